@@ -1,0 +1,7 @@
+package app.filecallback;
+
+import java.io.File;
+
+public interface FileCallback {
+    public void onFileReady(File file);
+}

@@ -1,0 +1,247 @@
+package app.h5;
+
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.alsania.event.NewsHandleEvent;
+import com.alsania.event.NewsNoticeInfo;
+import com.alsania.ui.BaseActivity;
+import com.alsania.ui.ShowSelfApp;
+import com.alsania.ui.show.AudioShowActivity;
+import com.alsania.utils.AppPreferences;
+import com.alsania.utils.DebugLog;
+import com.alsania.utils.Utils;
+
+import app.analytics.EventAction;
+import app.analytics.EventBuilder;
+import app.analytics.EventTracker;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Description:活动消息弹窗
+ */
+public class H5NoticeManager {
+
+    // 埋点上报
+    public static void reportView() {
+        if (Utils.isActivityRunning("com.alsania.ui.show.AudioShowActivity")) {
+            AudioShowActivity activity = findAudioShowActivity();
+            int roomId = activity != null ? activity.getRoomId() : 0;
+
+            EventTracker tracker = EventTracker.getInstance();
+            EventBuilder builder = EventBuilder.create();
+            builder.setCategory("Window");
+            builder.setPage("RoomPopupDialog");
+            builder.setEventType("PageView");
+            builder.setAction(EventAction.View);
+            builder.put("uid", AppPreferences.getLoginInfo().getUserId());
+            builder.put("roomid", roomId);
+            tracker.report(builder.build());
+
+        } else {
+            EventTracker tracker = EventTracker.getInstance();
+            EventBuilder builder = EventBuilder.create();
+            builder.setCategory("Window");
+            builder.setPage("PopupDialog");
+            builder.setEventType("PageView");
+            builder.setAction(EventAction.View);
+            builder.put("uid", AppPreferences.getLoginInfo().getUserId());
+            tracker.report(builder.build());
+        }
+        DebugLog.logError("H5NoticeManager", "View");
+    }
+
+    private static AudioShowActivity findAudioShowActivity() {
+        for (BaseActivity activity : BaseActivity.activityList) {
+            if (activity instanceof AudioShowActivity) {
+                return (AudioShowActivity) activity;
+            }
+        }
+        return null;
+    }
+
+    public static void reportClick(String url, int gameCode, int tabId) {
+        if (Utils.isActivityRunning("com.alsania.ui.show.AudioShowActivity")) {
+            AudioShowActivity activity = findAudioShowActivity();
+            int roomId = activity != null ? activity.getRoomId() : 0;
+
+            EventTracker tracker = EventTracker.getInstance();
+            EventBuilder builder = EventBuilder.create();
+            builder.setCategory("Window");
+            builder.setPage("RoomPopupDialog");
+            builder.setEventType("PageView");
+            builder.setAction(EventAction.Click);
+            builder.put("uid", AppPreferences.getLoginInfo().getUserId());
+            builder.put("roomid", roomId);
+            builder.put("url", url);
+            builder.put("gameCode", gameCode);
+            builder.put("tabid", tabId);
+            tracker.report(builder.build());
+
+        } else {
+            EventTracker tracker = EventTracker.getInstance();
+            EventBuilder builder = EventBuilder.create();
+            builder.setCategory("Window");
+            builder.setPage("PopupDialog");
+            builder.setEventType("PageView");
+            builder.setAction(EventAction.Click);
+            builder.put("uid", AppPreferences.getLoginInfo().getUserId());
+            builder.put("url", url);
+            tracker.report(builder.build());
+        }
+        DebugLog.logError("H5NoticeManager", "Click---" + url);
+    }
+
+    private static int parseVersion(String versionName) {
+        String parts = versionName.replace(".", "");
+        return Integer.parseInt(parts);
+    }
+
+    public static void removeNotice(List<NewsNoticeInfo> infos, NewsNoticeInfo info) {
+        infos.remove(info);
+        String NoticeJson = new Gson().toJson(infos);
+        DebugLog.logError("H5NoticeManager---remove", infos.size() + infos.toString());
+        AppPreferences.saveH5Notifications(NoticeJson);
+    }
+
+    public static void reportExit(int type) {
+        if (Utils.isActivityRunning("com.alsania.ui.show.AudioShowActivity")) {
+            AudioShowActivity activity = findAudioShowActivity();
+            int roomId = activity != null ? activity.getRoomId() : 0;
+
+            EventTracker tracker = EventTracker.getInstance();
+            EventBuilder builder = EventBuilder.create();
+            builder.setCategory("Window");
+            builder.setPage("RoomPopupDialog");
+            builder.setEventType("PageView");
+            builder.setAction(EventAction.Exit);
+            builder.put("uid", AppPreferences.getLoginInfo().getUserId());
+            builder.put("roomid", roomId);
+            builder.put("type", type);
+            tracker.report(builder.build());
+
+        } else {
+            EventTracker tracker = EventTracker.getInstance();
+            EventBuilder builder = EventBuilder.create();
+            builder.setCategory("Window");
+            builder.setPage("PopupDialog");
+            builder.setEventType("PageView");
+            builder.setAction(EventAction.Exit);
+            builder.put("uid", AppPreferences.getLoginInfo().getUserId());
+            builder.put("type", type);
+            tracker.report(builder.build());
+        }
+        DebugLog.logError("H5NoticeManager", "Exit---" + type);
+    }
+
+
+    private static void prependNotice(List<NewsNoticeInfo> infos,
+                                      NewsNoticeInfo info) {
+        infos.add(0, info);
+        Gson gson = new Gson();
+        AppPreferences.saveH5Notifications(gson.toJson(infos));
+    }
+
+    public static void showNotice(Activity activity, NewsNoticeInfo notice) {
+        try {
+            long currentTimeMillis = System.currentTimeMillis() / 1000;
+            int endTime = notice.getValidTime();
+            boolean isVersionMatched = isVersionMatch(notice);
+            if (currentTimeMillis < endTime && isVersionMatched) {
+                H5DialogManager.getInstance().showNotice(activity, notice, () -> {
+                    EventBus.getDefault().post(new NewsHandleEvent());
+                });
+            } else {
+                EventBus.getDefault().post(new NewsHandleEvent());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    public static void addNotice(String jsonString) {
+        try {
+            Gson gson = new Gson();
+            NewsNoticeInfo notice = gson.fromJson(jsonString,
+                    NewsNoticeInfo.class);
+            if (TextUtils.isEmpty(notice.getH5url()))
+                return;
+
+            List<NewsNoticeInfo> infos;
+            String infosJson = AppPreferences.getH5Notifications();
+            if (!TextUtils.isEmpty(infosJson)) {
+                Type listType = new TypeToken<List<NewsNoticeInfo>>() {
+                }.getType();
+                infos = gson.fromJson(infosJson, listType);
+            } else {
+                infos = new ArrayList<>();
+            }
+            if (infos.contains(notice))
+                return;
+
+            if (H5DialogManager.getInstance().isCurrentNotice(notice))
+                return;
+
+            prependNotice(infos, notice);
+            EventBus.getDefault().post(new NewsHandleEvent());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static List<NewsNoticeInfo> loadNotices() {
+        String noticesJson = AppPreferences.getH5Notifications();
+        Gson gson = new Gson();
+        Type type = new TypeToken<List<NewsNoticeInfo>>() {
+        }.getType();
+        List<NewsNoticeInfo> data = gson.fromJson(noticesJson, type);
+        if (data != null && data.size() > 0) {
+            return data;
+        }
+        return null;
+    }
+
+    public static boolean isVersionMatch(NewsNoticeInfo info) {
+        try {
+            PackageManager pm = ShowSelfApp.getContext().getPackageManager();
+            String currentVersion = pm.getPackageInfo(ShowSelfApp.getContext().getPackageName(), 0).versionName;
+            if (info != null) {
+                List<NewsNoticeInfo.VersionDTO> versionArray = info.getVersion();
+                if (versionArray != null && versionArray.size() != 0) {
+                    int currentVersionInt;
+                    int minVersionInt;
+                    int maxVersionInt;
+                    for (NewsNoticeInfo.VersionDTO versionDTO : versionArray) {
+                        String minVersion = versionDTO.getAndvermin();
+                        String maxVersion = versionDTO.getAndvermax();
+                        if (TextUtils.isEmpty(maxVersion) && TextUtils.isEmpty(minVersion)) {
+                            return true;
+                        }
+                        if (maxVersion.contains(".") && minVersion.contains(".")) {
+                            minVersionInt = parseVersion(minVersion);
+                            maxVersionInt = parseVersion(maxVersion);
+                            currentVersionInt = parseVersion(currentVersion);
+                            if (currentVersionInt >= minVersionInt && currentVersionInt <= maxVersionInt) {
+                                return true;
+                            }
+                        }
+                    }
+                    return false;
+                }
+                return true;
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+}

@@ -1,0 +1,57 @@
+package app.pk;
+
+import live.publish.PublishStartCallback;
+import app.sdk.AppCallback;
+import app.stream.listener.StreamOptionListener;
+import app.stream.listener.UserListListener;
+import live.util.LogUtil;
+
+/**
+ * Drives an audio-only room through the engine. Video is switched off as soon as the controller is
+ * built, before any room is opened.
+ */
+public class CylaRaController {
+    private PublishStartCallback publisher;
+    private AppCallback engine;
+    private StreamOptionListener roomInfo;
+
+    public CylaRaController(AppCallback engine, PublishStartCallback publisher) {
+        this.engine = engine;
+        this.publisher = publisher;
+        engine.setVideoEnabled(false);
+    }
+
+    public void switchStream(String streamID) {
+        engine.switchAudioStream(streamID);
+    }
+
+    public void leaveRoom() {
+        engine.exitRoom();
+    }
+
+    public void startCylaRa(String cylaRaName, UserListListener userList, StreamOptionListener streamDeviceOptions) {
+        // A null options argument keeps the room info stored by an earlier call, so later starts
+        // may omit it.
+        if (null != streamDeviceOptions) {
+            this.roomInfo = streamDeviceOptions;
+        }
+        engine.setCameraEnabled(false);
+        LogUtil.logInfo("主播开启语音房，cylaRaName=" + cylaRaName);
+        engine.openCylaRa(cylaRaName, userList, roomInfo);
+    }
+
+    public void endCylaRa() {
+        LogUtil.logInfo("主播结束语音房");
+        engine.closeCylaRa();
+    }
+
+    public void pauseRoom() {
+        engine.pauseCylaRa();
+    }
+
+    public void onPublishState(int stateCode, String streamID) {
+        // Zero passes through as 0. Any other state code is reported as -105. The stream ID is not
+        // read.
+        publisher.publishStart(stateCode == 0 ? 0 : -105);
+    }
+}

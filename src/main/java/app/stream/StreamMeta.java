@@ -1,0 +1,13 @@
+package app.stream;
+
+/**
+ * 流信息。
+ */
+public class StreamMeta {
+
+    /**
+     * Starts as an empty string, so it is never null unless assigned null.
+     */
+    public String pushStream = "";
+
+}

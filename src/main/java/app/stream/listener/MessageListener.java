@@ -1,0 +1,8 @@
+package app.stream.listener;
+
+public interface MessageListener {
+    /**
+     * One string per message.
+     */
+    void onMessage(String callback);
+}

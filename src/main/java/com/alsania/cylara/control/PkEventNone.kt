@@ -1,0 +1,4 @@
+package com.alsania.cylara.control
+
+// 无任何意义
+class PkEventNone

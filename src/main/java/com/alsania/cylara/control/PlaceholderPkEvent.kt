@@ -1,0 +1,10 @@
+package com.alsania.cylara.control
+
+// 占位用
+internal class PlaceholderPkEvent {
+    /**
+     * Reading applyCode always throws NullPointerException.
+     */
+    val applyCode: Int
+        get() = throw NullPointerException()
+}

@@ -1,0 +1,58 @@
+package com.alsania.cylara.dialog
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import callback.BaseResponse
+import callback.ResponseCallback
+import com.blankj.utilcode.util.h_2
+import com.alsania.utils.Utils
+import com.alsania.view.BaseViewBindingDialog
+import databinding.AudioRoomPkCloseConfirmBinding
+import http.HttpClient
+
+class CylaRaPkCloseConfirmDialog(
+    context: Context,
+    private val roomId: Int
+) : BaseViewBindingDialog<AudioRoomPkCloseConfirmBinding>(
+    context,
+    width = ViewGroup.LayoutParams.MATCH_PARENT,
+    height = h_2.a(269f),
+    cancelable = true,
+    isBottomStyle = true
+) {
+    override fun initClickListener() {
+        super.initClickListener()
+        binding.run {
+            btnCancel.setOnClickListener {
+                dismiss()
+            }
+            btnConfirm.setOnClickListener {
+                endPk()
+            }
+        }
+    }
+
+    private fun endPk() {
+        // For example, roomId 12 gives "/v2/yrooms/audio/12/pk".
+        val url = "/v2/yrooms/audio/%d/pk".format(roomId)
+        HttpClient.request(url, emptyMap()).enqueue(object : ResponseCallback {
+            override fun onResponseFinish(
+                errorCode: Int,
+                message: String,
+                baseResponse: BaseResponse?
+            ) {
+                // The dialog closes whether the request succeeds or fails. Only a non-zero
+                // errorCode shows the server message as a toast.
+                dismiss()
+                if (errorCode != 0) {
+                    Utils.showToast(message)
+                }
+            }
+        })
+    }
+
+    override fun newViewBinding(inflater: LayoutInflater): AudioRoomPkCloseConfirmBinding =
+        AudioRoomPkCloseConfirmBinding.inflate(inflater)
+
+}

@@ -1,0 +1,8 @@
+package com.alsania.cylara.event
+
+/**
+ * Carries no data. Receivers act on the event's type alone.
+ */
+class CylaRaRefreshApplyEvent() {
+
+}

@@ -1,0 +1,27 @@
+package com.alsania.domain;
+
+import com.alsania.net.JsonParser;
+
+import app.net.ResponseParser;
+
+import java.util.HashMap;
+
+/**
+ * Parses the set-announcement response through JsonParser.
+ */
+public class SetArmyAnnouncementParser extends ResponseParser {
+
+    public SetArmyAnnouncementParser() {
+        super(2);
+    }
+
+    @Override
+    protected HashMap<Object, Object> parseResponseToHashMap() {
+        // A null response gives a null map without calling the parser.
+        if (mResponse != null) {
+            return JsonParser.parseSetArmyAnnouncement(mResponse);
+        }
+        return null;
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.alsania.event;
+
+//刷新头像框红点状态
+public class AvatarFrameRedPoint {
+}

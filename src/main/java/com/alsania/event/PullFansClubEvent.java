@@ -1,0 +1,5 @@
+package com.alsania.event;
+
+//拉起粉丝团页面
+public class PullFansClubEvent {
+}

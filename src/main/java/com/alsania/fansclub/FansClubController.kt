@@ -1,0 +1,196 @@
+package com.alsania.fansclub
+
+import com.blankj.utilcode.util.ToastUtils
+import com.alsania.domain.fansclub.FansClubInfo
+import com.alsania.domain.fansclub.FansClubPrivilegeReward
+import com.alsania.domain.fansclub.FansClubRankInfo
+import com.alsania.domain.fansclub.FansClubTaskInfo
+import com.alsania.fansclub.dialog.FansClubJoinDialog
+import com.alsania.fansclub.dialog.FansClubTaskDialog
+import com.alsania.fansclub.dialog.FansClubTaskProgressDialog
+import com.alsania.fansclub.dialog.FansClubUpgradeDialog
+import com.alsania.ui.show.AudioShowActivity
+import com.alsania.utils.AppPreferences
+import com.taltatec.net.BaseResponse
+import com.taltatec.net.ResponseObserver
+import com.taltatec.request.ApiClient
+import sdk.analytics.event.EventAction
+import sdk.analytics.event.EventBuilder
+import sdk.analytics.event.EventTracker
+
+/**
+ * Routes the room's fans-club entry to a dialog, based on the drawer state and on
+ * roomInfo.fansLevel.
+ */
+class FansClubController(private val activity: AudioShowActivity) {
+
+    private fun showFansClubJoinDialog(isAutoPopup: Boolean) {
+        val url = String.format("/v2/yfans/%d", activity.getRoomId())
+        ApiClient.get3(url, mapOf()).subscribe(object : ResponseObserver() {
+            override fun onResponseFinish(code: Int, message: String, baseResp: BaseResponse) {
+                if (code == 0) {
+                    val fansClubJoinInfo = baseResp.getDataAs(FansClubInfo::class.java)
+                    FansClubJoinDialog(
+                        activity,
+                        fansClubJoinInfo,
+                        activity.anchor?.anchor_avatar ?: "",
+                        AppPreferences.getLoginInfo().getAvatar()
+                    ) {
+                        // Records GuideJoin only when isAutoPopup is false. joinFansClubIfNeeded
+                        // always passes false, while onFansClubClicked passes its isClick and
+                        // records its own Join event.
+                        if (!isAutoPopup) {
+                            EventTracker.getInstance().track(
+                                EventBuilder.create().apply {
+                                    setCategory("FansGroup")
+                                    setPage("RoomHome")
+                                    setElement("GuideJoin")
+                                    setAction(EventAction.Click)
+                                    putParam("roomId", activity.getRoomId())
+                                    putParam("uid", AppPreferences.getLoginInfo().getUserId())
+                                }.build()
+                            )
+                        }
+                    }.show()
+                } else {
+                    // Any nonzero code shows the server message and opens no dialog; the same
+                    // handling is used for the rank and details requests.
+                    ToastUtils.x(message)
+                }
+            }
+        })
+    }
+
+    fun joinFansClubIfNeeded() {
+        // Only an exact fansLevel of 0 opens the join dialog. A null roomInfo makes the comparison
+        // false, so nothing is shown.
+        if (activity.roomInfo?.fansLevel == 0) {
+            showFansClubJoinDialog(false)
+        }
+    }
+
+    private fun requestRankInfo() {
+        // Asks for one record (start 0, recordnum 1) of rank type 0 for this room.
+        val queryRankParams = mapOf(
+            "type" to 0,
+            "roomId" to activity.getRoomId(),
+            "start" to 0,
+            "recordnum" to 1
+        )
+        ApiClient.get3("/v2/yfans/rank", queryRankParams).subscribe(object : ResponseObserver() {
+            override fun onResponseFinish(code: Int, message: String, baseResp: BaseResponse) {
+                if (code == 0) {
+                    val fansClubRankInfo = baseResp.getDataAs(FansClubRankInfo::class.java)
+                    showRankProgressDialog(fansClubRankInfo)
+                } else {
+                    ToastUtils.x(message)
+                }
+            }
+        })
+    }
+
+    private fun requestTaskDetails() {
+        val url = String.format("/v2/yfans/%d/details", activity.getRoomId())
+        ApiClient.get3(url, mapOf()).subscribe(object : ResponseObserver() {
+            override fun onResponseFinish(code: Int, message: String, baseResp: BaseResponse) {
+                if (code == 0) {
+                    val taskInfo = baseResp.getDataAs(FansClubTaskInfo::class.java)
+                    showTaskDialog(taskInfo)
+                } else {
+                    ToastUtils.x(message)
+                }
+            }
+        })
+    }
+
+    private fun showTaskDialog(fansClubTaskInfo: FansClubTaskInfo) {
+        // A null anchor gives an empty name and avatar instead of skipping the dialog.
+        val anchorName = activity.anchor?.anchor_nickname ?: ""
+        val anchorUrl = activity.anchor?.anchor_avatar ?: ""
+        FansClubTaskDialog(
+            activity,
+            fansClubTaskInfo,
+            anchorName,
+            anchorUrl,
+            AppPreferences.getLoginInfo().getAvatar(),
+            activity.getRoomId()
+        ).show()
+    }
+
+    private fun showRankProgressDialog(fansClubRankInfo: FansClubRankInfo) {
+        FansClubTaskProgressDialog(activity, activity.getRoomId(), fansClubRankInfo).show()
+    }
+
+    /**
+     * The drawer check comes first, so an open drawer shows rank progress even for a fansLevel of
+     * 0. Otherwise level 0 leads to the join flow and any other level to task details. isClick
+     * controls tracking and is also passed on as the join dialog's isAutoPopup.
+     */
+    fun onFansClubClicked(isClick: Boolean) {
+        if (activity.drawerOpen) {
+            requestRankInfo()
+            if (isClick) {
+                EventTracker.getInstance().track(
+                    EventBuilder.create().apply {
+                        setCategory("FansGroup")
+                        setPage("RoomHome")
+                        setElement("View")
+                        setAction(EventAction.Click)
+                    }.build()
+                )
+            }
+        } else if (activity.roomInfo?.fansLevel == 0) {
+            showFansClubJoinDialog(isClick)
+            if (isClick) {
+                EventTracker.getInstance().track(
+                    EventBuilder.create().apply {
+                        setCategory("FansGroup")
+                        setPage("RoomHome")
+                        setElement("Join")
+                        setAction(EventAction.Click)
+                    }.build()
+                )
+            }
+        } else {
+            requestTaskDetails()
+            if (isClick) {
+                EventTracker.getInstance().track(
+                    EventBuilder.create().apply {
+                        setCategory("FansGroup")
+                        setPage("RoomHome")
+                        setElement("View")
+                        setAction(EventAction.Click)
+                    }.build()
+                )
+            }
+        }
+    }
+
+    fun showRewardDialog(
+        fansLevel: Int,
+        upgradeIcon: String,
+        rewards: List<FansClubPrivilegeReward>
+    ) {
+        // An empty reward list shows nothing and sends no request.
+        if (rewards.isEmpty()) return
+        FansClubUpgradeDialog(
+            activity,
+            fansLevel,
+            upgradeIcon,
+            rewards,
+            {
+                EventTracker.getInstance().track(
+                    EventBuilder.create().apply {
+                        setCategory("FansGroup")
+                        setPage("RoomHome")
+                        setElement("ViewTask")
+                        setAction(EventAction.Click)
+                        putParam("roomId", activity.getRoomId())
+                        putParam("uid", AppPreferences.getLoginInfo().getUserId())
+                    }.build()
+                )
+                requestTaskDetails()
+            }
+        ).show()
+    }
+}

@@ -1,0 +1,177 @@
+package com.alsania.fansclub.dialog
+
+import android.app.Dialog
+import android.content.Context
+import android.graphics.Typeface
+import android.os.Build
+import android.os.Bundle
+import android.view.View
+import android.view.WindowManager
+import android.widget.FrameLayout
+import androidx.core.view.updateLayoutParams
+import com.elbedex.ui.binding.DialogFansClubLevelUpdateBinding
+import com.elbedex.ui.R
+import com.alsania.domain.fansclub.FansClubPrivilegeReward
+import com.renmezo.ImageLoader2
+import f.h.a.a.a.b
+import f.h.a.a.a.c
+import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.e_2
+import com.dravanex.R as SjR
+
+/**
+ * Full-screen result shown after joining (level 1) or after levelling up. The level also picks the
+ * shadow colour and animation tier.
+ */
+class FansClubUpgradeDialog(
+    context: Context,
+    private val level: Int,
+    private val upgradeIcon: String,
+    private val rewards: List<FansClubPrivilegeReward>,
+    private val onViewTaskCallback: (() -> Unit)? = null,
+    themeResId: Int = R.style.dialog_transparent
+) : Dialog(context, themeResId) {
+
+    private val binding by lazy { DialogFansClubLevelUpdateBinding.inflate(layoutInflater) }
+    /**
+     * Level 1 means just joined. Any other value, including 0 or negatives, is treated as an
+     * upgrade.
+     */
+    private val joinedState by lazy { level == 1 }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Back press and outside touch cannot close this dialog. The visible buttons are the only
+        // way out (see the visibility rules in populateViews).
+        setCanceledOnTouchOutside(false)
+        setCancelable(false)
+        setContentView(binding.root)
+        window?.apply {
+            setWindowAnimations(SjR.style.anim_sclae_inout_style)
+
+            val params = attributes
+            params.width = WindowManager.LayoutParams.MATCH_PARENT
+            params.height = WindowManager.LayoutParams.MATCH_PARENT
+            // The cutout mode field exists only from API 28, so older devices keep the default.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+
+                params.layoutInDisplayCutoutMode =
+                    WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
+            }
+
+            e_2.k(this)
+        }
+        populateViews()
+        bindClickListeners()
+    }
+
+    private fun bindClickListeners() {
+        binding.tvViewDailyTask.setOnClickListener { onViewDailyTaskClick() }
+        binding.ivClose.setOnClickListener { onCloseClick() }
+        binding.tvConfirm.setOnClickListener { onConfirmClick() }
+    }
+
+    private fun onViewDailyTaskClick() {
+        // Dismiss is requested first, so the callback always runs after this dialog has started
+        // closing.
+        dismiss()
+        onViewTaskCallback?.invoke()
+    }
+
+    private fun onCloseClick() {
+        dismiss()
+    }
+
+    private fun onConfirmClick() {
+        dismiss()
+    }
+
+    private fun populateViews() {
+        // createFromAsset throws if the font file is missing from assets.
+        binding.titleText.typeface = Typeface.createFromAsset(
+            context.assets,
+            "fonts/SourceHanSansCN-Heavy.otf",
+        )
+        binding.titleText.text = if (isJoinSuccess()) "成功加入粉丝团" else "粉丝团等级升级"
+
+        // set level text
+        binding.fansClubLevelText.text = "LV.$level"
+        binding.fansClubLevelText.typeface = Typeface.createFromAsset(
+            context.assets,
+            "fonts/SourceHanSansCN-Heavy.otf"
+        )
+        // Tiers are 1–4, 5–19, and everything else; 0 and negatives fall into the last colour
+        // along with 20+. Keep these ranges in step with the animation choice below.
+        binding.fansClubLevelText.setShadowLayer(3f, 0f, 6f,
+            g_2.b(when (level) {
+                in 1..4 -> {
+                    "#7B80ED"
+                }
+                in 5..19 -> {
+                    "#BE77D5"
+                }
+                else -> {
+                    "#F8A515"
+                }
+            }))
+
+        // load background animation
+        if (binding.backgroundAnimation.isAnimating) {
+            binding.backgroundAnimation.cancelAnimation()
+        }
+        // Uses the same tier ranges as the shadow colour above.
+        binding.backgroundAnimation.setAnimation(
+            when (level) {
+                in 1..4 -> {
+                    "lottie/fans_update_zise.json"
+                }
+                in 5..19 -> {
+                    "lottie/fans_update_fense.json"
+                }
+                else -> {
+                    "lottie/fans_update_huangse.json"
+                }
+            }
+        )
+        binding.backgroundAnimation.playAnimation()
+
+        // load level icon
+        ImageLoader2.loadNoCache(context, upgradeIcon, binding.ivFansClubLevel)
+        binding.ivFansClubLevel.updateLayoutParams<FrameLayout.LayoutParams> { width = h_2.a(if (isJoinSuccess()) 212f else 226f) }
+
+        // The join state shows the description, the daily-task link and close. The upgrade state
+        // shows only confirm. Either way one exit button stays visible, which the non-cancelable
+        // setup depends on.
+        val desVisible = if (isJoinSuccess()) View.VISIBLE else View.GONE
+        binding.tvDesc.visibility = desVisible
+        binding.tvViewDailyTask.visibility = desVisible
+        binding.ivClose.visibility = desVisible
+        binding.tvConfirm.visibility = if (isJoinSuccess()) View.GONE else View.VISIBLE
+
+        binding.privilegeList.adapter = PrivilegeAdapter(rewards)
+    }
+
+    private fun isJoinSuccess(): Boolean {
+        return joinedState
+    }
+
+    /**
+     * Stops playback once the dialog is no longer visible.
+     */
+    override fun onStop() {
+        super.onStop()
+        if (binding.backgroundAnimation.isAnimating) {
+            binding.backgroundAnimation.cancelAnimation()
+        }
+    }
+
+    private class PrivilegeAdapter(list: List<FansClubPrivilegeReward>) :
+        b<FansClubPrivilegeReward, c>(R.layout.item_fans_club_update_level, list) {
+
+        override fun convert(helper: c, item: FansClubPrivilegeReward) {
+            ImageLoader2.loadNoCache(mContext, item.icon, helper.g(R.id.iv_avatar))
+            helper.l(R.id.tv_fans_club_task_name, item.name)
+        }
+    }
+}

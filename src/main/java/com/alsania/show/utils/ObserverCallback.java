@@ -1,0 +1,5 @@
+package com.alsania.show.utils;
+
+public interface ObserverCallback {
+    void onUpdate();
+}

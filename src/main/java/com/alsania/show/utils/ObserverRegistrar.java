@@ -1,0 +1,7 @@
+package com.alsania.show.utils;
+
+public final class ObserverRegistrar {
+    public static void register(ObserverCallback observer){
+        ObserverManager.getInstance().registerObserver(observer);
+    }
+}

@@ -1,0 +1,21 @@
+package com.alsania.ui.w.callback;
+
+import com.alsania.ui.w.model.AuthInfo2;
+
+/**
+ * Authorization outcomes. AuthorCallbackWrapper forwards only start, success and message to its
+ * adapter.
+ */
+public interface AuthorListener {
+
+    void onAuthorStart();
+
+    void onAuthorSuccess(AuthInfo2 authInfo);
+
+    void onAuthorMessage(String message);
+
+    void onCancel();
+
+    void onError(String msg);
+
+}

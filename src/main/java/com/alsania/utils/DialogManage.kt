@@ -1,0 +1,41 @@
+package com.alsania.utils
+
+import android.app.Activity
+import com.elbedex.ui.R
+import com.alsania.dialog.CommonConfirmLeftDialog
+import com.alsania.dialog.WebPop
+
+object DialogManage {
+
+    fun showConfirmLeftDialog(activity: Activity, text: String, confirmBlock:() -> Unit)  {
+        CommonConfirmLeftDialog(activity, text, confirmBlock).show()
+    }
+
+    fun showConfirmRightDialog(activity: Activity, text: String, confirmBlock: () -> Unit) {
+        // The negative label and colour are passed before the positive ones.
+        Utils.z1(
+            activity,
+            activity.resources.getString(R.string.prompt),
+            text,
+            activity.resources.getString(com.dravanex.R.string.negative),
+            activity.resources.getColor(com.dravanex.R.color.custom_dialog_negative),
+            activity.resources.getString(com.dravanex.R.string.positive),
+            activity.resources.getColor(com.dravanex.R.color.custom_dialog_positive),
+            { isPositive ->
+                if (isPositive) {
+                    // The confirm block runs only when the callback reports the positive button;
+                    // the negative choice does nothing.
+                    confirmBlock.invoke()
+                }
+            },
+            true
+        )
+    }
+
+    /**
+     * roomid and viewHeight are passed to WebPop unchanged, defaulting to null and -1.
+     */
+    fun showWebDialog(context: Activity, url: String, roomid: String? = null, viewHeight: Int = -1) {
+        WebPop(context, url, roomid, viewHeight).show()
+    }
+}

@@ -1,0 +1,9 @@
+package com.alsania.utils
+
+/**
+ * Converts on every call instead of caching; private, so file-local only.
+ */
+private object PxDp78 : () -> Int {
+    override fun invoke(): Int =
+        DensityUtils.dpToPx(78F)
+}

@@ -1,0 +1,82 @@
+package com.alsania.view
+
+import android.app.Dialog
+import android.os.Bundle
+import android.view.Gravity
+import android.view.ViewGroup
+import android.widget.SeekBar
+import com.blankj.utilcode.util.h_2
+import com.elbedex.ui.R
+import com.elbedex.ui.binding.DialogCameraVoiceSettingBinding
+import com.alsania.ui.show.AudioShowActivity
+import com.alsania.utils.Utils
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import sdk.base.rtc.event.RtcEvent
+import app.util2.BeautyPrefs
+
+class AudioVolumeDialog(val activity: AudioShowActivity) : Dialog(activity, R.style.dialog_transparent) {
+
+    /**
+     * Inflated on first access, which happens in onCreate, once layoutInflater is available.
+     */
+    private val bindingLazy = lazy { DialogCameraVoiceSettingBinding.inflate(layoutInflater) }
+    private val binding get() = bindingLazy.value
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(binding.root)
+        setCanceledOnTouchOutside(true)
+        setCancelable(true)
+        // Pairs with unregister in onStop, so RTC events stop reaching the dialog once it is
+        // hidden.
+        EventBus.getDefault().register(this)
+
+        window?.apply {
+            setGravity(Gravity.TOP)
+            // With TOP gravity, y counts down from the top edge, so the dialog sits below the
+            // status bar plus a further offset.
+            attributes.y = Utils.getStatusBarHeight() + h_2.a(130f)
+            setLayout(h_2.a(260f), ViewGroup.LayoutParams.WRAP_CONTENT)
+            setWindowAnimations(com.dravanex.R.style.anim_sclae_inout_style)
+        }
+
+        initVolumeSeekBar()
+    }
+
+    private fun initVolumeSeekBar() {
+        binding.apply {
+            // Starts from the stored other-anchor volume.
+            seekBar.progress = BeautyPrefs.getOtherAnchorVolume()
+            seekBar.setOnSeekBarChangeListener(VolumeSeekListener())
+        }
+    }
+
+    private class VolumeSeekListener : SeekBar.OnSeekBarChangeListener {
+        override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {}
+        override fun onStartTrackingTouch(seekBar: SeekBar) {}
+        /**
+         * Posts only on release, so one drag gesture sends a single volume change.
+         */
+        override fun onStopTrackingTouch(seekBar: SeekBar) {
+            EventBus.getDefault().post(RtcEvent(RtcEvent.Type.CHANGE_OTHER_VOICE, seekBar.progress))
+        }
+    }
+
+    /**
+     * MAIN thread mode keeps dismiss on the UI thread. The CHANGE_OTHER_VOICE event this dialog
+     * posts also arrives here and is ignored by the type check.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun getMessage(event: RtcEvent) {
+        if (event.type == RtcEvent.Type.STOP_RTC || event.type == RtcEvent.Type.STOP_MULTI_RTC) {
+            if (isShowing) dismiss()
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        EventBus.getDefault().unregister(this)
+    }
+}

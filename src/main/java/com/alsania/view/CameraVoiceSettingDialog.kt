@@ -1,0 +1,66 @@
+package com.alsania.view
+
+import android.app.Dialog
+import android.os.Bundle
+import android.view.Gravity
+import android.view.ViewGroup
+import android.widget.SeekBar
+import cl.c_2
+import cl.m_2
+import com.blankj.utilcode.util.h_2
+import com.elbedex.ui.R
+import com.alsania.ui.show.AudioShowActivity
+import com.alsania.utils.Utils
+import databinding.CameraVoiceSettingBinding
+import db.SettingsStore
+import event.PublishRatioEvent
+import org.greenrobot.eventbus.ThreadMode
+
+class CameraVoiceSettingDialog(val activity: AudioShowActivity) : Dialog(activity, R.style.dialog_transparent) {
+
+    private val binding by lazy { CameraVoiceSettingBinding.inflate(layoutInflater) }
+
+    private fun initView() {
+        // The slider restarts from the stored value each time the view is set up.
+        binding.seekBarVoice.progress = SettingsStore.getOtherVoiceProgress()
+        binding.seekBarVoice.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {}
+
+            override fun onStartTrackingTouch(seekBar: SeekBar?) {}
+
+            // Sends one value when the drag ends, not one per progress step.
+            override fun onStopTrackingTouch(seekBar: SeekBar) {
+                c_2.c().k(PublishRatioEvent(PublishRatioEvent.RtcEventType.CHANGE_OTHER_VOICE, seekBar.progress))
+            }
+        })
+    }
+
+    @m_2(threadMode = ThreadMode.MAIN)
+    fun getMessage(event: PublishRatioEvent) {
+        // Closes only if showing, on either the single or the multi stop type.
+        if ((event.type == PublishRatioEvent.RtcEventType.STOP_RTC || event.type == PublishRatioEvent.RtcEventType.STOP_MULTI_RTC) && isShowing) {
+            dismiss()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(binding.root)
+        setCanceledOnTouchOutside(true)
+        setCancelable(true)
+        c_2.c().p(this)
+        window?.apply {
+            setGravity(Gravity.TOP)
+            // With TOP gravity, y is the distance from the top edge of the screen.
+            attributes.y = Utils.getStatusBarHeight() + h_2.a(130f)
+            setLayout(h_2.a(260f), ViewGroup.LayoutParams.WRAP_CONTENT)
+            setWindowAnimations(R.style.anim_sclae_inout_style)
+        }
+        initView()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        c_2.c().r(this)
+    }
+}

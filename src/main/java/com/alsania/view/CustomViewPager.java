@@ -1,0 +1,108 @@
+package com.alsania.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * ViewPager whose swiping can be turned off and whose touches can be observed.
+ */
+public class CustomViewPager extends ViewPager {
+    public interface PreTouchCallback {
+        void onTouch(View fragmentView, MotionEvent event);
+    }
+    private boolean noScroll = false;
+    private PreTouchCallback preTouchCallback;
+    private TouchListener touchListener;
+
+    public interface TouchListener{
+        void onDown(float x, float y);
+        void onMove(float x, float y);
+        void onUp(float x, float y);
+    }
+
+
+    public CustomViewPager(Context context) {
+        super(context);
+    }
+
+    public CustomViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setNoScroll(boolean noScroll) {
+        this.noScroll = noScroll;
+    }
+
+    public void setPreTouchCallBack(PreTouchCallback callback){
+        this.preTouchCallback = callback;
+    }
+
+    public void setTouchListener(TouchListener l){
+        this.touchListener = l;
+    }
+
+    @Override
+    public void scrollTo(int x, int y) {
+        super.scrollTo(x, y);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent arg0) {
+        // When noScroll is set, touches still reach the pages but never start a swipe.
+        if (noScroll)
+            return false;
+        else
+            return super.onInterceptTouchEvent(arg0);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent arg0) {
+        // Called for every event, even when scrolling is off.
+        if(this.preTouchCallback != null)
+            this.preTouchCallback.onTouch(this, arg0);
+        if (noScroll)
+            return false;
+        else
+        {
+
+            // Masking drops the pointer index, so secondary pointer downs and ups fall to default;
+            // cancel is not reported.
+            switch (arg0.getAction() & 0xFF) {
+                case MotionEvent.ACTION_DOWN:
+                    if(touchListener != null){
+                        // Raw screen coordinates, not coordinates relative to this view.
+                        touchListener.onDown(arg0.getRawX(), arg0.getRawY());
+                    }
+                    break;
+                case MotionEvent.ACTION_MOVE:
+                    if(touchListener != null){
+                        touchListener.onMove(arg0.getRawX(), arg0.getRawY());
+                    }
+                    break;
+                case MotionEvent.ACTION_UP:
+                    if(touchListener != null){
+                        touchListener.onUp(arg0.getRawX(), arg0.getRawY());
+                    }
+                    break;
+                default:
+                    break;
+            }
+
+            return super.onTouchEvent(arg0);
+        }
+    }
+
+    @Override
+    public void setCurrentItem(int item) {
+        super.setCurrentItem(item);
+    }
+
+    @Override
+    public void setCurrentItem(int item, boolean smoothScroll) {
+        super.setCurrentItem(item, smoothScroll);
+    }
+}

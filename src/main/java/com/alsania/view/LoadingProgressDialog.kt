@@ -1,0 +1,35 @@
+package com.alsania.view
+
+import android.content.Context
+import android.graphics.Color
+import android.view.Gravity
+import android.view.View
+import android.widget.TextView
+import com.elbedex.ui.R
+import razerdp.basepopup.BasePopupWindow
+
+class LoadingProgressDialog(context: Context, private val message: String = "") : BasePopupWindow(context) {
+
+    private var messageView: TextView? = h(R.id.tvMsg)
+
+    init {
+        S(R.layout.dialog_loading_progress)
+        a0(Gravity.CENTER)
+        W(false)
+        // Black with alpha 0x55, about 33% opaque.
+        P(Color.parseColor("#55000000"))
+    }
+
+    override fun L(contentView: View) {
+        super.L(contentView)
+        // An empty message hides the text view instead of leaving a blank line.
+        if (message.isNullOrEmpty()) {
+            messageView?.visibility = View.GONE
+        } else {
+            messageView?.apply {
+                visibility = View.VISIBLE
+                text = message
+            }
+        }
+    }
+}

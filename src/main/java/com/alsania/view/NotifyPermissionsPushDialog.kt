@@ -1,0 +1,60 @@
+package com.alsania.view
+
+import android.app.Activity
+import android.app.Dialog
+import android.os.Bundle
+import android.view.Gravity
+import android.view.ViewGroup
+import com.elbedex.ui.R
+import com.alsania.utils.PermissionsCheck
+import com.alsania.utils.UserInfoManager
+import databinding.NotifyPermissionsPushBinding
+import tracking.EventAction
+import tracking.EventBuilder
+import tracking.EventTracker
+
+/**
+ * 关注引导弹窗
+ */
+class NotifyPermissionsPushDialog(private val mContext: Activity, private val mRemind: String, private val mTitle: String, private val mDes: String, private val desIsCenter: Boolean = false, private val onClick: (Boolean) -> Unit) : Dialog(mContext, R.style.dialog) {
+
+    /**
+     * Inflated at construction, so the views exist before onCreate.
+     */
+    private val mBinding = NotifyPermissionsPushBinding.inflate(mContext.layoutInflater)
+
+    private fun initView() {
+        if (desIsCenter) mBinding.tvDes.gravity = Gravity.CENTER
+        mBinding.tvRemind.text = mRemind
+        mBinding.tvTitle.text = mTitle
+        mBinding.tvDes.text = mDes
+
+        mBinding.btnClose.setOnClickListener {
+            // This class calls onClick only from the two buttons; back or an outside touch closes
+            // without calling it.
+            onClick(false)
+            dismiss()
+        }
+
+        mBinding.btnOpen.setOnClickListener {
+            // Runs before tracking and the permission request, with true for the open button.
+            onClick(true)
+            // 打开通知权限
+            EventTracker.getInstance().track(EventBuilder.create().page("Room").module("Follow").element("PopupWindow").action(EventAction.Click).param("uid", UserInfoManager.getInstance().getUserId()).build())
+            PermissionsCheck.requestNotificationPermissions(mContext)
+            dismiss()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(mBinding.root)
+        setCanceledOnTouchOutside(true)
+        setCancelable(true)
+        window?.apply {
+            setGravity(Gravity.BOTTOM)
+            setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        }
+        initView()
+    }
+}

@@ -1,0 +1,17 @@
+package com.elbedex.app.ui.a0;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.elbedex.ui.R;
+
+public class L11Activity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Static screen: the saved bundle is passed only to super.
+        setContentView(R.layout.elbedex_app_com_elbedex_app_ui_a0_activity_l11);
+    }
+
+}

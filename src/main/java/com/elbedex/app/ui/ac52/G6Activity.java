@@ -1,0 +1,19 @@
+package com.elbedex.app.ui.ac52;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.elbedex.ui.R;
+
+/**
+ * Inflates its fixed layout only; no state is kept here.
+ */
+public class G6Activity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.elbedex_app_com_elbedex_app_ui_ac52_activity_g6);
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.renmezo.glide;
+
+/**
+ * Glide module of the image loading library.
+ */
+public class RenmeZoGlideModule extends com.bumptech.glide.m.a {
+}

@@ -1,0 +1,11 @@
+package com.taltatec.crypto;
+
+public class DesHelper {
+    public static String encrypt(String key, String content) throws Exception {
+        return new DesCipher(content).decryptHex(key);
+    }
+    
+    public static String decrypt(String key, String content) throws Exception{
+        return new DesCipher(content).encryptToHex(key);
+    }
+}

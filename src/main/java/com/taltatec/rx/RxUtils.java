@@ -1,0 +1,30 @@
+package com.taltatec.rx;
+
+import f.d0.a.c;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.schedulers.Schedulers;
+
+public class RxUtils {
+    public static <T> c<T> bindLifecycle(@NonNull f.d0.a.b lifecycle) {
+        return lifecycle.bindToLifecycle();
+    }
+
+    public static ObservableTransformer ioToMainThread() {
+        return observable -> observable
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    public static <R> Observable<R> composeWithLifecycle(Observable<R> src, f.d0.a.b lifecycle) {
+        if (lifecycle == null) {
+            return src.compose(ioToMainThread());
+        } else {
+            return src.compose(ioToMainThread())
+                    .compose(bindLifecycle(lifecycle));
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.torrino.dubbing.sdk
+
+enum class VoiceProvider {
+    TENCENT,
+    AGORA,
+    ZEGO
+}

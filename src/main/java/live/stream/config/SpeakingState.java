@@ -1,0 +1,8 @@
+package live.stream.config;
+
+/**
+ * Speaking status carried in SpeakerInfo.state.
+ */
+public enum SpeakingState {
+    SPEAKING,SILENCE;
+}
