@@ -1,0 +1,115 @@
+package com.alsania.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start (README): boots the real ShowSelfApp and the manifest's launcher activity under
+ * Robolectric, lets the main looper run, prints the texts the screen shows and saves
+ * target/start.png. Run with {@code mvn test -Dtest=AppStart}.
+ */
+public class AppStart {
+
+    static final String[] START_CLASSES = {"com.alsania.ui.ShowSelfApp", "com.alsania.ui.LoadingActivity"};
+
+    @Test
+    public void start() throws Exception {
+        for (String name : START_CLASSES) {
+            try {
+                Class.forName(name, false, AppStart.class.getClassLoader());
+            } catch (ClassNotFoundException e) {
+                System.out.println("START: " + name + " is not in the build yet; " + whyExcluded(name));
+                return;
+            }
+        }
+        Result result = JUnitCore.runClasses(Screen.class);
+        for (Failure failure : result.getFailures()) {
+            throw new AssertionError(failure.getTrace());
+        }
+    }
+
+    /** The first compile error that keeps a class out, from include-compiling.py's report. */
+    static String whyExcluded(String className) throws Exception {
+        Path report = Paths.get("target/still-excluded-errors.txt");
+        String file = className.replace('.', '/') + ".";
+        if (Files.exists(report)) {
+            for (String line : Files.readAllLines(report)) {
+                if (line.contains(file)) {
+                    return line.trim();
+                }
+            }
+        }
+        return "see excluded-sources.txt";
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public static class Screen {
+
+        @Test
+        public void show() throws Exception {
+            Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+            Activity shown = null;
+            for (int hop = 0; intent != null && hop < 5; hop++) { // follow where the launcher routes
+                shown = Robolectric.buildActivity(
+                        Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                        .setup().get();
+                shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
+                intent = shadowOf(shown).getNextStartedActivity();
+            }
+            View decor = shown.getWindow().getDecorView();
+            System.out.println("START: " + shown.getClass().getName() + " shows:");
+            printTexts(decor);
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
+                    Bitmap.Config.ARGB_8888);
+            decor.draw(new Canvas(bitmap));
+            File out = new File("target/start.png");
+            try (OutputStream stream = new FileOutputStream(out)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+            }
+            System.out.println("START: screenshot " + out.getAbsolutePath());
+        }
+
+        private static void printTexts(View view) {
+            if (view.getVisibility() != View.VISIBLE) {
+                return;
+            }
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                System.out.println("  " + ((TextView) view).getText());
+            }
+            if (view instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) view;
+                for (int i = 0; i < group.getChildCount(); i++) {
+                    printTexts(group.getChildAt(i));
+                }
+            }
+        }
+    }
+}
