@@ -105,8 +105,8 @@ class SendTogetherManager(private val activity: AudioShowActivity) {
         val view = SendTogetherView(activity).apply {
             // Click and price state come from the drawer state once, at creation, and are not
             // refreshed here.
-            setClickAble(!activity.isDrawerOpen)
-            isShowPrice(!activity.isDrawerOpen)
+            setClickAble(!activity.drawerOpen)
+            isShowPrice(!activity.drawerOpen)
             setOnClickListener {
                 sendGift()
             }

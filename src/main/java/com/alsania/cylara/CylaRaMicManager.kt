@@ -113,7 +113,7 @@ class CylaRaMicManager(
     }
 
     private fun refreshRoom() {
-        activity.fetchBoxList()
+        activity.requestBoxList()
     }
 
     /**

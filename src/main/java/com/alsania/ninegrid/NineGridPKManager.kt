@@ -234,7 +234,7 @@ class NineGridPKManager(private val activity: AudioShowActivity, container: Fram
                 ) {
                     activity?.showSelfInfo();
                 } else {
-                    activity?.showUserInfo(bean.getUid())
+                    activity?.refreshRoomMode(bean.getUid())
                 }
 
                 2 -> {

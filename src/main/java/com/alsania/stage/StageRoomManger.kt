@@ -49,7 +49,7 @@ class StageRoomManger(
     init {
         stageRoomProgrammeView.setProgrammeClickListener {
             if (activity.isHostRoom()) {
-                activity.showWebPage(ResourceManager.getHostRoomUrl())
+                activity.handleTopLayerUrl(ResourceManager.getHostRoomUrl())
             } else {
                 getShowList(activity.getRoomId())
             }
@@ -297,10 +297,10 @@ class StageRoomManger(
         // The listeners capture this info object. If the activity's stage info is replaced, the
         // method must be called again.
         tvLiveTag.setOnClickListener {
-            activity.showUserCard(mHostRoomInfo.uid)
+            activity.refreshRoomMode(mHostRoomInfo.uid)
         }
         ivAnchorAvatar.setOnClickListener {
-            activity.showUserCard(mHostRoomInfo.uid)
+            activity.refreshRoomMode(mHostRoomInfo.uid)
         }
         ivFollow.setOnClickListener {
             followStageRoom()

@@ -48,7 +48,7 @@ public class LinkSpan extends ClickableSpan implements View.OnClickListener {
                     if (intent != null && intent.getComponent() != null
                             && AudioShowActivity.class.getName()
                             .equals(intent.getComponent().getClassName()))
-                        if (activity.isDrawerOpen)
+                        if (activity.drawerOpen)
                             return;
                     DeepLinkHelper.startActivity(activity, intent);
                 }

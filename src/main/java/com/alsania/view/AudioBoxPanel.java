@@ -265,8 +265,8 @@ public class AudioBoxPanel implements ShowViewCallback {
                 url = url + "?uid=" + loginInfo.getUserId();
             }
             try {
-                activity.hideChestBox();
-                activity.openWebPage(url);
+                activity.dismissSideDialog();
+                activity.handleTopLayerUrl(url);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -357,26 +357,26 @@ public class AudioBoxPanel implements ShowViewCallback {
                     public void run() {
                         activity.balance = 1 - activity.balance;
                         roomSettings.setShowFly(activity.balance);
-                        activity.toggleFlyScreen();
+                        activity.toggleFlyingScreen();
                         setItemState(item, activity.balance, true);
                     }
                 });
             } else if (codeKey == 5129) {
                 //靓号折扣券 显示dialog
-                activity.hideFunctionPanel();
+                activity.dismissSideDialog();
                 showBeautyNumberDialog();
             } else if (codeKey == 5130) {
                 //游戏对战券 显示dialog
-                activity.hideFunctionPanel();
+                activity.dismissSideDialog();
                 showGameTicketDialog();
             } else if (codeKey == 5131) {
                 //装扮折扣券 显示dialog
-                activity.hideFunctionPanel();
+                activity.dismissSideDialog();
                 showClothDialog();
             }
         }
         if (dismiss) {
-            activity.hideChestBox();
+            activity.dismissSideDialog();
         }
     }
 
@@ -401,7 +401,7 @@ public class AudioBoxPanel implements ShowViewCallback {
         if (isPositive) {
             PkActionRequest action = PkActionRequest.clearGiftValues(activity.getRoomId());
             EventBus.getDefault().post(action);
-            activity.hideFunctionPanel();
+            activity.dismissSideDialog();
         }
     }
 
@@ -409,7 +409,7 @@ public class AudioBoxPanel implements ShowViewCallback {
         if (isPositive) {
             PkActionRequest action = PkActionRequest.clearGiftValues(activity.getRoomId());
             EventBus.getDefault().post(action);
-            activity.hideFunctionPanel();
+            activity.dismissSideDialog();
         }
     }
 
@@ -454,7 +454,7 @@ public class AudioBoxPanel implements ShowViewCallback {
         // data[2] is the success flag and data[3] the room id; a successful download started for
         // this room closes the chest box.
         if ((Boolean) data[2] && ((Integer) data[3]).intValue() == activity.getRoomId()) {
-            activity.hideChestBox();
+            activity.dismissSideDialog();
         }
         int index = findItemIndex((String) data[0]);
         if (index >= 0) {
@@ -893,8 +893,8 @@ public class AudioBoxPanel implements ShowViewCallback {
                 activity.updateRedPoints();
             }
             try {
-                activity.hideChestBox();
-                activity.openWebPage(url);
+                activity.dismissSideDialog();
+                activity.handleTopLayerUrl(url);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -916,10 +916,10 @@ public class AudioBoxPanel implements ShowViewCallback {
             String deepLink = item.url;
             try {
                 Intent intent = DeepLinkHelper.parseUrlToIntent(deepLink, activity);
-                // closeAllPanels runs only after startActivity returns, so if parsing or starting
+                // dismissDialogs runs only after startActivity returns, so if parsing or starting
                 // throws, the panels stay open.
                 activity.startActivity(intent);
-                activity.closeAllPanels();
+                activity.dismissDialogs();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -935,7 +935,7 @@ public class AudioBoxPanel implements ShowViewCallback {
             b.setAction(EventAction.View);
             e.track(b.build());
             activity.showFansList();
-            activity.closeAllPanels();
+            activity.dismissDialogs();
         } else if (item.codeKey == 14) {
             //礼物特效
             boolean on = roomSettings.getGiftEffect(loginInfo.getUserId()) == 1;
@@ -991,7 +991,7 @@ public class AudioBoxPanel implements ShowViewCallback {
                         }
                     });
         } else if (item.codeKey == 1090) {
-            activity.hideFunctionPanel();
+            activity.dismissSideDialog();
             activity.updateRedPoints();
             AppPreferences.saveRoomSwitchRedPoint(loginInfo.getShowid(),false);
             showRoomDialog();
@@ -1008,7 +1008,7 @@ public class AudioBoxPanel implements ShowViewCallback {
             Activity activity1 = (Activity) activity;
             activity1.startActivity(AvatarFrameActivity.launcher.newIntent(activity1));
             activity.updateRedPoints();
-            activity.hideFunctionPanel();
+            activity.dismissSideDialog();
         } else if (item.codeKey == 1092) {
             EventTracker e = EventTracker.getInstance();
             EventBuilder b = EventBuilder.create();
@@ -1021,7 +1021,7 @@ public class AudioBoxPanel implements ShowViewCallback {
             TrafficCardDialog trafficCardDialog = new TrafficCardDialog(activity,loginInfo.getUserId());
             trafficCardDialog.loadTrafficCards();
             activity.updateRedPoints();
-            activity.hideFunctionPanel();
+            activity.dismissSideDialog();
         } else if (item.codeKey == 17) {
             //匿名昵称
             presenter.toggleAnonymous(activity.baseInfo.getAnonymous());
@@ -1081,21 +1081,21 @@ public class AudioBoxPanel implements ShowViewCallback {
                     e.track(b.build());
                     activity.balance = 1 - activity.balance;
                     roomSettings.setShowFly(activity.balance);
-                    activity.toggleFlyScreen();
+                    activity.toggleFlyingScreen();
                     refreshAdapters(item, activity.balance);
                 }
             });
         } else if (item.codeKey == 5129) {
             //靓号折扣券 显示dialog
-            activity.hideFunctionPanel();
+            activity.dismissSideDialog();
             showBeautyNumberDialog();
         } else if (item.codeKey == 5130) {
             //游戏对战券 显示dialog
-            activity.hideFunctionPanel();
+            activity.dismissSideDialog();
             showGameTicketDialog();
         } else if (item.codeKey == 5131) {
             //装扮折扣券 显示dialog
-            activity.hideFunctionPanel();
+            activity.dismissSideDialog();
             showClothDialog();
         } else if (item.codeKey == 5135) {
             //尝试切换小号
@@ -1104,7 +1104,7 @@ public class AudioBoxPanel implements ShowViewCallback {
             } else if (activity.isCylaRa() && activity.isOnMic()) {
                 Utils.showToastText("账号切换失败，请下麦后再试");
             } else {
-                activity.closeAllPanels();
+                activity.dismissDialogs();
                 activity.switchAccount();
             }
         } else if (item.codeKey == 5136) {
@@ -1117,12 +1117,12 @@ public class AudioBoxPanel implements ShowViewCallback {
             b.put("uid",loginInfo.getUserId());
             b.put("roomid",activity.getRoomId());
             e.track(b.build());
-            activity.closeAllPanels();
+            activity.dismissDialogs();
             activity.showFontSizeDialog();
         } else if (item.codeKey == 20) {
-            activity.shareLiveRoom();
+            activity.showShareDialog();
         } else if(item.codeKey == 1079) {
-            activity.closeAllPanels();
+            activity.dismissDialogs();
             activity.muteStageIfNeeded();
         } else if(item.codeKey == 1500) {
             Utils.showCustomDialog(activity,null,"确定要清空麦上的收礼值吗？",
@@ -1142,7 +1142,7 @@ public class AudioBoxPanel implements ShowViewCallback {
                     }, true);
             // The function panel hides straight away while the confirm dialog stays up; the clear
             // request is posted only if the user confirms.
-            activity.hideFunctionPanel();
+            activity.dismissSideDialog();
             activity.updateRedPoints();
         } else if(item.codeKey == 1085) {
             // displayState 1 (state 0) posts open and displayState 2 (state 1) posts close; any
@@ -1153,7 +1153,7 @@ public class AudioBoxPanel implements ShowViewCallback {
                 EventBus.getDefault().post(PkActionRequest.close(activity.getRoomId()));
             }
             activity.updateRedPoints();
-            activity.hideFunctionPanel();
+            activity.dismissSideDialog();
         } else {
             activity.inputFragment.onToolClick(item.codeKey, position, 0);
         }

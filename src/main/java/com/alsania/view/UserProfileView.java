@@ -350,7 +350,7 @@ public class UserProfileView implements View.OnClickListener {
                     // target. This overrides the gift button shown above.
                     if (loginRole == 10 ||
                             (loginRole == 11
-                                    && activity.isAnchorMicOn())) {
+                                    && activity.isAnchorOnMic())) {
                         if (selectedUserSeatNum == -1) {
                             inviteMaiView.setVisibility(View.VISIBLE);
                             sendGiftView.setVisibility(View.GONE);
@@ -370,7 +370,7 @@ public class UserProfileView implements View.OnClickListener {
                             }
                             break;
                         case 11:
-                            if (activity.isAnchorMicOn()) {
+                            if (activity.isAnchorOnMic()) {
                                 reportView.setVisibility(View.GONE);
                                 manageView.setVisibility(View.VISIBLE);
                             } else {
@@ -781,10 +781,10 @@ public class UserProfileView implements View.OnClickListener {
                     // labels in bindUserInfo.
                     case 0:// 未关注
                     case 1://被关注，未回关
-                        activity.requestUserTask(1, targetUserId);
+                        activity.requestUserRelation(1, targetUserId);
                         break;
                     default://自己关注，互相关注
-                        activity.requestUserTask(2, targetUserId);
+                        activity.requestUserRelation(2, targetUserId);
                         break;
                 }
                 break;

@@ -148,7 +148,7 @@ class RoomRoleDialog(
         val l = activity?.roomInfo?.role
 
         // 麦下用户 -> 邀请上麦
-        if ((l == 10 || l == 11 && activity!!.isAnchorMicOn()) && micIndex == -1){
+        if ((l == 10 || l == 11 && activity!!.isAnchorOnMic()) && micIndex == -1){
             // && binds tighter than ||. So this item shows for l == 10, or for l == 11 with the
             // anchor mic on, and in both cases only when micIndex == -1.
             list.add(
@@ -185,7 +185,7 @@ class RoomRoleDialog(
         }
 
         // 场控设置
-        if (l == 10 || l == 11 && activity!!.isAnchorMicOn() && roomType != 10){
+        if (l == 10 || l == 11 && activity!!.isAnchorOnMic() && roomType != 10){
             // Only roomType 12 and 13 add an item here. Any other roomType adds nothing. The names
             // must match the strings compared in onRoleSelected, or the tap does nothing.
             when (roomType) {
@@ -213,7 +213,7 @@ class RoomRoleDialog(
         }
 
         // 麦位设置
-        if ((l == 10 || (l == 11 && activity!!.isAnchorMicOn() && roomType != 10)) && micIndex > -1) {
+        if ((l == 10 || (l == 11 && activity!!.isAnchorOnMic() && roomType != 10)) && micIndex > -1) {
             // 本用户非场控，显示闭麦
             if (l != 12) {
                 list.add(
@@ -234,7 +234,7 @@ class RoomRoleDialog(
         }
 
         // 本场踢出
-        if ((l == 10 || (l == 11 && activity!!.isAnchorMicOn() && roomType != 10)) && roomType == 13) {
+        if ((l == 10 || (l == 11 && activity!!.isAnchorOnMic() && roomType != 10)) && roomType == 13) {
 
             // The label reflects isKicked when the list is built. onRoleSelected reads the flag
             // again, so the action follows the flag's current value.
@@ -279,7 +279,7 @@ class RoomRoleDialog(
         }
 
         // 本场禁言
-        if ((l == 10 || l == 12 || l == 11 && activity!!.isAnchorMicOn()) && roomType == 13) {
+        if ((l == 10 || l == 12 || l == 11 && activity!!.isAnchorOnMic()) && roomType == 13) {
 
             if (userInfo.isSilent) {
                 list.add(

@@ -300,7 +300,7 @@ class FansClubTaskDialog(
             ImageLoader2.loadImageFromView(fansClubTaskInfo.doubleUrl, binding.ivFansClubIntimacyAdvance)
             binding.ivFansClubIntimacyAdvance.visibility = View.VISIBLE
             binding.ivFansClubIntimacyAdvance.setOnClickListener {
-                activity.openJumpUrl(fansClubTaskInfo.jumpUrl)
+                activity.handleTopLayerUrl(fansClubTaskInfo.jumpUrl)
             }
         } else {
             binding.ivFansClubIntimacyAdvance.visibility = View.GONE

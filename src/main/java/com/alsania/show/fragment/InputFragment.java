@@ -1167,7 +1167,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
             // is the target.
             giftSender = new AudioGiftPanel(activity);
         }
-        ArrayList<SJUserBean> audiences = activity.getMicUsers();
+        ArrayList<SJUserBean> audiences = activity.getSJUserList();
         if (activity.isMultiMic() && audiences.size() > 0) {
             giftSender.setTargets(giftTargetPending, audiences);
             giftTargetPending = false;
@@ -1942,7 +1942,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
                 builder.addParam("userId",userId);
                 builder.addParam("customerType",activity.roomInfo.getRole());
                 tracker.track(builder.build());
-                activity.closeTreasureBox();
+                activity.dismissSideDialog();
                 // Roles 1 or 12 open anchor management; roles 2 or 11 open service management.
                 if (activity.roomInfo.getRole() == 1 || activity.roleInfo.getRole() == 12) {
                     activity.showAnchorManagement();
@@ -1960,12 +1960,12 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
                 builder5.setElement("Room");
                 builder5.setAction(EventAction.View);
                 tracker5.track(builder5.build());
-                activity.closeTreasureBox();
+                activity.dismissSideDialog();
 
                 openGiftPack();
                 break;
             case 9:
-                activity.closeTreasureBox();
+                activity.dismissSideDialog();
                 refreshSelectSongs();
                 break;
 
@@ -1978,7 +1978,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
                 builder2.setAction(EventAction.Click);
                 builder2.addParam("roomId",activity.getRoomId());
                 tracker2.track(builder2.build());
-                activity.closeTreasureBox();
+                activity.dismissSideDialog();
                 checkArmyGroup();
                 break;
 
@@ -2001,7 +2001,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
                     builderToCharge.addParam("roomId",activity.getRoomId());
                     trackerToCharge.track(builderToCharge.build());
                 }
-                activity.closeTreasureBox();
+                activity.dismissSideDialog();
                 GoldHelper.openRecharge(activity);
                 break;
 
@@ -2026,8 +2026,8 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
                         }
                         roomGuardNewUrl += "anchorId=";
                         roomGuardNewUrl += activity.anchor.getAnchor_uid();
-                        activity.openWebDialog(roomGuardNewUrl);
-                        activity.closeTreasureBox();
+                        activity.handleTopLayerUrl(roomGuardNewUrl);
+                        activity.dismissSideDialog();
                     }
                 } else {
                     // The old guard path reuses the cached propList; otherwise it fetches 20007
@@ -2099,15 +2099,15 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
                 builder4.setElement("User");
                 builder4.setAction(EventAction.Click);
                 tracker4.track(builder4.build());
-                activity.closeTreasureBox();
+                activity.dismissSideDialog();
                 activity.showUserList(2);
                 break;
             case 26:
                 activity.closePanels();
-                activity.showUserManagement();
+                activity.showRoomHelper();
                 break;
             case 18:
-                activity.closeTreasureBox();
+                activity.dismissSideDialog();
                 openUserCard();
                 break;
         }

@@ -123,7 +123,7 @@ public class JinshanPushFragment extends BaseFragment {
                     // again.
                     retryCount = 0;
                     //开始推流成功
-                    activity.onStreamStarted();
+                    activity.requestPushStatus();
                     break;
                 case 2://相机初始化成功
                     activity.isHalfScreen = true;
@@ -1027,7 +1027,7 @@ public class JinshanPushFragment extends BaseFragment {
         if (anchorLinking) {
             liveView.stopLinkMic();
             anchorLinking = false;
-            activity.hideVoiceSettings();
+            activity.hideVoiceSettingDialog();
         }
     }
 

@@ -264,7 +264,7 @@ public class LiveStopAudienceFragment extends BaseFragment {
                 case R.id.btn_attention:
                     // The button is hidden right away, without waiting for the follow request to
                     // finish.
-                    activity.requestAnchorTask(1);
+                    activity.requestAnchorRelation(1);
                     btnAttention.setVisibility(View.GONE);
                     break;
 				//返回首页

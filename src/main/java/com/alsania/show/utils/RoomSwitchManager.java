@@ -107,11 +107,11 @@ public class RoomSwitchManager {
                 }
                 // With voice link on or switching disabled, onPageScrolled has already pushed the
                 // pager back, so there is nothing to settle.
-                if (activity.isVoiceLinkOn()){
+                if (activity.hasVoiceLink()){
                     return;
                 }
 
-                if (!activity.isCylaRaSwitchable()) {
+                if (!activity.canSwitchCylaRa()) {
                     return;
                 }
                 // The pager stopped between two pages, so it is snapped to the page the swipe
@@ -163,7 +163,7 @@ public class RoomSwitchManager {
             public void onPageScrolled(final int position, float positionOffset, int positionOffsetPixels) {
                 String message = "onPageScrolled position:" + position + "; positionOffset:" + positionOffset + "; positionOffsetPixels:" + positionOffsetPixels;
                 // 是否支持滑动
-                if (!activity.isCylaRaSwitchable() || activity.isVoiceLinkOn()) {
+                if (!activity.canSwitchCylaRa() || activity.hasVoiceLink()) {
                     // Switching is blocked: a drag of 200 px or more is pushed back to where it
                     // started. The runnable then completes the move, one page forward when the
                     // drag began at lastPosition, or back to position. With voice link on, the
@@ -178,7 +178,7 @@ public class RoomSwitchManager {
                         activity.checkCylaRaBeforeRun(new Runnable() {
                             @Override
                             public void run() {
-                                if (activity.isVoiceLinkOn()){
+                                if (activity.hasVoiceLink()){
                                     activity.liveShowView.handlerVoiceLinkWhileFinish(false, new IVoiceLinkSwitchRoom() {
                                         @Override
                                         public void callback(boolean flag) {
@@ -439,7 +439,7 @@ public class RoomSwitchManager {
      * 初始化ViewPager item布局
      */
     private void onPageTransform(View view, float v) {
-        if (roomList.size() == 0 || activity.isVoiceLinkOn() || !activity.isCylaRaSwitchable()) {
+        if (roomList.size() == 0 || activity.hasVoiceLink() || !activity.canSwitchCylaRa()) {
             return;
         }
         final ViewGroup group = (ViewGroup) view;

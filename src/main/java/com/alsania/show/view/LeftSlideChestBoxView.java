@@ -299,7 +299,7 @@ public class LeftSlideChestBoxView extends RelativeLayout implements BaseItemAda
             String type = boxItems.get(i).type;
             if (type.equals("NativeCode")) {
                 if (code == 5132) {
-                    activity.closeDrawer();
+                    activity.dismissSideDialog();
                     Intent intent = new Intent(activity, RankingListActivity.class);
                     activity.startActivity(intent);
                 } else if (code == 4) {
@@ -442,19 +442,19 @@ public class LeftSlideChestBoxView extends RelativeLayout implements BaseItemAda
                                     // value.
                                     activity.balance = 1 - activity.balance;
                                     settings.setFlyScreen(activity.balance);
-                                    activity.toggleFlyScreen();
+                                    activity.toggleFlyingScreen();
                                     updateItemState(boxItems.get(i), activity.balance, true);
                                 }
                             });
                 } else if (code == 5129) {
                     // The drawer closes before a bottom panel opens over the room.
-                    activity.closeDrawer();
+                    activity.dismissSideDialog();
                     showGiftEffectDialog();
                 } else if (code == 5130) {
-                    activity.closeDrawer();
+                    activity.dismissSideDialog();
                     showRulePanel();
                 } else if (code == 5131) {
-                    activity.closeDrawer();
+                    activity.dismissSideDialog();
                     showVehicleEffectDialog();
                 } else {
                     // Any other native code is handed to the input fragment together with its grid
@@ -515,7 +515,7 @@ public class LeftSlideChestBoxView extends RelativeLayout implements BaseItemAda
                 }
                 try {
                     // The drawer closes immediately rather than animated, before the url opens.
-                    activity.closeDrawerImmediately();
+                    activity.dismissSideDialog();
                     activity.handleTopLayerUrl(url);
                 } catch (Exception e) {
                     e.printStackTrace();

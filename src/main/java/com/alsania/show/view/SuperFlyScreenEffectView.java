@@ -113,7 +113,7 @@ public class SuperFlyScreenEffectView extends RelativeLayout {
                 } else {
                     if (!(activity instanceof AudioShowActivity) || !(activity.drawerOpen)) {
                         final Intent intent1 = intent;
-                        activity.runOnReady(new Runnable() {
+                        activity.runAfterVoiceLinkCheck(new Runnable() {
                             @Override
                             public void run() {
                                 DeepLinkHelper.startActivity(activity, intent1);

@@ -91,7 +91,7 @@ public class RoomEffectSettingsDialog {
             // Turning effects off also drops queued entrance effects and hides the one showing;
             // turning them back on only affects new ones.
             activity.clearEffectQueue(2);
-            activity.hideEnterEffect();
+            activity.clearFlyingScreen();
         }
     }
 

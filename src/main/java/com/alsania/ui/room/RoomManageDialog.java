@@ -74,7 +74,7 @@ public class RoomManageDialog implements View.OnClickListener {
         if (activity.isCylaRa()) {
             // Manage mode is enabled when the drawer is open or the anchor mic is on; it is
             // re-read on each load.
-            sectionAdapter = new RoomManagerListAdapter(activity, sections, activity.drawerOpen || activity.isAnchorMicOn());
+            sectionAdapter = new RoomManagerListAdapter(activity, sections, activity.drawerOpen || activity.isAnchorOnMic());
             sectionAdapter.setManageListener(new RoomManagerItemAdapter.OnManageClickListener() {
                 @Override
                 public void onManageClick(RoomManagerBean bean, int position) {
@@ -172,7 +172,7 @@ public class RoomManageDialog implements View.OnClickListener {
                 manager.setTitle(String.format(activity.getString(R.string.room_manage_dialog_list_title), adminNum, totalAdminNum));
                 manager.setUsers(users);
                 sections.add(manager);
-                sectionAdapter.setManageMode(activity.drawerOpen || activity.isAnchorMicOn());
+                sectionAdapter.setManageMode(activity.drawerOpen || activity.isAnchorOnMic());
                 sectionAdapter.notifyDataSetChanged();
             }
         }
@@ -375,7 +375,7 @@ public class RoomManageDialog implements View.OnClickListener {
         builder.addParam("customerType", activity.baseInfo.getRole());
         tracker.track(builder.build());
         // The list dialog gets manage rights when the room role is 10 or the anchor mic is on.
-        RoomManagerListDialog dialog = new RoomManagerListDialog(activity, roomId, activity.roomInfo.getRole() == 10 || activity.isAnchorMicOn());
+        RoomManagerListDialog dialog = new RoomManagerListDialog(activity, roomId, activity.roomInfo.getRole() == 10 || activity.isAnchorOnMic());
         dialog.show();
     }
 

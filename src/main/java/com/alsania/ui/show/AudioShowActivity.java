@@ -375,7 +375,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
         ChatProvider.CustomerServiceHelper.getInstance().open(this);
     }
 
-    private void requestPushStatus() {
+    public void requestPushStatus() {
         RequestParams requestParams = new RequestParams();
         ResponseParser responseParser = new ResponseParser(1);
         // The room id fills the %s placeholder, for example 123 gives
@@ -6906,7 +6906,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                             forwardRoomJson(json);
                             break;
                         case 359:
-                            fetchBoxList();
+                            requestBoxList();
                             break;
                         case 361: {
                             int frameUid = json.optInt("uid");
@@ -7635,4 +7635,79 @@ public class AudioShowActivity extends Cocos2dxActivity{
             }
         }
     }
+
+    /**
+     * Hands a numbered request to ServiceHelper under this activity's name; the answer comes back
+     * in refresh(Object...).
+     */
+    public void addTask(RequestTask task, Context context) {
+        ServiceHelper.register(this);
+        task.getParams().put("activityName", this.getClass().getSimpleName());
+        ServiceHelper.sendTask(task, context);
+    }
+
+    /** The answer goes to the given handler instead of refresh(Object...). */
+    public void addTask(RequestTask task, Context context, Handler handler) {
+        task.getParams().put("activityName", this.getClass().getSimpleName());
+        ServiceHelper.sendTaskWithHandler(task, context, handler);
+    }
+
+    /** Links from panels, posters and messages open as the room's top-layer page. */
+    public void handleTopLayerUrl(String url) {
+        openPosterUrl(url);
+    }
+
+    public boolean isInRoom() {
+        return baseInfo != null && anchor != null && !isFinishing();
+    }
+
+    public ProgressDialog getConnectionDialog() {
+        return loadingDialog;
+    }
+
+    public ChatConnection getChatClient() {
+        return chatClient;
+    }
+
+    public int getAnchorId() {
+        return anchor != null ? anchor.getAnchor_uid() : 0;
+    }
+
+    /** The room's big avatar, which the room list and re-entry use as its title image. */
+    public String getRoomTitle() {
+        return bigAvatar;
+    }
+
+    public boolean isReleased() {
+        return shouldExitActivity || isFinishing();
+    }
+
+    /** A non-empty roomCode keeps the viewer in this room (the same rule PkLayout applies). */
+    public boolean isRoomSwitchBlocked() {
+        return !TextUtils.isEmpty(roomCode);
+    }
+
+    /** Opens the profile card of the user whose name or avatar was tapped. */
+    public void refreshRoomMode(int uid) {
+        openUserProfile(uid, "", "", "0");
+    }
+
+    public SJUserBean getSelfUser() {
+        SJUserBean self = new SJUserBean();
+        self.setUid(loginInfo.getUserId());
+        self.setNickname(loginInfo.getUserName());
+        return self;
+    }
+
+    /** Mic-apply alerts (message 97): the apply button shows its dot while any are pending. */
+    public void updateAlert(int alertNum) {
+        setAudioApplyDot(alertNum > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    /** Runs the action on the main thread after the current message, e.g. a deep link start. */
+    public void postAction(Runnable action) {
+        getWindow().getDecorView().post(action);
+    }
+
+    public boolean isShowing;
 }

@@ -1167,7 +1167,7 @@ public class PkLayout {
                     if (!TextUtils.isEmpty(PkLayout.this.activity.roomCode) && PkLayout.this.activity != null) {
                         PkLayout.this.activity.showPromptDialog("无法进入该直播间");
                     } else if (!PkLayout.this.activity.drawerOpen && PkLayout.this.otherRoomId != 0) {
-                        PkLayout.this.activity.checkRoomBeforeRun(new Runnable() {
+                        PkLayout.this.activity.runAfterVoiceLinkCheck(new Runnable() {
                             @Override
                             public void run() {
 
@@ -1356,7 +1356,7 @@ public class PkLayout {
                 if (!TextUtils.isEmpty(PkLayout.this.activity.roomCode) && PkLayout.this.activity != null) {
                     PkLayout.this.activity.showPromptDialog("无法进入该直播间");
                 } else if (!PkLayout.this.activity.drawerOpen && PkLayout.this.otherRoomId != 0) {
-                    PkLayout.this.activity.checkRoomBeforeRun(new Runnable() {
+                    PkLayout.this.activity.runAfterVoiceLinkCheck(new Runnable() {
                         @Override
                         public void run() {
 

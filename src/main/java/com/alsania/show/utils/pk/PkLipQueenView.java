@@ -227,11 +227,11 @@ public class PkLipQueenView {
             HashMap<Object, Object> params = new HashMap<>();
             params.put("giftcount", 1);
             params.put("category", "999");
-            params.put("roomid", activity.getCurrentRoomId());
+            params.put("roomid", activity.getRoomId());
             params.put("fuid", activity.roomInfo.getAnchor_uid());
             params.put("giftid", giftId);
             params.put("type", 2);
-            params.put("roomid", activity.getCurrentRoomId());
+            params.put("roomid", activity.getRoomId());
             params.put("gifttpl_id", giftTplId);
             RequestTask sendGiftTask = new RequestTask(20006,
                     params);
@@ -240,7 +240,7 @@ public class PkLipQueenView {
             //花蜜钻赠送礼物
             HashMap<Object, Object> params = new HashMap<>();
             params.put("giftcount", 1);
-            params.put("roomid", activity.getCurrentRoomId());
+            params.put("roomid", activity.getRoomId());
             params.put("fuid", activity.roomInfo.getAnchor_uid());
             params.put("giftid", giftId);
             params.put("type", 2);
@@ -381,14 +381,14 @@ public class PkLipQueenView {
         enterRoomJumpTag.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (activity.roomSwitchDisabled) {
+                if (activity.isRoomSwitchBlocked()) {
                     return;
                 }
                 // A room id of 0 means no opponent room has been set, so the tap does nothing.
                 if (otherRoomId == 0) {
                     return;
                 }
-                activity.runWithCheck(new Runnable() {
+                activity.runAfterVoiceLinkCheck(new Runnable() {
                     @Override
                     public void run() {
                         LoginResultInfo info = AppPreferences.loadLoginInfo(activity);
@@ -493,7 +493,7 @@ public class PkLipQueenView {
             arrangeMicItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    activity.runWithCheck(new Runnable() {
+                    activity.runAfterVoiceLinkCheck(new Runnable() {
                         @Override
                         public void run() {
                             if (activity.isRoomSwitchBlocked()) {
@@ -516,7 +516,7 @@ public class PkLipQueenView {
     private void queryGiftList() {
         hasGift = false;
         HashMap<Object, Object> params = new HashMap<>();
-        params.put("roomid", activity.getCurrentRoomId());
+        params.put("roomid", activity.getRoomId());
         params.put("fuid", AppPreferences.loadLoginInfo(activity).getUserId());
         params.put("action", 33);
         RequestTask task = new RequestTask(20004, params);
@@ -604,7 +604,7 @@ public class PkLipQueenView {
         enterOtherRoomTip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (activity.roomSwitchDisabled) {
+                if (activity.isRoomSwitchBlocked()) {
                     return;
                 }
                 if (otherRoomId == 0) {
