@@ -291,7 +291,7 @@ public class AudioBoxPanel implements ShowViewCallback {
                                 if (on == 0) {
                                     // Turning gift effects off also drops the effects already
                                     // queued (queue 1); turning them on leaves the queue alone.
-                                    activity.clearEffectQueue(1);
+                                    activity.stopAnimation(1);
                                 }
                                 roomSettings.setGiftEffect(loginInfo.getUserId(), on);
                                 Utils.showToast(on == 0 ? R.string.gift_effects_close_succeed_note
@@ -312,7 +312,7 @@ public class AudioBoxPanel implements ShowViewCallback {
                                 if (on == 0) {
                                     // Turning vehicle effects off drops the queued effects in
                                     // queue 2.
-                                    activity.clearEffectQueue(2);
+                                    activity.stopAnimation(2);
                                 }
                                 roomSettings.setVehicleEffect(loginInfo.getUserId(), on);
                                 Utils.showToast(on == 0 ? R.string.vehicle_effects_close_succeed_note
@@ -946,7 +946,7 @@ public class AudioBoxPanel implements ShowViewCallback {
                         public void run() {
                             int on = 1 - roomSettings.getGiftEffect(loginInfo.getUserId());
                             if (on == 0) {
-                                activity.clearEffectQueue(1);
+                                activity.stopAnimation(1);
                             }
                             EventTracker e = EventTracker.getInstance();
                             EventBuilder b = EventBuilder.create();
@@ -973,7 +973,7 @@ public class AudioBoxPanel implements ShowViewCallback {
                         public void run() {
                             int on = 1 - roomSettings.getVehicleEffect(loginInfo.getUserId());
                             if (on == 0) {
-                                activity.clearEffectQueue(2);
+                                activity.stopAnimation(2);
                             }
                             EventTracker e = EventTracker.getInstance();
                             EventBuilder b = EventBuilder.create();

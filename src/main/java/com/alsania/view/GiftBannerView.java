@@ -278,7 +278,7 @@ public class GiftBannerView extends ConstraintLayout {
                             try {
                                 int id = Integer.parseInt(str[1]);
                                 boolean shown = activity.selectBoxByGameCode(id);
-                                activity.bottomBarStatus();
+                                activity.hideGiftPanelIfShown();
                                 // If no game box was selected for that code, the bottom bar and
                                 // its dialog are opened instead.
                                 if (!shown) {
@@ -304,7 +304,7 @@ public class GiftBannerView extends ConstraintLayout {
                                 DeepLinkHelper.startActivity(activity, intent);
                             }
 
-                            activity.bottomBarStatus();
+                            activity.hideGiftPanelIfShown();
                         }
                     }
                 }
@@ -345,7 +345,7 @@ public class GiftBannerView extends ConstraintLayout {
             if (!TextUtils.isEmpty(url) && url.equals("showself://clickGiftBanner")) {// show half screen web
 
                 if (!TextUtils.isEmpty(halfScreenUrl)) {
-                    activity.bottomBarStatus();
+                    activity.hideGiftPanelIfShown();
 
                     activity.handleTopLayerUrl(halfScreenUrl);
                     if (rechargeBanner != null && rechargeBanner.getHalfScreenUrl() != null && Objects.equals(rechargeBanner.getHalfScreenUrl(), halfScreenUrl)) {
@@ -366,7 +366,7 @@ public class GiftBannerView extends ConstraintLayout {
                 int itemId = Integer.valueOf(paramsArray[1]);
                 RechargeDialog.getInstance().show(activity, itemId);
             } else if (url.startsWith("showself")) {
-                activity.bottomBarStatus();
+                activity.hideGiftPanelIfShown();
                 // Live-show links wait for the audio permission request before starting; other app
                 // links start immediately.
                 if (DeepLinkHelper.isLiveShowUrl(url)) {

@@ -870,7 +870,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
         if (giftSender != null && giftSender.isShowing()) {
             giftSender.hide();
         }
-        activity.closePanels();
+        activity.dismissDialogs();
         giftSender.reload(targetUID);
     }
 
@@ -1502,7 +1502,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
     public void showOtherFunctionDialog(int targetUID, int mode) {
         // Closes other panels and reserves gift view plus hint height. targetUID replaces
         // targetUid.
-        activity.closePanels();
+        activity.dismissDialogs();
         activity.setGiftPanelHeight(getResources().getDimensionPixelSize(R.dimen.gift_view_height) + getResources().getDimensionPixelSize(R.dimen.gift_view_hint_height));
         this.targetUid = targetUID;
         giftDialog = new PopupDialog();
@@ -1588,7 +1588,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
             activity.showLoginDialog();
             return;
         }
-        if (activity.isAllSilent()) {
+        if (activity.isFullForbidden()) {
             Utils.toast("全场禁言中，请稍后再试");
             return;
         }
@@ -2046,7 +2046,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
             case 2://座驾
                 // Cars use the same cache and fetch as guards, with propType 3.
                 propType = 3;
-                activity.closePropMenu();
+                activity.dismissSideDialog();
                 if (propList != null && propList.size() > 0) {
                     showOtherFunctionDialog(0, 3);
                 } else {
@@ -2103,7 +2103,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
                 activity.showUserList(2);
                 break;
             case 26:
-                activity.closePanels();
+                activity.dismissDialogs();
                 activity.showRoomHelper();
                 break;
             case 18:

@@ -332,7 +332,7 @@ public class LeftSlideChestBoxView extends RelativeLayout implements BaseItemAda
                                     // already playing.
                                     final int giftEffect = 1 - settings.getGiftEffect(loginInfo.getUserId());
                                     if (giftEffect == 0) {
-                                        activity.clearEffects( 1);
+                                        activity.stopAnimation( 1);
                                     }
                                     // 埋点
                                     EventBuilder eb = EventBuilder.create();
@@ -369,7 +369,7 @@ public class LeftSlideChestBoxView extends RelativeLayout implements BaseItemAda
                                     // setting.
                                     final int vehicleEffect = 1 - settings.getVehicleEffect(loginInfo.getUserId());
                                     if (vehicleEffect == 0) {
-                                        activity.clearEffects( 2);
+                                        activity.stopAnimation( 2);
                                     }
                                     // 埋点
                                     EventBuilder eb = EventBuilder.create();

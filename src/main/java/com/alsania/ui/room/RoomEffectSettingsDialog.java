@@ -90,7 +90,7 @@ public class RoomEffectSettingsDialog {
         if (isChecked) {
             // Turning effects off also drops queued entrance effects and hides the one showing;
             // turning them back on only affects new ones.
-            activity.clearEffectQueue(2);
+            activity.stopAnimation(2);
             activity.clearFlyingScreen();
         }
     }
@@ -104,7 +104,7 @@ public class RoomEffectSettingsDialog {
     private void onGiftEffectChanged(CompoundButton buttonView, boolean isChecked) {
         settings.setGiftEffectState(roomId, isChecked ? 0 : 1);
         if (isChecked) {
-            activity.clearEffectQueue(1);
+            activity.stopAnimation(1);
         }
     }
 

@@ -352,7 +352,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
      * failure the user stays in the current room.
      */
     private void switchRoom(Intent intent) {
-        if (isInVoiceLink()) {
+        if (hasVoiceLink()) {
             liveShowView.handlerVoiceLinkWhileFinish(false, new IVoiceLinkSwitchRoom() {
                 @Override
                 public void callback(boolean success) {
@@ -548,8 +548,8 @@ public class AudioShowActivity extends Cocos2dxActivity{
             // The broadcast lets listeners of the notification action refresh their unread badges.
             sendBroadcast(intent1);
             openUserProfile(messageInfo.getFrom(), messageInfo.getNickname(), messageInfo.getAvatar(), messageInfo.getIsOfficial());
-            reportPageView("Room", messageInfo.getFrom());
-            reportClick("NavigationUser", messageInfo.getFrom(), true);
+            trackPrivateChat("Room", messageInfo.getFrom());
+            trackNavigation("NavigationUser", messageInfo.getFrom(), true);
         } else {
             if (Utils.isActivityRunning(AudioShowActivity.class.getCanonicalName()) && liveShowView != null && anchor != null) {
                 hasNetwork = true;
@@ -558,7 +558,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                 Intent intent = new Intent(AudioShowActivity.this, MessageActivity.class);
                 startActivity(intent);
             }
-            reportClick("UserProfile", 0, true);
+            trackNavigation("UserProfile", 0, true);
         }
     }
 
@@ -622,7 +622,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
         // 礼物处理
         if (!pendingGifts.isEmpty()){
             for (SJChatGiftBean gift : pendingGifts){
-                String classification = getGiftClassify(gift);
+                String classification = getGiftCategoryName(gift);
                 // Gifts without a category are skipped but stay in pendingGifts until the next
                 // call.
                 if (classification.isEmpty()) {
@@ -641,7 +641,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
             pendingGifts.addAll(ResourceManager.getGiftBeanByIds(giftIds));
             try {
                 for (SJChatGiftBean gift : pendingGifts){
-                    String classification = getGiftClassify(gift);
+                    String classification = getGiftCategoryName(gift);
                     if (classification.isEmpty()) {
                         continue;
                     }
@@ -773,7 +773,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                     if(TextUtils.isEmpty(((ShowPosterInfo)posterList.get(i)).getRef_banner_html()) && TextUtils.isEmpty(((ShowPosterInfo)posterList.get(i)).getImage())) continue;
                     dataList.add(posterList.get(i));
                 }
-                setPosterList(dataList);
+                setPosterBanners(dataList);
             }
         }
     }
@@ -850,10 +850,10 @@ public class AudioShowActivity extends Cocos2dxActivity{
         if (h5Page != null && h5Page.isPosterShown()) {
             h5Page.closePoster();
         }
-        hideGiftPanel();
-        hideUserCard();
+        hideGiftPanelIfShown();
+        dismissProfile();
         hidePopupWindows();
-        hideGameDialogs();
+        dismissRecommendAndGame();
         if (chatMenuDialog != null){
             if (chatMenuDialog.isShowing()) {
                 chatMenuDialog.dismissAllowingStateLoss();
@@ -1113,8 +1113,8 @@ public class AudioShowActivity extends Cocos2dxActivity{
                         // The count is the larger of num and realnum, so either field alone is
                         // enough.
                         catchData.giftCount = Math.max(jsonObject.optInt("num"), jsonObject.optInt("realnum"));
-                        catchData.headUrl = optStringWithFallback(jsonObject, "avatar", "from_avatar");
-                        catchData.nickName = optStringWithFallback(jsonObject, "nickname", "from_nickname");
+                        catchData.headUrl = optStringOrDefault(jsonObject, "avatar", "from_avatar");
+                        catchData.nickName = optStringOrDefault(jsonObject, "nickname", "from_nickname");
                         catchData.type = jsonObject.optInt("flipType");
                         catchData.avatarFrameIcon = jsonObject.optString("avatarFrameIcon");
                         String newBubble = jsonObject.optString("newBubbleBg");
@@ -1847,10 +1847,10 @@ public class AudioShowActivity extends Cocos2dxActivity{
         try {
             // A room that is ready and not busy is entered directly. Otherwise the switch is
             // deferred until the room becomes ready.
-            if (isRoomReady() && !isRoomBusy()) {
-                enterRoomFromIntent(intent);
+            if (isRoomReady && !isRoomBusy()) {
+                switchRoom(intent);
             } else {
-                runWhenReady(() -> switchRoomFromIntent(intent));
+                runWhenReady(() -> switchRoom(intent));
             }
         } catch (Exception e) {
         }
@@ -4358,7 +4358,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 		if (chatMenuDialog != null && chatMenuDialog.isShowing()) {
 			return;
 		}
-		switchChatPage("PrivateChat", 0);
+		trackPrivateChat("PrivateChat", 0);
 		// The chat menu opens only in portrait.
 		if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -4381,7 +4381,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 				manager.sendEvent(builder.getEvent());
 				// Sends the click event, then switches the chat page back to the room with the
 				// chosen user's uid.
-				switchChatPage("Room", info.getFuid());
+				trackPrivateChat("Room", info.getFuid());
 			}
 		});
 		chatMenuDialog.show(getSupportFragmentManager(), "");
@@ -4396,7 +4396,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 
 	public void showUserProfile(int uid, String nickname, String avatar) {
 		openUserProfile(uid, nickname, avatar, "0");
-		switchChatPage("Room", uid);
+		trackPrivateChat("Room", uid);
 	}
 
 	public void hidePlayerPanel() {
@@ -5013,7 +5013,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
             guideHandler = null;
         }
         DebugLog.logError(this.getClass().getName(), "onDestroy 3");
-        stopPolling();
+        cancelTimer();
         if (adapterHolder != null)
             adapterHolder.onDestroy();
         if (roomTimerManager != null) {
@@ -5146,7 +5146,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
     public void onReceiveEventBusMsg(DataEvent event) {
         // data[0] must be the box id as a String and data[1] the progress as an Integer; an
         // unknown id is ignored.
-        BoxItemBean boxItemBean = findBoxItemById((String) event.data[0]);
+        BoxItemBean boxItemBean = findBoxItemByGameCode((String) event.data[0]);
         if (boxItemBean != null) {
             boxItemBean.progress = (int) event.data[1];
         }
@@ -5331,7 +5331,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
     protected void onPause() {
         DebugLog.logWarning(this.getClass().getName(), "onPause start");
         super.onPause();
-        stopPolling();
+        cancelTimer();
         if (inputFragment != null) {
             inputFragment.hideInput();
         }
@@ -5368,7 +5368,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
         }
         // startPolling runs from both onStart and onResume, and stopPolling from onPause, onStop
         // and onDestroy, so both have to tolerate repeated calls.
-        startPolling();
+        scheduleTimer();
         if (this.roomTimerManager != null) {
             this.roomTimerManager.onResume();
         }
@@ -5382,7 +5382,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
         // lastClickTime, and the gap is measured in whole seconds by integer division. So 29,999
         // ms gives 29 and keeps the link, while 30,000 ms gives 30 and breaks it. The stamp is
         // cleared either way, so each stop is checked only once.
-        if (lastClickTime != 0 && isVoiceLinkActive()) {
+        if (lastClickTime != 0 && hasVoiceLink()) {
             long currentT = System.currentTimeMillis();
             if ((currentT - lastClickTime) / 1000 >= 30) {
                 liveShowView.stopZegoVoiceLinked();
@@ -5397,9 +5397,9 @@ public class AudioShowActivity extends Cocos2dxActivity{
     protected void onStop() {
         DebugLog.logWarning(this.getClass().getName(), "onStop start");
         isRecording = true;
-        stopPolling();
+        cancelTimer();
         super.onStop();
-        if (isVoiceLinkActive()) {
+        if (hasVoiceLink()) {
             // Only recorded when a voice link is live, so onResume skips the timeout check when no
             // link was running at stop time.
             lastClickTime = System.currentTimeMillis();
@@ -5411,7 +5411,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
     protected void onStart() {
         DebugLog.logWarning(this.getClass().getName(), "onStart start");
         super.onStart();
-        startPolling();
+        scheduleTimer();
         isRecording = false;
         DebugLog.logWarning(this.getClass().getName(), "onStart end");
     }
@@ -5693,7 +5693,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                             adapterHolder.showContainer();
                         }
 
-                        requestRvgMoney();
+                        fetchRvgMoney();
                     } else {
                         showErrorDialog(com.elbedex.ui.R.string.dialog_text_get_baseinfo_failed);
                     }
@@ -7080,9 +7080,9 @@ public class AudioShowActivity extends Cocos2dxActivity{
         // size and every other action shows a tip instead of starting a second game.
         if (isGameRunning) {
             if (action == 42) {
-                maximizeRunningGame();
+                maximizePlaneGame();
             } else {
-                showGameRunningTip();
+                showGameInProgressDialog();
             }
             return;
         }
@@ -7117,8 +7117,8 @@ public class AudioShowActivity extends Cocos2dxActivity{
                 if (action != 1) {
                     isBusy = true; //游戏忙
                     setShouldHandleTouch(true);
-                    if (getGamePanel() != null) {
-                        getGamePanel().setHiddenByGiftPanel(true);
+                    if (getSendTogetherManager() != null) {
+                        getSendTogetherManager().setHiddenByGiftPanel(true);
                     }
                 }
                 // Without a GL surface the game is not started and hasLoaded stays false. Native
@@ -7138,12 +7138,12 @@ public class AudioShowActivity extends Cocos2dxActivity{
             } catch (JSONException e) {
                 e.printStackTrace();
                 Utils.showToast(R.string.toast_text_game_exception);
-                if (getGamePanel() != null) {
-                    getGamePanel().setHiddenByGiftPanel(false);
+                if (getSendTogetherManager() != null) {
+                    getSendTogetherManager().setHiddenByGiftPanel(false);
                 }
             }
         } else {
-            showWealthLevelTip(gradeName);
+            showMinPlayerDialog(gradeName);
         }
     }
 
@@ -7407,7 +7407,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
         // The event args are read by position: [0] the item id as a String, [2] a boolean, [3] the
         // room id as an int. Other types throw ClassCastException.
         String id = (String) event.args[0];
-        BoxItemBean itemBean = findBoxItemById(id);
+        BoxItemBean itemBean = findBoxItemByGameCode(id);
         if (itemBean != null) {
             boolean isCostGift = (boolean) event.args[2];
             // A game starts only when args[2] is true, nothing else is busy, and the event belongs
