@@ -3731,7 +3731,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 
             if (drawerOpen) {
 
-                applyBackgroundImage(anchorAvatar);
+                loadBackground(anchorAvatar);
 
             } else {
 
@@ -4511,6 +4511,10 @@ public class AudioShowActivity extends Cocos2dxActivity{
         return this.isHandlingTouch;
     }
 
+    public void setShouldHandleTouch(boolean handle) {
+        this.isHandlingTouch = handle;
+    }
+
     /**
      * Returns at most two entries, each added only when its id is positive. The result is empty
      * when neither is set.
@@ -4909,7 +4913,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
             }
             ((RelativeLayout.LayoutParams) pushContainer.getLayoutParams()).topMargin = Utils.getStatusBarHeight() + DensityUtils.dipToPx(5.0F);
             contentFrame = (FrameLayout) findViewById(R.id.jinshan_push_container);
-            contentFrame.setOnTouchListener((v, event) -> handleFrameTouch(v, event));
+            contentFrame.setOnTouchListener((v, event) -> onRootTouch(v, event));
             menuHolder = new PkDialogManager(AudioShowActivity.this);
             arAnimManager = new ArAnimationManager(AudioShowActivity.this);
             // roomInfo must be non-null here, because it is dereferenced without a check.
