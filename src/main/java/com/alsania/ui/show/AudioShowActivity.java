@@ -7713,5 +7713,57 @@ public class AudioShowActivity extends Cocos2dxActivity{
         getWindow().getDecorView().post(action);
     }
 
+    /** A link-mic guest is set while coinCount or countdownValue holds a uid (see getSJUserList). */
+    public boolean isLinkMic() {
+        return coinCount > 0 || countdownValue > 0;
+    }
+
+    /** The first link-mic guest, the gift target when only one guest is linked. */
+    public SJUserBean getLinkUser() {
+        ArrayList<SJUserBean> users = getSJUserList();
+        return users.isEmpty() ? null : users.get(0);
+    }
+
+    /** Voice rooms seat several users on mics, so the gift panel lets the sender choose. */
+    public boolean isMultiMic() {
+        return isCylaRa();
+    }
+
+    private void stopCountdown() {
+        if (activityHandler != null) {
+            activityHandler.removeMessages(RUN_COUNTDOWN);
+        }
+    }
+
+    /** The gift panel hides the send-together button while it is open. */
+    public void onGiftPanelShown() {
+        if (getSendTogetherManager() != null) {
+            getSendTogetherManager().setHiddenByGiftPanel(true);
+        }
+    }
+
+    public void onGiftPanelDismiss() {
+        if (getSendTogetherManager() != null) {
+            getSendTogetherManager().setHiddenByGiftPanel(false);
+        }
+    }
+
+    /** The PK opponent's card opens like any other user's profile. */
+    public void showOtherAnchorCard(int otherRoomId, int uid, String nickname) {
+        openUserProfile(uid, nickname, "", "0");
+    }
+
+    /** Re-reads the stored task red point after it changed and updates the room's badge. */
+    public void updateRedPoints() {
+        if (liveShowView == null) {
+            return;
+        }
+        if (AppPreferences.hasRedPoint(AppPreferences.getLoginInfo().getShowid())) {
+            liveShowView.showRedPoint();
+        } else {
+            liveShowView.hideRedPoint();
+        }
+    }
+
     public boolean isShowing;
 }
