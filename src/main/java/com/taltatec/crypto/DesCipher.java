@@ -1,9 +1,6 @@
 package com.taltatec.crypto;
 
-import f.b0.a.a.a;
-
 import java.security.Key;
-import java.security.Security;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -14,7 +11,6 @@ class DesCipher {
     private Cipher decryptCipher = null;
 
     public DesCipher(String key) throws Exception {
-        Security.addProvider(new a());
         Key mKey = buildKey(key.getBytes());
         encryptCipher = Cipher.getInstance("DES");
         encryptCipher.init(Cipher.ENCRYPT_MODE, mKey);

@@ -270,7 +270,7 @@ public class RequestHelper {
         urlBuilder.append(requestUrl).append(baseMethod).append(baseMethod.contains("?") ? "&skeyver=" : "?skeyver=")
                 .append(skeyVer).append("&is_android=1").append("&accessToken=")
                 .append(userId).append("&ver=").append(DeviceInfo.getInstance().getVersion());
-        return SignUtils.signUrlWithBody(urlBuilder.toString(), body);
+        return SignUtils.signUrl(urlBuilder.toString(), body);
     }
 
     public static String buildPhpPostUrl(String requestUrl, String baseMethod, String body) {
@@ -278,6 +278,6 @@ public class RequestHelper {
         int skeyVer = DeviceInfo.getInstance().getSkeyVer();
         urlBuilder.append(requestUrl).append(baseMethod).append(baseMethod.contains("?") ? "&skeyver=" : "?skeyver=")
                 .append(skeyVer).append("&is_android=1").append("&ver=").append(DeviceInfo.getInstance().getVersion());
-        return SignUtils.signUrlWithBody(urlBuilder.toString(), body);
+        return SignUtils.signUrl(urlBuilder.toString(), body);
     }
 }
