@@ -43,7 +43,7 @@ class WebPopDialog(
     private var rechargeHelper: RechargePresenter? = null
 
     private fun loadPage() {
-        url = ApiEndpoints.handleUrl(url, mContext, roomid)
+        url = ApiEndpoints.appendRoomParams(url, mContext, roomid)
         // Clears the web view background so the transparent dialog theme shows through.
         bindingLazy.webView.setBackgroundColor(0)
         bindingLazy.webView.background.alpha = 0

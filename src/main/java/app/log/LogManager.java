@@ -220,7 +220,7 @@ public class LogManager {
             DebugLog.logWarning("xxxxxxx09",file.length()+"");
             // The uploaded part is always named errorAnalysisLog.txt, whatever the dated local
             // name.
-            params.addPart("log", "application/octet-stream", file.getAbsolutePath(), "errorAnalysisLog.txt");
+            params.addPart("log", file.getAbsolutePath(), "application/octet-stream", "errorAnalysisLog.txt");
             HttpRequest request = new HttpRequest(url, params, responseParser, context);
             request.execute(new OnRequestFinishListener() {
                 @Override

@@ -182,7 +182,7 @@ class StageRoomManager(
             "fuid" to fuid,
         )
 
-        ApiClient.post("/"+ApiEndpoints.updateFriendApi, params).subscribe(object : ResponseObserver() {
+        ApiClient.post("/"+ApiEndpoints.updateFriendshipUrl, params).subscribe(object : ResponseObserver() {
             override fun onResponseFinish(code: Int, msg: String, baseResp: BaseResponse) {
                 // Code -770 is handled the same as 0: relation is read from the response and
                 // handed to the callback. Any other code only shows msg as a toast, and the

@@ -1,7 +1,7 @@
 package app.garvovio.ui
 
 import androidx.fragment.app.FragmentActivity
-import com.alsania.net.ErrorCode
+import com.alsania.net.ApiEndpoints
 import com.alsania.pavilion.bean.Anchor
 import com.alsania.pavilion.bean.AnchorsAndCategoryModel
 import com.alsania.pavilion.bean.GiftRank
@@ -86,7 +86,7 @@ object GarvoVioManager {
         ) {
             // A non-OK code toasts the server message; an OK response that fails to parse shows
             // nothing.
-            if (code == ErrorCode.OK) {
+            if (code == ApiEndpoints.defaultCode) {
                 val data = baseResp.toObject(AnchorsAndCategoryModel::class.java)
                 if (data != null) {
                     // The new dialog replaces the stored reference; no earlier instance is
@@ -113,7 +113,7 @@ object GarvoVioManager {
             message: String,
             baseResp: BaseResponse
         ) {
-            if (code == ErrorCode.OK) {
+            if (code == ApiEndpoints.defaultCode) {
                 val data = baseResp.toObject(GiftRank::class.java)
                 if (data != null) {
                     AnchorGiftRankDialog(activity, data, anchor).show()

@@ -119,7 +119,7 @@ public class PublicBubbleManager {
         ResponseParser parser = new ResponseParser(1);
         params.putInt("adminPropId", bubbleId);
         params.putInt("status", status);
-        String url = AccountStore.getInstance().buildApiUrl("v2/users/bubble/change");
+        String url = AccountStore.getInstance().buildUrl("v2/users/bubble/change");
         HttpRequest request = new HttpRequest(url, params, parser, context);
         request.requestPost(new OnRequestFinishListener() {
             @Override

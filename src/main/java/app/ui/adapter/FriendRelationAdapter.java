@@ -111,9 +111,9 @@ public class FriendRelationAdapter extends BaseAdapter {
             int result = (int) map.get(ApiEndpoints.statusCodeKey);
             String message = (String) map.get(ApiEndpoints.messageKey);
 
-            // Only status ApiEndpoints.pendingCount or -770 changes the row; any other status just
+            // Only status ApiEndpoints.defaultCode or -770 changes the row; any other status just
             // shows the message.
-            if(result == ApiEndpoints.pendingCount|| result == -770){
+            if(result == ApiEndpoints.defaultCode|| result == -770){
                 int relation = friends.get(position).getRelation();
                 switch(relationType){
                     case 1://关注
@@ -160,7 +160,7 @@ public class FriendRelationAdapter extends BaseAdapter {
             RequestParams params = new RequestParams();
             params.putInt("fuid", userId);
             params.putInt("type", relationType);
-            String urlString = HttpRequest.buildUrl(ApiEndpoints.updateFriendApi, 0);
+            String urlString = HttpRequest.buildUrl(ApiEndpoints.updateFriendshipUrl, 0);
             GetFansParser parser = new GetFansParser();
             HttpRequest httpRequest = new HttpRequest(
                     urlString, params, parser, context);

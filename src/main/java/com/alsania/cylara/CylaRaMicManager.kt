@@ -701,7 +701,7 @@ class CylaRaMicManager(
             activity
         ).subscribe(object : ResponseObserver() {
             override fun onResponseFinish(code: Int, message: String?, data: BaseResponse?) {
-                if (code == ApiEndpoints.success) {
+                if (code == ApiEndpoints.defaultCode) {
                     // 2 is a rejection, 1 and 6 switch to the inviting dialog, and 3 cancels and
                     // rechecks. 4, 5 and 7 only close dialogs. 8 and 9 toggle the other host's
                     // audio.
@@ -742,7 +742,7 @@ class CylaRaMicManager(
          */
         override fun onResponseFinish(code: Int, message: String, data: BaseResponse) {
             var msg = message
-            if (code == ApiEndpoints.success) {
+            if (code == ApiEndpoints.defaultCode) {
                 val bean = data.getData(CylaRaPkStatusBean::class.java)
                 if (bean != null) {
                     callback?.invoke(bean)

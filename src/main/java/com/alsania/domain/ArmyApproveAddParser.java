@@ -18,7 +18,7 @@ public class ArmyApproveAddParser extends ResponseParser {
     protected HashMap<Object, Object> parseResponseToHashMap() {
         // A null response yields null rather than an empty map; JsonParser does the parsing.
         if (mResponse != null) {
-            return JsonParser.parseArmyApproveAdd(mResponse);
+            return JsonParser.parse(mResponse);
         }
         return null;
     }

@@ -15,7 +15,7 @@ public class CreateArmyParser extends ResponseParser {
     protected HashMap<Object, Object> parseResponseToHashMap() {
         // A null response gives null; JsonParser does the parsing.
         if (mResponse != null) {
-            return JsonParser.parseCreateArmy(mResponse);
+            return JsonParser.parse(mResponse);
         }
         return null;
     }

@@ -19,7 +19,7 @@ public class SetArmyApproveParser extends ResponseParser {
     protected HashMap<Object, Object> parseResponseToHashMap() {
         // A null response gives a null map without calling the parser.
         if (mResponse != null) {
-            return JsonParser.parseSetArmyApprove(mResponse);
+            return JsonParser.parse(mResponse);
         }
         return null;
     }

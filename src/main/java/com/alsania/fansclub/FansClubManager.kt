@@ -11,12 +11,12 @@ import com.alsania.fansclub.dialog.FansClubTaskDialog
 import com.alsania.fansclub.dialog.FansClubTaskProgressDialog
 import com.alsania.ui.show.AudioShowActivity
 import com.alsania.utils.UserInfoManager
-import network.HttpClient
+import com.taltatec.request.ApiClient as HttpClient
 import tracking.EventAction
 import tracking.EventBuilder
 import tracking.EventTracker
-import response.BaseResponse
-import response.ResponseCallback
+import com.taltatec.net.BaseResponse
+import com.taltatec.net.ResponseObserver as ResponseCallback
 
 /**
  * 粉丝团管理类
@@ -34,7 +34,7 @@ class FansClubManager(private val activity: AudioShowActivity) {
     private fun getFansClubInfo(isClickFromUser: Boolean) {
         // roomId is formatted as %d into the path, e.g. room 123 gives "/v2/yfans/123".
         HttpClient.request("/v2/yfans/%d".format(activity.roomId), emptyMap())
-            .enqueue(object : ResponseCallback {
+            .subscribe(object : ResponseCallback() {
                 override fun onResponseFinish(
                     errorCode: Int,
                     message: String,
@@ -84,7 +84,7 @@ class FansClubManager(private val activity: AudioShowActivity) {
                 "start" to 0,
                 "recordnum" to 1
             )
-        ).enqueue(object : ResponseCallback {
+        ).subscribe(object : ResponseCallback() {
             override fun onResponseFinish(
                 errorCode: Int,
                 message: String,
@@ -103,7 +103,7 @@ class FansClubManager(private val activity: AudioShowActivity) {
 
     private fun getFansClubTaskInfo() {
         HttpClient.request("/v2/yfans/%d/details".format(activity.roomId), emptyMap())
-            .enqueue(object : ResponseCallback {
+            .subscribe(object : ResponseCallback() {
                 override fun onResponseFinish(
                     errorCode: Int,
                     message: String,

@@ -19,7 +19,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.elbedex.ui.R;
 import com.alsania.domain.GetPrivilegeParser;
 import com.alsania.domain.SystemInfo;
-import com.alsania.net.RequestConstant;
+import com.alsania.net.ApiEndpoints;
 import com.alsania.resource.ResourceManager;
 import com.alsania.service.RequestTask;
 import com.alsania.show.bean.PropShallBean;
@@ -162,7 +162,7 @@ public class AchievementFragment extends BaseFragment implements
 		loading = true;
 		RequestParams params = new RequestParams();
 		params.putInt("fuid", mUserId);
-		String url = HttpRequest.buildUrl(RequestConstant.PROFILE_ACHIEVE, 0);
+		String url = HttpRequest.buildUrl(ApiEndpoints.getProfileAchieveUrl, 0);
 		GetPrivilegeParser getPrivilegeParser = new GetPrivilegeParser();
 		HttpRequest httpRequest = new HttpRequest(url, params,
 				getPrivilegeParser, getBaseActivity());
@@ -194,10 +194,10 @@ public class AchievementFragment extends BaseFragment implements
 			return;
 		}
 		if (result != null) {
-			int code = (Integer) result.get(RequestConstant.STATUS_CODE);
+			int code = (Integer) result.get(ApiEndpoints.statusCodeKey);
 			String errorMessage = (String) result
-					.get(RequestConstant.STATUS_MESSAGE);
-			if (code == RequestConstant.ERROR_CODE_OK) {
+					.get(ApiEndpoints.messageKey);
+			if (code == ApiEndpoints.defaultCode) {
 				String expInfo = (String) result.get("exp_info");
 				// The wealth values are read from the same exp_info string as expInfo.
 				String wealthInfo = (String) result.get("exp_info");
@@ -489,9 +489,9 @@ public class AchievementFragment extends BaseFragment implements
 			return;
 		}
 		if (map != null) {
-			int code = (Integer) map.get(RequestConstant.STATUS_CODE);
+			int code = (Integer) map.get(ApiEndpoints.statusCodeKey);
 			String errorMessage = (String) map
-					.get(RequestConstant.STATUS_MESSAGE);
+					.get(ApiEndpoints.messageKey);
 			switch (what) {
 			case 200029:
 				// Army fields are unboxed straight from the map, so a success response must carry

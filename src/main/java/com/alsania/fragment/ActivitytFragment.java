@@ -159,9 +159,9 @@ public class ActivitytFragment extends BaseFragment implements PullToRefreshView
 			String message = (String) result.get(ApiEndpoints.messageKey);
 			switch (what) {
 			case 10040:
-				// Success is compared against ApiEndpoints.pendingCount. Any other code shows the
+				// Success is compared against ApiEndpoints.defaultCode. Any other code shows the
 				// server message and leaves the list and offset unchanged.
-				if (stateCode == ApiEndpoints.pendingCount) {          //请求成功
+				if (stateCode == ApiEndpoints.defaultCode) {          //请求成功
 					// An offset of 0 means a fresh load, so the old list is replaced rather than
 					// appended to.
 					if (startIndex == 0) {

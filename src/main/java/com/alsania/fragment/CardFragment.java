@@ -946,7 +946,7 @@ public class CardFragment extends BaseFragment {
      */
     private void deleteVideo(long id) {
         Utils.showProgressDialog(context, null, false, false);
-        String url = HttpRequest.buildUrl(ApiEndpoints.replayBandApi + "/" + id + "/del", 1);
+        String url = HttpRequest.buildUrl(ApiEndpoints.replayBandUrl + "/" + id + "/del", 1);
         RequestParams params = new RequestParams();
         ResponseParser parser = new ResponseParser(2);
         new HttpRequest(url, params, parser, context).send(new OnRequestFinishListener() {
@@ -1020,7 +1020,7 @@ public class CardFragment extends BaseFragment {
     }
 
     private void loadFansRank() {
-        String url = String.format(ApiEndpoints.userRankInfoApi, userId);
+        String url = String.format(ApiEndpoints.userRankInfoUrl, userId);
         url = HttpRequest.buildUrl(url, 1);
         GetFansConsumParser parser = new GetFansConsumParser();
         HttpRequest request = new HttpRequest(url, new RequestParams(), parser, context);
@@ -1169,7 +1169,7 @@ public class CardFragment extends BaseFragment {
         startIndex = 0;
         RequestParams params = new RequestParams();
         params.putInt("fuid", uid);
-        String url = HttpRequest.buildUrl(ApiEndpoints.profileAchieveApi, 0);
+        String url = HttpRequest.buildUrl(ApiEndpoints.getProfileAchieveUrl, 0);
         GetPrivilegeParser parser = new GetPrivilegeParser();
         HttpRequest request = new HttpRequest(url, params, parser, getBaseActivity());
         request.send(new OnRequestFinishListener() {
@@ -1226,7 +1226,7 @@ public class CardFragment extends BaseFragment {
         }
         loadingInfo = true;
         startIndex = 0;
-        ApiClient.get3(String.format(ApiEndpoints.baseInfoApi, uid), new HashMap<>())
+        ApiClient.get3(String.format(ApiEndpoints.userBaseInfoUrl, uid), new HashMap<>())
                 .subscribe(new ResponseObserver() {
 
                     @Override
@@ -1493,7 +1493,7 @@ public class CardFragment extends BaseFragment {
             int statusCode = (Integer) response.get(ApiEndpoints.statusCodeKey);
             String msg = (String) response.get(ApiEndpoints.messageKey);
 
-            if (statusCode == ApiEndpoints.pendingCount) {
+            if (statusCode == ApiEndpoints.defaultCode) {
                 String money = (String) response.get("money");
                 String jewel = (String) response.get("diamond");
                 String wealthLevel = (String) response.get("exp_info");
@@ -2486,7 +2486,7 @@ public class CardFragment extends BaseFragment {
         }
         int statusCode = (Integer) response.get(ApiEndpoints.statusCodeKey);
 
-        if (statusCode == ApiEndpoints.pendingCount) {
+        if (statusCode == ApiEndpoints.defaultCode) {
             ArrayList list = (ArrayList) response.get("fansRanks");
             String hiddenRank = (String) response.get("hiddenRank");
             if (headerFragment != null) {
@@ -2518,7 +2518,7 @@ public class CardFragment extends BaseFragment {
             switch (customEvent) {
                 case 10052:
                     // -770 is handled exactly like the usual success status.
-                    if (statusCode == ApiEndpoints.pendingCount || statusCode == -770) {
+                    if (statusCode == ApiEndpoints.defaultCode || statusCode == -770) {
                         if (followAction == 1) {
                             followAction = 2;
                             if (relation == 1) {
@@ -2550,7 +2550,7 @@ public class CardFragment extends BaseFragment {
                     if (photoType == 0) {
                         albumRequesting = false;
                     }
-                    if (statusCode == ApiEndpoints.pendingCount) {
+                    if (statusCode == ApiEndpoints.defaultCode) {
                         list = (List) response.get("album");
                         if (list != null) {
                             photos.addAll(list);
@@ -2660,7 +2660,7 @@ public class CardFragment extends BaseFragment {
                     }
                     break;
                 case 1005:
-                    if (statusCode == ApiEndpoints.pendingCount) {
+                    if (statusCode == ApiEndpoints.defaultCode) {
                         // photoAction 1 only shows the review alert. Otherwise the uploaded photo
                         // goes to the front of the list and the header count is refreshed.
                         if (photoAction == 1) {
@@ -2688,7 +2688,7 @@ public class CardFragment extends BaseFragment {
                     photoAction = 0;
                     break;
                 case 1006:
-                    if (statusCode == ApiEndpoints.pendingCount) {
+                    if (statusCode == ApiEndpoints.defaultCode) {
                         loadUserInfo(userId);
                         loadArmyInfo(userId);
                     } else {
@@ -2697,7 +2697,7 @@ public class CardFragment extends BaseFragment {
                     break;
                 case 200050:
                     loadingVideos = false;
-                    if (statusCode == ApiEndpoints.pendingCount) {
+                    if (statusCode == ApiEndpoints.defaultCode) {
                         list = (List) response.get("entities");
                         if (list != null) {
                             videos.addAll(list);
@@ -2751,7 +2751,7 @@ public class CardFragment extends BaseFragment {
                     break;
                 case 1008:
                     loadingInfo = false;
-                    if (statusCode == ApiEndpoints.pendingCount) {
+                    if (statusCode == ApiEndpoints.defaultCode) {
 
                         // Casts to Integer, so diamond must arrive as an Integer in the map.
                         int myJewel = (Integer) response.get("diamond");

@@ -412,10 +412,10 @@ public class CardOwnFragment extends BaseFragment implements View.OnClickListene
     protected void handleFansConsum(Object result) {
         HashMap<Object, Object> data = (HashMap<Object, Object>) result;
         if (data != null) {
-            // Contributors are shown only when the status equals ApiEndpoints.pendingCount. Any
+            // Contributors are shown only when the status equals ApiEndpoints.defaultCode. Any
             // other status leaves the three avatars unchanged.
             int statusCode = (Integer) data.get(ApiEndpoints.statusCodeKey);
-            if (statusCode == ApiEndpoints.pendingCount) {
+            if (statusCode == ApiEndpoints.defaultCode) {
                 ArrayList<FansConsumInfo> fansRanks = (ArrayList<FansConsumInfo>) data.get("fansRanks");
                 String rank = (String) data.get("hiddenRank");
                 setContributeAvatars(fansRanks, rank);
@@ -1082,7 +1082,7 @@ public class CardOwnFragment extends BaseFragment implements View.OnClickListene
     /**
      * obj[0] is the request id (1008, 1013, 1005, 200029 or 200031) and obj[1] the parsed map. A
      * null map is ignored. 200029 and 200031 treat status 0 as success; the other ids compare with
-     * ApiEndpoints.pendingCount.
+     * ApiEndpoints.defaultCode.
      */
     @SuppressWarnings("unchecked")
     public void handleTaskResult(Object... obj) {
@@ -1098,7 +1098,7 @@ public class CardOwnFragment extends BaseFragment implements View.OnClickListene
             switch (requestType) {
                 case 1008://支付点记录
                     isLoadingPageInfo = false;
-                    if (statusCode == ApiEndpoints.pendingCount) {
+                    if (statusCode == ApiEndpoints.defaultCode) {
                         int diamonds = (Integer) data.get("diamond");
                         // pageInfo is not null here, because 1008 is only requested from
                         // fetchUserInfo after pageInfo has been created.
@@ -1106,7 +1106,7 @@ public class CardOwnFragment extends BaseFragment implements View.OnClickListene
                     }
                     break;
                 case 1013://更新个人头像
-                    if (statusCode == ApiEndpoints.pendingCount) {
+                    if (statusCode == ApiEndpoints.defaultCode) {
                         // cropFile is set by uploadAvatar or by the 111 branch, so the new avatar
                         // shows from the local file at once. The profile is then fetched again for
                         // the server copy.
@@ -1122,7 +1122,7 @@ public class CardOwnFragment extends BaseFragment implements View.OnClickListene
                     Utils.showErrorToast(context, message);
                     break;
                 case 1005://添加照片
-                    if (statusCode == ApiEndpoints.pendingCount) {
+                    if (statusCode == ApiEndpoints.defaultCode) {
                         if (photoRequestType == 1)//资料认证照片
                             showAuthPhotoAlert();
                     } else {
@@ -1365,7 +1365,7 @@ public class CardOwnFragment extends BaseFragment implements View.OnClickListene
             return;
         }
         isLoadingPageInfo = true;
-        ApiClient.get3(String.format(ApiEndpoints.BASE_INFO, uid), new HashMap<>())
+        ApiClient.get3(String.format(ApiEndpoints.userBaseInfoUrl, uid), new HashMap<>())
                 .subscribe(new ResponseObserver() {
                     @Override
                     public void onResponseFinish(int responseCode, String message, BaseResponse response) {
@@ -1515,7 +1515,7 @@ public class CardOwnFragment extends BaseFragment implements View.OnClickListene
      * 更新用户消费排名
      */
     private void fetchFansContribution() {
-        String fansUrl = String.format(ApiEndpoints.USER_RANK_INFO, targetUserId);
+        String fansUrl = String.format(ApiEndpoints.userRankInfoUrl, targetUserId);
         String fullUrl = HttpRequest.buildUrl(fansUrl, 1);
         GetFansConsumParser parser = new GetFansConsumParser();
         RequestParams params = new RequestParams();
@@ -1644,7 +1644,7 @@ public class CardOwnFragment extends BaseFragment implements View.OnClickListene
         startIndex = 0;
         RequestParams params = new RequestParams();
         params.putInt("fuid", uid);
-        String url = HttpRequest.buildUrl(ApiEndpoints.PROFILE_ACHIEVE, 0);
+        String url = HttpRequest.buildUrl(ApiEndpoints.getProfileAchieveUrl, 0);
         GetPrivilegeParser parser = new GetPrivilegeParser();
         HttpRequest getPurchaseRecordsRequest = new HttpRequest(url, params, parser, getBaseActivity());
         getPurchaseRecordsRequest.enqueue(new OnRequestFinishListener() {
@@ -1664,7 +1664,7 @@ public class CardOwnFragment extends BaseFragment implements View.OnClickListene
         if (data != null) {
             int statusCode = (Integer) data.get(ApiEndpoints.statusCodeKey);
             String message = (String) data.get(ApiEndpoints.messageKey);
-            if (statusCode == ApiEndpoints.pendingCount) {
+            if (statusCode == ApiEndpoints.defaultCode) {
                 String money = (String) data.get("money");
                 String diamond = (String) data.get("diamond");
                 String expInfo = (String) data.get("exp_info");

@@ -160,7 +160,7 @@ public class HomeFollowFragment extends BaseFragment implements View.OnClickList
         RequestParams params = new RequestParams();
         // Asks for 20 rows starting at pageIndex. After the first page, pageIndex holds the
         // server's hasNext value, not a page count.
-        String requestUrl = HttpRequest.buildUrl(String.format(ApiEndpoints.followsWithTopApi, uid), 1) + "&startindex=" + pageIndex + "&recordnum=20&type=1";
+        String requestUrl = HttpRequest.buildUrl(String.format(ApiEndpoints.followsWithTopUrl, uid), 1) + "&startindex=" + pageIndex + "&recordnum=20&type=1";
         HttpRequest httpRequest = new HttpRequest(requestUrl, params, new ResponseParser(1), activity);
         httpRequest.requestGet(new OnRequestFinishListener() {
             @Override
@@ -499,7 +499,7 @@ public class HomeFollowFragment extends BaseFragment implements View.OnClickList
         requesting = false;
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
-        ServiceHelper.cancelLoading(activity);
+        ServiceHelper.unregister(activity);
         // 10052 is the follow task from sendFollowRequest and 200038 is the push-reminder task
         // from requestPushChange. Other ids change nothing.
         int taskId = (Integer) results[0];
@@ -510,7 +510,7 @@ public class HomeFollowFragment extends BaseFragment implements View.OnClickList
             switch (taskId) {
                 case 10052:
                     //收藏主播
-                    if (ApiEndpoints.pendingCount == resultCode || -770 == resultCode) {
+                    if (ApiEndpoints.defaultCode == resultCode || -770 == resultCode) {
                         //结果正确时才更新关注状态
                         int relation = friends.get(position).getRelation();
                         // Follow (type 1) turns relation 0 into 2 and 1 into 3. Unfollow (type 2)
@@ -535,7 +535,7 @@ public class HomeFollowFragment extends BaseFragment implements View.OnClickList
                     break;
                 case 200038:
                     //开播提醒
-                    if (ApiEndpoints.pendingCount == resultCode) {
+                    if (ApiEndpoints.defaultCode == resultCode) {
                         // pushIndex was recorded when the request was sent. The list may have been
                         // reloaded since, so it is checked against the current size.
                         if (pushIndex < friends.size()) {

@@ -187,8 +187,8 @@ public class PhotoFragment extends BaseFragment implements OnItemActionListener 
             switch (taskid) {
                 case 1011:
                     // A request counts as successful only when its status equals
-                    // ApiEndpoints.pendingCount.
-                    if (statusCode == ApiEndpoints.pendingCount) {
+                    // ApiEndpoints.defaultCode.
+                    if (statusCode == ApiEndpoints.defaultCode) {
                         List<PhotoInfo> photoList1 = (List<PhotoInfo>) result.get("album");
                         // startIndex 0 marks the first page, so the list and the cache are both
                         // emptied before the new items go in.
@@ -227,7 +227,7 @@ public class PhotoFragment extends BaseFragment implements OnItemActionListener 
                     photoAdapter.notifyDataSetChanged();
                     break;
                 case 10021:
-                    if (statusCode == ApiEndpoints.pendingCount) {
+                    if (statusCode == ApiEndpoints.defaultCode) {
                         Utils.showToast(context, "已赞！");
                         // selectedIndex is the position of the item last praised. The change is
                         // made locally: the item is marked and its count goes up by one, with no

@@ -80,10 +80,10 @@ public class RankingListFragment extends BaseFragment {
         if (!loading) {
             loading = true;
             RequestParams params = new RequestParams();
-            String url = HttpRequest.buildUrl(ApiEndpoints.rankDefApi, 1);
+            String url = HttpRequest.buildUrl(ApiEndpoints.homeRankDefUrl, 1);
             GetBoardParser parser = new GetBoardParser();
             HttpRequest request = new HttpRequest(url, params, parser, getBaseActivity());
-            request.setOnRequestFinishListener(new OnRequestFinishListener() {
+            request.execute(new OnRequestFinishListener() {
                 @Override
                 public void onRequestFinish(HttpRequest request, Object data) {
                     loading = false;
@@ -103,7 +103,7 @@ public class RankingListFragment extends BaseFragment {
         if (result != null) {
             int statusCode = (Integer) result.get(ApiEndpoints.statusCodeKey);
             String message = (String) result.get(ApiEndpoints.messageKey);
-            if (statusCode == ApiEndpoints.pendingCount) {
+            if (statusCode == ApiEndpoints.defaultCode) {
                 boards = (ArrayList<RankingListBoard>) result.get("boards");
                 setupPager();
             } else {

@@ -291,7 +291,7 @@ public class RechargeFragment extends BaseFragment {
             String message = (String) result.get(ApiEndpoints.messageKey);
             switch (taskid) {
                 case 10008:
-                    if (ApiEndpoints.pendingCount == statusCode) {
+                    if (ApiEndpoints.defaultCode == statusCode) {
                         money = (Integer) result.get("money");
                         moneyText.setText(getString(R.string.my_money) + " " + money);
                         products.clear();

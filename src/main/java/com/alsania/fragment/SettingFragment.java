@@ -400,7 +400,7 @@ public class SettingFragment extends BaseFragment {
 		Utils.showProgressDialog(getActivity(), null, false, false);
 		RequestParams params = new RequestParams();
 		ResponseParser parser = new ResponseParser(1);
-		String url = String.format(ApiEndpoints.anonymousApi, AppPreferences.loadLoginInfo(getActivity()).getUserId());
+		String url = String.format(ApiEndpoints.anonymousUrl, AppPreferences.loadLoginInfo(getActivity()).getUserId());
 		url = HttpRequest.buildUrl(url, 1);
 		HttpRequest request = new HttpRequest(url, params, parser, getActivity());
 		request.get(new OnRequestFinishListener() {
@@ -445,7 +445,7 @@ public class SettingFragment extends BaseFragment {
 		ResponseParser parser = new ResponseParser(1);
 		// The state is appended as a path segment. For example, if the formatted endpoint ends in
 		// "/42" and status is 2, the URL ends in "/42/2".
-		String url = String.format(ApiEndpoints.anonymousApi, AppPreferences.loadLoginInfo(getActivity()).getUserId())+"/"+status;
+		String url = String.format(ApiEndpoints.anonymousUrl, AppPreferences.loadLoginInfo(getActivity()).getUserId())+"/"+status;
 		url = HttpRequest.buildUrl(url, 1);
 		HttpRequest request = new HttpRequest(url, params, parser, getActivity());
 		request.put(new OnRequestFinishListener() {
@@ -500,7 +500,7 @@ public class SettingFragment extends BaseFragment {
 	private void loadChatLimitState(){
 		RequestParams params = new RequestParams();
 		ResponseParser parser = new ResponseParser(1);
-		String url = String.format(ApiEndpoints.privateMessageStatusApi, AppPreferences.loadLoginInfo(getActivity()).getUserId());
+		String url = String.format(ApiEndpoints.privateMessageStatusUrl, AppPreferences.loadLoginInfo(getActivity()).getUserId());
 		url = HttpRequest.buildUrl(url, 1);
 		HttpRequest request = new HttpRequest(url, params, parser, getActivity());
 		request.get(new OnRequestFinishListener() {
@@ -540,7 +540,7 @@ public class SettingFragment extends BaseFragment {
 		HashMap<Object,Object> datas = new HashMap<>();
 		datas.put("status",status);
 		datas.put("uid", AppPreferences.loadLoginInfo(getActivity()).getUserId());
-		String url = String.format(ApiEndpoints.privateMessageBlockApi, AppPreferences.loadLoginInfo(getActivity()).getUserId());
+		String url = String.format(ApiEndpoints.privateMessageBlockUrl, AppPreferences.loadLoginInfo(getActivity()).getUserId());
 		url = HttpRequest.buildUrlWithParams(url, 1 , datas);
 		HttpRequest request = new HttpRequest(url, params, parser, getActivity());
 		request.post(new OnRequestFinishListener() {

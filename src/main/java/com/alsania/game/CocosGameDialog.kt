@@ -8,7 +8,7 @@ import android.os.Looper
 import android.view.ViewGroup
 import com.elbedex.ui.R
 import com.elbedex.ui.binding.DialogCocosCreatorBinding
-import com.alsania.net.ApiPaths
+import com.alsania.net.ApiEndpoints
 import com.alsania.utils.Utils
 
 /**
@@ -47,7 +47,7 @@ class CocosGameDialog(
             }
 
             override fun processWebUrl(weburl: String): String {
-                return ApiPaths.handleUrl(weburl, mContext, mRoomId.toString())
+                return ApiEndpoints.appendRoomParams(weburl, mContext, mRoomId.toString())
             }
 
             // Closing from the game goes through the delayed path, while the close button

@@ -421,7 +421,7 @@ class AnchorDataFragment : BaseLazyLoadFragment() {
         showLoadingDialog()
         val params = mapOf<String, Any>()
         
-        ApiClient.get3(ApiEndpoints.anchorTimePeriodApi, params)
+        ApiClient.get3(ApiEndpoints.anchorPeriodListUrl, params)
             .subscribe(object : ResponseObserver() {
                 override fun onResponseFinish(code: Int, msg: String?, response: BaseResponse?) {
                     if (code == 0 && response != null) {
@@ -490,7 +490,7 @@ class AnchorDataFragment : BaseLazyLoadFragment() {
             "orderType" to orderType
         )
 
-        ApiClient.get3(ApiEndpoints.anchorStopShowApi, params)
+        ApiClient.get3(ApiEndpoints.anchorStatStopShowUrl, params)
             .subscribe(object : ResponseObserver() {
                 override fun onResponseFinish(code: Int, msg: String?, response: BaseResponse?) {
                     dismissLoadingDialog()
@@ -540,7 +540,7 @@ class AnchorDataFragment : BaseLazyLoadFragment() {
             "orderType" to orderType
         )
         
-        ApiClient.get3(ApiEndpoints.anchorPeriodDataApi, params)
+        ApiClient.get3(ApiEndpoints.anchorStatPeriodDataUrl, params)
             .subscribe(object : ResponseObserver() {
                 override fun onResponseFinish(code: Int, msg: String?, response: BaseResponse?) {
                     dismissLoadingDialog()

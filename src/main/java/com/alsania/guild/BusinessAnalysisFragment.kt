@@ -41,7 +41,7 @@ class BusinessAnalysisFragment : BaseLazyLoadFragment() {
 
     private fun requestWeeklySummary() {
         ApiClient.get3(
-            ApiEndpoints.operationSummaryApi,
+            ApiEndpoints.operationSummaryUrl,
             emptyMap()
         )
             .subscribe(object : ResponseObserver() {
@@ -78,7 +78,7 @@ class BusinessAnalysisFragment : BaseLazyLoadFragment() {
     private fun loadHistory(type: Int = 1, pageIndex: Int = 1) {
         showLoadingDialog()
         ApiClient.get3(
-            ApiEndpoints.operationHistoryApi, mapOf(
+            ApiEndpoints.operationHistoryUrl, mapOf(
                 "periodType" to type,//周期类型，0-自然月/1-自然日
                 "orderType" to pageIndex//排序类型
             )

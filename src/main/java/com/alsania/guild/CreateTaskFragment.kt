@@ -29,7 +29,7 @@ import com.alsania.domain.AnchorInfo
 import com.alsania.domain.SearchAnchorInfo
 import com.alsania.event.CreateTaskEvent
 import com.alsania.fragment.BaseLazyLoadFragment
-import com.alsania.net.ApiPaths
+import com.alsania.net.ApiEndpoints
 import com.alsania.utils.DebugLog
 import com.alsania.utils.SpaceItemDecoration
 import com.taltatec.net.BaseResponse
@@ -284,7 +284,7 @@ class CreateTaskFragment : BaseLazyLoadFragment() {
         selectedAnchors.clear()
         hidePopup()
         showLoadingDialog()
-        ApiClient.request(ApiPaths.taskSearchAnchorApi, emptyMap()).subscribe(object : ResponseObserver() {
+        ApiClient.request(ApiEndpoints.taskSearchAnchorUrl, emptyMap()).subscribe(object : ResponseObserver() {
             @SuppressLint("NotifyDataSetChanged")
             override fun onResponseFinish(errorCode: Int, message: String?, response: BaseResponse?) {
                 dismissLoadingDialog()

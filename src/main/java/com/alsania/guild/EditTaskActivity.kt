@@ -295,7 +295,7 @@ class EditTaskActivity : BaseActivity<ViewDataBinding>() {
 
     private fun submitTask(params: Map<String, Any>) {
         showLoading()
-        ApiClient.post(ApiEndpoints.PUBLISH_GUILD_TASK, params).subscribe(object : ResponseObserver() {
+        ApiClient.post(ApiEndpoints.taskOperatorAddUrl, params).subscribe(object : ResponseObserver() {
             override fun onResponseFinish(code: Int, message: String?, response: BaseResponse?) {
                 dismissLoading()
                 // The screen only announces the new task and closes on code 0 with a body. Both

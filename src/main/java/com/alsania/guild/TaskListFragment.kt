@@ -16,7 +16,7 @@ import com.elbedex.ui.binding.TaskListBindingBase
 import com.alsania.domain.TaskContent
 import com.alsania.domain.TaskListInfo
 import com.alsania.fragment.BaseLazyLoadFragment
-import com.alsania.net.ApiPaths
+import com.alsania.net.ApiEndpoints
 import com.alsania.ui.CardActivity
 import com.alsania.ui.show.AudioShowLauncher
 import com.alsania.utils.SpaceItemDecoration
@@ -276,7 +276,7 @@ class TaskListFragment : BaseLazyLoadFragment() {
         val params = mapOf(
             "taskIdList" to array
         )
-        ApiClient.post(ApiPaths.taskOperatorStopApi, params).subscribe(object : ResponseObserver() {
+        ApiClient.post(ApiEndpoints.taskOperatorStopUrl, params).subscribe(object : ResponseObserver() {
             override fun onResponseFinish(code: Int, msg: String?, response: BaseResponse?) {
                 // The confirm popup closes on every reply, whether it succeeded or failed.
                 stopPop?.e()
@@ -311,7 +311,7 @@ class TaskListFragment : BaseLazyLoadFragment() {
         val paramsMap = mapOf(
             "inProgress" to inProgress
         )
-        ApiClient.get(ApiPaths.taskOperatorQueryApi, paramsMap).subscribe(object : ResponseObserver() {
+        ApiClient.get(ApiEndpoints.taskOperatorQueryUrl, paramsMap).subscribe(object : ResponseObserver() {
             override fun onResponseFinish(code: Int, msg: String?, response: BaseResponse?) {
                 dismissLoadingDialog()
                 if (0 == code && response != null) {

@@ -213,7 +213,7 @@ class TodayDataFragment : BaseLazyLoadFragment() {
 
     private fun loadStatistics() {
         ApiClient.request(
-            ApiEndpoints.DAILY_STATISTICS,
+            ApiEndpoints.dailySummaryUrl,
             mapOf("curDay" to 1)
         ).subscribe(object : ResponseObserver() {
             override fun onResponseFinish(returnCode: Int, msg: String, response: BaseResponse?) {
@@ -238,7 +238,7 @@ class TodayDataFragment : BaseLazyLoadFragment() {
 
     private fun loadRealTimeChart() {
         ApiClient.request(
-            ApiEndpoints.REALTIME_DIAMOND,
+            ApiEndpoints.realtimeDiamondUrl,
             emptyMap()
         ).subscribe(object : ResponseObserver() {
             override fun onResponseFinish(returnCode: Int, msg: String, response: BaseResponse?) {
@@ -269,7 +269,7 @@ class TodayDataFragment : BaseLazyLoadFragment() {
     private fun loadAnchorPage(page: Int,columns: String,sortType: Int) {
         showLoadingDialog()
         ApiClient.request(
-            ApiEndpoints.DAILY_ANCHOR_DATA,
+            ApiEndpoints.dailyAnchorUrl,
             mapOf(
                 "curDay" to 1,
                 "pageSize" to pageSize,

@@ -15,7 +15,7 @@ import com.alsania.domain.AnchorData
 import com.alsania.domain.DailyAnchor
 import com.alsania.domain.Statistics
 import com.alsania.domain.TemplateClickBean
-import com.alsania.net.ApiPaths
+import com.alsania.net.ApiEndpoints
 import com.alsania.ui.BaseActivity
 import com.alsania.ui.CardActivity
 import com.alsania.ui.show.AudioShowLauncher
@@ -226,7 +226,7 @@ class YesterdayDataActivity : BaseActivity<ViewDataBinding>() {
         hashMap["orderBy"] = column
         hashMap["orderType"] = sortType
         ApiClient.get3(
-            ApiPaths.DAILY_ANCHOR_API,
+            ApiEndpoints.dailyAnchorUrl,
             hashMap
         ).subscribe(object : ResponseObserver() {
             override fun onResponseFinish(status: Int, message: String?, result: BaseResponse?) {
@@ -267,7 +267,7 @@ class YesterdayDataActivity : BaseActivity<ViewDataBinding>() {
     // --- Network ---
     private fun loadStatistics() {
         val hashMap = hashMapOf<String, Any>("curDay" to 0)
-        ApiClient.get3(ApiPaths.DAILY_SUMMARY_API, hashMap)
+        ApiClient.get3(ApiEndpoints.dailySummaryUrl, hashMap)
             .subscribe(object : ResponseObserver() {
                 override fun onResponseFinish(status: Int, message: String?, result: BaseResponse?) {
                     if (status == 0 && result != null) {

@@ -4,9 +4,9 @@ import android.text.TextUtils
 import cl.c_2
 import com.alsania.event.RoomFullScreenH5DialogEvent
 import com.alsania.utils.Utils
-import request.HttpClient
-import response.BaseResponse
-import response.ResponseCallback
+import com.taltatec.request.ApiClient as HttpClient
+import com.taltatec.net.BaseResponse
+import com.taltatec.net.ResponseObserver as ResponseCallback
 import constants.ApiConstants
 
 object NetworkRequestManager {
@@ -16,7 +16,7 @@ object NetworkRequestManager {
         HttpClient.request(
             if (!v2.startsWith("/")) "/$v2" else v2,
             HashMap()
-        ).enqueue(object : ResponseCallback() {
+        ).subscribe(object : ResponseCallback() {
             override fun onResponseFinish(
                 errorCode: Int,
                 message: String,

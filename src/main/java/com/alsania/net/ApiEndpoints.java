@@ -198,6 +198,9 @@ public class ApiEndpoints {
     public static String roomAttackUrl = "v2/yrooms/%d/attack";
     public static String roomUrl = "v2/yrooms/%d";
     public static int errorCode1122 = -1122;
+    /** The server failed the request; -1 is what the request layer reports when no answer came. */
+    public static int errorCodeServer = errorCode10001;
+    public static int errorCodeNetwork = -1;
     public static String payOrderUrl = "v2/ypay/order";
     public static String roomSalesBuyUrl = "v2/yrooms/sales/buy";
     public static String guardPriorityUrl = "v2/users/bubble/guardpriority/%d";

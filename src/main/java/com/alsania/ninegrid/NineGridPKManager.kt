@@ -41,7 +41,7 @@ import org.json.JSONArray
 import permission.PermissionCallback
 import permission.PermissionDialog
 import permission.PermissionHelper
-import response.BaseResponse
+import com.taltatec.net.BaseResponse
 import screen.DisplayHelper
 
 /**

@@ -18,7 +18,7 @@ import com.alsania.ninegrid.message.MessageApi
 import com.alsania.utils.DensityUtils
 import databinding.DialogNinegridApplyLinkBinding
 import org.json.JSONArray
-import response.BaseResponse
+import com.taltatec.net.BaseResponse
 
 /**
  * An applyId of 0 means there is no pending application. Opening the dialog with 0 sends an apply

@@ -21,10 +21,10 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 
-import response.BaseResponse;
-import response.ResponseCallback;
+import com.taltatec.net.BaseResponse;
+import com.taltatec.net.ResponseObserver;
 
-import http.HttpClient;
+import com.taltatec.request.ApiClient;
 
 import tech.renlefen.gip.SudGIPWrapper.model.GameConfigModel;
 import tech.renlefen.gip.SudGIPWrapper.model.GameViewInfoModel;
@@ -449,8 +449,8 @@ public class SUDGameManager {
         httpParams.put("roomId",activity.getRoomId());
         httpParams.put("gameId", gameID);
         httpParams.put("type", type);
-        HttpClient.request("/v2/yrooms/social/operate", httpParams)
-                .enqueue(new ResponseCallback() {
+        ApiClient.request("/v2/yrooms/social/operate", httpParams)
+                .subscribe(new ResponseObserver() {
                     @Override
                     public void onResponseFinish(final int flag, final String msg, final BaseResponse ret) {
                         LogUtils.print("sendOperateApply,type="+type+",返回值："+"="+ret.result);
@@ -494,8 +494,8 @@ public class SUDGameManager {
         }
         // type 1 marks a non-listen room, 0 a listen room.
         httpParams.put("type", !activity.isListenRoom() ? 1 : 0);
-        HttpClient.request("/v2/yrooms/social/gm/msg", httpParams)
-                .enqueue(new ResponseCallback() {
+        ApiClient.request("/v2/yrooms/social/gm/msg", httpParams)
+                .subscribe(new ResponseObserver() {
                     @Override
                     public void onResponseFinish(final int flag, final String msg, final BaseResponse ret) {
                         LogUtils.print("sendGmMsg,ready=" + status + ",返回值：" + "=" + ret.result);

@@ -28,10 +28,10 @@ import com.alsania.utils.SpannedConverter
 import com.alsania.utils.UserInfoManager
 import com.alsania.utils.Utils
 import chat.ChatTracker
-import http.HttpClient
+import com.taltatec.request.ApiClient as HttpClient
 import navigation.GiftAlertNavigator
-import response.BaseResponse
-import response.ResponseCallback
+import com.taltatec.net.BaseResponse
+import com.taltatec.net.ResponseObserver as ResponseCallback
 import tracking.EventAction
 import tracking.EventBuilder
 import tracking.EventTracker
@@ -203,7 +203,7 @@ class SendTogetherManager(private val activity: AudioShowActivity) {
             HttpClient.post(
                 "/serv_givegift_shall.php",
                 params
-            ).enqueue(object : ResponseCallback {
+            ).subscribe(object : ResponseCallback() {
                 override fun onResponseFinish(
                     statusCode: Int,
                     message: String,

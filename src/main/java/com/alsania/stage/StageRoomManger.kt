@@ -22,10 +22,10 @@ import com.alsania.ui.avatarFrame.AvatarFrameView
 import com.alsania.ui.show.AudioShowActivity
 import com.alsania.utils.LogUtils
 import com.alsania.utils.UserInfoManager
-import ob.HttpClient
+import com.taltatec.request.ApiClient as HttpClient
 import org.json.JSONObject
-import qb.BaseResponse
-import qb.ResponseCallback
+import com.taltatec.net.BaseResponse
+import com.taltatec.net.ResponseObserver as ResponseCallback
 import t8.ApiConstants
 import wb.ImageLoader2
 import z9.RoomNavigator
@@ -223,7 +223,7 @@ class StageRoomManger(
     private fun getShowList(currShowRoomId : Int) {
         val url = String.format("/v2/yrooms/showlist/%d", currShowRoomId)
         HttpClient.get(url, emptyMap())
-            .enqueue(object : ResponseCallback() {
+            .subscribe(object : ResponseCallback() {
                 override fun onResponseFinish(errorCode: Int, message: String, baseResp: BaseResponse) {
                     if (errorCode == 0) {
                         // The fetched info replaces the activity's stage info before the dialog
@@ -678,7 +678,7 @@ class StageRoomManger(
             "fuid" to fuid
         )
         HttpClient.post("/" + ApiConstants.UPDATE_FRIENDSHIP, params)
-            .enqueue(object : ResponseCallback() {
+            .subscribe(object : ResponseCallback() {
                 override fun onResponseFinish(errorCode: Int, message: String, baseResp: BaseResponse) {
                     // Error code -770 takes the same path as success, so callers get the relation
                     // from the response either way. Every other error only shows the server

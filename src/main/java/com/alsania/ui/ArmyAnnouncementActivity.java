@@ -123,7 +123,7 @@ public class ArmyAnnouncementActivity extends BaseActivity implements View.OnCli
 			params.putString("armyAnnouncement",announcement);
 			params.putInt("armyGroupId",armyGroupId);
 			params.putInt("uid",userId);
-			String url = AccountStore.getInstance().getUrl("armyservice11/armygroupinfo/updateCustArmyGroupInfoAnnouncement.do");
+			String url = AccountStore.getInstance().buildUrl("armyservice11/armygroupinfo/updateCustArmyGroupInfoAnnouncement.do");
 			SetArmyAnnouncementParser parser = new SetArmyAnnouncementParser();
 			HttpRequest request = new HttpRequest(url, params, parser, this);
 			request.execute(new OnRequestFinishListener() {
@@ -149,10 +149,10 @@ public class ArmyAnnouncementActivity extends BaseActivity implements View.OnCli
 		if (parameters != null) {
 			int code = (Integer)parameters.get(ApiEndpoints.statusCodeKey);
 			String message = (String)parameters.get(ApiEndpoints.messageKey);
-			// Only a code equal to ApiEndpoints.pendingCount counts as success. The field is
+			// Only a code equal to ApiEndpoints.defaultCode counts as success. The field is
 			// cleared and the page closes. Any other code shows the server message and keeps the
 			// text for editing.
-			if (code == ApiEndpoints.pendingCount) {
+			if (code == ApiEndpoints.defaultCode) {
 				Utils.showToast(this, getResources().getString(R.string.army_team_update_success_tip));
 				announcementEdit.setText("");
 				finish();

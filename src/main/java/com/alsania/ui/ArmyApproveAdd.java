@@ -146,7 +146,7 @@ public class ArmyApproveAdd extends BaseActivity implements View.OnClickListener
 			params.putInt("armyGroupId",groupId);//list页面传递过来的申请加入该军队的id
 			params.putInt("startindex",loadedCount);//数据开始的位置
 			params.putInt("recordnum",PAGE_SIZE);//请求数据的个数
-			String url = AccountStore.getInstance().getUrl("armyservice11/custarmygroupmemberapply/armyGroupMemberApply.do");
+			String url = AccountStore.getInstance().buildUrl("armyservice11/custarmygroupmemberapply/armyGroupMemberApply.do");
 			ArmyApproveAddParser parser = new ArmyApproveAddParser();
 			HttpRequest request = new HttpRequest(url, params, parser, this);
 			request.execute(new OnRequestFinishListener() {
@@ -170,7 +170,7 @@ public class ArmyApproveAdd extends BaseActivity implements View.OnClickListener
 		if (parameters!=null) {
 			int code = (Integer) parameters.get(ApiEndpoints.statusCodeKey);
 			String message = (String)parameters.get(ApiEndpoints.messageKey);
-			if (code == ApiEndpoints.pendingCount) {
+			if (code == ApiEndpoints.defaultCode) {
 				ArrayList<ArmyApproveAddBean> beans= (ArrayList<ArmyApproveAddBean>) parameters.get("armyapproveadd");
 				// Reads the field, which onHeaderRefresh set to 0. The old rows are removed only
 				// for a first page.
@@ -209,7 +209,7 @@ public class ArmyApproveAdd extends BaseActivity implements View.OnClickListener
 		params.putInt("uids",currUid);//当前申请人的id
 		params.putInt("status",disposeStatus);//处理方式
 		params.putInt("disposeUid",loginInfo.getUserId());//处理人id
-		String url = AccountStore.getInstance().getUrl("armyservice11/custarmygroupmemberapply/updatearmygroupmemberapplystatus.do");
+		String url = AccountStore.getInstance().buildUrl("armyservice11/custarmygroupmemberapply/updatearmygroupmemberapplystatus.do");
 		SetArmyApproveParser parser = new SetArmyApproveParser();
 		HttpRequest request = new HttpRequest(url, params, parser, context);
 		request.execute(new OnRequestFinishListener() {
@@ -228,7 +228,7 @@ public class ArmyApproveAdd extends BaseActivity implements View.OnClickListener
 		if (parameters!=null){
 			int code = (Integer) parameters.get(ApiEndpoints.statusCodeKey);
 			String message = (String)parameters.get(ApiEndpoints.messageKey);
-			if (code == ApiEndpoints.pendingCount) {
+			if (code == ApiEndpoints.defaultCode) {
 				// Approving or rejecting reloads the list from the start, so the handled applicant
 				// drops out.
 				refreshView.headerRefreshing();

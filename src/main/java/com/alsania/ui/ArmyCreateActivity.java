@@ -293,7 +293,7 @@ public class ArmyCreateActivity extends BaseActivity implements View.OnClickList
 			// fail on unboxing.
 			int status = (int) map.get(ApiEndpoints.statusCodeKey);
 			String message = (String) map.get(ApiEndpoints.messageKey);
-			if (status == ApiEndpoints.pendingCount) {
+			if (status == ApiEndpoints.defaultCode) {
 
 				final ArmyCreateBean bean = (ArmyCreateBean) map
 						.get("armycreate");
@@ -393,7 +393,7 @@ public class ArmyCreateActivity extends BaseActivity implements View.OnClickList
 		if (map != null) {
 			int status = (int) map.get(ApiEndpoints.statusCodeKey);
 			String message = (String) map.get(ApiEndpoints.messageKey);
-			if (status == ApiEndpoints.pendingCount) {
+			if (status == ApiEndpoints.defaultCode) {
 				// Expects an Integer under "createArmyCoin" whenever the status matches.
 				int createArmyCoin = (Integer) map.get("createArmyCoin");
 				confirmCreateCost(createArmyCoin);

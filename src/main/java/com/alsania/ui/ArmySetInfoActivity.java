@@ -276,7 +276,7 @@ public class ArmySetInfoActivity extends BaseActivity implements
 			// Expects an Integer under the status key; a missing value would fail on unboxing.
 			int status = (int) map.get(ApiEndpoints.statusCodeKey);
 			String message = (String) map.get(ApiEndpoints.messageKey);
-			if (status == ApiEndpoints.pendingCount) {
+			if (status == ApiEndpoints.defaultCode) {
 				Utils.showToast(this, getResources()
 						.getString(R.string.change_success));
 				this.finish();

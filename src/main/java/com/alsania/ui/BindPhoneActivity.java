@@ -121,10 +121,10 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Matches ChooseAreaActivity, which finishes with ApiEndpoints.nackCode and a
+        // Matches ChooseAreaActivity, which finishes with ApiEndpoints.requestCode112 and a
         // CountryAreaInfo under "chooseAreaInfo".
-        if (requestCode == ApiEndpoints.ackCode) {
-            if (resultCode == ApiEndpoints.nackCode) {
+        if (requestCode == ApiEndpoints.requestCode111) {
+            if (resultCode == ApiEndpoints.requestCode112) {
                 Serializable serializableExtra = data.getSerializableExtra("chooseAreaInfo");
                 if (serializableExtra instanceof CountryAreaInfo) {
                     areaInfo = (CountryAreaInfo) serializableExtra;
@@ -154,7 +154,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.rl_reg_phone_tag:
                 Intent intent = new Intent(this, ChooseAreaActivity.class);
-                startActivityForResult(intent, ApiEndpoints.ackCode);
+                startActivityForResult(intent, ApiEndpoints.requestCode111);
                 break;
             case R.id.tv_findpass_getidentify_submit://确定
                 submitCode();
@@ -268,7 +268,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         if (map != null) {
             int statusCode = (Integer) map.get(ApiEndpoints.statusCodeKey);
             String message = (String) map.get(ApiEndpoints.messageKey);
-            if (ApiEndpoints.pendingCount == statusCode) {
+            if (ApiEndpoints.defaultCode == statusCode) {
                 switch (key) {
                     case 10034://获取验证码
                         // Posted before countdown is set. When refresh runs on the main thread the
@@ -302,7 +302,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             }
         }
         // Runs on every path, including a null map.
-        ServiceHelper.finishTask(this);
+        ServiceHelper.unregister(this);
     }
 
     protected void updatePinButton() {

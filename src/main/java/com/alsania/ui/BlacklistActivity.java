@@ -118,7 +118,7 @@ public class BlacklistActivity extends BaseActivity implements View.OnClickListe
         // type 2 with fuid is the remove action on manageBlacklistApi; the row is dropped only on
         // status 0, but the server message is shown either way.
         params.put("type",2);
-        ApiClient.phpPost("/"+ApiEndpoints.manageBlacklistApi,params).subscribe(new ResponseObserver() {
+        ApiClient.phpPost("/"+ApiEndpoints.manageBlacklistUrl,params).subscribe(new ResponseObserver() {
             @Override
             public void onResponseFinish(int statusCode, String message, BaseResponse response) {
                 if (statusCode == 0) {
@@ -136,7 +136,7 @@ public class BlacklistActivity extends BaseActivity implements View.OnClickListe
         // page ends paging.
         parameters.put("startindex",loadOffset);
         parameters.put("recordnum",20);
-        ApiClient.phpPost("/"+ApiEndpoints.blacklistApi,parameters).subscribe(new ResponseObserver() {
+        ApiClient.phpPost("/"+ApiEndpoints.getBlacklistUrl,parameters).subscribe(new ResponseObserver() {
             @Override
             public void onResponseFinish(int statusCode, String message, BaseResponse response) {
                 refreshLayout.finishLoadMore();

@@ -94,8 +94,8 @@ public class ChooseAreaActivity extends BaseActivity implements AdapterView.OnIt
 		selectedArea = (CountryAreaInfo) areaAdapter.getItem(position);
 		Intent intent = new Intent();
 		intent.putExtra("chooseAreaInfo", selectedArea);
-		// BindPhoneActivity accepts the area only when the result code is ApiEndpoints.nackCode.
-		setResult(ApiEndpoints.nackCode, intent);
+		// BindPhoneActivity accepts the area only when the result code is ApiEndpoints.requestCode112.
+		setResult(ApiEndpoints.requestCode112, intent);
 		finish();
 	}
 

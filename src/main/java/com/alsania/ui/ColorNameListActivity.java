@@ -14,10 +14,10 @@ import adapter.ColorNameAdapter;
 
 import com.blankj.utilcode.util.e_2;
 import com.elbedex.ui.R;
-import com.alsania.basehttp.HttpParams;
-import com.alsania.basehttp.HttpRequest;
-import com.alsania.basehttp.HttpRequestConfig;
-import com.alsania.basehttp.HttpRequestListener;
+import app.net.RequestParams;
+import app.net.HttpRequest;
+import app.net.ResponseParser;
+import app.net.OnRequestFinishListener;
 import com.alsania.domain.PropsBean;
 import com.alsania.utils.DensityUtils;
 import com.alsania.utils.StatusBarUtils;
@@ -66,10 +66,10 @@ public class ColorNameListActivity extends BaseActivity {
     }
 
     public void loadNicknameProps() {
-        HttpParams httpParams = new HttpParams();
+        RequestParams httpParams = new RequestParams();
         String url = HttpRequest.buildUrl("v2/users/props/colorful/nickname/list", 1);
-        HttpRequest httpRequest = new HttpRequest(url, httpParams, new HttpRequestConfig(1), this);
-        httpRequest.requestGet(new HttpRequestListener() {
+        HttpRequest httpRequest = new HttpRequest(url, httpParams, new ResponseParser(1), this);
+        httpRequest.requestGet(new OnRequestFinishListener() {
             @Override
             public void onRequestFinish(HttpRequest request, Object result) {
                 if (result instanceof JSONObject) {
@@ -78,7 +78,7 @@ public class ColorNameListActivity extends BaseActivity {
                     // the grid is left untouched.
                     int statusCode = jsonObject.optInt("statuscode", -1);
                     if (statusCode == 0) {
-                        JSONObject dataJson = jsonObject.optJSONObject(HttpRequestConfig.DATA_KEY);
+                        JSONObject dataJson = jsonObject.optJSONObject(ResponseParser.DATA_KEY);
                         if (dataJson != null) {
                             JSONArray jsonArray = dataJson.optJSONArray("entities");
                             // Cleared before refilling so repeated loads don't duplicate rows. If
@@ -113,13 +113,13 @@ public class ColorNameListActivity extends BaseActivity {
      * list when the reply arrives.
      */
     public void changeProp(final int adminPropId, final int status, final int position) {
-        HttpParams httpParams = new HttpParams();
-        HttpRequestConfig httpRequestConfig = new HttpRequestConfig(1);
+        RequestParams httpParams = new RequestParams();
+        ResponseParser httpRequestConfig = new ResponseParser(1);
         httpParams.put("adminPropId", adminPropId);
         httpParams.put("status", status);
         String url = AppConfig.getInstance().getUrl("v2/users/props/colorful/nickname/change");
         HttpRequest httpRequest = new HttpRequest(url, httpParams, httpRequestConfig, this);
-        httpRequest.requestPost(new HttpRequestListener() {
+        httpRequest.requestPost(new OnRequestFinishListener() {
             @Override
             public void onRequestFinish(HttpRequest request, Object result) {
                 if (result instanceof JSONObject) {

@@ -92,7 +92,7 @@ public class ConvertActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void refresh(Object... param) {
         Utils.dismissProgressDialog(null);
-        ServiceHelper.removeListener(this);
+        ServiceHelper.unregister(this);
         // param[0] is the request code and param[1] is the result map, which may be null.
         int action = (Integer) param[0];
         @SuppressWarnings("unchecked")
@@ -103,9 +103,9 @@ public class ConvertActivity extends BaseActivity implements View.OnClickListene
                     int code = (Integer) res.get(ApiEndpoints.statusCodeKey);
                     String message = (String) res.get(ApiEndpoints.messageKey);
                     // Balances are replaced only when the status code equals
-                    // ApiEndpoints.pendingCount, and "money" and "diamonds" must then hold
+                    // ApiEndpoints.defaultCode, and "money" and "diamonds" must then hold
                     // Integers. The message is shown either way.
-                    if (ApiEndpoints.pendingCount == code) {
+                    if (ApiEndpoints.defaultCode == code) {
                         money = (Integer) res.get("money");
                         jewel = (Integer) res.get("diamonds");
                         refreshBalanceText();

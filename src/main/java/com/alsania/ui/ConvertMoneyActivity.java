@@ -75,7 +75,7 @@ public class ConvertMoneyActivity extends BaseActivity implements View.OnClickLi
         // The flag is cleared on every response, including 20011 and null results, so a later list
         // request is not blocked.
         loading = false;
-        ServiceHelper.removeListener(this);
+        ServiceHelper.unregister(this);
         int action = (Integer) param[0];
         @SuppressWarnings("unchecked")
         HashMap<String, Object> res = (HashMap<String, Object>) param[1];
@@ -86,7 +86,7 @@ public class ConvertMoneyActivity extends BaseActivity implements View.OnClickLi
             String message = (String) res.get(ApiEndpoints.messageKey);
             switch (action) {
                 case 1008:
-                    if (code == ApiEndpoints.pendingCount) {
+                    if (code == ApiEndpoints.defaultCode) {
                         money = (Integer) res.get("money");
                         // The list response uses the key "diamond", while the exchange response
                         // below uses "diamonds".
@@ -105,7 +105,7 @@ public class ConvertMoneyActivity extends BaseActivity implements View.OnClickLi
                     break;
                 case 20011:
 
-                    if (ApiEndpoints.pendingCount == code) {
+                    if (ApiEndpoints.defaultCode == code) {
                         EventBuilder b = EventBuilder.create();
                         b.setCategory("Bank");
                         b.setPage("ExchangeHome");

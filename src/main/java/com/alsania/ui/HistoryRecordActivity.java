@@ -277,7 +277,7 @@ public class HistoryRecordActivity extends BaseActivity implements View.OnClickL
 		switch (key)
 		{
 			case 10052:
-				if (statusCode == ApiEndpoints.pendingCount || statusCode == -770)
+				if (statusCode == ApiEndpoints.defaultCode || statusCode == -770)
 				{
 					int relationValue = records.get(groupIndex).getRooms().get(itemIndex).getRelation();
 					switch (this.actionType)

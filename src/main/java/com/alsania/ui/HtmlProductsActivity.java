@@ -265,7 +265,7 @@ public class HtmlProductsActivity extends BaseActivity implements View.OnClickLi
 			case 1008:
 				int statusCode = (Integer) result.get(ApiEndpoints.statusCodeKey);
 				String message = (String) result.get(ApiEndpoints.messageKey);
-				if (ApiEndpoints.pendingCount == statusCode)
+				if (ApiEndpoints.defaultCode == statusCode)
 				{
 					money = (Integer) result.get("money");
 					diamond = (Integer) result.get("diamond");

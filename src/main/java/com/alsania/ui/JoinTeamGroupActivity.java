@@ -292,7 +292,7 @@ public class JoinTeamGroupActivity extends BaseActivity implements
 		int statusCode = (Integer) dictionary.get(ApiEndpoints.statusCodeKey);
 		String message = (String) dictionary.get(ApiEndpoints.messageKey);
 
-		if (statusCode != ApiEndpoints.statusCodeNormal) {
+		if (statusCode != ApiEndpoints.defaultCode) {
 			Utils.showToast(this, message);
 			return;
 		}

@@ -268,20 +268,20 @@ public class LoadingActivity extends BaseActivity {
         HashMap<?, ?> map = (HashMap<?, ?>) params[1];
         if (map != null) {
             int result = 0;
-            String message = (String) map.get(ApiEndpoints.KEY_MESSAGE);
+            String message = (String) map.get(ApiEndpoints.messageKey);
             switch (action) {
                 // Password login (request 10000). On success it continues to the resource check.
                 // On failure it shows the message unless the status is the silent one, then opens
                 // the login list with the status and message.
                 case 10000:
-                    result = (Integer) map.get(ApiEndpoints.KEY_STATUS);
+                    result = (Integer) map.get(ApiEndpoints.statusCodeKey);
                     if (result == 0) {
                         if (map.containsKey("downroom") && map.get("downroom") != null) {
                             downRoomId = (int) map.get("downroom");
                         }
                         checkResourceVersion();
                     } else {
-                        if (result != ApiEndpoints.STATUS_SILENT) {
+                        if (result != ApiEndpoints.errorCode1122) {
                             Utils.showMessage(message);
                         }
                         goToLoginList(result, message);
@@ -289,14 +289,14 @@ public class LoadingActivity extends BaseActivity {
                     break;
                 // Token login (request 1003). Same handling as the password login.
                 case 1003:
-                    result = (Integer) map.get(ApiEndpoints.KEY_STATUS);
-                    if (result == ApiEndpoints.STATUS_SUCCESS) {
+                    result = (Integer) map.get(ApiEndpoints.statusCodeKey);
+                    if (result == ApiEndpoints.defaultCode) {
                         if (map.containsKey("downroom") && map.get("downroom") != null) {
                             downRoomId = (int) map.get("downroom");
                         }
                         checkResourceVersion();
                     } else {
-                        if (result != ApiEndpoints.STATUS_SILENT) {
+                        if (result != ApiEndpoints.errorCode1122) {
                             Utils.showMessage(message);
                         }
                         goToLoginList(result, message);
@@ -305,12 +305,12 @@ public class LoadingActivity extends BaseActivity {
                 // Visitor login (request 20015). On success it records login type 4 so later
                 // launches route straight to visitor login.
                 case 20015:
-                    result = (Integer) map.get(ApiEndpoints.KEY_STATUS);
+                    result = (Integer) map.get(ApiEndpoints.statusCodeKey);
                     if (result == 0) {
                         LoginPrefs.getInstance().setLoginType(4);
                         checkResourceVersion();
                     } else {
-                        if (result != ApiEndpoints.STATUS_SILENT) {
+                        if (result != ApiEndpoints.errorCode1122) {
                             Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                         }
                         goToLoginList(result, message);
@@ -319,8 +319,8 @@ public class LoadingActivity extends BaseActivity {
                 // The login switch result only marks the account as activated. It never moves the
                 // startup flow forward.
                 case 10055:
-                    result = (Integer) map.get(ApiEndpoints.KEY_STATUS);
-                    if (result == ApiEndpoints.STATUS_SUCCESS) {
+                    result = (Integer) map.get(ApiEndpoints.statusCodeKey);
+                    if (result == ApiEndpoints.defaultCode) {
                         LoginPrefs.getInstance().setActivated(true);
                     }
                     break;
@@ -849,11 +849,11 @@ public class LoadingActivity extends BaseActivity {
 
     private void handleNotifMedium(HashMap<?, ?> map) {
         if (map != null) {
-            int status = (Integer) map.get(ApiEndpoints.KEY_STATUS);
-            String message = (String) map.get(ApiEndpoints.KEY_MESSAGE);
+            int status = (Integer) map.get(ApiEndpoints.statusCodeKey);
+            String message = (String) map.get(ApiEndpoints.messageKey);
             // On success a returned web address is stored. A missing one leaves the stored value
             // as it is. Any other status shows the server message as a notice.
-            if (status == ApiEndpoints.STATUS_SUCCESS) {
+            if (status == ApiEndpoints.defaultCode) {
                 if (map.get("web_address") != null) {
                     String webAddress = (String) map.get("web_address");
                     AppPreferences.saveWebAddress(webAddress, this);

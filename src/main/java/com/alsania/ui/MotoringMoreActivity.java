@@ -170,7 +170,7 @@ public class MotoringMoreActivity extends BaseActivity {
 		httpParams.putInt("fuid", targetUid);
 		httpParams.putInt("category", 2);
 		String url = HttpRequest.getUrl(
-				ApiEndpoints.profilePropApi, 0);
+				ApiEndpoints.getProfilePropUrl, 0);
 
 		GetCardMotoringParser fp = new GetCardMotoringParser();
 		new HttpRequest(url, httpParams, fp, this)
@@ -220,8 +220,8 @@ public class MotoringMoreActivity extends BaseActivity {
 		if (data != null) {
 			int code = (Integer) data.get(ApiEndpoints.statusCodeKey);
 			String msg = (String) data.get(ApiEndpoints.messageKey);
-			// Success here means a status code equal to ApiEndpoints.pendingCount.
-			if (code == ApiEndpoints.pendingCount) {
+			// Success here means a status code equal to ApiEndpoints.defaultCode.
+			if (code == ApiEndpoints.defaultCode) {
 				this.motoringAdapter.notifyDataSetChanged();
 				this.propList = (ArrayList<PropShallBean>) data
 						.get("vehiclePropsBean");
@@ -242,7 +242,7 @@ public class MotoringMoreActivity extends BaseActivity {
 			String msg = (String) data.get(ApiEndpoints.messageKey);
 			// After a renewal: on success the prop list reloads; -300 opens the top-up dialog with
 			// no toast; any other code reloads the card list and toasts.
-			if (code == ApiEndpoints.pendingCount) {
+			if (code == ApiEndpoints.defaultCode) {
 				requestPropShall();
 				Utils.showToast(this, msg);
 			} else if (code == -300) {
@@ -261,7 +261,7 @@ public class MotoringMoreActivity extends BaseActivity {
 
 			int code = (Integer) data.get(ApiEndpoints.statusCodeKey);
 			String msg = (String) data.get(ApiEndpoints.messageKey);
-			if (code == ApiEndpoints.pendingCount) {
+			if (code == ApiEndpoints.defaultCode) {
 				// Empties the old list, which may be the one passed in by the intent, before the
 				// one under "tag" replaces it.
 				if (this.propList != null) {
@@ -340,7 +340,7 @@ public class MotoringMoreActivity extends BaseActivity {
 		httpParams.putInt("used", 2);
 		httpParams.putInt("roomid", 7000000);
 
-		String url = HttpRequest.getUrl(ApiEndpoints.buyPropApi,
+		String url = HttpRequest.getUrl(ApiEndpoints.buyPropUrl,
 				0);
 
 		GetCardMotoringParser fp = new GetCardMotoringParser();

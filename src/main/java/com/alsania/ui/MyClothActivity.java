@@ -151,9 +151,9 @@ public class MyClothActivity extends BaseActivity {
         // Status 1 means the item is currently worn, so the same button cancels it. Any other
         // status puts it on.
         if (clothInfo.getStatus() == 1) {
-            urlAddress = HttpRequest.buildUrl(ApiEndpoints.cancelClothesApi, 1);
+            urlAddress = HttpRequest.buildUrl(ApiEndpoints.cancelClothesUrl, 1);
         } else {
-            urlAddress = HttpRequest.buildUrl(ApiEndpoints.useClothesApi, 1);
+            urlAddress = HttpRequest.buildUrl(ApiEndpoints.useClothesUrl, 1);
         }
         GetCardClothParser clothParser = new GetCardClothParser();
         HttpRequest httpRequest = new HttpRequest(urlAddress, params, clothParser, MyClothActivity.this);
@@ -173,7 +173,7 @@ public class MyClothActivity extends BaseActivity {
     private void loadClothList() {
         RequestParams params = new RequestParams();
         // myClothesApi is a format string that receives the target user's id.
-        String urlAddress = String.format(ApiEndpoints.myClothesApi, targetUserId);
+        String urlAddress = String.format(ApiEndpoints.myClothesUrl, targetUserId);
         urlAddress = HttpRequest.buildUrl(urlAddress, 1);
         GetCardClothParser clothParser = new GetCardClothParser();
         HttpRequest httpRequest = new HttpRequest(urlAddress, params, clothParser, MyClothActivity.this);
@@ -197,9 +197,9 @@ public class MyClothActivity extends BaseActivity {
         if (parserResult != null) {
             int resultStatusCode = (Integer) parserResult.get(ApiEndpoints.statusCodeKey);
             String resultMessage = (String) parserResult.get(ApiEndpoints.messageKey);
-            // A status equal to ApiEndpoints.pendingCount is treated as success. Any other value
+            // A status equal to ApiEndpoints.defaultCode is treated as success. Any other value
             // shows the server's message as a toast.
-            if (resultStatusCode == ApiEndpoints.pendingCount) {
+            if (resultStatusCode == ApiEndpoints.defaultCode) {
                 if (clothes != null) {
                     clothes.clear();
                 }

@@ -74,7 +74,7 @@ public class NewConvertActivity extends BaseActivity implements View.OnClickList
     @Override
     public void refresh(Object... params) {
         Utils.dismissProgress(null);
-        ServiceHelper.dismissLoading(NewConvertActivity.this);
+        ServiceHelper.unregister(NewConvertActivity.this);
         // params[0] is the service id and params[1] is the parsed map. The progress and loading
         // indicators are dismissed before the id is checked.
         int serviceId = (Integer) params[0];
@@ -87,7 +87,7 @@ public class NewConvertActivity extends BaseActivity implements View.OnClickList
                 }
                 int resultStatusCode = (Integer) parserResult.get(ApiEndpoints.statusCodeKey);
                 String resultMessage = (String) parserResult.get(ApiEndpoints.messageKey);
-                if (ApiEndpoints.pendingCount == resultStatusCode) {
+                if (ApiEndpoints.defaultCode == resultStatusCode) {
                     // On success the coin balance always updates. Only the balance of the active
                     // mode is read back from the reply.
                     money = (Integer) parserResult.get("money");

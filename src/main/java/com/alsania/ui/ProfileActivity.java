@@ -896,7 +896,7 @@ public class ProfileActivity extends BaseActivity {
 
     protected void onDestroy() {
         // Pending tasks for this activity are cancelled before the activity is torn down.
-        ServiceHelper.cancelTasks(this);
+        ServiceHelper.unregister(this);
         super.onDestroy();
     }
 
@@ -926,9 +926,9 @@ public class ProfileActivity extends BaseActivity {
             String msg = (String) hashMap.get(ApiEndpoints.messageKey);
             switch (key) {
                 case 1004:
-                    // A status equal to ApiEndpoints.pendingCount is treated as success in every
+                    // A status equal to ApiEndpoints.defaultCode is treated as success in every
                     // branch of this method.
-                    if (ret == ApiEndpoints.pendingCount) {
+                    if (ret == ApiEndpoints.defaultCode) {
                         // userInfo and vipStatus change only when a user came back. init runs
                         // either way and reads userInfo.
                         if (((UserPageInfo) hashMap.get("user")) != null) {
@@ -941,7 +941,7 @@ public class ProfileActivity extends BaseActivity {
                     Utils.showToast(this, msg);
                     return;
                 case 1005:
-                    if (ret == ApiEndpoints.pendingCount) {
+                    if (ret == ApiEndpoints.defaultCode) {
                         showAuthPhotoAlert();
                     } else {
                         Utils.showToast(this, getString(R.string.upload_fail) + msg);
@@ -949,7 +949,7 @@ public class ProfileActivity extends BaseActivity {
                     PhotoFileUtils.doNothing();
                     return;
                 case 1013:
-                    if (ret == ApiEndpoints.pendingCount) {
+                    if (ret == ApiEndpoints.defaultCode) {
                         // The new avatar is drawn from the local compressed file, so it shows even
                         // when the server returns no URL.
                         Bitmap bm = BitmapFactory.decodeFile(avatarFile.getPath());
@@ -972,7 +972,7 @@ public class ProfileActivity extends BaseActivity {
                     PhotoFileUtils.doNothing();
                     return;
                 case 20031:
-                    if (ret == ApiEndpoints.pendingCount) {
+                    if (ret == ApiEndpoints.defaultCode) {
                         // applyEditResult uses the editType that was set before the request, so it
                         // must not change while a request is in flight. isRequesting keeps a
                         // second update from starting until this point.
@@ -994,7 +994,7 @@ public class ProfileActivity extends BaseActivity {
                     }
                     return;
                 case 10091:
-                    if (ret == ApiEndpoints.pendingCount) {
+                    if (ret == ApiEndpoints.defaultCode) {
                         showHobbyDialog((ArrayList) hashMap.get("hobby"));
                         return;
                     } else {

@@ -143,9 +143,9 @@ public class ProfileValueActivity extends BaseActivity {
             int statusCode = (Integer) requestResult.get(ApiEndpoints.statusCodeKey);
             String message = (String) requestResult.get(ApiEndpoints.messageKey);
             if (what == 10014) {
-                // A status equal to ApiEndpoints.pendingCount counts as success here. Any other
+                // A status equal to ApiEndpoints.defaultCode counts as success here. Any other
                 // status shows the server message.
-                if (statusCode == ApiEndpoints.pendingCount) {
+                if (statusCode == ApiEndpoints.defaultCode) {
                     // Both fields hold the same object: loadedValue stops init from asking again,
                     // and profileValue feeds the handler.
                     profileValue= loadedValue= (ProfileValueInfo) requestResult.get("profilevalue");
@@ -160,7 +160,7 @@ public class ProfileValueActivity extends BaseActivity {
         }
         // The loading indicator is hidden on every reply, including null results and other request
         // codes.
-        ServiceHelper.hideLoading(this);
+        ServiceHelper.unregister(this);
     }
 
     /**

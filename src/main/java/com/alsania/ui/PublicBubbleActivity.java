@@ -124,7 +124,7 @@ public class PublicBubbleActivity extends BaseActivity {
         ResponseParser responseParser = new ResponseParser(1);
         param.putInt("adminPropId", adminPropId);
         param.putInt("status", status);
-        String url = AccountStore.getInstance().buildApiUrl("v2/users/bubble/change");
+        String url = AccountStore.getInstance().buildUrl("v2/users/bubble/change");
         HttpRequest request = new HttpRequest(url,
                 param, responseParser, this);
         request.executeAsync(new OnRequestFinishListener() {

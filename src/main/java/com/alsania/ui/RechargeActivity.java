@@ -255,14 +255,14 @@ public class RechargeActivity extends BaseActivity {
 			String message = (String) result.get(ApiEndpoints.messageKey);
 			switch (what) {
 			case 10075:
-				if (statusCode != ApiEndpoints.pendingCount) {
+				if (statusCode != ApiEndpoints.defaultCode) {
 					Utils.showToast(this,
 							message);
 				}
 				break;
 			case 10076:
 				paying = false;
-				if (statusCode == ApiEndpoints.pendingCount) {
+				if (statusCode == ApiEndpoints.defaultCode) {
 					Integer ret = (Integer) result.get("ret");
 					String retmsg = (String) result.get("retmsg");
 					String actiontime = (String) result.get("actiontime");
@@ -283,7 +283,7 @@ public class RechargeActivity extends BaseActivity {
 			case 10077:
 				// A successful query only shows the message. Any other status shows it and closes
 				// the form.
-				if (statusCode == ApiEndpoints.pendingCount) {
+				if (statusCode == ApiEndpoints.defaultCode) {
 					String retmsg = (String) result.get("retmsg");
 					Utils.showToast(this, message);
 				} else {
@@ -296,7 +296,7 @@ public class RechargeActivity extends BaseActivity {
 			}
 		}
 		// The loading indicator is hidden for every reply.
-		ServiceHelper.hideLoading(this);
+		ServiceHelper.unregister(this);
 	}
 
 }

@@ -121,7 +121,7 @@ public class RechargePayActivity extends BaseActivity {
 			String message = (String) result.get(ApiEndpoints.messageKey);
 			switch (what) {
 			case 10075:
-				if (statusCode == ApiEndpoints.pendingCount) {
+				if (statusCode == ApiEndpoints.defaultCode) {
 					rechargeList = (List<RechargeValue>) result.get("recharge_list");
 					// A null or empty list keeps the adapter's current rows.
 					if(rechargeList!=null&&rechargeList.size()>0){
@@ -132,7 +132,7 @@ public class RechargePayActivity extends BaseActivity {
 				}
 			}
 		}
-		ServiceHelper.hideLoading(this);
+		ServiceHelper.unregister(this);
 	}
 
 }

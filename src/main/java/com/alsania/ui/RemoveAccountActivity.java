@@ -103,7 +103,7 @@ public class RemoveAccountActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.rl_reg_phone_tag:
                 intent = new Intent(RemoveAccountActivity.this, ChooseAreaActivity.class);
-                startActivityForResult(intent, ApiEndpoints.ackCode);
+                startActivityForResult(intent, ApiEndpoints.requestCode111);
                 break;
             case R.id.tv_abandon:
                 confirmDialog.dismiss();

@@ -158,7 +158,7 @@ public class RemoveAccountVerifyActivity extends BaseActivity<ViewDataBinding> {
         }
         // One flag covers both the SMS request and removal, so only one of them runs at a time.
         if (!requesting) {
-            String url = HttpRequest.buildUrl(ApiEndpoints.deleteSmsSendApi, 1);
+            String url = HttpRequest.buildUrl(ApiEndpoints.deleteAccountSmsUrl, 1);
             HttpRequest httpRequest = buildSmsRequest(phoneNum, url);
             requesting = true;
             httpRequest.send((request, returnValue) -> {
@@ -208,7 +208,7 @@ public class RemoveAccountVerifyActivity extends BaseActivity<ViewDataBinding> {
 
     private void onAreaClicked(View view) {
         Intent intent = new Intent(ShowSelfApp.appContext, ChooseAreaActivity.class);
-        startActivityForResult(intent, ApiEndpoints.ackCode);
+        startActivityForResult(intent, ApiEndpoints.requestCode111);
     }
 
     private void onNextClicked(View view) {
@@ -227,7 +227,7 @@ public class RemoveAccountVerifyActivity extends BaseActivity<ViewDataBinding> {
 
             // The user id goes into the endpoint path itself, in addition to the phone and code in
             // the body.
-            String url = HttpRequest.buildUrl(String.format(ApiEndpoints.deleteAccountApi, userInfo.getUserId()), 1);
+            String url = HttpRequest.buildUrl(String.format(ApiEndpoints.deleteAccountUrl, userInfo.getUserId()), 1);
             HttpRequest httpRequest = buildVerifyRequest(phoneNum, verifyCode, url);
 
             requesting = true;
@@ -305,8 +305,8 @@ public class RemoveAccountVerifyActivity extends BaseActivity<ViewDataBinding> {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // An area is accepted only when the result code equals ApiEndpoints.nackCode.
-        if (requestCode == ApiEndpoints.ackCode && resultCode == ApiEndpoints.nackCode) {
+        // An area is accepted only when the result code equals ApiEndpoints.requestCode112.
+        if (requestCode == ApiEndpoints.requestCode111 && resultCode == ApiEndpoints.requestCode112) {
             Serializable s = data.getSerializableExtra("chooseAreaInfo");
             // Extras of any other type are ignored and the earlier area is kept.
             if (s instanceof CountryAreaInfo) {

@@ -314,7 +314,7 @@ public class SearchRoomActivity extends BaseActivity implements View.OnClickList
                                 });
                     } else {
                         RequestParams params = new RequestParams();
-                        String url = HttpRequest.buildUrl(ApiEndpoints.searchUserApi, 0);
+                        String url = HttpRequest.buildUrl(ApiEndpoints.searchUserUrl, 0);
                         GetSearchUserParser searchUserParser = new GetSearchUserParser();
                         params.putString("keyword", searchWord);
                         params.putInt("type", 1);
@@ -693,7 +693,7 @@ public class SearchRoomActivity extends BaseActivity implements View.OnClickList
                 case 10052:
                     // These status codes restart the header refresh, which runs the search again
                     // from the first page; every status shows the message.
-                    if (statusInfo == ApiEndpoints.pendingCount || statusInfo == -770) {
+                    if (statusInfo == ApiEndpoints.defaultCode || statusInfo == -770) {
                         refreshView.headerRefreshing();
                         Utils.showToast(this, messageInfo);
                     } else {

@@ -54,7 +54,7 @@ public class ShowPublicBubbleSettingActivity extends BaseActivity implements Vie
         RequestParams params = new RequestParams();
         ResponseParser responseParser = new ResponseParser(1);
         int accessUserId = AppPreferences.loadLoginInfo(this).getUserId();
-        String url = String.format(ApiEndpoints.guardPriorityApi, accessUserId);
+        String url = String.format(ApiEndpoints.guardPriorityUrl, accessUserId);
         url = HttpRequest.formatUrl(url, 1);
 
         HttpRequest request = new HttpRequest(url, params, responseParser, this);
@@ -91,7 +91,7 @@ public class ShowPublicBubbleSettingActivity extends BaseActivity implements Vie
         String token = AppPreferences.loadLoginInfo(this).getSessionId();
         params.putString("accessToken", token);
         ResponseParser responseParser = new ResponseParser(1);
-        String url = AccountStore.getInstance().buildUrl(ApiEndpoints.changeGuardPriorityApi);
+        String url = AccountStore.getInstance().buildUrl(ApiEndpoints.changeGuardPriorityUrl);
 
         HttpRequest request = new HttpRequest(url, params, responseParser, this);
         request.requestPost(new OnRequestFinishListener() {
@@ -217,7 +217,7 @@ public class ShowPublicBubbleSettingActivity extends BaseActivity implements Vie
 
     @Override
     public void refresh(Object... params) {
-        ServiceHelper.removeTask(this);
+        ServiceHelper.unregister(this);
         int totalCount = (Integer) params[0];
 
         String msg;

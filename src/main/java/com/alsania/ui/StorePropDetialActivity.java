@@ -170,7 +170,7 @@ public class StorePropDetialActivity extends BaseActivity {
     public void refresh(Object... params) {
         requesting = false;
         Utils.dismissProgressDialog(this);
-        ServiceHelper.removeTask(this);
+        ServiceHelper.unregister(this);
         int totalCount = (Integer) (params[0]);
         @SuppressWarnings("unchecked")
         HashMap<Object, Object> hashMapObject = (HashMap<Object, Object>) (params[1]);

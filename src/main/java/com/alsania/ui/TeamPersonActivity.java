@@ -517,7 +517,7 @@ public class TeamPersonActivity extends BaseActivity implements
 		if (hashmap != null) {
 			int statusCode = (Integer) hashmap.get(ApiEndpoints.statusCodeKey);
 			String msg = (String) hashmap.get(ApiEndpoints.messageKey);
-			if (statusCode == ApiEndpoints.pendingCount) {
+			if (statusCode == ApiEndpoints.defaultCode) {
 				memberList = (ArrayList<TeamMemberListBean>) hashmap.get("memberList");
 				anchorList = (ArrayList<TeamProtectAnchorBean>) hashmap.get("anchorMemberList");
 				if(memberList!=null && memberList.size()>0){

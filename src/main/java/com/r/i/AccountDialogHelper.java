@@ -27,9 +27,9 @@ import com.alsania.utils.DialogQueue;
 import com.alsania.utils.AppPreferences;
 import com.alsania.utils.Utils;
 import com.alsania.view.CommonDialog;
-import com.taltatec.i.HttpClient;
-import com.taltatec.j.HttpCallback;
-import com.taltatec.j.HttpResponse;
+import com.taltatec.request.ApiClient;
+import com.taltatec.net.ResponseObserver;
+import com.taltatec.net.BaseResponse;
 
 import d.c.ChatConnection;
 import d.d.ChatSessionManager;
@@ -54,9 +54,9 @@ public class AccountDialogHelper {
   private static void loginBlockedAccount(Activity activity, String showid, String reason) {
     HashMap<String, Object> hashMap = new HashMap<>();
     hashMap.put("showid", showid);
-    HttpClient.post("/v2/users/login/loginBlock", hashMap).enqueue(new HttpCallback() {
+    ApiClient.post("/v2/users/login/loginBlock", hashMap).subscribe(new ResponseObserver() {
       @Override
-      public void onResponse(int code, String msg, HttpResponse response) {
+      public void onResponseFinish(int code, String msg, BaseResponse response) {
         if (code == 0) {
           BannedLoginBean loginBean = response.parse(BannedLoginBean.class);
           if (loginBean != null && loginBean.getCustomerUid() > 0) {

@@ -8,9 +8,9 @@ import com.galvavik.themeservice.api.resolver.FragmentType;
 import com.galvavik.themeservice.api.resolver.MessageResolver;
 import com.galvavik.themeservice.api.resolver.ResolvedMessage;
 import com.galvavik.themeservice.domain.MessageTemplateDef;
-import com.r.c.GameRequestConfig;
-import com.r.c.HttpRequest;
-import com.r.c.RequestParams;
+import app.net.ResponseParser;
+import app.net.HttpRequest;
+import app.net.RequestParams;
 import com.r.f.GiftSendController;
 import com.alsania.domain.gift.GiftBannerBean;
 import com.alsania.domain.gift.GiftBannerTemplateType;
@@ -66,7 +66,7 @@ public class GiftBannerLoader {
     this.pendingBannerId = bannerId;
     String url = String.format("v2/yrooms/banner/%d?roomId=%d", bannerId, activity.getRoomId());
     HttpRequest request = new HttpRequest(
-        HttpRequest.buildUrl(url, 1), new RequestParams(), new GameRequestConfig(1), activity);
+        HttpRequest.buildUrl(url, 1), new RequestParams(), new ResponseParser(1), activity);
     request.send((req, response) -> onBannerResponse(bannerId, giftId, req, response));
   }
 

@@ -219,6 +219,15 @@ public class ApiClient {
         return get(methodName, params, lifecycle);
     }
 
+    /** A Java PUT of the params as a JSON body. */
+    public static Observable<BaseResponse> put(String methodName, Map<String, Object> params) {
+        RequestBuilder requestBuilder = buildRequest(HttpMethod.JAVA_PUT, methodName, params);
+        StringRequestBody body = new StringRequestBody();
+        body.setBody(MediaType.parse("application/json;charset=UTF-8"), requestBuilder.getSignedBody());
+        return RxUtils.composeWithLifecycle(RetrofitClient.getInstance().createService(ApiService.class)
+                .putWithParams(new java.util.HashMap<>(), requestBuilder.getResult(), body), null);
+    }
+
     public static Observable<BaseResponse> request(String methodName, Map<String, Object> params) {
         return get(methodName, params, null);
     }

@@ -27,14 +27,14 @@ import org.greenrobot.eventbus.Subscribe
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 
-import network.HttpClient
+import com.taltatec.request.ApiClient as HttpClient
 
 import org.greenrobot.eventbus.ThreadMode
 
 import databinding.DialogAudioRoomMicApplyBinding
 
-import response.BaseResponse
-import response.ResponseCallback
+import com.taltatec.net.BaseResponse
+import com.taltatec.net.ResponseObserver as ResponseCallback
 
 import image.ImageLoader2
 
@@ -93,7 +93,7 @@ class CylaRaMicApplyDialog(
             mapOf(
                 "roomId" to roomId
             )
-        ).execute(object : ResponseCallback() {
+        ).subscribe(object : ResponseCallback() {
             override fun onResponseFinish(
                 errorCode: Int,
                 message: String,

@@ -3,13 +3,13 @@ package com.alsania.cylara.dialog
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import callback.BaseResponse
-import callback.ResponseCallback
+import com.taltatec.net.BaseResponse
+import com.taltatec.net.ResponseObserver as ResponseCallback
 import com.blankj.utilcode.util.h_2
 import com.alsania.utils.Utils
 import com.alsania.view.BaseViewBindingDialog
 import databinding.AudioRoomPkCloseConfirmBinding
-import http.HttpClient
+import com.taltatec.request.ApiClient as HttpClient
 
 class CylaRaPkCloseConfirmDialog(
     context: Context,
@@ -36,7 +36,7 @@ class CylaRaPkCloseConfirmDialog(
     private fun endPk() {
         // For example, roomId 12 gives "/v2/yrooms/audio/12/pk".
         val url = "/v2/yrooms/audio/%d/pk".format(roomId)
-        HttpClient.request(url, emptyMap()).enqueue(object : ResponseCallback {
+        HttpClient.request(url, emptyMap()).subscribe(object : ResponseCallback() {
             override fun onResponseFinish(
                 errorCode: Int,
                 message: String,

@@ -30,9 +30,9 @@ import com.alsania.utils.ViewUtils
 import adapter.PkRoomDetailAdapter
 import constants.ApiConstants
 import databinding.AudioRoomPkOutsideSearchBinding
-import request.HttpClient
-import response.BaseResponse
-import response.ResponseCallback
+import com.taltatec.request.ApiClient as HttpClient
+import com.taltatec.net.BaseResponse
+import com.taltatec.net.ResponseObserver as ResponseCallback
 
 class CylaRaPkOutsideSearchDialog(
     context: Context,
@@ -105,7 +105,7 @@ class CylaRaPkOutsideSearchDialog(
             "keyword" to search
         )
         HttpClient.post("/v2/yrooms/audio/interpk/search", params)
-            .enqueue(object : ResponseCallback() {
+            .subscribe(object : ResponseCallback() {
                 override fun onResponseFinish(
                     errorCode: Int,
                     message: String?,

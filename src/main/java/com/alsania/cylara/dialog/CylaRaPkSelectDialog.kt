@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import api.HttpClient
+import com.taltatec.request.ApiClient as HttpClient
 import cl.c_2
 import com.blankj.utilcode.util.SpanUtils
 import com.blankj.utilcode.util.h_2
@@ -31,8 +31,8 @@ import com.alsania.utils.DimensConstants
 import com.alsania.utils.Utils
 import com.alsania.utils.ViewUtils
 import databinding.AudioRoomPkSelectDialogBinding
-import http.BaseResponse
-import http.ResponseCallback
+import com.taltatec.net.BaseResponse
+import com.taltatec.net.ResponseObserver as ResponseCallback
 
 class CylaRaPkSelectDialog(
     private val mActivity: AudioShowActivity,
@@ -139,7 +139,7 @@ class CylaRaPkSelectDialog(
     private fun getFollowData() {
         val params = HashMap<String, String>()
         HttpClient.get("/v2/yrooms/audio/interpk/following", params)
-            .enqueue(object : ResponseCallback {
+            .subscribe(object : ResponseCallback() {
                 override fun onResponseFinish(errorCode: Int, message: String, baseResp: BaseResponse) {
                     // The list is cleared on every response, including errors, so a failed request
                     // shows the empty tip and "0位".
@@ -263,7 +263,7 @@ class CylaRaPkSelectDialog(
         // Sends the time in minutes. Any non-zero errorCode shows the server message.
         val url = String.format("/v2/yrooms/audio/%d/pk", roomId)
         HttpClient.post(url, mapOf("minutes" to time))
-            .enqueue(object : ResponseCallback {
+            .subscribe(object : ResponseCallback() {
                 override fun onResponseFinish(errorCode: Int, message: String, baseResp: BaseResponse) {
                     dismiss()
                     if (errorCode != 0) {

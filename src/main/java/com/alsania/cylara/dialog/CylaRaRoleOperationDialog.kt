@@ -25,13 +25,13 @@ import com.alsania.ui.show.AudioShowActivity
 import com.alsania.utils.UserInfoManager
 import com.alsania.utils.Utils
 import com.alsania.view.BaseViewBindingDialog
-import ob.HttpClient
+import com.taltatec.request.ApiClient as HttpClient
 import p7.RoomRoleDialogBinding
 import p9.EventAction
 import p9.EventBuilder
 import p9.EventTracker
-import qb.BaseResponse
-import qb.ResponseCallback
+import com.taltatec.net.BaseResponse
+import com.taltatec.net.ResponseObserver as ResponseCallback
 import t8.ApiConstants
 
 class CylaRaRoleOperationDialog(
@@ -69,7 +69,7 @@ class CylaRaRoleOperationDialog(
         data["fuid"] = userData.uid
         data["type"] = 1
         val url = String.format("/v2/yrooms/%d/restrictions", roomId)
-        HttpClient.post(url, data).execute(object : ResponseCallback() {
+        HttpClient.post(url, data).subscribe(object : ResponseCallback() {
             // isSilent changes only on code 0, but the tracking event is sent for every result,
             // with the code as statusType.
             override fun onResponseFinish(code: Int, message: String, baseResponse: BaseResponse) {
@@ -95,7 +95,7 @@ class CylaRaRoleOperationDialog(
         data["uid"] = UserInfoManager.getInstance().getUserId()
         data["fuid"] = userData.uid
         val url = String.format("/v2/yrooms/%d/restrictions/" + userData.uid, roomId)
-        HttpClient.delete(url, data).execute(object : ResponseCallback() {
+        HttpClient.delete(url, data).subscribe(object : ResponseCallback() {
             override fun onResponseFinish(code: Int, message: String, baseResponse: BaseResponse) {
                 if (code == 0) {
                     userData.isSilent = false
@@ -118,7 +118,7 @@ class CylaRaRoleOperationDialog(
         // Type 2 marks a kick on the same restrictions endpoint used for silencing.
         data["type"] = 2
         val url = String.format("/v2/yrooms/%d/restrictions", roomId)
-        HttpClient.post(url, data).execute(object : ResponseCallback() {
+        HttpClient.post(url, data).subscribe(object : ResponseCallback() {
             override fun onResponseFinish(code: Int, message: String, baseResponse: BaseResponse) {
                 if (code == 0) {
                     userData.isKicked = true
@@ -140,7 +140,7 @@ class CylaRaRoleOperationDialog(
         data["uid"] = UserInfoManager.getInstance().getUserId()
         data["fuid"] = userData.uid
         val url = String.format("/v2/yrooms/%d/restrictions/" + userData.uid, roomId)
-        HttpClient.delete(url, data).execute(object : ResponseCallback() {
+        HttpClient.delete(url, data).subscribe(object : ResponseCallback() {
             override fun onResponseFinish(code: Int, message: String, baseResponse: BaseResponse) {
                 if (code == 0) {
                     userData.isKicked = false
@@ -162,7 +162,7 @@ class CylaRaRoleOperationDialog(
         data["type"] = 2
         // Unblocking is a PUT with type 2. Blocking goes through blacklist() with type 1, and its
         // result comes back through the handler rather than a callback.
-        HttpClient.put("/" + ApiConstants.BLACKLIST_URL, data).execute(object : ResponseCallback() {
+        HttpClient.put("/" + ApiConstants.BLACKLIST_URL, data).subscribe(object : ResponseCallback() {
             override fun onResponseFinish(code: Int, message: String, baseResponse: BaseResponse) {
                 if (code == 0) {
                     userData.setBlocked(false)
@@ -404,7 +404,7 @@ class CylaRaRoleOperationDialog(
             "uid" to UserInfoManager.getInstance().getUserId(),
             "type" to type // 1 添加主持，2 添加场控，3 取消主持， 4 取消场控
         )
-        HttpClient.post("/v2/yrooms/room/manage", params).execute(object : ResponseCallback() {
+        HttpClient.post("/v2/yrooms/room/manage", params).subscribe(object : ResponseCallback() {
             override fun onResponseFinish(code: Int, message: String, baseResponse: BaseResponse) {
                 // On failure the dialog stays open and shows the server message. On success it
                 // shows a fixed text, refreshes the profile and closes.

@@ -12,10 +12,10 @@ import com.alsania.cylara.bean.CylaRaSimpleMsgBean
 import com.alsania.cylara.event.CylaRaBgEvent
 import com.alsania.utils.Utils
 import com.alsania.view.BaseViewBindingDialog
-import network.HttpClient
+import com.taltatec.request.ApiClient as HttpClient
 import databinding.DialogAudioRoomSetBgBinding
-import response.BaseResponse
-import response.ResponseCallback
+import com.taltatec.net.BaseResponse
+import com.taltatec.net.ResponseObserver as ResponseCallback
 import image.ImageLoader2
 
 /**
@@ -87,7 +87,7 @@ CylaRaSetBgDialog(
         // Only errorCode 0 with a parsable body fills the list. A null setting leaves bgNow and
         // the list unchanged.
         HttpClient.get(String.format("/v2/yrooms/%s/anchor/room/setting", roomId), mapOf())
-            .enqueue(object : ResponseCallback {
+            .subscribe(object : ResponseCallback() {
                 override fun onResponseFinish(
                     errorCode: Int,
                     message: String?,
@@ -129,7 +129,7 @@ CylaRaSetBgDialog(
                 "/v2/yrooms/anchor/room/setting",
                 roomId
             ), mapOf(Pair("roomBgUrl", newBg), Pair("roomId", roomId))
-        ).enqueue(object : ResponseCallback {
+        ).subscribe(object : ResponseCallback() {
             override fun onResponseFinish(
                 errorCode: Int,
                 message: String?,

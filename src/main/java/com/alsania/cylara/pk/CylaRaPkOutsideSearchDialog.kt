@@ -22,7 +22,7 @@ import com.alsania.cylara.bean.CylaRaOutsideSearchBean
 import com.alsania.cylara.bean.CylaRaPkOutsideSelectTime
 import com.alsania.cylara.bean.PkRoomDetail
 import com.alsania.cylara.control.PkOperateEvent
-import com.alsania.net.NetConstants
+import com.alsania.net.ApiEndpoints
 import com.alsania.utils.Dimens
 import com.alsania.utils.TextHighlightUtils
 import com.alsania.utils.Utils
@@ -190,7 +190,7 @@ class CylaRaPkOutsideSearchDialog(
         ).subscribe(
             object : ResponseObserver(){
                 override fun onResponseFinish(retCode: Int, message: String?, baseResp: BaseResponse) {
-                    if (retCode == NetConstants.RESULT_SUCCESS) {
+                    if (retCode == ApiEndpoints.defaultCode) {
                         val bean = baseResp.toObject(CylaRaOutsideSearchBean::class.java)
                         // Null or empty entities fall through to the no-data view, and the
                         // previous rooms stay in outsideRooms. A failed request only shows a toast

@@ -602,7 +602,7 @@ class RoomRoleDialog(
         )
         // Lifting a block goes through a different endpoint from the one used to block. type 2 is
         // used here, where blockUser sends type 1.
-        ApiClient.phpPost("/" + ApiEndpoints.manageBlacklistApi, params).subscribe(object : ResponseObserver() {
+        ApiClient.phpPost("/" + ApiEndpoints.manageBlacklistUrl, params).subscribe(object : ResponseObserver() {
                 override fun onResponseFinish(
                     i: Int,
                     messageDetail: String,
@@ -641,7 +641,7 @@ class RoomRoleDialog(
     fun onMessage(vararg args: Any) {
         val messageId = args[0] as Int
         val obj = args[1] as HashMap<String?, Any?>
-        val messageDetail = obj[ApiEndpoints.key_message] as String? // 错误详情
+        val messageDetail = obj[ApiEndpoints.messageKey] as String? // 错误详情
         when (messageId) {
             // This runs for the 10059 request sent by blockUser. The user is told the block is
             // permanent, and a user on a seat (micIndex != -1) is also taken down.

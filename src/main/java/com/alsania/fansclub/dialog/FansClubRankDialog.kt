@@ -34,10 +34,10 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
-import http.HttpClient
+import com.taltatec.request.ApiClient as HttpClient
 import databinding.FansClubRankBinding
-import response.BaseResponse
-import response.ResponseCallback
+import com.taltatec.net.BaseResponse
+import com.taltatec.net.ResponseObserver as ResponseCallback
 import image.ImageLoader2
 
 /**
@@ -266,7 +266,7 @@ class FansClubRankDialog(context: Context, private val roomId: Int, private val 
                 "roomId" to roomId,
                 "start" to rankStart,
                 "recordnum" to PAGE_NUM
-        )).execute(object : ResponseCallback() {
+        )).subscribe(object : ResponseCallback() {
             override fun onResponseFinish(errorCode: Int, message: String, baseResp: BaseResponse) {
                 if (errorCode == 0) {
                     // This local shadows the constructor's fansClubRankInfo. The outer value is
@@ -318,7 +318,7 @@ class FansClubRankDialog(context: Context, private val roomId: Int, private val 
                 "roomId" to roomId,
                 "start" to totalStart,
                 "recordnum" to PAGE_NUM
-        )).execute(object : ResponseCallback() {
+        )).subscribe(object : ResponseCallback() {
             override fun onResponseFinish(errorCode: Int, message: String, baseResp: BaseResponse) {
                 if (errorCode == 0) {
                     val fansClubRankInfo = baseResp.getData(FansClubRankInfo::class.java)

@@ -1,6 +1,7 @@
 package com.alsania.net.http;
 
-import com.alsania.net.GiftCallback;
+import com.taltatec.crypto.UserStore;
+import com.taltatec.request.RequestHelper;
 import com.alsania.ui.ShowSelfApp;
 
 import java.io.IOException;
@@ -91,9 +92,8 @@ public class HttpRequest {
                                 // Common params go under the "data" key, and only on this
                                 // asynchronous JSON path.
                                 if (includeCommonParams) {
-                                    GiftCallback giftCallback = GiftCallback.getInstance();
                                     JSONObject data = new JSONObject();
-                                    giftCallback.fillCommonParams(data,true, true, false, ShowSelfApp.getContext());
+                                    RequestHelper.getInstance().addCommonParams(data, UserStore.getUser().getUserId());
                                     jsonObject.put("data",data);
                                 }
                                 RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());

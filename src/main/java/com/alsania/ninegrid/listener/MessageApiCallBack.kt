@@ -1,6 +1,6 @@
 package com.alsania.ninegrid.listener
 
-import message.BaseResponse
+import com.taltatec.net.BaseResponse
 
 /**
  * describe: 消息请求回掉

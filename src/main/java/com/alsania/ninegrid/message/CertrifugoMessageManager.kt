@@ -32,7 +32,7 @@ import com.alsania.ninegrid.event.NineGridEvent
 import com.alsania.ninegrid.event.NineGridPersonalMsgEvent
 import com.alsania.ninegrid.listener.MessageApiCallBack
 import com.alsania.utils.UserInfoManager
-import model.BaseResponse
+import com.taltatec.net.BaseResponse
 import java.io.IOException
 import java.io.StringReader
 import java.util.Date

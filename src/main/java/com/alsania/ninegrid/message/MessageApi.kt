@@ -6,11 +6,11 @@ import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.StringUtils
 import com.alsania.ninegrid.listener.MessageApiCallBack
 import com.alsania.utils.UserInfoManager
-import network.HttpClient
+import com.taltatec.request.ApiClient as HttpClient
 import org.json.JSONException
 import org.json.JSONObject
-import response.BaseResponse
-import response.ResponseCallback
+import com.taltatec.net.BaseResponse
+import com.taltatec.net.ResponseObserver as ResponseCallback
 import config.ApiConstants
 import scheduler.MainThread
 import java.util.UUID

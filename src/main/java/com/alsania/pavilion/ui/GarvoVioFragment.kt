@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 import com.elbedex.ui.binding.FragmentGarvoVioBinding
 import com.alsania.fragment.BaseLazyFragment
-import com.alsania.net.ApiPaths
+import com.alsania.net.ApiEndpoints
 import com.alsania.pavilion.bean.Anchor
 import com.alsania.pavilion.bean.AnchorsAndCategoryModel
 import com.alsania.pavilion.bean.Category
@@ -98,7 +98,7 @@ class GarvoVioFragment : BaseLazyFragment<ViewDataBinding>() {
         val call = ApiClient.get3(url, param)
         call.subscribe(object : ResponseObserver() {
             override fun onResponseFinish(errCode: Int, errContent: String, resp: BaseResponse) {
-                if (errCode == ApiPaths.SUCCESS_CODE) {
+                if (errCode == ApiEndpoints.defaultCode) {
                     // A success code whose body cannot be parsed still shows a failure toast.
                     resp.toObject(LightAndRankModel::class.java)?.let { it ->
                         showLightCount(it)

@@ -147,7 +147,7 @@ class GarvoVioLightFragment : BaseLazyFragment<ViewDataBinding>() {
                     // Called on every response, success or error, so a pending pull-to-refresh
                     // always ends.
                     binding.refreshLayout.finishRefresh()
-                    if (code == ApiEndpoints.pendingCount) {
+                    if (code == ApiEndpoints.defaultCode) {
                         val info = baseResp.toObject(CategoryInfo::class.java)
                         if (info != null) {
                             // The refresh event is posted only for a pull-to-refresh, not for the
@@ -203,7 +203,7 @@ class GarvoVioLightFragment : BaseLazyFragment<ViewDataBinding>() {
             ).subscribe(object : ResponseObserver() {
                 override fun onResponseFinish(code: Int, message: String, baseResp: BaseResponse) {
                     requesting = false
-                    if (code == ApiEndpoints.pendingCount) {
+                    if (code == ApiEndpoints.defaultCode) {
                         // On success the loading indicator stays up for 1000 ms. Then the detail
                         // is refetched with refresh = false, which posts no event, so the refresh
                         // event is posted here instead.

@@ -69,7 +69,7 @@ class GarvoVioRankLightCategoryFragment : BaseLazyFragment<ViewDataBinding>() {
             String.format("/v2/yexhibition/rank/light/category/%d", category!!.categoryId), emptyMap()
         ).subscribe(object : ResponseObserver() {
             override fun onResponseFinish(code: Int, message: String, baseResp: BaseResponse) {
-                if (code == ApiEndpoints.pendingCount) {
+                if (code == ApiEndpoints.defaultCode) {
                     val model = baseResp.toObject(RankLightModel::class.java)
                     // A null model or an empty list shows the empty view instead of the list. A
                     // non-success code only shows a toast and leaves both views as they are.

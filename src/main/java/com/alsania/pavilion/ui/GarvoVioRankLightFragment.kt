@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 import com.elbedex.ui.binding.GarvoVioRankLightBinding
 import com.alsania.fragment.BaseLazyFragment
-import com.alsania.net.ApiPaths
+import com.alsania.net.ApiEndpoints
 import com.alsania.pavilion.bean.Category
 import com.alsania.pavilion.bean.CategoryModel
 import com.alsania.pavilion.bean.TabModel
@@ -43,7 +43,7 @@ class GarvoVioRankLightFragment : BaseLazyFragment<ViewDataBinding>() {
         ApiClient.get3(path, emptyMap()).subscribe(object : ResponseObserver() {
             override fun onResponseFinish(code: Int, message: String, baseResp: BaseResponse) {
                 // Only this code counts as success; any other code just toasts the server message.
-                if (code == ApiPaths.code_pending) {
+                if (code == ApiEndpoints.defaultCode) {
                     val model = baseResp.toObject(CategoryModel::class.java)
                     // A response that cannot be parsed into CategoryModel gets a generic failure
                     // toast, not empty tabs.

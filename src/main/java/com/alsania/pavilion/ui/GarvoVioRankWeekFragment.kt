@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding
 import com.blankj.utilcode.util.ActivityUtils
 import com.elbedex.ui.binding.GarvoVioRankWeekBinding
 import com.alsania.fragment.BaseLazyFragment
-import com.alsania.net.ApiPaths
+import com.alsania.net.ApiEndpoints
 import com.alsania.pavilion.bean.RankData
 import com.alsania.pavilion.bean.RankWeekModel
 import com.alsania.ui.CardActivity
@@ -72,7 +72,7 @@ class GarvoVioRankWeekFragment : BaseLazyFragment<ViewDataBinding>() {
         val params = mapOf("nWeekAgo" to weekType)
         ApiClient.get3("/v2/yexhibition/rank/grandslam", params).subscribe(object : ResponseObserver() {
             override fun onResponseFinish(code: Int, message: String, baseResp: BaseResponse) {
-                if (code == ApiPaths.code_pending) {
+                if (code == ApiEndpoints.defaultCode) {
                     val model = baseResp.toObject(RankWeekModel::class.java)
                     val list = model?.rankDataList
                     // A null model or empty list shows the empty state; old rows stay in

@@ -11,9 +11,9 @@ import com.alsania.resource.ResourceManager
 import com.alsania.ui.show.AudioShowActivity
 import com.alsania.utils.DialogManage
 import com.alsania.utils.Utils
-import request.HttpClient
-import response.BaseResponse
-import response.ResponseCallback
+import com.taltatec.request.ApiClient as HttpClient
+import com.taltatec.net.BaseResponse
+import com.taltatec.net.ResponseObserver as ResponseCallback
 import constants.ApiConstants
 
 object GarvoVioManager {
@@ -48,7 +48,7 @@ object GarvoVioManager {
      */
     fun showGarvoVioDialog(activity: AudioShowActivity, roomId: Int) {
         HttpClient.request(String.format("/v2/yexhibition/regular/metainfo/%d", roomId), mapOf())
-            .enqueue(object : ResponseCallback() {
+            .subscribe(object : ResponseCallback() {
                     override fun onResponseFinish(
                             statuscode: Int, message: String, baseResponse: BaseResponse
                     ) {
@@ -100,7 +100,7 @@ object GarvoVioManager {
      */
     fun showGiftInfoDialog(activity: AudioShowActivity, anchor: Anchor, giftId: Int) {
         HttpClient.request(String.format("/v2/yexhibition/rank/gift/%d/%d", anchor.uid, giftId),
-            mapOf()).enqueue(object : ResponseCallback() {
+            mapOf()).subscribe(object : ResponseCallback() {
                 override fun onResponseFinish(
                     statuscode: Int, message: String, baseResponse: BaseResponse
                 ) {

@@ -140,7 +140,7 @@ public class ContributeSingleFragment extends BaseFragment
 			// Page size 20 must match the "< 20" check in onFansRanksLoaded, or a full last page
 			// will be read as the end of the list.
 			jsonMap.put("count", 20);
-			String url = String.format(ApiEndpoints.fansRankApi,
+			String url = String.format(ApiEndpoints.fansRankUrl,
 					id, subcategory);
 			url = AccountStore.getInstance().buildUrl(url, jsonMap);
 			GetFansConsumParser parser = new GetFansConsumParser();

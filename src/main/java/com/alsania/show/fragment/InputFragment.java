@@ -804,7 +804,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
         Utils.showLoadingDialog(getActivity(), null, false, false);
         RequestParams param = new RequestParams();
         ResponseParser parser = new ResponseParser(1);
-        String format = ApiEndpoints.roomSilentAllApi;
+        String format = ApiEndpoints.roomSilentAllUrl;
         String url = String.format(format,activity.getRoomId());
         String procUrl = HttpRequest.buildUrl(url, 1);
         HttpRequest request = new HttpRequest(procUrl, param, parser, getActivity());

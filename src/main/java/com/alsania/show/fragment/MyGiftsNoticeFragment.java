@@ -68,9 +68,9 @@ public class MyGiftsNoticeFragment extends BaseFragment implements PullToRefresh
         RequestParams params = new RequestParams();
         String url;
         if (isSendOrReceive) {
-            url = String.format(ApiEndpoints.sendedGiftsApi, AppPreferences.loadLoginInfo(getActivity()).getUserId());
+            url = String.format(ApiEndpoints.sentGiftsUrl, AppPreferences.loadLoginInfo(getActivity()).getUserId());
         } else {
-            url = String.format(ApiEndpoints.receivedGiftsApi, AppPreferences.loadLoginInfo(getActivity()).getUserId());
+            url = String.format(ApiEndpoints.receivedGiftsUrl, AppPreferences.loadLoginInfo(getActivity()).getUserId());
         }
         url = HttpRequest.buildUrl(url, 1);
         // Page size 20 must match the check in onDataLoaded. The third page sends

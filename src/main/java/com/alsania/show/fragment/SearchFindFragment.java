@@ -236,7 +236,7 @@ public class SearchFindFragment extends BaseFragment {
         // The activity list is requested with type 13. Only has_recommend and its title are read
         // back.
         params.putInt("type", 13);
-        String url = HttpRequest.buildUrl(ApiEndpoints.activitiesApi, 0);
+        String url = HttpRequest.buildUrl(ApiEndpoints.getActivitiesUrl, 0);
         GetActivityListParser parser = new GetActivityListParser();
         new HttpRequest(url, params, parser, context).execute(new OnRequestFinishListener() {
             @SuppressWarnings("unchecked")

@@ -72,7 +72,7 @@ public class AudioShowPresenter {
         // Progress and task bookkeeping end first for every result, including a null map or a
         // failed status.
         Utils.dismissProgress(getActivity());
-        ServiceHelper.onTaskFinished(getActivity());
+        ServiceHelper.unregister(getActivity());
         int what = (Integer) args[0];
         String msg = null;
         HashMap<Object, Object> hashMap = (HashMap<Object, Object>) args[1];
@@ -219,7 +219,7 @@ public class AudioShowPresenter {
         if (!requesting) {
             requesting = true;
             RequestParams requestParams = new RequestParams();
-            String url = HttpRequest.buildUrl(ApiEndpoints.prettyNoApi,
+            String url = HttpRequest.buildUrl(ApiEndpoints.prettyNoUrl,
                     1);
             ResponseParser parser = new ResponseParser(
                     1);
@@ -234,7 +234,7 @@ public class AudioShowPresenter {
                     // next load run.
                     requesting = false;
                     if (result instanceof JSONObject) {
-                        HashMap<Object, Object> hashMap = JsonParser.parsePrettyNumbers(((JSONObject) result).toString());
+                        HashMap<Object, Object> hashMap = JsonParser.parse(((JSONObject) result).toString());
                         if (hashMap != null && hashMap.containsKey("prop_list")) {
                             // The result is dropped if the callback has been released or
                             // collected.
@@ -260,7 +260,7 @@ public class AudioShowPresenter {
                 public void onRequestFinish(HttpRequest request, Object result) {
                     requesting = false;
                     if (result instanceof JSONObject) {
-                        HashMap<Object, Object> hashMap = JsonParser.parseClothes(((JSONObject) result).toString());
+                        HashMap<Object, Object> hashMap = JsonParser.parse(((JSONObject) result).toString());
                         if (hashMap != null && hashMap.containsKey("prop_list")) {
                             if (null != getListener()) {
                                 getListener().onRefreshView(ShowViewCallback.RefreshType.CLOTH, hashMap.get("prop_list"));

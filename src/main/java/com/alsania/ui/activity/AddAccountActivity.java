@@ -31,13 +31,13 @@ import com.alsania.analytics.EventBuilder;
 import com.alsania.domain.GetWXLoginParser;
 import com.alsania.domain.LoginResultInfo;
 import com.alsania.domain.UserAccountInfo;
-import com.alsania.http.HttpRequest;
-import com.alsania.http.HttpRequestCallback;
-import com.alsania.http.RequestParams;
-import com.alsania.net.NetConstants;
+import app.net.HttpRequest;
+import app.net.OnRequestFinishListener;
+import app.net.RequestParams;
+import com.alsania.net.ApiEndpoints;
 import com.alsania.resource.DefaultResourceProvider;
 import com.alsania.resource.ResourceManager;
-import com.alsania.service.ServiceTask;
+import com.alsania.service.RequestTask;
 import com.alsania.show.event.AccountEvent;
 import com.alsania.show.utils.download.DownloadStatus;
 import com.alsania.show.utils.download.service.DownloadService;
@@ -137,12 +137,12 @@ public class AddAccountActivity extends AppManager implements View.OnClickListen
             return;
         }
 
-        String message = (String) map.get(NetConstants.KEY_MESSAGE);
+        String message = (String) map.get(ApiEndpoints.messageKey);
         switch (type) {
             // 1003 is the task id that performLogin posts.
             case 1003:
-                int errorCode = (Integer) map.get(NetConstants.KEY_STATUS);
-                if (errorCode == NetConstants.STATUS_SUCCESS) {
+                int errorCode = (Integer) map.get(ApiEndpoints.statusCodeKey);
+                if (errorCode == ApiEndpoints.defaultCode) {
                     AccountPrefs sharedPreferences = AccountPrefs.getInstance();
                     sharedPreferences.saveLoginType(loginType);
                     sharedPreferences.saveAccount(loginType, account, accessToken, expireTime);
@@ -156,7 +156,7 @@ public class AddAccountActivity extends AppManager implements View.OnClickListen
                     // Any failure leaves this screen for the login list. A banned status gets no
                     // toast here.
                     showLoginError(errorCode, message, false);
-                    if (errorCode != NetConstants.STATUS_BANNED) {
+                    if (errorCode != ApiEndpoints.errorCode1122) {
                         Utils.showToast(message);
                     }
                 }
@@ -382,11 +382,11 @@ public class AddAccountActivity extends AppManager implements View.OnClickListen
         requestParams.put("code", code);
         requestParams.put("type", 5);
         requestParams.put("account", "1111");
-        String url = HttpRequest.buildUrl(NetConstants.WX_LOGIN, 0);
+        String url = HttpRequest.buildUrl(ApiEndpoints.loginWeixinUrl, 0);
         GetWXLoginParser parser = new GetWXLoginParser(this);
 
         HttpRequest request = new HttpRequest(url, requestParams, parser, this);
-        request.execute(new HttpRequestCallback() {
+        request.execute(new OnRequestFinishListener() {
             @Override
             public void onRequestFinish(HttpRequest httpRequest, Object o) {
                 Utils.dismissLoading(AddAccountActivity.this);
@@ -397,14 +397,14 @@ public class AddAccountActivity extends AppManager implements View.OnClickListen
     }
 
     private void handleWxLoginResponse(HashMap<Object, Object> map) {
-        int errorCode = (Integer) map.get(NetConstants.KEY_STATUS);
-        String errorMsg = (String) map.get(NetConstants.KEY_MESSAGE);
+        int errorCode = (Integer) map.get(ApiEndpoints.statusCodeKey);
+        String errorMsg = (String) map.get(ApiEndpoints.messageKey);
 
-        if (errorCode == NetConstants.STATUS_SUCCESS) {
+        if (errorCode == ApiEndpoints.defaultCode) {
             // 保存登录信息
             saveWxLoginInfo(map);
             performLogin();
-        } else if (errorCode == NetConstants.STATUS_BANNED && !TextUtils.isEmpty(errorMsg)) {
+        } else if (errorCode == ApiEndpoints.errorCode1122 && !TextUtils.isEmpty(errorMsg)) {
             Utils.showToast("切换失败，该账号已被封禁");
         } else {
             Utils.showMessage(this, errorMsg);
@@ -441,7 +441,7 @@ public class AddAccountActivity extends AppManager implements View.OnClickListen
                 map.put("account", account);
                 map.put("accesstoken", accessToken);
                 map.put("expiretime", Long.parseLong(expireTime));
-                ServiceTask task = new ServiceTask(1003, map);
+                RequestTask task = new RequestTask(1003, map);
                 addTask(task, AddAccountActivity.this);
             }
         }, 300);

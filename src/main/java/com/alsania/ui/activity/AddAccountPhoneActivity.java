@@ -20,7 +20,7 @@ import androidx.fragment.app.j;
 import androidx.viewpager.widget.ViewPager;
 
 import com.elbedex.ui.R;
-import com.alsania.net.NetConstants;
+import com.alsania.net.ApiEndpoints;
 import com.alsania.ui.AppManager;
 import com.alsania.ui.fragments.AddAccountPasswordFragment;
 import com.alsania.ui.fragments.AddAccountVerFragment;
@@ -163,7 +163,7 @@ public class AddAccountPhoneActivity extends AppManager implements View.OnClickL
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(requestCode==NetConstants.REQUEST_CODE_CHOOSE_AREA&&fragments!=null&&fragments.size()>currentPage){
+		if(requestCode==ApiEndpoints.requestCode111&&fragments!=null&&fragments.size()>currentPage){
 			fragments.get(currentPage).onActivityResult(requestCode, resultCode, data);
 		}
 	}

@@ -442,7 +442,7 @@ public class CardOtherFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void loadFansRanks() {
-        String url = String.format(ApiEndpoints.userRankInfoApi, userId);
+        String url = String.format(ApiEndpoints.userRankInfoUrl, userId);
         url = HttpRequest.buildUrl(url, 1);
         GetFansConsumParser fansConsumParser = new GetFansConsumParser();
         HttpRequest task = new HttpRequest(url, new RequestParams(), fansConsumParser, appContext);
@@ -456,9 +456,9 @@ public class CardOtherFragment extends BaseFragment implements View.OnClickListe
 
     protected void onFansRanksLoaded(Object response) {
         HashMap<Object, Object> result = (HashMap<Object, Object>) response;
-        // Ranks are shown only when the status equals ApiEndpoints.pendingCount. Any other
+        // Ranks are shown only when the status equals ApiEndpoints.defaultCode. Any other
         // response leaves the default avatars in place.
-        if (result != null && (int) result.get(ApiEndpoints.statusCodeKey) == ApiEndpoints.pendingCount) {
+        if (result != null && (int) result.get(ApiEndpoints.statusCodeKey) == ApiEndpoints.defaultCode) {
             ArrayList<FansConsumInfo> fansRanks = (ArrayList<FansConsumInfo>) result
                     .get("fansRanks");
             String hiddenRank = (String) result.get("hiddenRank");
@@ -524,7 +524,7 @@ public class CardOtherFragment extends BaseFragment implements View.OnClickListe
         if (requesting) return;
         requesting = true;
         Map<String, Object> mapParams = new HashMap<>();
-        ApiClient.get3(String.format(ApiEndpoints.baseInfoApi, id), mapParams).subscribe(new ResponseObserver() {
+        ApiClient.get3(String.format(ApiEndpoints.userBaseInfoUrl, id), mapParams).subscribe(new ResponseObserver() {
 
             @Override
             public void onResponseFinish(int code, String msg, BaseResponse response) {
@@ -1076,10 +1076,10 @@ public class CardOtherFragment extends BaseFragment implements View.OnClickListe
         statusCode = (Integer) result.get(ApiEndpoints.statusCodeKey);
         message = (String) result.get(ApiEndpoints.messageKey);
         // Request code 10052 is the follow/unfollow call sent by sendRelationRequest. Status -770
-        // is handled the same as ApiEndpoints.pendingCount, so both count as success. requestType
+        // is handled the same as ApiEndpoints.defaultCode, so both count as success. requestType
         // tells which action was sent: 1 means follow and 2 means unfollow.
         if (requestCode == 10052) {
-            if (statusCode == ApiEndpoints.pendingCount
+            if (statusCode == ApiEndpoints.defaultCode
                     || statusCode == -770) {
                 // Following moves relation 0 to 2 and 1 to 3. Unfollowing, below, moves 2 to 0 and
                 // 3 to 1. relation is flipped here first and then written into userPageInfo, so

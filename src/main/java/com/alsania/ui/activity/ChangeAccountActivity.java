@@ -220,9 +220,9 @@ public class ChangeAccountActivity extends BaseActivity implements View.OnClickL
                         builder.setAction(EventAction.Click);
                         tracker.track(builder.build());
                         Utils.dismissProgressDialog(this);
-                        // For errorCodeInvalid no toast is shown, but the user is still sent to
+                        // For errorCode1122 no toast is shown, but the user is still sent to
                         // the login list.
-                        if (statusCode != ApiEndpoints.errorCodeInvalid) {
+                        if (statusCode != ApiEndpoints.errorCode1122) {
                             Utils.showToast(message);
                         }
                         goToLoginList(statusCode, message, false);
@@ -231,9 +231,9 @@ public class ChangeAccountActivity extends BaseActivity implements View.OnClickL
                 }
                 case 1003: {
                     int statusCode = (int) map.get(ApiEndpoints.statusCodeKey);
-                    // Token login succeeds on ApiEndpoints.pendingCount, not on 0 as the password
+                    // Token login succeeds on ApiEndpoints.defaultCode, not on 0 as the password
                     // path does.
-                    if (statusCode == ApiEndpoints.pendingCount) {
+                    if (statusCode == ApiEndpoints.defaultCode) {
                         // 令牌登录成功
                         LoginPrefs.getInstance().setLoginType(loginType);
                         // For login type 8 the stored account for that type replaces the one from
@@ -264,7 +264,7 @@ public class ChangeAccountActivity extends BaseActivity implements View.OnClickL
                         builder.setAction(EventAction.Click);
                         tracker.track(builder.build());
                         Utils.dismissProgressDialog(this);
-                        if (statusCode != ApiEndpoints.errorCodeInvalid) {
+                        if (statusCode != ApiEndpoints.errorCode1122) {
                             Utils.showToast(message);
                         }
                         goToLoginList(statusCode, message, false);

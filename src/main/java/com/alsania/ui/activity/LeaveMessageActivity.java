@@ -229,7 +229,7 @@ public class LeaveMessageActivity extends BaseActivity {
 			}			
 		}
 		// The task is removed whatever the outcome.
-		ServiceHelper.removeTask(this);
+		ServiceHelper.unregister(this);
 	}
 
 }

@@ -107,7 +107,7 @@ public class MyFansActivity extends BaseActivity implements View.OnClickListener
         // Fetches one page of up to 20 fans from startIndex. A startIndex of 0 means the reply
         // replaces the list.
         String url = HttpRequest.buildUrl(
-                String.format(ApiEndpoints.followsWithTopApi, targetUserId),
+                String.format(ApiEndpoints.followsWithTopUrl, targetUserId),
                 1)
                 + "&startindex=" + startIndex + "&recordnum=20&type=2";
         ResponseParser jsonParser = new ResponseParser(1);
@@ -278,7 +278,7 @@ public class MyFansActivity extends BaseActivity implements View.OnClickListener
     public void refresh(Object... params) {
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
-        ServiceHelper.removeTask(this);
+        ServiceHelper.unregister(this);
         final int id = (Integer) params[0];
         HashMap<String, Object> result = (HashMap<String, Object>) params[1];
         if (result == null)
@@ -289,7 +289,7 @@ public class MyFansActivity extends BaseActivity implements View.OnClickListener
             case 10052:
                 // Both status codes count as a successful relation change. Any other code leaves
                 // the row unchanged.
-                if (code == ApiEndpoints.pendingCount || code == -770) {
+                if (code == ApiEndpoints.defaultCode || code == -770) {
                     int temp = fans.get(position).getRelation();
                     // Type 1 maps relation 0 to 2 and 1 to 3. Type 2 maps 3 to 1 and 2 to 0. Any
                     // other value is kept as is.

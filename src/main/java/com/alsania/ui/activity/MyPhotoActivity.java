@@ -111,7 +111,7 @@ public class MyPhotoActivity extends BaseActivity implements View.OnClickListene
             switch (what) {
                 case 1011:
 
-                    if (sc == ApiEndpoints.pendingCount) {
+                    if (sc == ApiEndpoints.defaultCode) {
                         List<PhotoInfo> list = (List<PhotoInfo>) result.get("album");
                         if (list != null) {
                             if (startIndex == 0) {

@@ -25,7 +25,7 @@ import com.alsania.domain.AvatarFrameBean
 import com.alsania.domain.AvatarFrameCategoryBean
 import com.alsania.domain.AvatarFrameEntities
 import com.alsania.event.AvatarFrameSelectEvent
-import com.alsania.net.NetConstants
+import com.alsania.net.ApiEndpoints
 import com.alsania.ui.BaseActivity
 import com.alsania.ui.HtmlDisplayActivity
 import com.alsania.utils.AppPreferences
@@ -239,7 +239,7 @@ class AvatarFrameActivity : BaseActivity<ViewDataBinding>() {
         }
         val categoryBaseResp = it[0]
         val myBaseResp = it[1]
-        if (categoryBaseResp.result.statusCode() == NetConstants.STATUS_DATA_SUCCESS && myBaseResp.result.statusCode() == NetConstants.STATUS_DATA_SUCCESS) {
+        if (categoryBaseResp.result.statusCode() == ApiEndpoints.defaultCode && myBaseResp.result.statusCode() == ApiEndpoints.defaultCode) {
             val myAvatarFrameBean = myBaseResp.toObject(AvatarFrameBean::class.java)
             val categoryBaseBean =
                 categoryBaseResp.toObject(AvatarFrameCategoryBean::class.java)
@@ -330,11 +330,11 @@ class AvatarFrameActivity : BaseActivity<ViewDataBinding>() {
             }
         } else {
             DebugLog.logWarning("AvatarFrameActivity:", "categoryBaseResp:$categoryBaseResp")
-            if (categoryBaseResp.result.statusCode() != NetConstants.STATUS_DATA_SUCCESS) {
+            if (categoryBaseResp.result.statusCode() != ApiEndpoints.defaultCode) {
                 Utils.showToast(categoryBaseResp.result.message)
             }
             DebugLog.logWarning("AvatarFrameActivity:", "myBaseResp:$myBaseResp")
-            if (myBaseResp.result.statusCode() != NetConstants.STATUS_DATA_SUCCESS) {
+            if (myBaseResp.result.statusCode() != ApiEndpoints.defaultCode) {
                 Utils.showToast(myBaseResp.result.message)
             }
 
@@ -492,7 +492,7 @@ class AvatarFrameActivity : BaseActivity<ViewDataBinding>() {
          * button. Status 0 is left unchanged.
          */
         override fun onResponseFinish(stateCode: Int, message: String, baseResp: BaseResponse) {
-            if(stateCode == NetConstants.STATUS_DATA_SUCCESS) {
+            if(stateCode == ApiEndpoints.defaultCode) {
                 if (entities.status == 1) {
                     entities.status = 2
                     activity.adminPropId = entities.adminPropId

@@ -75,7 +75,7 @@ class AvatarFrameFragment : BaseFragment<ViewDataBinding>() {
     }
 
     /**
-     * A code equal to ApiEndpoints.pendingCount is the success case. Any other code only shows the
+     * A code equal to ApiEndpoints.defaultCode is the success case. Any other code only shows the
      * server message as a toast and leaves the list as it was.
      */
     fun loadData(){
@@ -89,7 +89,7 @@ class AvatarFrameFragment : BaseFragment<ViewDataBinding>() {
             ApiClient.get3("/v2/users/avatar/frameCategory/list", map).subscribe(object : ResponseObserver() {
                 override fun onResponseFinish(code: Int, message: String, baseResp: BaseResponse) {
                     when (code) {
-                        ApiEndpoints.pendingCount -> {
+                        ApiEndpoints.defaultCode -> {
                             val avatarFrameBean = baseResp.toObject(AvatarFrameBean::class.java)
                             showEntities(avatarFrameBean)
                         }
@@ -103,14 +103,14 @@ class AvatarFrameFragment : BaseFragment<ViewDataBinding>() {
 
     /**
      * Runs from initViews and again from every onResume, so the balance refreshes after returning
-     * from recharge. Codes other than ApiEndpoints.pendingCount are ignored without a message.
+     * from recharge. Codes other than ApiEndpoints.defaultCode are ignored without a message.
      */
     private fun loadMoney(){
         val map = emptyMap<String,Any>()
         ApiClient.get3("/v2/users/money", map).subscribe(object : ResponseObserver() {
             override fun onResponseFinish(code: Int, message: String, baseResp: BaseResponse) {
                 when (code) {
-                    ApiEndpoints.pendingCount -> {
+                    ApiEndpoints.defaultCode -> {
                         binding.goldNum.text = baseResp.getInt("money").toString()
                     }
                 }
@@ -195,7 +195,7 @@ class AvatarFrameFragment : BaseFragment<ViewDataBinding>() {
         ApiClient.get3(url, map).subscribe(object : ResponseObserver() {
             override fun onResponseFinish(code: Int, message: String, baseResp: BaseResponse) {
                 when (code) {
-                    ApiEndpoints.pendingCount -> {
+                    ApiEndpoints.defaultCode -> {
                         val avatarFrameBean = baseResp.toObject(AvatarFrameBean::class.java)
                         showEntities(avatarFrameBean)
                     }

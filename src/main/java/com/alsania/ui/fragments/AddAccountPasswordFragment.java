@@ -24,11 +24,11 @@ import com.alsania.domain.CountryAreaInfo;
 import com.alsania.domain.LoginResultInfo;
 import com.alsania.domain.UserAccountInfo;
 import com.alsania.fragment.BaseFragment;
-import com.alsania.net.NetConstants;
+import com.alsania.net.ApiEndpoints;
 import com.alsania.resource.DefaultResourceProvider;
 import com.alsania.resource.ResourceManager;
-import com.alsania.service.ServiceRegistry;
-import com.alsania.service.ServiceTask;
+import com.alsania.service.ServiceHelper;
+import com.alsania.service.RequestTask;
 import com.alsania.show.event.AccountEvent;
 import com.alsania.show.utils.download.DownloadState;
 import com.alsania.show.utils.download.service.DownloadService;
@@ -102,14 +102,14 @@ public class AddAccountPasswordFragment  extends BaseFragment implements View.On
 	 * 处理登录请求的结果
 	 */
 		public  void onTaskResult(Object... params) {
-			ServiceRegistry.finishTask(getHostActivity());
+			ServiceHelper.unregister(getHostActivity());
 			Utils.dismissProgressDialog(context);
 			int what =(Integer) params[0];
 			HashMap<String, Object> status = (HashMap<String, Object>) params[1];
 			if(status!=null){
 				if (what == 10000) {
-					int stat = (Integer) status.get(NetConstants.KEY_STATUS);
-					String msg = (String) status.get(NetConstants.KEY_MESSAGE);
+					int stat = (Integer) status.get(ApiEndpoints.statusCodeKey);
+					String msg = (String) status.get(ApiEndpoints.messageKey);
 					if (stat == 0) {
 						AccountPrefs prefs = AccountPrefs.getInstance();
 						prefs.setLoginType(0);
@@ -130,7 +130,7 @@ public class AddAccountPasswordFragment  extends BaseFragment implements View.On
 						checkResourceVersion();
 					} else {
 						exitToLogin(stat, msg, false);// 登录失败,进入登录界面显示登录页
-						if(stat!=NetConstants.CODE_SILENT_ERROR&&!TextUtils.isEmpty(msg)){
+						if(stat!=ApiEndpoints.errorCode1122&&!TextUtils.isEmpty(msg)){
 							Utils.toast(msg);
 						}
 					}
@@ -184,7 +184,7 @@ public class AddAccountPasswordFragment  extends BaseFragment implements View.On
 				else
 					map.put("account", account);
 				map.put("password", password);
-				ServiceTask task = new ServiceTask(10000,
+				RequestTask task = new RequestTask(10000,
 						map);
 				getHostActivity().addTask(task,
 						context,handler);
@@ -204,7 +204,7 @@ public class AddAccountPasswordFragment  extends BaseFragment implements View.On
 		case R.id.iv_more_country:
 		case R.id.tv_reg_phone_tag:
 			Intent intent=new Intent(context, ChooseAreaActivity.class);
-			startActivityForResult(intent, NetConstants.REQUEST_CODE_CHOOSE_AREA);
+			startActivityForResult(intent, ApiEndpoints.requestCode111);
 			break;
 		default:
 			break;

@@ -25,15 +25,15 @@ import com.alsania.domain.CountryAreaInfo;
 import com.alsania.domain.LoginResultInfo;
 import com.alsania.domain.UserAccountInfo;
 import com.alsania.fragment.BaseFragment;
-import com.alsania.http.HttpRequest;
-import com.alsania.http.HttpRequestCallback;
-import com.alsania.http.RequestParams;
-import com.alsania.http.RequestType;
-import com.alsania.net.NetConstants;
+import app.net.HttpRequest;
+import app.net.OnRequestFinishListener;
+import app.net.RequestParams;
+import app.net.ResponseParser;
+import com.alsania.net.ApiEndpoints;
 import com.alsania.resource.DefaultResourceProvider;
 import com.alsania.resource.ResourceManager;
-import com.alsania.service.ServiceRegistry;
-import com.alsania.service.ServiceTask;
+import com.alsania.service.ServiceHelper;
+import com.alsania.service.RequestTask;
 import com.alsania.show.event.AccountEvent;
 import com.alsania.show.utils.download.DownloadHelper;
 import com.alsania.show.utils.download.service.DownloadService;
@@ -139,7 +139,7 @@ public class AddAccountVerFragment extends BaseFragment implements
                 break;
             case R.id.iv_more_country:
             case R.id.tv_reg_phone_tag:
-                startActivityForResult(new Intent(context,ChooseAreaActivity.class), NetConstants.REQUEST_CODE_CHOOSE_AREA);
+                startActivityForResult(new Intent(context,ChooseAreaActivity.class), ApiEndpoints.requestCode111);
                 break;
             case R.id.btn_phone_reg:
                 onRegisterClicked();
@@ -196,7 +196,7 @@ public class AddAccountVerFragment extends BaseFragment implements
                     }
                     params.put("token", token);
                     params.put("pass", pinCode);
-                    ServiceTask serviceTask = new ServiceTask(
+                    RequestTask serviceTask = new RequestTask(
                             1000, params);
                     getHostActivity().addTask(serviceTask, context,
                             handler);
@@ -229,10 +229,10 @@ public class AddAccountVerFragment extends BaseFragment implements
                 rp.put("mobile", account);
             }
             HttpRequest req = new HttpRequest(
-                    HttpRequest.buildUrl(NetConstants.URL_SEND_PIN, 0),
-                    rp, new RequestType(1),
+                    HttpRequest.buildUrl(ApiEndpoints.requestCodeUrl, 0),
+                    rp, new ResponseParser(1),
                     context);
-            req.execute(new HttpRequestCallback() {
+            req.execute(new OnRequestFinishListener() {
 
                 @Override
                 public void onRequestFinish(HttpRequest request, Object data) {
@@ -295,7 +295,7 @@ public class AddAccountVerFragment extends BaseFragment implements
             params.put("account", account);
             params.put("password", password);
             params.put("roomid", 0);
-            ServiceTask serviceTask = new ServiceTask(
+            RequestTask serviceTask = new RequestTask(
                     10000, params);
             getHostActivity().addTask(serviceTask, context, handler);
         }
@@ -313,15 +313,15 @@ public class AddAccountVerFragment extends BaseFragment implements
     }
 
     public void onTaskResult(Object... params) {
-        ServiceRegistry.release(getHostActivity());
+        ServiceHelper.unregister(getHostActivity());
         Utils.dismissProgressDialog(context);
         requesting = false;
         HashMap<String, Object> data = (HashMap<String, Object>) params[1];
         int serviceType = (Integer) params[0];
         if (data != null) {
             Integer resultCode = (Integer) data
-                    .get(NetConstants.KEY_STATUS_CODE);
-            String msg = (String) data.get(NetConstants.KEY_MESSAGE);
+                    .get(ApiEndpoints.statusCodeKey);
+            String msg = (String) data.get(ApiEndpoints.messageKey);
             if (resultCode == 0) {
                 if (serviceType == 20019) {
                     Intent intent = new Intent(context, NickNamAfterRegisterActivity.class);
@@ -370,7 +370,7 @@ public class AddAccountVerFragment extends BaseFragment implements
                 if (serviceType == 1000
                         || serviceType == 10000) {
                     exitToLogin(resultCode, msg, false);
-                    if (resultCode != NetConstants.SILENT_STATUS_CODE) {
+                    if (resultCode != ApiEndpoints.errorCode1122) {
                         if (!StringUtils.isEmpty(msg))
                             Utils.toast(msg);
                     }
@@ -471,7 +471,7 @@ public class AddAccountVerFragment extends BaseFragment implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == NetConstants.REQUEST_CODE_CHOOSE_AREA && resultCode == NetConstants.RESULT_CODE_CHOOSE_AREA) {
+        if (requestCode == ApiEndpoints.requestCode111 && resultCode == ApiEndpoints.requestCode112) {
             Serializable object = data.getSerializableExtra("chooseAreaInfo");
             if (object instanceof CountryAreaInfo) {
                 countryArea = (CountryAreaInfo) object;

@@ -406,7 +406,7 @@ public class DancerFragment extends Fragment {
      */
     public void handleResult(Object... args) {
         requesting = false;
-        ServiceHelper.finishTask(activity);
+        ServiceHelper.unregister(activity);
         Utils.dismissProgressDialog(activity);
         int requestionCode = (Integer) args[0];
         HashMap<String, Object> result = (HashMap<String, Object>) args[1];
@@ -432,7 +432,7 @@ public class DancerFragment extends Fragment {
                 case 10118:
                     // A successful invite or cancel triggers a full reload, so the button and the
                     // avatars reflect the new status.
-                    if (statusCode == ApiEndpoints.pendingCount) {
+                    if (statusCode == ApiEndpoints.defaultCode) {
                         requestPartners(1);
                     }
                     break;

@@ -97,7 +97,7 @@ public class FansFragment extends Fragment implements PullToRefreshView.OnHeader
 		// null result, so the list never stays stuck.
 		loading = false;
 		refreshView.onHeaderRefreshComplete();
-		ServiceHelper.finishTask(activity);
+		ServiceHelper.unregister(activity);
 		int requestionCode = (Integer) args[0];
 		HashMap<String, Object> result = (HashMap<String, Object>) args[1];
 		if (result != null) {
@@ -105,7 +105,7 @@ public class FansFragment extends Fragment implements PullToRefreshView.OnHeader
 			String notice = (String) result.get(ApiEndpoints.messageKey);
 			switch(requestionCode){
 				case 10015:
-					if (statusCode == ApiEndpoints.pendingCount) {
+					if (statusCode == ApiEndpoints.defaultCode) {
 						// When startIndex is 0 the reply replaces the list, as after a pull
 						// refresh; otherwise it is appended. For example, with 45 fans and
 						// pageSize 20, replies of 20, 20 and 5 move startIndex to 20, 40 and 45.
@@ -132,7 +132,7 @@ public class FansFragment extends Fragment implements PullToRefreshView.OnHeader
 				case 10052:
 					// A status of -770 is handled the same as success. Type 1 moves relation 1 to
 					// 3 and 0 to 2; type 2 reverses this. The toast is shown whatever the outcome.
-					if (statusCode == ApiEndpoints.pendingCount||statusCode==-770) {
+					if (statusCode == ApiEndpoints.defaultCode||statusCode==-770) {
 						// selectedIndex is read when the reply arrives, so the row at that
 						// position must still exist in friends.
 						int relation = friends.get(selectedIndex).getRelation();

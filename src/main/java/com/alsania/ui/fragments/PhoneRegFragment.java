@@ -173,7 +173,7 @@ public class PhoneRegFragment extends BaseFragment implements
 			}
 
 			String url = HttpRequest.buildUrl(
-					ApiEndpoints.codeRequestApi, 0);
+					ApiEndpoints.requestCodeUrl, 0);
 			ResponseParser parser = new ResponseParser(1);
 			HttpRequest request = new HttpRequest(url, params, parser, context);
 
@@ -265,7 +265,7 @@ public class PhoneRegFragment extends BaseFragment implements
 		case R.id.iv_more_country:
 		case R.id.tv_reg_phone_tag:
 			Intent intent = new Intent(context,ChooseAreaActivity.class);
-			startActivityForResult(intent, ApiEndpoints.ackCode);
+			startActivityForResult(intent, ApiEndpoints.requestCode111);
 			break;
 		}
 	}
@@ -399,7 +399,7 @@ public class PhoneRegFragment extends BaseFragment implements
 			} else {
 				// A ban status with a non-empty message gets the banned dialog. Any other failure
 				// gets a toast.
-				if (statuscode == ApiEndpoints.errorCodeInvalid && !StringUtils.isEmpty(msg))
+				if (statuscode == ApiEndpoints.errorCode1122 && !StringUtils.isEmpty(msg))
 					DialogUtils.showAccountBannedDialog(getActivity(), msg);
 				else
 					Utils.showGlobalToast(msg);
@@ -440,7 +440,7 @@ public class PhoneRegFragment extends BaseFragment implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == ApiEndpoints.ackCode && resultCode == ApiEndpoints.nackCode) {
+		if (requestCode == ApiEndpoints.requestCode111 && resultCode == ApiEndpoints.requestCode112) {
 			Serializable object = data.getSerializableExtra("chooseAreaInfo");
 			if (object instanceof CountryAreaInfo) {
 				area = (CountryAreaInfo) object;

@@ -217,7 +217,7 @@ public class PhoneRegPassWordFragment extends BaseFragment implements View.OnCli
 	};
 
 	public void  handleResult(Object... args){
-		ServiceHelper.finishTask(getBaseActivity());
+		ServiceHelper.unregister(getBaseActivity());
 		Utils.dismissProgressDialog(context);// hide progress
 		int requestId = (Integer) args[0];
 		HashMap<String, Object> map = (HashMap<String, Object>) args[1];
@@ -256,7 +256,7 @@ public class PhoneRegPassWordFragment extends BaseFragment implements View.OnCli
 					a.b(LoginListActivity.class);
 				}
 				getBaseActivity().finish();
-			}else if (status == ApiEndpoints.errorCodeInvalid && !StringUtils.isEmpty(message)) {
+			}else if (status == ApiEndpoints.errorCode1122 && !StringUtils.isEmpty(message)) {
 				DialogUtils.showMessageDialog(getActivity(), message);
 			}else {
 				Utils.showToastMessage(message);
@@ -267,8 +267,8 @@ public class PhoneRegPassWordFragment extends BaseFragment implements View.OnCli
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(requestCode == ApiEndpoints.ackCode &&
-				resultCode ==ApiEndpoints.nackCode){
+		if(requestCode == ApiEndpoints.requestCode111 &&
+				resultCode ==ApiEndpoints.requestCode112){
 			Serializable result = data.getSerializableExtra("chooseAreaInfo");
 			if (result instanceof CountryAreaInfo) {
 				areaInfo = (CountryAreaInfo) result;
@@ -295,7 +295,7 @@ public class PhoneRegPassWordFragment extends BaseFragment implements View.OnCli
 			case R.id.tv_reg_phone_tag:
 
 				Intent intent = new Intent(context, ChooseAreaActivity.class);
-				startActivityForResult(intent, ApiEndpoints.ackCode);
+				startActivityForResult(intent, ApiEndpoints.requestCode111);
 				break;
 			default:
 				break;

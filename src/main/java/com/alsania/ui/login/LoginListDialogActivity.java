@@ -201,7 +201,7 @@ public class LoginListDialogActivity extends BaseActivity {
         params.putString("account", "1111");
         // The request is sent with type 5. The result is read as a HashMap holding status and
         // message entries.
-        String urlString = HttpRequest.buildUrl(ApiEndpoints.loginWeixinApi, 0);
+        String urlString = HttpRequest.buildUrl(ApiEndpoints.loginWeixinUrl, 0);
         GetWXLoginParser parser = new GetWXLoginParser(this);
         HttpRequest request = new HttpRequest(urlString, params, parser, this);
         request.execute(new OnRequestFinishListener() {
@@ -224,17 +224,17 @@ public class LoginListDialogActivity extends BaseActivity {
     }
 
     /**
-     * The status entry must be present: a missing status unboxes null and throws. errorCodeInvalid
+     * The status entry must be present: a missing status unboxes null and throws. errorCode1122
      * with a message hands over to LoginListActivity with the error. Any other failure shows the
      * message and closes the sheet.
      */
     private void handleLoginResult(HashMap<Object, Object> dataMap) {
         int status = (Integer) dataMap.get(ApiEndpoints.statusCodeKey);
         String msg = (String) dataMap.get(ApiEndpoints.messageKey);
-        if (status == ApiEndpoints.pendingCount) { // 登录成功
+        if (status == ApiEndpoints.defaultCode) { // 登录成功
             saveLoginInfo(dataMap);
             goToLoading();
-        } else if (status == ApiEndpoints.errorCodeInvalid && !TextUtils.isEmpty(msg)) {
+        } else if (status == ApiEndpoints.errorCode1122 && !TextUtils.isEmpty(msg)) {
             goToLoginList(status, msg);
         } else {
             Utils.showToast(LoginListDialogActivity.this, msg);

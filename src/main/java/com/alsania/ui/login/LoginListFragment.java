@@ -550,7 +550,7 @@ public class LoginListFragment extends Fragment implements View.OnClickListener 
         params.putString("code", code);
         params.putInt("type", 5);
         params.putString("account", "1111");
-        String urlStr = ApiEndpoints.loginWeixinApi;
+        String urlStr = ApiEndpoints.loginWeixinUrl;
         urlStr = HttpRequest.buildUrl(urlStr, 0);
         GetWXLoginParser parser = new GetWXLoginParser(activityRef.get());
         HttpRequest httpRequest = new HttpRequest(urlStr, params, parser, activityRef.get());
@@ -563,12 +563,12 @@ public class LoginListFragment extends Fragment implements View.OnClickListener 
                 int statusCode = (Integer) data.get(ApiEndpoints.statusCodeKey);
                 String message = (String) data.get(ApiEndpoints.messageKey);
                 // pendingCount means the exchange succeeded: WeChat data is saved and loading
-                // starts. errorCodeInvalid with a message shows the ban dialog. Everything else
+                // starts. errorCode1122 with a message shows the ban dialog. Everything else
                 // only shows the message as a toast.
-                if (statusCode == ApiEndpoints.pendingCount) {
+                if (statusCode == ApiEndpoints.defaultCode) {
                     saveThirdPartyLoginInfo(data);
                     startLoadingActivity();
-                } else if (statusCode == ApiEndpoints.errorCodeInvalid && !TextUtils.isEmpty(message)) {
+                } else if (statusCode == ApiEndpoints.errorCode1122 && !TextUtils.isEmpty(message)) {
                     DialogUtils.showAccountBannedDialog(ActivityUtils.m(), message);
                 } else {
                     Utils.showToast(message);
@@ -697,8 +697,8 @@ public class LoginListFragment extends Fragment implements View.OnClickListener 
      * 处理ErrorCode
      */
     private void handleErrorCode() {
-        // Acts only when errorCode equals errorCodeInvalid and a message is present.
-        if (errorCode == ApiEndpoints.errorCodeInvalid && !TextUtils.isEmpty(errorMsg)) {
+        // Acts only when errorCode equals errorCode1122 and a message is present.
+        if (errorCode == ApiEndpoints.errorCode1122 && !TextUtils.isEmpty(errorMsg)) {
             if (showBannedDialog) {
                 // The room id is reset to 0 so a later startLoadingActivity no longer carries the
                 // room.

@@ -60,16 +60,16 @@ import com.alsania.analytics.EventBuilder;
 import com.alsania.domain.LoginResultInfo;
 import com.alsania.domain.MessageBaseInfo;
 import com.alsania.domain.PropInfo;
-import com.alsania.net.NetConstants;
+import com.alsania.net.ApiEndpoints;
 import com.alsania.provider.ChatMessageStore;
 import com.alsania.provider.PrivilegeProvider;
-import com.alsania.request.HttpRequest;
-import com.alsania.request.HttpRequestCallback;
-import com.alsania.request.RequestParams;
-import com.alsania.request.RequestType;
+import app.net.HttpRequest;
+import app.net.OnRequestFinishListener;
+import app.net.RequestParams;
+import app.net.ResponseParser;
 import com.alsania.resource.ResourceManager;
-import com.alsania.service.ServiceRegistry;
-import com.alsania.service.ServiceTask;
+import com.alsania.service.ServiceHelper;
+import com.alsania.service.RequestTask;
 import com.alsania.show.bean.GiftBean;
 import com.alsania.ui.AppManager;
 import com.alsania.ui.CardActivity;
@@ -543,7 +543,7 @@ public class ChatActivity extends AppManager {
 		HashMap<Object, Object> params = new HashMap<Object, Object>();
 		params.put("fuid", fuid);
 		params.put("type", type);
-		ServiceTask task = new ServiceTask(10059, params);
+		RequestTask task = new RequestTask(10059, params);
 		addTask(task, getApplicationContext());
 	}
 
@@ -558,7 +558,7 @@ public class ChatActivity extends AppManager {
 		if (action == 3) {
 			params.put("flag", 0);
 		}
-		ServiceTask task = new ServiceTask(20004, params);
+		RequestTask task = new RequestTask(20004, params);
 		addTask(task, getApplicationContext());
 	}
 
@@ -675,7 +675,7 @@ public class ChatActivity extends AppManager {
 		params.put("uid", loginInfo.getUserId());
 		params.put("fuid", friendUid);
 		params.put("used", 2);
-		ServiceTask task = new ServiceTask(10085, params);
+		RequestTask task = new RequestTask(10085, params);
 		addTask(task, this);
 	}
 
@@ -727,7 +727,7 @@ public class ChatActivity extends AppManager {
 	@Override
 	public void refresh(Object... params) {
 		Utils.dismissProgress(this);
-		ServiceRegistry.unregister(this);
+		ServiceHelper.unregister(this);
 		// Clearing the flag here reopens requestFollow for the next call, whatever the response
 		// was.
 		refreshing = false;
@@ -738,14 +738,14 @@ public class ChatActivity extends AppManager {
 		HashMap<String, Object> content = (HashMap<String, Object>) params[1];
 
 		if (content != null) {
-			int errno = (Integer) content.get(NetConstants.KEY_STATUS);
-			String errmsg = (String) content.get(NetConstants.KEY_MESSAGE);
+			int errno = (Integer) content.get(ApiEndpoints.statusCodeKey);
+			String errmsg = (String) content.get(ApiEndpoints.messageKey);
 
 			switch (action) {
 			case 10052:
 				// -770 is handled the same as success. Relation moves 0→2 or 1→3, and other values
 				// stay unchanged.
-				if (errno == NetConstants.STATUS_SUCCESS || errno == -770) {
+				if (errno == ApiEndpoints.defaultCode || errno == -770) {
 					Analytics.getInstance().track(EventBuilder.create()
 							.setPage("Chat")
 							.setModule("PrivateChat")
@@ -765,7 +765,7 @@ public class ChatActivity extends AppManager {
 				}
 				break;
 			case 10059:
-				if (errno == NetConstants.STATUS_SUCCESS) {
+				if (errno == ApiEndpoints.defaultCode) {
 					Utils.showToast((Context) this,
 							R.string.block_user_success);
 				} else {
@@ -816,19 +816,19 @@ public class ChatActivity extends AppManager {
 				}
 				break;
 			case 20004:
-				if (errno == NetConstants.STATUS_SUCCESS) {
+				if (errno == ApiEndpoints.defaultCode) {
 					Utils.showToast(this, errmsg);
 				} else {
 					Utils.showToast(this, errmsg);
 				}
 				// 继续执行 10068 的处理
 			case 10068:
-				if (errno != NetConstants.STATUS_SUCCESS) {
+				if (errno != ApiEndpoints.defaultCode) {
 					Utils.showToast(this, errmsg);
 				}
 				break;
 			case 10083:
-				if (errno == NetConstants.STATUS_SUCCESS) {
+				if (errno == ApiEndpoints.defaultCode) {
 					@SuppressWarnings("unchecked")
 					List<PropInfo> tempList = (List<PropInfo>) content
 							.get("props");
@@ -846,7 +846,7 @@ public class ChatActivity extends AppManager {
 				break;
 
 			case 20025: {
-				if (errno == NetConstants.STATUS_SUCCESS) {
+				if (errno == ApiEndpoints.defaultCode) {
 					hasGiftList = true;
 					@SuppressWarnings("unchecked")
 					LinkedHashMap<String, ArrayList<GiftBean>> giftmap = (LinkedHashMap<String, ArrayList<GiftBean>>) content
@@ -858,7 +858,7 @@ public class ChatActivity extends AppManager {
 			}
 				break;
 			case 20026:
-				if (errno == NetConstants.STATUS_SUCCESS) {
+				if (errno == ApiEndpoints.defaultCode) {
 					giftMoney = (Integer) content.get("money");
 					packageGifts = (ArrayList<GiftBean>) content
 							.get("packagegifts");// 包裹礼物
@@ -1594,10 +1594,10 @@ public class ChatActivity extends AppManager {
 
     private void requestGiftList() {
         RequestParams params = new RequestParams();
-        RequestType type = new RequestType(1);
-        String url = HttpRequest.buildUrl(NetConstants.URL_GIFT_BAG, 1);
+        ResponseParser type = new ResponseParser(1);
+        String url = HttpRequest.buildUrl(ApiEndpoints.getGiftPackagesUrl, 1);
         HttpRequest request = new HttpRequest(url, params, type, this);
-        request.get(new HttpRequestCallback() {
+        request.get(new OnRequestFinishListener() {
             @Override
             public void onRequestFinish(HttpRequest request, Object o) {
                 handleGiftListResponse(o);
@@ -1608,8 +1608,8 @@ public class ChatActivity extends AppManager {
     private void handleGiftListResponse(Object data) {
         if (data instanceof JSONObject) {
             JSONObject response = (JSONObject) data;
-            int errno = response.optInt(NetConstants.KEY_STATUS);
-            String errMsg = response.optString(NetConstants.KEY_MESSAGE);
+            int errno = response.optInt(ApiEndpoints.statusCodeKey);
+            String errMsg = response.optString(ApiEndpoints.messageKey);
             if (errno == 0) {
                 JSONObject dataObject = response.optJSONObject("data");
                 dataObject.optJSONArray("bag");
@@ -2016,7 +2016,7 @@ public class ChatActivity extends AppManager {
 			params.put("giftid", giftId);
 			params.put("gifttpl_id", giftTplId);
 			params.put("giftcount", giftCount);
-			ServiceTask task = new ServiceTask(20026, params);
+			RequestTask task = new RequestTask(20026, params);
 			selfRef.addTask(task, this);
 		} else {
 			HashMap<Object, Object> params = new HashMap<Object, Object>();
@@ -2024,7 +2024,7 @@ public class ChatActivity extends AppManager {
 			params.put("giftid", giftId);
 			params.put("gifttpl_id", giftTplId);
 			params.put("giftcount", giftCount);
-			ServiceTask task = new ServiceTask(20026, params);
+			RequestTask task = new RequestTask(20026, params);
 			selfRef.addTask(task, this);
 		}
 	}
@@ -2126,9 +2126,9 @@ public class ChatActivity extends AppManager {
 		RequestParams params = new RequestParams();
 		params.put("uids", jsonArray);
 		String url = HttpRequest.buildUrl("v2/users/baseInfo", 1);
-		RequestType type = new RequestType(1);
+		ResponseParser type = new ResponseParser(1);
 		HttpRequest request = new HttpRequest(url, params, type, this);
-		request.post(new HttpRequestCallback() {
+		request.post(new OnRequestFinishListener() {
 			@Override
 			public void onRequestFinish(HttpRequest request, Object o) {
 				handleUserInfoResponse(o);
@@ -2139,8 +2139,8 @@ public class ChatActivity extends AppManager {
 	private void handleUserInfoResponse(Object data) {
 		if (data instanceof JSONObject) {
 			JSONObject response = (JSONObject) data;
-			int errno = response.optInt(NetConstants.KEY_STATUS);
-			response.optString(NetConstants.KEY_MESSAGE);
+			int errno = response.optInt(ApiEndpoints.statusCodeKey);
+			response.optString(ApiEndpoints.messageKey);
 			if (errno == 0) {
 
 				JSONObject trueData = response.optJSONObject("data");
@@ -2232,7 +2232,7 @@ public class ChatActivity extends AppManager {
 		HashMap<Object, Object> params = new HashMap<Object, Object>();
 		params.put("fuid", friendUid);
 		params.put("type", type);
-		ServiceTask task = new ServiceTask(10052, params);
+		RequestTask task = new RequestTask(10052, params);
 		addTask(task, this, refreshHandler);
 	}
 

@@ -216,7 +216,7 @@ public class RelationPraseActivity extends BaseActivity implements PullToRefresh
             message = (String) map.get(ApiEndpoints.messageKey);
             switch (action) {
                 case 10018:
-                    if (code == ApiEndpoints.pendingCount) {
+                    if (code == ApiEndpoints.defaultCode) {
                         // startIndex only advances after rows are appended, so it is still 0 when
                         // the first page's response arrives.
                         if (startIndex == 0) {
@@ -254,7 +254,7 @@ public class RelationPraseActivity extends BaseActivity implements PullToRefresh
         // The header is closed and the task finished on every response, even when no map came
         // back.
         refreshView.onHeaderRefreshComplete(System.currentTimeMillis());
-        ServiceHelper.finishTask(this);
+        ServiceHelper.unregister(this);
     }
 
     public Handler handler = new Handler() {

@@ -59,7 +59,7 @@ public class RoomManageSubFragment extends Fragment {
         map.put("type", 2);
         // Releasing from the blacklist uses type 2 on the blacklist API. The server message is
         // toasted on both success and failure.
-        ApiClient.phpPost("/" + ApiEndpoints.manageBlacklistApi, map).subscribe(new ResponseObserver() {
+        ApiClient.phpPost("/" + ApiEndpoints.manageBlacklistUrl, map).subscribe(new ResponseObserver() {
             @Override
             public void onResponseFinish(int responseCode, String message, BaseResponse response) {
                 if (responseCode == 0) {
@@ -147,7 +147,7 @@ public class RoomManageSubFragment extends Fragment {
         Map map = new HashMap();
         map.put("startindex", loadOffset);
         map.put("recordnum", 20);
-        ApiClient.phpPost("/" + ApiEndpoints.blacklistApi, map).subscribe(new ResponseObserver() {
+        ApiClient.phpPost("/" + ApiEndpoints.getBlacklistUrl, map).subscribe(new ResponseObserver() {
             @Override
             public void onResponseFinish(int responseCode, String message, BaseResponse response) {
                 // The load-more footer is closed first, on success and on failure alike.

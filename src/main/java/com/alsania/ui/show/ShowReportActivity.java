@@ -121,7 +121,7 @@ public class ShowReportActivity extends BaseActivity {
 
             }
         }
-        ServiceHelper.removeTask(this);
+        ServiceHelper.unregister(this);
     }
 
     @Override

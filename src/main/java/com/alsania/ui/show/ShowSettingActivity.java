@@ -160,7 +160,7 @@ public class ShowSettingActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void refresh(Object... params) {
         // The task is removed before the null check, so it is cleared even when map is null.
-        ServiceHelper.removeTask(this);
+        ServiceHelper.unregister(this);
         int id = (Integer) params[0];
         HashMap<String, Object> map = (HashMap<String, Object>) params[1];
         if (map == null)
@@ -168,9 +168,9 @@ public class ShowSettingActivity extends BaseActivity implements View.OnClickLis
         int status = (Integer) map.get(ApiEndpoints.statusCodeKey);
         String msg = (String) map.get(ApiEndpoints.messageKey);
         if (id == 20004) {
-            // The result is set only when the status equals ApiEndpoints.pendingCount; the message
+            // The result is set only when the status equals ApiEndpoints.defaultCode; the message
             // toast is shown regardless.
-            if (status == ApiEndpoints.pendingCount) {
+            if (status == ApiEndpoints.defaultCode) {
                 Intent intent = new Intent();
                 intent.putExtra("notice", notice);
                 intent.putExtra("greetings", greetings);

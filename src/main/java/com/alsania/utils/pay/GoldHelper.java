@@ -41,7 +41,7 @@ public class GoldHelper {
         requstHashMap.put("channelId", ApiEndpoints.getChannel(context));
         requstHashMap.put("payChannel", 10008);
 
-        String httpUrl = AccountStore.getInstance().buildQueryUrl("v2/ypay/rechargetype", requstHashMap);
+        String httpUrl = AccountStore.getInstance().buildUrl("v2/ypay/rechargetype", requstHashMap);
         ResponseParser aChargeVipParser = new ResponseParser(3);
         HttpRequest aChargeVipRequest = new HttpRequest(httpUrl, requestParams, aChargeVipParser, context);//asynchronouse method
         aChargeVipRequest.executeGet(new OnRequestFinishListener() {
@@ -51,7 +51,7 @@ public class GoldHelper {
                 HashMap<Object, Object> data = JsonParser
                         .parseRechargeType((String) statusInfo);
                 int statusCode = (Integer) data.get(ApiEndpoints.statusCodeKey);
-                if (statusCode == ApiEndpoints.pendingCount) {
+                if (statusCode == ApiEndpoints.defaultCode) {
                     String rechargeType = (String) data.get("rechargeType");
                     String url = "";
                     switch (rechargeType) {

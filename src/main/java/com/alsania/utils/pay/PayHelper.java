@@ -323,7 +323,7 @@ public class PayHelper {
         params.putInt("productId", productId);
         params.putObject("fee", spend);
         params.putInt("channelId", 10008);
-        String url = HttpRequest.buildUrl(ApiEndpoints.payOrderApi, 1);
+        String url = HttpRequest.buildUrl(ApiEndpoints.payOrderUrl, 1);
         ResponseParser parser = new ResponseParser(3);
         HttpRequest httpRequest = new HttpRequest(url, params, parser, activity);
         httpRequest.executePost(new OnRequestFinishListener() {
@@ -335,7 +335,7 @@ public class PayHelper {
                 HashMap<Object, Object> data = JsonParser
                         .parsePayOrder((String) statusInfo);
                 int statusCode = (Integer) data.get(ApiEndpoints.statusCodeKey);
-                if (statusCode == ApiEndpoints.pendingCount) {//成功
+                if (statusCode == ApiEndpoints.defaultCode) {//成功
                     Integer ret = (Integer) data.get("ret");
                     final String retMsg = (String) data.get("retmsg");
                     // ret 为 0 时用 retmsg 中的订单信息调起支付宝
@@ -398,10 +398,10 @@ public class PayHelper {
             public void onRequestFinish(HttpRequest request, Object statusInfo) {
                 isPaying = false;
                 Utils.dismissProgressDialog(activity);
-                HashMap<Object, Object> data = JsonParser.parseLakalaOrder((String) statusInfo);
+                HashMap<Object, Object> data = JsonParser.parse((String) statusInfo);
                 int statusCode = (int) data.get(ApiEndpoints.statusCodeKey);
                 String retMsg = (String) data.get(ApiEndpoints.messageKey);
-                if (statusCode == ApiEndpoints.pendingCount) {
+                if (statusCode == ApiEndpoints.defaultCode) {
                     String lakalaPayUrl = (String) data.get("lakalaResponse");
                     String payOrderNo = (String) data.get("payOrderNo");
                     if (!TextUtils.isEmpty(lakalaPayUrl)) {
@@ -467,7 +467,7 @@ public class PayHelper {
         params.putInt("productId", productId);
         params.putObject("fee", spend);
         params.putInt("channelId", 10008);
-        String url = HttpRequest.buildUrl(ApiEndpoints.payOrderApi, 1);
+        String url = HttpRequest.buildUrl(ApiEndpoints.payOrderUrl, 1);
         ResponseParser parser = new ResponseParser(3);
         HttpRequest httpRequest = new HttpRequest(url, params, parser, activity);
         httpRequest.executePost(new OnRequestFinishListener() {
@@ -480,7 +480,7 @@ public class PayHelper {
                 HashMap<Object, Object> data = JsonParser
                         .parsePayOrder((String) statusInfo);
                 final int statusCode = (Integer) data.get(ApiEndpoints.statusCodeKey);
-                if (statusCode == ApiEndpoints.pendingCount) {
+                if (statusCode == ApiEndpoints.defaultCode) {
                     appId = wxAppId;
                     partnerId = (String) data.get("mch_id");
                     prepayId = (String) data.get("prepay_id");
@@ -522,10 +522,10 @@ public class PayHelper {
                 public void onRequestFinish(HttpRequest request, Object statusInfo) {
                     isPaying = false;
                     Utils.dismissProgressDialog(activity);
-                    HashMap<Object, Object> data = JsonParser.parseAdaPayOrder((String) statusInfo);
+                    HashMap<Object, Object> data = JsonParser.parse((String) statusInfo);
                     int statusCode = (Integer) data.get(ApiEndpoints.statusCodeKey);
                     String retMsg = (String) data.get(ApiEndpoints.messageKey);
-                    if (statusCode == ApiEndpoints.pendingCount) {
+                    if (statusCode == ApiEndpoints.defaultCode) {
                         String adapayUrl = (String) data.get("payInfos");
                         if (listener != null) {
                             listener.reloadUrl(adapayUrl);
@@ -629,7 +629,7 @@ public class PayHelper {
         switch (what) {
             case 10076:
                 isPaying = false;
-                if (statusCode == ApiEndpoints.pendingCount) {
+                if (statusCode == ApiEndpoints.defaultCode) {
                     Integer ret = (Integer) data.get("ret");
                     final String retMsg1 = (String) data.get("retmsg");
                     Intent intent = new Intent(activity, YBWebviewRecharge.class);

@@ -68,7 +68,7 @@ public class RechargePresenter implements View.OnClickListener {
         if (!Utils.isActivityValid(activity)) {
             return;
         }
-        ServiceHelper.dismissLoading(activity);
+        ServiceHelper.unregister(activity);
         HashMap<String, Object> iResult;
         iResult = (HashMap<String, Object>) response[1];
         if (iResult != null) {

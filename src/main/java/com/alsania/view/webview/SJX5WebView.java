@@ -162,7 +162,7 @@ public class SJX5WebView extends RelativeLayout {
         HashMap<Object, Object> hashMap = new HashMap<>();
         hashMap.put("activity", Utils.getActivityName(getContext()));
         hashMap.put("code", appIdUrlSign);
-        String apiUrl = AccountStore.getInstance().getRequestUrl("v2/code/check/result", hashMap);
+        String apiUrl = AccountStore.getInstance().buildUrl("v2/code/check/result", hashMap);
         ResponseParser parser = new ResponseParser(3);
         HttpRequest httpRequest = new HttpRequest(apiUrl, requestParams, parser, getContext());
         httpRequest.execute(new OnRequestFinishListener() {

@@ -587,7 +587,7 @@ public class PkLayout {
         Map<String, Object> params = new HashMap<>();
         params.put("type", 1);
         params.put("fuid", Integer.valueOf(uid));
-        ApiClient.phpPost("/" + ApiEndpoints.updateFriendApi, params).subscribe(new ResponseObserver() {
+        ApiClient.phpPost("/" + ApiEndpoints.updateFriendshipUrl, params).subscribe(new ResponseObserver() {
             @Override
             public void onResponseFinish(int resultcode, String msg, BaseResponse response) {
 

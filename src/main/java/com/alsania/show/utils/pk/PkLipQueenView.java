@@ -120,7 +120,7 @@ public class PkLipQueenView {
     @SuppressWarnings("unchecked")
     private void handleServiceResult(Object... params) {
         Utils.handleTaskResponse(activity);
-        ServiceHelper.finishTask(activity);
+        ServiceHelper.unregister(activity);
         int action = (Integer) params[0];
         HashMap<Object, Object> map = (HashMap<Object, Object>) params[1];
 
