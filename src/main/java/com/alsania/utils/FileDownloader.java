@@ -3,7 +3,7 @@ package com.alsania.utils;
 import android.annotation.SuppressLint;
 import android.os.AsyncTask;
 
-import com.alsania.net.NetCallbacks;
+import com.alsania.net.http.HttpResultCallback;
 import com.alsania.resource.RequestManager;
 
 import java.io.File;
@@ -95,7 +95,7 @@ public class FileDownloader {
             String url = params[0];
             // Marks the url as in flight so start() on any instance skips it.
             downloadingUrls.add(url);
-            RequestManager.downloadBeautyProps(url, 20, new NetCallbacks.HttpResultCallback() {
+            RequestManager.downloadBeautyProps(url, 20, new HttpResultCallback() {
                 @Override
                 public void onResult(boolean isSuccess, long length, InputStream inputStream) {
                     if (isSuccess) {

@@ -2,7 +2,6 @@ package com.alsania.net.http;
 
 import com.taltatec.crypto.UserStore;
 import com.taltatec.request.RequestHelper;
-import com.alsania.ui.ShowSelfApp;
 
 import java.io.IOException;
 import java.util.HashMap;

@@ -252,7 +252,7 @@ public class PosterWebManager {
         }else{
             clickUrl = url + "?activity=" + Utils.getActivityParam(activity) + roomStr + versionStr;
         }
-        currentUrl = ContextManager.processUrl(clickUrl);
+        currentUrl = ContextManager.appendParams(clickUrl);
 
         Uri uri = Uri.parse(currentUrl);
         if(uri != null && "1".equals(uri.getQueryParameter("fullScreen"))){

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.FileProvider;
 
 import com.elbedex.ui.R;
-import com.alsania.net.HttpRequest;
+import com.alsania.net.http.HttpRequest;
 import com.alsania.show.utils.UpdateApkHelper;
 import com.alsania.show.utils.download.file.ProgressDownloader;
 import com.alsania.ui.ShowSelfApp;
@@ -54,12 +54,12 @@ public class UpdateAppActivity extends BaseActivity {
                 boolean downFailed = true;
                 try {
                     HttpRequest httpGet = new HttpRequest();
-                    httpGet.connectTimeout(false);
-                    httpGet.readTimeout(60);
+                    httpGet.setAsync(false);
+                    httpGet.setConnectTimeout(60);
                     httpGet.setReadTimeout(90);
-                    httpGet.params(60);
-                    httpGet.requestType(downloadUrl);
-                    Response response = httpGet.bodyType();
+                    httpGet.setWriteTimeout(60);
+                    httpGet.setUrl(downloadUrl);
+                    Response response = httpGet.execute();
                     boolean issuccess = response != null && response.isSuccessful();
                     if (issuccess) {
                         ResponseBody body = response.body();
