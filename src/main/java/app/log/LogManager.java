@@ -249,7 +249,7 @@ public class LogManager {
                         Utils.showToast(com.elbedex.ui.R.string.log_upload_failed);
                     }
                 }
-            }, null);
+            });
         }
     }
 

@@ -743,7 +743,7 @@ class CylaRaMicManager(
         override fun onResponseFinish(code: Int, message: String, data: BaseResponse) {
             var msg = message
             if (code == ApiEndpoints.defaultCode) {
-                val bean = data.getData(CylaRaPkStatusBean::class.java)
+                val bean = data.getDataAs(CylaRaPkStatusBean::class.java)
                 if (bean != null) {
                     callback?.invoke(bean)
                     msg = ""

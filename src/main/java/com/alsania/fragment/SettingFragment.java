@@ -32,6 +32,7 @@ import com.bumptech.glide.Glide;
 import com.elbedex.ui.R;
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 import com.alsania.domain.LoginResultInfo;
+import com.alsania.net.AccountStore;
 import com.alsania.net.ApiEndpoints;
 import com.alsania.net.PortalConfig;
 import com.alsania.resource.ResourceManager;
@@ -541,7 +542,7 @@ public class SettingFragment extends BaseFragment {
 		datas.put("status",status);
 		datas.put("uid", AppPreferences.loadLoginInfo(getActivity()).getUserId());
 		String url = String.format(ApiEndpoints.privateMessageBlockUrl, AppPreferences.loadLoginInfo(getActivity()).getUserId());
-		url = HttpRequest.buildUrlWithParams(url, 1 , datas);
+		url = AccountStore.getInstance().buildUrl(url, datas);
 		HttpRequest request = new HttpRequest(url, params, parser, getActivity());
 		request.post(new OnRequestFinishListener() {
 			@Override

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import com.elbedex.ui.R
 import com.alsania.utils.Utils
 import databinding.CocosCreatorDialogBinding
-import web.ApiConstants
+import com.alsania.net.ApiEndpoints
 
 /**
  * Shows a game view that it does not create. CocosCreateorDialogManager builds that view and
@@ -32,10 +32,10 @@ class CocosCreatorDialog(
         mBinding.container.addView(mWebCocos)
         mWebCocos.setCocosCreatorStateListener(object :
             STCocosCreatorViewNew.CocosCreatorStateListener {
-            // Every URL the game view asks for goes through ApiConstants.handleUrl with this room
+            // Every URL the game view asks for goes through ApiEndpoints.appendRoomParams with this room
             // id.
             override fun appendWebUrl(weburl: String): String {
-                return ApiConstants.handleUrl(
+                return ApiEndpoints.appendRoomParams(
                     weburl,
                     mContext,
                     mRoomId.toString()

@@ -7,7 +7,7 @@ import com.alsania.utils.Utils
 import com.taltatec.request.ApiClient as HttpClient
 import com.taltatec.net.BaseResponse
 import com.taltatec.net.ResponseObserver as ResponseCallback
-import constants.ApiConstants
+import com.alsania.net.ApiEndpoints
 
 object NetworkRequestManager {
     fun getFei(v2: String) {
@@ -24,7 +24,7 @@ object NetworkRequestManager {
             ) {
                 // A success without a gameUrl does nothing; a failure shows the server message
                 // only when there is one.
-                if (errorCode == ApiConstants.CODE_SUCCESS && baseResp != null) {
+                if (errorCode == ApiEndpoints.defaultCode && baseResp != null) {
                     val gameUrl = baseResp.getString("gameUrl")
                     if (!TextUtils.isEmpty(gameUrl)) c_2.c().k(
                         RoomFullScreenH5DialogEvent(

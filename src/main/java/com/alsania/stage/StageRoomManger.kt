@@ -1,5 +1,7 @@
 package com.alsania.stage
 
+import com.alsania.net.ApiEndpoints
+
 import android.content.Intent
 import android.text.TextUtils
 import android.view.View
@@ -677,7 +679,7 @@ class StageRoomManger(
             "type" to type,
             "fuid" to fuid
         )
-        HttpClient.post("/" + ApiConstants.UPDATE_FRIENDSHIP, params)
+        HttpClient.post("/" + ApiEndpoints.updateFriendshipUrl, params)
             .subscribe(object : ResponseCallback() {
                 override fun onResponseFinish(errorCode: Int, message: String, baseResp: BaseResponse) {
                     // Error code -770 takes the same path as success, so callers get the relation

@@ -23,7 +23,7 @@ import com.alsania.utils.DensityUtils;
 import com.alsania.utils.StatusBarUtils;
 import com.alsania.utils.Utils;
 
-import config.ApiConstants;
+import com.alsania.net.ApiEndpoints;
 import config.AppConfig;
 
 import java.util.ArrayList;
@@ -139,8 +139,8 @@ public class EntryEffectActivity extends BaseActivity {
     public void changeProp(final int adminPropId, final int status, final int position) {
         RequestParams httpParams = new RequestParams();
         ResponseParser httpRequestConfig = new ResponseParser(1);
-        httpParams.put("adminPropId", adminPropId);
-        httpParams.put("status", status);
+        httpParams.putObject("adminPropId", adminPropId);
+        httpParams.putObject("status", status);
         String url = AppConfig.getInstance().getUrl("v2/users/props/enter/effect/change");
         HttpRequest httpRequest = new HttpRequest(url, httpParams, httpRequestConfig, this);
         httpRequest.requestPost(new OnRequestFinishListener() {
@@ -151,7 +151,7 @@ public class EntryEffectActivity extends BaseActivity {
                     // optInt defaults to 0 here, so a reply without statuscode is handled as
                     // success.
                     int statusCode = object.optInt("statuscode");
-                    String message = object.optString(ApiConstants.MESSAGE_KEY);
+                    String message = object.optString(ApiEndpoints.messageKey);
                     if (statusCode == 0) {
                         if (status == 1) {
                             props.get(position).setStatus(0);

@@ -33,7 +33,7 @@ import com.alsania.utils.OptionDataUtils;
 import com.alsania.utils.UserSession;
 import com.alsania.utils.Utils;
 
-import config.ApiConstants;
+import com.alsania.net.ApiEndpoints;
 
 import permission.PermissionCallback;
 import permission.PermissionHelper;
@@ -279,8 +279,8 @@ public class NickNamAfterRegisterActivity extends BaseActivity {
         if (map == null) {
             return;
         }
-        Integer code = (Integer) map.get(ApiConstants.CODE_KEY);
-        String message = (String) map.get(ApiConstants.MESSAGE_KEY);
+        Integer code = (Integer) map.get(ApiEndpoints.statusCodeKey);
+        String message = (String) map.get(ApiEndpoints.messageKey);
         if (requestId == 10030 || requestId == 10054) {
             // On success this saves the login and opens LoadingActivity with roomid. It also marks
             // the user as not a guest, starts the chat service if needed, then finishes and runs

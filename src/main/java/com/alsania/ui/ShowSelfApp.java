@@ -616,7 +616,7 @@ public class ShowSelfApp extends MultiDexApplication {
                         .subscribe(new ResponseObserver() {
                             @Override
                             public void onResponseFinish(int status, String message, BaseResponse resp) {
-                                String str = "返回：" + resp.body;
+                                String str = "返回：" + resp.data;
                                 HashMap<Object, Object> resultMap = new HashMap<>();
                                 resultMap.put("statusCode", status);
                                 resultMap.put("message", message);

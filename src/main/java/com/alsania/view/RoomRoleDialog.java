@@ -86,7 +86,7 @@ public class RoomRoleDialog implements View.OnClickListener {
 		// The flag is cleared only on status 0. The tracking event is sent for every outcome, with
 		// the status code as statusType.
 		ApiClient.phpPost("/" + ApiEndpoints
-				.manageBlacklistApi, params).subscribe(new ResponseObserver() {
+				.manageBlacklistUrl, params).subscribe(new ResponseObserver() {
 					@Override
 					public void onResponseFinish(int statusCode, String message, BaseResponse baseResponse) {
 						if (statusCode == 0) {

@@ -28,7 +28,7 @@ import com.alsania.utils.DimensConstants
 import com.alsania.utils.Utils
 import com.alsania.utils.ViewUtils
 import adapter.PkRoomDetailAdapter
-import constants.ApiConstants
+import com.alsania.net.ApiEndpoints
 import databinding.AudioRoomPkOutsideSearchBinding
 import com.taltatec.request.ApiClient as HttpClient
 import com.taltatec.net.BaseResponse
@@ -113,7 +113,7 @@ class CylaRaPkOutsideSearchDialog(
                 ) {
                     // A success with a missing or empty entity list shows the no-data view. A
                     // failure only shows a toast and leaves the previous results on screen.
-                    if (errorCode == ApiConstants.SUCCESS) {
+                    if (errorCode == ApiEndpoints.defaultCode) {
                         val cylaRaSearchBean =
                             baseResp.parse(CylaRaOutsideSearchBean::class.java)
 

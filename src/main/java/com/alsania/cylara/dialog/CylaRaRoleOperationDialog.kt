@@ -1,5 +1,7 @@
 package com.alsania.cylara.dialog
 
+import com.alsania.net.ApiEndpoints
+
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
@@ -162,7 +164,7 @@ class CylaRaRoleOperationDialog(
         data["type"] = 2
         // Unblocking is a PUT with type 2. Blocking goes through blacklist() with type 1, and its
         // result comes back through the handler rather than a callback.
-        HttpClient.put("/" + ApiConstants.BLACKLIST_URL, data).subscribe(object : ResponseCallback() {
+        HttpClient.put("/" + ApiEndpoints.manageBlacklistUrl, data).subscribe(object : ResponseCallback() {
             override fun onResponseFinish(code: Int, message: String, baseResponse: BaseResponse) {
                 if (code == 0) {
                     userData.setBlocked(false)
@@ -195,7 +197,7 @@ class CylaRaRoleOperationDialog(
     fun refresh(vararg objects: Any) {
         val code = objects[0] as Int
         val result = objects[1] as HashMap<Any, Any>
-        val message = result[ApiConstants.KEY_MESSAGE] as String?
+        val message = result[ApiEndpoints.messageKey] as String?
         when (code) {
             20004 -> {
                 val action = result["action"] as Int

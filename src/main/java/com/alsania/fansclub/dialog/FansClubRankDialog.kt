@@ -271,7 +271,7 @@ class FansClubRankDialog(context: Context, private val roomId: Int, private val 
                 if (errorCode == 0) {
                     // This local shadows the constructor's fansClubRankInfo. The outer value is
                     // still what fansNum and fansName come from.
-                    val fansClubRankInfo = baseResp.getData(FansClubRankInfo::class.java)
+                    val fansClubRankInfo = baseResp.getDataAs(FansClubRankInfo::class.java)
                     // Both list responses write this one flag, and the most recent response wins.
                     // convert reads it when choosing level icons, so rows bound earlier may use
                     // the older value.
@@ -321,7 +321,7 @@ class FansClubRankDialog(context: Context, private val roomId: Int, private val 
         )).subscribe(object : ResponseCallback() {
             override fun onResponseFinish(errorCode: Int, message: String, baseResp: BaseResponse) {
                 if (errorCode == 0) {
-                    val fansClubRankInfo = baseResp.getData(FansClubRankInfo::class.java)
+                    val fansClubRankInfo = baseResp.getDataAs(FansClubRankInfo::class.java)
                     activityAnchor = baseResp.getBoolean("activityFansAnchor")
                     val fansClubList = fansClubRankInfo.fansList ?: emptyList()
                     if (totalStart == 0 && fansClubList.isEmpty()) {

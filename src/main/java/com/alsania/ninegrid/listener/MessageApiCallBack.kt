@@ -10,5 +10,5 @@ interface MessageApiCallBack {
      * 消息返回回调
      * @param messageModel 返回实体
      */
-    fun onSuccess(messageModel: BaseResponse, code: Int, message: String)
+    fun onSuccess(messageModel: BaseResponse?, code: Int, message: String)
 }

@@ -11,7 +11,8 @@ import org.json.JSONException
 import org.json.JSONObject
 import com.taltatec.net.BaseResponse
 import com.taltatec.net.ResponseObserver as ResponseCallback
-import config.ApiConstants
+import com.alsania.net.ApiEndpoints
+import com.taltatec.ApiUrls
 import scheduler.MainThread
 import java.util.UUID
 
@@ -33,7 +34,7 @@ object MessageApi {
         params["appId"] = "exampleapp"
         val accessToken = UserInfoManager.getLonginInfo().sessionId
         params["accessToken"] = accessToken
-        params["NEW_BASE_URL"] = ApiConstants.BASE_CENTRIFUGO_TEST
+        params["NEW_BASE_URL"] = ApiUrls.JAVA_BASE_URL
         HttpClient.post("/v2/oauth/token", params)
             .observeOn(MainThread.scheduler())
             .subscribe(object : ResponseCallback() {
@@ -78,7 +79,7 @@ object MessageApi {
         // widened when added to the Long time.
         params["expireAt"] = System.currentTimeMillis() + 24 * 60 * 60 * 1000
         params["accessToken"] = accessToken
-        params["NEW_BASE_URL"] = ApiConstants.BASE_CENTRIFUGO_TEST
+        params["NEW_BASE_URL"] = ApiUrls.JAVA_BASE_URL
         val path = String.format(
             "/v2/messagehub/exampleapp/users/%d/connectioninfo",
             UserInfoManager.getLonginInfo().userId
@@ -140,7 +141,7 @@ object MessageApi {
         params["op"] = type
         params["channel"] = channel
 
-        params["NEW_BASE_URL"] = ApiConstants.BASE_CENTRIFUGO_TEST
+        params["NEW_BASE_URL"] = ApiUrls.JAVA_BASE_URL
 
         HttpClient.post(urlAddAccessToken("/v2/messagehub/exampleapp/subscriptions"), params)
             .observeOn(MainThread.scheduler())
@@ -170,7 +171,7 @@ object MessageApi {
     ) {
         val params = LinkedHashMap<String, Any>()
         params["seatSign"] = seatSign
-        params["NEW_BASE_URL"] = ApiConstants.BASE_CENTRIFUGO_TEST
+        params["NEW_BASE_URL"] = ApiUrls.JAVA_BASE_URL
         //构建路径
         val path =
             StringUtils.format("/v2/chatroom/exampleapp/chatsessions/%d/apply?fromUid=%d", crId, UserInfoManager.getLonginInfo().userId)
@@ -200,7 +201,7 @@ object MessageApi {
         val params = LinkedHashMap<String, Any>()
         params["accept"] = isAccept
         params["roomId"] = roomId
-        params["NEW_BASE_URL"] = ApiConstants.BASE_CENTRIFUGO_TEST
+        params["NEW_BASE_URL"] = ApiUrls.JAVA_BASE_URL
         val path = StringUtils.format(
             "/v2/chatroom/exampleapp/chatsessions/%d/invitations/%d?fromUid=%d",
             crId,
@@ -233,7 +234,7 @@ object MessageApi {
         // updated without a sub-resource.
         params["operation"] = "EXIT"
         params["roomId"] = roomId
-        params["NEW_BASE_URL"] = ApiConstants.BASE_CENTRIFUGO_TEST
+        params["NEW_BASE_URL"] = ApiUrls.JAVA_BASE_URL
         val path = StringUtils.format(
             "/v2/chatroom/exampleapp/chatsessions/%d?fromUid=%d",
             crId,
@@ -271,7 +272,7 @@ object MessageApi {
         } else {
             params["video"] = status
         }
-        params["NEW_BASE_URL"] = ApiConstants.BASE_CENTRIFUGO_TEST
+        params["NEW_BASE_URL"] = ApiUrls.JAVA_BASE_URL
         val path = StringUtils.format(
             "/v2/chatroom/exampleapp/chatsessions/%d/seats/%d?fromUid=%d",
             crId,
@@ -301,7 +302,7 @@ object MessageApi {
         // "USER_REVOKE" is the operation value for revoking the apply identified by appId in the
         // path.
         params["operation"] = "USER_REVOKE"
-        params["NEW_BASE_URL"] = ApiConstants.BASE_CENTRIFUGO_TEST
+        params["NEW_BASE_URL"] = ApiUrls.JAVA_BASE_URL
         val path = StringUtils.format(
             "/v2/chatroom/exampleapp/chatsessions/%d/apply/%d?fromUid=%d",
             crId,
@@ -326,7 +327,7 @@ object MessageApi {
     fun getNineGridStatus(roomId: Int, callBack: MessageApiCallBack) {
         val params = LinkedHashMap<String, Any>()
         params["roomId"] = roomId
-        params["NEW_BASE_URL"] = ApiConstants.BASE_CENTRIFUGO_TEST
+        params["NEW_BASE_URL"] = ApiUrls.JAVA_BASE_URL
         HttpClient.get(urlAddAccessToken("/v2/chatroom/exampleapp/chatsessions/status"), params)
             .observeOn(MainThread.scheduler())
             .subscribe(object : ResponseCallback() {
@@ -346,7 +347,7 @@ object MessageApi {
     fun getNineGridInviteList(roomId: Int, callBack: MessageApiCallBack) {
         val params = LinkedHashMap<String, Any>()
         params["roomId"] = roomId
-        params["NEW_BASE_URL"] = ApiConstants.BASE_CENTRIFUGO_TEST
+        params["NEW_BASE_URL"] = ApiUrls.JAVA_BASE_URL
         //构建路径
         val path = StringUtils.format(
             "/v2/chatroom/exampleapp/users/%d/invitations?roomId=%d",
@@ -411,7 +412,7 @@ object MessageApi {
         params["payload"] = payload
 
         val path = "/v2/messagehub/exampleapp/messages?sjFlag=1"
-        params["NEW_BASE_URL"] = ApiConstants.BASE_CENTRIFUGO_TEST
+        params["NEW_BASE_URL"] = ApiUrls.JAVA_BASE_URL
         HttpClient.post(urlAddAccessToken(path), params)
             .observeOn(MainThread.scheduler())
             .subscribe(object : ResponseCallback() {

@@ -14,7 +14,7 @@ import com.alsania.utils.Utils
 import com.taltatec.request.ApiClient as HttpClient
 import com.taltatec.net.BaseResponse
 import com.taltatec.net.ResponseObserver as ResponseCallback
-import constants.ApiConstants
+import com.alsania.net.ApiEndpoints
 
 object GarvoVioManager {
 
@@ -52,7 +52,7 @@ object GarvoVioManager {
                     override fun onResponseFinish(
                             statuscode: Int, message: String, baseResponse: BaseResponse
                     ) {
-                        if (statuscode == ApiConstants.RESPONSE_SUCCESS) {
+                        if (statuscode == ApiEndpoints.defaultCode) {
                             val anchorRoom =
                                 baseResponse.parseData(AnchorsAndCategoryModel::class.java)
                             // A null parse result shows no dialog and no message.
@@ -104,7 +104,7 @@ object GarvoVioManager {
                 override fun onResponseFinish(
                     statuscode: Int, message: String, baseResponse: BaseResponse
                 ) {
-                    if (statuscode == ApiConstants.RESPONSE_SUCCESS) {
+                    if (statuscode == ApiEndpoints.defaultCode) {
                         val giftInfo = baseResponse.parseData(GiftRank::class.java)
                         // A null parse result shows a fixed failure message instead.
                         giftInfo?.let {

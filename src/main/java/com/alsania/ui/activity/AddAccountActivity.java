@@ -379,9 +379,9 @@ public class AddAccountActivity extends AppManager implements View.OnClickListen
     private void loginWeChatCode(String code) {
         Utils.showLoading(this);
         RequestParams requestParams = new RequestParams();
-        requestParams.put("code", code);
-        requestParams.put("type", 5);
-        requestParams.put("account", "1111");
+        requestParams.putObject("code", code);
+        requestParams.putObject("type", 5);
+        requestParams.putObject("account", "1111");
         String url = HttpRequest.buildUrl(ApiEndpoints.loginWeixinUrl, 0);
         GetWXLoginParser parser = new GetWXLoginParser(this);
 

@@ -222,11 +222,11 @@ public class AddAccountVerFragment extends BaseFragment implements
             Utils.showProgressDialog(context, getString(R.string.getpining),
                     false, false);
             RequestParams rp = new RequestParams();
-            rp.put("type", 3);
+            rp.putObject("type", 3);
             if (countryArea != null && countryArea.getArea() != 86) {
                 rp.put("mobile", countryArea.getArea() + "-" + account);
             } else {
-                rp.put("mobile", account);
+                rp.putObject("mobile", account);
             }
             HttpRequest req = new HttpRequest(
                     HttpRequest.buildUrl(ApiEndpoints.requestCodeUrl, 0),

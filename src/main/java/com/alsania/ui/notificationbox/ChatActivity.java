@@ -2124,7 +2124,7 @@ public class ChatActivity extends AppManager {
 		JSONArray jsonArray = new JSONArray();
 		jsonArray.put(uid);
 		RequestParams params = new RequestParams();
-		params.put("uids", jsonArray);
+		params.putObject("uids", jsonArray);
 		String url = HttpRequest.buildUrl("v2/users/baseInfo", 1);
 		ResponseParser type = new ResponseParser(1);
 		HttpRequest request = new HttpRequest(url, params, type, this);

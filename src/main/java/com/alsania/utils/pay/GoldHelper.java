@@ -49,7 +49,7 @@ public class GoldHelper {
             public void onRequestFinish(HttpRequest request,
                                         Object statusInfo) {
                 HashMap<Object, Object> data = JsonParser
-                        .parseRechargeType((String) statusInfo);
+                        .parse((String) statusInfo);
                 int statusCode = (Integer) data.get(ApiEndpoints.statusCodeKey);
                 if (statusCode == ApiEndpoints.defaultCode) {
                     String rechargeType = (String) data.get("rechargeType");

@@ -333,7 +333,7 @@ public class PayHelper {
                 isPaying = false;
                 Utils.dismissProgressDialog(activity);
                 HashMap<Object, Object> data = JsonParser
-                        .parsePayOrder((String) statusInfo);
+                        .parse((String) statusInfo);
                 int statusCode = (Integer) data.get(ApiEndpoints.statusCodeKey);
                 if (statusCode == ApiEndpoints.defaultCode) {//成功
                     Integer ret = (Integer) data.get("ret");
@@ -478,7 +478,7 @@ public class PayHelper {
                 isPaying = false;
                 Utils.dismissProgressDialog(activity);
                 HashMap<Object, Object> data = JsonParser
-                        .parsePayOrder((String) statusInfo);
+                        .parse((String) statusInfo);
                 final int statusCode = (Integer) data.get(ApiEndpoints.statusCodeKey);
                 if (statusCode == ApiEndpoints.defaultCode) {
                     appId = wxAppId;
