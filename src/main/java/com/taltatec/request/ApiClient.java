@@ -13,7 +13,6 @@ import io.reactivex.Observable;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -104,16 +103,16 @@ public class ApiClient {
         return RetrofitClient.getInstance().createService(ApiService.class).postForm(requestBuilder.getResult(), requestBuilder.getEncryptedParams());
     }
 
-    public static Observable<BaseResponse> delete(String methodName, Map<String, ?> params) {
-        return delete(methodName, new HashMap<String, Object>(params), null);
+    public static Observable<BaseResponse> delete(String methodName, Map<String, Object> params) {
+        return delete(methodName, params, null);
     }
 
     public static Observable<BaseResponse> delete(String methodName, Map<String, Object> params, LifecycleProvider lifecycle) {
         return RxUtils.composeWithLifecycle(deleteObservable(methodName, params), lifecycle);
     }
 
-    public static Observable<BaseResponse> get(String methodName, Map<String, ?> params) {
-        return get(methodName, new HashMap<String, Object>(params), null);
+    public static Observable<BaseResponse> get(String methodName, Map<String, Object> params) {
+        return get(methodName, params, null);
     }
 
 
@@ -122,16 +121,16 @@ public class ApiClient {
     }
 
 
-    public static Observable<BaseResponse> post(String methodName, Map<String, ?> params) {
-        return post(methodName, new HashMap<String, Object>(params), null);
+    public static Observable<BaseResponse> post(String methodName, Map<String, Object> params) {
+        return post(methodName, params, null);
     }
 
     public static Observable<BaseResponse> post(String methodName, Map<String, Object> params, LifecycleProvider lifecycle) {
         return RxUtils.composeWithLifecycle(postObservable(methodName, params), lifecycle);
     }
 
-    public static Observable<BaseResponse> phpPost(String methodName, Map<String, ?> params) {
-        return phpPost(methodName, new HashMap<String, Object>(params), null);
+    public static Observable<BaseResponse> phpPost(String methodName, Map<String, Object> params) {
+        return phpPost(methodName, params, null);
     }
 
     public static Observable<BaseResponse> phpPost(String methodName,
@@ -212,24 +211,24 @@ public class ApiClient {
     }
 
     /** A Java GET; the names callers use beside get. */
-    public static Observable<BaseResponse> get3(String methodName, Map<String, ?> params) {
-        return get(methodName, new HashMap<String, Object>(params), null);
+    public static Observable<BaseResponse> get3(String methodName, Map<String, Object> params) {
+        return get(methodName, params, null);
     }
 
-    public static Observable<BaseResponse> get2(String methodName, Map<String, ?> params, LifecycleProvider lifecycle) {
-        return get(methodName, new HashMap<String, Object>(params), lifecycle);
+    public static Observable<BaseResponse> get2(String methodName, Map<String, Object> params, LifecycleProvider lifecycle) {
+        return get(methodName, params, lifecycle);
     }
 
     /** A Java PUT of the params as a JSON body. */
-    public static Observable<BaseResponse> put(String methodName, Map<String, ?> params) {
-        RequestBuilder requestBuilder = buildRequest(HttpMethod.JAVA_PUT, methodName, new HashMap<String, Object>(params));
+    public static Observable<BaseResponse> put(String methodName, Map<String, Object> params) {
+        RequestBuilder requestBuilder = buildRequest(HttpMethod.JAVA_PUT, methodName, params);
         StringRequestBody body = new StringRequestBody();
         body.setBody(MediaType.parse("application/json;charset=UTF-8"), requestBuilder.getSignedBody());
         return RxUtils.composeWithLifecycle(RetrofitClient.getInstance().createService(ApiService.class)
-                .putWithParams(new HashMap<>(), requestBuilder.getResult(), body), null);
+                .putWithParams(new java.util.HashMap<>(), requestBuilder.getResult(), body), null);
     }
 
-    public static Observable<BaseResponse> request(String methodName, Map<String, ?> params) {
-        return get(methodName, new HashMap<String, Object>(params), null);
+    public static Observable<BaseResponse> request(String methodName, Map<String, Object> params) {
+        return get(methodName, params, null);
     }
 }

@@ -137,7 +137,7 @@ class CylaRaPkSelectDialog(
     }
 
     private fun getFollowData() {
-        val params = HashMap<String, String>()
+        val params = HashMap<String, Any>()
         HttpClient.get("/v2/yrooms/audio/interpk/following", params)
             .subscribe(object : ResponseCallback() {
                 override fun onResponseFinish(errorCode: Int, message: String, baseResp: BaseResponse) {
