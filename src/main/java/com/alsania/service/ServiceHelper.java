@@ -10,6 +10,7 @@ import com.alsania.net.ApiEndpoints;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -54,6 +55,8 @@ public class ServiceHelper {
         // accounts
         route(10000, "POST", ApiEndpoints.loginUrl);
         route(1003, "POST", ApiEndpoints.rapidLoginUrl);
+        route(10054, "POST", ApiEndpoints.verifyAccountUrl);
+        route(10030, "POST", ApiEndpoints.updateProfileUrl);
         route(20015, "POST", ApiEndpoints.registerVisitorUrl);
         route(1000, "POST", ApiEndpoints.registerMobileUrl);
         route(10128, "POST", ApiEndpoints.logoutUrl);
@@ -222,8 +225,9 @@ public class ServiceHelper {
         path.append(route.path.substring(at));
         RequestParams requestParams = new RequestParams();
         for (Map.Entry<Object, Object> e : params.entrySet()) {
-            if ("imagePath".equals(e.getKey())) {
-                requestParams.addPart("file", String.valueOf(e.getValue()), "image/jpeg", null);
+            if (e.getValue() instanceof String && new File((String) e.getValue()).isFile()) {
+                // a local file (imagePath, avatar) goes up as a part under its param's name
+                requestParams.addPart(String.valueOf(e.getKey()), (String) e.getValue(), "application/octet-stream", null);
             } else if (e.getValue() != null) {
                 requestParams.putObject(String.valueOf(e.getKey()), e.getValue());
             }

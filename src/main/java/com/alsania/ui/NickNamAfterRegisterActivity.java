@@ -38,8 +38,8 @@ import com.alsania.net.ApiEndpoints;
 import permission.PermissionCallback;
 import permission.PermissionHelper;
 
-import request.ApiRequest;
-import request.ApiRequestSender;
+import com.alsania.service.RequestTask;
+import com.alsania.service.ServiceHelper;
 
 import java.io.File;
 import java.util.Calendar;
@@ -269,7 +269,7 @@ public class NickNamAfterRegisterActivity extends BaseActivity {
 
         // Clears the busy flag before handling the reply so that the follow-up registration
         // request is not blocked by its own guard.
-        ApiRequestSender.removeTask(this);
+        ServiceHelper.unregister(this);
         Utils.dismissProgressDialog(context);
         requesting = false;
         // params[0] is the request id and params[1] the result map. A null map returns with the
@@ -334,7 +334,7 @@ public class NickNamAfterRegisterActivity extends BaseActivity {
             HashMap<Object, Object> map = new HashMap<Object, Object>();
             map.put("value", nickname);
             map.put("type", "nickname");
-            ApiRequest request = new ApiRequest(10054, map);
+            RequestTask request = new RequestTask(10054, map);
             // Set before the task is queued so the reply is matched to the nickname step.
             requestStep = 2;//指定请求的步骤为校验昵称
 
@@ -403,7 +403,7 @@ public class NickNamAfterRegisterActivity extends BaseActivity {
             map.put("referee_showid", refereeShowId);
             map.put("promocode", promoCode);
             map.put("location", OptionDataUtils.location);
-            ApiRequest request = new ApiRequest(10030, map);
+            RequestTask request = new RequestTask(10030, map);
             // Marks this as the final step; refresh then completes registration or shows the error
             // message.
             requestStep = 3;//指定请求的步骤为完成昵称设置

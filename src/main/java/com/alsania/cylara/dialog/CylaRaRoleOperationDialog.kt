@@ -10,8 +10,8 @@ import android.view.LayoutInflater
 import android.content.Intent
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
-import b9.ApiRequest
-import b9.ApiRequestSender
+import com.alsania.service.RequestTask
+import com.alsania.service.ServiceHelper
 import cl.EventBus
 import com.blankj.utilcode.util.h_2
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -186,8 +186,8 @@ class CylaRaRoleOperationDialog(
         param["type"] = 1
         param["roomId"] = roomId
         // The code 10059 must match the branch in refresh, which is where the result arrives.
-        val request = ApiRequest(10059, param)
-        ApiRequestSender.send(request, context, handler)
+        val request = RequestTask(10059, param)
+        ServiceHelper.sendTaskWithHandler(request, context, handler)
     }
 
     /**
