@@ -22,7 +22,7 @@ import com.galvavik.themeservice.api.resolver.ResolvedMessage;
 import com.elbedex.ui.R;
 import com.alsania.domain.ArmyInfo;
 import com.alsania.domain.fansclub.FansClubIconResource;
-import com.alsania.resource.RequestManager;
+import com.taltatec.request.ApiClient;
 import com.alsania.resource.ResourceManager;
 import com.alsania.ui.show.AudioShowActivity;
 import com.alsania.ui.common.drawable.BitmapLoader;
@@ -452,7 +452,7 @@ public class ChatSpanBuilder {
             cSize.mkdir();
         }
         if (!file.exists()) {
-            InputStream isStream = RequestManager.syncDownload(url, 5);
+            InputStream isStream = ApiClient.openStream(url, 5);
             if (isStream != null) {
                 StreamUtils.writeToFile(isStream, file);
             }

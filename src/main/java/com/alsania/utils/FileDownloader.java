@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.AsyncTask;
 
 import com.alsania.net.http.HttpResultCallback;
-import com.alsania.resource.RequestManager;
+import com.alsania.net.http.HttpRequest;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -95,7 +95,7 @@ public class FileDownloader {
             String url = params[0];
             // Marks the url as in flight so start() on any instance skips it.
             downloadingUrls.add(url);
-            RequestManager.downloadBeautyProps(url, 20, new HttpResultCallback() {
+            new HttpRequest().setAsync(false).setUrl(url).setReadTimeout(20).setReturnType("RETURN_TYPE_STREAM").send(new HttpResultCallback() {
                 @Override
                 public void onResult(boolean isSuccess, long length, InputStream inputStream) {
                     if (isSuccess) {
