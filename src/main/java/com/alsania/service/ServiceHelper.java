@@ -86,8 +86,10 @@ public class ServiceHelper {
         route(10059, "POST", ApiEndpoints.manageBlacklistUrl);
         route(10056, "POST", ApiEndpoints.getNearbyUrl);
         route(200037, "GET", fill(ApiEndpoints.privateMessageStatusUrl, "fuid"));
-        route(200038, "POST", ApiEndpoints.updateRelationUrl);
+        route(200038, "POST", ApiEndpoints.updateWardSwitchUrl);
         route(200039, "POST", ApiEndpoints.updatePushSwitchUrl);
+        route(10118, "POST", ApiEndpoints.updateRelationUrl);
+        route(10120, "POST", "serv_dp_get_relation.php");
         route(10088, "POST", "v2/share/shareResult");
         route(10087, "POST", ApiEndpoints.completeTaskUrl);
         // ranks, lists, activities
