@@ -4,10 +4,10 @@ import android.text.TextUtils
 import cl.c_2
 import com.alsania.event.RoomFullScreenH5DialogEvent
 import com.alsania.utils.Utils
-import request.HttpClient
-import response.BaseResponse
-import response.ResponseCallback
-import constants.ApiConstants
+import com.taltatec.request.ApiClient as HttpClient
+import com.taltatec.net.BaseResponse
+import com.taltatec.net.ResponseObserver as ResponseCallback
+import com.alsania.net.ApiEndpoints
 
 object NetworkRequestManager {
     fun getFei(v2: String) {
@@ -16,7 +16,7 @@ object NetworkRequestManager {
         HttpClient.request(
             if (!v2.startsWith("/")) "/$v2" else v2,
             HashMap()
-        ).enqueue(object : ResponseCallback() {
+        ).subscribe(object : ResponseCallback() {
             override fun onResponseFinish(
                 errorCode: Int,
                 message: String,
@@ -24,7 +24,7 @@ object NetworkRequestManager {
             ) {
                 // A success without a gameUrl does nothing; a failure shows the server message
                 // only when there is one.
-                if (errorCode == ApiConstants.CODE_SUCCESS && baseResp != null) {
+                if (errorCode == ApiEndpoints.defaultCode && baseResp != null) {
                     val gameUrl = baseResp.getString("gameUrl")
                     if (!TextUtils.isEmpty(gameUrl)) c_2.c().k(
                         RoomFullScreenH5DialogEvent(

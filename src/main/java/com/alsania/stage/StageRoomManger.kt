@@ -1,5 +1,7 @@
 package com.alsania.stage
 
+import com.alsania.net.ApiEndpoints
+
 import android.content.Intent
 import android.text.TextUtils
 import android.view.View
@@ -22,10 +24,10 @@ import com.alsania.ui.avatarFrame.AvatarFrameView
 import com.alsania.ui.show.AudioShowActivity
 import com.alsania.utils.LogUtils
 import com.alsania.utils.UserInfoManager
-import ob.HttpClient
+import com.taltatec.request.ApiClient as HttpClient
 import org.json.JSONObject
-import qb.BaseResponse
-import qb.ResponseCallback
+import com.taltatec.net.BaseResponse
+import com.taltatec.net.ResponseObserver as ResponseCallback
 import t8.ApiConstants
 import wb.ImageLoader2
 import z9.RoomNavigator
@@ -223,7 +225,7 @@ class StageRoomManger(
     private fun getShowList(currShowRoomId : Int) {
         val url = String.format("/v2/yrooms/showlist/%d", currShowRoomId)
         HttpClient.get(url, emptyMap())
-            .enqueue(object : ResponseCallback() {
+            .subscribe(object : ResponseCallback() {
                 override fun onResponseFinish(errorCode: Int, message: String, baseResp: BaseResponse) {
                     if (errorCode == 0) {
                         // The fetched info replaces the activity's stage info before the dialog
@@ -677,8 +679,8 @@ class StageRoomManger(
             "type" to type,
             "fuid" to fuid
         )
-        HttpClient.post("/" + ApiConstants.UPDATE_FRIENDSHIP, params)
-            .enqueue(object : ResponseCallback() {
+        HttpClient.post("/" + ApiEndpoints.updateFriendshipUrl, params)
+            .subscribe(object : ResponseCallback() {
                 override fun onResponseFinish(errorCode: Int, message: String, baseResp: BaseResponse) {
                     // Error code -770 takes the same path as success, so callers get the relation
                     // from the response either way. Every other error only shows the server

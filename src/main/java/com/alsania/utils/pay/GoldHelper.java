@@ -41,7 +41,7 @@ public class GoldHelper {
         requstHashMap.put("channelId", ApiEndpoints.getChannel(context));
         requstHashMap.put("payChannel", 10008);
 
-        String httpUrl = AccountStore.getInstance().buildQueryUrl("v2/ypay/rechargetype", requstHashMap);
+        String httpUrl = AccountStore.getInstance().buildUrl("v2/ypay/rechargetype", requstHashMap);
         ResponseParser aChargeVipParser = new ResponseParser(3);
         HttpRequest aChargeVipRequest = new HttpRequest(httpUrl, requestParams, aChargeVipParser, context);//asynchronouse method
         aChargeVipRequest.executeGet(new OnRequestFinishListener() {
@@ -49,9 +49,9 @@ public class GoldHelper {
             public void onRequestFinish(HttpRequest request,
                                         Object statusInfo) {
                 HashMap<Object, Object> data = JsonParser
-                        .parseRechargeType((String) statusInfo);
+                        .parse((String) statusInfo);
                 int statusCode = (Integer) data.get(ApiEndpoints.statusCodeKey);
-                if (statusCode == ApiEndpoints.pendingCount) {
+                if (statusCode == ApiEndpoints.defaultCode) {
                     String rechargeType = (String) data.get("rechargeType");
                     String url = "";
                     switch (rechargeType) {
