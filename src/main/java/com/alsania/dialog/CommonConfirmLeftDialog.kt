@@ -8,7 +8,7 @@ import android.view.WindowManager
 import com.elbedex.ui.R
 import com.alsania.ext.setSingleClick
 import com.alsania.utils.Utils
-import databinding.CommonConfirmLeftBinding
+import com.elbedex.ui.binding.ConfirmDialogBinding as CommonConfirmLeftBinding
 
 /**
  * 确认弹窗

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import com.elbedex.ui.R
 import com.alsania.ext.setSingleClick
 import com.alsania.utils.DimensConstants
-import databinding.CommonConfirmRightBinding
+import com.elbedex.ui.binding.DialogCommonConfirmRightBinding as CommonConfirmRightBinding
 
 /**
  * 确认弹窗

@@ -8,7 +8,7 @@ import android.os.Looper
 import android.view.ViewGroup
 import com.elbedex.ui.R
 import com.alsania.utils.Utils
-import databinding.CocosCreatorDialogBinding
+import com.elbedex.ui.binding.DialogCocosCreatorBinding as CocosCreatorDialogBinding
 import web.ApiConstants
 
 /**

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.y
 import com.elbedex.ui.R
-import com.elbedex.ui.binding.GuildYesterdayDataBinding
+import com.elbedex.ui.binding.DialogActionListener as GuildYesterdayDataBinding
 import com.alsania.domain.AnchorData
 import com.alsania.domain.DailyAnchor
 import com.alsania.domain.Statistics

@@ -11,7 +11,7 @@ import com.blankj.utilcode.util.h_2
 import com.elbedex.ui.R
 import com.alsania.ui.show.AudioShowActivity
 import com.alsania.utils.Utils
-import databinding.CameraVoiceSettingBinding
+import com.elbedex.ui.binding.DialogCameraVoiceSettingBinding as CameraVoiceSettingBinding
 import db.SettingsStore
 import event.PublishRatioEvent
 import org.greenrobot.eventbus.ThreadMode

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import com.elbedex.ui.R
 import com.alsania.utils.PermissionsCheck
 import com.alsania.utils.UserInfoManager
-import databinding.NotifyPermissionsPushBinding
+import com.elbedex.ui.binding.NotifyPermissionsPushDialogBinding as NotifyPermissionsPushBinding
 import tracking.EventAction
 import tracking.EventBuilder
 import tracking.EventTracker

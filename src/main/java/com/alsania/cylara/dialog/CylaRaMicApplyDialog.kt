@@ -31,7 +31,7 @@ import network.HttpClient
 
 import org.greenrobot.eventbus.ThreadMode
 
-import databinding.DialogAudioRoomMicApplyBinding
+import com.elbedex.ui.binding.DialogCylaRaMicApplyBinding as DialogAudioRoomMicApplyBinding
 
 import response.BaseResponse
 import response.ResponseCallback

@@ -14,7 +14,7 @@ import com.alsania.ui.CardActivity
 import com.alsania.utils.Utils
 import com.alsania.view.BaseViewBindingDialog
 
-import databinding.DialogAudioRoomMicEmptyBinding
+import com.elbedex.ui.binding.MicActionBinding as DialogAudioRoomMicEmptyBinding
 
 /**
  * Action sheet for one mic seat. The options shown depend on whether uid marks the seat empty

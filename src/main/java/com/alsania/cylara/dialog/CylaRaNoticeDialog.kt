@@ -11,7 +11,7 @@ import com.elbedex.ui.R
 import com.alsania.cylara.CylaRaModifyNoticeActivity
 import com.alsania.cylara.event.CylaRaNoticeEvent
 import com.alsania.view.BaseViewBindingDialog
-import databinding.AudioRoomNoticeBinding
+import com.elbedex.ui.binding.DialogCylaRaNoticeBinding as AudioRoomNoticeBinding
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -8,7 +8,7 @@ import callback.ResponseCallback
 import com.blankj.utilcode.util.h_2
 import com.alsania.utils.Utils
 import com.alsania.view.BaseViewBindingDialog
-import databinding.AudioRoomPkCloseConfirmBinding
+import com.elbedex.ui.binding.DialogCylaRaPkCloseConfirmBinding as AudioRoomPkCloseConfirmBinding
 import http.HttpClient
 
 class CylaRaPkCloseConfirmDialog(

@@ -10,7 +10,7 @@ import com.alsania.dialog.BaseViewBindingDialog
 import com.alsania.ext.setSingleClick
 import com.alsania.utils.DimensConstants
 import com.alsania.utils.UserUtils
-import databinding.AudioRoomPkOutsideFinishBinding
+import com.elbedex.ui.binding.PkOutsideFinishDialogBinding as AudioRoomPkOutsideFinishBinding
 import org.greenrobot.eventbus.EventBus
 
 class CylaRaPkOutsideFinishDialog(

@@ -6,7 +6,7 @@ import com.alsania.cylara.event.CylaRaOutsidePkOptionEvent
 import com.alsania.dialog.BaseViewBindingDialog
 import com.alsania.ext.setSingleClick
 import com.alsania.ui.show.AudioShowActivity
-import databinding.AudioRoomPkOutsideHostOperateBinding
+import com.elbedex.ui.binding.CylaRaPkOutsideHostOperateBinding as AudioRoomPkOutsideHostOperateBinding
 import org.greenrobot.eventbus.EventBus
 
 class CylaRaPkOutsideHostOperateDialog(

@@ -11,7 +11,7 @@ import com.alsania.ext.setSingleClick
 import com.alsania.ui.show.AudioShowActivity
 import com.alsania.utils.DimensConstants
 import com.alsania.utils.UserUtils
-import databinding.AudioRoomPkOutsideInPkBinding
+import com.elbedex.ui.binding.CylaRaPkOutsideBinding as AudioRoomPkOutsideInPkBinding
 import org.greenrobot.eventbus.EventBus
 
 class CylaRaPkOutsideInPkDialog(

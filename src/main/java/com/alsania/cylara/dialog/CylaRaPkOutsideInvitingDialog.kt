@@ -12,7 +12,7 @@ import com.alsania.manager.ImageLoader2
 import com.alsania.ui.show.AudioShowActivity
 import com.alsania.utils.DimensConstants
 import com.alsania.utils.UserUtils
-import databinding.AudioRoomPkOutsideInvitingBinding
+import com.elbedex.ui.binding.CylaRaPkInvitingBinding as AudioRoomPkOutsideInvitingBinding
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

@@ -29,7 +29,7 @@ import com.alsania.utils.Utils
 import com.alsania.utils.ViewUtils
 import adapter.PkRoomDetailAdapter
 import constants.ApiConstants
-import databinding.AudioRoomPkOutsideSearchBinding
+import com.elbedex.ui.binding.CylaRaPkSearchBinding as AudioRoomPkOutsideSearchBinding
 import request.HttpClient
 import response.BaseResponse
 import response.ResponseCallback

@@ -30,7 +30,7 @@ import com.alsania.ui.show.AudioShowActivity
 import com.alsania.utils.DimensConstants
 import com.alsania.utils.Utils
 import com.alsania.utils.ViewUtils
-import databinding.AudioRoomPkSelectDialogBinding
+import com.elbedex.ui.binding.PkSelectTimeDialogBinding as AudioRoomPkSelectDialogBinding
 import http.BaseResponse
 import http.ResponseCallback
 

@@ -26,7 +26,7 @@ import com.alsania.utils.UserInfoManager
 import com.alsania.utils.Utils
 import com.alsania.view.BaseViewBindingDialog
 import ob.HttpClient
-import p7.RoomRoleDialogBinding
+import com.elbedex.ui.binding.RoleOperationDialogBinding as RoomRoleDialogBinding
 import p9.EventAction
 import p9.EventBuilder
 import p9.EventTracker

@@ -13,7 +13,7 @@ import com.alsania.cylara.event.CylaRaBgEvent
 import com.alsania.utils.Utils
 import com.alsania.view.BaseViewBindingDialog
 import network.HttpClient
-import databinding.DialogAudioRoomSetBgBinding
+import com.elbedex.ui.binding.DialogCylaRaSetBgBinding as DialogAudioRoomSetBgBinding
 import response.BaseResponse
 import response.ResponseCallback
 import image.ImageLoader2

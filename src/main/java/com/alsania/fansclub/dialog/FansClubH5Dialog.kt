@@ -18,7 +18,7 @@ import com.elbedex.ui.R
 import com.alsania.utils.SchemeUtils
 import com.alsania.utils.Utils
 import config.WebHostConfig
-import databinding.FansClubH5DialogBinding
+import com.elbedex.ui.binding.FansClubH5DialogBinding
 
 /**
  * Bottom web dialog that shows either the fans-club rules page or the fans-name page.

@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.elbedex.ui.R
 import com.alsania.domain.fansclub.FansClubPrivilegeReward
-import databinding.DialogFansClubLevelChangeBinding
+import com.elbedex.ui.binding.DialogFansClubLevelUpdateBinding as DialogFansClubLevelChangeBinding
 import imageloader.ImageLoader2
 
 /**

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.ViewGroup
 import com.elbedex.ui.R
-import databinding.DialogFansClubQuitBinding
+import com.elbedex.ui.binding.FansClubQuitDialogBinding as DialogFansClubQuitBinding
 
 class FansClubQuitDialog(
     context: Context,

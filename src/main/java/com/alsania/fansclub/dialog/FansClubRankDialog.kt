@@ -35,7 +35,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
 import http.HttpClient
-import databinding.FansClubRankBinding
+import com.elbedex.ui.binding.FansClubRankBinding
 import response.BaseResponse
 import response.ResponseCallback
 import image.ImageLoader2

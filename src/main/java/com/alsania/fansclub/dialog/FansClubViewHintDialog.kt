@@ -14,7 +14,7 @@ import com.blankj.utilcode.util.h_2
 import com.blankj.utilcode.util.g_2
 import com.elbedex.ui.R
 import com.alsania.utils.UserInfoManager
-import databinding.FansClubViewHintDialogBinding
+import com.elbedex.ui.binding.DialogFansClubViewHintBinding as FansClubViewHintDialogBinding
 
 /**
  * Exit prompt for a room. The back key and outside touches are both disabled, so the confirm and

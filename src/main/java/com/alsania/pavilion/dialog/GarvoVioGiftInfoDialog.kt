@@ -22,7 +22,7 @@ import com.alsania.utils.Utils
 import com.alsania.utils.NumberFormatUtils
 import com.alsania.utils.SchemeUtils
 import com.alsania.utils.UserInfoManager
-import databinding.GiftPavilionGiftInfoBinding
+import com.elbedex.ui.binding.DialogGarvoVioBinding as GiftPavilionGiftInfoBinding
 import imageloader.ImageLoader2
 
 /**

@@ -11,7 +11,7 @@ import com.blankj.utilcode.util.h_2
 import com.elbedex.ui.R
 import event.PublishRatioEvent
 import model.VideoLevel
-import databinding.PublishLevelChoiceBinding
+import com.elbedex.ui.binding.PublishLevelChoiceBinding
 
 /**
  * 推流画质选择

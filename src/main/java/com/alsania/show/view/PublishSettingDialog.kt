@@ -8,7 +8,7 @@ import android.view.WindowManager
 import com.blankj.utilcode.util.h_2
 import com.elbedex.ui.R
 import model.VideoLevel
-import databinding.PublishSettingBinding
+import com.elbedex.ui.binding.PublishSettingDialogBinding as PublishSettingBinding
 
 /**
  * 推流设置弹框

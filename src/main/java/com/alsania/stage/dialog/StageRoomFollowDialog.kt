@@ -10,7 +10,7 @@ import com.blankj.utilcode.util.g_2
 import com.elbedex.ui.R
 import com.alsania.utils.DensityUtils
 import com.alsania.utils.Utils
-import databinding.StageRoomFollowBinding
+import com.elbedex.ui.binding.DialogStageRoomFollowNoteBinding as StageRoomFollowBinding
 
 /**
  * 关注当前主播的弹框

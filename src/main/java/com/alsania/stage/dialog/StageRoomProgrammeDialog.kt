@@ -22,7 +22,7 @@ import com.alsania.domain.stage.StageRoomProgrammeAnchorData
 import com.alsania.utils.DateFormatUtils
 import com.alsania.utils.DensityUtils
 import com.alsania.utils.Utils
-import databinding.StageRoomProgrammeBinding
+import com.elbedex.ui.binding.DialogStageRoomProgrammeBinding as StageRoomProgrammeBinding
 import imageloader.ImageLoader2
 
 class StageRoomProgrammeDialog(

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.Gravity
 import com.elbedex.ui.R
 import com.alsania.utils.DensityUtils
-import databinding.StageRoomShowNoteBinding
+import com.elbedex.ui.binding.StageRoomShowNoteBinding
 
 class StageRoomShowNoteDialog(context: Context, val note: String, val tips: String) : Dialog(context, R.style.dialog_transparent) {
 
