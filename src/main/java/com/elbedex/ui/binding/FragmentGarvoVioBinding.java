@@ -68,4 +68,10 @@ public abstract class FragmentGarvoVioBinding extends ViewDataBinding {
   public static FragmentGarvoVioBinding bind(@NonNull View view) {
     return (FragmentGarvoVioBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view, R.layout.fragment_gift_pavilion);
   }
+
+  @NonNull
+  @Override
+  public androidx.constraintlayout.widget.ConstraintLayout getRoot() {
+    return (androidx.constraintlayout.widget.ConstraintLayout) super.getRoot();
+  }
 }
