@@ -25,13 +25,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
 /**
- * Every layout of DataBinderMapperImpl, inflated through DataBindingUtil and through its binding's own
+ * Every layout of the binder mappers (com.elbedex.ui and databinding), inflated through DataBindingUtil and through its binding's own
  * inflate, gives the binding class the mapper wires with every view field set.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DataBinderMapperTest {
-    /** "layout binding-class [merge]": merge layouts bind the views they add to a parent. */
+    /** "layout binding-class [merge]" for both mappers; merge layouts bind the views they add to a parent. */
     private static final String[] ENTRIES = {
             "activity_avatar_frame ActivityAvatarFrameBindingImpl",
             "activity_edit_task EditTaskBindingImpl",
@@ -117,7 +117,15 @@ public class DataBinderMapperTest {
             "space_center_bg_view SpaceCenterContentBindingImpl merge",
             "space_center_content_view SpaceCenterContentItemBindingImpl merge",
             "stage_room_programme StageRoomProgrammeBinding",
-            "traffic_card_dialog_layout TrafficCardDialogBindingImpl"
+            "traffic_card_dialog_layout TrafficCardDialogBindingImpl",
+            "layout_avatar_png_frame databinding.AvatarPngFrameBindingImpl",
+            "dialog_ninegrid_apply_link databinding.DialogNinegridApplyLinkBindingImpl",
+            "ninegrid_anchor_status_dialog databinding.NinegridAnchorStatusDialogBindingImpl",
+            "nine_grid_layout databinding.NineGridLayoutBindingImpl",
+            "ninegrid_user_link_mic_dialog databinding.NinegridUserLinkMicDialogBindingImpl",
+            "nine_grid_nine_small_layout databinding.NineGridNineSmallLayoutBindingImpl",
+            "layout_ninegrid_nine databinding.LayoutNinegridNineBindingImpl",
+            "nine_grid_one_big_layout databinding.NineGridOneBigLayoutBindingImpl"
     };
 
     @Test
@@ -131,7 +139,8 @@ public class DataBinderMapperTest {
             FrameLayout parent = new FrameLayout(context);
             ViewDataBinding binding = DataBindingUtil.inflate(inflater, layoutId, merge ? parent : null, merge);
             assertNotNull(parts[0], binding);
-            assertEquals(parts[0], "com.elbedex.ui.binding." + parts[1], binding.getClass().getName());
+            String expected = parts[1].contains(".") ? parts[1] : "com.elbedex.ui.binding." + parts[1];
+            assertEquals(parts[0], expected, binding.getClass().getName());
             assertSame(parts[0], binding, DataBindingUtil.getBinding(binding.getRoot()));
             assertViewsSet(parts[0], binding);
             binding.executePendingBindings();
