@@ -31,7 +31,7 @@ import com.taltatec.request.ApiClient as HttpClient
 
 import org.greenrobot.eventbus.ThreadMode
 
-import databinding.DialogAudioRoomMicApplyBinding
+import com.elbedex.ui.binding.DialogCylaRaMicApplyBinding as DialogAudioRoomMicApplyBinding
 
 import com.taltatec.net.BaseResponse
 import com.taltatec.net.ResponseObserver as ResponseCallback

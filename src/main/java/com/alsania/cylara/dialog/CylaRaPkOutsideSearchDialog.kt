@@ -29,7 +29,7 @@ import com.alsania.utils.Utils
 import com.alsania.utils.ViewUtils
 import adapter.PkRoomDetailAdapter
 import com.alsania.net.ApiEndpoints
-import databinding.AudioRoomPkOutsideSearchBinding
+import com.elbedex.ui.binding.CylaRaPkSearchBinding as AudioRoomPkOutsideSearchBinding
 import com.taltatec.request.ApiClient as HttpClient
 import com.taltatec.net.BaseResponse
 import com.taltatec.net.ResponseObserver as ResponseCallback

@@ -13,7 +13,7 @@ import com.alsania.cylara.event.CylaRaBgEvent
 import com.alsania.utils.Utils
 import com.alsania.view.BaseViewBindingDialog
 import com.taltatec.request.ApiClient as HttpClient
-import databinding.DialogAudioRoomSetBgBinding
+import com.elbedex.ui.binding.DialogCylaRaSetBgBinding as DialogAudioRoomSetBgBinding
 import com.taltatec.net.BaseResponse
 import com.taltatec.net.ResponseObserver as ResponseCallback
 import image.ImageLoader2
