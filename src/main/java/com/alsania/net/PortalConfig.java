@@ -11,11 +11,19 @@ public class PortalConfig {
     public static String remotePortalUrl;
     public static String serverOpenTime = "2014年12月19日 15:00:00";
 
-    public static String portalPicUrl = "https://pics-a.example/app_portal.json";
+    /** Where the backend is: the setting "showself.backend" (the start and tests point it at the stand-in). */
+    public static final String BACKEND = System.getProperty("showself.backend", "http://localhost");
 
-    public static String portalPicsUrl = "https://pics-b.example/app_portal.json";
+    public static String portalPicUrl = onBackend("https://pics-a.example/app_portal.json");
 
-    public static String portalFallbackUrl = "https://203.0.113.10/app_portal.json";
+    public static String portalPicsUrl = onBackend("https://pics-b.example/app_portal.json");
+
+    public static String portalFallbackUrl = onBackend("https://203.0.113.10/app_portal.json");
+
+    /** The URL's path on the backend; the portal it fetches names every other host. */
+    static String onBackend(String url) {
+        return BACKEND + url.substring(url.indexOf('/', url.indexOf("//") + 2));
+    }
 
     public synchronized static String getBaseUrl() {
 

@@ -27,6 +27,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
 
+import standin.backend.BackendServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -48,9 +50,15 @@ public class AppStart {
                 return;
             }
         }
-        Result result = JUnitCore.runClasses(Screen.class);
-        for (Failure failure : result.getFailures()) {
-            throw new AssertionError(failure.getTrace());
+        BackendServer backend = BackendServer.start(); // and points the setting showself.backend at it
+        System.out.println("START: backend stand-in at " + backend.baseUrl());
+        try {
+            Result result = JUnitCore.runClasses(Screen.class);
+            for (Failure failure : result.getFailures()) {
+                throw new AssertionError(failure.getTrace());
+            }
+        } finally {
+            backend.stop();
         }
     }
 
