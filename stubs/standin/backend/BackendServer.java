@@ -265,10 +265,12 @@ public class BackendServer {
             case "serv_login.php": return loginByPassword(p);
             case "serv_rapidlogin.php": return loginByToken(p);
             case "serv_reg_visitor.php": return loginAsVisitor();
-            case "serv_activate.php": return ok(new JsonObject()); // the device is activated
+            case "serv_activate.php":
+            case "serv_syssetup.php": return ok(new JsonObject()); // the device is activated
             case "serv_getcode.php": return sendSmsCode(p);
             case "serv_check_code.php": return checkSmsCode(p);
-            case "serv_loginmobile.php": return loginByPhone(p);
+            case "serv_loginmobile.php":
+            case "serv_reg_mobile.php": return loginByPhone(p);
             case "serv_bindmobile.php": return bindPhone(p);
             case "serv_logout.php": return logout(p);
             case "serv_get_notif_medium.php": return notifMedium();
