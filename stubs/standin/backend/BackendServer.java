@@ -117,14 +117,18 @@ public class BackendServer {
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
-        String answer;
+        String answer = null;
+        byte[] bytes = null;
         int http = 200;
         String type = "application/json; charset=utf-8";
         try {
             Map<String, String> p = params(ex);
             String name = path.contains("serv_") ? path.substring(path.indexOf("serv_"))
                     : path.contains("v2/") ? path.substring(path.indexOf("v2/")) : path.replaceFirst("^/+", "");
-            if (name.startsWith("h5")) {
+            if (name.matches(".*\\.(png|jpg|jpeg)")) {
+                type = "image/png";
+                bytes = image(name);
+            } else if (name.startsWith("h5")) {
                 type = "text/html; charset=utf-8";
                 answer = "<html><body><h1>" + name + "</h1><p>Page of the backend stand-in.</p></body></html>";
             } else {
@@ -142,12 +146,22 @@ public class BackendServer {
             answer = fail(-1, String.valueOf(e));
             log(ex.getRequestMethod() + " " + path + " failed: " + e);
         }
-        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        if (bytes == null) bytes = answer.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(http, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** An image the backend would store under that name: one solid square, its colour from the name. */
+    static byte[] image(String name) throws IOException {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(96, 96, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int rgb = 0x404040 | (name.hashCode() & 0xBFBFBF);
+        for (int y = 0; y < 96; y++) for (int x = 0; x < 96; x++) img.setRGB(x, y, rgb);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        return out.toByteArray();
     }
 
     static void log(String line) {
@@ -241,6 +255,11 @@ public class BackendServer {
         root.add("status", status);
         if (data != null) root.add("data", data);
         return root.toString();
+    }
+
+    /** The status of a request without a live session (the app then asks the user to log in again). */
+    static String noSession() {
+        return fail(-100, "登录已失效，请重新登录");
     }
 
     private static Matcher match(String name, String regex) {
@@ -443,7 +462,7 @@ public class BackendServer {
 
     private String bindPhone(Map<String, String> p) {
         int uid = caller(p);
-        if (uid == 0) return fail(-1, "请先登录");
+        if (uid == 0) return noSession();
         if (userByAccount(phone(p)) != null) return fail(-1, "该手机号已绑定其他账号");
         if (!useSmsCode(p)) return fail(-1, "验证码错误");
         users.get(uid).addProperty("phone", phone(p));
@@ -452,9 +471,10 @@ public class BackendServer {
 
     private String logout(Map<String, String> p) {
         for (String key : new String[]{"sessionid", "accessToken"}) {
-            if (p.get(key) != null) {
-                sessions.remove(p.get(key));
+            Integer uid = p.get(key) == null ? null : sessions.remove(p.get(key));
+            if (uid != null) {
                 skeys.remove(p.get(key));
+                chatTokens.remove(uid); // no chat after logout
             }
         }
         return ok(new JsonObject());
@@ -486,7 +506,7 @@ public class BackendServer {
 
     private String userIdentity(Map<String, String> p) {
         int uid = caller(p);
-        if (uid == 0) return fail(-1, "请先登录");
+        if (uid == 0) return noSession();
         JsonObject u = users.get(uid);
         JsonObject d = new JsonObject();
         d.addProperty("governmentWhiteUser", false);
@@ -514,6 +534,7 @@ public class BackendServer {
     }
 
     private String cancelDeletion(Map<String, String> p, int uid) {
+        if (caller(p) == 0) return noSession();
         if (caller(p) != uid) return fail(-1, "无权操作");
         users.get(uid).remove("deleteAt");
         return ok(new JsonObject());
@@ -521,7 +542,7 @@ public class BackendServer {
 
     private String money(Map<String, String> p) {
         int uid = caller(p);
-        if (uid == 0) return fail(-1, "请先登录");
+        if (uid == 0) return noSession();
         JsonObject d = new JsonObject();
         d.addProperty("money", users.get(uid).get("money").getAsLong());
         return ok(d);
@@ -573,6 +594,7 @@ public class BackendServer {
 
     /** The Openfire (XMPP) password of uid: only its own session gets it; rebuild makes a new one. */
     private String chatToken(Map<String, String> p, int uid) {
+        if (caller(p) == 0) return noSession();
         if (caller(p) != uid) return fail(-1, "无权获取");
         if ("true".equals(p.get("rebuild")) || !chatTokens.containsKey(uid)) chatTokens.put(uid, hex(16));
         JsonObject d = new JsonObject();
