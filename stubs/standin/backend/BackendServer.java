@@ -143,6 +143,8 @@ public class BackendServer {
             log(ex.getRequestMethod() + " " + name + " " + p.keySet() + " -> " + http);
         } catch (RuntimeException e) {
             http = 500;
+            type = "application/json; charset=utf-8";
+            bytes = null;
             answer = fail(-1, String.valueOf(e));
             log(ex.getRequestMethod() + " " + path + " failed: " + e);
         }
