@@ -6,8 +6,8 @@ import com.alsania.show.utils.CylaRaUtils;
 import com.alsania.utils.AppPreferences;
 import com.alsania.utils.Utils;
 
-import lib.chat.xmpp.room.ChatConnection;
-import lib.chat.xmpp.room.JsonRequest;
+import app.show.chat.ChatConnection;
+import app.show.chat.JsonRequest;
 
 import org.greenrobot.eventbus.EventBus;
 import org.jivesoftware.smack.PacketListener;
@@ -56,7 +56,7 @@ public class RoomSocketManager {
 
     public static void disconnect() {
         if (socket != null) {
-            socket.close();
+            socket.disconnect();
             socket.removeListener(packetListener);
             // Nulling the socket lets the next connect() build a new connection.
             socket = null;
@@ -69,7 +69,7 @@ public class RoomSocketManager {
      */
     private static void reconnect(String host, int port, String token, int roomid, int onMic) {
         retryCount++;
-        socket.close();
+        socket.disconnect();
         socket.removeListener(packetListener);
         socket = null;
         if (retryCount < 3) {
@@ -84,7 +84,7 @@ public class RoomSocketManager {
             retryCount = 0;
             socket = new ChatConnection();
             // For example, room 1234 with onMic 1 gives "<prefix>_1234_1_0".
-            String channelKey = socket.roomPrefix + "_" + roomId + "_" + onMic + "_" + "0";
+            String channelKey = ChatConnection.ENTER_ROOM_PREFIX + "_" + roomId + "_" + onMic + "_" + "0";
             socket.setChannelKey(channelKey);
             socket.setHost(host);
             socket.setPort(port);

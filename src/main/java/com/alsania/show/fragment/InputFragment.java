@@ -72,7 +72,7 @@ import app.pk.dialog.PublicBubbleManager;
 import app.show.adapter.InputGiftPagerAdapter;
 import app.ui.adapter.ClickSongAdapter;
 import app.ui.adapter.SelectSongAdapter;
-import app.core.room.request.JsonRequest;
+import app.show.chat.JsonRequest;
 import app.core.stats.EventAction;
 import app.core.stats.EventBuilder;
 import app.core.stats.EventTracker;
@@ -787,7 +787,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
             public void run() {
                 if (activity != null) {
                     if (activity.getChatClient() != null) {
-                        activity.getChatClient().send(json);
+                        activity.getChatClient().sendRequest(json);
                     }
                     hideInputPanel();
                 }

@@ -471,7 +471,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
         // still completes.
         if (chatClient != null) {
             try {
-                chatClient.removePacketListener(packetListener);
+                chatClient.removeListener(packetListener);
                 chatClient.cleanup();
                 DebugLog.log("ShowTimerTask", "called cleanup onNewintent");
                 chatClient.disconnect();
@@ -1272,7 +1272,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                 json.put("avatar", loginInfo.getAvatar());
                 json.put("nickname", loginInfo.getUserName());
                 JsonRequest jsonRequest = new JsonRequest(json.toString());
-                chatClient.send(jsonRequest);
+                chatClient.sendRequest(jsonRequest);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -2109,7 +2109,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
         // picks.
         ChatConnection connection = chatClient;
         if (connection != null) {
-            connection.stop();
+            connection.disconnect();
         }
     }
 
@@ -2194,14 +2194,14 @@ public class AudioShowActivity extends Cocos2dxActivity{
 		// values.
 		if (chatClient != null) {
 			chatClient.setToken(openfireToken);
-			chatClient.setErrorCode(lastErrorCode);
-			chatClient.setConfig(openfireConfig);
+			chatClient.setPort(lastErrorCode);
+			chatClient.setHost(pendingAvatar);
 
 			try {
 				chatClient.connect(loginInfo.getUserId());
 
 				// The packet listener is added only after connect returns without throwing.
-				chatClient.addPacketListener(packetListener);
+				chatClient.addListener(packetListener);
 				DebugLog.logWarning("connectOpenfire", "after connect");
 				// When the join request is skipped, room timers start at once without waiting for
 				// a server reply.
@@ -5041,7 +5041,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                 // The listener is removed before disconnecting so no further packet is posted to
                 // the UI during teardown. Any failure here is logged and swallowed, and both
                 // references are cleared regardless.
-                chatClient.removePacketListener(packetListener);
+                chatClient.removeListener(packetListener);
                 chatClient.disconnect();
                 DebugLog.logWarning("ShowTimerTask", "called cleanup onDestroy");
                 chatClient.cleanup();
@@ -5642,7 +5642,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 
                         // Without a chat connection no enter-room message is sent.
                         if (chatClient != null) {
-                            chatClient.sendEnterRoom(roadParam);
+                            chatClient.setChannelKey(roadParam);
                         }
 
 
@@ -6306,7 +6306,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                                     object.put("responseid", json.optString("responseid"));
                                     object.put("roomid", roomId);
                                     JsonRequest ackRequest = new JsonRequest(object.toString());
-                                    chatClient.send(ackRequest);
+                                    chatClient.sendRequest(ackRequest);
                                 }
                                 // isAnchor picks which silence text is shown. Either way the user
                                 // is marked silent.
@@ -6354,7 +6354,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                                 object.put("responseid", json.optString("responseid"));
                                 object.put("roomid", roomId);
                                 JsonRequest ackRequest = new JsonRequest(object.toString());
-                                chatClient.send(ackRequest);
+                                chatClient.sendRequest(ackRequest);
                             }
                             if (loginInfo.getUserId() == json.optInt("uid")) {
                                 baseInfo.setRole(1);
@@ -6381,7 +6381,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                                 object.put("responseid", json.optString("responseid"));
                                 object.put("roomid", roomId);
                                 JsonRequest ackRequest = new JsonRequest(object.toString());
-                                chatClient.send(ackRequest);
+                                chatClient.sendRequest(ackRequest);
                             }
                             break;
                         }
@@ -6430,7 +6430,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                                 object.put("responseid", json.optString("responseid"));
                                 object.put("roomid", roomId);
                                 JsonRequest ackRequest = new JsonRequest(object.toString());
-                                chatClient.send(ackRequest);
+                                chatClient.sendRequest(ackRequest);
                             }
                             if (loginInfo.getUserId() == json.optInt("uid")) {
                                 baseInfo.setSilent(0);
@@ -7618,7 +7618,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                             if (response == null && loginInfo != null && !isFinishing()) {
                                 DebugLog.logWarning("ShowTimerTask", "empty response. Try to recover connection.");
                                 if (chatClient != null) {
-                                    chatClient.close();
+                                    chatClient.disconnect();
                                     chatClient.connect(loginInfo.getUserId());
 
                                     if (!chatClient.containsListener(packetListener)) {
@@ -7631,7 +7631,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                     };
                     if (chatClient != null) {
                         DebugLog.logError("ShowTimerTask","----------------------------------");
-                        chatClient.send(request);
+                        chatClient.sendRequest(request);
                     }
                 }
             } catch (Exception e) {
