@@ -251,8 +251,8 @@ public class FlyingScreenManager2 {
                     flyingInfo.flyBgNew = bgUrl;
                     flyingInfo.time = System.currentTimeMillis();
                     flyingInfo.weight = weight;
-                    ChatSpanBuilder.preprocess(fragments);
-                    flyingInfo.text = ChatSpanBuilder.build(fragments, activity, 0);
+                    ChatSpanBuilder.resolveImageFragments(fragments);
+                    flyingInfo.text = ChatSpanBuilder.buildMessageTextWithOffset(fragments, activity, 0);
                     message.obj = flyingInfo;
                     if(uiHandler != null){
                         uiHandler.sendMessage(message);

@@ -43,7 +43,7 @@ import com.alsania.show.fragment.JinshanPushFragment;
 import com.alsania.show.fragment.YJLiveShowLeftView;
 import com.alsania.show.fragment.YJLiveShowView;
 import com.alsania.show.utils.CylaRaUtils;
-import com.alsania.show.utils.FlyingMessageHelper;
+import com.alsania.show.utils.FlyingScreenManager2;
 import com.alsania.show.utils.FlyingScreenManager;
 import com.alsania.show.utils.PosterWebManager;
 import com.alsania.show.utils.RoomSwitchManager;
@@ -321,7 +321,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
     private PopupDialog pushGameDialog;
     private int frameCount;
     public RoomSwitchManager adapterHolder;
-    private FlyingMessageHelper bannerView;
+    private FlyingScreenManager2 bannerView;
     private FlyingScreenManager gameView;
     private RoomTimerManager roomTimerManager;
     private YJLiveShowLeftView leftView;
@@ -420,7 +420,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
         isFirstOpen = false;
         roomCode = null;
         if (bannerView != null){
-            bannerView.clear();
+            bannerView.clearAll();
         }
         if (gameView != null){
             gameView.clearAll();
@@ -1079,7 +1079,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                         // Flying messages need balance equal to 1. Like super flying messages,
                         // they are not filtered by room id.
                         if (balance == 1)
-                            bannerView.showFlyingMessage(jsonObject, fragments);
+                            bannerView.postMessage(fragments, jsonObject.optString("flyStyle"), jsonObject.optInt("weight", 3));
                     } else if (RegionType.FlyingSuperMessage.name().equals(regionTag)) {
                         String newBg = jsonObject.optString("flyStyle");
                         String avatar = jsonObject.optString("avatar");
@@ -1087,7 +1087,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 
                         Object visual = messageMap.get("templates");
                         String notdk = jsonObject.optString("refer");
-                        bannerView.showSuperFlyingMessage(fragments, newBg, notdk, avatar, to_avatar, visual);
+                        bannerView.postMessage(fragments, newBg, 1);
                     } else if (RegionType.FlipIn.name().equals(regionTag)) {
                         String giftName = null;
                         String tempGiftName = null;
@@ -3273,7 +3273,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
         Utils.showAppToast(getApplicationContext(),
                 flyingScreenState == 1 ? "\u6253\u5f00\u98de\u5c4f" : "\u5173\u95ed\u98de\u5c4f");
         if (bannerView != null) {
-            bannerView.refresh();
+            bannerView.updateVisibility();
         }
     }
 
@@ -4234,7 +4234,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 	public void refreshBalance() {
 		balance = LoginPrefs.getInstance().getShowFly();
 		if (null != bannerView) {
-			bannerView.updateBalance();
+			bannerView.updateVisibility();
 		}
 	}
 
@@ -4286,7 +4286,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 		fragmentManager.beginTransaction().replace(R.id.show_input_container, inputFragment, "input").commitAllowingStateLoss();
 		titleView = findViewById(R.id.tv_anchor_id);
 		bottomBar = (RelativeLayout) findViewById(R.id.fl_flying_screen_view_container);
-		bannerView = new FlyingMessageHelper(this, bottomBar);
+		bannerView = new FlyingScreenManager2(this, bottomBar);
 		animContainer = findViewById(R.id.fl_anim_container);
 		// Only one chat connection is created per activity instance.
 		if (null == chatClient) {
@@ -5799,7 +5799,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
      */
     public void stopRedPacket() {
         if (liveShowView.getRoomRedPacketManager() != null) {
-            liveShowView.getRoomRedPacketManager().release();
+            liveShowView.getRoomRedPacketManager().clear();
         }
     }
 
@@ -6717,7 +6717,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                                     || liveShowView.getRoomRedPacketManager() == null) {
                                 break;
                             }
-                            liveShowView.getRoomRedPacketManager().handleRedPacketMessage(json);
+                            liveShowView.getRoomRedPacketManager().parseRedPackets(json);
                             break;
                         case 236:
                             if (liveShowView != null) {

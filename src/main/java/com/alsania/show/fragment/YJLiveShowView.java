@@ -1,0 +1,1014 @@
+package com.alsania.show.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.alsania.cylara.CylaRaMicManager;
+import com.alsania.cylara.bean.CylaRaMicGiftBean;
+import com.alsania.cylara.view.CylaRaMicView;
+import com.alsania.domain.CatchData;
+import com.alsania.domain.RoomMemberInfo;
+import com.alsania.fansclub.FansClubController;
+import com.alsania.show.bean.AnchorBean;
+import com.alsania.show.utils.pk.OneKeyGiftHelper;
+import com.alsania.show.utils.pk.PkMessageHandler;
+import com.alsania.ui.show.AudioShowActivity;
+import com.alsania.utils.ChatSpanBuilder;
+import com.alsania.voicelink.callback.IVoiceLinkSwitchRoom;
+import com.alsania.voicelink.manager.VoiceLinkedManager;
+import com.alsania.wishlist.WishListManager;
+import com.bumptech.glide.Glide;
+import com.galvavik.themeservice.api.resolver.ResolvedMessage;
+
+import app.combo.SendTogetherManager;
+import app.live.decoration.TextDecorationManager;
+import app.pk.dialog.RedPacketManager;
+import app.stage.StageRoomManager;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+
+/**
+ * The room's main page (page 1 of the room pager, or R.id.room_main_ui_view in push mode): anchor
+ * bar with follow button and contribution, viewer count and avatars, public chat, notices and
+ * global banners, the bottom bar (chat, gift, share, mic) and the panels hung on it (PK, red
+ * packets, wish list, fans club, send-together, one-key gift, love bubbles).
+ */
+public class YJLiveShowView extends RelativeLayout {
+
+    private static final int MAX_CHAT_LINES = 200;
+
+    public AudioShowActivity audioShowActivity;
+    public CylaRaMicManager cylaRaMicManager;
+    public CylaRaMicView roomMicView;
+    public ImageView mMinimizedGameIcon;
+    public View rlv_cwei;
+    public ImageView iv_switch_start_live;
+    public ImageView mRobRoomImage;
+    public View mSpaceCenterBgView;
+    public LoveAnimLayout rl_love_anim;
+    public int[] bubbleResIds = {android.R.drawable.star_on, android.R.drawable.star_big_on,
+            android.R.drawable.btn_star_big_on, android.R.drawable.ic_menu_compass,
+            android.R.drawable.ic_menu_myplaces};
+    public Timer loveAnimTimer;
+
+    private LinearLayout topBar;
+    private ImageView anchorAvatar;
+    private TextView anchorName;
+    private TextView anchorLevel;
+    private TextView followButton;
+    private TextView hostValueText;
+    private TextView audienceNumText;
+    private LinearLayout memberAvatars;
+    private TextView noticeBanner;
+    private TextView globalMsg;
+    private TextView smallGlobalMsg;
+    private TextView timeText;
+    private ScrollView chatScroll;
+    private LinearLayout chatList;
+    private LinearLayout bottomBar;
+    private TextView micButton;
+    private TextView planeButton;
+    private View redPoint;
+    private View pkDot;
+    private RelativeLayout pkContainer;
+    private FrameLayout wishContainer;
+    private RelativeLayout redPacketContainer;
+    private RelativeLayout oneKeyGiftContainer;
+    private FrameLayout userStarFlyingContainer;
+
+    private final List<RoomMemberInfo> members = new ArrayList<>();
+    private AnchorBean anchor;
+    private long anchorHostValue;
+    private long cylaRaGoldTotal;
+    private int relation;
+    private boolean fullForbidden;
+    private int chatBottomMargin;
+    private boolean fightKingPking;
+    private String noteBannerJumpUrl;
+    private PkMessageHandler pkMessageHandler;
+    private RedPacketManager redPacketManager;
+    private WishListManager wishListManager;
+    private FansClubController fansClubController;
+    private SendTogetherManager sendTogetherManager;
+    private OneKeyGiftHelper oneKeyGiftHelper;
+    private StageRoomManager stageRoomManager;
+    private TextDecorationManager textDecorationManager;
+    private VoiceLinkedManager voiceLinkedManager;
+
+    public YJLiveShowView(Context context) {
+        this(context, null);
+    }
+
+    public YJLiveShowView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        if (context instanceof AudioShowActivity) {
+            audioShowActivity = (AudioShowActivity) context;
+        }
+        buildPanels(context);
+    }
+
+    private void buildPanels(Context context) {
+        topBar = new LinearLayout(context);
+        topBar.setId(View.generateViewId());
+        topBar.setOrientation(LinearLayout.HORIZONTAL);
+        topBar.setGravity(Gravity.CENTER_VERTICAL);
+        topBar.setPadding(dp(8), dp(8), dp(8), dp(8));
+        anchorAvatar = new ImageView(context);
+        anchorAvatar.setBackgroundColor(Color.GRAY);
+        topBar.addView(anchorAvatar, new LinearLayout.LayoutParams(dp(36), dp(36)));
+        LinearLayout anchorTexts = new LinearLayout(context);
+        anchorTexts.setOrientation(LinearLayout.VERTICAL);
+        anchorName = text(context, 14);
+        anchorLevel = text(context, 11);
+        hostValueText = text(context, 11);
+        anchorTexts.addView(anchorName);
+        anchorTexts.addView(anchorLevel);
+        anchorTexts.addView(hostValueText);
+        topBar.addView(anchorTexts, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        followButton = text(context, 13);
+        followButton.setText("+ Follow");
+        followButton.setBackgroundColor(0xFFFF4F86);
+        followButton.setPadding(dp(8), dp(4), dp(8), dp(4));
+        followButton.setOnClickListener(v -> {
+            if (audioShowActivity != null && anchor != null) {
+                audioShowActivity.requestUserRelation(1, anchor.getAnchor_uid());
+            }
+        });
+        topBar.addView(followButton);
+        HorizontalScrollView memberScroll = new HorizontalScrollView(context);
+        memberAvatars = new LinearLayout(context);
+        memberScroll.addView(memberAvatars);
+        topBar.addView(memberScroll, new LinearLayout.LayoutParams(dp(120), dp(32)));
+        audienceNumText = text(context, 12);
+        audienceNumText.setText("0");
+        topBar.addView(audienceNumText);
+        iv_switch_start_live = new ImageView(context);
+        iv_switch_start_live.setImageResource(android.R.drawable.ic_media_play);
+        iv_switch_start_live.setVisibility(GONE);
+        topBar.addView(iv_switch_start_live, new LinearLayout.LayoutParams(dp(28), dp(28)));
+        addView(topBar, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+
+        LinearLayout infoColumn = new LinearLayout(context);
+        infoColumn.setId(View.generateViewId());
+        infoColumn.setOrientation(LinearLayout.VERTICAL);
+        noticeBanner = banner(context, 0x99335577);
+        noticeBanner.setOnClickListener(v -> {
+            if (audioShowActivity != null && !TextUtils.isEmpty(noteBannerJumpUrl)) {
+                audioShowActivity.openPosterUrl(noteBannerJumpUrl);
+            }
+        });
+        globalMsg = banner(context, 0x99AA6600);
+        smallGlobalMsg = banner(context, 0x99886600);
+        timeText = banner(context, 0x66000000);
+        infoColumn.addView(noticeBanner);
+        infoColumn.addView(globalMsg);
+        infoColumn.addView(smallGlobalMsg);
+        infoColumn.addView(timeText);
+        LayoutParams infoParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        infoParams.addRule(BELOW, topBar.getId());
+        addView(infoColumn, infoParams);
+
+        pkContainer = new RelativeLayout(context);
+        pkContainer.setId(View.generateViewId());
+        LayoutParams pkParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        pkParams.addRule(BELOW, infoColumn.getId());
+        addView(pkContainer, pkParams);
+        userStarFlyingContainer = new FrameLayout(context);
+        addView(userStarFlyingContainer, pkParams);
+
+        bottomBar = new LinearLayout(context);
+        bottomBar.setId(View.generateViewId());
+        bottomBar.setOrientation(LinearLayout.HORIZONTAL);
+        bottomBar.setPadding(dp(8), dp(6), dp(8), dp(6));
+        TextView chatButton = button(context, "Chat");
+        chatButton.setOnClickListener(v -> showInputFragment(true, true));
+        TextView giftButton = button(context, "Gift");
+        giftButton.setOnClickListener(v -> showGiftDialog("bottom"));
+        TextView shareButton = button(context, "Share");
+        shareButton.setOnClickListener(v -> showShareDialog());
+        micButton = button(context, "Mic");
+        micButton.setVisibility(GONE);
+        planeButton = button(context, "Fly");
+        planeButton.setVisibility(GONE);
+        planeButton.setOnClickListener(v -> showInputFragment(true, true));
+        bottomBar.addView(chatButton);
+        bottomBar.addView(giftButton);
+        bottomBar.addView(shareButton);
+        bottomBar.addView(micButton);
+        bottomBar.addView(planeButton);
+        redPoint = dot(context);
+        pkDot = dot(context);
+        bottomBar.addView(redPoint);
+        bottomBar.addView(pkDot);
+        mMinimizedGameIcon = new ImageView(context);
+        mMinimizedGameIcon.setVisibility(GONE);
+        mMinimizedGameIcon.setOnClickListener(v -> resumeMinimizedGame());
+        bottomBar.addView(mMinimizedGameIcon, new LinearLayout.LayoutParams(dp(36), dp(36)));
+        LayoutParams bottomParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        bottomParams.addRule(ALIGN_PARENT_BOTTOM);
+        addView(bottomBar, bottomParams);
+
+        chatScroll = new ScrollView(context);
+        chatScroll.setId(View.generateViewId());
+        chatList = new LinearLayout(context);
+        chatList.setOrientation(LinearLayout.VERTICAL);
+        chatScroll.addView(chatList);
+        LayoutParams chatParams = new LayoutParams(dp(260), dp(200));
+        chatParams.addRule(ABOVE, bottomBar.getId());
+        addView(chatScroll, chatParams);
+
+        wishContainer = new FrameLayout(context);
+        redPacketContainer = new RelativeLayout(context);
+        oneKeyGiftContainer = new RelativeLayout(context);
+        LinearLayout rightColumn = new LinearLayout(context);
+        rightColumn.setOrientation(LinearLayout.VERTICAL);
+        rightColumn.addView(wishContainer);
+        rightColumn.addView(redPacketContainer);
+        rightColumn.addView(oneKeyGiftContainer);
+        mRobRoomImage = new ImageView(context);
+        mRobRoomImage.setVisibility(GONE);
+        rightColumn.addView(mRobRoomImage, new LinearLayout.LayoutParams(dp(60), dp(60)));
+        LayoutParams rightParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        rightParams.addRule(ALIGN_PARENT_RIGHT);
+        rightParams.addRule(ABOVE, bottomBar.getId());
+        addView(rightColumn, rightParams);
+
+        mSpaceCenterBgView = new View(context);
+        mSpaceCenterBgView.setVisibility(GONE);
+        addView(mSpaceCenterBgView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(1)));
+        rlv_cwei = new View(context);
+        addView(rlv_cwei, new LayoutParams(0, 0));
+        rl_love_anim = new LoveAnimLayout(context);
+        LayoutParams loveParams = new LayoutParams(dp(80), dp(240));
+        loveParams.addRule(ALIGN_PARENT_RIGHT);
+        loveParams.addRule(ABOVE, bottomBar.getId());
+        addView(rl_love_anim, loveParams);
+
+        if (audioShowActivity != null) {
+            redPacketManager = new RedPacketManager(audioShowActivity, redPacketContainer);
+            wishListManager = new WishListManager(audioShowActivity, wishContainer);
+            fansClubController = new FansClubController(audioShowActivity);
+            sendTogetherManager = new SendTogetherManager(audioShowActivity);
+            oneKeyGiftHelper = new OneKeyGiftHelper(audioShowActivity);
+            oneKeyGiftHelper.attachView(oneKeyGiftContainer);
+            textDecorationManager = new TextDecorationManager(chatList);
+        }
+    }
+
+    private int dp(int value) {
+        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    private TextView text(Context context, int sp) {
+        TextView view = new TextView(context);
+        view.setTextColor(Color.WHITE);
+        view.setTextSize(sp);
+        view.setSingleLine(true);
+        return view;
+    }
+
+    private TextView banner(Context context, int color) {
+        TextView view = text(context, 12);
+        view.setBackgroundColor(color);
+        view.setPadding(dp(8), dp(2), dp(8), dp(2));
+        view.setVisibility(GONE);
+        return view;
+    }
+
+    private TextView button(Context context, String label) {
+        TextView view = text(context, 13);
+        view.setText(label);
+        view.setGravity(Gravity.CENTER);
+        view.setBackgroundColor(0x66000000);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dp(36));
+        params.rightMargin = dp(8);
+        view.setLayoutParams(params);
+        view.setPadding(dp(12), 0, dp(12), 0);
+        return view;
+    }
+
+    private View dot(Context context) {
+        View view = new View(context);
+        view.setBackgroundColor(Color.RED);
+        view.setVisibility(GONE);
+        view.setLayoutParams(new LinearLayout.LayoutParams(dp(8), dp(8)));
+        return view;
+    }
+
+    private PkMessageHandler pkHandler() {
+        if (pkMessageHandler == null && audioShowActivity != null) {
+            RelativeLayout fkRoot = new RelativeLayout(getContext());
+            RelativeLayout statusRoot = new RelativeLayout(getContext());
+            FrameLayout topRoot = new FrameLayout(getContext());
+            pkContainer.addView(topRoot);
+            pkContainer.addView(fkRoot);
+            pkContainer.addView(statusRoot);
+            pkMessageHandler = new PkMessageHandler(audioShowActivity, pkContainer, topRoot, fkRoot, statusRoot);
+        }
+        return pkMessageHandler;
+    }
+
+    // ---- anchor bar ----
+
+    public void setAnchorInfo(AnchorBean anchor) {
+        this.anchor = anchor;
+        if (anchor == null) {
+            return;
+        }
+        anchorName.setText(anchor.getAnchor_nickname());
+        if (!TextUtils.isEmpty(anchor.getAnchor_avatar())) {
+            Glide.with(this).load(anchor.getAnchor_avatar()).into(anchorAvatar);
+        }
+        anchorAvatar.setOnClickListener(v -> audioShowActivity.openUserProfile(anchor.getAnchor_uid(),
+                anchor.getAnchor_nickname(), anchor.getAnchor_avatar(), "anchor"));
+        if (audioShowActivity != null && audioShowActivity.isCylaRa() && roomMicView != null && cylaRaMicManager == null) {
+            cylaRaMicManager = new CylaRaMicManager(audioShowActivity, "", roomMicView);
+        }
+    }
+
+    public void setAnchorGradeInfo() {
+        if (anchor != null) {
+            anchorName.setText(anchor.getAnchor_nickname());
+        }
+    }
+
+    public void upDateAnchorLevel(String levelUrl) {
+        anchorLevel.setTag(levelUrl);
+    }
+
+    public void setAnchorStarIcon(String url) {
+        anchorLevel.setContentDescription(url);
+    }
+
+    public void updateGrade(int level, long exp) {
+        anchorLevel.setText("Lv." + level + "  " + exp);
+    }
+
+    /** 0 or 2 is "not following" (follow button shown), 1 is following. */
+    public void setRelation(int relation) {
+        this.relation = relation;
+        followButton.setVisibility(relation == 1 ? GONE : VISIBLE);
+    }
+
+    public void changeStageRelation() {
+        setRelation(relation);
+    }
+
+    public void addAnchorHostValue(long value) {
+        anchorHostValue += value;
+        hostValueText.setText(String.valueOf(anchorHostValue));
+    }
+
+    public void setCylaRaGoldTotalValue(long value) {
+        cylaRaGoldTotal = value;
+        hostValueText.setText(String.valueOf(cylaRaGoldTotal));
+    }
+
+    public void updateContribution(long totalContribute, long totalGift, long showTime) {
+        anchorHostValue = totalContribute;
+        hostValueText.setText(totalContribute + " / " + totalGift);
+    }
+
+    public void refreshContribution() {
+        hostValueText.setText(String.valueOf(anchorHostValue));
+    }
+
+    public void showContribution() {
+        hostValueText.setVisibility(VISIBLE);
+    }
+
+    public void dismissContributionDialog() {
+        hostValueText.setVisibility(VISIBLE);
+    }
+
+    public void setAnchorSceneData(int rank, int rankLine, long stageCoin, long stageScore, long freeScore) {
+        hostValueText.setText("No." + rank + "  " + stageScore);
+    }
+
+    public void updateFansClubLevel() {
+        if (fansClubController != null) {
+            fansClubController.joinFansClubIfNeeded();
+        }
+    }
+
+    // ---- viewers ----
+
+    public void setAudiencesNum(int count) {
+        audienceNumText.setText(String.valueOf(count));
+    }
+
+    public void setRoomMemberInfos(List<RoomMemberInfo> infos) {
+        members.clear();
+        members.addAll(infos);
+        refreshAudienceHeader();
+    }
+
+    public void addRoomMember(RoomMemberInfo info) {
+        reMoveRoomMember(info.uid);
+        members.add(0, info);
+        refreshAudienceHeader();
+    }
+
+    public void reMoveRoomMember(int uid) {
+        for (int i = members.size() - 1; i >= 0; i--) {
+            if (members.get(i).uid == uid) {
+                members.remove(i);
+            }
+        }
+        refreshAudienceHeader();
+    }
+
+    public void updateAudienceAvatarFrame(int uid, String frameUrl) {
+        for (RoomMemberInfo info : members) {
+            if (info.uid == uid) {
+                info.avatarFrameIcon = frameUrl;
+            }
+        }
+    }
+
+    public void refreshAudienceHeader() {
+        memberAvatars.removeAllViews();
+        for (RoomMemberInfo info : members) {
+            ImageView avatar = new ImageView(getContext());
+            avatar.setBackgroundColor(Color.LTGRAY);
+            avatar.setContentDescription(info.nickName);
+            if (!TextUtils.isEmpty(info.headUrl)) {
+                Glide.with(this).load(info.headUrl).into(avatar);
+            }
+            avatar.setOnClickListener(v -> audioShowActivity.openUserProfile(info.uid, info.nickName, info.headUrl, "audience"));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dp(28), dp(28));
+            params.rightMargin = dp(4);
+            memberAvatars.addView(avatar, params);
+        }
+    }
+
+    public void dismissAudienceDialog() {
+    }
+
+    // ---- chat ----
+
+    public void addChatMessage(List<ResolvedMessage.Fragment> fragments, String newBg, boolean scrollToEnd, int chatType) {
+        ChatSpanBuilder.resolveImageFragments(fragments);
+        CharSequence line = ChatSpanBuilder.buildMessageTextWithOffset(fragments, audioShowActivity, chatType);
+        addChatLine(line, TextUtils.isEmpty(newBg) ? 0x55000000 : 0x88553399);
+        if (scrollToEnd) {
+            chatScroll.post(() -> chatScroll.fullScroll(View.FOCUS_DOWN));
+        }
+    }
+
+    private void addChatLine(CharSequence line, int background) {
+        if (line.length() == 0) {
+            return;
+        }
+        TextView item = text(getContext(), 13);
+        item.setSingleLine(false);
+        item.setText(line);
+        item.setBackgroundColor(background);
+        item.setPadding(dp(6), dp(3), dp(6), dp(3));
+        chatList.addView(item);
+        if (chatList.getChildCount() > MAX_CHAT_LINES) {
+            chatList.removeViewAt(0);
+        }
+    }
+
+    public void showCustomMsg() {
+        chatScroll.setVisibility(VISIBLE);
+    }
+
+    public void showChat() {
+        chatScroll.setVisibility(VISIBLE);
+    }
+
+    public void showAnimationMsg(CatchData data) {
+        addChatLine("x" + data.giftCount, 0x88AA3300);
+    }
+
+    public void onSpanClicked(int spanUserId, String userId) {
+        if (audioShowActivity != null) {
+            audioShowActivity.openUserProfile(spanUserId, userId, null, "chat");
+        }
+    }
+
+    public void initListHeight() {
+        ViewGroup.LayoutParams params = chatScroll.getLayoutParams();
+        params.height = dp(200);
+        chatScroll.setLayoutParams(params);
+    }
+
+    public void updateBubbleHeight(int height) {
+        ViewGroup.LayoutParams params = chatScroll.getLayoutParams();
+        params.height = height > 0 ? Math.max(dp(80), dp(200) - height) : dp(200);
+        chatScroll.setLayoutParams(params);
+    }
+
+    public void changePublicMsgBottomOnWehubChange(int bottom) {
+        chatBottomMargin = bottom;
+        chatScroll.setTranslationY(-bottom);
+    }
+
+    public void setFullForbidden(int timeCount) {
+        fullForbidden = timeCount > 0;
+    }
+
+    public boolean getFullForbidden() {
+        return fullForbidden;
+    }
+
+    public void initUnreadMsg() {
+        redPoint.setVisibility(GONE);
+    }
+
+    // ---- banners and notices ----
+
+    public void setNoteBanner(String bannerUrl, String jumpUrl) {
+        noteBannerJumpUrl = jumpUrl;
+        noticeBanner.setText(bannerUrl);
+        showNoteBanner();
+    }
+
+    public void showNoteBanner() {
+        noticeBanner.setVisibility(TextUtils.isEmpty(noticeBanner.getText()) ? GONE : VISIBLE);
+    }
+
+    public void hideNoteBanner() {
+        noticeBanner.setVisibility(GONE);
+    }
+
+    public void showGlobalMsg(String text, String redirectUrl) {
+        showBanner(globalMsg, text, redirectUrl);
+    }
+
+    public void showSmallGlobalMsg(String text, String redirectUrl) {
+        showBanner(smallGlobalMsg, text, redirectUrl);
+    }
+
+    private void showBanner(TextView banner, String text, String redirectUrl) {
+        banner.setText(text);
+        banner.setVisibility(VISIBLE);
+        banner.setOnClickListener(TextUtils.isEmpty(redirectUrl) ? null : v -> audioShowActivity.openPosterUrl(redirectUrl));
+        banner.removeCallbacks(null);
+        banner.postDelayed(() -> banner.setVisibility(GONE), 8000);
+    }
+
+    public void hideSmallmsg() {
+        smallGlobalMsg.setVisibility(GONE);
+    }
+
+    public void setTime(int millis) {
+        timeText.setText(String.valueOf(millis / 1000));
+        timeText.setVisibility(millis > 0 ? VISIBLE : GONE);
+    }
+
+    public void startDancePKGoBackTimeCount(String text, int seconds) {
+        timeText.setText(text + " " + seconds);
+        timeText.setVisibility(VISIBLE);
+        timeText.postDelayed(() -> timeText.setVisibility(GONE), seconds * 1000L);
+    }
+
+    public void setPosterAdapterBanner(List<?> posterBanners) {
+        mRobRoomImage.setVisibility(posterBanners == null || posterBanners.isEmpty() ? GONE : VISIBLE);
+    }
+
+    public void refreshBannerPoster(String posterUrl, String data) {
+        if (!TextUtils.isEmpty(posterUrl)) {
+            mRobRoomImage.setVisibility(VISIBLE);
+            Glide.with(this).load(posterUrl).into(mRobRoomImage);
+        }
+    }
+
+    public void updatePosters(JSONObject json) {
+        refreshBannerPoster(json.optString("posterUrl"), json.optString("data"));
+    }
+
+    public void updatePosterState() {
+        mRobRoomImage.setVisibility(mRobRoomImage.getDrawable() == null ? GONE : VISIBLE);
+    }
+
+    // ---- top and bottom bars ----
+
+    public void showTop() {
+        topBar.setVisibility(VISIBLE);
+    }
+
+    public void hideTop() {
+        topBar.setVisibility(GONE);
+    }
+
+    public void showBottom() {
+        bottomBar.setVisibility(VISIBLE);
+    }
+
+    public void hideBottom(boolean animate) {
+        bottomBar.setVisibility(GONE);
+    }
+
+    public void showLiveSwtich() {
+        iv_switch_start_live.setVisibility(VISIBLE);
+    }
+
+    public void hideLiveSwtich() {
+        iv_switch_start_live.setVisibility(GONE);
+    }
+
+    public void setLandscape() {
+        chatScroll.setVisibility(GONE);
+        bottomBar.setVisibility(GONE);
+    }
+
+    public void setPortrait() {
+        chatScroll.setVisibility(VISIBLE);
+        bottomBar.setVisibility(VISIBLE);
+    }
+
+    public void showMicButton(boolean visible) {
+        micButton.setVisibility(visible ? VISIBLE : GONE);
+    }
+
+    public void hideMicButton() {
+        micButton.setVisibility(GONE);
+    }
+
+    public void displayPlaneButton() {
+        planeButton.setVisibility(VISIBLE);
+    }
+
+    public void hidePlaneButton() {
+        planeButton.setVisibility(GONE);
+    }
+
+    public void showRedPoint() {
+        redPoint.setVisibility(VISIBLE);
+    }
+
+    public void hideRedPoint() {
+        redPoint.setVisibility(GONE);
+    }
+
+    public void showChestBoxRedPoint() {
+        redPoint.setVisibility(VISIBLE);
+    }
+
+    public void setAudioApplyDot(int visibility) {
+        redPoint.setVisibility(visibility);
+    }
+
+    public void showPKMessageDote() {
+        pkDot.setVisibility(VISIBLE);
+    }
+
+    public void hidePKMessageDote() {
+        pkDot.setVisibility(GONE);
+    }
+
+    public void showPkQipao(boolean show) {
+        pkDot.setVisibility(show ? VISIBLE : GONE);
+    }
+
+    public void showInputFragment(boolean display, boolean focus) {
+        if (audioShowActivity != null && audioShowActivity.inputFragment != null) {
+            if (display) {
+                audioShowActivity.inputFragment.showInputMode(0, focus ? 1 : 0);
+            } else {
+                audioShowActivity.inputFragment.hideInputPanel();
+            }
+        }
+    }
+
+    public void hideTopTopicsBankViewByInputFragment() {
+    }
+
+    public void showGiftDialog(String from) {
+        if (audioShowActivity != null && audioShowActivity.inputFragment != null) {
+            audioShowActivity.inputFragment.showGiftPanel(0);
+        }
+    }
+
+    public void showGiftDialogByCategoryId(String from, int categoryId) {
+        if (audioShowActivity != null && audioShowActivity.inputFragment != null) {
+            audioShowActivity.inputFragment.showGiftPanel(categoryId);
+        }
+    }
+
+    public void showGiftDialogByGiftId(String from, int tabId, int giftId) {
+        if (audioShowActivity != null && audioShowActivity.inputFragment != null) {
+            audioShowActivity.inputFragment.showGiftSender(anchor == null ? 0 : anchor.getAnchor_uid(), giftId);
+        }
+    }
+
+    public void showShareDialog() {
+        if (anchor == null) {
+            return;
+        }
+        Intent share = new Intent(Intent.ACTION_SEND);
+        share.setType("text/plain");
+        share.putExtra(Intent.EXTRA_TEXT, anchor.getAnchor_nickname() + " #" + audioShowActivity.getRoomId());
+        getContext().startActivity(Intent.createChooser(share, null));
+    }
+
+    public void showTaskPopWindow() {
+    }
+
+    public void dismissRecommendDialog() {
+    }
+
+    public void hideVoiceSettingDialog() {
+    }
+
+    public void onFirstRechargeStatusChange() {
+    }
+
+    public OnTouchListener getOnTouchListener() {
+        return (v, event) -> event.getAction() == MotionEvent.ACTION_MOVE && isPking();
+    }
+
+    public FrameLayout getUserStarFlyingContainer() {
+        return userStarFlyingContainer;
+    }
+
+    // ---- games ----
+
+    public void initGameBubble() {
+        mMinimizedGameIcon.setVisibility(GONE);
+    }
+
+    public void showGameBubble() {
+        mMinimizedGameIcon.setVisibility(VISIBLE);
+    }
+
+    public void updateMinimizedGameIconState(boolean visible, String iconUrl) {
+        mMinimizedGameIcon.setVisibility(visible ? VISIBLE : GONE);
+        if (visible && !TextUtils.isEmpty(iconUrl)) {
+            Glide.with(this).load(iconUrl).into(mMinimizedGameIcon);
+        }
+    }
+
+    public void resumeMinimizedGame() {
+        mMinimizedGameIcon.setVisibility(GONE);
+    }
+
+    // ---- love bubbles ----
+
+    public void addLoveAnimation(int count, int bubbleIndex, String content) {
+        if (loveAnimTimer != null) {
+            loveAnimTimer.cancel();
+        }
+        loveAnimTimer = new Timer();
+        loveAnimTimer.schedule(new LoveAnimTimerTask(this, Math.min(count, 20), bubbleIndex, content), 0, 200);
+    }
+
+    /** Floats a bubble (and its text) up and away. */
+    public static class LoveAnimLayout extends FrameLayout {
+        public LoveAnimLayout(Context context) {
+            super(context);
+        }
+
+        public void addLoveView(int resId, String content) {
+            LinearLayout bubble = new LinearLayout(getContext());
+            bubble.setOrientation(LinearLayout.VERTICAL);
+            bubble.setGravity(Gravity.CENTER_HORIZONTAL);
+            ImageView image = new ImageView(getContext());
+            image.setImageResource(resId);
+            bubble.addView(image);
+            if (!TextUtils.isEmpty(content)) {
+                TextView text = new TextView(getContext());
+                text.setText(content);
+                text.setTextColor(Color.WHITE);
+                bubble.addView(text);
+            }
+            addView(bubble, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+            bubble.animate().translationY(-getHeight()).alpha(0f).setDuration(2000)
+                    .withEndAction(() -> removeView(bubble)).start();
+        }
+    }
+
+    // ---- managers ----
+
+    public RedPacketManager getRoomRedPacketManager() {
+        return redPacketManager;
+    }
+
+    public WishListManager getWishListManager() {
+        return wishListManager;
+    }
+
+    public FansClubController getFansClubManager() {
+        return fansClubController;
+    }
+
+    public SendTogetherManager getSendTogetherManager() {
+        return sendTogetherManager;
+    }
+
+    public StageRoomManager getStageRoomManger() {
+        return stageRoomManager;
+    }
+
+    public TextDecorationManager getTextDecorationManager() {
+        return textDecorationManager;
+    }
+
+    public void setGarvoVioData(int lightCount, int totalCount) {
+        if (wishListManager != null) {
+            wishListManager.updatePavilionCount(lightCount, totalCount);
+        }
+    }
+
+    public void handleOneKeySendGift(JSONObject json, int anchorUid) {
+        if (oneKeyGiftHelper != null) {
+            oneKeyGiftHelper.updateState(json, anchorUid);
+        }
+    }
+
+    // ---- PK ----
+
+    public void handlePKMessage(JSONObject json) {
+        if (pkHandler() != null) {
+            pkHandler().handlePKMessage(json);
+        }
+    }
+
+    public void handleFightKingJson(JSONObject json) {
+        fightKingPking = json.optInt("status") == 1;
+        try {
+            if (pkHandler() != null) {
+                pkHandler().handleFkMessage(json);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void handleLipKingMessage(JSONObject json) {
+        handlePKMessage(json);
+    }
+
+    public void handleDancePKMessage(JSONObject json) {
+        handlePKMessage(json);
+    }
+
+    public void handleWuXiaMessage(JSONObject json) {
+        handlePKMessage(json);
+    }
+
+    public void handleXingJiMessage(JSONObject json) {
+        handlePKMessage(json);
+    }
+
+    public void showDancePKDefenderView(int defenderUid, String stageName, String stageAnim) {
+        startDancePKGoBackTimeCount(stageName, 5);
+    }
+
+    public boolean isPking() {
+        return pkMessageHandler != null && pkMessageHandler.isPkPanelVisible();
+    }
+
+    public boolean isPkFightKingPking() {
+        return fightKingPking || (pkMessageHandler != null && pkMessageHandler.isFkPanelVisible());
+    }
+
+    public void stopPkEvent() {
+        if (pkMessageHandler != null) {
+            pkMessageHandler.release();
+            pkMessageHandler = null;
+            pkContainer.removeAllViews();
+        }
+        fightKingPking = false;
+    }
+
+    public void updatePKFKHeight(int height) {
+        ViewGroup.LayoutParams params = pkContainer.getLayoutParams();
+        params.height = height > 0 ? height : ViewGroup.LayoutParams.WRAP_CONTENT;
+        pkContainer.setLayoutParams(params);
+    }
+
+    // ---- voice link and mics ----
+
+    public void handleVoiceLinkedMsg(JSONObject json) {
+        if (audioShowActivity == null) {
+            return;
+        }
+        if (voiceLinkedManager == null) {
+            voiceLinkedManager = new VoiceLinkedManager(audioShowActivity, json.optInt("uid"),
+                    json.optInt("targetUid"), audioShowActivity.getRoomId(), json.optInt("role"));
+        } else {
+            voiceLinkedManager.updateData(json.optInt("uid"), json.optInt("targetUid"),
+                    audioShowActivity.getRoomId(), json.optInt("voiceLinkId"));
+        }
+        voiceLinkedManager.setIsRtc(json.optInt("status") == 1);
+    }
+
+    public boolean checkVoiceLinkState() {
+        return isVoiceLinkRtcing();
+    }
+
+    public boolean isVoiceLinkRtcing() {
+        return voiceLinkedManager != null && voiceLinkedManager.getIsRtcing();
+    }
+
+    public void stopLocalVoiceLink() {
+        if (voiceLinkedManager != null) {
+            voiceLinkedManager.setIsRtc(false);
+        }
+    }
+
+    public void stopZegoVoiceLinked() {
+        stopLocalVoiceLink();
+    }
+
+    public void userBreakVoiceLinkWithException() {
+        stopLocalVoiceLink();
+    }
+
+    public void releaseAudioRTC() {
+        stopLocalVoiceLink();
+    }
+
+    public void hideSubVoiceLinkview() {
+        pkDot.setVisibility(GONE);
+    }
+
+    public void handlerVoiceLinkWhileFinish(boolean finishing, IVoiceLinkSwitchRoom callback) {
+        stopLocalVoiceLink();
+        if (callback != null) {
+            callback.callback(true);
+        }
+    }
+
+    public void checkCylaRaOnMic(Runnable runnable) {
+        if (!isOnAnchorMic() && runnable != null) {
+            runnable.run();
+        }
+    }
+
+    public boolean canSwitchCylaRa() {
+        return !isOnAnchorMic() && !isVoiceLinkRtcing();
+    }
+
+    public boolean isCylaRaOwner() {
+        return anchor != null && audioShowActivity != null && audioShowActivity.loginInfo != null
+                && anchor.getAnchor_uid() == audioShowActivity.loginInfo.getUserId();
+    }
+
+    public boolean isOnAnchorMic() {
+        return cylaRaMicManager != null && cylaRaMicManager.isAnchorMicOn();
+    }
+
+    public boolean isOnMic(int uid) {
+        for (CylaRaMicGiftBean bean : getMicList()) {
+            if (bean.getUid() == uid) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public List<CylaRaMicGiftBean> getMicList() {
+        return roomMicView != null ? roomMicView.getMicList() : new ArrayList<>();
+    }
+
+    public int getSeatNum(int channelNumber) {
+        return roomMicView != null ? roomMicView.getMicSeatNum(channelNumber) : -1;
+    }
+
+    // ---- lifecycle ----
+
+    public void onNewIntent() {
+        chatList.removeAllViews();
+        members.clear();
+        refreshAudienceHeader();
+        anchorHostValue = 0;
+        stopPkEvent();
+        if (redPacketManager != null) {
+            redPacketManager.clear();
+        }
+    }
+
+    public void onDestroy() {
+        if (loveAnimTimer != null) {
+            loveAnimTimer.cancel();
+            loveAnimTimer = null;
+        }
+        stopPkEvent();
+        if (redPacketManager != null) {
+            redPacketManager.clear();
+        }
+    }
+}
