@@ -26,6 +26,8 @@ import com.alsania.fansclub.FansClubController;
 import com.alsania.show.bean.AnchorBean;
 import com.alsania.show.utils.pk.OneKeyGiftHelper;
 import com.alsania.show.utils.pk.PkMessageHandler;
+import com.alsania.stage.view.StageRoomProgrammeView;
+import com.alsania.ui.avatarFrame.AvatarFrameView;
 import com.alsania.ui.show.AudioShowActivity;
 import com.alsania.utils.ChatSpanBuilder;
 import com.alsania.voicelink.callback.IVoiceLinkSwitchRoom;
@@ -270,6 +272,20 @@ public class YJLiveShowView extends RelativeLayout {
             oneKeyGiftHelper = new OneKeyGiftHelper(audioShowActivity);
             oneKeyGiftHelper.attachView(oneKeyGiftContainer);
             textDecorationManager = new TextDecorationManager(chatList);
+            RelativeLayout rlAnchorInfo = new RelativeLayout(context);
+            RelativeLayout rlStageAnchorInfo = new RelativeLayout(context);
+            RelativeLayout rlAnchorValue = new RelativeLayout(context);
+            StageRoomProgrammeView programmeView = new StageRoomProgrammeView(context);
+            AvatarFrameView anchorStarIcon = new AvatarFrameView(context);
+            rlStageAnchorInfo.setVisibility(GONE);
+            programmeView.setVisibility(GONE);
+            infoColumn.addView(rlAnchorInfo);
+            infoColumn.addView(rlStageAnchorInfo);
+            infoColumn.addView(rlAnchorValue);
+            infoColumn.addView(programmeView);
+            rlAnchorInfo.addView(anchorStarIcon, new RelativeLayout.LayoutParams(dp(24), dp(24)));
+            stageRoomManager = new StageRoomManager(audioShowActivity, rlAnchorInfo, rlStageAnchorInfo, rlAnchorValue,
+                    programmeView, v -> anchorAvatar.performClick(), anchorLevel, anchorStarIcon);
         }
     }
 
@@ -358,7 +374,7 @@ public class YJLiveShowView extends RelativeLayout {
         anchorLevel.setContentDescription(url);
     }
 
-    public void updateGrade(int level, long exp) {
+    public void updateGrade(String level, String exp) {
         anchorLevel.setText("Lv." + level + "  " + exp);
     }
 

@@ -409,7 +409,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
         // An intent with no "roomid" (or 0) only carries a share result; it is handed to
         // ShareResultHandler and the current room stays as it is.
         if (intent.getIntExtra("roomid", 0) == 0) {
-            ShareResultHandler.handleIntent(intent);
+            ShareResultHandler.processIntent(intent);
             return;
         }
         // While the drawer is open the switch is ignored, but the voice link and traffic card
@@ -456,7 +456,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
         h5Page.pausePoster();
         miscManager.reset();
         resetRoomViews();
-        ShareResultHandler.handleIntent(intent);
+        ShareResultHandler.processIntent(intent);
         clearRedPacket();
         if (giftContainer != null && giftContainer.isShown()) {
             giftContainer.setVisibility(View.GONE);
@@ -852,14 +852,14 @@ public class AudioShowActivity extends Cocos2dxActivity{
         }
         hideGiftPanelIfShown();
         dismissProfile();
-        hidePopupWindows();
+        dismissDialogs();
         dismissRecommendAndGame();
         if (chatMenuDialog != null){
             if (chatMenuDialog.isShowing()) {
                 chatMenuDialog.dismissAllowingStateLoss();
             }
         }
-        closeFloatPanels();
+        closeRoomOverlays();
     }
     private void showNoticeDialog(int messageResId) {
         if (isFinishing()) {
@@ -873,7 +873,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
     }
 
     private void onCloseRoom() {
-        closeRoom();
+        exitRoom();
     }
 
     private void scheduleTimer() {
@@ -1778,7 +1778,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                         if (code == 0) {
                             StrBean bean = (StrBean) data.parse(StrBean.class);
                             openfireToken = bean.getStr();
-                            loginOpenfire();
+                            connectOpenfire();
                         }
                     }
                 });
@@ -2033,7 +2033,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
     }
 
     private BoxItemBean getBoxItem(String key) {
-        return findBoxItem(key);
+        return findBoxItemByGameCode(key);
     }
 
     private void onEnterRoomSuccess() {
@@ -2051,8 +2051,8 @@ public class AudioShowActivity extends Cocos2dxActivity{
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                refreshRoomInfo();
-                initRoomViews();
+                requestRoomInfo();
+                refreshLiveView();
                 if (drawerOpen) {
                     setLinkEnabled(true);
                     if (!getIntent().getBooleanExtra("floatingEnter", false)) {
@@ -2206,7 +2206,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 				// When the join request is skipped, room timers start at once without waiting for
 				// a server reply.
 				if (Utils.shouldSkipJoinRequest()) {
-					startRoomTimers();
+					onEnterRoomSuccess();
 				} else {
 					JSONObject jsonObject = new JSONObject();
 					jsonObject.put("type", 104);
@@ -2248,12 +2248,12 @@ public class AudioShowActivity extends Cocos2dxActivity{
 								}
 
 								if (flag) {
-									startRoomTimers();
+									onEnterRoomSuccess();
 								} else {
-									handleJoinRoomFailure();
+									retryEnterRoom();
 								}
 							} else {
-								handleJoinRoomFailure();
+								retryEnterRoom();
 							}
 						}
 					};
@@ -4679,7 +4679,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 
                 @Override
                 public void onFileReady(File destFile) {
-                    uploadAvatarImage(destFile);
+                    uploadAvatar(destFile);
                 }
 
             }, false);
@@ -4696,7 +4696,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 
                 @Override
                 public void onFileReady(File destFile) {
-                    uploadAvatarImage(destFile);
+                    uploadAvatar(destFile);
                 }
 
             }, false);
@@ -4906,7 +4906,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
             View pushContainer = findViewById(R.id.push_container);
             backgroundImage = (ImageView) findViewById(R.id.push_layout_bg);
             if (isCylaRa()) {
-                loadRoomBackground(roomInfo.getRoomBgUrl());
+                loadBackground(roomInfo.getRoomBgUrl());
             } else {
                 anchorAvatar = "";
                 backgroundImage.setBackgroundResource(R.drawable.icon_liveroom_bg);
@@ -5134,7 +5134,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
     @Override
     protected void onNewIntent(Intent intent) {
         // The new intent is handled before the superclass receives it.
-        handleIntent(intent);
+        processIntent(intent);
         super.onNewIntent(intent);
     }
 
@@ -5852,7 +5852,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                         @Override
                         public void userAction(boolean bEnter) {
                             if (bEnter) {
-                                stopLiveShow();
+                                stopPublish();
                                 pushFragment.destroyLiveView();
                                 // Non-audio rooms hand over to LiveStopActivity with isMaster set;
                                 // audio rooms close in place.
@@ -5862,7 +5862,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                                     startActivity(intent);
                                     finish();
                                 } else {
-                                    closeCylaRa();
+                                    exitCylaRa();
                                 }
                             }
 
@@ -5984,7 +5984,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
         // Input and popups close before the bind page opens so it is not covered.
         if (event.getType() == AccountChangeEvent.AccountChangeType.SHOW_BIND_PHONE_H5_HALF_PAGE) {
             closeInputPanel();
-            closePopups();
+            dismissDialogs();
             bindAliPhone();
         }
     }
@@ -6068,7 +6068,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
     public void refreshStage() {
         // PK rooms and audio rooms never refresh the stage controller.
         if (!isPkRoom() && !isCylaRa()) {
-            getStageController().refresh();
+            getStageRoomManager().refreshAnchorInfo();
         }
     }
 
@@ -6290,7 +6290,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                         }
                         case 202:
                             DebugLog.logWarning("audienceText", json.toString());
-                            updateAudienceInfo(json);
+                            updateAudienceList(json);
                             parseGiftRank(json);
                             break;
                         case 203: {
@@ -6503,7 +6503,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                                                 setRequestedOrientation(1);
                                             }
                                             if (!isCylaRa()) {
-                                                showStopAudienceFragment(visitCount, roomId1, roomId2, bigAvatar1,
+                                                showLiveStopFragment(visitCount, roomId1, roomId2, bigAvatar1,
                                                         bigAvatar2, visitor1, visitor2, nickname1, nickname2, money,
                                                         levelUrl1, levelUrl2);
                                             }
@@ -6915,7 +6915,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                         case 361: {
                             int frameUid = json.optInt("uid");
                             String frameIcon = json.optString("avatarFrameIcon");
-                            refreshAudienceFrame(frameUid, frameIcon);
+                            updateAudienceAvatarFrame(frameUid, frameIcon);
                             break;
                         }
                         case 363:
@@ -6981,7 +6981,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                             }
                             int frameUid = json.optInt("uid");
                             String frameIcon = json.optString("avatarFrameIcon");
-                            refreshAudienceFrame(frameUid, frameIcon);
+                            updateAudienceAvatarFrame(frameUid, frameIcon);
                             break;
                         }
                         case 501:
@@ -7172,8 +7172,8 @@ public class AudioShowActivity extends Cocos2dxActivity{
     }
 
     public void sendStageMessage(JSONObject obj) {
-        if (getStageController() != null) {
-            getStageController().sendMessage(obj);
+        if (getStageRoomManager() != null) {
+            getStageRoomManager().sendMessage(obj);
         }
     }
 
@@ -7245,7 +7245,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
             if (isConnected || roomId != hostRoomId) {
                 liveShowView.showDancePKDefenderView(intValue2, stageName, stageAnim);
             } else {
-                exitDancePk();
+                leaveHostRoom();
             }
         } else {
             inputFragment.playGiftEffect(intValue2, stageName, intValue);
