@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -29,6 +28,7 @@ import com.alsania.show.utils.pk.PkMessageHandler;
 import com.alsania.stage.view.StageRoomProgrammeView;
 import com.alsania.ui.avatarFrame.AvatarFrameView;
 import com.alsania.ui.show.AudioShowActivity;
+import com.alsania.view.CustomViewPager;
 import com.alsania.utils.ChatSpanBuilder;
 import com.alsania.voicelink.callback.IVoiceLinkSwitchRoom;
 import com.alsania.voicelink.manager.VoiceLinkedManager;
@@ -201,7 +201,7 @@ public class YJLiveShowView extends RelativeLayout {
         bottomBar.setOrientation(LinearLayout.HORIZONTAL);
         bottomBar.setPadding(dp(8), dp(6), dp(8), dp(6));
         TextView chatButton = button(context, "Chat");
-        chatButton.setOnClickListener(v -> showInputFragment(true, true));
+        chatButton.setOnClickListener(v -> showInputFragment(1, 1));
         TextView giftButton = button(context, "Gift");
         giftButton.setOnClickListener(v -> showGiftDialog("bottom"));
         TextView shareButton = button(context, "Share");
@@ -210,7 +210,7 @@ public class YJLiveShowView extends RelativeLayout {
         micButton.setVisibility(GONE);
         planeButton = button(context, "Fly");
         planeButton.setVisibility(GONE);
-        planeButton.setOnClickListener(v -> showInputFragment(true, true));
+        planeButton.setOnClickListener(v -> showInputFragment(1, 1));
         bottomBar.addView(chatButton);
         bottomBar.addView(giftButton);
         bottomBar.addView(shareButton);
@@ -380,6 +380,10 @@ public class YJLiveShowView extends RelativeLayout {
 
     /** 0 or 2 is "not following" (follow button shown), 1 is following. */
     public void setRelation(int relation) {
+        setRelation(relation, false);
+    }
+
+    public void setRelation(int relation, boolean needToast) {
         this.relation = relation;
         followButton.setVisibility(relation == 1 ? GONE : VISIBLE);
     }
@@ -521,6 +525,11 @@ public class YJLiveShowView extends RelativeLayout {
         if (audioShowActivity != null) {
             audioShowActivity.openUserProfile(spanUserId, userId, null, "chat");
         }
+    }
+
+    public void initListHeight(boolean keyboardShowing) {
+        chatScroll.setVisibility(keyboardShowing ? INVISIBLE : VISIBLE);
+        initListHeight();
     }
 
     public void initListHeight() {
@@ -698,10 +707,10 @@ public class YJLiveShowView extends RelativeLayout {
         pkDot.setVisibility(show ? VISIBLE : GONE);
     }
 
-    public void showInputFragment(boolean display, boolean focus) {
+    public void showInputFragment(int display, int focus) {
         if (audioShowActivity != null && audioShowActivity.inputFragment != null) {
-            if (display) {
-                audioShowActivity.inputFragment.showInputMode(0, focus ? 1 : 0);
+            if (display != 0) {
+                audioShowActivity.inputFragment.showInputMode(0, focus);
             } else {
                 audioShowActivity.inputFragment.hideInputPanel();
             }
@@ -751,8 +760,29 @@ public class YJLiveShowView extends RelativeLayout {
     public void onFirstRechargeStatusChange() {
     }
 
-    public OnTouchListener getOnTouchListener() {
-        return (v, event) -> event.getAction() == MotionEvent.ACTION_MOVE && isPking();
+    /** A tap on the room (not a swipe) closes the input panel. */
+    public CustomViewPager.TouchListener getOnTouchListener() {
+        return new CustomViewPager.TouchListener() {
+            private float downX;
+            private float downY;
+
+            @Override
+            public void onDown(float x, float y) {
+                downX = x;
+                downY = y;
+            }
+
+            @Override
+            public void onMove(float x, float y) {
+            }
+
+            @Override
+            public void onUp(float x, float y) {
+                if (Math.abs(x - downX) < dp(10) && Math.abs(y - downY) < dp(10)) {
+                    showInputFragment(0, 0);
+                }
+            }
+        };
     }
 
     public FrameLayout getUserStarFlyingContainer() {
@@ -959,6 +989,10 @@ public class YJLiveShowView extends RelativeLayout {
 
     public void hideSubVoiceLinkview() {
         pkDot.setVisibility(GONE);
+    }
+
+    public void handlerVoiceLinkWhileFinish(boolean finishing) {
+        handlerVoiceLinkWhileFinish(finishing, null);
     }
 
     public void handlerVoiceLinkWhileFinish(boolean finishing, IVoiceLinkSwitchRoom callback) {

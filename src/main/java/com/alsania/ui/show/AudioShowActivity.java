@@ -101,6 +101,7 @@ import com.alsania.game.CocosGameLauncher;
 import com.alsania.resource.DefaultResourceProvider;
 import com.alsania.show.utils.ArAnimationManager;
 import com.alsania.utils.LoginPrefs;
+import com.alsania.utils.pay.RechargeDialog;
 import com.alsania.view.AnchorSpeechRateDialog;
 import com.alsania.view.CustomViewPager;
 import com.alsania.view.FullScreenRelativeLayout;
@@ -482,7 +483,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
         baseInfo = null;
         // The game layer is released only while live mode is enabled.
         if (ShowSelfApp.getInstance().liveEnabled) {
-            releaseGameLayer();
+            releaseRootLayer();
         }
         // Messages queued for the previous room are dropped so they are not applied to the new
         // one.
@@ -1494,7 +1495,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                             // sees both. Example: giftIdList [1,2] and lockGiftIdList [3] give
                             // delight [1,2,3] and locked [3].
                             nums.addAll(nums2);
-                            updateDelightGifts(nums);
+                            updateGiftCache(nums);
                             updateLockedGifts(nums2);
                         }
                     }
@@ -1740,7 +1741,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
         // Games that are not cocos need no download and are requested at once with 0 and an empty
         // string.
         boolean isCocos = checkGameIsCocos(bt.gameCode);
-        if (!isCocos) startGameRequest(bt.gameCode, 0, "");
+        if (!isCocos) startCocosGame(bt.gameCode, 0, "");
         else {
             switch (bt.downloadState) {
                 case 0:
@@ -2056,9 +2057,9 @@ public class AudioShowActivity extends Cocos2dxActivity{
                 if (drawerOpen) {
                     setLinkEnabled(true);
                     if (!getIntent().getBooleanExtra("floatingEnter", false)) {
-                        showOwnerPanel();
+                        openPushFragment();
                     }
-                    startLive(currentRoomUid, true);
+                    startStream(currentRoomUid, true);
                 }
                 if (isCylaRa()) {
                     YJLiveShowView showView = liveShowView;
@@ -2300,7 +2301,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 	}
 
 	private void closeRoomOverlays() {
-		restorePlaneMaximize();
+		showPlaneGmMaximize();
 		liveShowView.hidePlaneButton();
 		if (gameDialog != null && gameDialog.isShowing()) {
 			gameDialog.dismiss();
@@ -2568,7 +2569,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 			public void onRequestFinish(HttpRequest request, Object data) {
 				@SuppressWarnings("unchecked")
 				HashMap<Object, Object> posterMap = (HashMap<Object, Object>) data;
-				applyPosterData(posterMap);
+				handlePosterResponse(posterMap);
 			}
 		});
 	}
@@ -2789,7 +2790,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 			Utils.showShortToast("开播中不允许切换账号");
 			return;
 		}
-		runAfterLoginCheck(new Runnable() {
+		checkCylaRaBeforeRun(new Runnable() {
 			@Override
 			public void run() {
 				EventTracker tracker = EventTracker.getInstance();
@@ -4789,7 +4790,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
             }
         }
         // The layout refresh runs before the superclass is told about the change.
-        refreshLayout();
+        updateLayoutForOrientation();
         super.onConfigurationChanged(newConfig);
     }
 
@@ -5935,7 +5936,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                     @Override
                     public void onRequestFinish(HttpRequest request, Object response) {
                         JSONObject jsonResponse = (JSONObject) response;
-                        onGameResponse(jsonResponse);
+                        onGameRequestResult(jsonResponse);
                     }
                 });
             } else {
@@ -5943,7 +5944,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                     @Override
                     public void onRequestFinish(HttpRequest request, Object response) {
                         JSONObject jsonResponse = (JSONObject) response;
-                        onGameResponse(jsonResponse);
+                        onGameRequestResult(jsonResponse);
                     }
                 });
             }
@@ -6836,7 +6837,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                                     // When gmData is absent, the fallback string is passed
                                     // instead.
                                     String gmDataText = gmData != null ? DesUtil.encode(gmData.toString(), Utils.getDesKey()) : magessage;
-                                    startGameRequest(gmCode, role, gmDataText);
+                                    startCocosGame(gmCode, role, gmDataText);
                                 }
                             }
                             break;
@@ -7766,4 +7767,310 @@ public class AudioShowActivity extends Cocos2dxActivity{
     }
 
     public boolean isShowing;
+
+    public native void updateGameLayer(int state);
+
+    /** Pending Cocos animations of the previous layout are dropped. */
+    public void clearPending() {
+        pendingMessages.clear();
+    }
+
+    private void closeInputPanel() {
+        if (inputFragment != null) {
+            inputFragment.hideInputPanel();
+        }
+        hideKeyboard();
+    }
+
+    /** Name level of public chat lines: voice rooms show it, video rooms don't. */
+    private int getChatMessageType() {
+        return isCylaRa() ? 1 : 0;
+    }
+
+    private void initPullStreamView() {
+        adapterHolder.showContainer();
+        adapterHolder.updateScrollState();
+    }
+
+    /** Back closes the input panel or the poster before it leaves the room. */
+    private boolean interceptExit() {
+        if (inputFragment != null && inputFragment.inputLayout != null && inputFragment.inputLayout.isShown()) {
+            inputFragment.hideInputPanel();
+            return true;
+        }
+        if (h5Page != null && h5Page.isPosterShown()) {
+            h5Page.closePoster();
+            return true;
+        }
+        return false;
+    }
+
+    private boolean isPkRoom() {
+        return getPkMode() != 0;
+    }
+
+    /** Posters are off when the room's poster switch (drawPosition) is not 1. */
+    private boolean isPropLocked(String template) {
+        return drawPosition != 1;
+    }
+
+    private boolean isRoomBusy() {
+        return isBusy;
+    }
+
+    /** Gift animations are off when the user switched gift effects off for this room. */
+    private boolean isTemplateBlocked(String template) {
+        return LoginPrefs.getInstance().getGiftEffectState(roomId) != 1;
+    }
+
+    private void loadAnchorAvatar(String avatar) {
+        if (!TextUtils.isEmpty(avatar)) {
+            loadBackground(avatar);
+        }
+    }
+
+    private void loadTreasureBoxes() {
+        requestBoxList();
+    }
+
+    private void notifyRoomStopped() {
+        if (adapterHolder != null) {
+            adapterHolder.setLiveStatus(3);
+        }
+    }
+
+    private void onPosterUploaded(File file) {
+        deleteTempFile(file);
+    }
+
+    private void onStartPublish(int duration, JSONObject data) {
+        isOpening = true;
+        if (pushFragment != null) {
+            pushFragment.startYouxiLink(data);
+        }
+    }
+
+    private void onStopPublish() {
+        if (pushFragment != null) {
+            pushFragment.stopPublishGame();
+        }
+    }
+
+    /** Hands the room theme's spine map to the Cocos layer, which plays it. */
+    private void playRoomThemeSpine(int themeRoomId, JSONObject spineObject, String spineMap) {
+        if (animEnabled && ShowSelfApp.getInstance().liveEnabled) {
+            runOnGLThread(() -> appToCocoXmppMessage(spineMap));
+        }
+    }
+
+    private void prepareGame() {
+        dismissDialogs();
+        closeInputPanel();
+    }
+
+    private void refreshOnResume() {
+        if (adapterHolder != null) {
+            adapterHolder.onResume();
+        }
+        refreshBalance();
+    }
+
+    private int topNoteState;
+
+    private void setTopNoteState(int state) {
+        topNoteState = state;
+    }
+
+    private void refreshTopNote() {
+        if (liveShowView == null) {
+            return;
+        }
+        if (topNoteState == 1 && !TextUtils.isEmpty(topNoteText)) {
+            liveShowView.setNoteBanner(topNoteText, null);
+        } else {
+            liveShowView.hideNoteBanner();
+        }
+    }
+
+    private void applyTopLayerNote(String note) {
+        topNoteText = note;
+        setTopNoteState(TextUtils.isEmpty(note) ? 0 : 1);
+        refreshTopNote();
+    }
+
+    private void resetGameState() {
+        gameType = RoomGameType.NONE;
+        isGameRunning = false;
+    }
+
+    private void resetPushState() {
+        updatePushState(0);
+    }
+
+    /** Drops what belonged to the previous room before another one is entered. */
+    private void resetRoomData() {
+        clearPending();
+        cancelTimer();
+        anchorGoldTotal = 0;
+        if (liveShowView != null) {
+            liveShowView.onNewIntent();
+        }
+    }
+
+    private void runWhenReady(Runnable task) {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            if (isFinishing()) {
+                return;
+            }
+            if (isRoomReady && !isRoomBusy()) {
+                task.run();
+            } else {
+                runWhenReady(task);
+            }
+        }, 500);
+    }
+
+    private void setLinkEnabled(boolean enabled) {
+        if (adapterHolder != null) {
+            adapterHolder.getHorizontalPager().setNoScroll(!enabled);
+        }
+    }
+
+    private int rankIndex;
+
+    private void setRankIndex(int index) {
+        rankIndex = index;
+    }
+
+    private void showBigAvatar(String url) {
+        bigAvatar = url;
+        loadBackground(url);
+    }
+
+    /** Shown when the enter-room answer says this user is kicked; leaving closes the room. */
+    private void showKickDialog(String message) {
+        if (isFinishing()) {
+            return;
+        }
+        Utils.showCustomDialog(this, getString(R.string.dialog_title_notice), message, null, 0,
+                getString(com.dravanex.R.string.positive),
+                getResources().getColor(com.dravanex.R.color.custom_dialog_positive), new UserActionListener() {
+                    @Override
+                    public void userAction(boolean isOK) {
+                        finish();
+                    }
+                }, false);
+    }
+
+    private void stopAudioPlayer() {
+        if (adapterHolder != null && adapterHolder.getCurrentPlayerView() != null) {
+            adapterHolder.getCurrentPlayerView().setPlayVolume(0);
+        }
+    }
+
+    private void updateLockedGifts(ArrayList<Integer> giftIds) {
+        for (Integer giftId : giftIds) {
+            setGiftLock(giftId, true);
+        }
+    }
+
+    private void updateMicSeats() {
+        if (liveShowView != null && liveShowView.cylaRaMicManager != null) {
+            liveShowView.cylaRaMicManager.sendCurrentMicSeat();
+        }
+    }
+
+    private void updateMicButtons() {
+        if (liveShowView != null) {
+            if (isCylaRa()) {
+                liveShowView.showMicButton(true);
+            } else {
+                liveShowView.hideMicButton();
+            }
+        }
+    }
+
+    private void switchPage(int page) {
+        if (page == 0) {
+            hideBottomPanel();
+        } else {
+            showBottomBar();
+        }
+    }
+
+    /** Plays the queued Cocos animations. */
+    private void flushMessages() {
+        while (!pendingMessages.isEmpty() && animEnabled) {
+            queueAnimation(pendingMessages.remove(0));
+        }
+    }
+
+    private void showRecharge() {
+        RechargeDialog.getInstance().show(this, 0);
+    }
+
+    /** The floating mini-room holds a room while its roomId is set. */
+    private boolean isFloatWindowShowing() {
+        return CylaRaFloatingWindow.isInOtherRoom(0);
+    }
+
+    private void refreshFontSize() {
+        if (liveShowView != null) {
+            liveShowView.initListHeight();
+        }
+    }
+
+    private void onFontDialogDismiss() {
+        showBottomBar();
+    }
+
+    private void onGameEntered() {
+        isGameRunning = true;
+        dismissDialogs();
+    }
+
+    private void onDialogDismissed() {
+        gameDialog = null;
+    }
+
+    private void onTreasureBoxClosed() {
+        sideDialog = null;
+    }
+
+    /** Resets (flag 0) or sets the top-layer poster mode and the template it lets through. */
+    private void setTopLayerPosterData(int flag, String template, int uid, int level, String extra, int times) {
+        isTopLayerPoster = flag == 1;
+        topLayerTemplate = template;
+    }
+
+    private void updateFollowStatus(String type, int uid, boolean follow) {
+        requestUserRelation(follow ? 1 : 2, uid);
+    }
+
+    /** The dance-PK round's remaining time on the room's time banner. */
+    private void updateGameRoundInfo(int hostId, int seconds, int round) {
+        if (liveShowView != null) {
+            liveShowView.setTime(seconds * 1000);
+        }
+    }
+
+    /** The stage's defender poster; uid 0 clears it. */
+    private void setPosterInfo(int uid, String stageName, int level, String anim) {
+        if (liveShowView != null && uid == 0) {
+            liveShowView.setTime(0);
+        }
+    }
+
+    private void refreshNews() {
+        if (liveShowView != null) {
+            liveShowView.initUnreadMsg();
+        }
+    }
+
+    private void onGameLaunched() {
+        isGameRunning = true;
+        if (liveShowView != null) {
+            liveShowView.displayPlaneButton();
+        }
+    }
 }
