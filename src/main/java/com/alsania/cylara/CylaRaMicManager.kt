@@ -120,7 +120,7 @@ class CylaRaMicManager(
      * Before initManagers runs, both controllers are null, so this only posts the flag and stores
      * it.
      */
-    private fun setMicEnabled(micEnabled:Boolean){
+    fun setMicEnabled(micEnabled:Boolean){
         EventBus.getDefault().post(CylaRaFlags(true, micEnabled))
         this.micEnabled = micEnabled
         hostPkController?.setPlayerEnabled(micEnabled)

@@ -80,7 +80,7 @@ public class SUDGameManager {
         gameConfigModel.ui.version.hide = true;
 
         //隐藏取消加入按钮
-        if (!activity.isListenRoom() && activity.isAnchor) {
+        if (!activity.isListenRoom() && activity.drawerOpen) {
             GameConfigModel.GameCancelJoinBtn cancelJoinBtn = new GameConfigModel.GameCancelJoinBtn();
             cancelJoinBtn.custom = true;
             cancelJoinBtn.hide = true;
@@ -122,7 +122,7 @@ public class SUDGameManager {
      */
     public void exitGame() {
         this.isStartGame = false;
-        if(playerIsPlaying(activity.userInfo.getUserId() + "")) {//游戏中
+        if(playerIsPlaying(activity.loginInfo.getUserId() + "")) {//游戏中
             gameViewModel.sudFSTAPPDecorator.notifyAPPCommonSelfPlaying(false, null, null);
             gameViewModel.sudFSTAPPDecorator.notifyAPPCommonSelfReady(false);
             gameViewModel.sudFSTAPPDecorator.notifyAPPCommonSelfIn(false, -1, true, 1);
@@ -130,7 +130,7 @@ public class SUDGameManager {
                 sendGmMsg(0);
             }
             LogUtils.print("exitGame,游戏中");
-        } else if (gameViewModel.sudFSMMGDecorator.playerIsReady(activity.userInfo.getUserId() + "")) {//准备
+        } else if (gameViewModel.sudFSMMGDecorator.playerIsReady(activity.loginInfo.getUserId() + "")) {//准备
             gameViewModel.sudFSTAPPDecorator.notifyAPPCommonSelfReady(false);
             gameViewModel.sudFSTAPPDecorator.notifyAPPCommonSelfIn(false, -1, true, 1);
             if (activity.isListenRoom()) {
@@ -183,7 +183,7 @@ public class SUDGameManager {
      */
     public boolean isAnchorJoinSud() {
         // gameState 2 means a game is in progress.
-        return activity.isAnchor && isSelfInGame() && getGameState() == 2;
+        return activity.drawerOpen && isSelfInGame() && getGameState() == 2;
     }
 
     public boolean isApply() {
@@ -198,7 +198,7 @@ public class SUDGameManager {
      * 自己是否玩家
      */
     public boolean isSelfInGame() {
-        return playerIsIn(activity.userInfo.getUserId() + "");
+        return playerIsIn(activity.loginInfo.getUserId() + "");
     }
 
     /**
@@ -306,15 +306,15 @@ public class SUDGameManager {
                 // In non-listen rooms a ready event matters only when it is the anchor's own
                 // end-of-round event, which sends status 7.
                 if (!activity.isListenRoom()) {
-                    if ((activity.userInfo.getUserId()+"").equals(event.userId)) {
-                        if(event.isGameEnd() && activity.isAnchor) {
+                    if ((activity.loginInfo.getUserId()+"").equals(event.userId)) {
+                        if(event.isGameEnd() && activity.drawerOpen) {
                             sendGmMsg(7);
                             return;
                         }
                     }
                     return;
                 }
-                if ((activity.userInfo.getUserId()+"").equals(event.userId)) {
+                if ((activity.loginInfo.getUserId()+"").equals(event.userId)) {
                     sendGmMsg(1);
                 }
                 // In listen rooms the mic opens for every ready event, not just the user's own.
@@ -324,7 +324,7 @@ public class SUDGameManager {
                 if (!activity.isListenRoom()) {
                     return;
                 }
-                if ((activity.userInfo.getUserId()+"").equals(event.userId)) {
+                if ((activity.loginInfo.getUserId()+"").equals(event.userId)) {
                     sendGmMsg(0);
                 }
                 activity.setMicOpen(false);
@@ -333,7 +333,7 @@ public class SUDGameManager {
                 // Non-listen rooms: the anchor goes on mic, and everyone else applies to the
                 // anchor with type 1.
                 if (!activity.isListenRoom()) {
-                    if(activity.isAnchor) {
+                    if(activity.drawerOpen) {
                         activity.setOnMic(true);
                     } else {
                         setApply(true);
@@ -341,7 +341,7 @@ public class SUDGameManager {
                     }
                     return;
                 }
-                if(activity.roomLayout.roomMicView.isOnMic()) {
+                if(activity.liveShowView.roomMicView.isOnMic()) {
                     activity.setOnMic(true);
                 } else {
                     // Not on mic yet: asks to go up on mic through EventBus, with seat -1.
@@ -362,11 +362,11 @@ public class SUDGameManager {
                 }
                 // The anchor restarts: the pending application is cleared and a charge is marked
                 // due, to be sent as status 8.
-                if(activity.isAnchor) { //房主发起游戏后,准备扣款
+                if(activity.drawerOpen) { //房主发起游戏后,准备扣款
                     setApply(false);
                     setNeedCharge(true);
                     sendGmMsg(4);
-                    activity.roomLayout.getSudGameApplyManager().onGameStarted();
+                    activity.liveShowView.getSudGameApplyManager().onGameStarted();
                 }
                 break;
             case 8: //游戏状态更新
@@ -375,7 +375,7 @@ public class SUDGameManager {
                 // room key is in the no-scroll list. The status 8 charge is sent only on the
                 // branch without a roomPager.
                 if(activity.roomPager != null) {
-                    if (gameState == 2 && playerIsPlaying(activity.userInfo.getUserId() + "")) {
+                    if (gameState == 2 && playerIsPlaying(activity.loginInfo.getUserId() + "")) {
                         activity.roomPager.setScrollDisabled(ResourceManager.getSUDNoScrollList().contains(""+activity.getRoomKey()));
                     } else {
                         activity.roomPager.setScrollDisabled(false);
@@ -393,17 +393,17 @@ public class SUDGameManager {
                 exitGame();
                 break;
             case 10:
-                if(activity.isAnchor && !activity.isListenRoom()) {
-                    if(!playerIsPlaying(activity.userInfo.getUserId() + "")) {//未上游戏主播,打开麦
+                if(activity.drawerOpen && !activity.isListenRoom()) {
+                    if(!playerIsPlaying(activity.loginInfo.getUserId() + "")) {//未上游戏主播,打开麦
                         activity.setOnMic(true);
                     }
                     return;
                 }
-                if(!activity.isAnchor && !activity.isListenRoom()) {
+                if(!activity.drawerOpen && !activity.isListenRoom()) {
                     if(activity.roomLayout != null) {
                         // Reads isSelfInGame 300 ms after the event rather than when the event
                         // arrives.
-                        activity.roomLayout.postDelayed(new Runnable() {
+                        activity.liveShowView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 isStartGame = isSelfInGame();
@@ -413,21 +413,21 @@ public class SUDGameManager {
                 }
                 break;
             case SudGameEvent.STATE_KICKOUT: //主播将自己移出游戏
-                if((activity.userInfo.getUserId()+"").equals(event.userId)) {
+                if((activity.loginInfo.getUserId()+"").equals(event.userId)) {
                     if(!activity.isListenRoom()){
                         Utils.showToast("您已被主播移出游戏");
                     }
                 }
                 break;
             case SudGameEvent.STATE_JOIN_SUCCESS: //玩家加入游戏成功
-                if((activity.userInfo.getUserId()+"").equals(event.userId) && activity.isAnchor && !activity.isListenRoom()) {
+                if((activity.loginInfo.getUserId()+"").equals(event.userId) && activity.drawerOpen && !activity.isListenRoom()) {
                     activity.setMicOpen(true);
                 }
                 break;
             case SudGameEvent.STATE_LOGINOUT: //退出登录
                 if(!activity.isListenRoom()) {
                     // A pending application is cancelled (type 3) before the user leaves the game.
-                    if(!activity.isAnchor && isApply()) {
+                    if(!activity.drawerOpen && isApply()) {
                         sendOperateApply(3);
                         setApply(false);
                     }
@@ -445,7 +445,7 @@ public class SUDGameManager {
     public void sendOperateApply(final int type) {
         // type: 1 applies to join, 3 cancels. The request uses the current gameID.
         HashMap<String, Object> httpParams = new HashMap<>();
-        httpParams.put("uid", activity.userInfo.getUserId());
+        httpParams.put("uid", activity.loginInfo.getUserId());
         httpParams.put("roomId",activity.getRoomId());
         httpParams.put("gameId", gameID);
         httpParams.put("type", type);
@@ -477,7 +477,7 @@ public class SUDGameManager {
      */
     public void sendGmMsg(final int status, final Runnable runnable) {
         HashMap<String, Object> httpParams = new HashMap<>();
-        httpParams.put("uid", activity.userInfo.getUserId());
+        httpParams.put("uid", activity.loginInfo.getUserId());
         httpParams.put("roomId",activity.getRoomId());
         httpParams.put("gameId", gameID);
         httpParams.put("status", status);

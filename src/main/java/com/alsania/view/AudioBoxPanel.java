@@ -481,7 +481,7 @@ public class AudioBoxPanel implements ShowViewCallback {
     private boolean checkGameDownload(BoxItemBean item) {
         boolean dismiss = false;
         if (!activity.checkGameIsCocos(item.gameCode)) {
-            activity.startGameRequest(item.gameCode, 0, "");
+            activity.startCocosGame(item.gameCode, 0, "");
             dismiss = true;
         } else {
             switch (item.downloadState) {

@@ -1375,7 +1375,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
         }
         giftSender.setScene(1);
         giftSender.init(loginInfo.getUserId(), activity.anchor.getAnchor_uid(), activity.getRoomId(),
-                activity.roomInfo.getMoney(), activity.giftData, activity.giftMap, targetUID, defaultTabGiftID, new GiftPanelCallback() {
+                activity.roomInfo.getMoney(), activity.giftTemplates, activity.giftMap, targetUID, defaultTabGiftID, new GiftPanelCallback() {
                     @Override
                     public void onCloseDialogs() {
                         if (clickSongDialog != null) {
@@ -1944,9 +1944,9 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
                 tracker.track(builder.build());
                 activity.dismissSideDialog();
                 // Roles 1 or 12 open anchor management; roles 2 or 11 open service management.
-                if (activity.roomInfo.getRole() == 1 || activity.roleInfo.getRole() == 12) {
+                if (activity.roomInfo.getRole() == 1 || activity.roomInfo.getRole() == 12) {
                     activity.showAnchorManagement();
-                } else if (activity.roomInfo.getRole() == 2||activity.roleInfo.getRole()==11) {
+                } else if (activity.roomInfo.getRole() == 2||activity.roomInfo.getRole()==11) {
                     // 该用户是主播的客服人员
                     activity.showServiceManagement();
                 }

@@ -509,6 +509,11 @@ public class YJLiveShowView extends RelativeLayout {
         }
     }
 
+    /** While the input panel is up, the bottom bar gives way to it. */
+    public void setInputShowing(boolean showing) {
+        bottomBar.setVisibility(showing ? GONE : VISIBLE);
+    }
+
     public void showCustomMsg() {
         chatScroll.setVisibility(VISIBLE);
     }

@@ -5656,6 +5656,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 
                         inputFragment.initInputViews();
                         currentRoomUid = baseInfo.getLevelUrl();
+                        levelUrl = baseInfo.getLevelUrl();
                         if (intervalHandler != null) {
                             // The token request runs 500 ms later on the interval handler's
                             // looper. The exit flag is checked again because the screen may close
@@ -8072,5 +8073,219 @@ public class AudioShowActivity extends Cocos2dxActivity{
         if (liveShowView != null) {
             liveShowView.displayPlaneButton();
         }
+    }
+
+    public String levelUrl;
+    public int communityId;
+    public boolean blockRoomJump;
+    private int affinity;
+
+    /** Runs the action for signed-in users; visitors get the login dialog instead. */
+    public void checkAndRun(Runnable action) {
+        if (LoginPrefs.isVisitorLogin()) {
+            showLoginDialog();
+        } else {
+            action.run();
+        }
+    }
+
+    public void dismissPkInvite() {
+        dismissDialogs();
+    }
+
+    public boolean isInDanceRoom() {
+        return isConnected;
+    }
+
+    public void enterDanceRoom(int danceRoomId) {
+        AudioShowLauncher.enterRoomWithProtocol(this, danceRoomId, null);
+    }
+
+    public void exitAfterPushError() {
+        cancelTimer();
+        if (chatClient != null) {
+            chatClient.disconnect();
+        }
+    }
+
+    /** Leaves this room, then runs the action (e.g. opening another room). */
+    public void exitRoomAndRun(Runnable action) {
+        exitRoom();
+        action.run();
+    }
+
+    public int getRoomKey() {
+        return roomId;
+    }
+
+    /** 0 for an ordinary room; the room's PK mode otherwise (muting is refused then). */
+    public int getRoomTypeCode() {
+        return getPkMode();
+    }
+
+    public void hideMaskLayout() {
+        finish();
+    }
+
+    public void hideTopNote() {
+        setTopNoteState(0);
+        refreshTopNote();
+    }
+
+    public boolean isActivityDestroyed() {
+        return isFinishing() || isDestroyed();
+    }
+
+    public boolean isAnchorRoom() {
+        return drawerOpen;
+    }
+
+    public boolean isCocosReady() {
+        return animEnabled;
+    }
+
+    public boolean isGiftTargetFixed() {
+        return isCylaRa();
+    }
+
+    public boolean isListenRoom() {
+        return isCylaRa() && !drawerOpen;
+    }
+
+    /** Visitors can only report the users they open. */
+    public boolean isReportOnly() {
+        return LoginPrefs.isVisitorLogin();
+    }
+
+    public void muteStageIfNeeded() {
+        if (liveShowView != null && liveShowView.cylaRaMicManager != null) {
+            liveShowView.cylaRaMicManager.setMicEnabled(false);
+        }
+    }
+
+    public void onBeautyDialogDismissed() {
+        showBottomBar();
+    }
+
+    public void onGiftTargetChanged() {
+        if (inputFragment != null) {
+            inputFragment.updateGiftPanel();
+        }
+    }
+
+    public void onPageJumped() {
+        dismissSideDialog();
+    }
+
+    public void onPropDialogDismiss() {
+        showBottomBar();
+    }
+
+    public void onSlidePanelDismissed() {
+        showBottomBar();
+    }
+
+    public void onUserProfileClick() {
+        hideKeyboard();
+    }
+
+    public void openFollowingPage() {
+        startActivity(new Intent(this, com.alsania.ui.activity.MyFollowActivity.class));
+    }
+
+    public void prepareGiftPanel() {
+        hideKeyboard();
+        dismissDialogs();
+    }
+
+    public void hideFloatViews() {
+        if (liveShowView != null) {
+            liveShowView.hidePlaneButton();
+            liveShowView.hideNoteBanner();
+        }
+    }
+
+    public void prepareStopMultiRtc() {
+        hideTopNote();
+    }
+
+    public void resetInputState() {
+        if (liveShowView != null) {
+            liveShowView.initListHeight(false);
+        }
+    }
+
+    public YJLiveShowView getChatPanel() {
+        return liveShowView;
+    }
+
+    public void restoreLayout(int top, int bottom) {
+        if (liveShowView != null) {
+            liveShowView.changePublicMsgBottomOnWehubChange(bottom);
+        }
+    }
+
+    public void setGiftPanelHeight(int height) {
+        if (liveShowView != null) {
+            liveShowView.updateBubbleHeight(height);
+        }
+    }
+
+    public void setMicOpen(boolean open) {
+        if (liveShowView != null && liveShowView.cylaRaMicManager != null) {
+            liveShowView.cylaRaMicManager.setMicEnabled(open);
+        }
+    }
+
+    public void setOnMic(boolean onMic) {
+        if (onMic) {
+            updateMicSeats();
+        }
+        updateMicButtons();
+    }
+
+    public void showAnchorManagement() {
+        showRoleDialog(1);
+    }
+
+    public void showServiceManagement() {
+        showRoleDialog(2);
+    }
+
+    public void showFansList() {
+        getFansClub().onFansClubClicked(true);
+    }
+
+    public void showPkPanel() {
+        showPkDialog(0, 0, "");
+    }
+
+    public void showUserList(int type) {
+        requestRoomInfo();
+    }
+
+    public void updateJinshanPush(int roomType) {
+        if (pushFragment != null) {
+            pushFragment.updateState(roomType);
+        }
+    }
+
+    public void handleInputAction(int action) {
+        if (action == 0) {
+            showBottomBar();
+        } else {
+            hideBottomPanel();
+        }
+    }
+
+    /** A fly-screen broadcast the user sent shows at once as a small global banner. */
+    public void showBroadcast(int type, int money, String nickName) {
+        if (liveShowView != null) {
+            liveShowView.showSmallGlobalMsg(nickName + " " + money, null);
+        }
+    }
+
+    public void addAffinity(int value) {
+        affinity += value;
     }
 }

@@ -217,7 +217,7 @@ public class PkLipQueenView {
 
     private void sendGift() {
         // The anchor of the room cannot send a gift to themselves.
-        if (activity.roomInfo.getAnchor_uid() == activity.userInfo.getUserId()) {
+        if (activity.roomInfo.getAnchor_uid() == activity.loginInfo.getUserId()) {
             Utils.showToast(activity.getString(R.string.send_gift_myself));
             return;
         }
