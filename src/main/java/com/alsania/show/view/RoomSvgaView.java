@@ -16,7 +16,7 @@ import com.alsania.utils.AppPreferences;
 import com.alsania.utils.LoginPrefs;
 import com.renmezo.ImageLoader2;
 
-import sdk.show.room.event.EventMessage;
+import com.alsania.event.EventMessage;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;

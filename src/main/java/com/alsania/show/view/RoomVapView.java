@@ -26,7 +26,7 @@ import com.tencent.qgame.animplayer.inter.IFetchResource;
 import com.tencent.qgame.animplayer.mix.Resource;
 import com.tencent.qgame.animplayer.util.ScaleType;
 
-import sdk.show.room.event.EventMessage2;
+import com.alsania.event.VapEventMessage;
 import sdk.show.room.event.EventMessage3;
 
 import kotlin.Unit;
@@ -290,7 +290,7 @@ public class RoomVapView extends RelativeLayout {
 
     // Type 0 adds an animation from JSON, type 1 stops the animations of a template.
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReceiveEventBusMsg(EventMessage2 message) {
+    public void onReceiveEventBusMsg(VapEventMessage message) {
         switch (message.type) {
             case 0:
                 // args[0] must be a JSONObject for type 0 and an Integer for type 1.

@@ -232,9 +232,9 @@ import com.alsania.domain.RoomUserProfileEvent;
 import com.alsania.event.AvatarFrameRedPoint;
 import com.alsania.event.PullFansClubEvent;
 import com.alsania.service.ServiceHelper;
-import lib.app.room.event.DataEvent;
-import lib.app.room.event.EventMessage;
-import lib.app.room.event.VapEventMessage;
+import com.alsania.event.DataEvent;
+import com.alsania.event.EventMessage;
+import com.alsania.event.VapEventMessage;
 import android.widget.Toast;
 import com.alsania.cylara.control.ApplyState;
 import com.alsania.cylara.control.NoticeMessage;
@@ -4203,7 +4203,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 		if (event == null) {
 			return;
 		}
-		refreshNews();
+		showH5Notice();
 	}
 
 	public void requestAudioPermission(Runnable successTask) {
@@ -8062,11 +8062,6 @@ public class AudioShowActivity extends Cocos2dxActivity{
         }
     }
 
-    private void refreshNews() {
-        if (liveShowView != null) {
-            liveShowView.initUnreadMsg();
-        }
-    }
 
     private void onGameLaunched() {
         isGameRunning = true;
