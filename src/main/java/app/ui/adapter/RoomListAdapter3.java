@@ -202,7 +202,7 @@ public class RoomListAdapter3 extends BaseAdapter {
 					builder.addParam("tabName", rowRooms.get(0).tabName);
 					builder.addParam("roomId", rowRooms.get(0).getRoomid());
 					tracker.track(builder.build());
-					AudioShowLauncher.launchRoom(activity, rowRooms.get(0).getRoomid(), rowRooms.get(0).getBig_avatar(), EnterType.HOME_TAB_PK);
+					AudioShowLauncher.enterRoomWithTypeProtocol(activity, rowRooms.get(0).getRoomid(), rowRooms.get(0).getBig_avatar(), EnterType.HOME_TAB_PK);
 				}
 			});
 			holder.rightLayout.setOnClickListener(new View.OnClickListener() {
@@ -218,7 +218,7 @@ public class RoomListAdapter3 extends BaseAdapter {
 					builder.addParam("tabName", rowRooms.get(1).tabName);
 					builder.addParam("roomId", rowRooms.get(1).getRoomid());
 					tracker.track(builder.build());
-					AudioShowLauncher.launchRoom(activity, rowRooms.get(1).getRoomid(), rowRooms.get(1).getBig_avatar(), EnterType.HOME_TAB_PK);
+					AudioShowLauncher.enterRoomWithTypeProtocol(activity, rowRooms.get(1).getRoomid(), rowRooms.get(1).getBig_avatar(), EnterType.HOME_TAB_PK);
 				}
 			});
 		} else {//其他房间

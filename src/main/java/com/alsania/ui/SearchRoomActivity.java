@@ -605,7 +605,7 @@ public class SearchRoomActivity extends BaseActivity implements View.OnClickList
         recommendAdapter.setOnItemClickListener(new f.h.a.a.a.b.j_2() {
             @Override
             public void onItemClick(f.h.a.a.a.b adapter, View view, int position) {
-                AudioShowLauncher.enterRoom(SearchRoomActivity.this, recommendRooms.get(position).roomid, recommendRooms.get(position).replay_id, recommendRooms.get(position).big_avatar, recommendRooms.get(position).getContextMap(), EnterType.SEARCH_RECOMMENDATION);
+                AudioShowLauncher.enterRoomWithEnum(SearchRoomActivity.this, recommendRooms.get(position).roomid, recommendRooms.get(position).replay_id, recommendRooms.get(position).big_avatar, recommendRooms.get(position).getContextMap(), EnterType.SEARCH_RECOMMENDATION);
             }
         });
         // Two columns, scrolling vertically.

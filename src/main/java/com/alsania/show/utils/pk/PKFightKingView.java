@@ -295,7 +295,7 @@ class PKFightKingView {
                 pkFkRlUserCoverBg.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AudioShowLauncher.enterRoom(activity, item.getRoomId(),"", EnterType.PK_FIGHT_THE_LANDLORD);
+                        AudioShowLauncher.enterRoomWithTypeProtocol(activity, item.getRoomId(),"", EnterType.PK_FIGHT_THE_LANDLORD);
                     }
                 });
             }
@@ -338,7 +338,7 @@ class PKFightKingView {
             pkFkRlUserCoverBg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AudioShowLauncher.enterRoom(activity, item.getRoomId(),"", EnterType.PK_FIGHT_THE_LANDLORD);
+                    AudioShowLauncher.enterRoomWithTypeProtocol(activity, item.getRoomId(),"", EnterType.PK_FIGHT_THE_LANDLORD);
                 }
             });
         }
