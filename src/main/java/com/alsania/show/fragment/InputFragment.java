@@ -1102,6 +1102,11 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
         activity.handleInputAction(action);
     }
 
+    /** True while the keyboard, emoji panel or topic bank is up. */
+    public boolean isInputShowing() {
+        return inputMode != -1;
+    }
+
     public boolean isPropFlag() {
         return propFlag;
     }

@@ -243,6 +243,11 @@ public class PosterWebManager {
         }
     }
 
+    /** During a PK the poster keeps to the screen below the PK bar; a top-layer poster shows inline. */
+    public void showPoster(String url, boolean isFightKingPking, boolean isPking, boolean isTopLayer) {
+        loadPoster(url, true, isFightKingPking || isPking, isTopLayer);
+    }
+
     public void loadPoster(String url, boolean cloaseSoftKeyboard, boolean useCurrentScreenHeight, boolean showInline) {
         String versionStr = "&version=" + com.blankj.utilcode.util.d_2.c();
         String roomStr = "&roomid=" + activity.getRoomId();

@@ -173,6 +173,12 @@ public class ChatViewDialog extends DialogFragment {
         return false;
     }
 
+    public void reset() {
+        if (chatView != null) {
+            chatView.reset();
+        }
+    }
+
     public void sendPhotos(ArrayList<Photo> resultPhotos) {
         if (chatView != null) {
             chatView.execute(resultPhotos);

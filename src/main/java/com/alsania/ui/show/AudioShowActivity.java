@@ -464,7 +464,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
         }
         loginInfo = AppPreferences.loadLoginInfo(AudioShowActivity.this);
         if (inputFragment != null) {
-            inputFragment.clearGiftSender();
+            inputFragment.resetGiftSender();
             inputFragment.hideClickSongDialog();
         }
         // The packet listener is removed before cleanup and disconnect so no packet of the old
@@ -856,7 +856,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
         dismissDialogs();
         dismissRecommendAndGame();
         if (chatMenuDialog != null){
-            if (chatMenuDialog.isShowing()) {
+            if (chatMenuDialog.isDialogShowing()) {
                 chatMenuDialog.dismissAllowingStateLoss();
             }
         }
@@ -1867,7 +1867,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
     private void showChatDialog(Bundle bundle) {
         ChatViewDialog dialog = chatDialog;
         // Only one chat dialog is shown at a time. A second request while it is open is ignored.
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog != null && dialog.isDialogShowing()) {
             return;
         }
         // The bundle must carry "fuid" when a follow is pending.
@@ -2766,7 +2766,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 
 	public void hideGiftPanelIfShown() {
 		if (inputFragment != null) {
-			inputFragment.hidePanel();
+			inputFragment.hideGiftPanel();
 		}
 	}
 
@@ -3214,7 +3214,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
         sendGiftId = giftId;
         sendGiftNum = giftNum;
         sendGiftType = giftType;
-        inputFragment.refreshGiftInfo();
+        inputFragment.updateGiftPanel();
     }
 
     public void showRoomHelper() {
@@ -3541,7 +3541,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 
     public boolean isInputShowing() {
         if(inputFragment != null){
-            return inputFragment.isPendingFlag();
+            return inputFragment.isInputShowing();
         }
         return false;
     }
@@ -3841,8 +3841,8 @@ public class AudioShowActivity extends Cocos2dxActivity{
 	}
 
 	public void hideChatMenu() {
-		if (chatMenuDialog != null && chatMenuDialog.isShowing()) {
-			chatMenuDialog.dismissDialog();
+		if (chatMenuDialog != null && chatMenuDialog.isDialogShowing()) {
+			chatMenuDialog.dismissAllowingStateLoss();
 		}
 	}
 
@@ -3863,7 +3863,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 
 	public void setChatDialogIndex(int index) {
 		if (chatDialog != null) {
-			if (chatDialog.isShowing()) {
+			if (chatDialog.isDialogShowing()) {
 				chatDialog.setIndex(index);
 			}
 		}
@@ -3898,7 +3898,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 	}
 
 	public void sendPhotos(ArrayList<Photo> photos) {
-		if (chatDialog != null && chatDialog.isShowing()) {
+		if (chatDialog != null && chatDialog.isDialogShowing()) {
 			chatDialog.sendPhotos(photos);
 		}
 	}
@@ -3955,7 +3955,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 
 	public void resetChatDialog() {
 		if (chatDialog != null) {
-			if (chatDialog.isShowing()) {
+			if (chatDialog.isDialogShowing()) {
 				chatDialog.reset();
 			}
 		}
@@ -4070,7 +4070,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 					if (roomManUid != 0) {
 						// The receiver is set on the input fragment before the dialog opens, so
 						// that user is preselected.
-						inputFragment.setGiftTab(roomManUid);
+						inputFragment.setGiftPanelTarget(roomManUid);
 						liveShowView.showGiftDialogByGiftId("超链接送礼", inputTabId, inputGiftId);
 					} else {
 						// Only the anchor gets the off-mic toast; other users who are not on a
@@ -4102,7 +4102,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 				if (inputFragment != null && inputFragment.isInputShowing()) {
 					return;
 				}
-				if (chatMenuDialog != null && chatMenuDialog.isShowing()) {
+				if (chatMenuDialog != null && chatMenuDialog.isDialogShowing()) {
 					return;
 				}
 				String chatContent = (String) event.getArgs()[0];
@@ -4154,7 +4154,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 					adapterHolder.markPendingSwitch();
 					adapterHolder.refresh();
 				}
-				if (chatDialog != null && chatDialog.isShowing()) {
+				if (chatDialog != null && chatDialog.isDialogShowing()) {
 					chatDialog.updateUserId(loginInfo.getUserId());
 				}
 				if (audioEngine != null) {
@@ -4356,7 +4356,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 
 	public void openPrivateChat() {
 		// Returns early so a second menu is not stacked on one already showing.
-		if (chatMenuDialog != null && chatMenuDialog.isShowing()) {
+		if (chatMenuDialog != null && chatMenuDialog.isDialogShowing()) {
 			return;
 		}
 		trackPrivateChat("PrivateChat", 0);
@@ -5033,7 +5033,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
         if (gameView != null) {
             gameView.release();
         }
-        h5Page.release();
+        h5Page.destroyPoster();
         miscManager.release();
         DebugLog.logError(this.getClass().getName(), "onDestroy 4");
         // 释放socket
@@ -5318,12 +5318,12 @@ public class AudioShowActivity extends Cocos2dxActivity{
             if (inputFragment != null) {
                 RelativeLayout inputLayout = inputFragment.inputLayout;
                 if (inputLayout != null && inputLayout.isShown()) {
-                    inputFragment.hideInput();
+                    inputFragment.hideInputPanel();
                     return true;
                 }
             }
-            if (event.getRepeatCount() == 0 && h5Page.isShowing()) {
-                h5Page.hide();
+            if (event.getRepeatCount() == 0 && h5Page.isPosterShown()) {
+                h5Page.closePoster();
                 return true;
             }
             this.exitLiveRoom();
@@ -5338,7 +5338,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
         super.onPause();
         cancelTimer();
         if (inputFragment != null) {
-            inputFragment.hideInput();
+            inputFragment.hideInputPanel();
         }
         if (roomTimerManager != null) {
             roomTimerManager.onPause();
@@ -5654,7 +5654,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                             }
                         }
 
-                        inputFragment.initInputViews();
+                        inputFragment.initInputView();
                         currentRoomUid = baseInfo.getLevelUrl();
                         levelUrl = baseInfo.getLevelUrl();
                         if (intervalHandler != null) {
@@ -5787,7 +5787,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                 String h5_url = jobj.optString("h5url");
                 String extraInfo = jobj.optString("extraInfo");
                 if (h5Page != null) {
-                    h5Page.loadH5Page(h5_url, extraInfo);
+                    h5Page.refreshPage(h5_url, extraInfo);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -6270,7 +6270,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                                     builder.append(alertData);
                                 }
                                 String url = builder.toString();
-                                posterWebManager.showPopup(AudioShowActivity.this, url, alertData, width, height, roomId);
+                                H5DialogManager.getInstance().showWebDialog(AudioShowActivity.this, url, null);
                             }
                             break;
                         case 121: {
@@ -6513,9 +6513,9 @@ public class AudioShowActivity extends Cocos2dxActivity{
                                         // Before the stop screen, the keyboard, the gift and emoji
                                         // panels and any open dialogs are closed.
                                         if (inputFragment != null) {
-                                            inputFragment.hideKeyboard();
+                                            inputFragment.hideSoftInput();
                                             inputFragment.hideGiftPanel();
-                                            inputFragment.hideEmojiPanel();
+                                            inputFragment.hideInputPanel();
                                         }
                                         if (profileDialog != null && profileDialog.isShowing()) {
                                             profileDialog.dismiss();
@@ -6730,7 +6730,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                             if (json.optInt("subtype") == 1) {
                                 // Subtype 1 refreshes the gift panel and adds the host value.
                                 // Other subtypes are ignored.
-                                inputFragment.refreshGiftPanel();
+                                inputFragment.updateGiftPanel();
                                 long hostValue = json.optLong("gift_add_hostvalue");
                                 liveShowView.addAnchorHostValue(hostValue);
                             }
@@ -6773,8 +6773,8 @@ public class AudioShowActivity extends Cocos2dxActivity{
                                 int height = json.optInt("height");
                                 String dialogueUrl = new JSONObject(dataText).optString("dialogueUrl");
                                 if (!TextUtils.isEmpty(dialogueUrl)) {
-                                    posterWebManager.showDialogue(AudioShowActivity.this, dialogueUrl, encodedData,
-                                            width, height, roomId);
+                                    H5DialogManager.getInstance().showWebDialog(AudioShowActivity.this, dialogueUrl
+                                            + (dialogueUrl.contains("?") ? "&" : "?") + "dataJson=" + encodedData, null);
                                 }
                             }
                             if (drawerOpen && subType == 13 && roomId == json.optInt("roomid")) {
@@ -6807,7 +6807,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                             break;
                         case 276:
                             if (json.optInt("subtype") == 1) {
-                                inputFragment.refreshGiftPanel();
+                                inputFragment.updateGiftPanel();
                             }
                             break;
                         case 278:
@@ -6873,7 +6873,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                                 // loginInfo field.
                                 long coin = json.optLong("coin");
                                 if (inputFragment != null) {
-                                    inputFragment.updateCoin(coin);
+                                    inputFragment.updateGiftPanelMoney(coin);
                                 }
                             }
                             break;
