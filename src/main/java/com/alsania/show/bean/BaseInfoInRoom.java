@@ -19,6 +19,7 @@ public class BaseInfoInRoom {
     private String notice;
     private String levelUrl;
     private String msg;
+    private String member_num;
 
     public List<AnchorBean> getAnchors() {
         return anchors;
@@ -106,5 +107,13 @@ public class BaseInfoInRoom {
 
     public void setMsg(String msg) {
         this.msg = msg;
+    }
+
+    public String getMember_num() {
+        return member_num;
+    }
+
+    public void setMember_num(String member_num) {
+        this.member_num = member_num;
     }
 }

@@ -694,6 +694,13 @@ public class RoomSwitchManager {
     /**
      * 下次切换房间时清空房间列表
      */
+    /** Forgets a swipe or same-room jump in progress. */
+    public void clearSwitchState() {
+        mScrollBackward = false;
+        mScrollForward = false;
+        jumpingRoom = false;
+    }
+
     public void markPendingSwitch() {
         pendingSwitch = true;
     }

@@ -1392,7 +1392,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
             this.baseInfo.setRelation(2);
         this.liveShowView.setRelation(2);
         if (this.audioEngine != null)
-            this.audioEngine.setRelation(2);
+            this.audioEngine.updateRelation(2);
     }
 
     private void initCocos() {
@@ -1860,7 +1860,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
     private void refreshAudioEngine() {
         UserProfileView profileView = audioEngine;
         if (profileView != null) {
-            profileView.refresh();
+            profileView.refreshProfile();
         }
     }
 
@@ -1971,7 +1971,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
             fragment = LiveStopAudienceFragment.newInstance(intArg1, intArg2, intArg3, textArg1, textArg2, intArg4, intArg5,
                     textArg3, textArg4, intArg6, textArg5, textArg6);
         } else {
-            fragment.updateData(intArg1, intArg2, intArg3, textArg1, textArg2, intArg4, intArg5, textArg3, textArg4, intArg6,
+            fragment.updateContent(intArg1, intArg2, intArg3, textArg1, textArg2, intArg4, intArg5, textArg3, textArg4, intArg6,
                     textArg5, textArg6);
         }
         // An added fragment only needs its container shown again. The replace and the game-dialog
@@ -2835,7 +2835,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 
 	public void dismissProfile() {
 		if (audioEngine != null) {
-			audioEngine.dismiss();
+			audioEngine.dismissProfileDialog();
 		}
 	}
 
@@ -4152,13 +4152,13 @@ public class AudioShowActivity extends Cocos2dxActivity{
 				balance = LoginPrefs.getInstance().getShowFly();
 				if (adapterHolder != null) {
 					adapterHolder.markPendingSwitch();
-					adapterHolder.refresh();
+					adapterHolder.requestScrollUpRooms();
 				}
 				if (chatDialog != null && chatDialog.isDialogShowing()) {
 					chatDialog.updateUserId(loginInfo.getUserId());
 				}
 				if (audioEngine != null) {
-					audioEngine.refresh();
+					audioEngine.refreshLoginInfo();
 				}
 				// Enters the same room again with the new account.
 				AudioShowLauncher.enterRoomWithProtocol(this, roomId, bigAvatar);
@@ -5020,7 +5020,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
         DebugLog.logError(this.getClass().getName(), "onDestroy 3");
         cancelTimer();
         if (adapterHolder != null)
-            adapterHolder.onDestroy();
+            adapterHolder.release();
         if (roomTimerManager != null) {
             roomTimerManager.onDestroy();
         }
@@ -6284,8 +6284,8 @@ public class AudioShowActivity extends Cocos2dxActivity{
                             // Status 2 is written to both roomInfo and the switch manager, so the
                             // two stay the same.
                             roomInfo.setLive_status(2);
-                            if (roomSwitchManager != null) {
-                                roomSwitchManager.setLiveStatus(2);
+                            if (adapterHolder != null) {
+                                adapterHolder.setLiveStatus(2);
                             }
                             json.put("uid", magessage);
                             break;
@@ -6530,7 +6530,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                                             giftDialog.dismiss();
                                         }
                                         if (audioEngine != null) {
-                                            audioEngine.dismiss();
+                                            audioEngine.dismissProfileDialog();
                                         }
                                     }
                                 }
@@ -6552,7 +6552,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                             }
                             roomInfo.setLive_status(liveStatus);
                             liveShowView.refreshAudienceHeader();
-                            roomSwitchManager.setLiveStatus(liveStatus);
+                            adapterHolder.setLiveStatus(liveStatus);
                             // The live switch comes back only when the status is 1 and
                             // liveSwitchFlag is non-zero.
                             if (liveStatus == 1 && liveSwitchFlag != 0) {
@@ -6695,7 +6695,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                                 startStream(null, false);
                                 break;
                             }
-                            roomSwitchManager.clearSwitchState();
+                            adapterHolder.clearSwitchState();
                             bottomLayout.setVisibility(View.GONE);
                             break;
                         case 234:

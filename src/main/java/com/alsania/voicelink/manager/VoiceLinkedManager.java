@@ -453,7 +453,7 @@ public class VoiceLinkedManager implements View.OnClickListener {
                                 mActivity.liveShowView.stopLocalVoiceLink();
                                 mActivity.liveShowView.hideSubVoiceLinkview();
                                 // After leaving the link, playback goes back to the CDN stream.
-                                mActivity.adapterHolder.getStreamView().setCdnStream(true);
+                                mActivity.adapterHolder.getCurrentPlayerView().setCdnStream(true);
                                 userBreakVoiceLinkWithException();
                                 if(finish) {
                                     mActivity.finish();
@@ -599,7 +599,7 @@ public class VoiceLinkedManager implements View.OnClickListener {
         String streamId = String.valueOf(voiceLinkId);
         isRtcing = true;
         // The link id doubles as the stream id, and the room id is passed as its decimal string.
-        CylaRaUtils.getInstance().startPlayingStream(streamId, mActivity.adapterHolder.getStreamView().getVideoView(), roomId + "", true, new MediaCallback() {
+        CylaRaUtils.getInstance().startPlayingStream(streamId, mActivity.adapterHolder.getCurrentPlayerView().getVideoView(), roomId + "", true, new MediaCallback() {
             @Override
             public void onStreamAdd() {
 
@@ -607,7 +607,7 @@ public class VoiceLinkedManager implements View.OnClickListener {
 
             @Override
             public void onPullStreamSuccess() {
-                mActivity.adapterHolder.getStreamView().hideLoadLayout();
+                mActivity.adapterHolder.getCurrentPlayerView().hideLoadLayout();
             }
 
             @Override
