@@ -429,7 +429,7 @@ class StageRoomManager(
                 // A message flagged stageMessage, outside a show room, appears only when the
                 // current room is the stage room. Unflagged messages, or any message in a show
                 // room, always appear.
-                if (jobj.optBoolean("stageMessage") && !activity.isShowRoom()) {
+                if (jobj.optBoolean("stageMessage") && !activity.isHostRoom()) {
                     activity.stageRoomInfo?.run {
                         if (stageRoom) {
                             isShowNote = true
@@ -450,7 +450,7 @@ class StageRoomManager(
                 val kickedShowRoomId = jobj.optInt("kickShowRoomid")
                 // This only reacts when the message targets the room currently open.
                 if (activity.roomId == kickedShowRoomId) {
-                    if (!activity.drawerOpen && activity.isShowRoom()) {
+                    if (!activity.drawerOpen && activity.isHostRoom()) {
                         enterHostRoom()
                     } else {
                         showEndedStatus()
@@ -472,7 +472,7 @@ class StageRoomManager(
                                 enterHostRoom()
                             }
                         } else {
-                            if (!activity.drawerOpen && (activity.isShowRoom() || activity.stageRoomInfo?.stageRoom == true)) {
+                            if (!activity.drawerOpen && (activity.isHostRoom() || activity.stageRoomInfo?.stageRoom == true)) {
                                 val showRoomId = jobj.optInt("showRoomId")
                                 AudioShowLauncher.enterRoomDirect(activity, showRoomId, 0, true, 0)
                             }
@@ -480,7 +480,7 @@ class StageRoomManager(
                     }
 
                     2 -> {
-                        if (!activity.drawerOpen && activity.isShowRoom()) {
+                        if (!activity.drawerOpen && activity.isHostRoom()) {
                             enterHostRoom()
                         } else {
                             showEndedStatus()

@@ -148,7 +148,7 @@ class CylaRaMicManager(
      */
     private fun onInviteConfirmed(inviteId: String, confirmed: Boolean) {
         if (confirmed) {
-            activity.checkMicPermission { onInviteAccepted() }
+            activity.requestAudioPermission { onInviteAccepted() }
         } else {
             EventBus.getDefault().post(PkActionRequest.factory.createRejectInvite(activity.getRoomId(), inviteId))
         }

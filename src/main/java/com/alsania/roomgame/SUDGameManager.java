@@ -80,7 +80,7 @@ public class SUDGameManager {
         gameConfigModel.ui.version.hide = true;
 
         //隐藏取消加入按钮
-        if (!activity.isListenRoom() && activity.drawerOpen) {
+        if (!activity.isListenRoom() && activity.isAnchor()) {
             GameConfigModel.GameCancelJoinBtn cancelJoinBtn = new GameConfigModel.GameCancelJoinBtn();
             cancelJoinBtn.custom = true;
             cancelJoinBtn.hide = true;
@@ -183,7 +183,7 @@ public class SUDGameManager {
      */
     public boolean isAnchorJoinSud() {
         // gameState 2 means a game is in progress.
-        return activity.drawerOpen && isSelfInGame() && getGameState() == 2;
+        return activity.isAnchor() && isSelfInGame() && getGameState() == 2;
     }
 
     public boolean isApply() {
@@ -307,7 +307,7 @@ public class SUDGameManager {
                 // end-of-round event, which sends status 7.
                 if (!activity.isListenRoom()) {
                     if ((activity.loginInfo.getUserId()+"").equals(event.userId)) {
-                        if(event.isGameEnd() && activity.drawerOpen) {
+                        if(event.isGameEnd() && activity.isAnchor()) {
                             sendGmMsg(7);
                             return;
                         }
@@ -333,7 +333,7 @@ public class SUDGameManager {
                 // Non-listen rooms: the anchor goes on mic, and everyone else applies to the
                 // anchor with type 1.
                 if (!activity.isListenRoom()) {
-                    if(activity.drawerOpen) {
+                    if(activity.isAnchor()) {
                         activity.setOnMic(true);
                     } else {
                         setApply(true);
@@ -362,7 +362,7 @@ public class SUDGameManager {
                 }
                 // The anchor restarts: the pending application is cleared and a charge is marked
                 // due, to be sent as status 8.
-                if(activity.drawerOpen) { //房主发起游戏后,准备扣款
+                if(activity.isAnchor()) { //房主发起游戏后,准备扣款
                     setApply(false);
                     setNeedCharge(true);
                     sendGmMsg(4);
@@ -393,13 +393,13 @@ public class SUDGameManager {
                 exitGame();
                 break;
             case 10:
-                if(activity.drawerOpen && !activity.isListenRoom()) {
+                if(activity.isAnchor() && !activity.isListenRoom()) {
                     if(!playerIsPlaying(activity.loginInfo.getUserId() + "")) {//未上游戏主播,打开麦
                         activity.setOnMic(true);
                     }
                     return;
                 }
-                if(!activity.drawerOpen && !activity.isListenRoom()) {
+                if(!activity.isAnchor() && !activity.isListenRoom()) {
                     if(activity.roomLayout != null) {
                         // Reads isSelfInGame 300 ms after the event rather than when the event
                         // arrives.
@@ -420,14 +420,14 @@ public class SUDGameManager {
                 }
                 break;
             case SudGameEvent.STATE_JOIN_SUCCESS: //玩家加入游戏成功
-                if((activity.loginInfo.getUserId()+"").equals(event.userId) && activity.drawerOpen && !activity.isListenRoom()) {
+                if((activity.loginInfo.getUserId()+"").equals(event.userId) && activity.isAnchor() && !activity.isListenRoom()) {
                     activity.setMicOpen(true);
                 }
                 break;
             case SudGameEvent.STATE_LOGINOUT: //退出登录
                 if(!activity.isListenRoom()) {
                     // A pending application is cancelled (type 3) before the user leaves the game.
-                    if(!activity.drawerOpen && isApply()) {
+                    if(!activity.isAnchor() && isApply()) {
                         sendOperateApply(3);
                         setApply(false);
                     }

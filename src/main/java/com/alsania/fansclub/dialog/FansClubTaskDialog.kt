@@ -131,7 +131,7 @@ class FansClubTaskDialog(
                         if (item.taskType == 1) {
                             if(item.subType == 2){
                                 dismiss()
-                                activity.openChat(0, 0)
+                                activity.openPrivateChat()
                             }
                         } else if (item.taskType == 2) { //赠送礼物
                             dismiss()

@@ -8283,4 +8283,23 @@ public class AudioShowActivity extends Cocos2dxActivity{
     public void addAffinity(int value) {
         affinity += value;
     }
+
+    /** The signed-in user is this room's anchor. */
+    public boolean isAnchor() {
+        return anchor != null && loginInfo != null && anchor.getAnchor_uid() == loginInfo.getUserId();
+    }
+
+    public void onPkStatusLoaded() {
+        updateMicButtons();
+    }
+
+    public void updatePkState(boolean pking, boolean outside) {
+        if (liveShowView != null) {
+            if (pking) {
+                liveShowView.showPKMessageDote();
+            } else {
+                liveShowView.hidePKMessageDote();
+            }
+        }
+    }
 }
