@@ -150,7 +150,7 @@ import com.alsania.domain.GetShowPosterParser;
 import com.alsania.domain.fansclub.FansClubDetail;
 import com.alsania.event.NewsNoticeInfo;
 import com.alsania.fansclub.dialog.FansGroupExitDialog;
-import com.alsania.show.utils.FloatWindowManager;
+import com.alsania.cylara.FloatingMessage;
 import com.alsania.show.utils.LiveRoomHelper;
 import com.alsania.show.utils.pk.PkMuteDialog;
 import com.alsania.ui.activity.ChangeAccountActivity;
@@ -2287,12 +2287,12 @@ public class AudioShowActivity extends Cocos2dxActivity{
 					intent.putExtra("skip_to_page", 1);
 					sendBroadcast(intent);
 					if (isFloatWindowShowing()) {
-						FloatWindowManager.close();
+						EventBus.getDefault().post(new FloatingMessage().setType(FloatingMessage.FloatingMessageType.FLOATING_MSG_QUIT));
 					}
 					finish();
 				} else {
 					if (isFloatWindowShowing()) {
-						FloatWindowManager.close();
+						EventBus.getDefault().post(new FloatingMessage().setType(FloatingMessage.FloatingMessageType.FLOATING_MSG_QUIT));
 					}
 					finish();
 				}
@@ -2326,7 +2326,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 						// On dialog confirm the float window is closed before finishing, so no
 						// floating player outlives the room.
 						if (isFloatWindowShowing()) {
-							FloatWindowManager.close();
+							EventBus.getDefault().post(new FloatingMessage().setType(FloatingMessage.FloatingMessageType.FLOATING_MSG_QUIT));
 						}
 						finish();
 						return null;
@@ -5872,7 +5872,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                     }, true);
         } else {
 
-            if (interceptExit()) {
+            if (checkFansClubWatchTime()) {
                 return;
             }
 
@@ -7791,19 +7791,6 @@ public class AudioShowActivity extends Cocos2dxActivity{
     private void initPullStreamView() {
         adapterHolder.showContainer();
         adapterHolder.updateScrollState();
-    }
-
-    /** Back closes the input panel or the poster before it leaves the room. */
-    private boolean interceptExit() {
-        if (inputFragment != null && inputFragment.inputLayout != null && inputFragment.inputLayout.isShown()) {
-            inputFragment.hideInputPanel();
-            return true;
-        }
-        if (h5Page != null && h5Page.isPosterShown()) {
-            h5Page.closePoster();
-            return true;
-        }
-        return false;
     }
 
     private boolean isPkRoom() {
