@@ -425,7 +425,7 @@ public class RoomPlayerView extends RelativeLayout {
         }
         setCdnStream(ispullcdn);
         if (!ispullcdn){
-            CylaRaUtils.getPlayer().stopStream(streamId);
+            CylaRaUtils.getPlayer().stopStream(streamId, false);
             showLoadingState(100);
         }else {
             // Posted as a Runnable, so pauseLastVideo does not cancel it, but onDestroy does.
@@ -605,7 +605,7 @@ public class RoomPlayerView extends RelativeLayout {
     public void pauseLastVideo() {
         DebugLog.logWarning("JinshanPlayerFragment", "pauseLastVideo: " + streamId);
         if (CylaRaFloatingWindow.roomId == 0) {
-            CylaRaUtils.getPlayer().stopStream(streamId);
+            CylaRaUtils.getPlayer().stopStream(streamId, false);
         }
         if (retryHandler != null)
             retryHandler.removeMessages(0);
@@ -703,7 +703,7 @@ public class RoomPlayerView extends RelativeLayout {
 
 
     public void setPlayVolume(int value) {
-        CylaRaUtils.getPlayer().setVolume(value, streamId);
+        CylaRaUtils.getPlayer().setOption(value, streamId);
     }
 
     /**
