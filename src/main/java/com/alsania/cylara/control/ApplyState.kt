@@ -3,4 +3,4 @@ package com.alsania.cylara.control
 /**
  * text defaults to "", so it is null only when passed explicitly.
  */
-internal class ApplyState(val text: String? = "", val flag: Boolean = false)
+class ApplyState(val text: String? = "", val flag: Boolean = false)

@@ -22,6 +22,7 @@ import com.alsania.cylara.view.CylaRaMicView;
 import com.alsania.domain.CatchData;
 import com.alsania.domain.RoomMemberInfo;
 import com.alsania.fansclub.FansClubController;
+import com.alsania.manager.center.SpaceCenterBgView;
 import com.alsania.show.bean.AnchorBean;
 import com.alsania.show.utils.pk.OneKeyGiftHelper;
 import com.alsania.show.utils.pk.PkMessageHandler;
@@ -64,7 +65,7 @@ public class YJLiveShowView extends RelativeLayout {
     public View rlv_cwei;
     public ImageView iv_switch_start_live;
     public ImageView mRobRoomImage;
-    public View mSpaceCenterBgView;
+    public SpaceCenterBgView mSpaceCenterBgView;
     public LoveAnimLayout rl_love_anim;
     public int[] bubbleResIds = {android.R.drawable.star_on, android.R.drawable.star_big_on,
             android.R.drawable.btn_star_big_on, android.R.drawable.ic_menu_compass,
@@ -253,7 +254,7 @@ public class YJLiveShowView extends RelativeLayout {
         rightParams.addRule(ABOVE, bottomBar.getId());
         addView(rightColumn, rightParams);
 
-        mSpaceCenterBgView = new View(context);
+        mSpaceCenterBgView = new SpaceCenterBgView(context);
         mSpaceCenterBgView.setVisibility(GONE);
         addView(mSpaceCenterBgView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(1)));
         rlv_cwei = new View(context);

@@ -3853,7 +3853,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 			roomManager = new TrafficCardFloatingView(this, effectContainer, jumpType, jumpParam, level,
 					collectNum, nick);
 		} else {
-			roomManager.update(jumpType, jumpParam, level, collectNum, nick);
+			roomManager.updateCardInfo(jumpType, jumpParam, level, collectNum, nick);
 		}
 	}
 
@@ -5824,7 +5824,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
      */
     public void releasePkController() {
         if (pkManager != null) {
-            pkManager.destroy();
+            pkManager.dismissDialog();
             pkManager = null;
         }
     }
@@ -5960,9 +5960,9 @@ public class AudioShowActivity extends Cocos2dxActivity{
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void setAudioBg(ApplyState updateBg) {
         // Applies only when the state is marked changed and the URL is not empty.
-        if (updateBg.isChanged()) {
-            if (!TextUtils.isEmpty(updateBg.getBgUrl()))
-                setAudioBackground(updateBg.getBgUrl());
+        if (updateBg.getFlag()) {
+            if (!TextUtils.isEmpty(updateBg.getText()))
+                setAudioBackground(updateBg.getText());
         }
     }
 
@@ -6524,7 +6524,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                                             gameStateView.dismiss();
                                         }
                                         if (roomHelper != null) {
-                                            roomHelper.dismiss();
+                                            roomHelper.dismissDialog();
                                         }
                                         if (giftDialog != null && giftDialog.isShowing()) {
                                             giftDialog.dismiss();
@@ -6706,7 +6706,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                                     && json.optInt("uid") == loginInfo.getUserId()) {
                                 String text = json.optString("text");
                                 if (!TextUtils.isEmpty(text)) {
-                                    new PkBanDialog(AudioShowActivity.this, text).show();
+                                    new PkUnlockDialog(AudioShowActivity.this, text).show();
                                 }
                             }
                             refreshWebView();
@@ -6755,7 +6755,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                                 SettingPrefs.getInstance().setGameCode(gameCode);
                                 SettingPrefs.getInstance().setGameInvited(Boolean.TRUE);
                                 if (gameDialog != null && gameDialog.isShowing() && gameDialog2 != null) {
-                                    gameDialog2.refresh();
+                                    gameDialog2.refreshPager();
                                 }
                             }
                             break;
@@ -6780,7 +6780,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                             if (drawerOpen && subType == 13 && roomId == json.optInt("roomid")) {
                                 JSONObject dataObject = json.optJSONObject("dataJson");
                                 if (dataObject != null) {
-                                    new PkUnlockDialog(AudioShowActivity.this, dataObject).show();
+                                    new PkBanDialog(AudioShowActivity.this, dataObject).show();
                                 }
                             }
                             if (drawerOpen && subType == 14 && roomId == json.optInt("roomid")) {
@@ -6853,7 +6853,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                             }
                             if (ResourceManager.getSpaceCourseState()) {
                                 SpaceCenterMsgManager spaceCenterMsgManager = SpaceCenterMsgManager.getInstance();
-                                spaceCenterMsgManager.handleSpaceCenterMessage(AudioShowActivity.this, json,
+                                spaceCenterMsgManager.init(AudioShowActivity.this, json,
                                         liveShowView.mRobRoomImage, liveShowView.mSpaceCenterBgView);
                             }
                             break;
