@@ -4897,7 +4897,11 @@ public class AudioShowActivity extends Cocos2dxActivity{
         if (CylaRaFloatingWindow.roomId == roomId) {
             hasStartedGuide = true;
         }
-        mCylaRaFloatingManager.setRoomId(roomId);
+        // Entering the floating window's room takes it over; another floating room is left.
+        if (mCylaRaFloatingManager == null) {
+            mCylaRaFloatingManager = new CylaRaFloatingWindow(this);
+        }
+        mCylaRaFloatingManager.leaveRoom(roomId);
         loadBoxCodes(intent);
         loadTreasureBoxes();
         // The push branch fills the stream container with a fragment. The pull branch inflates the
@@ -5035,6 +5039,9 @@ public class AudioShowActivity extends Cocos2dxActivity{
         }
         h5Page.destroyPoster();
         miscManager.release();
+        if (mCylaRaFloatingManager != null) {
+            mCylaRaFloatingManager.unregister();
+        }
         DebugLog.logError(this.getClass().getName(), "onDestroy 4");
         // 释放socket
         if (chatClient != null) {
@@ -8058,6 +8065,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
     }
 
     public String levelUrl;
+    private CylaRaFloatingWindow mCylaRaFloatingManager;
     public int communityId;
     public boolean blockRoomJump;
     private int affinity;
