@@ -42,7 +42,11 @@ public class ChatConnection {
                 (IQProvider) parser -> new JsonIq(parser.nextText()));
     }
 
-    private final ExecutorService worker = Executors.newSingleThreadExecutor();
+    private final ExecutorService worker = Executors.newSingleThreadExecutor(task -> {
+        Thread thread = new Thread(task, "room-chat");
+        thread.setDaemon(true);
+        return thread;
+    });
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<PacketListener> listeners = new CopyOnWriteArrayList<>();
     private final PacketListener dispatcher = packet -> {
