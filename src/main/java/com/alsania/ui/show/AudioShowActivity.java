@@ -5965,7 +5965,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
         // Applies only when the state is marked changed and the URL is not empty.
         if (updateBg.getFlag()) {
             if (!TextUtils.isEmpty(updateBg.getText()))
-                setAudioBackground(updateBg.getText());
+                loadBackground(updateBg.getText());
         }
     }
 
