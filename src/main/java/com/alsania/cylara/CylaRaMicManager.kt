@@ -120,7 +120,7 @@ class CylaRaMicManager(
      * Before initManagers runs, both controllers are null, so this only posts the flag and stores
      * it.
      */
-    private fun setMicEnabled(micEnabled:Boolean){
+    fun setMicEnabled(micEnabled:Boolean){
         EventBus.getDefault().post(CylaRaFlags(true, micEnabled))
         this.micEnabled = micEnabled
         hostPkController?.setPlayerEnabled(micEnabled)
@@ -148,7 +148,7 @@ class CylaRaMicManager(
      */
     private fun onInviteConfirmed(inviteId: String, confirmed: Boolean) {
         if (confirmed) {
-            activity.checkMicPermission { onInviteAccepted() }
+            activity.requestAudioPermission { onInviteAccepted() }
         } else {
             EventBus.getDefault().post(PkActionRequest.factory.createRejectInvite(activity.getRoomId(), inviteId))
         }

@@ -72,7 +72,7 @@ import app.pk.dialog.PublicBubbleManager;
 import app.show.adapter.InputGiftPagerAdapter;
 import app.ui.adapter.ClickSongAdapter;
 import app.ui.adapter.SelectSongAdapter;
-import app.core.room.request.JsonRequest;
+import app.show.chat.JsonRequest;
 import app.core.stats.EventAction;
 import app.core.stats.EventBuilder;
 import app.core.stats.EventTracker;
@@ -787,7 +787,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
             public void run() {
                 if (activity != null) {
                     if (activity.getChatClient() != null) {
-                        activity.getChatClient().send(json);
+                        activity.getChatClient().sendRequest(json);
                     }
                     hideInputPanel();
                 }
@@ -1102,6 +1102,11 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
         activity.handleInputAction(action);
     }
 
+    /** True while the keyboard, emoji panel or topic bank is up. */
+    public boolean isInputShowing() {
+        return inputMode != -1;
+    }
+
     public boolean isPropFlag() {
         return propFlag;
     }
@@ -1375,7 +1380,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
         }
         giftSender.setScene(1);
         giftSender.init(loginInfo.getUserId(), activity.anchor.getAnchor_uid(), activity.getRoomId(),
-                activity.roomInfo.getMoney(), activity.giftData, activity.giftMap, targetUID, defaultTabGiftID, new GiftPanelCallback() {
+                activity.roomInfo.getMoney(), activity.giftTemplates, activity.giftMap, targetUID, defaultTabGiftID, new GiftPanelCallback() {
                     @Override
                     public void onCloseDialogs() {
                         if (clickSongDialog != null) {
@@ -1944,9 +1949,9 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
                 tracker.track(builder.build());
                 activity.dismissSideDialog();
                 // Roles 1 or 12 open anchor management; roles 2 or 11 open service management.
-                if (activity.roomInfo.getRole() == 1 || activity.roleInfo.getRole() == 12) {
+                if (activity.roomInfo.getRole() == 1 || activity.roomInfo.getRole() == 12) {
                     activity.showAnchorManagement();
-                } else if (activity.roomInfo.getRole() == 2||activity.roleInfo.getRole()==11) {
+                } else if (activity.roomInfo.getRole() == 2||activity.roomInfo.getRole()==11) {
                     // 该用户是主播的客服人员
                     activity.showServiceManagement();
                 }

@@ -43,7 +43,7 @@ import com.alsania.show.fragment.JinshanPushFragment;
 import com.alsania.show.fragment.YJLiveShowLeftView;
 import com.alsania.show.fragment.YJLiveShowView;
 import com.alsania.show.utils.CylaRaUtils;
-import com.alsania.show.utils.FlyingMessageHelper;
+import com.alsania.show.utils.FlyingScreenManager2;
 import com.alsania.show.utils.FlyingScreenManager;
 import com.alsania.show.utils.PosterWebManager;
 import com.alsania.show.utils.RoomSwitchManager;
@@ -101,6 +101,7 @@ import com.alsania.game.CocosGameLauncher;
 import com.alsania.resource.DefaultResourceProvider;
 import com.alsania.show.utils.ArAnimationManager;
 import com.alsania.utils.LoginPrefs;
+import com.alsania.utils.pay.RechargeDialog;
 import com.alsania.view.AnchorSpeechRateDialog;
 import com.alsania.view.CustomViewPager;
 import com.alsania.view.FullScreenRelativeLayout;
@@ -149,8 +150,7 @@ import com.alsania.domain.GetShowPosterParser;
 import com.alsania.domain.fansclub.FansClubDetail;
 import com.alsania.event.NewsNoticeInfo;
 import com.alsania.fansclub.dialog.FansGroupExitDialog;
-import com.alsania.show.utils.FloatWindowManager;
-import com.alsania.show.utils.LiveRoomHelper;
+import com.alsania.cylara.FloatingMessage;
 import com.alsania.show.utils.pk.PkMuteDialog;
 import com.alsania.ui.activity.ChangeAccountActivity;
 import com.alsania.view.AvatarOptionCallback;
@@ -197,7 +197,6 @@ import com.alsania.event.NewsHandleEvent;
 import com.alsania.fansclub.FansClubController;
 import com.alsania.provider.CustomerServiceHelper;
 import com.alsania.show.bean.UserBean;
-import com.alsania.show.utils.ShowLayoutHelper;
 import com.alsania.utils.ActivityChecker;
 import easyphotos.models.album.entity.Photo;
 import f.y.permission.PermissionCallback;
@@ -231,9 +230,9 @@ import com.alsania.domain.RoomUserProfileEvent;
 import com.alsania.event.AvatarFrameRedPoint;
 import com.alsania.event.PullFansClubEvent;
 import com.alsania.service.ServiceHelper;
-import lib.app.room.event.DataEvent;
-import lib.app.room.event.EventMessage;
-import lib.app.room.event.VapEventMessage;
+import com.alsania.event.DataEvent;
+import com.alsania.event.EventMessage;
+import com.alsania.event.VapEventMessage;
 import android.widget.Toast;
 import com.alsania.cylara.control.ApplyState;
 import com.alsania.cylara.control.NoticeMessage;
@@ -321,7 +320,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
     private PopupDialog pushGameDialog;
     private int frameCount;
     public RoomSwitchManager adapterHolder;
-    private FlyingMessageHelper bannerView;
+    private FlyingScreenManager2 bannerView;
     private FlyingScreenManager gameView;
     private RoomTimerManager roomTimerManager;
     private YJLiveShowLeftView leftView;
@@ -409,7 +408,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
         // An intent with no "roomid" (or 0) only carries a share result; it is handed to
         // ShareResultHandler and the current room stays as it is.
         if (intent.getIntExtra("roomid", 0) == 0) {
-            ShareResultHandler.handleIntent(intent);
+            ShareResultHandler.processIntent(intent);
             return;
         }
         // While the drawer is open the switch is ignored, but the voice link and traffic card
@@ -420,7 +419,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
         isFirstOpen = false;
         roomCode = null;
         if (bannerView != null){
-            bannerView.clear();
+            bannerView.clearAll();
         }
         if (gameView != null){
             gameView.clearAll();
@@ -456,14 +455,14 @@ public class AudioShowActivity extends Cocos2dxActivity{
         h5Page.pausePoster();
         miscManager.reset();
         resetRoomViews();
-        ShareResultHandler.handleIntent(intent);
+        ShareResultHandler.processIntent(intent);
         clearRedPacket();
         if (giftContainer != null && giftContainer.isShown()) {
             giftContainer.setVisibility(View.GONE);
         }
         loginInfo = AppPreferences.loadLoginInfo(AudioShowActivity.this);
         if (inputFragment != null) {
-            inputFragment.clearGiftSender();
+            inputFragment.resetGiftSender();
             inputFragment.hideClickSongDialog();
         }
         // The packet listener is removed before cleanup and disconnect so no packet of the old
@@ -471,7 +470,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
         // still completes.
         if (chatClient != null) {
             try {
-                chatClient.removePacketListener(packetListener);
+                chatClient.removeListener(packetListener);
                 chatClient.cleanup();
                 DebugLog.log("ShowTimerTask", "called cleanup onNewintent");
                 chatClient.disconnect();
@@ -482,7 +481,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
         baseInfo = null;
         // The game layer is released only while live mode is enabled.
         if (ShowSelfApp.getInstance().liveEnabled) {
-            releaseGameLayer();
+            releaseRootLayer();
         }
         // Messages queued for the previous room are dropped so they are not applied to the new
         // one.
@@ -852,14 +851,14 @@ public class AudioShowActivity extends Cocos2dxActivity{
         }
         hideGiftPanelIfShown();
         dismissProfile();
-        hidePopupWindows();
+        dismissDialogs();
         dismissRecommendAndGame();
         if (chatMenuDialog != null){
-            if (chatMenuDialog.isShowing()) {
+            if (chatMenuDialog.isDialogShowing()) {
                 chatMenuDialog.dismissAllowingStateLoss();
             }
         }
-        closeFloatPanels();
+        closeRoomOverlays();
     }
     private void showNoticeDialog(int messageResId) {
         if (isFinishing()) {
@@ -873,7 +872,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
     }
 
     private void onCloseRoom() {
-        closeRoom();
+        exitRoom();
     }
 
     private void scheduleTimer() {
@@ -1079,7 +1078,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                         // Flying messages need balance equal to 1. Like super flying messages,
                         // they are not filtered by room id.
                         if (balance == 1)
-                            bannerView.showFlyingMessage(jsonObject, fragments);
+                            bannerView.postMessage(fragments, jsonObject.optString("flyStyle"), jsonObject.optInt("weight", 3));
                     } else if (RegionType.FlyingSuperMessage.name().equals(regionTag)) {
                         String newBg = jsonObject.optString("flyStyle");
                         String avatar = jsonObject.optString("avatar");
@@ -1087,7 +1086,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 
                         Object visual = messageMap.get("templates");
                         String notdk = jsonObject.optString("refer");
-                        bannerView.showSuperFlyingMessage(fragments, newBg, notdk, avatar, to_avatar, visual);
+                        bannerView.postMessage(fragments, newBg, 1);
                     } else if (RegionType.FlipIn.name().equals(regionTag)) {
                         String giftName = null;
                         String tempGiftName = null;
@@ -1272,7 +1271,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                 json.put("avatar", loginInfo.getAvatar());
                 json.put("nickname", loginInfo.getUserName());
                 JsonRequest jsonRequest = new JsonRequest(json.toString());
-                chatClient.send(jsonRequest);
+                chatClient.sendRequest(jsonRequest);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1391,7 +1390,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
             this.baseInfo.setRelation(2);
         this.liveShowView.setRelation(2);
         if (this.audioEngine != null)
-            this.audioEngine.setRelation(2);
+            this.audioEngine.updateRelation(2);
     }
 
     private void initCocos() {
@@ -1494,7 +1493,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                             // sees both. Example: giftIdList [1,2] and lockGiftIdList [3] give
                             // delight [1,2,3] and locked [3].
                             nums.addAll(nums2);
-                            updateDelightGifts(nums);
+                            updateGiftCache(nums);
                             updateLockedGifts(nums2);
                         }
                     }
@@ -1740,7 +1739,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
         // Games that are not cocos need no download and are requested at once with 0 and an empty
         // string.
         boolean isCocos = checkGameIsCocos(bt.gameCode);
-        if (!isCocos) startGameRequest(bt.gameCode, 0, "");
+        if (!isCocos) startCocosGame(bt.gameCode, 0, "");
         else {
             switch (bt.downloadState) {
                 case 0:
@@ -1778,7 +1777,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                         if (code == 0) {
                             StrBean bean = (StrBean) data.parse(StrBean.class);
                             openfireToken = bean.getStr();
-                            loginOpenfire();
+                            connectOpenfire();
                         }
                     }
                 });
@@ -1859,14 +1858,14 @@ public class AudioShowActivity extends Cocos2dxActivity{
     private void refreshAudioEngine() {
         UserProfileView profileView = audioEngine;
         if (profileView != null) {
-            profileView.refresh();
+            profileView.refreshProfile();
         }
     }
 
     private void showChatDialog(Bundle bundle) {
         ChatViewDialog dialog = chatDialog;
         // Only one chat dialog is shown at a time. A second request while it is open is ignored.
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog != null && dialog.isDialogShowing()) {
             return;
         }
         // The bundle must carry "fuid" when a follow is pending.
@@ -1970,7 +1969,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
             fragment = LiveStopAudienceFragment.newInstance(intArg1, intArg2, intArg3, textArg1, textArg2, intArg4, intArg5,
                     textArg3, textArg4, intArg6, textArg5, textArg6);
         } else {
-            fragment.updateData(intArg1, intArg2, intArg3, textArg1, textArg2, intArg4, intArg5, textArg3, textArg4, intArg6,
+            fragment.updateContent(intArg1, intArg2, intArg3, textArg1, textArg2, intArg4, intArg5, textArg3, textArg4, intArg6,
                     textArg5, textArg6);
         }
         // An added fragment only needs its container shown again. The replace and the game-dialog
@@ -2033,7 +2032,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
     }
 
     private BoxItemBean getBoxItem(String key) {
-        return findBoxItem(key);
+        return findBoxItemByGameCode(key);
     }
 
     private void onEnterRoomSuccess() {
@@ -2051,14 +2050,14 @@ public class AudioShowActivity extends Cocos2dxActivity{
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                refreshRoomInfo();
-                initRoomViews();
+                requestRoomInfo();
+                refreshLiveView();
                 if (drawerOpen) {
                     setLinkEnabled(true);
                     if (!getIntent().getBooleanExtra("floatingEnter", false)) {
-                        showOwnerPanel();
+                        openPushFragment();
                     }
-                    startLive(currentRoomUid, true);
+                    startStream(currentRoomUid, true);
                 }
                 if (isCylaRa()) {
                     YJLiveShowView showView = liveShowView;
@@ -2109,7 +2108,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
         // picks.
         ChatConnection connection = chatClient;
         if (connection != null) {
-            connection.stop();
+            connection.disconnect();
         }
     }
 
@@ -2162,7 +2161,6 @@ public class AudioShowActivity extends Cocos2dxActivity{
     private View divider;
     private PopupDialog bottomDialog;
 	public RoomMenuDialog roomMenuDialog;
-	public LiveRoomHelper liveRoomHelper;
 	private boolean isRequesting;
     private PkMuteDialog pkManager;
     private PopupDialog sideDialog;
@@ -2194,19 +2192,19 @@ public class AudioShowActivity extends Cocos2dxActivity{
 		// values.
 		if (chatClient != null) {
 			chatClient.setToken(openfireToken);
-			chatClient.setErrorCode(lastErrorCode);
-			chatClient.setConfig(openfireConfig);
+			chatClient.setPort(lastErrorCode);
+			chatClient.setHost(pendingAvatar);
 
 			try {
 				chatClient.connect(loginInfo.getUserId());
 
 				// The packet listener is added only after connect returns without throwing.
-				chatClient.addPacketListener(packetListener);
+				chatClient.addListener(packetListener);
 				DebugLog.logWarning("connectOpenfire", "after connect");
 				// When the join request is skipped, room timers start at once without waiting for
 				// a server reply.
 				if (Utils.shouldSkipJoinRequest()) {
-					startRoomTimers();
+					onEnterRoomSuccess();
 				} else {
 					JSONObject jsonObject = new JSONObject();
 					jsonObject.put("type", 104);
@@ -2248,12 +2246,12 @@ public class AudioShowActivity extends Cocos2dxActivity{
 								}
 
 								if (flag) {
-									startRoomTimers();
+									onEnterRoomSuccess();
 								} else {
-									handleJoinRoomFailure();
+									retryEnterRoom();
 								}
 							} else {
-								handleJoinRoomFailure();
+								retryEnterRoom();
 							}
 						}
 					};
@@ -2286,12 +2284,12 @@ public class AudioShowActivity extends Cocos2dxActivity{
 					intent.putExtra("skip_to_page", 1);
 					sendBroadcast(intent);
 					if (isFloatWindowShowing()) {
-						FloatWindowManager.close();
+						EventBus.getDefault().post(new FloatingMessage().setType(FloatingMessage.FloatingMessageType.FLOATING_MSG_QUIT));
 					}
 					finish();
 				} else {
 					if (isFloatWindowShowing()) {
-						FloatWindowManager.close();
+						EventBus.getDefault().post(new FloatingMessage().setType(FloatingMessage.FloatingMessageType.FLOATING_MSG_QUIT));
 					}
 					finish();
 				}
@@ -2300,7 +2298,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 	}
 
 	private void closeRoomOverlays() {
-		restorePlaneMaximize();
+		showPlaneGmMaximize();
 		liveShowView.hidePlaneButton();
 		if (gameDialog != null && gameDialog.isShowing()) {
 			gameDialog.dismiss();
@@ -2325,7 +2323,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 						// On dialog confirm the float window is closed before finishing, so no
 						// floating player outlives the room.
 						if (isFloatWindowShowing()) {
-							FloatWindowManager.close();
+							EventBus.getDefault().post(new FloatingMessage().setType(FloatingMessage.FloatingMessageType.FLOATING_MSG_QUIT));
 						}
 						finish();
 						return null;
@@ -2568,7 +2566,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 			public void onRequestFinish(HttpRequest request, Object data) {
 				@SuppressWarnings("unchecked")
 				HashMap<Object, Object> posterMap = (HashMap<Object, Object>) data;
-				applyPosterData(posterMap);
+				handlePosterResponse(posterMap);
 			}
 		});
 	}
@@ -2765,7 +2763,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 
 	public void hideGiftPanelIfShown() {
 		if (inputFragment != null) {
-			inputFragment.hidePanel();
+			inputFragment.hideGiftPanel();
 		}
 	}
 
@@ -2789,7 +2787,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 			Utils.showShortToast("开播中不允许切换账号");
 			return;
 		}
-		runAfterLoginCheck(new Runnable() {
+		checkCylaRaBeforeRun(new Runnable() {
 			@Override
 			public void run() {
 				EventTracker tracker = EventTracker.getInstance();
@@ -2834,7 +2832,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 
 	public void dismissProfile() {
 		if (audioEngine != null) {
-			audioEngine.dismiss();
+			audioEngine.dismissProfileDialog();
 		}
 	}
 
@@ -3213,7 +3211,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
         sendGiftId = giftId;
         sendGiftNum = giftNum;
         sendGiftType = giftType;
-        inputFragment.refreshGiftInfo();
+        inputFragment.updateGiftPanel();
     }
 
     public void showRoomHelper() {
@@ -3273,7 +3271,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
         Utils.showAppToast(getApplicationContext(),
                 flyingScreenState == 1 ? "\u6253\u5f00\u98de\u5c4f" : "\u5173\u95ed\u98de\u5c4f");
         if (bannerView != null) {
-            bannerView.refresh();
+            bannerView.updateVisibility();
         }
     }
 
@@ -3540,7 +3538,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 
     public boolean isInputShowing() {
         if(inputFragment != null){
-            return inputFragment.isPendingFlag();
+            return inputFragment.isInputShowing();
         }
         return false;
     }
@@ -3804,7 +3802,6 @@ public class AudioShowActivity extends Cocos2dxActivity{
 	private boolean isRoomReady;
     public int screenHeight;
 	public boolean isForeground;
-	private ShowLayoutHelper layoutHelper;
 	public String extraInfo;
 	private PkMuteDialog pkMuteDialog;
 	private ProgressDialog progressDialog;
@@ -3840,8 +3837,8 @@ public class AudioShowActivity extends Cocos2dxActivity{
 	}
 
 	public void hideChatMenu() {
-		if (chatMenuDialog != null && chatMenuDialog.isShowing()) {
-			chatMenuDialog.dismissDialog();
+		if (chatMenuDialog != null && chatMenuDialog.isDialogShowing()) {
+			chatMenuDialog.dismissAllowingStateLoss();
 		}
 	}
 
@@ -3852,7 +3849,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 			roomManager = new TrafficCardFloatingView(this, effectContainer, jumpType, jumpParam, level,
 					collectNum, nick);
 		} else {
-			roomManager.update(jumpType, jumpParam, level, collectNum, nick);
+			roomManager.updateCardInfo(jumpType, jumpParam, level, collectNum, nick);
 		}
 	}
 
@@ -3862,7 +3859,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 
 	public void setChatDialogIndex(int index) {
 		if (chatDialog != null) {
-			if (chatDialog.isShowing()) {
+			if (chatDialog.isDialogShowing()) {
 				chatDialog.setIndex(index);
 			}
 		}
@@ -3897,7 +3894,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 	}
 
 	public void sendPhotos(ArrayList<Photo> photos) {
-		if (chatDialog != null && chatDialog.isShowing()) {
+		if (chatDialog != null && chatDialog.isDialogShowing()) {
 			chatDialog.sendPhotos(photos);
 		}
 	}
@@ -3954,7 +3951,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 
 	public void resetChatDialog() {
 		if (chatDialog != null) {
-			if (chatDialog.isShowing()) {
+			if (chatDialog.isDialogShowing()) {
 				chatDialog.reset();
 			}
 		}
@@ -4069,7 +4066,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 					if (roomManUid != 0) {
 						// The receiver is set on the input fragment before the dialog opens, so
 						// that user is preselected.
-						inputFragment.setGiftTab(roomManUid);
+						inputFragment.setGiftPanelTarget(roomManUid);
 						liveShowView.showGiftDialogByGiftId("超链接送礼", inputTabId, inputGiftId);
 					} else {
 						// Only the anchor gets the off-mic toast; other users who are not on a
@@ -4101,7 +4098,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 				if (inputFragment != null && inputFragment.isInputShowing()) {
 					return;
 				}
-				if (chatMenuDialog != null && chatMenuDialog.isShowing()) {
+				if (chatMenuDialog != null && chatMenuDialog.isDialogShowing()) {
 					return;
 				}
 				String chatContent = (String) event.getArgs()[0];
@@ -4151,13 +4148,13 @@ public class AudioShowActivity extends Cocos2dxActivity{
 				balance = LoginPrefs.getInstance().getShowFly();
 				if (adapterHolder != null) {
 					adapterHolder.markPendingSwitch();
-					adapterHolder.refresh();
+					adapterHolder.requestScrollUpRooms();
 				}
-				if (chatDialog != null && chatDialog.isShowing()) {
+				if (chatDialog != null && chatDialog.isDialogShowing()) {
 					chatDialog.updateUserId(loginInfo.getUserId());
 				}
 				if (audioEngine != null) {
-					audioEngine.refresh();
+					audioEngine.refreshLoginInfo();
 				}
 				// Enters the same room again with the new account.
 				AudioShowLauncher.enterRoomWithProtocol(this, roomId, bigAvatar);
@@ -4202,7 +4199,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 		if (event == null) {
 			return;
 		}
-		refreshNews();
+		showH5Notice();
 	}
 
 	public void requestAudioPermission(Runnable successTask) {
@@ -4234,7 +4231,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 	public void refreshBalance() {
 		balance = LoginPrefs.getInstance().getShowFly();
 		if (null != bannerView) {
-			bannerView.updateBalance();
+			bannerView.updateVisibility();
 		}
 	}
 
@@ -4286,7 +4283,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 		fragmentManager.beginTransaction().replace(R.id.show_input_container, inputFragment, "input").commitAllowingStateLoss();
 		titleView = findViewById(R.id.tv_anchor_id);
 		bottomBar = (RelativeLayout) findViewById(R.id.fl_flying_screen_view_container);
-		bannerView = new FlyingMessageHelper(this, bottomBar);
+		bannerView = new FlyingScreenManager2(this, bottomBar);
 		animContainer = findViewById(R.id.fl_anim_container);
 		// Only one chat connection is created per activity instance.
 		if (null == chatClient) {
@@ -4355,7 +4352,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 
 	public void openPrivateChat() {
 		// Returns early so a second menu is not stacked on one already showing.
-		if (chatMenuDialog != null && chatMenuDialog.isShowing()) {
+		if (chatMenuDialog != null && chatMenuDialog.isDialogShowing()) {
 			return;
 		}
 		trackPrivateChat("PrivateChat", 0);
@@ -4679,7 +4676,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 
                 @Override
                 public void onFileReady(File destFile) {
-                    uploadAvatarImage(destFile);
+                    uploadAvatar(destFile);
                 }
 
             }, false);
@@ -4696,7 +4693,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 
                 @Override
                 public void onFileReady(File destFile) {
-                    uploadAvatarImage(destFile);
+                    uploadAvatar(destFile);
                 }
 
             }, false);
@@ -4789,7 +4786,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
             }
         }
         // The layout refresh runs before the superclass is told about the change.
-        refreshLayout();
+        updateLayoutForOrientation();
         super.onConfigurationChanged(newConfig);
     }
 
@@ -4896,7 +4893,11 @@ public class AudioShowActivity extends Cocos2dxActivity{
         if (CylaRaFloatingWindow.roomId == roomId) {
             hasStartedGuide = true;
         }
-        mCylaRaFloatingManager.setRoomId(roomId);
+        // Entering the floating window's room takes it over; another floating room is left.
+        if (mCylaRaFloatingManager == null) {
+            mCylaRaFloatingManager = new CylaRaFloatingWindow(this);
+        }
+        mCylaRaFloatingManager.leaveRoom(roomId);
         loadBoxCodes(intent);
         loadTreasureBoxes();
         // The push branch fills the stream container with a fragment. The pull branch inflates the
@@ -4906,7 +4907,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
             View pushContainer = findViewById(R.id.push_container);
             backgroundImage = (ImageView) findViewById(R.id.push_layout_bg);
             if (isCylaRa()) {
-                loadRoomBackground(roomInfo.getRoomBgUrl());
+                loadBackground(roomInfo.getRoomBgUrl());
             } else {
                 anchorAvatar = "";
                 backgroundImage.setBackgroundResource(R.drawable.icon_liveroom_bg);
@@ -5019,7 +5020,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
         DebugLog.logError(this.getClass().getName(), "onDestroy 3");
         cancelTimer();
         if (adapterHolder != null)
-            adapterHolder.onDestroy();
+            adapterHolder.release();
         if (roomTimerManager != null) {
             roomTimerManager.onDestroy();
         }
@@ -5032,8 +5033,11 @@ public class AudioShowActivity extends Cocos2dxActivity{
         if (gameView != null) {
             gameView.release();
         }
-        h5Page.release();
+        h5Page.destroyPoster();
         miscManager.release();
+        if (mCylaRaFloatingManager != null) {
+            mCylaRaFloatingManager.unregister();
+        }
         DebugLog.logError(this.getClass().getName(), "onDestroy 4");
         // 释放socket
         if (chatClient != null) {
@@ -5041,7 +5045,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                 // The listener is removed before disconnecting so no further packet is posted to
                 // the UI during teardown. Any failure here is logged and swallowed, and both
                 // references are cleared regardless.
-                chatClient.removePacketListener(packetListener);
+                chatClient.removeListener(packetListener);
                 chatClient.disconnect();
                 DebugLog.logWarning("ShowTimerTask", "called cleanup onDestroy");
                 chatClient.cleanup();
@@ -5134,7 +5138,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
     @Override
     protected void onNewIntent(Intent intent) {
         // The new intent is handled before the superclass receives it.
-        handleIntent(intent);
+        processIntent(intent);
         super.onNewIntent(intent);
     }
 
@@ -5317,12 +5321,12 @@ public class AudioShowActivity extends Cocos2dxActivity{
             if (inputFragment != null) {
                 RelativeLayout inputLayout = inputFragment.inputLayout;
                 if (inputLayout != null && inputLayout.isShown()) {
-                    inputFragment.hideInput();
+                    inputFragment.hideInputPanel();
                     return true;
                 }
             }
-            if (event.getRepeatCount() == 0 && h5Page.isShowing()) {
-                h5Page.hide();
+            if (event.getRepeatCount() == 0 && h5Page.isPosterShown()) {
+                h5Page.closePoster();
                 return true;
             }
             this.exitLiveRoom();
@@ -5337,7 +5341,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
         super.onPause();
         cancelTimer();
         if (inputFragment != null) {
-            inputFragment.hideInput();
+            inputFragment.hideInputPanel();
         }
         if (roomTimerManager != null) {
             roomTimerManager.onPause();
@@ -5642,7 +5646,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 
                         // Without a chat connection no enter-room message is sent.
                         if (chatClient != null) {
-                            chatClient.sendEnterRoom(roadParam);
+                            chatClient.setChannelKey(roadParam);
                         }
 
 
@@ -5653,8 +5657,9 @@ public class AudioShowActivity extends Cocos2dxActivity{
                             }
                         }
 
-                        inputFragment.initInputViews();
+                        inputFragment.initInputView();
                         currentRoomUid = baseInfo.getLevelUrl();
+                        levelUrl = baseInfo.getLevelUrl();
                         if (intervalHandler != null) {
                             // The token request runs 500 ms later on the interval handler's
                             // looper. The exit flag is checked again because the screen may close
@@ -5785,7 +5790,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                 String h5_url = jobj.optString("h5url");
                 String extraInfo = jobj.optString("extraInfo");
                 if (h5Page != null) {
-                    h5Page.loadH5Page(h5_url, extraInfo);
+                    h5Page.refreshPage(h5_url, extraInfo);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -5799,7 +5804,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
      */
     public void stopRedPacket() {
         if (liveShowView.getRoomRedPacketManager() != null) {
-            liveShowView.getRoomRedPacketManager().release();
+            liveShowView.getRoomRedPacketManager().clear();
         }
     }
 
@@ -5822,7 +5827,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
      */
     public void releasePkController() {
         if (pkManager != null) {
-            pkManager.destroy();
+            pkManager.dismissDialog();
             pkManager = null;
         }
     }
@@ -5852,7 +5857,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                         @Override
                         public void userAction(boolean bEnter) {
                             if (bEnter) {
-                                stopLiveShow();
+                                stopPublish();
                                 pushFragment.destroyLiveView();
                                 // Non-audio rooms hand over to LiveStopActivity with isMaster set;
                                 // audio rooms close in place.
@@ -5862,7 +5867,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                                     startActivity(intent);
                                     finish();
                                 } else {
-                                    closeCylaRa();
+                                    exitCylaRa();
                                 }
                             }
 
@@ -5870,7 +5875,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                     }, true);
         } else {
 
-            if (interceptExit()) {
+            if (checkFansClubWatchTime()) {
                 return;
             }
 
@@ -5935,7 +5940,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                     @Override
                     public void onRequestFinish(HttpRequest request, Object response) {
                         JSONObject jsonResponse = (JSONObject) response;
-                        onGameResponse(jsonResponse);
+                        onGameRequestResult(jsonResponse);
                     }
                 });
             } else {
@@ -5943,7 +5948,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                     @Override
                     public void onRequestFinish(HttpRequest request, Object response) {
                         JSONObject jsonResponse = (JSONObject) response;
-                        onGameResponse(jsonResponse);
+                        onGameRequestResult(jsonResponse);
                     }
                 });
             }
@@ -5958,9 +5963,9 @@ public class AudioShowActivity extends Cocos2dxActivity{
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void setAudioBg(ApplyState updateBg) {
         // Applies only when the state is marked changed and the URL is not empty.
-        if (updateBg.isChanged()) {
-            if (!TextUtils.isEmpty(updateBg.getBgUrl()))
-                setAudioBackground(updateBg.getBgUrl());
+        if (updateBg.getFlag()) {
+            if (!TextUtils.isEmpty(updateBg.getText()))
+                loadBackground(updateBg.getText());
         }
     }
 
@@ -5984,7 +5989,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
         // Input and popups close before the bind page opens so it is not covered.
         if (event.getType() == AccountChangeEvent.AccountChangeType.SHOW_BIND_PHONE_H5_HALF_PAGE) {
             closeInputPanel();
-            closePopups();
+            dismissDialogs();
             bindAliPhone();
         }
     }
@@ -6068,7 +6073,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
     public void refreshStage() {
         // PK rooms and audio rooms never refresh the stage controller.
         if (!isPkRoom() && !isCylaRa()) {
-            getStageController().refresh();
+            getStageRoomManager().refreshAnchorInfo();
         }
     }
 
@@ -6268,7 +6273,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                                     builder.append(alertData);
                                 }
                                 String url = builder.toString();
-                                posterWebManager.showPopup(AudioShowActivity.this, url, alertData, width, height, roomId);
+                                H5DialogManager.getInstance().showWebDialog(AudioShowActivity.this, url, null);
                             }
                             break;
                         case 121: {
@@ -6282,15 +6287,15 @@ public class AudioShowActivity extends Cocos2dxActivity{
                             // Status 2 is written to both roomInfo and the switch manager, so the
                             // two stay the same.
                             roomInfo.setLive_status(2);
-                            if (roomSwitchManager != null) {
-                                roomSwitchManager.setLiveStatus(2);
+                            if (adapterHolder != null) {
+                                adapterHolder.setLiveStatus(2);
                             }
                             json.put("uid", magessage);
                             break;
                         }
                         case 202:
                             DebugLog.logWarning("audienceText", json.toString());
-                            updateAudienceInfo(json);
+                            updateAudienceList(json);
                             parseGiftRank(json);
                             break;
                         case 203: {
@@ -6306,7 +6311,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                                     object.put("responseid", json.optString("responseid"));
                                     object.put("roomid", roomId);
                                     JsonRequest ackRequest = new JsonRequest(object.toString());
-                                    chatClient.send(ackRequest);
+                                    chatClient.sendRequest(ackRequest);
                                 }
                                 // isAnchor picks which silence text is shown. Either way the user
                                 // is marked silent.
@@ -6354,7 +6359,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                                 object.put("responseid", json.optString("responseid"));
                                 object.put("roomid", roomId);
                                 JsonRequest ackRequest = new JsonRequest(object.toString());
-                                chatClient.send(ackRequest);
+                                chatClient.sendRequest(ackRequest);
                             }
                             if (loginInfo.getUserId() == json.optInt("uid")) {
                                 baseInfo.setRole(1);
@@ -6381,7 +6386,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                                 object.put("responseid", json.optString("responseid"));
                                 object.put("roomid", roomId);
                                 JsonRequest ackRequest = new JsonRequest(object.toString());
-                                chatClient.send(ackRequest);
+                                chatClient.sendRequest(ackRequest);
                             }
                             break;
                         }
@@ -6430,7 +6435,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                                 object.put("responseid", json.optString("responseid"));
                                 object.put("roomid", roomId);
                                 JsonRequest ackRequest = new JsonRequest(object.toString());
-                                chatClient.send(ackRequest);
+                                chatClient.sendRequest(ackRequest);
                             }
                             if (loginInfo.getUserId() == json.optInt("uid")) {
                                 baseInfo.setSilent(0);
@@ -6503,7 +6508,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                                                 setRequestedOrientation(1);
                                             }
                                             if (!isCylaRa()) {
-                                                showStopAudienceFragment(visitCount, roomId1, roomId2, bigAvatar1,
+                                                showLiveStopFragment(visitCount, roomId1, roomId2, bigAvatar1,
                                                         bigAvatar2, visitor1, visitor2, nickname1, nickname2, money,
                                                         levelUrl1, levelUrl2);
                                             }
@@ -6511,9 +6516,9 @@ public class AudioShowActivity extends Cocos2dxActivity{
                                         // Before the stop screen, the keyboard, the gift and emoji
                                         // panels and any open dialogs are closed.
                                         if (inputFragment != null) {
-                                            inputFragment.hideKeyboard();
+                                            inputFragment.hideSoftInput();
                                             inputFragment.hideGiftPanel();
-                                            inputFragment.hideEmojiPanel();
+                                            inputFragment.hideInputPanel();
                                         }
                                         if (profileDialog != null && profileDialog.isShowing()) {
                                             profileDialog.dismiss();
@@ -6522,13 +6527,13 @@ public class AudioShowActivity extends Cocos2dxActivity{
                                             gameStateView.dismiss();
                                         }
                                         if (roomHelper != null) {
-                                            roomHelper.dismiss();
+                                            roomHelper.dismissDialog();
                                         }
                                         if (giftDialog != null && giftDialog.isShowing()) {
                                             giftDialog.dismiss();
                                         }
                                         if (audioEngine != null) {
-                                            audioEngine.dismiss();
+                                            audioEngine.dismissProfileDialog();
                                         }
                                     }
                                 }
@@ -6550,7 +6555,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                             }
                             roomInfo.setLive_status(liveStatus);
                             liveShowView.refreshAudienceHeader();
-                            roomSwitchManager.setLiveStatus(liveStatus);
+                            adapterHolder.setLiveStatus(liveStatus);
                             // The live switch comes back only when the status is 1 and
                             // liveSwitchFlag is non-zero.
                             if (liveStatus == 1 && liveSwitchFlag != 0) {
@@ -6693,7 +6698,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                                 startStream(null, false);
                                 break;
                             }
-                            roomSwitchManager.clearSwitchState();
+                            adapterHolder.clearSwitchState();
                             bottomLayout.setVisibility(View.GONE);
                             break;
                         case 234:
@@ -6704,7 +6709,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                                     && json.optInt("uid") == loginInfo.getUserId()) {
                                 String text = json.optString("text");
                                 if (!TextUtils.isEmpty(text)) {
-                                    new PkBanDialog(AudioShowActivity.this, text).show();
+                                    new PkUnlockDialog(AudioShowActivity.this, text).show();
                                 }
                             }
                             refreshWebView();
@@ -6717,7 +6722,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                                     || liveShowView.getRoomRedPacketManager() == null) {
                                 break;
                             }
-                            liveShowView.getRoomRedPacketManager().handleRedPacketMessage(json);
+                            liveShowView.getRoomRedPacketManager().parseRedPackets(json);
                             break;
                         case 236:
                             if (liveShowView != null) {
@@ -6728,7 +6733,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                             if (json.optInt("subtype") == 1) {
                                 // Subtype 1 refreshes the gift panel and adds the host value.
                                 // Other subtypes are ignored.
-                                inputFragment.refreshGiftPanel();
+                                inputFragment.updateGiftPanel();
                                 long hostValue = json.optLong("gift_add_hostvalue");
                                 liveShowView.addAnchorHostValue(hostValue);
                             }
@@ -6753,7 +6758,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                                 SettingPrefs.getInstance().setGameCode(gameCode);
                                 SettingPrefs.getInstance().setGameInvited(Boolean.TRUE);
                                 if (gameDialog != null && gameDialog.isShowing() && gameDialog2 != null) {
-                                    gameDialog2.refresh();
+                                    gameDialog2.refreshPager();
                                 }
                             }
                             break;
@@ -6771,14 +6776,14 @@ public class AudioShowActivity extends Cocos2dxActivity{
                                 int height = json.optInt("height");
                                 String dialogueUrl = new JSONObject(dataText).optString("dialogueUrl");
                                 if (!TextUtils.isEmpty(dialogueUrl)) {
-                                    posterWebManager.showDialogue(AudioShowActivity.this, dialogueUrl, encodedData,
-                                            width, height, roomId);
+                                    H5DialogManager.getInstance().showWebDialog(AudioShowActivity.this, dialogueUrl
+                                            + (dialogueUrl.contains("?") ? "&" : "?") + "dataJson=" + encodedData, null);
                                 }
                             }
                             if (drawerOpen && subType == 13 && roomId == json.optInt("roomid")) {
                                 JSONObject dataObject = json.optJSONObject("dataJson");
                                 if (dataObject != null) {
-                                    new PkUnlockDialog(AudioShowActivity.this, dataObject).show();
+                                    new PkBanDialog(AudioShowActivity.this, dataObject).show();
                                 }
                             }
                             if (drawerOpen && subType == 14 && roomId == json.optInt("roomid")) {
@@ -6805,7 +6810,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                             break;
                         case 276:
                             if (json.optInt("subtype") == 1) {
-                                inputFragment.refreshGiftPanel();
+                                inputFragment.updateGiftPanel();
                             }
                             break;
                         case 278:
@@ -6836,7 +6841,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                                     // When gmData is absent, the fallback string is passed
                                     // instead.
                                     String gmDataText = gmData != null ? DesUtil.encode(gmData.toString(), Utils.getDesKey()) : magessage;
-                                    startGameRequest(gmCode, role, gmDataText);
+                                    startCocosGame(gmCode, role, gmDataText);
                                 }
                             }
                             break;
@@ -6851,7 +6856,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                             }
                             if (ResourceManager.getSpaceCourseState()) {
                                 SpaceCenterMsgManager spaceCenterMsgManager = SpaceCenterMsgManager.getInstance();
-                                spaceCenterMsgManager.handleSpaceCenterMessage(AudioShowActivity.this, json,
+                                spaceCenterMsgManager.init(AudioShowActivity.this, json,
                                         liveShowView.mRobRoomImage, liveShowView.mSpaceCenterBgView);
                             }
                             break;
@@ -6871,7 +6876,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                                 // loginInfo field.
                                 long coin = json.optLong("coin");
                                 if (inputFragment != null) {
-                                    inputFragment.updateCoin(coin);
+                                    inputFragment.updateGiftPanelMoney(coin);
                                 }
                             }
                             break;
@@ -6915,7 +6920,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                         case 361: {
                             int frameUid = json.optInt("uid");
                             String frameIcon = json.optString("avatarFrameIcon");
-                            refreshAudienceFrame(frameUid, frameIcon);
+                            updateAudienceAvatarFrame(frameUid, frameIcon);
                             break;
                         }
                         case 363:
@@ -6981,7 +6986,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                             }
                             int frameUid = json.optInt("uid");
                             String frameIcon = json.optString("avatarFrameIcon");
-                            refreshAudienceFrame(frameUid, frameIcon);
+                            updateAudienceAvatarFrame(frameUid, frameIcon);
                             break;
                         }
                         case 501:
@@ -7172,8 +7177,8 @@ public class AudioShowActivity extends Cocos2dxActivity{
     }
 
     public void sendStageMessage(JSONObject obj) {
-        if (getStageController() != null) {
-            getStageController().sendMessage(obj);
+        if (getStageRoomManager() != null) {
+            getStageRoomManager().sendMessage(obj);
         }
     }
 
@@ -7245,7 +7250,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
             if (isConnected || roomId != hostRoomId) {
                 liveShowView.showDancePKDefenderView(intValue2, stageName, stageAnim);
             } else {
-                exitDancePk();
+                leaveHostRoom();
             }
         } else {
             inputFragment.playGiftEffect(intValue2, stageName, intValue);
@@ -7618,7 +7623,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                             if (response == null && loginInfo != null && !isFinishing()) {
                                 DebugLog.logWarning("ShowTimerTask", "empty response. Try to recover connection.");
                                 if (chatClient != null) {
-                                    chatClient.close();
+                                    chatClient.disconnect();
                                     chatClient.connect(loginInfo.getUserId());
 
                                     if (!chatClient.containsListener(packetListener)) {
@@ -7631,7 +7636,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                     };
                     if (chatClient != null) {
                         DebugLog.logError("ShowTimerTask","----------------------------------");
-                        chatClient.send(request);
+                        chatClient.sendRequest(request);
                     }
                 }
             } catch (Exception e) {
@@ -7766,4 +7771,526 @@ public class AudioShowActivity extends Cocos2dxActivity{
     }
 
     public boolean isShowing;
+
+    public native void updateGameLayer(int state);
+
+    /** Pending Cocos animations of the previous layout are dropped. */
+    public void clearPending() {
+        pendingMessages.clear();
+    }
+
+    private void closeInputPanel() {
+        if (inputFragment != null) {
+            inputFragment.hideInputPanel();
+        }
+        hideKeyboard();
+    }
+
+    /** Name level of public chat lines: voice rooms show it, video rooms don't. */
+    private int getChatMessageType() {
+        return isCylaRa() ? 1 : 0;
+    }
+
+    private void initPullStreamView() {
+        adapterHolder.showContainer();
+        adapterHolder.updateScrollState();
+    }
+
+    private boolean isPkRoom() {
+        return getPkMode() != 0;
+    }
+
+    /** Posters are off when the room's poster switch (drawPosition) is not 1. */
+    private boolean isPropLocked(String template) {
+        return drawPosition != 1;
+    }
+
+    private boolean isRoomBusy() {
+        return isBusy;
+    }
+
+    /** Gift animations are off when the user switched gift effects off for this room. */
+    private boolean isTemplateBlocked(String template) {
+        return LoginPrefs.getInstance().getGiftEffectState(roomId) != 1;
+    }
+
+    private void loadAnchorAvatar(String avatar) {
+        if (!TextUtils.isEmpty(avatar)) {
+            loadBackground(avatar);
+        }
+    }
+
+    private void loadTreasureBoxes() {
+        requestBoxList();
+    }
+
+    private void notifyRoomStopped() {
+        if (adapterHolder != null) {
+            adapterHolder.setLiveStatus(3);
+        }
+    }
+
+    private void onPosterUploaded(File file) {
+        deleteTempFile(file);
+    }
+
+    private void onStartPublish(int duration, JSONObject data) {
+        isOpening = true;
+        if (pushFragment != null) {
+            pushFragment.startYouxiLink(data);
+        }
+    }
+
+    private void onStopPublish() {
+        if (pushFragment != null) {
+            pushFragment.stopPublishGame();
+        }
+    }
+
+    /** Hands the room theme's spine map to the Cocos layer, which plays it. */
+    private void playRoomThemeSpine(int themeRoomId, JSONObject spineObject, String spineMap) {
+        if (animEnabled && ShowSelfApp.getInstance().liveEnabled) {
+            runOnGLThread(() -> appToCocoXmppMessage(spineMap));
+        }
+    }
+
+    private void prepareGame() {
+        dismissDialogs();
+        closeInputPanel();
+    }
+
+    private void refreshOnResume() {
+        if (adapterHolder != null) {
+            adapterHolder.onResume();
+        }
+        refreshBalance();
+    }
+
+    private int topNoteState;
+
+    private void setTopNoteState(int state) {
+        topNoteState = state;
+    }
+
+    private void refreshTopNote() {
+        if (liveShowView == null) {
+            return;
+        }
+        if (topNoteState == 1 && !TextUtils.isEmpty(topNoteText)) {
+            liveShowView.setNoteBanner(topNoteText, null);
+        } else {
+            liveShowView.hideNoteBanner();
+        }
+    }
+
+    private void applyTopLayerNote(String note) {
+        topNoteText = note;
+        setTopNoteState(TextUtils.isEmpty(note) ? 0 : 1);
+        refreshTopNote();
+    }
+
+    private void resetGameState() {
+        gameType = RoomGameType.NONE;
+        isGameRunning = false;
+    }
+
+    private void resetPushState() {
+        updatePushState(0);
+    }
+
+    /** Drops what belonged to the previous room before another one is entered. */
+    private void resetRoomData() {
+        clearPending();
+        cancelTimer();
+        anchorGoldTotal = 0;
+        if (liveShowView != null) {
+            liveShowView.onNewIntent();
+        }
+    }
+
+    private void runWhenReady(Runnable task) {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            if (isFinishing()) {
+                return;
+            }
+            if (isRoomReady && !isRoomBusy()) {
+                task.run();
+            } else {
+                runWhenReady(task);
+            }
+        }, 500);
+    }
+
+    private void setLinkEnabled(boolean enabled) {
+        if (adapterHolder != null) {
+            adapterHolder.getHorizontalPager().setNoScroll(!enabled);
+        }
+    }
+
+    private int rankIndex;
+
+    private void setRankIndex(int index) {
+        rankIndex = index;
+    }
+
+    private void showBigAvatar(String url) {
+        bigAvatar = url;
+        loadBackground(url);
+    }
+
+    /** Shown when the enter-room answer says this user is kicked; leaving closes the room. */
+    private void showKickDialog(String message) {
+        if (isFinishing()) {
+            return;
+        }
+        Utils.showCustomDialog(this, getString(R.string.dialog_title_notice), message, null, 0,
+                getString(com.dravanex.R.string.positive),
+                getResources().getColor(com.dravanex.R.color.custom_dialog_positive), new UserActionListener() {
+                    @Override
+                    public void userAction(boolean isOK) {
+                        finish();
+                    }
+                }, false);
+    }
+
+    private void stopAudioPlayer() {
+        if (adapterHolder != null && adapterHolder.getCurrentPlayerView() != null) {
+            adapterHolder.getCurrentPlayerView().setPlayVolume(0);
+        }
+    }
+
+    private void updateLockedGifts(ArrayList<Integer> giftIds) {
+        for (Integer giftId : giftIds) {
+            setGiftLock(giftId, true);
+        }
+    }
+
+    private void updateMicSeats() {
+        if (liveShowView != null && liveShowView.cylaRaMicManager != null) {
+            liveShowView.cylaRaMicManager.sendCurrentMicSeat();
+        }
+    }
+
+    private void updateMicButtons() {
+        if (liveShowView != null) {
+            if (isCylaRa()) {
+                liveShowView.showMicButton(true);
+            } else {
+                liveShowView.hideMicButton();
+            }
+        }
+    }
+
+    private void switchPage(int page) {
+        if (page == 0) {
+            hideBottomPanel();
+        } else {
+            showBottomBar();
+        }
+    }
+
+    /** Plays the queued Cocos animations. */
+    private void flushMessages() {
+        while (!pendingMessages.isEmpty() && animEnabled) {
+            queueAnimation(pendingMessages.remove(0));
+        }
+    }
+
+    private void showRecharge() {
+        RechargeDialog.getInstance().show(this, 0);
+    }
+
+    /** The floating mini-room holds a room while its roomId is set. */
+    private boolean isFloatWindowShowing() {
+        return CylaRaFloatingWindow.isInOtherRoom(0);
+    }
+
+    private void refreshFontSize() {
+        if (liveShowView != null) {
+            liveShowView.initListHeight();
+        }
+    }
+
+    private void onFontDialogDismiss() {
+        showBottomBar();
+    }
+
+    private void onGameEntered() {
+        isGameRunning = true;
+        dismissDialogs();
+    }
+
+    private void onDialogDismissed() {
+        gameDialog = null;
+    }
+
+    private void onTreasureBoxClosed() {
+        sideDialog = null;
+    }
+
+    /** Resets (flag 0) or sets the top-layer poster mode and the template it lets through. */
+    private void setTopLayerPosterData(int flag, String template, int uid, int level, String extra, int times) {
+        isTopLayerPoster = flag == 1;
+        topLayerTemplate = template;
+    }
+
+    private void updateFollowStatus(String type, int uid, boolean follow) {
+        requestUserRelation(follow ? 1 : 2, uid);
+    }
+
+    /** The dance-PK round's remaining time on the room's time banner. */
+    private void updateGameRoundInfo(int hostId, int seconds, int round) {
+        if (liveShowView != null) {
+            liveShowView.setTime(seconds * 1000);
+        }
+    }
+
+    /** The stage's defender poster; uid 0 clears it. */
+    private void setPosterInfo(int uid, String stageName, int level, String anim) {
+        if (liveShowView != null && uid == 0) {
+            liveShowView.setTime(0);
+        }
+    }
+
+
+    private void onGameLaunched() {
+        isGameRunning = true;
+        if (liveShowView != null) {
+            liveShowView.displayPlaneButton();
+        }
+    }
+
+    public String levelUrl;
+    private CylaRaFloatingWindow mCylaRaFloatingManager;
+    public int communityId;
+    public boolean blockRoomJump;
+    private int affinity;
+
+    /** Runs the action for signed-in users; visitors get the login dialog instead. */
+    public void checkAndRun(Runnable action) {
+        if (LoginPrefs.isVisitorLogin()) {
+            showLoginDialog();
+        } else {
+            action.run();
+        }
+    }
+
+    public void dismissPkInvite() {
+        dismissDialogs();
+    }
+
+    public boolean isInDanceRoom() {
+        return isConnected;
+    }
+
+    public void enterDanceRoom(int danceRoomId) {
+        AudioShowLauncher.enterRoomWithProtocol(this, danceRoomId, null);
+    }
+
+    public void exitAfterPushError() {
+        cancelTimer();
+        if (chatClient != null) {
+            chatClient.disconnect();
+        }
+    }
+
+    /** Leaves this room, then runs the action (e.g. opening another room). */
+    public void exitRoomAndRun(Runnable action) {
+        exitRoom();
+        action.run();
+    }
+
+    public int getRoomKey() {
+        return roomId;
+    }
+
+    /** 0 for an ordinary room; the room's PK mode otherwise (muting is refused then). */
+    public int getRoomTypeCode() {
+        return getPkMode();
+    }
+
+    public void hideMaskLayout() {
+        finish();
+    }
+
+    public void hideTopNote() {
+        setTopNoteState(0);
+        refreshTopNote();
+    }
+
+    public boolean isActivityDestroyed() {
+        return isFinishing() || isDestroyed();
+    }
+
+    public boolean isAnchorRoom() {
+        return drawerOpen;
+    }
+
+    public boolean isCocosReady() {
+        return animEnabled;
+    }
+
+    public boolean isGiftTargetFixed() {
+        return isCylaRa();
+    }
+
+    public boolean isListenRoom() {
+        return isCylaRa() && !drawerOpen;
+    }
+
+    /** Visitors can only report the users they open. */
+    public boolean isReportOnly() {
+        return LoginPrefs.isVisitorLogin();
+    }
+
+    public void muteStageIfNeeded() {
+        if (liveShowView != null && liveShowView.cylaRaMicManager != null) {
+            liveShowView.cylaRaMicManager.setMicEnabled(false);
+        }
+    }
+
+    public void onBeautyDialogDismissed() {
+        showBottomBar();
+    }
+
+    public void onGiftTargetChanged() {
+        if (inputFragment != null) {
+            inputFragment.updateGiftPanel();
+        }
+    }
+
+    public void onPageJumped() {
+        dismissSideDialog();
+    }
+
+    public void onPropDialogDismiss() {
+        showBottomBar();
+    }
+
+    public void onSlidePanelDismissed() {
+        showBottomBar();
+    }
+
+    public void onUserProfileClick() {
+        hideKeyboard();
+    }
+
+    public void openFollowingPage() {
+        startActivity(new Intent(this, com.alsania.ui.activity.MyFollowActivity.class));
+    }
+
+    public void prepareGiftPanel() {
+        hideKeyboard();
+        dismissDialogs();
+    }
+
+    public void hideFloatViews() {
+        if (liveShowView != null) {
+            liveShowView.hidePlaneButton();
+            liveShowView.hideNoteBanner();
+        }
+    }
+
+    public void prepareStopMultiRtc() {
+        hideTopNote();
+    }
+
+    public void resetInputState() {
+        if (liveShowView != null) {
+            liveShowView.initListHeight(false);
+        }
+    }
+
+    public YJLiveShowView getChatPanel() {
+        return liveShowView;
+    }
+
+    public void restoreLayout(int top, int bottom) {
+        if (liveShowView != null) {
+            liveShowView.changePublicMsgBottomOnWehubChange(bottom);
+        }
+    }
+
+    public void setGiftPanelHeight(int height) {
+        if (liveShowView != null) {
+            liveShowView.updateBubbleHeight(height);
+        }
+    }
+
+    public void setMicOpen(boolean open) {
+        if (liveShowView != null && liveShowView.cylaRaMicManager != null) {
+            liveShowView.cylaRaMicManager.setMicEnabled(open);
+        }
+    }
+
+    public void setOnMic(boolean onMic) {
+        if (onMic) {
+            updateMicSeats();
+        }
+        updateMicButtons();
+    }
+
+    public void showAnchorManagement() {
+        showRoleDialog(1);
+    }
+
+    public void showServiceManagement() {
+        showRoleDialog(2);
+    }
+
+    public void showFansList() {
+        getFansClub().onFansClubClicked(true);
+    }
+
+    public void showPkPanel() {
+        showPkDialog(0, 0, "");
+    }
+
+    public void showUserList(int type) {
+        requestRoomInfo();
+    }
+
+    public void updateJinshanPush(int roomType) {
+        if (pushFragment != null) {
+            pushFragment.updateState(roomType);
+        }
+    }
+
+    public void handleInputAction(int action) {
+        if (action == 0) {
+            showBottomBar();
+        } else {
+            hideBottomPanel();
+        }
+    }
+
+    /** A fly-screen broadcast the user sent shows at once as a small global banner. */
+    public void showBroadcast(int type, int money, String nickName) {
+        if (liveShowView != null) {
+            liveShowView.showSmallGlobalMsg(nickName + " " + money, null);
+        }
+    }
+
+    public void addAffinity(int value) {
+        affinity += value;
+    }
+
+    /** The signed-in user is this room's anchor. */
+    public boolean isAnchor() {
+        return anchor != null && loginInfo != null && anchor.getAnchor_uid() == loginInfo.getUserId();
+    }
+
+    public void onPkStatusLoaded() {
+        updateMicButtons();
+    }
+
+    public void updatePkState(boolean pking, boolean outside) {
+        if (liveShowView != null) {
+            if (pking) {
+                liveShowView.showPKMessageDote();
+            } else {
+                liveShowView.hidePKMessageDote();
+            }
+        }
+    }
 }
