@@ -6,13 +6,13 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import app.beauty.BeautyManager;
-import sdk.core.AppCallback;
+import app.live.AppCallback;
 import app.push.config.PlayerFlags;
 import live.util.LogUtil;
 import sdk.listener.ForegroundListener;
 import app.live.LiveStreamManager;
 import sdk.log.LogManager;
-import app.util.Logger;
+import live.util.LogUtil;
 
 import java.io.File;
 
@@ -52,7 +52,7 @@ public class SdkManager {
             } else {
                 startActivityName = activity.getClass().getSimpleName();
             }
-            Logger.logMessage("activityLifecycleCallbacks onActivityStarted," +
+            LogUtil.logMessage("activityLifecycleCallbacks onActivityStarted," +
                     "activityName=" + startActivityName);
         }
 
@@ -78,7 +78,7 @@ public class SdkManager {
                     listener.onForegroundChanged(false);
                 }
             }
-            Logger.logMessage("activityLifecycleCallbacks onActivityStopped," +
+            LogUtil.logMessage("activityLifecycleCallbacks onActivityStopped," +
                     "activityName=" + startActivityName);
         }
 
@@ -123,7 +123,7 @@ public class SdkManager {
      */
     public void initWithParams(Application app, long appId, byte[] appKey, String rtmpKey, String endPoint) {
         this.application = app;
-        getConfig().attach(application);
+        getConfig().setApplication(application);
         app.registerActivityLifecycleCallbacks(activityLifecycleCallbacks);
         //初始化sdk
         getConfig().init(appId, appKey, rtmpKey, endPoint);

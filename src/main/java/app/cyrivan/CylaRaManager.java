@@ -143,7 +143,7 @@ public class CylaRaManager {
             liveRoom.startPlayingStream(id, null);
         }
 
-        if (!SdkConfig.runtime.isMixStreamEnabled()) {
+        if (!SdkConfig.runtime.isAutoMix()) {
             return;
         }
 
@@ -173,7 +173,7 @@ public class CylaRaManager {
         // 混流至cdn
         ZegoMixStreamOutput output = new ZegoMixStreamOutput();
         output.isUrl = true;
-        output.target = SdkConfig.runtime.getPublishTarget();
+        output.target = SdkConfig.runtime.getPushUrl();
 
         ZegoMixStreamOutput[] outputList = new ZegoMixStreamOutput[1];
         outputList[0] = output;
@@ -194,7 +194,7 @@ public class CylaRaManager {
         });
 
         // The publish target serves both as the output target and as the mix stream ID.
-        streamMixer.mixStreamEx(mixConfig, SdkConfig.runtime.getPublishTarget());
+        streamMixer.mixStreamEx(mixConfig, SdkConfig.runtime.getPushUrl());
     }
 
     /**
@@ -340,7 +340,7 @@ public class CylaRaManager {
 
         applyAvConfig();
         Map<String,Object> extendedData = new HashMap<>();
-        extendedData.put("publish_cdn_target", SdkConfig.runtime.getPublishTarget());
+        extendedData.put("publish_cdn_target", SdkConfig.runtime.getPushUrl());
         liveRoom.setPublishConfig(extendedData);
 
         liveRoom.setZegoRoomCallback(new CylaRaCallback());

@@ -23,7 +23,7 @@ import com.zego.zegoliveroom.entity.ZegoStreamInfo;
 import app.render.VideoRenderManager;
 import common.ObjectPool;
 import common.callback.GamePkCallback;
-import live.AppCallback;
+import app.live.AppCallback;
 import app.push.config.SdkConfig;
 import live.stream.config.StreamConfig;
 import live.util.IdUtil;
@@ -327,8 +327,8 @@ public class CyriVanManager {
         ZegoExternalVideoRender.setVideoRenderType(VideoRenderType.VIDEO_RENDER_TYPE_EXTERNAL_INTERNAL_RGB);
         ZegoExternalVideoRender.setVideoRenderCallback(videoRenderer);
 
-        userId = SdkConfig.runtime.getUserId();
-        publishCdnTarget = SdkConfig.runtime.getPublishCdnTarget();
+        userId = SdkConfig.runtime.getPlayUrl();
+        publishCdnTarget = SdkConfig.runtime.getPushUrl();
         if (!TextUtils.isEmpty(roomId)) {
             this.roomId = roomId;
         }

@@ -16,7 +16,7 @@ import com.zego.zegoliveroom.entity.ZegoRoomInfo;
 import com.zego.zegoliveroom.entity.ZegoStreamInfo;
 
 import app.live.AppCallback;
-import app.live.config.ApiPaths;
+import app.push.config.SdkConfig;
 import live.stream.config.StreamConfig;
 import live.util.IdUtil;
 import live.util.LogUtil;
@@ -103,7 +103,7 @@ public class LinkMixer {
         // StreamConfig's height field holds the horizontal size here, and the width field holds
         // the vertical size. That is why getVideoHeight() feeds outputWidth and every right edge,
         // and getVideoWidth() feeds outputHeight and every bottom edge.
-        if (ApiPaths.autoRetry) {
+        if (SdkConfig.autoRetry) {
             streamConfig.setVideoHeight(StreamConfig.PUSH_WIDTH);
             streamConfig.setVideoWidth(StreamConfig.PUSH_HEIGHT);
         } else {
@@ -114,7 +114,7 @@ public class LinkMixer {
         mixConfig.outputHeight = streamConfig.getVideoWidth();
         if (streamSize == 0) { //一个流 - 全屏
             ZegoMixStreamInfo permitInfo = new ZegoMixStreamInfo();
-            permitInfo.streamID = ApiPaths.runtime.getStreamId();
+            permitInfo.streamID = SdkConfig.runtime.getStreamId();
             permitInfo.top = 0;
             permitInfo.left = 0;
             permitInfo.right = streamConfig.getVideoHeight();
@@ -122,12 +122,12 @@ public class LinkMixer {
             inputStreamList[0] = permitInfo;
         } else if (streamSize == 1) { //二个流
             ZegoMixStreamInfo mainInfo = new ZegoMixStreamInfo();
-            mainInfo.streamID = ApiPaths.runtime.getStreamId();
+            mainInfo.streamID = SdkConfig.runtime.getStreamId();
             ZegoMixStreamInfo permitInfo = new ZegoMixStreamInfo();
             permitInfo.streamID = streamIds.get(0);
             // With autoRetry set, the local stream fills the whole frame, and the remote entry is
             // sent without any rectangle set.
-            if (ApiPaths.autoRetry) {
+            if (SdkConfig.autoRetry) {
                 mainInfo.top = 0;
                 mainInfo.left = 0;
                 mainInfo.right = streamConfig.getVideoHeight();
@@ -153,7 +153,7 @@ public class LinkMixer {
         final ZegoMixStreamOutput[] outputList = new ZegoMixStreamOutput[1];
         ZegoMixStreamOutput mixStreamOutput = new ZegoMixStreamOutput();
         mixStreamOutput.isUrl = true;
-        mixStreamOutput.target = ApiPaths.runtime.getMixTarget();
+        mixStreamOutput.target = SdkConfig.runtime.getPushUrl();
         outputList[0] = mixStreamOutput;
         mixConfig.outputList = outputList;
         //混流结果回调
@@ -209,7 +209,7 @@ public class LinkMixer {
         // The joined key is put in streamIds before login, so the peer counts as connected before
         // any room event arrives.
         if (!TextUtils.isEmpty(permitStreamId)) {
-            String permitStreamKey = IdUtil.joinIds(ApiPaths.runtime.getStreamId(), permitStreamId);
+            String permitStreamKey = IdUtil.joinIds(SdkConfig.runtime.getStreamId(), permitStreamId);
             LogUtil.logMessage("\u4e3b\u64ad\u7528\u6237\u8fde\u9ea6\u5bf9\u65b9\u6d41\uff0cstreamID=" + permitStreamKey);
             streamIds.add(permitStreamKey);
         }
@@ -242,7 +242,7 @@ public class LinkMixer {
                 if (!started) {
                     return;
                 }
-                if (ApiPaths.runtime.isMixDisabled()) {
+                if (!SdkConfig.runtime.isAutoMix()) {
                     return;
                 }
                 // Only 2001 (add) and 2002 (remove) reach remix. Any other type returns without

@@ -15,7 +15,7 @@ import com.zego.zegoliveroom.entity.ZegoRoomInfo;
 import com.zego.zegoliveroom.entity.ZegoStreamInfo;
 
 import app.live.AppCallback;
-import app.live.config.ApiPaths;
+import app.push.config.SdkConfig;
 import live.stream.config.LayoutList;
 import live.stream.config.Region;
 import live.stream.config.StreamConfig;
@@ -58,8 +58,8 @@ public class PkMixer {
     private void buildLayoutRects() {
         // With debugLog set, the regions come from the runtime config instead of the built-in
         // layout.
-        if (ApiPaths.debugLog) {
-            layoutRects = ApiPaths.runtime.getLayoutRegions();
+        if (SdkConfig.debugLog) {
+            layoutRects = SdkConfig.runtime.getLayouts();
             return;
         }
         // Region.width and Region.height are used as the right and bottom edges, not as extents.
@@ -125,7 +125,7 @@ public class PkMixer {
      * first, then by the number of remote ids in streamIds.
      */
     public void remix() {
-        if (ApiPaths.runtime.isMixDisabled()) {
+        if (!SdkConfig.runtime.isAutoMix()) {
             return;
         }
         int streamSize = streamIds.size();
@@ -168,7 +168,7 @@ public class PkMixer {
             } else if (streamSize == 1) { //二个流 - 左右（横屏）
                 // In debugLog mode the stream ids come from the region labels, so localStreamId
                 // and streamIds are not used.
-                if (ApiPaths.debugLog) {
+                if (SdkConfig.debugLog) {
                     Region region1 = layoutRects.get(0);
                     ZegoMixStreamInfo mainInfo = new ZegoMixStreamInfo();
                     mainInfo.streamID = region1.label;
@@ -206,7 +206,7 @@ public class PkMixer {
                     inputStreamList[1] = permitInfo;
                 }
             } else if (streamSize == 2) { //三个流 - 一大二小（横屏）
-                if (ApiPaths.debugLog) {
+                if (SdkConfig.debugLog) {
                     Region main = layoutRects.get(0);
                     ZegoMixStreamInfo mainInfo = new ZegoMixStreamInfo();
                     mainInfo.streamID = main.label;
@@ -305,18 +305,18 @@ public class PkMixer {
             // Background images 0, 1 and 2 are for 2, 3 and 4 inputs. With a single input, or with
             // a custom layout, the image set by an earlier call stays.
             if (mixCount == 2) {
-                mixConfig.outputBackgroundImage = ApiPaths.runtime.getBackgroundImages()[0];
+                mixConfig.outputBackgroundImage = SdkConfig.runtime.getPresetUrls()[0];
             } else if (mixCount == 3) {
-                mixConfig.outputBackgroundImage = ApiPaths.runtime.getBackgroundImages()[1];
+                mixConfig.outputBackgroundImage = SdkConfig.runtime.getPresetUrls()[1];
             } else if (mixCount == 4) {
-                mixConfig.outputBackgroundImage = ApiPaths.runtime.getBackgroundImages()[2];
+                mixConfig.outputBackgroundImage = SdkConfig.runtime.getPresetUrls()[2];
             }
         }
         //自定义背景图
-        if (!TextUtils.isEmpty(ApiPaths.runtime.getBackgroundImage())) {
+        if (!TextUtils.isEmpty(SdkConfig.runtime.getBackgroundImage())) {
             // A non-empty runtime background image overrides whichever background was chosen
             // above.
-            mixConfig.outputBackgroundImage = ApiPaths.runtime.getBackgroundImage();
+            mixConfig.outputBackgroundImage = SdkConfig.runtime.getBackgroundImage();
         }
         // Same axis swap as the layouts: getVideoHeight() is the horizontal size.
         mixConfig.outputWidth = this.streamConfig.getVideoHeight();
@@ -326,7 +326,7 @@ public class PkMixer {
         final ZegoMixStreamOutput[] outputList = new ZegoMixStreamOutput[1];
         ZegoMixStreamOutput mixStreamOutput = new ZegoMixStreamOutput();
         mixStreamOutput.isUrl = true;
-        mixStreamOutput.target = ApiPaths.runtime.getMixTarget();
+        mixStreamOutput.target = SdkConfig.runtime.getPushUrl();
         outputList[0] = mixStreamOutput;
         mixConfig.outputList = outputList;
         // The result callback is replaced on every remix before the request is sent.
@@ -367,7 +367,7 @@ public class PkMixer {
         this.streamConfig = config;
         streamMixer = new ZegoStreamMixer();
         mixConfig = new ZegoMixStreamConfig();
-        if (ApiPaths.debugLog) {
+        if (SdkConfig.debugLog) {
             mixConfig.outputBitrate = config.defaultVideoBitrate;
             mixConfig.outputFps = config.defaultFrameRate;
         } else {
@@ -411,7 +411,7 @@ public class PkMixer {
                         String streamId,
                         LayoutList layoutConfig,
                         ServerListener serverListener) {
-        this.localStreamId = ApiPaths.runtime.getStreamId();
+        this.localStreamId = SdkConfig.runtime.getStreamId();
         // The volume state is reset on each start, so per-stream volumes from an earlier PK do not
         // carry over.
         this.volume = 100;

@@ -181,7 +181,7 @@ public class PublishTargetManager {
     public void release() {
         started = false;
         if (!TextUtils.isEmpty(streamId)) {
-            updatePublishTarget(SdkConfig.runtimeInfo.getTargetUrl(), streamId, false);
+            updatePublishTarget(SdkConfig.runtime.getPushUrl(), streamId, false);
             streamId = "";
         }
         liveRoom.setZegoRoomCallback(null);

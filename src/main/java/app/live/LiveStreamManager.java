@@ -17,7 +17,7 @@ import com.zego.zegoliveroom.callback.IZegoUpdatePublishTargetCallback;
 import com.zego.zegoliveroom.constants.ZegoAvConfig;
 import com.zego.zegoliveroom.entity.ZegoStreamInfo;
 
-import app.game.pk.CyriVanCallback;
+import common.callback.GamePkCallback;
 import app.zego.callback.LiveEventCallback;
 import app.zego.callback.PlayerCallback;
 import app.zego.callback.PublisherCallbackV2;
@@ -31,21 +31,19 @@ import app.cyrivan.LinkMixer;
 import app.cyrivan.OneToOneRoomManager;
 import app.cyrivan.PkMixer;
 import app.cyrivan.PublishTargetManager;
-import app.live.voice.StreamPlayer;
-import app.media.AppCallback;
+import app.voice.StreamPlayer;
 import app.push.callback.PushEventListener;
 import app.push.config.PlayerFlags;
 import app.push.config.PushStreamType;
 import app.push.config.SdkConfig;
 import app.push.config.StreamChannel;
-import app.media.config.SwitchCallback;
+import app.push.config.PlayProgressListener;
 import app.video.encode.PushParams;
 import app.video.encode.RenderChannel;
 import app.video.encode.VideoEncodeConfig;
-import app.media.player.PlayerEngine;
 import app.player.PlayerEventListener;
 import live.stream.config.StreamConfig;
-import app.media.stream.listener.PublishTargetListener;
+import app.stream.listener.ServerListener;
 import app.stream.listener.StreamEventListener;
 import app.stream.listener.StreamOptionListener;
 import app.stream.listener.UserListListener;
@@ -248,7 +246,7 @@ public class LiveStreamManager extends AppCallback {
     @Override
     public void setPublishTarget(final String targetUrl, boolean addTarget) {
         // When custom publishing is off, neither add nor delete reaches the SDK.
-        if (!SdkConfig.runtime.isCustomPublish()) {
+        if (!SdkConfig.runtime.isRtcScheme()) {
             return;
         }
         if (addTarget) {
@@ -362,7 +360,7 @@ public class LiveStreamManager extends AppCallback {
      * Starts a game PK via the game-PK sub-module.
      */
     @Override
-    public void startCyriVan(String roomId, boolean addTarget, CyriVanCallback callback) {
+    public void startCyriVan(String roomId, boolean addTarget, GamePkCallback callback) {
         this.pushModule.startCyriVan(roomId, addTarget, callback);
     }
 
@@ -400,7 +398,7 @@ public class LiveStreamManager extends AppCallback {
         }
         // A new info object replaces any earlier one; stopPlaying clears it.
         this.extraPlayInfo = new ZegoStreamExtraPlayInfo();
-        if (SdkConfig.source.isRtmpSource()) {
+        if (SdkConfig.source.isRtcScheme()) {
             this.extraPlayInfo.mode = 2;
         } else {
             // The limits are 1000 ms for video and 4000 ms for audio, applied before playback
@@ -436,8 +434,8 @@ public class LiveStreamManager extends AppCallback {
         Map<String, Object> config = new HashMap<>();
         // The custom-publish flag is read again in the login callback to choose the mode, so both
         // reads should agree.
-        String targetKey = SdkConfig.runtime.isCustomPublish() ? "publish_custom_target" : "publish_cdn_target";
-        config.put(targetKey, SdkConfig.runtime.getPublishTarget());
+        String targetKey = SdkConfig.runtime.isRtcScheme() ? "publish_custom_target" : "publish_cdn_target";
+        config.put(targetKey, SdkConfig.runtime.getPushUrl());
         this.liveRoom.setPublishConfig(config);
         // Any room callback from setPlayerCallback is cleared before the login.
         setRoomCallback(null);
@@ -452,7 +450,7 @@ public class LiveStreamManager extends AppCallback {
                 LogUtil.logMessage("开始单主播推流，进房间返回值，errorcode=" + errorCode);
                 // Publishing starts only after a successful login; a failure is only logged.
                 if (errorCode == 0) {
-                    int mode = SdkConfig.runtime.isCustomPublish() ? 0 : 4;
+                    int mode = SdkConfig.runtime.isRtcScheme() ? 0 : 4;
                     LiveStreamManager.this.liveRoom.startPublishing(streamId, streamId, mode, "android");
                 }
             }
@@ -461,7 +459,7 @@ public class LiveStreamManager extends AppCallback {
 
     /** Delegates to {@link PublishTargetManager#joinRoom}. */
     @Override
-    public void joinPublishRoom(String roomId, PublishTargetListener listener) {
+    public void joinPublishRoom(String roomId, ServerListener listener) {
         this.extraModule.joinRoom(roomId, listener);
     }
 
@@ -609,7 +607,7 @@ public class LiveStreamManager extends AppCallback {
 
     /** Returns the {@link LiveRoomPlayerEngine} singleton. */
     @Override
-    public PlayerEngine getPlayerEngine() {
+    public app.player.StreamPlayer getPlayerEngine() {
         return LiveRoomPlayerEngine.getInstance();
     }
 
@@ -805,11 +803,11 @@ public class LiveStreamManager extends AppCallback {
      * Switches to a Zego room via {@link ZegoLiveRoom#switchRoom}, using {@code currentRoomId}
      * as both room ID and room name, and reports the error code to {@code callback}.
      */
-    public void switchRoom(String currentRoomId, String targetRoomId, int exitType, final SwitchCallback callback) {
+    public void switchRoom(String currentRoomId, String targetRoomId, int exitType, final PlayProgressListener callback) {
         this.liveRoom.switchRoom(currentRoomId, currentRoomId, exitType, new IZegoLoginCompletionCallback() {
             @Override
             public void onLoginCompletion(int errorCode, ZegoStreamInfo[] streamList) {
-                callback.onResult(errorCode);
+                callback.onProgress(errorCode);
             }
         });
     }

@@ -1,7 +1,7 @@
 package app.pk;
 
 import live.publish.PublishStartCallback;
-import app.sdk.AppCallback;
+import app.live.AppCallback;
 import app.stream.listener.StreamOptionListener;
 import app.stream.listener.UserListListener;
 import live.util.LogUtil;

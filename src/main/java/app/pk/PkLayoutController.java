@@ -11,9 +11,9 @@ import com.example.player.view.SJPlayerView;
 
 import app.display.DensityUtils;
 import app.render2.VideoRenderer;
-import app.util.Logger;
+import live.util.LogUtil;
 import live.publish.PublishStartCallback;
-import app.sdk.AppCallback;
+import app.live.AppCallback;
 import app.push.config.SdkConfig;
 import app.video.encode.PushParams;
 import live.stream.config.Region;
@@ -71,7 +71,7 @@ public class PkLayoutController {
         layoutConfig.setVideoHeight(StreamConfig.LANDSCAPE_HEIGHT);
         layoutConfig.setVideoWidth(StreamConfig.PORTRAIT_HEIGHT);
         engine.setStreamConfig(layoutConfig);
-        this.layoutItems = SdkConfig.getRuntime().getMixRegions();
+        this.layoutItems = SdkConfig.getRuntime().getLayouts();
     }
 
     /**
@@ -82,9 +82,9 @@ public class PkLayoutController {
             return;
         }
         if (0 == errCode) {
-            Logger.logMessage("SJPKManager  setMixStreamExCallback is success");
+            LogUtil.logMessage("SJPKManager  setMixStreamExCallback is success");
         } else {
-            Logger.logMessage("SJPKManager  setMixStreamExCallback is failed,errorCode=" + errCode);
+            LogUtil.logMessage("SJPKManager  setMixStreamExCallback is failed,errorCode=" + errCode);
         }
     }
 
@@ -109,7 +109,7 @@ public class PkLayoutController {
             // bottom 1060 gives 540x960 at (0, 100).
             for (Region item : layoutItems) {
                 // the anchor's own region positions the local view
-                if (!TextUtils.isEmpty(item.label) && item.label.equals(SdkConfig.currentUser.getUserId() + "")) {
+                if (!TextUtils.isEmpty(item.label) && item.label.equals(SdkConfig.runtime.getPlayUrl() + "")) {
                     if (localParent != null) {
                         RelativeLayout.LayoutParams ll = (RelativeLayout.LayoutParams) localParent.getLayoutParams();
                         ll.leftMargin = item.left;
@@ -226,14 +226,14 @@ public class PkLayoutController {
         // stay stopped. The rest hide the holder and restart playback into their own texture.
         for (int i = 0; i < mixedStreams.size(); i++) {
             String key = mixedStreams.get(i);
-            engine.stopPlayStream(key);
+            engine.stopPlaying(key);
             SJPlayerView sjPlayerView = playerViews.get(key);
             if (sjPlayerView != null) {
                 if (visibleStreams.contains(key)) {
                     sjPlayerView.setHolderVisibility(View.VISIBLE);
                 } else {
                     sjPlayerView.setHolderVisibility(View.GONE);
-                    engine.startPlayStream(key, null, sjPlayerView.getTexture_player());
+                    engine.playStream(key, null, sjPlayerView.getTexture_player());
                 }
             }
         }

@@ -5,12 +5,12 @@ import android.os.CountDownTimer;
 import org.greenrobot.eventbus.EventBus;
 
 import app.beauty.event.BeautyEvent;
-import app.interact.pk.ImageLoader2;
-import app.interact.pk.PkCallback;
+import app.frame.loader.ImageLoader2;
+import common.callback.GamePkCallback;
 import app.render2.VideoRenderer;
-import app.util.Logger;
+import live.util.LogUtil;
 import live.publish.PublishStartCallback;
-import app.sdk.AppCallback;
+import app.live.AppCallback;
 import app.push.config.SdkConfig;
 
 import java.util.ArrayList;
@@ -89,16 +89,16 @@ public class PkManager {
         if (stopped) {
             return;
         }
-        Logger.logMessage("onPublishStateUpdate,streamID=" + channelID);
+        LogUtil.logMessage("onPublishStateUpdate,streamID=" + channelID);
         // channelID must be non-null. The user's own stream starts recording on state 0 and posts
         // the layout event on any state.
-        if (channelID.equals(SdkConfig.currentUser.getUserId())) {
+        if (channelID.equals(SdkConfig.runtime.getPlayUrl())) {
             if (stateCode == 0) {
                 listener.startRecording();
             }
             EventBus.getDefault().k(
                     new BeautyEvent(BeautyEvent.EventType.CHANGE_LAYOUT_TO_PK_MODE, 1, true));
-        } else if (channelID.equals("liveanchor_" + SdkConfig.currentUser.getUserId())) {
+        } else if (channelID.equals("liveanchor_" + SdkConfig.runtime.getPlayUrl())) {
             publisher.publishStart(stateCode == 0 ? 0 : -105);
         }
 

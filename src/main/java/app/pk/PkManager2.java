@@ -13,9 +13,9 @@ import org.greenrobot.eventbus.EventBus;
 import app.beauty.BeautyEvent;
 import live.publish.PublishStartCallback;
 import app.render2.VideoRenderer;
-import app.util.Logger;
+import live.util.LogUtil;
 import display.DensityUtils;
-import live.AppCallback;
+import app.live.AppCallback;
 import app.push.config.SdkConfig;
 import app.video.encode.PushParams;
 import live.stream.config.LayoutList;
@@ -246,7 +246,7 @@ public class PkManager2 {
                 EventBus.getDefault().post(new BeautyEvent(BeautyEvent.EventType.CHANGE_LAYOUT_TO_FULL_SCREEN));
             }
         } else {
-            Logger.logMessage("SJPKManager pk setMixStreamExCallback is failed,errorCode=" + resultCode);
+            LogUtil.logMessage("SJPKManager pk setMixStreamExCallback is failed,errorCode=" + resultCode);
         }
     }
 
@@ -433,7 +433,7 @@ public class PkManager2 {
             // Assumes child i is an SJPlayerView belonging to streamIds index i.
             SJPlayerView playerView = (SJPlayerView) view;
             playerView.setHolderVisibility(View.GONE);
-            liveEngine.startPlayingStream(streamId, null, playerView.getTexture_player());
+            liveEngine.playStream(streamId, null, playerView.getTexture_player());
         }
     }
 
@@ -714,14 +714,14 @@ public class PkManager2 {
         for (int i = 0; i < streamIds.size(); i++) {
             String streamId = streamIds.get(i);
             if (!isLocalStream(streamId)) {
-                liveEngine.stopPlayingStream(streamId);
+                liveEngine.stopPlaying(streamId);
                 SJPlayerView playerView = playerViews.get(streamId);
                 if (pausedStreams.contains(streamId)) {
                     playerView.setHolderVisibility(View.VISIBLE);
                     LogUtil.logMessage("stopPlayingStream,streamID=" + streamId);
                 } else { //开始播放流
                     playerView.setHolderVisibility(View.GONE);
-                    liveEngine.startPlayingStream(streamId, null, playerView.getTexture_player());
+                    liveEngine.playStream(streamId, null, playerView.getTexture_player());
                     LogUtil.logMessage("startPlayingStream,streamID=" + streamId);
                 }
             }

@@ -5,7 +5,7 @@ import android.view.TextureView;
 import android.view.View;
 
 import app.render2.VideoRenderer;
-import app.sdk.AppCallback;
+import app.live.AppCallback;
 import app.video.encode.PushParams;
 import app.stream.listener.ServerListener;
 import live.util.LogUtil;
@@ -56,7 +56,7 @@ public class PkStreamController {
         // into the view only when showVideo is set and with a null view otherwise.
         if (streamIds.size() == 1) {
             videoView.setVisibility(View.VISIBLE);
-            engine.startPlayStream(streamIds.get(0), "", showVideo ? videoView : null);
+            engine.playStream(streamIds.get(0), "", showVideo ? videoView : null);
         } else {
             videoView.setVisibility(View.GONE);
         }
@@ -117,7 +117,7 @@ public class PkStreamController {
             for (String streamID : streamIDList) {
                 streamIds.remove(streamID);
                 //释放掉该好友推流
-                engine.stopPlayStream(streamID);
+                engine.stopPlaying(streamID);
             }
             updateVideoView();
         }

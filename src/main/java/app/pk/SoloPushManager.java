@@ -2,7 +2,7 @@ package app.pk;
 
 import live.publish.PublishStartCallback;
 import app.render2.VideoRenderer;
-import live.AppCallback;
+import app.live.AppCallback;
 import live.util.LogUtil;
 
 /**

@@ -21,7 +21,7 @@ import app.beauty.BeautyEvent;
 import live.publish.PublishStartCallback;
 import app.render2.VideoRenderer;
 import display.DensityUtils;
-import live.AppCallback;
+import app.live.AppCallback;
 import app.push.config.SdkConfig;
 import app.stream.listener.ServerListener;
 import live.util.LogUtil;
@@ -106,7 +106,7 @@ public class TuiTaManager {
             adjustCameraLayout(false);
         }
         // The relay target comes from SdkConfig.runtime; the targetUrl argument is not used.
-        this.targetUrl = SdkConfig.runtime.getTargetUrl();
+        this.targetUrl = SdkConfig.runtime.getPushUrl();
         // An empty argument keeps the previous channel id, which stopRtc resets to null.
         if (!TextUtils.isEmpty(channelId)) {
             this.channelId = channelId;
@@ -177,7 +177,7 @@ public class TuiTaManager {
         //停止所有PK房间的流信息
         if (mixStreamIds.size() >= 1) {
             for (String streamId : mixStreamIds) {
-                engine.stopPlayingStream(streamId);
+                engine.stopPlaying(streamId);
             }
         }
         mixStreamIds.clear();
@@ -243,7 +243,7 @@ public class TuiTaManager {
                 setPushTarget(this.targetUrl, mixStreamIds.get(0), true);
             }
             //开始播放
-            engine.startPlayingStream(mixStreamIds.get(0),"", remoteView);
+            engine.playStream(mixStreamIds.get(0),"", remoteView);
         } else {
             if (!TextUtils.isEmpty(currentStreamId)) { //没有其它流时，移除之前设置的转推流
                 setPushTarget(this.targetUrl, currentStreamId, false);

@@ -2,7 +2,7 @@ package app.player;
 
 import android.text.TextUtils;
 
-import app.media.MediaCallback;
+import sdk.media.MediaCallback;
 import app.player.source.PlaySource;
 import app.push.config.SdkConfig;
 import app.stream.listener.UserListListener;

@@ -21,7 +21,6 @@ import app.voice.VoiceRoomManager;
 
 import live.stream.config.SpeakerInfo;
 import live.util.IdUtil;
-import live.util.KeyUtil;
 import live.util.LogUtil;
 
 import sdk.media.MediaCallback;
@@ -111,7 +110,7 @@ public class LiveRoomPlayerEngine extends StreamPlayer {
 
     public void stopAudio() {
         LogUtil.logMessage("SJZGLiveRoomPlayerEngine stopAudio");
-        roomManager.stopAudio();
+        roomManager.pauseRoom();
     }
 
 
@@ -181,7 +180,7 @@ public class LiveRoomPlayerEngine extends StreamPlayer {
     @Override
     public void startAudio() {
         LogUtil.logMessage("SJZGLiveRoomPlayerEngine startAudio");
-        roomManager.startAudio();
+        roomManager.resumeRoom();
     }
 
 
@@ -232,7 +231,7 @@ public class LiveRoomPlayerEngine extends StreamPlayer {
 
     private void registerCallbacks() {
         if (roomManager != null) {
-            roomManager.setPlayerEventListener(new PlayerEventListener() {
+            roomManager.setPlayerCallback(new PlayerEventListener() {
                 @Override
                 public void onRecvRemoteAudioFirstFrame(String streamId) {
                     // Lookups use the event's stream id directly. They match only because
@@ -369,7 +368,7 @@ public class LiveRoomPlayerEngine extends StreamPlayer {
                 // abc give 5000abc.
                 defaultUserID = System.currentTimeMillis() + defaultUserID;
             }
-            userId = KeyUtil.buildUserKey(defaultUserID);
+            userId = IdUtil.buildUserKey(defaultUserID);
             // User info is set before switchRoom so the login uses this id.
             ZegoLiveRoom.setUser(defaultUserID, defaultUserID);//设置用户信息
             LogUtil.logMessage("SJZGLiveRoomPlayerEngine loginZegoRoom");

@@ -9,7 +9,7 @@ import app.player.PlayerControl;
 
 import live.util.LogUtil;
 
-import sdk.stream.AppCallback;
+import app.live.AppCallback;
 
 import java.util.HashMap;
 
@@ -40,12 +40,12 @@ public class PullStreamPlayer implements PlayerCallback {
         // A reused player stops its previous stream before taking the new session id, so only one
         // stream plays per player.
         if (!TextUtils.isEmpty(streamId)) {
-            pushSdk.stopPlayingStream(streamId);//停流
+            pushSdk.stopPlaying(streamId);//停流
         }
         streamId = sessionId;
         this.listener = listener;
-        boolean playStream = pushSdk.startPlayingStream(streamId, sourceUrl, view);
-        pushSdk.setStreamOption(1, streamId);
+        boolean playStream = pushSdk.playStream(streamId, sourceUrl, view);
+        pushSdk.setViewMode(1, streamId);
         //收流失败，推送异常
         if (!playStream) {
             if (null != listener) {
@@ -166,7 +166,7 @@ public class PullStreamPlayer implements PlayerCallback {
             handler.removeCallbacksAndMessages(null);
         }
         if (pushSdk != null && !TextUtils.isEmpty(streamId)) {
-            pushSdk.stopPlayingStream(streamId);
+            pushSdk.stopPlaying(streamId);
         }
         streamId = null;
     }

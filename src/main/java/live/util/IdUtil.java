@@ -15,12 +15,12 @@ public class IdUtil {
     }
     public static String buildMixKey(String mixId) {
         // Example: user 42 with mix id "m1" gives "mix_42_m1".
-        return "mix_" + SdkConfig.runtime.getUserId() + "_" + mixId;
+        return "mix_" + SdkConfig.runtime.getPlayUrl() + "_" + mixId;
     }
 
 
     public static String getUserIdText() {
-        return SdkConfig.runtime.getUserId() + "";
+        return SdkConfig.runtime.getPlayUrl() + "";
     }
 
     public static String buildUserKey(String userId) {
@@ -28,7 +28,7 @@ public class IdUtil {
     }
 
     public static String buildLiveRoomKey() {
-        return "liveroom_" + SdkConfig.runtime.getUserId();
+        return "liveroom_" + SdkConfig.runtime.getPlayUrl();
     }
 
     /**
@@ -38,7 +38,7 @@ public class IdUtil {
      */
     public static String getStreamName() {
         if (SdkConfig.cacheEnabled) {
-            return  SdkConfig.runtime.getUserId()+ "_" + SdkConfig.runtime.getStreamSuffix();
+            return  SdkConfig.runtime.getPlayUrl()+ "_" + SdkConfig.runtime.getStreamId();
 
         } else {
             if (SdkConfig.source.needsUniqueSuffix()) {
@@ -60,5 +60,9 @@ public class IdUtil {
      */
     public static String joinIds(String sourceId, String targetId) {
         return sourceId + "_" + targetId;
+    }
+
+    public static boolean needsUniqueId() {
+        return SdkConfig.source.needsUniqueSuffix();
     }
 }

@@ -3,10 +3,11 @@ package live.util;
 import sdk.log.LogManager;
 
 public class LogUtil {
-    /**
-     * Nothing here changes this flag, so every call logs.
-     */
     private static boolean enabled = true;
+
+    public static void setEnabled(boolean enabled) {
+        LogUtil.enabled = enabled;
+    }
 
     public static void logInfo(String message) {
         if (enabled) {

@@ -39,5 +39,18 @@ public class PlaySource {
     }
 
     public void setStreamId(String obj) {
+        streamName = obj;
+    }
+
+    private String streamName;
+    /** Whether stream names from this source take a random suffix; no caller sets it yet. */
+    private boolean uniqueSuffix;
+
+    public String getStreamName() {
+        return streamName;
+    }
+
+    public boolean needsUniqueSuffix() {
+        return uniqueSuffix;
     }
 }

@@ -3,6 +3,7 @@ package app.push.config;
 import app.player.source.PlaySource;
 import live.stream.config.LiveConfig;
 import live.stream.config.StreamConfig;
+import live.util.IdUtil;
 
 /**
  * SDK 全局运行时配置。
@@ -35,4 +36,18 @@ public class SdkConfig {
      * Returns the shared instance itself, so edits through it reach every caller.
      */
     public static LiveConfig getRuntime() { return runtime; }
+
+    /** The signed-in user as the stream engine sees it. */
+    public static class UserSession {
+        /** Whether a link that ends keeps the room logged in; nothing sets it yet. */
+        public static boolean keepAlive = false;
+
+        public static String currentUserId() {
+            return IdUtil.getUserId();
+        }
+
+        public static boolean isKeepAlive() {
+            return keepAlive;
+        }
+    }
 }

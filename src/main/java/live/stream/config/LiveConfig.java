@@ -87,6 +87,13 @@ public class LiveConfig {
         return presetUrls;
     }
 
+    /** A custom mix background image; none is set by default. */
+    private String backgroundImage;
+
+    public String getBackgroundImage() {
+        return backgroundImage;
+    }
+
     public int getMaxMixCount() {
         return maxMixCount;
     }

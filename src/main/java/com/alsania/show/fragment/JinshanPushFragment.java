@@ -56,7 +56,7 @@ import app.base.room.event.RoomEvent;
 import app.beauty.event.BeautyEvent;
 import app.beauty.prop.PropUrlInfo;
 import app.beauty.engine.param.model.BeautyParamChange;
-import app.util.Logger;
+import live.util.LogUtil;
 import app.util2.BeautyPrefs;
 import app.youxi.YouxiLinkModel;
 import app.youxi.YouxiLinkStatus;
@@ -400,7 +400,7 @@ public class JinshanPushFragment extends BaseFragment {
     private void initLiveView() {
         // For example, a screen height of 2340 with 200 reserved gives a usable height of 2140.
         ScreenConfig.setUsableHeight(Utils.getScreenHeight() - ScreenConfig.getReservedHeight());
-        Logger.setEnabled(true);
+        LogUtil.setEnabled(true);
 
         liveView = (CameraLivingView) findView(R.id.liveView);
         if (cylaRa) {
@@ -834,7 +834,7 @@ public class JinshanPushFragment extends BaseFragment {
     }
 
     public void setRoomVolume(int value, int roomId) {
-        SdkManager.getInstance().getConfig().setUserVolume(roomId, value);
+        SdkManager.getInstance().getConfig().setStreamVolume(roomId, value);
     }
 
     public void showBeautyPop(Activity activity) {

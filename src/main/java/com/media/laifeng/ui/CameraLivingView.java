@@ -24,7 +24,7 @@ import app.ddz.DdzLinkInfo;
 import app.display.CornerOutlineProvider;
 import app.display.DensityUtils;
 import app.display.LiveRuntime;
-import app.foreground.ForegroundListener;
+import sdk.listener.ForegroundListener;
 import app.config.CameraOptions;
 import app.config.EncoderConfig;
 import app.media.camera.core.CameraCallback;
@@ -359,7 +359,7 @@ public class CameraLivingView extends CameraView implements LivePublisher.Publis
         LiveRuntime.rtcScheme = jinShanLiveConfig.getSchemeType().name().equals(PushScheme.SJPushSchemeType_RTC.name());
         LiveRuntime.playUrl = jinShanLiveConfig.getPlayUrl();
         LiveRuntime.presetUrls = jinShanLiveConfig.getPresetUrls();
-        SdkManager.getInstance().getConfig().prepare();
+        SdkManager.getInstance().getConfig().setUserInfo();
 
         setupCaptureConfig();
 
