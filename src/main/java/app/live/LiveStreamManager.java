@@ -497,7 +497,7 @@ public class LiveStreamManager extends AppCallback {
             this.renderer = new StreamPlayer(this.liveRoom);
         }
         // The prefix is prepended to the raw ID, so prefix "v_" and ID "42" give "v_42".
-        String sdkStreamId = LiveRoomPlayerEngine.getInstance().getStreamSettings().getUrlPrefix(PushStreamType.SJPushStreamType_AnchorUserVideoLink) + streamId;
+        String sdkStreamId = LiveRoomPlayerEngine.getInstance().getListener().getPushUrl(PushStreamType.SJPushStreamType_AnchorUserVideoLink) + streamId;
         this.renderer.connect(videoViewId, sdkStreamId, renderView);
     }
 

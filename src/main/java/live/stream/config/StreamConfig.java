@@ -36,6 +36,20 @@ public class StreamConfig implements Serializable {
     public static int MAX_AUDIO_BITRATE = 128000;
     public static int CAPTURE_WIDTH = 720;
     public static int CAPTURE_HEIGHT = 1280;
+    public static int LANDSCAPE_WIDTH = 1280;
+    public static int LANDSCAPE_HEIGHT = 720;
+    public static int SD_WIDTH = 540;
+    public static int SD_HEIGHT = 960;
+    /** Positions of the other anchors' small-window image and text, set by the push view. */
+    public static int RETRY_LIMIT;
+    public static int RETRY_DELAY;
+    public static int TIMEOUT_SECONDS;
+    public static int KEEP_ALIVE_INTERVAL;
+    public static int BUFFER_SIZE;
+    public static int MAX_LAYOUTS;
+    public static int MAX_USERS;
+    public static int MAX_RETRIES;
+    public static boolean ENABLE_DEBUG;
 
     //audio
     private int audioBitrate = 56000;
