@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.beauty.adapter.BeautyAdapter;
 import app.beauty.adapter.FilterAdapter;
-import app.beauty.engine.effect.param.BeautyParamChange;
+import app.beauty.engine.model.param.BeautyParamChange;
 import app.beauty.event.BeautyEvent;
-import app.beauty.event.FaceItem;
+import app.beauty.bean.FaceItem;
 import app.beauty.model.FilterItem;
 import beauty.presets.BeautyPresets;
 import app.util2.AppUtils;
@@ -220,12 +220,12 @@ public class BeautyPanel {
                         switch (index) {
                             case 1:
                                 BeautyValues.makeupAlpha = value;
-                                BeautyPrefs.setMakeupAlpha(BeautyValues.makeupAlpha);
+                                BeautyPrefs.setMakeupBaiXi(BeautyValues.makeupAlpha);
                                 type9 = "Makeup_ALL";
                                 break;
                             case 2:
                                 BeautyValues.makeupStrength = value;
-                                BeautyPrefs.setMakeupStrength(BeautyValues.makeupStrength);
+                                BeautyPrefs.setMakeupTianMei(BeautyValues.makeupStrength);
                                 type9 = "Makeup_ALL";
                                 break;
                         }
@@ -239,12 +239,12 @@ public class BeautyPanel {
                         switch (index) {
                             case 1:
                                 BeautyValues.filterAlpha = value;
-                                BeautyPrefs.setFilterAlpha(BeautyValues.filterAlpha);
+                                BeautyPrefs.setFilterBaiXi(BeautyValues.filterAlpha);
                                 type9 = "Filter_ALL";
                                 break;
                             case 2:
                                 BeautyValues.filterStrength = value;
-                                BeautyPrefs.setFilterStrength(BeautyValues.filterStrength);
+                                BeautyPrefs.setFilterTianMei(BeautyValues.filterStrength);
                                 type9 = "Filter_ALL";
                                 break;
                         }

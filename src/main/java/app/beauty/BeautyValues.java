@@ -159,10 +159,10 @@ public class BeautyValues {
         BeautyValues.filterIntensity7 = BeautyPrefs.getFilterIntensity7();
 
         BeautyValues.currentMakeupName = BeautyPrefs.getMakeupName();
-        BeautyValues.makeupAlpha = BeautyPrefs.getMakeupAlpha();
-        BeautyValues.filterAlpha = BeautyPrefs.getFilterAlpha();
-        BeautyValues.makeupStrength = BeautyPrefs.getMakeupStrength();
-        BeautyValues.filterStrength = BeautyPrefs.getFilterStrength();
+        BeautyValues.makeupAlpha = BeautyPrefs.getMakeupBaiXi();
+        BeautyValues.filterAlpha = BeautyPrefs.getFilterBaiXi();
+        BeautyValues.makeupStrength = BeautyPrefs.getMakeupTianMei();
+        BeautyValues.filterStrength = BeautyPrefs.getFilterTianMei();
 
     }
 

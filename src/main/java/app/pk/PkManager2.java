@@ -10,7 +10,7 @@ import com.example.player.view.SJPlayerView;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.beauty.BeautyEvent;
+import app.beauty.event.BeautyEvent;
 import live.publish.PublishStartCallback;
 import app.render2.VideoRenderer;
 import live.util.LogUtil;

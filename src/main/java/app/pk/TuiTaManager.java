@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.beauty.BeautyEvent;
+import app.beauty.event.BeautyEvent;
 import live.publish.PublishStartCallback;
 import app.render2.VideoRenderer;
 import display.DensityUtils;

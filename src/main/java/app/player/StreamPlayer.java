@@ -39,6 +39,9 @@ public class StreamPlayer extends BasePlayerHolder {
     public void resume() {
     }
 
+    public void startAudio() {
+    }
+
     public void prepare() {
     }
 

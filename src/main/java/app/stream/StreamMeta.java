@@ -10,4 +10,7 @@ public class StreamMeta {
      */
     public String pushStream = "";
 
+    /** Highlight colour for the beauty panel, e.g. "#F45DFF". */
+    public String label;
+
 }

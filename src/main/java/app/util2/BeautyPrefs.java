@@ -30,43 +30,43 @@ public class BeautyPrefs {
         edit.commit();
     }
 
-    public static void setBrightTeeth(double level) {
+    public static void setWhitenTeeth(double level) {
         putFloatPref("beauty_info_status_dy", "bright_teeth_status", (float) level);
     }
 
-    public static double getBrightTeeth() {
+    public static double getWhitenTeeth() {
         return getPrefFloat("beauty_info_status_dy", "bright_teeth_status", 0.0f);
     }
 
-    public static void setFaLingWen(double level) {
+    public static void setSmileFolds(double level) {
         putFloatPref("beauty_info_status_dy", "fa_ling_wen", (float) level);
     }
 
-    public static double getFaLingWen() {
+    public static double getSmileFolds() {
         return getPrefFloat("beauty_info_status_dy", "fa_ling_wen", 0.0f);
     }
 
-    public static void setRenZhong(double level) {
+    public static void setMouthMove(double level) {
         putFloatPref("beauty_info_status_dy", "ren_zhong_status", (float) level);
     }
 
-    public static double getRenZhong() {
+    public static double getMouthMove() {
         return getPrefFloat("beauty_info_status_dy", "ren_zhong_status", 0.0f);
     }
 
-    public static void setSmile(double level) {
+    public static void setMouthCorner(double level) {
         putFloatPref("beauty_info_status_dy", "smile_status", (float) level);
     }
 
-    public static double getSmile() {
+    public static double getMouthCorner() {
         return getPrefFloat("beauty_info_status_dy", "smile_status", 0.0f);
     }
 
-    public static void setSmallChin(double level) {
+    public static void setChinDeform(double level) {
         putFloatPref("beauty_info_status_dy", "small_chin_status1", (float) level);
     }
 
-    public static double getSmallChin() {
+    public static double getChinDeform() {
         // -101 is the marker for "new key never written", so a real stored value of -101 would
         // look absent too. If the old key exists, it is converted once with 0.5 + old/2 and
         // written to the new key: old 0.4 gives 0.7, -1 gives 0.0 and 1 gives 1.0. The old key is
@@ -76,7 +76,7 @@ public class BeautyPrefs {
             double oldLevel = getPrefFloat("beauty_info_status_dy", "small_chin_status", -101.0f);
             if (oldLevel != -101.0d) {
                 double newLevel = 0.5d + (oldLevel / 2.0d);
-                setSmallChin(newLevel);
+                setChinDeform(newLevel);
                 return newLevel;
             }
             // Reached only when neither key exists, so this returns the 0.5 default.
@@ -85,11 +85,11 @@ public class BeautyPrefs {
         return level;
     }
 
-    public static void setSmallForehead(double level) {
+    public static void setForeheadDeform(double level) {
         putFloatPref("beauty_info_status_dy", "small_fore_head_status1", (float) level);
     }
 
-    public static double getSmallForehead() {
+    public static double getForeheadDeform() {
         double level = getPrefFloat("beauty_info_status_dy", "small_fore_head_status1", -101.0f);
         if (level == -101.0d) {
             double oldLevel = getPrefFloat("beauty_info_status_dy", "small_fore_head_status", -101.0f);
@@ -97,7 +97,7 @@ public class BeautyPrefs {
                 // Forehead converts with the opposite sign, 0.5 - old/2: old 0.4 gives 0.3 and -1
                 // gives 1.0.
                 double newLevel = 0.5d - (oldLevel / 2.0d);
-                setSmallForehead(newLevel);
+                setForeheadDeform(newLevel);
                 return newLevel;
             }
             return getPrefFloat("beauty_info_status_dy", "small_fore_head_status1", 0.5f);
@@ -105,18 +105,18 @@ public class BeautyPrefs {
         return level;
     }
 
-    public static void setSmallMouth(double level) {
+    public static void setMouthZoom(double level) {
         putFloatPref("beauty_info_status_dy", "small_mouth_level1", (float) level);
     }
 
-    public static double getSmallMouth() {
+    public static double getMouthZoom() {
         double level = getPrefFloat("beauty_info_status_dy", "small_mouth_level1", -101.0f);
         if (level == -101.0d) {
             double oldLevel = getPrefFloat("beauty_info_status_dy", "small_mouth_level", -101.0f);
             if (oldLevel != -101.0d) {
                 // Same migration as chin, 0.5 + old/2.
                 double newLevel = 0.5d + (oldLevel / 2.0d);
-                setSmallMouth(newLevel);
+                setMouthZoom(newLevel);
                 return newLevel;
             }
             return getPrefFloat("beauty_info_status_dy", "small_mouth_level1", 0.5f);
@@ -124,18 +124,18 @@ public class BeautyPrefs {
         return level;
     }
 
-    public static void setSmallNose(double level) {
+    public static void setNoseDeform(double level) {
         putFloatPref("beauty_info_status_dy", "small_nose_status1", (float) level);
     }
 
-    public static double getSmallNose() {
+    public static double getNoseDeform() {
         double level = getPrefFloat("beauty_info_status_dy", "small_nose_status1", -101.0f);
         if (level == -101.0d) {
             double oldLevel = getPrefFloat("beauty_info_status_dy", "small_nose_status", -101.0f);
             if (oldLevel != -101.0d) {
                 // Same migration as chin, 0.5 + old/2.
                 double newLevel = 0.5d + (oldLevel / 2.0d);
-                setSmallNose(newLevel);
+                setNoseDeform(newLevel);
                 return newLevel;
             }
             return getPrefFloat("beauty_info_status_dy", "small_nose_status1", 0.5f);
@@ -143,18 +143,18 @@ public class BeautyPrefs {
         return level;
     }
 
-    public static void setShortNoseStatus(double level) {
+    public static void setNoseMove(double level) {
         putFloatPref("beauty_info_status_dy", "short_nose_status1", (float) level);
     }
 
-    public static double getShortNoseLevel() {
+    public static double getNoseMove() {
         double level = getPrefFloat("beauty_info_status_dy", "short_nose_status1", -101.0f);
         if (level == -101.0d) {
             double oldLevel = getPrefFloat("beauty_info_status_dy", "short_nose_status", -101.0f);
             if (oldLevel != -101.0d) {
                 // Inverted like forehead, 0.5 - old/2.
                 double newLevel = 0.5d - (oldLevel / 2.0d);
-                setShortNoseStatus(newLevel);
+                setNoseMove(newLevel);
                 return newLevel;
             }
             return getPrefFloat("beauty_info_status_dy", "short_nose_status1", 0.5f);
@@ -162,35 +162,35 @@ public class BeautyPrefs {
         return level;
     }
 
-    public static void setYanJuStatus(double level) {
+    public static void setEyeSpacing(double level) {
         putFloatPref("beauty_info_status_dy", "yan_ju_status", (float) level);
     }
 
-    public static double getYanJu() {
+    public static double getEyeSpacing() {
         return getPrefFloat("beauty_info_status_dy", "yan_ju_status", 0.0f);
     }
 
-    public static void setBlackEye(double level) {
+    public static void setRemovePouch(double level) {
         putFloatPref("beauty_info_status_dy", "black_eye", (float) level);
     }
 
-    public static double getBlackEye() {
+    public static double getRemovePouch() {
         return getPrefFloat("beauty_info_status_dy", "black_eye", 0.0f);
     }
 
-    public static void setBrightEye(double level) {
+    public static void setBrightenEye(double level) {
         putFloatPref("beauty_info_status_dy", "bright_eye_status", (float) level);
     }
 
-    public static double getBrightEye() {
+    public static double getBrightenEye() {
         return getPrefFloat("beauty_info_status_dy", "bright_eye_status", 0.0f);
     }
 
-    public static void setEyeCorner(double level) {
+    public static void setEyeRotate(double level) {
         putFloatPref("beauty_info_status_dy", "eye_corner_status", (float) level);
     }
 
-    public static double getEyeCorner() {
+    public static double getEyeRotate() {
         return getPrefFloat("beauty_info_status_dy", "eye_corner_status", 0.0f);
     }
 
@@ -202,32 +202,32 @@ public class BeautyPrefs {
         return getPrefFloat("beauty_info_status_dy", "eye_move_status", 0.0f);
     }
 
-    public static void setNarrowFace(double level) {
+    public static void setCutFaceDeform(double level) {
         putFloatPref("beauty_info_status_dy", "beauty_face_narrow", (float) level);
     }
 
-    public static double getNarrowFace() {
+    public static double getCutFaceDeform() {
         return getPrefFloat("beauty_info_status_dy", "beauty_face_narrow", 0.0f);
     }
 
-    public static void setLittleFace(double level) {
+    public static void setFaceDeform(double level) {
         putFloatPref("beauty_info_status_dy", "beauty_face_little", (float) level);
     }
 
-    public static double getLittleFace() {
+    public static double getFaceDeform() {
         return getPrefFloat("beauty_info_status_dy", "beauty_face_little", 0.0f);
     }
 
-    public static void setSmallLittleFront(double level) {
+    public static void setJawboneZoom(double level) {
         // The stored key does not follow the method name. Search by key string when matching data.
         putFloatPref("beauty_info_status_dy", "he_gu_status", (float) level);
     }
 
-    public static double getSmallLittleFront() {
+    public static double getJawboneZoom() {
         return getPrefFloat("beauty_info_status_dy", "he_gu_status", 0.0f);
     }
 
-    public static void setEye(double level) {
+    public static void setEyeDeform(double level) {
         putFloatPref("beauty_info_status_dy", "eye_status", (float) level);
     }
 
@@ -235,48 +235,48 @@ public class BeautyPrefs {
      * Eye and face default to 0.3, blur to 0.6, clear to 0.2 and white to 0.1. The other face
      * values default to 0.
      */
-    public static double getEye() {
+    public static double getEyeDeform() {
         return getPrefFloat("beauty_info_status_dy", "eye_status", 0.3f);
     }
 
-    public static void setFaceLiftMin(double level) {
+    public static void setCheekboneZoom(double level) {
         // The stored key does not follow the method name.
         putFloatPref("beauty_info_status_dy", "quan_gu_status", (float) level);
     }
 
-    public static double getFaceLiftMin() {
+    public static double getCheekboneZoom() {
         return getPrefFloat("beauty_info_status_dy", "quan_gu_status", 0.0f);
     }
 
-    public static void setFace(double level) {
+    public static void setOverallDeform(double level) {
         putFloatPref("beauty_info_status_dy", "face_status", (float) level);
     }
 
-    public static double getFace() {
+    public static double getOverallDeform() {
         return getPrefFloat("beauty_info_status_dy", "face_status", 0.3f);
     }
 
-    public static void setBlur(double level) {
+    public static void setSmooth(double level) {
         putFloatPref("beauty_info_status_dy", "blur_status_new", (float) level);
     }
 
-    public static double getBlur() {
+    public static double getSmooth() {
         return getPrefFloat("beauty_info_status_dy", "blur_status_new", 0.6f);
     }
 
-    public static void setClear(double level) {
+    public static void setSharpen(double level) {
         putFloatPref("beauty_info_status_dy", "clear_status", (float) level);
     }
 
-    public static double getClear() {
+    public static double getSharpen() {
         return getPrefFloat("beauty_info_status_dy", "clear_status", 0.2f);
     }
 
-    public static void setWhite(double level) {
+    public static void setWhiten(double level) {
         putFloatPref("beauty_info_status_dy", "white_status", (float) level);
     }
 
-    public static double getWhite() {
+    public static double getWhiten() {
         return getPrefFloat("beauty_info_status_dy", "white_status", 0.1f);
     }
 
@@ -304,11 +304,11 @@ public class BeautyPrefs {
         return sharedPreferences.getString("filter_name", "");
     }
 
-    public static void setFilterLevel(double level) {
+    public static void setFilterValue(double level) {
         putFloatPref("beauty_filter_dy", "filter_level", (float) level);
     }
 
-    public static double getFilterLevel() {
+    public static double getFilterValue() {
         return getPrefFloat("beauty_filter_dy", "filter_level", 0.0f);
     }
 
@@ -357,74 +357,74 @@ public class BeautyPrefs {
         return sharedPreferences.getString("makeup_name", "");
     }
 
-    public static void setFilterRouBai(double level) {
+    public static void setFilterIntensity1(double level) {
         putFloatPref("beauty_filter_dy", "filter_rou_bai", (float) level);
     }
 
-    public static double getFilterRouBai() {
+    public static double getFilterIntensity1() {
         return getPrefFloat("beauty_filter_dy", "filter_rou_bai", 0.3f);
     }
 
-    public static void setFilterRouHe(double level) {
+    public static void setFilterIntensity2(double level) {
         putFloatPref("beauty_filter_dy", "filter_rouhe", (float) level);
     }
 
-    public static double getFilterRouHe() {
+    public static double getFilterIntensity2() {
         return getPrefFloat("beauty_filter_dy", "filter_rouhe", 0.3f);
     }
 
-    public static void setFilterYangQi(double level) {
+    public static void setFilterIntensity3(double level) {
         putFloatPref("beauty_filter_dy", "filter_yang_qi", (float) level);
     }
 
-    public static double getFilterYangQi() {
+    public static double getFilterIntensity3() {
         return getPrefFloat("beauty_filter_dy", "filter_yang_qi", 0.3f);
     }
 
-    public static void setFilterWenRou(double level) {
+    public static void setFilterIntensity5(double level) {
         putFloatPref("beauty_filter_dy", "filter_wen_rou", (float) level);
     }
 
-    public static double getFilterWenRou() {
+    public static double getFilterIntensity5() {
         return getPrefFloat("beauty_filter_dy", "filter_wen_rou", 0.6f);
     }
 
-    public static void setFilterLuoLiTa(double level) {
+    public static void setFilterIntensity4(double level) {
         putFloatPref("beauty_filter_dy", "filter_luo_li_ta", (float) level);
     }
 
-    public static double getFilterLuoLiTa() {
+    public static double getFilterIntensity4() {
         return getPrefFloat("beauty_filter_dy", "filter_luo_li_ta", 0.6f);
     }
 
-    public static void setFilterWuYu(double level) {
+    public static void setFilterIntensity6(double level) {
         putFloatPref("beauty_filter_dy", "filter_wu_yu", (float) level);
     }
 
-    public static double getFilterWuYu() {
+    public static double getFilterIntensity6() {
         return getPrefFloat("beauty_filter_dy", "filter_wu_yu", 0.3f);
     }
 
-    public static void setFilterRiZa(double level) {
+    public static void setFilterIntensity7(double level) {
         putFloatPref("beauty_filter_dy", "filter_ri_za", (float) level);
     }
 
-    public static double getFilterRiZa() {
+    public static double getFilterIntensity7() {
         return getPrefFloat("beauty_filter_dy", "filter_ri_za", 0.3f);
     }
 
     /**
      * This class has no setter for this key or the two below. With nothing stored they return 0.3.
      */
-    public static double getFilterNaiYou() {
+    public static double loadFilterState() {
         return getPrefFloat("beauty_filter_dy", "filter_nai_you", 0.3f);
     }
 
-    public static double getFilterJieGeng() {
+    public static double loadFilterMode() {
         return getPrefFloat("beauty_filter_dy", "filter_jie_geng", 0.3f);
     }
 
-    public static double getFilterMaKaLong() {
+    public static double loadFilterLevel() {
         return getPrefFloat("beauty_filter_dy", "filter_ma_ka_long", 0.3f);
     }
 }

@@ -3,8 +3,8 @@ package beauty.presets;
 import com.torvefen.dorsara.R;
 
 import app.beauty.BeautyValues;
-import app.beauty.face.FaceItem;
-import app.beauty.filter.FilterItem;
+import app.beauty.bean.FaceItem;
+import app.beauty.model.FilterItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;

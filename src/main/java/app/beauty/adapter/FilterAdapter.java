@@ -47,7 +47,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         String filterItem = type == 1 ? BeautyPrefs.getFilterName() : BeautyPrefs.getMakeupName();
         if (filters != null && filters.size() > 0) {
             for (int i = 0; i < filters.size(); i++) {
-                if (filters.get(i).getKey().equals(filterItem)) {
+                if (filters.get(i).getName().equals(filterItem)) {
                     selectedPosition = i;
                     if (listener != null) {
                         listener.onItemSelected(i);

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.text.TextUtils;
 
-import app.beauty.prop.PropUrlInfo;
+import app.beauty.model.PropUrlInfo;
 import app.chat.ChatManager;
 
 import chat.entity.NotificationNumber;

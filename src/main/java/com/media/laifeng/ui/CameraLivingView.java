@@ -14,9 +14,9 @@ import com.google.gson.Gson;
 import sdk.SdkManager;
 import app.beauty.BeautyManager;
 import app.beauty.ResultCallback;
-import app.beauty.data.BeautyPreset;
-import app.beauty.data.FaceInfo;
-import app.beauty.data.PropUrlInfo;
+import app.beauty.model.BeautyPreset;
+import app.beauty.model.FaceInfo;
+import app.beauty.model.PropUrlInfo;
 import app.beauty.engine.model.param.BeautyParamChange;
 import app.beauty.event.BeautyEvent;
 import app.util2.AppUtils;
@@ -982,7 +982,7 @@ public class CameraLivingView extends CameraView implements LivePublisher.Publis
         if (streamerMixApi != null) {
             StreamMeta meta = streamerMixApi.getStreamMeta();
             if (meta != null) {
-                preset.label = meta.label;
+                preset.lipColor = meta.label;
             }
             // Mixing is paused while the beauty popup is open and resumed in the result callback,
             // which then posts the chosen parameters. The reply is ignored.
