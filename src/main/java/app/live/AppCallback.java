@@ -170,6 +170,8 @@ public abstract class AppCallback {
 
     public abstract void pauseRoom();
 
+    public abstract void logoutRoom();
+
     public abstract void resumeRoom();
 
     public abstract void setLoggedIn(boolean isLogin);

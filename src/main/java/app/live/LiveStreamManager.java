@@ -697,6 +697,7 @@ public class LiveStreamManager extends AppCallback {
     }
 
     /** Logs out of the current Zego room. */
+    @Override
     public void logoutRoom() {
         // Unlike most methods, this one is safe to call before init.
         if (this.liveRoom != null) {

@@ -22,6 +22,8 @@ import app.net.HttpRequest;
 import app.net.OnRequestFinishListener;
 import app.net.RequestParams;
 import app.net.ResponseParser;
+import sdk.log.entry.LogEntry;
+import sdk.log.entry.LogEntryBuilder;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -129,7 +131,7 @@ public class LogManager {
 
     public static void log(int level, String msg, String sender, String exception)
     {
-        LogManager.getInstance().enqueue(new LogEntry(level, msg, sender, exception));
+        LogManager.getInstance().enqueue(LogEntryBuilder.create().setFields(level, msg, sender, exception).build());
     }
 
     public static void logMessage(String msg){

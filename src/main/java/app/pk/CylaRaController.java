@@ -18,7 +18,7 @@ public class CylaRaController {
     public CylaRaController(AppCallback engine, PublishStartCallback publisher) {
         this.engine = engine;
         this.publisher = publisher;
-        engine.setVideoEnabled(false);
+        engine.enableCamera(false);
     }
 
     public void switchStream(String streamID) {
@@ -26,7 +26,7 @@ public class CylaRaController {
     }
 
     public void leaveRoom() {
-        engine.exitRoom();
+        engine.logoutRoom();
     }
 
     public void startCylaRa(String cylaRaName, UserListListener userList, StreamOptionListener streamDeviceOptions) {
@@ -35,18 +35,18 @@ public class CylaRaController {
         if (null != streamDeviceOptions) {
             this.roomInfo = streamDeviceOptions;
         }
-        engine.setCameraEnabled(false);
+        engine.enableCamera(false);
         LogUtil.logInfo("主播开启语音房，cylaRaName=" + cylaRaName);
-        engine.openCylaRa(cylaRaName, userList, roomInfo);
+        engine.joinRoom(cylaRaName, userList, roomInfo);
     }
 
     public void endCylaRa() {
         LogUtil.logInfo("主播结束语音房");
-        engine.closeCylaRa();
+        engine.releaseStreamModule();
     }
 
     public void pauseRoom() {
-        engine.pauseCylaRa();
+        engine.pauseRoom();
     }
 
     public void onPublishState(int stateCode, String streamID) {

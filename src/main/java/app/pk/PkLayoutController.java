@@ -70,7 +70,7 @@ public class PkLayoutController {
         // mix regions are read.
         layoutConfig.setVideoHeight(StreamConfig.LANDSCAPE_HEIGHT);
         layoutConfig.setVideoWidth(StreamConfig.PORTRAIT_HEIGHT);
-        engine.setStreamConfig(layoutConfig);
+        engine.initStreamConfig(layoutConfig);
         this.layoutItems = SdkConfig.getRuntime().getLayouts();
     }
 
@@ -218,7 +218,7 @@ public class PkLayoutController {
         if (null == this.remoteParent) {
             LogUtil.logMessage("this.flRemoteParent is null");
         }
-        engine.startMixGame(pushParams);
+        engine.startPk(pushParams);
     }
 
     private void refreshStreamViews() {
@@ -255,7 +255,7 @@ public class PkLayoutController {
         if (started == false) {
             return;
         }
-        engine.enableStreamAudio(userId, enabled);
+        engine.setStreamVolume(userId, enabled ? 100 : 0);
     }
 
     /**
@@ -315,7 +315,7 @@ public class PkLayoutController {
             remoteParent.removeAllViews();
             remoteParent.setVisibility(View.GONE);
         }
-        engine.stopMixGame();
+        engine.stopPk();
         listener.setListener(null);
     }
 
@@ -333,7 +333,7 @@ public class PkLayoutController {
             updateLayout(newStatus);
             listener.setOutputMode(1);
             refreshStreamViews();
-            engine.startMixing();
+            engine.remix();
         }
     }
 

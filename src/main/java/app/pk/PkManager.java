@@ -41,22 +41,21 @@ public class PkManager {
     }
 
     public void startPk(final String pkId, final boolean restart) {
-        engine.beginPk(pkId, restart, new PkCallback() {
-            @Override
+        engine.startCyriVan(pkId, restart, new GamePkCallback() {
             public void onPkClosed() {
             }
 
             @Override
-            public void onPkStateChanged(int statusCode, String[] param) {
+            public void onStreamUpdated(int statusCode, String[] param) {
                 // Only status 0 posts the PK-mode layout event. param is not read.
                 if (statusCode == 0) {
-                    EventBus.getDefault().k(
+                    EventBus.getDefault().post(
                             new BeautyEvent(BeautyEvent.EventType.CHANGE_LAYOUT_TO_PK_MODE, 1, true));
                 }
             }
 
             @Override
-            public void onPkStarted(int errCode, ArrayList<String> defaultImages) {
+            public void onLoginComplete(int errCode, ArrayList<String> defaultImages) {
                 listener.setOutputMode(2);
                 // Recording starts here only on a restart. Otherwise it starts when the user's own
                 // stream reports state 0.
@@ -66,7 +65,7 @@ public class PkManager {
             }
 
             @Override
-            public void onImageSourceReady(ImageLoader2 image, ArrayList<String> defaultAvatars) {
+            public void onStreamsReady(ImageLoader2 image, ArrayList<String> defaultAvatars) {
                 listener.setImageSource(image, defaultAvatars);
             }
 
@@ -80,7 +79,7 @@ public class PkManager {
     public void stopPk() {
         // A null timer is skipped.
         cancelTimer();
-        engine.endPk();
+        engine.stopCyriVan();
         listener.stopRecording();
         listener.setOutputMode(0);
     }
@@ -96,13 +95,13 @@ public class PkManager {
             if (stateCode == 0) {
                 listener.startRecording();
             }
-            EventBus.getDefault().k(
+            EventBus.getDefault().post(
                     new BeautyEvent(BeautyEvent.EventType.CHANGE_LAYOUT_TO_PK_MODE, 1, true));
         } else if (channelID.equals("liveanchor_" + SdkConfig.runtime.getPlayUrl())) {
             publisher.publishStart(stateCode == 0 ? 0 : -105);
         }
 
         // Every state reaches the engine, whether or not an ID above matched.
-        engine.handlePublishState(stateCode, channelID);
+        engine.onPublishStateUpdate(stateCode, channelID);
     }
 }

@@ -182,7 +182,7 @@ public class PkManager2 {
             }
         }
         // 设置视频推流的画布大小
-        liveEngine.setStreamConfig(layoutConfig);
+        liveEngine.initStreamConfig(layoutConfig);
 
         //第一个窗口（主播自己）的位置及大小
         Region r1 = new Region();
@@ -258,7 +258,7 @@ public class PkManager2 {
         if (!started) {
             return;
         }
-        liveEngine.setMute(isPrano, isMuting);
+        liveEngine.setStreamVolume(isPrano, isMuting ? 0 : 100);
     }
 
     public void setPushResolution(int LiveResolution, int LiveCode) {
@@ -414,7 +414,7 @@ public class PkManager2 {
             params.backupUrls = this.otherRoomIds;
             params.streamKey = this.channelId;
             params.schemeType = rtcMediaSchemeType;
-            liveEngine.joinPkRoom(params);
+            liveEngine.startPk(params);
         }
     }
 
@@ -651,7 +651,7 @@ public class PkManager2 {
         if (SdkConfig.runtime.isRoomJoined()) {
             EventBus.getDefault().post(new BeautyEvent(BeautyEvent.EventType.CHANGE_LAYOUT_TO_FULL_SCREEN));
         } else {
-            liveEngine.leavePkRoom();
+            liveEngine.stopPk();
             liveRoom.setListener(null);
         }
 
@@ -673,7 +673,7 @@ public class PkManager2 {
             //修改模式推流及拉流
             liveRoom.setOutputMode(1);
             //开始混流
-            liveEngine.startMixStream();
+            liveEngine.remix();
         } else {
             publisher.publishStart(-105);
         }

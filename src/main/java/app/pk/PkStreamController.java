@@ -90,7 +90,7 @@ public class PkStreamController {
         LogUtil.logMessage("start pk,channelID=" + this.channelId);
         pushParams.pushUrl = this.channelId;
         pushParams.schemeType = serverListener;
-        engine.startPkStream(pushParams);
+        engine.startPk(pushParams);
     }
 
     public void stop() {
@@ -100,7 +100,7 @@ public class PkStreamController {
         }
         // Engine, list and view are torn down even when start never ran. videoView is dereferenced
         // here, so start must have been called at least once.
-        engine.stopPkStream();
+        engine.stopPk();
         streamIds.clear();
         videoView.setVisibility(View.GONE);
         liveController.setListener(null);

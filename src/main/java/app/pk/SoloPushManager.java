@@ -58,7 +58,7 @@ public class SoloPushManager {
         // Stops publishing, releases the room and detaches the listener.
         appCallback.stopPublishing();
         //释放当前房间的资源
-        appCallback.releaseRoom(false);
+        appCallback.logoutRoom();
         liveRoom.setListener(null);
     }
 

@@ -112,7 +112,7 @@ public class TuiTaManager {
             this.channelId = channelId;
         }
 
-        engine.joinChannel(this.channelId, new ServerListener() {
+        engine.joinPublishRoom(this.channelId, new ServerListener() {
             @Override
             public void onPeersUpdate(int reason, String[] streamIds) {
                 onStreamStateChanged(reason, streamIds);
@@ -188,8 +188,8 @@ public class TuiTaManager {
         }
         //恢复全屏布局
         adjustCameraLayout(true);
-        engine.leaveChannel();
-        engine.releaseRoom(false);
+        engine.releasePublishTarget();
+        engine.logoutRoom();
         liveRoom.setListener(null);
     }
 
@@ -264,7 +264,7 @@ public class TuiTaManager {
         LogUtil.logInfo("设置转推流，targetUrl=" + url + ",streamId=" + streamId + ",isAdd=" + add);
         // Records the id even on removal; the caller then resets it to an empty string.
         currentStreamId = streamId;
-        engine.setRelayTarget(url, streamId, add);
+        engine.updatePublishTarget(url, streamId, add);
     }
 
     private int computeVideoHeight() {

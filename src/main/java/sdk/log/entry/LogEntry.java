@@ -30,6 +30,12 @@ public class LogEntry {
     public LogEntry() {
     }
 
+    /** One log line: time, level, message, tag and source. */
+    @Override
+    public String toString() {
+        return formatTime() + " " + level + " " + message + " " + tag + " " + source;
+    }
+
     public int getLevel() {
         return level;
     }
