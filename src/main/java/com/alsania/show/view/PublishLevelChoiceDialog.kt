@@ -9,9 +9,9 @@ import android.view.WindowManager
 import cl.c_2
 import com.blankj.utilcode.util.h_2
 import com.elbedex.ui.R
-import event.PublishRatioEvent
-import model.VideoLevel
-import databinding.PublishLevelChoiceBinding
+import app.base.room.event.RoomEvent as PublishRatioEvent
+import app.pk.VideoQuality as VideoLevel
+import com.elbedex.ui.binding.PublishLevelChoiceBinding
 
 /**
  * 推流画质选择

@@ -11,7 +11,7 @@ import com.elbedex.ui.R
 import com.elbedex.ui.binding.PublishLevelChoiceBinding
 import app.pk.VideoQuality
 import org.greenrobot.eventbus.EventBus
-import sdk.live.event.publish.ApiPaths
+import app.base.room.event.RoomEvent as ApiPaths
 
 /**
  * 直播过程中视频分辨率比例设置弹窗。
@@ -35,7 +35,7 @@ class PublishRatioDialog(context: Context, private val selectLevel: VideoQuality
                 // itself.
                 EventBus.getDefault().post(
                     ApiPaths(
-                        ApiPaths.Type.CHANGE_PUBLISH_RATIO,
+                        ApiPaths.RtcEventType.CHANGE_PUBLISH_RATIO,
                         VideoQuality.Video_720
                     )
                 )
@@ -48,7 +48,7 @@ class PublishRatioDialog(context: Context, private val selectLevel: VideoQuality
                 binding.gaoqingText.setTextColor(Color.parseColor("#414141"))
                 EventBus.getDefault().post(
                     ApiPaths(
-                        ApiPaths.Type.CHANGE_PUBLISH_RATIO,
+                        ApiPaths.RtcEventType.CHANGE_PUBLISH_RATIO,
                         VideoQuality.Video_1080
                     )
                 )

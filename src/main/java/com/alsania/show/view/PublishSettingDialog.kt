@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.view.WindowManager
 import com.blankj.utilcode.util.h_2
 import com.elbedex.ui.R
-import model.VideoLevel
+import app.pk.VideoQuality as VideoLevel
 import databinding.PublishSettingBinding
 
 /**
