@@ -14,7 +14,7 @@ import app.beauty.event.BeautyEvent;
 import live.publish.PublishStartCallback;
 import app.render2.VideoRenderer;
 import live.util.LogUtil;
-import display.DensityUtils;
+import com.alsania.utils.DensityUtils;
 import app.live.AppCallback;
 import app.push.config.SdkConfig;
 import app.video.encode.PushParams;

@@ -22,7 +22,7 @@ import app.beauty.event.BeautyEvent;
 import app.util2.AppUtils;
 import app.ddz.DdzLinkInfo;
 import app.display.CornerOutlineProvider;
-import app.display.DensityUtils;
+import com.alsania.utils.DensityUtils;
 import app.display.LiveRuntime;
 import sdk.listener.ForegroundListener;
 import app.config.CameraOptions;
@@ -31,6 +31,7 @@ import app.media.camera.core.CameraCallback;
 import app.media.camera.core.CameraController;
 import render.texture.TexturedQuad;
 import live.publish.LivePublisher;
+import live.publish.PublishStartCallback;
 import app.pk.VideoQuality;
 import app.push.config.PlayerFlags;
 import app.push.config.PushScheme;
@@ -69,7 +70,7 @@ import org.json.JSONObject;
  * A camera preview view that publishes through LivePublisher. It asks the room for its link state
  * and starts the matching link, and passes publish results to the mix controller.
  */
-public class CameraLivingView extends CameraView implements LivePublisher.PublishStartCallback {
+public class CameraLivingView extends CameraView implements PublishStartCallback {
     private StreamConfig pushConfig;
     private LiveConfig streamerMixConfig;
     private LivePublisher streamer;
