@@ -9,8 +9,8 @@ import android.view.WindowManager
 import cl.c_2
 import com.blankj.utilcode.util.h_2
 import com.elbedex.ui.R
-import event.PublishRatioEvent
-import model.VideoLevel
+import app.base.room.event.RoomEvent as PublishRatioEvent
+import app.pk.VideoQuality as VideoLevel
 import com.elbedex.ui.binding.PublishLevelChoiceBinding
 
 /**
