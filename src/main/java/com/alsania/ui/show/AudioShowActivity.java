@@ -137,9 +137,9 @@ import com.alsania.ui.StorActivity;
 import com.alsania.utils.DateUtils;
 import com.alsania.utils.DialogCallback;
 import com.alsania.view.webview.SJWebView;
-import com.taltatec.callback.ResponseCallback;
-import com.taltatec.callback.ResponseData;
-import com.taltatec.http.HttpClient;
+import com.taltatec.net.ResponseObserver;
+import com.taltatec.net.BaseResponse;
+import com.taltatec.request.ApiClient;
 import chat.listener.OnRelationChangedListener;
 import f.y.permission.PermissionRequester;
 import app.core.live.event.AccountChangeEvent;
@@ -1769,10 +1769,10 @@ public class AudioShowActivity extends Cocos2dxActivity{
     private void fetchOpenfireToken(int userId) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("rebuild", Boolean.TRUE);
-        HttpClient.post(String.format("/v2/openfire/admin/token/%d", Integer.valueOf(userId)), params)
-                .subscribe(new ResponseCallback() {
+        ApiClient.post(String.format("/v2/openfire/admin/token/%d", Integer.valueOf(userId)), params)
+                .subscribe(new ResponseObserver() {
                     @Override
-                    public void onResponseFinish(int code, String message, ResponseData data) {
+                    public void onResponseFinish(int code, String message, BaseResponse data) {
                         // Any non-zero code ends here, with no token and no login attempt.
                         if (code == 0) {
                             StrBean bean = (StrBean) data.parse(StrBean.class);
@@ -1800,10 +1800,10 @@ public class AudioShowActivity extends Cocos2dxActivity{
             if (anchorBean != null) {
                 int anchorUid = anchorBean.getAnchor_uid();
                 new HashMap<>().put("type", 0);
-                HttpClient.get(String.format("/v2/yrooms/%d/rvg/money", Integer.valueOf(anchorUid)), new HashMap<>(), this)
-                        .subscribe(new ResponseCallback() {
+                ApiClient.get(String.format("/v2/yrooms/%d/rvg/money", Integer.valueOf(anchorUid)), new HashMap<>(), this)
+                        .subscribe(new ResponseObserver() {
                             @Override
-                            public void onResponseFinish(int code, String message, ResponseData data) {
+                            public void onResponseFinish(int code, String message, BaseResponse data) {
                                 if (code == 0) {
                                     String money = data.getString("str");
                                     anchorGoldTotal = Integer.valueOf(money);
@@ -2550,7 +2550,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 
 	public void requestShowPoster() {
 		RequestParams reqParams = new RequestParams();
-		String url = HttpRequest.buildUrl(ApiEndpoints.roomPostersApi, 1);
+		String url = HttpRequest.buildUrl(ApiEndpoints.roomPostersUrl, 1);
 		// The base URL may already carry a query, so the first added parameter uses '&' or '?'.
 		// For example, "…/posters" becomes "…/posters?withBanner=true&roomid=12".
 		if (url.contains("?")) {
@@ -3773,7 +3773,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
             public void onResponseFinish(int code, String message, BaseResponse response) {
                 if (code == 0) {
                     try {
-                        JSONObject object = new JSONObject(response.body);
+                        JSONObject object = new JSONObject(response.data);
                         JSONArray playBoxCodes = object.optJSONArray("playBoxCodes");
                         JSONArray treasureBoxes = object.optJSONArray("treasureBoxes");
                         // Clearing first makes each response replace the codes rather than add to
@@ -5003,7 +5003,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
         }
         DebugLog.logError(this.getClass().getName(), "onDestroy 1");
         DebugLog.logError(this.getClass().getName(), "onDestroy 2");
-        ServiceHelper.release(this);
+        ServiceHelper.unregister(this);
         // Cleared before the thread quits so that any message still delivered returns early in
         // IntervalHandler.
         if (intervalHandler != null) {
@@ -5483,9 +5483,9 @@ public class AudioShowActivity extends Cocos2dxActivity{
 
         switch (taskId) {
             case 10052:
-                // This task treats ApiEndpoints.pendingCount and -770 alike. Any other status only
+                // This task treats ApiEndpoints.defaultCode and -770 alike. Any other status only
                 // shows the server message.
-                if (statusCode == ApiEndpoints.pendingCount || statusCode == -770) {
+                if (statusCode == ApiEndpoints.defaultCode || statusCode == -770) {
                     Integer type = (Integer) hashMap.get("type"); //1关注，2取关
                     int fuid = (Integer) hashMap.get("fuid"); //关注的人id
                     int relation = (Integer) hashMap.get("relation");//新关注状态
@@ -5544,7 +5544,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                 break;
             // On success the stored avatarFile is passed on; if it is null, only the toast shows.
             case 1014:
-                if (statusCode == ApiEndpoints.pendingCount) {
+                if (statusCode == ApiEndpoints.defaultCode) {
                     Utils.showAppToast("封面照已上传，审核结果将发送至小秘书");
                     if (null != avatarFile) {
                         onPosterUploaded(avatarFile);
@@ -5554,7 +5554,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                 }
                 break;
             case 20001:
-                if (statusCode == ApiEndpoints.pendingCount) {
+                if (statusCode == ApiEndpoints.defaultCode) {
 
                     // Login type -1 ends the entry. The session-expired broadcast is limited to
                     // this app's package by setPackage, the audio room is released, and the screen
