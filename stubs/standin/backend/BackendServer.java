@@ -51,10 +51,10 @@ public class BackendServer {
     /** Last SMS code sent to each phone: what a user would read on the phone. */
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private int nextUid = 50001;
-    /** Port of the chat-server stand-in, handed out in login answers (set when it is wired). */
-    public volatile int chatPort = 5222;
-    /** Hook of the chat-server stand-in for pushes (standin.chat.ChatServer), null while unwired. */
-    public volatile Object chatServer;
+    /** The chat-server stand-in, started beside this server: it checks chat tokens here and takes pushes. */
+    public final standin.chat.ChatServer chatServer = new standin.chat.ChatServer(this::isChatToken);
+    /** Port of the chat-server stand-in, handed out in login answers. */
+    public final int chatPort = chatServer.start();
 
     private BackendServer(HttpServer server) throws IOException {
         this.server = server;
@@ -101,6 +101,7 @@ public class BackendServer {
     }
 
     public void stop() {
+        chatServer.stop();
         server.stop(0);
     }
 
