@@ -31,7 +31,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-public class ChatMessageAdapter extends f.h.a.a.a.a<MessageInfo, f.h.a.a.a.c> {
+public class ChatMessageAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter<MessageInfo, com.chad.library.adapter.base.BaseViewHolder> {
 
 
     private Activity activity;
@@ -70,34 +70,34 @@ public class ChatMessageAdapter extends f.h.a.a.a.a<MessageInfo, f.h.a.a.a.c> {
     }
 
     @Override
-    protected void convert(f.h.a.a.a.c holder, MessageInfo item) {
+    protected void convert(com.chad.library.adapter.base.BaseViewHolder holder, MessageInfo item) {
         switch (holder.getItemViewType()) {
             //自己
             case 0:
                 // 禁止item复用
                 holder.setIsRecyclable(false);
                 //文字布局
-                FrameLayout fl_chat = holder.g(R.id.fl_chat);
+                FrameLayout fl_chat = holder.getView(R.id.fl_chat);
                 //图片布局
-                RelativeLayout rl_chat_me_pic = holder.g(R.id.rl_chat_me_pic);
+                RelativeLayout rl_chat_me_pic = holder.getView(R.id.rl_chat_me_pic);
                 //文字布局中的图片内容
-                ImageView iv_chat_imageView = holder.g(R.id.iv_chat_imageView);
+                ImageView iv_chat_imageView = holder.getView(R.id.iv_chat_imageView);
                 //头像
-                ImageView iv_chat_me_avatar = holder.g(R.id.iv_chat_me_avatar);
+                ImageView iv_chat_me_avatar = holder.getView(R.id.iv_chat_me_avatar);
                 //状态
-                ImageView btn_chat_state_tv = holder.g(R.id.btn_chat_state_tv);
-                ImageView btn_chat_state_tv_sending = holder.g(R.id.btn_chat_state_tv_sending);
-                ImageView iv_chat_state_failed = holder.g(R.id.iv_chat_state_failed);
+                ImageView btn_chat_state_tv = holder.getView(R.id.btn_chat_state_tv);
+                ImageView btn_chat_state_tv_sending = holder.getView(R.id.btn_chat_state_tv_sending);
+                ImageView iv_chat_state_failed = holder.getView(R.id.iv_chat_state_failed);
                 //文字内容
-                TextView tv_chat_me_context = holder.g(R.id.tv_chat_me_context);
+                TextView tv_chat_me_context = holder.getView(R.id.tv_chat_me_context);
                 //语音内容
-                ImageView im_chat_me_audio = holder.g(R.id.im_chat_me_audio);
+                ImageView im_chat_me_audio = holder.getView(R.id.im_chat_me_audio);
                 //图片内容
-                ImageView iv_chat_me_bitmap = holder.g(R.id.iv_chat_me_bitmap);
+                ImageView iv_chat_me_bitmap = holder.getView(R.id.iv_chat_me_bitmap);
                 //视频播放图标
-                ImageView iv_play_me = holder.g(R.id.iv_play_me);
+                ImageView iv_play_me = holder.getView(R.id.iv_play_me);
 
-                TextView tv_chat_time = holder.g(R.id.tv_chat_time);
+                TextView tv_chat_time = holder.getView(R.id.tv_chat_time);
 
                 int currentPosition = getItemPosition(item);
 
@@ -182,8 +182,8 @@ public class ChatMessageAdapter extends f.h.a.a.a.a<MessageInfo, f.h.a.a.a.c> {
                             .icon_chat_default_photo, R.drawable
                             .icon_chat_default_photo, iv_chat_me_bitmap);
 
-                    holder.c(R.id.iv_chat_me_bitmap);
-                    holder.d(R.id.iv_chat_me_bitmap);
+                    holder.addOnClickListener(R.id.iv_chat_me_bitmap);
+                    holder.addOnLongClickListener(R.id.iv_chat_me_bitmap);
                 } else if (item.getType() == 8) {
                     fl_chat.setVisibility(View.GONE);
                     iv_chat_imageView.setVisibility(View.GONE);
@@ -198,7 +198,7 @@ public class ChatMessageAdapter extends f.h.a.a.a.a<MessageInfo, f.h.a.a.a.c> {
                     ImageLoader2.loadWithPlaceholder(mContext, item.getUrl(), R.drawable
                             .icon_chat_default_photo, R.drawable.icon_chat_default_photo, iv_chat_me_bitmap);
 
-                    holder.c(R.id.iv_chat_me_bitmap);
+                    holder.addOnClickListener(R.id.iv_chat_me_bitmap);
                 } else if (item.getType() == 3) {
                     fl_chat.setVisibility(View.VISIBLE);
                     iv_chat_imageView.setVisibility(View.GONE);
@@ -218,7 +218,7 @@ public class ChatMessageAdapter extends f.h.a.a.a.a<MessageInfo, f.h.a.a.a.c> {
                     ImageLoader2.loadWithPlaceholder(mContext, imagePath, R.drawable
                             .icon_default_emoji, R.drawable.icon_default_emoji, iv_chat_imageView);
 
-                    holder.d(R.id.iv_chat_imageView);
+                    holder.addOnLongClickListener(R.id.iv_chat_imageView);
                 } else {
                     fl_chat.setVisibility(View.VISIBLE);
                     iv_chat_imageView.setVisibility(View.GONE);
@@ -231,11 +231,11 @@ public class ChatMessageAdapter extends f.h.a.a.a.a<MessageInfo, f.h.a.a.a.c> {
                         tv_chat_me_context.setText(Html.fromHtml(item.getMessage()));
                         // no links in self messages
                     }
-                    holder.d(R.id.ll_chat_me_text);
+                    holder.addOnLongClickListener(R.id.ll_chat_me_text);
                 }
                 //头像显示
                 ImageLoader2.loadAvatar(mContext, selfAvatar, iv_chat_me_avatar);
-                holder.c(R.id.iv_chat_me_avatar);
+                holder.addOnClickListener(R.id.iv_chat_me_avatar);
 
                 if (shouldAnimate && currentPosition == (getItemCount() - 1)) {
                     Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.right_alpha_enter);
@@ -249,24 +249,24 @@ public class ChatMessageAdapter extends f.h.a.a.a.a<MessageInfo, f.h.a.a.a.c> {
                 holder.setIsRecyclable(false);
 
 
-                FrameLayout fl_other_chat = holder.g(R.id.fl_other_chat);
-                TextView tv_chat_violation_info = holder.g(R.id.tv_chat_violation_info);
+                FrameLayout fl_other_chat = holder.getView(R.id.fl_other_chat);
+                TextView tv_chat_violation_info = holder.getView(R.id.tv_chat_violation_info);
                 tv_chat_violation_info.setVisibility(View.GONE);
-                RelativeLayout ll_chat_you = holder.g(R.id.ll_chat_you);
+                RelativeLayout ll_chat_you = holder.getView(R.id.ll_chat_you);
                 ll_chat_you.setVisibility(View.VISIBLE);
-                RelativeLayout rl_chat_you_bitmap = holder.g(R.id.rl_chat_you_bitmap);
-                ImageView iv_chat_imageOtherView = holder.g(R.id.iv_chat_other_imageView);
-                TextView tv_chat_other_time = holder.g(R.id.tv_chat_other_time);
-                ImageView iv_chat_you_avatar = holder.g(R.id.iv_chat_you_avatar);
-                TextView tv_you_nickname = holder.g(R.id.tv_you_nickname);
+                RelativeLayout rl_chat_you_bitmap = holder.getView(R.id.rl_chat_you_bitmap);
+                ImageView iv_chat_imageOtherView = holder.getView(R.id.iv_chat_other_imageView);
+                TextView tv_chat_other_time = holder.getView(R.id.tv_chat_other_time);
+                ImageView iv_chat_you_avatar = holder.getView(R.id.iv_chat_you_avatar);
+                TextView tv_you_nickname = holder.getView(R.id.tv_you_nickname);
                 // 文字内容
-                TextView tv_chat_you_context = holder.g(R.id.tv_chat_you_context);
+                TextView tv_chat_you_context = holder.getView(R.id.tv_chat_you_context);
                 //语音内容
-                ImageView im_chat_you_audio = holder.g(R.id.im_chat_you_audio);
+                ImageView im_chat_you_audio = holder.getView(R.id.im_chat_you_audio);
                 //图片内容
-                ImageView iv_chat_you_bitmap = holder.g(R.id.iv_chat_you_bitmap);
+                ImageView iv_chat_you_bitmap = holder.getView(R.id.iv_chat_you_bitmap);
                 //视频播放图标
-                ImageView iv_play_other = holder.g(R.id.iv_play_other);
+                ImageView iv_play_other = holder.getView(R.id.iv_play_other);
 
                 int currentPositionOther = getItemPosition(item);
 
@@ -310,8 +310,8 @@ public class ChatMessageAdapter extends f.h.a.a.a.a<MessageInfo, f.h.a.a.a.c> {
                     ImageLoader2.loadRounded(mContext, item.getThumburl(), ChatUiUtils.dpToPixels(10), R.drawable
                             .icon_chat_default_photo, R.drawable
                             .icon_chat_default_photo, iv_chat_you_bitmap);
-                    holder.c(R.id.iv_chat_you_bitmap);
-                    holder.d(R.id.iv_chat_you_bitmap);
+                    holder.addOnClickListener(R.id.iv_chat_you_bitmap);
+                    holder.addOnLongClickListener(R.id.iv_chat_you_bitmap);
 
                 } else if (item.getType() == 8) {
                     fl_other_chat.setVisibility(View.GONE);
@@ -327,7 +327,7 @@ public class ChatMessageAdapter extends f.h.a.a.a.a<MessageInfo, f.h.a.a.a.c> {
                             .icon_chat_default_photo, R.drawable.icon_chat_default_photo, iv_chat_you_bitmap);
 
 
-                    holder.c(R.id.iv_chat_you_bitmap);
+                    holder.addOnClickListener(R.id.iv_chat_you_bitmap);
 
 
                 } else if (item.getType() == 3) {
@@ -353,7 +353,7 @@ public class ChatMessageAdapter extends f.h.a.a.a.a<MessageInfo, f.h.a.a.a.c> {
                     ImageLoader2.loadWithPlaceholder(mContext, imagePath, R.drawable
                             .icon_default_emoji, R.drawable.icon_default_emoji, iv_chat_imageOtherView);
 
-                    holder.d(R.id.iv_chat_other_imageView);
+                    holder.addOnLongClickListener(R.id.iv_chat_other_imageView);
 
 
                 } else {
@@ -372,33 +372,33 @@ public class ChatMessageAdapter extends f.h.a.a.a.a<MessageInfo, f.h.a.a.a.c> {
                         ChatUiUtils.applyUrlSpans(activity, tv_chat_you_context, sourceTag, sourceType, item);
 
                     }
-                    holder.d(R.id.tv_chat_you_context);
+                    holder.addOnLongClickListener(R.id.tv_chat_you_context);
                 }
 
-                holder.c(R.id.iv_chat_you_avatar);
+                holder.addOnClickListener(R.id.iv_chat_you_avatar);
                 break;
 
 
 
             case 2:
-                ImageView iv_cv_chat = holder.g(R.id.iv_cv_chat);
+                ImageView iv_cv_chat = holder.getView(R.id.iv_cv_chat);
                 ViewGroup.LayoutParams coverLayoutParams = iv_cv_chat.getLayoutParams();
                 int screenWidth = ChatUiUtils.getScreenWidth();
                 int padding = ChatUiUtils.dpToPixels(32);
                 coverLayoutParams.height = (screenWidth - padding) * 47 / 100;
                 iv_cv_chat.setLayoutParams(coverLayoutParams);
-                holder.l(R.id.tv_cv_chat, item.getMessage());
+                holder.setText(R.id.tv_cv_chat, item.getMessage());
 
                 ImageLoader2.load(mContext, item.getUrl(), iv_cv_chat);
-                holder.c(R.id.sj_chat_cv);
+                holder.addOnClickListener(R.id.sj_chat_cv);
                 break;
             case 3:
 
-                ImageView iv_gift_uid = holder.g(R.id.iv_gift_uid);
-                ImageView iv_gift_fuid = holder.g(R.id.iv_gift_fuid);
-                ImageView iv_gift_id = holder.g(R.id.iv_gift_id);
-                TextView tv_gift_nickname = holder.g(R.id.tv_gift_nickname);
-                TextView tv_gift_num = holder.g(R.id.tv_gift_num);
+                ImageView iv_gift_uid = holder.getView(R.id.iv_gift_uid);
+                ImageView iv_gift_fuid = holder.getView(R.id.iv_gift_fuid);
+                ImageView iv_gift_id = holder.getView(R.id.iv_gift_id);
+                TextView tv_gift_nickname = holder.getView(R.id.tv_gift_nickname);
+                TextView tv_gift_num = holder.getView(R.id.tv_gift_num);
 
 
                 //根据发件人判断是送出还是收入
@@ -421,10 +421,10 @@ public class ChatMessageAdapter extends f.h.a.a.a.a<MessageInfo, f.h.a.a.a.c> {
                 }
                 tv_gift_nickname.setText(item.getmGiftNote().split("\\|\\|")[1]);
                 tv_gift_num.setText(item.getmGiftNote().split("\\|\\|")[3]);
-                holder.c(R.id.iv_gift_uid);
-                holder.c(R.id.iv_gift_fuid);
+                holder.addOnClickListener(R.id.iv_gift_uid);
+                holder.addOnClickListener(R.id.iv_gift_fuid);
 
-                TextView tv_chat_time2 = holder.g(R.id.tv_chat_time);
+                TextView tv_chat_time2 = holder.getView(R.id.tv_chat_time);
 
                 int currentPosition2 = getItemPosition(item);
 
@@ -450,7 +450,7 @@ public class ChatMessageAdapter extends f.h.a.a.a.a<MessageInfo, f.h.a.a.a.c> {
 
 
     @Override
-    public void onViewRecycled(@NonNull f.h.a.a.a.c holder) {
+    public void onViewRecycled(@NonNull com.chad.library.adapter.base.BaseViewHolder holder) {
         super.onViewRecycled(holder);
 
     }

@@ -12,7 +12,7 @@ import com.torvefen.sjchat.R;
 
 import java.util.List;
 
-public class SmEmojiAdapter extends f.h.a.a.a.b<SMEmojiData, f.h.a.a.a.c> {
+public class SmEmojiAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<SMEmojiData, com.chad.library.adapter.base.BaseViewHolder> {
 
 
     public SmEmojiAdapter( int layoutResId, @Nullable List<SMEmojiData> data, Context context) {
@@ -20,17 +20,17 @@ public class SmEmojiAdapter extends f.h.a.a.a.b<SMEmojiData, f.h.a.a.a.c> {
     }
 
     @Override
-    protected void convert(f.h.a.a.a.c helper, SMEmojiData item) {
+    protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, SMEmojiData item) {
 
-        ImageView imageView = helper.g(R.id.iv_sm_emoji);
+        ImageView imageView = helper.getView(R.id.iv_sm_emoji);
 
         String uri = item.getThumb().getGif_still();
 
 
         ImageLoader2.loadWithPlaceholder(mContext, uri, R.drawable
                 .icon_default_emoji, R.drawable.icon_default_emoji, imageView);
-        helper.c(R.id.iv_sm_emoji);
-        helper.d(R.id.iv_sm_emoji);
+        helper.addOnClickListener(R.id.iv_sm_emoji);
+        helper.addOnLongClickListener(R.id.iv_sm_emoji);
 
     }
 }

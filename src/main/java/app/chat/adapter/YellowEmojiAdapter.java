@@ -15,7 +15,7 @@ import app.common.emoji.util.GiftCache;
 
 import java.util.List;
 
-public class YellowEmojiAdapter extends f.h.a.a.a.b<EmojiItem, f.h.a.a.a.c> {
+public class YellowEmojiAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<EmojiItem, com.chad.library.adapter.base.BaseViewHolder> {
 
 
     public YellowEmojiAdapter(int layoutResId, @Nullable List<EmojiItem> data, Context context) {
@@ -23,8 +23,8 @@ public class YellowEmojiAdapter extends f.h.a.a.a.b<EmojiItem, f.h.a.a.a.c> {
     }
 
     @Override
-    protected void convert(f.h.a.a.a.c helper, EmojiItem item) {
-        ImageView imageView = helper.g(R.id.iv_emoji_yellow);
+    protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, EmojiItem item) {
+        ImageView imageView = helper.getView(R.id.iv_emoji_yellow);
         String uri = item.getText();
         Bitmap bitmap = GiftCache.getBitmap(uri);
         if (bitmap != null) {

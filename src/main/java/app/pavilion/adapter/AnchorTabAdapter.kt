@@ -6,21 +6,21 @@ import androidx.core.content.ContextCompat
 import com.elbedex.ui.R
 import com.alsania.pavilion.bean.Anchor
 import com.alsania.utils.StringUtils2
-import f.h.a.a.a.b
-import f.h.a.a.a.c
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import java.util.ArrayList
 
 class AnchorTabAdapter(
     data: ArrayList<Anchor>,
     private val selectListener : (Anchor,Int) -> Unit
-): b<Anchor,c>(
+): BaseQuickAdapter<Anchor,BaseViewHolder>(
     R.layout.item_gift_pavilion_tab,
     data
 ) {
-    override fun convert(helper: c, item: Anchor) {
+    override fun convert(helper: BaseViewHolder, item: Anchor) {
 
-        val line = helper.g(R.id.line) as View
-        val name = helper.g(R.id.name) as TextView
+        val line = helper.getView(R.id.line) as View
+        val name = helper.getView(R.id.name) as TextView
         // The text is set only when truncate returns non-null.
         StringUtils2.truncate(item.nickName,8)?.let { name.text = it }
 

@@ -8,22 +8,22 @@ import androidx.recyclerview.widget.RecyclerView
 import com.elbedex.ui.R
 import com.alsania.pavilion.bean.Category
 import com.alsania.utils.DensityUtils
-import f.h.a.a.a.b
-import f.h.a.a.a.c
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import java.util.ArrayList
 
 class CategoryAdapter(
     data: ArrayList<Category>,
     private val selectListener : (Category,Int) -> Unit
-): b<Category,c>(
+): BaseQuickAdapter<Category,BaseViewHolder>(
     R.layout.item_gift_pavilion_category,
     data
 ) {
-    override fun convert(helper: c, item: Category) {
+    override fun convert(helper: BaseViewHolder, item: Category) {
 
-        val root = helper.g(R.id.root) as ConstraintLayout
-        val line = helper.g(R.id.line) as View
-        val name = helper.g(R.id.name) as TextView
+        val root = helper.getView(R.id.root) as ConstraintLayout
+        val line = helper.getView(R.id.line) as View
+        val name = helper.getView(R.id.name) as TextView
         name.text = item.name
 
         // Type 1 gets fixed margins, a background and no underline, and its select flag is never

@@ -7,8 +7,8 @@ import com.alsania.utils.DateFormatUtils
 import com.alsania.utils.StringUtils2
 import com.renmezo.ImageLoader2
 import app.ui.ext.setOnClickAction
-import f.h.a.a.a.b
-import f.h.a.a.a.c
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import java.util.ArrayList
 
 /**
@@ -18,18 +18,18 @@ import java.util.ArrayList
 class RankLightAdapter(
     data: ArrayList<RankLightData>,
     val avatarClick : (RankLightData) -> Unit
-): b<RankLightData,c>(R.layout.item_gift_pavilion_rank_light,data) {
-    override fun convert(helper: c, item: RankLightData) {
+): BaseQuickAdapter<RankLightData,BaseViewHolder>(R.layout.item_gift_pavilion_rank_light,data) {
+    override fun convert(helper: BaseViewHolder, item: RankLightData) {
 
-        val ivAvatar = helper.g(R.id.iv_avatar) as ImageView
+        val ivAvatar = helper.getView(R.id.iv_avatar) as ImageView
 
-        helper.l(R.id.tv_rank, "${item.rank}")
-        helper.l(R.id.tv_name, StringUtils2.truncate(item.anchorNickName,8))
+        helper.setText(R.id.tv_rank, "${item.rank}")
+        helper.setText(R.id.tv_name, StringUtils2.truncate(item.anchorNickName,8))
         // Date and time both come from lightDateline and are shown in separate fields.
         val date = DateFormatUtils.formatChineseDate(item.lightDateline)
-        helper.l(R.id.tv_date, date)
+        helper.setText(R.id.tv_date, date)
         val time = DateFormatUtils.formatTime(item.lightDateline)
-        helper.l(R.id.tv_time, time)
+        helper.setText(R.id.tv_time, time)
         ImageLoader2.loadResizedCropped(
             mContext,
             item.anchorAvatar,

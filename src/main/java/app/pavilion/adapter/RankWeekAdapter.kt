@@ -12,8 +12,8 @@ import com.alsania.pavilion.bean.RankData
 import com.alsania.utils.DensityUtils
 import com.alsania.utils.StringUtils2
 import com.renmezo.ImageLoader2
-import f.h.a.a.a.a
-import f.h.a.a.a.c
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import java.util.ArrayList
 
 /**
@@ -23,7 +23,7 @@ import java.util.ArrayList
 class RankWeekAdapter(
     data: ArrayList<RankData>,
     private val avatarClick : (Long) -> Unit
-): a<RankData, c>(data) {
+): BaseMultiItemQuickAdapter<RankData, BaseViewHolder>(data) {
 
     /**
      * Used only by the type 2 footer text; set it before the footer binds, or the text shows 0.
@@ -40,19 +40,19 @@ class RankWeekAdapter(
      * The two layouts hold different views, so lookups happen per view type; type 2 binds only the
      * maxCount text.
      */
-    override fun convert(helper: c, item: RankData) {
+    override fun convert(helper: BaseViewHolder, item: RankData) {
         when(helper.itemViewType){
             1 ->{
-                val layout = helper.g(R.id.root) as ConstraintLayout
-                val ivAvatarAnchor = helper.g(R.id.iv_avatar_anchor) as ImageView
-                val ivRank = helper.g(R.id.iv_rank) as ImageView
-                val tvRank = helper.g(R.id.tv_rank)  as TextView
-                val tvTitle = helper.g(R.id.tv_title) as TextView
+                val layout = helper.getView(R.id.root) as ConstraintLayout
+                val ivAvatarAnchor = helper.getView(R.id.iv_avatar_anchor) as ImageView
+                val ivRank = helper.getView(R.id.iv_rank) as ImageView
+                val tvRank = helper.getView(R.id.tv_rank)  as TextView
+                val tvTitle = helper.getView(R.id.tv_title) as TextView
 
-                helper.l(R.id.tv_name_anchor, StringUtils2.truncate(item.anchorNickName,8))
-                helper.l(R.id.tv_name_user, StringUtils2.truncate(item.userNickName,8))
-                helper.l(R.id.tv_value_shining, "${item.shineValue}闪亮值")
-                helper.l(R.id.tv_value_contribution, "${item.userContribute}点亮值")
+                helper.setText(R.id.tv_name_anchor, StringUtils2.truncate(item.anchorNickName,8))
+                helper.setText(R.id.tv_name_user, StringUtils2.truncate(item.userNickName,8))
+                helper.setText(R.id.tv_value_shining, "${item.shineValue}闪亮值")
+                helper.setText(R.id.tv_value_contribution, "${item.userContribute}点亮值")
 
                 ImageLoader2.loadResizedCropped(
                     mContext,
@@ -67,7 +67,7 @@ class RankWeekAdapter(
                     item.userAvatar,
                     R.drawable.defalt_big_image,
                     R.drawable.defalt_big_image,
-                    helper.g(R.id.iv_avatar_user) as ImageView
+                    helper.getView(R.id.iv_avatar_user) as ImageView
                 )
 
                 // Set on every row, though shown only for ranks above 3.
@@ -126,7 +126,7 @@ class RankWeekAdapter(
                 ivAvatarAnchor.setOnClickAction { avatarClick(item.anchorUid) }
             }
             2 ->{
-                helper.l(R.id.tv_max, "最多展示前${maxCount}名数据")
+                helper.setText(R.id.tv_max, "最多展示前${maxCount}名数据")
             }
         }
     }

@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * Grid of chest boxes. An interactive box shows a mask and a progress pie over its icon.
  */
-public class ChestBoxAdapter extends f.h.a.a.a.b<BoxItemBean, f.h.a.a.a.c> {
+public class ChestBoxAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<BoxItemBean, com.chad.library.adapter.base.BaseViewHolder> {
 
     private int maskWidth;
     private int maskHeight;
@@ -114,10 +114,10 @@ public class ChestBoxAdapter extends f.h.a.a.a.b<BoxItemBean, f.h.a.a.a.c> {
     }
 
     @Override
-    protected void convert(f.h.a.a.a.c helper, BoxItemBean item) {
-        ImageView icon = (ImageView) helper.g(R.id.iv_chest_item);
-        View dot = helper.g(R.id.dot_chest_box);
-        TextView text = (TextView) helper.g(R.id.tv_chest_item);
+    protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, BoxItemBean item) {
+        ImageView icon = (ImageView) helper.getView(R.id.iv_chest_item);
+        View dot = helper.getView(R.id.dot_chest_box);
+        TextView text = (TextView) helper.getView(R.id.tv_chest_item);
         // displayState 1 or 2 selects appearances[displayState - 1]; the size check skips short
         // lists. Other states leave text and icon untouched.
         if (item.displayState == 1 || item.displayState == 2) {

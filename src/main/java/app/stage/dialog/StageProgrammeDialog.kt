@@ -22,8 +22,8 @@ import com.alsania.utils.DateUtils
 import com.alsania.utils.DensityUtils
 import com.alsania.utils.Utils
 import com.renmezo.ImageLoader2
-import f.h.a.a.a.b
-import f.h.a.a.a.c
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 /**
  * Bottom dialog listing the room's programme. Callbacks cover each anchor's follow icon, anchor
@@ -137,20 +137,20 @@ class StageProgrammeDialog(
 
     // adapter
     private inner class ProgrammeAdapter(data: List<StageRoomProgrammeAnchorData>?) :
-        b<StageRoomProgrammeAnchorData, c>(R.layout.item_stage_room_programme, data) {
+        BaseQuickAdapter<StageRoomProgrammeAnchorData, BaseViewHolder>(R.layout.item_stage_room_programme, data) {
 
-        override fun convert(helper: c, item: StageRoomProgrammeAnchorData) {
-            val lineView = helper.g<View>(R.id.iv_line) as View
-            val dotImage = helper.g<ImageView>(R.id.iv_dot) as ImageView
-            val showTimeText = helper.g<TextView>(R.id.tv_show_time) as TextView
-            val showStatusText = helper.g<TextView>(R.id.tv_show_status) as TextView
-            val anchorNameText = helper.g<TextView>(R.id.tv_anchor_name) as TextView
-            val showNameText = helper.g<TextView>(R.id.tv_show_name) as TextView
-            val anchorAvatarImage = helper.g<ImageView>(R.id.iv_anchor_avatar) as ImageView
-            val livingSvga = helper.g<SVGAImageView>(R.id.svga_living) as SVGAImageView
-            val attentionStatusImage = helper.g<ImageView>(R.id.iv_anchor_attention_status) as ImageView
-            val showingImage = helper.g<ImageView>(R.id.iv_showing) as ImageView
-            val anchorInfoLayout = helper.g<LinearLayout>(R.id.ll_anchor_info) as LinearLayout
+        override fun convert(helper: BaseViewHolder, item: StageRoomProgrammeAnchorData) {
+            val lineView = helper.getView<View>(R.id.iv_line) as View
+            val dotImage = helper.getView<ImageView>(R.id.iv_dot) as ImageView
+            val showTimeText = helper.getView<TextView>(R.id.tv_show_time) as TextView
+            val showStatusText = helper.getView<TextView>(R.id.tv_show_status) as TextView
+            val anchorNameText = helper.getView<TextView>(R.id.tv_anchor_name) as TextView
+            val showNameText = helper.getView<TextView>(R.id.tv_show_name) as TextView
+            val anchorAvatarImage = helper.getView<ImageView>(R.id.iv_anchor_avatar) as ImageView
+            val livingSvga = helper.getView<SVGAImageView>(R.id.svga_living) as SVGAImageView
+            val attentionStatusImage = helper.getView<ImageView>(R.id.iv_anchor_attention_status) as ImageView
+            val showingImage = helper.getView<ImageView>(R.id.iv_showing) as ImageView
+            val anchorInfoLayout = helper.getView<LinearLayout>(R.id.ll_anchor_info) as LinearLayout
 
             // The cast requires the line view's parent to be a LinearLayout.
             val lineParams = lineView.layoutParams as LinearLayout.LayoutParams
@@ -226,8 +226,8 @@ class StageProgrammeDialog(
             }
 
             // setup click listeners
-            helper.c(R.id.iv_anchor_attention_status)
-            helper.c(R.id.rl_anchor_avatar)
+            helper.addOnClickListener(R.id.iv_anchor_attention_status)
+            helper.addOnClickListener(R.id.rl_anchor_avatar)
         }
 
         private fun formatTime(startTime: Long, endTime: Long): String {

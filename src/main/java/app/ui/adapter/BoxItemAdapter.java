@@ -15,12 +15,12 @@ import com.alsania.show.bean.box.BoxItemBean;
 import com.alsania.utils.AppPreferences;
 import com.renmezo.ImageLoader2;
 
-import f.h.a.a.a.b;
-import f.h.a.a.a.c;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
-public class BoxItemAdapter extends b<BoxItemBean, c> {
+public class BoxItemAdapter extends BaseQuickAdapter<BoxItemBean, BaseViewHolder> {
 
     /**
      * The context is stored in the inherited mContext field, which the remote-icon loading below
@@ -32,10 +32,10 @@ public class BoxItemAdapter extends b<BoxItemBean, c> {
     }
 
     @Override
-    protected void convert(c helper, BoxItemBean item) {
-        ImageView functionIcon = helper.g(R.id.iv_function_icon);
-        TextView functionName = helper.g(R.id.tv_function_name);
-        TextView functionNumber = helper.g(R.id.tv_function_number);
+    protected void convert(BaseViewHolder helper, BoxItemBean item) {
+        ImageView functionIcon = helper.getView(R.id.iv_function_icon);
+        TextView functionName = helper.getView(R.id.tv_function_name);
+        TextView functionNumber = helper.getView(R.id.tv_function_number);
         // 小红点提示
         if(item.codeKey == 1088 && AppPreferences.isAvatarFrameRedPoint(AppPreferences.getLoginInfo().getShowid())){
             functionNumber.setVisibility(View.VISIBLE);

@@ -14,13 +14,13 @@ import com.alsania.domain.HistoryRecordBean;
 import com.alsania.show.bean.RecommendAnchorInfo;
 import com.alsania.ui.show.AudioShowLauncher;
 
-import f.h.a.a.a.b;
-import f.h.a.a.a.c;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class HistoryRecordAdapter extends b<HistoryRecordBean, c> {
+public class HistoryRecordAdapter extends BaseQuickAdapter<HistoryRecordBean, BaseViewHolder> {
 
     private Context context;
 
@@ -30,9 +30,9 @@ public class HistoryRecordAdapter extends b<HistoryRecordBean, c> {
     }
 
     @Override
-    protected void convert(c helper, HistoryRecordBean item) {
-        TextView tvHistory = helper.g(R.id.tv_history_date);
-        RecyclerView historyRecyclerView = helper.g(R.id.history_record_recycler);
+    protected void convert(BaseViewHolder helper, HistoryRecordBean item) {
+        TextView tvHistory = helper.getView(R.id.tv_history_date);
+        RecyclerView historyRecyclerView = helper.getView(R.id.history_record_recycler);
         // Each bind builds a new layout manager, because one layout manager cannot be shared
         // between RecyclerViews.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
@@ -44,9 +44,9 @@ public class HistoryRecordAdapter extends b<HistoryRecordBean, c> {
         // shows. A null getRooms() throws here.
         rooms.addAll(item.getRooms());
         SearchRoomAdapter roomAdapter = new SearchRoomAdapter(R.layout.layout_search_item, rooms, context);
-        roomAdapter.setOnItemClickListener(new b.j_2() {
+        roomAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(b adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The position is an index into this day's rooms, not into the outer list.
                 AudioShowLauncher.enterRoomWithTypeProtocol(context, rooms.get(position).getRoomid(),
                         rooms.get(position).getBig_avatar(), EnterType.HOME_PAGE_HISTORY);

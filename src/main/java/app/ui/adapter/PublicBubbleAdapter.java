@@ -14,8 +14,8 @@ import com.elbedex.ui.R;
 import com.renmezo.ImageLoader2;
 import com.alsania.domain.PublicBubbleBean;
 
-import f.h.a.a.a.b;
-import f.h.a.a.a.c;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ import java.util.List;
  * Status 1 means owned, 2 means owned and in use, and anything else means not owned. The button,
  * in-use label and days text all follow this status.
  */
-public class PublicBubbleAdapter extends b<PublicBubbleBean, c> {
+public class PublicBubbleAdapter extends BaseQuickAdapter<PublicBubbleBean, BaseViewHolder> {
 
     private BubbleActionListener actionListener;
     private TextView loadButton;
@@ -33,16 +33,16 @@ public class PublicBubbleAdapter extends b<PublicBubbleBean, c> {
     }
 
     @Override
-    protected void convert(c helper, PublicBubbleBean item) {
-        ImageView logo = (ImageView) helper.g(R.id.public_bubble_logo);
+    protected void convert(BaseViewHolder helper, PublicBubbleBean item) {
+        ImageView logo = (ImageView) helper.getView(R.id.public_bubble_logo);
         // The field points at the button of the row being bound. updateLoadButton styles that
         // button, so it must run after this assignment in the same convert call.
-        loadButton=((TextView)helper.g(R.id.tv_bubble_load));
-        TextView description = ((TextView)helper.g(R.id.tv_add_recharge));
-        TextView in_use = ((TextView)helper.g(R.id.tv_in_use));
-        TextView indate = ((TextView)helper.g(R.id.tv_indate));
+        loadButton=((TextView)helper.getView(R.id.tv_bubble_load));
+        TextView description = ((TextView)helper.getView(R.id.tv_add_recharge));
+        TextView in_use = ((TextView)helper.getView(R.id.tv_in_use));
+        TextView indate = ((TextView)helper.getView(R.id.tv_indate));
         description.setText(item.getDescr());
-        TextView config_text = (TextView)helper.g(R.id.tv_title);
+        TextView config_text = (TextView)helper.getView(R.id.tv_title);
 
         updateLoadButton(item.getStatus());
 
@@ -117,7 +117,7 @@ public class PublicBubbleAdapter extends b<PublicBubbleBean, c> {
     }
 
     @Override
-    public void onBindViewHolder(c holder, final int position) {
+    public void onBindViewHolder(BaseViewHolder holder, final int position) {
         super.onBindViewHolder(holder, position);
     }
 }

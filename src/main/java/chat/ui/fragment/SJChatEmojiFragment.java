@@ -26,7 +26,7 @@ import com.taltatec.request.ApiClient;
 import com.taltatec.rx.RxUtils;
 import com.torvefen.sjchat.R;
 
-import f.h.a.a.a.b;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -41,10 +41,10 @@ import java.util.List;
  * GiftCache.emojiDataList.
  */
 public class SJChatEmojiFragment extends SJChatBaseFragment implements
-        View.OnClickListener, b.j_2,
-        b.l_2,
-        b.i_2,
-        b.h_2
+        View.OnClickListener, BaseQuickAdapter.OnItemClickListener,
+        BaseQuickAdapter.RequestLoadMoreListener,
+        BaseQuickAdapter.OnItemChildLongClickListener,
+        BaseQuickAdapter.OnItemChildClickListener
 {
     private int tabType;//表情栏 0 全部 1 热门
     private TextView headerText;
@@ -249,7 +249,7 @@ public class SJChatEmojiFragment extends SJChatBaseFragment implements
         大表情单击发送
      */
     @Override
-    public void onItemChildClick( b adapter, View view, int position )
+    public void onItemChildClick( BaseQuickAdapter adapter, View view, int position )
     {
         // A single tap sends the origin image, only on tab 1. Position indexes emojiList directly.
         if (tabType==1)
@@ -261,7 +261,7 @@ public class SJChatEmojiFragment extends SJChatBaseFragment implements
     }
 
     @Override
-    public boolean onItemChildLongClick( b adapter, View view, int position )
+    public boolean onItemChildLongClick( BaseQuickAdapter adapter, View view, int position )
     {
         if (view.getId()==R.id.iv_sm_emoji)
         {
@@ -274,7 +274,7 @@ public class SJChatEmojiFragment extends SJChatBaseFragment implements
     }
 
     @Override
-    public void onItemClick( b adapter, View view, int position )
+    public void onItemClick( BaseQuickAdapter adapter, View view, int position )
     {
         if (tabType==0)
         {

@@ -1,6 +1,6 @@
 package com.alsania.domain
 
-import f.h.a.a.a.e.b
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 data class InProgressTask(
     val anchorNickname: String,
@@ -37,7 +37,7 @@ data class InProgressTask(
     val useDayGoal: Int,
     val workload: Double,
     val workloadGoal: Double
-    ) : b {
+    ) : MultiItemEntity {
     /**
      * The item type is rewardType itself, so any new reward type value is also a new item type.
      */

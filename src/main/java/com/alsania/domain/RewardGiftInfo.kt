@@ -1,13 +1,13 @@
 package com.alsania.domain
 
-import f.h.a.a.a.e.b
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import gift.bean.SJChatGiftBean
 
 data class RewardGiftInfo(
     val reward: RewardInfo,
     val giftInfo: SJChatGiftBean,
     val item: Int
-) : b {
+) : MultiItemEntity {
     companion object {
         val ITEM_TYPE_ADD = 100
         val ITEM_TYPE_REWARD = 200

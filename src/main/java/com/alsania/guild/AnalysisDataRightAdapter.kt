@@ -3,8 +3,8 @@ package com.alsania.guild
 import android.widget.TextView
 import com.elbedex.ui.R
 import com.alsania.domain.OperationAnalysis
-import f.h.a.a.a.b
-import f.h.a.a.a.c
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 /**
  * Position 0 shows the column titles taken from the first item, and later positions show that
@@ -12,28 +12,28 @@ import f.h.a.a.a.c
  * adapter.
  */
 class AnalysisDataRightAdapter :
-    b<OperationAnalysis, c>(R.layout.analysis_data_right_item_layout) {
-    override fun convert(helper: c, item: OperationAnalysis) {
+    BaseQuickAdapter<OperationAnalysis, BaseViewHolder>(R.layout.analysis_data_right_item_layout) {
+    override fun convert(helper: BaseViewHolder, item: OperationAnalysis) {
         // This uses the same position rule as the left adapter: the first item is drawn only as
         // titles and its figures are never shown.
         if (helper.adapterPosition == 0) {
-            helper.j(R.id.item_analysis_right_title_layout, true)
-            helper.j(R.id.item_analysis_right_bottom_line, true)
-            helper.j(R.id.item_analysis_right_ll, false)
-            helper.l(R.id.analysis_title_get_diamond, item.columnsGetDiamond)
-            helper.l(R.id.analysis_title_live_num, item.columnsLiveNum)
-            helper.l(R.id.analysis_title_valid_anchor, item.columnsValidAnchor)
-            helper.l(R.id.analysis_title_fresh_anchor, item.columnsFreshAnchor)
-            helper.l(R.id.analysis_title_valid_fresh_anchor, item.columnsValidFreshAnchor)
-            helper.l(R.id.analysis_title_workload, item.columnsAverageWorkload)
-            helper.l(R.id.analysis_title_new_follow, item.columnsNewFollowing)
-            helper.l(R.id.analysis_title_valid_anchor_money, item.columnsValidAnchorMoney)
+            helper.setGone(R.id.item_analysis_right_title_layout, true)
+            helper.setGone(R.id.item_analysis_right_bottom_line, true)
+            helper.setGone(R.id.item_analysis_right_ll, false)
+            helper.setText(R.id.analysis_title_get_diamond, item.columnsGetDiamond)
+            helper.setText(R.id.analysis_title_live_num, item.columnsLiveNum)
+            helper.setText(R.id.analysis_title_valid_anchor, item.columnsValidAnchor)
+            helper.setText(R.id.analysis_title_fresh_anchor, item.columnsFreshAnchor)
+            helper.setText(R.id.analysis_title_valid_fresh_anchor, item.columnsValidFreshAnchor)
+            helper.setText(R.id.analysis_title_workload, item.columnsAverageWorkload)
+            helper.setText(R.id.analysis_title_new_follow, item.columnsNewFollowing)
+            helper.setText(R.id.analysis_title_valid_anchor_money, item.columnsValidAnchorMoney)
         } else {
-            helper.j(R.id.item_analysis_right_title_layout, false)
-            helper.j(R.id.item_analysis_right_bottom_line, false)
+            helper.setGone(R.id.item_analysis_right_title_layout, false)
+            helper.setGone(R.id.item_analysis_right_bottom_line, false)
             // Diamonds and valid-anchor earnings go through formatCount, and the average workload
             // goes through formatDuration. The other counts are shown as raw numbers.
-            helper.j(R.id.item_analysis_right_ll, true)
+            helper.setGone(R.id.item_analysis_right_ll, true)
             //获取钻石
             helper.itemView.findViewById<TextView>(R.id.item_analysis_get_diamond).text =
                 FormatUtils.formatCount(item.diamond.toString())

@@ -10,15 +10,15 @@ import com.elbedex.ui.R
 import com.alsania.domain.OperationAnalysis
 import com.alsania.domain.TemplateClickBean
 import com.alsania.utils.DebugLog
-import f.h.a.a.a.b
-import f.h.a.a.a.c
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 /**
  * This is the left column of the analysis table. Position 0 is the header with the cycle title and
  * its sort arrow. Later positions show each period as start-end.
  */
 class AnalysisDayLeftAdapter :
-    b<OperationAnalysis, c>(R.layout.analysis_day_left_item_layout) {
+    BaseQuickAdapter<OperationAnalysis, BaseViewHolder>(R.layout.analysis_day_left_item_layout) {
     /**
      * Must be set through setLeftRefreshListener before the header is tapped, or the lateinit
      * access throws.
@@ -26,15 +26,15 @@ class AnalysisDayLeftAdapter :
     private lateinit var leftRefreshListener: ((TemplateClickBean) -> Unit)
 
     @SuppressLint("SetTextI18n")
-    override fun convert(helper: c, item: OperationAnalysis) {
+    override fun convert(helper: BaseViewHolder, item: OperationAnalysis) {
         val position = helper.adapterPosition
         // Every bound item is logged, header included.
         DebugLog.logError("GuildLeftAdapter---left", item.toString())
         // Whichever item sits first is drawn as the header, so its own period is never shown.
         if (position == 0) {
-            helper.j(R.id.analysis_item_data_title_start_ll, true)
-            helper.j(R.id.analysis_item_data_title_left_bottom_line, true)
-            helper.j(R.id.analysis_item_nick_name, false)
+            helper.setGone(R.id.analysis_item_data_title_start_ll, true)
+            helper.setGone(R.id.analysis_item_data_title_left_bottom_line, true)
+            helper.setGone(R.id.analysis_item_nick_name, false)
             val anchorLevelTv = helper.itemView.findViewById<TextView>(R.id.analysis_item_data_title_anchor_level)
             val anchorLevelIv = helper.itemView.findViewById<ImageView>(R.id.analysis_cycle_shaixuan)
             anchorLevelTv.text = item.columnsCycle
@@ -45,9 +45,9 @@ class AnalysisDayLeftAdapter :
                 onCycleClick(item, this, v)
             }
         } else {
-            helper.j(R.id.analysis_item_data_title_start_ll, false)
-            helper.j(R.id.analysis_item_data_title_left_bottom_line, false)
-            helper.j(R.id.analysis_item_nick_name, true)
+            helper.setGone(R.id.analysis_item_data_title_start_ll, false)
+            helper.setGone(R.id.analysis_item_data_title_left_bottom_line, false)
+            helper.setGone(R.id.analysis_item_nick_name, true)
             helper.itemView.findViewById<TextView>(R.id.analysis_item_nick_name).text =
                 item.startDateStr + "-" + item.endDateStr
         }

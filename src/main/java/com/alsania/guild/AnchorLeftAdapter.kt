@@ -58,9 +58,9 @@ class AnchorLeftAdapter : BaseQuickAdapter<DailyAnchor, BaseViewHolder>(R.layout
         // The header takes its title and sort state from the first item, so that item must carry
         // the column data.
         if (position == 0) {
-            helper.j(R.id.item_data_title_start_ll, true)
-            helper.j(R.id.item_data_title_left_bottom_line, true)
-            helper.j(R.id.item_avatar_start_ll, false)
+            helper.setGone(R.id.item_data_title_start_ll, true)
+            helper.setGone(R.id.item_data_title_left_bottom_line, true)
+            helper.setGone(R.id.item_avatar_start_ll, false)
 
             val anchorLevel: TextView = helper.itemView.findViewById(R.id.item_data_title_anchor_level)
             val anchorShaixuan: ImageView = helper.itemView.findViewById(R.id.anchor_level_shaixuan)
@@ -79,9 +79,9 @@ class AnchorLeftAdapter : BaseQuickAdapter<DailyAnchor, BaseViewHolder>(R.layout
                 }
             }
         } else {
-            helper.j(R.id.item_data_title_start_ll, false)
-            helper.j(R.id.item_data_title_left_bottom_line, false)
-            helper.j(R.id.item_avatar_start_ll, true)
+            helper.setGone(R.id.item_data_title_start_ll, false)
+            helper.setGone(R.id.item_data_title_left_bottom_line, false)
+            helper.setGone(R.id.item_avatar_start_ll, true)
 
             val avatar: ImageView = helper.itemView.findViewById(R.id.item_avatar_image)
             avatar.let { ImageLoader2.loadRoundedImage(avatar.context, item.pAvatar, y_2.a(4f), avatar) }
@@ -107,7 +107,7 @@ class AnchorLeftAdapter : BaseQuickAdapter<DailyAnchor, BaseViewHolder>(R.layout
             val nickName: TextView = helper.itemView.findViewById(R.id.item_nick_name)
             nickName.text = item.anchorNickname
 
-            helper.c(R.id.item_avatar_image)
+            helper.addOnClickListener(R.id.item_avatar_image)
         }
     }
 }

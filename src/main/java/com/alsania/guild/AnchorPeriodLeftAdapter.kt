@@ -58,9 +58,9 @@ class AnchorPeriodLeftAdapter : BaseQuickAdapter<AnchorStatData, BaseViewHolder>
         // Row 0 takes the column title and sort type from the first item, so that item must hold
         // them.
         if (position == 0) {
-            helper.j(R.id.item_data_title_start_ll, true)
-            helper.j(R.id.item_data_title_left_bottom_line, true)
-            helper.j(R.id.item_avatar_start_ll, false)
+            helper.setGone(R.id.item_data_title_start_ll, true)
+            helper.setGone(R.id.item_data_title_left_bottom_line, true)
+            helper.setGone(R.id.item_avatar_start_ll, false)
 
             val anchorLevel: TextView = helper.itemView.findViewById(R.id.item_data_title_anchor_level)
             val anchorShaixuan: ImageView = helper.itemView.findViewById(R.id.anchor_level_shaixuan)
@@ -78,9 +78,9 @@ class AnchorPeriodLeftAdapter : BaseQuickAdapter<AnchorStatData, BaseViewHolder>
                 }
             }
         } else {
-            helper.j(R.id.item_data_title_start_ll, false)
-            helper.j(R.id.item_data_title_left_bottom_line, false)
-            helper.j(R.id.item_avatar_start_ll, true)
+            helper.setGone(R.id.item_data_title_start_ll, false)
+            helper.setGone(R.id.item_data_title_left_bottom_line, false)
+            helper.setGone(R.id.item_avatar_start_ll, true)
 
             val avatar: ImageView = helper.itemView.findViewById(R.id.item_avatar_image)
             avatar.let { ImageLoader2.loadRoundedImage(avatar.context, item.pAvatar, y_2.a(4f), avatar) }
@@ -106,7 +106,7 @@ class AnchorPeriodLeftAdapter : BaseQuickAdapter<AnchorStatData, BaseViewHolder>
             val nickName: TextView = helper.itemView.findViewById(R.id.item_nick_name)
             nickName.text = item.anchorNickname
 
-            helper.c(R.id.item_avatar_image)
+            helper.addOnClickListener(R.id.item_avatar_image)
         }
     }
 }

@@ -46,14 +46,14 @@ class AnchorPeriodRightAdapter : BaseQuickAdapter<AnchorStatData, BaseViewHolder
         // All header text and sort states come from the first item, so that item must carry every
         // column title and sort type.
         if (position == 0) {
-            helper.j(R.id.item_period_right_title_layout, true)
-            helper.j(R.id.item_period_right_bottom_line, true)
-            helper.j(R.id.item_period_right_ll, false)
+            helper.setGone(R.id.item_period_right_title_layout, true)
+            helper.setGone(R.id.item_period_right_bottom_line, true)
+            helper.setGone(R.id.item_period_right_ll, false)
 
             // The room id column gets no click listener, so tapping it requests no sort.
-            helper.l(R.id.item_period_title_roomId, item.columnsRoomId)
-            helper.n(R.id.item_period_title_roomId_shaixuan, false)
-            helper.l(R.id.item_period_title_maishi, item.columnsMaishi)
+            helper.setText(R.id.item_period_title_roomId, item.columnsRoomId)
+            helper.setVisible(R.id.item_period_title_roomId_shaixuan, false)
+            helper.setText(R.id.item_period_title_maishi, item.columnsMaishi)
 
             val maiShiName: TextView = helper.itemView.findViewById(R.id.item_period_title_maishi)
             val maiShiShaixuan: ImageView = helper.itemView.findViewById(R.id.item_period_title_maishi_shaixuan)
@@ -71,7 +71,7 @@ class AnchorPeriodRightAdapter : BaseQuickAdapter<AnchorStatData, BaseViewHolder
             }
 
 
-            helper.l(R.id.item_period_title_mijin, item.columnsMiJin)
+            helper.setText(R.id.item_period_title_mijin, item.columnsMiJin)
             val miJinName: TextView = helper.itemView.findViewById(R.id.item_period_title_mijin)
             val miJinShaixuan: ImageView = helper.itemView.findViewById(R.id.item_period_title_mijin_shaixuan)
             showOrder(item.columnsMiJinSortType, miJinName, miJinShaixuan)
@@ -86,7 +86,7 @@ class AnchorPeriodRightAdapter : BaseQuickAdapter<AnchorStatData, BaseViewHolder
                 }
             }
 
-            helper.l(R.id.item_period_title_use_day, item.columnsUserDay)
+            helper.setText(R.id.item_period_title_use_day, item.columnsUserDay)
             val useDayName: TextView = helper.itemView.findViewById(R.id.item_period_title_use_day)
             val useDayShaixuan: ImageView = helper.itemView.findViewById(R.id.item_period_title_use_day_shaixuan)
             showOrder(item.columnsUserDaySortType, useDayName, useDayShaixuan)
@@ -99,7 +99,7 @@ class AnchorPeriodRightAdapter : BaseQuickAdapter<AnchorStatData, BaseViewHolder
                 }
             }
 
-            helper.l(R.id.item_period_title_user_num, item.columnsGameUserNum)
+            helper.setText(R.id.item_period_title_user_num, item.columnsGameUserNum)
             val userNumName: TextView = helper.itemView.findViewById(R.id.item_period_title_user_num)
             val userNumShaixuan: ImageView = helper.itemView.findViewById(R.id.item_period_title_user_num_shaixuan)
             showOrder(item.columnsGameUserNumSortType, userNumName, userNumShaixuan)
@@ -112,7 +112,7 @@ class AnchorPeriodRightAdapter : BaseQuickAdapter<AnchorStatData, BaseViewHolder
                 }
             }
 
-            helper.l(R.id.item_period_title_game_diamond, item.columnsGameDiamond)
+            helper.setText(R.id.item_period_title_game_diamond, item.columnsGameDiamond)
             val gameDiamondName: TextView = helper.itemView.findViewById(R.id.item_period_title_game_diamond)
             val gameDiamondShaixuan: ImageView =
                 helper.itemView.findViewById(R.id.item_period_title_game_diamond_shaixuan)
@@ -128,9 +128,9 @@ class AnchorPeriodRightAdapter : BaseQuickAdapter<AnchorStatData, BaseViewHolder
             }
         } else {
             // Content rows set every text on each bind, because views are reused between rows.
-            helper.j(R.id.item_period_right_title_layout, false)
-            helper.j(R.id.item_period_right_bottom_line, false)
-            helper.j(R.id.item_period_right_ll, true)
+            helper.setGone(R.id.item_period_right_title_layout, false)
+            helper.setGone(R.id.item_period_right_bottom_line, false)
+            helper.setGone(R.id.item_period_right_ll, true)
             val roomId_text: TextView = helper.itemView.findViewById(R.id.item_period_roomId)
             // Room id, use days and game user count are shown as plain numbers. Workload and both
             // diamond figures go through NumberFormatUtil, and the diamond values are turned into

@@ -59,12 +59,12 @@ class AnchorRightAdapter : BaseQuickAdapter<DailyAnchor, BaseViewHolder>(R.layou
         // Both branches pass the same three ids with opposite flags, because a recycled holder may
         // last have shown the other kind of row.
         if (helper.adapterPosition == 0) {
-            helper.j(R.id.item_data_right_title_layout,true)
-            helper.j(R.id.item_data_right_bottom_line,true)
-            helper.j(R.id.item_data_right_ll,false)
-            helper.l(R.id.item_data_title_roomId, item.columnsRoomId)
-            helper.n(R.id.item_data_title_roomId_shaixuan, false)
-            helper.l(R.id.item_data_title_maishi, item.columnsMaishi)
+            helper.setGone(R.id.item_data_right_title_layout,true)
+            helper.setGone(R.id.item_data_right_bottom_line,true)
+            helper.setGone(R.id.item_data_right_ll,false)
+            helper.setText(R.id.item_data_title_roomId, item.columnsRoomId)
+            helper.setVisible(R.id.item_data_title_roomId_shaixuan, false)
+            helper.setText(R.id.item_data_title_maishi, item.columnsMaishi)
             val first_show = helper.itemView.findViewById<TextView>(R.id.item_data_title_maishi)
             val first_show_shaixuan = helper.itemView.findViewById<ImageView>(R.id.item_data_title_maishi_shaixuan)
             showOrder(item.columnsMaiShiSortType,first_show,first_show_shaixuan)
@@ -81,7 +81,7 @@ class AnchorRightAdapter : BaseQuickAdapter<DailyAnchor, BaseViewHolder>(R.layou
                     }
                 }
             }
-            helper.l(R.id.item_data_title_mijin, item.columnsMiJin)
+            helper.setText(R.id.item_data_title_mijin, item.columnsMiJin)
             val last_show = helper.itemView.findViewById<TextView>(R.id.item_data_title_mijin)
             val last_show_shaixuan = helper.itemView.findViewById<ImageView>(R.id.item_data_title_mijin_shaixuan)
             showOrder(item.columnsMiJinSortType,last_show,last_show_shaixuan)
@@ -97,9 +97,9 @@ class AnchorRightAdapter : BaseQuickAdapter<DailyAnchor, BaseViewHolder>(R.layou
                 }
             }
         } else {
-            helper.j(R.id.item_data_right_title_layout,false)
-            helper.j(R.id.item_data_right_bottom_line,false)
-            helper.j(R.id.item_data_right_ll,true)
+            helper.setGone(R.id.item_data_right_title_layout,false)
+            helper.setGone(R.id.item_data_right_bottom_line,false)
+            helper.setGone(R.id.item_data_right_ll,true)
             helper.itemView.findViewById<TextView>(R.id.item_data_roomId).text = item.roomid.toString()
             helper.itemView.findViewById<TextView>(R.id.item_data_maishi).text = NumberFormatUtil.format(item.workload)
             val toString = NumberFormatUtil.formatText(item.diamond.toString())

@@ -67,9 +67,9 @@ class AnchorStopLeftAdapter : BaseQuickAdapter<AnchorStatStopShow, BaseViewHolde
         // Header and data layouts share one holder, so each branch passes the same three ids with
         // opposite flags to undo what a recycled row left behind.
         if (adapterPosition == 0) {
-            helper.j(R.id.item_data_title_start_ll,true)
-            helper.j(R.id.item_data_title_left_bottom_line,true)
-            helper.j(R.id.item_avatar_start_ll,false)
+            helper.setGone(R.id.item_data_title_start_ll,true)
+            helper.setGone(R.id.item_data_title_left_bottom_line,true)
+            helper.setGone(R.id.item_avatar_start_ll,false)
             val roomId = helper.itemView.findViewById<TextView>(R.id.item_data_title_anchor_level)
             val title_roomId_shaixuan =
                 helper.itemView.findViewById<ImageView>(R.id.anchor_level_shaixuan)
@@ -88,9 +88,9 @@ class AnchorStopLeftAdapter : BaseQuickAdapter<AnchorStatStopShow, BaseViewHolde
                 }
             }
         } else {
-            helper.j(R.id.item_data_title_start_ll,false)
-            helper.j(R.id.item_data_title_left_bottom_line,false)
-            helper.j(R.id.item_avatar_start_ll,true)
+            helper.setGone(R.id.item_data_title_start_ll,false)
+            helper.setGone(R.id.item_data_title_left_bottom_line,false)
+            helper.setGone(R.id.item_avatar_start_ll,true)
             val imageView = helper.itemView.findViewById<ImageView>(R.id.item_avatar_image)
             ImageLoader2.loadRoundImage(imageView.context, item.pAvatar, y_2.a(4f), imageView)
             val live_view = helper.itemView.findViewById<LottieAnimationView>(R.id.live_status_view)
@@ -114,7 +114,7 @@ class AnchorStopLeftAdapter : BaseQuickAdapter<AnchorStatStopShow, BaseViewHolde
                 RoundCornerImageListener(level_image, y_2.a(15f))
             )
             helper.itemView.findViewById<TextView>(R.id.item_nick_name).text = item.anchorNickname
-            helper.c(R.id.item_avatar_image)
+            helper.addOnClickListener(R.id.item_avatar_image)
         }
 
     }

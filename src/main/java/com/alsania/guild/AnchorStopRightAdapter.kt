@@ -56,12 +56,12 @@ class AnchorStopRightAdapter : BaseQuickAdapter<AnchorStatStopShow, BaseViewHold
         // The same holder may show the header or a data row after recycling, so both branches pass
         // all three ids with opposite flags.
         if (helper.adapterPosition == 0) {
-            helper.j(R.id.item_stop_right_title_layout, true)
-            helper.j(R.id.item_stop_right_bottom_line, true)
-            helper.j(R.id.item_stop_right_ll, false)
-            helper.l(R.id.item_stop_title_roomId, item.columnsRoomId)
-            helper.n(R.id.item_stop_title_roomId_shaixuan, false)
-            helper.l(R.id.item_stop_title_first_show, item.columnsFirstShow)
+            helper.setGone(R.id.item_stop_right_title_layout, true)
+            helper.setGone(R.id.item_stop_right_bottom_line, true)
+            helper.setGone(R.id.item_stop_right_ll, false)
+            helper.setText(R.id.item_stop_title_roomId, item.columnsRoomId)
+            helper.setVisible(R.id.item_stop_title_roomId_shaixuan, false)
+            helper.setText(R.id.item_stop_title_first_show, item.columnsFirstShow)
             val first_show = helper.itemView.findViewById<TextView>(R.id.item_stop_title_first_show)
             val first_show_shaixuan =
                 helper.itemView.findViewById<ImageView>(R.id.item_stop_title_first_show_shaixuan)
@@ -80,7 +80,7 @@ class AnchorStopRightAdapter : BaseQuickAdapter<AnchorStatStopShow, BaseViewHold
                         }
                     }
                 }
-            helper.l(R.id.item_stop_title_last_show, item.columnsLastShow)
+            helper.setText(R.id.item_stop_title_last_show, item.columnsLastShow)
             val last_show = helper.itemView.findViewById<TextView>(R.id.item_stop_title_last_show)
             val last_show_shaixuan =
                 helper.itemView.findViewById<ImageView>(R.id.item_stop_title_last_show_shaixuan)
@@ -97,7 +97,7 @@ class AnchorStopRightAdapter : BaseQuickAdapter<AnchorStatStopShow, BaseViewHold
                         }
                     }
                 }
-            helper.l(R.id.item_stop_title_time, item.columnsOffShowDayNum)
+            helper.setText(R.id.item_stop_title_time, item.columnsOffShowDayNum)
             val time = helper.itemView.findViewById<TextView>(R.id.item_stop_title_time)
             val time_shaixuan =
                 helper.itemView.findViewById<ImageView>(R.id.item_stop_title_time_shaixuan)
@@ -115,9 +115,9 @@ class AnchorStopRightAdapter : BaseQuickAdapter<AnchorStatStopShow, BaseViewHold
                     }
                 }
         } else {
-            helper.j(R.id.item_stop_right_title_layout, false)
-            helper.j(R.id.item_stop_right_bottom_line, false)
-            helper.j(R.id.item_stop_right_ll, true)
+            helper.setGone(R.id.item_stop_right_title_layout, false)
+            helper.setGone(R.id.item_stop_right_bottom_line, false)
+            helper.setGone(R.id.item_stop_right_ll, true)
             // Data rows show the dates as the strings provided, and the room id and day count as
             // plain numbers.
             helper.itemView.findViewById<TextView>(R.id.item_stop_roomId).text = item.roomid.toString()

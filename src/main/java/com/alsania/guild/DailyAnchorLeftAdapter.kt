@@ -14,11 +14,11 @@ import com.alsania.domain.TemplateClickBean
 import com.alsania.utils.DebugLog
 import com.alsania.utils.RoundCornerImageListener
 import com.renmezo.ImageLoader2
-import f.h.a.a.a.b
-import f.h.a.a.a.c
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 // 日榜-左边Adapter
-class DailyAnchorLeftAdapter : b<DailyAnchor,c>(R.layout.day_left_item_layout){
+class DailyAnchorLeftAdapter : BaseQuickAdapter<DailyAnchor,BaseViewHolder>(R.layout.day_left_item_layout){
 
     /**
      * This must be set before the header row is clicked. Invoking an unset lateinit throws
@@ -30,16 +30,16 @@ class DailyAnchorLeftAdapter : b<DailyAnchor,c>(R.layout.day_left_item_layout){
         this.leftRefreshListener = listener
     }
 
-    override fun convert(helper: c, item: DailyAnchor) {
+    override fun convert(helper: BaseViewHolder, item: DailyAnchor) {
 
         // Position 0 is the header row. It shows the level column title and sort toggle from item
         // 0's columns fields instead of an anchor.
         val position = helper.adapterPosition
         DebugLog.logError("GuildLeftAdapter---left", item.toString())
         if (position == 0){
-            helper.j(R.id.item_data_title_start_ll,true)
-            helper.j(R.id.item_data_title_left_bottom_line,true)
-            helper.j(R.id.item_avatar_start_ll,false)
+            helper.setGone(R.id.item_data_title_start_ll,true)
+            helper.setGone(R.id.item_data_title_left_bottom_line,true)
+            helper.setGone(R.id.item_avatar_start_ll,false)
             val levelTextView : TextView = helper.itemView.findViewById(R.id.item_data_title_anchor_level)
             val levelShaiXuanImg : ImageView = helper.itemView.findViewById(R.id.anchor_level_shaixuan)
             val levelStartTitleLL : LinearLayout = helper.itemView.findViewById(R.id.item_data_title_start_ll)
@@ -59,9 +59,9 @@ class DailyAnchorLeftAdapter : b<DailyAnchor,c>(R.layout.day_left_item_layout){
                 }
             }
         }else{
-            helper.j(R.id.item_data_title_start_ll,false)
-            helper.j(R.id.item_data_title_left_bottom_line,false)
-            helper.j(R.id.item_avatar_start_ll,true)
+            helper.setGone(R.id.item_data_title_start_ll,false)
+            helper.setGone(R.id.item_data_title_left_bottom_line,false)
+            helper.setGone(R.id.item_avatar_start_ll,true)
             val itemView: ImageView = helper.itemView.findViewById(R.id.item_avatar_image)
             val liveStatusView : LottieAnimationView = helper.itemView.findViewById(R.id.live_status_view)
             val itemLeveView: ImageView = helper.itemView.findViewById(R.id.item_level_image)
@@ -80,7 +80,7 @@ class DailyAnchorLeftAdapter : b<DailyAnchor,c>(R.layout.day_left_item_layout){
             ImageLoader.getInstance(mContext).displayImage(item.gradeImg,itemLeveView, RoundCornerImageListener(itemLeveView,y.a(15f)))
             nickName.text = item.anchorNickname
 
-            helper.c(R.id.item_avatar_image)
+            helper.addOnClickListener(R.id.item_avatar_image)
         }
 
     }

@@ -8,15 +8,15 @@ import android.widget.TextView
 import com.elbedex.ui.R
 import com.alsania.domain.DailyAnchor
 import com.alsania.domain.TemplateClickBean
-import f.h.a.a.a.b
-import f.h.a.a.a.c
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 /**
  * Two-column variant of the right-hand table for daily anchor data, showing workload and diamond
  * only. Row 0 is the header carrying titles and sort types, and later rows hold the values.
  */
 class DataRightAdapter :
-    b<DailyAnchor, c>(R.layout.data_right_item_layout) {
+    BaseQuickAdapter<DailyAnchor, BaseViewHolder>(R.layout.data_right_item_layout) {
 
     /**
      * Set this through setRightRefreshListener before any header click, or the lateinit read
@@ -76,19 +76,19 @@ class DataRightAdapter :
         }
     }
 
-    override fun convert(helper: c, item: DailyAnchor) {
+    override fun convert(helper: BaseViewHolder, item: DailyAnchor) {
         // This is decided on every bind because holders are recycled between header and data rows.
         // Each branch sets the same three ids with opposite flags.
         if (helper.adapterPosition == 0) {
-            helper.j(R.id.item_data_right_title_layout, true)
-            helper.j(R.id.item_data_right_bottom_line, true)
-            helper.j(R.id.item_data_right_ll, false)
+            helper.setGone(R.id.item_data_right_title_layout, true)
+            helper.setGone(R.id.item_data_right_bottom_line, true)
+            helper.setGone(R.id.item_data_right_ll, false)
 
-            helper.l(R.id.item_data_title_roomId, item.columnsRoomId)
+            helper.setText(R.id.item_data_title_roomId, item.columnsRoomId)
             // The room id column is left without a click listener.
-            helper.n(R.id.item_data_title_roomId_shaixuan, false)
+            helper.setVisible(R.id.item_data_title_roomId_shaixuan, false)
 
-            helper.l(R.id.item_data_title_maishi, item.columnsMaishi)
+            helper.setText(R.id.item_data_title_maishi, item.columnsMaishi)
             val textMaiShi = helper.itemView.findViewById<TextView>(R.id.item_data_title_maishi)
             val imageMaiShi =
                 helper.itemView.findViewById<ImageView>(R.id.item_data_title_maishi_shaixuan)
@@ -99,7 +99,7 @@ class DataRightAdapter :
                     onMaiShiClick(item, this@DataRightAdapter, it)
                 }
 
-            helper.l(R.id.item_data_title_mijin, item.columnsMiJin)
+            helper.setText(R.id.item_data_title_mijin, item.columnsMiJin)
             val textMiJin = helper.itemView.findViewById<TextView>(R.id.item_data_title_mijin)
             val imageMiJin =
                 helper.itemView.findViewById<ImageView>(R.id.item_data_title_mijin_shaixuan)
@@ -110,9 +110,9 @@ class DataRightAdapter :
                 }
 
         } else {
-            helper.j(R.id.item_data_right_title_layout, false)
-            helper.j(R.id.item_data_right_bottom_line, false)
-            helper.j(R.id.item_data_right_ll, true)
+            helper.setGone(R.id.item_data_right_title_layout, false)
+            helper.setGone(R.id.item_data_right_bottom_line, false)
+            helper.setGone(R.id.item_data_right_ll, true)
 
             helper.itemView.findViewById<TextView>(R.id.item_data_roomId).text =
                 item.roomid.toString()

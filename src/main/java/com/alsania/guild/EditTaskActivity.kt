@@ -41,7 +41,7 @@ import com.alsania.view.LoadingProgressDialog
 import com.taltatec.net.BaseResponse
 import com.taltatec.net.ResponseObserver
 import com.taltatec.request.ApiClient
-import f.h.a.a.a.b
+import com.chad.library.adapter.base.BaseQuickAdapter
 import gift.bean.SJChatGiftBean
 import org.json.JSONArray
 import org.json.JSONObject
@@ -763,7 +763,7 @@ class EditTaskActivity : BaseActivity<ViewDataBinding>() {
         }
 
         @SuppressLint("NotifyDataSetChanged")
-        private fun onRewardItemChildClick(activity: EditTaskActivity, adapter: b<*, *>, position: Int) {
+        private fun onRewardItemChildClick(activity: EditTaskActivity, adapter: BaseQuickAdapter<*, *>, position: Int) {
             @Suppress("UNCHECKED_CAST")
             val rewards = adapter.data as MutableList<Any?>
             rewards.removeAt(position)

@@ -8,31 +8,31 @@ import android.widget.ImageView
 import com.blankj.utilcode.util.p
 import com.elbedex.ui.R
 import com.renmezo.ImageLoader2
-import f.h.a.a.a.b
-import f.h.a.a.a.c
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import gift.bean.SJChatGiftBean
 
 class GiftItemAdapter(context: Context) :
-    b<SJChatGiftBean, c>(R.layout.item_gift_content) {
+    BaseQuickAdapter<SJChatGiftBean, BaseViewHolder>(R.layout.item_gift_content) {
     /**
      * -1 means nothing is selected: no position matches, so every selection frame stays hidden.
      */
     private var selectedPosition = -1
 
-    override fun convert(helper: c, item: SJChatGiftBean?) {
-        val giftIconIv = helper.g(R.id.item_gift_image) as ImageView
+    override fun convert(helper: BaseViewHolder, item: SJChatGiftBean?) {
+        val giftIconIv = helper.getView(R.id.item_gift_image) as ImageView
         ImageLoader2.loadImageFromView(item?.originalUrl, giftIconIv)
-        helper.l(R.id.item_gift_name, item?.name)
-        helper.l(R.id.item_gift_price, item?.price)
-        val cornerMarkIv = helper.g(R.id.item_gift_corner_mark) as ImageView
+        helper.setText(R.id.item_gift_name, item?.name)
+        helper.setText(R.id.item_gift_price, item?.price)
+        val cornerMarkIv = helper.getView(R.id.item_gift_corner_mark) as ImageView
         ImageLoader2.loadImageFromView(item?.viewUrl, cornerMarkIv)
         // This is compared with the bound position, so the selection stays on the slot, not on the
         // gift, if the list changes.
         if (selectedPosition == helper.adapterPosition) {
-            (helper.g(R.id.item_gift_select_ll) as FrameLayout).visibility =
+            (helper.getView(R.id.item_gift_select_ll) as FrameLayout).visibility =
                 View.VISIBLE
         } else {
-            (helper.g(R.id.item_gift_select_ll) as FrameLayout).visibility = View.GONE
+            (helper.getView(R.id.item_gift_select_ll) as FrameLayout).visibility = View.GONE
         }
         p.j("GiftItemAdapter--viewUrl", item?.viewUrl)
     }

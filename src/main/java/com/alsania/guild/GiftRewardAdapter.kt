@@ -59,9 +59,9 @@ class GiftRewardAdapter(context: Context, data: List<RewardGiftInfo>) :
             pickerView.setMaxNumInput(999, 1)
             ImageLoader2.loadImage(item.giftInfo.originalUrl, helper.itemView.findViewById(R.id.reward_gift_image))
             ImageLoader2.loadImage(item.giftInfo.viewUrl, helper.itemView.findViewById(R.id.reward_gift_tag))
-            helper.l(R.id.reward_gift_name, item.giftInfo.name)
-            helper.l(R.id.reward_gift_money, item.giftInfo.price)
-            helper.c(R.id.reward_gift_close)
+            helper.setText(R.id.reward_gift_name, item.giftInfo.name)
+            helper.setText(R.id.reward_gift_money, item.giftInfo.price)
+            helper.addOnClickListener(R.id.reward_gift_close)
         }
     }
 

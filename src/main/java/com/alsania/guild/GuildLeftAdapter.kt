@@ -14,15 +14,15 @@ import com.alsania.domain.TemplateClickBean
 import com.alsania.utils.DebugLog
 import com.alsania.utils.RoundCornerImageListener
 import com.renmezo.ImageLoader2
-import f.h.a.a.a.b
-import f.h.a.a.a.c
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 /**
  * Left-hand column of the table. Row 0 is the header with the level title and its sort state.
  * Other rows show the avatar, live badge, level image and nickname.
  */
 class GuildLeftAdapter :
-    b<AnchorStatStopShow, c>(R.layout.day_left_item_layout) {
+    BaseQuickAdapter<AnchorStatStopShow, BaseViewHolder>(R.layout.day_left_item_layout) {
 
     private lateinit var leftRefreshListener: (TemplateClickBean) -> Unit
 
@@ -65,14 +65,14 @@ class GuildLeftAdapter :
         }
     }
 
-    override fun convert(helper: c, item: AnchorStatStopShow) {
+    override fun convert(helper: BaseViewHolder, item: AnchorStatStopShow) {
         val pos = helper.adapterPosition
         // Logs the whole item on every bind, header included.
         DebugLog.logError("GuildLeftAdapter---left",item.toString())
         if (pos == 0) {
-            helper.j(R.id.item_data_title_start_ll, true)
-            helper.j(R.id.item_data_title_left_bottom_line, true)
-            helper.j(R.id.item_avatar_start_ll, false)
+            helper.setGone(R.id.item_data_title_start_ll, true)
+            helper.setGone(R.id.item_data_title_left_bottom_line, true)
+            helper.setGone(R.id.item_avatar_start_ll, false)
 
             val textGrade =
                 helper.itemView.findViewById<TextView>(R.id.item_data_title_anchor_level)
@@ -87,9 +87,9 @@ class GuildLeftAdapter :
                     onGradeClick(item, this@GuildLeftAdapter, it)
                 }
         } else {
-            helper.j(R.id.item_data_title_start_ll, false)
-            helper.j(R.id.item_data_title_left_bottom_line, false)
-            helper.j(R.id.item_avatar_start_ll, true)
+            helper.setGone(R.id.item_data_title_start_ll, false)
+            helper.setGone(R.id.item_data_title_left_bottom_line, false)
+            helper.setGone(R.id.item_avatar_start_ll, true)
 
 
             val imageAvatar = helper.itemView.findViewById<ImageView>(R.id.item_avatar_image)
@@ -114,7 +114,7 @@ class GuildLeftAdapter :
                 RoundCornerImageListener(helper.itemView.findViewById<ImageView>(R.id.item_level_image), y.a(15f)))
             helper.itemView.findViewById<TextView>(R.id.item_nick_name).text =
                 item.anchorNickname
-            helper.c(R.id.item_avatar_image)
+            helper.addOnClickListener(R.id.item_avatar_image)
         }
     }
 

@@ -68,9 +68,9 @@ class HistoryLeftAdapter :
         if (position == 0) {
             // Both branches set all three views, because a recycled holder may carry the other row
             // kind's state.
-            helper.j(R.id.analysis_item_data_title_start_ll, true)
-            helper.j(R.id.analysis_item_data_title_left_bottom_line, true)
-            helper.j(R.id.analysis_item_nick_name, false)
+            helper.setGone(R.id.analysis_item_data_title_start_ll, true)
+            helper.setGone(R.id.analysis_item_data_title_left_bottom_line, true)
+            helper.setGone(R.id.analysis_item_nick_name, false)
             val titleView = helper.itemView.findViewById<TextView>(R.id.analysis_item_data_title_anchor_level)
             val sortIcon = helper.itemView.findViewById<ImageView>(R.id.analysis_cycle_shaixuan)
             titleView.text = item.columnsCycle
@@ -101,9 +101,9 @@ class HistoryLeftAdapter :
                     }
                 }
         } else {
-            helper.j(R.id.analysis_item_data_title_start_ll, false)
-            helper.j(R.id.analysis_item_data_title_left_bottom_line, false)
-            helper.j(R.id.analysis_item_nick_name, true)
+            helper.setGone(R.id.analysis_item_data_title_start_ll, false)
+            helper.setGone(R.id.analysis_item_data_title_left_bottom_line, false)
+            helper.setGone(R.id.analysis_item_nick_name, true)
             val textView = helper.itemView.findViewById<TextView>(R.id.analysis_item_nick_name)
             // Start and end strings are joined with a single hyphen, with no other formatting.
             val nick = item.startDateStr + "-" + item.endDateStr

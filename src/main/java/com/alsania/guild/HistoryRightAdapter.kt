@@ -18,22 +18,22 @@ class HistoryRightAdapter :
         if (position == 0) {
             // Every view is set in both branches, because recycled holders keep the previous row's
             // visibility.
-            helper.j(R.id.item_analysis_right_title_layout, true)
-            helper.j(R.id.item_analysis_right_bottom_line, true)
-            helper.j(R.id.item_analysis_right_ll, false)
+            helper.setGone(R.id.item_analysis_right_title_layout, true)
+            helper.setGone(R.id.item_analysis_right_bottom_line, true)
+            helper.setGone(R.id.item_analysis_right_ll, false)
 
-            helper.l(R.id.analysis_title_get_diamond, item.columnsGetDiamond)
-            helper.l(R.id.analysis_title_live_num, item.columnsLiveNum)
-            helper.l(R.id.analysis_title_valid_anchor, item.columnsValidAnchor)
-            helper.l(R.id.analysis_title_fresh_anchor, item.columnsFreshAnchor)
-            helper.l(R.id.analysis_title_valid_fresh_anchor, item.columnsValidFreshAnchor)
-            helper.l(R.id.analysis_title_workload, item.columnsAverageWorkload)
-            helper.l(R.id.analysis_title_new_follow, item.columnsNewFollowing)
-            helper.l(R.id.analysis_title_valid_anchor_money, item.columnsValidAnchorMoney)
+            helper.setText(R.id.analysis_title_get_diamond, item.columnsGetDiamond)
+            helper.setText(R.id.analysis_title_live_num, item.columnsLiveNum)
+            helper.setText(R.id.analysis_title_valid_anchor, item.columnsValidAnchor)
+            helper.setText(R.id.analysis_title_fresh_anchor, item.columnsFreshAnchor)
+            helper.setText(R.id.analysis_title_valid_fresh_anchor, item.columnsValidFreshAnchor)
+            helper.setText(R.id.analysis_title_workload, item.columnsAverageWorkload)
+            helper.setText(R.id.analysis_title_new_follow, item.columnsNewFollowing)
+            helper.setText(R.id.analysis_title_valid_anchor_money, item.columnsValidAnchorMoney)
         } else {
-            helper.j(R.id.item_analysis_right_title_layout, false)
-            helper.j(R.id.item_analysis_right_bottom_line, false)
-            helper.j(R.id.item_analysis_right_ll, true)
+            helper.setGone(R.id.item_analysis_right_title_layout, false)
+            helper.setGone(R.id.item_analysis_right_bottom_line, false)
+            helper.setGone(R.id.item_analysis_right_ll, true)
             // Diamond amounts are converted to a string before formatting. The valid-anchor amount
             // below goes through the same path, so both columns render alike.
             val toModel = NumberFormatUtil.formatAmount(item.diamond.toString())

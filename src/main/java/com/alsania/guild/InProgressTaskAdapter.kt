@@ -14,11 +14,10 @@ import com.noober.background.view.BLRelativeLayout
 import com.alsania.domain.InProgressTask
 import com.alsania.domain.TaskGift
 import com.renmezo.ImageLoader2
-import f.h.a.a.a.a
-import f.h.a.a.a.c
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
-class InProgressTaskAdapter(val type: Int, data: MutableList<InProgressTask>) :
-    a<InProgressTask, c>(data) {
+class InProgressTaskAdapter(val type: Int, data: MutableList<InProgressTask>) : BaseMultiItemQuickAdapter<InProgressTask, BaseViewHolder>(data) {
 
     // 预创建 Drawable 对象
     private val inProgressBackground = DrawableCreator.Builder().apply {
@@ -50,33 +49,33 @@ class InProgressTaskAdapter(val type: Int, data: MutableList<InProgressTask>) :
         a(2, R.layout.item_start_live_task_gift)
     }
 
-    override fun convert(holder: c?, t: InProgressTask?) {
+    override fun convert(holder: BaseViewHolder?, t: InProgressTask?) {
         // 根据停止状态和完成状态设置背景、字体颜色和图标
         if (t?.stopStatus == 0) { // 进行中
             if (t.completeStatus == 0) { // 未完成
-                holder?.g<BLRelativeLayout>(R.id.item_task_root)?.background = inProgressBackground
-                holder?.g<ImageView>(R.id.item_task_status)?.visibility = View.GONE
+                holder?.getView<BLRelativeLayout>(R.id.item_task_root)?.background = inProgressBackground
+                holder?.getView<ImageView>(R.id.item_task_status)?.visibility = View.GONE
             } else { // 已完成
-                holder?.g<BLRelativeLayout>(R.id.item_task_root)?.background = completedBackground
-                holder?.g<ImageView>(R.id.item_task_status)?.visibility = View.VISIBLE
-                holder?.g<ImageView>(R.id.item_task_status)
+                holder?.getView<BLRelativeLayout>(R.id.item_task_root)?.background = completedBackground
+                holder?.getView<ImageView>(R.id.item_task_status)?.visibility = View.VISIBLE
+                holder?.getView<ImageView>(R.id.item_task_status)
                     ?.setImageResource(R.drawable.icon_task_list_completed)
             }
             // 设置标题颜色
-            holder?.m(R.id.item_task_title, Color.parseColor("#252834"))
+            holder?.setTextColor(R.id.item_task_title, Color.parseColor("#252834"))
         } else { // 已停止
-            holder?.g<BLRelativeLayout>(R.id.item_task_root)?.background = stoppedBackground
-            holder?.m(R.id.item_task_title, Color.parseColor("#999999"))
-            holder?.g<ImageView>(R.id.item_task_status)?.visibility = View.VISIBLE
-            holder?.g<ImageView>(R.id.item_task_status)
+            holder?.getView<BLRelativeLayout>(R.id.item_task_root)?.background = stoppedBackground
+            holder?.setTextColor(R.id.item_task_title, Color.parseColor("#999999"))
+            holder?.getView<ImageView>(R.id.item_task_status)?.visibility = View.VISIBLE
+            holder?.getView<ImageView>(R.id.item_task_status)
                 ?.setImageResource(R.drawable.icon_task_list_bei_stoped)
         }
 
         // 设置任务标题
-        holder?.l(R.id.item_task_title, getTaskTitle(t!!))
+        holder?.setText(R.id.item_task_title, getTaskTitle(t!!))
 
         // 设置任务时间范围
-        holder?.l(R.id.item_task_timeline, t?.periodStr)
+        holder?.setText(R.id.item_task_timeline, t?.periodStr)
         // 设置任务进度
         applyProgressStyle(t!!, holder!!)
         // 根据不同类型设置布局
@@ -84,9 +83,9 @@ class InProgressTaskAdapter(val type: Int, data: MutableList<InProgressTask>) :
             // Only view type 2 uses the gift layout; every other type, including 1, goes to the
             // reward text branch.
             2 -> { // 礼物布局
-                holder.j(R.id.item_task_gift_out_ll, true)
+                holder.setGone(R.id.item_task_gift_out_ll, true)
                 if (t.rewardGiftList.isNullOrEmpty().not()) {
-                    val giftList = holder.g<LinearLayout>(R.id.item_task_gift_inner_ll)
+                    val giftList = holder.getView<LinearLayout>(R.id.item_task_gift_inner_ll)
                     // A row can be bound again for a different task, so gift views from the
                     // earlier bind are removed first; otherwise they would pile up.
                     giftList.removeAllViews()
@@ -95,21 +94,21 @@ class InProgressTaskAdapter(val type: Int, data: MutableList<InProgressTask>) :
                     t.rewardGiftList.take(3).forEach { gift ->
                         addGiftView(gift, giftList, t)
                     }
-                    holder.l(R.id.item_task_reward_gift_textView, "奖励:")
+                    holder.setText(R.id.item_task_reward_gift_textView, "奖励:")
                     if (t.stopStatus == 0) {
-                        holder.m(R.id.item_task_reward_gift_textView, Color.parseColor("#252834"))
+                        holder.setTextColor(R.id.item_task_reward_gift_textView, Color.parseColor("#252834"))
                     } else {
-                        holder.m(R.id.item_task_reward_gift_textView, Color.parseColor("#999999"))
+                        holder.setTextColor(R.id.item_task_reward_gift_textView, Color.parseColor("#999999"))
                     }
                 }
             }
             else -> { // 奖励文本布局
-                holder.j(R.id.item_task_reward_str, true)
-                holder.l(R.id.item_task_reward_str, "奖励:${t.rewardStr}")
+                holder.setGone(R.id.item_task_reward_str, true)
+                holder.setText(R.id.item_task_reward_str, "奖励:${t.rewardStr}")
                 if (t.stopStatus == 0) {
-                    holder.m(R.id.item_task_reward_str, Color.parseColor("#252834"))
+                    holder.setTextColor(R.id.item_task_reward_str, Color.parseColor("#252834"))
                 } else {
-                    holder.m(R.id.item_task_reward_str, Color.parseColor("#999999"))
+                    holder.setTextColor(R.id.item_task_reward_str, Color.parseColor("#999999"))
                 }
             }
         }
@@ -145,7 +144,7 @@ class InProgressTaskAdapter(val type: Int, data: MutableList<InProgressTask>) :
         }
     }
 
-    private fun applyProgressStyle(t: InProgressTask, holder: c?) {
+    private fun applyProgressStyle(t: InProgressTask, holder: BaseViewHolder?) {
         if (t.stopStatus == 0) { // 进行中
             if (t.completeStatus == 0) { // 未完成
                 setProgressText(
@@ -169,13 +168,13 @@ class InProgressTaskAdapter(val type: Int, data: MutableList<InProgressTask>) :
     }
 
     private fun setProgressText(
-        t: InProgressTask, holder: c?,
+        t: InProgressTask, holder: BaseViewHolder?,
         textColor: Int,
         numberColor: Int
     ) {
         when (t.taskType) {
             1 -> { // 麦时
-                SpanUtils.m(holder?.g<TextView>(R.id.item_task_gift_in_progress))
+                SpanUtils.m(holder?.getView<TextView>(R.id.item_task_gift_in_progress))
                     .a("麦时进度:").i(textColor)
                     .a("${FormatUtils.formatOneDecimal(t.workload / 3600.0)}h/${
                         FormatUtils.formatOneDecimal(
@@ -186,8 +185,8 @@ class InProgressTaskAdapter(val type: Int, data: MutableList<InProgressTask>) :
                     .d()
                 // Every taskType branch sets this flag, with true only for taskType 1, so a reused
                 // row never keeps the previous task's setting.
-                holder?.j(R.id.item_task_gift_days, true)
-                SpanUtils.m(holder?.g<TextView>(R.id.item_task_gift_days))
+                holder?.setGone(R.id.item_task_gift_days, true)
+                SpanUtils.m(holder?.getView<TextView>(R.id.item_task_gift_days))
                     .a("有效天:").i(textColor)
                     .a("${t.useDay}/${t.useDayGoal}")
                     .i(numberColor)
@@ -195,7 +194,7 @@ class InProgressTaskAdapter(val type: Int, data: MutableList<InProgressTask>) :
             }
 
             2 -> { // 蜜金
-                SpanUtils.m(holder?.g<TextView>(R.id.item_task_gift_in_progress))
+                SpanUtils.m(holder?.getView<TextView>(R.id.item_task_gift_in_progress))
                     .a("蜜金进度:").i(textColor)
                     .a("${FormatUtils.formatCount(t.diamond.toString())}/${
                         FormatUtils.formatCount(
@@ -204,16 +203,16 @@ class InProgressTaskAdapter(val type: Int, data: MutableList<InProgressTask>) :
                     }")
                     .i(numberColor)
                     .d()
-                holder?.j(R.id.item_task_gift_days, false)
+                holder?.setGone(R.id.item_task_gift_days, false)
             }
 
             else -> { // 百元榜
-                SpanUtils.m(holder?.g<TextView>(R.id.item_task_gift_in_progress))
+                SpanUtils.m(holder?.getView<TextView>(R.id.item_task_gift_in_progress))
                     .a("百元榜进度:").i(textColor)
                     .a("${t.ranknum}/${t.rankGoal}")
                     .i(numberColor)
                     .d()
-                holder?.j(R.id.item_task_gift_days, false)
+                holder?.setGone(R.id.item_task_gift_days, false)
             }
         }
     }

@@ -16,15 +16,14 @@ import com.noober.background.view.BLRelativeLayout
 import com.alsania.domain.InProgressTask
 import com.alsania.domain.TaskGift
 import com.renmezo.ImageLoader2
-import f.h.a.a.a.a
-import f.h.a.a.a.c
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 /**
  * Row looks follow stopStatus first and completeStatus second, so a stopped task looks stopped
  * even when completed. type changes only the title wording.
  */
-class InProgressTaskAdapter2(val type: Int, list: List<InProgressTask>) :
-    a<InProgressTask, c>(list) {
+class InProgressTaskAdapter2(val type: Int, list: List<InProgressTask>) : BaseMultiItemQuickAdapter<InProgressTask, BaseViewHolder>(list) {
 
     // 定义背景对象
     private val normalBackground: Drawable
@@ -86,11 +85,11 @@ class InProgressTaskAdapter2(val type: Int, list: List<InProgressTask>) :
     }
 
     @SuppressLint("SetTextI18n")
-    private fun setProgressText(item: InProgressTask, holder: c, valueTextColor:Int,rightTextColor:Int){
+    private fun setProgressText(item: InProgressTask, holder: BaseViewHolder, valueTextColor:Int,rightTextColor:Int){
         // Any taskType other than 1 or 2, including unknown values, is shown as the rank task.
         when(item.taskType){
             1 -> {
-                val utils = SpanUtils.m(holder.g(R.id.item_task_gift_in_progress) as TextView)
+                val utils = SpanUtils.m(holder.getView(R.id.item_task_gift_in_progress) as TextView)
                 utils.a("麦时进度:")
                 utils.i(valueTextColor)
                 // The value is divided by 3600.0 and labelled "h". Dividing by a Double keeps
@@ -102,8 +101,8 @@ class InProgressTaskAdapter2(val type: Int, list: List<InProgressTask>) :
                 utils.d()
                 // Only taskType 1 passes true for item_task_gift_days. Both other branches pass
                 // false, so every bind sets it explicitly.
-                holder.j(R.id.item_task_gift_days, true)
-                val daysUtils = SpanUtils.m(holder.g(R.id.item_task_gift_days) as TextView)
+                holder.setGone(R.id.item_task_gift_days, true)
+                val daysUtils = SpanUtils.m(holder.getView(R.id.item_task_gift_days) as TextView)
                 daysUtils.a("有效天:")
                 daysUtils.i(valueTextColor)
                 // Raw counts, e.g. useDay 3 and useDayGoal 5 read "3/5".
@@ -112,22 +111,22 @@ class InProgressTaskAdapter2(val type: Int, list: List<InProgressTask>) :
                 daysUtils.d()
             }
             2 -> {
-                val utils = SpanUtils.m(holder.g(R.id.item_task_gift_in_progress) as TextView)
+                val utils = SpanUtils.m(holder.getView(R.id.item_task_gift_in_progress) as TextView)
                 utils.a("蜜金进度:")
                 utils.i(valueTextColor)
                 utils.a(FormatUtils.formatCount(item.diamond.toString()) + "/" + FormatUtils.formatCount(item.diamondGoal.toString()))
                 utils.i(rightTextColor)
                 utils.d()
-                holder.j(R.id.item_task_gift_days, false)
+                holder.setGone(R.id.item_task_gift_days, false)
             }
             else -> {
-                val utils = SpanUtils.m(holder.g(R.id.item_task_gift_in_progress) as TextView)
+                val utils = SpanUtils.m(holder.getView(R.id.item_task_gift_in_progress) as TextView)
                 utils.a("百元榜进度:")
                 utils.i(valueTextColor)
                 utils.a(item.ranknum.toString() + "/" + item.rankGoal.toString())
                 utils.i(rightTextColor)
                 utils.d()
-                holder.j(R.id.item_task_gift_days, false)
+                holder.setGone(R.id.item_task_gift_days, false)
             }
         }
     }
@@ -151,7 +150,7 @@ class InProgressTaskAdapter2(val type: Int, list: List<InProgressTask>) :
 
     // 绑定进度行：stopStatus=0 进行中显彩色，否则已停止显灰
     @SuppressLint("SetTextI18n")
-    private fun bindProgress(t: InProgressTask, helper: c, ){
+    private fun bindProgress(t: InProgressTask, helper: BaseViewHolder, ){
         // 进行中总体-未完成主色彩
         val taskDoingNotFinishRightColor = Color.parseColor("#AF6AFF")
         // 进行中总体-总体暗色彩
@@ -178,7 +177,7 @@ class InProgressTaskAdapter2(val type: Int, list: List<InProgressTask>) :
     /**
      * item and helper must not be null, because the !! calls below throw otherwise.
      */
-    override fun convert(helper: c?, item: InProgressTask?) {
+    override fun convert(helper: BaseViewHolder?, item: InProgressTask?) {
         // 根据 item 的 taskType 及完成进度动态改变 convert 中属性的显示
 
         if (item?.stopStatus == 0){
@@ -186,32 +185,32 @@ class InProgressTaskAdapter2(val type: Int, list: List<InProgressTask>) :
             // null item. Each branch sets the status icon's visibility, so a reused row keeps
             // nothing from its previous item.
             if (item.completeStatus == 0){
-                (helper?.g(R.id.item_task_root) as BLRelativeLayout?)?.background = this.normalBackground
-                (helper?.g(R.id.item_task_status) as ImageView?)?.visibility = View.GONE
+                (helper?.getView(R.id.item_task_root) as BLRelativeLayout?)?.background = this.normalBackground
+                (helper?.getView(R.id.item_task_status) as ImageView?)?.visibility = View.GONE
             }else{
-                (helper?.g(R.id.item_task_root) as BLRelativeLayout?)?.background = this.completedBackground
-                (helper?.g(R.id.item_task_status) as ImageView?)?.visibility = View.VISIBLE
-                (helper?.g(R.id.item_task_status) as ImageView?)?.setImageResource(R.drawable.icon_task_list_completed)
+                (helper?.getView(R.id.item_task_root) as BLRelativeLayout?)?.background = this.completedBackground
+                (helper?.getView(R.id.item_task_status) as ImageView?)?.visibility = View.VISIBLE
+                (helper?.getView(R.id.item_task_status) as ImageView?)?.setImageResource(R.drawable.icon_task_list_completed)
             }
-            helper?.m(R.id.item_task_title,Color.parseColor("#252834"))
+            helper?.setTextColor(R.id.item_task_title,Color.parseColor("#252834"))
 
         }else{
-            (helper?.g(R.id.item_task_root) as BLRelativeLayout?)?.background = this.stoppedBackground
-            helper?.m(R.id.item_task_title,Color.parseColor("#999999"))
-            (helper?.g(R.id.item_task_status) as ImageView?)?.visibility = View.VISIBLE
-            (helper?.g(R.id.item_task_status) as ImageView?)?.setImageResource(R.drawable.icon_task_list_bei_stoped)
+            (helper?.getView(R.id.item_task_root) as BLRelativeLayout?)?.background = this.stoppedBackground
+            helper?.setTextColor(R.id.item_task_title,Color.parseColor("#999999"))
+            (helper?.getView(R.id.item_task_status) as ImageView?)?.visibility = View.VISIBLE
+            (helper?.getView(R.id.item_task_status) as ImageView?)?.setImageResource(R.drawable.icon_task_list_bei_stoped)
         }
         // This is the first !! on item, so a null item throws here.
-        helper?.l(R.id.item_task_title,getTaskTitle(item!!))
-        helper?.l(R.id.item_task_timeline, item?.periodStr)
+        helper?.setText(R.id.item_task_title,getTaskTitle(item!!))
+        helper?.setText(R.id.item_task_timeline, item?.periodStr)
         bindProgress(item!!,helper!!)
 
         // Only view type 2 shows the gift list. Every other view type shows rewardStr as text.
         if (helper.itemViewType == 2){
-            helper.j(R.id.item_task_gift_out_ll, true)
+            helper.setGone(R.id.item_task_gift_out_ll, true)
             // 奖励礼物数据绑定
             if (!item.rewardGiftList.isNullOrEmpty()) {
-                val giftInnerRl = helper.g(R.id.item_task_gift_inner_ll) as LinearLayout
+                val giftInnerRl = helper.getView(R.id.item_task_gift_inner_ll) as LinearLayout
                 // The views are cleared first because addGiftView only appends, and a reused row
                 // would otherwise stack gifts from earlier binds.
                 giftInnerRl.removeAllViews()
@@ -227,21 +226,21 @@ class InProgressTaskAdapter2(val type: Int, list: List<InProgressTask>) :
                         addGiftView(gift, giftInnerRl, item)
                     }
                 }
-                helper.l(R.id.item_task_reward_gift_textView, "奖励:")
+                helper.setText(R.id.item_task_reward_gift_textView, "奖励:")
                 // stopStatus 0 is dark and anything else is grey, matching the gift names.
                 if (item.stopStatus == 0){
-                    helper.m(R.id.item_task_reward_gift_textView,Color.parseColor("#252834"))
+                    helper.setTextColor(R.id.item_task_reward_gift_textView,Color.parseColor("#252834"))
                 }else{
-                    helper.m(R.id.item_task_reward_gift_textView,Color.parseColor("#999999"))
+                    helper.setTextColor(R.id.item_task_reward_gift_textView,Color.parseColor("#999999"))
                 }
             }
         }else{
-            helper.j(R.id.item_task_reward_str, true)
-            helper.l(R.id.item_task_reward_str,"奖励:${item.rewardStr}")
+            helper.setGone(R.id.item_task_reward_str, true)
+            helper.setText(R.id.item_task_reward_str,"奖励:${item.rewardStr}")
             if (item.stopStatus == 0){
-                helper.m(R.id.item_task_reward_str,Color.parseColor("#252834"))
+                helper.setTextColor(R.id.item_task_reward_str,Color.parseColor("#252834"))
             }else{
-                helper.m(R.id.item_task_reward_str,Color.parseColor("#999999"))
+                helper.setTextColor(R.id.item_task_reward_str,Color.parseColor("#999999"))
             }
         }
 

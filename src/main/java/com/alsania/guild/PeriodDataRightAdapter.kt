@@ -8,8 +8,8 @@ import android.widget.TextView
 import com.elbedex.ui.R
 import com.alsania.domain.AnchorStatData
 import com.alsania.domain.TemplateClickBean
-import f.h.a.a.a.b
-import f.h.a.a.a.c
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 /**
  * Adapter for the right-hand table of period stats. The row at adapter position 0 is a header. Its
@@ -17,7 +17,7 @@ import f.h.a.a.a.c
  * one anchor's values.
  */
 class PeriodDataRightAdapter :
-    b<AnchorStatData, c>(R.layout.period_data_right_item_layout) {
+    BaseQuickAdapter<AnchorStatData, BaseViewHolder>(R.layout.period_data_right_item_layout) {
 
     /**
      * Set this through setRightRefreshListener before any header column can be clicked. Reading an
@@ -127,22 +127,22 @@ class PeriodDataRightAdapter :
         }
     }
 
-    override fun convert(helper: c, item: AnchorStatData) {
+    override fun convert(helper: BaseViewHolder, item: AnchorStatData) {
         // Whether a row is the header is decided by position on every bind, because the same
         // holder can be reused for either kind of row.
         if (helper.adapterPosition == 0) {
             // These three ids take the opposite flags in the data branch. Keeping them paired lets
             // a reused holder switch correctly between header and data layout.
-            helper.j(R.id.item_period_right_title_layout, true)
-            helper.j(R.id.item_period_right_bottom_line, true)
-            helper.j(R.id.item_period_right_ll, false)
+            helper.setGone(R.id.item_period_right_title_layout, true)
+            helper.setGone(R.id.item_period_right_bottom_line, true)
+            helper.setGone(R.id.item_period_right_ll, false)
 
-            helper.l(R.id.item_period_title_roomId, item.columnsRoomId)
+            helper.setText(R.id.item_period_title_roomId, item.columnsRoomId)
             // The room id column gets no click listener, so it is the one column here that cannot
             // be sorted.
-            helper.n(R.id.item_period_title_roomId_shaixuan, false)
+            helper.setVisible(R.id.item_period_title_roomId_shaixuan, false)
 
-            helper.l(R.id.item_period_title_maishi, item.columnsMaishi)
+            helper.setText(R.id.item_period_title_maishi, item.columnsMaishi)
             val textMaiShi = helper.itemView.findViewById<TextView>(R.id.item_period_title_maishi)
             val imageMaiShi =
                 helper.itemView.findViewById<ImageView>(R.id.item_period_title_maishi_shaixuan)
@@ -155,7 +155,7 @@ class PeriodDataRightAdapter :
                     onMaiShiClick(item, this@PeriodDataRightAdapter, it)
                 }
 
-            helper.l(R.id.item_period_title_mijin, item.columnsMiJin)
+            helper.setText(R.id.item_period_title_mijin, item.columnsMiJin)
             val textMiJin = helper.itemView.findViewById<TextView>(R.id.item_period_title_mijin)
             val imageMiJin =
                 helper.itemView.findViewById<ImageView>(R.id.item_period_title_mijin_shaixuan)
@@ -165,7 +165,7 @@ class PeriodDataRightAdapter :
                     onMiJinClick(item, this@PeriodDataRightAdapter, it)
                 }
 
-            helper.l(R.id.item_period_title_use_day, item.columnsUserDay)
+            helper.setText(R.id.item_period_title_use_day, item.columnsUserDay)
             val textUserDay = helper.itemView.findViewById<TextView>(R.id.item_period_title_use_day)
             val imageUserDay =
                 helper.itemView.findViewById<ImageView>(R.id.item_period_title_use_day_shaixuan)
@@ -175,7 +175,7 @@ class PeriodDataRightAdapter :
                     onUseDayClick(item, this@PeriodDataRightAdapter, it)
                 }
 
-            helper.l(R.id.item_period_title_user_num, item.columnsGameUserNum)
+            helper.setText(R.id.item_period_title_user_num, item.columnsGameUserNum)
             val textUserNum = helper.itemView.findViewById<TextView>(R.id.item_period_title_user_num)
             val imageUserNum =
                 helper.itemView.findViewById<ImageView>(R.id.item_period_title_user_num_shaixuan)
@@ -185,7 +185,7 @@ class PeriodDataRightAdapter :
                     onGameUserNumClick(item, this@PeriodDataRightAdapter, it)
                 }
 
-            helper.l(R.id.item_period_title_game_diamond, item.columnsGameDiamond)
+            helper.setText(R.id.item_period_title_game_diamond, item.columnsGameDiamond)
             val textGameDiamond =
                 helper.itemView.findViewById<TextView>(R.id.item_period_title_game_diamond)
             val imageGameDiamond =
@@ -196,9 +196,9 @@ class PeriodDataRightAdapter :
                     onGameDiamondClick(item, this@PeriodDataRightAdapter, it)
                 }
         } else {
-            helper.j(R.id.item_period_right_title_layout, false)
-            helper.j(R.id.item_period_right_bottom_line, false)
-            helper.j(R.id.item_period_right_ll, true)
+            helper.setGone(R.id.item_period_right_title_layout, false)
+            helper.setGone(R.id.item_period_right_bottom_line, false)
+            helper.setGone(R.id.item_period_right_ll, true)
 
             // Workload and the diamond counts go through FormatUtils. Room id, use days and user
             // count are shown with plain toString.

@@ -6,14 +6,14 @@ import android.widget.ImageView
 import com.elbedex.ui.R
 import com.alsania.domain.RewardGiftInfo
 import com.renmezo.ImageLoader2
-import f.h.a.a.a.a
-import f.h.a.a.a.c
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 /**
  * There are two view types: an add tile that calls the show-gift listener, and reward tiles with a
  * count picker.
  */
-class RewardGiftAdapter(context: Context, data: MutableList<RewardGiftInfo>) : a<RewardGiftInfo, c>(data) {
+class RewardGiftAdapter(context: Context, data: MutableList<RewardGiftInfo>) : BaseMultiItemQuickAdapter<RewardGiftInfo, BaseViewHolder>(data) {
     /**
      * Must be set through setShowGiftListener before the add tile is tapped, or the lateinit
      * access throws.
@@ -25,7 +25,7 @@ class RewardGiftAdapter(context: Context, data: MutableList<RewardGiftInfo>) : a
         a(RewardGiftInfo.ITEM_TYPE_REWARD, R.layout.item_reward_gift)
     }
 
-    override fun convert(helper: c, item: RewardGiftInfo) {
+    override fun convert(helper: BaseViewHolder, item: RewardGiftInfo) {
         if (helper.itemViewType == RewardGiftInfo.ITEM_TYPE_ADD) {
             helper.itemView.setOnClickListener { v ->
                 onAddClick(this, v)
@@ -55,9 +55,9 @@ class RewardGiftAdapter(context: Context, data: MutableList<RewardGiftInfo>) : a
             ImageLoader2.loadImageFromView(
                 item.giftInfo.viewUrl, helper.itemView.findViewById<ImageView>(R.id.reward_gift_tag)
             )
-            helper.l(R.id.reward_gift_name, item.giftInfo.name)
-            helper.l(R.id.reward_gift_money, item.giftInfo.price)
-            helper.c(R.id.reward_gift_close)
+            helper.setText(R.id.reward_gift_name, item.giftInfo.name)
+            helper.setText(R.id.reward_gift_money, item.giftInfo.price)
+            helper.addOnClickListener(R.id.reward_gift_close)
         }
     }
 

@@ -14,14 +14,14 @@ import com.alsania.domain.AnchorInfo
 import com.alsania.domain.TemplateClickBean
 import com.alsania.utils.RoundCornerImageListener
 import com.renmezo.ImageLoader2
-import f.h.a.a.a.b
-import f.h.a.a.a.c
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 /**
  * Row 0 is drawn only as a header from the first item's columns fields, so that item's anchor data
  * is never shown; every other row shows one anchor.
  */
-class SearchAnchorAdapter : b<AnchorInfo, c>(R.layout.search_anchor_item_layout) {
+class SearchAnchorAdapter : BaseQuickAdapter<AnchorInfo, BaseViewHolder>(R.layout.search_anchor_item_layout) {
 
     /**
      * setRefreshListener must be called before the sort control is tapped, as reading an unset
@@ -29,18 +29,18 @@ class SearchAnchorAdapter : b<AnchorInfo, c>(R.layout.search_anchor_item_layout)
      */
     private lateinit var refreshListener: (clickBean: TemplateClickBean) -> Unit
 
-    override fun convert(helper: c, item: AnchorInfo) {
+    override fun convert(helper: BaseViewHolder, item: AnchorInfo) {
         // Both branches pass the same three ids with opposite flags, so a view reused from the
         // other row kind is switched over completely.
         if (helper.adapterPosition == 0) {
-            helper.j(R.id.search_anchor_title_ll, true)
-            helper.j(R.id.search_anchor_title_bottom_line, true)
-            helper.j(R.id.search_anchor_title_select_ll, false)
+            helper.setGone(R.id.search_anchor_title_ll, true)
+            helper.setGone(R.id.search_anchor_title_bottom_line, true)
+            helper.setGone(R.id.search_anchor_title_select_ll, false)
 
             val cycleView = helper.itemView.findViewById<TextView>(R.id.search_anchor_title_cycle)
             val cycleIcon =
                 helper.itemView.findViewById<ImageView>(R.id.search_anchor_title_cycle_shaixuan)
-            helper.l(R.id.search_anchor_title_cycle, item.columnsAnchorLevel)
+            helper.setText(R.id.search_anchor_title_cycle, item.columnsAnchorLevel)
             val anchorSortType = item.columnsAnchorSortType
             updateSortState(anchorSortType, cycleView, cycleIcon)
             helper.itemView.findViewById<LinearLayout>(R.id.search_anchor_title_cycle_ll)
@@ -53,12 +53,12 @@ class SearchAnchorAdapter : b<AnchorInfo, c>(R.layout.search_anchor_item_layout)
                     }
                 }
 
-            helper.l(R.id.search_anchor_title_last_data, item.columnsLastData)
+            helper.setText(R.id.search_anchor_title_last_data, item.columnsLastData)
 
         } else {
-            helper.j(R.id.search_anchor_title_ll, false)
-            helper.j(R.id.search_anchor_title_bottom_line, false)
-            helper.j(R.id.search_anchor_title_select_ll, true)
+            helper.setGone(R.id.search_anchor_title_ll, false)
+            helper.setGone(R.id.search_anchor_title_bottom_line, false)
+            helper.setGone(R.id.search_anchor_title_select_ll, true)
 
             val selectIcon =
                 helper.itemView.findViewById<ImageView>(R.id.search_anchor_title_select_icon)
@@ -112,7 +112,7 @@ class SearchAnchorAdapter : b<AnchorInfo, c>(R.layout.search_anchor_item_layout)
                 .a(FormatUtils.formatCount("${item.diamond}"))
                 .i(Color.parseColor("#666666")).d()
 
-            helper.c(R.id.search_anchor_item_select_ll)
+            helper.addOnClickListener(R.id.search_anchor_item_select_ll)
         }
     }
 

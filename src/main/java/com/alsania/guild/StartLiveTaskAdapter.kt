@@ -88,8 +88,8 @@ class StartLiveTaskAdapter(var type: Int, data: MutableList<InProgressTask>) :
     //设置奖励内容
     private fun setGiftContent(item: InProgressTask, helper: BaseViewHolder) {
         if (item.rewardType == 2) {
-            helper.j(R.id.item_task_reward_str, false)
-            helper.j(R.id.item_task_gift_out_ll, true)
+            helper.setGone(R.id.item_task_reward_str, false)
+            helper.setGone(R.id.item_task_gift_out_ll, true)
 
             val rewardGiftList = item.rewardGiftList
             if (!rewardGiftList.isNullOrEmpty()) {
@@ -109,28 +109,28 @@ class StartLiveTaskAdapter(var type: Int, data: MutableList<InProgressTask>) :
                     }
                 }
 
-                helper.l(R.id.item_task_reward_gift_textView, "奖励:")
+                helper.setText(R.id.item_task_reward_gift_textView, "奖励:")
                 if (item.stopStatus == 0) {
-                    helper.m(
+                    helper.setTextColor(
                         R.id.item_task_reward_gift_textView,
                         Color.parseColor("#252834")
                     )
                 } else {
-                    helper.m(
+                    helper.setTextColor(
                         R.id.item_task_reward_gift_textView,
                         Color.parseColor("#999999")
                     )
                 }
             }
         } else {
-            helper.j(R.id.item_task_reward_str, true)
-            helper.j(R.id.item_task_gift_out_ll, false)
-            helper.l(R.id.item_task_reward_str, "奖励:" + item.rewardStr)
+            helper.setGone(R.id.item_task_reward_str, true)
+            helper.setGone(R.id.item_task_gift_out_ll, false)
+            helper.setText(R.id.item_task_reward_str, "奖励:" + item.rewardStr)
 
             if (item.stopStatus == 0) {
-                helper.m(R.id.item_task_reward_str, Color.parseColor("#252834"))
+                helper.setTextColor(R.id.item_task_reward_str, Color.parseColor("#252834"))
             } else {
-                helper.m(R.id.item_task_reward_str, Color.parseColor("#999999"))
+                helper.setTextColor(R.id.item_task_reward_str, Color.parseColor("#999999"))
             }
 
         }
@@ -208,7 +208,7 @@ class StartLiveTaskAdapter(var type: Int, data: MutableList<InProgressTask>) :
 
                 // Rows are recycled, so the days view is set back on here after another task type
                 // may have switched it off.
-                helper.j(R.id.item_task_gift_days, true)
+                helper.setGone(R.id.item_task_gift_days, true)
                 val daySpan = SpanUtils.with(helper.getView<TextView>(R.id.item_task_gift_days))
                 daySpan.a("有效天:")
                     .i(colorStart)
@@ -231,7 +231,7 @@ class StartLiveTaskAdapter(var type: Int, data: MutableList<InProgressTask>) :
 
                 // Only 麦时 tasks show valid days, so the days view is switched off for every other
                 // type.
-                helper.j(R.id.item_task_gift_days, false)
+                helper.setGone(R.id.item_task_gift_days, false)
             }
 
             //百元榜
@@ -248,7 +248,7 @@ class StartLiveTaskAdapter(var type: Int, data: MutableList<InProgressTask>) :
                     .d()
 
 
-                helper.j(R.id.item_task_gift_days, false)
+                helper.setGone(R.id.item_task_gift_days, false)
             }
         }
     }
@@ -272,10 +272,10 @@ class StartLiveTaskAdapter(var type: Int, data: MutableList<InProgressTask>) :
                     ?.setImageResource(R.drawable.icon_task_list_completed)
             }
 
-            helper?.m(R.id.item_task_title, Color.parseColor("#252834"))
+            helper?.setTextColor(R.id.item_task_title, Color.parseColor("#252834"))
         } else {
             helper?.getView<BLRelativeLayout>(R.id.item_task_root)?.background = expireDrawable
-            helper?.m(R.id.item_task_title, Color.parseColor("#999999"))
+            helper?.setTextColor(R.id.item_task_title, Color.parseColor("#999999"))
             helper?.getView<ImageView>(R.id.item_task_status)?.visibility = View.VISIBLE
             //已过期任务
             helper?.getView<ImageView>(R.id.item_task_status)
@@ -284,14 +284,14 @@ class StartLiveTaskAdapter(var type: Int, data: MutableList<InProgressTask>) :
 
         // item must not be null; the !! throws here even though the calls above tolerate a null
         // item.
-        helper?.l(R.id.item_task_title, setFirstTitle(item!!))
-        helper?.l(R.id.item_task_timeline, item?.periodStr)
+        helper?.setText(R.id.item_task_title, setFirstTitle(item!!))
+        helper?.setText(R.id.item_task_timeline, item?.periodStr)
 
         setSpan(item!!, helper!!)
 
         //设置奖励内容
         if (helper.itemViewType == 2) {
-            helper.j(R.id.item_task_gift_out_ll, true)
+            helper.setGone(R.id.item_task_gift_out_ll, true)
 
             val rewardGiftList = item?.rewardGiftList
             if (!rewardGiftList.isNullOrEmpty()) {
@@ -311,28 +311,28 @@ class StartLiveTaskAdapter(var type: Int, data: MutableList<InProgressTask>) :
                     }
                 }
 
-                helper.l(R.id.item_task_reward_gift_textView, "奖励:")
+                helper.setText(R.id.item_task_reward_gift_textView, "奖励:")
                 if (item.stopStatus == 0) {
-                    helper.m(
+                    helper.setTextColor(
                         R.id.item_task_reward_gift_textView,
                         Color.parseColor("#252834")
                     )
                 } else {
-                    helper.m(
+                    helper.setTextColor(
                         R.id.item_task_reward_gift_textView,
                         Color.parseColor("#999999")
                     )
                 }
             }
         } else {
-            helper.j(R.id.item_task_reward_str, true)
+            helper.setGone(R.id.item_task_reward_str, true)
             // If rewardStr is null, Kotlin string concatenation renders it as "null" after the
             // label.
-            helper.l(R.id.item_task_reward_str, "奖励:" + item?.rewardStr)
+            helper.setText(R.id.item_task_reward_str, "奖励:" + item?.rewardStr)
             if (item?.stopStatus == 0) {
-                helper.m(R.id.item_task_reward_str, Color.parseColor("#252834"))
+                helper.setTextColor(R.id.item_task_reward_str, Color.parseColor("#252834"))
             } else {
-                helper.m(R.id.item_task_reward_str, Color.parseColor("#999999"))
+                helper.setTextColor(R.id.item_task_reward_str, Color.parseColor("#999999"))
             }
         }
     }

@@ -8,31 +8,31 @@ import android.widget.TextView
 import com.elbedex.ui.R
 import com.alsania.domain.AnchorStatStopShow
 import com.alsania.domain.TemplateClickBean
-import f.h.a.a.a.b
-import f.h.a.a.a.c
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 /**
  * Position 0 is the header row. It shows the column titles and sort arrows carried on the first
  * item. Every later position shows that item's room id, first and last show dates and days off.
  */
 class StopDataRightAdapter :
-    b<AnchorStatStopShow, c>(R.layout.stop_data_right_item_layout) {
+    BaseQuickAdapter<AnchorStatStopShow, BaseViewHolder>(R.layout.stop_data_right_item_layout) {
     /**
      * Must be set through setRightRefreshListener before any header column is tapped, or the
      * lateinit access throws.
      */
     private lateinit var rightRefreshListener: ((TemplateClickBean) -> Unit)
 
-    override fun convert(helper: c, item: AnchorStatStopShow) {
+    override fun convert(helper: BaseViewHolder, item: AnchorStatStopShow) {
         // This is keyed on adapter position, so whichever item sits first is drawn as the header
         // and its own room data is never shown.
         if (helper.adapterPosition == 0) {
-            helper.j(R.id.item_stop_right_title_layout, true)
-            helper.j(R.id.item_stop_right_bottom_line, true)
-            helper.j(R.id.item_stop_right_ll, false)
-            helper.l(R.id.item_stop_title_roomId, item.columnsRoomId)
-            helper.n(R.id.item_stop_title_roomId_shaixuan, false)
-            helper.l(R.id.item_stop_title_first_show, item.columnsFirstShow)
+            helper.setGone(R.id.item_stop_right_title_layout, true)
+            helper.setGone(R.id.item_stop_right_bottom_line, true)
+            helper.setGone(R.id.item_stop_right_ll, false)
+            helper.setText(R.id.item_stop_title_roomId, item.columnsRoomId)
+            helper.setVisible(R.id.item_stop_title_roomId_shaixuan, false)
+            helper.setText(R.id.item_stop_title_first_show, item.columnsFirstShow)
             val firstShowTv = helper.itemView.findViewById<TextView>(R.id.item_stop_title_first_show)
             val firstShowIcon =
                 helper.itemView.findViewById<ImageView>(R.id.item_stop_title_first_show_shaixuan)
@@ -43,7 +43,7 @@ class StopDataRightAdapter :
                 .setOnClickListener { v ->
                     onFirstShowClick(item, this, v)
                 }
-            helper.l(R.id.item_stop_title_last_show, item.columnsLastShow)
+            helper.setText(R.id.item_stop_title_last_show, item.columnsLastShow)
 
             val lastShowTv = helper.itemView.findViewById<TextView>(R.id.item_stop_title_last_show)
             val lastShowIcon =
@@ -53,7 +53,7 @@ class StopDataRightAdapter :
                 .setOnClickListener { v ->
                     onLastShowClick(item, this, v)
                 }
-            helper.l(R.id.item_stop_title_time, item.columnsOffShowDayNum)
+            helper.setText(R.id.item_stop_title_time, item.columnsOffShowDayNum)
             val offShowDayNumTv = helper.itemView.findViewById<TextView>(R.id.item_stop_title_time)
             val offShowDayNumIcon =
                 helper.itemView.findViewById<ImageView>(R.id.item_stop_title_time_shaixuan)
@@ -63,9 +63,9 @@ class StopDataRightAdapter :
                     onOffShowDayNumClick(item, this, v)
                 }
         } else {
-            helper.j(R.id.item_stop_right_title_layout, false)
-            helper.j(R.id.item_stop_right_bottom_line, false)
-            helper.j(R.id.item_stop_right_ll, true)
+            helper.setGone(R.id.item_stop_right_title_layout, false)
+            helper.setGone(R.id.item_stop_right_bottom_line, false)
+            helper.setGone(R.id.item_stop_right_ll, true)
             // roomid and offShowDayNum go through toString, so the cells show the raw numbers.
             helper.itemView.findViewById<TextView>(R.id.item_stop_roomId).text = item.roomid.toString()
             helper.itemView.findViewById<TextView>(R.id.item_stop_first_show).text = item.firstShowDateStr

@@ -18,39 +18,39 @@ import com.alsania.domain.RewardGift
 import com.alsania.domain.TaskContent
 import com.alsania.utils.DebugLog
 import com.renmezo.ImageLoader2
-import f.h.a.a.a.b
-import f.h.a.a.a.c
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 /**
  * 任务卡片适配器
  * 使用 item_task_list_card.xml 展示
  */
-class TaskCardAdapter(context: Context) : b<TaskContent, c>(R.layout.item_task_list_card) {
+class TaskCardAdapter(context: Context) : BaseQuickAdapter<TaskContent, BaseViewHolder>(R.layout.item_task_list_card) {
 
     /**
      * 绑定卡片状态和内容
      */
-    private fun bindCardState(item: TaskContent, helper: c) {
+    private fun bindCardState(item: TaskContent, helper: BaseViewHolder) {
         // 设置卡片尺寸和边距
         if (item.taskType == 1) {
             // 主播打卡任务
-            helper.g<LinearLayout>(R.id.task_card_root).layoutParams.height = y.a(148f)
+            helper.getView<LinearLayout>(R.id.task_card_root).layoutParams.height = y.a(148f)
             // Both branches set all three margins, so the result never depends on which task type
             // was bound to this view before.
-            val progressMargin = (helper.g<TextView>(R.id.task_card_progress).layoutParams as ViewGroup.MarginLayoutParams)
+            val progressMargin = (helper.getView<TextView>(R.id.task_card_progress).layoutParams as ViewGroup.MarginLayoutParams)
             progressMargin.topMargin = y.a(2.5f)
-            val timeMargin = (helper.g<TextView>(R.id.task_card_timeline).layoutParams as ViewGroup.MarginLayoutParams)
+            val timeMargin = (helper.getView<TextView>(R.id.task_card_timeline).layoutParams as ViewGroup.MarginLayoutParams)
             timeMargin.topMargin = y.a(2.5f)
-            val desMargin = (helper.g<TextView>(R.id.task_card_des).layoutParams as ViewGroup.MarginLayoutParams)
+            val desMargin = (helper.getView<TextView>(R.id.task_card_des).layoutParams as ViewGroup.MarginLayoutParams)
             desMargin.topMargin = y.a(8f)
         } else {
             // 其他任务类型
-            helper.g<LinearLayout>(R.id.task_card_root).layoutParams.height = y.a(145f)
-            val progressMargin = (helper.g<TextView>(R.id.task_card_progress).layoutParams as ViewGroup.MarginLayoutParams)
+            helper.getView<LinearLayout>(R.id.task_card_root).layoutParams.height = y.a(145f)
+            val progressMargin = (helper.getView<TextView>(R.id.task_card_progress).layoutParams as ViewGroup.MarginLayoutParams)
             progressMargin.topMargin = y.a(14f)
-            val timeMargin = (helper.g<TextView>(R.id.task_card_timeline).layoutParams as ViewGroup.MarginLayoutParams)
+            val timeMargin = (helper.getView<TextView>(R.id.task_card_timeline).layoutParams as ViewGroup.MarginLayoutParams)
             timeMargin.topMargin = y.a(6f)
-            val desMargin = (helper.g<TextView>(R.id.task_card_des).layoutParams as ViewGroup.MarginLayoutParams)
+            val desMargin = (helper.getView<TextView>(R.id.task_card_des).layoutParams as ViewGroup.MarginLayoutParams)
             desMargin.topMargin = y.a(8f)
         }
 
@@ -59,22 +59,22 @@ class TaskCardAdapter(context: Context) : b<TaskContent, c>(R.layout.item_task_l
             if (item.completeStatus == 0) {//未完成
                 // 进行中状态
                 if (item.showCheck) {
-                    val checkImage = helper.g<ImageView>(R.id.task_card_check)
+                    val checkImage = helper.getView<ImageView>(R.id.task_card_check)
 
-                    helper.j(R.id.task_card_check, true)
+                    helper.setGone(R.id.task_card_check, true)
                     if (item.isSelected) {
                         checkImage.setImageResource(R.drawable.task_list_delete_selected)
                     } else {
                         checkImage.setImageResource(R.drawable.task_list_no_select)
                     }
                 } else {
-                    helper.j(R.id.task_card_check, false)
+                    helper.setGone(R.id.task_card_check, false)
                 }
 
                 when (item.taskType) {
                     1 -> {//主播打卡任务
-                        helper.j(R.id.task_card_days, true)
-                        val spanUtils = SpanUtils.m(helper.g<TextView>(R.id.task_card_days))
+                        helper.setGone(R.id.task_card_days, true)
+                        val spanUtils = SpanUtils.m(helper.getView<TextView>(R.id.task_card_days))
                         spanUtils.a("有效天:")
                         spanUtils.i(Color.parseColor("#252834"))
                         spanUtils.a("${item.useDay}/${item.useDayGoal}")
@@ -85,7 +85,7 @@ class TaskCardAdapter(context: Context) : b<TaskContent, c>(R.layout.item_task_l
                         // before formatting, and the h suffix shows the result as hours.
                         val workloadHours = FormatUtils.formatOneDecimal(item.workload / 3600.0)
                         val workloadTargetHours = FormatUtils.formatOneDecimal(item.workloadGoal / 3600.0)
-                        val spanUtils2 = SpanUtils.m(helper.g<TextView>(R.id.task_card_progress))
+                        val spanUtils2 = SpanUtils.m(helper.getView<TextView>(R.id.task_card_progress))
                         spanUtils2.a("麦时进度:")
                         spanUtils2.i(Color.parseColor("#252834"))
                         spanUtils2.a("${workloadHours}h/${workloadTargetHours}h")
@@ -93,7 +93,7 @@ class TaskCardAdapter(context: Context) : b<TaskContent, c>(R.layout.item_task_l
                         spanUtils2.d()
                     }
                     2 -> {//蜜金任务
-                        helper.j(R.id.task_card_days, false)
+                        helper.setGone(R.id.task_card_days, false)
                         // 蜜金任务
                         val diamondNum = FormatUtils.formatCount(item.diamond.toString())
                         val diamondTargetNum = FormatUtils.formatCount(item.diamondGoal.toString())
@@ -102,11 +102,11 @@ class TaskCardAdapter(context: Context) : b<TaskContent, c>(R.layout.item_task_l
                         // set a size, so a small size never lingers from an earlier bind.
                         if ((diamondNum+"/"+diamondTargetNum).length >= 10) {
                             // setTextSize(float) takes sp units.
-                            helper.g<TextView>(R.id.task_card_progress).setTextSize(8f)
+                            helper.getView<TextView>(R.id.task_card_progress).setTextSize(8f)
                         } else {
-                            helper.g<TextView>(R.id.task_card_progress).setTextSize(12f)
+                            helper.getView<TextView>(R.id.task_card_progress).setTextSize(12f)
                         }
-                        val spanUtils = SpanUtils.m(helper.g<TextView>(R.id.task_card_progress))
+                        val spanUtils = SpanUtils.m(helper.getView<TextView>(R.id.task_card_progress))
                         spanUtils.a("蜜金进度:")
                         spanUtils.i(Color.parseColor("#252834"))
                         spanUtils.a("$diamondNum/$diamondTargetNum")
@@ -114,8 +114,8 @@ class TaskCardAdapter(context: Context) : b<TaskContent, c>(R.layout.item_task_l
                         spanUtils.d()
                     }
                     else -> {//百元榜
-                        helper.j(R.id.task_card_days, false)
-                        val spanUtils = SpanUtils.m(helper.g<TextView>(R.id.task_card_progress))
+                        helper.setGone(R.id.task_card_days, false)
+                        val spanUtils = SpanUtils.m(helper.getView<TextView>(R.id.task_card_progress))
                         spanUtils.a("百元榜进度:")
                         spanUtils.i(Color.parseColor("#252834"))
                         spanUtils.a("${item.ranknum}/${item.rankGoal}")
@@ -125,25 +125,25 @@ class TaskCardAdapter(context: Context) : b<TaskContent, c>(R.layout.item_task_l
                 }
                 // Only the unfinished state hides the status image. The completed and stopped
                 // states both show it with their own icon.
-                helper.j(R.id.task_card_status, false)
+                helper.setGone(R.id.task_card_status, false)
 
                 // 设置背景样式
-                val rootLayout = helper.g<LinearLayout>(R.id.task_card_root)
+                val rootLayout = helper.getView<LinearLayout>(R.id.task_card_root)
                 setDefaultBackground(rootLayout)
             } else { // 已完成
                 // Completed tasks never show the check, whatever showCheck holds.
-                helper.j(R.id.task_card_check, false)
+                helper.setGone(R.id.task_card_check, false)
                 // 显示完成标记和绿色背景
-                helper.j(R.id.task_card_status, true)
-                helper.g<ImageView>(R.id.task_card_status).setImageResource(R.drawable.icon_task_list_completed)
+                helper.setGone(R.id.task_card_status, true)
+                helper.getView<ImageView>(R.id.task_card_status).setImageResource(R.drawable.icon_task_list_completed)
 
                 // 设置绿色背景框样式
-                val rootLayout = helper.g<LinearLayout>(R.id.task_card_root)
+                val rootLayout = helper.getView<LinearLayout>(R.id.task_card_root)
                 setCompletedBackground(rootLayout)
                 when (item.taskType) {
                     1 -> {//主播打卡任务
-                        helper.j(R.id.task_card_days, true)
-                        val spanUtils = SpanUtils.m(helper.g<TextView>(R.id.task_card_days))
+                        helper.setGone(R.id.task_card_days, true)
+                        val spanUtils = SpanUtils.m(helper.getView<TextView>(R.id.task_card_days))
                         spanUtils.a("有效天:")
                         spanUtils.i(Color.parseColor("#252834"))
                         spanUtils.a("${item.useDay}/${item.useDayGoal}")
@@ -154,7 +154,7 @@ class TaskCardAdapter(context: Context) : b<TaskContent, c>(R.layout.item_task_l
 
                         val workloadHours = FormatUtils.formatOneDecimal(item.workload / 3600.0)
                         val workloadTargetHours = FormatUtils.formatOneDecimal(item.workloadGoal / 3600.0)
-                        val spanUtils2 = SpanUtils.m(helper.g<TextView>(R.id.task_card_progress))
+                        val spanUtils2 = SpanUtils.m(helper.getView<TextView>(R.id.task_card_progress))
                         spanUtils2.a("麦时进度:")
                         spanUtils2.i(Color.parseColor("#252834"))
                         spanUtils2.a("${workloadHours}h/${workloadTargetHours}h")
@@ -162,16 +162,16 @@ class TaskCardAdapter(context: Context) : b<TaskContent, c>(R.layout.item_task_l
                         spanUtils2.d()
                     }
                     2 -> {//蜜金任务
-                        helper.j(R.id.task_card_days, false)
+                        helper.setGone(R.id.task_card_days, false)
                         // 蜜金任务
                         val diamondNum = FormatUtils.formatCount(item.diamond.toString())
                         val diamondTargetNum = FormatUtils.formatCount(item.diamondGoal.toString())
                         if ((diamondNum+"/"+diamondTargetNum).length >= 10) {
-                            helper.g<TextView>(R.id.task_card_progress).setTextSize(8f)
+                            helper.getView<TextView>(R.id.task_card_progress).setTextSize(8f)
                         } else {
-                            helper.g<TextView>(R.id.task_card_progress).setTextSize(12f)
+                            helper.getView<TextView>(R.id.task_card_progress).setTextSize(12f)
                         }
-                        val spanUtils = SpanUtils.m(helper.g<TextView>(R.id.task_card_progress))
+                        val spanUtils = SpanUtils.m(helper.getView<TextView>(R.id.task_card_progress))
                         spanUtils.a("蜜金进度:")
                         spanUtils.i(Color.parseColor("#252834"))
                         spanUtils.a("$diamondNum/$diamondTargetNum")
@@ -179,8 +179,8 @@ class TaskCardAdapter(context: Context) : b<TaskContent, c>(R.layout.item_task_l
                         spanUtils.d()
                     }
                     else -> {//百元榜
-                        helper.j(R.id.task_card_days, false)
-                        val spanUtils = SpanUtils.m(helper.g<TextView>(R.id.task_card_progress))
+                        helper.setGone(R.id.task_card_days, false)
+                        val spanUtils = SpanUtils.m(helper.getView<TextView>(R.id.task_card_progress))
                         spanUtils.a("百元榜进度:")
                         spanUtils.i(Color.parseColor("#252834"))
                         spanUtils.a("${item.ranknum}/${item.rankGoal}")
@@ -195,80 +195,80 @@ class TaskCardAdapter(context: Context) : b<TaskContent, c>(R.layout.item_task_l
 
             // Restores the normal colors that a stopped bind may have left in grey. Days and
             // progress are not listed because their spans carry their own colors.
-            helper.m(R.id.task_card_name, Color.parseColor("#666666"))
-            helper.m(R.id.task_card_roomId, Color.parseColor("#999999"))
-            helper.m(R.id.task_card_timeline, Color.parseColor("#999999"))
-            helper.m(R.id.task_card_des, Color.parseColor("#252834"))
-            helper.m(R.id.task_card_gift_title, Color.parseColor("#252834"))
+            helper.setTextColor(R.id.task_card_name, Color.parseColor("#666666"))
+            helper.setTextColor(R.id.task_card_roomId, Color.parseColor("#999999"))
+            helper.setTextColor(R.id.task_card_timeline, Color.parseColor("#999999"))
+            helper.setTextColor(R.id.task_card_des, Color.parseColor("#252834"))
+            helper.setTextColor(R.id.task_card_gift_title, Color.parseColor("#252834"))
 
         } else {//已中止
             // Any nonzero stopStatus lands here whatever completeStatus holds, so the stopped mark
             // takes precedence over the completed one. The check is hidden because only
             // unfinished, unstopped tasks offer it.
-            helper.j(R.id.task_card_check, false)
+            helper.setGone(R.id.task_card_check, false)
 
             // 停止状态
-            val rootLayout = helper.g<LinearLayout>(R.id.task_card_root)
+            val rootLayout = helper.getView<LinearLayout>(R.id.task_card_root)
             setDefaultBackground(rootLayout)
 
             // 显示停止标记
-            helper.j(R.id.task_card_status, true)
-            helper.g<ImageView>(R.id.task_card_status).setImageResource(R.drawable.icon_task_list_zhu_stoped)
+            helper.setGone(R.id.task_card_status, true)
+            helper.getView<ImageView>(R.id.task_card_status).setImageResource(R.drawable.icon_task_list_zhu_stoped)
 
             when (item.taskType) {
                 1 -> {//主播打卡任务
-                    helper.j(R.id.task_card_days, true)
+                    helper.setGone(R.id.task_card_days, true)
                     // Plain text without spans, so the grey colors set at the end of this branch
                     // cover the whole line, label and value alike.
-                    helper.l(R.id.task_card_days, "有效天: ${item.useDay}/${item.useDayGoal}")
+                    helper.setText(R.id.task_card_days, "有效天: ${item.useDay}/${item.useDayGoal}")
                     val workloadHours = FormatUtils.formatOneDecimal(item.workload / 3600.0)
                     val workloadTargetHours = FormatUtils.formatOneDecimal(item.workloadGoal / 3600.0)
-                    helper.l(R.id.task_card_progress, "麦时进度: ${workloadHours}h/${workloadTargetHours}h")
+                    helper.setText(R.id.task_card_progress, "麦时进度: ${workloadHours}h/${workloadTargetHours}h")
                 }
                 2 -> {//蜜金任务
-                    helper.j(R.id.task_card_days, false)
+                    helper.setGone(R.id.task_card_days, false)
                     // 蜜金任务
                     val diamondNum = FormatUtils.formatCount(item.diamond.toString())
                     val diamondTargetNum = FormatUtils.formatCount(item.diamondGoal.toString())
-                    helper.l(R.id.task_card_progress, "蜜金进度: $diamondNum/$diamondTargetNum")
+                    helper.setText(R.id.task_card_progress, "蜜金进度: $diamondNum/$diamondTargetNum")
                     if ((diamondNum+"/"+diamondTargetNum).length >= 10) {
-                        helper.g<TextView>(R.id.task_card_progress).setTextSize(8f)
+                        helper.getView<TextView>(R.id.task_card_progress).setTextSize(8f)
                     } else {
-                        helper.g<TextView>(R.id.task_card_progress).setTextSize(12f)
+                        helper.getView<TextView>(R.id.task_card_progress).setTextSize(12f)
                     }
                 }
                 else -> {//百元榜
-                    helper.j(R.id.task_card_days, false)
-                    helper.l(R.id.task_card_progress, "百元榜进度: ${item.ranknum}/${item.rankGoal}")
+                    helper.setGone(R.id.task_card_days, false)
+                    helper.setText(R.id.task_card_progress, "百元榜进度: ${item.ranknum}/${item.rankGoal}")
                 }
             }
             bindCommonInfo(item, helper)
 
-            helper.m(R.id.task_card_name, Color.parseColor("#999999"))
-            helper.m(R.id.task_card_roomId, Color.parseColor("#999999"))
-            helper.m(R.id.task_card_days, Color.parseColor("#999999"))
-            helper.m(R.id.task_card_progress, Color.parseColor("#999999"))
-            helper.m(R.id.task_card_timeline, Color.parseColor("#999999"))
+            helper.setTextColor(R.id.task_card_name, Color.parseColor("#999999"))
+            helper.setTextColor(R.id.task_card_roomId, Color.parseColor("#999999"))
+            helper.setTextColor(R.id.task_card_days, Color.parseColor("#999999"))
+            helper.setTextColor(R.id.task_card_progress, Color.parseColor("#999999"))
+            helper.setTextColor(R.id.task_card_timeline, Color.parseColor("#999999"))
             // Runs after bindCommonInfo, which sets task_card_des to #252834 for plain rewards, so
             // this grey must stay below that call to take effect.
-            helper.m(R.id.task_card_des, Color.parseColor("#999999"))
-            helper.m(R.id.task_card_gift_title, Color.parseColor("#999999"))
+            helper.setTextColor(R.id.task_card_des, Color.parseColor("#999999"))
+            helper.setTextColor(R.id.task_card_gift_title, Color.parseColor("#999999"))
         }
     }
 
     /**
      * 绑定通用信息
      */
-    private fun bindCommonInfo(item: TaskContent, helper: c) {
+    private fun bindCommonInfo(item: TaskContent, helper: BaseViewHolder) {
         // 加载头像
         ImageLoader2.loadRounded(
             mContext,
             item.pavatar,
             y.a(4f),
-            helper.g<ImageView>(R.id.task_card_avatar)
+            helper.getView<ImageView>(R.id.task_card_avatar)
         )
 
-        helper.c(R.id.task_card_avatar)
+        helper.addOnClickListener(R.id.task_card_avatar)
 
         val pagView = helper.itemView.findViewById<LottieAnimationView>(R.id.live_status_view)
         if (item.liveStatus == 1) {
@@ -283,13 +283,13 @@ class TaskCardAdapter(context: Context) : b<TaskContent, c>(R.layout.item_task_l
         }
 
         // 主播昵称
-        helper.l(R.id.task_card_name, item.anchorNickname)
+        helper.setText(R.id.task_card_name, item.anchorNickname)
         // 房间号
-        helper.l(
+        helper.setText(
             R.id.task_card_roomId, "房间号:" + item.roomId
         )
         // 时间线
-        helper.l(
+        helper.setText(
             R.id.task_card_timeline, item.periodStr
         )
 
@@ -301,11 +301,11 @@ class TaskCardAdapter(context: Context) : b<TaskContent, c>(R.layout.item_task_l
             // both keep whatever state they already had.
             if (item.rewardGiftList.isNotEmpty()) {
                 // 显示多个礼物
-                helper.j(R.id.task_card_des, false)
-                helper.j(R.id.task_card_gift_ll, true)
+                helper.setGone(R.id.task_card_des, false)
+                helper.setGone(R.id.task_card_gift_ll, true)
 
                 // 清空之前的礼物视图
-                val rewardLayout = helper.g<LinearLayout>(R.id.task_card_item_ll)
+                val rewardLayout = helper.getView<LinearLayout>(R.id.task_card_item_ll)
                 // Cleared first so that binding the same layout again does not stack new gift
                 // views on top of earlier ones.
                 rewardLayout.removeAllViews()
@@ -324,19 +324,19 @@ class TaskCardAdapter(context: Context) : b<TaskContent, c>(R.layout.item_task_l
             }
         } else {
             // 显示普通奖励
-            helper.j(R.id.task_card_des, true)
-            helper.j(R.id.task_card_gift_ll, false)
-            helper.l(
+            helper.setGone(R.id.task_card_des, true)
+            helper.setGone(R.id.task_card_gift_ll, false)
+            helper.setText(
                 R.id.task_card_des, "奖励:" + item.rewardStr
             )
             // Only rewardStr is measured, not the "奖励:" prefix. A 24-character reward gets 7sp,
             // and a 23-character one gets 10sp.
             if (item.rewardStr.length > 23) {
-                helper.g<TextView>(R.id.task_card_des).setTextSize(7f)
+                helper.getView<TextView>(R.id.task_card_des).setTextSize(7f)
             } else {
-                helper.g<TextView>(R.id.task_card_des).setTextSize(10f)
+                helper.getView<TextView>(R.id.task_card_des).setTextSize(10f)
             }
-            helper.m(R.id.task_card_des, Color.parseColor("#252834"))
+            helper.setTextColor(R.id.task_card_des, Color.parseColor("#252834"))
         }
     }
 
@@ -415,12 +415,12 @@ class TaskCardAdapter(context: Context) : b<TaskContent, c>(R.layout.item_task_l
     }
 
     @SuppressLint("MissingInflatedId")
-    override fun convert(helper: c, item: TaskContent) {
+    override fun convert(helper: BaseViewHolder, item: TaskContent) {
         // Logged on every bind, before any view is touched.
         DebugLog.logError("TaskCardContentAdapter---stopStatus",""+item.stopStatus)
         DebugLog.logError("TaskCardContentAdapter---completeStatus",""+item.completeStatus)
         bindCardState(item, helper)
         //设置checkbox
-        helper.c(R.id.task_card_check)
+        helper.addOnClickListener(R.id.task_card_check)
     }
 }

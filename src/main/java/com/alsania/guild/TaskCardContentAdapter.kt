@@ -73,32 +73,32 @@ class TaskCardContentAdapter(context: Context) :
     private fun setCardContent(item: TaskContent, helper: BaseViewHolder) {
         //根据任务类型调整卡片高度和间距
         if (item.taskType == 1) {
-            (helper.g(R.id.task_card_root) as LinearLayout).layoutParams.height =
+            (helper.getView(R.id.task_card_root) as LinearLayout).layoutParams.height =
                 y_2.a(148f)
             // Progress
             val progressLayoutParams =
-                helper.g(R.id.task_card_progress) as TextView
+                helper.getView(R.id.task_card_progress) as TextView
             val paramsProgress = progressLayoutParams.layoutParams as ViewGroup.MarginLayoutParams
             paramsProgress.topMargin = y_2.a(2.5f)
             val paramsTimeline =
-                (helper.g(R.id.task_card_timeline) as TextView).layoutParams as ViewGroup.MarginLayoutParams
+                (helper.getView(R.id.task_card_timeline) as TextView).layoutParams as ViewGroup.MarginLayoutParams
             paramsTimeline.topMargin = y_2.a(2.5f)
             val paramsDes =
-                (helper.g(R.id.task_card_des) as TextView).layoutParams as ViewGroup.MarginLayoutParams
+                (helper.getView(R.id.task_card_des) as TextView).layoutParams as ViewGroup.MarginLayoutParams
             paramsDes.topMargin = y_2.a(8f)
         } else {
-            (helper.g(R.id.task_card_root) as LinearLayout).layoutParams.height =
+            (helper.getView(R.id.task_card_root) as LinearLayout).layoutParams.height =
                 y_2.a(145f)
             // Progress
             val progressLayoutParams =
-                helper.g(R.id.task_card_progress) as TextView
+                helper.getView(R.id.task_card_progress) as TextView
             val paramsProgress = progressLayoutParams.layoutParams as ViewGroup.MarginLayoutParams
             paramsProgress.topMargin = y_2.a(14f)
             val paramsTimeline =
-                (helper.g(R.id.task_card_timeline) as TextView).layoutParams as ViewGroup.MarginLayoutParams
+                (helper.getView(R.id.task_card_timeline) as TextView).layoutParams as ViewGroup.MarginLayoutParams
             paramsTimeline.topMargin = y_2.a(6f)
             val paramsDes =
-                (helper.g(R.id.task_card_des) as TextView).layoutParams as ViewGroup.MarginLayoutParams
+                (helper.getView(R.id.task_card_des) as TextView).layoutParams as ViewGroup.MarginLayoutParams
             paramsDes.topMargin = y_2.a(8f)
         }
 
@@ -109,8 +109,8 @@ class TaskCardContentAdapter(context: Context) :
             if (item.completeStatus == 0) {
                 //处理是否显示选择图标
                 if (item.showCheck) {
-                    val statusIcon = (helper.g(R.id.task_card_check) as ImageView)
-                    helper.j(R.id.task_card_check, true)
+                    val statusIcon = (helper.getView(R.id.task_card_check) as ImageView)
+                    helper.setGone(R.id.task_card_check, true)
                     //判断是否选择，设置选择状态的icon
                     if (item.isSelected) {
                         statusIcon.setImageResource(R.drawable.task_list_delete_selected)
@@ -121,14 +121,14 @@ class TaskCardContentAdapter(context: Context) :
                     // The check icon is visible only for active, incomplete tasks with showCheck
                     // set. The completed and stopped branches hide it too, so recycled holders
                     // never show a stale checkbox.
-                    helper.j(R.id.task_card_check, false)
+                    helper.setGone(R.id.task_card_check, false)
                 }
                 //progress颜色改变
                 when (item.taskType) {
                     1 -> {
-                        helper.j(R.id.task_card_days, true)
+                        helper.setGone(R.id.task_card_days, true)
                         val spDay =
-                            SpanUtils.m(helper.g(R.id.task_card_days) as TextView)
+                            SpanUtils.m(helper.getView(R.id.task_card_days) as TextView)
                         spDay.a("有效天:")
                         spDay.i(Color.parseColor("#252834"))
                         spDay.a("${item.useDay}/${item.useDayGoal}")
@@ -139,7 +139,7 @@ class TaskCardContentAdapter(context: Context) :
                         val workloadGoalStr =
                             NumberFormatUtil.formatDecimal(item.workloadGoal / (60 * 60).toDouble())
                         val spWorkload = SpanUtils.m(
-                            helper.g(R.id.task_card_progress) as TextView
+                            helper.getView(R.id.task_card_progress) as TextView
                         )
                         spWorkload.a("麦时进度:")
                         spWorkload.i(Color.parseColor("#252834"))
@@ -149,7 +149,7 @@ class TaskCardContentAdapter(context: Context) :
                     }
 
                     2 -> {
-                        helper.j(R.id.task_card_days, false)
+                        helper.setGone(R.id.task_card_days, false)
                         val diamondStr =
                             NumberFormatUtil.formatNumber(item.diamond.toString())
                         val diamondGoalStr =
@@ -159,15 +159,15 @@ class TaskCardContentAdapter(context: Context) :
                         // Anything shorter uses 12sp.
                         if ("${diamondStr}/${diamondGoalStr}".length >= 10) {
                             //字体改为8
-                            (helper.g(R.id.task_card_progress) as TextView).textSize =
+                            (helper.getView(R.id.task_card_progress) as TextView).textSize =
                                 8f
                         } else {
                             //字体改为12
-                            (helper.g(R.id.task_card_progress) as TextView).textSize =
+                            (helper.getView(R.id.task_card_progress) as TextView).textSize =
                                 12f
                         }
                         val spDiamond = SpanUtils.m(
-                            helper.g(R.id.task_card_progress) as TextView
+                            helper.getView(R.id.task_card_progress) as TextView
                         )
                         spDiamond.a("蜜金进度:")
                         spDiamond.i(Color.parseColor("#252834"))
@@ -177,9 +177,9 @@ class TaskCardContentAdapter(context: Context) :
                     }
 
                     else -> {
-                        helper.j(R.id.task_card_days, false)
+                        helper.setGone(R.id.task_card_days, false)
                         val spRank = SpanUtils.m(
-                            helper.g(R.id.task_card_progress) as TextView
+                            helper.getView(R.id.task_card_progress) as TextView
                         )
                         spRank.a("百元榜进度:")
                         spRank.i(Color.parseColor("#252834"))
@@ -190,29 +190,29 @@ class TaskCardContentAdapter(context: Context) :
                 }
 
                 //隐藏状态图标
-                helper.j(R.id.task_card_status, false)
+                helper.setGone(R.id.task_card_status, false)
                 // The background is reset on every bind because this holder may previously have
                 // shown a completed card with the green border.
-                val cardLL = helper.g(R.id.task_card_root) as LinearLayout
+                val cardLL = helper.getView(R.id.task_card_root) as LinearLayout
                 setNormalBg(cardLL)
             } else {
                 //已完成
                 //隐藏选择图标
-                helper.j(R.id.task_card_check, false)
+                helper.setGone(R.id.task_card_check, false)
                 //显示已完成icon
-                helper.j(R.id.task_card_status, true)
-                (helper.g(R.id.task_card_status) as ImageView).setImageResource(R.drawable.icon_task_list_completed)
+                helper.setGone(R.id.task_card_status, true)
+                (helper.getView(R.id.task_card_status) as ImageView).setImageResource(R.drawable.icon_task_list_completed)
                 //背景绿色边框
-                val cardLL = helper.g(R.id.task_card_root) as LinearLayout
+                val cardLL = helper.getView(R.id.task_card_root) as LinearLayout
                 // The completed background has an 8 radius and a 0.5 green stroke, while the
                 // normal background has a 4 radius and no stroke. Both use a white fill.
                 setCompleteBg(cardLL)
                 //progress颜色改变
                 when (item.taskType) {
                     1 -> {
-                        helper.j(R.id.task_card_days, true)
+                        helper.setGone(R.id.task_card_days, true)
                         val spDay =
-                            SpanUtils.m(helper.g(R.id.task_card_days) as TextView)
+                            SpanUtils.m(helper.getView(R.id.task_card_days) as TextView)
                         spDay.a("有效天:")
                         spDay.i(Color.parseColor("#252834"))
                         spDay.a("${item.useDay}/${item.useDayGoal}")
@@ -226,7 +226,7 @@ class TaskCardContentAdapter(context: Context) :
                         val workloadGoalStr =
                             NumberFormatUtil.formatDecimal(item.workloadGoal / (60 * 60).toDouble())
                         val spWorkload = SpanUtils.m(
-                            helper.g(R.id.task_card_progress) as TextView
+                            helper.getView(R.id.task_card_progress) as TextView
                         )
                         spWorkload.a("麦时进度:")
                         spWorkload.i(Color.parseColor("#252834"))
@@ -236,22 +236,22 @@ class TaskCardContentAdapter(context: Context) :
                     }
 
                     2 -> {
-                        helper.j(R.id.task_card_days, false)
+                        helper.setGone(R.id.task_card_days, false)
                         val diamondStr =
                             NumberFormatUtil.formatNumber(item.diamond.toString())
                         val diamondGoalStr =
                             NumberFormatUtil.formatNumber(item.diamondGoal.toString())
                         if ("${diamondStr}/${diamondGoalStr}".length >= 10) {
                             //字体改为8
-                            (helper.g(R.id.task_card_progress) as TextView).textSize =
+                            (helper.getView(R.id.task_card_progress) as TextView).textSize =
                                 8f
                         } else {
                             //字体改为12
-                            (helper.g(R.id.task_card_progress) as TextView).textSize =
+                            (helper.getView(R.id.task_card_progress) as TextView).textSize =
                                 12f
                         }
                         val spDiamond = SpanUtils.m(
-                            helper.g(R.id.task_card_progress) as TextView
+                            helper.getView(R.id.task_card_progress) as TextView
                         )
                         spDiamond.a("蜜金进度:")
                         spDiamond.i(Color.parseColor("#252834"))
@@ -261,9 +261,9 @@ class TaskCardContentAdapter(context: Context) :
                     }
 
                     else -> {
-                        helper.j(R.id.task_card_days, false)
+                        helper.setGone(R.id.task_card_days, false)
                         val spRank = SpanUtils.m(
-                            helper.g(R.id.task_card_progress) as TextView
+                            helper.getView(R.id.task_card_progress) as TextView
                         )
                         spRank.a("百元榜进度:")
                         spRank.i(Color.parseColor("#252834"))
@@ -276,66 +276,66 @@ class TaskCardContentAdapter(context: Context) :
             //设置其余公共逻辑
             setCommonContent(item, helper)
             //恢复文字颜色
-            helper.m(
+            helper.setTextColor(
                 R.id.task_card_name, Color.parseColor("#666666")
             )
-            helper.m(
+            helper.setTextColor(
                 R.id.task_card_roomId, Color.parseColor("#999999")
             )
-            helper.m(
+            helper.setTextColor(
                 R.id.task_card_timeline, Color.parseColor("#999999")
             )
-            helper.m(
+            helper.setTextColor(
                 R.id.task_card_des, Color.parseColor("#252834")
             )
-            helper.m(
+            helper.setTextColor(
                 R.id.task_card_gift_title, Color.parseColor("#252834")
             )
         } else {
             //已停止
             //隐藏选择图标
-            helper.j(R.id.task_card_check, false)
-            val cardLL = helper.g(R.id.task_card_root) as LinearLayout
+            helper.setGone(R.id.task_card_check, false)
+            val cardLL = helper.getView(R.id.task_card_root) as LinearLayout
             setNormalBg(cardLL)
             //显示已停止icon
-            helper.j(R.id.task_card_status, true)
-            (helper.g(R.id.task_card_status) as ImageView).setImageResource(R.drawable.icon_task_list_zhu_stoped)
+            helper.setGone(R.id.task_card_status, true)
+            (helper.getView(R.id.task_card_status) as ImageView).setImageResource(R.drawable.icon_task_list_zhu_stoped)
             //设置进度文字
             if (item.taskType == 1) {
-                helper.j(R.id.task_card_days, true)
-                helper.l(
+                helper.setGone(R.id.task_card_days, true)
+                helper.setText(
                     R.id.task_card_days, "有效天: ${item.useDay}/${item.useDayGoal}"
                 )
                 val workloadStr =
                     NumberFormatUtil.formatDecimal(item.workload / (60 * 60).toDouble())
                 val workloadGoalStr =
                     NumberFormatUtil.formatDecimal(item.workloadGoal / (60 * 60).toDouble())
-                helper.l(
+                helper.setText(
                     R.id.task_card_progress,
                     "麦时进度: ${workloadStr}h/${workloadGoalStr}h"
                 )
             } else if (item.taskType == 2) {
-                helper.j(R.id.task_card_days, false)
+                helper.setGone(R.id.task_card_days, false)
                 val diamondStr =
                     NumberFormatUtil.formatNumber(item.diamond.toString())
                 val diamondGoalStr =
                     NumberFormatUtil.formatNumber(item.diamondGoal.toString())
-                helper.l(
+                helper.setText(
                     R.id.task_card_progress, "蜜金进度: ${diamondStr}/${diamondGoalStr}"
                 )
                 //进度字符串长度达到10时缩小字号
                 if ("${diamondStr}/${diamondGoalStr}".length >= 10) {
                     //字体改为8
-                    (helper.g(R.id.task_card_progress) as TextView).textSize =
+                    (helper.getView(R.id.task_card_progress) as TextView).textSize =
                         8f
                 } else {
                     //字体改为12
-                    (helper.g(R.id.task_card_progress) as TextView).textSize =
+                    (helper.getView(R.id.task_card_progress) as TextView).textSize =
                         12f
                 }
             } else {
-                helper.j(R.id.task_card_days, false)
-                helper.l(
+                helper.setGone(R.id.task_card_days, false)
+                helper.setText(
                     R.id.task_card_progress,
                     "百元榜进度: ${item.ranknum}/${item.rankGoal}"
                 )
@@ -344,25 +344,25 @@ class TaskCardContentAdapter(context: Context) :
             // task_card_des to #252834, and the grey override for stopped cards only wins because
             // it comes after.
             setCommonContent(item, helper)
-            helper.m(
+            helper.setTextColor(
                 R.id.task_card_name, Color.parseColor("#999999")
             )
-            helper.m(
+            helper.setTextColor(
                 R.id.task_card_roomId, Color.parseColor("#999999")
             )
-            helper.m(
+            helper.setTextColor(
                 R.id.task_card_days, Color.parseColor("#999999")
             )
-            helper.m(
+            helper.setTextColor(
                 R.id.task_card_progress, Color.parseColor("#999999")
             )
-            helper.m(
+            helper.setTextColor(
                 R.id.task_card_timeline, Color.parseColor("#999999")
             )
-            helper.m(
+            helper.setTextColor(
                 R.id.task_card_des, Color.parseColor("#999999")
             )
-            helper.m(
+            helper.setTextColor(
                 R.id.task_card_gift_title, Color.parseColor("#999999")
             )
         }
@@ -373,10 +373,10 @@ class TaskCardContentAdapter(context: Context) :
             mContext,
             item.pavatar,
             y_2.a(4f),
-            helper.g(R.id.task_card_avatar) as ImageView
+            helper.getView(R.id.task_card_avatar) as ImageView
         )
         //设置点击事件
-        helper.c(R.id.task_card_avatar)
+        helper.addOnClickListener(R.id.task_card_avatar)
         //初始化直播状态动图
         val lottieAnimationView: LottieAnimationView =
             helper.itemView.findViewById(R.id.live_status_view)
@@ -391,13 +391,13 @@ class TaskCardContentAdapter(context: Context) :
             lottieAnimationView.setVisibility(View.GONE)
         }
 
-        helper.l(
+        helper.setText(
             R.id.task_card_name, item.anchorNickname
         )
-        helper.l(
+        helper.setText(
             R.id.task_card_roomId, "房间号:${item.roomId}"
         )
-        helper.l(
+        helper.setText(
             R.id.task_card_timeline, item.periodStr
         )
 
@@ -406,11 +406,11 @@ class TaskCardContentAdapter(context: Context) :
         if (item.rewardType == 2) {
             //礼物
             if (item.rewardGiftList.isNotEmpty()) {
-                helper.j(R.id.task_card_des, false)
-                helper.j(R.id.task_card_gift_ll, true)
+                helper.setGone(R.id.task_card_des, false)
+                helper.setGone(R.id.task_card_gift_ll, true)
                 // 获取容纳礼物条目的父容器
                 val giftLayout =
-                    helper.g(R.id.task_card_item_ll) as LinearLayout
+                    helper.getView(R.id.task_card_item_ll) as LinearLayout
                 // Recycled holders keep the gift views of their previous binding, so the container
                 // is emptied before refilling. Without this, gifts from earlier items would pile
                 // up on the card.
@@ -429,24 +429,24 @@ class TaskCardContentAdapter(context: Context) :
                 }
             }
         } else {
-            helper.j(R.id.task_card_des, true)
-            helper.j(R.id.task_card_gift_ll, false)
-            helper.l(
+            helper.setGone(R.id.task_card_des, true)
+            helper.setGone(R.id.task_card_gift_ll, false)
+            helper.setText(
                 R.id.task_card_des, "奖励:${item.rewardStr}"
             )
 
             //判断是否超过23字
             if (item.rewardStr.length > 23) {
                 //超过23字，字号换小
-                (helper.g(R.id.task_card_des) as TextView).setTextSize(
+                (helper.getView(R.id.task_card_des) as TextView).setTextSize(
                     7f
                 )
             } else {
-                (helper.g(R.id.task_card_des) as TextView).setTextSize(
+                (helper.getView(R.id.task_card_des) as TextView).setTextSize(
                     10f
                 )
             }
-            helper.m(
+            helper.setTextColor(
                 R.id.task_card_des, Color.parseColor("#252834")
             )
         }
@@ -458,7 +458,7 @@ class TaskCardContentAdapter(context: Context) :
         LogUtils.log("TaskCardContentAdapter---stopStatus", "${item.stopStatus}")
         LogUtils.log("TaskCardContentAdapter---completeStatus", "${item.completeStatus}")
         setCardContent(item, helper)
-        helper.c(R.id.task_card_check)
+        helper.addOnClickListener(R.id.task_card_check)
     }
 
     private fun setCompleteBg(s: LinearLayout) {

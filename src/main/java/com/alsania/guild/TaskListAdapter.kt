@@ -96,7 +96,7 @@ class TaskListAdapter(
                 builder1.d()
 
                 // Only taskType 1 passes true here; the other types pass false for the same view.
-                helper.j(R.id.item_task_gift_days, true)
+                helper.setGone(R.id.item_task_gift_days, true)
                 val builder2 = SpanUtils.with(helper.getView<TextView>(R.id.item_task_gift_days))
                 builder2.a("有效天:")
                 builder2.i(numColor).a(item.useDay.toString()+"/"+item.useDayGoal.toString())
@@ -111,7 +111,7 @@ class TaskListAdapter(
                 builder1.i(defaultColor)
                 builder1.d()
 
-                helper.j(R.id.item_task_gift_days, false)
+                helper.setGone(R.id.item_task_gift_days, false)
             }
             else -> {
                 //百元
@@ -121,7 +121,7 @@ class TaskListAdapter(
                 builder1.i(defaultColor)
                 builder1.d()
 
-                helper.j(R.id.item_task_gift_days, false)
+                helper.setGone(R.id.item_task_gift_days, false)
             }
         }
     }
@@ -184,20 +184,20 @@ class TaskListAdapter(
                 helper?.getView<ImageView>(R.id.item_task_status)
                     ?.setImageResource(R.drawable.icon_task_list_completed)
             }
-            helper?.m(R.id.item_task_title, Color.parseColor("#252834"))
+            helper?.setTextColor(R.id.item_task_title, Color.parseColor("#252834"))
         } else {
             helper?.getView<BLRelativeLayout>(R.id.item_task_root)?.background = expireDrawable
-            helper?.m(R.id.item_task_title, Color.parseColor("#999999"))
+            helper?.setTextColor(R.id.item_task_title, Color.parseColor("#999999"))
             helper?.getView<ImageView>(R.id.item_task_status)?.visibility = View.VISIBLE
             helper?.getView<ImageView>(R.id.item_task_status)
                 ?.setImageResource(R.drawable.icon_task_list_bei_stoped)
         }
         // The title must be set after the colour branch above so both come from the same item.
-        helper?.l(R.id.item_task_title, setFirstTitle(item!!))
-        helper?.l(R.id.item_task_timeline, item?.periodStr)
+        helper?.setText(R.id.item_task_title, setFirstTitle(item!!))
+        helper?.setText(R.id.item_task_timeline, item?.periodStr)
         setSpan(item!!, helper!!)
         if (helper?.itemViewType == 2) {
-            helper?.j(R.id.item_task_gift_out_ll, true)
+            helper?.setGone(R.id.item_task_gift_out_ll, true)
             // The reward label and gift cells are set only when the gift list is non-empty.
             val isNumberVisible = !item?.rewardGiftList.isNullOrEmpty()
             if (isNumberVisible) {
@@ -215,20 +215,20 @@ class TaskListAdapter(
                         addGift(it,rewardGiftInnerLl,item)
                     }
                 }
-                helper?.l(R.id.item_task_reward_gift_textView, "奖励:")
+                helper?.setText(R.id.item_task_reward_gift_textView, "奖励:")
                 if (item.stopStatus == 0) {
-                    helper?.m(R.id.item_task_reward_gift_textView, Color.parseColor("#252834"));
+                    helper?.setTextColor(R.id.item_task_reward_gift_textView, Color.parseColor("#252834"));
                 } else {
-                    helper?.m(R.id.item_task_reward_gift_textView, Color.parseColor("#999999"));
+                    helper?.setTextColor(R.id.item_task_reward_gift_textView, Color.parseColor("#999999"));
                 }
             }
         } else {
-            helper?.j(R.id.item_task_reward_str, true)
-            helper?.l(R.id.item_task_reward_str, "奖励:"+item?.rewardStr)
+            helper?.setGone(R.id.item_task_reward_str, true)
+            helper?.setText(R.id.item_task_reward_str, "奖励:"+item?.rewardStr)
             if (item?.stopStatus == 0) {
-                helper?.m(R.id.item_task_reward_str, Color.parseColor("#252834"))
+                helper?.setTextColor(R.id.item_task_reward_str, Color.parseColor("#252834"))
             } else {
-                helper?.m(R.id.item_task_reward_str, Color.parseColor("#999999"))
+                helper?.setTextColor(R.id.item_task_reward_str, Color.parseColor("#999999"))
             }
         }
     }

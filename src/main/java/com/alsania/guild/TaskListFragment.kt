@@ -23,7 +23,7 @@ import com.alsania.utils.SpaceItemDecoration
 import com.taltatec.net.BaseResponse
 import com.taltatec.net.ResponseObserver
 import com.taltatec.request.ApiClient
-import f.h.a.a.a.b
+import com.chad.library.adapter.base.BaseQuickAdapter
 import org.json.JSONArray
 
 /**
@@ -97,7 +97,7 @@ class TaskListFragment : BaseLazyLoadFragment() {
      * liveStatus is 1, or else its card screen with uid under the "id" extra. The five handlers
      * below follow the same rule.
      */
-    private fun onWeekLoadItemClick(adapter: b<*, *>, view: View, position: Int) {
+    private fun onWeekLoadItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         if (R.id.task_card_check == view.id) {
             toggleTaskSelected(adapter, position)
         } else {
@@ -124,7 +124,7 @@ class TaskListFragment : BaseLazyLoadFragment() {
         binding.rvMonthWorkload.setAdapter(monthLoadAdapter)
     }
 
-    private fun onMonthLoadItemClick(adapter: b<*, *>, view: View, position: Int) {
+    private fun onMonthLoadItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         if (R.id.task_card_check == view.id) {
             toggleTaskSelected(adapter, position)
         } else {
@@ -151,7 +151,7 @@ class TaskListFragment : BaseLazyLoadFragment() {
         binding.rvMonthRank.setAdapter(monthRankAdapter)
     }
 
-    private fun onMonthRankItemClick(adapter: b<*, *>, view: View, position: Int) {
+    private fun onMonthRankItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         if (R.id.task_card_check == view.id) {
             toggleTaskSelected(adapter, position)
         } else {
@@ -178,7 +178,7 @@ class TaskListFragment : BaseLazyLoadFragment() {
         binding.rvWeekDiamond.setAdapter(weekDiamondAdapter)
     }
 
-    private fun onWeekDiamondItemClick(adapter: b<*, *>, view: View, position: Int) {
+    private fun onWeekDiamondItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         if (R.id.task_card_check == view.id) {
             toggleTaskSelected(adapter, position)
         } else {
@@ -205,7 +205,7 @@ class TaskListFragment : BaseLazyLoadFragment() {
         binding.rvWeekRank.setAdapter(weekRankAdapter)
     }
 
-    private fun onWeekRankItemClick(adapter: b<*, *>, view: View, position: Int) {
+    private fun onWeekRankItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         if (R.id.task_card_check == view.id) {
             toggleTaskSelected(adapter, position)
         } else {
@@ -235,7 +235,7 @@ class TaskListFragment : BaseLazyLoadFragment() {
         binding.rvMonthDiamond.setAdapter(monthDiamondAdapter)
     }
 
-    private fun onMonthDiamondItemClick(adapter: b<*, *>, view: View, position: Int) {
+    private fun onMonthDiamondItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         if (R.id.task_card_check == view.id) {
             toggleTaskSelected(adapter, position)
         } else {
@@ -254,7 +254,7 @@ class TaskListFragment : BaseLazyLoadFragment() {
      * Flips the card's selection and keeps selectedTaskIds in step with it. Only the changed row
      * is redrawn.
      */
-    private fun toggleTaskSelected(adapter: b<*, *>, position: Int) {
+    private fun toggleTaskSelected(adapter: BaseQuickAdapter<*, *>, position: Int) {
         val taskContent = adapter.data[position] as TaskContent
         taskContent.isSelected = !taskContent.isSelected
         adapter.notifyItemChanged(position)

@@ -10,8 +10,8 @@ import com.blankj.utilcode.util.y
 import com.elbedex.ui.R
 import com.alsania.domain.Period
 import com.alsania.utils.SpaceItemDecoration
-import f.h.a.a.a.b
-import f.h.a.a.a.c
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import razerdp.basepopup.BasePopupWindow
 
 @SuppressLint("NotifyDataSetChanged")
@@ -55,20 +55,20 @@ class TimePeriodPop(context: Context) : BasePopupWindow(context) {
         }
     }
 
-    class PeriodAdapter : b<Period, c>(R.layout.item_tiem_period) {
+    class PeriodAdapter : BaseQuickAdapter<Period, BaseViewHolder>(R.layout.item_tiem_period) {
 
         /**
          * -1 means no row is highlighted until selectPosition is called.
          */
         private var selectedPosition = -1
 
-        override fun convert(holder: c?, item: Period?) {
-            holder?.l(R.id.period_time_text, item?.startDateStr + "-" + item?.endDateStr)
+        override fun convert(holder: BaseViewHolder?, item: Period?) {
+            holder?.setText(R.id.period_time_text, item?.startDateStr + "-" + item?.endDateStr)
 
             if (holder != null && selectedPosition == holder.adapterPosition) {
-                holder.m(R.id.period_time_text, Color.parseColor("#AF6AFF"))
+                holder.setTextColor(R.id.period_time_text, Color.parseColor("#AF6AFF"))
             } else {
-                holder?.m(R.id.period_time_text, Color.parseColor("#999999"))
+                holder?.setTextColor(R.id.period_time_text, Color.parseColor("#999999"))
             }
         }
 

@@ -22,7 +22,7 @@ import app.ui.adapter.ConvertMoneyAdapter;
 import app.ui.analytics.EventAction;
 import app.ui.analytics.EventBuilder;
 import app.ui.analytics.EventTracker;
-import f.h.a.a.a.b;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -150,9 +150,9 @@ public class ConvertMoneyActivity extends BaseActivity implements View.OnClickLi
         manager.setOrientation(RecyclerView.VERTICAL);
         recycler.setLayoutManager(manager);
         adapter = new ConvertMoneyAdapter(R.layout.layout_convert_item, convertInfos);
-        adapter.setOnItemClickListener(new b.j_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(b adapter1, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter1, View view, int position) {
                 int count = convertInfos.size();
                 // All flags are cleared before one is set, so only a single item ever shows as
                 // selected.

@@ -602,9 +602,9 @@ public class SearchRoomActivity extends BaseActivity implements View.OnClickList
         refreshView.setOnHeaderRefreshListener(this);
 
         recommendAdapter = new AttentionRoomAdapter(R.layout.layout_search_recommend_item, recommendRooms, this);
-        recommendAdapter.setOnItemClickListener(new f.h.a.a.a.b.j_2() {
+        recommendAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(f.h.a.a.a.b adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 AudioShowLauncher.enterRoom(SearchRoomActivity.this, recommendRooms.get(position).roomid, recommendRooms.get(position).replay_id, recommendRooms.get(position).big_avatar, recommendRooms.get(position).getContextMap(), EnterType.SEARCH_RECOMMENDATION);
             }
         });

@@ -30,8 +30,8 @@ import com.taltatec.net.BaseResponse;
 import com.taltatec.net.ResponseObserver;
 import com.taltatec.request.ApiClient;
 
-import f.h.a.a.a.b;
-import f.h.a.a.a.c;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -45,7 +45,7 @@ public class SetImpressionTagActivity extends BaseActivity {
     private RecyclerView tagRecyclerView;
     private int anchorUid;
     private CountDownLatch loadLatch = new CountDownLatch(2);//等待异步加载数据完成
-    private b<ImpressionTag, c> tagAdapter;
+    private BaseQuickAdapter<ImpressionTag, BaseViewHolder> tagAdapter;
     private List<Integer> selectedTagIds;
     private List<AnchorImpressionTag> anchorTags;
     private ImageView backButton;
@@ -93,10 +93,10 @@ public class SetImpressionTagActivity extends BaseActivity {
         flexbox.setJustifyContent(JustifyContent.FLEX_START);
         tagRecyclerView.setLayoutManager(flexbox);
 
-        tagAdapter = new b<ImpressionTag, c>(R.layout.item_add_impression_tag, null) {
+        tagAdapter = new BaseQuickAdapter<ImpressionTag, BaseViewHolder>(R.layout.item_add_impression_tag, null) {
             @Override
-            protected void convert(c holder, ImpressionTag item) {
-                TextView tvImpressionTag = (TextView) holder.g(R.id.tvImpressionTag);
+            protected void convert(BaseViewHolder holder, ImpressionTag item) {
+                TextView tvImpressionTag = (TextView) holder.getView(R.id.tvImpressionTag);
                 String tag = item.getTag();
                 int tagScore = item.getTagScore();
                 SpanUtils spanUtils = SpanUtils.m(tvImpressionTag);
@@ -126,7 +126,7 @@ public class SetImpressionTagActivity extends BaseActivity {
 
     }
 
-    private void onTagClick(b adapter, View view, int position) {
+    private void onTagClick(BaseQuickAdapter adapter, View view, int position) {
         ImpressionTag impressionTag = (ImpressionTag) adapter.getData().get(position);
         if (impressionTag.isSelected()) {
             //已选中 点击后删除印象标签

@@ -33,8 +33,8 @@ import com.taltatec.net.BaseResponse;
 import com.taltatec.net.ResponseObserver;
 import com.taltatec.request.ApiClient;
 
-import f.h.a.a.a.b;
-import f.h.a.a.a.c;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -51,7 +51,7 @@ import java.util.concurrent.CountDownLatch;
 public class AddImpressionTagDialog extends Dialog {
     private int targetUid;
     private RecyclerView tagRecycler;
-    private b<ImpressionTag, c> tagAdapter;
+    private BaseQuickAdapter<ImpressionTag, BaseViewHolder> tagAdapter;
     private ImageView backView;
     private List<AnchorImpressionTag> anchorTagScores;
     private List<Integer> selectedTagIds;
@@ -202,10 +202,10 @@ public class AddImpressionTagDialog extends Dialog {
         flexboxLayoutManager.setJustifyContent(JustifyContent.FLEX_START);
         tagRecycler.setLayoutManager(flexboxLayoutManager);
         // Starts with no data; loadAllTags fills it.
-        tagAdapter = new b<ImpressionTag, c>(com.elbedex.ui.R.layout.item_add_impression_tag, null) {
+        tagAdapter = new BaseQuickAdapter<ImpressionTag, BaseViewHolder>(com.elbedex.ui.R.layout.item_add_impression_tag, null) {
             @Override
-            protected void convert(c helper, ImpressionTag item) {
-                final TextView tvTag = helper.g(com.elbedex.ui.R.id.tvImpressionTag);
+            protected void convert(BaseViewHolder helper, ImpressionTag item) {
+                final TextView tvTag = helper.getView(com.elbedex.ui.R.id.tvImpressionTag);
                 String tagStr = item.getTag();
                 int tagScore = item.getTagScore();
 
@@ -249,7 +249,7 @@ public class AddImpressionTagDialog extends Dialog {
         setupRecyclerView();
     }
 
-    private void onTagClicked(b<ImpressionTag, c> baseQuickAdapter, View view, int position) {
+    private void onTagClicked(BaseQuickAdapter<ImpressionTag, BaseViewHolder> baseQuickAdapter, View view, int position) {
         ImpressionTag impressionTag = baseQuickAdapter.getData().get(position);
         // A tap toggles the tag: a selected one is removed, any other is added.
         if (impressionTag.isSelected()){

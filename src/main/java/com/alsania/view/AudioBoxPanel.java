@@ -131,16 +131,16 @@ public class AudioBoxPanel implements ShowViewCallback {
         funcAdapter = new BoxItemAdapter(activity, R.layout.layout_room_function_item, funcItems);
         playRecycler.setAdapter(playAdapter);
         funcRecycler.setAdapter(funcAdapter);
-        playAdapter.setOnItemClickListener(new f.h.a.a.a.b.j_2() {
+        playAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(f.h.a.a.a.b adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 if(Utils.isFastClick()) return;
                 handleItemClick(position, playItems.get(position));
             }
         });
-        funcAdapter.setOnItemClickListener(new f.h.a.a.a.b.j_2() {
+        funcAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(f.h.a.a.a.b adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 if(Utils.isFastClick()) return;
                 handleItemClick(position, funcItems.get(position));
             }
@@ -389,7 +389,7 @@ public class AudioBoxPanel implements ShowViewCallback {
      * Audio list clicks go to the same handler as the other two lists, but without the fast-click
      * check.
      */
-    private void onAudioItemClick(f.h.a.a.a.b adapter, View view, int position) {
+    private void onAudioItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         handleItemClick(position, audioItems.get(position));
     }
 

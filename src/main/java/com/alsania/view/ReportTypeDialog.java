@@ -14,8 +14,8 @@ import com.elbedex.ui.R;
 import com.alsania.resource.ResourceManager;
 import com.alsania.show.fragment.InputFragment;
 
-import f.h.a.a.a.b;
-import f.h.a.a.a.c;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,9 +59,9 @@ public class ReportTypeDialog {
             }
         });
 
-        reportAdapter.setOnItemClickListener(new b.j_2() {
+        reportAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(b adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Taps on a position past the list are ignored and leave the popup open.
                 if (reportTypes.size() > position) {
                     if (reportCallback != null) {
@@ -104,15 +104,15 @@ public class ReportTypeDialog {
         return rootView;
     }
 
-    class ReportTypeAdapter extends b<String, c> {
+    class ReportTypeAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
         public ReportTypeAdapter(int layoutResId, @Nullable List<String> data) {
             super(layoutResId, data);
         }
 
         @Override
-        protected void convert(c helper, String item) {
-            helper.l(R.id.tv_report_type, item);
+        protected void convert(BaseViewHolder helper, String item) {
+            helper.setText(R.id.tv_report_type, item);
         }
     }
 }

@@ -4,18 +4,18 @@ import android.widget.ImageView
 import com.elbedex.ui.R
 import com.alsania.domain.WishListRank
 import com.renmezo.ImageLoader2
-import f.h.a.a.a.b
-import f.h.a.a.a.c
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 class AnchorWishListHelpAdapter(list: MutableList<WishListRank>?) :
-    b<WishListRank, c>(R.layout.item_wish_list_help, list) {
+    BaseQuickAdapter<WishListRank, BaseViewHolder>(R.layout.item_wish_list_help, list) {
     /**
      * Binds only the avatar of each rank entry; the dialog passes at most five entries.
      */
-    override fun convert(helper: c, item: WishListRank) {
+    override fun convert(helper: BaseViewHolder, item: WishListRank) {
         ImageLoader2.loadCroppedFromView(
             item.avatar,
-            helper.g<ImageView>(R.id.iv_avatar)
+            helper.getView<ImageView>(R.id.iv_avatar)
         )
     }
 }

@@ -22,8 +22,8 @@ import com.alsania.domain.WishListRank
 import com.alsania.domain.WishListWish
 import com.renmezo.ImageLoader2
 
-import f.h.a.a.a.b
-import f.h.a.a.a.c
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 import razerdp.basepopup.BasePopupWindow
 import razerdp.basepopup.i_2
@@ -199,11 +199,11 @@ class WishListDialog(
      * 帮助列表,展示5个ImageView,头像
      */
     class HelpAdapter(data: List<WishListRank>?) :
-        b<WishListRank, c>(R.layout.item_wish_list_help, data) {
-        override fun convert(holder: c, item: WishListRank) {
+        BaseQuickAdapter<WishListRank, BaseViewHolder>(R.layout.item_wish_list_help, data) {
+        override fun convert(holder: BaseViewHolder, item: WishListRank) {
             ImageLoader2.loadCroppedFromView(
                 item.avatar,
-                holder.g(R.id.iv_avatar)
+                holder.getView(R.id.iv_avatar)
             )
         }
     }

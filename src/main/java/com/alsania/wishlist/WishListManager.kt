@@ -34,7 +34,7 @@ import com.youth.banner.transformer.AlphaPageTransformer
 
 import app.garvovio.ui.GarvoVioManager
 
-import f.h.a.a.a.c
+import com.chad.library.adapter.base.BaseViewHolder
 
 import gift.bean.SJChatGiftBean
 
@@ -80,7 +80,7 @@ class WishListManager(
             ResourceManager.getAllSJGiftListData()?.values?.flatten()
         }
 
-        override fun onCreateHolder(parent: ViewGroup, viewType: Int): c {
+        override fun onCreateHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
             val rootView = View.inflate(activity, com.elbedex.ui.R.layout.item_wish_list_banner, null)
             rootView.layoutParams = ViewGroup.LayoutParams(-1, -1)
             return c(rootView)
@@ -94,12 +94,12 @@ class WishListManager(
          * @param position
          * @param size
          */
-        override fun onBindView(holder: c, data: WishListWish, position: Int, size: Int) {
-            val mLLRoot = holder.g(com.elbedex.ui.R.id.ll_root) as BLLinearLayout
-            val mTvProgress = holder.g(com.elbedex.ui.R.id.tv_progress) as TextView
-            val giftIcon = holder.g(com.elbedex.ui.R.id.iv_gift) as ImageView
-            val giftCorner = holder.g(com.elbedex.ui.R.id.item_gift_corner_mark) as ImageView
-            holder.l(com.elbedex.ui.R.id.tv_gift_name, data.name)
+        override fun onBindView(holder: BaseViewHolder, data: WishListWish, position: Int, size: Int) {
+            val mLLRoot = holder.getView(com.elbedex.ui.R.id.ll_root) as BLLinearLayout
+            val mTvProgress = holder.getView(com.elbedex.ui.R.id.tv_progress) as TextView
+            val giftIcon = holder.getView(com.elbedex.ui.R.id.iv_gift) as ImageView
+            val giftCorner = holder.getView(com.elbedex.ui.R.id.item_gift_corner_mark) as ImageView
+            holder.setText(com.elbedex.ui.R.id.tv_gift_name, data.name)
             when (data.bannerType) {
                 // 心愿
                 1 -> {

@@ -29,7 +29,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import f.d0.a.b;
+import com.trello.rxlifecycle2.LifecycleProvider;
 
 public class ApiClient {
 
@@ -107,7 +107,7 @@ public class ApiClient {
         return delete(methodName, params, null);
     }
 
-    public static Observable<BaseResponse> delete(String methodName, Map<String, Object> params, b lifecycle) {
+    public static Observable<BaseResponse> delete(String methodName, Map<String, Object> params, LifecycleProvider lifecycle) {
         return RxUtils.composeWithLifecycle(deleteObservable(methodName, params), lifecycle);
     }
 
@@ -116,7 +116,7 @@ public class ApiClient {
     }
 
 
-    public static Observable<BaseResponse> get(String methodName, Map<String, Object> params, b lifecycle) {
+    public static Observable<BaseResponse> get(String methodName, Map<String, Object> params, LifecycleProvider lifecycle) {
         return RxUtils.composeWithLifecycle(getObservable(HttpMethod.JAVA_GET, methodName, params), lifecycle);
     }
 
@@ -125,7 +125,7 @@ public class ApiClient {
         return post(methodName, params, null);
     }
 
-    public static Observable<BaseResponse> post(String methodName, Map<String, Object> params, b lifecycle) {
+    public static Observable<BaseResponse> post(String methodName, Map<String, Object> params, LifecycleProvider lifecycle) {
         return RxUtils.composeWithLifecycle(postObservable(methodName, params), lifecycle);
     }
 
@@ -134,11 +134,11 @@ public class ApiClient {
     }
 
     public static Observable<BaseResponse> phpPost(String methodName,
-                                                   Map<String, Object> params, b lifecycle) {
+                                                   Map<String, Object> params, LifecycleProvider lifecycle) {
         return RxUtils.composeWithLifecycle(phpPostObservable(methodName, params), lifecycle);
     }
 
-    public static Observable<BaseResponse> uploadBytes(String api, byte[] data, Map<String, Object> params, b lifecycle) {
+    public static Observable<BaseResponse> uploadBytes(String api, byte[] data, Map<String, Object> params, LifecycleProvider lifecycle) {
         if (data == null) {
             data = new byte[0];
         }

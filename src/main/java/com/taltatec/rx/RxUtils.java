@@ -1,6 +1,7 @@
 package com.taltatec.rx;
 
-import f.d0.a.c;
+import com.trello.rxlifecycle2.LifecycleProvider;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableTransformer;
@@ -9,7 +10,7 @@ import io.reactivex.annotations.NonNull;
 import io.reactivex.schedulers.Schedulers;
 
 public class RxUtils {
-    public static <T> c<T> bindLifecycle(@NonNull f.d0.a.b lifecycle) {
+    public static <T> LifecycleTransformer<T> bindLifecycle(@NonNull LifecycleProvider lifecycle) {
         return lifecycle.bindToLifecycle();
     }
 
@@ -19,7 +20,7 @@ public class RxUtils {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static <R> Observable<R> composeWithLifecycle(Observable<R> src, f.d0.a.b lifecycle) {
+    public static <R> Observable<R> composeWithLifecycle(Observable<R> src, LifecycleProvider lifecycle) {
         if (lifecycle == null) {
             return src.compose(ioToMainThread());
         } else {

@@ -185,7 +185,7 @@ CylaRaSetBgDialog(
             )
             helper.setText(R.id.tvBGName, item.name)
             // Only the item with selected == 1 shows the foreground mark.
-            helper.j(R.id.ivForeground, item.selected == 1)
+            helper.setGone(R.id.ivForeground, item.selected == 1)
         }
 
         /**

@@ -11,8 +11,8 @@ import com.alsania.utils.AppPreferences
 import com.alsania.utils.Utils
 import com.renmezo.ImageLoader2
 
-import f.h.a.a.a.b
-import f.h.a.a.a.c
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 /**
  * Multi-select list of mic entries; the listener receives whether every entry except the user's
@@ -20,7 +20,7 @@ import f.h.a.a.a.c
  */
 class CylaRaMicGiftAdapter(
     private val selectionListener: ((Boolean) -> Unit)?
-) : b<CylaRaMicGiftBean, c>(R.layout.item_chat_room_mic_gift) {
+) : BaseQuickAdapter<CylaRaMicGiftBean, BaseViewHolder>(R.layout.item_chat_room_mic_gift) {
 
     init {
         setOnItemClickListener { adapter, _, index ->
@@ -58,16 +58,16 @@ class CylaRaMicGiftAdapter(
         notifyDataSetChanged()
     }
 
-    override fun convert(helper: c, item: CylaRaMicGiftBean) {
-        (helper.g(R.id.ivCheck) as ImageView).apply { isSelected = item.isSelected }
-        (helper.g(R.id.tvMicSeq) as TextView).apply {
+    override fun convert(helper: BaseViewHolder, item: CylaRaMicGiftBean) {
+        (helper.getView(R.id.ivCheck) as ImageView).apply { isSelected = item.isSelected }
+        (helper.getView(R.id.tvMicSeq) as TextView).apply {
             isSelected = item.isSelected
         }
-        (helper.g(R.id.tvMicSeq) as TextView).apply {
+        (helper.getView(R.id.tvMicSeq) as TextView).apply {
             setTextColor(ContextCompat.getColor(mContext, if (item.isSelected) R.color.WhiteColor else R.color.color_C773FF))
         }
-        ImageLoader2.loadCroppedFromView(item.avatar, helper.g(R.id.ivAvatar) as ImageView)
-        helper.l( R.id.tvMicSeq,item.tag)
+        ImageLoader2.loadCroppedFromView(item.avatar, helper.getView(R.id.ivAvatar) as ImageView)
+        helper.setText( R.id.tvMicSeq,item.tag)
 
     }
 

@@ -36,8 +36,8 @@ import app.ui.ext.setOnClickAction
 
 import org.greenrobot.eventbus.EventBus
 
-import f.h.a.a.a.b
-import f.h.a.a.a.c
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 class CylaRaPkOutsideSearchDialog(
     context: Context,
@@ -274,12 +274,12 @@ class CylaRaPkOutsideSearchDialog(
         adapter?.notifyDataSetChanged()
     }
 
-    private class PkOutsideTimeAdapter(data: List<CylaRaPkOutsideSelectTime>) : b<CylaRaPkOutsideSelectTime, c>(
+    private class PkOutsideTimeAdapter(data: List<CylaRaPkOutsideSelectTime>) : BaseQuickAdapter<CylaRaPkOutsideSelectTime, BaseViewHolder>(
         R.layout.item_audio_room_pk_outside_select_time, data) {
 
         @SuppressLint("SetTextI18n")
-        override fun convert(helper: c, item: CylaRaPkOutsideSelectTime) {
-            val view = helper.g(R.id.tv_time) as TextView
+        override fun convert(helper: BaseViewHolder, item: CylaRaPkOutsideSelectTime) {
+            val view = helper.getView(R.id.tv_time) as TextView
             view.text = "${item.time}分钟"
 
             val selectBackground = DrawableCreator.Builder()

@@ -24,8 +24,8 @@ import com.taltatec.net.BaseResponse
 import com.taltatec.net.ResponseObserver
 import com.taltatec.request.ApiClient
 import com.renmezo.ImageLoader2
-import f.h.a.a.a.b
-import f.h.a.a.a.c
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -178,11 +178,11 @@ class MicApplyDialog(
     override fun inflateBinding(inflater: LayoutInflater) = DialogCylaRaMicApplyBinding.inflate(inflater)
 
     private inner class MicApplyAdapter :
-        b<CylaRaMicApplyInfo, c>(R.layout.item_mic_apply) {
+        BaseQuickAdapter<CylaRaMicApplyInfo, BaseViewHolder>(R.layout.item_mic_apply) {
 
-        override fun convert(helper: c, item: CylaRaMicApplyInfo) {
-            ImageLoader2.loadCroppedFromView(item.userAvatar, helper.g(R.id.ivAvatar) as ImageView)
-            val gloryIv = helper.g(R.id.ivGlory) as ImageView
+        override fun convert(helper: BaseViewHolder, item: CylaRaMicApplyInfo) {
+            ImageLoader2.loadCroppedFromView(item.userAvatar, helper.getView(R.id.ivAvatar) as ImageView)
+            val gloryIv = helper.getView(R.id.ivGlory) as ImageView
             // An empty creditUrl hides the icon, so a reused row does not keep a previous user's
             // image.
             if (!TextUtils.isEmpty(item.creditUrl)) {
@@ -192,15 +192,15 @@ class MicApplyDialog(
             } else {
                 gloryIv.visibility = View.GONE
             }
-            helper.l(R.id.tvNickname, item.userName)
+            helper.setText(R.id.tvNickname, item.userName)
             // timestamp is in seconds. For example, 90 becomes 90000 ms before formatting as
             // HH:mm.
-            helper.l(R.id.tvTime, DateUtils.formatDate(item.timestamp * 1000, "HH:mm"))
-            helper.l(R.id.tvApplyMsg, "申请" + item.seatNum + "号麦位")
+            helper.setText(R.id.tvTime, DateUtils.formatDate(item.timestamp * 1000, "HH:mm"))
+            helper.setText(R.id.tvApplyMsg, "申请" + item.seatNum + "号麦位")
             // True only for a host viewing someone else's application. A host never gets a button
             // on their own entry.
-            helper.j(R.id.tvConfirm, isHost && item.uid != currentUserId)
-            helper.c(R.id.tvConfirm)
+            helper.setGone(R.id.tvConfirm, isHost && item.uid != currentUserId)
+            helper.addOnClickListener(R.id.tvConfirm)
         }
     }
 }

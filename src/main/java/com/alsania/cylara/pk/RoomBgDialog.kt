@@ -17,8 +17,8 @@ import com.taltatec.net.BaseResponse
 import com.taltatec.net.ResponseObserver
 import com.taltatec.request.ApiClient
 import com.renmezo.ImageLoader2
-import f.h.a.a.a.b
-import f.h.a.a.a.c
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 /**
  * Background picker for one room. Each pick is previewed through callback, and closing without a
@@ -135,17 +135,17 @@ class RoomBgDialog(context: Context,
     }
 
     private inner class BgAdapter(dataList: List<CylaRaBgInfo>? = null) :
-        b<CylaRaBgInfo, c>(R.layout.item_audio_room_set_bg, dataList) {
-        override fun convert(helper: c, item: CylaRaBgInfo) {
+        BaseQuickAdapter<CylaRaBgInfo, BaseViewHolder>(R.layout.item_audio_room_set_bg, dataList) {
+        override fun convert(helper: BaseViewHolder, item: CylaRaBgInfo) {
             ImageLoader2.loadResized(
                 mContext,
                 item.url,
                 R.drawable.bg_audio_default,
                 R.drawable.bg_audio_default,
-                helper.g(R.id.ivBG) as ImageView
+                helper.getView(R.id.ivBG) as ImageView
             )
-            helper.l(R.id.tvBGName, item.name)
-            helper.j(R.id.ivForeground, item.selected == 1)
+            helper.setText(R.id.tvBGName, item.name)
+            helper.setGone(R.id.ivForeground, item.selected == 1)
         }
 
         @SuppressLint("NotifyDataSetChanged")

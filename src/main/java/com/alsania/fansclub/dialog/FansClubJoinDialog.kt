@@ -16,8 +16,8 @@ import com.alsania.resource.ResourceGiftInfo
 import com.alsania.resource.ResourceManager
 import com.alsania.utils.DeepLinkHelper
 import com.renmezo.ImageLoader2
-import f.h.a.a.a.b
-import f.h.a.a.a.c
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.blankj.utilcode.util.h_2
 
 /**
@@ -112,20 +112,20 @@ class FansClubJoinDialog(
     }
 
     private class RewardAdapter(list: List<FansClubReward>) :
-        b<FansClubReward, c>(R.layout.item_fans_club_join, list) {
+        BaseQuickAdapter<FansClubReward, BaseViewHolder>(R.layout.item_fans_club_join, list) {
 
-        override fun convert(helper: c, item: FansClubReward) {
-            helper.f().updateLayoutParams<RecyclerView.LayoutParams> {
+        override fun convert(helper: BaseViewHolder, item: FansClubReward) {
+            helper.getConvertView().updateLayoutParams<RecyclerView.LayoutParams> {
                 // Only the last reward gets no end margin, so gaps appear between items but not
                 // after the final one.
                 marginEnd = if (helper.layoutPosition == data.size - 1) 0 else h_2.a(47.5f)
             }
-            ImageLoader2.loadNoCache(mContext, item.icon, helper.g(R.id.iv_avatar))
-            helper.l(R.id.tv_fans_club_task_name, item.name)
-            helper.n(R.id.tv_fans_club_task_desc, !item.descr.isNullOrEmpty())
+            ImageLoader2.loadNoCache(mContext, item.icon, helper.getView(R.id.iv_avatar))
+            helper.setText(R.id.tv_fans_club_task_name, item.name)
+            helper.setVisible(R.id.tv_fans_club_task_desc, !item.descr.isNullOrEmpty())
             // Null or empty descr leaves the description text unset.
             if (!item.descr.isNullOrEmpty()) {
-                helper.l(R.id.tv_fans_club_task_desc, item.descr)
+                helper.setText(R.id.tv_fans_club_task_desc, item.descr)
             }
         }
     }

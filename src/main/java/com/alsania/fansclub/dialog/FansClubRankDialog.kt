@@ -358,28 +358,28 @@ class FansClubRankDialog(context: Context, private val roomId: Int, private val 
         private val fansClubIconResources = ResourceManager.getFansClubIconResources()
         override fun onCreateDefViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
             val baseViewHolder = super.onCreateDefViewHolder(parent, viewType)
-            baseViewHolder.c(R.id.iv_avatar)
+            baseViewHolder.addOnClickListener(R.id.iv_avatar)
             return baseViewHolder
         }
 
         override fun convert(helper: BaseViewHolder, item: FansInfo) {
             // The rank shown comes from the row position, so it relies on rows being appended in
             // server order.
-            helper.l(R.id.tv_num, "${(helper.layoutPosition + 1)}")
+            helper.setText(R.id.tv_num, "${(helper.layoutPosition + 1)}")
             // The nickname is truncated to 6 characters.
-            helper.l(R.id.tv_nickname, Utils.truncateText(item.nickname, 6, false))
+            helper.setText(R.id.tv_nickname, Utils.truncateText(item.nickname, 6, false))
             if (!TextUtils.isEmpty(item.colorfulNickname)) {
-                Utils.setRainbowNickname(helper.g(R.id.tv_nickname), true, ResourceManager.getConstantsString(item.colorfulNickname))
+                Utils.setRainbowNickname(helper.getView(R.id.tv_nickname), true, ResourceManager.getConstantsString(item.colorfulNickname))
             } else {
-                Utils.setRainbowNicknameEnabled(helper.g(R.id.tv_nickname), false)
+                Utils.setRainbowNicknameEnabled(helper.getView(R.id.tv_nickname), false)
             }
-            helper.l(R.id.tv_fans_club_value, "${item.credit}")
-            ImageLoader2.loadAvatar(item.avatar, helper.g(R.id.iv_avatar))
-            helper.g<AvatarFrameView>(R.id.af_avatar_frame).setAvatarFrameData(item.avatarFrameIcon)
+            helper.setText(R.id.tv_fans_club_value, "${item.credit}")
+            ImageLoader2.loadAvatar(item.avatar, helper.getView(R.id.iv_avatar))
+            helper.getView<AvatarFrameView>(R.id.af_avatar_frame).setAvatarFrameData(item.avatarFrameIcon)
             val fansClubLevelResource = ResourceManager.getFansClubIconResourcesByLevel(fansClubIconResources, item.number, activityAnchor)
             fansClubLevelResource?.let {
                 // fansName comes from the constructor's info, not from each page's response.
-                helper.g<FansClubLevelView>(R.id.ll_cur_fans_club).setFansClubBackground(it, fansClubRankInfo.fansName)
+                helper.getView<FansClubLevelView>(R.id.ll_cur_fans_club).setFansClubBackground(it, fansClubRankInfo.fansName)
             }
         }
 
@@ -389,7 +389,7 @@ class FansClubRankDialog(context: Context, private val roomId: Int, private val 
          */
         override fun onViewRecycled(holder: BaseViewHolder) {
             // 释放彩色昵称资源
-            Utils.releaseRainbowNickname(holder.g(R.id.tv_nickname))
+            Utils.releaseRainbowNickname(holder.getView(R.id.tv_nickname))
             super.onViewRecycled(holder)
         }
 

@@ -33,8 +33,8 @@ import com.alsania.ui.show.AudioShowActivity
 import com.alsania.utils.DeepLinkHelper
 import com.alsania.utils.Utils
 import com.renmezo.ImageLoader2
-import f.h.a.a.a.b
-import f.h.a.a.a.c
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import sdk.analytics.event.EventAction
 import sdk.analytics.event.EventBuilder
 import sdk.analytics.event.EventTracker
@@ -379,27 +379,27 @@ class FansClubTaskDialog(
         }
     }
 
-    private class TaskAdapter : b<FansClubTaskData, c>(R.layout.item_fans_club_task) {
+    private class TaskAdapter : BaseQuickAdapter<FansClubTaskData, BaseViewHolder>(R.layout.item_fans_club_task) {
 
         @SuppressLint("SetTextI18n")
-        override fun convert(helper: c, item: FansClubTaskData) {
-            helper.c(R.id.tv_fans_club_task)
-            helper.l(R.id.tv_fans_club_task_name, item.taskName)
+        override fun convert(helper: BaseViewHolder, item: FansClubTaskData) {
+            helper.addOnClickListener(R.id.tv_fans_club_task)
+            helper.setText(R.id.tv_fans_club_task_name, item.taskName)
             // The description is hidden when null or empty, and a null is bound as "" so stale
             // text from a recycled row is cleared.
-            helper.g<View>(R.id.tv_fans_club_task_desc).visibility =
+            helper.getView<View>(R.id.tv_fans_club_task_desc).visibility =
                 if (item.taskDetails.isNullOrEmpty()) {
                     View.GONE
                 } else {
                     View.VISIBLE
                 }
-            helper.l(R.id.tv_fans_club_task_desc, item.taskDetails ?: "")
+            helper.setText(R.id.tv_fans_club_task_desc, item.taskDetails ?: "")
             ImageLoader2.loadNoCache(
                 mContext,
                 item.taskIcon,
-                helper.g<ImageView>(R.id.iv_task_avatar)
+                helper.getView<ImageView>(R.id.iv_task_avatar)
             )
-            helper.g<TextView>(R.id.tv_fans_club_task).apply {
+            helper.getView<TextView>(R.id.tv_fans_club_task).apply {
                 val params = layoutParams as LinearLayout.LayoutParams
                 // Unfinished subType 1 tasks show free remark text without a background, so the
                 // width wraps the text. Every other state uses the fixed width of the framed

@@ -13,8 +13,8 @@ import com.elbedex.ui.binding.DialogFansClubLevelUpdateBinding
 import com.elbedex.ui.R
 import com.alsania.domain.fansclub.FansClubPrivilegeReward
 import com.renmezo.ImageLoader2
-import f.h.a.a.a.b
-import f.h.a.a.a.c
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.blankj.utilcode.util.g_2
 import com.blankj.utilcode.util.h_2
 import com.blankj.utilcode.util.e_2
@@ -167,11 +167,11 @@ class FansClubUpgradeDialog(
     }
 
     private class PrivilegeAdapter(list: List<FansClubPrivilegeReward>) :
-        b<FansClubPrivilegeReward, c>(R.layout.item_fans_club_update_level, list) {
+        BaseQuickAdapter<FansClubPrivilegeReward, BaseViewHolder>(R.layout.item_fans_club_update_level, list) {
 
-        override fun convert(helper: c, item: FansClubPrivilegeReward) {
-            ImageLoader2.loadNoCache(mContext, item.icon, helper.g(R.id.iv_avatar))
-            helper.l(R.id.tv_fans_club_task_name, item.name)
+        override fun convert(helper: BaseViewHolder, item: FansClubPrivilegeReward) {
+            ImageLoader2.loadNoCache(mContext, item.icon, helper.getView(R.id.iv_avatar))
+            helper.setText(R.id.tv_fans_club_task_name, item.name)
         }
     }
 }

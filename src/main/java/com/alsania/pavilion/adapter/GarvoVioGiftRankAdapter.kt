@@ -25,7 +25,7 @@ class GarvoVioGiftRankAdapter(val dataList: ArrayList<RankInfo>) :
             R.id.tv_name,
             NumberFormatUtils.ellipsize(item.nickname, 8)
         )
-        helper.n(
+        helper.setVisible(
             R.id.tv_naming,
             item.sponsor
         )

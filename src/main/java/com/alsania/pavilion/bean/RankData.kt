@@ -1,6 +1,6 @@
 package com.alsania.pavilion.bean
 
-import f.h.a.a.a.e.b
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 /**
  * Every field has a default, so RankData() can be built without arguments.
@@ -16,7 +16,7 @@ data class RankData(
     val userAvatar: String? = "",
     val userContribute: Long = 0L,
     val rankType: Int = ITEM_NORMAL
-) : b {
+) : MultiItemEntity {
     /**
      * Returns rankType, which is ITEM_NORMAL unless the caller passes ITEM_MAX or another value.
      */

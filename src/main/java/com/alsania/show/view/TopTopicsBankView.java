@@ -16,8 +16,8 @@ import com.elbedex.ui.R;
 import com.alsania.resource.ResourceManager;
 import com.alsania.utils.DateUtils;
 
-import f.h.a.a.a.b;
-import f.h.a.a.a.c;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -32,7 +32,7 @@ public class TopTopicsBankView extends FrameLayout {
     private List<String> rareTopics = new ArrayList<>();
     private List<String> commonTopics = new ArrayList<>();
     private RecyclerView recyclerView;
-    private b<String, c> adapter;
+    private BaseQuickAdapter<String, BaseViewHolder> adapter;
     private TopTopicsBankClickListener listener;
     private ImageView closeButton;
     private TextView moreButton;
@@ -82,10 +82,10 @@ public class TopTopicsBankView extends FrameLayout {
     }
 
     private void initAdapter() {
-        adapter = new b<String, c>(R.layout.item_top_topics_bank, null) {
+        adapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_top_topics_bank, null) {
             @Override
-            protected void convert(c helper, String item) {
-                helper.l(R.id.tvTopTopics, item);
+            protected void convert(BaseViewHolder helper, String item) {
+                helper.setText(R.id.tvTopTopics, item);
             }
         };
         adapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
@@ -134,7 +134,7 @@ public class TopTopicsBankView extends FrameLayout {
         return "";
     }
 
-    private void onItemClick(b adapter, View view, int position) {
+    private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         if(null != listener){
             String topic = (String) adapter.getData().get(position);
             listener.onTopicClick(topic);

@@ -19,8 +19,8 @@ import com.elbedex.ui.R;
 import com.alsania.resource.ResourceManager;
 import com.alsania.utils.DateUtils;
 
-import f.h.a.a.a.b;
-import f.h.a.a.a.c;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -38,7 +38,7 @@ public class TopicsBankView extends FrameLayout {
     private List<String> rareTopics = new ArrayList<>();
     private List<String> commonTopics = new ArrayList<>();
     private RecyclerView recyclerView;
-    private b<String, c> adapter;
+    private BaseQuickAdapter<String, BaseViewHolder> adapter;
     private TopicsBankClickListener listener;
 
     public TopicsBankView(@NonNull Context context) {
@@ -77,10 +77,10 @@ public class TopicsBankView extends FrameLayout {
         layoutManager.setAlignItems(AlignItems.STRETCH);
         layoutManager.setJustifyContent(JustifyContent.FLEX_START);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new b<String, c>(R.layout.item_topics_bank, null) {
+        adapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_topics_bank, null) {
             @Override
-            protected void convert(c helper, String item) {
-                helper.l(R.id.tvTopics, item);
+            protected void convert(BaseViewHolder helper, String item) {
+                helper.setText(R.id.tvTopics, item);
             }
         };
         adapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
@@ -97,7 +97,7 @@ public class TopicsBankView extends FrameLayout {
         rareTopics = Arrays.asList(rare.split("/"));
     }
 
-    private void onItemClick(b adapter, View view, int position) {
+    private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         if(null != listener){
             String topic = (String) adapter.getData().get(position);
             listener.onTopicClick(topic);

@@ -12,8 +12,8 @@ import com.elbedex.ui.R
 import com.elbedex.ui.binding.TextDecorationDialogBinding
 import com.alsania.domain.RoomTextDecoration
 import com.alsania.domain.TextDecorationDefs
-import f.h.a.a.a.b
-import f.h.a.a.a.c
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 class TextDecorationDialog(
     context: Context,
@@ -24,17 +24,17 @@ class TextDecorationDialog(
 ) : Dialog(context, R.style.dialog_transparent) {
 
     private inner class TextDecorationAdapter(data: List<TextDecorationDefs>) :
-        b<TextDecorationDefs, c>(R.layout.item_text_sticker, data) {
+        BaseQuickAdapter<TextDecorationDefs, BaseViewHolder>(R.layout.item_text_sticker, data) {
 
-        override fun convert(helper: c, item: TextDecorationDefs) {
+        override fun convert(helper: BaseViewHolder, item: TextDecorationDefs) {
             if (item.isClear) {
-                helper.g<ImageView>(R.id.iv_text_sticker).setImageResource(R.drawable.off_magic_prop)
+                helper.getView<ImageView>(R.id.iv_text_sticker).setImageResource(R.drawable.off_magic_prop)
             } else {
                 ImageLoader.getInstance(mContext)
-                    .displayImage(item.andPicUrl, helper.g<ImageView>(R.id.iv_text_sticker))
+                    .displayImage(item.andPicUrl, helper.getView<ImageView>(R.id.iv_text_sticker))
             }
 
-            val selectorView = helper.g<ImageView>(R.id.iv_text_sticker_selector)
+            val selectorView = helper.getView<ImageView>(R.id.iv_text_sticker_selector)
             // Only the row whose layoutPosition equals selectedPosition shows the selector.
             selectorView.visibility =
                 if (selectedPosition == helper.layoutPosition) android.view.View.VISIBLE else android.view.View.GONE

@@ -22,8 +22,8 @@ import com.elbedex.ui.R
 import com.renmezo.ImageLoader2
 import com.alsania.utils.SpaceItemDecoration
 
-import f.h.a.a.a.b
-import f.h.a.a.a.c
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 import gift.bean.SJChatGiftBean
 
@@ -215,25 +215,25 @@ class CategoryGiftView(
     }
 
     private inner class GiftItemAdapter(data: List<SJChatGiftBean>) :
-        b<SJChatGiftBean, c> (
+        BaseQuickAdapter<SJChatGiftBean, BaseViewHolder> (
             R.layout.item_category_gift_view, data) {
-        override fun convert(helper: c, item: SJChatGiftBean) {
+        override fun convert(helper: BaseViewHolder, item: SJChatGiftBean) {
             ImageLoader2.loadNoCache(
                 context, item.getOriginalUrl(),
-                helper.g<ImageView>(R.id.item_gift_image)
+                helper.getView<ImageView>(R.id.item_gift_image)
             )
 
-            helper.l(R.id.item_gift_name, item.name)
-            helper.l(R.id.item_gift_price, item.price)
+            helper.setText(R.id.item_gift_name, item.name)
+            helper.setText(R.id.item_gift_price, item.price)
             ImageLoader2.loadImageFromView(
                 item.getViewUrl(),
-                helper.g<ImageView>(R.id.item_gift_corner_mark)
+                helper.getView<ImageView>(R.id.item_gift_corner_mark)
             )
             //礼物选中效果处理
             if (selectGiftId == item.id) {
-                helper.g<View>(R.id.item_gift_select_ll).visibility = View.VISIBLE
+                helper.getView<View>(R.id.item_gift_select_ll).visibility = View.VISIBLE
             } else {
-                helper.g<View>(R.id.item_gift_select_ll).visibility = View.GONE
+                helper.getView<View>(R.id.item_gift_select_ll).visibility = View.GONE
             }
             p.j("GiftItemAdapter--viewUrl", item.getViewUrl())
         }

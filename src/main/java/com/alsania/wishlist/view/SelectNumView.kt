@@ -17,8 +17,8 @@ import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.g_2
 import com.blankj.utilcode.util.h_2
 import com.elbedex.ui.R
-import f.h.a.a.a.b
-import f.h.a.a.a.c
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 class SelectNumView(context: Context, private val datas: List<Int>, private var selectedNum: Int = -1, private val onDialogVisibilityChanged: ((Boolean) -> Unit)? = null, private var onNumSelected: ((Int) -> Unit)? = null) :
     RecyclerView(context) {
@@ -63,12 +63,12 @@ class SelectNumView(context: Context, private val datas: List<Int>, private var 
         }
     }
 
-    private inner class NumAdapter(datas: MutableList<Int>) : b<Int, c>(R.layout.item_gift_num, datas) {
-        override fun convert(helper: c, item: Int) {
+    private inner class NumAdapter(datas: MutableList<Int>) : BaseQuickAdapter<Int, BaseViewHolder>(R.layout.item_gift_num, datas) {
+        override fun convert(helper: BaseViewHolder, item: Int) {
             val position = helper.layoutPosition
-            helper.g<TextView>(R.id.tv_num).text = if (position == data.lastIndex && item <= 0)
+            helper.getView<TextView>(R.id.tv_num).text = if (position == data.lastIndex && item <= 0)
                 "其他数量" else item.toString()
-            helper.g<View>(R.id.iv_edit).visibility = if (position == data.lastIndex && item > 0) View.VISIBLE else View.GONE
+            helper.getView<View>(R.id.iv_edit).visibility = if (position == data.lastIndex && item > 0) View.VISIBLE else View.GONE
             helper.itemView.apply {
                 background = GradientDrawable().apply {
                     cornerRadius = h_2.a(16f).toFloat()

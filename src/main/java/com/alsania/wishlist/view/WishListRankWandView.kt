@@ -23,8 +23,8 @@ import com.renmezo.ImageLoader2
 
 import app.chatui.ChatUiUtils
 
-import f.h.a.a.a.b
-import f.h.a.a.a.c
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 class WishListRankWandView(
     context: Context,
@@ -134,16 +134,16 @@ class WishListRankWandView(
     }
 
     private inner class RankWandItemAdapter(data: List<WishListRankWandBean>) :
-        b<WishListRankWandBean, c>(R.layout.item_rank_wand, data) {
+        BaseQuickAdapter<WishListRankWandBean, BaseViewHolder>(R.layout.item_rank_wand, data) {
 
-        override fun convert(helper: c, item: WishListRankWandBean) {
+        override fun convert(helper: BaseViewHolder, item: WishListRankWandBean) {
             with(item) {
-                ImageLoader2.loadNoCache(context, icon, helper.g(R.id.item_gift_image) as ImageView)
-                helper.l(R.id.item_gift_name, name)
+                ImageLoader2.loadNoCache(context, icon, helper.getView(R.id.item_gift_image) as ImageView)
+                helper.setText(R.id.item_gift_name, name)
                 if (selectGiftId == id) {
-                    helper.g(R.id.item_gift_select_ll).visibility = View.VISIBLE
+                    helper.getView(R.id.item_gift_select_ll).visibility = View.VISIBLE
                 } else {
-                    helper.g(R.id.item_gift_select_ll).visibility = View.GONE
+                    helper.getView(R.id.item_gift_select_ll).visibility = View.GONE
                 }
             }
         }

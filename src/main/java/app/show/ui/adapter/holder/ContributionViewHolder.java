@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 import com.elbedex.ui.R;
 
-import f.h.a.a.a.c;
+import com.chad.library.adapter.base.BaseViewHolder;
 
-public class ContributionViewHolder extends c {
+public class ContributionViewHolder extends BaseViewHolder {
 
     public TextView index;
     public ImageView avatar;

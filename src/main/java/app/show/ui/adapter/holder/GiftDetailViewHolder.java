@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import com.elbedex.ui.R;
 
-import f.h.a.a.a.c;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 /**
  * Caches the views of one gift-detail row: sender avatar and level, time, gift name, icon, price
  * and count.
  */
-public class GiftDetailViewHolder extends c {
+public class GiftDetailViewHolder extends BaseViewHolder {
 
     public TextView nickname;
     public TextView time;
