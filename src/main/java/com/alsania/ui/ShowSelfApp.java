@@ -22,11 +22,11 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.elbedex.ui.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.a;
-import com.scwang.smartrefresh.layout.a.b;
-import com.scwang.smartrefresh.layout.a.f_2;
-import com.scwang.smartrefresh.layout.a.g_2;
-import com.scwang.smartrefresh.layout.a.j_2;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.alsania.domain.LoginResultInfo;
 import com.alsania.domain.MessageBaseInfo;
@@ -116,17 +116,17 @@ public class ShowSelfApp extends MultiDexApplication {
     public static ArrayList<CardActivity> cardActivities = new ArrayList<>();
     public static HashMap<String, AffinityRulesBean> affinityRules = new HashMap<>();
     static {
-        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new b() {
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
             @Override
             @NonNull
-            public g_2 a(@NonNull Context context, @NonNull j_2 layout) {
+            public RefreshHeader createRefreshHeader(@NonNull Context context, @NonNull RefreshLayout layout) {
                 return new BaseHeaders(context);
             }
         });
-        SmartRefreshLayout.setDefaultRefreshFooterCreator(new a() {
+        SmartRefreshLayout.setDefaultRefreshFooterCreator(new DefaultRefreshFooterCreator() {
             @Override
             @NonNull
-            public f_2 a(@NonNull Context context, @NonNull j_2 layout) {
+            public RefreshFooter createRefreshFooter(@NonNull Context context, @NonNull RefreshLayout layout) {
                 return new ClassicsFooter(context).setDrawableSize(20);
             }
         });
@@ -250,7 +250,7 @@ public class ShowSelfApp extends MultiDexApplication {
                         return ShowSelfApp.getInstance();
                     }
                 });
-        com.bumptech.glide.request.i.j_2.o(R.id.glide_tag);
+        com.bumptech.glide.request.target.ViewTarget.setTagId(R.id.glide_tag);
         Utils.initialize();
         App.getInstance().debugEnabled = false;
         App.getInstance().setSessionListener(

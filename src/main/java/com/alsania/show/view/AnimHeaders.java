@@ -68,7 +68,7 @@ public class AnimHeaders extends InternalAbstract implements RefreshHeader {
         frameAnimation.addFrame(getResources().getDrawable(R.drawable.pull_loading_004), 150);
         headerImage.setImageDrawable(frameAnimation);
         addView(contentLayout);
-        setMinimumHeight(com.scwang.smartrefresh.layout.d.b.d(60.0F));
+        setMinimumHeight(com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(60.0F));
     }
 
     @NonNull
@@ -80,7 +80,7 @@ public class AnimHeaders extends InternalAbstract implements RefreshHeader {
     @NonNull
     @Override
     public SpinnerStyle getSpinnerStyle() {
-        return SpinnerStyle.d;
+        return SpinnerStyle.Translate;
     }
 
     @Override

@@ -57,7 +57,7 @@ public class BaseHeaders extends InternalAbstract implements RefreshHeader {
         ImageView headerImage = contentLayout.findViewById(R.id.headers_image);
         headerText = contentLayout.findViewById(R.id.headers_text);
         addView(contentLayout);
-        setMinimumHeight(com.scwang.smartrefresh.layout.d.b.d(60.0F));
+        setMinimumHeight(com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(60.0F));
     }
 
     @NonNull
@@ -69,7 +69,7 @@ public class BaseHeaders extends InternalAbstract implements RefreshHeader {
     @NonNull
     @Override
     public SpinnerStyle getSpinnerStyle() {
-        return SpinnerStyle.d;
+        return SpinnerStyle.Translate;
     }
 
     @Override

@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elbedex.ui.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j_2;
-import com.scwang.smartrefresh.layout.listener.b;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.alsania.domain.PhotoInfo;
 import com.alsania.domain.UserPageInfo;
 import com.alsania.net.ApiEndpoints;
@@ -168,9 +168,9 @@ public class MyPhotoActivity extends BaseActivity implements View.OnClickListene
         backButton.setOnClickListener(this);
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableLoadMore(true);
-        refreshLayout.setOnLoadMoreListener(new b() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void h(@NonNull j_2 layout) {
+            public void onLoadMore(@NonNull RefreshLayout layout) {
                 if (hasMore) {
                     startIndex += pageSize;
                     loadPhotos(0);
