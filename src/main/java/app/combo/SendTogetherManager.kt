@@ -19,9 +19,9 @@ import app.chat.ChatManager
 import app.tracking.EventAction
 import app.tracking.EventBuilder
 import app.tracking.EventTracker
-import com.blankj.utilcode.util.b0
-import com.blankj.utilcode.util.g_2
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.ThreadUtils
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.elbedex.ui.R
 import com.alsania.domain.SendTogetherData
 import com.alsania.sendtogether.view.SendTogetherView
@@ -84,17 +84,17 @@ class SendTogetherManager(private val activity: AudioShowActivity) {
         TextView(activity).apply {
             gravity = Gravity.CENTER
             setBackgroundResource(R.drawable.bg_send_together_unlock)
-            val paddingHorizontal: Int = h_2.a(12f)
+            val paddingHorizontal: Int = SizeUtils.dp2px(12f)
             setPadding(paddingHorizontal, 0, paddingHorizontal, 0)
             setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
-            setTextColor(g_2.b("#ffffff"))
+            setTextColor(ColorUtils.string2Int("#ffffff"))
             val decorView = activity.window.decorView
             val parent = if (decorView is ViewGroup) decorView else null
             parent?.let {
                 val layoutParams: ViewGroup.LayoutParams =
                     FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                         gravity = Gravity.CENTER_HORIZONTAL
-                        topMargin = Utils.getStatusBarHeight() + Utils.getTitleBarHeight() + h_2.a(5f)
+                        topMargin = Utils.getStatusBarHeight() + Utils.getTitleBarHeight() + SizeUtils.dp2px(5f)
                     }
                 it.addView(this,layoutParams)
             }
@@ -132,7 +132,7 @@ class SendTogetherManager(private val activity: AudioShowActivity) {
             format = PixelFormat.TRANSLUCENT
             type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL
             gravity = Gravity.RIGHT or Gravity.TOP
-            y = Utils.getTitleBarHeight() + Utils.getStatusBarHeight()+ Utils.getNavigationBarHeight() -  h_2.a(13f);
+            y = Utils.getTitleBarHeight() + Utils.getStatusBarHeight()+ Utils.getNavigationBarHeight() -  SizeUtils.dp2px(13f);
             flags = (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                     or WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)
         }
@@ -162,12 +162,12 @@ class SendTogetherManager(private val activity: AudioShowActivity) {
     }
 
     private inner class HtmlTipsTask(private val message: String) :
-        b0.f_2<Spanned>() {
-        override fun f(): Spanned {
+        ThreadUtils.Task<Spanned>() {
+        override fun doInBackground(): Spanned {
             return Html.fromHtml(message, ImageGetterImpl(18), null)
         }
 
-        override fun m(result: Spanned?) {
+        override fun onSuccess(result: Spanned?) {
             result?.let {
                 // Clears any tip still animating before the new text is shown.
                 cancelAnimations()
@@ -177,11 +177,11 @@ class SendTogetherManager(private val activity: AudioShowActivity) {
             }
         }
 
-        override fun j() {
+        override fun onCancel() {
 
         }
 
-        override fun l(t: Throwable) {
+        override fun onFail(t: Throwable) {
 
         }
     }
@@ -265,7 +265,7 @@ class SendTogetherManager(private val activity: AudioShowActivity) {
     }
 
     private fun showTipsHtml(message: String) {
-        b0.i(HtmlTipsTask(message))
+        ThreadUtils.executeByCached(HtmlTipsTask(message))
     }
 
     private fun fadeOutTips() {

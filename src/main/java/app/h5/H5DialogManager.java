@@ -85,7 +85,7 @@ public class H5DialogManager {
 
         String separator = baseUrl.contains("?") ? "&activity=" : "?activity=";
         String activityParam = Utils.getActivityName(activity);
-        String version = "&version=" + com.blankj.utilcode.util.d_2.c();
+        String version = "&version=" + com.blankj.utilcode.util.AppUtils.getAppVersionName();
 
         return baseUrl + separator + activityParam + version;
     }
@@ -241,7 +241,7 @@ public class H5DialogManager {
         } else {
             finalUrl = url + "?" + activityParam;
         }
-        String version = "&version=" + com.blankj.utilcode.util.d_2.c();
+        String version = "&version=" + com.blankj.utilcode.util.AppUtils.getAppVersionName();
         finalUrl = finalUrl + version;
 
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_h5_activity, null);

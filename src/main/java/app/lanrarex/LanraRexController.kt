@@ -82,10 +82,10 @@ class LanraRexController(
             if (activity.drawerOpen && actionId == EditorInfo.IME_ACTION_DONE) {
                 // Empty text is refused with a toast, and the keyboard stays open.
                 if (content.isEmpty()) {
-                    ToastUtils.x("请编辑文案")
+                    ToastUtils.showShort("请编辑文案")
                     return@setOnEditorActionListener true
                 }
-                KeyboardUtils.j(editView)
+                KeyboardUtils.hideSoftInput(editView)
                 editView.clearFocus()
                 postDecoration(1)
                 savedText = content
@@ -97,7 +97,7 @@ class LanraRexController(
             if (activity.drawerOpen) {
                 this.parentLayout.visibility = View.GONE
                 dragLayout.visibility = View.GONE
-                KeyboardUtils.j(editView)
+                KeyboardUtils.hideSoftInput(editView)
                 editView.clearFocus()
                 // The request params are built synchronously, so the old text and URLs are sent
                 // before the fields below are reset.
@@ -267,7 +267,7 @@ class LanraRexController(
         // drawer is open.
         if (activity.drawerOpen) {
             postDecoration(2)
-            KeyboardUtils.j(editView)
+            KeyboardUtils.hideSoftInput(editView)
             andPicUrl = ""
             iosPicUrl = ""
             content = ""
@@ -297,7 +297,7 @@ class LanraRexController(
                     ) { clearDecoration() }
                     dialog.show()
                 } else {
-                    ToastUtils.x(msg)
+                    ToastUtils.showShort(msg)
                 }
             }
         })

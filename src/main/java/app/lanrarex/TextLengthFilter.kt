@@ -21,9 +21,9 @@ class TextLengthFilter : InputFilter.LengthFilter(10) {
         // The toast appears only when none of the input fits; partly kept input is cut without a
         // message.
         if (original == "") {
-            val toast = ToastUtils.m()
+            val toast = ToastUtils.make()
             toast.setGravity(Gravity.CENTER, 0, 0)
-            toast.u("最多展示10个字符")
+            toast.show("最多展示10个字符")
         }
         return original
     }

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.view.ViewGroup.LayoutParams
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.SizeUtils
 import com.elbedex.ui.R
 
 /**
@@ -54,7 +54,7 @@ class StageCountNote(val activity: Activity) {
             val decorView = it.decorView as ViewGroup
             val params = FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
             params.gravity = Gravity.CENTER_HORIZONTAL
-            params.topMargin = h_2.a(168f)
+            params.topMargin = SizeUtils.dp2px(168f)
             // A view can have only one parent, so it is detached before addView to avoid an
             // IllegalStateException.
             if (noteView.parent != null) {

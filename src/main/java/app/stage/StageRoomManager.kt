@@ -10,8 +10,8 @@ import app.stage.dialog.FollowAnchorDialog
 import app.stage.dialog.NoteTipsDialog
 import app.stage.dialog.StageProgrammeDialog
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.d0
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.TimeUtils
+import com.blankj.utilcode.util.GsonUtils
 import com.elbedex.ui.R
 import com.alsania.domain.stage.StageRoomInfo
 import com.alsania.domain.stage.StageRoomProgrammeAnchorData
@@ -145,7 +145,7 @@ class StageRoomManager(
                             activity.startActivity(intent)
                         } else {
                             if (activity.roomId == anchorEntity.showRoomId.toInt()) {
-                                ToastUtils.x("您已在此房间内 !")
+                                ToastUtils.showShort("您已在此房间内 !")
                             } else {
                                 AudioShowLauncher.enterRoomWithProtocol(
                                     activity,
@@ -192,7 +192,7 @@ class StageRoomManager(
                         val relation = baseResp.getInt("relation")
                         callback.invoke(relation)
                     }
-                    else -> ToastUtils.x(msg)
+                    else -> ToastUtils.showShort(msg)
                 }
             }
         })
@@ -231,7 +231,7 @@ class StageRoomManager(
                         activity.anchor?.run { showInviteDialog(anchor_uid, anchor_nickname) }
                     }
                 } else {
-                    ToastUtils.x("已关注")
+                    ToastUtils.showShort("已关注")
                 }
             }
         }
@@ -249,7 +249,7 @@ class StageRoomManager(
                     activity.setStageRoomInfo(stageRoomInfo)
                     showStageShowList()
                 } else {
-                    ToastUtils.x(msg)
+                    ToastUtils.showShort(msg)
                 }
             }
         })
@@ -333,7 +333,7 @@ class StageRoomManager(
         // room, and only once stage info has been loaded.
         if (activity.stageRoomInfo?.stageRoom != true && !activity.isHostRoom()) {
             activity.stageRoomInfo?.run {
-                val date = d0.a(d0.b("yyyy-MM-dd"))
+                val date = TimeUtils.getNowString(TimeUtils.getSafeDateFormat("yyyy-MM-dd"))
                 // 每个舞台每天只自动显示一次
                 if (!AppPreferences.isStageRoomDialogShown(date, stageId)) {
                     // The flag is written before the dialog is shown, so the list pops up
@@ -385,7 +385,7 @@ class StageRoomManager(
                 // is never replaced here.
                 if (activity.stageRoomInfo == null) {
                     jobj.optJSONObject("stageResultData")?.run {
-                        val stageRoomInfo = k_2.d(this.toString(), StageRoomInfo::class.java)
+                        val stageRoomInfo = GsonUtils.fromJson(this.toString(), StageRoomInfo::class.java)
                         stageRoomInfo?.run {
                             activity.setStageRoomInfo(this)
                             bindStageAnchorInfo()

@@ -30,8 +30,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SpanUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.g_2;
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.elbedex.ui.R;
 import com.alsania.cylara.bean.CylaRaMicGiftBean;
 import com.alsania.cylara.control.MicGiftList;
@@ -937,25 +937,25 @@ public class AudioGiftPanel implements View.OnClickListener {
             }
             // A total of 0 shows only the title, without a value.
             if (value == 0L) {
-                SpanUtils spanUtils = SpanUtils.m(backpackTotalText);
-                spanUtils.a("礼物");
-                spanUtils.i(g_2.b("#CB88FA"));
-                spanUtils.d();
+                SpanUtils spanUtils = SpanUtils.with(backpackTotalText);
+                spanUtils.append("礼物");
+                spanUtils.setForegroundColor(ColorUtils.string2Int("#CB88FA"));
+                spanUtils.create();
                 return;
             }
 
-            SpanUtils spanUtils = SpanUtils.m(backpackTotalText);
-            spanUtils.a("礼物");
-            spanUtils.i(g_2.b("#CB88FA"));
-            spanUtils.g(h_2.a(14.0f));
-            spanUtils.a("（总价值：" + value + "）");
-            spanUtils.g(h_2.a(12.0f));
-            spanUtils.i(g_2.b("#CB88FA"));
-            spanUtils.d();
+            SpanUtils spanUtils = SpanUtils.with(backpackTotalText);
+            spanUtils.append("礼物");
+            spanUtils.setForegroundColor(ColorUtils.string2Int("#CB88FA"));
+            spanUtils.setFontSize(SizeUtils.dp2px(14.0f));
+            spanUtils.append("（总价值：" + value + "）");
+            spanUtils.setFontSize(SizeUtils.dp2px(12.0f));
+            spanUtils.setForegroundColor(ColorUtils.string2Int("#CB88FA"));
+            spanUtils.create();
         } else {
-            SpanUtils sp = SpanUtils.m(backpackTotalText);
-            sp.a("礼物").i(g_2.b("#CB88FA"));
-            sp.d();
+            SpanUtils sp = SpanUtils.with(backpackTotalText);
+            sp.append("礼物").setForegroundColor(ColorUtils.string2Int("#CB88FA"));
+            sp.create();
         }
     }
 
@@ -1476,7 +1476,7 @@ public class AudioGiftPanel implements View.OnClickListener {
                     @Override
                     public void onResponseFinish(int code, String desc, BaseResponse response) {
                         if (code != 0) {
-                            ToastUtils.w(desc);
+                            ToastUtils.showShort(desc);
                         } else {
                             sendGift(type, count, giftTplId, isCheckCombo);
                         }

@@ -1583,7 +1583,7 @@ public class PkDialogManager {
            appointMultiStartText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                   ToastUtils.w("别急，还没人接受你的邀请");
+                   ToastUtils.showShort("别急，还没人接受你的邀请");
                 }
            });
         } else {
@@ -1850,7 +1850,7 @@ public class PkDialogManager {
                              openAppointDialog(0);
                         }
                  } else {
-                    ToastUtils.w(msg);
+                    ToastUtils.showShort(msg);
                  }
             }
         });
@@ -1872,7 +1872,7 @@ public class PkDialogManager {
                  if (code == 0) {
                        resetPkState();
                  } else {
-                    ToastUtils.w(msg);
+                    ToastUtils.showShort(msg);
                  }
             }
         });

@@ -47,10 +47,10 @@ class FollowAnchorDialog(
         setCanceledOnTouchOutside(false)
 
         SpanUtils.with(binding.noteText)
-            .a("关注当前主播 ")
-            .a(Utils.truncate(mAnchorName, 7))
-            .i(ColorUtils.string2Int("#C773FF"))
-            .d()
+            .append("关注当前主播 ")
+            .append(Utils.truncate(mAnchorName, 7))
+            .setForegroundColor(ColorUtils.string2Int("#C773FF"))
+            .create()
 
         // Checked by default, so confirming follows unless the user unticks it.
         binding.noteCheckBox.isChecked = true

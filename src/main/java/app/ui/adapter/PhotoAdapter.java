@@ -23,7 +23,7 @@ public class PhotoAdapter extends BaseListAdapter<PhotoInfo, PhotoViewHolder>
         itemClickListener = paramOnItemActionListener;
         // Three square tiles per row: w.d() less six 6 dp gaps, split in three. With 1080 from
         // w.d() and density 3 (6 dp = 18 px), this gives (1080 - 108) / 3 = 324 px.
-        itemSize = ((com.blankj.utilcode.util.w.d() - 6 * com.alsania.utils.DensityUtils.dipToPx(6.0F)) / 3);
+        itemSize = ((com.blankj.utilcode.util.ScreenUtils.getScreenWidth() - 6 * com.alsania.utils.DensityUtils.dipToPx(6.0F)) / 3);
     }
 
     @Override

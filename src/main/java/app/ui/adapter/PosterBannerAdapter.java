@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.AppUtils;
 import com.alsania.domain.ShowPosterInfo;
 import com.alsania.ui.show.AudioShowActivity;
 import com.alsania.utils.DebugLog;
@@ -43,7 +43,7 @@ public class PosterBannerAdapter implements BGABanner.b<PosterContainView, ShowP
         // and with "?" otherwise, e.g. "p.html?x=1" becomes "p.html?x=1&activity=...".
         webView.loadUrl(url + (url.contains("?") ? "&activity=" : "?activity=") + Utils.getActivityParam(activity) +
             "&roomid=" + activity.getRoomId() + "&version=" +
-            d_2.c());
+            AppUtils.getAppVersionName());
         webView.setWebViewClient(new PosterWebViewClient());
     }
 

@@ -55,7 +55,7 @@ class FansClubController(private val activity: AudioShowActivity) {
                 } else {
                     // Any nonzero code shows the server message and opens no dialog; the same
                     // handling is used for the rank and details requests.
-                    ToastUtils.x(message)
+                    ToastUtils.showShort(message)
                 }
             }
         })
@@ -83,7 +83,7 @@ class FansClubController(private val activity: AudioShowActivity) {
                     val fansClubRankInfo = baseResp.getDataAs(FansClubRankInfo::class.java)
                     showRankProgressDialog(fansClubRankInfo)
                 } else {
-                    ToastUtils.x(message)
+                    ToastUtils.showShort(message)
                 }
             }
         })
@@ -97,7 +97,7 @@ class FansClubController(private val activity: AudioShowActivity) {
                     val taskInfo = baseResp.getDataAs(FansClubTaskInfo::class.java)
                     showTaskDialog(taskInfo)
                 } else {
-                    ToastUtils.x(message)
+                    ToastUtils.showShort(message)
                 }
             }
         })

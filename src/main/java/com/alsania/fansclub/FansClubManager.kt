@@ -68,7 +68,7 @@ class FansClubManager(private val activity: AudioShowActivity) {
                     } else {
                         // On failure the server message is toasted and no dialog opens. The same
                         // applies to the other requests.
-                        ToastUtils.x(message)
+                        ToastUtils.showShort(message)
                     }
                 }
             })
@@ -95,7 +95,7 @@ class FansClubManager(private val activity: AudioShowActivity) {
                         showFansClubTaskProgressDialog(this)
                     }
                 } else {
-                    ToastUtils.x(message)
+                    ToastUtils.showShort(message)
                 }
             }
         })
@@ -114,7 +114,7 @@ class FansClubManager(private val activity: AudioShowActivity) {
                             showFansClubTaskDialog(this)
                         }
                     } else {
-                        ToastUtils.x(message)
+                        ToastUtils.showShort(message)
                     }
                 }
             })

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.PagerAdapter
 import com.blankj.utilcode.util.ActivityUtils
-import com.blankj.utilcode.util.g_2
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.elbedex.ui.R
@@ -196,7 +196,7 @@ class FansClubRankActivity : BaseActivity<ViewDataBinding>() {
         val commonNavigator = CommonNavigator(this).apply {
             isAdjustMode = true
             setIndicatorOnTop(false)
-            leftPadding = h_2.a(3f)
+            leftPadding = SizeUtils.dp2px(3f)
             adapter = object : CommonNavigatorAdapter() {
                 override fun getCount(): Int {
                     return tabTitles.size
@@ -205,7 +205,7 @@ class FansClubRankActivity : BaseActivity<ViewDataBinding>() {
                 override fun getIndicator(context: Context?): IPagerIndicator? {
                     val indicator = GradientLinePageIndicator(context)
                     indicator.apply {
-                        lineHeight = h_2.a(3f)
+                        lineHeight = SizeUtils.dp2px(3f)
                         mode = 1
                         roundRadius = 5f
                     }
@@ -215,8 +215,8 @@ class FansClubRankActivity : BaseActivity<ViewDataBinding>() {
                 override fun getTitleView(context: Context, index: Int): IPagerTitleView? {
                     val title = SimplePagerTitleView(context)
                     title.text = tabTitles[index]
-                    title.normalColor = g_2.b("#999999")
-                    title.selectedColor = g_2.b("#333333")
+                    title.normalColor = ColorUtils.string2Int("#999999")
+                    title.selectedColor = ColorUtils.string2Int("#333333")
                     title.textSize = 17f
                     // A tap switches the page. The indicator follows through the ViewPagerHelper
                     // binding below.

@@ -114,7 +114,7 @@ public class ParabolicView extends View {
             return;
         }
 
-        ThreadUtils.g(new ThreadUtils.SimpleTask<Object>() {
+        ThreadUtils.executeByCached(new ThreadUtils.SimpleTask<Object>() {
             @Override
             public Object doInBackground() {
                 Future futureTarget = Glide.with(getContext())

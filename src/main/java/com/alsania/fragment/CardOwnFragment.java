@@ -1262,7 +1262,7 @@ public class CardOwnFragment extends BaseFragment implements View.OnClickListene
                         if (responseCode == 0) {
                             FansClubTaskProgressActivity.start(response.getDataAs(FansClubRankInfo.class));
                         } else {
-                            ToastUtils.w(message);
+                            ToastUtils.showShort(message);
                         }
                     }
                 });

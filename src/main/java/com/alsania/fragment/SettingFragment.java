@@ -847,9 +847,9 @@ public class SettingFragment extends BaseFragment {
 										// The updated login info is persisted so the next onResume
 										// shows the bound number.
 										AppPreferences.saveLoginInfo(ShowSelfApp.getContext(), loginInfo);
-										ToastUtils.w("绑定成功");
+										ToastUtils.showShort("绑定成功");
 									} else {
-										ToastUtils.w(message);
+										ToastUtils.showShort(message);
 									}
 									// The auth page is closed on both success and failure.
 									PhoneNumberAuthHelper.getInstance(ShowSelfApp.getContext(), null).quitLoginPage();
@@ -867,7 +867,7 @@ public class SettingFragment extends BaseFragment {
 				@Override
 				public void onBindError(String error) {
 					if (!TextUtils.isEmpty(error)) {
-						ToastUtils.w(error);
+						ToastUtils.showShort(error);
 					}
 				}
 

@@ -218,7 +218,7 @@ class STCocosCreatorViewNew(private val activity: FragmentActivity) : X5WebView(
                     DebugLog.logWarning("STCocosCreatorView", "GoToCharge")
                 }
                 "SJCBirdgeMsgType_GoToShop" -> {
-                    if (com.blankj.utilcode.util.a.m() is AudioShowActivity) {
+                    if (com.blankj.utilcode.util.ActivityUtils.getTopActivity() is AudioShowActivity) {
                         (activity as AudioShowActivity).runOnUiThread {
                             (activity as AudioShowActivity).handleTopLayerUrl(
                                 Utils.prepareWebUrl(ResourceManager.getStoreUrl())
@@ -228,7 +228,7 @@ class STCocosCreatorViewNew(private val activity: FragmentActivity) : X5WebView(
                 }
                 "SJCBirdgeMsgType_ShowWebView" -> {
                     val func = {
-                        if (com.blankj.utilcode.util.a.m() is AudioShowActivity) {
+                        if (com.blankj.utilcode.util.ActivityUtils.getTopActivity() is AudioShowActivity) {
                             (activity as AudioShowActivity).runOnUiThread {
                                 val dataObj = data.optJSONObject("data")
                                 dataObj?.let {

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.y
+import com.blankj.utilcode.util.SizeUtils
 import com.elbedex.ui.R
 import com.elbedex.ui.binding.AnchorDataFragmentBindingBase
 import com.noober.background.drawable.DrawableCreator
@@ -151,8 +151,8 @@ class AnchorDataFragment : BaseLazyLoadFragment() {
         anchorDataAdapter = AnchorStatLeftAdapter()
         anchorStopDataAdapter = PeriodDataRightAdapter()
         // Both lists get the same bottom spacing so their rows stay aligned.
-        binding?.rvLiveLeft?.addItemDecoration(SpaceItemDecoration("bottom_decoration", y.a(8f)))
-        binding?.rvLiveRight?.addItemDecoration(SpaceItemDecoration("bottom_decoration", y.a(8f)))
+        binding?.rvLiveLeft?.addItemDecoration(SpaceItemDecoration("bottom_decoration", SizeUtils.dp2px(8f)))
+        binding?.rvLiveRight?.addItemDecoration(SpaceItemDecoration("bottom_decoration", SizeUtils.dp2px(8f)))
 
         // Both adapters receive the same statDataList, so row n on the left matches row n on the
         // right.
@@ -276,8 +276,8 @@ class AnchorDataFragment : BaseLazyLoadFragment() {
 
         anchorStatAdapter = GuildLeftAdapter()
         anchorStatStopAdapter = StopDataRightAdapter()
-        binding?.rvStopLeft?.addItemDecoration(SpaceItemDecoration("bottom_decoration", y.a(8f)))
-        binding?.rvStopRight?.addItemDecoration(SpaceItemDecoration("bottom_decoration", y.a(8f)))
+        binding?.rvStopLeft?.addItemDecoration(SpaceItemDecoration("bottom_decoration", SizeUtils.dp2px(8f)))
+        binding?.rvStopRight?.addItemDecoration(SpaceItemDecoration("bottom_decoration", SizeUtils.dp2px(8f)))
 
         // Both stop-data adapters share stopShowList, so their rows line up.
         binding?.rvStopLeft?.adapter = anchorStatAdapter
@@ -380,7 +380,7 @@ class AnchorDataFragment : BaseLazyLoadFragment() {
         // Picking a period updates period and the label, then reloads from the default sort. Any
         // saved sort column is ignored.
         pop = TimePeriodPop(activity).apply {
-            d0(y.a(164f))
+            d0(SizeUtils.dp2px(164f))
             W(true)
             P(0)
 
@@ -604,16 +604,16 @@ class AnchorDataFragment : BaseLazyLoadFragment() {
     private fun setupTabs() {
         // The checked tab has a purple border and text. The unchecked tab uses grey for both.
         val checkedBackground = DrawableCreator.Builder().apply {
-            setCornersRadius(y.a(4f).toFloat())
+            setCornersRadius(SizeUtils.dp2px(4f).toFloat())
             setStrokeColor(Color.parseColor("#AF6AFF"))
             setSolidColor(Color.parseColor("#FFFFFF"))
-            setStrokeWidth(y.a(0.5f).toFloat())
+            setStrokeWidth(SizeUtils.dp2px(0.5f).toFloat())
         }.build()
         val unCheckedBackground = DrawableCreator.Builder().apply {
-            setCornersRadius(y.a(4f).toFloat())
+            setCornersRadius(SizeUtils.dp2px(4f).toFloat())
             setStrokeColor(Color.parseColor("#E6E6E6"))
             setSolidColor(Color.parseColor("#FFFFFF"))
-            setStrokeWidth(y.a(0.5f).toFloat())
+            setStrokeWidth(SizeUtils.dp2px(0.5f).toFloat())
         }.build()
 
         // Resets the companion values so a recreated fragment starts on the live tab with weekly

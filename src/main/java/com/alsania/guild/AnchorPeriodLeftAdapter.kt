@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
 import com.android.volley.toolbox.ImageLoader
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.elbedex.ui.R
@@ -83,7 +83,7 @@ class AnchorPeriodLeftAdapter : BaseQuickAdapter<AnchorStatData, BaseViewHolder>
             helper.setGone(R.id.item_avatar_start_ll, true)
 
             val avatar: ImageView = helper.itemView.findViewById(R.id.item_avatar_image)
-            avatar.let { ImageLoader2.loadRoundedImage(avatar.context, item.pAvatar, y_2.a(4f), avatar) }
+            avatar.let { ImageLoader2.loadRoundedImage(avatar.context, item.pAvatar, SizeUtils.dp2px(4f), avatar) }
             val liveStatusView: LottieAnimationView = helper.itemView.findViewById(R.id.live_status_view)
             // Status 1 shows a looping live animation and anything else hides the view. This runs
             // on every bind, so reused rows are reset.
@@ -100,7 +100,7 @@ class AnchorPeriodLeftAdapter : BaseQuickAdapter<AnchorStatData, BaseViewHolder>
                 ImageLoader.getInstance(mContext).displayImage(
                     item.gradeImg,
                     it,
-                    RoundCornerImageListener(it, y_2.a(15f))
+                    RoundCornerImageListener(it, SizeUtils.dp2px(15f))
                 )
             }
             val nickName: TextView = helper.itemView.findViewById(R.id.item_nick_name)

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
 import com.android.volley.toolbox.ImageLoader
-import com.blankj.utilcode.util.y
+import com.blankj.utilcode.util.SizeUtils
 import com.elbedex.ui.R
 import com.alsania.domain.AnchorStatData
 import com.alsania.domain.TemplateClickBean
@@ -65,7 +65,7 @@ class AnchorStatLeftAdapter : BaseQuickAdapter<AnchorStatData,BaseViewHolder>(R.
             val liveStatusView : LottieAnimationView = helper.itemView.findViewById(R.id.live_status_view)
             val itemLeveView: ImageView = helper.itemView.findViewById(R.id.item_level_image)
             val nickName : TextView = helper.itemView.findViewById(R.id.item_nick_name)
-            ImageLoader2.loadRounded(itemView.context,item.pAvatar, y.a(4f), itemView)
+            ImageLoader2.loadRounded(itemView.context,item.pAvatar, SizeUtils.dp2px(4f), itemView)
             // Visibility is set in both branches, so a reused row never shows a stale live
             // indicator.
             if (item.liveStatus == 1){
@@ -77,7 +77,7 @@ class AnchorStatLeftAdapter : BaseQuickAdapter<AnchorStatData,BaseViewHolder>(R.
                 liveStatusView.visibility = View.GONE
             }
             ImageLoader.getInstance(mContext).displayImage(item.gradeImg,itemLeveView, RoundCornerImageListener(itemLeveView,
-                y.a(15f)))
+                SizeUtils.dp2px(15f)))
             nickName.text = item.anchorNickname
 
             helper.addOnClickListener(R.id.item_avatar_image)

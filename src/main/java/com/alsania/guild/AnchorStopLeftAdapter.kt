@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
 import com.android.volley.toolbox.ImageLoader
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.elbedex.ui.R
@@ -92,7 +92,7 @@ class AnchorStopLeftAdapter : BaseQuickAdapter<AnchorStatStopShow, BaseViewHolde
             helper.setGone(R.id.item_data_title_left_bottom_line,false)
             helper.setGone(R.id.item_avatar_start_ll,true)
             val imageView = helper.itemView.findViewById<ImageView>(R.id.item_avatar_image)
-            ImageLoader2.loadRoundImage(imageView.context, item.pAvatar, y_2.a(4f), imageView)
+            ImageLoader2.loadRoundImage(imageView.context, item.pAvatar, SizeUtils.dp2px(4f), imageView)
             val live_view = helper.itemView.findViewById<LottieAnimationView>(R.id.live_status_view)
             // Only liveStatus 1 shows the looping animation. The else branch hides the view so a
             // recycled row does not keep a live mark from an earlier anchor.
@@ -111,7 +111,7 @@ class AnchorStopLeftAdapter : BaseQuickAdapter<AnchorStatStopShow, BaseViewHolde
             imageLoader.displayImage(
                 item.gradeImg,
                 level_image,
-                RoundCornerImageListener(level_image, y_2.a(15f))
+                RoundCornerImageListener(level_image, SizeUtils.dp2px(15f))
             )
             helper.itemView.findViewById<TextView>(R.id.item_nick_name).text = item.anchorNickname
             helper.addOnClickListener(R.id.item_avatar_image)

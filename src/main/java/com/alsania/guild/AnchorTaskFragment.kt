@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import com.blankj.utilcode.util.y
+import com.blankj.utilcode.util.SizeUtils
 import com.elbedex.ui.R
 import com.elbedex.ui.binding.FragmentAnchorTaskBinding
 import com.noober.background.drawable.DrawableCreator
@@ -52,18 +52,18 @@ class AnchorTaskFragment : BaseLazyLoadFragment() {
 
     private fun initDrawable() {
         val selectDrawable =
-            DrawableCreator.Builder().setCornersRadius(y.a(14f).toFloat())
+            DrawableCreator.Builder().setCornersRadius(SizeUtils.dp2px(14f).toFloat())
                 .setStrokeColor(Color.parseColor("#AF6AFF"))
                 .setSolidColor(Color.parseColor("#FFFFFF"))
-                .setStrokeWidth(y.a(0.5f).toFloat())
+                .setStrokeWidth(SizeUtils.dp2px(0.5f).toFloat())
                 .build()
         this.selectDrawable = selectDrawable
 
         val unSelectDrawable =
-            DrawableCreator.Builder().setCornersRadius(y.a(14f).toFloat())
+            DrawableCreator.Builder().setCornersRadius(SizeUtils.dp2px(14f).toFloat())
                 .setStrokeColor(Color.parseColor("#E6E6E6"))
                 .setSolidColor(Color.parseColor("#FFFFFF"))
-                .setStrokeWidth(y.a(0.5f).toFloat())
+                .setStrokeWidth(SizeUtils.dp2px(0.5f).toFloat())
                 .build()
         this.unSelectDrawable = unSelectDrawable
         binding?.createTaskText?.background = selectDrawable

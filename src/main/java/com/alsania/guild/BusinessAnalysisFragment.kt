@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.y
+import com.blankj.utilcode.util.SizeUtils
 import com.elbedex.ui.R
 import com.elbedex.ui.binding.FragmentBusinessAnalysisBinding
 import com.alsania.domain.AnalysisData
@@ -196,8 +196,8 @@ class BusinessAnalysisFragment : BaseLazyLoadFragment() {
         analysisAdapter = AnalysisDataRightAdapter()
         // Both lists get the same bottom spacing so row offsets stay equal and rows line up while
         // they scroll together.
-        binding?.rvLeft?.addItemDecoration(SpaceItemDecoration("bottom_decoration", y.a(8f)))
-        binding?.rvRight?.addItemDecoration(SpaceItemDecoration("bottom_decoration", y.a(8f)))
+        binding?.rvLeft?.addItemDecoration(SpaceItemDecoration("bottom_decoration", SizeUtils.dp2px(8f)))
+        binding?.rvRight?.addItemDecoration(SpaceItemDecoration("bottom_decoration", SizeUtils.dp2px(8f)))
         binding?.rvLeft?.adapter = templateAdapter
         binding?.rvRight?.adapter = analysisAdapter
         // 设置刷新监听器

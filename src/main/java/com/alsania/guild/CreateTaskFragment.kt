@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.y
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.elbedex.ui.R
@@ -90,11 +90,11 @@ class CreateTaskFragment : BaseLazyLoadFragment() {
     @SuppressLint("ClickableViewAccessibility")
     private fun setupListeners() {
         val defaultBg = DrawableCreator.Builder()
-            .setCornersRadius(y.a(4f).toFloat())
+            .setCornersRadius(SizeUtils.dp2px(4f).toFloat())
             .setSolidColor(Color.parseColor("#F2F2F2"))
             .build()
         val selectedBg = DrawableCreator.Builder()
-            .setCornersRadius(y.a(4f).toFloat())
+            .setCornersRadius(SizeUtils.dp2px(4f).toFloat())
             .setSolidColor(Color.parseColor("#AF6AFF"))
             .build()
         mDataBinding.anchorCountText.setText("共0个主播")
@@ -156,7 +156,7 @@ class CreateTaskFragment : BaseLazyLoadFragment() {
 
     private fun setupTemplateList() {
         templateAdapter = SearchAnchorAdapter()
-        mDataBinding.anchorRecycler.addItemDecoration(SpaceItemDecoration("bottom_decoration", y.a(8f)))
+        mDataBinding.anchorRecycler.addItemDecoration(SpaceItemDecoration("bottom_decoration", SizeUtils.dp2px(8f)))
         mDataBinding.anchorRecycler.setAdapter(templateAdapter)
         templateAdapter?.setRefreshListener { data ->
             sortType = data.clickColumnsSortType
@@ -217,7 +217,7 @@ class CreateTaskFragment : BaseLazyLoadFragment() {
 
     private fun setupSelectedRecycler() {
         selectAnchorRecycler?.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-        selectAnchorRecycler?.addItemDecoration(SpaceItemDecoration("right_decoration", y.a(14f)))
+        selectAnchorRecycler?.addItemDecoration(SpaceItemDecoration("right_decoration", SizeUtils.dp2px(14f)))
         selectedAdapter = SelectedAnchorAdapter()
         selectedAdapter?.setOnItemChildClickListener { adapter2, _, position ->
             val anchor = adapter2.data[position] as AnchorInfo
@@ -226,12 +226,12 @@ class CreateTaskFragment : BaseLazyLoadFragment() {
             selectedAdapter?.notifyDataSetChanged()
             val count = adapter2.data.size
             SpanUtils.with(selectCountText)
-                .a("已选择")
-                .i(Color.parseColor("#252834"))
-                .a(count.toString())
-                .i(Color.parseColor("#AF6AFF"))
-                .a("个")
-                .d()
+                .append("已选择")
+                .setForegroundColor(Color.parseColor("#252834"))
+                .append(count.toString())
+                .setForegroundColor(Color.parseColor("#AF6AFF"))
+                .append("个")
+                .create()
         }
         selectAnchorRecycler?.adapter = selectedAdapter
         // Duplicates are dropped by roomid, keeping the first occurrence. Since selectedAnchors is
@@ -332,12 +332,12 @@ class CreateTaskFragment : BaseLazyLoadFragment() {
     private fun updateSelectedList(data: List<AnchorInfo>) {
         selectedAdapter?.setNewData(data)
         SpanUtils.with(selectCountText)
-            .a("已选择")
-            .i(Color.parseColor("#252834"))
-            .a(data.size.toString())
-            .i(Color.parseColor("#AF6AFF"))
-            .a("个")
-            .d()
+            .append("已选择")
+            .setForegroundColor(Color.parseColor("#252834"))
+            .append(data.size.toString())
+            .setForegroundColor(Color.parseColor("#AF6AFF"))
+            .append("个")
+            .create()
         if (data.isEmpty()) hidePopup()
     }
 
@@ -441,7 +441,7 @@ class CreateTaskFragment : BaseLazyLoadFragment() {
     class SelectedAnchorAdapter : BaseQuickAdapter<AnchorInfo, BaseViewHolder>(R.layout.item_pop_show_select_anchor) {
         override fun convert(helper: BaseViewHolder, item: AnchorInfo) {
             val ivAvatar = helper.itemView.findViewById<ImageView>(R.id.item_select_anchor_avatar)
-            ImageLoader2.loadRoundedImage(this.mContext, item.pAvatar, y.a(4f), ivAvatar)
+            ImageLoader2.loadRoundedImage(this.mContext, item.pAvatar, SizeUtils.dp2px(4f), ivAvatar)
             helper.addOnClickListener(R.id.item_select_anchor_close)
         }
     }

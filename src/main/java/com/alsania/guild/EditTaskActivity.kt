@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.y
+import com.blankj.utilcode.util.SizeUtils
 import com.google.gson.Gson
 import com.elbedex.ui.R
 import com.elbedex.ui.binding.ActivityEditTaskBinding
@@ -103,9 +103,9 @@ class EditTaskActivity : BaseActivity<ViewDataBinding>() {
         dataBinding.rvGiftReward.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         dataBinding.rvGiftReward.addItemDecoration(
             SpaceItemDecoration(
-                y.a(0f),
-                y.a(18f),
-                y.a(5f),
+                SizeUtils.dp2px(0f),
+                SizeUtils.dp2px(18f),
+                SizeUtils.dp2px(5f),
                 0
             )
         )
@@ -125,8 +125,8 @@ class EditTaskActivity : BaseActivity<ViewDataBinding>() {
         giftRewardAdapter?.setNewData(rewardGifts)
         giftRewardAdapter?.setShowGiftListener {
             showGiftPanel()
-            if (KeyboardUtils.l(this@EditTaskActivity)) {
-                KeyboardUtils.i(this@EditTaskActivity)
+            if (KeyboardUtils.isSoftInputVisible(this@EditTaskActivity)) {
+                KeyboardUtils.hideSoftInput(this@EditTaskActivity)
             }
         }
         giftRewardAdapter?.setOnItemChildClickListener { adapter, _, position ->
@@ -238,7 +238,7 @@ class EditTaskActivity : BaseActivity<ViewDataBinding>() {
         dataBinding.etWorkloadGoal.setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    KeyboardUtils.i(this@EditTaskActivity)
+                    KeyboardUtils.hideSoftInput(this@EditTaskActivity)
                     return true
                 }
                 return false
@@ -247,7 +247,7 @@ class EditTaskActivity : BaseActivity<ViewDataBinding>() {
         dataBinding.etUseDayGoal.setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    KeyboardUtils.i(this@EditTaskActivity)
+                    KeyboardUtils.hideSoftInput(this@EditTaskActivity)
                     return true
                 }
                 return false
@@ -303,7 +303,7 @@ class EditTaskActivity : BaseActivity<ViewDataBinding>() {
                 // and leaves the form as it was.
                 if (code == 0) {
                     if (response == null) return
-                    ToastUtils.x("发布成功")
+                    ToastUtils.showShort("发布成功")
 
                     org.greenrobot.eventbus.c.c().k(CreateTaskEvent())
                     org.greenrobot.eventbus.c.c().k(RefreshTaskListEvent())
@@ -317,8 +317,8 @@ class EditTaskActivity : BaseActivity<ViewDataBinding>() {
         dataBinding.viewGiftMask.visibility = View.GONE
         dataBinding.giftPanelBg.visibility = View.GONE
         dataBinding.giftPanelContainer.visibility = View.GONE
-        if (KeyboardUtils.l(this@EditTaskActivity)) {
-            KeyboardUtils.i(this@EditTaskActivity)
+        if (KeyboardUtils.isSoftInputVisible(this@EditTaskActivity)) {
+            KeyboardUtils.hideSoftInput(this@EditTaskActivity)
         }
         val ft = supportFragmentManager.beginTransaction()
         if (giftFragment.isAdded) {
@@ -376,14 +376,14 @@ class EditTaskActivity : BaseActivity<ViewDataBinding>() {
         val builder = DrawableCreator.Builder()
         // Selected buttons get a solid purple fill. Unselected ones get white with a thin grey
         // border. Both have the same corner radius.
-        builder.setCornersRadius(y.a(4f))
+        builder.setCornersRadius(SizeUtils.dp2px(4f))
         builder.setSolidColor(Color.parseColor("#AF6AFF"))
         selectDrawable = builder.build()
         val builder2 = DrawableCreator.Builder()
-        builder2.setCornersRadius(y.a(4f))
+        builder2.setCornersRadius(SizeUtils.dp2px(4f))
         builder2.setSolidColor(Color.parseColor("#FFFFFF"))
         builder2.setStrokeColor(Color.parseColor("#E6E6E6"))
-        builder2.setStrokeWidth(y.a(0.5f))
+        builder2.setStrokeWidth(SizeUtils.dp2px(0.5f))
         unSelectDrawable = builder2.build()
 
         dataBinding.btnBack.setOnClickListener { onBackClick(this, it) }
@@ -403,7 +403,7 @@ class EditTaskActivity : BaseActivity<ViewDataBinding>() {
         val params = dataBinding.layoutReward.layoutParams
         // The reward area is 231 tall for the custom text box and 306 for the gift row. Both
         // reward click handlers reset this.
-        params.height = y.a(231f)
+        params.height = SizeUtils.dp2px(231f)
 
         // 自定义任务奖励描述输入限制50字
         dataBinding.etRewardDesc.filters = arrayOf(InputFilter.LengthFilter(50))
@@ -472,15 +472,15 @@ class EditTaskActivity : BaseActivity<ViewDataBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        KeyboardUtils.p(window)
+        KeyboardUtils.fixSoftInputLeaks(window)
     }
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
         // Touches that no child consumes reach here and dismiss the soft keyboard.
         if (currentFocus != null) {
             //有软键盘，隐藏软键盘
-            if (KeyboardUtils.l(this@EditTaskActivity))
-                KeyboardUtils.i(this@EditTaskActivity)
+            if (KeyboardUtils.isSoftInputVisible(this@EditTaskActivity))
+                KeyboardUtils.hideSoftInput(this@EditTaskActivity)
         }
         return super.onTouchEvent(event)
     }
@@ -599,7 +599,7 @@ class EditTaskActivity : BaseActivity<ViewDataBinding>() {
             activity.dataBinding.layoutOtherReward.visibility = View.VISIBLE
             activity.dataBinding.rvGiftReward.visibility = View.GONE
             val params = activity.dataBinding.layoutReward.layoutParams
-            params.height = y.a(231f)
+            params.height = SizeUtils.dp2px(231f)
 
             rewardType = 1
         }
@@ -610,15 +610,15 @@ class EditTaskActivity : BaseActivity<ViewDataBinding>() {
         private fun onGiftRewardClick(activity: EditTaskActivity, view: View) {
             // The keyboard is closed first, since the reward text box being hidden may still hold
             // focus.
-            if (KeyboardUtils.l(activity)) {
-                KeyboardUtils.i(activity)
+            if (KeyboardUtils.isSoftInputVisible(activity)) {
+                KeyboardUtils.hideSoftInput(activity)
             }
             activity.setUnselectedStyle(activity.dataBinding.editOtherReward)
             activity.setSelectedStyle(activity.dataBinding.editGiftReward)
             activity.dataBinding.layoutOtherReward.visibility = View.GONE
             activity.dataBinding.rvGiftReward.visibility = View.VISIBLE
             val params = activity.dataBinding.layoutReward.layoutParams
-            params.height = y.a(306f)
+            params.height = SizeUtils.dp2px(306f)
 
             rewardType = 2
         }
@@ -650,8 +650,8 @@ class EditTaskActivity : BaseActivity<ViewDataBinding>() {
         private fun onRootClick(activity: EditTaskActivity, view: View) {
             // The first tap on the mask only dismisses the keyboard. The panel closes on a tap
             // made while no keyboard is shown.
-            if (KeyboardUtils.l(activity)) {
-                KeyboardUtils.i(activity)
+            if (KeyboardUtils.isSoftInputVisible(activity)) {
+                KeyboardUtils.hideSoftInput(activity)
             } else {
                 activity.hideGiftPanel()
             }
@@ -684,24 +684,24 @@ class EditTaskActivity : BaseActivity<ViewDataBinding>() {
             // 检查目标型任务、自定义奖励时是否填写必要信息
             if (taskType == 1) {
                 if (TextUtils.isEmpty(activity.workloadText)) {
-                    ToastUtils.x("请补充总麦时信息")
+                    ToastUtils.showShort("请补充总麦时信息")
                     return
                 }
                 workloadGoal = activity.workloadText.toInt()
                 if (TextUtils.isEmpty(activity.useDaysText)) {
-                    ToastUtils.x("请补充有效天数")
+                    ToastUtils.showShort("请补充有效天数")
                     return
                 }
                 useDayGoal = activity.useDaysText.toInt()
             } else if (taskType == 2) {
                 if (TextUtils.isEmpty(activity.diamondText)) {
-                    ToastUtils.x("请补充总蜜金数量")
+                    ToastUtils.showShort("请补充总蜜金数量")
                     return
                 }
                 goalDiamond = activity.diamondText.toLong()
             } else {
                 if (TextUtils.isEmpty(activity.rankText)) {
-                    ToastUtils.x("请补充百元榜个数")
+                    ToastUtils.showShort("请补充百元榜个数")
                     return
                 }
                 goalRank = activity.rankText.toInt()
@@ -709,12 +709,12 @@ class EditTaskActivity : BaseActivity<ViewDataBinding>() {
             // A custom reward needs non-empty text. A gift reward needs at least one real gift.
             if (rewardType == 1) {
                 if (TextUtils.isEmpty(activity.rewardDesc)) {
-                    ToastUtils.x("请补充任务奖励信息")
+                    ToastUtils.showShort("请补充任务奖励信息")
                     return
                 }
             } else {
                 if (activity.selectedRewards.isEmpty()) {
-                    ToastUtils.x("请补充任务奖励信息")
+                    ToastUtils.showShort("请补充任务奖励信息")
                     return
                 }
             }

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.PagerAdapter
-import com.blankj.utilcode.util.y
+import com.blankj.utilcode.util.SizeUtils
 import com.elbedex.ui.R
 import com.elbedex.ui.binding.GiftContentBinding
 import com.alsania.fragment.BaseFragment
@@ -71,9 +71,9 @@ class GiftContentFragment : BaseFragment<ViewDataBinding>() {
                 layoutManager = GridLayoutManager(this@GiftContentFragment.context, 4)
                 addItemDecoration(
                     SpaceItemDecoration(
-                        y.a(5f),
-                        y.a(18f),
-                        y.a(5f),
+                        SizeUtils.dp2px(5f),
+                        SizeUtils.dp2px(18f),
+                        SizeUtils.dp2px(5f),
                         0
                     )
                 )

@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
-import com.blankj.utilcode.util.p
+import com.blankj.utilcode.util.LogUtils
 import com.elbedex.ui.R
 import com.renmezo.ImageLoader2
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -34,7 +34,7 @@ class GiftItemAdapter(context: Context) :
         } else {
             (helper.getView(R.id.item_gift_select_ll) as FrameLayout).visibility = View.GONE
         }
-        p.j("GiftItemAdapter--viewUrl", item?.viewUrl)
+        LogUtils.d("GiftItemAdapter--viewUrl", item?.viewUrl)
     }
 
     @SuppressLint("NotifyDataSetChanged")

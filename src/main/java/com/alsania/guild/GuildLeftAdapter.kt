@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
 import com.android.volley.toolbox.ImageLoader
-import com.blankj.utilcode.util.y
+import com.blankj.utilcode.util.SizeUtils
 import com.elbedex.ui.R
 import com.alsania.domain.AnchorStatStopShow
 import com.alsania.domain.TemplateClickBean
@@ -93,7 +93,7 @@ class GuildLeftAdapter :
 
 
             val imageAvatar = helper.itemView.findViewById<ImageView>(R.id.item_avatar_image)
-            ImageLoader2.loadRounded(imageAvatar.context,item.pAvatar, y.a(4f), imageAvatar)
+            ImageLoader2.loadRounded(imageAvatar.context,item.pAvatar, SizeUtils.dp2px(4f), imageAvatar)
             // Visibility is set in both branches because the view is recycled. Without that, a row
             // that stopped being live would keep showing the badge.
             val liveStatus:LottieAnimationView = helper.itemView.findViewById(R.id.live_status_view)
@@ -111,7 +111,7 @@ class GuildLeftAdapter :
 
             //等級
             ImageLoader.getInstance(mContext).displayImage(item.gradeImg, helper.itemView.findViewById<ImageView>(R.id.item_level_image),
-                RoundCornerImageListener(helper.itemView.findViewById<ImageView>(R.id.item_level_image), y.a(15f)))
+                RoundCornerImageListener(helper.itemView.findViewById<ImageView>(R.id.item_level_image), SizeUtils.dp2px(15f)))
             helper.itemView.findViewById<TextView>(R.id.item_nick_name).text =
                 item.anchorNickname
             helper.addOnClickListener(R.id.item_avatar_image)

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.blankj.utilcode.util.y
+import com.blankj.utilcode.util.SizeUtils
 import com.elbedex.ui.R
 import com.elbedex.ui.binding.RefreshListBinding2
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
@@ -266,7 +266,7 @@ class GuildTasksActivity : BaseActivity<ViewDataBinding>() {
         binding.listView.addItemDecoration(
             SpaceItemDecoration(
                 "top_decoration",
-                y.a(10.0f)
+                SizeUtils.dp2px(10.0f)
             )
         )
         // The first argument matches the tab number: 2 for expired rows, 1 for running rows.
@@ -280,7 +280,7 @@ class GuildTasksActivity : BaseActivity<ViewDataBinding>() {
         binding.secondList.addItemDecoration(
             SpaceItemDecoration(
                 "top_decoration",
-                y.a(10.0f)
+                SizeUtils.dp2px(10.0f)
             )
         )
         runningAdapter = InProgressTaskAdapter2(1, runningTasks)

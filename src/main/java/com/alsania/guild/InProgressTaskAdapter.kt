@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.y
+import com.blankj.utilcode.util.SizeUtils
 import com.elbedex.ui.R
 import com.noober.background.drawable.DrawableCreator
 import com.noober.background.view.BLRelativeLayout
@@ -24,24 +24,24 @@ class InProgressTaskAdapter(val type: Int, data: MutableList<InProgressTask>) : 
         // One drawable instance is shared by every row in this state. The stroke colour matches
         // the unfinished number colour in applyProgressStyle, so change both together.
         setSolidColor(Color.parseColor("#FFFFFF"))
-        setStrokeWidth(y.a(0.5f).toFloat())
+        setStrokeWidth(SizeUtils.dp2px(0.5f).toFloat())
         setStrokeColor(Color.parseColor("#AF6AFF"))
-        setCornersRadius(y.a(10f).toFloat())
+        setCornersRadius(SizeUtils.dp2px(10f).toFloat())
     }.build()
 
     private val completedBackground = DrawableCreator.Builder().apply {
         setSolidColor(Color.parseColor("#FFFFFF"))
-        setStrokeWidth(y.a(0.5f).toFloat())
+        setStrokeWidth(SizeUtils.dp2px(0.5f).toFloat())
         // The stroke colour matches the completed number colour in applyProgressStyle.
         setStrokeColor(Color.parseColor("#51C88E"))
-        setCornersRadius(y.a(10f).toFloat())
+        setCornersRadius(SizeUtils.dp2px(10f).toFloat())
     }.build()
 
     private val stoppedBackground = DrawableCreator.Builder().apply {
         setSolidColor(Color.parseColor("#FFFFFF"))
-        setStrokeWidth(y.a(0.5f).toFloat())
+        setStrokeWidth(SizeUtils.dp2px(0.5f).toFloat())
         setStrokeColor(Color.parseColor("#E6E6E6"))
-        setCornersRadius(y.a(10f).toFloat())
+        setCornersRadius(SizeUtils.dp2px(10f).toFloat())
     }.build()
 
     init {
@@ -119,7 +119,7 @@ class InProgressTaskAdapter(val type: Int, data: MutableList<InProgressTask>) : 
         val itemView = inflater.inflate(R.layout.item_start_live_task_gift_inner_item, null).apply {
             val giftImage = findViewById<ImageView>(R.id.task_gift_image)
             val giftName = findViewById<TextView>(R.id.task_gift_name)
-            ImageLoader2.loadRounded(mContext, gift.giftImg, y.a(4f), giftImage)
+            ImageLoader2.loadRounded(mContext, gift.giftImg, SizeUtils.dp2px(4f), giftImage)
             giftName.text = "${gift.giftName}*${gift.num}"
             // The gift name colour follows the same stopStatus rule as the title and reward label.
             if (t.stopStatus == 0) {
@@ -174,9 +174,9 @@ class InProgressTaskAdapter(val type: Int, data: MutableList<InProgressTask>) : 
     ) {
         when (t.taskType) {
             1 -> { // 麦时
-                SpanUtils.m(holder?.getView<TextView>(R.id.item_task_gift_in_progress))
-                    .a("麦时进度:").i(textColor)
-                    .a("${FormatUtils.formatOneDecimal(t.workload / 3600.0)}h/${
+                SpanUtils.with(holder?.getView<TextView>(R.id.item_task_gift_in_progress))
+                    .append("麦时进度:").setForegroundColor(textColor)
+                    .append("${FormatUtils.formatOneDecimal(t.workload / 3600.0)}h/${
                         FormatUtils.formatOneDecimal(
                             t.workloadGoal / 3600.0
                         )
@@ -186,17 +186,17 @@ class InProgressTaskAdapter(val type: Int, data: MutableList<InProgressTask>) : 
                 // Every taskType branch sets this flag, with true only for taskType 1, so a reused
                 // row never keeps the previous task's setting.
                 holder?.setGone(R.id.item_task_gift_days, true)
-                SpanUtils.m(holder?.getView<TextView>(R.id.item_task_gift_days))
-                    .a("有效天:").i(textColor)
-                    .a("${t.useDay}/${t.useDayGoal}")
-                    .i(numberColor)
-                    .d()
+                SpanUtils.with(holder?.getView<TextView>(R.id.item_task_gift_days))
+                    .append("有效天:").setForegroundColor(textColor)
+                    .append("${t.useDay}/${t.useDayGoal}")
+                    .setForegroundColor(numberColor)
+                    .create()
             }
 
             2 -> { // 蜜金
-                SpanUtils.m(holder?.getView<TextView>(R.id.item_task_gift_in_progress))
-                    .a("蜜金进度:").i(textColor)
-                    .a("${FormatUtils.formatCount(t.diamond.toString())}/${
+                SpanUtils.with(holder?.getView<TextView>(R.id.item_task_gift_in_progress))
+                    .append("蜜金进度:").setForegroundColor(textColor)
+                    .append("${FormatUtils.formatCount(t.diamond.toString())}/${
                         FormatUtils.formatCount(
                             t.diamondGoal.toString()
                         )
@@ -207,11 +207,11 @@ class InProgressTaskAdapter(val type: Int, data: MutableList<InProgressTask>) : 
             }
 
             else -> { // 百元榜
-                SpanUtils.m(holder?.getView<TextView>(R.id.item_task_gift_in_progress))
-                    .a("百元榜进度:").i(textColor)
-                    .a("${t.ranknum}/${t.rankGoal}")
-                    .i(numberColor)
-                    .d()
+                SpanUtils.with(holder?.getView<TextView>(R.id.item_task_gift_in_progress))
+                    .append("百元榜进度:").setForegroundColor(textColor)
+                    .append("${t.ranknum}/${t.rankGoal}")
+                    .setForegroundColor(numberColor)
+                    .create()
                 holder?.setGone(R.id.item_task_gift_days, false)
             }
         }

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.y
+import com.blankj.utilcode.util.SizeUtils
 import com.elbedex.ui.R
 import com.noober.background.drawable.DrawableCreator
 import com.noober.background.view.BLRelativeLayout
@@ -41,25 +41,25 @@ class InProgressTaskAdapter2(val type: Int, list: List<InProgressTask>) : BaseMu
         // 进行中-未完成 背景
         val normalBuilder = DrawableCreator.Builder()
         normalBuilder.setSolidColor(Color.parseColor("#FFFFFF"))
-        normalBuilder.setStrokeWidth(y.a(0.5f))
+        normalBuilder.setStrokeWidth(SizeUtils.dp2px(0.5f))
         normalBuilder.setStrokeColor(Color.parseColor("#AF6AFF"))
-        normalBuilder.setCornersRadius(y.a(10f))
+        normalBuilder.setCornersRadius(SizeUtils.dp2px(10f))
         this.normalBackground = normalBuilder.build()
 
         // 进行中-已完成 背景
         val completedBuilder = DrawableCreator.Builder()
         completedBuilder.setSolidColor(Color.parseColor("#FFFFFF"))
-        completedBuilder.setStrokeWidth(y.a(0.5f))
+        completedBuilder.setStrokeWidth(SizeUtils.dp2px(0.5f))
         completedBuilder.setStrokeColor(Color.parseColor("#51C88E"))
-        completedBuilder.setCornersRadius(y.a(10f))
+        completedBuilder.setCornersRadius(SizeUtils.dp2px(10f))
         this.completedBackground = completedBuilder.build()
 
         // 已停止 背景
         val stoppedBuilder = DrawableCreator.Builder()
         stoppedBuilder.setSolidColor(Color.parseColor("#FFFFFF"))
-        stoppedBuilder.setStrokeWidth(y.a(0.5f))
+        stoppedBuilder.setStrokeWidth(SizeUtils.dp2px(0.5f))
         stoppedBuilder.setStrokeColor(Color.parseColor("#E6E6E6"))
-        stoppedBuilder.setCornersRadius(y.a(10f))
+        stoppedBuilder.setCornersRadius(SizeUtils.dp2px(10f))
         this.stoppedBackground = stoppedBuilder.build()
 
         this.a(1, R.layout.item_task_list_text)
@@ -72,7 +72,7 @@ class InProgressTaskAdapter2(val type: Int, list: List<InProgressTask>) : BaseMu
         val giftView = LayoutInflater.from(mContext).inflate(R.layout.item_task_list_reward_gift, null)
         val giftImage = giftView.findViewById<ImageView>(R.id.task_gift_image)
         val giftName = giftView.findViewById<TextView>(R.id.task_gift_name)
-        ImageLoader2.loadRounded(mContext, gift.giftImg, y.a(4f), giftImage)
+        ImageLoader2.loadRounded(mContext, gift.giftImg, SizeUtils.dp2px(4f), giftImage)
         // Shown as name*count, e.g. a gift named Rose with num 3 reads "Rose*3".
         giftName.text = gift.giftName + "*" + gift.num
         // Any nonzero stopStatus counts as stopped and greys the name.
@@ -89,43 +89,43 @@ class InProgressTaskAdapter2(val type: Int, list: List<InProgressTask>) : BaseMu
         // Any taskType other than 1 or 2, including unknown values, is shown as the rank task.
         when(item.taskType){
             1 -> {
-                val utils = SpanUtils.m(holder.getView(R.id.item_task_gift_in_progress) as TextView)
-                utils.a("麦时进度:")
-                utils.i(valueTextColor)
+                val utils = SpanUtils.with(holder.getView(R.id.item_task_gift_in_progress) as TextView)
+                utils.append("麦时进度:")
+                utils.setForegroundColor(valueTextColor)
                 // The value is divided by 3600.0 and labelled "h". Dividing by a Double keeps
                 // fractions, e.g. 5400 gives 1.5 rather than 1, and 1800 gives 0.5 rather than 0.
                 val maiWorkLoad = item.workload / 3600.0
                 val maiWorkLoadGoal = item.workloadGoal / 3600.0
-                utils.a(FormatUtils.formatOneDecimal(maiWorkLoad) + "h/" + FormatUtils.formatOneDecimal(maiWorkLoadGoal) + "h")
-                utils.i(rightTextColor)
-                utils.d()
+                utils.append(FormatUtils.formatOneDecimal(maiWorkLoad) + "h/" + FormatUtils.formatOneDecimal(maiWorkLoadGoal) + "h")
+                utils.setForegroundColor(rightTextColor)
+                utils.create()
                 // Only taskType 1 passes true for item_task_gift_days. Both other branches pass
                 // false, so every bind sets it explicitly.
                 holder.setGone(R.id.item_task_gift_days, true)
-                val daysUtils = SpanUtils.m(holder.getView(R.id.item_task_gift_days) as TextView)
-                daysUtils.a("有效天:")
-                daysUtils.i(valueTextColor)
+                val daysUtils = SpanUtils.with(holder.getView(R.id.item_task_gift_days) as TextView)
+                daysUtils.append("有效天:")
+                daysUtils.setForegroundColor(valueTextColor)
                 // Raw counts, e.g. useDay 3 and useDayGoal 5 read "3/5".
-                daysUtils.a("${item.useDay}/${item.useDayGoal}")
-                daysUtils.i(rightTextColor)
-                daysUtils.d()
+                daysUtils.append("${item.useDay}/${item.useDayGoal}")
+                daysUtils.setForegroundColor(rightTextColor)
+                daysUtils.create()
             }
             2 -> {
-                val utils = SpanUtils.m(holder.getView(R.id.item_task_gift_in_progress) as TextView)
-                utils.a("蜜金进度:")
-                utils.i(valueTextColor)
-                utils.a(FormatUtils.formatCount(item.diamond.toString()) + "/" + FormatUtils.formatCount(item.diamondGoal.toString()))
-                utils.i(rightTextColor)
-                utils.d()
+                val utils = SpanUtils.with(holder.getView(R.id.item_task_gift_in_progress) as TextView)
+                utils.append("蜜金进度:")
+                utils.setForegroundColor(valueTextColor)
+                utils.append(FormatUtils.formatCount(item.diamond.toString()) + "/" + FormatUtils.formatCount(item.diamondGoal.toString()))
+                utils.setForegroundColor(rightTextColor)
+                utils.create()
                 holder.setGone(R.id.item_task_gift_days, false)
             }
             else -> {
-                val utils = SpanUtils.m(holder.getView(R.id.item_task_gift_in_progress) as TextView)
-                utils.a("百元榜进度:")
-                utils.i(valueTextColor)
-                utils.a(item.ranknum.toString() + "/" + item.rankGoal.toString())
-                utils.i(rightTextColor)
-                utils.d()
+                val utils = SpanUtils.with(holder.getView(R.id.item_task_gift_in_progress) as TextView)
+                utils.append("百元榜进度:")
+                utils.setForegroundColor(valueTextColor)
+                utils.append(item.ranknum.toString() + "/" + item.rankGoal.toString())
+                utils.setForegroundColor(rightTextColor)
+                utils.create()
                 holder.setGone(R.id.item_task_gift_days, false)
             }
         }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.p;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.elbedex.ui.R;
 
 /**
@@ -55,7 +55,7 @@ public class PageControl extends LinearLayout implements  View.OnClickListener{
     private void rebuildPages() {
         computePageRange();
         removeAllViews();
-        setPadding(y.a(10f), y.a(10f),y.a(10f),y.a(10f));
+        setPadding(SizeUtils.dp2px(10f), SizeUtils.dp2px(10f),SizeUtils.dp2px(10f),SizeUtils.dp2px(10f));
         setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         addUpButton();
 
@@ -127,13 +127,13 @@ public class PageControl extends LinearLayout implements  View.OnClickListener{
     private TextView createPageButton() {
         TextView pageBtn = new TextView(context);
         pageBtn.setBackgroundResource(R.drawable.btn_round_pager_unselect);
-        pageBtn.setPadding(y.a(3f),0,y.a(3f),0);
+        pageBtn.setPadding(SizeUtils.dp2px(3f),0,SizeUtils.dp2px(3f),0);
         pageBtn.setGravity(Gravity.CENTER);
         pageBtn.setTextSize(14);
         pageBtn.setTextColor(Color.parseColor("#999999"));
-        LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, y.a(21f));
-        pageBtn.setMinWidth(y.a(21f));
-        lp.setMargins(0, 0, y.a(5f), 0);
+        LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, SizeUtils.dp2px(21f));
+        pageBtn.setMinWidth(SizeUtils.dp2px(21f));
+        lp.setMargins(0, 0, SizeUtils.dp2px(5f), 0);
         pageBtn.setLayoutParams(lp);
         return pageBtn;
     }
@@ -180,7 +180,7 @@ public class PageControl extends LinearLayout implements  View.OnClickListener{
         ellipsis.setText("...");
         ellipsis.setGravity(Gravity.CENTER);
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        lp.setMargins(0, 0, y.a(5f), 0);
+        lp.setMargins(0, 0, SizeUtils.dp2px(5f), 0);
         ellipsis.setLayoutParams(lp);
         // "..." matches no label and has no tag, so tapping it changes nothing.
         ellipsis.setOnClickListener(this);
@@ -274,7 +274,7 @@ public class PageControl extends LinearLayout implements  View.OnClickListener{
             page = page + 1;
         }
         pageCount = page;
-        p.j("PageControl---initPageComposite",pageCount);
+        LogUtils.d("PageControl---initPageComposite",pageCount);
         if (oldPageCount != pageCount || currentPage >= 1) {
             rebuildPages();
         }
@@ -305,7 +305,7 @@ public class PageControl extends LinearLayout implements  View.OnClickListener{
                 setSelectView(currentPage);
                 // The listener is told before initPageComposite rebuilds the buttons.
                 pageChangeListener.onPageChange(this,currentPage);
-                p.j("PageControl---上一页",currentPage);
+                LogUtils.d("PageControl---上一页",currentPage);
                 initPageComposite();
                 return;
 
@@ -317,7 +317,7 @@ public class PageControl extends LinearLayout implements  View.OnClickListener{
                 }
                 setSelectView(currentPage);
                 pageChangeListener.onPageChange(this,currentPage);
-                p.j("PageControl---下一页",currentPage);
+                LogUtils.d("PageControl---下一页",currentPage);
                 initPageComposite();
                 return;
 
@@ -325,7 +325,7 @@ public class PageControl extends LinearLayout implements  View.OnClickListener{
                 currentPage = 1;
                 setSelectView(currentPage);
                 pageChangeListener.onPageChange(this,currentPage);
-                p.j("PageControl---1",currentPage);
+                LogUtils.d("PageControl---1",currentPage);
                 initPageComposite();
                 return;
 
@@ -333,7 +333,7 @@ public class PageControl extends LinearLayout implements  View.OnClickListener{
                 currentPage = totalPage;
                 setSelectView(currentPage);
                 pageChangeListener.onPageChange(this,currentPage);
-                p.j("PageControl---totalCount",currentPage);
+                LogUtils.d("PageControl---totalCount",currentPage);
                 initPageComposite();
                 return;
 
@@ -342,7 +342,7 @@ public class PageControl extends LinearLayout implements  View.OnClickListener{
         if (v.getTag() != null) {
             currentPage = Integer.parseInt(v.getTag().toString());
             pageChangeListener.onPageChange(this,currentPage);
-            p.j("PageControl---view.getTag()",currentPage);
+            LogUtils.d("PageControl---view.getTag()",currentPage);
             setSelectView(currentPage);
             initPageComposite();
         }

@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
 import com.android.volley.toolbox.ImageLoader
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.y
+import com.blankj.utilcode.util.SizeUtils
 import com.elbedex.ui.R
 import com.alsania.domain.AnchorInfo
 import com.alsania.domain.TemplateClickBean
@@ -70,7 +70,7 @@ class SearchAnchorAdapter : BaseQuickAdapter<AnchorInfo, BaseViewHolder>(R.layou
 
             val anchorAvatarView =
                 helper.itemView.findViewById<ImageView>(R.id.search_anchor_avatar)
-            ImageLoader2.loadRounded(mContext, item.pAvatar, y.a(4f), anchorAvatarView)
+            ImageLoader2.loadRounded(mContext, item.pAvatar, SizeUtils.dp2px(4f), anchorAvatarView)
 
             val liveView =
                 helper.itemView.findViewById<LottieAnimationView>(R.id.search_anchor_live_status_view)
@@ -89,7 +89,7 @@ class SearchAnchorAdapter : BaseQuickAdapter<AnchorInfo, BaseViewHolder>(R.layou
             ImageLoader.getInstance(mContext).displayImage(
                 item.gradeImg,
                 anchorLevelView,
-                RoundCornerImageListener(anchorLevelView, y.a(15f))
+                RoundCornerImageListener(anchorLevelView, SizeUtils.dp2px(15f))
             )
 
             val anchorNickView = helper.itemView.findViewById<TextView>(R.id.search_anchor_nick)
@@ -100,17 +100,17 @@ class SearchAnchorAdapter : BaseQuickAdapter<AnchorInfo, BaseViewHolder>(R.layou
 
             val anchorMaishi =
                 helper.itemView.findViewById<TextView>(R.id.search_anchor_maishi_text)
-            val maishi = SpanUtils.m(anchorMaishi)
-            maishi.a("麦时:").i(Color.parseColor("#999999"))
-                .a(FormatUtils.formatDuration(item.workload))
-                .i(Color.parseColor("#666666")).d()
+            val maishi = SpanUtils.with(anchorMaishi)
+            maishi.append("麦时:").setForegroundColor(Color.parseColor("#999999"))
+                .append(FormatUtils.formatDuration(item.workload))
+                .setForegroundColor(Color.parseColor("#666666")).create()
 
             val anchorMihui =
                 helper.itemView.findViewById<TextView>(R.id.search_anchor_diamond_text)
-            val mihui = SpanUtils.m(anchorMihui)
-            mihui.a("蜜金:").i(Color.parseColor("#999999"))
-                .a(FormatUtils.formatCount("${item.diamond}"))
-                .i(Color.parseColor("#666666")).d()
+            val mihui = SpanUtils.with(anchorMihui)
+            mihui.append("蜜金:").setForegroundColor(Color.parseColor("#999999"))
+                .append(FormatUtils.formatCount("${item.diamond}"))
+                .setForegroundColor(Color.parseColor("#666666")).create()
 
             helper.addOnClickListener(R.id.search_anchor_item_select_ll)
         }

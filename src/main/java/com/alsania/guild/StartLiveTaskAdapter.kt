@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.elbedex.ui.R
@@ -37,27 +37,27 @@ class StartLiveTaskAdapter(var type: Int, data: MutableList<InProgressTask>) :
         //进行中的任务
         val drawableCreator = DrawableCreator.Builder()
             .setSolidColor(Color.parseColor("#FFFFFF"))
-            .setStrokeWidth(y_2.a(0.5f).toFloat())
+            .setStrokeWidth(SizeUtils.dp2px(0.5f).toFloat())
             .setStrokeColor(Color.parseColor("#AF6AFF"))
-            .setCornersRadius(y_2.a(10f).toFloat())
+            .setCornersRadius(SizeUtils.dp2px(10f).toFloat())
             .build()
         runningDrawable = drawableCreator
 
         //完成的任务
         val drawableCreator2 = DrawableCreator.Builder()
             .setSolidColor(Color.parseColor("#FFFFFF"))
-            .setStrokeWidth(y_2.a(0.5f).toFloat())
+            .setStrokeWidth(SizeUtils.dp2px(0.5f).toFloat())
             .setStrokeColor(Color.parseColor("#51C88E"))
-            .setCornersRadius(y_2.a(10f).toFloat())
+            .setCornersRadius(SizeUtils.dp2px(10f).toFloat())
             .build()
         completeDrawable = drawableCreator2
 
         //已过期无效的任务
         val drawableCreator3 = DrawableCreator.Builder()
             .setSolidColor(Color.parseColor("#FFFFFF"))
-            .setStrokeWidth(y_2.a(0.5f).toFloat())
+            .setStrokeWidth(SizeUtils.dp2px(0.5f).toFloat())
             .setStrokeColor(Color.parseColor("#E6E6E6"))
-            .setCornersRadius(y_2.a(10f).toFloat())
+            .setCornersRadius(SizeUtils.dp2px(10f).toFloat())
             .build()
         expireDrawable = drawableCreator3
 
@@ -75,7 +75,7 @@ class StartLiveTaskAdapter(var type: Int, data: MutableList<InProgressTask>) :
 
         var giftImage: ImageView = realView.findViewById(R.id.task_gift_image)
         var giftName: TextView = realView.findViewById(R.id.task_gift_name)
-        ImageLoader2.loadRoundImage(mContext, gift.giftImg, y_2.a(4f), giftImage)
+        ImageLoader2.loadRoundImage(mContext, gift.giftImg, SizeUtils.dp2px(4f), giftImage)
         giftName.text = gift.giftName + "*" + gift.num
         if (item.stopStatus == 0) {
             giftName.setTextColor(Color.parseColor("#252834"))
@@ -200,21 +200,21 @@ class StartLiveTaskAdapter(var type: Int, data: MutableList<InProgressTask>) :
                 )
                 // workload and workloadGoal are divided by 3600.0 to give hours with a fraction;
                 // e.g. 5400 and 36000 become 1.5 and 10.0 before formatting.
-                spanUtils.a("麦时进度:")
-                    .i(colorStart)
-                    .a("${NumberFormatUtil.formatDecimal(item.workload / 3600.0)}h/${NumberFormatUtil.formatDecimal(item.workloadGoal / 3600.0)}h")
-                    .i(colorEnd)
-                    .d()
+                spanUtils.append("麦时进度:")
+                    .setForegroundColor(colorStart)
+                    .append("${NumberFormatUtil.formatDecimal(item.workload / 3600.0)}h/${NumberFormatUtil.formatDecimal(item.workloadGoal / 3600.0)}h")
+                    .setForegroundColor(colorEnd)
+                    .create()
 
                 // Rows are recycled, so the days view is set back on here after another task type
                 // may have switched it off.
                 helper.setGone(R.id.item_task_gift_days, true)
                 val daySpan = SpanUtils.with(helper.getView<TextView>(R.id.item_task_gift_days))
-                daySpan.a("有效天:")
-                    .i(colorStart)
-                    .a("${item.useDay}/${item.useDayGoal}")
-                    .i(colorEnd)
-                    .d()
+                daySpan.append("有效天:")
+                    .setForegroundColor(colorStart)
+                    .append("${item.useDay}/${item.useDayGoal}")
+                    .setForegroundColor(colorEnd)
+                    .create()
             }
 
             //蜜金
@@ -223,11 +223,11 @@ class StartLiveTaskAdapter(var type: Int, data: MutableList<InProgressTask>) :
                     helper.getView<TextView>(R.id.item_task_gift_in_progress)
                 )
 
-                spanUtils.a("蜜金进度:")
-                    .i(colorStart)
-                    .a("${NumberFormatUtil.formatAmount("${item.diamond}")}/${NumberFormatUtil.formatAmount("${item.diamondGoal}")}")
-                    .i(colorEnd)
-                    .d()
+                spanUtils.append("蜜金进度:")
+                    .setForegroundColor(colorStart)
+                    .append("${NumberFormatUtil.formatAmount("${item.diamond}")}/${NumberFormatUtil.formatAmount("${item.diamondGoal}")}")
+                    .setForegroundColor(colorEnd)
+                    .create()
 
                 // Only 麦时 tasks show valid days, so the days view is switched off for every other
                 // type.
@@ -241,11 +241,11 @@ class StartLiveTaskAdapter(var type: Int, data: MutableList<InProgressTask>) :
                 )
 
                 //不显示有效天
-                spanUtils.a("百元榜进度:")
-                    .i(colorStart)
-                    .a("${item.ranknum}/${item.rankGoal}")
-                    .i(colorEnd)
-                    .d()
+                spanUtils.append("百元榜进度:")
+                    .setForegroundColor(colorStart)
+                    .append("${item.ranknum}/${item.rankGoal}")
+                    .setForegroundColor(colorEnd)
+                    .create()
 
 
                 helper.setGone(R.id.item_task_gift_days, false)

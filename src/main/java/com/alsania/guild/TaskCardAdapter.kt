@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.y
+import com.blankj.utilcode.util.SizeUtils
 import com.elbedex.ui.R
 import com.noober.background.drawable.DrawableCreator
 import com.alsania.domain.RewardGift
@@ -34,24 +34,24 @@ class TaskCardAdapter(context: Context) : BaseQuickAdapter<TaskContent, BaseView
         // 设置卡片尺寸和边距
         if (item.taskType == 1) {
             // 主播打卡任务
-            helper.getView<LinearLayout>(R.id.task_card_root).layoutParams.height = y.a(148f)
+            helper.getView<LinearLayout>(R.id.task_card_root).layoutParams.height = SizeUtils.dp2px(148f)
             // Both branches set all three margins, so the result never depends on which task type
             // was bound to this view before.
             val progressMargin = (helper.getView<TextView>(R.id.task_card_progress).layoutParams as ViewGroup.MarginLayoutParams)
-            progressMargin.topMargin = y.a(2.5f)
+            progressMargin.topMargin = SizeUtils.dp2px(2.5f)
             val timeMargin = (helper.getView<TextView>(R.id.task_card_timeline).layoutParams as ViewGroup.MarginLayoutParams)
-            timeMargin.topMargin = y.a(2.5f)
+            timeMargin.topMargin = SizeUtils.dp2px(2.5f)
             val desMargin = (helper.getView<TextView>(R.id.task_card_des).layoutParams as ViewGroup.MarginLayoutParams)
-            desMargin.topMargin = y.a(8f)
+            desMargin.topMargin = SizeUtils.dp2px(8f)
         } else {
             // 其他任务类型
-            helper.getView<LinearLayout>(R.id.task_card_root).layoutParams.height = y.a(145f)
+            helper.getView<LinearLayout>(R.id.task_card_root).layoutParams.height = SizeUtils.dp2px(145f)
             val progressMargin = (helper.getView<TextView>(R.id.task_card_progress).layoutParams as ViewGroup.MarginLayoutParams)
-            progressMargin.topMargin = y.a(14f)
+            progressMargin.topMargin = SizeUtils.dp2px(14f)
             val timeMargin = (helper.getView<TextView>(R.id.task_card_timeline).layoutParams as ViewGroup.MarginLayoutParams)
-            timeMargin.topMargin = y.a(6f)
+            timeMargin.topMargin = SizeUtils.dp2px(6f)
             val desMargin = (helper.getView<TextView>(R.id.task_card_des).layoutParams as ViewGroup.MarginLayoutParams)
-            desMargin.topMargin = y.a(8f)
+            desMargin.topMargin = SizeUtils.dp2px(8f)
         }
 
         // 根据任务状态设置不同的UI
@@ -74,23 +74,23 @@ class TaskCardAdapter(context: Context) : BaseQuickAdapter<TaskContent, BaseView
                 when (item.taskType) {
                     1 -> {//主播打卡任务
                         helper.setGone(R.id.task_card_days, true)
-                        val spanUtils = SpanUtils.m(helper.getView<TextView>(R.id.task_card_days))
-                        spanUtils.a("有效天:")
-                        spanUtils.i(Color.parseColor("#252834"))
-                        spanUtils.a("${item.useDay}/${item.useDayGoal}")
-                        spanUtils.i(Color.parseColor("#AF6AFF"))
-                        spanUtils.d()
+                        val spanUtils = SpanUtils.with(helper.getView<TextView>(R.id.task_card_days))
+                        spanUtils.append("有效天:")
+                        spanUtils.setForegroundColor(Color.parseColor("#252834"))
+                        spanUtils.append("${item.useDay}/${item.useDayGoal}")
+                        spanUtils.setForegroundColor(Color.parseColor("#AF6AFF"))
+                        spanUtils.create()
 
                         // 3600.0 is a Double, so the division is never truncated. 5400 becomes 1.5
                         // before formatting, and the h suffix shows the result as hours.
                         val workloadHours = FormatUtils.formatOneDecimal(item.workload / 3600.0)
                         val workloadTargetHours = FormatUtils.formatOneDecimal(item.workloadGoal / 3600.0)
-                        val spanUtils2 = SpanUtils.m(helper.getView<TextView>(R.id.task_card_progress))
-                        spanUtils2.a("麦时进度:")
-                        spanUtils2.i(Color.parseColor("#252834"))
-                        spanUtils2.a("${workloadHours}h/${workloadTargetHours}h")
-                        spanUtils2.i(Color.parseColor("#AF6AFF"))
-                        spanUtils2.d()
+                        val spanUtils2 = SpanUtils.with(helper.getView<TextView>(R.id.task_card_progress))
+                        spanUtils2.append("麦时进度:")
+                        spanUtils2.setForegroundColor(Color.parseColor("#252834"))
+                        spanUtils2.append("${workloadHours}h/${workloadTargetHours}h")
+                        spanUtils2.setForegroundColor(Color.parseColor("#AF6AFF"))
+                        spanUtils2.create()
                     }
                     2 -> {//蜜金任务
                         helper.setGone(R.id.task_card_days, false)
@@ -106,21 +106,21 @@ class TaskCardAdapter(context: Context) : BaseQuickAdapter<TaskContent, BaseView
                         } else {
                             helper.getView<TextView>(R.id.task_card_progress).setTextSize(12f)
                         }
-                        val spanUtils = SpanUtils.m(helper.getView<TextView>(R.id.task_card_progress))
-                        spanUtils.a("蜜金进度:")
-                        spanUtils.i(Color.parseColor("#252834"))
-                        spanUtils.a("$diamondNum/$diamondTargetNum")
-                        spanUtils.i(Color.parseColor("#AF6AFF"))
-                        spanUtils.d()
+                        val spanUtils = SpanUtils.with(helper.getView<TextView>(R.id.task_card_progress))
+                        spanUtils.append("蜜金进度:")
+                        spanUtils.setForegroundColor(Color.parseColor("#252834"))
+                        spanUtils.append("$diamondNum/$diamondTargetNum")
+                        spanUtils.setForegroundColor(Color.parseColor("#AF6AFF"))
+                        spanUtils.create()
                     }
                     else -> {//百元榜
                         helper.setGone(R.id.task_card_days, false)
-                        val spanUtils = SpanUtils.m(helper.getView<TextView>(R.id.task_card_progress))
-                        spanUtils.a("百元榜进度:")
-                        spanUtils.i(Color.parseColor("#252834"))
-                        spanUtils.a("${item.ranknum}/${item.rankGoal}")
-                        spanUtils.i(Color.parseColor("#AF6AFF"))
-                        spanUtils.d()
+                        val spanUtils = SpanUtils.with(helper.getView<TextView>(R.id.task_card_progress))
+                        spanUtils.append("百元榜进度:")
+                        spanUtils.setForegroundColor(Color.parseColor("#252834"))
+                        spanUtils.append("${item.ranknum}/${item.rankGoal}")
+                        spanUtils.setForegroundColor(Color.parseColor("#AF6AFF"))
+                        spanUtils.create()
                     }
                 }
                 // Only the unfinished state hides the status image. The completed and stopped
@@ -143,23 +143,23 @@ class TaskCardAdapter(context: Context) : BaseQuickAdapter<TaskContent, BaseView
                 when (item.taskType) {
                     1 -> {//主播打卡任务
                         helper.setGone(R.id.task_card_days, true)
-                        val spanUtils = SpanUtils.m(helper.getView<TextView>(R.id.task_card_days))
-                        spanUtils.a("有效天:")
-                        spanUtils.i(Color.parseColor("#252834"))
-                        spanUtils.a("${item.useDay}/${item.useDayGoal}")
+                        val spanUtils = SpanUtils.with(helper.getView<TextView>(R.id.task_card_days))
+                        spanUtils.append("有效天:")
+                        spanUtils.setForegroundColor(Color.parseColor("#252834"))
+                        spanUtils.append("${item.useDay}/${item.useDayGoal}")
                         // Completed values use #51C88E, the same green as the border from
                         // setCompletedBackground. Unfinished ones use #AF6AFF.
-                        spanUtils.i(Color.parseColor("#51C88E"))
-                        spanUtils.d()
+                        spanUtils.setForegroundColor(Color.parseColor("#51C88E"))
+                        spanUtils.create()
 
                         val workloadHours = FormatUtils.formatOneDecimal(item.workload / 3600.0)
                         val workloadTargetHours = FormatUtils.formatOneDecimal(item.workloadGoal / 3600.0)
-                        val spanUtils2 = SpanUtils.m(helper.getView<TextView>(R.id.task_card_progress))
-                        spanUtils2.a("麦时进度:")
-                        spanUtils2.i(Color.parseColor("#252834"))
-                        spanUtils2.a("${workloadHours}h/${workloadTargetHours}h")
-                        spanUtils2.i(Color.parseColor("#51C88E"))
-                        spanUtils2.d()
+                        val spanUtils2 = SpanUtils.with(helper.getView<TextView>(R.id.task_card_progress))
+                        spanUtils2.append("麦时进度:")
+                        spanUtils2.setForegroundColor(Color.parseColor("#252834"))
+                        spanUtils2.append("${workloadHours}h/${workloadTargetHours}h")
+                        spanUtils2.setForegroundColor(Color.parseColor("#51C88E"))
+                        spanUtils2.create()
                     }
                     2 -> {//蜜金任务
                         helper.setGone(R.id.task_card_days, false)
@@ -171,21 +171,21 @@ class TaskCardAdapter(context: Context) : BaseQuickAdapter<TaskContent, BaseView
                         } else {
                             helper.getView<TextView>(R.id.task_card_progress).setTextSize(12f)
                         }
-                        val spanUtils = SpanUtils.m(helper.getView<TextView>(R.id.task_card_progress))
-                        spanUtils.a("蜜金进度:")
-                        spanUtils.i(Color.parseColor("#252834"))
-                        spanUtils.a("$diamondNum/$diamondTargetNum")
-                        spanUtils.i(Color.parseColor("#51C88E"))
-                        spanUtils.d()
+                        val spanUtils = SpanUtils.with(helper.getView<TextView>(R.id.task_card_progress))
+                        spanUtils.append("蜜金进度:")
+                        spanUtils.setForegroundColor(Color.parseColor("#252834"))
+                        spanUtils.append("$diamondNum/$diamondTargetNum")
+                        spanUtils.setForegroundColor(Color.parseColor("#51C88E"))
+                        spanUtils.create()
                     }
                     else -> {//百元榜
                         helper.setGone(R.id.task_card_days, false)
-                        val spanUtils = SpanUtils.m(helper.getView<TextView>(R.id.task_card_progress))
-                        spanUtils.a("百元榜进度:")
-                        spanUtils.i(Color.parseColor("#252834"))
-                        spanUtils.a("${item.ranknum}/${item.rankGoal}")
-                        spanUtils.i(Color.parseColor("#51C88E"))
-                        spanUtils.d()
+                        val spanUtils = SpanUtils.with(helper.getView<TextView>(R.id.task_card_progress))
+                        spanUtils.append("百元榜进度:")
+                        spanUtils.setForegroundColor(Color.parseColor("#252834"))
+                        spanUtils.append("${item.ranknum}/${item.rankGoal}")
+                        spanUtils.setForegroundColor(Color.parseColor("#51C88E"))
+                        spanUtils.create()
                     }
                 }
             }
@@ -264,7 +264,7 @@ class TaskCardAdapter(context: Context) : BaseQuickAdapter<TaskContent, BaseView
         ImageLoader2.loadRounded(
             mContext,
             item.pavatar,
-            y.a(4f),
+            SizeUtils.dp2px(4f),
             helper.getView<ImageView>(R.id.task_card_avatar)
         )
 
@@ -351,7 +351,7 @@ class TaskCardAdapter(context: Context) : BaseQuickAdapter<TaskContent, BaseView
 
         // 设置礼物图片
         val giftImage = giftView.findViewById<ImageView>(R.id.task_gift_image)
-        ImageLoader2.loadRounded(mContext, gift.giftImg, y.a(4f), giftImage)
+        ImageLoader2.loadRounded(mContext, gift.giftImg, SizeUtils.dp2px(4f), giftImage)
 
         // 设置礼物名称
         val giftName = giftView.findViewById<TextView>(R.id.task_gift_name)
@@ -397,7 +397,7 @@ class TaskCardAdapter(context: Context) : BaseQuickAdapter<TaskContent, BaseView
     // 设置默认背景
     private fun setDefaultBackground(layout: LinearLayout) {
         val bassback = DrawableCreator.Builder()
-        bassback.setCornersRadius(y.a(4f).toFloat())
+        bassback.setCornersRadius(SizeUtils.dp2px(4f).toFloat())
         bassback.setSolidColor(Color.parseColor("#FFFFFF"))
         layout.setBackground(bassback.build())
     }
@@ -407,10 +407,10 @@ class TaskCardAdapter(context: Context) : BaseQuickAdapter<TaskContent, BaseView
         val bassback = DrawableCreator.Builder()
         // Uses a larger radius than the default background's 4f, paired with the green stroke that
         // marks completed cards.
-        bassback.setCornersRadius(y.a(8f).toFloat())
+        bassback.setCornersRadius(SizeUtils.dp2px(8f).toFloat())
         bassback.setStrokeColor(Color.parseColor("#51C88E"))
         bassback.setSolidColor(Color.parseColor("#FFFFFF"))
-        bassback.setStrokeWidth(y.a(0.5f).toFloat())
+        bassback.setStrokeWidth(SizeUtils.dp2px(0.5f).toFloat())
         layout.setBackground(bassback.build())
     }
 

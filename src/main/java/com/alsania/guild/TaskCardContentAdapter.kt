@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.elbedex.ui.R
@@ -37,7 +37,7 @@ class TaskCardContentAdapter(context: Context) :
         val giftImg=giftItem.findViewById<ImageView>(R.id.task_gift_image)
         val giftName=giftItem.findViewById<TextView>(R.id.task_gift_name)
         val giftCount=giftItem.findViewById<TextView>(R.id.task_gift_count)
-        ImageLoader2.loadRoundImage(mContext,g.giftImg,y_2.a(4f),giftImg)
+        ImageLoader2.loadRoundImage(mContext,g.giftImg,SizeUtils.dp2px(4f),giftImg)
         giftName.text = g.giftName
         giftCount.text = g.num.toString()
         //礼物名称超过4个字时使用小号字
@@ -74,32 +74,32 @@ class TaskCardContentAdapter(context: Context) :
         //根据任务类型调整卡片高度和间距
         if (item.taskType == 1) {
             (helper.getView(R.id.task_card_root) as LinearLayout).layoutParams.height =
-                y_2.a(148f)
+                SizeUtils.dp2px(148f)
             // Progress
             val progressLayoutParams =
                 helper.getView(R.id.task_card_progress) as TextView
             val paramsProgress = progressLayoutParams.layoutParams as ViewGroup.MarginLayoutParams
-            paramsProgress.topMargin = y_2.a(2.5f)
+            paramsProgress.topMargin = SizeUtils.dp2px(2.5f)
             val paramsTimeline =
                 (helper.getView(R.id.task_card_timeline) as TextView).layoutParams as ViewGroup.MarginLayoutParams
-            paramsTimeline.topMargin = y_2.a(2.5f)
+            paramsTimeline.topMargin = SizeUtils.dp2px(2.5f)
             val paramsDes =
                 (helper.getView(R.id.task_card_des) as TextView).layoutParams as ViewGroup.MarginLayoutParams
-            paramsDes.topMargin = y_2.a(8f)
+            paramsDes.topMargin = SizeUtils.dp2px(8f)
         } else {
             (helper.getView(R.id.task_card_root) as LinearLayout).layoutParams.height =
-                y_2.a(145f)
+                SizeUtils.dp2px(145f)
             // Progress
             val progressLayoutParams =
                 helper.getView(R.id.task_card_progress) as TextView
             val paramsProgress = progressLayoutParams.layoutParams as ViewGroup.MarginLayoutParams
-            paramsProgress.topMargin = y_2.a(14f)
+            paramsProgress.topMargin = SizeUtils.dp2px(14f)
             val paramsTimeline =
                 (helper.getView(R.id.task_card_timeline) as TextView).layoutParams as ViewGroup.MarginLayoutParams
-            paramsTimeline.topMargin = y_2.a(6f)
+            paramsTimeline.topMargin = SizeUtils.dp2px(6f)
             val paramsDes =
                 (helper.getView(R.id.task_card_des) as TextView).layoutParams as ViewGroup.MarginLayoutParams
-            paramsDes.topMargin = y_2.a(8f)
+            paramsDes.topMargin = SizeUtils.dp2px(8f)
         }
 
         // A nonzero stopStatus takes precedence: a stopped task renders as stopped whatever its
@@ -128,24 +128,24 @@ class TaskCardContentAdapter(context: Context) :
                     1 -> {
                         helper.setGone(R.id.task_card_days, true)
                         val spDay =
-                            SpanUtils.m(helper.getView(R.id.task_card_days) as TextView)
-                        spDay.a("有效天:")
-                        spDay.i(Color.parseColor("#252834"))
-                        spDay.a("${item.useDay}/${item.useDayGoal}")
-                        spDay.i(Color.parseColor("#AF6AFF"))
-                        spDay.d()
+                            SpanUtils.with(helper.getView(R.id.task_card_days) as TextView)
+                        spDay.append("有效天:")
+                        spDay.setForegroundColor(Color.parseColor("#252834"))
+                        spDay.append("${item.useDay}/${item.useDayGoal}")
+                        spDay.setForegroundColor(Color.parseColor("#AF6AFF"))
+                        spDay.create()
                         val workloadStr =
                             NumberFormatUtil.formatDecimal(item.workload / (60 * 60).toDouble())
                         val workloadGoalStr =
                             NumberFormatUtil.formatDecimal(item.workloadGoal / (60 * 60).toDouble())
-                        val spWorkload = SpanUtils.m(
+                        val spWorkload = SpanUtils.with(
                             helper.getView(R.id.task_card_progress) as TextView
                         )
-                        spWorkload.a("麦时进度:")
-                        spWorkload.i(Color.parseColor("#252834"))
-                        spWorkload.a("${workloadStr}h/${workloadGoalStr}h")
-                        spWorkload.i(Color.parseColor("#AF6AFF"))
-                        spWorkload.d()
+                        spWorkload.append("麦时进度:")
+                        spWorkload.setForegroundColor(Color.parseColor("#252834"))
+                        spWorkload.append("${workloadStr}h/${workloadGoalStr}h")
+                        spWorkload.setForegroundColor(Color.parseColor("#AF6AFF"))
+                        spWorkload.create()
                     }
 
                     2 -> {
@@ -166,26 +166,26 @@ class TaskCardContentAdapter(context: Context) :
                             (helper.getView(R.id.task_card_progress) as TextView).textSize =
                                 12f
                         }
-                        val spDiamond = SpanUtils.m(
+                        val spDiamond = SpanUtils.with(
                             helper.getView(R.id.task_card_progress) as TextView
                         )
-                        spDiamond.a("蜜金进度:")
-                        spDiamond.i(Color.parseColor("#252834"))
-                        spDiamond.a("${diamondStr}/${diamondGoalStr}")
-                        spDiamond.i(Color.parseColor("#AF6AFF"))
-                        spDiamond.d()
+                        spDiamond.append("蜜金进度:")
+                        spDiamond.setForegroundColor(Color.parseColor("#252834"))
+                        spDiamond.append("${diamondStr}/${diamondGoalStr}")
+                        spDiamond.setForegroundColor(Color.parseColor("#AF6AFF"))
+                        spDiamond.create()
                     }
 
                     else -> {
                         helper.setGone(R.id.task_card_days, false)
-                        val spRank = SpanUtils.m(
+                        val spRank = SpanUtils.with(
                             helper.getView(R.id.task_card_progress) as TextView
                         )
-                        spRank.a("百元榜进度:")
-                        spRank.i(Color.parseColor("#252834"))
-                        spRank.a("${item.ranknum}/${item.rankGoal}")
-                        spRank.i(Color.parseColor("#AF6AFF"))
-                        spRank.d()
+                        spRank.append("百元榜进度:")
+                        spRank.setForegroundColor(Color.parseColor("#252834"))
+                        spRank.append("${item.ranknum}/${item.rankGoal}")
+                        spRank.setForegroundColor(Color.parseColor("#AF6AFF"))
+                        spRank.create()
                     }
                 }
 
@@ -212,27 +212,27 @@ class TaskCardContentAdapter(context: Context) :
                     1 -> {
                         helper.setGone(R.id.task_card_days, true)
                         val spDay =
-                            SpanUtils.m(helper.getView(R.id.task_card_days) as TextView)
-                        spDay.a("有效天:")
-                        spDay.i(Color.parseColor("#252834"))
-                        spDay.a("${item.useDay}/${item.useDayGoal}")
+                            SpanUtils.with(helper.getView(R.id.task_card_days) as TextView)
+                        spDay.append("有效天:")
+                        spDay.setForegroundColor(Color.parseColor("#252834"))
+                        spDay.append("${item.useDay}/${item.useDayGoal}")
                         // Completed cards use the same span layout as in-progress ones, but the
                         // value segment is green instead of purple.
-                        spDay.i(Color.parseColor("#51C88E"))
-                        spDay.d()
+                        spDay.setForegroundColor(Color.parseColor("#51C88E"))
+                        spDay.create()
 
                         val workloadStr =
                             NumberFormatUtil.formatDecimal(item.workload / (60 * 60).toDouble())
                         val workloadGoalStr =
                             NumberFormatUtil.formatDecimal(item.workloadGoal / (60 * 60).toDouble())
-                        val spWorkload = SpanUtils.m(
+                        val spWorkload = SpanUtils.with(
                             helper.getView(R.id.task_card_progress) as TextView
                         )
-                        spWorkload.a("麦时进度:")
-                        spWorkload.i(Color.parseColor("#252834"))
-                        spWorkload.a("${workloadStr}h/${workloadGoalStr}h")
-                        spWorkload.i(Color.parseColor("#51C88E"))
-                        spWorkload.d()
+                        spWorkload.append("麦时进度:")
+                        spWorkload.setForegroundColor(Color.parseColor("#252834"))
+                        spWorkload.append("${workloadStr}h/${workloadGoalStr}h")
+                        spWorkload.setForegroundColor(Color.parseColor("#51C88E"))
+                        spWorkload.create()
                     }
 
                     2 -> {
@@ -250,26 +250,26 @@ class TaskCardContentAdapter(context: Context) :
                             (helper.getView(R.id.task_card_progress) as TextView).textSize =
                                 12f
                         }
-                        val spDiamond = SpanUtils.m(
+                        val spDiamond = SpanUtils.with(
                             helper.getView(R.id.task_card_progress) as TextView
                         )
-                        spDiamond.a("蜜金进度:")
-                        spDiamond.i(Color.parseColor("#252834"))
-                        spDiamond.a("${diamondStr}/${diamondGoalStr}")
-                        spDiamond.i(Color.parseColor("#51C88E"))
-                        spDiamond.d()
+                        spDiamond.append("蜜金进度:")
+                        spDiamond.setForegroundColor(Color.parseColor("#252834"))
+                        spDiamond.append("${diamondStr}/${diamondGoalStr}")
+                        spDiamond.setForegroundColor(Color.parseColor("#51C88E"))
+                        spDiamond.create()
                     }
 
                     else -> {
                         helper.setGone(R.id.task_card_days, false)
-                        val spRank = SpanUtils.m(
+                        val spRank = SpanUtils.with(
                             helper.getView(R.id.task_card_progress) as TextView
                         )
-                        spRank.a("百元榜进度:")
-                        spRank.i(Color.parseColor("#252834"))
-                        spRank.a("${item.ranknum}/${item.rankGoal}")
-                        spRank.i(Color.parseColor("#51C88E"))
-                        spRank.d()
+                        spRank.append("百元榜进度:")
+                        spRank.setForegroundColor(Color.parseColor("#252834"))
+                        spRank.append("${item.ranknum}/${item.rankGoal}")
+                        spRank.setForegroundColor(Color.parseColor("#51C88E"))
+                        spRank.create()
                     }
                 }
             }
@@ -372,7 +372,7 @@ class TaskCardContentAdapter(context: Context) :
         ImageLoader2.loadRoundImage(
             mContext,
             item.pavatar,
-            y_2.a(4f),
+            SizeUtils.dp2px(4f),
             helper.getView(R.id.task_card_avatar) as ImageView
         )
         //设置点击事件
@@ -463,15 +463,15 @@ class TaskCardContentAdapter(context: Context) :
 
     private fun setCompleteBg(s: LinearLayout) {
         val completeDrawable =
-            DrawableCreator.Builder().setCornersRadius(y_2.a(8f).toFloat()).setStrokeColor(
+            DrawableCreator.Builder().setCornersRadius(SizeUtils.dp2px(8f).toFloat()).setStrokeColor(
                 Color.parseColor("#51C88E")
-            ).setSolidColor(Color.parseColor("#FFFFFF")).setStrokeWidth(y_2.a(0.5f).toFloat()).build()
+            ).setSolidColor(Color.parseColor("#FFFFFF")).setStrokeWidth(SizeUtils.dp2px(0.5f).toFloat()).build()
         s.setBackground(completeDrawable)
     }
 
     private fun setNormalBg(s: LinearLayout) {
         val normalDrawable =
-            DrawableCreator.Builder().setCornersRadius(y_2.a(4f).toFloat()).setSolidColor(
+            DrawableCreator.Builder().setCornersRadius(SizeUtils.dp2px(4f).toFloat()).setSolidColor(
                 Color.parseColor("#FFFFFF")
             ).build()
         s.setBackground(normalDrawable)

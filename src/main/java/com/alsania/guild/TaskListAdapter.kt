@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.elbedex.ui.R
@@ -38,21 +38,21 @@ class TaskListAdapter(
     init {
         runningDrawable = DrawableCreator.Builder()
             .setSolidColor(Color.parseColor("#FFFFFF"))
-            .setStrokeWidth(y_2.a(0.5f))
+            .setStrokeWidth(SizeUtils.dp2px(0.5f))
             .setStrokeColor(Color.parseColor("#AF6AFF"))
-            .setCornersRadius(y_2.a(10.0f))
+            .setCornersRadius(SizeUtils.dp2px(10.0f))
             .build()
         completeDrawable = DrawableCreator.Builder()
             .setSolidColor(Color.parseColor("#FFFFFF"))
-            .setStrokeWidth(y_2.a(0.5f))
+            .setStrokeWidth(SizeUtils.dp2px(0.5f))
             .setStrokeColor(Color.parseColor("#51C88E"))
-            .setCornersRadius(y_2.a(10.0f))
+            .setCornersRadius(SizeUtils.dp2px(10.0f))
             .build()
         expireDrawable = DrawableCreator.Builder()
             .setSolidColor(Color.parseColor("#FFFFFF"))
-            .setStrokeWidth(y_2.a(0.5f))
+            .setStrokeWidth(SizeUtils.dp2px(0.5f))
             .setStrokeColor(Color.parseColor("#E6E6E6"))
-            .setCornersRadius(y_2.a(10.0f))
+            .setCornersRadius(SizeUtils.dp2px(10.0f))
             .build()
         // Type 1 rows show a text reward and type 2 rows show gift icons. convert reads
         // itemViewType to pick the matching branch, so these ids must stay in step.
@@ -68,7 +68,7 @@ class TaskListAdapter(
         val v: View = LayoutInflater.from(mContext).inflate(R.layout.item_task_list_reward_gift, null)
         val giftImage: ImageView = v.findViewById(R.id.task_gift_image)
         val giftName: TextView = v.findViewById(R.id.task_gift_name)
-        ImageLoader2.loadRoundImage(mContext, it.giftImg,y_2.a(4f),giftImage)
+        ImageLoader2.loadRoundImage(mContext, it.giftImg,SizeUtils.dp2px(4f),giftImage)
         giftName.setText("${it.giftName}*${it.num}")
         // A stopped task greys out its gift names, matching the greyed title and progress text.
         if (item.stopStatus == 0) {
@@ -88,38 +88,38 @@ class TaskListAdapter(
             1 -> {
                 //麦时
                 val builder1 = SpanUtils.with(helper.getView<TextView>(R.id.item_task_gift_in_progress))
-                builder1.a("麦时进度:")
+                builder1.append("麦时进度:")
                 // workload and workloadGoal are divided by 3600 before formatting; for example,
                 // 5400 and 36000 become 1.5 and 10, shown as "1.5h/10h".
-                builder1.i(numColor).a(NumberFormatUtil.formatDecimal(item.workload.toDouble() / 3600)+"h/"+NumberFormatUtil.formatDecimal(item.workloadGoal.toDouble() / 3600)+"h")
-                builder1.i(defaultColor)
-                builder1.d()
+                builder1.setForegroundColor(numColor).append(NumberFormatUtil.formatDecimal(item.workload.toDouble() / 3600)+"h/"+NumberFormatUtil.formatDecimal(item.workloadGoal.toDouble() / 3600)+"h")
+                builder1.setForegroundColor(defaultColor)
+                builder1.create()
 
                 // Only taskType 1 passes true here; the other types pass false for the same view.
                 helper.setGone(R.id.item_task_gift_days, true)
                 val builder2 = SpanUtils.with(helper.getView<TextView>(R.id.item_task_gift_days))
-                builder2.a("有效天:")
-                builder2.i(numColor).a(item.useDay.toString()+"/"+item.useDayGoal.toString())
-                builder2.i(defaultColor)
-                builder2.d()
+                builder2.append("有效天:")
+                builder2.setForegroundColor(numColor).append(item.useDay.toString()+"/"+item.useDayGoal.toString())
+                builder2.setForegroundColor(defaultColor)
+                builder2.create()
             }
             2 -> {
                 //蜜金
                 val builder1 = SpanUtils.with(helper.getView<TextView>(R.id.item_task_gift_in_progress))
-                builder1.a("蜜金进度:")
-                builder1.i(numColor).a(NumberFormatUtil.formatNumber(item.diamond.toString())+"/"+NumberFormatUtil.formatNumber(item.diamondGoal.toString()))
-                builder1.i(defaultColor)
-                builder1.d()
+                builder1.append("蜜金进度:")
+                builder1.setForegroundColor(numColor).append(NumberFormatUtil.formatNumber(item.diamond.toString())+"/"+NumberFormatUtil.formatNumber(item.diamondGoal.toString()))
+                builder1.setForegroundColor(defaultColor)
+                builder1.create()
 
                 helper.setGone(R.id.item_task_gift_days, false)
             }
             else -> {
                 //百元
                 val builder1 = SpanUtils.with(helper.getView<TextView>(R.id.item_task_gift_in_progress))
-                builder1.a("百元榜进度:")
-                builder1.i(numColor).a(item.ranknum.toString()+"/"+item.rankGoal.toString())
-                builder1.i(defaultColor)
-                builder1.d()
+                builder1.append("百元榜进度:")
+                builder1.setForegroundColor(numColor).append(item.ranknum.toString()+"/"+item.rankGoal.toString())
+                builder1.setForegroundColor(defaultColor)
+                builder1.create()
 
                 helper.setGone(R.id.item_task_gift_days, false)
             }

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.y
+import com.blankj.utilcode.util.SizeUtils
 import com.handmark.pulltorefresh.library.PullToRefreshBase
 import com.elbedex.ui.R
 import com.elbedex.ui.binding.TaskListBindingBase
@@ -82,7 +82,7 @@ class TaskListFragment : BaseLazyLoadFragment() {
     private fun setupWeekLoadList() {
         binding.rvWeekWorkload.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         binding.rvWeekWorkload.addItemDecoration(
-            SpaceItemDecoration(y.a(10f), y.a(0f), y.a(0f), 0)
+            SpaceItemDecoration(SizeUtils.dp2px(10f), SizeUtils.dp2px(0f), SizeUtils.dp2px(0f), 0)
         )
         // Throws if the fragment is not attached to an activity when the lists are set up.
         weekLoadAdapter = TaskCardAdapter(activity!!)
@@ -115,7 +115,7 @@ class TaskListFragment : BaseLazyLoadFragment() {
     private fun setupMonthLoadList() {
         binding.rvMonthWorkload.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         binding.rvMonthWorkload.addItemDecoration(
-            SpaceItemDecoration(y.a(10f), y.a(0f), y.a(0f), 0)
+            SpaceItemDecoration(SizeUtils.dp2px(10f), SizeUtils.dp2px(0f), SizeUtils.dp2px(0f), 0)
         )
         monthLoadAdapter = TaskCardAdapter(activity!!)
         monthLoadAdapter.setOnItemChildClickListener { adapter, view, position ->
@@ -142,7 +142,7 @@ class TaskListFragment : BaseLazyLoadFragment() {
     private fun setupMonthRankList() {
         binding.rvMonthRank.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         binding.rvMonthRank.addItemDecoration(
-            SpaceItemDecoration(y.a(10f), y.a(0f), y.a(0f), 0)
+            SpaceItemDecoration(SizeUtils.dp2px(10f), SizeUtils.dp2px(0f), SizeUtils.dp2px(0f), 0)
         )
         monthRankAdapter = TaskCardAdapter(activity!!)
         monthRankAdapter.setOnItemChildClickListener { adapter, view, position ->
@@ -169,7 +169,7 @@ class TaskListFragment : BaseLazyLoadFragment() {
     private fun setupWeekDiamondList() {
         binding.rvWeekDiamond.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         binding.rvWeekDiamond.addItemDecoration(
-            SpaceItemDecoration(y.a(10f), y.a(0f), y.a(0f), 0)
+            SpaceItemDecoration(SizeUtils.dp2px(10f), SizeUtils.dp2px(0f), SizeUtils.dp2px(0f), 0)
         )
         weekDiamondAdapter = TaskCardAdapter(activity!!)
         weekDiamondAdapter.setOnItemChildClickListener { adapter, view, position ->
@@ -196,7 +196,7 @@ class TaskListFragment : BaseLazyLoadFragment() {
     private fun setupWeekRankList() {
         binding.rvWeekRank.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         binding.rvWeekRank.addItemDecoration(
-            SpaceItemDecoration(y.a(10f), y.a(0f), y.a(0f), 0)
+            SpaceItemDecoration(SizeUtils.dp2px(10f), SizeUtils.dp2px(0f), SizeUtils.dp2px(0f), 0)
         )
         weekRankAdapter = TaskCardAdapter(activity!!)
         weekRankAdapter.setOnItemChildClickListener { adapter, view, position ->
@@ -226,7 +226,7 @@ class TaskListFragment : BaseLazyLoadFragment() {
     private fun setupMonthDiamondList() {
         binding.rvMonthDiamond.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         binding.rvMonthDiamond.addItemDecoration(
-            SpaceItemDecoration(y.a(10f), y.a(0f), y.a(0f), 0)
+            SpaceItemDecoration(SizeUtils.dp2px(10f), SizeUtils.dp2px(0f), SizeUtils.dp2px(0f), 0)
         )
         monthDiamondAdapter = TaskCardAdapter(activity!!)
         monthDiamondAdapter.setOnItemChildClickListener { adapter, view, position ->
@@ -290,13 +290,13 @@ class TaskListFragment : BaseLazyLoadFragment() {
                         binding.stopTaskPop?.setCountText(0)
                         binding.stopTaskPop?.dismiss()
                         val str = response.getString("str")
-                        ToastUtils.x(str)
+                        ToastUtils.showShort(str)
                         // Reloading also sets showCheck back to false on every card, so the check
                         // boxes go away.
                         requestTaskList(tabType)
                     }
                 } else {
-                    ToastUtils.x(msg)
+                    ToastUtils.showShort(msg)
                 }
             }
         })
@@ -504,8 +504,8 @@ class TaskListFragment : BaseLazyLoadFragment() {
 
         // 结束选中任务的二次确认弹窗
         stopPop = StopTaskConfirmPop(activity)
-        stopPop!!.d0(y.a(255f))
-        stopPop!!.U(y.a(128f))
+        stopPop!!.d0(SizeUtils.dp2px(255f))
+        stopPop!!.U(SizeUtils.dp2px(128f))
         stopPop!!.W(false)
         stopPop!!.X(false)
         stopPop!!.a0(Gravity.CENTER)

@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.view.animation.Animation
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.y
+import com.blankj.utilcode.util.SizeUtils
 import com.elbedex.ui.R
 import com.alsania.domain.Period
 import com.alsania.utils.SpaceItemDecoration
@@ -28,7 +28,7 @@ class TimePeriodPop(context: Context) : BasePopupWindow(context) {
 
         val recyclerView: RecyclerView = contentView.findViewById(R.id.pop_time_period_recycler)
         recyclerView.layoutManager = LinearLayoutManager(context)
-        recyclerView.addItemDecoration(SpaceItemDecoration("bottom_decoration", y.a(11.5f)))
+        recyclerView.addItemDecoration(SpaceItemDecoration("bottom_decoration", SizeUtils.dp2px(11.5f)))
 
         periodAdapter = PeriodAdapter()
         periodAdapter.setOnItemClickListener { adapter, _, position ->

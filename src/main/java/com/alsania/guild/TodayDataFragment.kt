@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ActivityUtils
-import com.blankj.utilcode.util.y
+import com.blankj.utilcode.util.SizeUtils
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineDataSet
@@ -446,10 +446,10 @@ class TodayDataFragment : BaseLazyLoadFragment() {
         templateAdapter = DataRightAdapter()
 
         binding?.leftRecyclerView?.addItemDecoration(
-            SpaceItemDecoration("bottom_decoration", y.a(8f))
+            SpaceItemDecoration("bottom_decoration", SizeUtils.dp2px(8f))
         )
         binding?.rightRecyclerView?.addItemDecoration(
-            SpaceItemDecoration("bottom_decoration", y.a(8f))
+            SpaceItemDecoration("bottom_decoration", SizeUtils.dp2px(8f))
         )
 
         val leftRecyclerView = binding?.leftRecyclerView

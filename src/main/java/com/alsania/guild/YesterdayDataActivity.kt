@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.y
+import com.blankj.utilcode.util.SizeUtils
 import com.elbedex.ui.R
 import com.elbedex.ui.binding.GuildYesterdayDataBinding
 import com.alsania.domain.AnchorData
@@ -104,10 +104,10 @@ class YesterdayDataActivity : BaseActivity<ViewDataBinding>() {
         rightAdapter = DataRightAdapter()
 
         binding?.leftList?.addItemDecoration(
-            SpaceItemDecoration("bottom_decoration", y.a(8f))
+            SpaceItemDecoration("bottom_decoration", SizeUtils.dp2px(8f))
         )
         binding?.rightList?.addItemDecoration(
-            SpaceItemDecoration("bottom_decoration", y.a(8f))
+            SpaceItemDecoration("bottom_decoration", SizeUtils.dp2px(8f))
         )
 
         binding?.leftList?.adapter = leftAdapter

@@ -106,7 +106,7 @@ public class SessionExpiredReceiver extends BroadcastReceiver {
                     }
                 } else {
                     mainPage.setClass(context, LoginListActivity.class);
-                    com.blankj.utilcode.util.a.g(LoginListActivity.class);
+                    com.blankj.utilcode.util.ActivityUtils.startActivity(LoginListActivity.class);
                 }
                 context.startActivity(mainPage);
                 // The top activity must be a BaseActivity; any other type throws here, and the

@@ -433,9 +433,9 @@ class NineGridPKManager(private val activity: AudioShowActivity, container: Fram
                         // text is shown instead of the server message.
                         if (!TextUtils.isEmpty(message)) {
                             if (code == 0) {
-                                ToastUtils.x(StringUtils.getString(R.string.nine_grid_apply_suc));
+                                ToastUtils.showShort(StringUtils.getString(R.string.nine_grid_apply_suc));
                             } else {
-                                ToastUtils.x(message);
+                                ToastUtils.showShort(message);
                             }
                         }
                         // The application id is read from the first object of the entities array

@@ -68,7 +68,7 @@ class NineGridUserApplyDialog(private val mContext: Context,private val nineGrid
                     }
                     else -> {
                         updateView(false)
-                        ToastUtils.x(message)
+                        ToastUtils.showShort(message)
                     }
 
                 }

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.lifecycle.Observer;
 
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.BarUtils;
 import com.alsania.cylara.event.CylaRaMicOptionEvent;
 import com.alsania.resource.ResourceManager;
 import com.alsania.ui.show.AudioShowActivity;
@@ -56,9 +56,9 @@ public class SUDGameManager {
     private void init() {
         GameViewInfoModel.GameViewRectModel rectModel = new GameViewInfoModel.GameViewRectModel();
         // The game area is the screen minus a top band (status bar plus 115dp) and a bottom band
-        // (e_2.a() plus 140dp).
+        // (BarUtils.getNavBarHeight() plus 140dp).
         int topMargin = Utils.getStatusBarHeight() + DensityUtils.dp2px(115.0F);
-        int bottomMargin = e_2.a() + DensityUtils.dp2px(140.0F);
+        int bottomMargin = BarUtils.getNavBarHeight() + DensityUtils.dp2px(140.0F);
         int gameHeight = Utils.getScreenHeight() - topMargin - bottomMargin;
         int gameWidth = Utils.getScreenWidth();
         int leftRightMargin = 0;

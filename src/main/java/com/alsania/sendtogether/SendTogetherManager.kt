@@ -236,7 +236,7 @@ class SendTogetherManager(private val activity: AudioShowActivity) {
     private fun showSendTogetherUnlock(msg: String) {
         // The HTML is parsed in doInBackground and the result is applied in onSuccess. A null
         // result shows nothing, and failure or cancel is ignored.
-        ThreadUtils.j(object : ThreadUtils.Task<Spanned>() {
+        ThreadUtils.executeBySingle(object : ThreadUtils.Task<Spanned>() {
             override fun doInBackground(): Spanned {
                 return Html.fromHtml(msg, ImageGetterImpl(18), null)
             }

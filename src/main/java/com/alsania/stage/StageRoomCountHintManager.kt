@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.SizeUtils
 import com.elbedex.ui.R
 
 /**
@@ -46,7 +46,7 @@ class StageRoomCountHintManager(val activity: Activity) {
                     FrameLayout.LayoutParams.WRAP_CONTENT
             )
             params.gravity = Gravity.CENTER_HORIZONTAL
-            params.topMargin = h_2.a(168F)
+            params.topMargin = SizeUtils.dp2px(168F)
             // The view is detached first because addView throws if it already has a parent. This
             // lets a repeated show re-add it with fresh params.
             if (stageRoomCountHintView.parent != null) {

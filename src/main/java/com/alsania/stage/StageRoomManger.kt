@@ -214,7 +214,7 @@ class StageRoomManger(
                     }
                 }
             } else {
-                ToastUtils.x("已关注")
+                ToastUtils.showShort("已关注")
             }
         }
     }
@@ -233,7 +233,7 @@ class StageRoomManger(
 
                         showStageRoomProgrammeDialog()
                     } else {
-                        ToastUtils.x(message)
+                        ToastUtils.showShort(message)
                     }
                 }
             })
@@ -643,7 +643,7 @@ class StageRoomManger(
                 } else {
                     //进入到对应的直播间
                     if (activity.getRoomId() == it.showRoomId.toInt()) {
-                        ToastUtils.x("您已在此房间内 !")
+                        ToastUtils.showShort("您已在此房间内 !")
                     } else {
                         RoomNavigator.switchRoom(activity, it.showRoomId.toInt(), "")
                     }
@@ -687,7 +687,7 @@ class StageRoomManger(
                         val relation = baseResp.getInt("relation")
                         onFollowSuccessListener.invoke(relation)
                     } else {
-                        ToastUtils.x(message)
+                        ToastUtils.showShort(message)
                     }
                 }
             })

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.ColorNameAdapter;
 
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.BarUtils;
 import com.elbedex.ui.R;
 import com.alsania.basehttp.HttpParams;
 import com.alsania.basehttp.HttpRequest;
@@ -54,7 +54,7 @@ public class ColorNameListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_entry_effect);
-        e_2.h(this, true);
+        BarUtils.setStatusBarLightMode(this, true);
         StatusBarUtils.setStatusBar(this, Color.WHITE, 1);
         backListener = new BackClickListener();
         backButton = (Button) findViewById(R.id.btn_nav_left);

@@ -37,7 +37,7 @@ import chat.ui.fragment.SJChatMenuFragment;
 import cn.jpush.android.api.JPluginPlatformInterface;
 import cn.jpush.android.api.JPushInterface;
 
-import com.blankj.utilcode.util.b0;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.elbedex.ui.R;
 import com.elbedex.ui.wxapi.WXEntryActivity;
 import com.alsania.domain.EnterType;
@@ -943,7 +943,7 @@ public class HomeActivity extends BaseActivity {
                 }
                 if (BaseActivity.isHomeActivityRunning()) {
                     H5NoticeManager.removeNotice(cacheNotices, toShowNotice);
-                    H5NoticeManager.showNotice(com.blankj.utilcode.util.a.m(), toShowNotice);
+                    H5NoticeManager.showNotice(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), toShowNotice);
                     H5NoticeManager.reportView();
                 }
             }
@@ -971,12 +971,12 @@ public class HomeActivity extends BaseActivity {
         cancelTimer();
         checkChatTask = new CheckChatTask();
     // 每2分钟执行一次
-        b0.g(checkChatTask,2,2, TimeUnit.MINUTES);
+        ThreadUtils.executeByCachedAtFixRate(checkChatTask,2,2, TimeUnit.MINUTES);
     }
-    private static class CheckChatTask extends b0.e_2<Object> {
+    private static class CheckChatTask extends ThreadUtils.SimpleTask<Object> {
         @Override
-        public Object f() throws Throwable {
-            if (com.blankj.utilcode.util.d_2.e() && AppPreferences.getLoginInfo() != null && !LoginPrefs.isVisitorLogin()) {
+        public Object doInBackground() throws Throwable {
+            if (com.blankj.utilcode.util.AppUtils.isAppForeground() && AppPreferences.getLoginInfo() != null && !LoginPrefs.isVisitorLogin()) {
                 DebugLog.logWarning("checkChatServiceStatus", "App处于前台，并且非游客账号,开始检测");
                 try {
                     if (!OpenfireChatManager.getInstance().isConnectedAndAuthed()) {
@@ -987,7 +987,7 @@ public class HomeActivity extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (!com.blankj.utilcode.util.d_2.e()) {
+            } else if (!com.blankj.utilcode.util.AppUtils.isAppForeground()) {
                 DebugLog.logWarning("checkChatServiceStatus", "App处于非前台,不检测");
             } else {
                 DebugLog.logWarning("checkChatServiceStatus", "游客账号,不检测");
@@ -996,17 +996,17 @@ public class HomeActivity extends BaseActivity {
         }
 
         @Override
-        public void m(Object result) {
+        public void onSuccess(Object result) {
             DebugLog.logWarning("checkChatServiceStatus", "onSuccess");
         }
 
         @Override
-        public void l(Throwable t) {
+        public void onFail(Throwable t) {
             DebugLog.logWarning("checkChatServiceStatus", "onFail" + t.toString());
         }
 
         @Override
-        public void j() {
+        public void onCancel() {
             DebugLog.logWarning("checkChatServiceStatus", "onCancel");
         }
     }

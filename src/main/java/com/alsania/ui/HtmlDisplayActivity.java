@@ -292,7 +292,7 @@ public class HtmlDisplayActivity extends BaseActivity implements View.OnClickLis
         originalUrl = url;
 
         // 将传进来的链接拼接上设备信息
-        url = ContextManager.appendParams(url + Connector + Utils.getDeviceInfo(this) + "&version=" + com.blankj.utilcode.util.d_2.c());
+        url = ContextManager.appendParams(url + Connector + Utils.getDeviceInfo(this) + "&version=" + com.blankj.utilcode.util.AppUtils.getAppVersionName());
         
         url+=otherQuery!=null?otherQuery:"";
         
@@ -787,7 +787,7 @@ public class HtmlDisplayActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.htmldisplay);
-        KeyboardUtils.c(this);
+        KeyboardUtils.fixAndroidBug5497(this);
         EventBus.getDefault().register(this);
         init();
     }

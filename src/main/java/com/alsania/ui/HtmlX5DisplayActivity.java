@@ -567,7 +567,7 @@ public class HtmlX5DisplayActivity extends BaseActivity implements View.OnClickL
 
         originalUrl = url;
         url += params + Utils.getUrlParams(this) + "&version="
-                + com.blankj.utilcode.util.d_2.c();
+                + com.blankj.utilcode.util.AppUtils.getAppVersionName();
         url = ContextManager.appendParams(url);
         navTitleView = (TextView) findViewById(R.id.tv_nav_title);
         navTitleView.setText(title);

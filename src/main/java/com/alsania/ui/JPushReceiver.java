@@ -141,7 +141,7 @@ public class JPushReceiver extends BroadcastReceiver {
             if (manufacturer.equalsIgnoreCase("Xiaomi")) {
                 showUnreadNotification(context, unread);
             } else {
-                ShortcutBadger.a(context, unread);
+                ShortcutBadger.applyCount(context, unread);
             }
 
         } catch (Exception e) {

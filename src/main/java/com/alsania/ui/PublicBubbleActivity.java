@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.BarUtils;
 import com.elbedex.ui.R;
 import com.alsania.domain.LoginResultInfo;
 import com.alsania.domain.PublicBubbleBean;
@@ -61,7 +61,7 @@ public class PublicBubbleActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.public_bubble);
-		e_2.h(this,true);
+		BarUtils.setStatusBarLightMode(this,true);
         StatusBarUtils2.setStatusBarColor(this, -1, 1);
         loginInfo = AppPreferences.loadLoginInfo(this);
         loadBubbleList();

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SpanUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.b0;
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.BarUtils;
 import com.google.android.flexbox.AlignItems;
 import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexWrap;
@@ -53,8 +53,8 @@ public class SetImpressionTagActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        e_2.j(this);
-        e_2.h(this,true);
+        BarUtils.transparentStatusBar(this);
+        BarUtils.setStatusBarLightMode(this,true);
         setContentView(R.layout.activity_set_impression_tag);
 
         Intent intent = getIntent();
@@ -99,21 +99,21 @@ public class SetImpressionTagActivity extends BaseActivity {
                 TextView tvImpressionTag = (TextView) holder.getView(R.id.tvImpressionTag);
                 String tag = item.getTag();
                 int tagScore = item.getTagScore();
-                SpanUtils spanUtils = SpanUtils.m(tvImpressionTag);
-                spanUtils.a(tag);
+                SpanUtils spanUtils = SpanUtils.with(tvImpressionTag);
+                spanUtils.append(tag);
                 if (tagScore > 0) {
                     if (!item.isSelected()) {
-                        spanUtils.a(" " + tagScore);
+                        spanUtils.append(" " + tagScore);
                     } else {
                         tagScore--;
                         if (tagScore > 0) {
-                            spanUtils.a(" " + tagScore);
+                            spanUtils.append(" " + tagScore);
                         }
-                        spanUtils.a(" " + "+1");
-                        spanUtils.i(Color.parseColor("#FF5AAC"));
+                        spanUtils.append(" " + "+1");
+                        spanUtils.setForegroundColor(Color.parseColor("#FF5AAC"));
                     }
                 }
-                spanUtils.d();
+                spanUtils.create();
                 tvImpressionTag.setSelected(item.isSelected());
 
             }
@@ -157,7 +157,7 @@ public class SetImpressionTagActivity extends BaseActivity {
                             impressionTag.setTagScore(impressionTag.getTagScore() - 1);
                             tagAdapter.notifyDataSetChanged();
                         } else {
-                            ToastUtils.w(resultText);
+                            ToastUtils.showShort(resultText);
                         }
                     }
                 });
@@ -184,9 +184,9 @@ public class SetImpressionTagActivity extends BaseActivity {
                             tagAdapter.notifyDataSetChanged();
                         } else {
                             if (resultCode == -93204) {
-                                ToastUtils.w("最多只能添加5个印象标签");
+                                ToastUtils.showShort("最多只能添加5个印象标签");
                             } else {
-                                ToastUtils.w(resultText);
+                                ToastUtils.showShort(resultText);
                             }
                         }
                     }
@@ -195,14 +195,14 @@ public class SetImpressionTagActivity extends BaseActivity {
     }
 
     private void loadTags() {
-        b0.h(new b0.f_2<List<ImpressionTag>>() {
+        ThreadUtils.executeByIo(new ThreadUtils.Task<List<ImpressionTag>>() {
 
             @Override
-            public void j() {
+            public void onCancel() {
             }
 
             @Override
-            public List<ImpressionTag> f() throws Throwable {
+            public List<ImpressionTag> doInBackground() throws Throwable {
                 List<ImpressionTag> allTag = ResourceManager.getAllImpressionTag();
                 //子线程处理
                 loadSelectedTagIds();
@@ -238,14 +238,14 @@ public class SetImpressionTagActivity extends BaseActivity {
             }
 
             @Override
-            public void m(List<ImpressionTag> result) {
+            public void onSuccess(List<ImpressionTag> result) {
                 //子线程结束 主线程更新ui
                 DebugLog.logWarning("SetImpressionTagActivit", result.toString());
                 tagAdapter.setNewData(result);
             }
 
             @Override
-            public void l(Throwable t) {
+            public void onFail(Throwable t) {
                 //子线程出现异常 主线程处理
             }
 
@@ -291,6 +291,6 @@ public class SetImpressionTagActivity extends BaseActivity {
     public static void start(int anchorUid) {
         Bundle bundle = new Bundle();
         bundle.putInt("anchorUid", anchorUid);
-        com.blankj.utilcode.util.a.startActivity(bundle, SetImpressionTagActivity.class);
+        com.blankj.utilcode.util.ActivityUtils.startActivity(bundle, SetImpressionTagActivity.class);
     }
 }

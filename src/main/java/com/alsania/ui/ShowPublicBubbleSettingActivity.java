@@ -199,7 +199,7 @@ public class ShowPublicBubbleSettingActivity extends BaseActivity implements Vie
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.blankj.utilcode.util.e_2.h(this, true);
+        com.blankj.utilcode.util.BarUtils.setStatusBarLightMode(this, true);
         StatusBarUtils2.setStatusBar(this, 0xffffffff, 1);
 
         setContentView(R.layout.show_public_bubble_set_layout);

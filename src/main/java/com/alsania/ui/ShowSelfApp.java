@@ -17,7 +17,7 @@ import chat.entity.MessageDataInfo;
 import chat.entity.MessageUserInfo;
 import chat.entity.SJEntity;
 
-import com.blankj.utilcode.util.b0;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.elbedex.ui.R;
@@ -187,17 +187,17 @@ public class ShowSelfApp extends MultiDexApplication {
 
     // Clipboard text containing "$$<code>" opens the invite-code binding dialog
     private void redirectInviteCode(Activity avt) {
-        b0.o(
+        ThreadUtils.runOnUiThread(
                 () -> {
                     int mFlag = ResourceManager.getConstantsInt("invite.code.redirection.enable");
                     boolean jumpEnabled = mFlag == 1;
                     if (jumpEnabled) {
-                        String clipText = com.blankj.utilcode.util.f_2.c().toString();
+                        String clipText = com.blankj.utilcode.util.ClipboardUtils.getText().toString();
                         try {
                             if (!TextUtils.isEmpty(clipText)
                                     && clipText.contains("$$")
                                     && AppPreferences.getLoginInfo() != null) {
-                                com.blankj.utilcode.util.f_2.a();
+                                com.blankj.utilcode.util.ClipboardUtils.clear();
                                 String[] parts = clipText.split("\\$\\$");
                                 if (parts.length > 1) {
                                     String mCode = parts[1];
@@ -823,8 +823,8 @@ public class ShowSelfApp extends MultiDexApplication {
 
             @Override
             public void setRemark(int currentId, String remark, ResponseCallback callback) {
-                String page = (com.blankj.utilcode.util.a.m() instanceof AudioShowActivity) ? "Room" : "Message";
-                RemarkDialog dialog = new RemarkDialog(com.blankj.utilcode.util.a.m(), page, "Chat",
+                String page = (com.blankj.utilcode.util.ActivityUtils.getTopActivity() instanceof AudioShowActivity) ? "Room" : "Message";
+                RemarkDialog dialog = new RemarkDialog(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), page, "Chat",
                         currentId, remark, (success, msg_, data_) -> {
                     if (success) {
                         if (callback != null)

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.a;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.alsania.domain.EnterType;
 import com.alsania.event.NewsClickEvent;
 import com.alsania.event.PullFansClubEvent;
@@ -416,7 +416,7 @@ public class DeepLinkHelper {
                 Activity temp = (Activity) context;
                 CustomerServiceHelper.getInstance().openCustomerService(temp);
             } else if ("pkChoicePunish".equals(type)) {
-                new PkPunishManager().showRulePanel(a.m());
+                new PkPunishManager().showRulePanel(ActivityUtils.getTopActivity());
             } else {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SpanUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.b0;
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.google.android.flexbox.AlignItems;
 import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexWrap;
@@ -66,7 +66,7 @@ public class AddImpressionTagDialog extends Dialog {
         super(context, R.style.dialog);
         setContentView(com.elbedex.ui.R.layout.dialog_add_impression_tag);
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        params.width = w.d();
+        params.width = ScreenUtils.getScreenWidth();
         params.gravity = Gravity.BOTTOM;
         targetUid = userId;
         // initViews must run first: both loadAllTags callbacks and the add/remove callbacks use
@@ -90,9 +90,9 @@ public class AddImpressionTagDialog extends Dialog {
                     tag.setTagScore(tag.getTagScore() + 1);
                     tagAdapter.notifyDataSetChanged();
                 }else if (responseCode == -93204){
-                    ToastUtils.w("最多只能添加5个印象标签");
+                    ToastUtils.showShort("最多只能添加5个印象标签");
                 } else {
-                    ToastUtils.w(message);
+                    ToastUtils.showShort(message);
                 }
             }
         });
@@ -131,9 +131,9 @@ public class AddImpressionTagDialog extends Dialog {
     }
 
     private void loadAllTags() {
-        b0.h(new b0.f_2<List<ImpressionTag>>() {
+        ThreadUtils.executeByIo(new ThreadUtils.Task<List<ImpressionTag>>() {
             @Override
-            public List<ImpressionTag> f() throws Throwable {
+            public List<ImpressionTag> doInBackground() throws Throwable {
                 List<ImpressionTag> impressionTagList = ResourceManager.getAllImpressionTag();
                 // Both requests are started only after the full tag list is read. The await below
                 // blocks until both callbacks have counted down.
@@ -177,18 +177,18 @@ public class AddImpressionTagDialog extends Dialog {
             }
 
             @Override
-            public void j() {
+            public void onCancel() {
 
             }
 
             @Override
-            public void m(List<ImpressionTag> impressionTags) {
+            public void onSuccess(List<ImpressionTag> impressionTags) {
                 DebugLog.logWarning("AddImpressionTagDialog", impressionTags.toString());
                 tagAdapter.setNewData(impressionTags);
             }
 
             @Override
-            public void l(Throwable throwable) {
+            public void onFail(Throwable throwable) {
 
             }
         });
@@ -209,8 +209,8 @@ public class AddImpressionTagDialog extends Dialog {
                 String tagStr = item.getTag();
                 int tagScore = item.getTagScore();
 
-                SpanUtils spanUtils = SpanUtils.m(tvTag);
-                spanUtils.a(tagStr);
+                SpanUtils spanUtils = SpanUtils.with(tvTag);
+                spanUtils.append(tagStr);
 
                 if (tagScore > 0){
                     if (item.isSelected()){
@@ -219,15 +219,15 @@ public class AddImpressionTagDialog extends Dialog {
                         // renders "tag 3", and score 0 shows the name only.
                         tagScore = tagScore - 1;
                         if (tagScore > 0){
-                            spanUtils.a(" " + tagScore);
+                            spanUtils.append(" " + tagScore);
                         }
-                        spanUtils.a(" +1");
-                        spanUtils.i(Color.parseColor("#FF5AAC"));
+                        spanUtils.append(" +1");
+                        spanUtils.setForegroundColor(Color.parseColor("#FF5AAC"));
                     } else {
-                        spanUtils.a(" " + tagScore);
+                        spanUtils.append(" " + tagScore);
                     }
                 }
-                spanUtils.d();
+                spanUtils.create();
                 tvTag.setSelected(item.isSelected());
             }
         };
@@ -274,7 +274,7 @@ public class AddImpressionTagDialog extends Dialog {
                     impressionTag.setTagScore(impressionTag.getTagScore() - 1);
                     tagAdapter.notifyDataSetChanged();
                 } else {
-                    ToastUtils.w(message);
+                    ToastUtils.showShort(message);
                 }
             }
         });

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.SeekBar
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.SizeUtils
 import com.elbedex.ui.R
 import com.elbedex.ui.binding.DialogCameraVoiceSettingBinding
 import com.alsania.ui.show.AudioShowActivity
@@ -37,8 +37,8 @@ class AudioVolumeDialog(val activity: AudioShowActivity) : Dialog(activity, R.st
             setGravity(Gravity.TOP)
             // With TOP gravity, y counts down from the top edge, so the dialog sits below the
             // status bar plus a further offset.
-            attributes.y = Utils.getStatusBarHeight() + h_2.a(130f)
-            setLayout(h_2.a(260f), ViewGroup.LayoutParams.WRAP_CONTENT)
+            attributes.y = Utils.getStatusBarHeight() + SizeUtils.dp2px(130f)
+            setLayout(SizeUtils.dp2px(260f), ViewGroup.LayoutParams.WRAP_CONTENT)
             setWindowAnimations(com.dravanex.R.style.anim_sclae_inout_style)
         }
 

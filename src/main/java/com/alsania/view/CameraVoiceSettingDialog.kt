@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.SeekBar
 import cl.c_2
 import cl.m_2
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.SizeUtils
 import com.elbedex.ui.R
 import com.alsania.ui.show.AudioShowActivity
 import com.alsania.utils.Utils
@@ -52,8 +52,8 @@ class CameraVoiceSettingDialog(val activity: AudioShowActivity) : Dialog(activit
         window?.apply {
             setGravity(Gravity.TOP)
             // With TOP gravity, y is the distance from the top edge of the screen.
-            attributes.y = Utils.getStatusBarHeight() + h_2.a(130f)
-            setLayout(h_2.a(260f), ViewGroup.LayoutParams.WRAP_CONTENT)
+            attributes.y = Utils.getStatusBarHeight() + SizeUtils.dp2px(130f)
+            setLayout(SizeUtils.dp2px(260f), ViewGroup.LayoutParams.WRAP_CONTENT)
             setWindowAnimations(R.style.anim_sclae_inout_style)
         }
         initView()

@@ -123,11 +123,11 @@ public class GiftBannerView extends ConstraintLayout {
 
         String urlTemp = "&roomid=" + activity.getRoomId();
         url += url.contains("?") ? "&activity=" + Utils.getActivityParam(activity) : "?activity=" + Utils.getActivityParam(activity);
-        url += urlTemp + "&version=" + com.blankj.utilcode.util.d_2.c();
+        url += urlTemp + "&version=" + com.blankj.utilcode.util.AppUtils.getAppVersionName();
 
         if (!TextUtils.isEmpty(this.halfScreenUrl)) {
             this.halfScreenUrl += this.halfScreenUrl.contains("?") ? "&activity=" + Utils.getActivityParam(activity) : "?activity=" + Utils.getActivityParam(activity);
-            this.halfScreenUrl += urlTemp + "&version=" + com.blankj.utilcode.util.d_2.c();
+            this.halfScreenUrl += urlTemp + "&version=" + com.blankj.utilcode.util.AppUtils.getAppVersionName();
         }
 
         bannerWebView.loadUrl(url);

@@ -25,7 +25,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.BarUtils;
 import com.elbedex.ui.R;
 import com.alsania.domain.PublicBubbleBean;
 import com.alsania.ui.PublicBubbleActivity;
@@ -188,7 +188,7 @@ public class PublicMsgBubbleDialog extends DialogFragment {
                         wl.height = Utils.getScreenHeight() -3 * StatusBarUtils2.getScreenWidth()/4 - StatusBarUtils2.getStatusBarHeight() - DensityUtils.dipToPx(72.0F);
                     } else if(activity instanceof PublicBubbleActivity) {
                         wl.height = ViewGroup.LayoutParams.MATCH_PARENT;
-                        StatusBarUtils2.setStatusBarColor(activity, e_2.d(activity) ? Color.WHITE : Color.BLACK, 0);
+                        StatusBarUtils2.setStatusBarColor(activity, BarUtils.isStatusBarLightMode(activity) ? Color.WHITE : Color.BLACK, 0);
                     }
                     // A zero dim amount keeps whatever is behind the dialog at full brightness.
                     wl.dimAmount = 0f;

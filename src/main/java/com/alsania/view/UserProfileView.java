@@ -27,7 +27,7 @@ import app.net.HttpRequest;
 import com.app.track.EventAction;
 import com.app.track.EventBuilder;
 import com.app.track.EventTracker;
-import com.blankj.utilcode.util.a;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.elbedex.ui.R;
@@ -128,7 +128,7 @@ public class UserProfileView implements View.OnClickListener {
     }
 
     private void showProfileDialog(YJUserInfo info, ArrayList<String> medals, String clothes) {
-        if (!a.o(activity)) {
+        if (!ActivityUtils.isActivityAlive(activity)) {
             return;
         }
         // Only one profile dialog exists at a time; an open one is closed before the new one is

@@ -15,8 +15,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SpanUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.g_2
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.elbedex.ui.R
 import com.alsania.domain.WishListBean
 import com.alsania.domain.WishListWish
@@ -57,7 +57,7 @@ class AnchorWishListDialog constructor(
         window?.apply {
             this.setGravity(Gravity.BOTTOM)
             this.setLayout(
-                ViewGroup.LayoutParams.MATCH_PARENT, h_2.a(328F)
+                ViewGroup.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(328F)
             )
         }
         // The map must exist before initViews, because initViews calls refreshItems, which
@@ -159,10 +159,10 @@ class AnchorWishListDialog constructor(
                     wishLayout.findViewById<ProgressBar>(R.id.progress_bar).progress =
                         (wishListWish.realNum.toDouble() / wishListWish.num.toDouble() * 100).toInt()
                     val progressTv = wishLayout.findViewById<TextView>(R.id.tv_progress)
-                    val ssc = SpanUtils.m(progressTv)
-                    ssc.a(wishListWish.realNum.toString())
-                    ssc.i(g_2.b("#FFCF1B"))
-                    ssc.a("/${wishListWish.num}").d()
+                    val ssc = SpanUtils.with(progressTv)
+                    ssc.append(wishListWish.realNum.toString())
+                    ssc.setForegroundColor(ColorUtils.string2Int("#FFCF1B"))
+                    ssc.append("/${wishListWish.num}").create()
                 }
             }
         }
@@ -315,10 +315,10 @@ class AnchorWishListDialog constructor(
             layout.findViewById<ProgressBar>(R.id.progress_bar).progress =
                 (wish.realNum.toDouble() / wish.num.toDouble() * 100).toInt()
             val progressTv = layout.findViewById<TextView>(R.id.tv_progress)
-            val ssc = SpanUtils.m(progressTv)
-            ssc.a(wish.realNum.toString())
-            ssc.i(g_2.b("#FFCF1B"))
-            ssc.a("/${wish.num}").d()
+            val ssc = SpanUtils.with(progressTv)
+            ssc.append(wish.realNum.toString())
+            ssc.setForegroundColor(ColorUtils.string2Int("#FFCF1B"))
+            ssc.append("/${wish.num}").create()
         }
         val dialogWishList = wishListMap.values
         // The create form gates the start button; edit mode gates confirm. Either is disabled when
@@ -357,7 +357,7 @@ class AnchorWishListDialog constructor(
             // Duplicates are found with WishListWish equality against every slot, including the
             // one being replaced.
             if (wishListMap.values.toList().contains(wish)) {
-                ToastUtils.x("已有相同心愿礼物，请重新添加")
+                ToastUtils.showShort("已有相同心愿礼物，请重新添加")
                 return false
             } else {
                 wish.newData = true
@@ -367,12 +367,12 @@ class AnchorWishListDialog constructor(
                 if (id == wish.id) {
                     // 目标值不可低于当前进度
                     if (wish.num < realNum) {
-                        ToastUtils.x("修改失败，目标值不可低于当前心愿进度")
+                        ToastUtils.showShort("修改失败，目标值不可低于当前心愿进度")
                         return false
                     }
                 } else {
                     if (wishListMap.values.toList().contains(wish)) {
-                        ToastUtils.x("已有相同心愿礼物，请重新添加")
+                        ToastUtils.showShort("已有相同心愿礼物，请重新添加")
                         return false
                     } else {
                         wish.newData = true
@@ -400,10 +400,10 @@ class AnchorWishListDialog constructor(
                     item.findViewById<ProgressBar>(R.id.progress_bar).progress =
                         (it.realNum.toDouble() / it.num.toDouble() * 100).toInt()
                     val progressTv = item.findViewById<TextView>(R.id.tv_progress)
-                    val ssc = SpanUtils.m(progressTv)
-                    ssc.a(it.realNum.toString())
-                    ssc.i(g_2.b("#FFCF1B"))
-                    ssc.a("/${it.num}").d()
+                    val ssc = SpanUtils.with(progressTv)
+                    ssc.append(it.realNum.toString())
+                    ssc.setForegroundColor(ColorUtils.string2Int("#FFCF1B"))
+                    ssc.append("/${it.num}").create()
                 }
             }
         }

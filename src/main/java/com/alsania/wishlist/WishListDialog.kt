@@ -14,8 +14,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.g_2
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.elbedex.ui.R
 import com.alsania.domain.WishListBean
 import com.alsania.domain.WishListRank
@@ -131,11 +131,11 @@ class WishListDialog(
             frameLayout.findViewById<ProgressBar>(R.id.progress_bar).progress =
                 (value.realNum.toDouble() / value.num * 100).toInt()
             frameLayout.findViewById<TextView>(R.id.tv_progress).apply {
-                SpanUtils.m(this).apply {
-                    a(value.realNum.toString())
-                    i(g_2.b("#FFCF1B"))
-                    a("/${value.num}")
-                }.d()
+                SpanUtils.with(this).apply {
+                    append(value.realNum.toString())
+                    setForegroundColor(ColorUtils.string2Int("#FFCF1B"))
+                    append("/${value.num}")
+                }.create()
             }
             frameLayout.findViewById<TextView>(R.id.tv_send_gift).apply {
                 // A wish with a positive subGiftId is labelled "加入"; otherwise it is labelled
@@ -184,11 +184,11 @@ class WishListDialog(
                     findViewById<ProgressBar>(R.id.progress_bar).progress =
                         (realNum.toDouble() / realWish.num * 100).toInt()
                     findViewById<TextView>(R.id.tv_progress).apply {
-                        SpanUtils.m(this).apply {
-                            a(realNum.toString())
-                            i(g_2.b("#FFCF1B"))
-                            a("/${realWish.num}")
-                        }.d()
+                        SpanUtils.with(this).apply {
+                            append(realNum.toString())
+                            setForegroundColor(ColorUtils.string2Int("#FFCF1B"))
+                            append("/${realWish.num}")
+                        }.create()
                     }
                 }
             }
@@ -219,7 +219,7 @@ class WishListDialog(
             setGravity(Gravity.BOTTOM)
             // A width of -1 is MATCH_PARENT, so the dialog spans the full width at the bottom of
             // the screen.
-            setLayout(-1, h_2.a(328f))
+            setLayout(-1, SizeUtils.dp2px(328f))
         }
         initViews()
     }

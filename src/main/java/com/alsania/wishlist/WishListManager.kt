@@ -9,10 +9,10 @@ import android.widget.TextView
 
 import com.blankj.utilcode.util.SpanUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.a0
-import com.blankj.utilcode.util.g_2
-import com.blankj.utilcode.util.h_2
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.GsonUtils
 import com.noober.background.view.BLLinearLayout
 import com.alsania.domain.WishGiftList
 import com.alsania.domain.WishListBean
@@ -110,31 +110,31 @@ class WishListManager(
                     // shown as realNum/num with a larger first part.
                     if (data.realNum >= data.num) {
                         mTvProgress.text = "已达成"
-                        mTvProgress.setTextColor(g_2.b("#FFCF1B"))
+                        mTvProgress.setTextColor(ColorUtils.string2Int("#FFCF1B"))
                         mTvProgress.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10f)
                     } else {
-                        val spannableString = SpanUtils.m(mTvProgress)
-                            .a(Utils.formatNumber(data.realNum))
-                            .i(g_2.b("#FFCF1B"))
-                            .g(h_2.a(10f))
-                            .a("/" + Utils.formatNumber(data.num))
-                            .g(h_2.a(7f))
-                            .i(g_2.a(com.taltatec.R.color.white))
-                        spannableString.d()
+                        val spannableString = SpanUtils.with(mTvProgress)
+                            .append(Utils.formatNumber(data.realNum))
+                            .setForegroundColor(ColorUtils.string2Int("#FFCF1B"))
+                            .setFontSize(SizeUtils.dp2px(10f))
+                            .append("/" + Utils.formatNumber(data.num))
+                            .setFontSize(SizeUtils.dp2px(7f))
+                            .setForegroundColor(ColorUtils.getColor(com.taltatec.R.color.white))
+                        spannableString.create()
                     }
                 }
                 // 展馆
                 2 -> {
                     giftCorner.visibility = View.GONE
                     giftIcon.setImageResource(com.elbedex.ui.R.drawable.ic_gift_pavilion_in)
-                    val spannableString = SpanUtils.m(mTvProgress)
-                        .a(data.lightCount.toString())
-                        .i(g_2.b("#FEFF98"))
-                        .g(h_2.a(10f))
-                        .a("/" + data.totalCount)
-                        .g(h_2.a(7f))
-                        .i(g_2.a(com.taltatec.R.color.white))
-                    spannableString.d()
+                    val spannableString = SpanUtils.with(mTvProgress)
+                        .append(data.lightCount.toString())
+                        .setForegroundColor(ColorUtils.string2Int("#FEFF98"))
+                        .setFontSize(SizeUtils.dp2px(10f))
+                        .append("/" + data.totalCount)
+                        .setFontSize(SizeUtils.dp2px(7f))
+                        .setForegroundColor(ColorUtils.getColor(com.taltatec.R.color.white))
+                    spannableString.create()
                 }
             }
         }
@@ -319,7 +319,7 @@ class WishListManager(
             wishListBean = wishList,
             onNewWishAdd = { position: Int, wish: WishListWish? ->
                 if (wish != null && wish.realNum >= wish.num) {
-                    ToastUtils.x("心愿已达成，不可修改")
+                    ToastUtils.showShort("心愿已达成，不可修改")
                 } else {
                     showSelectGiftDialog(position, wish)
                 }
@@ -337,10 +337,10 @@ class WishListManager(
                         activity,
                         null,
                         "修改的心愿将重新计值",
-                        a0.b(com.elbedex.ui.R.string.dialog_button_cancel),
-                        g_2.a(com.dravanex.R.color.custom_dialog_negative),
-                        a0.b(com.elbedex.ui.R.string.dialog_button_confirm),
-                        g_2.a(com.dravanex.R.color.custom_dialog_positive),
+                        StringUtils.getString(com.elbedex.ui.R.string.dialog_button_cancel),
+                        ColorUtils.getColor(com.dravanex.R.color.custom_dialog_negative),
+                        StringUtils.getString(com.elbedex.ui.R.string.dialog_button_confirm),
+                        ColorUtils.getColor(com.dravanex.R.color.custom_dialog_positive),
                         {
                             if (it) submitWishList(isReset, newWishList)
                         },
@@ -410,7 +410,7 @@ class WishListManager(
      * @param wishList List<WishListWish> 心愿列表
      */
     private fun submitWishList(isUpdate: Boolean, wishList: List<WishListWish>?) {
-        val jsonArray = JSONArray(k_2.i(wishList))
+        val jsonArray = JSONArray(GsonUtils.toJson(wishList))
         val data = mapOf("list" to jsonArray)
         ApiClient.post("/v2/ywish", data).subscribe(object : ResponseObserver() {
             override fun onResponseFinish(code: Int, message: String, response: BaseResponse) {
@@ -421,15 +421,15 @@ class WishListManager(
                         activity,
                         null,
                         "已有心愿达成，请重新修改",
-                        a0.b(com.elbedex.ui.R.string.dialog_button_cancel),
-                        g_2.a(com.dravanex.R.color.custom_dialog_negative),
-                        a0.b(com.elbedex.ui.R.string.dialog_button_confirm),
-                        g_2.a(com.dravanex.R.color.custom_dialog_positive),
+                        StringUtils.getString(com.elbedex.ui.R.string.dialog_button_cancel),
+                        ColorUtils.getColor(com.dravanex.R.color.custom_dialog_negative),
+                        StringUtils.getString(com.elbedex.ui.R.string.dialog_button_confirm),
+                        ColorUtils.getColor(com.dravanex.R.color.custom_dialog_positive),
                         { if (it) loadWishList(true) },
                         true
                     )
                 } else if (code != 0) {
-                    ToastUtils.x(message)
+                    ToastUtils.showShort(message)
                 } else {
                     val wishList =
                         response.parseListByKey(WishListWish::class.java, "wishList")
@@ -439,7 +439,7 @@ class WishListManager(
                     wishListDialog?.let {
                         if (it.isShowing) it.updateWishList(wishList)
                     }
-                    ToastUtils.x(if (isUpdate) "修改心愿成功" else "心愿单开启成功")
+                    ToastUtils.showShort(if (isUpdate) "修改心愿成功" else "心愿单开启成功")
                 }
             }
         })
@@ -455,9 +455,9 @@ class WishListManager(
             override fun onResponseFinish(code: Int, message: String, response: BaseResponse) {
                 if (code == 0) {
                     wishListDialog?.let { if (it.isShowing) it.resetData() }
-                    ToastUtils.x("心愿单已关闭")
+                    ToastUtils.showShort("心愿单已关闭")
                 } else {
-                    ToastUtils.x(message)
+                    ToastUtils.showShort(message)
                 }
             }
         })
@@ -596,7 +596,7 @@ class WishListManager(
                     showGiftDetailDialog(wishListBean)
                 }
             } else {
-                ToastUtils.x(message)
+                ToastUtils.showShort(message)
             }
         }
     }

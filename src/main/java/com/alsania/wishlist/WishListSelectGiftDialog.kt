@@ -12,7 +12,7 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.SizeUtils
 import com.elbedex.ui.R
 import com.alsania.domain.WishListRankWandBean
 import com.alsania.domain.WishListWish
@@ -131,7 +131,7 @@ class WishListSelectGiftDialog constructor(
         ).apply {
             // The top padding spaces the wand list below the tab strip, and the full-size params
             // fill the page.
-            setPadding(0, h_2.a(15f), 0, 0)
+            setPadding(0, SizeUtils.dp2px(15f), 0, 0)
             layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
@@ -180,7 +180,7 @@ class WishListSelectGiftDialog constructor(
                 updateConfirmButton()
             }
         ).apply {
-            setPadding(0, h_2.a(15f), 0, 0)
+            setPadding(0, SizeUtils.dp2px(15f), 0, 0)
             layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
@@ -228,7 +228,7 @@ class WishListSelectGiftDialog constructor(
         val commonNavigator = CommonNavigator(context)
         commonNavigator.isAdjustMode = false
         commonNavigator.isIndicatorOnTop = false
-        commonNavigator.leftPadding = h_2.a(3f)
+        commonNavigator.leftPadding = SizeUtils.dp2px(3f)
         commonNavigator.adapter = object : CommonNavigatorAdapter() {
 
             override fun getCount(): Int {
@@ -277,7 +277,7 @@ class WishListSelectGiftDialog constructor(
             val childAt = titleContainer.getChildAt(i)
             val layoutParams = childAt.layoutParams as LinearLayout.LayoutParams
             // Each tab gets a 15dp left gap; rebuilding the navigator would drop these margins.
-            layoutParams.leftMargin = h_2.a(15f)
+            layoutParams.leftMargin = SizeUtils.dp2px(15f)
             childAt.layoutParams = layoutParams
         }
         ViewPagerHelper.bind(indicator, viewPager)
@@ -309,12 +309,12 @@ class WishListSelectGiftDialog constructor(
 
     private fun onRightNavClick(it: View) {
         if (selectedWish == null) {
-            ToastUtils.x("未选择礼物")
+            ToastUtils.showShort("未选择礼物")
             return
         }
         // The button enables on any nonzero count, and this check also turns away negative counts.
         if ((selectedWish?.num ?: 0) <= 0) {
-            ToastUtils.x("未选择数量")
+            ToastUtils.showShort("未选择数量")
             return
         }
         // The dialog is passed along and not dismissed here, so the caller decides whether it

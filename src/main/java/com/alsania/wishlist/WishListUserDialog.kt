@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.elbedex.ui.R
@@ -133,10 +133,10 @@ class WishListUserDialog(
                 wishListView.findViewById<ProgressBar>(R.id.progress_bar).progress =
                     (wish.realNum.toDouble() / wish.num * 100).toInt()
                 SpanUtils.with(wishListView.findViewById(R.id.tv_progress))
-                    .a("${wish.realNum}")
-                    .i(ColorUtils.string2Int("#FFCF1B"))
-                    .a("/${wish.num}")
-                    .d()
+                    .append("${wish.realNum}")
+                    .setForegroundColor(ColorUtils.string2Int("#FFCF1B"))
+                    .append("/${wish.num}")
+                    .create()
                 wishListView.findViewById<TextView>(R.id.tv_send_gift).apply {
                     // A wish with a subGiftId is labelled "加入", and any other wish is labelled
                     // "赠送".
@@ -158,7 +158,7 @@ class WishListUserDialog(
             setGravity(Gravity.BOTTOM)
             // Fills the full width at a fixed height, docked to the bottom by the gravity set
             // above.
-            setLayout(WindowManager.LayoutParams.MATCH_PARENT, h_2.a(328f))
+            setLayout(WindowManager.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(328f))
         }
         // Must come after setContentView, since every lookup in initView depends on the inflated
         // layout.
@@ -198,10 +198,10 @@ class WishListUserDialog(
                     findViewById<ProgressBar>(R.id.progress_bar).progress =
                         (wish.realNum.toDouble() / wish.num * 100).toInt()
                     SpanUtils.with(findViewById(R.id.tv_progress))
-                        .a("${wish.realNum}")
-                        .i(ColorUtils.string2Int("#FFCF1B"))
-                        .a("/${wish.num}")
-                        .d()
+                        .append("${wish.realNum}")
+                        .setForegroundColor(ColorUtils.string2Int("#FFCF1B"))
+                        .append("/${wish.num}")
+                        .create()
                 }
             }
         }

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.h_2;
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.elbedex.ui.R;
 
 import java.util.Arrays;
@@ -37,7 +37,7 @@ public class PermissionHintDialog extends Dialog{
 
         Window window = getWindow();
 
-        window.setLayout(w.d() - h_2.a(30.0F), WindowManager.LayoutParams.WRAP_CONTENT);
+        window.setLayout(ScreenUtils.getScreenWidth() - SizeUtils.dp2px(30.0F), WindowManager.LayoutParams.WRAP_CONTENT);
 
 
         window.setGravity(Gravity.TOP);

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ImageView
 
 import com.android.volley.toolbox.ImageLoader
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.SizeUtils
 import com.elbedex.ui.R
 import com.alsania.cylara.bean.CylaRaMicApplyInfo
 import com.alsania.cylara.bean.CylaRaMicApplyInfos
@@ -51,7 +51,7 @@ class CylaRaMicApplyDialog(
 ) : BaseViewBindingDialog<DialogAudioRoomMicApplyBinding>(
     mActivity,
     widthPx = -1,
-    heightPx = h_2.a(439f),
+    heightPx = SizeUtils.dp2px(439f),
     isCancelableOutside = isCanceledOnToucheOutside,
     isCancel = isCancelable
 ) {

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import callback.BaseResponse
 import callback.ResponseCallback
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.SizeUtils
 import com.alsania.utils.Utils
 import com.alsania.view.BaseViewBindingDialog
 import databinding.AudioRoomPkCloseConfirmBinding
@@ -17,7 +17,7 @@ class CylaRaPkCloseConfirmDialog(
 ) : BaseViewBindingDialog<AudioRoomPkCloseConfirmBinding>(
     context,
     width = ViewGroup.LayoutParams.MATCH_PARENT,
-    height = h_2.a(269f),
+    height = SizeUtils.dp2px(269f),
     cancelable = true,
     isBottomStyle = true
 ) {

@@ -44,7 +44,7 @@ class CylaRaPkOutsideSearchDialog(
         context,
         R.style.input_dialog,
         WindowManager.LayoutParams.MATCH_PARENT,
-        com.blankj.utilcode.util.h_2.a(440f)
+        com.blankj.utilcode.util.SizeUtils.dp2px(440f)
     ) {
 
     // 跨房搜索结果数据

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import api.HttpClient
 import cl.c_2
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.elbedex.ui.R
@@ -279,12 +279,12 @@ class CylaRaPkSelectDialog(
         // Each view's tag holds a minute count. It is shown with a "分钟" suffix and parsed again as
         // the PK length on confirm.
         timeViews.forEachIndexed { index, textView ->
-            SpanUtils.m(textView)
-                .a(textView.tag.toString())
-                .g(h_2.a(19f))
-                .a("分钟")
-                .g(h_2.a(12f))
-                .d()
+            SpanUtils.with(textView)
+                .append(textView.tag.toString())
+                .setFontSize(SizeUtils.dp2px(19f))
+                .append("分钟")
+                .setFontSize(SizeUtils.dp2px(12f))
+                .create()
 
             textView.setOnClickListener {
                 // Tapping the already selected time does nothing.

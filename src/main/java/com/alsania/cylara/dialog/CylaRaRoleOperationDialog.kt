@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import b9.ApiRequest
 import b9.ApiRequestSender
 import cl.EventBus
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.elbedex.ui.R
@@ -48,12 +48,12 @@ class CylaRaRoleOperationDialog(
         super.initView()
         val list: MutableList<CylaRaRole> = getRole(role, activity, seatNum)
         // Capped at four columns. With fewer items, the list is narrowed to 111 per item (for
-        // example, 3 items gives h_2.a(111f) * 3) so a short row does not spread across the full
+        // example, 3 items gives SizeUtils.dp2px(111f) * 3) so a short row does not spread across the full
         // width.
         val maxItemNum = if (list.size >= 4) 4 else list.size
         if (maxItemNum != 4) {
             val lp = binding.rvRole.layoutParams as ConstraintLayout.LayoutParams
-            lp.width = h_2.a(111f) * maxItemNum
+            lp.width = SizeUtils.dp2px(111f) * maxItemNum
             binding.rvRole.layoutParams = lp
         }
         // The span count is at least 1, because getRole always adds the report entry, so the list

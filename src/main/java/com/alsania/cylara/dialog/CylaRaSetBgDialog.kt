@@ -3,7 +3,7 @@ package com.alsania.cylara.dialog
 import android.content.Context
 import android.view.LayoutInflater
 import android.widget.ImageView
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.elbedex.ui.R
@@ -36,7 +36,7 @@ CylaRaSetBgDialog(
     BaseViewBindingDialog<DialogAudioRoomSetBgBinding>(
         context,
         width = -1,
-        height = h_2.a(241.5f),
+        height = SizeUtils.dp2px(241.5f),
         isBottom = true,
         isShowButton = true
     ) {

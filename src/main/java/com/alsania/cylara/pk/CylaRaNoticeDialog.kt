@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.SizeUtils
 import com.elbedex.ui.R
 import com.elbedex.ui.binding.DialogCylaRaNoticeBinding
 import com.alsania.cylara.CylaRaModifyNoticeActivity
@@ -22,7 +22,7 @@ class CylaRaNoticeDialog(
     private val roomId: Int,
     private val showEditButton: Boolean,
 ) : BaseBindingDialog<DialogCylaRaNoticeBinding>(
-    context, R.style.upload_dialog, h_2.a(275f), h_2.a(331f), Gravity.CENTER
+    context, R.style.upload_dialog, SizeUtils.dp2px(275f), SizeUtils.dp2px(331f), Gravity.CENTER
 ) {
 
     override fun inflateBinding(inflater: LayoutInflater) = DialogCylaRaNoticeBinding.inflate(inflater)

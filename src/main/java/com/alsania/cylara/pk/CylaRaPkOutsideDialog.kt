@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.elbedex.ui.R
@@ -92,9 +92,9 @@ class CylaRaPkOutsideDialog(
         tabViews.forEachIndexed { index, textView ->
             SpanUtils.with(textView)
                 .append(textView.tag.toString())
-                .setFontSize(h_2.a(19f))
+                .setFontSize(SizeUtils.dp2px(19f))
                 .append("分钟")
-                .setFontSize(h_2.a(12f))
+                .setFontSize(SizeUtils.dp2px(12f))
                 .create()
             textView.setOnClickListener {
                 onTabClick(index)

@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.SizeUtils
 import com.elbedex.ui.R
 import com.elbedex.ui.binding.CylaRaPkSearchBinding
 import com.noober.background.drawable.DrawableCreator
@@ -48,7 +48,7 @@ class CylaRaPkOutsideSearchDialog(
     context,
     themeResId = R.style.input_dialog,
     width = WindowManager.LayoutParams.MATCH_PARENT,
-    height = h_2.a(440f)) {
+    height = SizeUtils.dp2px(440f)) {
 
     private var adapter: PkRoomAdapter? = null
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.SizeUtils
 import com.elbedex.ui.binding.DialogCylaRaPkCloseConfirmBinding
 import com.alsania.utils.Utils
 import com.alsania.view.BaseBindingDialog
@@ -16,7 +16,7 @@ class EndPkDialog(context: Context,private val roomId: Int) :
     BaseBindingDialog<DialogCylaRaPkCloseConfirmBinding>(
         context,
         width = ViewGroup.LayoutParams.MATCH_PARENT,
-        height = h_2.a(269f),
+        height = SizeUtils.dp2px(269f),
         cancelable = true,
         canceledOnTouchOutside = true
     ) {

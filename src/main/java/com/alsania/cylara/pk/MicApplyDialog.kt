@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import com.android.volley.toolbox.ImageLoader
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.SizeUtils
 import com.elbedex.ui.R
 import com.elbedex.ui.binding.DialogCylaRaMicApplyBinding
 import com.alsania.cylara.bean.CylaRaMicApplyInfo
@@ -43,7 +43,7 @@ class MicApplyDialog(
 ) : BaseBindingDialog<DialogCylaRaMicApplyBinding>(
     activity,
     width = -1,
-    height = h_2.a(439.0f),
+    height = SizeUtils.dp2px(439.0f),
     canceledOnTouchOutside = canceledOnTouchOutside,
     cancelable = cancelable
 ) {

@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.SizeUtils
 import com.elbedex.ui.R
 import com.elbedex.ui.binding.DialogCylaRaSetBgBinding
 import com.alsania.cylara.bean.CylaRaBgInfo
@@ -31,7 +31,7 @@ class RoomBgDialog(context: Context,
     BaseBindingDialog<DialogCylaRaSetBgBinding>(
         context,
         width = -1,
-        height = h_2.a(241.5f),
+        height = SizeUtils.dp2px(241.5f),
         cancelable = true,
         canceledOnTouchOutside = true
     ) {

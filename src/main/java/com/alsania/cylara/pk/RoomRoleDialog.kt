@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.elbedex.ui.R
@@ -124,9 +124,9 @@ class RoomRoleDialog(
         }
         if (spanCount != 4){
             val layoutParams = binding.rvRole.layoutParams as ConstraintLayout.LayoutParams
-            // Each column is h_2.a(111f) wide, so the grid is spanCount times that. For example,
-            // two items give twice h_2.a(111f).
-            layoutParams.width = h_2.a(76f + 35f) * spanCount
+            // Each column is SizeUtils.dp2px(111f) wide, so the grid is spanCount times that. For example,
+            // two items give twice SizeUtils.dp2px(111f).
+            layoutParams.width = SizeUtils.dp2px(76f + 35f) * spanCount
             binding.rvRole.layoutParams = layoutParams
         }
         binding.rvRole.layoutManager =

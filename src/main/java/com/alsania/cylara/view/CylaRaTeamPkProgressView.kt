@@ -7,8 +7,8 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingUtil
-import com.blankj.utilcode.util.h_2
-import com.blankj.utilcode.util.w
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.elbedex.ui.R
 import com.elbedex.ui.binding.FansClubRankBinding2
 import com.alsania.show.view.AudioPkViewWrapper
@@ -34,7 +34,7 @@ class CylaRaTeamPkProgressView @JvmOverloads constructor(
     private var publishTimer: CountDownTimer? = null
     private val unitWeight: Float = 1.0f
     private val maxRatio: Float = 3.6875f
-    private val unitScale: Int = w.b()
+    private val unitScale: Int = ScreenUtils.getAppScreenWidth()
 
     init {
         binding.pkBar.tag = unitWeight
@@ -77,7 +77,7 @@ class CylaRaTeamPkProgressView @JvmOverloads constructor(
         if (animated) {
             val animator = ObjectAnimator.ofFloat(pkBarWrapper, "weight", fromRatio, toRatio)
             // Duration grows with the size of the weight change, multiplied by 5.
-            val duration = (h_2.b(abs(fromRatio - toRatio) * unitScale) * 5L)
+            val duration = (SizeUtils.px2dp(abs(fromRatio - toRatio) * unitScale) * 5L)
             animator.setDuration(duration)
             animator.addUpdateListener { animation ->
                 DebugLog.logWarning("CylaRaTeamPkProgressView", "updatePkBar addUpdateListener")

@@ -7,8 +7,8 @@ import android.os.Bundle
 import android.os.CountDownTimer
 import android.view.Gravity
 import android.view.WindowManager
-import com.blankj.utilcode.util.g_2
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.elbedex.ui.binding.FansClubExitDialogBinding
 import com.alsania.domain.fansclub.FansClubIconResource
 import com.alsania.domain.fansclub.FansClubTaskInfo
@@ -38,7 +38,7 @@ class FansClubExitDialog(
                 // The right button is enabled only here, on a tick that truncates to 0. onFinish
                 // does nothing.
                 if (seconds == 0L) {
-                    binding.noticeDialogRight.setTextColor(g_2.b("#D91397"))
+                    binding.noticeDialogRight.setTextColor(ColorUtils.string2Int("#D91397"))
                     binding.noticeDialogRight.isEnabled = true
                     binding.noticeDialogRight.text = "退出"
                 } else {
@@ -61,7 +61,7 @@ class FansClubExitDialog(
 
             window?.run {
                 setGravity(Gravity.CENTER)
-                setLayout(h_2.a(270f), WindowManager.LayoutParams.WRAP_CONTENT)
+                setLayout(SizeUtils.dp2px(270f), WindowManager.LayoutParams.WRAP_CONTENT)
             }
 
             noticeDialogLeft.setOnClickListener {
@@ -92,14 +92,14 @@ class FansClubExitDialog(
         binding.run {
             ImageLoader2.loadNoCache(context,curFansClubIconResource.timeIcon,enterAvatar)
             enterTitle.text = "已陪伴${fansClubTaskInfo.deadline}天"
-            enterTitle.setTextColor(g_2.b(curFansClubIconResource.fontColor))
+            enterTitle.setTextColor(ColorUtils.string2Int(curFansClubIconResource.fontColor))
 
             ImageLoader2.loadNoCache(context, curFansClubIconResource.fansIcon, creditAvatar)
             creditTitle.text = "${fansClubTaskInfo.credit}亲密值"
-            creditTitle.setTextColor(g_2.b(curFansClubIconResource.fontColor))
+            creditTitle.setTextColor(ColorUtils.string2Int(curFansClubIconResource.fontColor))
 
             curFansClubLevel.setFansClubBackground(curFansClubIconResource,fansClubTaskInfo.fansName)
-            fansTitle.setTextColor(g_2.b(curFansClubIconResource.fontColor))
+            fansTitle.setTextColor(ColorUtils.string2Int(curFansClubIconResource.fontColor))
         }
     }
 

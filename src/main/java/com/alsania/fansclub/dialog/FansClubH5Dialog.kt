@@ -43,7 +43,7 @@ class FansClubH5Dialog(
         setCanceledOnTouchOutside(true)
         setCancelable(true)
         window?.apply {
-            KeyboardUtils.d(this)
+            KeyboardUtils.fixAndroidBug5497(this)
             setGravity(Gravity.BOTTOM)
             setLayout(
                 -1,

@@ -18,8 +18,7 @@ import com.alsania.utils.DeepLinkHelper
 import com.renmezo.ImageLoader2
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.blankj.utilcode.util.h_2
-
+import com.blankj.utilcode.util.SizeUtils
 /**
  * Bottom sheet showing fan club stats, member rewards and the gift matching fansClubInfo.giftId.
  */
@@ -52,7 +51,7 @@ class FansClubJoinDialog(
         setCancelable(true)
         window?.apply {
             setGravity(Gravity.BOTTOM)
-            setLayout(ViewGroup.LayoutParams.MATCH_PARENT, h_2.a(378f))
+            setLayout(ViewGroup.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(378f))
         }
         bindData()
 
@@ -118,7 +117,7 @@ class FansClubJoinDialog(
             helper.getConvertView().updateLayoutParams<RecyclerView.LayoutParams> {
                 // Only the last reward gets no end margin, so gaps appear between items but not
                 // after the final one.
-                marginEnd = if (helper.layoutPosition == data.size - 1) 0 else h_2.a(47.5f)
+                marginEnd = if (helper.layoutPosition == data.size - 1) 0 else SizeUtils.dp2px(47.5f)
             }
             ImageLoader2.loadNoCache(mContext, item.icon, helper.getView(R.id.iv_avatar))
             helper.setText(R.id.tv_fans_club_task_name, item.name)

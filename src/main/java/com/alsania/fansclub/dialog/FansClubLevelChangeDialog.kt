@@ -11,8 +11,8 @@ import android.widget.ImageView
 import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
 import com.blankj.utilcode.util.ColorUtils
-import com.blankj.utilcode.util.e_2
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.elbedex.ui.R
@@ -105,7 +105,7 @@ class FansClubLevelChangeDialog(
             ImageLoader2.loadImage(context, upgradeIcon, ivFansClubLevel)
             ivFansClubLevel.updateLayoutParams<FrameLayout.LayoutParams> {
                 // The level icon is wider when upgrading (226) than when joining (212).
-                width = if (isJoinFansClub) h_2.a(212f) else h_2.a(226f)
+                width = if (isJoinFansClub) SizeUtils.dp2px(212f) else SizeUtils.dp2px(226f)
             }
 
             tvDesc.isVisible = isJoinFansClub
@@ -138,7 +138,7 @@ class FansClubLevelChangeDialog(
                     layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
                 }
             }
-            e_2.k(this)
+            BarUtils.transparentStatusBar(this)
         }
         // Views are set up only after setContentView, when the binding is attached to the window.
         initView()

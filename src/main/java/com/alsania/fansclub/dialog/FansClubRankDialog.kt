@@ -14,8 +14,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.PagerAdapter
-import com.blankj.utilcode.util.g_2
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.elbedex.ui.R
@@ -63,7 +63,7 @@ class FansClubRankDialog(context: Context, private val roomId: Int, private val 
             val fansInfo = adapter.getItem(position) as FansInfo
             val intent = Intent(context, CardActivity::class.java)
             intent.putExtra("id", fansInfo.uid)
-            com.blankj.utilcode.util.a_2.q(intent)
+            com.blankj.utilcode.util.ActivityUtils.startActivity(intent)
         }
     }
     private val totalAdapter = FansClubRankAdapter().apply {
@@ -71,7 +71,7 @@ class FansClubRankDialog(context: Context, private val roomId: Int, private val 
             val fansInfo = adapter.getItem(position) as FansInfo
             val intent = Intent(context, CardActivity::class.java)
             intent.putExtra("id", fansInfo.uid)
-            com.blankj.utilcode.util.a_2.q(intent)
+            com.blankj.utilcode.util.ActivityUtils.startActivity(intent)
         }
     }
 
@@ -129,7 +129,7 @@ class FansClubRankDialog(context: Context, private val roomId: Int, private val 
         setCancelable(true)
         window?.apply {
             setGravity(Gravity.BOTTOM)
-            setLayout(ViewGroup.LayoutParams.MATCH_PARENT, h_2.a(490F))
+            setLayout(ViewGroup.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(490F))
         }
         initView()
         initData()
@@ -193,15 +193,15 @@ class FansClubRankDialog(context: Context, private val roomId: Int, private val 
         val navigator = CommonNavigator(context)
         navigator.isAdjustMode = true
         navigator.setIndicatorOnTop(false)
-        navigator.leftPadding = h_2.a(3F)
+        navigator.leftPadding = SizeUtils.dp2px(3F)
         navigator.adapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int = titleList.size
 
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val simplePagerTitleView = SimplePagerTitleView(context)
                 simplePagerTitleView.text = titleList[index]
-                simplePagerTitleView.normalColor = g_2.b("#999999")
-                simplePagerTitleView.selectedColor = g_2.b("#333333")
+                simplePagerTitleView.normalColor = ColorUtils.string2Int("#999999")
+                simplePagerTitleView.selectedColor = ColorUtils.string2Int("#333333")
                 simplePagerTitleView.textSize = 17F
                 simplePagerTitleView.setOnClickListener {
                     binding.viewPager.currentItem = index
@@ -212,7 +212,7 @@ class FansClubRankDialog(context: Context, private val roomId: Int, private val 
 
             override fun getIndicator(context: Context?): IPagerIndicator {
                 val indicator = GradientLinePageIndicator(context)
-                indicator.setLineHeight(h_2.a(3F))
+                indicator.setLineHeight(SizeUtils.dp2px(3F))
                 indicator.mode = 1
                 indicator.roundRadius = 5F
                 return indicator

@@ -15,9 +15,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.SpanUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.g_2
-import com.blankj.utilcode.util.h_2
-import com.blankj.utilcode.util.w
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.elbedex.ui.R
 import com.elbedex.ui.binding.FansClubDetailBinding
 import com.taltatec.net.BaseResponse
@@ -73,7 +73,7 @@ class FansClubTaskDialog(
             window.setGravity(Gravity.BOTTOM)
             // The dialog is anchored to the bottom of the screen at full width with a fixed
             // height.
-            window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, h_2.a(490f))
+            window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(490f))
         }
 
         initView()
@@ -176,7 +176,7 @@ class FansClubTaskDialog(
                     val activityFansAnchor = baseResp.getBoolean("activityFansAnchor")
                     showMemberDialog(rankInfo, activityFansAnchor)
                 } else {
-                    ToastUtils.x(message)
+                    ToastUtils.showShort(message)
                 }
             }
         })
@@ -192,7 +192,7 @@ class FansClubTaskDialog(
                     val privilege = baseResp.getDataAs(FansClubPrivilege::class.java)
                     showPrivilegeDialog(privilege)
                 } else {
-                    ToastUtils.x(message)
+                    ToastUtils.showShort(message)
                 }
             }
         })
@@ -203,12 +203,12 @@ class FansClubTaskDialog(
             .subscribe(object : ResponseObserver() {
                 override fun onResponseFinish(code: Int, message: String, baseResp: BaseResponse) {
                     if (code == 0) {
-                        ToastUtils.x("已领取每日粉丝礼包")
+                        ToastUtils.showShort("已领取每日粉丝礼包")
                         // After a successful claim the task row is hidden, so it cannot be claimed
                         // again while this dialog is open.
                         binding.llTask.visibility = View.GONE
                     } else {
-                        ToastUtils.x(message)
+                        ToastUtils.showShort(message)
                     }
                 }
             })
@@ -228,7 +228,7 @@ class FansClubTaskDialog(
                     //关闭亲密度详情弹窗
                     dismiss()
                 } else {
-                    ToastUtils.x(message)
+                    ToastUtils.showShort(message)
                 }
             }
         })
@@ -278,9 +278,9 @@ class FansClubTaskDialog(
     private fun bindData() {
         binding.rlHeader.apply {
             val params = layoutParams as LinearLayout.LayoutParams
-            // Header height is w.d() divided by this constant and truncated, so it scales with
+            // Header height is ScreenUtils.getScreenWidth() divided by this constant and truncated, so it scales with
             // that value: 1080 gives 658.
-            params.height = (w.d() / 1.6411378555798687f).toInt()
+            params.height = (ScreenUtils.getScreenWidth() / 1.6411378555798687f).toInt()
             layoutParams = params
         }
         // The anchor name is passed through Utils.truncate with 6 before the suffix is added, to
@@ -318,11 +318,11 @@ class FansClubTaskDialog(
             binding.tvFansClubUpdate.text =
                 "还差${fansClubIconResource.creditsUpper - fansClubTaskInfo.credit}亲密度升至下一级"
             binding.tvTodayIntimacy.apply {
-                SpanUtils.m(this)
-                    .a("今日获取亲密度:")
-                    .a("${fansClubTaskInfo.todayCredit}")
-                    .i(
-                        g_2.b(if (fansClubTaskInfo.todayCredit != remoteCreditsUpper) "#333333" else "#AA75FF")
+                SpanUtils.with(this)
+                    .append("今日获取亲密度:")
+                    .append("${fansClubTaskInfo.todayCredit}")
+                    .setForegroundColor(
+                        ColorUtils.string2Int(if (fansClubTaskInfo.todayCredit != remoteCreditsUpper) "#333333" else "#AA75FF")
                     )
                     .a("/${remoteCreditsUpper}")
                     .d()
@@ -350,12 +350,12 @@ class FansClubTaskDialog(
         } else {
             binding.llNextLevel.apply {
                 val params = layoutParams as LinearLayout.LayoutParams
-                params.topMargin = h_2.a(12f)
+                params.topMargin = SizeUtils.dp2px(12f)
                 layoutParams = params
             }
             binding.tvFansClubIntimacy.apply {
                 val params = layoutParams as LinearLayout.LayoutParams
-                params.topMargin = h_2.a(5.5f)
+                params.topMargin = SizeUtils.dp2px(5.5f)
                 layoutParams = params
             }
             binding.tvFansClubUpdate.visibility = View.GONE
@@ -407,7 +407,7 @@ class FansClubTaskDialog(
                 params.width = if (item.taskType == 1 && item.subType == 1 && !item.finish) {
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 } else {
-                    h_2.a(68f)
+                    SizeUtils.dp2px(68f)
                 }
                 layoutParams = params
                 when (item.taskType) {
@@ -415,29 +415,29 @@ class FansClubTaskDialog(
                         if (item.finish) {
                             val shape = GradientDrawable()
                             shape.shape = GradientDrawable.RECTANGLE
-                            shape.cornerRadius = h_2.a(15f).toFloat()
-                            shape.setColor(g_2.a(R.color.WhiteColor))
+                            shape.cornerRadius = SizeUtils.dp2px(15f).toFloat()
+                            shape.setColor(ColorUtils.getColor(R.color.WhiteColor))
                             // 设置边框宽度和颜色
-                            shape.setStroke(h_2.a(1f), g_2.b("#AA75FF"))
+                            shape.setStroke(SizeUtils.dp2px(1f), ColorUtils.string2Int("#AA75FF"))
                             setBackgroundDrawable(shape)
                             textSize = 14f
-                            setTextColor(g_2.b("#AA75FF"))
+                            setTextColor(ColorUtils.string2Int("#AA75FF"))
                             text = "已完成"
                         } else {
                             if (item.subType == 1) {
                                 setBackgroundDrawable(null)
-                                setTextColor(g_2.b("#999999"))
+                                setTextColor(ColorUtils.string2Int("#999999"))
                                 textSize = 12f
                                 // A null remark falls back to "未完成".
                                 text = item.remark ?: "未完成"
                             } else {
                                 val shape = GradientDrawable()
                                 shape.shape = GradientDrawable.RECTANGLE
-                                shape.cornerRadius = h_2.a(15f).toFloat()
-                                shape.setColor(g_2.b("#AA75FF"))
+                                shape.cornerRadius = SizeUtils.dp2px(15f).toFloat()
+                                shape.setColor(ColorUtils.string2Int("#AA75FF"))
                                 setBackgroundDrawable(shape)
                                 textSize = 14f
-                                setTextColor(g_2.b("#FFFFFF"))
+                                setTextColor(ColorUtils.string2Int("#FFFFFF"))
                                 text = item.remark ?: "未完成"
                             }
                         }
@@ -446,25 +446,25 @@ class FansClubTaskDialog(
                         val finish = item.finish
                         val shape = GradientDrawable()
                         shape.shape = GradientDrawable.RECTANGLE
-                        shape.cornerRadius = h_2.a(15f).toFloat()
+                        shape.cornerRadius = SizeUtils.dp2px(15f).toFloat()
                         if (finish) {
-                            shape.setColor(g_2.a(R.color.WhiteColor))
+                            shape.setColor(ColorUtils.getColor(R.color.WhiteColor))
                             // 设置边框宽度和颜色
-                            shape.setStroke(h_2.a(1f), g_2.b("#AA75FF"))
+                            shape.setStroke(SizeUtils.dp2px(1f), ColorUtils.string2Int("#AA75FF"))
                         } else {
-                            shape.setColor(g_2.b("#AA75FF"))
+                            shape.setColor(ColorUtils.string2Int("#AA75FF"))
                         }
                         setBackgroundDrawable(shape)
                         // Finished gift tasks use purple text on a white, outlined shape.
                         // Unfinished ones use white text on a filled purple shape.
-                        setTextColor(if (finish) g_2.b("#AA75FF") else g_2.a(com.taltatec.R.color.white))
+                        setTextColor(if (finish) ColorUtils.string2Int("#AA75FF") else ColorUtils.getColor(com.taltatec.R.color.white))
                         text = if (finish) "已完成" else "去赠送"
                     }
                     3 -> { //任务
                         // Type 3 shows a progress counter such as 2/5 and has no tap action.
                         text = "${item.currentTimes}/${item.timesConfig}"
                         setBackgroundDrawable(null)
-                        setTextColor(g_2.b("#AA75FF"))
+                        setTextColor(ColorUtils.string2Int("#AA75FF"))
                     }
                 }
 

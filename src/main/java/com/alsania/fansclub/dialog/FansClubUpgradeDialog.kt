@@ -15,9 +15,9 @@ import com.alsania.domain.fansclub.FansClubPrivilegeReward
 import com.renmezo.ImageLoader2
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.blankj.utilcode.util.g_2
-import com.blankj.utilcode.util.h_2
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.BarUtils
 import com.dravanex.R as SjR
 
 /**
@@ -60,7 +60,7 @@ class FansClubUpgradeDialog(
                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             }
 
-            e_2.k(this)
+            BarUtils.transparentStatusBar(this)
         }
         populateViews()
         bindClickListeners()
@@ -104,7 +104,7 @@ class FansClubUpgradeDialog(
         // Tiers are 1–4, 5–19, and everything else; 0 and negatives fall into the last colour
         // along with 20+. Keep these ranges in step with the animation choice below.
         binding.fansClubLevelText.setShadowLayer(3f, 0f, 6f,
-            g_2.b(when (level) {
+            ColorUtils.string2Int(when (level) {
                 in 1..4 -> {
                     "#7B80ED"
                 }
@@ -138,7 +138,7 @@ class FansClubUpgradeDialog(
 
         // load level icon
         ImageLoader2.loadNoCache(context, upgradeIcon, binding.ivFansClubLevel)
-        binding.ivFansClubLevel.updateLayoutParams<FrameLayout.LayoutParams> { width = h_2.a(if (isJoinSuccess()) 212f else 226f) }
+        binding.ivFansClubLevel.updateLayoutParams<FrameLayout.LayoutParams> { width = SizeUtils.dp2px(if (isJoinSuccess()) 212f else 226f) }
 
         // The join state shows the description, the daily-task link and close. The upgrade state
         // shows only confirm. Either way one exit button stays visible, which the non-cancelable

@@ -10,8 +10,8 @@ import analytics.EventAction
 import analytics.EventBuilder
 import analytics.EventTracker
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.h_2
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.ColorUtils
 import com.elbedex.ui.R
 import com.alsania.utils.UserInfoManager
 import databinding.FansClubViewHintDialogBinding
@@ -77,10 +77,10 @@ class FansClubViewHintDialog(
     @SuppressLint("SetTextI18n")
     private fun initView() {
         SpanUtils.with(binding.hintText)
-            .a("再观看")
-            .a(" $time ").i(g_2.b("#C02EFF"))
-            .a("分钟").a("获得").a("${intimacy}亲密度").i(g_2.b("#C02EFF"))
-            .d()
+            .append("再观看")
+            .append(" $time ").setForegroundColor(ColorUtils.string2Int("#C02EFF"))
+            .append("分钟").append("获得").append("${intimacy}亲密度").setForegroundColor(ColorUtils.string2Int("#C02EFF"))
+            .create()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -91,8 +91,8 @@ class FansClubViewHintDialog(
         setCancelable(false)
         window?.apply {
             setGravity(Gravity.CENTER)
-            // Width is h_2.a(255f) and height follows the content.
-            setLayout(h_2.a(255f), ViewGroup.LayoutParams.WRAP_CONTENT)
+            // Width is SizeUtils.dp2px(255f) and height follows the content.
+            setLayout(SizeUtils.dp2px(255f), ViewGroup.LayoutParams.WRAP_CONTENT)
             setWindowAnimations(R.style.anim_sclae_inout_style)
         }
 

@@ -8,7 +8,7 @@ import android.view.Gravity
 import android.view.ViewGroup
 import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.SizeUtils
 import com.elbedex.ui.binding.DialogFansClubViewHintBinding
 import com.alsania.utils.AppPreferences
 import com.dravanex.R
@@ -35,16 +35,16 @@ class FansGroupExitDialog(
     private fun updateHintText() {
         val tvTitle = binding.tvTitle
         SpanUtils.with(tvTitle).apply {
-            a("再观看")
+            append("再观看")
             // The spaces around the minutes keep the number apart from the text on both sides.
-            a(" $remainingMinutes ")
-            i(ColorUtils.string2Int("#C02EFF"))
-            a("分钟")
+            append(" $remainingMinutes ")
+            setForegroundColor(ColorUtils.string2Int("#C02EFF"))
+            append("分钟")
 
-            a("获得")
-            a("${intimacy}亲密度")
-            i(ColorUtils.string2Int("#C02EFF"))
-        }.d()
+            append("获得")
+            append("${intimacy}亲密度")
+            setForegroundColor(ColorUtils.string2Int("#C02EFF"))
+        }.create()
     }
 
     private fun bindListeners() {
@@ -114,7 +114,7 @@ class FansGroupExitDialog(
         setCancelable(false)
         window?.apply {
             setGravity(Gravity.CENTER)
-            setLayout(h_2.a(255f), ViewGroup.LayoutParams.WRAP_CONTENT)
+            setLayout(SizeUtils.dp2px(255f), ViewGroup.LayoutParams.WRAP_CONTENT)
             setWindowAnimations(R.style.anim_sclae_inout_style)
         }
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.PagerAdapter
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ColorUtils
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.elbedex.ui.R
@@ -266,14 +266,14 @@ class FansRankDialog(
         binding.indicator.navigator = CommonNavigator(context).apply {
             isAdjustMode = true
             setIndicatorOnTop(false)
-            leftPadding = h_2.a(3f)
+            leftPadding = SizeUtils.dp2px(3f)
             adapter = object : CommonNavigatorAdapter() {
 
                 override fun getCount(): Int = tabTitles.size
 
                 override fun getIndicator(context: Context): IPagerIndicator {
                     val indicator = GradientLinePageIndicator(context).apply {
-                        lineHeight = h_2.a(3f).toFloat()
+                        lineHeight = SizeUtils.dp2px(3f).toFloat()
                         mode = 1
                         roundRadius = 5f
                     }
@@ -335,7 +335,7 @@ class FansRankDialog(
         setCancelable(true)
         window?.apply {
             setGravity(Gravity.BOTTOM)
-            setLayout(ViewGroup.LayoutParams.MATCH_PARENT, h_2.a(490f))
+            setLayout(ViewGroup.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(490f))
         }
 
         // initViews hands the lazy layouts to the pager before the requests start, so the

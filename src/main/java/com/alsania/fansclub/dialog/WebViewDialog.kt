@@ -12,7 +12,7 @@ import android.webkit.SslErrorHandler
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.blankj.utilcode.util.KeyboardUtils
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.SizeUtils
 import com.elbedex.ui.R
 import com.elbedex.ui.binding.FansClubH5DialogBinding
 import com.alsania.net.PortalConfig
@@ -49,11 +49,11 @@ class WebViewDialog(
         setCancelable(true)
 
         window?.run {
-            KeyboardUtils.d(this)
+            KeyboardUtils.fixAndroidBug5497(this)
             setGravity(Gravity.BOTTOM)
             setLayout(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                if (isRuler) h_2.a(490f) else ViewGroup.LayoutParams.MATCH_PARENT,
+                if (isRuler) SizeUtils.dp2px(490f) else ViewGroup.LayoutParams.MATCH_PARENT,
             )
             // The display-cutout mode only exists from API 28 (P) onward.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {

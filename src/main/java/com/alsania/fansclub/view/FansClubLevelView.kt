@@ -14,8 +14,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.blankj.utilcode.util.g_2
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
@@ -42,7 +42,7 @@ class FansClubLevelView : LinearLayout {
 
     private val tvCurFansClubName: TextView by lazy {
         TextView(context).apply {
-            setTextColor(g_2.a(com.taltatec.R.color.white))
+            setTextColor(ColorUtils.getColor(com.taltatec.R.color.white))
             setTypeface(Typeface.DEFAULT_BOLD)
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 8f)
         }
@@ -65,14 +65,14 @@ class FansClubLevelView : LinearLayout {
         // match.
         val levelParam = ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT,
-            h_2.a(if (displayMode == 0) 18f else 15f)
+            SizeUtils.dp2px(if (displayMode == 0) 18f else 15f)
         )
-        setPadding(h_2.a(1f), 0, h_2.a(3f), 0)
+        setPadding(SizeUtils.dp2px(1f), 0, SizeUtils.dp2px(3f), 0)
         layoutParams = levelParam
         addView(
             ivCurFansClub,
-            h_2.a(if (displayMode == 0) 22f else 20f),
-            h_2.a(if (displayMode == 0) 12f else 11f)
+            SizeUtils.dp2px(if (displayMode == 0) 22f else 20f),
+            SizeUtils.dp2px(if (displayMode == 0) 12f else 11f)
         )
         addView(tvCurFansClubName, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }

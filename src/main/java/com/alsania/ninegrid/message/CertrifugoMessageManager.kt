@@ -462,7 +462,7 @@ object CertrifugoMessageManager {
                             )
                             // A refusal only shows the payload's desc. No event is posted and
                             // layoutList is untouched.
-                            ToastUtils.x(model?.desc)
+                            ToastUtils.showShort(model?.desc)
                         }  else if (subType == NineGridMessageEnum.GIFT.getCode()) {
                             // The gift payload is parsed as a single seat, with no reordering and
                             // no change to layoutList. It is not inside a try, so a parse error

@@ -21,7 +21,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.animation.LinearInterpolator
 
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.SizeUtils
 import com.elbedex.ui.R
 
 import i.c0.e_2
@@ -34,7 +34,7 @@ import kotlin.math.absoluteValue
  */
 class SendTogetherClickView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : View(context, attrs, defStyleAttr), View.OnTouchListener {
 
-    private val strokeWidth: Float = h_2.a(4f).toFloat()
+    private val strokeWidth: Float = SizeUtils.dp2px(4f).toFloat()
     private val lightColor = Color.parseColor("#F6BCFE")
     private val strongColor = Color.parseColor("#FF03F6")
     private val bgBitmap by lazy { BitmapFactory.decodeResource(this.resources, R.drawable.bg_send_together, BitmapFactory.Options().apply { inMutable = true }) }
@@ -86,13 +86,13 @@ class SendTogetherClickView @JvmOverloads constructor(context: Context, attrs: A
             isAntiAlias = true
             typeface = Typeface.createFromAsset(context.assets, "fonts/douyuFont-2.otf")
             color = Color.parseColor("#ffffff")
-            textSize = h_2.a(16f).toFloat()
+            textSize = SizeUtils.dp2px(16f).toFloat()
             setShadowLayer(3f, 0f, 4f, Color.parseColor("#FF00EA"))
         }
         this.priceTextPaint = Paint().apply {
             isAntiAlias = true
             color = Color.parseColor("#ffffff")
-            textSize = h_2.a(12f).toFloat()
+            textSize = SizeUtils.dp2px(12f).toFloat()
         }
 
         // Counts from 360 down to 0, so the ring shrinks to nothing over the duration.
@@ -174,9 +174,9 @@ class SendTogetherClickView @JvmOverloads constructor(context: Context, attrs: A
         canvas.drawText(name, -(textBounds.width() / 2).toFloat(), (textBounds.height() / 2).toFloat(), nameTextPaint)
         if (isShowPrice) {
             val text = "$price"
-            val rightMargin = h_2.a(2f)
-            val iconSize = h_2.a(11f)
-            var textStartY = textBounds.height() / 2 + h_2.a(10f)
+            val rightMargin = SizeUtils.dp2px(2f)
+            val iconSize = SizeUtils.dp2px(11f)
+            var textStartY = textBounds.height() / 2 + SizeUtils.dp2px(10f)
             priceTextPaint.getTextBounds(text, 0, text.length, textBounds)
             textStartY += textBounds.height()
             // Centers text, gap and icon as one group around x = 0. Example: text 21, gap 2, icon
@@ -270,7 +270,7 @@ class SendTogetherClickView @JvmOverloads constructor(context: Context, attrs: A
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val size = e_2.c(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(widthMeasureSpec))
-        val width = e_2.a(size, h_2.a(84f))
+        val width = e_2.a(size, SizeUtils.dp2px(84f))
         // Square: the width is used for both dimensions.
         setMeasuredDimension(width, width)
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.SizeUtils;
 import com.elbedex.ui.R;
 import com.alsania.domain.InProgressTask;
 import com.alsania.domain.LoginResultInfo;
@@ -101,7 +101,7 @@ public class FirstLiveTaskPopWindow extends BasePopupWindow {
 
     private void initRecyclerView() {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.addItemDecoration(new SpaceItemDecoration("top_decoration", y.a(6.0F)));
+        recyclerView.addItemDecoration(new SpaceItemDecoration("top_decoration", SizeUtils.dp2px(6.0F)));
         // The adapter holds inProgressTasks, which is refilled in place when tasks load.
         taskAdapter = new InProgressTaskAdapter(1, inProgressTasks);
         recyclerView.setAdapter(taskAdapter);
@@ -145,7 +145,7 @@ public class FirstLiveTaskPopWindow extends BasePopupWindow {
     }
 
     private void initPopupConfig() {
-        d0(y.a(302.0F));
+        d0(SizeUtils.dp2px(302.0F));
         U(ViewGroup.LayoutParams.WRAP_CONTENT);
         a0(Gravity.CENTER);
         X(false);

@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.b0;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.elbedex.ui.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -288,7 +288,7 @@ public class HallFragment extends BaseFragment implements PullToRefreshAnchorVie
                         builder.putParam("rooms", jsonArray.toString());
                         tracker.track(builder.build());
                     }
-                    b0.o(() -> resumePosterScroll(), 200);
+                    ThreadUtils.runOnUiThreadDelayed(() -> resumePosterScroll(), 200);
                 } else {
                     Utils.showToast(getActivity(), msg);
                 }
@@ -338,7 +338,7 @@ public class HallFragment extends BaseFragment implements PullToRefreshAnchorVie
                     }
                     roomAdapter.setThemes(themes);
                     roomAdapter.notifyDataSetChanged();
-                    b0.o(() -> resumeThemeScroll(), 200);
+                    ThreadUtils.runOnUiThreadDelayed(() -> resumeThemeScroll(), 200);
                 } else {
                     Utils.showToast(getActivity(), msg);
                 }

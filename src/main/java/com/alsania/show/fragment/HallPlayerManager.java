@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.example.view.SJMediaPlayerView;
 import com.elbedex.ui.R;
 import com.alsania.show.bean.AttentionRoomInfo;
@@ -45,7 +45,7 @@ public class HallPlayerManager {
      * not seen.
      */
     private static int minVisibleY = (StatusBarUtils2.getStatusBarHeight()) + DensityUtils.dipToPx(78.0F);
-    private static int maxVisibleY = (w.c()) - DensityUtils.dipToPx(50.0F) - (w.b() - DensityUtils.dipToPx(15.0F)) / 2;
+    private static int maxVisibleY = (ScreenUtils.getScreenHeight()) - DensityUtils.dipToPx(50.0F) - (ScreenUtils.getAppScreenWidth() - DensityUtils.dipToPx(15.0F)) / 2;
 
     private static class InstanceHolder {
         private static final HallPlayerManager INSTANCE = new HallPlayerManager();

@@ -603,7 +603,7 @@ public class JinshanPushFragment extends BaseFragment {
                             DebugLog.logWarning("CameraActivity", "roomId:" + roomId);
                             DebugLog.logWarning("TAG", "level:" + value);
                         } else {
-                            ToastUtils.w(desc);
+                            ToastUtils.showShort(desc);
                         }
                     }
                 });

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.SizeUtils;
 import com.elbedex.ui.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -316,7 +316,7 @@ public class TaskListPopWindow extends BasePopupWindow {
 
     private void initExpiredList() {
         expireRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
-        expireRecycler.addItemDecoration(new SpaceItemDecoration("top_decoration", y.a(10)));
+        expireRecycler.addItemDecoration(new SpaceItemDecoration("top_decoration", SizeUtils.dp2px(10)));
         // The adapter is given 2 for expired tasks, where the in-progress list gives 1. Both
         // adapters wrap the field lists that the responses refill.
         expiredAdapter = new InProgressTaskAdapter2(2, expiredTasks);
@@ -326,14 +326,14 @@ public class TaskListPopWindow extends BasePopupWindow {
 
     private void initPopupConfig() {
         d0(-1);
-        U(y.a(357));
+        U(SizeUtils.dp2px(357));
         P(0);
         a0(Gravity.BOTTOM);
     }
 
     private void initRunningList() {
         runningRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
-        runningRecycler.addItemDecoration(new SpaceItemDecoration("top_decoration", y.a(10)));
+        runningRecycler.addItemDecoration(new SpaceItemDecoration("top_decoration", SizeUtils.dp2px(10)));
         inProgressAdapter = new InProgressTaskAdapter2(1, inProgressTasks);
         runningRecycler.setAdapter(inProgressAdapter);
     }

@@ -244,7 +244,7 @@ public class PosterWebManager {
     }
 
     public void loadPoster(String url, boolean cloaseSoftKeyboard, boolean useCurrentScreenHeight, boolean showInline) {
-        String versionStr = "&version=" + com.blankj.utilcode.util.d_2.c();
+        String versionStr = "&version=" + com.blankj.utilcode.util.AppUtils.getAppVersionName();
         String roomStr = "&roomid=" + activity.getRoomId();
         String clickUrl;
         if(url.contains("?")){
@@ -260,9 +260,9 @@ public class PosterWebManager {
         }else if (useCurrentScreenHeight){
             int topOffset = DensityUtils.dipToPx(17f);
             if (cloaseSoftKeyboard) {
-                dialogHeight = Utils.getDisplayHeight() - (com.blankj.utilcode.util.e_2.f(activity) ? com.blankj.utilcode.util.e_2.a() : 0) - topOffset;
+                dialogHeight = Utils.getDisplayHeight() - (com.blankj.utilcode.util.BarUtils.isNavBarVisible(activity) ? com.blankj.utilcode.util.BarUtils.getNavBarHeight() : 0) - topOffset;
             } else {
-                dialogHeight = Utils.getDisplayHeight() - (com.blankj.utilcode.util.e_2.f(activity) ? com.blankj.utilcode.util.e_2.a() : 0);
+                dialogHeight = Utils.getDisplayHeight() - (com.blankj.utilcode.util.BarUtils.isNavBarVisible(activity) ? com.blankj.utilcode.util.BarUtils.getNavBarHeight() : 0);
             }
         } else{
             dialogHeight = Utils.getWindowHeight() * 56 / 100;

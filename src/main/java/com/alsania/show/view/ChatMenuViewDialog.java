@@ -18,11 +18,11 @@ import androidx.fragment.app.DialogFragment;
 
 import chat.view.SJChatMenuView;
 
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.taltatec.R;
 
 /**
- * Bottom dialog holding the chat menu view, full width and half the w.c() height.
+ * Bottom dialog holding the chat menu view, full width and half the ScreenUtils.getScreenHeight() height.
  */
 public class ChatMenuViewDialog extends DialogFragment {
 
@@ -93,7 +93,7 @@ public class ChatMenuViewDialog extends DialogFragment {
                 final WindowManager.LayoutParams attrs = window.getAttributes();
                 attrs.gravity = Gravity.BOTTOM;
                 attrs.width = WindowManager.LayoutParams.MATCH_PARENT;
-                attrs.height = (int) (w.c() * .5f);
+                attrs.height = (int) (ScreenUtils.getScreenHeight() * .5f);
                 window.setAttributes(attrs);
             }
         }

@@ -27,8 +27,8 @@ import chat.ui.IndexCallback;
 import chat.view.SJChatView;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.blankj.utilcode.util.b0;
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.ClipboardUtils;
 import com.elbedex.ui.R;
 import com.alsania.ui.show.AudioShowActivity;
 import com.alsania.utils.AppConfig;
@@ -128,7 +128,7 @@ public class ChatViewDialog extends DialogFragment {
 
     /**
      * The popup is built once and reused on later long presses. Its action replaces the whole
-     * input with the value of f_2.c() and puts the cursor at the end. A null or empty value leaves
+     * input with the value of ClipboardUtils.getText() and puts the cursor at the end. A null or empty value leaves
      * the input unchanged.
      */
     private void showPastePopup(final View v) {
@@ -137,7 +137,7 @@ public class ChatViewDialog extends DialogFragment {
                 @Override
                 public void onClick(View view) {
                     if (inputEditText != null) {
-                        CharSequence clip = f_2.c();
+                        CharSequence clip = ClipboardUtils.getText();
                         if (!TextUtils.isEmpty(clip)) {
                             inputEditText.setText(clip);
                             inputEditText.setSelection(clip.length());
@@ -267,8 +267,8 @@ public class ChatViewDialog extends DialogFragment {
         inputEditText.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(final View v) {
-                KeyboardUtils.j(inputEditText);
-                b0.o(new Runnable() {
+                KeyboardUtils.hideSoftInput(inputEditText);
+                ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         showPastePopup(inputEditText);

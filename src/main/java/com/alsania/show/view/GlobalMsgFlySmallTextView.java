@@ -10,7 +10,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.alsania.utils.DensityUtils;
 
 /**
@@ -36,7 +36,7 @@ public class GlobalMsgFlySmallTextView extends TextView {
         screenWidth = DensityUtils.getScreenWidth();
         // Visible text width is the screen width less 30 dp. Wider text scrolls.
         targetX = DensityUtils.getScreenWidth() - DensityUtils.dipToPx(30);
-        setPadding(DensityUtils.dipToPx(14), 0, DensityUtils.dipToPx(14), h_2.a(3));
+        setPadding(DensityUtils.dipToPx(14), 0, DensityUtils.dipToPx(14), SizeUtils.dp2px(3));
         setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dipToPxWithContext(getContext(), 14));
         setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         setMaxLines(1);
@@ -82,7 +82,7 @@ public class GlobalMsgFlySmallTextView extends TextView {
     }
 
     private void animateExit(long time) {
-        float padding = h_2.a(0);
+        float padding = SizeUtils.dp2px(0);
         // Slides the container one full screen width to the left, then hands this view to the
         // listener.
         TranslateAnimation translateAnimation = new TranslateAnimation(padding, -screenWidth, 0, 0);

@@ -5,11 +5,11 @@ import android.text.Spanned;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.elbedex.ui.R;
 
 /**
- * Large banner background with h_2.a(12) horizontal padding. Every beginAnimation adds this view
+ * Large banner background with SizeUtils.dp2px(12) horizontal padding. Every beginAnimation adds this view
  * to the container, so initView must come first. On finish the container is emptied and set to
  * GONE, then the listener runs.
  */
@@ -21,7 +21,7 @@ public class GlobalMsgFlyView extends FrameLayout {
     public GlobalMsgFlyView(Context context) {
         super(context);
         setBackgroundResource(R.drawable.big_global_msg_bg);
-        setPadding(h_2.a(12), 0, h_2.a(12), 0);
+        setPadding(SizeUtils.dp2px(12), 0, SizeUtils.dp2px(12), 0);
     }
 
     public void beginAnimation(Spanned text) {

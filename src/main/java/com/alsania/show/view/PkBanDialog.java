@@ -34,10 +34,10 @@ public class PkBanDialog extends Dialog {
         if (onlyShowRestTime % (1000 * 60) != 0) {
             onlyShowRestTime += 1000 * 60;
         }
-        SpanUtils spanUtils = SpanUtils.m(tvText);
+        SpanUtils spanUtils = SpanUtils.with(tvText);
         // Three units means days, hours and minutes, so seconds never show.
-        spanUtils.a("PK中存在违规行为，仍需封停").a(formatDuration(onlyShowRestTime, 3) + "麦时").e();
-        spanUtils.i(Color.parseColor("#333333")).d();
+        spanUtils.append("PK中存在违规行为，仍需封停").append(formatDuration(onlyShowRestTime, 3) + "麦时").appendLine();
+        spanUtils.setForegroundColor(Color.parseColor("#333333")).create();
 
         findViewById(com.elbedex.ui.R.id.tvConfirm).setOnClickListener(this::onConfirmTapped);
     }
@@ -57,13 +57,13 @@ public class PkBanDialog extends Dialog {
 
         String reason = json.optString("reason");
         if (!TextUtils.isEmpty(reason)) {
-            SpanUtils spanUtils = SpanUtils.m(tvViolationBehavior);
-            spanUtils.a("违规行为：").i(Color.parseColor("#666666")).a(reason).i(Color.parseColor("#333333")).e().d();
+            SpanUtils spanUtils = SpanUtils.with(tvViolationBehavior);
+            spanUtils.append("违规行为：").setForegroundColor(Color.parseColor("#666666")).append(reason).setForegroundColor(Color.parseColor("#333333")).appendLine().create();
         }
         String handle = json.optString("handle");
         if (!TextUtils.isEmpty(handle)) {
-            SpanUtils spanUtils = SpanUtils.m(tvViolationBehaviorHandle);
-            spanUtils.a("违规处理：").i(Color.parseColor("#666666")).a(handle).i(Color.parseColor("#333333")).e().d();
+            SpanUtils spanUtils = SpanUtils.with(tvViolationBehaviorHandle);
+            spanUtils.append("违规处理：").setForegroundColor(Color.parseColor("#666666")).append(handle).setForegroundColor(Color.parseColor("#333333")).appendLine().create();
         }
         findViewById(com.elbedex.ui.R.id.tvConfirm).setOnClickListener(this::onConfirmClicked);
     }

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.WindowManager
 import cl.c_2
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.SizeUtils
 import com.elbedex.ui.R
 import event.PublishRatioEvent
 import model.VideoLevel
@@ -29,7 +29,7 @@ class PublishLevelChoiceDialog(context: Context, private val selectLevel: VideoL
             setGravity(Gravity.BOTTOM)
             setLayout(
                 WindowManager.LayoutParams.MATCH_PARENT,
-                h_2.a(240f)
+                SizeUtils.dp2px(240f)
             )
         }
         initView()

@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.Gravity
 import android.view.ViewGroup
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.SizeUtils
 import com.elbedex.ui.R
 import com.elbedex.ui.binding.PublishLevelChoiceBinding
 import app.pk.VideoQuality
@@ -77,7 +77,7 @@ class PublishRatioDialog(context: Context, private val selectLevel: VideoQuality
         val window = getWindow()
         if (window != null) {
             window.setGravity(Gravity.BOTTOM)
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, h_2.a(240f))
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(240f))
         }
         // Colours come from selectLevel, which is fixed at construction, and are set before any
         // click can change them.

@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
 import android.view.WindowManager
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.SizeUtils
 import com.elbedex.ui.R
 import model.VideoLevel
 import databinding.PublishSettingBinding
@@ -23,7 +23,7 @@ class PublishSettingDialog(context: Context, private val selectLevel: VideoLevel
             setGravity(Gravity.BOTTOM)
             setLayout(
                 WindowManager.LayoutParams.MATCH_PARENT,
-                h_2.a(252f)
+                SizeUtils.dp2px(252f)
             )
         }
         initView()

@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
 import android.view.ViewGroup
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.SizeUtils
 import com.elbedex.ui.R
 import com.elbedex.ui.binding.PublishSettingDialogBinding
 import app.pk.VideoQuality
@@ -45,7 +45,7 @@ class VideoLevelDialog(context: Context, private val selectLevel: VideoQuality) 
         val window = getWindow()
         if (window != null) {
             window.setGravity(Gravity.BOTTOM)
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, h_2.a(252f))
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(252f))
         }
         bindListeners()
     }

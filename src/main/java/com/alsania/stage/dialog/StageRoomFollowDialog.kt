@@ -6,7 +6,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.ColorUtils
 import com.elbedex.ui.R
 import com.alsania.utils.DensityUtils
 import com.alsania.utils.Utils
@@ -55,8 +55,8 @@ class StageRoomFollowDialog(
         // Touches outside do not close the dialog.
         setCanceledOnTouchOutside(false)
         val binding = binding
-        SpanUtils.m(binding.tvFollowHint).a("关注当前主播 ").a(Utils.limitLength(mAnchorName, 7)).i(
-                g_2.b("#C773FF")).d()
+        SpanUtils.with(binding.tvFollowHint).append("关注当前主播 ").append(Utils.limitLength(mAnchorName, 7)).setForegroundColor(
+                ColorUtils.string2Int("#C773FF")).d()
         // Follow is pre-checked, so confirming without touching the box follows the anchor.
         binding.cbFollow.isChecked = true
     }

@@ -7,8 +7,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import androidx.databinding.DataBindingUtil
-import com.blankj.utilcode.util.a0
-import com.blankj.utilcode.util.d0
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.TimeUtils
 import com.elbedex.ui.R
 import com.elbedex.ui.binding.AbstractStageRoomProgrammeBinding
 import com.alsania.domain.fansclub.FansClubIconResource
@@ -90,7 +90,7 @@ class StageRoomProgrammeView @JvmOverloads constructor(
     private fun setAnchorShowingText(remainingTime: Long) {
         val text = formatCountdown(remainingTime)
         binding.tvStageRoomProgrammeTime.text =
-            a0.c(R.string.stage_room_show_count, text)
+            StringUtils.getString(R.string.stage_room_show_count, text)
         binding.tvStageRoomProgrammeTime.visibility = VISIBLE
         binding.llStageRoomProgrammeAnchorInfo.visibility = GONE
     }
@@ -102,7 +102,7 @@ class StageRoomProgrammeView @JvmOverloads constructor(
      */
     private fun setWillStartText(remainingTime: Long) {
         binding.tvStageRoomProgrammeTime.text =
-            a0.c(R.string.stage_room_count, remainingTime)
+            StringUtils.getString(R.string.stage_room_count, remainingTime)
         binding.tvStageRoomProgrammeTime.visibility = VISIBLE
         binding.llStageRoomProgrammeAnchorInfo.visibility = GONE
     }
@@ -201,9 +201,9 @@ class StageRoomProgrammeView @JvmOverloads constructor(
         // seconds and is multiplied by 1000 for the HH:mm format.
         cancelAllTimer() //取消定时器
         //显示节目预览
-        binding.tvStageRoomProgrammeTime.text = a0.c(
+        binding.tvStageRoomProgrammeTime.text = StringUtils.getString(
             R.string.stage_room_preview,
-            d0.c(startTime * 1000, "HH:mm")
+            TimeUtils.millis2String(startTime * 1000, "HH:mm")
         )
         binding.tvStageRoomProgrammeTime.visibility = VISIBLE
         //隐藏主播信息

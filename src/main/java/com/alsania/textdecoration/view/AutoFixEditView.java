@@ -6,8 +6,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import com.blankj.utilcode.util.h_2;
-
+import com.blankj.utilcode.util.SizeUtils;
 /**
  * An edit text whose width follows its own text. The width spec from the parent is ignored.
  */
@@ -31,9 +30,9 @@ public class AutoFixEditView extends AppCompatEditText {
             String cc = getText().toString();
             maxStrWidth = (int) getPaint().measureText(cc);
         }
-        // Width is the text's pixel width plus h_2.a(10), or that extra alone when the text is
+        // Width is the text's pixel width plus SizeUtils.dp2px(10), or that extra alone when the text is
         // empty. Height is the spec size whatever its mode.
-        setMeasuredDimension(maxStrWidth + h_2.a(10), View.MeasureSpec.getSize(heightMeasureSpec));
+        setMeasuredDimension(maxStrWidth + SizeUtils.dp2px(10), View.MeasureSpec.getSize(heightMeasureSpec));
     }
 
 }

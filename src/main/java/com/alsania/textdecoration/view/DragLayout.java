@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.alsania.utils.Utils;
 
 /**
@@ -20,7 +20,7 @@ public class DragLayout extends ViewGroup {
     private int layoutX, layoutY;
     private int downX, downY;//手指按下的坐标
     private int touchSlop;
-    private final int screenWidth = w.d();
+    private final int screenWidth = ScreenUtils.getScreenWidth();
     private boolean draggable = true;
     private final int minY = Utils.getStatusBarHeight();
     private final int maxX = Utils.getScreenWidth();

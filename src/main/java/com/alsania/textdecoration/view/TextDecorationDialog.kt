@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.ImageView
 import com.android.volley.toolbox.ImageLoader
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.SizeUtils
 import com.elbedex.ui.R
 import com.elbedex.ui.binding.TextDecorationDialogBinding
 import com.alsania.domain.RoomTextDecoration
@@ -64,7 +64,7 @@ class TextDecorationDialog(
         window?.apply {
             setGravity(Gravity.BOTTOM)
             // Full width and pinned to the bottom, with a fixed height.
-            setLayout(ViewGroup.LayoutParams.MATCH_PARENT, h_2.a(220f))
+            setLayout(ViewGroup.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(220f))
         }
         setCanceledOnTouchOutside(true)
         setCancelable(true)

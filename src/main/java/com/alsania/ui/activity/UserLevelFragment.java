@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.AppUtils;
 import com.elbedex.ui.R;
 import com.alsania.domain.WealthInfo;
 import com.alsania.fragment.BaseFragment;
@@ -78,7 +78,7 @@ public class UserLevelFragment extends BaseFragment {
         // Both branches already add "?level=", so this always appends "&activity=". The value from
         // Utils.getActivityParam follows it directly.
         url += url.contains("?") ? "&activity=" : "?activity=";
-        url = ContextManager.appendParams(url += Utils.getActivityParam(context) + "&version=" + d_2.c());
+        url = ContextManager.appendParams(url += Utils.getActivityParam(context) + "&version=" + AppUtils.getAppVersionName());
 
         // The client and the download listener are set before loadUrl, so the first page already
         // goes through them.

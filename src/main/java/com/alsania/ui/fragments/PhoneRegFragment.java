@@ -382,7 +382,7 @@ public class PhoneRegFragment extends BaseFragment implements
 						if(useAuthLogin){
 							PhoneNumberAuthHelper.getInstance(getBaseActivity(),null).quitLoginPage();
 						}else{
-							com.blankj.utilcode.util.a.b(LoginListActivity.class);
+							com.blankj.utilcode.util.ActivityUtils.finishActivity(LoginListActivity.class);
 						}
 						getBaseActivity().finish();
 						PhotoFileUtils.deleteCacheFile();

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import chat.service.SJChatService;
 
-import com.blankj.utilcode.util.a;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.elbedex.ui.R;
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 import com.alsania.domain.CountryAreaInfo;
@@ -253,7 +253,7 @@ public class PhoneRegPassWordFragment extends BaseFragment implements View.OnCli
 					PhoneNumberAuthHelper phoneNumberAuthHelper = PhoneNumberAuthHelper.getInstance(getBaseActivity(), null);
 					phoneNumberAuthHelper.quitLoginPage();
 				} else {
-					a.b(LoginListActivity.class);
+					ActivityUtils.finishActivity(LoginListActivity.class);
 				}
 				getBaseActivity().finish();
 			}else if (status == ApiEndpoints.errorCodeInvalid && !StringUtils.isEmpty(message)) {

@@ -20,8 +20,8 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.ActivityUtils;
-import com.blankj.utilcode.util.e_2;
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.elbedex.ui.R;
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 import com.alsania.domain.GetWXLoginParser;
@@ -138,7 +138,7 @@ public class LoginListFragment extends Fragment implements View.OnClickListener 
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Runs again in onResume with the same host activity.
-        e_2.j(activityRef.get());
+        BarUtils.transparentStatusBar(activityRef.get());
         // 创建Fragment传入的参数
         Bundle b = getArguments();
         String argumentsText = "arguments: " + b;
@@ -159,7 +159,7 @@ public class LoginListFragment extends Fragment implements View.OnClickListener 
         // The one-key page handles the incoming error code here, once. The plain page handles it
         // from the login callback in startLogin.
         if (isOneKeyLoginPage) {
-            ActivityUtils.c(LoginListActivity.class, R.anim.in_activity, R.anim.out_activity);
+            ActivityUtils.startActivity(LoginListActivity.class, R.anim.in_activity, R.anim.out_activity);
             handleErrorCode();
         }
     }
@@ -569,7 +569,7 @@ public class LoginListFragment extends Fragment implements View.OnClickListener 
                     saveThirdPartyLoginInfo(data);
                     startLoadingActivity();
                 } else if (statusCode == ApiEndpoints.errorCodeInvalid && !TextUtils.isEmpty(message)) {
-                    DialogUtils.showAccountBannedDialog(ActivityUtils.m(), message);
+                    DialogUtils.showAccountBannedDialog(ActivityUtils.getTopActivity(), message);
                 } else {
                     Utils.showToast(message);
                 }
@@ -598,8 +598,8 @@ public class LoginListFragment extends Fragment implements View.OnClickListener 
                         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_END);
-                        layoutParams.rightMargin = h_2.a(55);
-                        layoutParams.bottomMargin = h_2.a(377);
+                        layoutParams.rightMargin = SizeUtils.dp2px(55);
+                        layoutParams.bottomMargin = SizeUtils.dp2px(377);
                         rootView.addView(lastLoginView, layoutParams);
                     }
                 }
@@ -616,16 +616,16 @@ public class LoginListFragment extends Fragment implements View.OnClickListener 
             layoutParams.addRule(RelativeLayout.ALIGN_START, R.id.llOtherLoginType);
             layoutParams.addRule(RelativeLayout.ALIGN_TOP, R.id.llOtherLoginType);
             // The marker is aligned to the start of the third-party row and shifted per type.
-            // WeChat gets h_2.a(5)+h_2.a(50), QQ h_2.a(5)+2*h_2.a(50), guest h_2.a(5)+h_2.a(150),
-            // and type 5 stays at h_2.a(5). Other visible types get no rule here.
-            int deltaMargin = h_2.a(5);
+            // WeChat gets SizeUtils.dp2px(5)+SizeUtils.dp2px(50), QQ SizeUtils.dp2px(5)+2*SizeUtils.dp2px(50), guest SizeUtils.dp2px(5)+SizeUtils.dp2px(150),
+            // and type 5 stays at SizeUtils.dp2px(5). Other visible types get no rule here.
+            int deltaMargin = SizeUtils.dp2px(5);
             int addMargin = 0;
             if (loginType == 2) {
-                addMargin = h_2.a(50);
+                addMargin = SizeUtils.dp2px(50);
             } else if (loginType == 1) {
-                addMargin = h_2.a(50) * 2;
+                addMargin = SizeUtils.dp2px(50) * 2;
             } else if (loginType == 4) {
-                addMargin = h_2.a(150);
+                addMargin = SizeUtils.dp2px(150);
             }
             deltaMargin = deltaMargin + addMargin;
             layoutParams.leftMargin = deltaMargin;
@@ -664,12 +664,12 @@ public class LoginListFragment extends Fragment implements View.OnClickListener 
         // The hint sits near the bottom of the one-key page, and above the checkbox row on the
         // plain page.
         if (isOneKeyLoginPage) {
-            layoutParams.bottomMargin = h_2.a(100);
-            layoutParams.leftMargin = h_2.a(42);
+            layoutParams.bottomMargin = SizeUtils.dp2px(100);
+            layoutParams.leftMargin = SizeUtils.dp2px(42);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         } else {
-            layoutParams.leftMargin = -h_2.a(8);
-            layoutParams.bottomMargin = h_2.a(2);
+            layoutParams.leftMargin = -SizeUtils.dp2px(8);
+            layoutParams.bottomMargin = SizeUtils.dp2px(2);
             layoutParams.addRule(RelativeLayout.ABOVE, R.id.llAgreement);
             layoutParams.addRule(RelativeLayout.ALIGN_START, R.id.llAgreement);
         }
@@ -703,8 +703,8 @@ public class LoginListFragment extends Fragment implements View.OnClickListener 
                 // The room id is reset to 0 so a later startLoadingActivity no longer carries the
                 // room.
                 if (roomId > 0) {
-                    if (ActivityUtils.p(AudioShowActivity.class)) {
-                        ActivityUtils.b(AudioShowActivity.class);
+                    if (ActivityUtils.isActivityExistsInStack(AudioShowActivity.class)) {
+                        ActivityUtils.finishActivity(AudioShowActivity.class);
                     }
                     roomId = 0;
                 }
@@ -718,6 +718,6 @@ public class LoginListFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onResume() {
         super.onResume();
-        e_2.j(activityRef.get());
+        BarUtils.transparentStatusBar(activityRef.get());
     }
 }

@@ -65,7 +65,7 @@ public class TrafficCardDialog {
                 else {
                     // On a non-zero status, the server content is shown as a warning and no dialog
                     // appears.
-                    ToastUtils.w(content);
+                    ToastUtils.showShort(content);
                 }
             }
 
@@ -191,7 +191,7 @@ public class TrafficCardDialog {
 
                 }
                 else {
-                    ToastUtils.w(content);
+                    ToastUtils.showShort(content);
                 }
             }
         });

@@ -439,7 +439,7 @@ public class AudioShowActivity extends Cocos2dxActivity {
                             loginInfo.setMobilestatus(1);
                             AppPreferences.saveLoginInfo(ShowSelfApp.getContext(), loginInfo);
                         } else {
-                            ToastUtils.w(field2);
+                            ToastUtils.showShort(field2);
                         }
                         // The auth page is closed whether the bind succeeded or failed.
                         PhoneNumberAuthHelper.getInstance(ShowSelfApp.getContext(), null).quitLoginPage();
@@ -456,7 +456,7 @@ public class AudioShowActivity extends Cocos2dxActivity {
             public void onBindError(String msg) {
                 DebugLog.logWarning("ALI_PHONE", "onGetTokenFail" + msg);
                 if (!TextUtils.isEmpty(msg)) {
-                    ToastUtils.w(msg);
+                    ToastUtils.showShort(msg);
                 }
             }
 

@@ -1054,7 +1054,7 @@ public class AudioShowActivity extends Cocos2dxActivity {
                         case 1101:
                             // The text is shown only when it is non-empty.
                             if (!json.optString("text").equals("")) {
-                                ToastUtils.v(json.optString("text"));
+                                ToastUtils.showShort(json.optString("text"));
                             }
                             break;
                         case 3009: {

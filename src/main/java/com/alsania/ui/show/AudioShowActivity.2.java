@@ -480,16 +480,16 @@ public class AudioShowActivity extends Cocos2dxActivity {
     //单次检测今日弹窗
     private void showSpeechDialogOnce() {
         String speechSpeedDialogNameKey = "IS_SHOW_ANCHOR_SPEECH_DIALOG_" +
-                com.blankj.utilcode.util.d0.a(
-                        com.blankj.utilcode.util.d0.b("yyyy_MM_dd")
+                com.blankj.utilcode.util.TimeUtils.getNowString(
+                        com.blankj.utilcode.util.TimeUtils.getSafeDateFormat("yyyy_MM_dd")
                 ) + "_" +
                 loginInfo.getUserId();
 
         // The key ends with the user id, so each account on a device is tracked apart. The dialog
         // never appears in audio rooms.
-        if (!com.blankj.utilcode.util.v.c().a(speechSpeedDialogNameKey) && !isCylaRa()) {
+        if (!com.blankj.utilcode.util.SPUtils.getInstance().getBoolean(speechSpeedDialogNameKey) && !isCylaRa()) {
             //记录今日已弹出
-            com.blankj.utilcode.util.v.c().k(speechSpeedDialogNameKey, true, true);
+            com.blankj.utilcode.util.SPUtils.getInstance().put(speechSpeedDialogNameKey, true, true);
             AnchorSpeechRateDialog speechRateDialog = new AnchorSpeechRateDialog(this);
             speechRateDialog.show();
         }

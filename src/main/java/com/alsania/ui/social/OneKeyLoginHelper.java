@@ -8,8 +8,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.h_2;
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.elbedex.ui.R;
 import com.mobile.auth.gatewayauth.AuthRegisterXmlConfig;
 import com.mobile.auth.gatewayauth.AuthUIConfig;
@@ -98,7 +98,7 @@ public class OneKeyLoginHelper {
         if (bindMode) {
             AuthUIConfig.Builder mUiConfig = new AuthUIConfig.Builder()
                     .setDialogBottom(true)
-                    .setDialogHeight(h_2.b((float) (w.a() * 0.8)))
+                    .setDialogHeight(SizeUtils.px2dp((float) (ScreenUtils.getAppScreenHeight() * 0.8)))
                     .setNavHidden(true)
 
                     .setPageBackgroundPath("bg_one_key_bind")

@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.r;
 import com.elbedex.ui.R;
 import com.alsania.show.utils.CylaRaUtils;
 import com.alsania.ui.show.AudioShowActivity;
@@ -295,8 +294,8 @@ public class VoiceLinkedManager implements View.OnClickListener {
      */
     private void showBreakVoiceLinkDialog(final View view, boolean isOtherErrorReason) {
         Utils.showNoticeDialog(mActivity, null, Utils.getString(R.string.tex_voice_video_link_leave_room_tips_use2),
-                Utils.getString(com.dravanex.R.string.negative), com.blankj.utilcode.util.g_2.a(com.dravanex.R.color.custom_dialog_negative),
-                Utils.getString(com.dravanex.R.string.positive), com.blankj.utilcode.util.g_2.a(com.dravanex.R.color.custom_dialog_positive), new UserActionListener() {
+                Utils.getString(com.dravanex.R.string.negative), com.blankj.utilcode.util.ColorUtils.getColor(com.dravanex.R.color.custom_dialog_negative),
+                Utils.getString(com.dravanex.R.string.positive), com.blankj.utilcode.util.ColorUtils.getColor(com.dravanex.R.color.custom_dialog_positive), new UserActionListener() {
                     @Override
                     public void userAction(boolean isConfirmClick) {
                         if(isConfirmClick) {
@@ -419,8 +418,8 @@ public class VoiceLinkedManager implements View.OnClickListener {
         // dialog.
         if(mActivity.drawerOpen) {
             Utils.showNoticeDialog(mActivity, null, Utils.getString(R.string.tex_voice_link_leave_room_tips_anchor),
-                    Utils.getString(com.dravanex.R.string.negative), com.blankj.utilcode.util.g_2.a(com.dravanex.R.color.custom_dialog_negative),
-                    Utils.getString(com.dravanex.R.string.positive), com.blankj.utilcode.util.g_2.a(com.dravanex.R.color.custom_dialog_positive), new UserActionListener() {
+                    Utils.getString(com.dravanex.R.string.negative), com.blankj.utilcode.util.ColorUtils.getColor(com.dravanex.R.color.custom_dialog_negative),
+                    Utils.getString(com.dravanex.R.string.positive), com.blankj.utilcode.util.ColorUtils.getColor(com.dravanex.R.color.custom_dialog_positive), new UserActionListener() {
                 @Override
                 public void userAction(boolean isConfirmClick) {
                     // The room-switch callback gets the user's choice, confirm or cancel, before
@@ -442,8 +441,8 @@ public class VoiceLinkedManager implements View.OnClickListener {
         } else if (leaveRoomDialogForUserLinking == null || !leaveRoomDialogForUserLinking.getDialog().isShowing()) {
             leaveRoomDialogForUserLinking = Utils.showNoticeDialog(mActivity, null,
                     Utils.getString(R.string.tex_voice_video_link_leave_room_tips_use), Utils.getString(com.dravanex.R.string.negative),
-                    com.blankj.utilcode.util.g_2.a(com.dravanex.R.color.custom_dialog_negative), Utils.getString(com.dravanex.R.string.positive),
-                    com.blankj.utilcode.util.g_2.a(com.dravanex.R.color.custom_dialog_positive), new UserActionListener() {
+                    com.blankj.utilcode.util.ColorUtils.getColor(com.dravanex.R.color.custom_dialog_negative), Utils.getString(com.dravanex.R.string.positive),
+                    com.blankj.utilcode.util.ColorUtils.getColor(com.dravanex.R.color.custom_dialog_positive), new UserActionListener() {
                         @Override
                         public void userAction(boolean isConfirmClick) {
                             if (null != switchRoom) {
@@ -482,8 +481,8 @@ public class VoiceLinkedManager implements View.OnClickListener {
         leaveRoomDialogForUserApplying = Utils.showNoticeDialog(mActivity, null,
 
                 Utils.getString(R.string.tex_voice_link_leave_room_tips_use_applying), Utils.getString(com.dravanex.R.string.negative),
-                com.blankj.utilcode.util.g_2.a(com.dravanex.R.color.custom_dialog_negative), Utils.getString(com.dravanex.R.string.positive),
-                com.blankj.utilcode.util.g_2.a(com.dravanex.R.color.custom_dialog_positive), new UserActionListener() {
+                com.blankj.utilcode.util.ColorUtils.getColor(com.dravanex.R.color.custom_dialog_negative), Utils.getString(com.dravanex.R.string.positive),
+                com.blankj.utilcode.util.ColorUtils.getColor(com.dravanex.R.color.custom_dialog_positive), new UserActionListener() {
                     @Override
                     public void userAction(boolean isConfirmClick) {
                         if (null != switchRoom) {
@@ -752,8 +751,8 @@ public class VoiceLinkedManager implements View.OnClickListener {
             final PermissionHintDialog permissionHintDialog = new PermissionHintDialog(mActivity);
             permissionHintDialog.updateHint(deniedPermissions);
             permissionHintDialog.showIfNotShowing();
-            r permissionRequest = r.x(permissions);
-            permissionRequest.n(new r.f_2() {
+            com.blankj.utilcode.util.PermissionUtils permissionRequest = com.blankj.utilcode.util.PermissionUtils.permission(permissions);
+            permissionRequest.callback(new com.blankj.utilcode.util.PermissionUtils.SimpleCallback() {
                 @Override
                 public void onGranted() {
                     permissionHintDialog.dismissIfPossible();
@@ -795,7 +794,7 @@ public class VoiceLinkedManager implements View.OnClickListener {
                     eventTracker.track(eventBuilder.build());
                 }
             });
-            permissionRequest.z();
+            permissionRequest.request();
         } else {
             callback.requestPermissionsSuccess();
         }

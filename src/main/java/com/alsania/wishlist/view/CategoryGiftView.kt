@@ -15,9 +15,9 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 
 import app.chatui.ChatUiUtils
-import com.blankj.utilcode.util.h_2
-import com.blankj.utilcode.util.p
-import com.blankj.utilcode.util.y
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.elbedex.ui.R
 import com.renmezo.ImageLoader2
 import com.alsania.utils.SpaceItemDecoration
@@ -53,10 +53,10 @@ class CategoryGiftView(
                 layoutManager = GridLayoutManager(context, 4)
                 addItemDecoration(
                     SpaceItemDecoration(
-                        y.a(1f),
-                        y.a(1f),
-                        y.a(1f),
-                        y.a(1f)
+                        SizeUtils.dp2px(1f),
+                        SizeUtils.dp2px(1f),
+                        SizeUtils.dp2px(1f),
+                        SizeUtils.dp2px(1f)
                     )
                 )
                 adapter = GiftItemAdapter(datas).apply {
@@ -181,8 +181,8 @@ class CategoryGiftView(
         addView(
             radioGroup, LayoutParams(LayoutParams.WRAP_CONTENT, ViewGroup
                 .LayoutParams.WRAP_CONTENT).apply {
-                topMargin = h_2.a(5f)
-                bottomMargin = h_2.a(5f)
+                topMargin = SizeUtils.dp2px(5f)
+                bottomMargin = SizeUtils.dp2px(5f)
             })
         updateRadioButtons()
     }
@@ -235,7 +235,7 @@ class CategoryGiftView(
             } else {
                 helper.getView<View>(R.id.item_gift_select_ll).visibility = View.GONE
             }
-            p.j("GiftItemAdapter--viewUrl", item.getViewUrl())
+            LogUtils.d("GiftItemAdapter--viewUrl", item.getViewUrl())
         }
     }
 }

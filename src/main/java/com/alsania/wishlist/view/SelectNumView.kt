@@ -14,8 +14,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.KeyboardUtils
-import com.blankj.utilcode.util.g_2
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.elbedex.ui.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -71,12 +71,12 @@ class SelectNumView(context: Context, private val datas: List<Int>, private var 
             helper.getView<View>(R.id.iv_edit).visibility = if (position == data.lastIndex && item > 0) View.VISIBLE else View.GONE
             helper.itemView.apply {
                 background = GradientDrawable().apply {
-                    cornerRadius = h_2.a(16f).toFloat()
+                    cornerRadius = SizeUtils.dp2px(16f).toFloat()
                     if (selectedIndex == position) {
-                        colors = intArrayOf(g_2.b("#FF9FD8"), g_2.b("#D74EFF"))
+                        colors = intArrayOf(ColorUtils.string2Int("#FF9FD8"), ColorUtils.string2Int("#D74EFF"))
                         orientation = GradientDrawable.Orientation.LEFT_RIGHT
                     } else {
-                        setColor(g_2.b("#4D0F0C13"))
+                        setColor(ColorUtils.string2Int("#4D0F0C13"))
                     }
                 }
 
@@ -84,12 +84,12 @@ class SelectNumView(context: Context, private val datas: List<Int>, private var 
                 // view last bound as the 125dp custom slot would keep that width.
                 val lp = layoutParams as RecyclerView.LayoutParams
                 if (position == data.lastIndex) {
-                    lp.width = h_2.a(125f)
+                    lp.width = SizeUtils.dp2px(125f)
                     lp.marginEnd = 0
                 } else {
                     lp.width = ViewGroup.LayoutParams.WRAP_CONTENT
-                    lp.marginEnd = h_2.a(10f)
-                    setPadding(h_2.a(18f), 0, h_2.a(18f), 0)
+                    lp.marginEnd = SizeUtils.dp2px(10f)
+                    setPadding(SizeUtils.dp2px(18f), 0, SizeUtils.dp2px(18f), 0)
                 }
                 layoutParams = lp
             }
@@ -126,7 +126,7 @@ class SelectNumView(context: Context, private val datas: List<Int>, private var 
                 onDialogVisibilityChanged?.invoke(true)
             }
             setOnDismissListener {
-                KeyboardUtils.j(et_defined_giftnum)
+                KeyboardUtils.hideSoftInput(et_defined_giftnum)
                 // This runs on every dismissal path (confirm, back, outside touch), so it always
                 // pairs with the true sent on show.
                 onDialogVisibilityChanged?.invoke(false)
@@ -152,7 +152,7 @@ class SelectNumView(context: Context, private val datas: List<Int>, private var 
                     mAdapter.updateCustomNum(num)
                 }
             }
-            KeyboardUtils.j(et_defined_giftnum)
+            KeyboardUtils.hideSoftInput(et_defined_giftnum)
             dialog.dismiss()
         }
     }

@@ -9,8 +9,8 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
-import com.blankj.utilcode.util.g_2
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.elbedex.ui.R
 import gift.bean.SJChatGiftBean
 import net.lucode.hackware.magicindicator.MagicIndicator
@@ -58,9 +58,9 @@ class WishListGiftView(
         MagicIndicator(context).apply {
             layoutParams = LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
-                h_2.a(30f)
+                SizeUtils.dp2px(30f)
             ).apply {
-                leftMargin = h_2.a(8.5f)
+                leftMargin = SizeUtils.dp2px(8.5f)
             }
 
             navigator = CommonNavigator(context).apply {
@@ -75,10 +75,10 @@ class WishListGiftView(
                     override fun getIndicator(context: Context?): IPagerIndicator {
                         return LinePagerIndicator(context).apply {
                             // 设置指示器宽度固定
-                            lineWidth = h_2.a(20f).toFloat()
-                            lineHeight = h_2.a(2f).toFloat()
-                            setColors(g_2.a(R.color.color_pop_show_gift_select))
-                            roundRadius = h_2.a(5f).toFloat()
+                            lineWidth = SizeUtils.dp2px(20f).toFloat()
+                            lineHeight = SizeUtils.dp2px(2f).toFloat()
+                            setColors(ColorUtils.getColor(R.color.color_pop_show_gift_select))
+                            roundRadius = SizeUtils.dp2px(5f).toFloat()
                             mode = 2
                         }
                     }
@@ -125,7 +125,7 @@ class WishListGiftView(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
             ).apply {
-                topMargin = h_2.a(5f)
+                topMargin = SizeUtils.dp2px(5f)
                 // Weight 1 lets the pager take the space between the indicator and the number
                 // selector.
                 weight = 1F
@@ -228,7 +228,7 @@ class WishListGiftView(
             rvGiftNum,
             LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 .apply {
-                    bottomMargin = h_2.a(20f)
+                    bottomMargin = SizeUtils.dp2px(20f)
                 }
         )
 

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 
-import com.blankj.utilcode.util.y
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.elbedex.ui.R
 import com.alsania.domain.WishListRankWandBean
 import com.alsania.utils.SpaceItemDecoration
@@ -49,7 +49,7 @@ class WishListRankWandView(
                 layoutManager = GridLayoutManager(context, 4)
                 addItemDecoration(
                     SpaceItemDecoration(
-                        y.a(1f), y.a(1f), y.a(1f), y.a(1f)
+                        SizeUtils.dp2px(1f), SizeUtils.dp2px(1f), SizeUtils.dp2px(1f), SizeUtils.dp2px(1f)
                     )
                 )
                 adapter = RankWandItemAdapter(data.toMutableList()).apply {
@@ -194,8 +194,8 @@ class WishListRankWandView(
         orientation = VERTICAL
         gravity = Gravity.CENTER_HORIZONTAL
         addView(viewPager, LayoutParams(-1, -2).apply { weight = 1f })
-        addView(radioGroup, LayoutParams(-2, -2).apply { topMargin = h_2.a(5f);bottomMargin = h_2.a(5f) })
-        addView(rvGiftNum, LayoutParams(-2, -2).apply { bottomMargin = h_2.a(20f) })
+        addView(radioGroup, LayoutParams(-2, -2).apply { topMargin = SizeUtils.dp2px(5f);bottomMargin = SizeUtils.dp2px(5f) })
+        addView(rvGiftNum, LayoutParams(-2, -2).apply { bottomMargin = SizeUtils.dp2px(20f) })
         addRadioButtons()
     }
 

@@ -23,8 +23,8 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.android.volley.toolbox.ImageLoader;
-import com.blankj.utilcode.util.b0;
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.elbedex.ui.R;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.c;
@@ -832,20 +832,20 @@ public class MultiPkLayout {
     private void showHintBoard(String html, String url) {
         // Html.fromHtml resolves img sources through imageGetter, which reads bitmaps from the
         // globalMsgPic cache folder.
-        b0.i(new b0.f_2<Spanned>() {
+        ThreadUtils.executeByCached(new ThreadUtils.Task<Spanned>() {
             @Override
-            public Spanned f() throws Throwable {
+            public Spanned doInBackground() throws Throwable {
                 return Html.fromHtml(html, imageGetter, null);
             }
 
             @Override
-            public void m(Spanned result) {
+            public void onSuccess(Spanned result) {
                 pkHintBoard.setVisibility(View.VISIBLE);
                 pkHintBoard.setText(ChatSpanBuilder.replaceImageSpans(result));
                 // With a URL the board gets a right arrow, narrower right padding and opens the
                 // URL on tap. Without one the padding is even and the arrow is removed.
                 if (!TextUtils.isEmpty(url)) {
-                    pkHintBoard.setPadding(h_2.a(10.0F), 0, h_2.a(6.0F), 0);
+                    pkHintBoard.setPadding(SizeUtils.dp2px(10.0F), 0, SizeUtils.dp2px(6.0F), 0);
                     pkHintBoard.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_pk_hint_board_right, 0);
                     pkHintBoard.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -854,18 +854,18 @@ public class MultiPkLayout {
                         }
                     });
                 } else {
-                    pkHintBoard.setPadding(h_2.a(10.0F), 0, h_2.a(10.0F), 0);
+                    pkHintBoard.setPadding(SizeUtils.dp2px(10.0F), 0, SizeUtils.dp2px(10.0F), 0);
                     pkHintBoard.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 }
             }
 
             @Override
-            public void j() {
+            public void onCancel() {
 
             }
 
             @Override
-            public void l(Throwable throwable) {
+            public void onFail(Throwable throwable) {
 
             }
         });

@@ -71,7 +71,7 @@ public class PKEvaluateView extends BLLinearLayout {
                         // when it is non-empty.
                         setVisibility(GONE);
                         if (code != 0 && !TextUtils.isEmpty(msg)) {
-                            ToastUtils.w(msg);
+                            ToastUtils.showShort(msg);
                         }
                     }
                 });

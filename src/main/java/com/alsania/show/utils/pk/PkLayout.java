@@ -28,7 +28,7 @@ import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieOnCompositionLoadedListener;
 import com.android.volley.toolbox.ImageLoader;
 import com.blankj.utilcode.util.ThreadUtils;
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.elbedex.ui.R;
 import com.opensource.svgaplayer.SVGACallback;
 import com.opensource.svgaplayer.SVGADrawable;
@@ -516,7 +516,7 @@ public class PkLayout {
 
     private void showHintBoard(final String html, final String jumpUrl, final String bgUrl) {
 
-        ThreadUtils.i(new ThreadUtils.f_2<Spanned>() {
+        ThreadUtils.executeByCached(new ThreadUtils.Task<Spanned>() {
 
             @Override
             public void onCancel() {
@@ -552,7 +552,7 @@ public class PkLayout {
                     // With a jump link, the right padding is smaller to fit the arrow drawable,
                     // and a tap opens the link. Without one, the padding is symmetric and the
                     // arrow is removed.
-                    PkLayout.this.hintBoard.setPadding(h_2.a(10.0f), 0, h_2.a(6.0f), 0);
+                    PkLayout.this.hintBoard.setPadding(SizeUtils.dp2px(10.0f), 0, SizeUtils.dp2px(6.0f), 0);
                     PkLayout.this.hintBoard.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_pk_hint_board_right, 0);
                     PkLayout.this.hintBoard.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -563,7 +563,7 @@ public class PkLayout {
                     });
                     return;
                 }
-                PkLayout.this.hintBoard.setPadding(h_2.a(10.0f), 0, h_2.a(10.0f), 0);
+                PkLayout.this.hintBoard.setPadding(SizeUtils.dp2px(10.0f), 0, SizeUtils.dp2px(10.0f), 0);
                 PkLayout.this.hintBoard.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }
 
@@ -681,8 +681,8 @@ public class PkLayout {
         // and navigation bar, and minus e_2.a() when e_2.f(activity) is true.
         int realHeight = (Utils.getWindowHeight() - params.height) - params.topMargin;
         realHeight -= Utils.getNavigationBarHeight();
-        if (com.blankj.utilcode.util.e_2.f(this.activity)) {
-            realHeight -= com.blankj.utilcode.util.e_2.a();
+        if (com.blankj.utilcode.util.BarUtils.isNavBarVisible(this.activity)) {
+            realHeight -= com.blankj.utilcode.util.BarUtils.getNavBarHeight();
         }
         if (this.extraTopOffset > 0 && this.extraTopOffset > realHeight) {
             params.topMargin -= this.extraTopOffset - realHeight;
@@ -704,7 +704,7 @@ public class PkLayout {
         // the bar in that case.
         int target = (int) (leftVal * 1.0f / (leftVal + rightVal) * totalWidth);
         if (withAnimation) {
-            long dur = h_2.b(Math.abs(current - target)) * 10L;
+            long dur = SizeUtils.px2dp(Math.abs(current - target)) * 10L;
             this.barAnimator = ValueAnimator.ofFloat((float) current, (float) target);
             this.barAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
