@@ -50,7 +50,7 @@ public class PkManager {
             public void onPkStateChanged(int statusCode, String[] param) {
                 // Only status 0 posts the PK-mode layout event. param is not read.
                 if (statusCode == 0) {
-                    EventBus.getDefault().k(
+                    EventBus.getDefault().post(
                             new BeautyEvent(BeautyEvent.EventType.CHANGE_LAYOUT_TO_PK_MODE, 1, true));
                 }
             }
@@ -96,7 +96,7 @@ public class PkManager {
             if (stateCode == 0) {
                 listener.startRecording();
             }
-            EventBus.getDefault().k(
+            EventBus.getDefault().post(
                     new BeautyEvent(BeautyEvent.EventType.CHANGE_LAYOUT_TO_PK_MODE, 1, true));
         } else if (channelID.equals("liveanchor_" + SdkConfig.currentUser.getUserId())) {
             publisher.publishStart(stateCode == 0 ? 0 : -105);

@@ -13,9 +13,9 @@ import androidx.annotation.Nullable;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.q.g.c;
-import com.bumptech.glide.request.i.g_2;
-import com.bumptech.glide.request.j.d_2;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
@@ -50,14 +50,14 @@ public class ImageLoader2 {
         GlideLoader glideLoader = new GlideLoader(context);
         glideLoader.setUrl(url);
         glideLoader.setCacheEnabled(false);
-        glideLoader.setTarget(new g_2<Drawable>() {
+        glideLoader.setTarget(new SimpleTarget<Drawable>() {
             @Override
-            public void g(@androidx.annotation.NonNull Drawable resource, @Nullable d_2<? super Drawable> transition) {
+            public void onResourceReady(@androidx.annotation.NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 if (callback != null) {
                     try {
                         if (resource instanceof BitmapDrawable) {
                             callback.onGetDrawable(url, resource);
-                        } else if (resource instanceof c) {
+                        } else if (resource instanceof GifDrawable) {
                             callback.onGetDrawable(url, resource);
                         }
                     } catch (Exception e) {
@@ -111,16 +111,16 @@ public class ImageLoader2 {
         glideLoader.setCacheEnabled(false);
         glideLoader.setWidth(w);
         glideLoader.setHeight(h);
-        glideLoader.setTarget(new g_2<Drawable>() {
+        glideLoader.setTarget(new SimpleTarget<Drawable>() {
             @Override
-            public void g(@androidx.annotation.NonNull Drawable resource, @Nullable d_2<? super Drawable> transition) {
+            public void onResourceReady(@androidx.annotation.NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 if (callback != null) {
                     try {
                         if (resource instanceof BitmapDrawable) {
                             Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
                             callback.onGetBitmap(url, bitmap);
-                        } else if (resource instanceof c) {
-                            Bitmap bitmap = ((c) resource).e();
+                        } else if (resource instanceof GifDrawable) {
+                            Bitmap bitmap = ((GifDrawable) resource).getFirstFrame();
                             callback.onGetBitmap(url, bitmap);
                         }
                     } catch (Exception e) {

@@ -185,7 +185,7 @@ public class BeautyEngine {
         //风格贴纸
         String stylePath = BeautyValues.currentMakeupName;
         if (!TextUtils.isEmpty(stylePath)) {
-            org.greenrobot.eventbus.c.c().k(new BeautyEvent(BeautyEvent.Type.ADD_BEAUTY_MAKEUP, stylePath));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new BeautyEvent(BeautyEvent.Type.ADD_BEAUTY_MAKEUP, stylePath));
             if (stylePath.equals("style_makeup/baixi")) {
                 effectManager.updateComposerNodeIntensity(stylePath, "Filter_ALL", (float) BeautyPrefs.getFilterBaiXi());
                 effectManager.updateComposerNodeIntensity(stylePath, "Makeup_ALL", (float) BeautyPrefs.getMakeupBaiXi());

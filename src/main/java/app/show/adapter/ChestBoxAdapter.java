@@ -164,7 +164,7 @@ public class ChestBoxAdapter extends com.chad.library.adapter.base.BaseQuickAdap
     /**
      * Captures isDownload and progress when the request is made, not when it completes.
      */
-    public class BoxImageTarget extends com.bumptech.glide.request.i.g_2<Drawable> {
+    public class BoxImageTarget extends com.bumptech.glide.request.target.SimpleTarget<Drawable> {
         private ImageView imageView;
         private boolean isDownload;
         private int progress;
@@ -176,7 +176,7 @@ public class ChestBoxAdapter extends com.chad.library.adapter.base.BaseQuickAdap
         }
 
         @Override
-        public void g(@NonNull Drawable drawable, @Nullable com.bumptech.glide.request.j.d_2<? super Drawable> transition) {
+        public void onResourceReady(@NonNull Drawable drawable, @Nullable com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
             // A null drawable falls back to the default image.
             Bitmap srcBitmap = drawable == null
                     ? BitmapFactory.decodeResource(context.getResources(), R.drawable.defalt_big_image)

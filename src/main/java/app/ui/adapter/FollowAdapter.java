@@ -79,7 +79,7 @@ public class FollowAdapter extends BaseListAdapter<FriendInfo, SearchViewHolder>
             // type 1. Every other relation posts type 2. For example, relation 3 gives type 2.
             int type = (info.getRelation() == 0 || info.getRelation() == 1) ? 1 : 2;
             HistoryRecordEvent recordEvent=new HistoryRecordEvent(HistoryRecordEvent.Type.FOLLOW,type,info.getUid(),position);
-            EventBus.getDefault().k(recordEvent);
+            EventBus.getDefault().post(recordEvent);
         }
 
         @Override
@@ -153,10 +153,10 @@ public class FollowAdapter extends BaseListAdapter<FriendInfo, SearchViewHolder>
                 // value.
                 if (friendInfo.getPush_status() == 0) {
                     HistoryRecordEvent recordEvent=new HistoryRecordEvent(HistoryRecordEvent.Type.CHANGE_MESSAGE_STATE,friendInfo.getUid(),   0,4, position);
-                    EventBus.getDefault().k(recordEvent);
+                    EventBus.getDefault().post(recordEvent);
                 } else {
                     HistoryRecordEvent recordEvent=new HistoryRecordEvent(HistoryRecordEvent.Type.CHANGE_MESSAGE_STATE, friendInfo.getUid(), 1,4, position);
-                    EventBus.getDefault().k(recordEvent);
+                    EventBus.getDefault().post(recordEvent);
                 }
                 popupWindow.dismiss();
             }
@@ -173,11 +173,11 @@ public class FollowAdapter extends BaseListAdapter<FriendInfo, SearchViewHolder>
                         // The event carries the current top_status rather than the target state: 0
                         // asks to pin, and the else branch below sends 1 to unpin.
                         HistoryRecordEvent recordEvent=new HistoryRecordEvent(HistoryRecordEvent.Type.GET_TOP, friendInfo.getUid(), friendInfo.getTop_status(), position);
-                        EventBus.getDefault().k(recordEvent);
+                        EventBus.getDefault().post(recordEvent);
                     }
                 } else {
                     HistoryRecordEvent recordEvent=new HistoryRecordEvent(HistoryRecordEvent.Type.GET_TOP, friendInfo.getUid(), friendInfo.getTop_status(), position);
-                    EventBus.getDefault().k(recordEvent);
+                    EventBus.getDefault().post(recordEvent);
                 }
                 popupWindow.dismiss();
             }

@@ -305,8 +305,8 @@ class EditTaskActivity : BaseActivity<ViewDataBinding>() {
                     if (response == null) return
                     ToastUtils.showShort("发布成功")
 
-                    org.greenrobot.eventbus.c.c().k(CreateTaskEvent())
-                    org.greenrobot.eventbus.c.c().k(RefreshTaskListEvent())
+                    org.greenrobot.eventbus.EventBus.getDefault().post(CreateTaskEvent())
+                    org.greenrobot.eventbus.EventBus.getDefault().post(RefreshTaskListEvent())
                     finish()
                 }
             }

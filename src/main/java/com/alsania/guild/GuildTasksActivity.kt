@@ -90,7 +90,7 @@ class GuildTasksActivity : BaseActivity<ViewDataBinding>() {
                     AppPreferences.getLoginInfo().showid,
                     false
                 )
-                org.greenrobot.eventbus.c.c().n(GuildTaskRedPointUpdate())
+                org.greenrobot.eventbus.EventBus.getDefault().postSticky(GuildTaskRedPointUpdate())
             }
             currentTab = 2
             requestTasks(2 )
@@ -254,7 +254,7 @@ class GuildTasksActivity : BaseActivity<ViewDataBinding>() {
             // own.
             activity.binding.bottomDivider.visibility = View.GONE
             AppPreferences.saveInProgressRedPoint(AppPreferences.getLoginInfo().showid, false)
-            org.greenrobot.eventbus.c.c().n(GuildTaskRedPointUpdate())
+            org.greenrobot.eventbus.EventBus.getDefault().postSticky(GuildTaskRedPointUpdate())
         }
         override fun onTick(millisUntilFinished: Long) {
             val i = millisUntilFinished / 1000

@@ -1,7 +1,7 @@
 package com.alsania.manager
 
 import android.text.TextUtils
-import cl.c_2
+import org.greenrobot.eventbus.EventBus
 import com.alsania.event.RoomFullScreenH5DialogEvent
 import com.alsania.utils.Utils
 import request.HttpClient
@@ -26,7 +26,7 @@ object NetworkRequestManager {
                 // only when there is one.
                 if (errorCode == ApiConstants.CODE_SUCCESS && baseResp != null) {
                     val gameUrl = baseResp.getString("gameUrl")
-                    if (!TextUtils.isEmpty(gameUrl)) c_2.c().k(
+                    if (!TextUtils.isEmpty(gameUrl)) EventBus.getDefault().post(
                         RoomFullScreenH5DialogEvent(
                             1,
                             gameUrl

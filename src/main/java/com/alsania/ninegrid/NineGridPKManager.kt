@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import androidx.databinding.DataBindingUtil
-import cl.c_2
+import org.greenrobot.eventbus.EventBus
 import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.JsonUtils
@@ -497,7 +497,7 @@ class NineGridPKManager(private val activity: AudioShowActivity, container: Fram
             //主播要主动更新
             activity.updateMultiRtcState()
             //发送事件
-            c_2.c().k(
+            EventBus.getDefault().post(
                     PublishRatioEvent(PublishRatioEvent.RtcEventType.START_MULTI_RTC, channelId, roomIdArray,
                             pkSubType, isPK)
             )

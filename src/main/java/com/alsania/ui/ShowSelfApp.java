@@ -94,7 +94,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import org.cocos2dx.lib.Cocos2dxRenderer;
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Packet;
 import org.json.JSONArray;
@@ -305,7 +305,7 @@ public class ShowSelfApp extends MultiDexApplication {
                             }
                             JSONObject obj = new JSONObject(data);
                             if ("refresh".equals(obj.optString("method"))) {
-                                c.c().k(new NewsRefreshEvent(obj));
+                                EventBus.getDefault().post(new NewsRefreshEvent(obj));
                             } else {
                                 H5NoticeManager.addNotice(data);
                             }
@@ -319,7 +319,7 @@ public class ShowSelfApp extends MultiDexApplication {
                             JSONObject object = new JSONObject(data);
                             String dataStr = object.optString("message");
                             JSONObject obj_ = new JSONObject(dataStr);
-                            c.c().k(new UpdateAppEvent(UpdateAppEvent.Type.UPDATE_APP, obj_));
+                            EventBus.getDefault().post(new UpdateAppEvent(UpdateAppEvent.Type.UPDATE_APP, obj_));
                             OpenfireChatManager.getInstance().sendReceipt(packet, info);
                             break;
                         case 1020:
@@ -331,7 +331,7 @@ public class ShowSelfApp extends MultiDexApplication {
                             break;
                         case 1062:
                             AppPreferences.saveAvatarFrameRedPoint(AppPreferences.getLoginInfo().getShowid(), true);
-                            c.c().n(new AvatarFrameRedPoint());
+                            EventBus.getDefault().postSticky(new AvatarFrameRedPoint());
                             OpenfireChatManager.getInstance().sendReceipt(packet, info);
                             break;
                         case 1030:
@@ -346,7 +346,7 @@ public class ShowSelfApp extends MultiDexApplication {
                             loginResultInfo.setFirstRecharge(false);
                             loginResultInfo.setSevenDayCard(jsonObject.optInt("state") == 1);
                             AppPreferences.saveLoginInfo(ShowSelfApp.getContext(), loginResultInfo);
-                            c.c().k(new AccountChangeEvent(AccountChangeEvent.AccountChangeType.FIRST_RECHARGE_STATUS_CHANGE));
+                            EventBus.getDefault().post(new AccountChangeEvent(AccountChangeEvent.AccountChangeType.FIRST_RECHARGE_STATUS_CHANGE));
                             OpenfireChatManager.getInstance().sendReceipt(packet, info);
                             break;
                         // 公会任务红点
@@ -361,7 +361,7 @@ public class ShowSelfApp extends MultiDexApplication {
                                     AppPreferences.saveInProgressRedPoint(info_.getShowid(), inProgressAlert == 1);
                                     AppPreferences.saveExpiredRedPoint(info_.getShowid(), expireAlert == 1);
 
-                                    c.c().n(new GuildTaskRedPointUpdate());
+                                    EventBus.getDefault().postSticky(new GuildTaskRedPointUpdate());
                                     OpenfireChatManager.getInstance().sendReceipt(packet, info);
                                 }
                             }
@@ -369,7 +369,7 @@ public class ShowSelfApp extends MultiDexApplication {
                         case 1070:
                             LoginResultInfo lInfo1 = AppPreferences.loadLoginInfo(ShowSelfApp.getContext());
                             AppPreferences.saveUserTaskRedPoint(lInfo1.getShowid(), true);
-                            c.c().n(new UserTaskRedPointUpdate());
+                            EventBus.getDefault().postSticky(new UserTaskRedPointUpdate());
                             OpenfireChatManager.getInstance().sendReceipt(packet, info);
                             break;
                     }
@@ -427,7 +427,7 @@ public class ShowSelfApp extends MultiDexApplication {
                 }
                 if (UserPermissionUtils.isNormalUser()) {
                     if (show) {
-                        c.c().k(new AccountChangeEvent(AccountChangeEvent.AccountChangeType.SHOW_BIND_PHONE_H5_HALF_PAGE));
+                        EventBus.getDefault().post(new AccountChangeEvent(AccountChangeEvent.AccountChangeType.SHOW_BIND_PHONE_H5_HALF_PAGE));
                     } else {
                         Intent intent2 = new Intent(ShowSelfApp.this, BindPhoneActivity.class);
                         intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -446,7 +446,7 @@ public class ShowSelfApp extends MultiDexApplication {
                 }
                 if (UserPermissionUtils.isNormalUser()) {
                     if (show) {
-                        c.c().k(new AccountChangeEvent(AccountChangeEvent.AccountChangeType.SHOW_BIND_PHONE_H5_HALF_PAGE));
+                        EventBus.getDefault().post(new AccountChangeEvent(AccountChangeEvent.AccountChangeType.SHOW_BIND_PHONE_H5_HALF_PAGE));
                     } else {
                         Intent intent2 = new Intent(ShowSelfApp.this, BindPhoneActivity.class);
                         intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -29,7 +29,7 @@ import app.h5.H5DialogManager;
 
 import java.net.URLDecoder;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 /**
@@ -251,9 +251,9 @@ public class DeepLinkHelper {
             } else if (urlparam != null && ("pullupgiftType".equals(urlparam[0]) || "pullupgiftSelectGift".equals(urlparam[0]))) {
                 int length = urlparam.length;
                 if (length == 2) {
-                    c.c().k(new NewsClickEvent(NewsClickEvent.Type.PULL_UP_GIFT_BY_TAB_ID, urlparam[1]));
+                    EventBus.getDefault().post(new NewsClickEvent(NewsClickEvent.Type.PULL_UP_GIFT_BY_TAB_ID, urlparam[1]));
                 } else if (length == 3) {
-                    c.c().k(new NewsClickEvent(NewsClickEvent.Type.PULL_UP_GIFT_BY_GIFT_ID, urlparam[1], urlparam[2]));
+                    EventBus.getDefault().post(new NewsClickEvent(NewsClickEvent.Type.PULL_UP_GIFT_BY_GIFT_ID, urlparam[1], urlparam[2]));
                 }
             } else if (urlparam != null && urlparam.length >= 2 && "largeConsumer".equals(urlparam[0])) {
                 //大咖ID
@@ -269,9 +269,9 @@ public class DeepLinkHelper {
                     return new Intent(Intent.ACTION_VIEW, Uri.parse(urlV));
                 }
             } else if (urlparam != null && "anchortask".equals(urlparam[0])) {
-                c.c().k(new ShowHalfTaskEvent());
+                EventBus.getDefault().post(new ShowHalfTaskEvent());
             } else if (urlparam != null && "pullFansClub".equals(urlparam[0])) {
-                c.c().k(new PullFansClubEvent());
+                EventBus.getDefault().post(new PullFansClubEvent());
             } else {
                 Uri uri = Uri.parse(url);
                 return new Intent(Intent.ACTION_VIEW, uri);
@@ -396,14 +396,14 @@ public class DeepLinkHelper {
             } else if ("pullupposter".equals(type)) {
                 String url = intent.getStringExtra("webUrl");
                 if (!TextUtils.isEmpty(url))
-                    c.c().k(new NewsClickEvent(NewsClickEvent.Type.PULL_UP_POSTER, url));
+                    EventBus.getDefault().post(new NewsClickEvent(NewsClickEvent.Type.PULL_UP_POSTER, url));
             } else if ("halfwebview".equals(type)) {
                 String url = intent.getStringExtra("halfwebview");
                 if (!TextUtils.isEmpty(url)) {
-                    c.c().k(new NewsClickEvent(NewsClickEvent.Type.PULL_UP_POSTER, url));
+                    EventBus.getDefault().post(new NewsClickEvent(NewsClickEvent.Type.PULL_UP_POSTER, url));
                 }
             } else if ("pullupgift".equals(type)) {
-                c.c().k(new NewsClickEvent(NewsClickEvent.Type.PULL_UP_GIFT));
+                EventBus.getDefault().post(new NewsClickEvent(NewsClickEvent.Type.PULL_UP_GIFT));
             } else if (isStartGameIntent(intent)) {
                 int actionContent = intent.getIntExtra("action_content", -1);
                 if (context instanceof AudioShowActivity) {

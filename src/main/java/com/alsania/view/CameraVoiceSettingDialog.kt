@@ -5,8 +5,8 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.SeekBar
-import cl.c_2
-import cl.m_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import com.blankj.utilcode.util.SizeUtils
 import com.elbedex.ui.R
 import com.alsania.ui.show.AudioShowActivity
@@ -30,12 +30,12 @@ class CameraVoiceSettingDialog(val activity: AudioShowActivity) : Dialog(activit
 
             // Sends one value when the drag ends, not one per progress step.
             override fun onStopTrackingTouch(seekBar: SeekBar) {
-                c_2.c().k(PublishRatioEvent(PublishRatioEvent.RtcEventType.CHANGE_OTHER_VOICE, seekBar.progress))
+                EventBus.getDefault().post(PublishRatioEvent(PublishRatioEvent.RtcEventType.CHANGE_OTHER_VOICE, seekBar.progress))
             }
         })
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun getMessage(event: PublishRatioEvent) {
         // Closes only if showing, on either the single or the multi stop type.
         if ((event.type == PublishRatioEvent.RtcEventType.STOP_RTC || event.type == PublishRatioEvent.RtcEventType.STOP_MULTI_RTC) && isShowing) {
@@ -48,7 +48,7 @@ class CameraVoiceSettingDialog(val activity: AudioShowActivity) : Dialog(activit
         setContentView(binding.root)
         setCanceledOnTouchOutside(true)
         setCancelable(true)
-        c_2.c().p(this)
+        EventBus.getDefault().register(this)
         window?.apply {
             setGravity(Gravity.TOP)
             // With TOP gravity, y is the distance from the top edge of the screen.
@@ -61,6 +61,6 @@ class CameraVoiceSettingDialog(val activity: AudioShowActivity) : Dialog(activit
 
     override fun onStop() {
         super.onStop()
-        c_2.c().r(this)
+        EventBus.getDefault().unregister(this)
     }
 }

@@ -902,7 +902,7 @@ public class UserProfileView implements View.OnClickListener {
                 break;
             }
             case R.id.tv_invite_mai://邀请连麦
-                EventBus.getDefault().k(PkActionRequest.createType6(roomId, -1, userInfo.uid));
+                EventBus.getDefault().post(PkActionRequest.createType6(roomId, -1, userInfo.uid));
                 profileDialog.dismiss();
                 break;
             case R.id.tv_profile_chat:

@@ -9,12 +9,12 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.MultiTransformation;
-import com.bumptech.glide.load.o.j_2;
-import com.bumptech.glide.load.q.c.g_2;
-import com.bumptech.glide.load.q.c.u;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.e_2;
-import com.bumptech.glide.request.i.i_2;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.renmezo.glide.transform.BitmapTransform;
 
 /**
@@ -28,7 +28,7 @@ public class ImageRequestBuilder {
     public final static String LOAD_TYPE_FILE = "LOAD_TYPE_FILE";   //File load type
 
     private Context context;
-    private i_2 target;
+    private Target target;
     private ImageView imageView;
     private String url;
     private String filePath;
@@ -44,7 +44,7 @@ public class ImageRequestBuilder {
     private int overlayColorRes;
     private int overrideWidth, overrideHeight;
     private Uri uri;
-    private e_2<Drawable> thumbnailBuilder;
+    private RequestListener<Drawable> thumbnailBuilder;
     private BitmapTransform transformation;
 
     /**
@@ -95,17 +95,17 @@ public class ImageRequestBuilder {
             // unknown value leaves requestBuilder null.
             switch (loadType) {
                 case LOAD_TYPE_URL:
-                    requestBuilder = Glide.with(context).u(url);
+                    requestBuilder = Glide.with(context).load(url);
                     break;
                 case LOAD_TYPE_RES:
-                    requestBuilder = Glide.with(context).s(resId);
+                    requestBuilder = Glide.with(context).load(resId);
                     break;
                 case LOAD_TYPE_FILE:
                     // For file loads a set uri takes precedence over filePath.
                     if (uri == null) {
-                        requestBuilder = Glide.with(context).u(filePath);
+                        requestBuilder = Glide.with(context).load(filePath);
                     } else {
-                        requestBuilder = Glide.with(context).r(uri);
+                        requestBuilder = Glide.with(context).load(uri);
                     }
 
                     break;
@@ -116,7 +116,7 @@ public class ImageRequestBuilder {
 
             //Request options
             @SuppressLint("CheckResult")
-            RequestBuilder<Drawable> request = requestBuilder.diskCacheStrategy(j_2.a_4);
+            RequestBuilder<Drawable> request = requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
             // Zero means unset for every resource id here, since Android never assigns resource id
             // 0.
             if (placeholderResId != 0) {
@@ -135,10 +135,10 @@ public class ImageRequestBuilder {
                 // With centerCrop on, the corner transformation is combined with g_2 in one
                 // MultiTransformation instead of being applied alone.
                 if (centerCrop) {
-                    request = request.apply(new RequestOptions().transform(new MultiTransformation(new g_2(),
-                                                                                     new u(cornerRadius))));
+                    request = request.apply(new RequestOptions().transform(new MultiTransformation(new CenterCrop(),
+                                                                                     new RoundedCorners(cornerRadius))));
                 } else {
-                    request = request.apply(RequestOptions.bitmapTransform(new u(cornerRadius)));
+                    request = request.apply(RequestOptions.bitmapTransform(new RoundedCorners(cornerRadius)));
                 }
             }
             if (!animate) {
@@ -149,11 +149,11 @@ public class ImageRequestBuilder {
                 request = request.override(overrideWidth, overrideHeight);
             }
             if (overlayColorRes != 0) {
-                request.v(com.bumptech.glide.b.g(overlayColorRes));
+                request.transition(com.bumptech.glide.GenericTransitionOptions.with(overlayColorRes));
             }
 
             if (thumbnailBuilder != null) {
-                request.a(thumbnailBuilder);
+                request.addListener(thumbnailBuilder);
             }
             if (transformation != null) {
                 request = request.transform(transformation);
@@ -162,9 +162,9 @@ public class ImageRequestBuilder {
             //load the target, one of imageView and target must be initiated
             if (imageView != null) {
                 // An ImageView takes precedence over the target when both are set.
-                request.m(imageView);
+                request.into(imageView);
             } else { //target is not null
-                request.j(target);
+                request.into(target);
             }
 
         } catch (Exception e) {
@@ -245,7 +245,7 @@ public class ImageRequestBuilder {
         return this;
     }
 
-    public ImageRequestBuilder setTarget(i_2 target) {
+    public ImageRequestBuilder setTarget(Target target) {
         this.target = target;
         return this;
     }

@@ -3,5 +3,5 @@ package com.renmezo.glide;
 /**
  * Glide module of the image loading library.
  */
-public class RenmeZoGlideModule extends com.bumptech.glide.m.a {
+public class RenmeZoGlideModule extends com.bumptech.glide.module.AppGlideModule {
 }

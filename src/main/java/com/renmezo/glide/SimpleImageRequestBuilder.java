@@ -7,10 +7,10 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.o.j_2;
-import com.bumptech.glide.load.q.c.u;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.i.i_2;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * A more convenient way to construct an image load request
@@ -23,7 +23,7 @@ public class SimpleImageRequestBuilder {
     public final static String LOAD_TYPE_FILE = "LOAD_TYPE_FILE";   //File load type
 
     private Context context;
-    private i_2 target;
+    private Target target;
     private ImageView imageView;
     private String url;
     private String filePath;
@@ -85,13 +85,13 @@ public class SimpleImageRequestBuilder {
             // value leaves requestBuilder null.
             switch (loadType) {
                 case LOAD_TYPE_URL:
-                    requestBuilder = Glide.with(context).u(url);
+                    requestBuilder = Glide.with(context).load(url);
                     break;
                 case LOAD_TYPE_RES:
-                    requestBuilder = Glide.with(context).s(resId);
+                    requestBuilder = Glide.with(context).load(resId);
                     break;
                 case LOAD_TYPE_FILE:
-                    requestBuilder = Glide.with(context).u(filePath);
+                    requestBuilder = Glide.with(context).load(filePath);
                     break;
             }
             // Caught below, so an unknown load type is only logged and the builder is still reset.
@@ -99,7 +99,7 @@ public class SimpleImageRequestBuilder {
 
             //Request options
             @SuppressLint("CheckResult")
-            RequestBuilder<Drawable> request = requestBuilder.diskCacheStrategy(j_2.a_4);
+            RequestBuilder<Drawable> request = requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
             if (placeholderResId != 0) {
                 request = request.placeholder(placeholderResId);
             }
@@ -115,7 +115,7 @@ public class SimpleImageRequestBuilder {
             // Unlike centerCrop handling elsewhere, the corner transformation is applied on its
             // own here.
             if (roundedCorners) {
-                request = request.apply(RequestOptions.bitmapTransform(new u(cornerRadius)));
+                request = request.apply(RequestOptions.bitmapTransform(new RoundedCorners(cornerRadius)));
             }
             if (!animate) {
                 request = request.dontAnimate();
@@ -127,9 +127,9 @@ public class SimpleImageRequestBuilder {
             //load the target, one of imageView and target must be initiated
             if (imageView != null) {
                 // The ImageView takes precedence over the target when both are set.
-                request.m(imageView);
+                request.into(imageView);
             } else { //target is not null
-                request.j(target);
+                request.into(target);
             }
 
         } catch (Exception e) {
@@ -145,7 +145,7 @@ public class SimpleImageRequestBuilder {
      * @param target target to load resource
      * @return this builder
      */
-    public SimpleImageRequestBuilder setTarget(i_2 target) {
+    public SimpleImageRequestBuilder setTarget(Target target) {
         this.target = target;
         return this;
     }

@@ -3,7 +3,7 @@ package com.alsania.cylara.dialog
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import androidx.lifecycle.lifecycleScope
-import cl.c_2
+import org.greenrobot.eventbus.EventBus
 import com.alsania.cylara.bean.PkRoomDetail
 import com.alsania.cylara.event.CylaRaOutsidePkOptionEvent
 import com.alsania.dialog.BaseViewBindingDialog
@@ -63,10 +63,10 @@ class CylaRaPkOutsideInvitedDialog(
     override fun initClickListener() {
         // Accept and reject only post the event for roomId. Neither closes the dialog here.
         binding.tvAccept.setSingleClick {
-            c_2.c().k(CylaRaOutsidePkOptionEvent.pkAccept(roomId))
+            EventBus.getDefault().post(CylaRaOutsidePkOptionEvent.pkAccept(roomId))
         }
         binding.tvRefuse.setSingleClick {
-            c_2.c().k(CylaRaOutsidePkOptionEvent.pkReject(roomId))
+            EventBus.getDefault().post(CylaRaOutsidePkOptionEvent.pkReject(roomId))
         }
     }
 

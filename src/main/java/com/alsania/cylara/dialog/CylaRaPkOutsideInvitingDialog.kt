@@ -3,7 +3,7 @@ package com.alsania.cylara.dialog
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import androidx.lifecycle.lifecycleScope
-import cl.c_2
+import org.greenrobot.eventbus.EventBus
 import com.alsania.cylara.bean.PkRoomDetail
 import com.alsania.cylara.event.CylaRaOutsidePkOptionEvent
 import com.alsania.dialog.BaseViewBindingDialog
@@ -59,7 +59,7 @@ class CylaRaPkOutsideInvitingDialog(
 
     override fun initClickListener() {
         binding.tvCancel.setSingleClick {
-            c_2.c().k(CylaRaOutsidePkOptionEvent.pkCancel(mActivity.roomId))
+            EventBus.getDefault().post(CylaRaOutsidePkOptionEvent.pkCancel(mActivity.roomId))
             // Posts pkCancel with the activity's roomId before closing. Dismiss also cancels the
             // countdown.
             dismiss()

@@ -186,7 +186,7 @@ class CylaRaPkOutsideSearchDialog(
      * Sends the time chosen at the moment of the tap along with this dialog's roomId.
      */
     private fun invitePk(invite: PkRoomDetail) {
-        cl.c_2.c().k(
+        org.greenrobot.eventbus.EventBus.getDefault().post(
             CylaRaOutsidePkOptionEvent.pkInvite(
                 roomId,
                 invite,

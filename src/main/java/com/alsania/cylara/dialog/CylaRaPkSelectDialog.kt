@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import api.HttpClient
-import cl.c_2
+import org.greenrobot.eventbus.EventBus
 import com.blankj.utilcode.util.SpanUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -242,7 +242,7 @@ class CylaRaPkSelectDialog(
     private fun invitePk(invite: PkRoomDetail) {
         // The invite carries the current mOutsideTime, so the chosen duration goes with the
         // selected room.
-        c_2.c().k(CylaRaOutsidePkOptionEvent.pkInvite(roomId, invite, mOutsideTime))
+        EventBus.getDefault().post(CylaRaOutsidePkOptionEvent.pkInvite(roomId, invite, mOutsideTime))
     }
 
     private fun selectTab(tab: TextView, tabLine: View, isSelect: Boolean) {

@@ -66,16 +66,16 @@ class MicActionDialog(
                 ActivityUtils.startActivity(intent)
             }
             R.id.tvUpMic -> {
-                EventBus.getDefault().k(PkActionRequest.factory.upMic(roomId, seatNum))
+                EventBus.getDefault().post(PkActionRequest.factory.upMic(roomId, seatNum))
             }
             R.id.tvDownMic -> {
-                EventBus.getDefault().k(PkActionRequest.factory.downMic(roomId, seatNum))
+                EventBus.getDefault().post(PkActionRequest.factory.downMic(roomId, seatNum))
             }
             R.id.tvLockMic -> {
-                EventBus.getDefault().k(PkActionRequest.factory.lockMic(roomId, seatNum))
+                EventBus.getDefault().post(PkActionRequest.factory.lockMic(roomId, seatNum))
             }
             R.id.tvUnlockMic -> {
-                EventBus.getDefault().k(PkActionRequest.factory.unlockMic(roomId, seatNum))
+                EventBus.getDefault().post(PkActionRequest.factory.unlockMic(roomId, seatNum))
             }
         }
         dismiss()

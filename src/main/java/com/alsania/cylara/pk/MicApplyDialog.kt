@@ -57,7 +57,7 @@ class MicApplyDialog(
                         // looking at another user's entry.
                         if (isHost) {
                             val info = adapter.data[position] as CylaRaMicApplyInfo
-                            EventBus.getDefault().k(PkActionRequest.factory.acceptApply(roomId, info.seatNum, info.applyId))
+                            EventBus.getDefault().post(PkActionRequest.factory.acceptApply(roomId, info.seatNum, info.applyId))
                         }
                     }
                 }
@@ -90,12 +90,12 @@ class MicApplyDialog(
     override fun dismiss() {
         super.dismiss()
         // Pairs with the EventBus call in onCreate.
-        EventBus.getDefault().r(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBus.getDefault().p(this)
+        EventBus.getDefault().register(this)
     }
 
     /**
@@ -167,12 +167,12 @@ class MicApplyDialog(
             // its callback.
             activity.requestAudioPermission{ requestUpMic() }
         } else if (binding.tvOption.text == "撤销申请") {
-            EventBus.getDefault().k(PkActionRequest.factory.cancelApply(roomId, seatNum, applyId))
+            EventBus.getDefault().post(PkActionRequest.factory.cancelApply(roomId, seatNum, applyId))
         }
     }
 
     private fun requestUpMic() {
-        EventBus.getDefault().k(PkActionRequest.factory.upMic(roomId, -1))
+        EventBus.getDefault().post(PkActionRequest.factory.upMic(roomId, -1))
     }
 
     override fun inflateBinding(inflater: LayoutInflater) = DialogCylaRaMicApplyBinding.inflate(inflater)

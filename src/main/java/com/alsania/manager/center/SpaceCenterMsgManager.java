@@ -292,7 +292,7 @@ public class SpaceCenterMsgManager {
                             if (data.startsWith("showself://pullupgift")) {
                                 reportClick("Room", "CPositionGrab", 0);
                                 dialog.dismiss();
-                                EventBus.getDefault().k(new NewsClickEvent(NewsClickEvent.Type.PULL_UP_GIFT));
+                                EventBus.getDefault().post(new NewsClickEvent(NewsClickEvent.Type.PULL_UP_GIFT));
                                 return true;
                             }
                             if (!data.startsWith("showself://liveshow")) {

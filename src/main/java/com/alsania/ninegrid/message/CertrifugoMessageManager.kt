@@ -1,7 +1,7 @@
 package com.alsania.ninegrid.message
 
 import android.content.Context
-import cl.c_2
+import org.greenrobot.eventbus.EventBus
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -185,7 +185,7 @@ object CertrifugoMessageManager {
                                 json,
                                 NineGridInviteModel::class.java
                             )
-                            c_2.c().k(
+                            EventBus.getDefault().post(
                                 NineGridPersonalMsgEvent(
                                     NineGridMessageEnum.INVITE,
                                     inviteModel
@@ -227,7 +227,7 @@ object CertrifugoMessageManager {
                                 // anything reading layoutList while handling the event sees the
                                 // new order.
                                 layoutList = GsonUtils.toJson(infoModel.layoutList)
-                                c_2.c().k(
+                                EventBus.getDefault().post(
                                     NineGridEvent(
                                         NineGridMessageEnum.ACCEPT_INVITE,
                                         infoModel
@@ -260,7 +260,7 @@ object CertrifugoMessageManager {
                                     infoModel.containSelf = false
                                 }
                                 layoutList = GsonUtils.toJson(infoModel.layoutList)
-                                c_2.c().k(
+                                EventBus.getDefault().post(
                                     NineGridEvent(
                                         NineGridMessageEnum.START_NINE_GRID,
                                         infoModel
@@ -293,7 +293,7 @@ object CertrifugoMessageManager {
                                     infoModel.containSelf = false
                                 }
                                 layoutList = GsonUtils.toJson(infoModel.layoutList)
-                                c_2.c().k(
+                                EventBus.getDefault().post(
                                     NineGridEvent(
                                         NineGridMessageEnum.USER_EXIT,
                                         infoModel
@@ -312,7 +312,7 @@ object CertrifugoMessageManager {
                                 json,
                                 NineGridInviteModel::class.java
                             )
-                            c_2.c().k(
+                            EventBus.getDefault().post(
                                 NineGridPersonalMsgEvent(
                                     NineGridMessageEnum.DISMISS,
                                     model
@@ -342,7 +342,7 @@ object CertrifugoMessageManager {
                                     infoModel.containSelf = false
                                 }
                                 layoutList = GsonUtils.toJson(infoModel.layoutList)
-                                c_2.c().k(
+                                EventBus.getDefault().post(
                                     NineGridEvent(
                                         NineGridMessageEnum.MUTE,
                                         infoModel
@@ -378,7 +378,7 @@ object CertrifugoMessageManager {
                                     infoModel.containSelf = false
                                 }
                                 layoutList = GsonUtils.toJson(infoModel.layoutList)
-                                c_2.c().k(
+                                EventBus.getDefault().post(
                                     NineGridEvent(
                                         NineGridMessageEnum.ENLARGE,
                                         infoModel
@@ -411,7 +411,7 @@ object CertrifugoMessageManager {
                                     infoModel.containSelf = false
                                 }
                                 layoutList = GsonUtils.toJson(infoModel.layoutList)
-                                c_2.c().k(
+                                EventBus.getDefault().post(
                                     NineGridEvent(
                                         NineGridMessageEnum.POSITION_CHANGE,
                                         infoModel
@@ -444,7 +444,7 @@ object CertrifugoMessageManager {
                                     infoModel.containSelf = false
                                 }
                                 layoutList = GsonUtils.toJson(infoModel.layoutList)
-                                c_2.c().k(
+                                EventBus.getDefault().post(
                                     NineGridEvent(
                                         NineGridMessageEnum.USER_JOIN,
                                         infoModel
@@ -471,7 +471,7 @@ object CertrifugoMessageManager {
                                 json,
                                 NineGridLayoutItem::class.java
                             )
-                            c_2.c().k(
+                            EventBus.getDefault().post(
                                 NineGridEvent(
                                     NineGridMessageEnum.GIFT,
                                     listModel
@@ -501,7 +501,7 @@ object CertrifugoMessageManager {
                                     infoModel.containSelf = false
                                 }
                                 layoutList = GsonUtils.toJson(infoModel.layoutList)
-                                c_2.c().k(
+                                EventBus.getDefault().post(
                                     NineGridEvent(
                                         NineGridMessageEnum.KICK,
                                         infoModel
@@ -534,7 +534,7 @@ object CertrifugoMessageManager {
                                     infoModel.containSelf = false
                                 }
                                 layoutList = GsonUtils.toJson(infoModel.layoutList)
-                                c_2.c().k(
+                                EventBus.getDefault().post(
                                     NineGridEvent(
                                         NineGridMessageEnum.AV_SWITCH,
                                         infoModel

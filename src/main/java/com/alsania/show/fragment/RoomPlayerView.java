@@ -106,7 +106,7 @@ public class RoomPlayerView extends RelativeLayout {
         // The cast below throws unless the view is inflated inside AudioShowActivity.
         this.context = context.getApplicationContext();
         activity = (AudioShowActivity) context;
-        EventBus.getDefault().p(this);
+        EventBus.getDefault().register(this);
         View.inflate(this.context, R.layout.qianyi_player, this);
         initViews();
     }
@@ -204,12 +204,12 @@ public class RoomPlayerView extends RelativeLayout {
             @Override
             public void onOptionChanged(SpeakerInfo speakerInfo) {
                 //通知语音房主播状态改变
-                EventBus.getDefault().k(new StreamState((speakerInfo.state == SpeakingState.SPEAKING), speakerInfo.nickname));
+                EventBus.getDefault().post(new StreamState((speakerInfo.state == SpeakingState.SPEAKING), speakerInfo.nickname));
             }
 
             @Override
             public void release() {
-                EventBus.getDefault().k(new AccountChangeEvent(AccountChangeEvent.AccountChangeType.KICK_OUT));
+                EventBus.getDefault().post(new AccountChangeEvent(AccountChangeEvent.AccountChangeType.KICK_OUT));
             }
 
             @Override
@@ -482,7 +482,7 @@ public class RoomPlayerView extends RelativeLayout {
      */
     public void onDestroy() {
         destroyed = true;
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().unregister(this);
 
         if (loadingAnim != null && loadingAnim.isRunning()) {
             loadingAnim.stop();

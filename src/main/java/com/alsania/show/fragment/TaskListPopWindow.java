@@ -172,7 +172,7 @@ public class TaskListPopWindow extends BasePopupWindow {
                 if (expirePoint.getVisibility() == View.VISIBLE) {
                     expirePoint.setVisibility(View.GONE);
                     AppPreferences.saveExpiredRedPoint(AppPreferences.getLoginInfo().getShowid(), false);
-                    EventBus.getDefault().n(new GuildTaskRedPointUpdate());
+                    EventBus.getDefault().postSticky(new GuildTaskRedPointUpdate());
                 }
                 // selectedTab also serves as the inProgress request value: 1 is in-progress and 2
                 // is expired.
@@ -308,7 +308,7 @@ public class TaskListPopWindow extends BasePopupWindow {
                 runningPoint.setVisibility(View.GONE);
                 // The flag is stored per showid. The event lets other red-point holders refresh.
                 AppPreferences.saveInProgressRedPoint(AppPreferences.getLoginInfo().getShowid(), false);
-                EventBus.getDefault().n(new GuildTaskRedPointUpdate());
+                EventBus.getDefault().postSticky(new GuildTaskRedPointUpdate());
             }
         };
         timer.start();

@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.Gravity
 import android.view.WindowManager
-import cl.c_2
+import org.greenrobot.eventbus.EventBus
 import com.blankj.utilcode.util.SizeUtils
 import com.elbedex.ui.R
 import event.PublishRatioEvent
@@ -67,7 +67,7 @@ class PublishLevelChoiceDialog(context: Context, private val selectLevel: VideoL
                 binding.tvVideo1080.setTextColor(Color.parseColor("#414141"))
                 // The event carries the newly chosen level, not selectLevel, and is posted before
                 // the dialog closes.
-                c_2.c().k(PublishRatioEvent(PublishRatioEvent.RtcEventType.CHANGE_PUBLISH_RATIO,VideoLevel.Video_720))
+                EventBus.getDefault().post(PublishRatioEvent(PublishRatioEvent.RtcEventType.CHANGE_PUBLISH_RATIO,VideoLevel.Video_720))
                 dismiss()
             }
         }
@@ -75,7 +75,7 @@ class PublishLevelChoiceDialog(context: Context, private val selectLevel: VideoL
             if (selectLevel != VideoLevel.Video_1080) {
                 binding.tvVideo1080.setTextColor(Color.parseColor("#E342E9"))
                 binding.tvVideo720.setTextColor(Color.parseColor("#414141"))
-                c_2.c().k(PublishRatioEvent(PublishRatioEvent.RtcEventType.CHANGE_PUBLISH_RATIO,VideoLevel.Video_1080))
+                EventBus.getDefault().post(PublishRatioEvent(PublishRatioEvent.RtcEventType.CHANGE_PUBLISH_RATIO,VideoLevel.Video_1080))
                 dismiss()
             }
         }

@@ -210,8 +210,8 @@ public class UpdateAppActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        org.greenrobot.eventbus.c.c()
-                .k(new HallEvent("CATEGORY_ROOM_FRAGMENT_ITEM_CONTROL_POSTER", Boolean.FALSE));
+        org.greenrobot.eventbus.EventBus.getDefault()
+                .post(new HallEvent("CATEGORY_ROOM_FRAGMENT_ITEM_CONTROL_POSTER", Boolean.FALSE));
     }
 
 }

@@ -293,6 +293,6 @@ public class AddAccountPasswordFragment  extends BaseFragment implements View.On
 		}
 		//结束当前页面，通知已添加帐号
 		getHostActivity().finishAffinity();
-		EventBus.getDefault().c(new AccountEvent(AccountEvent.Type.ADD_ACCOUNT));
+		EventBus.getDefault().post(new AccountEvent(AccountEvent.Type.ADD_ACCOUNT));
 	}
 }

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.load.o.j_2;
-import com.bumptech.glide.load.q.c.g_2;
-import com.bumptech.glide.load.q.c.u;
-import com.bumptech.glide.load.q.e.c;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.i.i_2;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Builds one Glide request from the fields set through the setters. load() puts every field back
@@ -33,9 +33,9 @@ public class ImageLoader2 {
     private boolean animate;
     private boolean roundCorners;
     private int cornerRadius;
-    private i_2 target;
+    private Target target;
     private ImageView imageView;
-    private c transition;
+    private DrawableTransitionOptions transition;
 
     public ImageLoader2(Context context) {
         this.context = context;
@@ -78,12 +78,12 @@ public class ImageLoader2 {
         RequestOptions options = RequestOptions.bitmapTransform(roundedCornersTransformation);
         options.placeholder(null);
         options.error(null);
-        options.transform(new g_2(), roundedCornersTransformation);
+        options.transform(new CenterCrop(), roundedCornersTransformation);
 
         Glide.with(context)
-                .t(url)
+                .load(url)
                 .apply(options)
-                .m(imageView);
+                .into(imageView);
     }
 
     /**
@@ -94,57 +94,57 @@ public class ImageLoader2 {
         if (context == null) {
             return;
         }
-        h_2 glideRequest = null;
+        RequestBuilder glideRequest = null;
         try {
             switch (loadType) {
                 case LOAD_TYPE_FILE:
-                    glideRequest = Glide.with(context).u(filePath);
+                    glideRequest = Glide.with(context).load(filePath);
                     break;
                 case LOAD_TYPE_RES:
-                    glideRequest = Glide.with(context).s(resId);
+                    glideRequest = Glide.with(context).load(resId);
                     break;
                 case LOAD_TYPE_URL:
-                    glideRequest = Glide.with(context).u(url);
+                    glideRequest = Glide.with(context).load(url);
                     break;
             }
             if (glideRequest == null) {
                 throw new RuntimeException("Unrecognizable load type");
             }
             // The same disk cache setting is used for file, resource and URL loads.
-            glideRequest = (h_2) glideRequest.diskCacheStrategy(j_2.a_4);
+            glideRequest = (RequestBuilder) glideRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
             if (placeholderRes != 0) {
-                glideRequest = (h_2) glideRequest.placeholder(placeholderRes);
+                glideRequest = (RequestBuilder) glideRequest.placeholder(placeholderRes);
             }
             if (errorRes != 0) {
-                glideRequest = (h_2) glideRequest.error(errorRes);
+                glideRequest = (RequestBuilder) glideRequest.error(errorRes);
             }
             if (centerCrop) {
-                glideRequest = (h_2) glideRequest.centerCrop();
+                glideRequest = (RequestBuilder) glideRequest.centerCrop();
             }
             if (circleCrop) {
                 glideRequest = glideRequest.apply(RequestOptions.circleCropTransform());
             }
             if (roundCorners) {
-                glideRequest = glideRequest.apply(RequestOptions.bitmapTransform(new u(cornerRadius)));
+                glideRequest = glideRequest.apply(RequestOptions.bitmapTransform(new RoundedCorners(cornerRadius)));
             }
             if (!animate) {
-                glideRequest = (h_2) glideRequest.dontAnimate();
+                glideRequest = (RequestBuilder) glideRequest.dontAnimate();
             }
             // The size override is used only when both sides are non-zero; a single value is
             // ignored.
             if (overrideWidth != 0 && overrideHeight != 0) {
-                glideRequest = (h_2) glideRequest.override(overrideWidth, overrideHeight);
+                glideRequest = (RequestBuilder) glideRequest.override(overrideWidth, overrideHeight);
             }
 
             // An ImageView takes precedence. Without one the request goes to target, which reset()
             // leaves null.
             if (imageView != null) {
-                glideRequest.m(imageView);
+                glideRequest.into(imageView);
             } else {
-                glideRequest.j(target);
+                glideRequest.into(target);
             }
             if (transition != null) {
-                glideRequest.v(transition);
+                glideRequest.transition(transition);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -192,7 +192,7 @@ public class ImageLoader2 {
     public ImageLoader2 useCrossFade() {
         // transition is not among the fields reset() clears, so a cross-fade stays on for later
         // loads on this instance.
-        transition = c.j();
+        transition = DrawableTransitionOptions.withCrossFade();
         return this;
     }
 

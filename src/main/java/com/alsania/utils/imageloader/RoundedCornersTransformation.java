@@ -11,11 +11,11 @@ import android.graphics.RectF;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.g_2;
-import com.bumptech.glide.load.m_2;
-import com.bumptech.glide.load.o.a0.e_2;
-import com.bumptech.glide.load.o.v;
-import com.bumptech.glide.load.q.c.d_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
@@ -24,11 +24,11 @@ import java.security.MessageDigest;
  * Crops the largest centered region of the source that matches the output aspect ratio. It draws
  * that region with rounded corners, then paints any corner flagged false as a square.
  */
-public class RoundedCornersTransformation implements m_2<Bitmap> {
+public class RoundedCornersTransformation implements Transformation<Bitmap> {
 
-    private e_2 bitmapPool;
+    private BitmapPool bitmapPool;
     private float radius;
-    private final byte[] idBytes = "com.bumptech.glide.transformations.FillSpace".getBytes(g_2.a);
+    private final byte[] idBytes = "com.bumptech.glide.transformations.FillSpace".getBytes(Key.CHARSET);
     private boolean squareTopLeft;
     private boolean squareTopRight;
     private boolean squareBottomLeft;
@@ -41,7 +41,7 @@ public class RoundedCornersTransformation implements m_2<Bitmap> {
 
     @NonNull
     @Override
-    public v<Bitmap> a(@NonNull Context context, @NonNull v<Bitmap> resource, int outWidth, int outHeight) {
+    public Resource<Bitmap> transform(@NonNull Context context, @NonNull Resource<Bitmap> resource, int outWidth, int outHeight) {
         Bitmap source = resource.get();
         int inWidth;
         int inHeight;
@@ -71,7 +71,7 @@ public class RoundedCornersTransformation implements m_2<Bitmap> {
 
         // A pooled bitmap is reused when one of the right size is available; otherwise a new one
         // is allocated.
-        Bitmap outBitmap = this.bitmapPool.e(inWidth, inHeight, Bitmap.Config.ARGB_8888);
+        Bitmap outBitmap = this.bitmapPool.get(inWidth, inHeight, Bitmap.Config.ARGB_8888);
         if(outBitmap == null){
             outBitmap = Bitmap.createBitmap(inWidth, inHeight, Bitmap.Config.ARGB_8888);
         }
@@ -107,11 +107,11 @@ public class RoundedCornersTransformation implements m_2<Bitmap> {
         if (!squareBottomRight) {
             canvas.drawRect(canvas.getWidth() - radius, canvas.getHeight() - radius, canvas.getWidth(), canvas.getHeight(), paint);
         }
-        return d_2.c(outBitmap, bitmapPool);
+        return BitmapResource.obtain(outBitmap, bitmapPool);
     }
 
     @Override
-    public void b(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         // The cache key holds only the fixed id bytes and the radius truncated to int. The corner
         // flags are not part of it.
         messageDigest.update(idBytes);

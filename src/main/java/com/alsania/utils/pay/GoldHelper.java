@@ -82,7 +82,7 @@ public class GoldHelper {
         if (context instanceof Activity && Utils.isActivityAlive(context)) {
             if (isH5RechargeEnabled()) {
                 if (context instanceof AudioShowActivity) {
-                    EventBus.getDefault().k(new PayAction(payHalfUrl));
+                    EventBus.getDefault().post(new PayAction(payHalfUrl));
                 } else {
                     Intent intent = new Intent(context, HtmlProductsActivity.class);
                     intent.putExtra("title", Utils.getString(R.string.get_money_free));

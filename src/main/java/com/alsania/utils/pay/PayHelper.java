@@ -82,7 +82,7 @@ public class PayHelper {
                         // 判断resultStatus 为9000则代表支付成功
                         if (TextUtils.equals(resultStatus, "9000")) {
                             // 通知界面支付成功
-                            EventBus.getDefault().k(
+                            EventBus.getDefault().post(
                                     new PayAction());
                         } else {
                             if (TextUtils.equals(resultStatus, "8000")) {

@@ -2,18 +2,18 @@ package com.renmezo.glide.transform;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.q.c.e_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
 /**
  * Base transformation class for applying complicated transformation.
  */
-public class BitmapTransform extends e_2 {
+public class BitmapTransform extends BitmapTransformation {
     /**
      * Subclasses must override this; the base version throws.
      */
-    protected Bitmap transform(com.bumptech.glide.load.o.a0.e_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         throw new AbstractMethodError();
     }
 

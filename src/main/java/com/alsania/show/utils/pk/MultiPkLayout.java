@@ -219,7 +219,7 @@ public class MultiPkLayout {
      */
     public void setPkLayoutStatus(boolean pkLayoutStatus) {
         pkLayoutShowing = pkLayoutStatus;
-        org.greenrobot.eventbus.c.c().k(new AccountChangeEvent(AccountChangeEvent.AccountChangeType.CHANGE_MULTI_PK_LAYOUT_STATUS));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new AccountChangeEvent(AccountChangeEvent.AccountChangeType.CHANGE_MULTI_PK_LAYOUT_STATUS));
     }
 
     /**
@@ -340,7 +340,7 @@ public class MultiPkLayout {
         // Does nothing unless activity.drawerOpen is set.
         if(activity.drawerOpen) {
             activity.hideTopNote();
-            org.greenrobot.eventbus.c.c().k(new ApiPaths(ApiPaths.RtcAction.START_MULTI_RTC, rtcChannel, rtcUserIds, type, isNeedChangeStream));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ApiPaths(ApiPaths.RtcAction.START_MULTI_RTC, rtcChannel, rtcUserIds, type, isNeedChangeStream));
         }
     }
 
@@ -350,7 +350,7 @@ public class MultiPkLayout {
     public void stopMultiRtc(){
         if(activity.drawerOpen) {
             activity.prepareStopMultiRtc();
-            org.greenrobot.eventbus.c.c().k(new ApiPaths(ApiPaths.RtcAction.STOP_MULTI_RTC));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ApiPaths(ApiPaths.RtcAction.STOP_MULTI_RTC));
         }
     }
 

@@ -1070,7 +1070,7 @@ public class PkLayout {
                     @Override
                     public void onCompositionLoaded(LottieComposition composition) {
 
-                        composition.i();
+                        composition.getDuration();
                     }
                 });
                 this.middleResultAnim.playAnimation();

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 麦上静音设置窗口
@@ -173,7 +173,7 @@ public class PkMuteDialog implements View.OnClickListener {
         // This must run before the MuteEvent is built so that every map entry already matches
         // allMuted.
         updateMuteViewsAfterToggle();
-        c.c().k(new MuteEvent(MuteEvent.Type.MUTE_ALL, muted));
+        EventBus.getDefault().post(new MuteEvent(MuteEvent.Type.MUTE_ALL, muted));
     }
 
     /**
@@ -231,7 +231,7 @@ public class PkMuteDialog implements View.OnClickListener {
         // Tracked with type 1. unmuteUser tracks type 0.
         builder.addParam("type", 1);
         tracker.track(builder.build());
-        c.c().k(new MuteEvent(MuteEvent.Type.MUTE_BY_ROOM, targetUid, muted));
+        EventBus.getDefault().post(new MuteEvent(MuteEvent.Type.MUTE_BY_ROOM, targetUid, muted));
     }
 
     /**
@@ -262,7 +262,7 @@ public class PkMuteDialog implements View.OnClickListener {
         builder.addParam("type", 0);
         tracker.track(builder.build());
 
-        c.c().k(new MuteEvent(MuteEvent.Type.MUTE_BY_ROOM, uid, 100));
+        EventBus.getDefault().post(new MuteEvent(MuteEvent.Type.MUTE_BY_ROOM, uid, 100));
     }
 
     public void dismissDialog() {

@@ -82,9 +82,9 @@ public class DownloadService extends Service {
                     @Override
                     public void run() {
                         if (PreloadChecker.isNetworkSuitable() && canDownload()) {
-                            EventBus.getDefault().k(new DownloadEvent(DownloadEvent.Type.START_DOWNLOAD));
+                            EventBus.getDefault().post(new DownloadEvent(DownloadEvent.Type.START_DOWNLOAD));
                         } else {
-                            EventBus.getDefault().k(new DownloadEvent(DownloadEvent.Type.STOP_DOWNLOAD));
+                            EventBus.getDefault().post(new DownloadEvent(DownloadEvent.Type.STOP_DOWNLOAD));
                         }
                     }
                 }, 500);
@@ -224,7 +224,7 @@ public class DownloadService extends Service {
     public void onCreate() {
         super.onCreate();
         fetchUserResources();
-        EventBus.getDefault().p(this);
+        EventBus.getDefault().register(this);
         PreloadChecker.getInstance().init();
     }
 
@@ -233,7 +233,7 @@ public class DownloadService extends Service {
         super.onDestroy();
         unregisterNetworkReceiver();
         PreloadChecker.getInstance().release();
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -20,15 +20,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.b0_2;
-import okhttp3.c0_2;
-import okhttp3.d0_2;
-import okhttp3.j_2;
-import okhttp3.o_2;
-import okhttp3.t_2;
-import okhttp3.w_2;
-import okhttp3.x_2;
-import okhttp3.y_2;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ConnectionPool;
+import okhttp3.Dispatcher;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
 
 /**
  * Builds HttpRequest objects that all run on one lazily built client shared by this factory.
@@ -37,7 +37,7 @@ import okhttp3.y_2;
 public class OkHttpRequestFactory extends AbstractRequestFactory {
 
     // json传输
-    public static final w_2 JSON = w_2.d("application/json; charset=utf-8");
+    public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private static final String CONTENT_TYPE = "Content-Type";
     private static final String MULTIPART_FORM_DATA = "multipart/form-data";
     // dispatcher 默认并发请求数
@@ -83,7 +83,7 @@ public class OkHttpRequestFactory extends AbstractRequestFactory {
     /**
      * 所有请求共用一个client
      */
-    private y_2 client = null;
+    private OkHttpClient client = null;
 
     /**
      * The suffix table is filled here, so it is ready before any upload request is built.
@@ -101,27 +101,27 @@ public class OkHttpRequestFactory extends AbstractRequestFactory {
      * @param data   内容 json
      * @return 构建完毕的Request
      */
-    private b0_2 buildRequest(int method, String url, String data) {
-        b0_2.a_2 requestBuilder = new b0_2.a_2();
+    private Request buildRequest(int method, String url, String data) {
+        Request.Builder requestBuilder = new Request.Builder();
         // Codes 1 and 2 send data as a UTF-8 JSON body. Codes 0 and 3 ignore data. Any other code
         // sets nothing, not even the url.
         switch (method) {
             case 1: {
-                c0_2 requestBody = c0_2.create(data, JSON);
-                requestBuilder = requestBuilder.o(url).j(requestBody);
+                RequestBody requestBody = RequestBody.create(data, JSON);
+                requestBuilder = requestBuilder.url(url).post(requestBody);
                 break;
             }
             case 2: {
-                c0_2 requestBody = c0_2.create(data, JSON);
-                requestBuilder = requestBuilder.o(url).k(requestBody);
+                RequestBody requestBody = RequestBody.create(data, JSON);
+                requestBuilder = requestBuilder.url(url).put(requestBody);
                 break;
             }
             case 3: {
-                requestBuilder = requestBuilder.o(url).d();
+                requestBuilder = requestBuilder.url(url).delete();
                 break;
             }
             case 0: {
-                requestBuilder = requestBuilder.o(url);
+                requestBuilder = requestBuilder.url(url);
                 break;
             }
             default: {
@@ -142,10 +142,10 @@ public class OkHttpRequestFactory extends AbstractRequestFactory {
         }
         // The header map is applied only when at least one header was collected.
         if (headMap.size() > 0) {
-            requestBuilder.h(t_2.e(headMap));
+            requestBuilder.headers(Headers.of(headMap));
         }
 
-        return requestBuilder.b();
+        return requestBuilder.build();
     }
 
     /**
@@ -153,7 +153,7 @@ public class OkHttpRequestFactory extends AbstractRequestFactory {
      * dispatcher and logging setters only take effect if called before the first request is
      * created.
      */
-    private y_2 getClient() {
+    private OkHttpClient getClient() {
         if (client == null) {
             synchronized (this) {
                 if (client == null) {
@@ -167,15 +167,15 @@ public class OkHttpRequestFactory extends AbstractRequestFactory {
     private <T extends ResultData> OkHttpRequest.ResponseHandler<Result<T>> getResponseHandler(final Class<T> dataClazz, final Class<?> entityClazz) {
         return new OkHttpRequest.ResponseHandler<Result<T>>() {
             @Override
-            public Result<T> handleResponse(d0_2 response) throws IOException {
-                final int statusCode = response.g();
+            public Result<T> handleResponse(Response response) throws IOException {
+                final int statusCode = response.code();
                 // Only 200 to 299 passes. For example, 204 is parsed, while 304 throws
                 // ResponseStatusException carrying the code.
                 if (statusCode < 200 || statusCode >= 300) {
                     throw new ResponseStatusException(statusCode,
                             "Unexpected response status: " + statusCode);
                 }
-                String body = response.c().l();
+                String body = response.body().string();
                 // Raw-string requests skip JSON parsing and always get status "0" with an empty
                 // message.
                 if (dataClazz == ResponseStringResultData.class) {
@@ -199,29 +199,29 @@ public class OkHttpRequestFactory extends AbstractRequestFactory {
 
     private void initClient() {
         // 1.dispatcher
-        o_2 dispatcher = new o_2();
+        Dispatcher dispatcher = new Dispatcher();
         // Unset limits fall back to 2000 concurrent requests overall and 2000 per host.
-        dispatcher.l(maxRequests == null ? DEFAULT_MAX_REQUESTS : maxRequests);
-        dispatcher.m(maxRequestsPerHost == null ? DEFAULT_MAX_REQUESTS_PER_HOST : maxRequestsPerHost);
+        dispatcher.setMaxRequests(maxRequests == null ? DEFAULT_MAX_REQUESTS : maxRequests);
+        dispatcher.setMaxRequestsPerHost(maxRequestsPerHost == null ? DEFAULT_MAX_REQUESTS_PER_HOST : maxRequestsPerHost);
 
         // 2.connection pool
-        y_2.b_2 clientBuilder = new y_2.b_2();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         // Unset timeouts fall back to 5000 ms each. An unset pool keeps up to 10 idle connections
         // for 300000 ms, i.e. 5 minutes.
-        clientBuilder.v(writeTimeout == null ? DEFAULT_WRITE_TIMEOUT : writeTimeout, TimeUnit.MILLISECONDS)
-                .s(readTimeout == null ? DEFAULT_READ_TIMEOUT : readTimeout, TimeUnit.MILLISECONDS)
-                .d(connectTimeout == null ? DEFAULT_CONNECT_TIMEOUT : connectTimeout, TimeUnit.MILLISECONDS)
-                .g(dispatcher)
-                .e(new j_2(maxIdleConnections == null ? DEFAULT_MAX_IDLE_CONNECTIONS : maxIdleConnections,
+        clientBuilder.writeTimeout(writeTimeout == null ? DEFAULT_WRITE_TIMEOUT : writeTimeout, TimeUnit.MILLISECONDS)
+                .readTimeout(readTimeout == null ? DEFAULT_READ_TIMEOUT : readTimeout, TimeUnit.MILLISECONDS)
+                .connectTimeout(connectTimeout == null ? DEFAULT_CONNECT_TIMEOUT : connectTimeout, TimeUnit.MILLISECONDS)
+                .dispatcher(dispatcher)
+                .connectionPool(new ConnectionPool(maxIdleConnections == null ? DEFAULT_MAX_IDLE_CONNECTIONS : maxIdleConnections,
                         keepAliveDuration == null ? DEFAULT_KEEP_ALIVE_DURATION : keepAliveDuration, TimeUnit.MILLISECONDS));
 
         // Read only when the client is built, so changing logEnabled later does not affect an
         // existing client.
         if (logEnabled) {
-            clientBuilder.i(new OkHttpEventListener());
+            clientBuilder.eventListener(new OkHttpEventListener());
         }
 
-        this.client = clientBuilder.b();
+        this.client = clientBuilder.build();
     }
 
     /**
@@ -314,8 +314,8 @@ public class OkHttpRequestFactory extends AbstractRequestFactory {
             return httpRequest;
         }
 
-        x_2.a_2 multipartBuilder = new x_2.a_2();
-        multipartBuilder.f(x_2.j);
+        MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
+        multipartBuilder.setType(MultipartBody.FORM);
         for (String filePath : filePaths) {
             // Null paths are skipped; the other parts are added in list order.
             if (filePath == null) {
@@ -327,21 +327,21 @@ public class OkHttpRequestFactory extends AbstractRequestFactory {
             // "/a.d/file" gives "d/file".
             String suffix = filePath.substring(filePath.lastIndexOf(".") + 1).toLowerCase();
             File file = new File(filePath);
-            multipartBuilder.b(fileParamName, file.getName(), c0_2.create(file, w_2.d(mimeTypeMap.get(suffix))));
+            multipartBuilder.addFormDataPart(fileParamName, file.getName(), RequestBody.create(file, MediaType.parse(mimeTypeMap.get(suffix))));
         }
         // Form fields are added after all file parts, so they follow the files in the body.
         if (params != null && !params.isEmpty()) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                multipartBuilder.a(entry.getKey(), entry.getValue());
+                multipartBuilder.addFormDataPart(entry.getKey(), entry.getValue());
             }
         }
 
-        x_2 multipartBody = multipartBuilder.e();
-        b0_2 request = new b0_2.a_2()
-                .a(CONTENT_TYPE, MULTIPART_FORM_DATA)
-                .o(url)
-                .j(multipartBody)
-                .b();
+        MultipartBody multipartBody = multipartBuilder.build();
+        Request request = new Request.Builder()
+                .addHeader(CONTENT_TYPE, MULTIPART_FORM_DATA)
+                .url(url)
+                .post(multipartBody)
+                .build();
         httpRequest.setRequest(request);
         httpRequest.setResponseListener(listener);
         httpRequest.setResponseHandler(getResponseHandler(clazz, null));
@@ -356,8 +356,8 @@ public class OkHttpRequestFactory extends AbstractRequestFactory {
             return httpRequest;
         }
 
-        x_2.a_2 multipartBuilder = new x_2.a_2();
-        multipartBuilder.f(x_2.j);
+        MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
+        multipartBuilder.setType(MultipartBody.FORM);
         for (String filePath : filePaths) {
             if (filePath == null) {
                 continue;
@@ -365,20 +365,20 @@ public class OkHttpRequestFactory extends AbstractRequestFactory {
 
             String suffix = filePath.substring(filePath.lastIndexOf(".") + 1).toLowerCase();
             File file = new File(filePath);
-            multipartBuilder.b(fileParamName, file.getName(), c0_2.create(file, w_2.d(mimeTypeMap.get(suffix))));
+            multipartBuilder.addFormDataPart(fileParamName, file.getName(), RequestBody.create(file, MediaType.parse(mimeTypeMap.get(suffix))));
         }
         if (params != null && !params.isEmpty()) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                multipartBuilder.a(entry.getKey(), entry.getValue());
+                multipartBuilder.addFormDataPart(entry.getKey(), entry.getValue());
             }
         }
 
-        x_2 multipartBody = multipartBuilder.e();
-        b0_2 request = new b0_2.a_2()
-                .a(CONTENT_TYPE, MULTIPART_FORM_DATA)
-                .o(url)
-                .j(multipartBody)
-                .b();
+        MultipartBody multipartBody = multipartBuilder.build();
+        Request request = new Request.Builder()
+                .addHeader(CONTENT_TYPE, MULTIPART_FORM_DATA)
+                .url(url)
+                .post(multipartBody)
+                .build();
         httpRequest.setRequest(request);
         httpRequest.setResponseHandler(getResponseHandler(clazz, null));
         return httpRequest;
@@ -434,13 +434,13 @@ public class OkHttpRequestFactory extends AbstractRequestFactory {
     private <T> OkHttpRequest.ResponseHandler<Result<EntityResultData<T>>> getResponseHandler(final Class<T> clazz) {
         return new OkHttpRequest.ResponseHandler<Result<EntityResultData<T>>>() {
             @Override
-            public Result<EntityResultData<T>> handleResponse(final d0_2 response) throws IOException {
-                final int statusCode = response.g();
+            public Result<EntityResultData<T>> handleResponse(final Response response) throws IOException {
+                final int statusCode = response.code();
                 if (statusCode < 200 || statusCode >= 300) {
                     throw new ResponseStatusException(statusCode,
                             "Unexpected response status: " + statusCode);
                 }
-                String body = response.c().l();
+                String body = response.body().string();
                 // Same rule as the other handler: a body containing "errorCode" anywhere is parsed
                 // as a Result with VoidData, not the entity type.
                 if (!body.contains("errorCode")){
@@ -459,8 +459,8 @@ public class OkHttpRequestFactory extends AbstractRequestFactory {
             return httpRequest;
         }
 
-        x_2.a_2 multipartBuilder = new x_2.a_2();
-        multipartBuilder.f(x_2.j);
+        MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
+        multipartBuilder.setType(MultipartBody.FORM);
         for (Map.Entry<String, byte[]> file : files.entrySet()) {
             // Null or zero-length byte arrays are skipped, so they add no part.
             if (file.getValue() == null || file.getValue().length <= 0) {
@@ -470,20 +470,20 @@ public class OkHttpRequestFactory extends AbstractRequestFactory {
             // The map key is both the part's file name and the source of the suffix; for example,
             // "Scan.PDF" gives "pdf".
             String suffix = file.getKey().substring(file.getKey().lastIndexOf(".") + 1).toLowerCase();
-            multipartBuilder.b(fileParamName, file.getKey(), c0_2.create(file.getValue(), w_2.d(mimeTypeMap.get(suffix))));
+            multipartBuilder.addFormDataPart(fileParamName, file.getKey(), RequestBody.create(file.getValue(), MediaType.parse(mimeTypeMap.get(suffix))));
         }
         if (params != null && !params.isEmpty()) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                multipartBuilder.a(entry.getKey(), entry.getValue());
+                multipartBuilder.addFormDataPart(entry.getKey(), entry.getValue());
             }
         }
 
-        x_2 multipartBody = multipartBuilder.e();
-        b0_2 request = new b0_2.a_2()
-                .a(CONTENT_TYPE, MULTIPART_FORM_DATA)
-                .o(url)
-                .j(multipartBody)
-                .b();
+        MultipartBody multipartBody = multipartBuilder.build();
+        Request request = new Request.Builder()
+                .addHeader(CONTENT_TYPE, MULTIPART_FORM_DATA)
+                .url(url)
+                .post(multipartBody)
+                .build();
         httpRequest.setRequest(request);
         httpRequest.setResponseHandler(getResponseHandler(clazz, null));
         return httpRequest;
@@ -498,28 +498,28 @@ public class OkHttpRequestFactory extends AbstractRequestFactory {
             return httpRequest;
         }
 
-        x_2.a_2 multipartBuilder = new x_2.a_2();
-        multipartBuilder.f(x_2.j);
+        MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
+        multipartBuilder.setType(MultipartBody.FORM);
         for (Map.Entry<String, byte[]> file : files.entrySet()) {
             if (file.getValue() == null || file.getValue().length <= 0) {
                 continue;
             }
 
             String suffix = file.getKey().substring(file.getKey().lastIndexOf(".") + 1).toLowerCase();
-            multipartBuilder.b(fileParamName, file.getKey(), c0_2.create(file.getValue(), w_2.d(mimeTypeMap.get(suffix))));
+            multipartBuilder.addFormDataPart(fileParamName, file.getKey(), RequestBody.create(file.getValue(), MediaType.parse(mimeTypeMap.get(suffix))));
         }
         if (params != null && !params.isEmpty()) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                multipartBuilder.a(entry.getKey(), entry.getValue());
+                multipartBuilder.addFormDataPart(entry.getKey(), entry.getValue());
             }
         }
 
-        x_2 multipartBody = multipartBuilder.e();
-        b0_2 request = new b0_2.a_2()
-                .a(CONTENT_TYPE, MULTIPART_FORM_DATA)
-                .o(url)
-                .j(multipartBody)
-                .b();
+        MultipartBody multipartBody = multipartBuilder.build();
+        Request request = new Request.Builder()
+                .addHeader(CONTENT_TYPE, MULTIPART_FORM_DATA)
+                .url(url)
+                .post(multipartBody)
+                .build();
         httpRequest.setRequest(request);
         httpRequest.setResponseListener(listener);
         httpRequest.setResponseHandler(getResponseHandler(clazz, null));
