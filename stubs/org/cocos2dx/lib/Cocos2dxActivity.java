@@ -1,0 +1,47 @@
+// Stand-in for the Cocos2d-x engine's Cocos2dxActivity (the engine can't be had here): a working activity base whose
+// GL surface is never created, so games don't start; GL-thread work runs on the main thread and the hooks do nothing.
+package org.cocos2dx.lib;
+
+import android.opengl.GLSurfaceView;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+
+public abstract class Cocos2dxActivity extends FragmentActivity {
+    /** The engine's surface; stays null because no engine runs here. */
+    protected GLSurfaceView mGLSurfaceView;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private boolean shouldHandleTouch;
+
+    public void runOnGLThread(Runnable runnable) {
+        if (mGLSurfaceView != null) mGLSurfaceView.queueEvent(runnable);
+        else mainHandler.post(runnable);
+    }
+
+    public void setShouldHandleTouch(boolean handle) {
+        shouldHandleTouch = handle;
+    }
+
+    public boolean isShouldHandleTouch() {
+        return shouldHandleTouch;
+    }
+
+    protected void onGLSurfaceViewCreate() {
+    }
+
+    protected void onCocosInitDone() {
+    }
+
+    protected void cocosAction() {
+    }
+
+    protected void cocosDisplayButton() {
+    }
+
+    protected void onGameClose() {
+    }
+
+    protected void onGotoRoomLiveShow(int roomId, int extra) {
+    }
+}
