@@ -1,0 +1,8 @@
+// Stand-in for the Zego live-streaming SDK (vendor SDK, can't be had here): a plain data holder.
+package com.zego.zegoliveroom.entity;
+
+public class ZegoRoomInfo {
+    public String roomID = "";
+    public String streamID = "";
+    public int length;
+}
