@@ -25,10 +25,10 @@ public class ChatEmojiPopupWindow extends BasePopupWindow {
 
     public ChatEmojiPopupWindow(Context context) {
         super(context);
-        T(d(R.layout.layout_sj_chat_emoji_popup_item));
-        emojiGif = h(R.id.emoji_popup_gif);
-        P(Gravity.NO_GRAVITY);
-        a0(Gravity.CENTER_HORIZONTAL | Gravity.TOP);
+        setContentView(createPopupById(R.layout.layout_sj_chat_emoji_popup_item));
+        emojiGif = findViewById(R.id.emoji_popup_gif);
+        setBackgroundColor(Gravity.NO_GRAVITY);
+        setPopupGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP);
     }
 
 

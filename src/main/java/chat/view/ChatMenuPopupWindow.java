@@ -23,13 +23,13 @@ public class ChatMenuPopupWindow extends BasePopupWindow {
      */
     public ChatMenuPopupWindow(Context context, int actType, MenuActionListener listener) {
         super(context);
-        S(R.layout.layout_sj_chat_popup_item);
-        P(Gravity.NO_GRAVITY);
-        a0(Gravity.CENTER_HORIZONTAL | Gravity.TOP);
+        setContentView(R.layout.layout_sj_chat_popup_item);
+        setBackgroundColor(Gravity.NO_GRAVITY);
+        setPopupGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP);
 
-        LinearLayout copyLayout = h(R.id.ll_chat_copy);
-        LinearLayout repeatLayout = h(R.id.ll_chat_repeat);
-        LinearLayout deleteLayout = h(R.id.ll_chat_delete);
+        LinearLayout copyLayout = findViewById(R.id.ll_chat_copy);
+        LinearLayout repeatLayout = findViewById(R.id.ll_chat_repeat);
+        LinearLayout deleteLayout = findViewById(R.id.ll_chat_delete);
         if (actType == 0) {
             copyLayout.setVisibility(View.VISIBLE);
             repeatLayout.setVisibility(View.VISIBLE);

@@ -293,7 +293,7 @@ public class SJChatEmojiFragment extends SJChatBaseFragment implements
             popupWindow = new ChatEmojiPopupWindow( getContext() );
         }
         //显示
-        popupWindow.f0( v );
+        popupWindow.showPopupWindow( v );
 
         //设置小表情
         refreshPopup();
@@ -302,7 +302,7 @@ public class SJChatEmojiFragment extends SJChatBaseFragment implements
     private void refreshPopup()
     {
         // Returns early when there is no popup or when n() is false.
-        if (popupWindow==null||!popupWindow.n()) return;
+        if (popupWindow==null||!popupWindow.isShowing()) return;
         popupWindow.showEmoji( selectedEmoji );
     }
 

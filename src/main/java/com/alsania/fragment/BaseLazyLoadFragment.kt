@@ -61,8 +61,8 @@ open class BaseLazyLoadFragment : Fragment() {
  }
 
  private fun showDialog() {
-  if (!loadingDialog.n()) {
-   loadingDialog.e0()
+  if (!loadingDialog.isShowing()) {
+   loadingDialog.showPopupWindow()
   }
  }
 
@@ -71,8 +71,8 @@ open class BaseLazyLoadFragment : Fragment() {
  }
 
  private fun dismissDialog() {
-  if (loadingDialog.n()) {
-   loadingDialog.e()
+  if (loadingDialog.isShowing()) {
+   loadingDialog.dismiss()
   }
  }
 }

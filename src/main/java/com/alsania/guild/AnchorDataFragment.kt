@@ -409,7 +409,7 @@ class AnchorDataFragment : BaseLazyLoadFragment() {
         binding?.layoutPeriodSelect?.setOnClickListener {
             binding?.ivArrow?.setImageResource(R.drawable.icon_purple_arrow_up)
 
-            pop.f0(binding?.layoutPeriodSelect)
+            pop.showPopupWindow(binding?.layoutPeriodSelect)
         }
     }
     

@@ -142,10 +142,10 @@ class BusinessAnalysisFragment : BaseLazyLoadFragment() {
     private fun initClickListeners() {
         binding?.ivTips?.setOnClickListener { view ->
             val guildToastPop = GuildToastPop(activity, desc)
-            guildToastPop.W(true)
-            guildToastPop.P(0)
-            guildToastPop.a0(8388629) // Gravity.END or Gravity.CENTER_VERTICAL
-            guildToastPop.f0(binding?.ivTips)
+            guildToastPop.setOutSideDismiss(true)
+            guildToastPop.setBackgroundColor(0)
+            guildToastPop.setPopupGravity(8388629) // Gravity.END or Gravity.CENTER_VERTICAL
+            guildToastPop.showPopupWindow(binding?.ivTips)
         }
 
         // Each time listeners are set up, the mode goes back to natural day, whatever value an

@@ -440,16 +440,16 @@ class EditTaskActivity : BaseActivity<ViewDataBinding>() {
         // These are posted to the UI thread, so they can be called from the network callback
         // whatever thread it runs on.
         runOnUiThread {
-            if (!loadingDialog.n()) {
-                loadingDialog.e0()
+            if (!loadingDialog.isShowing()) {
+                loadingDialog.showPopupWindow()
             }
         }
     }
 
     protected fun dismissLoading() {
         runOnUiThread {
-            if (loadingDialog.n()) {
-                loadingDialog.e()
+            if (loadingDialog.isShowing()) {
+                loadingDialog.dismiss()
             }
         }
     }

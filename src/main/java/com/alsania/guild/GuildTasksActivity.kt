@@ -291,16 +291,16 @@ class GuildTasksActivity : BaseActivity<ViewDataBinding>() {
         // Both helpers post to the UI thread, so network callbacks can call them. The check keeps
         // the dialog from being shown twice or dismissed twice.
         runOnUiThread {
-            if (!loadingDialog.n()) {
-                loadingDialog.e0()
+            if (!loadingDialog.isShowing()) {
+                loadingDialog.showPopupWindow()
             }
         }
     }
 
     protected fun hideLoading() {
         runOnUiThread {
-            if (loadingDialog.n()) {
-                loadingDialog.e()
+            if (loadingDialog.isShowing()) {
+                loadingDialog.dismiss()
             }
         }
     }

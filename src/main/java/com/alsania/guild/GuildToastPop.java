@@ -28,7 +28,7 @@ public class GuildToastPop extends BasePopupWindow {
     }
 
     @Override
-    protected Animation u()
+    protected Animation onCreateShowAnimation()
     {
         a f = b.a();
         f.c(k.a.d.f_2.y);
@@ -36,7 +36,7 @@ public class GuildToastPop extends BasePopupWindow {
     }
 
     @Override
-    protected Animation y()
+    protected Animation onCreateDismissAnimation()
     {
         a f = b.a();
         f.c(k.a.d.f_2.v);

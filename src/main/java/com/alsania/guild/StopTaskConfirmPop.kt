@@ -21,20 +21,20 @@ class StopTaskConfirmPop(context: Context) : BasePopupWindow(context) {
     private var titleView: TextView? = null
 
     init {
-        val contentView: View = d(R.layout.pop_stop_task_confirm)
+        val contentView: View = createPopupById(R.layout.pop_stop_task_confirm)
         titleView = contentView.findViewById(R.id.task_title)
         cancelView = contentView.findViewById(R.id.task_confirm_cancel)
         confirmView = contentView.findViewById(R.id.task_confirm)
 
         cancelView?.setOnClickListener {
-            e()
+            dismiss()
         }
 
         confirmView?.setOnClickListener {
             confirmListener.invoke()
         }
 
-        T(contentView)
+        setContentView(contentView)
     }
 
     fun setConfirmListener(listener: () -> Unit) {

@@ -279,7 +279,7 @@ class TaskListFragment : BaseLazyLoadFragment() {
         ApiClient.post(ApiPaths.taskOperatorStopApi, params).subscribe(object : ResponseObserver() {
             override fun onResponseFinish(code: Int, msg: String?, response: BaseResponse?) {
                 // The confirm popup closes on every reply, whether it succeeded or failed.
-                stopPop?.e()
+                stopPop?.dismiss()
                 // On success with a body, the selection and the bar are reset, the server's "str"
                 // is shown, and the current tab is loaded again. A failure shows the server's
                 // message and keeps the selection.
@@ -499,7 +499,7 @@ class TaskListFragment : BaseLazyLoadFragment() {
                 return@setStopListener
             }
             stopPop?.setTaskCount(selectedTaskIds.size)
-            stopPop?.e0()
+            stopPop?.showPopupWindow()
         }
 
         // 结束选中任务的二次确认弹窗

@@ -24,7 +24,7 @@ class TimePeriodPop(context: Context) : BasePopupWindow(context) {
     private lateinit var periodAdapter: PeriodAdapter
 
     init {
-        val contentView = d(R.layout.pop_show_time_period)
+        val contentView = createPopupById(R.layout.pop_show_time_period)
 
         val recyclerView: RecyclerView = contentView.findViewById(R.id.pop_time_period_recycler)
         recyclerView.layoutManager = LinearLayoutManager(context)
@@ -39,7 +39,7 @@ class TimePeriodPop(context: Context) : BasePopupWindow(context) {
 
         recyclerView.adapter = periodAdapter
 
-        T(contentView)
+        setContentView(contentView)
     }
 
     fun setTimePeriodListener(listener: (Period) -> Unit) {
@@ -79,11 +79,11 @@ class TimePeriodPop(context: Context) : BasePopupWindow(context) {
         }
     }
 
-    override fun u(): Animation {
+    override fun onCreateShowAnimation(): Animation {
         return k.a.d.b.a().c(k.a.d.f_2.z).f()
     }
 
-    override fun y(): Animation {
+    override fun onCreateDismissAnimation(): Animation {
         return k.a.d.b.a().c(k.a.d.f_2.w).f()
     }
 }

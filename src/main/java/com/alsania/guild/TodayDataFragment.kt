@@ -409,10 +409,10 @@ class TodayDataFragment : BaseLazyLoadFragment() {
         rootView?.findViewById<ImageView>(R.id.today_data_des)?.let { descView ->
             descView.setOnClickListener {
                 val toastPop: BasePopupWindow = GuildToastPop(activity, desc)
-                toastPop.W(true)
-                toastPop.P(0)
-                toastPop.a0(Gravity.END or Gravity.CENTER_VERTICAL)
-                toastPop.f0(descView)
+                toastPop.setOutSideDismiss(true)
+                toastPop.setBackgroundColor(0)
+                toastPop.setPopupGravity(Gravity.END or Gravity.CENTER_VERTICAL)
+                toastPop.showPopupWindow(descView)
             }
         }
     }

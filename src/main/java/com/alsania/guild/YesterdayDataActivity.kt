@@ -420,8 +420,8 @@ class YesterdayDataActivity : BaseActivity<ViewDataBinding>() {
     protected fun hideLoadingDialog() {
         // This is posted to the UI thread so it can be called from the network callback.
         runOnUiThread {
-            if (loadingDialog.n()) {
-                loadingDialog.e()
+            if (loadingDialog.isShowing()) {
+                loadingDialog.dismiss()
             }
         }
     }
@@ -430,8 +430,8 @@ class YesterdayDataActivity : BaseActivity<ViewDataBinding>() {
         // This is posted to the UI thread like hideLoadingDialog, so it works from either thread.
         // The title parameter is not used.
         runOnUiThread {
-            if (!loadingDialog.n()) {
-                loadingDialog.e0()
+            if (!loadingDialog.isShowing()) {
+                loadingDialog.showPopupWindow()
             }
         }
     }

@@ -10,18 +10,18 @@ import razerdp.basepopup.BasePopupWindow
 
 class LoadingProgressDialog(context: Context, private val message: String = "") : BasePopupWindow(context) {
 
-    private var messageView: TextView? = h(R.id.tvMsg)
+    private var messageView: TextView? = findViewById(R.id.tvMsg)
 
     init {
-        S(R.layout.dialog_loading_progress)
-        a0(Gravity.CENTER)
-        W(false)
+        setContentView(R.layout.dialog_loading_progress)
+        setPopupGravity(Gravity.CENTER)
+        setOutSideDismiss(false)
         // Black with alpha 0x55, about 33% opaque.
-        P(Color.parseColor("#55000000"))
+        setBackgroundColor(Color.parseColor("#55000000"))
     }
 
-    override fun L(contentView: View) {
-        super.L(contentView)
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
         // An empty message hides the text view instead of leaving a blank line.
         if (message.isNullOrEmpty()) {
             messageView?.visibility = View.GONE

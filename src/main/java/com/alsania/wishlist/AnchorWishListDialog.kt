@@ -22,7 +22,7 @@ import com.alsania.domain.WishListBean
 import com.alsania.domain.WishListWish
 import com.renmezo.ImageLoader2
 import razerdp.basepopup.BasePopupWindow
-import razerdp.basepopup.i_2
+import razerdp.basepopup.QuickPopupBuilder
 
 /**
  * Bottom sheet with three wish slots. With no wish list it works as a create form. With a list it
@@ -196,14 +196,14 @@ class AnchorWishListDialog constructor(
         val joinNum = wishListBean?.joinNum ?: 0
         // Set again on every bind; setOnClickListener replaces the earlier listener.
         tvHelpNum.setOnClickListener {
-            i_2
-                .h(this)
-                .d(R.layout.layout_wish_list_help_hint)
-                .a()
-                .b0(BasePopupWindow.f_2.ALIGN_TO_ANCHOR_SIDE, BasePopupWindow.f_2.RELATIVE_TO_ANCHOR)
-                .a0(Gravity.RIGHT or Gravity.TOP)
-                .P(0)
-                .f0(tvHelpNum)
+            QuickPopupBuilder
+                .with(this)
+                .contentView(R.layout.layout_wish_list_help_hint)
+                .build()
+                .setPopupGravityMode(BasePopupWindow.GravityMode.ALIGN_TO_ANCHOR_SIDE, BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR)
+                .setPopupGravity(Gravity.RIGHT or Gravity.TOP)
+                .setBackgroundColor(0)
+                .showPopupWindow(tvHelpNum)
         }
         if (joinNum <= 0) {
             tvHelpNum.text = "暂无人助力"

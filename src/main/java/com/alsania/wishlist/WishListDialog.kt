@@ -26,8 +26,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 
 import razerdp.basepopup.BasePopupWindow
-import razerdp.basepopup.i_2
-import razerdp.basepopup.j_2
+import razerdp.basepopup.QuickPopupBuilder
+import razerdp.basepopup.QuickPopupConfig
 
 class WishListDialog(
     context: Context,
@@ -79,16 +79,16 @@ class WishListDialog(
     }
 
     private fun showHelpHint(self : WishListDialog,textNumView: TextView, view: View) {
-        i_2.h(self).apply {
-            d(R.layout.layout_wish_list_help_hint)
-            c(j_2().apply {
-                n(Gravity.TOP or Gravity.RIGHT)
+        QuickPopupBuilder.with(self).apply {
+            contentView(R.layout.layout_wish_list_help_hint)
+            config(QuickPopupConfig().apply {
+                gravity(Gravity.TOP or Gravity.RIGHT)
             })
-        }.a().apply {
-            b0(BasePopupWindow.f_2.ALIGN_TO_ANCHOR_SIDE, BasePopupWindow.f_2.RELATIVE_TO_ANCHOR)
-            a0(Gravity.TOP or Gravity.RIGHT)
-            P(0)
-            f0(textNumView)
+        }.build().apply {
+            setPopupGravityMode(BasePopupWindow.GravityMode.ALIGN_TO_ANCHOR_SIDE, BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR)
+            setPopupGravity(Gravity.TOP or Gravity.RIGHT)
+            setBackgroundColor(0)
+            showPopupWindow(textNumView)
         }
     }
 

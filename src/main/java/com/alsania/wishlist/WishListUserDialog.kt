@@ -64,9 +64,9 @@ class WishListUserDialog(
         } else {
             tvHelpNum.setOnClickListener { _ ->
                 QuickPopupBuilder.with(this)
-                    .d(R.layout.layout_wish_list_help_hint)
-                    .config(QuickPopupConfig().n(Gravity.TOP or Gravity.RIGHT))
-                    .a().apply {
+                    .contentView(R.layout.layout_wish_list_help_hint)
+                    .config(QuickPopupConfig().gravity(Gravity.TOP or Gravity.RIGHT))
+                    .build().apply {
                         setPopupGravityMode(
                             BasePopupWindow.GravityMode.ALIGN_TO_ANCHOR_SIDE,
                             BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR

@@ -46,7 +46,7 @@ public class FirstLiveTaskPopWindow extends BasePopupWindow {
 
     public FirstLiveTaskPopWindow(Context context) {
         super(context);
-        S(R.layout.pop_first_live_task);
+        setContentView(R.layout.pop_first_live_task);
         // Views must be looked up before initData, because loadTasks and its callback use
         // recyclerView, noDataLayout and closeText.
         initViews();
@@ -56,9 +56,9 @@ public class FirstLiveTaskPopWindow extends BasePopupWindow {
     }
 
     private void initViews() {
-        recyclerView = (RecyclerView) h(R.id.first_live_task_recyclerView);
-        noDataLayout = (LinearLayout) h(R.id.first_live_task_no_data_ll);
-        closeText = (TextView) h(R.id.first_live_close_text);
+        recyclerView = (RecyclerView) findViewById(R.id.first_live_task_recyclerView);
+        noDataLayout = (LinearLayout) findViewById(R.id.first_live_task_no_data_ll);
+        closeText = (TextView) findViewById(R.id.first_live_close_text);
         closeText.setTextColor(Color.parseColor("#666666"));
         closeText.setBackgroundResource(R.drawable.first_live_task_start_count_bg);
         closeText.setEnabled(true);
@@ -145,11 +145,11 @@ public class FirstLiveTaskPopWindow extends BasePopupWindow {
     }
 
     private void initPopupConfig() {
-        d0(SizeUtils.dp2px(302.0F));
-        U(ViewGroup.LayoutParams.WRAP_CONTENT);
-        a0(Gravity.CENTER);
-        X(false);
-        W(false);
+        setWidth(SizeUtils.dp2px(302.0F));
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setPopupGravity(Gravity.CENTER);
+        setBackPressEnable(false);
+        setOutSideDismiss(false);
     }
 
 }

@@ -65,7 +65,7 @@ public class TaskListPopWindow extends BasePopupWindow {
     public TaskListPopWindow(Context context) {
         super(context);
 
-        S(R.layout.pop_task_list);
+        setContentView(R.layout.pop_task_list);
         // Views must be found first: initData builds the adapters on the recyclers and fires the
         // request, and bindListeners attaches to the same views.
         findViews();
@@ -200,29 +200,29 @@ public class TaskListPopWindow extends BasePopupWindow {
     }
 
     private void findViews() {
-        ImageView close = (ImageView) h(R.id.liveRoom_task_close);
+        ImageView close = (ImageView) findViewById(R.id.liveRoom_task_close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e();
+                dismiss();
             }
         });
 
 
-        runningText = (TextView) h(R.id.liveRoom_running_text);
-        expireText = (TextView) h(R.id.liveRoom_expire_text);
-        runningPoint = h(R.id.liveRoom_running_point);
-        expirePoint = h(R.id.liveRoom_expire_point);
+        runningText = (TextView) findViewById(R.id.liveRoom_running_text);
+        expireText = (TextView) findViewById(R.id.liveRoom_expire_text);
+        runningPoint = findViewById(R.id.liveRoom_running_point);
+        expirePoint = findViewById(R.id.liveRoom_expire_point);
 
-        runningLayout = (RelativeLayout) h(R.id.liveRoom_running_ll);
-        runningRefresh = (SmartRefreshLayout) h(R.id.liveRoom_running_refresh_ll);
-        runningRecycler = (RecyclerView) h(R.id.liveRoom_running_recycler);
-        runningNoData = (LinearLayout) h(R.id.liveRoom_running_no_data_ll);
+        runningLayout = (RelativeLayout) findViewById(R.id.liveRoom_running_ll);
+        runningRefresh = (SmartRefreshLayout) findViewById(R.id.liveRoom_running_refresh_ll);
+        runningRecycler = (RecyclerView) findViewById(R.id.liveRoom_running_recycler);
+        runningNoData = (LinearLayout) findViewById(R.id.liveRoom_running_no_data_ll);
 
-        expireLayout = (RelativeLayout) h(R.id.liveRoom_expire_ll);
-        expireRefresh = (SmartRefreshLayout) h(R.id.liveRoom_expire_refresh_ll);
-        expireRecycler = (RecyclerView) h(R.id.liveRoom_expire_recycler);
-        expireNoData = (LinearLayout) h(R.id.liveRoom_expire_no_data_ll);
+        expireLayout = (RelativeLayout) findViewById(R.id.liveRoom_expire_ll);
+        expireRefresh = (SmartRefreshLayout) findViewById(R.id.liveRoom_expire_refresh_ll);
+        expireRecycler = (RecyclerView) findViewById(R.id.liveRoom_expire_recycler);
+        expireNoData = (LinearLayout) findViewById(R.id.liveRoom_expire_no_data_ll);
     }
 
     /**
@@ -325,10 +325,10 @@ public class TaskListPopWindow extends BasePopupWindow {
     }
 
     private void initPopupConfig() {
-        d0(-1);
-        U(SizeUtils.dp2px(357));
-        P(0);
-        a0(Gravity.BOTTOM);
+        setWidth(-1);
+        setHeight(SizeUtils.dp2px(357));
+        setBackgroundColor(0);
+        setPopupGravity(Gravity.BOTTOM);
     }
 
     private void initRunningList() {
@@ -339,14 +339,14 @@ public class TaskListPopWindow extends BasePopupWindow {
     }
 
     @Override
-    protected Animation u() {
+    protected Animation onCreateShowAnimation() {
         k.a.d.a animation = k.a.d.b.a();
         animation.c(k.a.d.f_2.A);
         return ((k.a.d.b.a) animation).f();
     }
 
     @Override
-    protected Animation y() {
+    protected Animation onCreateDismissAnimation() {
         k.a.d.a animation = k.a.d.b.a();
         animation.c(k.a.d.f_2.x);
         return ((k.a.d.b.a) animation).f();

@@ -146,7 +146,7 @@ public class ChatViewDialog extends DialogFragment {
                 }
             });
         }
-        pastePopup.f0(v);
+        pastePopup.showPopupWindow(v);
     }
 
     /**
@@ -303,15 +303,15 @@ public class ChatViewDialog extends DialogFragment {
 
         public PastePopupWindow(Context context, final View.OnClickListener listener) {
             super(context);
-            T(d(R.layout.layout_paste));
-            P(0);
-            a0(Gravity.CENTER_HORIZONTAL | Gravity.TOP);
-            pasteTextView = (TextView) h(R.id.tvPaste);
+            setContentView(createPopupById(R.layout.layout_paste));
+            setBackgroundColor(0);
+            setPopupGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP);
+            pasteTextView = (TextView) findViewById(R.id.tvPaste);
             pasteTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     listener.onClick(view);
-                    e();
+                    dismiss();
                 }
             });
         }
