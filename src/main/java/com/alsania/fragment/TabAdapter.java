@@ -14,7 +14,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
-import net.lucode.hackware.magicindicator.e.b;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 /**
  * Builds the MagicIndicator tabs. The count and labels come from the same title list as the pager
@@ -41,8 +41,8 @@ class TabAdapter extends CommonNavigatorAdapter {
         GradientLinePageIndicator indicator = new GradientLinePageIndicator(context);
         indicator.setMode(2);
         indicator.setRoundRadius(context.getResources().getDimension(R.dimen.magic_indicator_height));
-        indicator.setYOffset(b.a(context, 5.0));
-        indicator.setLineWidth(b.a(context, 15.0));
+        indicator.setYOffset(UIUtil.dip2px(context, 5.0));
+        indicator.setLineWidth(UIUtil.dip2px(context, 15.0));
         indicator.setColors(context.getResources().getColor(R.color.agreement_text_color));
         return indicator;
     }

@@ -18,7 +18,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
-import net.lucode.hackware.magicindicator.e.b
+import net.lucode.hackware.magicindicator.buildins.UIUtil
 
 /**
  * Hosts one GiftContentFragment per tab title that has gifts in the map, and shows one of them at
@@ -125,8 +125,8 @@ class ShowGiftFragment : BaseFragment<ViewDataBinding>() {
                 val indicator = GradientLinePageIndicator(context)
                 indicator.mode = 2
                 indicator.roundRadius = context.resources.getDimension(R.dimen.magic_indicator_height)
-                indicator.yOffset = b.a(context, 2.0)
-                indicator.lineWidth = b.a(context, 15.0)
+                indicator.yOffset = UIUtil.dip2px(context, 2.0)
+                indicator.lineWidth = UIUtil.dip2px(context, 15.0)
                 indicator.setColors(context.resources.getColor(R.color.indicator_bg))
                 return indicator
             }

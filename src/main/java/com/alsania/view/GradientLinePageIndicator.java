@@ -15,15 +15,15 @@ import com.elbedex.ui.R;
 import java.util.Arrays;
 import java.util.List;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.b.a;
-import net.lucode.hackware.magicindicator.e.b;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 /**
  * Page indicator line, filled with a horizontal gradient from startColor to endColor, that slides
  * between tab positions as the pager scrolls.
  */
-public class GradientLinePageIndicator extends View implements c {
+public class GradientLinePageIndicator extends View implements IPagerIndicator {
 	public static final int MODE_EXACTLY = 2;
 	public static final int MODE_MATCH_EDGE = 0;
 	public static final int MODE_WRAP_CONTENT = 1;
@@ -37,7 +37,7 @@ public class GradientLinePageIndicator extends View implements c {
 	private float xOffset;
 	private Paint paint;
 	private List<Integer> colors;
-	private List<a> positionData;
+	private List<PositionData> positionData;
 	private RectF lineRect;
 	private int startColor;
 	private int endColor;
@@ -54,8 +54,8 @@ public class GradientLinePageIndicator extends View implements c {
 		// Flag 1 is Paint.ANTI_ALIAS_FLAG, which smooths the rounded ends.
 		paint = new Paint(1);
 		paint.setStyle(Paint.Style.FILL);
-		lineHeight = b.a(context, 4.0D);
-		lineWidth = b.a(context, 10.0D);
+		lineHeight = UIUtil.dip2px(context, 4.0D);
+		lineWidth = UIUtil.dip2px(context, 10.0D);
 		startColor = getResources().getColor(R.color.indicator_color1);
 		endColor = getResources().getColor(R.color.indicator_color2);
 	}
@@ -116,8 +116,8 @@ public class GradientLinePageIndicator extends View implements c {
 			return;
 		if (colors != null)
 			colors.size();
-		a current = net.lucode.hackware.magicindicator.a.h(positionData, position);
-		a next = net.lucode.hackware.magicindicator.a.h(positionData, position + 1);
+		PositionData current = net.lucode.hackware.magicindicator.FragmentContainerHelper.getImitativePositionData(positionData, position);
+		PositionData next = net.lucode.hackware.magicindicator.FragmentContainerHelper.getImitativePositionData(positionData, position + 1);
 
 		float leftX;
 		float nextLeftX;
@@ -126,22 +126,22 @@ public class GradientLinePageIndicator extends View implements c {
 		// MODE_MATCH_EDGE is 0, MODE_WRAP_CONTENT is 1, and MODE_EXACTLY (2) is handled by the
 		// middle branch. xOffset insets both ends in the first and last branches.
 		if (mode == 0) {
-			leftX = current.a + xOffset;
-			nextLeftX = next.a + xOffset;
-			rightX = current.c - xOffset;
-			nextRightX = next.c - xOffset;
+			leftX = current.mLeft + xOffset;
+			nextLeftX = next.mLeft + xOffset;
+			rightX = current.mRight - xOffset;
+			nextRightX = next.mRight - xOffset;
 		} else if (mode != 1) {
-			// Centres a line of fixed lineWidth. With current.b() = 80 and lineWidth = 20, the
-			// line runs from current.a + 30 to current.a + 50.
-			leftX = current.a + (current.b() - lineWidth) / 2.0F;
-			nextLeftX = next.a + (next.b() - lineWidth) / 2.0F;
-			rightX = current.a + (current.b() + lineWidth) / 2.0F;
-			nextRightX = next.a + (next.b() + lineWidth) / 2.0F;
+			// Centres a line of fixed lineWidth. With current.width() = 80 and lineWidth = 20, the
+			// line runs from current.mLeft + 30 to current.mLeft + 50.
+			leftX = current.mLeft + (current.width() - lineWidth) / 2.0F;
+			nextLeftX = next.mLeft + (next.width() - lineWidth) / 2.0F;
+			rightX = current.mLeft + (current.width() + lineWidth) / 2.0F;
+			nextRightX = next.mLeft + (next.width() + lineWidth) / 2.0F;
 		} else {
-			leftX = current.e + xOffset;
-			nextLeftX = next.e + xOffset;
-			rightX = current.g - xOffset;
-			nextRightX = next.g - xOffset;
+			leftX = current.mContentLeft + xOffset;
+			nextLeftX = next.mContentLeft + xOffset;
+			rightX = current.mContentRight - xOffset;
+			nextRightX = next.mContentRight - xOffset;
 		}
 		// With a linear interpolator, leftX 0, nextLeftX 100 and offset 0.25 give left = 25.
 		lineRect.left = (leftX + (nextLeftX - leftX) * startInterpolator.getInterpolation(positionOffset));
@@ -170,7 +170,7 @@ public class GradientLinePageIndicator extends View implements c {
 	/**
 	 * onDraw shows only an empty rect until this data is set and a page scroll has happened.
 	 */
-	public void onPositionDataProvide(List<a> positionData) {
+	public void onPositionDataProvide(List<PositionData> positionData) {
 		this.positionData = positionData;
 	}
 

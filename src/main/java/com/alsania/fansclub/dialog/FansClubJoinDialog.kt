@@ -19,6 +19,7 @@ import com.renmezo.ImageLoader2
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.blankj.utilcode.util.SizeUtils
+
 /**
  * Bottom sheet showing fan club stats, member rewards and the gift matching fansClubInfo.giftId.
  */

@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import com.blankj.utilcode.util.SizeUtils;
+
 /**
  * An edit text whose width follows its own text. The width spec from the parent is ignored.
  */

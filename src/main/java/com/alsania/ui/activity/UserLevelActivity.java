@@ -20,10 +20,10 @@ import java.util.ArrayList;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2;
-import net.lucode.hackware.magicindicator.e.b;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 /**
  * 用戶等級Activity
@@ -40,25 +40,25 @@ public class UserLevelActivity extends BaseActivity implements View.OnClickListe
 
     private void initIndicator() {
         CommonNavigator commonNavigator = new CommonNavigator(this);
-        navigatorAdapter = new a() {
+        navigatorAdapter = new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return levelTitles == null ? 0 : levelTitles.size();
             }
 
             @Override
-            public c b(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 GradientLinePageIndicator indicator = new GradientLinePageIndicator(context);
                 indicator.setMode(2);
                 indicator.setRoundRadius(context.getResources().getDimension(R.dimen.magic_indicator_height));
-                indicator.setYOffset(b.a(context, 5.0));
-                indicator.setLineWidth(b.a(context, 25.0));
+                indicator.setYOffset(UIUtil.dip2px(context, 5.0));
+                indicator.setLineWidth(UIUtil.dip2px(context, 25.0));
                 indicator.setColors(context.getResources().getColor(R.color.agreement_text_color));
                 return indicator;
             }
 
             @Override
-            public d_2 c(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 ScaleTransitionPagerTitleView simplePagerTitleView = new ScaleTransitionPagerTitleView(context);
                 simplePagerTitleView.setText(levelTitles.get(index));
                 simplePagerTitleView.setNormalColor(context.getResources().getColor(R.color.tag_normal_color));
