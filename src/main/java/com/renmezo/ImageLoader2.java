@@ -253,7 +253,7 @@ public class ImageLoader2 {
     // 加载svga
     public static void loadSvga(Context context, String jsonName, SVGAImageView svgaImageView) {
         SVGAParser svgaParser = new SVGAParser(context);
-        svgaParser.n(jsonName, new SVGAParser.ParseCompletion() {
+        svgaParser.decodeFromAssets(jsonName, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity videoItem) {
                 svgaImageView.setVideoItem(videoItem);
@@ -271,7 +271,7 @@ public class ImageLoader2 {
 
     public static void loadSvgaAnimation(Context context, String jsonName, SVGAImageView svgaImageView) {
         SVGAParser svgaParser = new SVGAParser(context);
-        svgaParser.n(jsonName, new SVGAParser.ParseCompletion() {
+        svgaParser.decodeFromAssets(jsonName, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity videoItem) {
                 svgaImageView.setVideoItem(videoItem);
@@ -305,7 +305,7 @@ public class ImageLoader2 {
 
     private static void fetchSvga(Context context, String jsonName, final SVGAImageView svgaImageView, SvgaCallback svgaCallback) {
         SVGAParser svgaParser = new SVGAParser(context);
-        svgaParser.n(jsonName, new SVGAParser.ParseCompletion() {
+        svgaParser.decodeFromAssets(jsonName, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity videoItem) {
                 SVGADrawable drawable = new SVGADrawable(videoItem);
@@ -343,7 +343,7 @@ public class ImageLoader2 {
     public static void loadSvgaFromUrl(Context context, String jsonName, @androidx.annotation.NonNull final SVGAImageView svgaImageView) {
         SVGAParser svgaParser = new SVGAParser(context);
         try {
-            svgaParser.r(new URL(jsonName), new SVGAParser.ParseCompletion() {
+            svgaParser.decodeFromURL(new URL(jsonName), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@androidx.annotation.NonNull SVGAVideoEntity videoItem) {
                     SVGADrawable drawable = new SVGADrawable(videoItem);
@@ -363,7 +363,7 @@ public class ImageLoader2 {
     public static void loadSvgaFromUrlWithCallback(Context context, String jsonName, @androidx.annotation.NonNull final SVGAImageView svgaImageView, final SvgaCallback svgaCallback) {
         SVGAParser svgaParser = new SVGAParser(context);
         try {
-            svgaParser.r(new URL(jsonName), new SVGAParser.ParseCompletion() {
+            svgaParser.decodeFromURL(new URL(jsonName), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@androidx.annotation.NonNull SVGAVideoEntity videoItem) {
                     SVGADrawable drawable = new SVGADrawable(videoItem);

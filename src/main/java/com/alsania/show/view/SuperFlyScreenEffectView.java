@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.elbedex.ui.R;
 import com.opensource.svgaplayer.SVGAImageView;
-import com.opensource.svgaplayer.i_2;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.alsania.domain.EnterType;
 import com.alsania.domain.flying.SuperFlyingInfo;
 import com.alsania.resource.ResourceManager;
@@ -77,7 +77,7 @@ public class SuperFlyScreenEffectView extends RelativeLayout {
                 (SVGAImageView) root.findViewById(R.id.super_flying_svga_bg),
                 new ImageLoader2.SvgaCallback() {
                     @Override
-                    public void onSuccess(i_2 videoItem) {
+                    public void onSuccess(SVGAVideoEntity videoItem) {
                         SuperFlyScreenEffectView.this.container.addView(SuperFlyScreenEffectView.this);
                         beginAnimation();
                     }

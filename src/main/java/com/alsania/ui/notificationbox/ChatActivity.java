@@ -2204,17 +2204,17 @@ public class ChatActivity extends AppManager {
 			if (user.isAnchor()) {
 				if (user.getLiveStatus() == 1) {
 					livingSvga.setVisibility(View.VISIBLE);
-					if (!livingSvga.a()) {
+					if (!livingSvga.isAnimating()) {
 						ImageHelper.playSvga(this, "living.svga", livingSvga);
 					}
 				} else {
-					if (livingSvga.a()) {
+					if (livingSvga.isAnimating()) {
 						ImageHelper.stopSvga(livingSvga);
 					}
 					livingSvga.setVisibility(View.GONE);
 				}
 			} else {
-				if (livingSvga.a()) {
+				if (livingSvga.isAnimating()) {
 					ImageHelper.stopSvga(livingSvga);
 				}
 				livingSvga.setVisibility(View.GONE);

@@ -27,11 +27,11 @@ import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.elbedex.ui.R;
 import com.opensource.svgaplayer.SVGAImageView;
-import com.opensource.svgaplayer.c;
-import com.opensource.svgaplayer.e_2;
-import com.opensource.svgaplayer.f_2;
-import com.opensource.svgaplayer.g_2;
-import com.opensource.svgaplayer.i_2;
+import com.opensource.svgaplayer.SVGACallback;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGADynamicEntity;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.alsania.domain.EnterType;
 import com.alsania.domain.LoginResultInfo;
 import com.alsania.domain.PKAnchorInfo;
@@ -792,12 +792,12 @@ public class MultiPkLayout {
         // The card is shown at once; the SVGA is started from the callback below.
         mvpLayout.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.top_enter));
         mvpLayout.setVisibility(View.VISIBLE);
-        new g_2(context).n("pkmvp.svga", new g_2.d_2() {
+        new SVGAParser(context).decodeFromAssets("pkmvp.svga", new SVGAParser.ParseCompletion() {
             @Override
-            public void a(i_2 videoEntity) {
-                f_2 replaceDrawable = new f_2();
-                replaceDrawable.m(avatarUrl, "img_6");
-                e_2 mvpDrawable = new e_2(videoEntity, replaceDrawable);
+            public void onComplete(SVGAVideoEntity videoEntity) {
+                SVGADynamicEntity replaceDrawable = new SVGADynamicEntity();
+                replaceDrawable.setDynamicImage(avatarUrl, "img_6");
+                SVGADrawable mvpDrawable = new SVGADrawable(videoEntity, replaceDrawable);
                 mvpLottie.setImageDrawable(mvpDrawable);
                 mvpLottie.startAnimation();
             }
@@ -808,7 +808,7 @@ public class MultiPkLayout {
         });
         // On finishing, the SVGA restarts from 80%, so its tail repeats until MvpCountDownTimer
         // stops it.
-        mvpLottie.setCallback(new c() {
+        mvpLottie.setCallback(new SVGACallback() {
             @Override
             public void onFinished() {
                 mvpLottie.stepToPercentage(80, true);
@@ -819,11 +819,11 @@ public class MultiPkLayout {
             }
 
             @Override
-            public void a(int i, double v) {
+            public void onStep(int i, double v) {
             }
 
             @Override
-            public void b() {
+            public void onRepeat() {
                 mvpLottie.stepToPercentage(80, true);
             }
         });

@@ -340,7 +340,7 @@ public class PkLayout {
         this.mvpLayout.setVisibility(0);
         // The image keyed "img_6" in the animation is replaced with the avatar at url. onError
         // leaves the view without a drawable.
-        new SVGAParser(this.context).n("pkmvp.svga", new SVGAParser.ParseCompletion() {
+        new SVGAParser(this.context).decodeFromAssets("pkmvp.svga", new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity videoItem) {
 
