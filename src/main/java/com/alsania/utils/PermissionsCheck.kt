@@ -2,8 +2,8 @@ package com.alsania.utils
 
 import android.app.Activity
 import android.content.Context
-import com.hjq.permissions.c0_2
-import permission.PermissionCallback
+import com.hjq.permissions.XXPermissions
+import com.hjq.permissions.OnPermissionCallback
 
 object PermissionsCheck {
 
@@ -36,14 +36,14 @@ object PermissionsCheck {
      * 是否获得通知
      */
     fun isGrantedNotification(activity: Activity): Boolean {
-        return c0_2.d(activity, "android.permission.NOTIFICATION_SERVICE")
+        return XXPermissions.isGranted(activity, "android.permission.NOTIFICATION_SERVICE")
     }
 
     // 请求打开通知
     fun requestNotificationPermissions(activity: Context) {
-        c0_2.g(activity)
-            .e("android.permission.NOTIFICATION_SERVICE")
-            .f(object : PermissionCallback {
+        XXPermissions.with(activity)
+            .permission("android.permission.NOTIFICATION_SERVICE")
+            .request(object : OnPermissionCallback {
                 override fun onGranted(permissions: MutableList<String>, allGranted: Boolean) {
                     // The notification follow-up runs only when every requested permission was
                     // granted; a partial grant is only logged.
