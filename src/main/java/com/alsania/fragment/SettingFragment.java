@@ -979,7 +979,7 @@ public class SettingFragment extends BaseFragment {
 							activity.addTask(logoutTask, context, null);
 							PropProvider.getInstance().clear();
 							AppPreferences.removeAccount(getActivity(), loginInfo.getUserId());
-							com.sobot.chat.d_2.h(context, "");
+							com.sobot.chat.ZCSobotApi.outCurrentUserZCLibInfo(context, "");
 							SessionTracker.getInstance().clear();
 							Utils.finishLogout();
 						}

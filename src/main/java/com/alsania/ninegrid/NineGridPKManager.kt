@@ -34,7 +34,7 @@ import com.alsania.utils.DensityUtils
 import com.alsania.utils.UserActionListener
 import com.alsania.utils.UserInfoManager
 import com.alsania.utils.Utils
-import com.sobot.gson.reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 import databinding.NineGridLayoutBinding
 import event.PublishRatioEvent
 import org.json.JSONArray

@@ -38,7 +38,7 @@ import com.alsania.view.ImmersiveStatusBar;
 import com.taltatec.net.BaseResponse;
 import com.taltatec.net.ResponseObserver;
 import com.taltatec.request.ApiClient;
-import com.sobot.chat.d_2;
+import com.sobot.chat.ZCSobotApi;
 
 import app.chat.ChatManager;
 import app.chat2.OpenfireChatManager;
@@ -311,7 +311,7 @@ public class ChangeAccountActivity extends BaseActivity implements View.OnClickL
         if (info.isSelect()) return;
 
         selectedIndex = position;
-        d_2.h(this, "");
+        ZCSobotApi.outCurrentUserZCLibInfo(this, "");
         // Session tracking stops here and restarts in finishSwitch with the new show id; on
         // failure it is not restarted here.
         SessionTracker.getInstance().stop();

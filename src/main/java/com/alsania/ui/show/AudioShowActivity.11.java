@@ -698,7 +698,7 @@ public class AudioShowActivity extends Cocos2dxActivity {
                                     // club.
                                     if (json.optJSONArray("privileges") != null && getFansClub() != null) {
                                         String upgradeIcon = json.optString("upgradeIcon");
-                                        List<FansClubPrivilegeReward> list = GsonUtils.fromJson(json.optJSONArray("privileges").toString(), new com.sobot.gson.d0.a<List<FansClubPrivilegeReward>>() {
+                                        List<FansClubPrivilegeReward> list = GsonUtils.fromJson(json.optJSONArray("privileges").toString(), new com.google.gson.reflect.TypeToken<List<FansClubPrivilegeReward>>() {
                                         }.getType());
                                         getFansClub().showRewardDialog(level, upgradeIcon, list);
                                     }
