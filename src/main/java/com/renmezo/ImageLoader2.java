@@ -13,9 +13,9 @@ import androidx.annotation.Nullable;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.q.g.c;
-import com.bumptech.glide.request.i.g_2;
-import com.bumptech.glide.request.j.d_2;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
@@ -50,14 +50,14 @@ public class ImageLoader2 {
         GlideLoader glideLoader = new GlideLoader(context);
         glideLoader.setUrl(url);
         glideLoader.setCacheEnabled(false);
-        glideLoader.setTarget(new g_2<Drawable>() {
+        glideLoader.setTarget(new SimpleTarget<Drawable>() {
             @Override
-            public void g(@androidx.annotation.NonNull Drawable resource, @Nullable d_2<? super Drawable> transition) {
+            public void onResourceReady(@androidx.annotation.NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 if (callback != null) {
                     try {
                         if (resource instanceof BitmapDrawable) {
                             callback.onGetDrawable(url, resource);
-                        } else if (resource instanceof c) {
+                        } else if (resource instanceof GifDrawable) {
                             callback.onGetDrawable(url, resource);
                         }
                     } catch (Exception e) {
@@ -111,16 +111,16 @@ public class ImageLoader2 {
         glideLoader.setCacheEnabled(false);
         glideLoader.setWidth(w);
         glideLoader.setHeight(h);
-        glideLoader.setTarget(new g_2<Drawable>() {
+        glideLoader.setTarget(new SimpleTarget<Drawable>() {
             @Override
-            public void g(@androidx.annotation.NonNull Drawable resource, @Nullable d_2<? super Drawable> transition) {
+            public void onResourceReady(@androidx.annotation.NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 if (callback != null) {
                     try {
                         if (resource instanceof BitmapDrawable) {
                             Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
                             callback.onGetBitmap(url, bitmap);
-                        } else if (resource instanceof c) {
-                            Bitmap bitmap = ((c) resource).e();
+                        } else if (resource instanceof GifDrawable) {
+                            Bitmap bitmap = ((GifDrawable) resource).getFirstFrame();
                             callback.onGetBitmap(url, bitmap);
                         }
                     } catch (Exception e) {
@@ -253,7 +253,7 @@ public class ImageLoader2 {
     // 加载svga
     public static void loadSvga(Context context, String jsonName, SVGAImageView svgaImageView) {
         SVGAParser svgaParser = new SVGAParser(context);
-        svgaParser.n(jsonName, new SVGAParser.ParseCompletion() {
+        svgaParser.decodeFromAssets(jsonName, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity videoItem) {
                 svgaImageView.setVideoItem(videoItem);
@@ -271,7 +271,7 @@ public class ImageLoader2 {
 
     public static void loadSvgaAnimation(Context context, String jsonName, SVGAImageView svgaImageView) {
         SVGAParser svgaParser = new SVGAParser(context);
-        svgaParser.n(jsonName, new SVGAParser.ParseCompletion() {
+        svgaParser.decodeFromAssets(jsonName, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity videoItem) {
                 svgaImageView.setVideoItem(videoItem);
@@ -305,7 +305,7 @@ public class ImageLoader2 {
 
     private static void fetchSvga(Context context, String jsonName, final SVGAImageView svgaImageView, SvgaCallback svgaCallback) {
         SVGAParser svgaParser = new SVGAParser(context);
-        svgaParser.n(jsonName, new SVGAParser.ParseCompletion() {
+        svgaParser.decodeFromAssets(jsonName, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity videoItem) {
                 SVGADrawable drawable = new SVGADrawable(videoItem);
@@ -343,7 +343,7 @@ public class ImageLoader2 {
     public static void loadSvgaFromUrl(Context context, String jsonName, @androidx.annotation.NonNull final SVGAImageView svgaImageView) {
         SVGAParser svgaParser = new SVGAParser(context);
         try {
-            svgaParser.r(new URL(jsonName), new SVGAParser.ParseCompletion() {
+            svgaParser.decodeFromURL(new URL(jsonName), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@androidx.annotation.NonNull SVGAVideoEntity videoItem) {
                     SVGADrawable drawable = new SVGADrawable(videoItem);
@@ -363,7 +363,7 @@ public class ImageLoader2 {
     public static void loadSvgaFromUrlWithCallback(Context context, String jsonName, @androidx.annotation.NonNull final SVGAImageView svgaImageView, final SvgaCallback svgaCallback) {
         SVGAParser svgaParser = new SVGAParser(context);
         try {
-            svgaParser.r(new URL(jsonName), new SVGAParser.ParseCompletion() {
+            svgaParser.decodeFromURL(new URL(jsonName), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@androidx.annotation.NonNull SVGAVideoEntity videoItem) {
                     SVGADrawable drawable = new SVGADrawable(videoItem);

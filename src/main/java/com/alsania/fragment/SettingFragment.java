@@ -848,9 +848,9 @@ public class SettingFragment extends BaseFragment {
 										// The updated login info is persisted so the next onResume
 										// shows the bound number.
 										AppPreferences.saveLoginInfo(ShowSelfApp.getContext(), loginInfo);
-										ToastUtils.w("绑定成功");
+										ToastUtils.showShort("绑定成功");
 									} else {
-										ToastUtils.w(message);
+										ToastUtils.showShort(message);
 									}
 									// The auth page is closed on both success and failure.
 									PhoneNumberAuthHelper.getInstance(ShowSelfApp.getContext(), null).quitLoginPage();
@@ -868,7 +868,7 @@ public class SettingFragment extends BaseFragment {
 				@Override
 				public void onBindError(String error) {
 					if (!TextUtils.isEmpty(error)) {
-						ToastUtils.w(error);
+						ToastUtils.showShort(error);
 					}
 				}
 
@@ -980,7 +980,7 @@ public class SettingFragment extends BaseFragment {
 							activity.addTask(logoutTask, context, null);
 							PropProvider.getInstance().clear();
 							AppPreferences.removeAccount(getActivity(), loginInfo.getUserId());
-							com.sobot.chat.d_2.h(context, "");
+							com.sobot.chat.ZCSobotApi.outCurrentUserZCLibInfo(context, "");
 							SessionTracker.getInstance().clear();
 							Utils.finishLogout();
 						}

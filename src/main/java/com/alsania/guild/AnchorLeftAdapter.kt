@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
 import com.android.volley.toolbox.ImageLoader
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.elbedex.ui.R
@@ -58,9 +58,9 @@ class AnchorLeftAdapter : BaseQuickAdapter<DailyAnchor, BaseViewHolder>(R.layout
         // The header takes its title and sort state from the first item, so that item must carry
         // the column data.
         if (position == 0) {
-            helper.j(R.id.item_data_title_start_ll, true)
-            helper.j(R.id.item_data_title_left_bottom_line, true)
-            helper.j(R.id.item_avatar_start_ll, false)
+            helper.setGone(R.id.item_data_title_start_ll, true)
+            helper.setGone(R.id.item_data_title_left_bottom_line, true)
+            helper.setGone(R.id.item_avatar_start_ll, false)
 
             val anchorLevel: TextView = helper.itemView.findViewById(R.id.item_data_title_anchor_level)
             val anchorShaixuan: ImageView = helper.itemView.findViewById(R.id.anchor_level_shaixuan)
@@ -79,12 +79,12 @@ class AnchorLeftAdapter : BaseQuickAdapter<DailyAnchor, BaseViewHolder>(R.layout
                 }
             }
         } else {
-            helper.j(R.id.item_data_title_start_ll, false)
-            helper.j(R.id.item_data_title_left_bottom_line, false)
-            helper.j(R.id.item_avatar_start_ll, true)
+            helper.setGone(R.id.item_data_title_start_ll, false)
+            helper.setGone(R.id.item_data_title_left_bottom_line, false)
+            helper.setGone(R.id.item_avatar_start_ll, true)
 
             val avatar: ImageView = helper.itemView.findViewById(R.id.item_avatar_image)
-            avatar.let { ImageLoader2.loadRoundedImage(avatar.context, item.pAvatar, y_2.a(4f), avatar) }
+            avatar.let { ImageLoader2.loadRoundedImage(avatar.context, item.pAvatar, SizeUtils.dp2px(4f), avatar) }
             val liveStatusView: LottieAnimationView = helper.itemView.findViewById(R.id.live_status_view)
             // Only status 1 shows and loops the animation. Any other value hides it, so a reused
             // row never keeps an old indicator.
@@ -101,13 +101,13 @@ class AnchorLeftAdapter : BaseQuickAdapter<DailyAnchor, BaseViewHolder>(R.layout
                 ImageLoader.getInstance(mContext).displayImage(
                     item.gradeImg,
                     it,
-                    RoundCornerImageListener(it, y_2.a(15f))
+                    RoundCornerImageListener(it, SizeUtils.dp2px(15f))
                 )
             }
             val nickName: TextView = helper.itemView.findViewById(R.id.item_nick_name)
             nickName.text = item.anchorNickname
 
-            helper.c(R.id.item_avatar_image)
+            helper.addOnClickListener(R.id.item_avatar_image)
         }
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.y
+import com.blankj.utilcode.util.SizeUtils
 import com.elbedex.ui.R
 import com.elbedex.ui.binding.DialogActionListener as GuildYesterdayDataBinding
 import com.alsania.domain.AnchorData
@@ -104,10 +104,10 @@ class YesterdayDataActivity : BaseActivity<ViewDataBinding>() {
         rightAdapter = DataRightAdapter()
 
         binding?.leftList?.addItemDecoration(
-            SpaceItemDecoration("bottom_decoration", y.a(8f))
+            SpaceItemDecoration("bottom_decoration", SizeUtils.dp2px(8f))
         )
         binding?.rightList?.addItemDecoration(
-            SpaceItemDecoration("bottom_decoration", y.a(8f))
+            SpaceItemDecoration("bottom_decoration", SizeUtils.dp2px(8f))
         )
 
         binding?.leftList?.adapter = leftAdapter
@@ -420,8 +420,8 @@ class YesterdayDataActivity : BaseActivity<ViewDataBinding>() {
     protected fun hideLoadingDialog() {
         // This is posted to the UI thread so it can be called from the network callback.
         runOnUiThread {
-            if (loadingDialog.n()) {
-                loadingDialog.e()
+            if (loadingDialog.isShowing()) {
+                loadingDialog.dismiss()
             }
         }
     }
@@ -430,8 +430,8 @@ class YesterdayDataActivity : BaseActivity<ViewDataBinding>() {
         // This is posted to the UI thread like hideLoadingDialog, so it works from either thread.
         // The title parameter is not used.
         runOnUiThread {
-            if (!loadingDialog.n()) {
-                loadingDialog.e0()
+            if (!loadingDialog.isShowing()) {
+                loadingDialog.showPopupWindow()
             }
         }
     }

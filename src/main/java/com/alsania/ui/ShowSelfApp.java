@@ -17,16 +17,16 @@ import chat.entity.MessageDataInfo;
 import chat.entity.MessageUserInfo;
 import chat.entity.SJEntity;
 
-import com.blankj.utilcode.util.b0;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.elbedex.ui.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.a;
-import com.scwang.smartrefresh.layout.a.b;
-import com.scwang.smartrefresh.layout.a.f_2;
-import com.scwang.smartrefresh.layout.a.g_2;
-import com.scwang.smartrefresh.layout.a.j_2;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.alsania.domain.LoginResultInfo;
 import com.alsania.domain.MessageBaseInfo;
@@ -94,7 +94,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import org.cocos2dx.lib.Cocos2dxRenderer;
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Packet;
 import org.json.JSONArray;
@@ -116,17 +116,17 @@ public class ShowSelfApp extends MultiDexApplication {
     public static ArrayList<CardActivity> cardActivities = new ArrayList<>();
     public static HashMap<String, AffinityRulesBean> affinityRules = new HashMap<>();
     static {
-        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new b() {
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
             @Override
             @NonNull
-            public g_2 a(@NonNull Context context, @NonNull j_2 layout) {
+            public RefreshHeader createRefreshHeader(@NonNull Context context, @NonNull RefreshLayout layout) {
                 return new BaseHeaders(context);
             }
         });
-        SmartRefreshLayout.setDefaultRefreshFooterCreator(new a() {
+        SmartRefreshLayout.setDefaultRefreshFooterCreator(new DefaultRefreshFooterCreator() {
             @Override
             @NonNull
-            public f_2 a(@NonNull Context context, @NonNull j_2 layout) {
+            public RefreshFooter createRefreshFooter(@NonNull Context context, @NonNull RefreshLayout layout) {
                 return new ClassicsFooter(context).setDrawableSize(20);
             }
         });
@@ -187,17 +187,17 @@ public class ShowSelfApp extends MultiDexApplication {
 
     // Clipboard text containing "$$<code>" opens the invite-code binding dialog
     private void redirectInviteCode(Activity avt) {
-        b0.o(
+        ThreadUtils.runOnUiThread(
                 () -> {
                     int mFlag = ResourceManager.getConstantsInt("invite.code.redirection.enable");
                     boolean jumpEnabled = mFlag == 1;
                     if (jumpEnabled) {
-                        String clipText = com.blankj.utilcode.util.f_2.c().toString();
+                        String clipText = com.blankj.utilcode.util.ClipboardUtils.getText().toString();
                         try {
                             if (!TextUtils.isEmpty(clipText)
                                     && clipText.contains("$$")
                                     && AppPreferences.getLoginInfo() != null) {
-                                com.blankj.utilcode.util.f_2.a();
+                                com.blankj.utilcode.util.ClipboardUtils.clear();
                                 String[] parts = clipText.split("\\$\\$");
                                 if (parts.length > 1) {
                                     String mCode = parts[1];
@@ -250,7 +250,7 @@ public class ShowSelfApp extends MultiDexApplication {
                         return ShowSelfApp.getInstance();
                     }
                 });
-        com.bumptech.glide.request.i.j_2.o(R.id.glide_tag);
+        com.bumptech.glide.request.target.ViewTarget.setTagId(R.id.glide_tag);
         Utils.initialize();
         App.getInstance().debugEnabled = false;
         App.getInstance().setSessionListener(
@@ -305,7 +305,7 @@ public class ShowSelfApp extends MultiDexApplication {
                             }
                             JSONObject obj = new JSONObject(data);
                             if ("refresh".equals(obj.optString("method"))) {
-                                c.c().k(new NewsRefreshEvent(obj));
+                                EventBus.getDefault().post(new NewsRefreshEvent(obj));
                             } else {
                                 H5NoticeManager.addNotice(data);
                             }
@@ -319,7 +319,7 @@ public class ShowSelfApp extends MultiDexApplication {
                             JSONObject object = new JSONObject(data);
                             String dataStr = object.optString("message");
                             JSONObject obj_ = new JSONObject(dataStr);
-                            c.c().k(new UpdateAppEvent(UpdateAppEvent.Type.UPDATE_APP, obj_));
+                            EventBus.getDefault().post(new UpdateAppEvent(UpdateAppEvent.Type.UPDATE_APP, obj_));
                             OpenfireChatManager.getInstance().sendReceipt(packet, info);
                             break;
                         case 1020:
@@ -331,7 +331,7 @@ public class ShowSelfApp extends MultiDexApplication {
                             break;
                         case 1062:
                             AppPreferences.saveAvatarFrameRedPoint(AppPreferences.getLoginInfo().getShowid(), true);
-                            c.c().n(new AvatarFrameRedPoint());
+                            EventBus.getDefault().postSticky(new AvatarFrameRedPoint());
                             OpenfireChatManager.getInstance().sendReceipt(packet, info);
                             break;
                         case 1030:
@@ -346,7 +346,7 @@ public class ShowSelfApp extends MultiDexApplication {
                             loginResultInfo.setFirstRecharge(false);
                             loginResultInfo.setSevenDayCard(jsonObject.optInt("state") == 1);
                             AppPreferences.saveLoginInfo(ShowSelfApp.getContext(), loginResultInfo);
-                            c.c().k(new AccountChangeEvent(AccountChangeEvent.AccountChangeType.FIRST_RECHARGE_STATUS_CHANGE));
+                            EventBus.getDefault().post(new AccountChangeEvent(AccountChangeEvent.AccountChangeType.FIRST_RECHARGE_STATUS_CHANGE));
                             OpenfireChatManager.getInstance().sendReceipt(packet, info);
                             break;
                         // 公会任务红点
@@ -361,7 +361,7 @@ public class ShowSelfApp extends MultiDexApplication {
                                     AppPreferences.saveInProgressRedPoint(info_.getShowid(), inProgressAlert == 1);
                                     AppPreferences.saveExpiredRedPoint(info_.getShowid(), expireAlert == 1);
 
-                                    c.c().n(new GuildTaskRedPointUpdate());
+                                    EventBus.getDefault().postSticky(new GuildTaskRedPointUpdate());
                                     OpenfireChatManager.getInstance().sendReceipt(packet, info);
                                 }
                             }
@@ -369,7 +369,7 @@ public class ShowSelfApp extends MultiDexApplication {
                         case 1070:
                             LoginResultInfo lInfo1 = AppPreferences.loadLoginInfo(ShowSelfApp.getContext());
                             AppPreferences.saveUserTaskRedPoint(lInfo1.getShowid(), true);
-                            c.c().n(new UserTaskRedPointUpdate());
+                            EventBus.getDefault().postSticky(new UserTaskRedPointUpdate());
                             OpenfireChatManager.getInstance().sendReceipt(packet, info);
                             break;
                     }
@@ -427,7 +427,7 @@ public class ShowSelfApp extends MultiDexApplication {
                 }
                 if (UserPermissionUtils.isNormalUser()) {
                     if (show) {
-                        c.c().k(new AccountChangeEvent(AccountChangeEvent.AccountChangeType.SHOW_BIND_PHONE_H5_HALF_PAGE));
+                        EventBus.getDefault().post(new AccountChangeEvent(AccountChangeEvent.AccountChangeType.SHOW_BIND_PHONE_H5_HALF_PAGE));
                     } else {
                         Intent intent2 = new Intent(ShowSelfApp.this, BindPhoneActivity.class);
                         intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -446,7 +446,7 @@ public class ShowSelfApp extends MultiDexApplication {
                 }
                 if (UserPermissionUtils.isNormalUser()) {
                     if (show) {
-                        c.c().k(new AccountChangeEvent(AccountChangeEvent.AccountChangeType.SHOW_BIND_PHONE_H5_HALF_PAGE));
+                        EventBus.getDefault().post(new AccountChangeEvent(AccountChangeEvent.AccountChangeType.SHOW_BIND_PHONE_H5_HALF_PAGE));
                     } else {
                         Intent intent2 = new Intent(ShowSelfApp.this, BindPhoneActivity.class);
                         intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -823,8 +823,8 @@ public class ShowSelfApp extends MultiDexApplication {
 
             @Override
             public void setRemark(int currentId, String remark, ResponseCallback callback) {
-                String page = (com.blankj.utilcode.util.a.m() instanceof AudioShowActivity) ? "Room" : "Message";
-                RemarkDialog dialog = new RemarkDialog(com.blankj.utilcode.util.a.m(), page, "Chat",
+                String page = (com.blankj.utilcode.util.ActivityUtils.getTopActivity() instanceof AudioShowActivity) ? "Room" : "Message";
+                RemarkDialog dialog = new RemarkDialog(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), page, "Chat",
                         currentId, remark, (success, msg_, data_) -> {
                     if (success) {
                         if (callback != null)

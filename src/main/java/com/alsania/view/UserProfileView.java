@@ -27,7 +27,7 @@ import app.net.HttpRequest;
 import com.app.track.EventAction;
 import com.app.track.EventBuilder;
 import com.app.track.EventTracker;
-import com.blankj.utilcode.util.a;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.elbedex.ui.R;
@@ -128,7 +128,7 @@ public class UserProfileView implements View.OnClickListener {
     }
 
     private void showProfileDialog(YJUserInfo info, ArrayList<String> medals, String clothes) {
-        if (!a.o(activity)) {
+        if (!ActivityUtils.isActivityAlive(activity)) {
             return;
         }
         // Only one profile dialog exists at a time; an open one is closed before the new one is
@@ -902,7 +902,7 @@ public class UserProfileView implements View.OnClickListener {
                 break;
             }
             case R.id.tv_invite_mai://邀请连麦
-                EventBus.getDefault().k(PkActionRequest.createType6(roomId, -1, userInfo.uid));
+                EventBus.getDefault().post(PkActionRequest.createType6(roomId, -1, userInfo.uid));
                 profileDialog.dismiss();
                 break;
             case R.id.tv_profile_chat:

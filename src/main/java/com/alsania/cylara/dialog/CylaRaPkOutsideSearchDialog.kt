@@ -44,7 +44,7 @@ class CylaRaPkOutsideSearchDialog(
         context,
         R.style.input_dialog,
         WindowManager.LayoutParams.MATCH_PARENT,
-        com.blankj.utilcode.util.h_2.a(440f)
+        com.blankj.utilcode.util.SizeUtils.dp2px(440f)
     ) {
 
     // 跨房搜索结果数据
@@ -186,7 +186,7 @@ class CylaRaPkOutsideSearchDialog(
      * Sends the time chosen at the moment of the tap along with this dialog's roomId.
      */
     private fun invitePk(invite: PkRoomDetail) {
-        cl.c_2.c().k(
+        org.greenrobot.eventbus.EventBus.getDefault().post(
             CylaRaOutsidePkOptionEvent.pkInvite(
                 roomId,
                 invite,

@@ -14,8 +14,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.PagerAdapter
-import com.blankj.utilcode.util.g_2
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.elbedex.ui.R
@@ -63,7 +63,7 @@ class FansClubRankDialog(context: Context, private val roomId: Int, private val 
             val fansInfo = adapter.getItem(position) as FansInfo
             val intent = Intent(context, CardActivity::class.java)
             intent.putExtra("id", fansInfo.uid)
-            com.blankj.utilcode.util.a_2.q(intent)
+            com.blankj.utilcode.util.ActivityUtils.startActivity(intent)
         }
     }
     private val totalAdapter = FansClubRankAdapter().apply {
@@ -71,7 +71,7 @@ class FansClubRankDialog(context: Context, private val roomId: Int, private val 
             val fansInfo = adapter.getItem(position) as FansInfo
             val intent = Intent(context, CardActivity::class.java)
             intent.putExtra("id", fansInfo.uid)
-            com.blankj.utilcode.util.a_2.q(intent)
+            com.blankj.utilcode.util.ActivityUtils.startActivity(intent)
         }
     }
 
@@ -129,7 +129,7 @@ class FansClubRankDialog(context: Context, private val roomId: Int, private val 
         setCancelable(true)
         window?.apply {
             setGravity(Gravity.BOTTOM)
-            setLayout(ViewGroup.LayoutParams.MATCH_PARENT, h_2.a(490F))
+            setLayout(ViewGroup.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(490F))
         }
         initView()
         initData()
@@ -193,15 +193,15 @@ class FansClubRankDialog(context: Context, private val roomId: Int, private val 
         val navigator = CommonNavigator(context)
         navigator.isAdjustMode = true
         navigator.setIndicatorOnTop(false)
-        navigator.leftPadding = h_2.a(3F)
+        navigator.leftPadding = SizeUtils.dp2px(3F)
         navigator.adapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int = titleList.size
 
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val simplePagerTitleView = SimplePagerTitleView(context)
                 simplePagerTitleView.text = titleList[index]
-                simplePagerTitleView.normalColor = g_2.b("#999999")
-                simplePagerTitleView.selectedColor = g_2.b("#333333")
+                simplePagerTitleView.normalColor = ColorUtils.string2Int("#999999")
+                simplePagerTitleView.selectedColor = ColorUtils.string2Int("#333333")
                 simplePagerTitleView.textSize = 17F
                 simplePagerTitleView.setOnClickListener {
                     binding.viewPager.currentItem = index
@@ -212,7 +212,7 @@ class FansClubRankDialog(context: Context, private val roomId: Int, private val 
 
             override fun getIndicator(context: Context?): IPagerIndicator {
                 val indicator = GradientLinePageIndicator(context)
-                indicator.setLineHeight(h_2.a(3F))
+                indicator.setLineHeight(SizeUtils.dp2px(3F))
                 indicator.mode = 1
                 indicator.roundRadius = 5F
                 return indicator
@@ -358,28 +358,28 @@ class FansClubRankDialog(context: Context, private val roomId: Int, private val 
         private val fansClubIconResources = ResourceManager.getFansClubIconResources()
         override fun onCreateDefViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
             val baseViewHolder = super.onCreateDefViewHolder(parent, viewType)
-            baseViewHolder.c(R.id.iv_avatar)
+            baseViewHolder.addOnClickListener(R.id.iv_avatar)
             return baseViewHolder
         }
 
         override fun convert(helper: BaseViewHolder, item: FansInfo) {
             // The rank shown comes from the row position, so it relies on rows being appended in
             // server order.
-            helper.l(R.id.tv_num, "${(helper.layoutPosition + 1)}")
+            helper.setText(R.id.tv_num, "${(helper.layoutPosition + 1)}")
             // The nickname is truncated to 6 characters.
-            helper.l(R.id.tv_nickname, Utils.truncateText(item.nickname, 6, false))
+            helper.setText(R.id.tv_nickname, Utils.truncateText(item.nickname, 6, false))
             if (!TextUtils.isEmpty(item.colorfulNickname)) {
-                Utils.setRainbowNickname(helper.g(R.id.tv_nickname), true, ResourceManager.getConstantsString(item.colorfulNickname))
+                Utils.setRainbowNickname(helper.getView(R.id.tv_nickname), true, ResourceManager.getConstantsString(item.colorfulNickname))
             } else {
-                Utils.setRainbowNicknameEnabled(helper.g(R.id.tv_nickname), false)
+                Utils.setRainbowNicknameEnabled(helper.getView(R.id.tv_nickname), false)
             }
-            helper.l(R.id.tv_fans_club_value, "${item.credit}")
-            ImageLoader2.loadAvatar(item.avatar, helper.g(R.id.iv_avatar))
-            helper.g<AvatarFrameView>(R.id.af_avatar_frame).setAvatarFrameData(item.avatarFrameIcon)
+            helper.setText(R.id.tv_fans_club_value, "${item.credit}")
+            ImageLoader2.loadAvatar(item.avatar, helper.getView(R.id.iv_avatar))
+            helper.getView<AvatarFrameView>(R.id.af_avatar_frame).setAvatarFrameData(item.avatarFrameIcon)
             val fansClubLevelResource = ResourceManager.getFansClubIconResourcesByLevel(fansClubIconResources, item.number, activityAnchor)
             fansClubLevelResource?.let {
                 // fansName comes from the constructor's info, not from each page's response.
-                helper.g<FansClubLevelView>(R.id.ll_cur_fans_club).setFansClubBackground(it, fansClubRankInfo.fansName)
+                helper.getView<FansClubLevelView>(R.id.ll_cur_fans_club).setFansClubBackground(it, fansClubRankInfo.fansName)
             }
         }
 
@@ -389,7 +389,7 @@ class FansClubRankDialog(context: Context, private val roomId: Int, private val 
          */
         override fun onViewRecycled(holder: BaseViewHolder) {
             // 释放彩色昵称资源
-            Utils.releaseRainbowNickname(holder.g(R.id.tv_nickname))
+            Utils.releaseRainbowNickname(holder.getView(R.id.tv_nickname))
             super.onViewRecycled(holder)
         }
 

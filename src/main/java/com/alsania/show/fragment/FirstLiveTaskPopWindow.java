@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.SizeUtils;
 import com.elbedex.ui.R;
 import com.alsania.domain.InProgressTask;
 import com.alsania.domain.LoginResultInfo;
@@ -46,7 +46,7 @@ public class FirstLiveTaskPopWindow extends BasePopupWindow {
 
     public FirstLiveTaskPopWindow(Context context) {
         super(context);
-        S(R.layout.pop_first_live_task);
+        setContentView(R.layout.pop_first_live_task);
         // Views must be looked up before initData, because loadTasks and its callback use
         // recyclerView, noDataLayout and closeText.
         initViews();
@@ -56,9 +56,9 @@ public class FirstLiveTaskPopWindow extends BasePopupWindow {
     }
 
     private void initViews() {
-        recyclerView = (RecyclerView) h(R.id.first_live_task_recyclerView);
-        noDataLayout = (LinearLayout) h(R.id.first_live_task_no_data_ll);
-        closeText = (TextView) h(R.id.first_live_close_text);
+        recyclerView = (RecyclerView) findViewById(R.id.first_live_task_recyclerView);
+        noDataLayout = (LinearLayout) findViewById(R.id.first_live_task_no_data_ll);
+        closeText = (TextView) findViewById(R.id.first_live_close_text);
         closeText.setTextColor(Color.parseColor("#666666"));
         closeText.setBackgroundResource(R.drawable.first_live_task_start_count_bg);
         closeText.setEnabled(true);
@@ -101,7 +101,7 @@ public class FirstLiveTaskPopWindow extends BasePopupWindow {
 
     private void initRecyclerView() {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.addItemDecoration(new SpaceItemDecoration("top_decoration", y.a(6.0F)));
+        recyclerView.addItemDecoration(new SpaceItemDecoration("top_decoration", SizeUtils.dp2px(6.0F)));
         // The adapter holds inProgressTasks, which is refilled in place when tasks load.
         taskAdapter = new InProgressTaskAdapter(1, inProgressTasks);
         recyclerView.setAdapter(taskAdapter);
@@ -145,11 +145,11 @@ public class FirstLiveTaskPopWindow extends BasePopupWindow {
     }
 
     private void initPopupConfig() {
-        d0(y.a(302.0F));
-        U(ViewGroup.LayoutParams.WRAP_CONTENT);
-        a0(Gravity.CENTER);
-        X(false);
-        W(false);
+        setWidth(SizeUtils.dp2px(302.0F));
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setPopupGravity(Gravity.CENTER);
+        setBackPressEnable(false);
+        setOutSideDismiss(false);
     }
 
 }

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.SizeUtils;
 import com.elbedex.ui.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -65,7 +65,7 @@ public class TaskListPopWindow extends BasePopupWindow {
     public TaskListPopWindow(Context context) {
         super(context);
 
-        S(R.layout.pop_task_list);
+        setContentView(R.layout.pop_task_list);
         // Views must be found first: initData builds the adapters on the recyclers and fires the
         // request, and bindListeners attaches to the same views.
         findViews();
@@ -172,7 +172,7 @@ public class TaskListPopWindow extends BasePopupWindow {
                 if (expirePoint.getVisibility() == View.VISIBLE) {
                     expirePoint.setVisibility(View.GONE);
                     AppPreferences.saveExpiredRedPoint(AppPreferences.getLoginInfo().getShowid(), false);
-                    EventBus.getDefault().n(new GuildTaskRedPointUpdate());
+                    EventBus.getDefault().postSticky(new GuildTaskRedPointUpdate());
                 }
                 // selectedTab also serves as the inProgress request value: 1 is in-progress and 2
                 // is expired.
@@ -200,29 +200,29 @@ public class TaskListPopWindow extends BasePopupWindow {
     }
 
     private void findViews() {
-        ImageView close = (ImageView) h(R.id.liveRoom_task_close);
+        ImageView close = (ImageView) findViewById(R.id.liveRoom_task_close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e();
+                dismiss();
             }
         });
 
 
-        runningText = (TextView) h(R.id.liveRoom_running_text);
-        expireText = (TextView) h(R.id.liveRoom_expire_text);
-        runningPoint = h(R.id.liveRoom_running_point);
-        expirePoint = h(R.id.liveRoom_expire_point);
+        runningText = (TextView) findViewById(R.id.liveRoom_running_text);
+        expireText = (TextView) findViewById(R.id.liveRoom_expire_text);
+        runningPoint = findViewById(R.id.liveRoom_running_point);
+        expirePoint = findViewById(R.id.liveRoom_expire_point);
 
-        runningLayout = (RelativeLayout) h(R.id.liveRoom_running_ll);
-        runningRefresh = (SmartRefreshLayout) h(R.id.liveRoom_running_refresh_ll);
-        runningRecycler = (RecyclerView) h(R.id.liveRoom_running_recycler);
-        runningNoData = (LinearLayout) h(R.id.liveRoom_running_no_data_ll);
+        runningLayout = (RelativeLayout) findViewById(R.id.liveRoom_running_ll);
+        runningRefresh = (SmartRefreshLayout) findViewById(R.id.liveRoom_running_refresh_ll);
+        runningRecycler = (RecyclerView) findViewById(R.id.liveRoom_running_recycler);
+        runningNoData = (LinearLayout) findViewById(R.id.liveRoom_running_no_data_ll);
 
-        expireLayout = (RelativeLayout) h(R.id.liveRoom_expire_ll);
-        expireRefresh = (SmartRefreshLayout) h(R.id.liveRoom_expire_refresh_ll);
-        expireRecycler = (RecyclerView) h(R.id.liveRoom_expire_recycler);
-        expireNoData = (LinearLayout) h(R.id.liveRoom_expire_no_data_ll);
+        expireLayout = (RelativeLayout) findViewById(R.id.liveRoom_expire_ll);
+        expireRefresh = (SmartRefreshLayout) findViewById(R.id.liveRoom_expire_refresh_ll);
+        expireRecycler = (RecyclerView) findViewById(R.id.liveRoom_expire_recycler);
+        expireNoData = (LinearLayout) findViewById(R.id.liveRoom_expire_no_data_ll);
     }
 
     /**
@@ -308,7 +308,7 @@ public class TaskListPopWindow extends BasePopupWindow {
                 runningPoint.setVisibility(View.GONE);
                 // The flag is stored per showid. The event lets other red-point holders refresh.
                 AppPreferences.saveInProgressRedPoint(AppPreferences.getLoginInfo().getShowid(), false);
-                EventBus.getDefault().n(new GuildTaskRedPointUpdate());
+                EventBus.getDefault().postSticky(new GuildTaskRedPointUpdate());
             }
         };
         timer.start();
@@ -316,7 +316,7 @@ public class TaskListPopWindow extends BasePopupWindow {
 
     private void initExpiredList() {
         expireRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
-        expireRecycler.addItemDecoration(new SpaceItemDecoration("top_decoration", y.a(10)));
+        expireRecycler.addItemDecoration(new SpaceItemDecoration("top_decoration", SizeUtils.dp2px(10)));
         // The adapter is given 2 for expired tasks, where the in-progress list gives 1. Both
         // adapters wrap the field lists that the responses refill.
         expiredAdapter = new InProgressTaskAdapter2(2, expiredTasks);
@@ -325,28 +325,28 @@ public class TaskListPopWindow extends BasePopupWindow {
     }
 
     private void initPopupConfig() {
-        d0(-1);
-        U(y.a(357));
-        P(0);
-        a0(Gravity.BOTTOM);
+        setWidth(-1);
+        setHeight(SizeUtils.dp2px(357));
+        setBackgroundColor(0);
+        setPopupGravity(Gravity.BOTTOM);
     }
 
     private void initRunningList() {
         runningRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
-        runningRecycler.addItemDecoration(new SpaceItemDecoration("top_decoration", y.a(10)));
+        runningRecycler.addItemDecoration(new SpaceItemDecoration("top_decoration", SizeUtils.dp2px(10)));
         inProgressAdapter = new InProgressTaskAdapter2(1, inProgressTasks);
         runningRecycler.setAdapter(inProgressAdapter);
     }
 
     @Override
-    protected Animation u() {
+    protected Animation onCreateShowAnimation() {
         k.a.d.a animation = k.a.d.b.a();
         animation.c(k.a.d.f_2.A);
         return ((k.a.d.b.a) animation).f();
     }
 
     @Override
-    protected Animation y() {
+    protected Animation onCreateDismissAnimation() {
         k.a.d.a animation = k.a.d.b.a();
         animation.c(k.a.d.f_2.x);
         return ((k.a.d.b.a) animation).f();

@@ -1316,16 +1316,16 @@ public class AudioShowActivity extends Cocos2dxActivity{
     //单次检测今日弹窗
     private void showSpeechDialogOnce() {
         String speechSpeedDialogNameKey = "IS_SHOW_ANCHOR_SPEECH_DIALOG_" +
-                com.blankj.utilcode.util.d0.a(
-                        com.blankj.utilcode.util.d0.b("yyyy_MM_dd")
+                com.blankj.utilcode.util.TimeUtils.getNowString(
+                        com.blankj.utilcode.util.TimeUtils.getSafeDateFormat("yyyy_MM_dd")
                 ) + "_" +
                 loginInfo.getUserId();
 
         // The key ends with the user id, so each account on a device is tracked apart. The dialog
         // never appears in audio rooms.
-        if (!com.blankj.utilcode.util.v.c().a(speechSpeedDialogNameKey) && !isCylaRa()) {
+        if (!com.blankj.utilcode.util.SPUtils.getInstance().getBoolean(speechSpeedDialogNameKey) && !isCylaRa()) {
             //记录今日已弹出
-            com.blankj.utilcode.util.v.c().k(speechSpeedDialogNameKey, true, true);
+            com.blankj.utilcode.util.SPUtils.getInstance().put(speechSpeedDialogNameKey, true, true);
             AnchorSpeechRateDialog speechRateDialog = new AnchorSpeechRateDialog(this);
             speechRateDialog.show();
         }
@@ -6677,7 +6677,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                                     // club.
                                     if (json.optJSONArray("privileges") != null && getFansClub() != null) {
                                         String upgradeIcon = json.optString("upgradeIcon");
-                                        List<FansClubPrivilegeReward> list = GsonUtils.fromJson(json.optJSONArray("privileges").toString(), new com.sobot.gson.d0.a<List<FansClubPrivilegeReward>>() {
+                                        List<FansClubPrivilegeReward> list = GsonUtils.fromJson(json.optJSONArray("privileges").toString(), new com.google.gson.reflect.TypeToken<List<FansClubPrivilegeReward>>() {
                                         }.getType());
                                         getFansClub().showRewardDialog(level, upgradeIcon, list);
                                     }
@@ -7033,7 +7033,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                         case 1101:
                             // The text is shown only when it is non-empty.
                             if (!json.optString("text").equals("")) {
-                                ToastUtils.v(json.optString("text"));
+                                ToastUtils.showShort(json.optString("text"));
                             }
                             break;
                         case 3009: {
@@ -7290,7 +7290,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                             loginInfo.setMobilestatus(1);
                             AppPreferences.saveLoginInfo(ShowSelfApp.getContext(), loginInfo);
                         } else {
-                            ToastUtils.w(field2);
+                            ToastUtils.showShort(field2);
                         }
                         // The auth page is closed whether the bind succeeded or failed.
                         PhoneNumberAuthHelper.getInstance(ShowSelfApp.getContext(), null).quitLoginPage();
@@ -7307,7 +7307,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
             public void onBindError(String msg) {
                 DebugLog.logWarning("ALI_PHONE", "onGetTokenFail" + msg);
                 if (!TextUtils.isEmpty(msg)) {
-                    ToastUtils.w(msg);
+                    ToastUtils.showShort(msg);
                 }
             }
 

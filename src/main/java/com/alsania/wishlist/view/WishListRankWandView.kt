@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 
-import com.blankj.utilcode.util.y
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.elbedex.ui.R
 import com.alsania.domain.WishListRankWandBean
 import com.alsania.utils.SpaceItemDecoration
@@ -23,8 +23,8 @@ import com.renmezo.ImageLoader2
 
 import app.chatui.ChatUiUtils
 
-import f.h.a.a.a.b
-import f.h.a.a.a.c
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 class WishListRankWandView(
     context: Context,
@@ -49,7 +49,7 @@ class WishListRankWandView(
                 layoutManager = GridLayoutManager(context, 4)
                 addItemDecoration(
                     SpaceItemDecoration(
-                        y.a(1f), y.a(1f), y.a(1f), y.a(1f)
+                        SizeUtils.dp2px(1f), SizeUtils.dp2px(1f), SizeUtils.dp2px(1f), SizeUtils.dp2px(1f)
                     )
                 )
                 adapter = RankWandItemAdapter(data.toMutableList()).apply {
@@ -134,16 +134,16 @@ class WishListRankWandView(
     }
 
     private inner class RankWandItemAdapter(data: List<WishListRankWandBean>) :
-        b<WishListRankWandBean, c>(R.layout.item_rank_wand, data) {
+        BaseQuickAdapter<WishListRankWandBean, BaseViewHolder>(R.layout.item_rank_wand, data) {
 
-        override fun convert(helper: c, item: WishListRankWandBean) {
+        override fun convert(helper: BaseViewHolder, item: WishListRankWandBean) {
             with(item) {
-                ImageLoader2.loadNoCache(context, icon, helper.g(R.id.item_gift_image) as ImageView)
-                helper.l(R.id.item_gift_name, name)
+                ImageLoader2.loadNoCache(context, icon, helper.getView(R.id.item_gift_image) as ImageView)
+                helper.setText(R.id.item_gift_name, name)
                 if (selectGiftId == id) {
-                    helper.g(R.id.item_gift_select_ll).visibility = View.VISIBLE
+                    helper.getView(R.id.item_gift_select_ll).visibility = View.VISIBLE
                 } else {
-                    helper.g(R.id.item_gift_select_ll).visibility = View.GONE
+                    helper.getView(R.id.item_gift_select_ll).visibility = View.GONE
                 }
             }
         }
@@ -194,8 +194,8 @@ class WishListRankWandView(
         orientation = VERTICAL
         gravity = Gravity.CENTER_HORIZONTAL
         addView(viewPager, LayoutParams(-1, -2).apply { weight = 1f })
-        addView(radioGroup, LayoutParams(-2, -2).apply { topMargin = h_2.a(5f);bottomMargin = h_2.a(5f) })
-        addView(rvGiftNum, LayoutParams(-2, -2).apply { bottomMargin = h_2.a(20f) })
+        addView(radioGroup, LayoutParams(-2, -2).apply { topMargin = SizeUtils.dp2px(5f);bottomMargin = SizeUtils.dp2px(5f) })
+        addView(rvGiftNum, LayoutParams(-2, -2).apply { bottomMargin = SizeUtils.dp2px(20f) })
         addRadioButtons()
     }
 
