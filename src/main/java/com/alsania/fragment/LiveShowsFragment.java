@@ -39,6 +39,7 @@ import com.alsania.utils.PrivacyHelper;
 import com.alsania.utils.UserPermissionUtils;
 import com.alsania.view.hall.HallEvent;
 import com.alsania.view.hall.PagerSlidTab;
+import com.alsania.ui.show.AudioShowLauncher;
 
 import app.core.live.event.AccountChangeEvent;
 import app.net.RequestParams;
@@ -381,7 +382,7 @@ public class LiveShowsFragment extends BaseFragment implements View.OnClickListe
                 }
 
                 // Enters the room whose id comes from the stored login info.
-                Utils.enterRoom(this.activity, AppPreferences.getLoginInfo().getRoomId());
+                AudioShowLauncher.enterRoomSimple(this.activity, AppPreferences.getLoginInfo().getRoomId(), 0, null);
                 break;
             }
             case R.id.iv_rank:

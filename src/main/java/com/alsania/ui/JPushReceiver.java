@@ -76,7 +76,7 @@ public class JPushReceiver extends BroadcastReceiver {
         try {
             JSONObject jsonObject = new JSONObject(content);
             String url = jsonObject.optString("url");
-            Intent startIntent = Utils.getIntentByUrl(context, url);
+            Intent startIntent = DeepLinkHelper.parseUrlToIntent(url, context);
             startIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             DeepLinkHelper.startActivity(context, startIntent, true);
         } catch (Exception e) {

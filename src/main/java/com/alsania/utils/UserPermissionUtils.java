@@ -69,7 +69,7 @@ public class UserPermissionUtils {
     public static boolean isCreditQualified() {
         LoginResultInfo loggedInfo = LoginPrefs.loadLoginInfo(com.blankj.utilcode.util.e0.a());
         // Visitors fail before the white list is checked.
-        if (SessionUtils.isVisitorLogin()) {
+        if (LoginPrefs.isVisitorLogin()) {
             return false;
         }
         boolean whiteUser = loggedInfo.isWhiteUser();

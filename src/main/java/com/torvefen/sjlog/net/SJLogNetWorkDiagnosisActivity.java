@@ -14,8 +14,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.dravanex.R;
 import com.torvefen.sjlog.net.LDNetDiagnoService.GiftRequest;
 import com.torvefen.sjlog.net.diagnose.NetDiagnoseManager;
-import com.torvefen.sjlog.net.view.SJLogImmersiveStatusBar;
-import com.torvefen.sjlog.net.view.StatusBarUtils;
+import com.alsania.view.ImmersiveStatusBar;
+import com.alsania.utils.StatusBarUtils;
 
 import sdk.log.LogManager;
 import sdk.log.permission.PermissionCallback;
@@ -58,7 +58,7 @@ public class SJLogNetWorkDiagnosisActivity extends FragmentActivity implements V
      * 诊断工具类
      */
     private NetDiagnoseManager diagnoTask;
-    private SJLogImmersiveStatusBar statusBar;
+    private ImmersiveStatusBar statusBar;
     private ProgressBar progressBar;
     /**
      * 初始化页面
