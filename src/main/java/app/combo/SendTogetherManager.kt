@@ -16,9 +16,9 @@ import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.chat.ChatManager
-import app.tracking.EventAction
-import app.tracking.EventBuilder
-import app.tracking.EventTracker
+import sdk.analytics.event.EventAction
+import sdk.analytics.event.EventBuilder
+import sdk.analytics.event.EventTracker
 import com.blankj.utilcode.util.b0
 import com.blankj.utilcode.util.g_2
 import com.blankj.utilcode.util.h_2

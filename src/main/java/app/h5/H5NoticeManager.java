@@ -15,9 +15,9 @@ import com.alsania.utils.AppPreferences;
 import com.alsania.utils.DebugLog;
 import com.alsania.utils.Utils;
 
-import app.analytics.EventAction;
-import app.analytics.EventBuilder;
-import app.analytics.EventTracker;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventTracker;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

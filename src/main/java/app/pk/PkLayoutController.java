@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.example.player.view.SJPlayerView;
 
-import app.display.DensityUtils;
+import com.alsania.utils.DensityUtils;
 import app.render2.VideoRenderer;
 import app.util.Logger;
 import live.publish.PublishStartCallback;

@@ -5,7 +5,7 @@ import android.os.CountDownTimer;
 import org.greenrobot.eventbus.EventBus;
 
 import app.beauty.event.BeautyEvent;
-import app.interact.pk.ImageLoader2;
+import com.renmezo.ImageLoader2;
 import app.interact.pk.PkCallback;
 import app.render2.VideoRenderer;
 import app.util.Logger;

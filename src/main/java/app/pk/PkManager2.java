@@ -14,7 +14,7 @@ import app.beauty.BeautyEvent;
 import live.publish.PublishStartCallback;
 import app.render2.VideoRenderer;
 import app.util.Logger;
-import display.DensityUtils;
+import com.alsania.utils.DensityUtils;
 import live.AppCallback;
 import app.push.config.SdkConfig;
 import app.video.encode.PushParams;

@@ -20,7 +20,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import app.beauty.BeautyEvent;
 import live.publish.PublishStartCallback;
 import app.render2.VideoRenderer;
-import display.DensityUtils;
+import com.alsania.utils.DensityUtils;
 import live.AppCallback;
 import app.push.config.SdkConfig;
 import app.stream.listener.ServerListener;

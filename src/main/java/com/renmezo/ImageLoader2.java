@@ -389,6 +389,80 @@ public class ImageLoader2 {
         }
     }
 
+    // The names other screens use for the loads above.
+
+    /** URL with a placeholder (shown while loading and on failure); GIFs play as GIFs. */
+    public static void loadWithPlaceholder(Context context, String url, int placeholder, int error, ImageView imageView) {
+        GlideLoader glideLoader = new GlideLoader(context);
+        glideLoader.setUrl(url);
+        glideLoader.setPlaceholder(placeholder != 0 ? placeholder : error);
+        glideLoader.setImageView(imageView);
+        glideLoader.load();
+    }
+
+    public static void loadImageWithPlaceholder(Context c, String url, int ph, int err, ImageView v) { loadWithPlaceholder(c, url, ph, err, v); }
+    public static void load(Context c, String url, int ph, int err, ImageView v) { loadWithPlaceholder(c, url, ph, err, v); }
+    public static void loadGif(Context c, String url, int ph, int err, ImageView v) { loadWithPlaceholder(c, url, ph, err, v); }
+
+    public static void resizedCropped(Context context, String url, int placeholder, int error, ImageView imageView) {
+        GlideLoader glideLoader = new GlideLoader(context);
+        glideLoader.setUrl(url);
+        glideLoader.setCenterCrop(true);
+        glideLoader.setPlaceholder(placeholder != 0 ? placeholder : error);
+        glideLoader.setImageView(imageView);
+        glideLoader.load();
+    }
+
+    /** Circle-cropped image with a placeholder. */
+    public static void showCircleImage(Context context, String url, int placeholder, int error, ImageView imageView) {
+        if (imageView == null) return;
+        Glide.with(context != null ? context : imageView.getContext()).load(url).circleCrop()
+                .placeholder(placeholder).error(error).into(imageView);
+    }
+
+    public static void load(Context c, String url, ImageView v) { loadImage(c, url, v); }
+    public static void load(String url, ImageView v) { loadImageFromView(url, v); }
+    public static void loadAvatar(Context c, String url, ImageView v) { loadImage(c, url, v); }
+    public static void loadAvatar(String url, ImageView v) { loadImageFromView(url, v); }
+    public static void loadUrl(Context c, String url, ImageView v) { loadImage(c, url, v); }
+    public static void loadUrl(String url, ImageView v) { loadImageFromView(url, v); }
+    public static void displayImage(String url, ImageView v) { loadImageFromView(url, v); }
+    public static void loadCornerMark(Context c, String url, ImageView v) { loadImage(c, url, v); }
+    public static void loadGiftIcon(Context c, String url, ImageView v) { loadImage(c, url, v); }
+    public static void showImageNoPlaceholder(Context c, String url, ImageView v) { loadImage(c, url, v); }
+
+    public static void loadRoundImage(Context c, String url, int radius, ImageView v) { loadRounded(c, url, radius, v); }
+    public static void loadRoundedImage(Context c, String url, int radius, ImageView v) { loadRounded(c, url, radius, v); }
+
+    /** Rounded corners of radius px with a placeholder. */
+    public static void loadRoundedImage(Context context, String url, int radius, int placeholder, int error, ImageView imageView) {
+        GlideLoader glideLoader = new GlideLoader(context);
+        glideLoader.setUrl(url);
+        glideLoader.setCenterCrop(true);
+        glideLoader.setRounded(true);
+        glideLoader.setCornerRadius(radius);
+        glideLoader.setPlaceholder(placeholder != 0 ? placeholder : error);
+        glideLoader.setImageView(imageView);
+        glideLoader.load();
+    }
+
+    public static void loadRoundImage(Context c, String url, int radius, int ph, int err, ImageView v) { loadRoundedImage(c, url, radius, ph, err, v); }
+
+    /** Center-cropped, with only the left and/or right corners rounded by radius px. */
+    public static void loadWithRoundCorners(Context context, String url, ImageView imageView, int radius, boolean left, boolean right) {
+        if (imageView == null) return;
+        float l = left ? radius : 0, r = right ? radius : 0;
+        Glide.with(context != null ? context : imageView.getContext()).load(url)
+                .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                        new com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners(l, r, r, l))
+                .into(imageView);
+    }
+
+    public static void loadSvgaAsset(Context c, String name, SVGAImageView v) { loadSvga(c, name, v); }
+    public static void playSvga(Context c, String name, SVGAImageView v) { loadSvga(c, name, v); }
+    public static void playAssetSvga(Context c, String name, SVGAImageView v) { loadSvga(c, name, v); }
+    public static void stopSvga(SVGAImageView v) { if (v != null) stopSvgaAnimation(v); }
+
     public interface SvgaCallback {
         void onSuccess(SVGAVideoEntity videoItem);
 

@@ -73,7 +73,7 @@ import com.taltatec.net.ResponseObserver;
 import com.taltatec.request.ApiClient;
 
 import app.banner.GiftComboController;
-import app.room.event.AccountChangeEvent;
+import app.core.live.event.AccountChangeEvent;
 
 import gift.bean.SJChatGiftBean;
 import gift.bean.SJChatGiftTplsBean;

@@ -65,9 +65,9 @@ import app.ui.adapter.PkInviteAdapter;
 import app.ui.adapter.PkMultiAdapter;
 import app.ui.adapter.PkRankRecordAdapter;
 import app.ui.adapter.PkSelectedAdapter;
-import app.pk.tracking.EventAction;
-import app.pk.tracking.EventBuilder;
-import app.pk.tracking.EventTracker;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventTracker;
 
 import java.util.ArrayList;
 import java.util.Collections;

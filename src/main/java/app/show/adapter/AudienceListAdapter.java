@@ -19,9 +19,9 @@ import com.renmezo.ImageLoader2;
 
 import java.util.ArrayList;
 
-import app.analytics.EventAction;
-import app.analytics.EventBuilder;
-import app.analytics.EventTracker;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventTracker;
 
 /**
  * Room member avatars; tapping one tracks a click event and opens that user's profile in the

@@ -23,9 +23,9 @@ import com.alsania.utils.Utils;
 import java.util.ArrayList;
 import java.util.Date;
 
-import app.analytics.EventAction;
-import app.analytics.EventBuilder;
-import app.analytics.EventTracker;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventTracker;
 import app.chat.ChatManager;
 
 /**

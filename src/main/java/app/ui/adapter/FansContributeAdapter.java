@@ -21,9 +21,9 @@ import com.alsania.resource.ResourceManager;
 import com.alsania.ui.CardActivity;
 import com.alsania.utils.Utils;
 
-import app.ui.event.EventAction;
-import app.ui.event.EventBuilder;
-import app.ui.event.EventTracker;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventTracker;
 
 import java.util.List;
 

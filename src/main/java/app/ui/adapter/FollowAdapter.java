@@ -25,9 +25,9 @@ import com.alsania.view.RemarkDialog;
 import org.greenrobot.eventbus.EventBus;
 
 import app.show.ui.adapter.holder.SearchViewHolder;
-import app.ui.analytics.EventAction;
-import app.ui.analytics.EventBuilder;
-import app.ui.analytics.EventTracker;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventTracker;
 
 import java.util.List;
 

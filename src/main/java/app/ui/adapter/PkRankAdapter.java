@@ -26,9 +26,9 @@ import com.alsania.utils.PrivacyHelper;
 import com.alsania.utils.Utils;
 import com.renmezo.ImageLoader2;
 
-import app.ui.tracking.EventAction;
-import app.ui.tracking.EventBuilder;
-import app.ui.tracking.EventTracker;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventTracker;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;

@@ -21,9 +21,9 @@ import com.alsania.utils.pay.RechargeDialog;
 import com.alsania.view.PosterContainView;
 import com.alsania.view.webview.SJNormalWebView;
 import app.log.LogManager;
-import app.ui.event.EventAction;
-import app.ui.event.EventBuilder;
-import app.ui.event.EventTracker;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventTracker;
 
 /****
  * 贴片的adapter

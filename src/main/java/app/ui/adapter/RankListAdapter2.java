@@ -27,9 +27,9 @@ import com.alsania.utils.PrivacyHelper;
 import com.alsania.utils.Utils;
 import com.renmezo.ImageLoader2;
 
-import app.ui.analytics.EventAction;
-import app.ui.analytics.EventBuilder;
-import app.ui.analytics.EventTracker;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventTracker;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;

@@ -16,14 +16,14 @@ import com.alsania.show.bean.AttentionRoomInfo;
 import com.alsania.ui.show.AudioShowLauncher;
 import com.alsania.utils.AvatarLoader;
 import com.alsania.utils.DensityUtils;
-import com.alsania.utils.imageloader.ImageLoader2;
+import com.renmezo.ImageLoader2;
 import com.alsania.view.PkLeftImageView;
 import com.alsania.view.PkRightImageView;
 import com.alsania.view.RoomThemeItem;
 
-import app.ui.analytics.EventAction;
-import app.ui.analytics.EventBuilder;
-import app.ui.analytics.EventTracker;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventTracker;
 
 import java.util.ArrayList;
 

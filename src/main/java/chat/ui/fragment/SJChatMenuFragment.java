@@ -25,7 +25,7 @@ import app.chatui.LoginPrefs;
 import app.chatui.NotificationConfig;
 import app.common.chat.message.ChatMessageUtil;
 import chat.database.ChatDataStore;
-import app.event.EventBuilder;
+import sdk.analytics.event.EventBuilder;
 import app.event.EventType;
 import app.network.EmojiRepository;
 import app.network.ResultCallback;

@@ -12,9 +12,9 @@ import com.alsania.fansclub.dialog.FansClubTaskProgressDialog
 import com.alsania.ui.show.AudioShowActivity
 import com.alsania.utils.UserInfoManager
 import network.HttpClient
-import tracking.EventAction
-import tracking.EventBuilder
-import tracking.EventTracker
+import sdk.analytics.event.EventAction
+import sdk.analytics.event.EventBuilder
+import sdk.analytics.event.EventTracker
 import response.BaseResponse
 import response.ResponseCallback
 

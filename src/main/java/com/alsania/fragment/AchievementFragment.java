@@ -40,7 +40,7 @@ import com.renmezo.ImageLoader2;
 import app.net.HttpRequest;
 import app.net.OnRequestFinishListener;
 import app.net.RequestParams;
-import app.core.bus.event.AccountChangeEvent;
+import app.core.live.event.AccountChangeEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -17,9 +17,9 @@ import com.alsania.show.fragment.AnchorListFragment;
 import com.alsania.ui.BaseActivity;
 import com.alsania.view.RankingListSubTab;
 
-import app.core.event.EventAction;
-import app.core.event.EventBuilder;
-import app.core.event.EventTracker;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventTracker;
 
 import java.util.ArrayList;
 

@@ -41,9 +41,9 @@ import app.net.HttpRequest;
 import app.net.OnRequestFinishListener;
 import app.net.RequestParams;
 
-import app.core.event.EventAction;
-import app.core.event.EventBuilder;
-import app.core.event.EventTracker;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventTracker;
 
 import java.util.ArrayList;
 import java.util.HashMap;

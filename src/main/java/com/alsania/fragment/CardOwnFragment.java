@@ -106,9 +106,9 @@ import app.net.OnRequestFinishListener;
 import app.net.RequestParams;
 import f.y.permission.PermissionCallback;
 import f.y.permission.PermissionRequester;
-import framework.base.stat.EventAction;
-import framework.base.stat.EventBuilder;
-import framework.base.stat.EventTracker;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventTracker;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -20,9 +20,9 @@ import com.alsania.ui.fragments.ContributionFragment;
 import com.alsania.utils.DensityUtils;
 
 import app.ui.adapter.TitleFragmentPagerAdapter;
-import app.ui.tracking.EventAction;
-import app.ui.tracking.EventBuilder;
-import app.ui.tracking.EventTracker;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventTracker;
 
 import java.util.ArrayList;
 import java.util.List;

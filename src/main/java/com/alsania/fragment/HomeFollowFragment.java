@@ -37,9 +37,9 @@ import app.net.RequestParams;
 import app.net.ResponseParser;
 import app.ui.adapter.BaseListAdapter;
 import app.ui.adapter.FollowAdapter;
-import app.core.track.EventAction;
-import app.core.track.EventBuilder;
-import app.core.track.EventTracker;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventTracker;
 
 import java.util.ArrayList;
 import java.util.HashMap;

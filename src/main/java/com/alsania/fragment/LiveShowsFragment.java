@@ -44,9 +44,9 @@ import com.alsania.ui.show.AudioShowLauncher;
 import app.core.live.event.AccountChangeEvent;
 import app.net.RequestParams;
 import app.net.HttpRequest;
-import app.core.track.EventAction;
-import app.core.track.EventBuilder;
-import app.core.track.EventTracker;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventTracker;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -31,7 +31,7 @@ import com.alsania.utils.Utils;
 import app.ui.adapter.BaseListAdapter;
 import app.ui.adapter.PhotoAdapter;
 
-import app.ui.event.bus.AccountChangeEvent;
+import app.core.live.event.AccountChangeEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -72,9 +72,9 @@ import com.taltatec.request.ApiClient;
 import f.y.permission.PermissionCallback;
 import f.y.permission.PermissionHelper;
 import f.y.permission.PermissionRequester;
-import app.core.event.EventAction;
-import app.core.event.EventBuilder;
-import app.core.event.EventTracker;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventTracker;
 
 import app.net.HttpRequest;
 import app.net.OnRequestFinishListener;

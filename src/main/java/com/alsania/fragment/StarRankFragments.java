@@ -16,9 +16,9 @@ import com.alsania.domain.RankingListSubBoard;
 import com.alsania.ui.BaseActivity;
 import com.alsania.view.RankingListSubTab;
 
-import app.ui.analytics.EventAction;
-import app.ui.analytics.EventBuilder;
-import app.ui.analytics.EventTracker;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventTracker;
 
 import java.util.ArrayList;
 

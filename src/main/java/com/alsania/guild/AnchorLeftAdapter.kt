@@ -15,7 +15,7 @@ import com.alsania.domain.DailyAnchor
 import com.alsania.domain.TemplateClickBean
 import com.alsania.utils.LogUtils
 import com.alsania.utils.RoundCornerImageListener
-import imageload.ImageLoader2
+import com.renmezo.ImageLoader2
 
 /**
  * Left pane of a split table. Row 0 is the column header and every later row shows one anchor.

@@ -15,7 +15,7 @@ import com.alsania.domain.AnchorStatStopShow
 import com.alsania.domain.TemplateClickBean
 import com.alsania.utils.LogUtils
 import com.alsania.utils.RoundCornerImageListener
-import wb.ImageLoader2
+import com.renmezo.ImageLoader2
 
 /**
  * Left-hand column of the stopped-anchor table. Adapter position 0 is the header row holding the

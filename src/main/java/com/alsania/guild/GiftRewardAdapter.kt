@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.elbedex.ui.R
 import com.alsania.domain.RewardGiftInfo
-import imageloader.ImageLoader2
+import com.renmezo.ImageLoader2
 
 class GiftRewardAdapter(context: Context, data: List<RewardGiftInfo>) :
     BaseMultiItemQuickAdapter<RewardGiftInfo, BaseViewHolder>(data) {

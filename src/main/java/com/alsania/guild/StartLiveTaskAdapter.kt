@@ -16,7 +16,7 @@ import com.noober.background.drawable.DrawableCreator
 import com.noober.background.view.BLRelativeLayout
 import com.alsania.domain.InProgressTask
 import com.alsania.domain.TaskGift
-import imageloader.ImageLoader2
+import com.renmezo.ImageLoader2
 
 /**
  * type is compared only with 1; 1 picks titles prefixed 本周, any other value picks the shorter

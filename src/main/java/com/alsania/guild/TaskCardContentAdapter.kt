@@ -19,7 +19,7 @@ import com.noober.background.drawable.DrawableCreator
 import com.alsania.domain.RewardGift
 import com.alsania.domain.TaskContent
 import com.alsania.utils.LogUtils
-import imageloader.ImageLoader2
+import com.renmezo.ImageLoader2
 
 /**
  * Binds one TaskContent into a task card. The state comes from stopStatus and completeStatus, the

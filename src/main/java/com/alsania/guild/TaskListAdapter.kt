@@ -17,7 +17,7 @@ import com.noober.background.drawable.DrawableCreator
 import com.noober.background.view.BLRelativeLayout
 import com.alsania.domain.InProgressTask
 import com.alsania.domain.TaskGift
-import imageloader.ImageLoader2
+import com.renmezo.ImageLoader2
 
 /**
  * type 1 picks the current-week title wording in setFirstTitle; any other value uses the plain

@@ -32,9 +32,9 @@ import http.HttpClient
 import navigation.GiftAlertNavigator
 import response.BaseResponse
 import response.ResponseCallback
-import tracking.EventAction
-import tracking.EventBuilder
-import tracking.EventTracker
+import sdk.analytics.event.EventAction
+import sdk.analytics.event.EventBuilder
+import sdk.analytics.event.EventTracker
 
 /**
  * Shows a floating SendTogetherView in the activity's window and a centered unlock tip on the

@@ -27,7 +27,7 @@ import org.json.JSONObject
 import qb.BaseResponse
 import qb.ResponseCallback
 import t8.ApiConstants
-import wb.ImageLoader2
+import com.renmezo.ImageLoader2
 import z9.RoomNavigator
 
 class StageRoomManger(

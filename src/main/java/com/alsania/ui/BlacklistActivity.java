@@ -23,9 +23,9 @@ import com.taltatec.request.ApiClient;
 import com.taltatec.net.BaseResponse;
 import com.taltatec.net.ResponseObserver;
 
-import app.ui.stats.EventAction;
-import app.ui.stats.EventBuilder;
-import app.ui.stats.EventTracker;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventTracker;
 
 import java.util.ArrayList;
 import java.util.HashMap;

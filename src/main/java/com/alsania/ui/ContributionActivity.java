@@ -14,9 +14,9 @@ import com.alsania.utils.StatusBarUtils2;
 import com.alsania.utils.Utils;
 import com.alsania.view.ImmersiveStatusBar;
 
-import app.ui.analytics.EventAction;
-import app.ui.analytics.EventBuilder;
-import app.ui.analytics.EventTracker;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventTracker;
 
 /**
  * Hosts a single ContributionRankFragments page, built from the "id", "hiddenRank" and "type"

@@ -19,9 +19,9 @@ import com.alsania.utils.Utils;
 import com.alsania.view.ImmersiveStatusBar;
 
 import app.ui.adapter.ConvertMoneyAdapter;
-import app.ui.analytics.EventAction;
-import app.ui.analytics.EventBuilder;
-import app.ui.analytics.EventTracker;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventTracker;
 import f.h.a.a.a.b;
 
 import java.util.ArrayList;

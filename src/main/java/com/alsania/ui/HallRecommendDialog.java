@@ -17,9 +17,9 @@ import com.alsania.utils.Utils;
 import com.alsania.view.PopupDialog;
 import com.renmezo.ImageLoader2;
 
-import lib.base.tracking.EventAction;
-import lib.base.tracking.EventBuilder;
-import lib.base.tracking.EventTracker;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventTracker;
 
 public class HallRecommendDialog {
     private final Context context;

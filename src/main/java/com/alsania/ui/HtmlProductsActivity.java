@@ -39,9 +39,9 @@ import com.tencent.smtt.sdk.DownloadListener;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 
-import app.base.stat.EventAction;
-import app.base.stat.EventBuilder;
-import app.base.stat.EventTracker;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventTracker;
 
 import java.lang.reflect.Method;
 import java.net.URLDecoder;

@@ -58,7 +58,7 @@ import com.taltatec.net.ResponseObserver;
 import com.taltatec.request.ApiClient;
 
 import app.pk.dialog.DialogUtils;
-import framework.core.events.account.AccountChangeEvent;
+import app.core.live.event.AccountChangeEvent;
 import app.watermark.WatermarkSaver;
 import app.net.HttpRequest;
 import app.net.OnRequestFinishListener;

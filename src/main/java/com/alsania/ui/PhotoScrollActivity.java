@@ -55,9 +55,9 @@ import app.watermark.SaveCallback;
 import app.watermark.WatermarkSaver;
 import f.y.permission.PermissionCallback;
 import f.y.permission.PermissionRequester;
-import app.common.stat.EventAction;
-import app.common.stat.EventBuilder;
-import app.common.stat.EventTracker;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventTracker;
 
 import java.util.ArrayList;
 import java.util.HashMap;

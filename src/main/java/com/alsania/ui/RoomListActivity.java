@@ -20,9 +20,9 @@ import com.alsania.view.PullToRefreshView;
 
 import app.ui.adapter.RoomListAdapter2;
 
-import app.core.stat.EventAction;
-import app.core.stat.EventBuilder;
-import app.core.stat.EventTracker;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventTracker;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -53,9 +53,9 @@ import app.net.OnRequestFinishListener;
 import app.net.RequestParams;
 import app.net.ResponseParser;
 import app.show.adapter.AttentionRoomAdapter;
-import app.core.stats.EventAction;
-import app.core.stats.EventBuilder;
-import app.core.stats.EventTracker;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventTracker;
 
 import java.util.ArrayList;
 import java.util.HashMap;

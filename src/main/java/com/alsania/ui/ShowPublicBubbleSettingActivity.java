@@ -27,9 +27,9 @@ import app.net.RequestParams;
 import app.net.ResponseParser;
 import app.net.HttpRequest;
 import app.net.OnRequestFinishListener;
-import app.core.event.EventTracker;
-import app.core.event.EventBuilder;
-import app.core.event.EventAction;
+import sdk.analytics.event.EventTracker;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventAction;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -67,14 +67,14 @@ import app.util.ResHelper;
 import sdk.SdkManager;
 import app.crypto.DesUtil;
 import app.h5.H5NoticeManager;
-import sdk.base.model.event.AccountChangeEvent;
+import app.core.live.event.AccountChangeEvent;
 import sdk.base.model.event.UpdateAppEvent;
 import app.net.HttpRequest;
 import app.net.RequestParams;
 import app.net.ResponseParser;
-import sdk.base.track.EventAction;
-import sdk.base.track.EventBuilder;
-import sdk.base.track.EventTracker;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventTracker;
 
 import com.taltatec.App;
 import com.taltatec.net.BaseResponse;

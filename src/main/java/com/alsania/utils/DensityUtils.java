@@ -33,5 +33,34 @@ public class DensityUtils {
 		wm.getDefaultDisplay().getMetrics(dm);
 		int screenwidth = dm.widthPixels;
 		return screenwidth;
-	}	
+	}
+
+	public static int dpToPx(float dip) {
+		return dipToPx(dip);
+	}
+
+	public static int dp2px(float dip) {
+		return dipToPx(dip);
+	}
+
+	public static float getScreenDensity() {
+		return ShowSelfApp.getContext().getResources().getDisplayMetrics().density;
+	}
+
+	public static int getDisplayWidth() {
+		return getScreenWidth();
+	}
+
+	public static int getDisplayHeight() {
+		return getScreenHeight();
+	}
+
+	public static int getStatusBarHeight() {
+		return StatusBarUtils2.getStatusBarHeight();
+	}
+
+	/** The platform's standard action bar height, 56 dp. */
+	public static int getActionBarHeight() {
+		return dipToPx(56);
+	}
 }

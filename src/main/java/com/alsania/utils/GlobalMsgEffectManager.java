@@ -16,9 +16,9 @@ import com.alsania.show.view.GlobalMsgFlyTextView;
 import com.alsania.show.view.GlobalMsgFlyView;
 import com.alsania.ui.show.AudioShowActivity;
 
-import sdk.tracking.event.EventAction;
-import sdk.tracking.event.EventBuilder;
-import sdk.tracking.event.EventTracker;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventTracker;
 
 import java.io.File;
 import java.util.LinkedList;

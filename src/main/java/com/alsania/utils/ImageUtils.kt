@@ -3,7 +3,7 @@ package com.alsania.utils
 import android.widget.ImageView
 import com.elbedex.ui.R
 import com.alsania.ui.ShowSelfApp
-import app.pk.dialog.ImageLoader2
+import com.renmezo.ImageLoader2
 
 object ImageUtils {
     //加载显示图片

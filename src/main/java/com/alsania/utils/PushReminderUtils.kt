@@ -3,9 +3,9 @@ package com.alsania.utils
 import android.app.Activity
 import com.elbedex.ui.R
 import com.alsania.view.NotifyPermissionDialog
-import sdk.base.track.EventAction
-import sdk.base.track.EventBuilder
-import sdk.base.track.EventTracker
+import sdk.analytics.event.EventAction
+import sdk.analytics.event.EventBuilder
+import sdk.analytics.event.EventTracker
 
 object PushReminderUtils {
 

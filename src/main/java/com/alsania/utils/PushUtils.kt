@@ -3,9 +3,9 @@ package com.alsania.utils
 import android.app.Activity
 import com.elbedex.ui.R
 import com.alsania.view.NotifyPermissionsPushDialog
-import analytics.EventAction
-import analytics.EventBuilder
-import analytics.EventTracker
+import sdk.analytics.event.EventAction
+import sdk.analytics.event.EventBuilder
+import sdk.analytics.event.EventTracker
 
 object PushUtils {
 

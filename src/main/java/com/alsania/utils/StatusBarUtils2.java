@@ -18,13 +18,13 @@ import android.view.WindowManager;
 public class StatusBarUtils2 {
 
     public static int getStatusBarHeight() {
-        Context c = com.blankj.utilcode.util.Utils.getApp();
-        int id = c.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        return id > 0 ? c.getResources().getDimensionPixelSize(id) : 0;
+        android.content.res.Resources r = android.content.res.Resources.getSystem();
+        int id = r.getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? r.getDimensionPixelSize(id) : 0;
     }
 
     public static int getScreenWidth() {
-        return com.blankj.utilcode.util.Utils.getApp().getResources().getDisplayMetrics().widthPixels;
+        return android.content.res.Resources.getSystem().getDisplayMetrics().widthPixels;
     }
 
     /** Immersive drawing under the status bar is on for every supported Android version. */

@@ -62,6 +62,6 @@ public class UserInfoManager {
     }
 
     private static SharedPreferences prefs() {
-        return com.blankj.utilcode.util.Utils.getApp().getSharedPreferences("user_info", Context.MODE_PRIVATE);
+        return com.alsania.ui.ShowSelfApp.getContext().getSharedPreferences("user_info", Context.MODE_PRIVATE);
     }
 }

@@ -2,7 +2,7 @@ package com.alsania.utils
 
 import android.widget.ImageView
 import com.elbedex.ui.R
-import com.alsania.manager.ImageLoader2
+import com.renmezo.ImageLoader2
 import com.alsania.ui.ShowSelfApp
 import com.alsania.ui.show.AudioShowActivity
 

@@ -42,12 +42,12 @@ import com.alsania.utils.Utils;
 
 import app.ui.adapter.BoxItemAdapter;
 import app.show.adapter.ChestBoxPagerAdapter;
-import app.show.room.event.AccountChangeEvent;
+import app.core.live.event.AccountChangeEvent;
 import app.show.room.event.DownloadProgressEvent;
 import app.show.room.event.DownloadStateEvent;
-import app.show.tracker.EventAction;
-import app.show.tracker.EventBuilder;
-import app.show.tracker.EventTracker;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventTracker;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

@@ -27,9 +27,9 @@ import com.alsania.utils.Utils;
 import com.alsania.utils.pay.RechargeDialog;
 import com.alsania.view.webview.SJNormalWebView;
 
-import app.analytics.event.EventAction;
-import app.analytics.event.EventBuilder;
-import app.analytics.event.EventTracker;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventTracker;
 
 import app.log.LogManager;
 

@@ -32,9 +32,9 @@ import com.renmezo.ImageLoader2;
 
 import app.ui.adapter.AttentionBannerAdapter;
 import app.ui.adapter.BannerDelegate;
-import app.core.tracking.EventAction;
-import app.core.tracking.EventBuilder;
-import app.core.tracking.EventTracker;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventTracker;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

@@ -10,9 +10,9 @@ import com.elbedex.ui.binding.NotifyPermissionsPushDialogBinding
 import com.alsania.utils.AppPreferences
 import com.alsania.utils.NotificationPermissionUtils
 import com.dravanex.R
-import sdk.base.track.EventAction
-import sdk.base.track.EventBuilder
-import sdk.base.track.EventTracker
+import sdk.analytics.event.EventAction
+import sdk.analytics.event.EventBuilder
+import sdk.analytics.event.EventTracker
 
 /**
  * onClick gets true for yes and false for no. Back or an outside touch dismisses without calling

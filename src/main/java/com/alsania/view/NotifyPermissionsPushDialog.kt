@@ -9,9 +9,9 @@ import com.elbedex.ui.R
 import com.alsania.utils.PermissionsCheck
 import com.alsania.utils.UserInfoManager
 import databinding.NotifyPermissionsPushBinding
-import tracking.EventAction
-import tracking.EventBuilder
-import tracking.EventTracker
+import sdk.analytics.event.EventAction
+import sdk.analytics.event.EventBuilder
+import sdk.analytics.event.EventTracker
 
 /**
  * 关注引导弹窗

@@ -23,9 +23,9 @@ import com.taltatec.request.ApiClient;
 
 import app.chat.ChatManager;
 
-import lib.base.stats.EventAction;
-import lib.base.stats.EventBuilder;
-import lib.base.stats.EventTracker;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventTracker;
 
 import java.util.HashMap;
 import java.util.Map;

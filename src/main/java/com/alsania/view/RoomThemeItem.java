@@ -37,9 +37,9 @@ import com.renmezo.ImageLoader2;
 
 import app.ui.adapter.AttentionBannerAdapter;
 import app.ui.adapter.BannerDelegate;
-import app.ui.analytics.EventAction;
-import app.ui.analytics.EventBuilder;
-import app.ui.analytics.EventTracker;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventTracker;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

@@ -25,7 +25,7 @@ import com.alsania.domain.WishListRank
 import com.alsania.domain.WishListWish
 import razerdp.basepopup.BasePopupWindow
 import razerdp.basepopup.QuickPopupBuilder
-import wb.ImageLoader2
+import com.renmezo.ImageLoader2
 
 /**
  * Bottom sheet with three fixed wish slots, indexed 0 to 2. With a non-empty wishList it shows an

@@ -30,7 +30,7 @@ import razerdp.basepopup.BasePopupWindow
 import razerdp.basepopup.QuickPopupBuilder
 import razerdp.basepopup.QuickPopupConfig
 
-import imageloader.ImageLoader2
+import com.renmezo.ImageLoader2
 
 @SuppressLint("SetTextI18n")
 class WishListUserDialog(

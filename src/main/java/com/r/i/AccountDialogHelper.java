@@ -21,7 +21,7 @@ import com.r.n.AnalyticsEvent;
 import com.r.n.AnalyticsTracker;
 import com.alsania.domain.LoginResultInfo;
 import com.alsania.domain.banned.BannedLoginBean;
-import com.alsania.utils.DensityUtil;
+import com.alsania.utils.DensityUtils;
 import com.alsania.utils.DialogCallback;
 import com.alsania.utils.DialogQueue;
 import com.alsania.utils.AppPreferences;
@@ -155,7 +155,7 @@ public class AccountDialogHelper {
     msg4.setText(R.string.official_QQ);
     // Leaves a 30dp margin on each side. For example, a 1080px screen at density 3 gives 1080 -
     // 90*2 = 900px.
-    int dialogWidth = Utils.getScreenWidth() - DensityUtil.dp2px(30.0F) * 2;
+    int dialogWidth = Utils.getScreenWidth() - DensityUtils.dp2px(30.0F) * 2;
     dialog.setCanceledOnTouchOutside(true);
     tvSubmit.setText("在线客服");
     tvSubmit.setOnClickListener(new View.OnClickListener() {

@@ -11,7 +11,7 @@ import com.elbedex.ui.R
 import com.alsania.cylara.bean.CylaRaMicGiftBean
 import com.alsania.utils.Utils
 import com.alsania.utils.UserInfoManager
-import image.ImageLoader2
+import com.renmezo.ImageLoader2
 
 /**
  * 语音房送礼麦位选择

@@ -36,7 +36,7 @@ import databinding.DialogAudioRoomMicApplyBinding
 import response.BaseResponse
 import response.ResponseCallback
 
-import image.ImageLoader2
+import com.renmezo.ImageLoader2
 
 /**
  * Lists pending mic applications. Holders of hasPermission can approve others' applications, and

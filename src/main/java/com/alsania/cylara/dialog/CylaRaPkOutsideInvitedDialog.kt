@@ -8,7 +8,7 @@ import com.alsania.cylara.bean.PkRoomDetail
 import com.alsania.cylara.event.CylaRaOutsidePkOptionEvent
 import com.alsania.dialog.BaseViewBindingDialog
 import com.alsania.ext.setSingleClick
-import com.alsania.manager.ImageLoader2
+import com.renmezo.ImageLoader2
 import com.alsania.ui.show.AudioShowActivity
 import com.alsania.utils.DimensConstants
 import com.alsania.utils.UserUtils

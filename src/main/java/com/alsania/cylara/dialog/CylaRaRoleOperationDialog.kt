@@ -27,9 +27,9 @@ import com.alsania.utils.Utils
 import com.alsania.view.BaseViewBindingDialog
 import ob.HttpClient
 import p7.RoomRoleDialogBinding
-import p9.EventAction
-import p9.EventBuilder
-import p9.EventTracker
+import sdk.analytics.event.EventAction
+import sdk.analytics.event.EventBuilder
+import sdk.analytics.event.EventTracker
 import qb.BaseResponse
 import qb.ResponseCallback
 import t8.ApiConstants

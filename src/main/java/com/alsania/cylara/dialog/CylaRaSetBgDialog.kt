@@ -16,7 +16,7 @@ import network.HttpClient
 import databinding.DialogAudioRoomSetBgBinding
 import response.BaseResponse
 import response.ResponseCallback
-import image.ImageLoader2
+import com.renmezo.ImageLoader2
 
 /**
  * 房间背景设置

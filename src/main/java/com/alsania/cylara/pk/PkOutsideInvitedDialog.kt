@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import androidx.lifecycle.lifecycleScope
 import app.ui.dialog.BaseBindingDialog
-import app.pk.dialog.ImageLoader2
+import com.renmezo.ImageLoader2
 import app.ui.ext.setOnClickAction
 import com.elbedex.ui.binding.DialogCylaRaPkOutsideInvitedBinding
 import com.alsania.cylara.bean.PkRoomDetail

@@ -29,9 +29,9 @@ import com.alsania.view.BaseBindingDialog
 import com.taltatec.net.BaseResponse
 import com.taltatec.net.ResponseObserver
 import com.taltatec.request.ApiClient
-import framework.analytics.event.EventAction
-import framework.analytics.event.EventBuilder
-import framework.analytics.event.EventTracker
+import sdk.analytics.event.EventAction
+import sdk.analytics.event.EventBuilder
+import sdk.analytics.event.EventTracker
 import org.greenrobot.eventbus.EventBus
 
 class RoomRoleDialog(

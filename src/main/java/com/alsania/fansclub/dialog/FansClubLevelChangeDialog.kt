@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.elbedex.ui.R
 import com.alsania.domain.fansclub.FansClubPrivilegeReward
 import databinding.DialogFansClubLevelChangeBinding
-import imageloader.ImageLoader2
+import com.renmezo.ImageLoader2
 
 /**
  * 粉丝团：加入或升级时弹窗

@@ -38,7 +38,7 @@ import http.HttpClient
 import databinding.FansClubRankBinding
 import response.BaseResponse
 import response.ResponseCallback
-import image.ImageLoader2
+import com.renmezo.ImageLoader2
 
 /**
  * 粉丝团排行弹窗

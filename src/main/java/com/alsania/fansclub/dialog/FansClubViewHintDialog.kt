@@ -6,9 +6,9 @@ import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
 import android.view.ViewGroup
-import analytics.EventAction
-import analytics.EventBuilder
-import analytics.EventTracker
+import sdk.analytics.event.EventAction
+import sdk.analytics.event.EventBuilder
+import sdk.analytics.event.EventTracker
 import com.blankj.utilcode.util.SpanUtils
 import com.blankj.utilcode.util.h_2
 import com.blankj.utilcode.util.g_2

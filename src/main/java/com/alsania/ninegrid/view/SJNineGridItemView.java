@@ -16,7 +16,7 @@ import com.elbedex.ui.R;
 import com.alsania.ninegrid.bean.NineGridLayoutItem;
 import com.alsania.ui.ShowSelfApp;
 
-import imageloader.ImageLoader2;
+import com.renmezo.ImageLoader2;
 
 /**
  * One grid cell that shows exactly one of three layouts: empty slot, audio avatar or player frame.

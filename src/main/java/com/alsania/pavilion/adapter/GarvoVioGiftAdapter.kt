@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.alsania.pavilion.bean.PavilionGiftInfo
 import com.elbedex.ui.R
-import wb.ImageLoader2
+import com.renmezo.ImageLoader2
 import java.util.ArrayList
 
 /**

@@ -8,7 +8,7 @@ import com.alsania.pavilion.bean.RankLightData
 import com.alsania.utils.DateFormatUtils2
 import com.alsania.utils.NumberFormatUtils
 import com.elbedex.ui.R
-import wb.ImageLoader2
+import com.renmezo.ImageLoader2
 import java.util.ArrayList
 
 class GarvoVioRankLightAdapter(

@@ -14,7 +14,7 @@ import com.alsania.pavilion.bean.RankData
 import com.alsania.utils.DensityUtils
 import com.alsania.utils.NumberFormatUtils
 import com.elbedex.ui.R
-import wb.ImageLoader2
+import com.renmezo.ImageLoader2
 import java.util.ArrayList
 
 /**

@@ -23,7 +23,7 @@ import com.alsania.utils.NumberFormatUtils
 import com.alsania.utils.SchemeUtils
 import com.alsania.utils.UserInfoManager
 import databinding.GiftPavilionGiftInfoBinding
-import imageloader.ImageLoader2
+import com.renmezo.ImageLoader2
 
 /**
  * Bottom sheet for one gift: lighting or naming progress, the support ranking, the user's own row,

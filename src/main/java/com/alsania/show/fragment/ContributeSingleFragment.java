@@ -34,9 +34,9 @@ import com.alsania.view.LoadMoreFooter;
 import com.alsania.view.PullToRefreshView;
 
 import app.ui.adapter.FansContributeAdapter;
-import app.core.analytics.EventAction;
-import app.core.analytics.EventBuilder;
-import app.core.analytics.EventTracker;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventTracker;
 import app.net.HttpRequest;
 import app.net.OnRequestFinishListener;
 import app.net.RequestParams;

@@ -15,9 +15,9 @@ import com.alsania.show.bean.ShowGiftPack;
 import com.alsania.utils.Utils;
 import com.alsania.view.PullToRefreshView;
 
-import app.track.EventAction;
-import app.track.EventBuilder;
-import app.track.EventTracker;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventTracker;
 import app.ui.adapter.GiftPackAdapter;
 
 import java.util.ArrayList;

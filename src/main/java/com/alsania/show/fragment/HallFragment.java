@@ -31,9 +31,9 @@ import com.alsania.view.PullToRefreshAnchorView;
 import com.alsania.view.hall.CategoryRoomListView;
 import com.alsania.view.hall.HallEvent;
 
-import app.track.EventAction;
-import app.track.EventBuilder;
-import app.track.EventTracker;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventTracker;
 import app.ui.adapter.RoomThemeAdapter;
 
 import java.util.ArrayList;

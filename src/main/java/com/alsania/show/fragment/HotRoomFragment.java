@@ -31,9 +31,9 @@ import app.ui.adapter.RoomListAdapter;
 import app.net.HttpRequest;
 import app.net.OnRequestFinishListener;
 import app.net.RequestParams;
-import framework.core.tracking.EventAction;
-import framework.core.tracking.EventBuilder;
-import framework.core.tracking.EventTracker;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventTracker;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -73,9 +73,9 @@ import app.show.adapter.InputGiftPagerAdapter;
 import app.ui.adapter.ClickSongAdapter;
 import app.ui.adapter.SelectSongAdapter;
 import app.core.room.request.JsonRequest;
-import app.core.stats.EventAction;
-import app.core.stats.EventBuilder;
-import app.core.stats.EventTracker;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventTracker;
 
 import gift.bean.SJUserBean;
 

@@ -51,7 +51,7 @@ import app.net.RequestParams;
 import app.net.ResponseParser;
 import app.pk.VideoQuality;
 import app.pk.dialog.DialogUtils;
-import app.base.room.event.AccountChangeEvent;
+import app.core.live.event.AccountChangeEvent;
 import app.base.room.event.RoomEvent;
 import app.beauty.event.BeautyEvent;
 import app.beauty.prop.PropUrlInfo;

@@ -42,7 +42,7 @@ import app.net.RequestParams;
 import app.net.ResponseParser;
 import app.net.HttpRequest;
 import app.net.OnRequestFinishListener;
-import lib.app.room.event.AccountChangeEvent;
+import app.core.live.event.AccountChangeEvent;
 import lib.app.room.event.PlayerEvent;
 
 import java.util.ArrayList;

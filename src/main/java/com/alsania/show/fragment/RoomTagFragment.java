@@ -22,9 +22,9 @@ import com.alsania.view.PullToRefreshAnchorView;
 import com.alsania.view.hall.CategoryRoomListView;
 
 import app.ui.adapter.RoomListAdapter3;
-import lib.app.track.EventAction;
-import lib.app.track.EventBuilder;
-import lib.app.track.EventTracker;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventTracker;
 
 import java.util.ArrayList;
 import java.util.HashMap;

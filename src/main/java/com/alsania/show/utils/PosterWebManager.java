@@ -38,10 +38,10 @@ import com.tencent.smtt.sdk.WebViewClient;
 
 import org.greenrobot.eventbus.EventBus;
 
-import sdk.core.bus.event.AccountChangeEvent;
-import sdk.core.stat.EventAction;
-import sdk.core.stat.EventBuilder;
-import sdk.core.stat.EventTracker;
+import app.core.live.event.AccountChangeEvent;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventTracker;
 
 import java.util.ArrayList;
 import java.util.List;

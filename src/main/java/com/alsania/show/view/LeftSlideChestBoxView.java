@@ -30,9 +30,9 @@ import com.alsania.utils.Utils;
 import com.alsania.view.PopupDialog;
 
 import app.recycler.adapter.base.core.BaseItemAdapter;
-import app.show.event.EventAction;
-import app.show.event.EventBuilder;
-import app.show.event.EventTracker;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventTracker;
 import app.show.adapter.ChestBoxAdapter2;
 
 import java.util.ArrayList;

@@ -23,7 +23,7 @@ import com.alsania.utils.DateFormatUtils
 import com.alsania.utils.DensityUtils
 import com.alsania.utils.Utils
 import databinding.StageRoomProgrammeBinding
-import imageloader.ImageLoader2
+import com.renmezo.ImageLoader2
 
 class StageRoomProgrammeDialog(
     context: Context,

@@ -36,7 +36,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.app.adapter.TabPagerAdapter;
-import com.app.event.bus.AccountChangeEvent;
+import app.core.live.event.AccountChangeEvent;
 import app.net.HttpRequest;
 import app.net.OnRequestFinishListener;
 import app.net.RequestParams;

@@ -45,10 +45,10 @@ import app.chat2.OpenfireChatManager;
 import app.ui.adapter.AccountAdapter;
 import app.ui.adapter.BaseListAdapter;
 
-import sdk.core.event.bus.AccountChangeEvent;
-import sdk.core.track.EventAction;
-import sdk.core.track.EventBuilder;
-import sdk.core.track.EventTracker;
+import app.core.live.event.AccountChangeEvent;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventTracker;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -34,9 +34,9 @@ import app.net.RequestParams;
 import app.net.ResponseParser;
 import app.net.HttpRequest;
 import app.net.OnRequestFinishListener;
-import app.lib.track.EventAction;
-import app.lib.track.EventBuilder;
-import app.lib.track.EventTracker;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventTracker;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -41,9 +41,9 @@ import f.y.permission.PermissionHelper;
 import f.y.permission.PermissionRequester;
 import app.ui.adapter.BaseListAdapter;
 import app.ui.adapter.PhotoAdapter;
-import app.ui.stats.EventAction;
-import app.ui.stats.EventBuilder;
-import app.ui.stats.EventTracker;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventTracker;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import com.airbnb.lottie.LottieCompositionFactory
 import com.elbedex.ui.R
 import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAVideoEntity
-import com.alsania.manager.ImageLoader2
+import com.renmezo.ImageLoader2
 import com.alsania.utils.LogUtils
 import databinding.AvatarPngFrameBinding
 

@@ -18,8 +18,8 @@ import chat.service.SJChatService;
 import com.blankj.utilcode.util.ServiceUtils;
 import com.elbedex.ui.R;
 import com.alsania.analytics.Analytics;
-import com.alsania.analytics.EventAction;
-import com.alsania.analytics.EventBuilder;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
 import com.alsania.domain.CountryAreaInfo;
 import com.alsania.domain.LoginResultInfo;
 import com.alsania.domain.UserAccountInfo;
@@ -36,7 +36,7 @@ import com.alsania.ui.AppManager;
 import com.alsania.ui.ChooseAreaActivity;
 import com.alsania.ui.ShowSelfApp;
 import com.alsania.ui.juvenile.activity.JuvenileHallActivity;
-import com.alsania.ui.juvenile.util.JuvenileModeManager;
+import com.alsania.ui.juvenile.dialog.SupervisionConfig;
 import com.alsania.ui.login.LoginListActivity;
 import com.alsania.utils.AccountPrefs;
 import com.alsania.utils.LoginManager;
@@ -285,7 +285,7 @@ public class AddAccountPasswordFragment  extends BaseFragment implements View.On
 		}
 
 		//未成年前置页面：判断是否是未成年,通过则进入未成年模式
-		if (JuvenileModeManager.isEnabled()&&LoginManager.getLoginResult(context).getSpvswitch()==1) {
+		if (SupervisionConfig.isEnabled()&&LoginManager.getLoginResult(context).getSpvswitch()==1) {
 			Intent intent = new Intent(context, JuvenileHallActivity.class);
 			startActivity(intent);
 			getHostActivity().finishAffinity();

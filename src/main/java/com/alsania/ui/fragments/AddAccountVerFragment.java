@@ -19,8 +19,8 @@ import chat.service.SJChatService;
 import com.blankj.utilcode.util.ServiceUtils;
 import com.elbedex.ui.R;
 import com.alsania.analytics.Analytics;
-import com.alsania.analytics.EventAction;
-import com.alsania.analytics.EventBuilder;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
 import com.alsania.domain.CountryAreaInfo;
 import com.alsania.domain.LoginResultInfo;
 import com.alsania.domain.UserAccountInfo;
@@ -42,7 +42,7 @@ import com.alsania.ui.ChooseAreaActivity;
 import com.alsania.ui.NickNamAfterRegisterActivity;
 import com.alsania.ui.ShowSelfApp;
 import com.alsania.ui.juvenile.activity.JuvenileHallActivity;
-import com.alsania.ui.juvenile.manager.JuvenileModeManager;
+import com.alsania.ui.juvenile.dialog.SupervisionConfig;
 import com.alsania.ui.login.LoginListActivity;
 import com.alsania.utils.AccountPrefs;
 import com.alsania.utils.LoginManager;
@@ -456,7 +456,7 @@ public class AddAccountVerFragment extends BaseFragment implements
             }
         }
         // 青少年模式开启且用户开关为1时进入青少年大厅
-        if (JuvenileModeManager.isEnabled()) {
+        if (SupervisionConfig.isEnabled()) {
             if (LoginManager.getLoginInfo(context).getSpvswitch() == 1) {
                 Intent intent = new Intent(context, JuvenileHallActivity.class);
                 startActivity(intent);

@@ -32,9 +32,9 @@ import com.alsania.utils.LoginPrefs;
 import com.alsania.utils.PhotoFileUtils;
 import com.alsania.utils.Utils;
 
-import app.core.analytics.EventAction;
-import app.core.analytics.EventBuilder;
-import app.core.analytics.EventTracker;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventTracker;
 import app.pk.dialog.DialogUtils;
 import app.net.HttpRequest;
 import app.net.OnRequestFinishListener;

@@ -32,9 +32,9 @@ import com.alsania.utils.Utils;
 import com.alsania.utils.LoginPrefs;
 
 import app.pk.dialog.DialogUtils;
-import app.core.stats.EventBuilder;
-import app.core.stats.EventAction;
-import app.core.stats.EventTracker;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventTracker;
 
 import java.io.Serializable;
 import java.util.HashMap;

@@ -44,9 +44,9 @@ import app.net.HttpRequest;
 import app.net.OnRequestFinishListener;
 import app.net.RequestParams;
 import app.pk.dialog.DialogUtils;
-import app.common.stats.EventAction;
-import app.common.stats.EventBuilder;
-import app.common.stats.EventTracker;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventTracker;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;

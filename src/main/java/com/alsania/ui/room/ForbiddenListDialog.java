@@ -19,9 +19,9 @@ import com.alsania.utils.DensityUtils;
 import com.alsania.utils.Utils;
 import com.alsania.view.PopupDialog;
 
-import app.ui.tracking.EventAction;
-import app.ui.tracking.EventBuilder;
-import app.ui.tracking.EventTracker;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventTracker;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -54,9 +54,9 @@ import app.net.RequestParams;
 import app.net.ResponseParser;
 import app.pk.dialog.PkDialogManager;
 import app.core.resource.event.BoxDownloadEvent;
-import app.core.track.EventAction;
-import app.core.track.EventBuilder;
-import app.core.track.EventTracker;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventTracker;
 
 import gift.bean.SJChatGiftBean;
 import gift.bean.SJChatGiftTplsBean;

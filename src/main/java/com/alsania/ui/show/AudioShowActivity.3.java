@@ -65,7 +65,7 @@ import chat.listener.OnRelationChangedListener;
 
 import f.y.permission.PermissionRequester;
 import feature.live.room.connection.ChatConnection;
-import feature.live.room.event.AccountChangeEvent;
+import app.core.live.event.AccountChangeEvent;
 
 import gift.bean.SJChatGiftBean;
 import gift.bean.SJChatGiftTplsBean;

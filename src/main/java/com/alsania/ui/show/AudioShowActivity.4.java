@@ -59,9 +59,9 @@ import app.h5.H5DialogManager;
 import app.h5.H5NoticeManager;
 import f.y.permission.PermissionRequester;
 import app.stage.StageRoomManager;
-import app.live.stat.EventAction;
-import app.live.stat.EventBuilder;
-import app.live.stat.EventTracker;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventTracker;
 import app.live.xmpp.client.ChatConnection;
 import app.live.xmpp.client.JsonRequest;
 

@@ -72,7 +72,7 @@ import f.y.permission.PermissionRequester;
 import f.y.permission.PermissionCallback;
 import f.y.permission.PermissionHelper;
 import framework.common.live.chat.ChatConnection;
-import framework.common.live.event.AccountChangeEvent;
+import app.core.live.event.AccountChangeEvent;
 import framework.common.live.event.ResourceDownloadEvent;
 import app.chat.ChatManager;
 import app.event.EventType;

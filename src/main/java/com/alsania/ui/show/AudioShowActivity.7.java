@@ -85,9 +85,9 @@ import java.util.List;
 import app.filecallback.FileCallback;
 import app.pk.dialog.PkDialogManager;
 import lib.common.resource.event.ResourceEvent;
-import lib.common.track.EventAction;
-import lib.common.track.EventBuilder;
-import lib.common.track.EventTracker;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventTracker;
 import app.pk.VideoQuality;
 
 import org.cocos2dx.lib.Cocos2dxActivity;

@@ -57,9 +57,9 @@ import lib.app.room.event.DataEvent;
 import lib.app.room.event.EventMessage;
 import lib.app.room.event.VapEventMessage;
 import lib.app.room.chat.ChatConnection;
-import lib.app.track.EventAction;
-import lib.app.track.EventBuilder;
-import lib.app.track.EventTracker;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventTracker;
 
 import java.util.ArrayList;
 import java.util.Timer;

@@ -33,9 +33,9 @@ import app.net.RequestParams;
 import app.net.ResponseParser;
 import app.net.OnRequestFinishListener;
 
-import app.net.stats.EventAction;
-import app.net.stats.EventBuilder;
-import app.net.stats.EventTracker;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventTracker;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -34,9 +34,9 @@ import com.alsania.voicelink.view.VoiceLinkRuleDialog;
 import com.alsania.voicelink.view.VoiceLinkSettingDialog;
 import com.renmezo.ImageLoader2;
 
-import sdk.track.event.EventAction;
-import sdk.track.event.EventBuilder;
-import sdk.track.event.EventTracker;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventTracker;
 
 import java.util.ArrayList;
 import java.util.HashMap;

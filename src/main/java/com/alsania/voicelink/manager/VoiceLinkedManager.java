@@ -28,9 +28,9 @@ import sdk.media.MediaCallback;
 import f.y.permission.PermissionHintDialog;
 import f.y.permission.PermissionHelper;
 import f.y.permission.PermissionUtils;
-import sdk.base.tracker.EventBuilder;
-import sdk.base.tracker.EventAction;
-import sdk.base.tracker.EventTracker;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventTracker;
 
 import java.util.HashMap;
 import java.util.Timer;

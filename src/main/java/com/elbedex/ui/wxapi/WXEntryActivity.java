@@ -36,9 +36,9 @@ import app.net.HttpRequest;
 import app.net.OnRequestFinishListener;
 import app.net.RequestParams;
 
-import common.base.track.EventBuilder;
-import common.base.track.EventAction;
-import common.base.track.EventTracker;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventTracker;
 
 import java.util.HashMap;
 import java.util.List;

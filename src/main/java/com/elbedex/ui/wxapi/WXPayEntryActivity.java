@@ -14,9 +14,9 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import common.base.track.EventBuilder;
-import common.base.track.EventAction;
-import common.base.track.EventTracker;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventTracker;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -22,7 +22,7 @@ import app.beauty.event.BeautyEvent;
 import app.util2.AppUtils;
 import app.ddz.DdzLinkInfo;
 import app.display.CornerOutlineProvider;
-import app.display.DensityUtils;
+import com.alsania.utils.DensityUtils;
 import app.display.LiveRuntime;
 import app.foreground.ForegroundListener;
 import app.config.CameraOptions;

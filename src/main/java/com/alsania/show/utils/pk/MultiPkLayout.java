@@ -47,7 +47,7 @@ import com.alsania.utils.ImageDisplayListener;
 import com.alsania.utils.Utils;
 import com.renmezo.ImageLoader2;
 
-import sdk.live.rtc.event.AccountChangeEvent;
+import app.core.live.event.AccountChangeEvent;
 import sdk.live.rtc.event.ApiPaths;
 
 import java.io.File;

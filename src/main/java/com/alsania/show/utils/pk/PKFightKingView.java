@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.module.room.event.AccountChangeEvent;
+import app.core.live.event.AccountChangeEvent;
 
 import com.blankj.utilcode.util.BarUtils;
 import com.elbedex.ui.R;

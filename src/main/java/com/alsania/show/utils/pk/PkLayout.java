@@ -58,7 +58,7 @@ import com.taltatec.net.ResponseObserver;
 import com.taltatec.request.ApiClient;
 import com.renmezo.ImageLoader2;
 
-import app.core.event.bus.AccountChangeEvent;
+import app.core.live.event.AccountChangeEvent;
 import app.net.HttpRequest;
 import app.net.OnRequestFinishListener;
 import app.net.RequestParams;

@@ -17,9 +17,9 @@ import com.alsania.utils.AppPreferences;
 import com.alsania.utils.DebugLog;
 import com.alsania.utils.Utils;
 
-import sdk.track.event.EventAction;
-import sdk.track.event.EventBuilder;
-import sdk.track.event.EventTracker;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventTracker;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;

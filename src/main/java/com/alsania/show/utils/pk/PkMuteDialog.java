@@ -16,9 +16,9 @@ import com.alsania.utils.Utils;
 import com.alsania.view.PopupDialog;
 
 import sdk.common.event.room.MuteEvent;
-import sdk.common.tracker.EventAction;
-import sdk.common.tracker.EventBuilder;
-import sdk.common.tracker.EventTracker;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventTracker;
 
 import java.util.ArrayList;
 import java.util.HashMap;

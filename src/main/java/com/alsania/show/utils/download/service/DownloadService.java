@@ -15,7 +15,7 @@ import androidx.annotation.RequiresPermission;
 import com.alsania.resource.ResourceManager;
 import com.alsania.show.utils.download.bean.PreLoadResourceInfo;
 import com.alsania.show.utils.preload.PreloadChecker;
-import com.alsania.show.utils.preload.thread.MainThreadPoster;
+import com.alsania.show.utils.thread.main.MainThreadPoster;
 import com.alsania.ui.ShowSelfApp;
 import com.alsania.ui.show.AudioShowActivity;
 import com.alsania.utils.Utils;
