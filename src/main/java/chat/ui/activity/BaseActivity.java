@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 
 import chat.view.LoadingDialog;
 
-public abstract class BaseActivity extends com.trello.rxlifecycle2.components.support.a
+public abstract class BaseActivity extends com.trello.rxlifecycle2.components.support.RxAppCompatActivity
 {
 
     private LoadingDialog loadingDialog;

@@ -294,7 +294,7 @@ public class NickNamAfterRegisterActivity extends BaseActivity {
                 Intent goScreenIntent = new Intent(this, LoadingActivity.class);
                 goScreenIntent.putExtra("roomid", roomId);
                 startActivity(goScreenIntent);
-                ShowSelfApp.setGuest(false);
+                ShowSelfApp.setSessionExpired(false);
                 if (!UserSession.isChatServiceRunning()) {
                     startService(new Intent(getApplicationContext(), SJChatService.class));
                 }

@@ -947,6 +947,16 @@ public class ShowSelfApp extends MultiDexApplication {
 
     public String lastText;
 
+    /** Set once the Cocos game engine has started in this process. */
+    public boolean isCocosReady;
+
+    /** Set when a WeChat payment comes back finished. */
+    public boolean payFinished;
+
+    public void setPayFinished(boolean payFinished) {
+        this.payFinished = payFinished;
+    }
+
     public static int getAffinityValue(String uids) {
         if (affinityRules != null && affinityRules.isEmpty()) {
             affinityRules = LoginPrefs.getInstance().getAffinityRules();

@@ -15,7 +15,7 @@ import com.alsania.ui.ShowSelfApp;
 
 /**
  * Static entry points the native side calls, plus the native callback didReceiveXmppMessage. Every
- * lookup gets its Context from ShowSelfApp.f().
+ * lookup gets its Context from ShowSelfApp.getInstance().
  */
 public class PokerJavaCppBridge {
 
@@ -42,7 +42,7 @@ public class PokerJavaCppBridge {
     public static String getUDID() {
         // getDeviceId needs the READ_PHONE_STATE permission; without it the platform throws
         // SecurityException.
-        TelephonyManager tm = (TelephonyManager) ShowSelfApp.f().getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager tm = (TelephonyManager) ShowSelfApp.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
         String imei = tm.getDeviceId();
         tm.getSubscriberId();
         return imei;
@@ -68,7 +68,7 @@ public class PokerJavaCppBridge {
         // density is the dp-to-pixel scale factor, for example 2.0 on a 320 dpi screen (320 /
         // 160).
         DisplayMetrics dm = new DisplayMetrics();
-        WindowManager wm = (WindowManager) ShowSelfApp.f().getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) ShowSelfApp.getInstance().getSystemService(Context.WINDOW_SERVICE);
         wm.getDefaultDisplay().getMetrics(dm);
         return dm.density;
     }
@@ -78,11 +78,11 @@ public class PokerJavaCppBridge {
         // just logged, and nothing is stored or sent.
         if (PokerJavaCppBridge.getInstance().checkUserInfo(username, password, xmpp_url, xmpp_spot)) {
             Log.d(TAG, "xxxxxxxxx");
-            ShowSelfApp.f().g().post(new Runnable() {
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     Intent intent = new Intent("com.galvavik.poker.action.RESTART");
-                    ShowSelfApp.f().sendBroadcast(intent);
+                    ShowSelfApp.getInstance().sendBroadcast(intent);
                 }
             });
         }

@@ -129,7 +129,7 @@ public class PokerSharedPreferences implements Serializable {
     }
 
     private SharedPreferences getDakaSettingSharedPreferences() {
-        Context context = ShowSelfApp.f();
+        Context context = ShowSelfApp.getInstance();
         return context.getSharedPreferences(
                 TAG, Context.MODE_PRIVATE);
     }

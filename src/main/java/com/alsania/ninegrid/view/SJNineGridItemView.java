@@ -118,7 +118,7 @@ public class SJNineGridItemView extends FrameLayout {
                 audioAvatarBg.setVisibility(VISIBLE);
                 audioAvatar.setVisibility(VISIBLE);
                 // The blurred background and the avatar both come from the same avatar URL.
-                ImageLoader2.loadBackgroundImage(ShowSelfApp.getAppContext(), bean.getAvatar(),
+                ImageLoader2.loadBackgroundImage(ShowSelfApp.getContext(), bean.getAvatar(),
                         5, 15, R.drawable.defalt_big_image, audioAvatarBg);
                 ImageLoader2.loadImage(bean.getAvatar(), audioAvatar);
             } else {

@@ -41,7 +41,7 @@ import com.alsania.service.ServiceTask;
 import com.alsania.show.event.AccountEvent;
 import com.alsania.show.utils.download.DownloadStatus;
 import com.alsania.show.utils.download.service.DownloadService;
-import com.alsania.ui.AppManager;
+import com.alsania.ui.BaseActivity;
 import com.alsania.ui.HtmlDisplayActivity;
 import com.alsania.ui.ShowSelfApp;
 import com.alsania.ui.juvenile.activity.JuvenileHallActivity;
@@ -65,7 +65,7 @@ import java.util.HashMap;
  * Adds another account through one-key, QQ, WeChat, Weibo or phone login. When it succeeds without
  * juvenile mode, it posts an ADD_ACCOUNT AccountEvent after finishing.
  */
-public class AddAccountActivity extends AppManager implements View.OnClickListener {
+public class AddAccountActivity extends BaseActivity implements View.OnClickListener {
 
     private ImageView backButton;
     private RelativeLayout oneKeyLoginLayout;
@@ -172,7 +172,7 @@ public class AddAccountActivity extends AppManager implements View.OnClickListen
      */
     private void showLoginError(int errorCode, String message, boolean showDialog) {
         exit();
-        Intent intent = new Intent(ShowSelfApp.getAppContext(), LoginListActivity.class);
+        Intent intent = new Intent(ShowSelfApp.getContext(), LoginListActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("errorCode", errorCode);
         intent.putExtra("errorMsg", message);

@@ -21,7 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.elbedex.ui.R;
 import com.alsania.net.NetConstants;
-import com.alsania.ui.AppManager;
+import com.alsania.ui.BaseActivity;
 import com.alsania.ui.fragments.AddAccountPasswordFragment;
 import com.alsania.ui.fragments.AddAccountVerFragment;
 import com.alsania.utils.BroadcastActions;
@@ -42,7 +42,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
  * @ClassName AddAccountPhoneActivity
  * @Description 添加帐号，验证码登录与密码登录界面
  */
-public class AddAccountPhoneActivity extends AppManager implements View.OnClickListener,ViewPager.OnPageChangeListener{
+public class AddAccountPhoneActivity extends BaseActivity implements View.OnClickListener,ViewPager.OnPageChangeListener{
 	private MagicIndicator indicator;
 	private CommonNavigatorAdapter navigatorAdapter;
 	private int indicatorColor = 0xFFFF0000;

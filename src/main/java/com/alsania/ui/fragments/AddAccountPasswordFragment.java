@@ -32,7 +32,7 @@ import com.alsania.service.ServiceTask;
 import com.alsania.show.event.AccountEvent;
 import com.alsania.show.utils.download.DownloadState;
 import com.alsania.show.utils.download.service.DownloadService;
-import com.alsania.ui.AppManager;
+import com.alsania.ui.BaseActivity;
 import com.alsania.ui.ChooseAreaActivity;
 import com.alsania.ui.ShowSelfApp;
 import com.alsania.ui.juvenile.activity.JuvenileHallActivity;
@@ -122,7 +122,7 @@ public class AddAccountPasswordFragment  extends BaseFragment implements View.On
 							savedAccount=account;
 							savedPassword=password;
 						}
-						ShowSelfApp.setLoginExpired(false);
+						ShowSelfApp.setSessionExpired(false);
 						int down = 0;
 						if (status.containsKey("downroom")) {
 							down = (Integer) status.get("downroom");
@@ -142,8 +142,8 @@ public class AddAccountPasswordFragment  extends BaseFragment implements View.On
 		 * 退出应用，进入登录页并显示错误信息
 		 */
 		private void exitToLogin(int err, String msg, boolean needBlack) {
-			AppManager.exit();
-			Intent intent = new Intent(ShowSelfApp.getAppContext(), LoginListActivity.class);
+			BaseActivity.exit();
+			Intent intent = new Intent(ShowSelfApp.getContext(), LoginListActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra("errorCode", err);
 			intent.putExtra("errorMsg", msg);

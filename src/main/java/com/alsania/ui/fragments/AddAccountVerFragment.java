@@ -37,7 +37,7 @@ import com.alsania.service.ServiceTask;
 import com.alsania.show.event.AccountEvent;
 import com.alsania.show.utils.download.DownloadHelper;
 import com.alsania.show.utils.download.service.DownloadService;
-import com.alsania.ui.AppManager;
+import com.alsania.ui.BaseActivity;
 import com.alsania.ui.ChooseAreaActivity;
 import com.alsania.ui.NickNamAfterRegisterActivity;
 import com.alsania.ui.ShowSelfApp;
@@ -303,7 +303,7 @@ public class AddAccountVerFragment extends BaseFragment implements
 
     private void exitToLogin(int errorCode, String errorMsg,
                              boolean showBannedDialog) {
-        AppManager.exit();
+        BaseActivity.exit();
         Intent intent = new Intent(ShowSelfApp.getContext(), LoginListActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("errorCode", errorCode);
@@ -350,7 +350,7 @@ public class AddAccountVerFragment extends BaseFragment implements
                         accountPrefs.saveAccount(0, savedAccount, savedPassword);
 
                         loginWithPassword(savedAccount, savedPassword);
-                        ShowSelfApp.setGuestMode(false);
+                        ShowSelfApp.setSessionExpired(false);
                         SessionManager.resetSession();
                     } else if (isNewReg == 1) {
                         Intent intent = new Intent(context, NickNamAfterRegisterActivity.class);

@@ -71,7 +71,7 @@ import com.alsania.resource.ResourceManager;
 import com.alsania.service.ServiceRegistry;
 import com.alsania.service.ServiceTask;
 import com.alsania.show.bean.GiftBean;
-import com.alsania.ui.AppManager;
+import com.alsania.ui.BaseActivity;
 import com.alsania.ui.CardActivity;
 import com.alsania.ui.VIPActivity;
 import com.alsania.utils.AccountPrefs;
@@ -101,7 +101,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 @SuppressLint("InflateParams")
-public class ChatActivity extends AppManager {
+public class ChatActivity extends BaseActivity {
 
 	private boolean refreshing = false;
 	private int packageCount = 0;//背包礼物数量
