@@ -8,7 +8,7 @@ import androidx.annotation.VisibleForTesting;
 
 import app.impression.builder.ViewDataBuilder;
 import app.impression.builder.ViewDataFactory;
-import app.impression.listener.DialogActionListener;
+import com.alsania.utils.DialogActionListener;
 import app.impression.obstruction.ObstructionView;
 import app.impression.registry.ListenerRegistry;
 import app.impression.util.JsonUtils;

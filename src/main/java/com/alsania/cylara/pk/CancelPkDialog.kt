@@ -3,7 +3,7 @@ package com.alsania.cylara.pk
 import android.app.Dialog
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import app.ui.dialog.BaseBindingDialog
+import app.dialog.BaseBindingDialog
 import app.dialog.ConfirmDialog
 import app.ui.ext.setOnClickAction
 import com.elbedex.ui.binding.CylaRaPkOutsideBinding

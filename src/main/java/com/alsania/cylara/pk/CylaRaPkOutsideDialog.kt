@@ -28,7 +28,7 @@ import com.alsania.utils.Utils
 import com.taltatec.net.BaseResponse
 import com.taltatec.net.ResponseObserver
 import com.taltatec.request.ApiClient
-import app.ui.dialog.BaseBindingDialog
+import app.dialog.BaseBindingDialog
 import app.ui.adapter.PkRoomAdapter
 import app.ui.ext.setOnClickAction
 import org.greenrobot.eventbus.EventBus

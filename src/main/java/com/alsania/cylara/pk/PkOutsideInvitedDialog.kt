@@ -3,7 +3,7 @@ package com.alsania.cylara.pk
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import androidx.lifecycle.lifecycleScope
-import app.ui.dialog.BaseBindingDialog
+import app.dialog.BaseBindingDialog
 import com.renmezo.ImageLoader2
 import app.ui.ext.setOnClickAction
 import com.elbedex.ui.binding.DialogCylaRaPkOutsideInvitedBinding

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.ui.dialog.BaseBindingDialog
+import app.dialog.BaseBindingDialog
 import app.ui.ext.setOnClickAction
 import com.elbedex.ui.binding.PkOutsideFinishDialogBinding
 import com.alsania.cylara.bean.PkRoomDetail

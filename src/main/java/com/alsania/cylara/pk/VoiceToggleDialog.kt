@@ -2,7 +2,7 @@ package com.alsania.cylara.pk
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import app.ui.dialog.BaseBindingDialog
+import app.dialog.BaseBindingDialog
 import app.ui.ext.setOnClickAction
 import com.elbedex.ui.binding.CylaRaPkOutsideHostOperateBinding
 import com.alsania.cylara.control.PkOperateEvent

@@ -10,7 +10,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
-import app.module.ext.setOnClickAction
+import app.ui.ext.setOnClickAction
 import app.pavilion.adapter.AnchorTabAdapter
 import app.garvovio.model.GarvoVioDialogState
 import app.garvovio.ui.GarvoVioManager

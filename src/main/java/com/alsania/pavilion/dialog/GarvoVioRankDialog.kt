@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
-import app.module.ext.setOnClickAction
+import app.ui.ext.setOnClickAction
 import app.garvovio.ui.GarvoVioManager
 import com.elbedex.ui.R
 import com.elbedex.ui.binding.GarvoVioRankDialogBinding

@@ -11,7 +11,7 @@ import app.pk.dialog.DialogUtils
 import app.pavilion.adapter.PavilionLightAdapter
 import app.garvovio.model.GarvoVioRefreshEvent
 import app.garvovio.ui.GarvoVioManager
-import app.feature.ui.setOnClickAction
+import app.ui.ext.setOnClickAction
 import com.elbedex.ui.binding.FragmentGarvoVioLightBinding
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
