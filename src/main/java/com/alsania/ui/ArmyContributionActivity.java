@@ -20,7 +20,7 @@ import com.alsania.utils.Utils;
 import com.alsania.view.PullToRefreshView;
 import com.alsania.view.LoadMoreFooter;
 
-import com.alsania.utils.DialogActionListener;
+import app.core.adapter.DialogActionListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
