@@ -59,7 +59,7 @@ public class RankListAdapter2 extends BaseAdapter{
 		ImageLoader.getInstance(activity);
 		inflater = (LayoutInflater) this.activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		AppPreferences.getLoginResultInfo(activity).getUserId();
+		AppPreferences.loadLoginInfo(activity).getUserId();
 		assets = activity.getAssets();
 		// The font is loaded once here, not on every row bind.
 		typeface = Typeface.createFromAsset(assets, "fonts/OSWALDBOLD.TTF");

@@ -109,7 +109,7 @@ public class StorePropAdapter extends BaseAdapter {
 			return;
 		}
 		purchasing = true;
-		LoginResultInfo loginResultInfo = AppPreferences.getLoginResultInfo(activity);
+		LoginResultInfo loginResultInfo = AppPreferences.loadLoginInfo(activity);
 		HashMap<Object, Object> purchaseRequsetParams = new HashMap<Object, Object>();
 		purchaseRequsetParams.put("admin_pid", prop.getAdmin_pid());
 		// uid and fuid are both the logged-in user, so the prop is bought for the buyer.

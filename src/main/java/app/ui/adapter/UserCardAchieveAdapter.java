@@ -466,7 +466,7 @@ public class UserCardAchieveAdapter extends BaseAdapter {
         // The customer service row needs three things: the flag from updateAchieveData, the
         // "customer_service_switch" preference, and a wealth grade at least equal to the login's
         // customer level.
-        if (customerServiceEnabled&&AppPreferences.getOtherSwitch(activity, "customer_service_switch")&&userGrade>=loginResultInfo.getCustomerLevel()){
+        if (customerServiceEnabled&&AppPreferences.getLehaiOtherSwitch(activity, "customer_service_switch")&&userGrade>=loginResultInfo.getCustomerLevel()){
             contentView.findViewById(R.id.ll_customer_service).setOnClickListener(clickListener);
             contentView.findViewById(R.id.ll_customer_service).setVisibility(View.VISIBLE);
             contentView.findViewById(R.id.line_customer_service).setVisibility(View.VISIBLE);

@@ -552,7 +552,7 @@ public class AchievementFragment extends BaseFragment implements
 			// the last profile response.
 			myWealthIntent.putExtra(
 					"url",
-					AppPreferences.getBaseUrl(context)
+					AppPreferences.getWebAddress(context)
 							+ "/level/rich?level="
 							+ (wealthGrade - 1) + "&score_down=" + wealthScore
 							+ "&score_up=" + wealthScoreUp + "&short_score="
@@ -574,7 +574,7 @@ public class AchievementFragment extends BaseFragment implements
 			String[] urlString = anchorImage.split("_");
 			String urlImage = urlString[urlString.length - 1].substring(0,
 					urlString[urlString.length - 1].length() - 4);
-			myStarIntent.putExtra("url", AppPreferences.getBaseUrl(context)
+			myStarIntent.putExtra("url", AppPreferences.getWebAddress(context)
 					+ "/level/anchor?level=" + anchorGrade + "&score_down="
 					+ anchorScore + "&score_up=" + anchorScoreUp
 					+ "&short_score=" + anchorShortScore + "&startLve="

@@ -1347,7 +1347,7 @@ public class CardOwnFragment extends BaseFragment implements View.OnClickListene
 
     private void updateUserTaskDot() {
         if (rootView != null && findView(R.id.iv_user_task_dot) != null) {
-            if (AppPreferences.hasUserTaskRedPoint(AppPreferences.getLoginInfo().getShowid())) {
+            if (AppPreferences.isUserTaskRedPoint(AppPreferences.getLoginInfo().getShowid())) {
                 findView(R.id.iv_user_task_dot).setVisibility(View.VISIBLE);
             } else {
                 findView(R.id.iv_user_task_dot).setVisibility(View.GONE);

@@ -72,7 +72,7 @@ public class HallRecommendDialog {
         builder.setPage("Home");
         builder.setEvent("RecommendedByAnchor");
         builder.setAction(EventAction.Success);
-        builder.put("userId", AppPreferences.getUserInfo().getUserId());
+        builder.put("userId", AppPreferences.getLoginInfo().getUserId());
         builder.put("type", 2);
         tracker.track(builder.build());
         openHallAndDismiss();
@@ -85,7 +85,7 @@ public class HallRecommendDialog {
         builder.setPage("Home");
         builder.setEvent("RecommendedByAnchor");
         builder.setAction(EventAction.Success);
-        builder.put("userId", AppPreferences.getUserInfo().getUserId());
+        builder.put("userId", AppPreferences.getLoginInfo().getUserId());
         builder.put("type", 1);
         tracker.track(builder.build());
         openHallAndDismiss();
@@ -98,7 +98,7 @@ public class HallRecommendDialog {
         builder.setPage("Home");
         builder.setEvent("RecommendedByAnchor");
         builder.setAction(EventAction.Failed);
-        builder.put("userId", AppPreferences.getUserInfo().getUserId());
+        builder.put("userId", AppPreferences.getLoginInfo().getUserId());
         tracker.track(builder.build());
         dismissDialog();
     }
@@ -117,7 +117,7 @@ public class HallRecommendDialog {
         builder.setPage("Home");
         builder.setEvent("RecommendedByAnchor");
         builder.setAction(EventAction.View);
-        builder.put("userId", AppPreferences.getUserInfo().getUserId());
+        builder.put("userId", AppPreferences.getLoginInfo().getUserId());
         tracker.track(builder.build());
         // Later calls reuse the dialog. The first call builds it non-cancelable, so only the enter
         // and close actions dismiss it.

@@ -126,7 +126,7 @@ public class JPushReceiver extends BroadcastReceiver {
 
         try {
             JSONObject jsonMessage = new JSONObject(extra);
-            int count = AppPreferences.getUnreadMessageCount();
+            int count = AppPreferences.getImUnReadNum();
             // Adds the pushed "unread" to the stored count and caps it at 999. For example, 995
             // stored plus 10 shows 999. The stored count itself is not changed here.
             int unread = count + jsonMessage.optInt("unread");

@@ -196,7 +196,7 @@ public class LoadingActivity extends BaseActivity {
                 AppPreferences.saveAgreementStatus(true);
                 AppPreferences.savePrivacyStatus(true);
                 // Clearing the flag stops the agreement dialog from showing on the next launch.
-                AppPreferences.saveMsgRule(false);
+                AppPreferences.saveMsgRuleShown(false);
                 checkAndRequestPermissions();
             } else {
                 // Declining the agreement exits the app entirely.
@@ -251,7 +251,7 @@ public class LoadingActivity extends BaseActivity {
             public void onClick(View v) {
                 popupDialog.dismiss();
                 // The flag is saved before requesting, so this notice appears at most once.
-                AppPreferences.saveMsgPermissions(true);
+                AppPreferences.saveMsgPermissionsShown(true);
                 requestPermissions();
             }
         });

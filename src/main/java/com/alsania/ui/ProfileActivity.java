@@ -368,7 +368,7 @@ public class ProfileActivity extends BaseActivity {
                     nicknameItemText.setText(editedInfo.getUsername());
                     nicknameText.setText(editedInfo.getUsername());
                     userInfo.setUsername(editedInfo.getUsername());
-                    AppPreferences.updateUserInfo(this, userInfo.getUid(), userInfo.getAvatar(), editedInfo.getUsername(), userInfo.getExp_url());
+                    AppPreferences.updateAccountInfo(this, userInfo.getUid(), userInfo.getAvatar(), editedInfo.getUsername(), userInfo.getExp_url());
                     return;
                 }
                 return;

@@ -1431,4 +1431,29 @@ public class AppPreferences {
         }
         return new JSONObject();
     }
+
+    public static void saveUserProfile(Context context, int uId, String avatar, String userName, String level) {
+        updateAccountInfo(context, uId, avatar, userName, level);
+    }
+
+    public static int toInt(int value) {
+        return value;
+    }
+
+    /** The fans-club leave reminder is on while its hint is due (see isFansClubHintDue). */
+    public static boolean isFansClubLimitEnabled() {
+        return isFansClubHintDue();
+    }
+
+    /** The day ("yyyy.MM.dd") a room was last entered, "" when never. */
+    public static String getLastEnterDate() {
+        return ShowSelfApp.getContext().getSharedPreferences("room_enter", Context.MODE_PRIVATE)
+                .getString("last_enter_date", "");
+    }
+
+    /** The gift panel tab the user last chose. */
+    public static void saveSelectedGiftTab(String title) {
+        ShowSelfApp.getContext().getSharedPreferences("gift_tab", Context.MODE_PRIVATE).edit()
+                .putString("selected_gift_tab", title).apply();
+    }
 }

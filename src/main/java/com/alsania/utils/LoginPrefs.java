@@ -652,4 +652,44 @@ public class LoginPrefs {
                 Context.MODE_PRIVATE);
         return sp.getInt("chest_dot_game_code", -1);
     }
+
+    /** Makes sure the shared instance exists before keys are derived from it. */
+    public static void ensureLoaded() {
+        getInstance();
+    }
+
+    /** Effect switches per user, as the room reads them: 0 means off. */
+    public int getGiftResourceState(int uid) {
+        return getGiftEffect(uid);
+    }
+
+    public int getVehicleResourceState(int uid) {
+        return getVehicleEffect(uid);
+    }
+
+    /** Visitor (4) and other account logins store account and password the same way. */
+    public void saveLoginInfo(int accountType, String account, String password) {
+        saveAccountByType(accountType, account, password);
+    }
+
+    public void setPushRegistrationId(String registrationId) {
+        ShowSelfApp.getInstance().getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit()
+                .putString("push_registration_id", registrationId).apply();
+    }
+
+    /** The room game picked in the chest panel, -1 for none. */
+    public void setSelectedGameCode(int gameCode) {
+        ShowSelfApp.getInstance().getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit()
+                .putInt("selected_game_code", gameCode).apply();
+    }
+
+    public int getSelectedGameCode() {
+        return ShowSelfApp.getInstance().getSharedPreferences(prefsName, Context.MODE_PRIVATE)
+                .getInt("selected_game_code", -1);
+    }
+
+    public void setGameSelected(Boolean selected) {
+        ShowSelfApp.getInstance().getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit()
+                .putBoolean("game_selected", Boolean.TRUE.equals(selected)).apply();
+    }
 }

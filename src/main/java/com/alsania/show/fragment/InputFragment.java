@@ -858,7 +858,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
         this.context = getActivity().getApplicationContext();
         activity = (AudioShowActivity) getActivity();
         this.imageLoader = ImageLoader.getInstance(activity.getApplicationContext());
-        userId = AppPreferences.getLoginResult(context).getUserId();
+        userId = AppPreferences.loadLoginInfo(context).getUserId();
         registerKeyboardListener();
         super.onCreate(savedInstanceState);
     }
@@ -1217,7 +1217,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
                 DensityUtils.dp2px(context, 4));
         pageLayoutParams.leftMargin = DensityUtils.dp2px(context, 4);
         inputMethodManager = (InputMethodManager) chatInput.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        loginInfo = AppPreferences.getLoginResult(activity);
+        loginInfo = AppPreferences.loadLoginInfo(activity);
         // Only roles 0, 1 and 2 are copied. Any other role keeps the previous value (0 on the
         // first call), which routes chat as a normal user.
         if (activity.roomInfo.getRole() == 1) {

@@ -74,7 +74,7 @@ public class SearchFindFragment extends BaseFragment {
         int[] imageId = new int[]{R.drawable.discover_activity, R.drawable.item_search_user, R.drawable.item_hongren_store, R.drawable.red_diamond_activity, R.drawable.discovery_army, R.drawable.icon_find_customer_service_center, R.drawable.public_number};
         int[] textId = new int[]{R.string.find_activity_text, R.string.find_search_text, R.string.find_store_text, R.string.find_money_text, R.string.find_army_text, R.string.find_service_text, R.string.follow_public_number};
         // Comma-separated list of item ids that decides which entries are shown and in which order
-        String findItemSwitch = AppPreferences.getFindItemSwitch(getActivity());
+        String findItemSwitch = AppPreferences.getElbedexSearchSwitch(getActivity());
         // If the switch is null or empty, no rows are added, and messageView and dotView stay
         // null.
         if (!TextUtils.isEmpty(findItemSwitch)) {
