@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.trello.rxlifecycle2.LifecycleProvider;
-import com.trello.rxlifecycle2.LifecycleTransformer;
+import f.d0.a.b;
+import f.d0.a.c;
 
 import io.reactivex.subjects.BehaviorSubject;
 
@@ -19,44 +19,30 @@ import io.reactivex.subjects.BehaviorSubject;
  * after super returns, and teardown events are sent before super runs, so subscribers see teardown
  * before it happens.
  */
-public class BaseRxFragment extends Fragment implements LifecycleProvider<com.trello.rxlifecycle2.android.FragmentEvent> {
+public class BaseRxFragment extends Fragment implements b<f.d0.a.f.b> {
 
     /**
      * A BehaviorSubject replays its latest event to new subscribers, so a late subscriber still
      * sees the current lifecycle state.
      */
-    private final BehaviorSubject<com.trello.rxlifecycle2.android.FragmentEvent> lifecycleSubject = BehaviorSubject.create();
-
-    @Override
-    @CheckResult
-    @NonNull
-    public final io.reactivex.Observable<com.trello.rxlifecycle2.android.FragmentEvent> lifecycle() {
-        return lifecycleSubject.hide();
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public final <T> LifecycleTransformer<T> bindUntilEvent(@NonNull com.trello.rxlifecycle2.android.FragmentEvent event) {
-        return com.trello.rxlifecycle2.RxLifecycle.bindUntilEvent(lifecycleSubject, event);
-    }
+    private final BehaviorSubject<f.d0.a.f.b> lifecycleSubject = BehaviorSubject.create();
 
     @CheckResult
     @NonNull
-    public final <T> LifecycleTransformer<T> bindToLifecycle() {
-        return com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindFragment(lifecycleSubject);
+    public final <T> c<T> bindToLifecycle() {
+        return f.d0.a.f.c.b(lifecycleSubject);
     }
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        lifecycleSubject.onNext(com.trello.rxlifecycle2.android.FragmentEvent.ATTACH);
+        lifecycleSubject.onNext(f.d0.a.f.b.ATTACH);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        lifecycleSubject.onNext(com.trello.rxlifecycle2.android.FragmentEvent.CREATE);
+        lifecycleSubject.onNext(f.d0.a.f.b.CREATE);
     }
 
     /**
@@ -65,49 +51,49 @@ public class BaseRxFragment extends Fragment implements LifecycleProvider<com.tr
      */
     @Override
     public void onDestroy() {
-        lifecycleSubject.onNext(com.trello.rxlifecycle2.android.FragmentEvent.DESTROY);
+        lifecycleSubject.onNext(f.d0.a.f.b.DESTROY);
         super.onDestroy();
     }
 
     @Override
     public void onDestroyView() {
-        lifecycleSubject.onNext(com.trello.rxlifecycle2.android.FragmentEvent.DESTROY_VIEW);
+        lifecycleSubject.onNext(f.d0.a.f.b.DESTROY_VIEW);
         super.onDestroyView();
     }
 
     @Override
     public void onDetach() {
-        lifecycleSubject.onNext(com.trello.rxlifecycle2.android.FragmentEvent.DETACH);
+        lifecycleSubject.onNext(f.d0.a.f.b.DETACH);
         super.onDetach();
     }
 
     @Override
     public void onPause() {
-        lifecycleSubject.onNext(com.trello.rxlifecycle2.android.FragmentEvent.PAUSE);
+        lifecycleSubject.onNext(f.d0.a.f.b.PAUSE);
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        lifecycleSubject.onNext(com.trello.rxlifecycle2.android.FragmentEvent.RESUME);
+        lifecycleSubject.onNext(f.d0.a.f.b.RESUME);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        lifecycleSubject.onNext(com.trello.rxlifecycle2.android.FragmentEvent.START);
+        lifecycleSubject.onNext(f.d0.a.f.b.START);
     }
 
     @Override
     public void onStop() {
-        lifecycleSubject.onNext(com.trello.rxlifecycle2.android.FragmentEvent.STOP);
+        lifecycleSubject.onNext(f.d0.a.f.b.STOP);
         super.onStop();
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        lifecycleSubject.onNext(com.trello.rxlifecycle2.android.FragmentEvent.CREATE_VIEW);
+        lifecycleSubject.onNext(f.d0.a.f.b.CREATE_VIEW);
     }
 }

@@ -653,6 +653,11 @@ public class LoginPrefs {
         return sp.getInt("chest_dot_game_code", -1);
     }
 
+    /** The signed-in user; AppPreferences keeps it. */
+    public static LoginResultInfo loadLoginInfo(Context context) {
+        return AppPreferences.loadLoginInfo(context);
+    }
+
     /** Makes sure the shared instance exists before keys are derived from it. */
     public static void ensureLoaded() {
         getInstance();

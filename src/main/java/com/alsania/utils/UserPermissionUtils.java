@@ -12,7 +12,7 @@ public class UserPermissionUtils {
      */
     public static boolean hasFanListPermission(int anchorId, int totalMoney){
         // The white list and the anchor viewing their own list always pass, whatever the amount.
-        LoginResultInfo loginInfo =  AppPreferences.loadLoginInfo(com.blankj.utilcode.util.e0.a());
+        LoginResultInfo loginInfo =  LoginPrefs.loadLoginInfo(com.blankj.utilcode.util.e0.a());
         int userId = loginInfo.getUserId(); //用户Id
         boolean isFamilyAnchor = userId == anchorId; //是否是主播本人
 
@@ -35,7 +35,7 @@ public class UserPermissionUtils {
      * @return true为普通用户，false为特权用户
      */
     public static boolean isNormalUser(){
-        LoginResultInfo loginInfo = AppPreferences.loadLoginInfo(com.blankj.utilcode.util.e0.a());
+        LoginResultInfo loginInfo = LoginPrefs.loadLoginInfo(com.blankj.utilcode.util.e0.a());
         boolean privilegedUser = loginInfo.isPrivilegedUser();
         // A privileged user never counts as normal. Anyone else counts as normal only when
         // mobilestatus is 0.
@@ -67,7 +67,7 @@ public class UserPermissionUtils {
     /** 是否达到信用等级要求
      */
     public static boolean isCreditQualified() {
-        LoginResultInfo loggedInfo = AppPreferences.loadLoginInfo(com.blankj.utilcode.util.e0.a());
+        LoginResultInfo loggedInfo = LoginPrefs.loadLoginInfo(com.blankj.utilcode.util.e0.a());
         // Visitors fail before the white list is checked.
         if (LoginPrefs.isVisitorLogin()) {
             return false;
