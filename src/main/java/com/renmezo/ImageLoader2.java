@@ -421,6 +421,7 @@ public class ImageLoader2 {
     }
 
     public static void load(Context c, String url, ImageView v) { loadImage(c, url, v); }
+    public static void loadImage(String url, ImageView v) { loadImageFromView(url, v); }
     public static void load(String url, ImageView v) { loadImageFromView(url, v); }
     public static void loadAvatar(Context c, String url, ImageView v) { loadImage(c, url, v); }
     public static void loadAvatar(String url, ImageView v) { loadImageFromView(url, v); }

@@ -331,7 +331,7 @@ public class SettingFragment extends BaseFragment {
 				settingsHelper.setTele(isChecked);
 			}
 		});
-		listenModeSwitch.setChecked(settingsHelper.isTele());
+		listenModeSwitch.setChecked(settingsHelper.getTele());
 
 		navigationBack.setOnClickListener(clickListener);
 		about.setOnClickListener(clickListener);
@@ -611,7 +611,7 @@ public class SettingFragment extends BaseFragment {
 		// may report an event and re-save.
 		detailSwitch.setChecked(AppPreferences.isMsgStateOn(loginInfo.getUserId()));
 		reminderSwitch.setChecked(settingsHelper.getSound(loginInfo.getUserId()));
-		listenModeSwitch.setChecked(settingsHelper.isTele());
+		listenModeSwitch.setChecked(settingsHelper.getTele());
 		if(LoginPrefs.getInstance().getLoginType()==0 || LoginPrefs.getInstance().getLoginType()==8){
 			passwordItem.setVisibility(View.VISIBLE);
 			findView(R.id.modification_password_line).setVisibility(View.VISIBLE);

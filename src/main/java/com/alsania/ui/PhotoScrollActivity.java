@@ -1218,7 +1218,7 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Pla
                         // A non-zero reward for action "18" is appended to the toast, e.g. 5 gives
                         // "已赞！5". The photo is then marked praised locally and its count raised by
                         // one.
-                        int praiseReward = ShowSelfApp.getActionValue("18");
+                        int praiseReward = ShowSelfApp.getAffinityValue("18");
                         Utils.showToast(PhotoScrollActivity.this, praiseReward != 0 ? "已赞！" + praiseReward : prompt);
                         if (currentIndex < photoList.size()) {
                             currentPhoto = photoList.get(currentIndex);

@@ -138,7 +138,7 @@ public class RemarkDialog extends Dialog {
         // Input is trimmed, so whitespace-only input is sent as an empty name. No client-side
         // check is made.
         params.put("name", etRemark.getText().toString().trim());
-        params.put("uid", AppPreferences.getInstance().getUserId());
+        params.put("uid", AppPreferences.getLoginInfo().getUserId());
         params.put("touid", targetUid);
 
         ApiClient.post("/v2/users/remark/name", params).subscribe(new ResponseObserver() {
@@ -153,7 +153,7 @@ public class RemarkDialog extends Dialog {
                     // The dialog still closes on status 0 either way.
                     if (!TextUtils.isEmpty(remark)) {
                         ChatManager.getInstance()
-                                .updateRemarkName(AppPreferences.getInstance().getUserId(), targetUid, remark);
+                                .updateRemarkName(AppPreferences.getLoginInfo().getUserId(), targetUid, remark);
                         //发送广播，通知昵称变更
                         Intent intent = new Intent("sjchat_change_nickname");
                         intent.putExtra("fuid", targetUid);

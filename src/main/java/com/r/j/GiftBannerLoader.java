@@ -41,7 +41,7 @@ import org.json.JSONObject;
 public class GiftBannerLoader {
   private ExecutorService executor;
   private final static String cacheDir
-      = ShowSelfApp.getApp().getCacheDir().getAbsolutePath() + File.separator + "giftBanner";
+      = ShowSelfApp.getInstance().getCacheDir().getAbsolutePath() + File.separator + "giftBanner";
   private GiftSendController.BannerCallback callback;
 
   /**

@@ -12,6 +12,7 @@ public class AnchorBean implements Serializable {
     public String anchor_avatar;
     public int anchor_gander;
     public String greetings;
+    public int showId;
 
     public int getAnchor_uid() { return anchor_uid; }
     public void setAnchor_uid(int anchor_uid) { this.anchor_uid = anchor_uid; }
@@ -23,4 +24,5 @@ public class AnchorBean implements Serializable {
     public void setAnchor_gander(int anchor_gander) { this.anchor_gander = anchor_gander; }
     public String getGreetings() { return greetings; }
     public void setGreetings(String greetings) { this.greetings = greetings; }
+    public int getShowId() { return showId; }
 }

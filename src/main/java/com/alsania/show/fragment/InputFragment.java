@@ -1638,7 +1638,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
                         }
                         // Users at the wealth-credit threshold, or in rooms with a communityId,
                         // skip the interval, duplicate and length limits.
-                        if (lpoints.getWealthCredit() >= loginInfo.getMin_wealth_credit()
+                        if (lpoints.getUserGrade() >= loginInfo.getMin_wealth_credit()
                                 || activity.communityId != 0) {
                             if (targetUid == 0) {
                                 sendChatMessage(107, 1, msg);

@@ -47,19 +47,19 @@ public class RoomEffectSettingsDialog {
         binding.enterEffectSetting.setItemName("关闭进场特效");
         // The checked state is set before the listener is attached, so restoring saved state
         // neither writes prefs nor clears effect queues.
-        binding.enterEffectSetting.setChecked(settings.getEnterEffectState(roomId) != 1);
+        binding.enterEffectSetting.setChecked(settings.getVehicleEffect(roomId) != 1);
         binding.enterEffectSetting.setOnCheckedChangeListener(this::onEntranceEffectChanged);
     }
 
     private void setupFlyScreenSetting() {
         binding.flyEffectSetting.setItemName("关闭飞屏");
-        binding.flyEffectSetting.setChecked(settings.getFlyScreenState() != 1);
+        binding.flyEffectSetting.setChecked(settings.getShowFly() != 1);
         binding.flyEffectSetting.setOnCheckedChangeListener(this::onFlyScreenChanged);
     }
 
     private void setupGiftEffectSetting() {
         binding.giftEffectSetting.setItemName("关闭礼物特效");
-        binding.giftEffectSetting.setChecked(settings.getGiftEffectState(roomId) != 1);
+        binding.giftEffectSetting.setChecked(settings.getGiftEffect(roomId) != 1);
         binding.giftEffectSetting.setOnCheckedChangeListener(this::onGiftEffectChanged);
     }
 
@@ -73,20 +73,20 @@ public class RoomEffectSettingsDialog {
 
     private void setupGameSoundSetting() {
         binding.gameSoundSetting.setItemName("关闭游戏音效");
-        binding.gameSoundSetting.setChecked(settings.getGameSoundState(roomId) != 1);
+        binding.gameSoundSetting.setChecked(settings.getGameSound(roomId) != 1);
         binding.gameSoundSetting.setOnCheckedChangeListener(this::onGameEffectChanged);
     }
 
     private void setupAnimationSetting() {
         binding.giftSoundSetting.setItemName("关闭动画音效");
-        binding.giftSoundSetting.setChecked(settings.getAnimationSoundState(roomId) != 1);
+        binding.giftSoundSetting.setChecked(settings.getGiftSound(roomId) != 1);
         binding.giftSoundSetting.setOnCheckedChangeListener(this::onAnimationEffectChanged);
     }
 
     private void onEntranceEffectChanged(CompoundButton buttonView, boolean isChecked) {
         // Checked stores 0 and unchecked stores 1, matching the "!= 1" read; any stored value
         // other than 1 shows the switch as checked.
-        settings.setEnterEffectState(roomId, isChecked ? 0 : 1);
+        settings.setVehicleEffect(roomId, isChecked ? 0 : 1);
         if (isChecked) {
             // Turning effects off also drops queued entrance effects and hides the one showing;
             // turning them back on only affects new ones.
@@ -97,12 +97,12 @@ public class RoomEffectSettingsDialog {
 
     private void onFlyScreenChanged(CompoundButton buttonView, boolean isChecked) {
         // Fly screen is stored without a room id, so it applies across rooms.
-        settings.setFlyScreenState(isChecked ? 0 : 1);
+        settings.setShowFly(isChecked ? 0 : 1);
         activity.refreshBalance();
     }
 
     private void onGiftEffectChanged(CompoundButton buttonView, boolean isChecked) {
-        settings.setGiftEffectState(roomId, isChecked ? 0 : 1);
+        settings.setGiftEffect(roomId, isChecked ? 0 : 1);
         if (isChecked) {
             activity.clearEffectQueue(1);
         }
@@ -113,12 +113,12 @@ public class RoomEffectSettingsDialog {
     }
 
     private void onGameEffectChanged(CompoundButton buttonView, boolean isChecked) {
-        settings.setGameSoundState(roomId, isChecked ? 0 : 1);
+        settings.setGameSound(roomId, isChecked ? 0 : 1);
         activity.sendGiftSoundSettings();
     }
 
     private void onAnimationEffectChanged(CompoundButton buttonView, boolean isChecked) {
-        settings.setAnimationSoundState(roomId, isChecked ? 0 : 1);
+        settings.setGiftSound(roomId, isChecked ? 0 : 1);
         activity.sendGiftSoundSettings();
     }
 
