@@ -61,6 +61,7 @@ public class EventBuilder {
     public EventBuilder setType(String type) { return setCategory(type); }
     /** A named action (e.g. "GiftTab") is stored as the event's action text. */
     public EventBuilder withAction(String action) { event().setAction(action); return this; }
+    public EventBuilder setAction(String action) { return withAction(action); }
 
     public EventBuilder putParam(String key, Object value) { builder.putParam(key, value); return this; }
     public EventBuilder addParam(String key, Object value) { return putParam(key, value); }

@@ -77,9 +77,9 @@ class CylaRaPkOutsideDialog(
             requestPk((tabViews[selectedTab].tag as String).toInt())
             dismiss()
         }
-        setOnClickAction(binding.insideTab) { showTab(0) }
-        setOnClickAction(binding.outsideTab) { showTab(1) }
-        setOnClickAction(binding.outsideTvSearch) {
+        binding.insideTab.setOnClickAction { showTab(0) }
+        binding.outsideTab.setOnClickAction { showTab(1) }
+        binding.outsideTvSearch.setOnClickAction {
             // Passes the current choice and options so the search dialog opens on the same length.
             mActivity.liveShowView?.cylaRaMicManager?.showOutsidePkTimeDialog(selectedTime, timeOptions)
         }
@@ -126,7 +126,7 @@ class CylaRaPkOutsideDialog(
                 }
             }
             binding.optionRecycler.adapter = outsideAdapter
-            setOnClickAction(binding.pkAppointStartFive) {
+            binding.pkAppointStartFive.setOnClickAction {
                 // selectedRooms never holds more than one room (see toggleRoomSelection), so index
                 // 0 is the whole selection.
                 if (selectedRooms.isNotEmpty()) {
