@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.elbedex.ui.R
 import com.alsania.pavilion.bean.Anchor
-import com.alsania.utils.StringUtils2
+import com.alsania.utils.NumberFormatUtils
 import f.h.a.a.a.b
 import f.h.a.a.a.c
 import java.util.ArrayList
@@ -22,7 +22,7 @@ class AnchorTabAdapter(
         val line = helper.g(R.id.line) as View
         val name = helper.g(R.id.name) as TextView
         // The text is set only when truncate returns non-null.
-        StringUtils2.truncate(item.nickName,8)?.let { name.text = it }
+        NumberFormatUtils.truncate(item.nickName,8)?.let { name.text = it }
 
         if (item.select){
             line.visibility = View.VISIBLE

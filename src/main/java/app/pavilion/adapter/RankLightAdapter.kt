@@ -4,7 +4,7 @@ import android.widget.ImageView
 import com.elbedex.ui.R
 import com.alsania.pavilion.bean.RankLightData
 import com.alsania.utils.DateFormatUtils
-import com.alsania.utils.StringUtils2
+import com.alsania.utils.NumberFormatUtils
 import com.renmezo.ImageLoader2
 import app.ui.ext.setOnClickAction
 import f.h.a.a.a.b
@@ -24,7 +24,7 @@ class RankLightAdapter(
         val ivAvatar = helper.g(R.id.iv_avatar) as ImageView
 
         helper.l(R.id.tv_rank, "${item.rank}")
-        helper.l(R.id.tv_name, StringUtils2.truncate(item.anchorNickName,8))
+        helper.l(R.id.tv_name, NumberFormatUtils.truncate(item.anchorNickName,8))
         // Date and time both come from lightDateline and are shown in separate fields.
         val date = DateFormatUtils.formatChineseDate(item.lightDateline)
         helper.l(R.id.tv_date, date)

@@ -10,7 +10,7 @@ import com.elbedex.ui.R
 import com.noober.background.drawable.DrawableCreator
 import com.alsania.pavilion.bean.RankData
 import com.alsania.utils.DensityUtils
-import com.alsania.utils.StringUtils2
+import com.alsania.utils.NumberFormatUtils
 import com.renmezo.ImageLoader2
 import f.h.a.a.a.a
 import f.h.a.a.a.c
@@ -49,8 +49,8 @@ class RankWeekAdapter(
                 val tvRank = helper.g(R.id.tv_rank)  as TextView
                 val tvTitle = helper.g(R.id.tv_title) as TextView
 
-                helper.l(R.id.tv_name_anchor, StringUtils2.truncate(item.anchorNickName,8))
-                helper.l(R.id.tv_name_user, StringUtils2.truncate(item.userNickName,8))
+                helper.l(R.id.tv_name_anchor, NumberFormatUtils.truncate(item.anchorNickName,8))
+                helper.l(R.id.tv_name_user, NumberFormatUtils.truncate(item.userNickName,8))
                 helper.l(R.id.tv_value_shining, "${item.shineValue}闪亮值")
                 helper.l(R.id.tv_value_contribution, "${item.userContribute}点亮值")
 

@@ -17,7 +17,7 @@ import com.alsania.show.bean.UserBean
 import com.alsania.ui.show.AudioShowActivity
 import com.alsania.utils.AppPreferences
 import com.alsania.utils.DeepLinkHelper
-import com.alsania.utils.StringUtils2
+import com.alsania.utils.NumberFormatUtils
 import com.alsania.utils.Utils
 import app.garvovio.model.GarvoVioDialogState
 import app.garvovio.ui.GarvoVioManager
@@ -76,7 +76,7 @@ class GarvoVioDialog2(
                 R.drawable.defalt_big_image,
                 binding.ivAvatar
             )
-            binding.tvSponsorName.text = StringUtils2.truncate(giftInfo.sponsorNickName, 4)
+            binding.tvSponsorName.text = NumberFormatUtils.truncate(giftInfo.sponsorNickName, 4)
 
             binding.ivNamedTag.visibility = View.VISIBLE
             binding.tvGuide.text =
@@ -152,7 +152,7 @@ class GarvoVioDialog2(
         } else {
             "未上榜"
         }
-        binding.tvSelfNickname.text = StringUtils2.truncate(giftRank.oneself.nickname, 8)
+        binding.tvSelfNickname.text = NumberFormatUtils.truncate(giftRank.oneself.nickname, 8)
 
         binding.tvSelfNaming.visibility = if (giftRank.oneself.sponsor) {
             View.VISIBLE

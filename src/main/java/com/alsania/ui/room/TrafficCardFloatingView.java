@@ -17,7 +17,7 @@ import androidx.transition.TransitionSet;
 
 import com.elbedex.ui.R;
 import com.alsania.utils.AvatarLoader;
-import com.alsania.utils.StringUtils2;
+import com.alsania.utils.NumberFormatUtils;
 import com.alsania.utils.Utils;
 
 /**
@@ -104,7 +104,7 @@ public class TrafficCardFloatingView {
     }
 
     public void updateCardInfo(String nickname, String uid, int cardNumber, int totalNeed, String avatar){
-        userInfoText.setText(String.format(context.getResources().getString(R.string.traffic_detail_user_info), StringUtils2.abbreviate(uid, 4), nickname));
+        userInfoText.setText(String.format(context.getResources().getString(R.string.traffic_detail_user_info), NumberFormatUtils.truncate(uid, 4), nickname));
         cardNumText.setText(String.format(context.getResources().getString(R.string.traffic_detail_num), cardNumber, totalNeed));
 
         AvatarLoader.load(avatar, avatarView);
