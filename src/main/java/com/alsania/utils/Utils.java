@@ -237,6 +237,31 @@ public class Utils {
     public static NoticeDialog showUpgradeDialog(Context c, String content, String accept, String decline) {
         return showCardDialog(c, content, accept, decline);
     }
+    /** One-button hint (title, message, button text) whose button runs the listener. */
+    public static com.alsania.view.ConfirmDialog showHintDialog(Context c, String title, String message, String button,
+                                                               com.alsania.view.ConfirmDialog.ActionListener l) {
+        com.alsania.view.ConfirmDialog d = new com.alsania.view.ConfirmDialog(c, title, message);
+        d.setConfirmText(button);
+        d.setActionListener(l);
+        d.show(c);
+        return d;
+    }
+    public static com.alsania.view.ConfirmDialog showTipDialog(Context c, String title, String message, String button,
+                                                              com.alsania.view.ConfirmDialog.ActionListener l) {
+        return showHintDialog(c, title, message, button, l);
+    }
+    /** Confirm/cancel card with a detail line; the cancel listener may be null. */
+    public static com.alsania.view.ConfirmDialog showConfirmDialog(Context c, String title, String message, String detail,
+                                                                  com.alsania.view.ConfirmDialog.ActionListener confirm,
+                                                                  com.alsania.view.ConfirmDialog.ActionListener cancel) {
+        com.alsania.view.ConfirmDialog d = new com.alsania.view.ConfirmDialog(c, title, message);
+        d.setDetail(detail);
+        d.setActionListener(confirm);
+        d.setCancelListener(cancel);
+        d.setCancelText("取消");
+        d.show(c);
+        return d;
+    }
     public static void showRechargeDialog(Context c, String message) {
         dialogBody(c, null, message, res(android.R.string.cancel), 0,
                 res(android.R.string.ok), 0, null, false);
