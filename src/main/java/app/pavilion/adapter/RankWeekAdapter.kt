@@ -10,7 +10,7 @@ import com.elbedex.ui.R
 import com.noober.background.drawable.DrawableCreator
 import com.alsania.pavilion.bean.RankData
 import com.alsania.utils.DensityUtils
-import com.alsania.utils.StringUtils2
+import com.alsania.utils.NumberFormatUtils
 import com.renmezo.ImageLoader2
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -49,8 +49,8 @@ class RankWeekAdapter(
                 val tvRank = helper.getView(R.id.tv_rank)  as TextView
                 val tvTitle = helper.getView(R.id.tv_title) as TextView
 
-                helper.setText(R.id.tv_name_anchor, StringUtils2.truncate(item.anchorNickName,8))
-                helper.setText(R.id.tv_name_user, StringUtils2.truncate(item.userNickName,8))
+                helper.setText(R.id.tv_name_anchor, NumberFormatUtils.truncate(item.anchorNickName,8))
+                helper.setText(R.id.tv_name_user, NumberFormatUtils.truncate(item.userNickName,8))
                 helper.setText(R.id.tv_value_shining, "${item.shineValue}闪亮值")
                 helper.setText(R.id.tv_value_contribution, "${item.userContribute}点亮值")
 

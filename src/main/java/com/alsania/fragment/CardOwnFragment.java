@@ -106,9 +106,9 @@ import app.net.OnRequestFinishListener;
 import app.net.RequestParams;
 import f.y.permission.PermissionCallback;
 import f.y.permission.PermissionRequester;
-import framework.base.stat.EventAction;
-import framework.base.stat.EventBuilder;
-import framework.base.stat.EventTracker;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventTracker;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -1347,7 +1347,7 @@ public class CardOwnFragment extends BaseFragment implements View.OnClickListene
 
     private void updateUserTaskDot() {
         if (rootView != null && findView(R.id.iv_user_task_dot) != null) {
-            if (AppPreferences.hasUserTaskRedPoint(AppPreferences.getLoginInfo().getShowid())) {
+            if (AppPreferences.isUserTaskRedPoint(AppPreferences.getLoginInfo().getShowid())) {
                 findView(R.id.iv_user_task_dot).setVisibility(View.VISIBLE);
             } else {
                 findView(R.id.iv_user_task_dot).setVisibility(View.GONE);

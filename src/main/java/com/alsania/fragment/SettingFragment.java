@@ -73,9 +73,9 @@ import com.taltatec.request.ApiClient;
 import f.y.permission.PermissionCallback;
 import f.y.permission.PermissionHelper;
 import f.y.permission.PermissionRequester;
-import app.core.event.EventAction;
-import app.core.event.EventBuilder;
-import app.core.event.EventTracker;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventTracker;
 
 import app.net.HttpRequest;
 import app.net.OnRequestFinishListener;
@@ -332,7 +332,7 @@ public class SettingFragment extends BaseFragment {
 				settingsHelper.setTele(isChecked);
 			}
 		});
-		listenModeSwitch.setChecked(settingsHelper.isTele());
+		listenModeSwitch.setChecked(settingsHelper.getTele());
 
 		navigationBack.setOnClickListener(clickListener);
 		about.setOnClickListener(clickListener);
@@ -612,7 +612,7 @@ public class SettingFragment extends BaseFragment {
 		// may report an event and re-save.
 		detailSwitch.setChecked(AppPreferences.isMsgStateOn(loginInfo.getUserId()));
 		reminderSwitch.setChecked(settingsHelper.getSound(loginInfo.getUserId()));
-		listenModeSwitch.setChecked(settingsHelper.isTele());
+		listenModeSwitch.setChecked(settingsHelper.getTele());
 		if(LoginPrefs.getInstance().getLoginType()==0 || LoginPrefs.getInstance().getLoginType()==8){
 			passwordItem.setVisibility(View.VISIBLE);
 			findView(R.id.modification_password_line).setVisibility(View.VISIBLE);

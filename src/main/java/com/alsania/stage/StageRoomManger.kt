@@ -29,7 +29,7 @@ import org.json.JSONObject
 import com.taltatec.net.BaseResponse
 import com.taltatec.net.ResponseObserver as ResponseCallback
 import t8.ApiConstants
-import wb.ImageLoader2
+import com.renmezo.ImageLoader2
 import z9.RoomNavigator
 
 class StageRoomManger(

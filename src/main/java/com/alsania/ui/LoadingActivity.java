@@ -58,7 +58,7 @@ import com.taltatec.net.ResponseObserver;
 import com.taltatec.request.ApiClient;
 
 import app.pk.dialog.DialogUtils;
-import framework.core.events.account.AccountChangeEvent;
+import app.core.live.event.AccountChangeEvent;
 import app.watermark.WatermarkSaver;
 import app.net.HttpRequest;
 import app.net.OnRequestFinishListener;
@@ -196,7 +196,7 @@ public class LoadingActivity extends BaseActivity {
                 AppPreferences.saveAgreementStatus(true);
                 AppPreferences.savePrivacyStatus(true);
                 // Clearing the flag stops the agreement dialog from showing on the next launch.
-                AppPreferences.saveMsgRule(false);
+                AppPreferences.saveMsgRuleShown(false);
                 checkAndRequestPermissions();
             } else {
                 // Declining the agreement exits the app entirely.
@@ -251,7 +251,7 @@ public class LoadingActivity extends BaseActivity {
             public void onClick(View v) {
                 popupDialog.dismiss();
                 // The flag is saved before requesting, so this notice appears at most once.
-                AppPreferences.saveMsgPermissions(true);
+                AppPreferences.saveMsgPermissionsShown(true);
                 requestPermissions();
             }
         });

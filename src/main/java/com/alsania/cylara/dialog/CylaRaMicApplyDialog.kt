@@ -36,7 +36,7 @@ import com.elbedex.ui.binding.DialogCylaRaMicApplyBinding as DialogAudioRoomMicA
 import com.taltatec.net.BaseResponse
 import com.taltatec.net.ResponseObserver as ResponseCallback
 
-import image.ImageLoader2
+import com.renmezo.ImageLoader2
 
 /**
  * Lists pending mic applications. Holders of hasPermission can approve others' applications, and

@@ -29,9 +29,9 @@ import com.alsania.utils.Utils
 import com.alsania.view.BaseViewBindingDialog
 import com.taltatec.request.ApiClient as HttpClient
 import com.elbedex.ui.binding.RoleOperationDialogBinding as RoomRoleDialogBinding
-import p9.EventAction
-import p9.EventBuilder
-import p9.EventTracker
+import sdk.analytics.event.EventAction
+import sdk.analytics.event.EventBuilder
+import sdk.analytics.event.EventTracker
 import com.taltatec.net.BaseResponse
 import com.taltatec.net.ResponseObserver as ResponseCallback
 import t8.ApiConstants

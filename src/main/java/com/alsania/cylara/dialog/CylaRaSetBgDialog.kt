@@ -16,7 +16,7 @@ import com.taltatec.request.ApiClient as HttpClient
 import com.elbedex.ui.binding.DialogCylaRaSetBgBinding as DialogAudioRoomSetBgBinding
 import com.taltatec.net.BaseResponse
 import com.taltatec.net.ResponseObserver as ResponseCallback
-import image.ImageLoader2
+import com.renmezo.ImageLoader2
 
 /**
  * 房间背景设置

@@ -38,7 +38,7 @@ import com.taltatec.request.ApiClient as HttpClient
 import com.elbedex.ui.binding.FansClubRankBinding
 import com.taltatec.net.BaseResponse
 import com.taltatec.net.ResponseObserver as ResponseCallback
-import image.ImageLoader2
+import com.renmezo.ImageLoader2
 
 /**
  * 粉丝团排行弹窗

@@ -16,7 +16,7 @@ import com.elbedex.ui.R;
 import com.alsania.ninegrid.bean.NineGridLayoutItem;
 import com.alsania.ui.ShowSelfApp;
 
-import imageloader.ImageLoader2;
+import com.renmezo.ImageLoader2;
 
 /**
  * One grid cell that shows exactly one of three layouts: empty slot, audio avatar or player frame.
@@ -118,7 +118,7 @@ public class SJNineGridItemView extends FrameLayout {
                 audioAvatarBg.setVisibility(VISIBLE);
                 audioAvatar.setVisibility(VISIBLE);
                 // The blurred background and the avatar both come from the same avatar URL.
-                ImageLoader2.loadBackgroundImage(ShowSelfApp.getAppContext(), bean.getAvatar(),
+                ImageLoader2.loadBackgroundImage(ShowSelfApp.getContext(), bean.getAvatar(),
                         5, 15, R.drawable.defalt_big_image, audioAvatarBg);
                 ImageLoader2.loadImage(bean.getAvatar(), audioAvatar);
             } else {

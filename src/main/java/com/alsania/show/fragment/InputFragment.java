@@ -73,9 +73,9 @@ import app.show.adapter.InputGiftPagerAdapter;
 import app.ui.adapter.ClickSongAdapter;
 import app.ui.adapter.SelectSongAdapter;
 import app.show.chat.JsonRequest;
-import app.core.stats.EventAction;
-import app.core.stats.EventBuilder;
-import app.core.stats.EventTracker;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventTracker;
 
 import gift.bean.SJUserBean;
 
@@ -858,7 +858,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
         this.context = getActivity().getApplicationContext();
         activity = (AudioShowActivity) getActivity();
         this.imageLoader = ImageLoader.getInstance(activity.getApplicationContext());
-        userId = AppPreferences.getLoginResult(context).getUserId();
+        userId = AppPreferences.loadLoginInfo(context).getUserId();
         registerKeyboardListener();
         super.onCreate(savedInstanceState);
     }
@@ -1222,7 +1222,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
                 DensityUtils.dp2px(context, 4));
         pageLayoutParams.leftMargin = DensityUtils.dp2px(context, 4);
         inputMethodManager = (InputMethodManager) chatInput.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        loginInfo = AppPreferences.getLoginResult(activity);
+        loginInfo = AppPreferences.loadLoginInfo(activity);
         // Only roles 0, 1 and 2 are copied. Any other role keeps the previous value (0 on the
         // first call), which routes chat as a normal user.
         if (activity.roomInfo.getRole() == 1) {
@@ -1643,7 +1643,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
                         }
                         // Users at the wealth-credit threshold, or in rooms with a communityId,
                         // skip the interval, duplicate and length limits.
-                        if (lpoints.getWealthCredit() >= loginInfo.getMin_wealth_credit()
+                        if (lpoints.getUserGrade() >= loginInfo.getMin_wealth_credit()
                                 || activity.communityId != 0) {
                             if (targetUid == 0) {
                                 sendChatMessage(107, 1, msg);

@@ -18,8 +18,8 @@ import chat.service.SJChatService;
 import com.blankj.utilcode.util.ServiceUtils;
 import com.elbedex.ui.R;
 import com.alsania.analytics.Analytics;
-import com.alsania.analytics.EventAction;
-import com.alsania.analytics.EventBuilder;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
 import com.alsania.domain.CountryAreaInfo;
 import com.alsania.domain.LoginResultInfo;
 import com.alsania.domain.UserAccountInfo;
@@ -32,11 +32,11 @@ import com.alsania.service.RequestTask;
 import com.alsania.show.event.AccountEvent;
 import com.alsania.show.utils.download.DownloadState;
 import com.alsania.show.utils.download.service.DownloadService;
-import com.alsania.ui.AppManager;
+import com.alsania.ui.BaseActivity;
 import com.alsania.ui.ChooseAreaActivity;
 import com.alsania.ui.ShowSelfApp;
 import com.alsania.ui.juvenile.activity.JuvenileHallActivity;
-import com.alsania.ui.juvenile.util.JuvenileModeManager;
+import com.alsania.ui.juvenile.dialog.SupervisionConfig;
 import com.alsania.ui.login.LoginListActivity;
 import com.alsania.utils.AccountPrefs;
 import com.alsania.utils.LoginManager;
@@ -122,7 +122,7 @@ public class AddAccountPasswordFragment  extends BaseFragment implements View.On
 							savedAccount=account;
 							savedPassword=password;
 						}
-						ShowSelfApp.setLoginExpired(false);
+						ShowSelfApp.setSessionExpired(false);
 						int down = 0;
 						if (status.containsKey("downroom")) {
 							down = (Integer) status.get("downroom");
@@ -142,8 +142,8 @@ public class AddAccountPasswordFragment  extends BaseFragment implements View.On
 		 * 退出应用，进入登录页并显示错误信息
 		 */
 		private void exitToLogin(int err, String msg, boolean needBlack) {
-			AppManager.exit();
-			Intent intent = new Intent(ShowSelfApp.getAppContext(), LoginListActivity.class);
+			BaseActivity.exit();
+			Intent intent = new Intent(ShowSelfApp.getContext(), LoginListActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra("errorCode", err);
 			intent.putExtra("errorMsg", msg);
@@ -285,7 +285,7 @@ public class AddAccountPasswordFragment  extends BaseFragment implements View.On
 		}
 
 		//未成年前置页面：判断是否是未成年,通过则进入未成年模式
-		if (JuvenileModeManager.isEnabled()&&LoginManager.getLoginResult(context).getSpvswitch()==1) {
+		if (SupervisionConfig.isEnabled()&&LoginManager.getLoginResult(context).getSpvswitch()==1) {
 			Intent intent = new Intent(context, JuvenileHallActivity.class);
 			startActivity(intent);
 			getHostActivity().finishAffinity();

@@ -19,8 +19,8 @@ import chat.service.SJChatService;
 import com.blankj.utilcode.util.ServiceUtils;
 import com.elbedex.ui.R;
 import com.alsania.analytics.Analytics;
-import com.alsania.analytics.EventAction;
-import com.alsania.analytics.EventBuilder;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
 import com.alsania.domain.CountryAreaInfo;
 import com.alsania.domain.LoginResultInfo;
 import com.alsania.domain.UserAccountInfo;
@@ -37,12 +37,12 @@ import com.alsania.service.RequestTask;
 import com.alsania.show.event.AccountEvent;
 import com.alsania.show.utils.download.DownloadHelper;
 import com.alsania.show.utils.download.service.DownloadService;
-import com.alsania.ui.AppManager;
+import com.alsania.ui.BaseActivity;
 import com.alsania.ui.ChooseAreaActivity;
 import com.alsania.ui.NickNamAfterRegisterActivity;
 import com.alsania.ui.ShowSelfApp;
 import com.alsania.ui.juvenile.activity.JuvenileHallActivity;
-import com.alsania.ui.juvenile.manager.JuvenileModeManager;
+import com.alsania.ui.juvenile.dialog.SupervisionConfig;
 import com.alsania.ui.login.LoginListActivity;
 import com.alsania.utils.AccountPrefs;
 import com.alsania.utils.LoginManager;
@@ -303,7 +303,7 @@ public class AddAccountVerFragment extends BaseFragment implements
 
     private void exitToLogin(int errorCode, String errorMsg,
                              boolean showBannedDialog) {
-        AppManager.exit();
+        BaseActivity.exit();
         Intent intent = new Intent(ShowSelfApp.getContext(), LoginListActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("errorCode", errorCode);
@@ -350,7 +350,7 @@ public class AddAccountVerFragment extends BaseFragment implements
                         accountPrefs.saveAccount(0, savedAccount, savedPassword);
 
                         loginWithPassword(savedAccount, savedPassword);
-                        ShowSelfApp.setGuestMode(false);
+                        ShowSelfApp.setSessionExpired(false);
                         SessionManager.resetSession();
                     } else if (isNewReg == 1) {
                         Intent intent = new Intent(context, NickNamAfterRegisterActivity.class);
@@ -456,7 +456,7 @@ public class AddAccountVerFragment extends BaseFragment implements
             }
         }
         // 青少年模式开启且用户开关为1时进入青少年大厅
-        if (JuvenileModeManager.isEnabled()) {
+        if (SupervisionConfig.isEnabled()) {
             if (LoginManager.getLoginInfo(context).getSpvswitch() == 1) {
                 Intent intent = new Intent(context, JuvenileHallActivity.class);
                 startActivity(intent);

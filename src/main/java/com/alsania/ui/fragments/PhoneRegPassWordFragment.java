@@ -32,9 +32,9 @@ import com.alsania.utils.Utils;
 import com.alsania.utils.LoginPrefs;
 
 import app.pk.dialog.DialogUtils;
-import app.core.stats.EventBuilder;
-import app.core.stats.EventAction;
-import app.core.stats.EventTracker;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventTracker;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -230,10 +230,10 @@ public class PhoneRegPassWordFragment extends BaseFragment implements View.OnCli
 			if (status == 0) {
 				session.setLoginType(0);
 				if (areaInfo != null && areaInfo.getArea() != 86) {
-					session.setAccount(0, areaInfo.getArea() + "-" + phone,
+					session.saveAccountByType(0, areaInfo.getArea() + "-" + phone,
 							password);
 				} else {
-					session.setAccount(0, phone, password);
+					session.saveAccountByType(0, phone, password);
 				}
 				int roomId = 0;
 				if (map.containsKey("downroom")) {
