@@ -623,9 +623,9 @@ public class LoadingActivity extends BaseActivity {
                     bundle.putString("ad_hyper_link", loginResultInfo.mLoadingAdBean.refHtml);
                     bundle.putInt("time_count", loginResultInfo.mLoadingAdBean.interv);
                 }
-                HomeActivity.start3(this, customUrl, downRoomId, bundle);
+                HomeActivity.start(this, customUrl, downRoomId, bundle);
             } else {
-                HomeActivity.start3(this, null, roomId, null);
+                HomeActivity.start(this, null, roomId, null);
             }
             finish();
         }

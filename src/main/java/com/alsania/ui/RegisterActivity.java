@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.elbedex.ui.R;
 import com.alsania.fragment.BaseFragment;
 import com.alsania.ui.fragments.LehaiRegFragment;
+import com.alsania.ui.fragments.PhoneRegFragment;
 import com.alsania.utils.AppPreferences;
 import com.alsania.view.EnCustomSegmentView;
 
@@ -110,6 +111,9 @@ public class RegisterActivity extends BaseActivity {
         BaseFragment fragment = null;
         if ("phone_reg".equals(tag)) {
             fragment = (BaseFragment) fragmentManager.findFragmentByTag(tag);
+            if (fragment == null) {
+                fragment = new PhoneRegFragment();
+            }
         } else if ("lehai_reg".equals(tag)) {
             fragment = (BaseFragment) fragmentManager.findFragmentByTag(tag);
             // The second form is created on first use and reused through its tag afterwards.
