@@ -69,7 +69,7 @@ import f.y.permission.PermissionRequester;
 
 import app.chat.ChatManager;
 import app.chat2.OpenfireChatManager;
-import im.util.UiUtil;
+import app.chatui.ChatUiUtils;
 
 import java.io.File;
 import java.util.HashMap;
@@ -196,7 +196,7 @@ public class LoadingActivity extends BaseActivity {
                 AppPreferences.saveAgreementStatus(true);
                 AppPreferences.savePrivacyStatus(true);
                 // Clearing the flag stops the agreement dialog from showing on the next launch.
-                AppPreferences.saveMsgRule(false);
+                AppPreferences.saveMsgRuleShown(false);
                 checkAndRequestPermissions();
             } else {
                 // Declining the agreement exits the app entirely.
@@ -251,7 +251,7 @@ public class LoadingActivity extends BaseActivity {
             public void onClick(View v) {
                 popupDialog.dismiss();
                 // The flag is saved before requesting, so this notice appears at most once.
-                AppPreferences.saveMsgPermissions(true);
+                AppPreferences.saveMsgPermissionsShown(true);
                 requestPermissions();
             }
         });
@@ -470,6 +470,7 @@ public class LoadingActivity extends BaseActivity {
                             } else if (logoutStatus == 2) {
                                 Utils.showToast("账号已注销");
                                 goToLogin();
+                                return;
                             }
                         }
                         loadOpenScreen();
@@ -777,8 +778,9 @@ public class LoadingActivity extends BaseActivity {
     }
 
     protected void handleServerConfig(Object object) {
-        if (object instanceof JSONObject) {
-            JSONObject jsonObject = (JSONObject) object;
+        // No answer (null) counts as a failed attempt, like a non-zero status.
+        {
+            JSONObject jsonObject = object instanceof JSONObject ? (JSONObject) object : new JSONObject();
             int statuscode = jsonObject.optInt("statuscode");
             if (statuscode == 0 && jsonObject.optJSONObject("data") != null) {
                 String e1 = jsonObject.optJSONObject("data").optString("e1");
@@ -789,8 +791,8 @@ public class LoadingActivity extends BaseActivity {
                 // PortalConfig and also passed to App.init.
                 PortalConfig.setCdnUrl(e2);
                 PortalConfig.setRemotePortalUrl(e1);
-                DeviceInfo.getInstance().setAppVersion(UiUtil.getPackageInfo2(this).versionName);
-                TaltaTecRequestConfig taltaTecRequestConfig = new TaltaTecRequestConfig("android_elbedex_appver", UiUtil.getPackageInfo2(this).versionName);
+                DeviceInfo.getInstance().setAppVersion(ChatUiUtils.getPackageInfo2(this).versionName);
+                TaltaTecRequestConfig taltaTecRequestConfig = new TaltaTecRequestConfig("android_elbedex_appver", ChatUiUtils.getPackageInfo2(this).versionName);
                 taltaTecRequestConfig.useSign = false;
                 taltaTecRequestConfig.deviceToken = Utils.getDeviceId();
                 taltaTecRequestConfig.channel = ApiEndpoints.getChannel(this);

@@ -941,7 +941,7 @@ public class ShowSelfApp extends MultiDexApplication {
         return cocosRenderer;
     }
 
-    public String getDeviceId() {
+    public String getAppDeviceId() { // getDeviceId() would clash with Context.getDeviceId() (API 34)
         return deviceId;
     }
 

@@ -45,11 +45,11 @@ import com.alsania.ui.AppManager;
 import com.alsania.ui.HtmlDisplayActivity;
 import com.alsania.ui.ShowSelfApp;
 import com.alsania.ui.juvenile.activity.JuvenileHallActivity;
-import com.alsania.ui.juvenile.util.JuvenileModeUtils;
+import com.alsania.ui.juvenile.dialog.SupervisionConfig;
 import com.alsania.ui.login.LoginListActivity;
-import com.alsania.ui.thirdlogin.callback.ThirdLoginCallback;
-import com.alsania.ui.thirdlogin.manager.ThirdLoginManager;
-import com.alsania.ui.thirdlogin.model.ThirdLoginResult;
+import com.alsania.ui.oauth.handler.ShareResultHandler;
+import com.alsania.ui.w.callback.AuthorCallbackWrapper;
+import com.alsania.ui.w.model.AuthInfo2;
 import com.alsania.utils.AccountPrefs;
 import com.alsania.utils.AgreementDialogUtils;
 import com.alsania.utils.DimenUtils;
@@ -322,17 +322,17 @@ public class AddAccountActivity extends AppManager implements View.OnClickListen
     private void startThirdPartyLogin(int loginStyle) {
         // The source tag matches the LoginType analytics value. A null result is dropped without
         // feedback.
-        ThirdLoginManager.login(loginStyle, this, new ThirdLoginCallback(this, new ThirdLoginCallback.OnLoginResultListener() {
+        ShareResultHandler.login(loginStyle, this, new AuthorCallbackWrapper(this, new AuthorCallbackWrapper.AuthorResultAdapter() {
             @Override
-            public void onLoginResult(ThirdLoginResult loginResult) {
+            public void onAuthorSuccess(AuthInfo2 loginResult) {
                 if (loginResult != null) {
                     handleLoginResult(loginResult);
                 }
             }
-        }), "SwitchAccountAdd");
+        }), "SwitchAccountAdd", null);
     }
 
-    private void handleLoginResult(ThirdLoginResult loginResult) {
+    private void handleLoginResult(AuthInfo2 loginResult) {
         String token = "";
         long expire = 0;
         int type = -1;
@@ -340,23 +340,23 @@ public class AddAccountActivity extends AppManager implements View.OnClickListen
 
         // Type 5 returns a WeChat code that the server must exchange first. Types 1, 2 and 8 carry
         // a token directly, and any other type leaves type at -1 and stops below.
-        if (loginResult.getLoginType() == 5) {
+        if (loginResult.getCode() == 5) {
             // 微信 code 登录：调用 wx login
-            loginWeChatCode(loginResult.getCode());
+            loginWeChatCode(loginResult.getUrl());
             return;
         }
-        if (loginResult.getLoginType() == 1) {
-            account = loginResult.getOpenId();
+        if (loginResult.getCode() == 1) {
+            account = loginResult.getContent();
             type = 1;
-        } else if (loginResult.getLoginType() == 2) {
-            account = loginResult.getUnionId();
+        } else if (loginResult.getCode() == 2) {
+            account = loginResult.getTitle();
             type = 2;
-        } else if (loginResult.getLoginType() == 8) {
-            account = loginResult.getUnionId();
+        } else if (loginResult.getCode() == 8) {
+            account = loginResult.getTitle();
             type = 8;
         }
-        token = loginResult.getAccessToken();
-        expire = loginResult.getExpireTime();
+        token = loginResult.getImageUrl();
+        expire = loginResult.getId();
 
         // A missing type or empty token aborts with no message.
         if (type == -1 || TextUtils.isEmpty(token)) {
@@ -523,7 +523,7 @@ public class AddAccountActivity extends AppManager implements View.OnClickListen
             }
         }
         //青少年游戏大厅切换
-        if (JuvenileModeUtils.isEnabled() && LoginManager.getLoginResult(this).getSpvswitch() == 1) {
+        if (SupervisionConfig.isEnabled() && LoginManager.getLoginResult(this).getSpvswitch() == 1) {
             Intent intent = new Intent(this, JuvenileHallActivity.class);
             this.startActivity(intent);
             finish();
@@ -537,6 +537,6 @@ public class AddAccountActivity extends AppManager implements View.OnClickListen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Forwards results so the third-party login callbacks are delivered.
-        ThirdLoginManager.onActivityResult(requestCode, resultCode, data);
+        ShareResultHandler.handleActivityResult(requestCode, resultCode, data);
     }
 }

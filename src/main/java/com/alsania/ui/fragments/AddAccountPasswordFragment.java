@@ -36,7 +36,7 @@ import com.alsania.ui.AppManager;
 import com.alsania.ui.ChooseAreaActivity;
 import com.alsania.ui.ShowSelfApp;
 import com.alsania.ui.juvenile.activity.JuvenileHallActivity;
-import com.alsania.ui.juvenile.util.JuvenileModeManager;
+import com.alsania.ui.juvenile.dialog.SupervisionConfig;
 import com.alsania.ui.login.LoginListActivity;
 import com.alsania.utils.AccountPrefs;
 import com.alsania.utils.LoginManager;
@@ -102,7 +102,7 @@ public class AddAccountPasswordFragment  extends BaseFragment implements View.On
 	 * 处理登录请求的结果
 	 */
 		public  void onTaskResult(Object... params) {
-			ServiceHelper.unregister(getHostActivity());
+			ServiceHelper.unregister(getBaseActivity());
 			Utils.dismissProgressDialog(context);
 			int what =(Integer) params[0];
 			HashMap<String, Object> status = (HashMap<String, Object>) params[1];
@@ -151,7 +151,7 @@ public class AddAccountPasswordFragment  extends BaseFragment implements View.On
 			startActivity(intent);
 		}
 	private void submitLogin() {
-		if (!Utils.isNetworkAvailable(getHostActivity())) {//判断网络
+		if (!Utils.isNetworkAvailable(getBaseActivity())) {//判断网络
 			Utils.showToast(context, getResources().getString(R.string.no_connectivity_internet));
 			return;
 		}
@@ -186,7 +186,7 @@ public class AddAccountPasswordFragment  extends BaseFragment implements View.On
 				map.put("password", password);
 				RequestTask task = new RequestTask(10000,
 						map);
-				getHostActivity().addTask(task,
+				getBaseActivity().addTask(task,
 						context,handler);
 			}
 		}, 300);
@@ -199,7 +199,7 @@ public class AddAccountPasswordFragment  extends BaseFragment implements View.On
 			submitLogin();
 			break;
 		case R.id.btn_nav_left:
-			getHostActivity().finish();
+			getBaseActivity().finish();
 			break;
 		case R.id.iv_more_country:
 		case R.id.tv_reg_phone_tag:
@@ -255,11 +255,11 @@ public class AddAccountPasswordFragment  extends BaseFragment implements View.On
 					ResourceManager.getServiceCenterAvatar(),
 					ResourceManager.getServiceCenterNickname(),
 					ResourceManager.getEmojiJsonUrl());
-			getHostActivity().startService(new Intent(context.getApplicationContext(), SJChatService.class));
+			getBaseActivity().startService(new Intent(context.getApplicationContext(), SJChatService.class));
 
 			// 启动下载
 			if (ResourceManager.getPreLoadEnable() && !DownloadState.isPreloadFinished()) {
-				getHostActivity().startService(new Intent(context, DownloadService.class));
+				getBaseActivity().startService(new Intent(context, DownloadService.class));
 			}
 
 			//记录登录信息
@@ -280,19 +280,19 @@ public class AddAccountPasswordFragment  extends BaseFragment implements View.On
 		} else  {
 			if(ServiceUtils.isServiceRunning(SJChatService.class)) {
 				Intent intent = new Intent(context.getApplicationContext(), SJChatService.class);
-				getHostActivity().stopService(intent);
+				getBaseActivity().stopService(intent);
 			}
 		}
 
 		//未成年前置页面：判断是否是未成年,通过则进入未成年模式
-		if (JuvenileModeManager.isEnabled()&&LoginManager.getLoginResult(context).getSpvswitch()==1) {
+		if (SupervisionConfig.isEnabled()&&LoginManager.getLoginResult(context).getSpvswitch()==1) {
 			Intent intent = new Intent(context, JuvenileHallActivity.class);
 			startActivity(intent);
-			getHostActivity().finishAffinity();
+			getBaseActivity().finishAffinity();
 			return;
 		}
 		//结束当前页面，通知已添加帐号
-		getHostActivity().finishAffinity();
+		getBaseActivity().finishAffinity();
 		EventBus.getDefault().c(new AccountEvent(AccountEvent.Type.ADD_ACCOUNT));
 	}
 }

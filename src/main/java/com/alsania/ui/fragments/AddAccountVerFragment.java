@@ -42,7 +42,7 @@ import com.alsania.ui.ChooseAreaActivity;
 import com.alsania.ui.NickNamAfterRegisterActivity;
 import com.alsania.ui.ShowSelfApp;
 import com.alsania.ui.juvenile.activity.JuvenileHallActivity;
-import com.alsania.ui.juvenile.manager.JuvenileModeManager;
+import com.alsania.ui.juvenile.dialog.SupervisionConfig;
 import com.alsania.ui.login.LoginListActivity;
 import com.alsania.utils.AccountPrefs;
 import com.alsania.utils.LoginManager;
@@ -198,7 +198,7 @@ public class AddAccountVerFragment extends BaseFragment implements
                     params.put("pass", pinCode);
                     RequestTask serviceTask = new RequestTask(
                             1000, params);
-                    getHostActivity().addTask(serviceTask, context,
+                    getBaseActivity().addTask(serviceTask, context,
                             handler);
                 }
             }, 300);
@@ -297,7 +297,7 @@ public class AddAccountVerFragment extends BaseFragment implements
             params.put("roomid", 0);
             RequestTask serviceTask = new RequestTask(
                     10000, params);
-            getHostActivity().addTask(serviceTask, context, handler);
+            getBaseActivity().addTask(serviceTask, context, handler);
         }
     }
 
@@ -313,7 +313,7 @@ public class AddAccountVerFragment extends BaseFragment implements
     }
 
     public void onTaskResult(Object... params) {
-        ServiceHelper.unregister(getHostActivity());
+        ServiceHelper.unregister(getBaseActivity());
         Utils.dismissProgressDialog(context);
         requesting = false;
         HashMap<String, Object> data = (HashMap<String, Object>) params[1];
@@ -427,12 +427,12 @@ public class AddAccountVerFragment extends BaseFragment implements
 
             // 启动chat service
             Intent IMService = new Intent(context.getApplicationContext(), SJChatService.class);
-            getHostActivity().startService(IMService);
+            getBaseActivity().startService(IMService);
 
             //开启预加载
             if (ResourceManager.getPreLoadEnable() && !DownloadHelper.isDownloading()) {
                 Intent intent = new Intent(context, DownloadService.class);
-                getHostActivity().startService(intent);
+                getBaseActivity().startService(intent);
             }
 
             //获取用户数据,保存本地
@@ -452,19 +452,19 @@ public class AddAccountVerFragment extends BaseFragment implements
         } else {
             if (ServiceUtils.isServiceRunning(SJChatService.class)) {
                 Intent IMService = new Intent(context.getApplicationContext(), SJChatService.class);
-                getHostActivity().stopService(IMService);
+                getBaseActivity().stopService(IMService);
             }
         }
         // 青少年模式开启且用户开关为1时进入青少年大厅
-        if (JuvenileModeManager.isEnabled()) {
+        if (SupervisionConfig.isEnabled()) {
             if (LoginManager.getLoginInfo(context).getSpvswitch() == 1) {
                 Intent intent = new Intent(context, JuvenileHallActivity.class);
                 startActivity(intent);
-                getHostActivity().finishAffinity();
+                getBaseActivity().finishAffinity();
                 return;
             }
         }
-        getHostActivity().finishAffinity();
+        getBaseActivity().finishAffinity();
         EventBus.getDefault().post(new AccountEvent(AccountEvent.EventType.ADD_ACCOUNT));
     }
 
