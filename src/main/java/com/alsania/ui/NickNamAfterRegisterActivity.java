@@ -30,7 +30,8 @@ import com.elbedex.ui.R;
 import com.alsania.utils.FileUtils;
 import com.alsania.utils.LogUtils;
 import com.alsania.utils.OptionDataUtils;
-import com.alsania.utils.UserSession;
+import com.alsania.utils.LoginPrefs;
+import com.blankj.utilcode.util.ServiceUtils;
 import com.alsania.utils.Utils;
 
 import com.alsania.net.ApiEndpoints;
@@ -286,16 +287,16 @@ public class NickNamAfterRegisterActivity extends BaseActivity {
             // the user as not a guest, starts the chat service if needed, then finishes and runs
             // FileUtils.cleanUp.
             if (code == 0 && requestStep == 3) {//注册成功
-                UserSession session = UserSession.getInstance();
+                LoginPrefs session = LoginPrefs.getInstance();
                 session.setLoginType(0);
-                session.saveLogin(0, account, password);
+                session.saveAccountByType(0, account, password);
                 Utils.showToast(this, getString(R.string.register_succ));
                 LogUtils.log("roomid",getClass().getSimpleName()+"  roomid is "+roomId);
                 Intent goScreenIntent = new Intent(this, LoadingActivity.class);
                 goScreenIntent.putExtra("roomid", roomId);
                 startActivity(goScreenIntent);
                 ShowSelfApp.setGuest(false);
-                if (!UserSession.isChatServiceRunning()) {
+                if (!ServiceUtils.isServiceRunning(SJChatService.class)) {
                     startService(new Intent(getApplicationContext(), SJChatService.class));
                 }
                 finish();

@@ -50,10 +50,11 @@ import com.alsania.ui.login.LoginListActivity;
 import com.alsania.ui.oauth.handler.ShareResultHandler;
 import com.alsania.ui.w.callback.AuthorCallbackWrapper;
 import com.alsania.ui.w.model.AuthInfo2;
-import com.alsania.utils.AccountPrefs;
+import com.alsania.utils.AppPreferences;
 import com.alsania.utils.AgreementDialogUtils;
 import com.alsania.utils.DimenUtils;
-import com.alsania.utils.LoginManager;
+import com.alsania.utils.LoginPrefs;
+import com.alsania.utils.PrivacyHelper;
 import com.alsania.utils.Utils;
 import com.alsania.view.PopupDialog;
 
@@ -143,9 +144,9 @@ public class AddAccountActivity extends AppManager implements View.OnClickListen
             case 1003:
                 int errorCode = (Integer) map.get(ApiEndpoints.statusCodeKey);
                 if (errorCode == ApiEndpoints.defaultCode) {
-                    AccountPrefs sharedPreferences = AccountPrefs.getInstance();
-                    sharedPreferences.saveLoginType(loginType);
-                    sharedPreferences.saveAccount(loginType, account, accessToken, expireTime);
+                    LoginPrefs sharedPreferences = LoginPrefs.getInstance();
+                    sharedPreferences.setLoginType(loginType);
+                    sharedPreferences.saveThirdPartyAccount(loginType, account, accessToken, expireTime);
                     // downroom is optional; without it the previous value stays.
                     if (map.containsKey("downroom") && map.get("downroom") != null) {
                         downRoom = (Integer) map.get("downroom");
@@ -231,7 +232,7 @@ public class AddAccountActivity extends AppManager implements View.OnClickListen
      * after agreeing the user must tap the login entry again. Declining privacy calls exit().
      */
     private boolean checkAgreement() {
-        if (LoginManager.isPrivacyAgreed()) {
+        if (PrivacyHelper.isPrivacyAgreed()) {
             if (agreementCheckBox != null && agreementCheckBox.isChecked()) {
                 return true;
             }
@@ -303,7 +304,7 @@ public class AddAccountActivity extends AppManager implements View.OnClickListen
         dialog.dismiss();
         agreementCheckBox.setChecked(true);
         // Agreeing records consent but starts no login; the user taps an entry again.
-        LoginManager.setRuleAgreed(true);
+        AppPreferences.saveAgreementStatus(true);
     }
 
     private void openAgreement(String url) {
@@ -480,11 +481,11 @@ public class AddAccountActivity extends AppManager implements View.OnClickListen
     }
 
     private void finishLogin() {
-        AccountPrefs sharedPreferences = AccountPrefs.getInstance();
+        LoginPrefs sharedPreferences = LoginPrefs.getInstance();
         // The visitor flag is recomputed from the freshly loaded resource constant before being
         // read.
-        sharedPreferences.setVisitorEnabled(ResourceManager.getConstantsInt("login.visitor.enable") == 1);
-        boolean isVisitor = AccountPrefs.isVisitor();
+        sharedPreferences.setVisitorEnable(ResourceManager.getConstantsInt("login.visitor.enable") == 1);
+        boolean isVisitor = LoginPrefs.isVisitorLogin();
         if (!isVisitor) {
             // 获取聊天相关信息
             ChatManager.getInstance().init(getApplicationContext());
@@ -496,7 +497,7 @@ public class AddAccountActivity extends AppManager implements View.OnClickListen
             if (ResourceManager.getPreLoadEnable() && !DownloadStatus.isCompleted()) {
                 startService(new Intent(this, DownloadService.class));
             }
-            LoginResultInfo loginResultInfo = LoginManager.getLoginResult(this);
+            LoginResultInfo loginResultInfo = AppPreferences.loadLoginInfo(this);
             UserAccountInfo user = new UserAccountInfo();
             user.setUid(loginResultInfo.getUserId());
             user.setAvatar(loginResultInfo.getAvatar());
@@ -506,7 +507,7 @@ public class AddAccountActivity extends AppManager implements View.OnClickListen
             user.setLoginType(loginType);
             // 类型8从本地缓存读取账号
             if (loginType == 8) {
-                String cachedAccount = (String) AccountPrefs.getInstance().getAccountInfo(loginType).get("account");
+                String cachedAccount = (String) LoginPrefs.getInstance().getAccountInfo(loginType).get("account");
                 account = cachedAccount;
             }
             user.setAccount(account);
@@ -514,7 +515,7 @@ public class AddAccountActivity extends AppManager implements View.OnClickListen
             user.setExpiretime(expireTime);
             // A uid of 0 is not saved as a user account.
             if (user.getUid() != 0) {
-                LoginManager.saveUserAccount(this, user);
+                AppPreferences.saveAccountInfo(this, user);
             }
         } else {
             // 取消聊天监听
@@ -523,7 +524,7 @@ public class AddAccountActivity extends AppManager implements View.OnClickListen
             }
         }
         //青少年游戏大厅切换
-        if (SupervisionConfig.isEnabled() && LoginManager.getLoginResult(this).getSpvswitch() == 1) {
+        if (SupervisionConfig.isEnabled() && AppPreferences.loadLoginInfo(this).getSpvswitch() == 1) {
             Intent intent = new Intent(this, JuvenileHallActivity.class);
             this.startActivity(intent);
             finish();

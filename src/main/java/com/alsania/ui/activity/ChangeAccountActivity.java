@@ -192,7 +192,7 @@ public class ChangeAccountActivity extends BaseActivity implements View.OnClickL
                     // The login type and credentials are saved before the status is checked, so
                     // they are written even when the login fails.
                     LoginPrefs.getInstance().setLoginType(loginType);
-                    LoginPrefs.getInstance().savePasswordAccount(loginType, account, password);
+                    LoginPrefs.getInstance().saveAccountByType(loginType, account, password);
                     if (statusCode == 0) {
                         int downroom = map.containsKey("downroom") && map.get("downroom") != null
                                 ? (int) map.get("downroom") : 0;
@@ -241,7 +241,7 @@ public class ChangeAccountActivity extends BaseActivity implements View.OnClickL
                         if (loginType == 8) {
                             account = (String) LoginPrefs.getInstance().getAccountInfo(loginType).get("account");
                         }
-                        LoginPrefs.getInstance().saveTokenAccount(loginType, account, accessToken, expireTime);
+                        LoginPrefs.getInstance().saveThirdPartyAccount(loginType, account, accessToken, expireTime);
                         int downroom = map.containsKey("downroom") && map.get("downroom") != null
                                 ? (int) map.get("downroom") : 0;
                         EventTracker tracker = EventTracker.getInstance();

@@ -38,8 +38,8 @@ import com.alsania.ui.ShowSelfApp;
 import com.alsania.ui.juvenile.activity.JuvenileHallActivity;
 import com.alsania.ui.juvenile.dialog.SupervisionConfig;
 import com.alsania.ui.login.LoginListActivity;
-import com.alsania.utils.AccountPrefs;
-import com.alsania.utils.LoginManager;
+import com.alsania.utils.AppPreferences;
+import com.alsania.utils.LoginPrefs;
 import com.alsania.utils.Utils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -111,14 +111,14 @@ public class AddAccountPasswordFragment  extends BaseFragment implements View.On
 					int stat = (Integer) status.get(ApiEndpoints.statusCodeKey);
 					String msg = (String) status.get(ApiEndpoints.messageKey);
 					if (stat == 0) {
-						AccountPrefs prefs = AccountPrefs.getInstance();
+						LoginPrefs prefs = LoginPrefs.getInstance();
 						prefs.setLoginType(0);
 						if(countryInfo!=null&&countryInfo.getArea()!=86){
-							prefs.saveAccount(0,countryInfo.getArea()+"-"+ account, password);
+							prefs.saveAccountByType(0,countryInfo.getArea()+"-"+ account, password);
 							savedAccount=countryInfo.getArea()+"-"+account;
 							savedPassword=password;
 						} else {
-							prefs.saveAccount(0,account, password);
+							prefs.saveAccountByType(0,account, password);
 							savedAccount=account;
 							savedPassword=password;
 						}
@@ -242,9 +242,9 @@ public class AddAccountPasswordFragment  extends BaseFragment implements View.On
 
 	private void enterApp() {
 		// 读取登录开关状态
-		AccountPrefs.getInstance().setVisitorEnabled(ResourceManager.getConstantsInt("login.visitor.enable") == 1);
+		LoginPrefs.getInstance().setVisitorEnable(ResourceManager.getConstantsInt("login.visitor.enable") == 1);
 
-		if (!AccountPrefs.isVisitorMode()) {
+		if (!LoginPrefs.isVisitorLogin()) {
 			// 启动聊天
 			ChatClient.getInstance().init(context.getApplicationContext());
 			// 设置服务中心UID
@@ -263,19 +263,19 @@ public class AddAccountPasswordFragment  extends BaseFragment implements View.On
 			}
 
 			//记录登录信息
-			LoginResultInfo loginResult = LoginManager.getLoginResult(context);
+			LoginResultInfo loginResult = AppPreferences.loadLoginInfo(context);
 			UserAccountInfo user = new UserAccountInfo();
 			user.setUid(loginResult.getUserId());
 			user.setAvatar(loginResult.getAvatar());
 			user.setUserName(loginResult.getUserName());
 			user.setShowId(loginResult.getShowid());
 			user.setLevelUrl(ResourceManager.getWealthUrl(loginResult.getCredit_level()));
-			user.setLoginType(AccountPrefs.getInstance().getLoginType());
+			user.setLoginType(LoginPrefs.getInstance().getLoginType());
 			user.setAccount(savedAccount);
 			user.setPassword(savedPassword);
 
 			if (user.getUid() != 0) {
-				LoginManager.saveAccountInfo(context, user);
+				AppPreferences.saveAccountInfo(context, user);
 			}
 		} else  {
 			if(ServiceUtils.isServiceRunning(SJChatService.class)) {
@@ -285,7 +285,7 @@ public class AddAccountPasswordFragment  extends BaseFragment implements View.On
 		}
 
 		//未成年前置页面：判断是否是未成年,通过则进入未成年模式
-		if (SupervisionConfig.isEnabled()&&LoginManager.getLoginResult(context).getSpvswitch()==1) {
+		if (SupervisionConfig.isEnabled()&&AppPreferences.loadLoginInfo(context).getSpvswitch()==1) {
 			Intent intent = new Intent(context, JuvenileHallActivity.class);
 			startActivity(intent);
 			getBaseActivity().finishAffinity();

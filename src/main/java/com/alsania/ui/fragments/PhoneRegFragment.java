@@ -370,8 +370,8 @@ public class PhoneRegFragment extends BaseFragment implements
 					// with the composed password.
 					if(isNewReg == 0){
 						LoginPrefs prefs = LoginPrefs.getInstance();
-						prefs.setLoginState(0);
-						prefs.saveLogin(0, phone, "mb"+tempPasswordSeed+pin);
+						prefs.setLoginType(0);
+						prefs.saveAccountByType(0, phone, "mb"+tempPasswordSeed+pin);
 
 						Intent intent = new Intent(getBaseActivity(), LoadingActivity.class);
 						intent.putExtra("accountLoginType",loginType);

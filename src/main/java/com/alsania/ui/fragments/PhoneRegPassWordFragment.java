@@ -230,10 +230,10 @@ public class PhoneRegPassWordFragment extends BaseFragment implements View.OnCli
 			if (status == 0) {
 				session.setLoginType(0);
 				if (areaInfo != null && areaInfo.getArea() != 86) {
-					session.setAccount(0, areaInfo.getArea() + "-" + phone,
+					session.saveAccountByType(0, areaInfo.getArea() + "-" + phone,
 							password);
 				} else {
-					session.setAccount(0, phone, password);
+					session.saveAccountByType(0, phone, password);
 				}
 				int roomId = 0;
 				if (map.containsKey("downroom")) {

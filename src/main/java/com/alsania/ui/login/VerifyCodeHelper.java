@@ -154,8 +154,8 @@ public class VerifyCodeHelper {
             activity.startActivity(intent);
         } else {
             LoginPrefs prefs = LoginPrefs.getInstance();
-            prefs.setLoginState(0);
-            prefs.saveLogin(0, account, password);
+            prefs.setLoginType(0);
+            prefs.saveAccountByType(0, account, password);
             Intent intent = new Intent(activity, LoadingActivity.class);
             intent.putExtra("roomid", downRoom > 0 ? downRoom : roomId);
             activity.startActivity(intent);
