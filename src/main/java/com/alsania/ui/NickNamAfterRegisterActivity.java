@@ -295,7 +295,7 @@ public class NickNamAfterRegisterActivity extends BaseActivity {
                 Intent goScreenIntent = new Intent(this, LoadingActivity.class);
                 goScreenIntent.putExtra("roomid", roomId);
                 startActivity(goScreenIntent);
-                ShowSelfApp.setGuest(false);
+                ShowSelfApp.setSessionExpired(false);
                 if (!ServiceUtils.isServiceRunning(SJChatService.class)) {
                     startService(new Intent(getApplicationContext(), SJChatService.class));
                 }

@@ -207,7 +207,7 @@ public class RemoveAccountVerifyActivity extends BaseActivity<ViewDataBinding> {
     }
 
     private void onAreaClicked(View view) {
-        Intent intent = new Intent(ShowSelfApp.appContext, ChooseAreaActivity.class);
+        Intent intent = new Intent(ShowSelfApp.getContext(), ChooseAreaActivity.class);
         startActivityForResult(intent, ApiEndpoints.requestCode111);
     }
 

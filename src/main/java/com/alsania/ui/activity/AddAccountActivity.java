@@ -173,7 +173,7 @@ public class AddAccountActivity extends AppManager implements View.OnClickListen
      */
     private void showLoginError(int errorCode, String message, boolean showDialog) {
         exit();
-        Intent intent = new Intent(ShowSelfApp.getAppContext(), LoginListActivity.class);
+        Intent intent = new Intent(ShowSelfApp.getContext(), LoginListActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("errorCode", errorCode);
         intent.putExtra("errorMsg", message);

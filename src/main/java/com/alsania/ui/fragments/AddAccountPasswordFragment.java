@@ -122,7 +122,7 @@ public class AddAccountPasswordFragment  extends BaseFragment implements View.On
 							savedAccount=account;
 							savedPassword=password;
 						}
-						ShowSelfApp.setLoginExpired(false);
+						ShowSelfApp.setSessionExpired(false);
 						int down = 0;
 						if (status.containsKey("downroom")) {
 							down = (Integer) status.get("downroom");
@@ -143,7 +143,7 @@ public class AddAccountPasswordFragment  extends BaseFragment implements View.On
 		 */
 		private void exitToLogin(int err, String msg, boolean needBlack) {
 			AppManager.exit();
-			Intent intent = new Intent(ShowSelfApp.getAppContext(), LoginListActivity.class);
+			Intent intent = new Intent(ShowSelfApp.getContext(), LoginListActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra("errorCode", err);
 			intent.putExtra("errorMsg", msg);

@@ -350,7 +350,7 @@ public class AddAccountVerFragment extends BaseFragment implements
                         accountPrefs.saveAccountByType(0, savedAccount, savedPassword);
 
                         loginWithPassword(savedAccount, savedPassword);
-                        ShowSelfApp.setGuestMode(false);
+                        ShowSelfApp.setSessionExpired(false);
                         SessionManager.resetSession();
                     } else if (isNewReg == 1) {
                         Intent intent = new Intent(context, NickNamAfterRegisterActivity.class);

@@ -460,7 +460,7 @@ public class LoginListFragment extends Fragment implements View.OnClickListener 
      * @param authInfo 认证信息
      */
     private void handleLoginResult(AuthInfo2 authInfo) {
-        DebugLog.w("LoginListFragment", authInfo.toString());
+        DebugLog.logWarning("LoginListFragment", authInfo.toString());
         // Code 5 carries a code in the url field that must be exchanged on the server, so nothing
         // is saved locally here.
         if (authInfo.getCode() == 5) {
