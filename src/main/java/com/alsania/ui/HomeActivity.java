@@ -73,7 +73,7 @@ import com.alsania.utils.ChatToastUtils;
 import com.alsania.utils.DebugLog;
 import com.alsania.utils.DeepLinkHelper;
 import com.alsania.utils.DensityUtils;
-import com.alsania.utils.FileNameUtils;
+import com.taltatec.sign.HashUtils;
 import com.alsania.utils.ImageDownloader;
 import com.alsania.utils.LoginPrefs;
 import com.alsania.utils.NotificationPermissionUtils;
@@ -515,7 +515,7 @@ public class HomeActivity extends BaseActivity {
         adImage.setOnClickListener(adClickListener);
         adImage.setTag(adHref);
         if (!TextUtils.isEmpty(adUrl)) {
-            File file = new File(getCacheDir(), FileNameUtils.toFileName(adUrl));
+            File file = new File(getCacheDir(), HashUtils.hash(adUrl));
             if (file.exists() && file.length() > 0) {
                 FileInputStream fis = null;
                 try {

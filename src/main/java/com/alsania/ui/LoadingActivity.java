@@ -41,7 +41,7 @@ import com.alsania.ui.login.LoginListActivity;
 import com.alsania.utils.AppBootstrap;
 import com.alsania.utils.AppPreferences;
 import com.alsania.utils.DensityUtils;
-import com.alsania.utils.FileNameUtils;
+import com.taltatec.sign.HashUtils;
 import com.alsania.utils.LoadingUtils;
 import com.alsania.utils.LoginPrefs;
 import com.alsania.utils.PrivacyHelper;
@@ -636,7 +636,7 @@ public class LoadingActivity extends BaseActivity {
         if (TextUtils.isEmpty(url))
             return;
 
-        File file = new File(getCacheDir(), FileNameUtils.toFileName(url));
+        File file = new File(getCacheDir(), HashUtils.hash(url));
         // A download is started only when no non-empty file exists under the name derived from
         // this URL. The previously recorded ad file is deleted, and the new name is recorded in
         // its place.
@@ -650,7 +650,7 @@ public class LoadingActivity extends BaseActivity {
                     oldFile.delete();
                 }
             }
-            AppPreferences.saveAdPath(this, FileNameUtils.toFileName(url));
+            AppPreferences.saveAdPath(this, HashUtils.hash(url));
         }
     }
 
