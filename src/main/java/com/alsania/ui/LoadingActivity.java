@@ -41,7 +41,7 @@ import com.alsania.ui.login.LoginListActivity;
 import com.alsania.utils.AppBootstrap;
 import com.alsania.utils.AppPreferences;
 import com.alsania.utils.DensityUtils;
-import com.alsania.utils.FileNameUtils;
+import com.taltatec.sign.HashUtils;
 import com.alsania.utils.LoadingUtils;
 import com.alsania.utils.LoginPrefs;
 import com.alsania.utils.PrivacyHelper;
@@ -69,7 +69,7 @@ import f.y.permission.PermissionRequester;
 
 import app.chat.ChatManager;
 import app.chat2.OpenfireChatManager;
-import im.util.UiUtil;
+import app.chatui.ChatUiUtils;
 
 import java.io.File;
 import java.util.HashMap;
@@ -470,6 +470,7 @@ public class LoadingActivity extends BaseActivity {
                             } else if (logoutStatus == 2) {
                                 Utils.showToast("账号已注销");
                                 goToLogin();
+                                return;
                             }
                         }
                         loadOpenScreen();
@@ -623,9 +624,9 @@ public class LoadingActivity extends BaseActivity {
                     bundle.putString("ad_hyper_link", loginResultInfo.mLoadingAdBean.refHtml);
                     bundle.putInt("time_count", loginResultInfo.mLoadingAdBean.interv);
                 }
-                HomeActivity.start3(this, customUrl, downRoomId, bundle);
+                HomeActivity.start(this, customUrl, downRoomId, bundle);
             } else {
-                HomeActivity.start3(this, null, roomId, null);
+                HomeActivity.start(this, null, roomId, null);
             }
             finish();
         }
@@ -635,7 +636,7 @@ public class LoadingActivity extends BaseActivity {
         if (TextUtils.isEmpty(url))
             return;
 
-        File file = new File(getCacheDir(), FileNameUtils.toFileName(url));
+        File file = new File(getCacheDir(), HashUtils.hash(url));
         // A download is started only when no non-empty file exists under the name derived from
         // this URL. The previously recorded ad file is deleted, and the new name is recorded in
         // its place.
@@ -649,7 +650,7 @@ public class LoadingActivity extends BaseActivity {
                     oldFile.delete();
                 }
             }
-            AppPreferences.saveAdPath(this, FileNameUtils.toFileName(url));
+            AppPreferences.saveAdPath(this, HashUtils.hash(url));
         }
     }
 
@@ -777,8 +778,9 @@ public class LoadingActivity extends BaseActivity {
     }
 
     protected void handleServerConfig(Object object) {
-        if (object instanceof JSONObject) {
-            JSONObject jsonObject = (JSONObject) object;
+        // No answer (null) counts as a failed attempt, like a non-zero status.
+        {
+            JSONObject jsonObject = object instanceof JSONObject ? (JSONObject) object : new JSONObject();
             int statuscode = jsonObject.optInt("statuscode");
             if (statuscode == 0 && jsonObject.optJSONObject("data") != null) {
                 String e1 = jsonObject.optJSONObject("data").optString("e1");
@@ -789,8 +791,8 @@ public class LoadingActivity extends BaseActivity {
                 // PortalConfig and also passed to App.init.
                 PortalConfig.setCdnUrl(e2);
                 PortalConfig.setRemotePortalUrl(e1);
-                DeviceInfo.getInstance().setAppVersion(UiUtil.getPackageInfo2(this).versionName);
-                TaltaTecRequestConfig taltaTecRequestConfig = new TaltaTecRequestConfig("android_elbedex_appver", UiUtil.getPackageInfo2(this).versionName);
+                DeviceInfo.getInstance().setAppVersion(ChatUiUtils.getPackageInfo2(this).versionName);
+                TaltaTecRequestConfig taltaTecRequestConfig = new TaltaTecRequestConfig("android_elbedex_appver", ChatUiUtils.getPackageInfo2(this).versionName);
                 taltaTecRequestConfig.useSign = false;
                 taltaTecRequestConfig.deviceToken = Utils.getDeviceId();
                 taltaTecRequestConfig.channel = ApiEndpoints.getChannel(this);

@@ -45,15 +45,16 @@ import com.alsania.ui.BaseActivity;
 import com.alsania.ui.HtmlDisplayActivity;
 import com.alsania.ui.ShowSelfApp;
 import com.alsania.ui.juvenile.activity.JuvenileHallActivity;
-import com.alsania.ui.juvenile.util.JuvenileModeUtils;
+import com.alsania.ui.juvenile.dialog.SupervisionConfig;
 import com.alsania.ui.login.LoginListActivity;
-import com.alsania.ui.thirdlogin.callback.ThirdLoginCallback;
-import com.alsania.ui.thirdlogin.manager.ThirdLoginManager;
-import com.alsania.ui.thirdlogin.model.ThirdLoginResult;
-import com.alsania.utils.AccountPrefs;
+import com.alsania.ui.oauth.handler.ShareResultHandler;
+import com.alsania.ui.w.callback.AuthorCallbackWrapper;
+import com.alsania.ui.w.model.AuthInfo2;
+import com.alsania.utils.AppPreferences;
 import com.alsania.utils.AgreementDialogUtils;
 import com.alsania.utils.DimenUtils;
-import com.alsania.utils.LoginManager;
+import com.alsania.utils.LoginPrefs;
+import com.alsania.utils.PrivacyHelper;
 import com.alsania.utils.Utils;
 import com.alsania.view.PopupDialog;
 
@@ -143,9 +144,9 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
             case 1003:
                 int errorCode = (Integer) map.get(ApiEndpoints.statusCodeKey);
                 if (errorCode == ApiEndpoints.defaultCode) {
-                    AccountPrefs sharedPreferences = AccountPrefs.getInstance();
-                    sharedPreferences.saveLoginType(loginType);
-                    sharedPreferences.saveAccount(loginType, account, accessToken, expireTime);
+                    LoginPrefs sharedPreferences = LoginPrefs.getInstance();
+                    sharedPreferences.setLoginType(loginType);
+                    sharedPreferences.saveThirdPartyAccount(loginType, account, accessToken, expireTime);
                     // downroom is optional; without it the previous value stays.
                     if (map.containsKey("downroom") && map.get("downroom") != null) {
                         downRoom = (Integer) map.get("downroom");
@@ -231,7 +232,7 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
      * after agreeing the user must tap the login entry again. Declining privacy calls exit().
      */
     private boolean checkAgreement() {
-        if (LoginManager.isPrivacyAgreed()) {
+        if (PrivacyHelper.isPrivacyAgreed()) {
             if (agreementCheckBox != null && agreementCheckBox.isChecked()) {
                 return true;
             }
@@ -303,7 +304,7 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
         dialog.dismiss();
         agreementCheckBox.setChecked(true);
         // Agreeing records consent but starts no login; the user taps an entry again.
-        LoginManager.setRuleAgreed(true);
+        AppPreferences.saveAgreementStatus(true);
     }
 
     private void openAgreement(String url) {
@@ -322,17 +323,17 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
     private void startThirdPartyLogin(int loginStyle) {
         // The source tag matches the LoginType analytics value. A null result is dropped without
         // feedback.
-        ThirdLoginManager.login(loginStyle, this, new ThirdLoginCallback(this, new ThirdLoginCallback.OnLoginResultListener() {
+        ShareResultHandler.login(loginStyle, this, new AuthorCallbackWrapper(this, new AuthorCallbackWrapper.AuthorResultAdapter() {
             @Override
-            public void onLoginResult(ThirdLoginResult loginResult) {
+            public void onAuthorSuccess(AuthInfo2 loginResult) {
                 if (loginResult != null) {
                     handleLoginResult(loginResult);
                 }
             }
-        }), "SwitchAccountAdd");
+        }), "SwitchAccountAdd", null);
     }
 
-    private void handleLoginResult(ThirdLoginResult loginResult) {
+    private void handleLoginResult(AuthInfo2 loginResult) {
         String token = "";
         long expire = 0;
         int type = -1;
@@ -340,23 +341,23 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
 
         // Type 5 returns a WeChat code that the server must exchange first. Types 1, 2 and 8 carry
         // a token directly, and any other type leaves type at -1 and stops below.
-        if (loginResult.getLoginType() == 5) {
+        if (loginResult.getCode() == 5) {
             // 微信 code 登录：调用 wx login
-            loginWeChatCode(loginResult.getCode());
+            loginWeChatCode(loginResult.getUrl());
             return;
         }
-        if (loginResult.getLoginType() == 1) {
-            account = loginResult.getOpenId();
+        if (loginResult.getCode() == 1) {
+            account = loginResult.getContent();
             type = 1;
-        } else if (loginResult.getLoginType() == 2) {
-            account = loginResult.getUnionId();
+        } else if (loginResult.getCode() == 2) {
+            account = loginResult.getTitle();
             type = 2;
-        } else if (loginResult.getLoginType() == 8) {
-            account = loginResult.getUnionId();
+        } else if (loginResult.getCode() == 8) {
+            account = loginResult.getTitle();
             type = 8;
         }
-        token = loginResult.getAccessToken();
-        expire = loginResult.getExpireTime();
+        token = loginResult.getImageUrl();
+        expire = loginResult.getId();
 
         // A missing type or empty token aborts with no message.
         if (type == -1 || TextUtils.isEmpty(token)) {
@@ -480,11 +481,11 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
     }
 
     private void finishLogin() {
-        AccountPrefs sharedPreferences = AccountPrefs.getInstance();
+        LoginPrefs sharedPreferences = LoginPrefs.getInstance();
         // The visitor flag is recomputed from the freshly loaded resource constant before being
         // read.
-        sharedPreferences.setVisitorEnabled(ResourceManager.getConstantsInt("login.visitor.enable") == 1);
-        boolean isVisitor = AccountPrefs.isVisitor();
+        sharedPreferences.setVisitorEnable(ResourceManager.getConstantsInt("login.visitor.enable") == 1);
+        boolean isVisitor = LoginPrefs.isVisitorLogin();
         if (!isVisitor) {
             // 获取聊天相关信息
             ChatManager.getInstance().init(getApplicationContext());
@@ -496,7 +497,7 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
             if (ResourceManager.getPreLoadEnable() && !DownloadStatus.isCompleted()) {
                 startService(new Intent(this, DownloadService.class));
             }
-            LoginResultInfo loginResultInfo = LoginManager.getLoginResult(this);
+            LoginResultInfo loginResultInfo = AppPreferences.loadLoginInfo(this);
             UserAccountInfo user = new UserAccountInfo();
             user.setUid(loginResultInfo.getUserId());
             user.setAvatar(loginResultInfo.getAvatar());
@@ -506,7 +507,7 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
             user.setLoginType(loginType);
             // 类型8从本地缓存读取账号
             if (loginType == 8) {
-                String cachedAccount = (String) AccountPrefs.getInstance().getAccountInfo(loginType).get("account");
+                String cachedAccount = (String) LoginPrefs.getInstance().getAccountInfo(loginType).get("account");
                 account = cachedAccount;
             }
             user.setAccount(account);
@@ -514,7 +515,7 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
             user.setExpiretime(expireTime);
             // A uid of 0 is not saved as a user account.
             if (user.getUid() != 0) {
-                LoginManager.saveUserAccount(this, user);
+                AppPreferences.saveAccountInfo(this, user);
             }
         } else {
             // 取消聊天监听
@@ -523,7 +524,7 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
             }
         }
         //青少年游戏大厅切换
-        if (JuvenileModeUtils.isEnabled() && LoginManager.getLoginResult(this).getSpvswitch() == 1) {
+        if (SupervisionConfig.isEnabled() && AppPreferences.loadLoginInfo(this).getSpvswitch() == 1) {
             Intent intent = new Intent(this, JuvenileHallActivity.class);
             this.startActivity(intent);
             finish();
@@ -537,6 +538,6 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Forwards results so the third-party login callbacks are delivered.
-        ThirdLoginManager.onActivityResult(requestCode, resultCode, data);
+        ShareResultHandler.handleActivityResult(requestCode, resultCode, data);
     }
 }

@@ -44,8 +44,8 @@ import com.alsania.ui.ShowSelfApp;
 import com.alsania.ui.juvenile.activity.JuvenileHallActivity;
 import com.alsania.ui.juvenile.dialog.SupervisionConfig;
 import com.alsania.ui.login.LoginListActivity;
-import com.alsania.utils.AccountPrefs;
-import com.alsania.utils.LoginManager;
+import com.alsania.utils.AppPreferences;
+import com.alsania.utils.LoginPrefs;
 import com.alsania.utils.SessionManager;
 import com.alsania.utils.Utils;
 
@@ -198,7 +198,7 @@ public class AddAccountVerFragment extends BaseFragment implements
                     params.put("pass", pinCode);
                     RequestTask serviceTask = new RequestTask(
                             1000, params);
-                    getHostActivity().addTask(serviceTask, context,
+                    getBaseActivity().addTask(serviceTask, context,
                             handler);
                 }
             }, 300);
@@ -297,7 +297,7 @@ public class AddAccountVerFragment extends BaseFragment implements
             params.put("roomid", 0);
             RequestTask serviceTask = new RequestTask(
                     10000, params);
-            getHostActivity().addTask(serviceTask, context, handler);
+            getBaseActivity().addTask(serviceTask, context, handler);
         }
     }
 
@@ -313,7 +313,7 @@ public class AddAccountVerFragment extends BaseFragment implements
     }
 
     public void onTaskResult(Object... params) {
-        ServiceHelper.unregister(getHostActivity());
+        ServiceHelper.unregister(getBaseActivity());
         Utils.dismissProgressDialog(context);
         requesting = false;
         HashMap<String, Object> data = (HashMap<String, Object>) params[1];
@@ -345,9 +345,9 @@ public class AddAccountVerFragment extends BaseFragment implements
                     if (isNewReg == 0) {// 老用户直接登陆，保存账号密码
                         savedAccount = account;
                         savedPassword = "mb" + token + pinCode;
-                        AccountPrefs accountPrefs = AccountPrefs.getInstance();
+                        LoginPrefs accountPrefs = LoginPrefs.getInstance();
                         accountPrefs.setLoginType(0);
-                        accountPrefs.saveAccount(0, savedAccount, savedPassword);
+                        accountPrefs.saveAccountByType(0, savedAccount, savedPassword);
 
                         loginWithPassword(savedAccount, savedPassword);
                         ShowSelfApp.setSessionExpired(false);
@@ -412,8 +412,8 @@ public class AddAccountVerFragment extends BaseFragment implements
     }
 
     private void enterApp() {
-        AccountPrefs.getInstance().setVisitorEnabled(ResourceManager.getConstantsInt("login.visitor.enable") == 1);
-        if (!AccountPrefs.isLoggedIn()) {
+        LoginPrefs.getInstance().setVisitorEnable(ResourceManager.getConstantsInt("login.visitor.enable") == 1);
+        if (!LoginPrefs.isVisitorLogin()) {
             ChatSdk.getInstance().init(context.getApplicationContext());
             ChatServiceConfig.getInstance().setServiceCenter(ResourceManager.getServiceCenterMinUid(),
                     ResourceManager.getServiceCenterMaxUid(),
@@ -427,44 +427,44 @@ public class AddAccountVerFragment extends BaseFragment implements
 
             // 启动chat service
             Intent IMService = new Intent(context.getApplicationContext(), SJChatService.class);
-            getHostActivity().startService(IMService);
+            getBaseActivity().startService(IMService);
 
             //开启预加载
             if (ResourceManager.getPreLoadEnable() && !DownloadHelper.isDownloading()) {
                 Intent intent = new Intent(context, DownloadService.class);
-                getHostActivity().startService(intent);
+                getBaseActivity().startService(intent);
             }
 
             //获取用户数据,保存本地
-            LoginResultInfo loginInfo = LoginManager.getLoginInfo(context);
+            LoginResultInfo loginInfo = AppPreferences.loadLoginInfo(context);
             UserAccountInfo account = new UserAccountInfo();
             account.setUid(loginInfo.getUserId());
             account.setAvatar(loginInfo.getAvatar());
             account.setUserName(loginInfo.getUserName());
             account.setShowId(loginInfo.getShowid());
             account.setLevelUrl(ResourceManager.getWealthUrl(loginInfo.getCredit_level()));
-            account.setLoginType(AccountPrefs.getInstance().getLoginType());
+            account.setLoginType(LoginPrefs.getInstance().getLoginType());
             account.setAccount(savedAccount);
             account.setPassword(savedPassword);
             if (account.getUid() != 0) {
-                LoginManager.saveLoginInfo(context, account);
+                AppPreferences.saveAccountInfo(context, account);
             }
         } else {
             if (ServiceUtils.isServiceRunning(SJChatService.class)) {
                 Intent IMService = new Intent(context.getApplicationContext(), SJChatService.class);
-                getHostActivity().stopService(IMService);
+                getBaseActivity().stopService(IMService);
             }
         }
         // 青少年模式开启且用户开关为1时进入青少年大厅
         if (SupervisionConfig.isEnabled()) {
-            if (LoginManager.getLoginInfo(context).getSpvswitch() == 1) {
+            if (AppPreferences.loadLoginInfo(context).getSpvswitch() == 1) {
                 Intent intent = new Intent(context, JuvenileHallActivity.class);
                 startActivity(intent);
-                getHostActivity().finishAffinity();
+                getBaseActivity().finishAffinity();
                 return;
             }
         }
-        getHostActivity().finishAffinity();
+        getBaseActivity().finishAffinity();
         EventBus.getDefault().post(new AccountEvent(AccountEvent.EventType.ADD_ACCOUNT));
     }
 
