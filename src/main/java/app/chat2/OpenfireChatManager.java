@@ -41,6 +41,7 @@ public class OpenfireChatManager implements BackgroundListener {
     public PacketListener packetListener;
     private Context context;
     private static XMPPConnection connection;
+    private XMPPConnection listenedConnection; // the connection packetListener was added to
     private ChatDataStore chatDatabase;
     private HandlerThread chatThread;
     private Handler chatHandler;
@@ -174,7 +175,7 @@ public class OpenfireChatManager implements BackgroundListener {
                             // duplicates are still acknowledged.
                             if (!chatDatabase.isMessageExist(messageInfo) && isComplained) {
                                 chatDatabase.saveChatUser(messageUserInfo, false);
-                                chatDatabase.saveMessage(messageInfo);
+                                chatDatabase.insertMessage(messageInfo);
                                 chatDatabase.setChatUnread(1, messageInfo.getFrom(), loginInfo.getUserId());
                                 NotificationNumber.getShareNotificationNum().setChatNum(chatDatabase.getUnreadCount(loginInfo.getUserId()));
                                 NotificationNumber.getShareNotificationNum().setKefuChatNum(chatDatabase.getKefuUnreadCount(loginInfo.getUserId()));
@@ -232,7 +233,7 @@ public class OpenfireChatManager implements BackgroundListener {
                             messageUserInfoVideo.setMessageKey(msgInfo.getMessageKey());
                             if (!chatDatabase.isMessageExist(videoInfo)) {
                                 chatDatabase.saveChatUser(messageUserInfoVideo, false);
-                                chatDatabase.saveMessage(videoInfo);
+                                chatDatabase.insertMessage(videoInfo);
                                 chatDatabase.setChatUnread(1, videoInfo.getFrom(), loginInfo.getUserId());
                                 NotificationNumber.getShareNotificationNum().setChatNum(chatDatabase.getUnreadCount(loginInfo.getUserId()));
                                 Intent intentVideo = new Intent();
@@ -358,8 +359,9 @@ public class OpenfireChatManager implements BackgroundListener {
             }
             // Keeps the packet listener from being added twice when the same connection logs in
             // again.
-            if (!connection.containPacketListener(packetListener)) {
+            if (listenedConnection != connection) {
                 connection.addPacketListener(packetListener, new PacketTypeFilter(Message.class));
+                listenedConnection = connection;
             }
             // An available presence is sent after login so the server routes messages to this
             // resource.

@@ -24,6 +24,7 @@ public class XmppManager implements BackgroundListener {
     private PacketHandler packetHandler;
     private HandlerThread handlerThread;
     private XMPPConnection connection = null;
+    private XMPPConnection listenedConnection; // the connection packetHandler was added to
     private String loginName;
     private String password;
     private int reconnectCount;
@@ -74,8 +75,9 @@ public class XmppManager implements BackgroundListener {
             if (connection.isConnected()) {
                 connection.addConnectionListener(this.connectionHandler);
             }
-            if (!this.connection.containPacketListener(this.packetHandler)) {
+            if (listenedConnection != this.connection) {
                 this.connection.addPacketListener(this.packetHandler, new PacketTypeFilter(Message.class));
+                listenedConnection = this.connection;
             }
 
             log("connectOf success");

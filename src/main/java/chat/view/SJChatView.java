@@ -1050,7 +1050,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
         MessageUserInfo info = new MessageUserInfo(selfUid, peerUid, null, messageType, 2, time, selfUid, selfAvatar, loginInfo.getGender(), peerNickname, relation, peerUid);
         info.setMessageKey(messageKey);
         try {
-            messageStore.saveUserMessage(info, true);
+            messageStore.saveChatUser(info, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1110,7 +1110,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
             info.setIsOfficial(isOfficial);
             info.setMessageKey(key);
             try {
-                messageStore.saveUserMessage(info, true);
+                messageStore.saveChatUser(info, true);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1199,7 +1199,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
             info.setMessageKey(messageKey);
             info.setMemeSize(smEmoji.getW() + "_" + smEmoji.getH());
             try {
-                messageStore.saveUserMessage(info, true);
+                messageStore.saveChatUser(info, true);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1607,7 +1607,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
                         inputView.setEdChat("");
                     }
                     try {
-                        messageStore.saveUserMessage(info, true);
+                        messageStore.saveChatUser(info, true);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1791,7 +1791,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
                         OpenfireChatManager.getInstance().sendMessage(peerUid + "", pingPayload, context);
                     }
                     // Messages from the current peer are marked read as soon as they arrive.
-                    messageStore.updateReadState(1, peerUid, selfUid);
+                    messageStore.clearUnread(selfUid, peerUid);
                 }
                 final List<MessageInfo> messageInfo;
                 if (ChatUiUtils.isLevelInRange(peerUid)) {

@@ -475,7 +475,7 @@ public class SJChatMenuFragment extends SJChatBaseFragment implements View.OnCli
                                     }
                                     // A non-zero status marks the conversation read in the store.
                                     if (item.getStatus() != 0) {
-                                        chatDataStore.updateReadState(1, batchUsers.get(i).getFuid(), loginInfo.getUserId());
+                                        chatDataStore.clearUnread(loginInfo.getUserId(), batchUsers.get(i).getFuid());
                                     }
                                 }
                             }
@@ -632,7 +632,7 @@ public class SJChatMenuFragment extends SJChatBaseFragment implements View.OnCli
                 toUpdate.add(info);
                 // Each conversation with unread messages is marked read in the store and locally
                 // before the acknowledgements are sent.
-                chatDataStore.updateReadState(1, info.getFuid(), loginInfo.getUserId());
+                chatDataStore.clearUnread(loginInfo.getUserId(), info.getFuid());
                 info.setNotReadNum(0);
             }
         }

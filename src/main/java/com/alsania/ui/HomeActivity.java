@@ -203,7 +203,7 @@ public class HomeActivity extends BaseActivity {
 
 
     private String refreshMessageBadge() {
-        NotificationNumber.getShareNotificationNum().setChatNum(chatNumCache.getChatUnreadCount(userInfo.getUserId()));//新版聊天私信数量
+        NotificationNumber.getShareNotificationNum().setChatNum(chatNumCache.getUnreadCount(userInfo.getUserId()));//新版聊天私信数量
         String pmNum = NotificationNumber.getShareNotificationNum().getShowSlefMsgTotalNum();
         int number = 0;
         if (pmNum != null) {
@@ -242,7 +242,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     private void updateRedDot() {
-        NotificationNumber.getShareNotificationNum().setKefuChatNum(chatNumCache.getServiceUnreadCount(userInfo.getUserId()));//新版聊天客服数量
+        NotificationNumber.getShareNotificationNum().setKefuChatNum(chatNumCache.getKefuUnreadCount(userInfo.getUserId()));//新版聊天客服数量
         int userId = AppPreferences.getSobotShowId(userInfo.getShowid());
         int mallNum = AppPreferences.getMallUpdate(userInfo.getUserId());
         boolean isExistIcon = AppPreferences.hasRedPoint(userInfo.getShowid());

@@ -33,6 +33,7 @@ public class ChatConnectionManager{
      * disconnect() sets it back to null.
      */
     private static XMPPConnection connection = null;
+    private static XMPPConnection listenedConnection; // the connection the service listener was added to
 
     /**
      * The resource name carries the app version, read once at class load.
@@ -99,8 +100,9 @@ public class ChatConnectionManager{
             if (showSelfCoreService.packetListener == null) {
                 showSelfCoreService.initPacketListener();
             }
-            if (!connection.containPacketListener(showSelfCoreService.packetListener)) {
+            if (listenedConnection != connection) {
                 connection.addPacketListener(showSelfCoreService.packetListener, new PacketTypeFilter(Message.class));
+                listenedConnection = connection;
             }
         }
 

@@ -543,7 +543,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
             // would otherwise leave nothing to subtract.
             int messageCount = loadingTask.getUnreadCount(loginInfo.getUserId(), messageInfo.getFrom());
             notificationNumber.setChatNum(notificationNumber.getChatNum() - messageCount);
-            loadingTask.markRead(1, messageInfo.getFrom(), loginInfo.getUserId());
+            loadingTask.clearUnread(loginInfo.getUserId(), messageInfo.getFrom());
             Intent intent1 = new Intent(AppConfig.notificationActionName);
             // The broadcast lets listeners of the notification action refresh their unread badges.
             sendBroadcast(intent1);
