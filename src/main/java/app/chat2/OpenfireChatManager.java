@@ -15,7 +15,7 @@ import chat.entity.SjChatLoginResultInfo;
 
 import app.chat.ChatManager;
 import app.chatui.GiftPrefs;
-import app.chatui.UiUtil;
+import app.chatui.ChatUiUtils;
 import app.network.ResponseCallback;
 import chat.database.ChatDataStore;
 
@@ -167,10 +167,10 @@ public class OpenfireChatManager implements BackgroundListener {
                             messageUserInfo.setRedirectUrl(msgInfo.getRedirectUrl());
                             messageUserInfo.setMemeSize(msgInfo.getMemeSize());
 
-                            // True unless gifts are disabled and UiUtil.isLevelInRange holds for
+                            // True unless gifts are disabled and ChatUiUtils.isLevelInRange holds for
                             // the sender. False suppresses storage and the broadcast, but the
                             // receipt below is still sent.
-                            boolean isComplained = !(!ChatManager.getInstance().isGiftEnabled() && UiUtil.isLevelInRange(messageInfo.getFrom()));
+                            boolean isComplained = !(!ChatManager.getInstance().isGiftEnabled() && ChatUiUtils.isLevelInRange(messageInfo.getFrom()));
                             // isMessageExist skips storage for redelivered messages, but
                             // duplicates are still acknowledged.
                             if (!chatDatabase.isMessageExist(messageInfo) && isComplained) {
@@ -263,8 +263,8 @@ public class OpenfireChatManager implements BackgroundListener {
         @Override
         public void connectionClosed() {
             log("connectionClosed()");
-            // A retry is scheduled only when UiUtil.isFastDoubleClick returns false.
-            if (!UiUtil.isFastDoubleClick()) {
+            // A retry is scheduled only when ChatUiUtils.isFastDoubleClick returns false.
+            if (!ChatUiUtils.isFastDoubleClick()) {
                 retryConnection();
             }
         }
@@ -275,7 +275,7 @@ public class OpenfireChatManager implements BackgroundListener {
             log("connectionClosedOnError()");
             String MSG_CONNECT_CLOSE = "com.alsania.action_openfire_connect_close";
             context.sendBroadcast(new Intent(MSG_CONNECT_CLOSE));
-            if (!UiUtil.isFastDoubleClick()) {
+            if (!ChatUiUtils.isFastDoubleClick()) {
                 retryConnection();
             }
         }
@@ -297,7 +297,7 @@ public class OpenfireChatManager implements BackgroundListener {
             context.sendBroadcast(new Intent(MSG_LOGIN_SUCCESS));
             // Pending resend tasks are run again now that the link is back.
             MessageResender.getInstance(context).resendAllTasks();
-            if (!UiUtil.isFastDoubleClick()) {
+            if (!ChatUiUtils.isFastDoubleClick()) {
                 reconnectCount = 0;
             }
         }

@@ -3,7 +3,7 @@ package app.chat2;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import app.chatui.UiUtil;
+import app.chatui.ChatUiUtils;
 
 import chat.database.ChatDataStore;
 
@@ -139,7 +139,7 @@ public class XmppManager implements BackgroundListener {
         @Override
         public void connectionClosed() {
             log("connectionClosed");
-            if (!UiUtil.isFastDoubleClick()) {
+            if (!ChatUiUtils.isFastDoubleClick()) {
                 retryConnection();
             }
         }
@@ -147,7 +147,7 @@ public class XmppManager implements BackgroundListener {
         @Override
         public void connectionClosedOnError(Exception paramException) {
             log("connectionClosedOnError,e=" + paramException.getMessage());
-            if (!UiUtil.isFastDoubleClick()) {
+            if (!ChatUiUtils.isFastDoubleClick()) {
                 retryConnection();
             }
         }
@@ -165,7 +165,7 @@ public class XmppManager implements BackgroundListener {
         @Override
         public void reconnectionSuccessful() {
             log("reconnectionSuccessful");
-            if (!UiUtil.isFastDoubleClick()) {
+            if (!ChatUiUtils.isFastDoubleClick()) {
                 reconnectCount = 0;
             }
         }

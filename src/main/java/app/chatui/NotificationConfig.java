@@ -5,7 +5,7 @@ import java.io.File;
 public class NotificationConfig {
 
     static {
-        String iconPath = UiUtil
+        String iconPath = ChatUiUtils
                 .getExternalCacheDirPath() + File.separator;
     }
 

@@ -113,7 +113,7 @@ public class PhotoUtils {
 			path = uri.toString();
 		}
 		if (!path.toLowerCase().endsWith(".jpg") && !path.toLowerCase().endsWith(".png") && !path.toLowerCase().endsWith(".jpeg")) {
-			UiUtil.showToastById(R.string.tex_photo_error_format);
+			ChatUiUtils.showToastById(R.string.tex_photo_error_format);
 			return null;
 		}
 		return path;

@@ -2,7 +2,7 @@ package app.network;
 
 import app.chat.ChatManager;
 import app.chatui.StreamCopier;
-import app.chatui.UiUtil;
+import app.chatui.ChatUiUtils;
 import app.common.data.cache.GiftCache;
 
 import chat.entity.MessageInfo;
@@ -357,7 +357,8 @@ public class EmojiRepository {
     public String buildHotUrl() {
         // The timestamp is read once so the query and the signature carry the same value.
         long timestamp = System.currentTimeMillis();
-        return "http://api.open.weshineapp.com/1.0/hot?openid=YOUR_OPEN_ID" +
+        // The sticker API's host comes from the backend setting (PortalConfig.BACKEND).
+        return com.alsania.net.PortalConfig.BACKEND + "/1.0/hot?openid=YOUR_OPEN_ID" +
                 "&offset=" + offset +
                 "&limit=" + pageSize +
                 "&timestamp=" + timestamp +
@@ -370,7 +371,7 @@ public class EmojiRepository {
         // The sign is the MD5 hex of openid#secret#timestamp; for example, timestamp 1000 signs
         // openid, secret and 1000 joined by '#'.
         String raw = openid + "#" + secret + "#" + timestamp;
-        return UiUtil.md5Hex(raw);
+        return ChatUiUtils.md5Hex(raw);
     }
 
 

@@ -10,7 +10,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.chatui.UiUtil;
+import app.chatui.ChatUiUtils;
 
 import com.torvefen.sjchat.R;
 
@@ -262,8 +262,8 @@ public class RoundProgressBar extends View {
         cricleColor = Color.parseColor(defaultCricleColor);
         cricleProgressColor = Color.parseColor(defaultCricleProgressColor);
         textColor = mTypedArray.getColor(R.styleable.RoundProgressBar_textColor, Color.parseColor(defaultCricleColor));
-        textSize = mTypedArray.getDimension(R.styleable.RoundProgressBar_textSize, UiUtil.dpToPixelsWithContext(getContext(), 10));
-        roundWidth = mTypedArray.getDimension(R.styleable.RoundProgressBar_roundWidth, UiUtil.dpToPixelsWithContext(getContext(), 1));
+        textSize = mTypedArray.getDimension(R.styleable.RoundProgressBar_textSize, ChatUiUtils.dpToPixelsWithContext(getContext(), 10));
+        roundWidth = mTypedArray.getDimension(R.styleable.RoundProgressBar_roundWidth, ChatUiUtils.dpToPixelsWithContext(getContext(), 1));
         max = mTypedArray.getInteger(R.styleable.RoundProgressBar_max, 100);
         textIsDisplayable = mTypedArray.getBoolean(R.styleable.RoundProgressBar_textIsDisplayable, true);
         style = mTypedArray.getInt(R.styleable.RoundProgressBar_style, 0);

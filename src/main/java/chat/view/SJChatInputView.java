@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import app.base.common.util.EmojiTextConverter;
 import app.chat.ChatManager;
 import app.chat2.OpenfireChatManager;
-import app.chatui.UiUtil;
+import app.chatui.ChatUiUtils;
 import app.event.EventType;
 import app.event.SjEventBuilder;
 import app.ui.ChatItemClickListener;
@@ -110,9 +110,9 @@ public class SJChatInputView extends RelativeLayout {
         audioIcon.setOnClickListener(v -> listener.onItemClick(v, null));
         emojiIcon.setOnClickListener(v -> onEmojiClick(listener, v));
         giftIcon.setOnClickListener(v -> {
-            // Taps that UiUtil.isFastDoubleClick reports are dropped, so a quick double tap
+            // Taps that ChatUiUtils.isFastDoubleClick reports are dropped, so a quick double tap
             // triggers the gift action once.
-            if (UiUtil.isFastDoubleClick()){
+            if (ChatUiUtils.isFastDoubleClick()){
                 return;
             }
             listener.onItemClick(v, null);

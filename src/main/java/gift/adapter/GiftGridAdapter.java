@@ -17,7 +17,7 @@ import com.renmezo.ImageLoader2;
 import com.torvefen.sjchat.R;
 
 import app.chat.ChatManager;
-import app.chatui.UiUtil;
+import app.chatui.ChatUiUtils;
 import app.event.EventType;
 import app.event.SjEventBuilder;
 
@@ -149,14 +149,14 @@ public class GiftGridAdapter extends BaseAdapter {
         if (giftCallback.getGiftId() != 0 && TextUtils.equals(gift.getId(), "" + giftCallback.getGiftId())) {
             holder.lineView.setBackgroundResource(R.drawable.icon_room_gift_selected_bg);
             animateY(holder.giftImage, -60);
-            ((RelativeLayout.LayoutParams) holder.nameText.getLayoutParams()).topMargin = UiUtil.dpToPixels(60);
+            ((RelativeLayout.LayoutParams) holder.nameText.getLayoutParams()).topMargin = ChatUiUtils.dpToPixels(60);
             scaleView(holder.giftImage, 1.33f);
             holder.newLabel.setVisibility(View.GONE);
         } else {
             // Every unselected bind resets the position, scale and 70dp margin. A recycled cell
             // could still carry the selected look.
             animateY(holder.giftImage, 0);
-            ((RelativeLayout.LayoutParams) holder.nameText.getLayoutParams()).topMargin = UiUtil.dpToPixels(70);
+            ((RelativeLayout.LayoutParams) holder.nameText.getLayoutParams()).topMargin = ChatUiUtils.dpToPixels(70);
             scaleView(holder.giftImage, 1f);
             holder.lineView.setBackgroundResource(R.drawable.icon_room_gift_unselected_bg);
             // The new label shows only when a view URL exists.
@@ -185,7 +185,7 @@ public class GiftGridAdapter extends BaseAdapter {
         @Override
         public void onClick(View view) {
             // Repeated taps in quick succession are ignored.
-            if (UiUtil.isFastDoubleClick()) return;
+            if (ChatUiUtils.isFastDoubleClick()) return;
 
             ChatManager chatManager = ChatManager.getInstance();
             SjEventBuilder builder = SjEventBuilder.create();

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.Button;
 
-import app.chatui.UiUtil;
+import app.chatui.ChatUiUtils;
 
 /**
  * Button that draws a small rounded bar centered under its content, with the text pinned to the
@@ -18,9 +18,9 @@ import app.chatui.UiUtil;
  */
 @SuppressLint("AppCompatCustomView")
 public class SJPacketGiftView extends Button {
-    private int barWidth = UiUtil.dpToPixels(18);
-    private int barHeight = UiUtil.dpToPixels(3);
-    private int bottomMargin = UiUtil.dpToPixels(0);
+    private int barWidth = ChatUiUtils.dpToPixels(18);
+    private int barHeight = ChatUiUtils.dpToPixels(3);
+    private int bottomMargin = ChatUiUtils.dpToPixels(0);
     private Paint paint;
     private RectF rect;
     private boolean showBottomLine = true;
