@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import chat.entity.MessageInfo;
 import chat.ui.UserActionCallback;
-import chat.view.CustomNoticeDialog;
+import com.dorsara.view.CustomNoticeDialog;
 
 import app.chat.ChatManager;
 import app.chat2.OpenfireChatManager;

@@ -31,6 +31,9 @@ public class MessageInfo implements Serializable {
     private String memeSize;
     private String isOfficial;
     private int msgType;
+    private int giftNum;
+    private int lotteryCount;
+    private int lotteryGold;
 
     public MessageInfo() {
     }
@@ -110,4 +113,10 @@ public class MessageInfo implements Serializable {
     public void setIsOfficial(String isOfficial) { this.isOfficial = isOfficial; }
     public int getMsgType() { return msgType; }
     public void setMsgType(int msgType) { this.msgType = msgType; }
+    public int getGiftNum() { return giftNum; }
+    public void setGiftNum(int giftNum) { this.giftNum = giftNum; }
+    public int getLotteryCount() { return lotteryCount; }
+    public void setLotteryCount(int lotteryCount) { this.lotteryCount = lotteryCount; }
+    public int getLotteryGold() { return lotteryGold; }
+    public void setLotteryGold(int lotteryGold) { this.lotteryGold = lotteryGold; }
 }

@@ -324,8 +324,8 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
             @Override
             public void run() {
                 try {
-                    if (OpenfireChatManager.getInstance().isConnected()) {
-                        OpenfireChatManager.getInstance().sendMessage(peerUid + "", pingPayload, context);
+                    if (OpenfireChatManager.getInstance().isConnectedAndAuthed()) {
+                        OpenfireChatManager.getInstance().sendChatMessage(peerUid + "", pingPayload, context);
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -455,7 +455,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
     }
 
     private void setRemarkName() {
-        EmojiRepository.getInstance().setRemark(peerUid, peerNickname, new ResultCallback() {
+        EmojiRepository.getInstance().queryEmojiByTag(peerUid, peerNickname, new ResultCallback() {
             @Override
             public void callback(HashMap<Object, Object> info) {
 
@@ -483,7 +483,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
             @Override
             public void userAction(boolean isPositiveAction) {
                 int method = 1;
-                EmojiRepository.getInstance().blockUser(peerUid, method, roomId, new ResultCallback() {
+                EmojiRepository.getInstance().queryEmojiDetail(peerUid, method, roomId, new ResultCallback() {
                     @Override
                     public void callback(HashMap<Object, Object> info) {
                         int code = (int) info.get("statusCode");
@@ -508,7 +508,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
             public void userAction(boolean isPositiveAction) {
                 int resourceId = 0;
                 int resourceType = 0;
-                EmojiRepository.getInstance().report(resourceId, peerUid, resourceType, 3, new ResultCallback() {
+                EmojiRepository.getInstance().queryEmojiList(resourceId, peerUid, resourceType, 3, new ResultCallback() {
                     @Override
                     public void callback(HashMap<Object, Object> info) {
                         String msg = (String) info.get("message");
@@ -528,7 +528,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
      * hidden and the listener is told.
      */
     private void followUser() {
-        EmojiRepository.getInstance().follow(peerUid, new ResultCallback() {
+        EmojiRepository.getInstance().getEmojiByType(peerUid, new ResultCallback() {
             @Override
             public void callback(HashMap<Object, Object> info) {
                 int code = (int) info.get("statusCode");
@@ -553,7 +553,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
      * on a background thread. Any failure path hides the follow card.
      */
     private void getBaseInfo() {
-        EmojiRepository.getInstance().getUserInfo(peerUid, new ResultCallback() {
+        EmojiRepository.getInstance().queryEmojiById(peerUid, new ResultCallback() {
             @Override
             public void callback(HashMap<Object, Object> info) {
                 int code = (int) info.get("statusCode");
@@ -647,11 +647,11 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
      */
     private void updateIceBreak() {
         if (ChatManager.getInstance().isEnabled() && (isOfficial == null || !isOfficial.equals("1"))) {
-            if (LoginPrefs.isIceBreakDone(selfUid, peerUid)) {
+            if (LoginPrefs.getIcebreakState(selfUid, peerUid)) {
                 iceBreakLayout.setVisibility(GONE);
             } else if (messages.size() > 0) {
                 iceBreakLayout.setVisibility(GONE);
-                LoginPrefs.setIceBreakDone(selfUid, peerUid, true);
+                LoginPrefs.setIcebreakState(selfUid, peerUid, true);
             } else {
                 iceBreakLayout.setVisibility(VISIBLE);
                 iceBreakEmojis = new ArrayList<SMEmojiData>();
@@ -697,7 +697,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
         if (!TextUtils.isEmpty(isOfficial) && isOfficial.equals("1")) {
             return;
         }
-        ChatManager.getInstance().openUrl(context, "showself://usercard/" + uid, null);
+        ChatManager.getInstance().sendCustomBroadcast(context, "showself://usercard/" + uid, null);
     }
 
     private void hideKeyboard() {
@@ -791,7 +791,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
                 if (ChatUiUtils.isLevelInRange(peerUid)) {
                     // The query offset is messages.size(), so each page starts right after the
                     // rows already shown.
-                    historyMessages = messageStore.queryRangeMessages(selfUid, OpenfireChatManager.getInstance().getRangeStart(), OpenfireChatManager.getInstance().getRangeEnd(), messages.size(), pageSize);
+                    historyMessages = messageStore.queryRangeMessages(selfUid, OpenfireChatManager.getInstance().getClientType(), OpenfireChatManager.getInstance().getAppType(), messages.size(), pageSize);
                 } else {
                     historyMessages = messageStore.queryMessages(selfUid, peerUid, messages.size(), pageSize);
                 }
@@ -831,7 +831,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
      * failure the message is marked state 4 in memory and in the store.
      */
     private void uploadImage(String imagePath, final MessageInfo imageInfo) {
-        EmojiRepository.getInstance().uploadImage(selfUid, imagePath, compressImages ? false : true, compressImages ? 10 : 8, imageInfo, new ResultCallback() {
+        EmojiRepository.getInstance().uploadImageMessage(selfUid, imagePath, compressImages ? false : true, compressImages ? 10 : 8, imageInfo, new ResultCallback() {
             @Override
             public void callback(HashMap<Object, Object> info) {
                 // Results arriving after unregister are dropped so they don't touch the views.
@@ -875,7 +875,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
      * source file is left in place.
      */
     private void uploadVideo(String filePath, boolean gifSuccessful, MessageInfo messageInfo) {
-        EmojiRepository.getInstance().uploadVideo(filePath, gifSuccessful, messageInfo, new ResultCallback() {
+        EmojiRepository.getInstance().uploadVideoMessage(filePath, gifSuccessful, messageInfo, new ResultCallback() {
             @Override
             public void callback(HashMap<Object, Object> info) {
                 if (closed) {
@@ -1248,7 +1248,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
                 showBlockPopup();
             }
         } else if (view.getId() == R.id.bt_chat_photo) {
-            if (ChatManager.getInstance().isRestricted(true, TextUtils.equals(isOfficial, "1"))) {
+            if (ChatManager.getInstance().shouldShowGift(true, TextUtils.equals(isOfficial, "1"))) {
                 return;
             }
             if (!NetworkUtils.isNetworkAvailable()) {
@@ -1263,12 +1263,12 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
                 return;
             }
             AlbumBuilder builder = PhotoPicker.createAlbum(activity, false, true, ImageEngineProvider.get());
-            builder.setFileProviderAuthority(ChatUiUtils.getPackageInfo(activity).packageName + ".fileprovider");
+            builder.setFileProviderAuthority(ChatUiUtils.getPackageInfo2(activity).packageName + ".fileprovider");
             builder.setMaxCount(9);
             builder.setOriginalEnabled(compressImages);
             builder.start(101);
         } else if (view.getId() == R.id.bt_chat_camera) {
-            if (ChatManager.getInstance().isRestricted(true, TextUtils.equals(isOfficial, "1"))) {
+            if (ChatManager.getInstance().shouldShowGift(true, TextUtils.equals(isOfficial, "1"))) {
                 return;
             }
             if (!NetworkUtils.isNetworkAvailable()) {
@@ -1280,7 +1280,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
                 return;
             }
             AlbumBuilder builder = PhotoPicker.createAlbum(activity, true, true, ImageEngineProvider.get());
-            builder.setFileProviderAuthority(ChatUiUtils.getPackageInfo(context).packageName + ".fileprovider");
+            builder.setFileProviderAuthority(ChatUiUtils.getPackageInfo2(context).packageName + ".fileprovider");
             builder.setMaxCount(9);
             builder.setOriginalEnabled(compressImages);
             builder.start(101);
@@ -1312,7 +1312,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
             }
         } else if (view.getId() == R.id.iv_chat_view_icebreak_delete) {
             iceBreakLayout.setVisibility(GONE);
-            LoginPrefs.setIceBreakDone(selfUid, peerUid, true);
+            LoginPrefs.setIcebreakState(selfUid, peerUid, true);
             trackEvent("CancelGuide");
         }
     }
@@ -1333,7 +1333,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
                 }
             }
         } else if (view.getId() == R.id.iv_chat_send_gift) {
-            if (!ChatManager.getInstance().isRestricted(true, TextUtils.equals(isOfficial, "1"))) {
+            if (!ChatManager.getInstance().shouldShowGift(true, TextUtils.equals(isOfficial, "1"))) {
                 getPackSack();
             }
             return;
@@ -1366,7 +1366,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
         if (view.getId() == R.id.sj_chat_cv) {
             if (messages.get(position).getType() == 10) {
                 if (!TextUtils.isEmpty(messages.get(position).getUrl())) {
-                    ChatManager.getInstance().openUrl(context, messages.get(position).getRedirectUrl(), null);
+                    ChatManager.getInstance().sendCustomBroadcast(context, messages.get(position).getRedirectUrl(), null);
                 }
             } else if (messages.get(position).getType() == 11) {
                 if (!TextUtils.isEmpty(messages.get(position).getUrl())) {
@@ -1449,32 +1449,32 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
     }
 
     /**
-     * The panel is created once, then reset and re-bound to this peer each time. A backpack result
+     * The panel is created once, then reset and re-bound to this peer each time. A balance result
      * of 0 closes the input panels and opens the gift dialog.
      */
     public void getPackSack() {
         if (giftDialog == null) {
             giftDialog = new GiftPanel(activity, true);
         }
-        giftDialog.resetPanel();
-        giftDialog.setSelectedTab(1);
-        giftDialog.setReceiver(peerUid, peerNickname, "");
-        giftDialog.setup(loginInfo.getUserId(), peerUid, roomId, 0L, ChatManager.getInstance().getPanelSource(), ChatManager.getInstance().getPanelMode(), new GiftActionListener() {
+        giftDialog.clearReceivers();
+        giftDialog.setCount(1);
+        giftDialog.addReceiver(peerUid, peerNickname, "");
+        giftDialog.init(loginInfo.getUserId(), peerUid, roomId, 0L, ChatManager.getInstance().getTplList(), ChatManager.getInstance().getGiftMap(), new GiftActionListener() {
             @Override
-            public void onPanelShown() {
+            public void onShow() {
             }
 
             @Override
-            public void onPanelHidden() {
+            public void onHide() {
             }
 
             @Override
-            public void onError(int code, String msg) {
+            public void onSuccess(int code, String msg) {
                 ChatUiUtils.showToast(msg);
             }
 
             @Override
-            public void onBackpackResult(int code, String msg) {
+            public void onError(int code, String msg) {
                 if (code == 0) {
                     hideKeyboard();
                     emojiView.setVisibility(GONE);
@@ -1496,14 +1496,14 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
             }
 
             @Override
-            public void onClosed() {
+            public void onCancel() {
             }
 
             // The sendGiftMessage calls pass the composed "||" string as the giftName argument and
             // the plain gift name as the gift argument. The gate checks the composed string, and
             // the display text uses the plain name.
             @Override
-            public void onGiftSent(HashMap<Object, Object> info) {
+            public void onResult(HashMap<Object, Object> info) {
                 String giftName = (String) info.get("giftname");
                 String giftImage = (String) info.get("giftimage");
                 int lotteryCount = (int) info.get("lotterycount");
@@ -1528,18 +1528,18 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
             }
 
             @Override
-            public void onFinished() {
+            public void onRetry() {
             }
 
             @Override
-            public void onBalanceChanged(long balance) {
+            public void onCountdown(long balance) {
             }
 
             @Override
             public void onRefresh() {
             }
         });
-        giftDialog.showPanel();
+        giftDialog.requestMoney();
     }
 
     private String buildGiftText(String from, String to, String gift, int num) {
@@ -1630,10 +1630,10 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
      * An open panel is dismissed before it is reopened for uid.
      */
     private void showGiftDialog(int uid) {
-        if (giftDialog != null && giftDialog.isShowing()) {
-            giftDialog.dismissPanel();
+        if (giftDialog != null && giftDialog.isDialogShowing()) {
+            giftDialog.dismissGiftDialog();
         }
-        giftDialog.showForUser(uid);
+        giftDialog.show(uid);
     }
 
     /**
@@ -1740,7 +1740,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
                     // returns newest first, so this picks up the newly sent message. For example,
                     // 30 shown means 31 rows fetched, reversed to oldest first and then swapped in
                     // as the new list.
-                    messageInfo = messageStore.queryRangeMessages(selfUid, OpenfireChatManager.getInstance().getRangeStart(), OpenfireChatManager.getInstance().getRangeEnd(), 0, messages.size() + 1);
+                    messageInfo = messageStore.queryRangeMessages(selfUid, OpenfireChatManager.getInstance().getClientType(), OpenfireChatManager.getInstance().getAppType(), 0, messages.size() + 1);
                 } else {
                     messageInfo = messageStore.queryMessages(selfUid, peerUid, 0, messages.size() + 1);
                 }
@@ -1788,14 +1788,14 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
                     // Every incoming message except type 4 is answered with the type-4
                     // pingPayload. So a received ping never causes another ping to be sent.
                     if (type != 4) {
-                        OpenfireChatManager.getInstance().sendMessage(peerUid + "", pingPayload, context);
+                        OpenfireChatManager.getInstance().sendChatMessage(peerUid + "", pingPayload, context);
                     }
                     // Messages from the current peer are marked read as soon as they arrive.
                     messageStore.clearUnread(selfUid, peerUid);
                 }
                 final List<MessageInfo> messageInfo;
                 if (ChatUiUtils.isLevelInRange(peerUid)) {
-                    messageInfo = messageStore.queryRangeMessages(selfUid, OpenfireChatManager.getInstance().getRangeStart(), OpenfireChatManager.getInstance().getRangeEnd(), 0, messages.size() + 1);
+                    messageInfo = messageStore.queryRangeMessages(selfUid, OpenfireChatManager.getInstance().getClientType(), OpenfireChatManager.getInstance().getAppType(), 0, messages.size() + 1);
                 } else {
                     messageInfo = messageStore.queryMessages(selfUid, peerUid, 0, messages.size() + 1);
                 }

@@ -269,7 +269,7 @@ public class SJChatMenuFragment extends SJChatBaseFragment implements View.OnCli
         adapter.setItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ChatUiUtils.isFastClick()) {
+                if (ChatUiUtils.isFastDoubleClick()) {
                     return;
                 }
                 try {
@@ -291,12 +291,12 @@ public class SJChatMenuFragment extends SJChatBaseFragment implements View.OnCli
                 if (pos < chatList.size()) {
                     int fuid = chatList.get(pos).getFuid();
                     if (pos < chatList.size()) {
-                        if (ChatUiUtils.isOfficialAccount(fuid)) {
+                        if (ChatUiUtils.isLevelInRange(fuid)) {
                             // The shared chat count goes down by the number of messages just
                             // cleared, not by a fresh recount.
                             int count = chatDataStore.clearUnread(loginInfo.getUserId(), adapter.getItem(pos).getFuid());
                             notificationNumber.setChatNum(notificationNumber.getChatNum() - count);
-                            ChatManager.getInstance().openOfficialMessages();
+                            ChatManager.startChatSimple(activity2, fuid, chatList.get(pos).getAvatar(), chatList.get(pos).getNickname(), "1");
                         } else {
                             ChatManager chatManager = ChatManager.getInstance();
                             EventBuilder builder = EventBuilder.create();
@@ -370,7 +370,7 @@ public class SJChatMenuFragment extends SJChatBaseFragment implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        if (ChatUiUtils.isFastClick()) {
+        if (ChatUiUtils.isFastDoubleClick()) {
             return;
         }
         int id = v.getId();
@@ -554,7 +554,7 @@ public class SJChatMenuFragment extends SJChatBaseFragment implements View.OnCli
                     // only the first official conversation is kept, and it goes on top
                     MessageUserInfo officialChat = null;
                     for (MessageUserInfo chat : chatList) {
-                        if (ChatUiUtils.isOfficialAccount(chat.getFuid())) {
+                        if (ChatUiUtils.isLevelInRange(chat.getFuid())) {
                             if (officialChat == null) {
                                 officialChat = chat;
                             }
