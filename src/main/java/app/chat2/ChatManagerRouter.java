@@ -33,6 +33,7 @@ public class ChatManagerRouter  implements BackgroundListener{
             OpenfireChatManager.getInstance().setContext(context);
         }else{
             delegate=XmppManager.getInstance();
+            XmppManager.getInstance().init(ChatManager.getInstance().getMode().ordinal());
         }
     }
 }

@@ -14,7 +14,7 @@ import chat.entity.NotificationNumber;
 import chat.entity.SjChatLoginResultInfo;
 
 import app.chat.ChatManager;
-import app.chatui.GiftPrefs;
+import app.chatui.LoginPrefs;
 import app.chatui.ChatUiUtils;
 import app.network.ResponseCallback;
 import chat.database.ChatDataStore;
@@ -92,7 +92,7 @@ public class OpenfireChatManager implements BackgroundListener {
                 // loginInfo is filled lazily from saved prefs; a userId of 0 counts as not yet
                 // loaded.
                 if (loginInfo == null || loginInfo.getUserId() == 0) {
-                    loginInfo = GiftPrefs.getLoginInfo();
+                    loginInfo = LoginPrefs.getLoginInfo();
                 }
 
                 // Only non-empty chat-type messages are handled; all others are dropped.
@@ -419,7 +419,7 @@ public class OpenfireChatManager implements BackgroundListener {
                 xmppHost = this.xmppHost;
                 xmppPort = this.xmppPort;
             } else {
-                SjChatLoginResultInfo loginResultInfo = GiftPrefs.getLoginInfo();
+                SjChatLoginResultInfo loginResultInfo = LoginPrefs.getLoginInfo();
                 xmppHost = loginResultInfo.getXmppServer();
                 xmppPort = loginResultInfo.getXmppPort();
             }
@@ -507,11 +507,11 @@ public class OpenfireChatManager implements BackgroundListener {
      */
     public synchronized void ensureLogin(int commandType) {
         if (!isConnectedAndAuthed()) {
-            login(GiftPrefs.getLoginInfo().getUserId());
+            login(LoginPrefs.getLoginInfo().getUserId());
         }
         if (commandType == 3 && System.currentTimeMillis() - lastLoginTime > 60 * 1000) {
             lastLoginTime = System.currentTimeMillis();
-            login(GiftPrefs.getLoginInfo().getUserId());
+            login(LoginPrefs.getLoginInfo().getUserId());
         }
     }
 
@@ -547,7 +547,7 @@ public class OpenfireChatManager implements BackgroundListener {
             return;
         }
         if (useCustomServer) {
-            connectOpenfire(GiftPrefs.getLoginInfo().getUserId() + "", GiftPrefs.getSavedPassword(context));
+            connectOpenfire(LoginPrefs.getLoginInfo().getUserId() + "", LoginPrefs.getSavedPassword(context));
             return;
         }
         ChatManager.getInstance().requestGifts(new ResponseCallback() {

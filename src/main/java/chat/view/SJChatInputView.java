@@ -19,7 +19,7 @@ import app.chat2.OpenfireChatManager;
 import app.chatui.ChatUiUtils;
 import app.event.EventType;
 import app.event.SjEventBuilder;
-import app.ui.ChatItemClickListener;
+import chat.ui.ItemClickListener;
 
 import com.torvefen.sjchat.R;
 
@@ -97,7 +97,7 @@ public class SJChatInputView extends RelativeLayout {
         });
     }
 
-    public void initView(ChatItemClickListener listener, String mSessionId, int aimUserId) {
+    public void initView(ItemClickListener listener, String mSessionId, int aimUserId) {
         //屏蔽礼物按钮
         if (!TextUtils.isEmpty(mSessionId) && mSessionId.contains("1")) {
             giftIcon.setVisibility(GONE);
@@ -122,7 +122,7 @@ public class SJChatInputView extends RelativeLayout {
         sendButton.setOnClickListener(v -> onSendClick(listener, v));
     }
 
-    private void onEmojiClick(ChatItemClickListener listener, View v) {
+    private void onEmojiClick(ItemClickListener listener, View v) {
         // The listener gets the new emoji state as the payload. The other controls pass null,
         // except send, which passes the text.
         emojiShown = !emojiShown;
@@ -130,14 +130,14 @@ public class SJChatInputView extends RelativeLayout {
         listener.onItemClick(v, emojiShown);
     }
 
-    private void onMenuClick(ChatItemClickListener listener, View v) {
+    private void onMenuClick(ItemClickListener listener, View v) {
         // Opening the menu always resets the emoji state to off.
         emojiShown = false;
         emojiIcon.setImageResource(R.drawable.icon_chat_emoji_off);
         listener.onItemClick(v, null);
     }
 
-    private void onEditClick(ChatItemClickListener listener, View v) {
+    private void onEditClick(ItemClickListener listener, View v) {
         if (emojiShown) {
             emojiIcon.setImageResource(R.drawable.icon_chat_emoji_off);
             emojiShown = false;
@@ -145,7 +145,7 @@ public class SJChatInputView extends RelativeLayout {
         listener.onItemClick(v, null);
     }
 
-    private void onSendClick(ChatItemClickListener listener, View v) {
+    private void onSendClick(ItemClickListener listener, View v) {
         final String content = chatEditText.getText().toString();
         // Empty text sends nothing. The analytics event goes out before the listener gets the
         // content. Clearing the field afterwards makes the watcher swap send back to the menu.

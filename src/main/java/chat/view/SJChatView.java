@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.chat.adapter.ChatMessageAdapter;
-import app.callback.ChatActionListener;
+import chat.ui.ItemClickListener;
 import chat.ui.EmojiClickListener;
 import chat.ui.IndexCallback;
 import chat.ui.UserActionCallback;
@@ -91,7 +91,7 @@ import java.util.concurrent.Executors;
 /**
  * 私信对话视图控件
  */
-public class SJChatView extends RelativeLayout implements View.OnClickListener, ChatActionListener, EmojiClickListener,
+public class SJChatView extends RelativeLayout implements View.OnClickListener, ItemClickListener, EmojiClickListener,
         QuickAdapter.OnItemChildClickListener, QuickAdapter.OnItemChildLongClickListener {
     private IndexCallback followListener;
     //布局文件

@@ -277,7 +277,7 @@ public class SJChatMenuFragment extends SJChatBaseFragment implements View.OnCli
                     // A live room opens only for a live status of 1. Any exception from the tag or
                     // the delegate is swallowed.
                     if (null != info && info.getLiveStatus() == 1) {
-                        ChatManager.getInstance().getDelegate().openLiveRoom(info);
+                        ChatManager.getInstance().getDelegate().showUserInfo(info);
                     }
                 } catch (Exception e) {
                 }
