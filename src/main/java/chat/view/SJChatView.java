@@ -1678,7 +1678,9 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
      * re-enables upload callbacks.
      */
     public void register() {
-        ContextCompat.registerReceiver(activity, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        // androidx core 1.6 has no ContextCompat.registerReceiver(flags): the platform call, not exported.
+        if (android.os.Build.VERSION.SDK_INT >= 33) activity.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        else activity.registerReceiver(receiver, intentFilter);
         closed = false;
     }
 
