@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.renmezo.ImageLoader2;
 
-import app.media.image.cache.GiftCache;
+import app.common.data.cache.GiftCache;
 
 public class BitmapLoadCallback implements ImageLoader2.BitmapCallback {
 

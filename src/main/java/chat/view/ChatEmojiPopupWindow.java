@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.Gravity;
 import android.view.View;
 
-import app.base.common.util.GiftCache;
+import app.common.data.cache.GiftCache;
 import app.network.EmojiRepository;
 import app.network.FileDownloadCallback;
 
@@ -52,7 +52,7 @@ public class ChatEmojiPopupWindow extends BasePopupWindow {
                     }
                 });
             } else {
-                File file = new File(GiftCache.getCachePath(smEmoji.getGif()));
+                File file = new File(GiftCache.getFilePath(smEmoji.getGif()));
                 emojiGif.setImageURI(Uri.fromFile(file));
                 emojiGif.setVisibility(View.VISIBLE);
             }

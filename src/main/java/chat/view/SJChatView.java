@@ -43,7 +43,7 @@ import app.event.EventType;
 import app.event.SjEventBuilder;
 import app.media.emoji.cache.ChatMessageUtil;
 import app.media.emoji.cache.EmojiPreloader;
-import app.media.emoji.cache.GiftCache;
+import app.common.data.cache.GiftCache;
 import app.network.EmojiRepository;
 import app.network.ResultCallback;
 import app.chat2.MessageResender;
@@ -656,9 +656,9 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
                 iceBreakLayout.setVisibility(VISIBLE);
                 iceBreakEmojis = new ArrayList<SMEmojiData>();
                 List<SMEmojiData> giftIdData = new ArrayList<SMEmojiData>();
-                // The cache is copied so that removing picked items leaves GiftCache.smEmojis
+                // The cache is copied so that removing picked items leaves GiftCache.emojiList
                 // untouched.
-                giftIdData.addAll(GiftCache.smEmojis);
+                giftIdData.addAll(GiftCache.emojiList);
                 int size = giftIdData.size();
                 if (size < 4) {
                     return;
@@ -1637,13 +1637,13 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
     }
 
     /**
-     * length is used as an index into GiftCache.emojis. The text is appended only for an in-range,
+     * length is used as an index into GiftCache.emojiItems. The text is appended only for an in-range,
      * non-null entry.
      */
     @Override
     public void onEmojiClick(int length, String text) {
-        if (length < GiftCache.emojis.size()) {
-            if (GiftCache.emojis.get(length) != null) {
+        if (length < GiftCache.emojiItems.size()) {
+            if (GiftCache.emojiItems.get(length) != null) {
                 inputView.appendMessage(text);
             }
         }

@@ -11,7 +11,7 @@ import com.torvefen.sjchat.R;
 
 import app.chatui.BitmapLoadCallback;
 import app.common.emoji.model.EmojiItem;
-import app.common.emoji.util.GiftCache;
+import app.common.data.cache.GiftCache;
 
 import java.util.List;
 

@@ -108,7 +108,7 @@ import app.base.track.EventBuilder;
 import app.base.track.EventTracker;
 import app.log.LogManager;
 import app.chat.ChatManager;
-import im.common.res.gift.GiftCache;
+import app.common.data.cache.GiftCache;
 import chat.database.ChatDataStore;
 import app.chat2.OpenfireChatManager;
 
