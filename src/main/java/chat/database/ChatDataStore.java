@@ -23,6 +23,7 @@ import chat.entity.MessageUserInfo;
 public class ChatDataStore implements MessageStore {
 
     private static MessageDbHelper helper;
+    private static Context appContext;
 
     public ChatDataStore() {
         this(Utils.getApp());
@@ -31,7 +32,8 @@ public class ChatDataStore implements MessageStore {
     public ChatDataStore(Context context) {
         synchronized (ChatDataStore.class) {
             if (helper == null) {
-                helper = new MessageDbHelper(context.getApplicationContext());
+                appContext = context.getApplicationContext();
+                helper = new MessageDbHelper(appContext);
             }
         }
     }
@@ -306,6 +308,11 @@ public class ChatDataStore implements MessageStore {
 
     public void updateSendFlag(int uid, int fuid, String flag) {
         db().execSQL("UPDATE T_newuser SET state=? WHERE uid=? AND fuid=?", new Object[]{flag, uid, fuid});
+    }
+
+    /** The prompt shown for a refused send (code 116: wait for the peer's reply); peerGender 2 is female. */
+    public String getPromptText(int code, int peerGender, int myGender, String flag) {
+        return appContext.getString(com.torvefen.sjchat.R.string.sjchat_prompt_116, peerGender == 2 ? "她" : "他");
     }
 
     /** Adds delta to the counter of key (Chat_temporary.uid) for peer. */

@@ -290,7 +290,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
      * tap opens the menu.
      */
     private void registerKeyboardListener() {
-        KeyboardHeightObserver.observe(activity, new KeyboardHeightObserver.KeyboardListener() {
+        KeyboardHeightObserver.attach(activity, new KeyboardHeightObserver.KeyboardListener() {
             @Override
             public void onKeyboardHidden(int height) {
             }
@@ -539,7 +539,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
                     ChatUiUtils.showToast("关注成功");
                     trackEvent("Follow");
                     if (followListener != null) {
-                        followListener.onRelationChanged(relation);
+                        followListener.onIndexSelected(relation);
                     }
                 } else {
                     ChatUiUtils.showToast(msg);
@@ -979,8 +979,8 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
         if (photo.a == null) {
             return;
         }
-        String filePath = TextUtils.isEmpty(photo.c) ? PhotoUtils.getPath(photo.a, activity) : photo.c;
-        File imageFile = PhotoUtils.getImageFile(filePath, -1);
+        String filePath = TextUtils.isEmpty(photo.c) ? PhotoUtils.getPathFromUri(photo.a, activity) : photo.c;
+        File imageFile = PhotoUtils.compressImage(filePath, -1);
         if (!imageFile.exists()) {
             return;
         }
