@@ -306,11 +306,11 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
                 menuHidden = true;
                 ChatManager chatManager = ChatManager.getInstance();
                 SjEventBuilder builder = SjEventBuilder.create();
-                builder.setPage("Chat");
-                builder.setSection("PrivateChat");
-                builder.setElement("PrivateMessage");
-                builder.setType(EventType.Click);
-                chatManager.track(builder.build());
+                builder.withCategory("Chat");
+                builder.withPage("PrivateChat");
+                builder.withAction("PrivateMessage");
+                builder.withType(EventType.Click);
+                chatManager.sendEvent(builder.getEvent());
             }
         });
     }
@@ -355,12 +355,12 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
     private void showMenuPopup(View view, final MessageInfo message, int type) {
         menuPopup = new ChatMenuPopupWindow(context, type, new ChatMenuPopupWindow.MenuActionListener() {
             @Override
-            public void onResend() {
+            public void onRepeat() {
                 //重新发送
                 if (message != null) {
                     pendingText = message.getMessage();
                     sendTextMessage(null);
-                    menuPopup.dismissPopup();
+                    menuPopup.dismiss();
                 }
             }
 
@@ -371,7 +371,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
                     ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                     cmb.setText(message.getMessage());
                     ChatUiUtils.showToast("已复制到剪贴板");
-                    menuPopup.dismissPopup();
+                    menuPopup.dismiss();
                 }
             }
 
@@ -384,7 +384,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
                     Intent intent = new Intent();
                     intent.setAction("sjchat_delete");
                     context.sendBroadcast(intent);
-                    menuPopup.dismissPopup();
+                    menuPopup.dismiss();
 
                     // Type 12 is the emoji message built by sendEmoji.
                     if (message.getType() == 12) {
@@ -393,7 +393,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
                 }
             }
         });
-        menuPopup.showAtView(view);
+        menuPopup.showPopupWindow(view);
     }
 
     /**
@@ -451,7 +451,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
             lineView.setVisibility(GONE);
         }
         int height = ChatUiUtils.dpToPixels(152.0f); // 设置弹窗固定高度
-        blockDialog.show(context, view, 1.0f, Gravity.BOTTOM, WindowManager.LayoutParams.MATCH_PARENT, height, R.style.dialog_transparent, true, true);
+        blockDialog.showDialogWithAnimation(context, view, 1.0f, Gravity.BOTTOM, WindowManager.LayoutParams.MATCH_PARENT, height, R.style.dialog_transparent, true, true);
     }
 
     private void setRemarkName() {
@@ -1372,11 +1372,11 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
                 if (!TextUtils.isEmpty(messages.get(position).getUrl())) {
                     ChatManager chatManager = ChatManager.getInstance();
                     SjEventBuilder builder = SjEventBuilder.create();
-                    builder.setPage("Chat");
-                    builder.setSection("PrivateChat");
-                    builder.setElement("ShowSmallVideo");
-                    builder.setType(EventType.Click);
-                    chatManager.track(builder.build());
+                    builder.withCategory("Chat");
+                    builder.withPage("PrivateChat");
+                    builder.withAction("ShowSmallVideo");
+                    builder.withType(EventType.Click);
+                    chatManager.sendEvent(builder.getEvent());
                     VideoPlayActivity.w(context, messages.get(position).getRedirectUrl());
                 }
             }
@@ -1439,13 +1439,13 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
     private void trackEvent(String event) {
         ChatManager chatManager = ChatManager.getInstance();
         SjEventBuilder builder = SjEventBuilder.create();
-        builder.setPage("Chat");
-        builder.setSection("PrivateChat");
-        builder.setElement(event);
-        builder.setType(EventType.Click);
-        builder.put("uid", selfUid);
-        builder.put("touid", peerUid);
-        chatManager.track(builder.build());
+        builder.withCategory("Chat");
+        builder.withPage("PrivateChat");
+        builder.withAction(event);
+        builder.withType(EventType.Click);
+        builder.putParam("uid", selfUid);
+        builder.putParam("touid", peerUid);
+        chatManager.sendEvent(builder.getEvent());
     }
 
     /**
