@@ -77,7 +77,7 @@ import picker.PhotoPicker;
 import picker.album.AlbumBuilder;
 import picker.setting.Settings;
 
-import ui.recycler.adapter.quick.base.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ import java.util.concurrent.Executors;
  * 私信对话视图控件
  */
 public class SJChatView extends RelativeLayout implements View.OnClickListener, ItemClickListener, EmojiClickListener,
-        QuickAdapter.OnItemChildClickListener, QuickAdapter.OnItemChildLongClickListener {
+        BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemChildLongClickListener {
     private IndexCallback followListener;
     //布局文件
     private ImageView backButton, blockButton, followAvatar, followButton;
@@ -1060,7 +1060,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
                 if (TextUtils.isEmpty(pendingText)) { //如果是手写的信息，则清空输入框内容。
                     inputView.setEdChat("");
                 }
-                adapter.setSending(true);
+                adapter.setShouldAnimate(true);
                 adapter.notifyDataSetChanged();
                 recyclerView.scrollToPosition(adapter.getItemCount() - 1);
                 pendingText = "";
@@ -1127,7 +1127,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
             });
         }
         messages.add(messageInfo);
-        adapter.setSending(true);
+        adapter.setShouldAnimate(true);
         adapter.notifyDataSetChanged();
         recyclerView.scrollToPosition(adapter.getItemCount() - 1);
         // JSON building, queueing and clearing pendingText happen 200 ms later on the UI thread,
@@ -1362,7 +1362,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
     }
 
     @Override
-    public void onItemChildClick(QuickAdapter adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         if (view.getId() == R.id.sj_chat_cv) {
             if (messages.get(position).getType() == 10) {
                 if (!TextUtils.isEmpty(messages.get(position).getUrl())) {
@@ -1422,7 +1422,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
      * Returning true consumes every long press, even on views with no menu.
      */
     @Override
-    public boolean onItemChildLongClick(QuickAdapter adapter, View view, int position) {
+    public boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, int position) {
         if (view.getId() == R.id.ll_chat_me_text) {
             showMenuPopup(view, messages.get(position), 0);
         } else if (view.getId() == R.id.iv_chat_imageView || view.getId() == R.id.iv_chat_me_bitmap || view.getId() == R.id.iv_chat_you_bitmap || view.getId() == R.id.iv_chat_other_imageView) {
