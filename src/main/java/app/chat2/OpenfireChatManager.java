@@ -14,8 +14,8 @@ import chat.entity.NotificationNumber;
 import chat.entity.SjChatLoginResultInfo;
 
 import app.chat.ChatManager;
-import app.chatui.GiftPrefs;
-import app.chatui.UiUtil;
+import app.chatui.LoginPrefs;
+import app.chatui.ChatUiUtils;
 import app.network.ResponseCallback;
 import chat.database.ChatDataStore;
 
@@ -41,6 +41,7 @@ public class OpenfireChatManager implements BackgroundListener {
     public PacketListener packetListener;
     private Context context;
     private static XMPPConnection connection;
+    private XMPPConnection listenedConnection; // the connection packetListener was added to
     private ChatDataStore chatDatabase;
     private HandlerThread chatThread;
     private Handler chatHandler;
@@ -91,7 +92,7 @@ public class OpenfireChatManager implements BackgroundListener {
                 // loginInfo is filled lazily from saved prefs; a userId of 0 counts as not yet
                 // loaded.
                 if (loginInfo == null || loginInfo.getUserId() == 0) {
-                    loginInfo = GiftPrefs.getLoginInfo();
+                    loginInfo = LoginPrefs.getLoginInfo();
                 }
 
                 // Only non-empty chat-type messages are handled; all others are dropped.
@@ -166,15 +167,15 @@ public class OpenfireChatManager implements BackgroundListener {
                             messageUserInfo.setRedirectUrl(msgInfo.getRedirectUrl());
                             messageUserInfo.setMemeSize(msgInfo.getMemeSize());
 
-                            // True unless gifts are disabled and UiUtil.isLevelInRange holds for
+                            // True unless gifts are disabled and ChatUiUtils.isLevelInRange holds for
                             // the sender. False suppresses storage and the broadcast, but the
                             // receipt below is still sent.
-                            boolean isComplained = !(!ChatManager.getInstance().isGiftEnabled() && UiUtil.isLevelInRange(messageInfo.getFrom()));
+                            boolean isComplained = !(!ChatManager.getInstance().isGiftEnabled() && ChatUiUtils.isLevelInRange(messageInfo.getFrom()));
                             // isMessageExist skips storage for redelivered messages, but
                             // duplicates are still acknowledged.
                             if (!chatDatabase.isMessageExist(messageInfo) && isComplained) {
                                 chatDatabase.saveChatUser(messageUserInfo, false);
-                                chatDatabase.saveMessage(messageInfo);
+                                chatDatabase.insertMessage(messageInfo);
                                 chatDatabase.setChatUnread(1, messageInfo.getFrom(), loginInfo.getUserId());
                                 NotificationNumber.getShareNotificationNum().setChatNum(chatDatabase.getUnreadCount(loginInfo.getUserId()));
                                 NotificationNumber.getShareNotificationNum().setKefuChatNum(chatDatabase.getKefuUnreadCount(loginInfo.getUserId()));
@@ -232,7 +233,7 @@ public class OpenfireChatManager implements BackgroundListener {
                             messageUserInfoVideo.setMessageKey(msgInfo.getMessageKey());
                             if (!chatDatabase.isMessageExist(videoInfo)) {
                                 chatDatabase.saveChatUser(messageUserInfoVideo, false);
-                                chatDatabase.saveMessage(videoInfo);
+                                chatDatabase.insertMessage(videoInfo);
                                 chatDatabase.setChatUnread(1, videoInfo.getFrom(), loginInfo.getUserId());
                                 NotificationNumber.getShareNotificationNum().setChatNum(chatDatabase.getUnreadCount(loginInfo.getUserId()));
                                 Intent intentVideo = new Intent();
@@ -262,8 +263,8 @@ public class OpenfireChatManager implements BackgroundListener {
         @Override
         public void connectionClosed() {
             log("connectionClosed()");
-            // A retry is scheduled only when UiUtil.isFastDoubleClick returns false.
-            if (!UiUtil.isFastDoubleClick()) {
+            // A retry is scheduled only when ChatUiUtils.isFastDoubleClick returns false.
+            if (!ChatUiUtils.isFastDoubleClick()) {
                 retryConnection();
             }
         }
@@ -274,7 +275,7 @@ public class OpenfireChatManager implements BackgroundListener {
             log("connectionClosedOnError()");
             String MSG_CONNECT_CLOSE = "com.alsania.action_openfire_connect_close";
             context.sendBroadcast(new Intent(MSG_CONNECT_CLOSE));
-            if (!UiUtil.isFastDoubleClick()) {
+            if (!ChatUiUtils.isFastDoubleClick()) {
                 retryConnection();
             }
         }
@@ -296,7 +297,7 @@ public class OpenfireChatManager implements BackgroundListener {
             context.sendBroadcast(new Intent(MSG_LOGIN_SUCCESS));
             // Pending resend tasks are run again now that the link is back.
             MessageResender.getInstance(context).resendAllTasks();
-            if (!UiUtil.isFastDoubleClick()) {
+            if (!ChatUiUtils.isFastDoubleClick()) {
                 reconnectCount = 0;
             }
         }
@@ -358,8 +359,9 @@ public class OpenfireChatManager implements BackgroundListener {
             }
             // Keeps the packet listener from being added twice when the same connection logs in
             // again.
-            if (!connection.containPacketListener(packetListener)) {
+            if (listenedConnection != connection) {
                 connection.addPacketListener(packetListener, new PacketTypeFilter(Message.class));
+                listenedConnection = connection;
             }
             // An available presence is sent after login so the server routes messages to this
             // resource.
@@ -417,7 +419,7 @@ public class OpenfireChatManager implements BackgroundListener {
                 xmppHost = this.xmppHost;
                 xmppPort = this.xmppPort;
             } else {
-                SjChatLoginResultInfo loginResultInfo = GiftPrefs.getLoginInfo();
+                SjChatLoginResultInfo loginResultInfo = LoginPrefs.getLoginInfo();
                 xmppHost = loginResultInfo.getXmppServer();
                 xmppPort = loginResultInfo.getXmppPort();
             }
@@ -505,11 +507,11 @@ public class OpenfireChatManager implements BackgroundListener {
      */
     public synchronized void ensureLogin(int commandType) {
         if (!isConnectedAndAuthed()) {
-            login(GiftPrefs.getLoginInfo().getUserId());
+            login(LoginPrefs.getLoginInfo().getUserId());
         }
         if (commandType == 3 && System.currentTimeMillis() - lastLoginTime > 60 * 1000) {
             lastLoginTime = System.currentTimeMillis();
-            login(GiftPrefs.getLoginInfo().getUserId());
+            login(LoginPrefs.getLoginInfo().getUserId());
         }
     }
 
@@ -545,7 +547,7 @@ public class OpenfireChatManager implements BackgroundListener {
             return;
         }
         if (useCustomServer) {
-            connectOpenfire(GiftPrefs.getLoginInfo().getUserId() + "", GiftPrefs.getSavedPassword(context));
+            connectOpenfire(LoginPrefs.getLoginInfo().getUserId() + "", LoginPrefs.getSavedPassword(context));
             return;
         }
         ChatManager.getInstance().requestGifts(new ResponseCallback() {

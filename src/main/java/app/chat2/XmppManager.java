@@ -3,7 +3,7 @@ package app.chat2;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import app.chatui.UiUtil;
+import app.chatui.ChatUiUtils;
 
 import chat.database.ChatDataStore;
 
@@ -24,6 +24,7 @@ public class XmppManager implements BackgroundListener {
     private PacketHandler packetHandler;
     private HandlerThread handlerThread;
     private XMPPConnection connection = null;
+    private XMPPConnection listenedConnection; // the connection packetHandler was added to
     private String loginName;
     private String password;
     private int reconnectCount;
@@ -74,8 +75,9 @@ public class XmppManager implements BackgroundListener {
             if (connection.isConnected()) {
                 connection.addConnectionListener(this.connectionHandler);
             }
-            if (!this.connection.containPacketListener(this.packetHandler)) {
+            if (listenedConnection != this.connection) {
                 this.connection.addPacketListener(this.packetHandler, new PacketTypeFilter(Message.class));
+                listenedConnection = this.connection;
             }
 
             log("connectOf success");
@@ -137,7 +139,7 @@ public class XmppManager implements BackgroundListener {
         @Override
         public void connectionClosed() {
             log("connectionClosed");
-            if (!UiUtil.isFastDoubleClick()) {
+            if (!ChatUiUtils.isFastDoubleClick()) {
                 retryConnection();
             }
         }
@@ -145,7 +147,7 @@ public class XmppManager implements BackgroundListener {
         @Override
         public void connectionClosedOnError(Exception paramException) {
             log("connectionClosedOnError,e=" + paramException.getMessage());
-            if (!UiUtil.isFastDoubleClick()) {
+            if (!ChatUiUtils.isFastDoubleClick()) {
                 retryConnection();
             }
         }
@@ -163,7 +165,7 @@ public class XmppManager implements BackgroundListener {
         @Override
         public void reconnectionSuccessful() {
             log("reconnectionSuccessful");
-            if (!UiUtil.isFastDoubleClick()) {
+            if (!ChatUiUtils.isFastDoubleClick()) {
                 reconnectCount = 0;
             }
         }

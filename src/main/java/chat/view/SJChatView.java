@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.chat.adapter.ChatMessageAdapter;
-import app.callback.ChatActionListener;
+import chat.ui.ItemClickListener;
 import chat.ui.EmojiClickListener;
 import chat.ui.IndexCallback;
 import chat.ui.UserActionCallback;
@@ -43,7 +43,7 @@ import app.event.EventType;
 import app.event.SjEventBuilder;
 import app.media.emoji.cache.ChatMessageUtil;
 import app.media.emoji.cache.EmojiPreloader;
-import app.media.emoji.cache.GiftCache;
+import app.common.data.cache.GiftCache;
 import app.network.EmojiRepository;
 import app.network.ResultCallback;
 import app.chat2.MessageResender;
@@ -77,7 +77,7 @@ import picker.PhotoPicker;
 import picker.album.AlbumBuilder;
 import picker.setting.Settings;
 
-import ui.recycler.adapter.quick.base.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -91,8 +91,8 @@ import java.util.concurrent.Executors;
 /**
  * 私信对话视图控件
  */
-public class SJChatView extends RelativeLayout implements View.OnClickListener, ChatActionListener, EmojiClickListener,
-        QuickAdapter.OnItemChildClickListener, QuickAdapter.OnItemChildLongClickListener {
+public class SJChatView extends RelativeLayout implements View.OnClickListener, ItemClickListener, EmojiClickListener,
+        BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemChildLongClickListener {
     private IndexCallback followListener;
     //布局文件
     private ImageView backButton, blockButton, followAvatar, followButton;
@@ -290,7 +290,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
      * tap opens the menu.
      */
     private void registerKeyboardListener() {
-        KeyboardHeightObserver.observe(activity, new KeyboardHeightObserver.KeyboardListener() {
+        KeyboardHeightObserver.attach(activity, new KeyboardHeightObserver.KeyboardListener() {
             @Override
             public void onKeyboardHidden(int height) {
             }
@@ -306,11 +306,11 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
                 menuHidden = true;
                 ChatManager chatManager = ChatManager.getInstance();
                 SjEventBuilder builder = SjEventBuilder.create();
-                builder.setPage("Chat");
-                builder.setSection("PrivateChat");
-                builder.setElement("PrivateMessage");
-                builder.setType(EventType.Click);
-                chatManager.track(builder.build());
+                builder.withCategory("Chat");
+                builder.withPage("PrivateChat");
+                builder.withAction("PrivateMessage");
+                builder.withType(EventType.Click);
+                chatManager.sendEvent(builder.getEvent());
             }
         });
     }
@@ -324,8 +324,8 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
             @Override
             public void run() {
                 try {
-                    if (OpenfireChatManager.getInstance().isConnected()) {
-                        OpenfireChatManager.getInstance().sendMessage(peerUid + "", pingPayload, context);
+                    if (OpenfireChatManager.getInstance().isConnectedAndAuthed()) {
+                        OpenfireChatManager.getInstance().sendChatMessage(peerUid + "", pingPayload, context);
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -355,12 +355,12 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
     private void showMenuPopup(View view, final MessageInfo message, int type) {
         menuPopup = new ChatMenuPopupWindow(context, type, new ChatMenuPopupWindow.MenuActionListener() {
             @Override
-            public void onResend() {
+            public void onRepeat() {
                 //重新发送
                 if (message != null) {
                     pendingText = message.getMessage();
                     sendTextMessage(null);
-                    menuPopup.dismissPopup();
+                    menuPopup.dismiss();
                 }
             }
 
@@ -371,7 +371,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
                     ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                     cmb.setText(message.getMessage());
                     ChatUiUtils.showToast("已复制到剪贴板");
-                    menuPopup.dismissPopup();
+                    menuPopup.dismiss();
                 }
             }
 
@@ -384,7 +384,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
                     Intent intent = new Intent();
                     intent.setAction("sjchat_delete");
                     context.sendBroadcast(intent);
-                    menuPopup.dismissPopup();
+                    menuPopup.dismiss();
 
                     // Type 12 is the emoji message built by sendEmoji.
                     if (message.getType() == 12) {
@@ -393,7 +393,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
                 }
             }
         });
-        menuPopup.showAtView(view);
+        menuPopup.showPopupWindow(view);
     }
 
     /**
@@ -451,11 +451,11 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
             lineView.setVisibility(GONE);
         }
         int height = ChatUiUtils.dpToPixels(152.0f); // 设置弹窗固定高度
-        blockDialog.show(context, view, 1.0f, Gravity.BOTTOM, WindowManager.LayoutParams.MATCH_PARENT, height, R.style.dialog_transparent, true, true);
+        blockDialog.showDialogWithAnimation(context, view, 1.0f, Gravity.BOTTOM, WindowManager.LayoutParams.MATCH_PARENT, height, R.style.dialog_transparent, true, true);
     }
 
     private void setRemarkName() {
-        EmojiRepository.getInstance().setRemark(peerUid, peerNickname, new ResultCallback() {
+        EmojiRepository.getInstance().queryEmojiByTag(peerUid, peerNickname, new ResultCallback() {
             @Override
             public void callback(HashMap<Object, Object> info) {
 
@@ -483,7 +483,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
             @Override
             public void userAction(boolean isPositiveAction) {
                 int method = 1;
-                EmojiRepository.getInstance().blockUser(peerUid, method, roomId, new ResultCallback() {
+                EmojiRepository.getInstance().queryEmojiDetail(peerUid, method, roomId, new ResultCallback() {
                     @Override
                     public void callback(HashMap<Object, Object> info) {
                         int code = (int) info.get("statusCode");
@@ -508,7 +508,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
             public void userAction(boolean isPositiveAction) {
                 int resourceId = 0;
                 int resourceType = 0;
-                EmojiRepository.getInstance().report(resourceId, peerUid, resourceType, 3, new ResultCallback() {
+                EmojiRepository.getInstance().queryEmojiList(resourceId, peerUid, resourceType, 3, new ResultCallback() {
                     @Override
                     public void callback(HashMap<Object, Object> info) {
                         String msg = (String) info.get("message");
@@ -528,7 +528,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
      * hidden and the listener is told.
      */
     private void followUser() {
-        EmojiRepository.getInstance().follow(peerUid, new ResultCallback() {
+        EmojiRepository.getInstance().getEmojiByType(peerUid, new ResultCallback() {
             @Override
             public void callback(HashMap<Object, Object> info) {
                 int code = (int) info.get("statusCode");
@@ -539,7 +539,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
                     ChatUiUtils.showToast("关注成功");
                     trackEvent("Follow");
                     if (followListener != null) {
-                        followListener.onRelationChanged(relation);
+                        followListener.onIndexSelected(relation);
                     }
                 } else {
                     ChatUiUtils.showToast(msg);
@@ -553,7 +553,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
      * on a background thread. Any failure path hides the follow card.
      */
     private void getBaseInfo() {
-        EmojiRepository.getInstance().getUserInfo(peerUid, new ResultCallback() {
+        EmojiRepository.getInstance().queryEmojiById(peerUid, new ResultCallback() {
             @Override
             public void callback(HashMap<Object, Object> info) {
                 int code = (int) info.get("statusCode");
@@ -647,18 +647,18 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
      */
     private void updateIceBreak() {
         if (ChatManager.getInstance().isEnabled() && (isOfficial == null || !isOfficial.equals("1"))) {
-            if (LoginPrefs.isIceBreakDone(selfUid, peerUid)) {
+            if (LoginPrefs.getIcebreakState(selfUid, peerUid)) {
                 iceBreakLayout.setVisibility(GONE);
             } else if (messages.size() > 0) {
                 iceBreakLayout.setVisibility(GONE);
-                LoginPrefs.setIceBreakDone(selfUid, peerUid, true);
+                LoginPrefs.setIcebreakState(selfUid, peerUid, true);
             } else {
                 iceBreakLayout.setVisibility(VISIBLE);
                 iceBreakEmojis = new ArrayList<SMEmojiData>();
                 List<SMEmojiData> giftIdData = new ArrayList<SMEmojiData>();
-                // The cache is copied so that removing picked items leaves GiftCache.smEmojis
+                // The cache is copied so that removing picked items leaves GiftCache.emojiList
                 // untouched.
-                giftIdData.addAll(GiftCache.smEmojis);
+                giftIdData.addAll(GiftCache.emojiList);
                 int size = giftIdData.size();
                 if (size < 4) {
                     return;
@@ -697,7 +697,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
         if (!TextUtils.isEmpty(isOfficial) && isOfficial.equals("1")) {
             return;
         }
-        ChatManager.getInstance().openUrl(context, "showself://usercard/" + uid, null);
+        ChatManager.getInstance().sendCustomBroadcast(context, "showself://usercard/" + uid, null);
     }
 
     private void hideKeyboard() {
@@ -791,7 +791,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
                 if (ChatUiUtils.isLevelInRange(peerUid)) {
                     // The query offset is messages.size(), so each page starts right after the
                     // rows already shown.
-                    historyMessages = messageStore.queryRangeMessages(selfUid, OpenfireChatManager.getInstance().getRangeStart(), OpenfireChatManager.getInstance().getRangeEnd(), messages.size(), pageSize);
+                    historyMessages = messageStore.queryRangeMessages(selfUid, OpenfireChatManager.getInstance().getClientType(), OpenfireChatManager.getInstance().getAppType(), messages.size(), pageSize);
                 } else {
                     historyMessages = messageStore.queryMessages(selfUid, peerUid, messages.size(), pageSize);
                 }
@@ -831,7 +831,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
      * failure the message is marked state 4 in memory and in the store.
      */
     private void uploadImage(String imagePath, final MessageInfo imageInfo) {
-        EmojiRepository.getInstance().uploadImage(selfUid, imagePath, compressImages ? false : true, compressImages ? 10 : 8, imageInfo, new ResultCallback() {
+        EmojiRepository.getInstance().uploadImageMessage(selfUid, imagePath, compressImages ? false : true, compressImages ? 10 : 8, imageInfo, new ResultCallback() {
             @Override
             public void callback(HashMap<Object, Object> info) {
                 // Results arriving after unregister are dropped so they don't touch the views.
@@ -875,7 +875,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
      * source file is left in place.
      */
     private void uploadVideo(String filePath, boolean gifSuccessful, MessageInfo messageInfo) {
-        EmojiRepository.getInstance().uploadVideo(filePath, gifSuccessful, messageInfo, new ResultCallback() {
+        EmojiRepository.getInstance().uploadVideoMessage(filePath, gifSuccessful, messageInfo, new ResultCallback() {
             @Override
             public void callback(HashMap<Object, Object> info) {
                 if (closed) {
@@ -979,8 +979,8 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
         if (photo.a == null) {
             return;
         }
-        String filePath = TextUtils.isEmpty(photo.c) ? PhotoUtils.getPath(photo.a, activity) : photo.c;
-        File imageFile = PhotoUtils.getImageFile(filePath, -1);
+        String filePath = TextUtils.isEmpty(photo.c) ? PhotoUtils.getPathFromUri(photo.a, activity) : photo.c;
+        File imageFile = PhotoUtils.compressImage(filePath, -1);
         if (!imageFile.exists()) {
             return;
         }
@@ -1050,7 +1050,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
         MessageUserInfo info = new MessageUserInfo(selfUid, peerUid, null, messageType, 2, time, selfUid, selfAvatar, loginInfo.getGender(), peerNickname, relation, peerUid);
         info.setMessageKey(messageKey);
         try {
-            messageStore.saveUserMessage(info, true);
+            messageStore.saveChatUser(info, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1060,7 +1060,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
                 if (TextUtils.isEmpty(pendingText)) { //如果是手写的信息，则清空输入框内容。
                     inputView.setEdChat("");
                 }
-                adapter.setSending(true);
+                adapter.setShouldAnimate(true);
                 adapter.notifyDataSetChanged();
                 recyclerView.scrollToPosition(adapter.getItemCount() - 1);
                 pendingText = "";
@@ -1110,7 +1110,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
             info.setIsOfficial(isOfficial);
             info.setMessageKey(key);
             try {
-                messageStore.saveUserMessage(info, true);
+                messageStore.saveChatUser(info, true);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1127,7 +1127,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
             });
         }
         messages.add(messageInfo);
-        adapter.setSending(true);
+        adapter.setShouldAnimate(true);
         adapter.notifyDataSetChanged();
         recyclerView.scrollToPosition(adapter.getItemCount() - 1);
         // JSON building, queueing and clearing pendingText happen 200 ms later on the UI thread,
@@ -1199,7 +1199,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
             info.setMessageKey(messageKey);
             info.setMemeSize(smEmoji.getW() + "_" + smEmoji.getH());
             try {
-                messageStore.saveUserMessage(info, true);
+                messageStore.saveChatUser(info, true);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1248,7 +1248,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
                 showBlockPopup();
             }
         } else if (view.getId() == R.id.bt_chat_photo) {
-            if (ChatManager.getInstance().isRestricted(true, TextUtils.equals(isOfficial, "1"))) {
+            if (ChatManager.getInstance().shouldShowGift(true, TextUtils.equals(isOfficial, "1"))) {
                 return;
             }
             if (!NetworkUtils.isNetworkAvailable()) {
@@ -1263,12 +1263,12 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
                 return;
             }
             AlbumBuilder builder = PhotoPicker.createAlbum(activity, false, true, ImageEngineProvider.get());
-            builder.setFileProviderAuthority(ChatUiUtils.getPackageInfo(activity).packageName + ".fileprovider");
+            builder.setFileProviderAuthority(ChatUiUtils.getPackageInfo2(activity).packageName + ".fileprovider");
             builder.setMaxCount(9);
             builder.setOriginalEnabled(compressImages);
             builder.start(101);
         } else if (view.getId() == R.id.bt_chat_camera) {
-            if (ChatManager.getInstance().isRestricted(true, TextUtils.equals(isOfficial, "1"))) {
+            if (ChatManager.getInstance().shouldShowGift(true, TextUtils.equals(isOfficial, "1"))) {
                 return;
             }
             if (!NetworkUtils.isNetworkAvailable()) {
@@ -1280,7 +1280,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
                 return;
             }
             AlbumBuilder builder = PhotoPicker.createAlbum(activity, true, true, ImageEngineProvider.get());
-            builder.setFileProviderAuthority(ChatUiUtils.getPackageInfo(context).packageName + ".fileprovider");
+            builder.setFileProviderAuthority(ChatUiUtils.getPackageInfo2(context).packageName + ".fileprovider");
             builder.setMaxCount(9);
             builder.setOriginalEnabled(compressImages);
             builder.start(101);
@@ -1312,7 +1312,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
             }
         } else if (view.getId() == R.id.iv_chat_view_icebreak_delete) {
             iceBreakLayout.setVisibility(GONE);
-            LoginPrefs.setIceBreakDone(selfUid, peerUid, true);
+            LoginPrefs.setIcebreakState(selfUid, peerUid, true);
             trackEvent("CancelGuide");
         }
     }
@@ -1333,7 +1333,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
                 }
             }
         } else if (view.getId() == R.id.iv_chat_send_gift) {
-            if (!ChatManager.getInstance().isRestricted(true, TextUtils.equals(isOfficial, "1"))) {
+            if (!ChatManager.getInstance().shouldShowGift(true, TextUtils.equals(isOfficial, "1"))) {
                 getPackSack();
             }
             return;
@@ -1362,21 +1362,21 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
     }
 
     @Override
-    public void onItemChildClick(QuickAdapter adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         if (view.getId() == R.id.sj_chat_cv) {
             if (messages.get(position).getType() == 10) {
                 if (!TextUtils.isEmpty(messages.get(position).getUrl())) {
-                    ChatManager.getInstance().openUrl(context, messages.get(position).getRedirectUrl(), null);
+                    ChatManager.getInstance().sendCustomBroadcast(context, messages.get(position).getRedirectUrl(), null);
                 }
             } else if (messages.get(position).getType() == 11) {
                 if (!TextUtils.isEmpty(messages.get(position).getUrl())) {
                     ChatManager chatManager = ChatManager.getInstance();
                     SjEventBuilder builder = SjEventBuilder.create();
-                    builder.setPage("Chat");
-                    builder.setSection("PrivateChat");
-                    builder.setElement("ShowSmallVideo");
-                    builder.setType(EventType.Click);
-                    chatManager.track(builder.build());
+                    builder.withCategory("Chat");
+                    builder.withPage("PrivateChat");
+                    builder.withAction("ShowSmallVideo");
+                    builder.withType(EventType.Click);
+                    chatManager.sendEvent(builder.getEvent());
                     VideoPlayActivity.w(context, messages.get(position).getRedirectUrl());
                 }
             }
@@ -1422,7 +1422,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
      * Returning true consumes every long press, even on views with no menu.
      */
     @Override
-    public boolean onItemChildLongClick(QuickAdapter adapter, View view, int position) {
+    public boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, int position) {
         if (view.getId() == R.id.ll_chat_me_text) {
             showMenuPopup(view, messages.get(position), 0);
         } else if (view.getId() == R.id.iv_chat_imageView || view.getId() == R.id.iv_chat_me_bitmap || view.getId() == R.id.iv_chat_you_bitmap || view.getId() == R.id.iv_chat_other_imageView) {
@@ -1439,42 +1439,42 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
     private void trackEvent(String event) {
         ChatManager chatManager = ChatManager.getInstance();
         SjEventBuilder builder = SjEventBuilder.create();
-        builder.setPage("Chat");
-        builder.setSection("PrivateChat");
-        builder.setElement(event);
-        builder.setType(EventType.Click);
-        builder.put("uid", selfUid);
-        builder.put("touid", peerUid);
-        chatManager.track(builder.build());
+        builder.withCategory("Chat");
+        builder.withPage("PrivateChat");
+        builder.withAction(event);
+        builder.withType(EventType.Click);
+        builder.putParam("uid", selfUid);
+        builder.putParam("touid", peerUid);
+        chatManager.sendEvent(builder.getEvent());
     }
 
     /**
-     * The panel is created once, then reset and re-bound to this peer each time. A backpack result
+     * The panel is created once, then reset and re-bound to this peer each time. A balance result
      * of 0 closes the input panels and opens the gift dialog.
      */
     public void getPackSack() {
         if (giftDialog == null) {
             giftDialog = new GiftPanel(activity, true);
         }
-        giftDialog.resetPanel();
-        giftDialog.setSelectedTab(1);
-        giftDialog.setReceiver(peerUid, peerNickname, "");
-        giftDialog.setup(loginInfo.getUserId(), peerUid, roomId, 0L, ChatManager.getInstance().getPanelSource(), ChatManager.getInstance().getPanelMode(), new GiftActionListener() {
+        giftDialog.clearReceivers();
+        giftDialog.setCount(1);
+        giftDialog.addReceiver(peerUid, peerNickname, "");
+        giftDialog.init(loginInfo.getUserId(), peerUid, roomId, 0L, ChatManager.getInstance().getTplList(), ChatManager.getInstance().getGiftMap(), new GiftActionListener() {
             @Override
-            public void onPanelShown() {
+            public void onShow() {
             }
 
             @Override
-            public void onPanelHidden() {
+            public void onHide() {
             }
 
             @Override
-            public void onError(int code, String msg) {
+            public void onSuccess(int code, String msg) {
                 ChatUiUtils.showToast(msg);
             }
 
             @Override
-            public void onBackpackResult(int code, String msg) {
+            public void onError(int code, String msg) {
                 if (code == 0) {
                     hideKeyboard();
                     emojiView.setVisibility(GONE);
@@ -1496,14 +1496,14 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
             }
 
             @Override
-            public void onClosed() {
+            public void onCancel() {
             }
 
             // The sendGiftMessage calls pass the composed "||" string as the giftName argument and
             // the plain gift name as the gift argument. The gate checks the composed string, and
             // the display text uses the plain name.
             @Override
-            public void onGiftSent(HashMap<Object, Object> info) {
+            public void onResult(HashMap<Object, Object> info) {
                 String giftName = (String) info.get("giftname");
                 String giftImage = (String) info.get("giftimage");
                 int lotteryCount = (int) info.get("lotterycount");
@@ -1528,18 +1528,18 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
             }
 
             @Override
-            public void onFinished() {
+            public void onRetry() {
             }
 
             @Override
-            public void onBalanceChanged(long balance) {
+            public void onCountdown(long balance) {
             }
 
             @Override
             public void onRefresh() {
             }
         });
-        giftDialog.showPanel();
+        giftDialog.requestMoney();
     }
 
     private String buildGiftText(String from, String to, String gift, int num) {
@@ -1607,7 +1607,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
                         inputView.setEdChat("");
                     }
                     try {
-                        messageStore.saveUserMessage(info, true);
+                        messageStore.saveChatUser(info, true);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1630,20 +1630,20 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
      * An open panel is dismissed before it is reopened for uid.
      */
     private void showGiftDialog(int uid) {
-        if (giftDialog != null && giftDialog.isShowing()) {
-            giftDialog.dismissPanel();
+        if (giftDialog != null && giftDialog.isDialogShowing()) {
+            giftDialog.dismissGiftDialog();
         }
-        giftDialog.showForUser(uid);
+        giftDialog.show(uid);
     }
 
     /**
-     * length is used as an index into GiftCache.emojis. The text is appended only for an in-range,
+     * length is used as an index into GiftCache.emojiItems. The text is appended only for an in-range,
      * non-null entry.
      */
     @Override
     public void onEmojiClick(int length, String text) {
-        if (length < GiftCache.emojis.size()) {
-            if (GiftCache.emojis.get(length) != null) {
+        if (length < GiftCache.emojiItems.size()) {
+            if (GiftCache.emojiItems.get(length) != null) {
                 inputView.appendMessage(text);
             }
         }
@@ -1678,7 +1678,9 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
      * re-enables upload callbacks.
      */
     public void register() {
-        ContextCompat.registerReceiver(activity, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        // androidx core 1.6 has no ContextCompat.registerReceiver(flags): the platform call, not exported.
+        if (android.os.Build.VERSION.SDK_INT >= 33) activity.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        else activity.registerReceiver(receiver, intentFilter);
         closed = false;
     }
 
@@ -1740,7 +1742,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
                     // returns newest first, so this picks up the newly sent message. For example,
                     // 30 shown means 31 rows fetched, reversed to oldest first and then swapped in
                     // as the new list.
-                    messageInfo = messageStore.queryRangeMessages(selfUid, OpenfireChatManager.getInstance().getRangeStart(), OpenfireChatManager.getInstance().getRangeEnd(), 0, messages.size() + 1);
+                    messageInfo = messageStore.queryRangeMessages(selfUid, OpenfireChatManager.getInstance().getClientType(), OpenfireChatManager.getInstance().getAppType(), 0, messages.size() + 1);
                 } else {
                     messageInfo = messageStore.queryMessages(selfUid, peerUid, 0, messages.size() + 1);
                 }
@@ -1788,14 +1790,14 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
                     // Every incoming message except type 4 is answered with the type-4
                     // pingPayload. So a received ping never causes another ping to be sent.
                     if (type != 4) {
-                        OpenfireChatManager.getInstance().sendMessage(peerUid + "", pingPayload, context);
+                        OpenfireChatManager.getInstance().sendChatMessage(peerUid + "", pingPayload, context);
                     }
                     // Messages from the current peer are marked read as soon as they arrive.
-                    messageStore.updateReadState(1, peerUid, selfUid);
+                    messageStore.clearUnread(selfUid, peerUid);
                 }
                 final List<MessageInfo> messageInfo;
                 if (ChatUiUtils.isLevelInRange(peerUid)) {
-                    messageInfo = messageStore.queryRangeMessages(selfUid, OpenfireChatManager.getInstance().getRangeStart(), OpenfireChatManager.getInstance().getRangeEnd(), 0, messages.size() + 1);
+                    messageInfo = messageStore.queryRangeMessages(selfUid, OpenfireChatManager.getInstance().getClientType(), OpenfireChatManager.getInstance().getAppType(), 0, messages.size() + 1);
                 } else {
                     messageInfo = messageStore.queryMessages(selfUid, peerUid, 0, messages.size() + 1);
                 }
