@@ -6,7 +6,7 @@ import java.io.Serializable;
  * One chat message, a row of T_message (see chat.database.MessageDbHelper). state: 2 sending,
  * 3 sent/received, 4 uploading media, 5 failed. msgType: 0 own, 1 peer's, 2 whole-width, 3 gift.
  */
-public class MessageInfo implements Serializable {
+public class MessageInfo implements Serializable, com.chad.library.adapter.base.entity.MultiItemEntity {
 
     private String id;
     private int from;
@@ -113,6 +113,7 @@ public class MessageInfo implements Serializable {
     public void setIsOfficial(String isOfficial) { this.isOfficial = isOfficial; }
     public int getMsgType() { return msgType; }
     public void setMsgType(int msgType) { this.msgType = msgType; }
+    @Override public int getItemType() { return msgType; }
     public int getGiftNum() { return giftNum; }
     public void setGiftNum(int giftNum) { this.giftNum = giftNum; }
     public int getLotteryCount() { return lotteryCount; }
