@@ -18,7 +18,7 @@ import com.renmezo.ImageLoader2;
  * Binds one followed room to a banner page, showing the nickname and the big avatar with rounded
  * corners.
  */
-public class AttentionBannerAdapter implements  BGABanner.b<RelativeLayout, AttentionRoomInfo>{
+public class AttentionBannerAdapter implements  BGABanner.Adapter<RelativeLayout, AttentionRoomInfo>{
 
     private Context context;
 
@@ -26,7 +26,7 @@ public class AttentionBannerAdapter implements  BGABanner.b<RelativeLayout, Atte
         this.context = context;
     }
     @Override
-    public void a(BGABanner banner, RelativeLayout itemView, @Nullable AttentionRoomInfo model, int position) {
+    public void fillBannerItem(BGABanner banner, RelativeLayout itemView, @Nullable AttentionRoomInfo model, int position) {
         ImageView iv = itemView.findViewById(R.id.iv_banner);
         TextView tvNickName = itemView.findViewById(R.id.tv_banner_nickname);
         tvNickName.setText(model.getNick_name());

@@ -28,7 +28,7 @@ import app.ui.event.EventTracker;
 /****
  * 贴片的adapter
  */
-public class PosterBannerAdapter implements BGABanner.b<PosterContainView, ShowPosterInfo> {
+public class PosterBannerAdapter implements BGABanner.Adapter<PosterContainView, ShowPosterInfo> {
 
     private final AudioShowActivity activity;
     private String posterUrl;
@@ -49,7 +49,7 @@ public class PosterBannerAdapter implements BGABanner.b<PosterContainView, ShowP
 
 
     @Override
-    public void a(BGABanner banner, PosterContainView itemView, @Nullable ShowPosterInfo posterInfo, int position) {
+    public void fillBannerItem(BGABanner banner, PosterContainView itemView, @Nullable ShowPosterInfo posterInfo, int position) {
         // 0 is fully transparent ARGB, so the container shows what lies behind it.
         itemView.setBackgroundColor(0);
         itemView.showPoster(posterInfo, new PosterContainView.PosterActionListener() {
