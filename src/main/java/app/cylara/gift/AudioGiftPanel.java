@@ -1654,7 +1654,7 @@ public class AudioGiftPanel implements View.OnClickListener {
         new HttpRequest(url, params, parser, activity).send((req, data) -> handleSendResponse(giftCount, req, data));
     }
 
-    private i.t onAllMicChanged(Boolean checked) {
+    private kotlin.Unit onAllMicChanged(Boolean checked) {
         allMicSelected = checked;
         updateAllMicSelection(checked);
         return null;
@@ -1733,7 +1733,7 @@ public class AudioGiftPanel implements View.OnClickListener {
                 }, true);
     }
 
-    private i.t onComboHit() {
+    private kotlin.Unit onComboHit() {
         if (giftId != 0) {
             sendSelectedGift();
         }

@@ -118,8 +118,8 @@ public class ParabolicView extends View {
             @Override
             public Object doInBackground() {
                 Future futureTarget = Glide.with(getContext())
-                        .m(ball.imageUrl)
-                        .h(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                        .download(ball.imageUrl)
+                        .submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
                 try {
                     File cachedFile = (File) futureTarget.get();
                     // A usable file is decoded directly. Otherwise the URL is fetched over HTTP as

@@ -1,8 +1,8 @@
 package com.alsania.show.fragment;
 
-import i.a0.c.l_2;
+import kotlin.jvm.functions.Function1;
 
-public final class PushResultCallback implements l_2 {
+public final class PushResultCallback implements Function1 {
     public static final PushResultCallback INSTANCE = new PushResultCallback();
 
     private PushResultCallback() {
