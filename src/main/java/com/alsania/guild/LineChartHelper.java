@@ -35,7 +35,7 @@ public class LineChartHelper {
 		lineChart.setDrawGridBackground(false);
 
 		// no description text
-		lineChart.getDescription().g(false);
+		lineChart.getDescription().setEnabled(false);
 
 		// enable touch gestures
 		lineChart.setTouchEnabled(true);
@@ -61,10 +61,10 @@ public class LineChartHelper {
 		lineChart.animateXY(1000, 1000);
 
 		XAxis xAxis = lineChart.getXAxis();
-		xAxis.K(true);
+		xAxis.setGranularityEnabled(true);
 		xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-		xAxis.D(false);
-		xAxis.C(0f);
+		xAxis.setDrawGridLines(false);
+		xAxis.setAxisMinimum(0f);
 		// x 值显示为整点时间，如 09:00
 		xAxis.setValueFormatter(new ValueFormatter() {
 			@Override
@@ -84,12 +84,12 @@ public class LineChartHelper {
 
 
 		YAxis leftAxis = lineChart.getAxisLeft();
-		leftAxis.W(false);
-		leftAxis.C(0f);
+		leftAxis.setDrawZeroLine(false);
+		leftAxis.setAxisMinimum(0f);
 
 		YAxis rightAxis = lineChart.getAxisRight();
 		// Only the left axis is used, so the right axis is turned off.
-		rightAxis.g(false);
+		rightAxis.setEnabled(false);
 
 		lineChart.getLegend().setForm(Legend.LegendForm.LINE);
 
@@ -108,20 +108,20 @@ public class LineChartHelper {
 		// The empty label leaves the legend entry without text.
 		LineDataSet set1 = new LineDataSet(values, "");
 
-		set1.f1(2f);
-		set1.j1(4f);
-		set1.i1(2f);
-		set1.h1(Color.parseColor("#AF6AFF"));
-		set1.U0(Color.parseColor("#AF6AFF"));
+		set1.setLineWidth(2f);
+		set1.setCircleRadius(4f);
+		set1.setCircleHoleRadius(2f);
+		set1.setCircleColor(Color.parseColor("#AF6AFF"));
+		set1.setColor(Color.parseColor("#AF6AFF"));
 		// Cubic Bézier mode draws smooth curves between points instead of straight segments.
 		set1.setMode(LineDataSet.Mode.CUBIC_BEZIER);
-		set1.V0(false);
+		set1.setDrawValues(false);
 
-		set1.d1(true);
+		set1.setDrawFilled(true);
 
-		set1.V0(false);
+		set1.setDrawValues(false);
 
-		set1.c1(Color.parseColor("#AF6AFF"));
+		set1.setFillColor(Color.parseColor("#AF6AFF"));
 
 		// set the filled area
 		set1.setFillDrawable(ContextCompat.getDrawable(context, R.drawable.line_chart_fill_fade));

@@ -38,19 +38,19 @@ public class LineChartMarkerView extends MarkerView {
 		if (entry instanceof CandleEntry) {
 			CandleEntry ce = (CandleEntry) entry;
 
-			this.xLabel.setText(Utils.formatNumber(ce.k(), 0, true));
-			this.yLabel.setText(Utils.formatNumber(ce.j(), 0, true));
+			this.xLabel.setText(Utils.formatNumber(ce.getHigh(), 0, true));
+			this.yLabel.setText(Utils.formatNumber(ce.getLow(), 0, true));
 		} else {
 			String content;
 			// Values below 10 get a leading zero, so 9 becomes "09:00" and 14 becomes "14:00".
 			// This matches the x-axis formatter in LineChartHelper.
-			if(entry.g() < 10){
-				content = String.format("0%.0f:00", entry.g());
+			if(entry.getX() < 10){
+				content = String.format("0%.0f:00", entry.getX());
 			}else {
-				content = String.format("%.0f:00", entry.g());
+				content = String.format("%.0f:00", entry.getX());
 			}
 			this.xLabel.setText(content);
-			this.yLabel.setText(NumberFormat.getInstance().format(entry.c()));
+			this.yLabel.setText(NumberFormat.getInstance().format(entry.getY()));
 		}
 
 		// Called last so the marker is measured around the new text.
