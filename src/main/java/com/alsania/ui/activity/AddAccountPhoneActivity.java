@@ -16,7 +16,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.elbedex.ui.R;
@@ -200,7 +200,7 @@ public class AddAccountPhoneActivity extends AppManager implements View.OnClickL
 		}
 	}
 	
-	public class AddAccountPagerAdapter extends j {
+	public class AddAccountPagerAdapter extends FragmentPagerAdapter {
 		private ArrayList<String> titles=new ArrayList<String>();
 		public AddAccountPagerAdapter(FragmentManager fm,ArrayList<String> titles) {
 			super(fm);
