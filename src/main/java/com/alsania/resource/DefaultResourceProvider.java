@@ -88,7 +88,7 @@ public class DefaultResourceProvider {
     }
 
     public void getRsVersion(GetVersionCallBack callBack) { fetchVersion("v2/resources/version", callBack); }
-    public void getPcRsVersion(GetVersionCallBack callBack) { fetchVersion("v2/resources/pc/version", callBack); }
+    public void getPCRsVersion(GetVersionCallBack callBack) { fetchVersion("v2/resources/pc/version", callBack); }
 
     private void fetchVersion(String path, GetVersionCallBack callBack) {
         ApiClient.get(path, new HashMap<>()).subscribe(new ResponseObserver() {
@@ -112,7 +112,7 @@ public class DefaultResourceProvider {
         fetchData("v2/resources/data", resourceMap, FILE, serviceVersion, localVersion, callBack);
     }
 
-    public void getPcRsData(int serviceVersion, int localVersion, GetDataCallBack callBack) {
+    public void getPCRsData(int serviceVersion, int localVersion, GetDataCallBack callBack) {
         fetchData("v2/resources/pc/data", pcResourceMap, PC_FILE, serviceVersion, localVersion, callBack);
     }
 

@@ -882,7 +882,7 @@ public class ProfileActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.profile_tab);
         clickListener = new ProfileClickListener();
-        loginInfo = AppPreferences.getLoginInfo(this);
+        loginInfo = AppPreferences.loadLoginInfo(this);
         imageLoader = ImageLoader.getInstance(getApplicationContext());
         extras = getIntent().getExtras();
         // The "id" extra selects the profile to load. The logged-in user's own id makes the page

@@ -950,6 +950,9 @@ public class ShowSelfApp extends MultiDexApplication {
     /** Set once the Cocos game engine has started in this process. */
     public boolean isCocosReady;
 
+    /** Whether room games run on the Cocos engine in this build. */
+    public boolean cocosGameEnabled;
+
     /** Set when a WeChat payment comes back finished. */
     public boolean payFinished;
 

@@ -43,6 +43,14 @@ public class DensityUtils {
 		return dipToPx(dip);
 	}
 
+	public static int dp2px(Context context, float dip) {
+		return dipToPxWithContext(context, dip);
+	}
+
+	public static int dpToPx(Context context, float dip) {
+		return dipToPxWithContext(context, dip);
+	}
+
 	public static float getScreenDensity() {
 		return ShowSelfApp.getContext().getResources().getDisplayMetrics().density;
 	}

@@ -66,8 +66,6 @@ public class Utils {
     private static final long FAST_CLICK_MS = 500L;
     private static long lastClickTime;
     private static ProgressDialog progressDialog;
-    /** Server time minus local time in ms, set from the server's answers. */
-    public static long serverTimeOffset;
     private static int hallTabIndex;
 
     private static Context ctx() {
@@ -440,7 +438,8 @@ public class Utils {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(seconds * 1000L));
     }
     public static String formatTime(String s) { return isNumeric(s) ? formatTime(Long.parseLong(s)) : safeString(s); }
-    public static long getServerTimeOffset() { return serverTimeOffset; }
+    /** The per-device prefix the chat connection puts before a timestamp to name its resource. */
+    public static String getServerTimeOffset() { return getDeviceId(); }
 
     private static int[] birthday(String b) {
         if (b == null) return null;
@@ -470,6 +469,12 @@ public class Utils {
         if (d == null || d[1] < 1 || d[1] > 12) return "";
         return d[2] < STAR_EDGE[d[1] - 1] ? STARS[d[1] - 1] : STARS[d[1]];
     }
+    private static String day(Date d) {
+        return d == null ? null : new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(d);
+    }
+    public static int getAge(Date birthday) { return getAge(day(birthday)); }
+    public static String getConstellation(Date birthday) { return getConstellation(day(birthday)); }
+    public static String getBirthdayLabel(Date birthday) { return getBirthdayLabel(day(birthday)); }
     public static String getBirthdayLabel(String b) {
         int[] d = birthday(b);
         return d == null ? "" : d[1] + "月" + d[2] + "日";
@@ -665,6 +670,8 @@ public class Utils {
         return f.exists() ? BitmapFactory.decodeFile(f.getPath()) : null;
     }
     public static Bitmap loadCachedBitmap(String dir, String source) { return getCachedBitmap(dir, source); }
+    public static Bitmap getCachedBitmap(File dir, String source) { return getCachedBitmap(dir == null ? null : dir.getPath(), source); }
+    public static Bitmap loadCachedBitmap(File dir, String source) { return getCachedBitmap(dir, source); }
 
     /** A bitmap of the text drawn in white on a clear background (watermarks, army names). */
     private static Bitmap textBitmap(String text, int width, int height) {
@@ -681,8 +688,8 @@ public class Utils {
         String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
         return textBitmap(roomId + " " + time, width, height);
     }
-    public static Bitmap createArmyBitmap(Context c, String name, int level, int height) {
-        return textBitmap(name, dp(60), height);
+    public static Bitmap createArmyBitmap(Context c, String name, int level, float height) {
+        return textBitmap(name, dp(60), (int) height);
     }
 
     public static int getExifRotationDegree(int raw) { return ((raw % 360) + 360) % 360; }

@@ -122,5 +122,8 @@ public class PopupDialog {
 
     public View getContentView() { return contentView; }
 
+    /** The listener told when the dialog closes; null removes it. */
+    public void setListener(DialogInterface.OnDismissListener listener) { setOnDismissListener(listener); }
+
     public Dialog getDialog() { return dialog; }
 }

@@ -109,7 +109,7 @@ public class RoomRoleDialog implements View.OnClickListener {
 	private void liftSilence() {
 		Map<String, Object> params = new HashMap<>();
 		params.put("type", 1);
-		params.put("uid", AppPreferences.getInstance().getUserId());
+		params.put("uid", AppPreferences.getLoginInfo().getUserId());
 		params.put("fuid", user.uid);
 		// liftSilence and releaseKick call the same URL: the room id fills %d and the uid is
 		// appended. Only "type" tells them apart: 1 for silence, 2 for kick, as in forbidSpeech
@@ -137,7 +137,7 @@ public class RoomRoleDialog implements View.OnClickListener {
 	private void releaseKick() {
 		Map<String, Object> params = new HashMap<>();
 		params.put("type", 2);
-		params.put("uid", AppPreferences.getInstance().getUserId());
+		params.put("uid", AppPreferences.getLoginInfo().getUserId());
 		params.put("fuid", user.uid);
 		ApiClient.delete(String.format("/v2/yrooms/%d/restrictions/" + user.uid, roomId), params).subscribe(new ResponseObserver() {
 			@Override
@@ -161,7 +161,7 @@ public class RoomRoleDialog implements View.OnClickListener {
 	 */
 	private void forbidSpeech(){
 		HashMap<String, Object> params = new HashMap<>();
-		params.put("uid", AppPreferences.getInstance().getUserId());
+		params.put("uid", AppPreferences.getLoginInfo().getUserId());
 		params.put("fuid", user.uid);
 		params.put("type", 1);
 		// Type 1 marks the user silent. kickOut posts the same request with type 2.
@@ -187,7 +187,7 @@ public class RoomRoleDialog implements View.OnClickListener {
 	 */
 	private void kickOut(){
 		HashMap<String, Object> params = new HashMap<>();
-		params.put("uid", AppPreferences.getInstance().getUserId());
+		params.put("uid", AppPreferences.getLoginInfo().getUserId());
 		params.put("fuid", user.uid);
 		params.put("type", 2);
 		ApiClient.post(String.format("/v2/yrooms/%d/restrictions", roomId), params).subscribe(new ResponseObserver() {

@@ -39,6 +39,16 @@ public class AccountChangeEvent {
         this.data = data;
     }
 
+    /** Several values at once, e.g. tab id, gift id and receiver for PULL_UP_GIFT_BY_TAB_GIFT_ID_USER. */
+    public AccountChangeEvent(AccountChangeType type, Object... args) {
+        this.type = type;
+        this.args = args;
+    }
+
+    private Object[] args = new Object[0];
+
+    public Object[] getArgs() { return args; }
+
     public AccountChangeType getType() { return type; }
     public int getIntValue() { return intValue; }
     public Object getData() { return data; }
