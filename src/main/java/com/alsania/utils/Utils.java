@@ -434,6 +434,9 @@ public class Utils {
         if (isNumeric(s)) return new SimpleDateFormat("MM-dd", Locale.getDefault()).format(new Date(Long.parseLong(s) * 1000L));
         return s.length() >= 10 ? s.substring(5, 10) : s;
     }
+    public static String formatActionDay(Date d) {
+        return d == null ? "" : new SimpleDateFormat("MM-dd", Locale.getDefault()).format(d);
+    }
     public static String formatTime(long seconds) {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(seconds * 1000L));
     }
