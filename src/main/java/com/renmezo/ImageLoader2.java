@@ -422,6 +422,8 @@ public class ImageLoader2 {
 
     public static void load(Context c, String url, ImageView v) { loadImage(c, url, v); }
     public static void loadImage(String url, ImageView v) { loadImageFromView(url, v); }
+    public static void loadImage(Context c, String url, int ph, int err, ImageView v) { loadWithPlaceholder(c, url, ph, err, v); }
+    public static void loadImageWithCallback(Context c, String url, DrawableCallback callback) { loadDrawable(c, url, callback); }
     public static void load(String url, ImageView v) { loadImageFromView(url, v); }
     public static void loadAvatar(Context c, String url, ImageView v) { loadImage(c, url, v); }
     public static void loadAvatar(String url, ImageView v) { loadImageFromView(url, v); }

@@ -97,7 +97,7 @@ class GarvoVioDialog2(
         if (giftInfo.complete) {
             //已点亮
             val sponsorUid = giftInfo.sponsorUid
-            val myId = AppPreferences.loginInfo.userId
+            val myId = AppPreferences.getLoginInfo().userId
             binding.tvLightNeed.visibility = View.VISIBLE
             // A null sponsorUid never counts as the current user, even if userId is also null.
             if (sponsorUid != null && sponsorUid == myId) {
@@ -170,7 +170,7 @@ class GarvoVioDialog2(
 
                     // Gifting to yourself only shows a toast; no event is posted and the dialog
                     // stays open.
-                    if (anchor.uid == AppPreferences.loginInfo.userId) {
+                    if (anchor.uid == AppPreferences.getLoginInfo().userId) {
                         Utils.showToast("不能给自己送礼")
                         return@setOnClickAction
                     }

@@ -172,7 +172,7 @@ class GarvoVioLightFragment : BaseLazyFragment<ViewDataBinding>() {
     private fun confirmLightCategory(info: CategoryInfo) {
         // Lighting for yourself is refused by comparing the anchor uid with the logged-in user id
         // as a Long. The check is skipped when anchor is null.
-        if (anchor != null && anchor!!.uid == AppPreferences.loginInfo.userId.toLong()) {
+        if (anchor != null && anchor!!.uid == AppPreferences.getLoginInfo().userId.toLong()) {
             Utils.showToast("不可以给自己送礼")
             return
         }
