@@ -36,7 +36,7 @@ import com.alsania.domain.ShareData;
 import com.alsania.event.NewsRefreshEvent;
 import com.alsania.ui.show.AudioShowLauncher;
 import com.alsania.ui.w.callback.ShareHandler;
-import com.alsania.ui.share.manager.ShareResultHandler;
+import com.alsania.ui.share.handler.ShareResultHandler;
 import com.alsania.utils.DeepLinkHelper;
 import com.alsania.utils.DensityUtils;
 import com.alsania.utils.PhotoFileUtils;

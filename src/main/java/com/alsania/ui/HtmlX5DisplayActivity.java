@@ -31,7 +31,7 @@ import android.widget.Toast;
 import com.elbedex.ui.R;
 import com.alsania.domain.ShareData;
 import com.alsania.ui.w.callback.ShareHandler;
-import com.alsania.ui.share.manager.ShareResultHandler;
+import com.alsania.ui.share.handler.ShareResultHandler;
 import com.alsania.ui.show.AudioShowLauncher;
 import com.alsania.utils.AppPreferences;
 import com.alsania.utils.DeepLinkHelper;

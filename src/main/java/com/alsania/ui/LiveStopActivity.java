@@ -13,7 +13,7 @@ import com.alsania.domain.ShareData;
 import com.alsania.domain.SharedResultParse;
 import com.alsania.net.ApiEndpoints;
 import com.alsania.show.fragment.LiveStopMasterFragment;
-import com.alsania.ui.share.callback.ShareResultHandler;
+import com.alsania.ui.share.handler.ShareResultHandler;
 import com.alsania.utils.AppPreferences;
 
 import app.net.HttpRequest;

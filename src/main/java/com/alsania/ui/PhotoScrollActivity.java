@@ -38,7 +38,7 @@ import com.alsania.service.RequestTask;
 import com.alsania.service.ServiceHelper;
 import com.alsania.ui.photo.PhotoCommentsActivity;
 import com.alsania.ui.w.callback.ShareHandler;
-import com.alsania.ui.share.platform.ShareResultHandler;
+import com.alsania.ui.share.handler.ShareResultHandler;
 import com.alsania.utils.Utils;
 import com.alsania.utils.AppPreferences;
 import com.alsania.utils.StatusBarUtils2;

@@ -20,7 +20,7 @@ import com.alsania.ui.HomeActivity;
 import com.alsania.ui.show.AudioShowActivity;
 import com.alsania.ui.show.AudioShowLauncher;
 import com.alsania.ui.w.callback.ShareHandler;
-import com.alsania.ui.share.dispatch.ShareResultHandler;
+import com.alsania.ui.share.handler.ShareResultHandler;
 import com.alsania.utils.AppPreferences;
 import com.alsania.utils.DensityUtils;
 import com.alsania.utils.LoginPrefs;

@@ -17,7 +17,7 @@ import com.alsania.net.ApiEndpoints;
 import com.alsania.service.RequestTask;
 import com.alsania.ui.HomeActivity;
 import com.alsania.ui.LiveStopActivity;
-import com.alsania.ui.share.helper.ShareResultHandler;
+import com.alsania.ui.share.handler.ShareResultHandler;
 import com.alsania.utils.AppPreferences;
 import com.alsania.utils.Utils;
 

@@ -32,7 +32,7 @@ import com.alsania.ui.PhoneRegActivity;
 import com.alsania.ui.ShowSelfApp;
 import com.alsania.ui.show.AudioShowActivity;
 import com.alsania.ui.w.callback.AuthorCallbackWrapper;
-import com.alsania.ui.oauth.handler.ShareResultHandler;
+import com.alsania.ui.share.handler.ShareResultHandler;
 import com.alsania.ui.w.model.AuthInfo2;
 import com.alsania.utils.AppPreferences;
 import com.alsania.utils.DebugLog;

@@ -61,7 +61,7 @@ import com.alsania.ui.ShowSelfApp;
 import com.alsania.ui.room.ForbiddenListDialog;
 import com.alsania.ui.room.RoomManageDialog;
 import com.alsania.ui.room.TrafficCardFloatingView;
-import com.alsania.ui.share.result.ShareResultHandler;
+import com.alsania.ui.share.handler.ShareResultHandler;
 import com.alsania.utils.AppPreferences;
 import com.alsania.utils.DebugLog;
 import com.alsania.utils.DensityUtils;

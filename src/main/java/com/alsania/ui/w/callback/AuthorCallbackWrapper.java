@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.elbedex.ui.R;
 import com.alsania.ui.w.model.AuthInfo2;
-import com.alsania.ui.social.share.ShareResultHandler;
+import com.alsania.ui.share.handler.ShareResultHandler;
 import com.alsania.utils.Utils;
 
 import java.lang.ref.WeakReference;

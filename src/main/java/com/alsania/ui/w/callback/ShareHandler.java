@@ -3,7 +3,7 @@ package com.alsania.ui.w.callback;
 import android.app.Activity;
 
 import com.elbedex.ui.R;
-import com.alsania.ui.social.share.ShareResultHandler;
+import com.alsania.ui.share.handler.ShareResultHandler;
 import com.alsania.utils.Utils;
 
 /**

@@ -71,5 +71,7 @@ public class ShareParams {
         this.title = title;
     }
 
-
+    public void setLinkUrl(String linkUrl) {
+        this.linkUrl = linkUrl;
+    }
 }
