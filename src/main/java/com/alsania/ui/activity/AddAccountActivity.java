@@ -50,7 +50,7 @@ import com.alsania.ui.login.LoginListActivity;
 import com.alsania.ui.thirdlogin.callback.ThirdLoginCallback;
 import com.alsania.ui.thirdlogin.manager.ThirdLoginManager;
 import com.alsania.ui.thirdlogin.model.ThirdLoginResult;
-import com.alsania.utils.AccountPrefs;
+import com.alsania.utils.LoginPrefs;
 import com.alsania.utils.AgreementDialogUtils;
 import com.alsania.utils.DimenUtils;
 import com.alsania.utils.LoginManager;
@@ -143,9 +143,9 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
             case 1003:
                 int errorCode = (Integer) map.get(NetConstants.KEY_STATUS);
                 if (errorCode == NetConstants.STATUS_SUCCESS) {
-                    AccountPrefs sharedPreferences = AccountPrefs.getInstance();
-                    sharedPreferences.saveLoginType(loginType);
-                    sharedPreferences.saveAccount(loginType, account, accessToken, expireTime);
+                    LoginPrefs sharedPreferences = LoginPrefs.getInstance();
+                    sharedPreferences.setLoginType(loginType);
+                    sharedPreferences.saveAccountByType(loginType, account, accessToken, expireTime);
                     // downroom is optional; without it the previous value stays.
                     if (map.containsKey("downroom") && map.get("downroom") != null) {
                         downRoom = (Integer) map.get("downroom");
@@ -480,11 +480,11 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
     }
 
     private void finishLogin() {
-        AccountPrefs sharedPreferences = AccountPrefs.getInstance();
+        LoginPrefs sharedPreferences = LoginPrefs.getInstance();
         // The visitor flag is recomputed from the freshly loaded resource constant before being
         // read.
-        sharedPreferences.setVisitorEnabled(ResourceManager.getConstantsInt("login.visitor.enable") == 1);
-        boolean isVisitor = AccountPrefs.isVisitor();
+        sharedPreferences.setVisitorEnable(ResourceManager.getConstantsInt("login.visitor.enable") == 1);
+        boolean isVisitor = LoginPrefs.isVisitorLogin();
         if (!isVisitor) {
             // 获取聊天相关信息
             ChatManager.getInstance().init(getApplicationContext());
@@ -506,7 +506,7 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
             user.setLoginType(loginType);
             // 类型8从本地缓存读取账号
             if (loginType == 8) {
-                String cachedAccount = (String) AccountPrefs.getInstance().getAccountInfo(loginType).get("account");
+                String cachedAccount = (String) LoginPrefs.getInstance().getAccountInfo(loginType).get("account");
                 account = cachedAccount;
             }
             user.setAccount(account);

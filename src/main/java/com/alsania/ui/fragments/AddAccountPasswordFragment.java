@@ -38,7 +38,7 @@ import com.alsania.ui.ShowSelfApp;
 import com.alsania.ui.juvenile.activity.JuvenileHallActivity;
 import com.alsania.ui.juvenile.dialog.SupervisionConfig;
 import com.alsania.ui.login.LoginListActivity;
-import com.alsania.utils.AccountPrefs;
+import com.alsania.utils.LoginPrefs;
 import com.alsania.utils.LoginManager;
 import com.alsania.utils.Utils;
 
@@ -111,14 +111,14 @@ public class AddAccountPasswordFragment  extends BaseFragment implements View.On
 					int stat = (Integer) status.get(NetConstants.KEY_STATUS);
 					String msg = (String) status.get(NetConstants.KEY_MESSAGE);
 					if (stat == 0) {
-						AccountPrefs prefs = AccountPrefs.getInstance();
+						LoginPrefs prefs = LoginPrefs.getInstance();
 						prefs.setLoginType(0);
 						if(countryInfo!=null&&countryInfo.getArea()!=86){
-							prefs.saveAccount(0,countryInfo.getArea()+"-"+ account, password);
+							prefs.saveAccountByType(0,countryInfo.getArea()+"-"+ account, password);
 							savedAccount=countryInfo.getArea()+"-"+account;
 							savedPassword=password;
 						} else {
-							prefs.saveAccount(0,account, password);
+							prefs.saveAccountByType(0,account, password);
 							savedAccount=account;
 							savedPassword=password;
 						}
@@ -242,9 +242,9 @@ public class AddAccountPasswordFragment  extends BaseFragment implements View.On
 
 	private void enterApp() {
 		// 读取登录开关状态
-		AccountPrefs.getInstance().setVisitorEnabled(ResourceManager.getConstantsInt("login.visitor.enable") == 1);
+		LoginPrefs.getInstance().setVisitorEnable(ResourceManager.getConstantsInt("login.visitor.enable") == 1);
 
-		if (!AccountPrefs.isVisitorMode()) {
+		if (!LoginPrefs.isVisitorLogin()) {
 			// 启动聊天
 			ChatClient.getInstance().init(context.getApplicationContext());
 			// 设置服务中心UID
@@ -270,7 +270,7 @@ public class AddAccountPasswordFragment  extends BaseFragment implements View.On
 			user.setUserName(loginResult.getUserName());
 			user.setShowId(loginResult.getShowid());
 			user.setLevelUrl(ResourceManager.getWealthUrl(loginResult.getCredit_level()));
-			user.setLoginType(AccountPrefs.getInstance().getLoginType());
+			user.setLoginType(LoginPrefs.getInstance().getLoginType());
 			user.setAccount(savedAccount);
 			user.setPassword(savedPassword);
 

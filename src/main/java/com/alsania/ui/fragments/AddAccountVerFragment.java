@@ -44,7 +44,7 @@ import com.alsania.ui.ShowSelfApp;
 import com.alsania.ui.juvenile.activity.JuvenileHallActivity;
 import com.alsania.ui.juvenile.dialog.SupervisionConfig;
 import com.alsania.ui.login.LoginListActivity;
-import com.alsania.utils.AccountPrefs;
+import com.alsania.utils.LoginPrefs;
 import com.alsania.utils.LoginManager;
 import com.alsania.utils.SessionManager;
 import com.alsania.utils.Utils;
@@ -345,9 +345,9 @@ public class AddAccountVerFragment extends BaseFragment implements
                     if (isNewReg == 0) {// 老用户直接登陆，保存账号密码
                         savedAccount = account;
                         savedPassword = "mb" + token + pinCode;
-                        AccountPrefs accountPrefs = AccountPrefs.getInstance();
+                        LoginPrefs accountPrefs = LoginPrefs.getInstance();
                         accountPrefs.setLoginType(0);
-                        accountPrefs.saveAccount(0, savedAccount, savedPassword);
+                        accountPrefs.saveAccountByType(0, savedAccount, savedPassword);
 
                         loginWithPassword(savedAccount, savedPassword);
                         ShowSelfApp.setSessionExpired(false);
@@ -412,8 +412,8 @@ public class AddAccountVerFragment extends BaseFragment implements
     }
 
     private void enterApp() {
-        AccountPrefs.getInstance().setVisitorEnabled(ResourceManager.getConstantsInt("login.visitor.enable") == 1);
-        if (!AccountPrefs.isLoggedIn()) {
+        LoginPrefs.getInstance().setVisitorEnable(ResourceManager.getConstantsInt("login.visitor.enable") == 1);
+        if (!LoginPrefs.isVisitorLogin()) {
             ChatSdk.getInstance().init(context.getApplicationContext());
             ChatServiceConfig.getInstance().setServiceCenter(ResourceManager.getServiceCenterMinUid(),
                     ResourceManager.getServiceCenterMaxUid(),
@@ -443,7 +443,7 @@ public class AddAccountVerFragment extends BaseFragment implements
             account.setUserName(loginInfo.getUserName());
             account.setShowId(loginInfo.getShowid());
             account.setLevelUrl(ResourceManager.getWealthUrl(loginInfo.getCredit_level()));
-            account.setLoginType(AccountPrefs.getInstance().getLoginType());
+            account.setLoginType(LoginPrefs.getInstance().getLoginType());
             account.setAccount(savedAccount);
             account.setPassword(savedPassword);
             if (account.getUid() != 0) {

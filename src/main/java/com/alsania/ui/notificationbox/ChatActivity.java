@@ -74,7 +74,7 @@ import com.alsania.show.bean.GiftBean;
 import com.alsania.ui.BaseActivity;
 import com.alsania.ui.CardActivity;
 import com.alsania.ui.VIPActivity;
-import com.alsania.utils.AccountPrefs;
+import com.alsania.utils.LoginPrefs;
 import com.alsania.utils.BroadcastActions;
 import com.alsania.utils.ConnectionManager;
 import com.alsania.utils.DialogCallback;
@@ -122,7 +122,7 @@ public class ChatActivity extends BaseActivity {
 	private int friendGender = 2;
 
 	private EmojiView emojiView;
-	private AccountPrefs vipManager;
+	private LoginPrefs vipManager;
 	String heartbeatJson = "{\"type\":4,\"_seq\":\"0\"}";
 
 	private TextView titleText;
@@ -306,7 +306,7 @@ public class ChatActivity extends BaseActivity {
 			}
 		}.start();
 
-		vipManager = AccountPrefs.getInstance();
+		vipManager = LoginPrefs.getInstance();
 		if (loginInfo != null) {
 			selfUid = loginInfo.getUserId();
 			selfAvatar = loginInfo.getAvatar();
@@ -1557,7 +1557,7 @@ public class ChatActivity extends BaseActivity {
 			default:
 				// The VIP check comes before the ownership check. A prop the user does not own but
 				// is not allowed to use shows the VIP prompt, not the pay prompt.
-				if (vipManager.getVipLevel() < prop.getVip_level()) {
+				if (vipManager.getVip() < prop.getVip_level()) {
 					String viptype = null;
 					if (prop.getVip_level() == 1) {
 						viptype = getString(R.string.card_vip_level1);
