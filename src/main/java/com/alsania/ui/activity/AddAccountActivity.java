@@ -45,7 +45,7 @@ import com.alsania.ui.BaseActivity;
 import com.alsania.ui.HtmlDisplayActivity;
 import com.alsania.ui.ShowSelfApp;
 import com.alsania.ui.juvenile.activity.JuvenileHallActivity;
-import com.alsania.ui.juvenile.util.JuvenileModeUtils;
+import com.alsania.ui.juvenile.dialog.SupervisionConfig;
 import com.alsania.ui.login.LoginListActivity;
 import com.alsania.ui.thirdlogin.callback.ThirdLoginCallback;
 import com.alsania.ui.thirdlogin.manager.ThirdLoginManager;
@@ -53,7 +53,7 @@ import com.alsania.ui.thirdlogin.model.ThirdLoginResult;
 import com.alsania.utils.LoginPrefs;
 import com.alsania.utils.AgreementDialogUtils;
 import com.alsania.utils.DimenUtils;
-import com.alsania.utils.LoginManager;
+import com.alsania.utils.AppPreferences;
 import com.alsania.utils.Utils;
 import com.alsania.view.PopupDialog;
 
@@ -231,7 +231,7 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
      * after agreeing the user must tap the login entry again. Declining privacy calls exit().
      */
     private boolean checkAgreement() {
-        if (LoginManager.isPrivacyAgreed()) {
+        if (com.alsania.utils.PrivacyHelper.isPrivacyAgreed()) {
             if (agreementCheckBox != null && agreementCheckBox.isChecked()) {
                 return true;
             }
@@ -303,7 +303,7 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
         dialog.dismiss();
         agreementCheckBox.setChecked(true);
         // Agreeing records consent but starts no login; the user taps an entry again.
-        LoginManager.setRuleAgreed(true);
+        AppPreferences.saveAgreementStatus(true);
     }
 
     private void openAgreement(String url) {
@@ -496,7 +496,7 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
             if (ResourceManager.getPreLoadEnable() && !DownloadStatus.isCompleted()) {
                 startService(new Intent(this, DownloadService.class));
             }
-            LoginResultInfo loginResultInfo = LoginManager.getLoginResult(this);
+            LoginResultInfo loginResultInfo = AppPreferences.loadLoginInfo(this);
             UserAccountInfo user = new UserAccountInfo();
             user.setUid(loginResultInfo.getUserId());
             user.setAvatar(loginResultInfo.getAvatar());
@@ -514,7 +514,7 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
             user.setExpiretime(expireTime);
             // A uid of 0 is not saved as a user account.
             if (user.getUid() != 0) {
-                LoginManager.saveUserAccount(this, user);
+                AppPreferences.saveAccountInfo(this, user);
             }
         } else {
             // 取消聊天监听
@@ -523,7 +523,7 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
             }
         }
         //青少年游戏大厅切换
-        if (JuvenileModeUtils.isEnabled() && LoginManager.getLoginResult(this).getSpvswitch() == 1) {
+        if (SupervisionConfig.isEnabled() && AppPreferences.loadLoginInfo(this).getSpvswitch() == 1) {
             Intent intent = new Intent(this, JuvenileHallActivity.class);
             this.startActivity(intent);
             finish();

@@ -39,7 +39,7 @@ import com.alsania.ui.juvenile.activity.JuvenileHallActivity;
 import com.alsania.ui.juvenile.dialog.SupervisionConfig;
 import com.alsania.ui.login.LoginListActivity;
 import com.alsania.utils.LoginPrefs;
-import com.alsania.utils.LoginManager;
+import com.alsania.utils.AppPreferences;
 import com.alsania.utils.Utils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -263,7 +263,7 @@ public class AddAccountPasswordFragment  extends BaseFragment implements View.On
 			}
 
 			//记录登录信息
-			LoginResultInfo loginResult = LoginManager.getLoginResult(context);
+			LoginResultInfo loginResult = AppPreferences.loadLoginInfo(context);
 			UserAccountInfo user = new UserAccountInfo();
 			user.setUid(loginResult.getUserId());
 			user.setAvatar(loginResult.getAvatar());
@@ -275,7 +275,7 @@ public class AddAccountPasswordFragment  extends BaseFragment implements View.On
 			user.setPassword(savedPassword);
 
 			if (user.getUid() != 0) {
-				LoginManager.saveAccountInfo(context, user);
+				AppPreferences.saveAccountInfo(context, user);
 			}
 		} else  {
 			if(ServiceUtils.isServiceRunning(SJChatService.class)) {
@@ -285,7 +285,7 @@ public class AddAccountPasswordFragment  extends BaseFragment implements View.On
 		}
 
 		//未成年前置页面：判断是否是未成年,通过则进入未成年模式
-		if (SupervisionConfig.isEnabled()&&LoginManager.getLoginResult(context).getSpvswitch()==1) {
+		if (SupervisionConfig.isEnabled()&&AppPreferences.loadLoginInfo(context).getSpvswitch()==1) {
 			Intent intent = new Intent(context, JuvenileHallActivity.class);
 			startActivity(intent);
 			getHostActivity().finishAffinity();

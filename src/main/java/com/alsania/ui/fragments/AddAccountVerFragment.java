@@ -45,7 +45,7 @@ import com.alsania.ui.juvenile.activity.JuvenileHallActivity;
 import com.alsania.ui.juvenile.dialog.SupervisionConfig;
 import com.alsania.ui.login.LoginListActivity;
 import com.alsania.utils.LoginPrefs;
-import com.alsania.utils.LoginManager;
+import com.alsania.utils.AppPreferences;
 import com.alsania.utils.SessionManager;
 import com.alsania.utils.Utils;
 
@@ -436,7 +436,7 @@ public class AddAccountVerFragment extends BaseFragment implements
             }
 
             //获取用户数据,保存本地
-            LoginResultInfo loginInfo = LoginManager.getLoginInfo(context);
+            LoginResultInfo loginInfo = AppPreferences.loadLoginInfo(context);
             UserAccountInfo account = new UserAccountInfo();
             account.setUid(loginInfo.getUserId());
             account.setAvatar(loginInfo.getAvatar());
@@ -447,7 +447,7 @@ public class AddAccountVerFragment extends BaseFragment implements
             account.setAccount(savedAccount);
             account.setPassword(savedPassword);
             if (account.getUid() != 0) {
-                LoginManager.saveLoginInfo(context, account);
+                AppPreferences.saveAccountInfo(context, account);
             }
         } else {
             if (ServiceUtils.isServiceRunning(SJChatService.class)) {
@@ -457,7 +457,7 @@ public class AddAccountVerFragment extends BaseFragment implements
         }
         // 青少年模式开启且用户开关为1时进入青少年大厅
         if (SupervisionConfig.isEnabled()) {
-            if (LoginManager.getLoginInfo(context).getSpvswitch() == 1) {
+            if (AppPreferences.loadLoginInfo(context).getSpvswitch() == 1) {
                 Intent intent = new Intent(context, JuvenileHallActivity.class);
                 startActivity(intent);
                 getHostActivity().finishAffinity();

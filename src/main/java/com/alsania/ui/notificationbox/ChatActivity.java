@@ -79,7 +79,7 @@ import com.alsania.utils.BroadcastActions;
 import com.alsania.utils.ConnectionManager;
 import com.alsania.utils.DialogCallback;
 import com.alsania.utils.DimenUtils;
-import com.alsania.utils.LoginManager;
+import com.alsania.utils.AppPreferences;
 import com.alsania.utils.MessageFormatter;
 import com.alsania.utils.ScreenInfo;
 import com.alsania.utils.Utils;
@@ -260,7 +260,7 @@ public class ChatActivity extends BaseActivity {
 		selfRef = this;
 		clickHandler = new ChatClickListener();
 		chatStore = new ChatMessageStore();
-		loginInfo = LoginManager.getLoginInfo(this);
+		loginInfo = AppPreferences.loadLoginInfo(this);
 		connectionManager = ConnectionManager.getInstance();
 		messageList = (ListView) findViewById(R.id.lv_chat_context);
 		giftPanel = (RelativeLayout) findViewById(R.id.rlv_gift_bottom_contain);
