@@ -22,6 +22,8 @@ import app.net.HttpRequest;
 import app.net.OnRequestFinishListener;
 import app.net.RequestParams;
 import app.net.ResponseParser;
+import sdk.log.entry.LogEntry;
+import sdk.log.entry.LogEntryBuilder;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -129,7 +131,7 @@ public class LogManager {
 
     public static void log(int level, String msg, String sender, String exception)
     {
-        LogManager.getInstance().enqueue(new LogEntry(level, msg, sender, exception));
+        LogManager.getInstance().enqueue(LogEntryBuilder.create().setFields(level, msg, sender, exception).build());
     }
 
     public static void logMessage(String msg){
@@ -220,7 +222,7 @@ public class LogManager {
             DebugLog.logWarning("xxxxxxx09",file.length()+"");
             // The uploaded part is always named errorAnalysisLog.txt, whatever the dated local
             // name.
-            params.addPart("log", "application/octet-stream", file.getAbsolutePath(), "errorAnalysisLog.txt");
+            params.addPart("log", file.getAbsolutePath(), "application/octet-stream", "errorAnalysisLog.txt");
             HttpRequest request = new HttpRequest(url, params, responseParser, context);
             request.execute(new OnRequestFinishListener() {
                 @Override
@@ -249,7 +251,7 @@ public class LogManager {
                         Utils.showToast(com.elbedex.ui.R.string.log_upload_failed);
                     }
                 }
-            }, null);
+            });
         }
     }
 

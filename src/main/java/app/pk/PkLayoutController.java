@@ -11,9 +11,9 @@ import com.example.player.view.SJPlayerView;
 
 import com.alsania.utils.DensityUtils;
 import app.render2.VideoRenderer;
-import app.util.Logger;
+import live.util.LogUtil;
 import live.publish.PublishStartCallback;
-import app.sdk.AppCallback;
+import app.live.AppCallback;
 import app.push.config.SdkConfig;
 import app.video.encode.PushParams;
 import live.stream.config.Region;
@@ -70,8 +70,8 @@ public class PkLayoutController {
         // mix regions are read.
         layoutConfig.setVideoHeight(StreamConfig.LANDSCAPE_HEIGHT);
         layoutConfig.setVideoWidth(StreamConfig.PORTRAIT_HEIGHT);
-        engine.setStreamConfig(layoutConfig);
-        this.layoutItems = SdkConfig.getRuntime().getMixRegions();
+        engine.initStreamConfig(layoutConfig);
+        this.layoutItems = SdkConfig.getRuntime().getLayouts();
     }
 
     /**
@@ -82,9 +82,9 @@ public class PkLayoutController {
             return;
         }
         if (0 == errCode) {
-            Logger.logMessage("SJPKManager  setMixStreamExCallback is success");
+            LogUtil.logMessage("SJPKManager  setMixStreamExCallback is success");
         } else {
-            Logger.logMessage("SJPKManager  setMixStreamExCallback is failed,errorCode=" + errCode);
+            LogUtil.logMessage("SJPKManager  setMixStreamExCallback is failed,errorCode=" + errCode);
         }
     }
 
@@ -109,7 +109,7 @@ public class PkLayoutController {
             // bottom 1060 gives 540x960 at (0, 100).
             for (Region item : layoutItems) {
                 // the anchor's own region positions the local view
-                if (!TextUtils.isEmpty(item.label) && item.label.equals(SdkConfig.currentUser.getUserId() + "")) {
+                if (!TextUtils.isEmpty(item.label) && item.label.equals(SdkConfig.runtime.getPlayUrl() + "")) {
                     if (localParent != null) {
                         RelativeLayout.LayoutParams ll = (RelativeLayout.LayoutParams) localParent.getLayoutParams();
                         ll.leftMargin = item.left;
@@ -218,7 +218,7 @@ public class PkLayoutController {
         if (null == this.remoteParent) {
             LogUtil.logMessage("this.flRemoteParent is null");
         }
-        engine.startMixGame(pushParams);
+        engine.startPk(pushParams);
     }
 
     private void refreshStreamViews() {
@@ -226,14 +226,14 @@ public class PkLayoutController {
         // stay stopped. The rest hide the holder and restart playback into their own texture.
         for (int i = 0; i < mixedStreams.size(); i++) {
             String key = mixedStreams.get(i);
-            engine.stopPlayStream(key);
+            engine.stopPlaying(key);
             SJPlayerView sjPlayerView = playerViews.get(key);
             if (sjPlayerView != null) {
                 if (visibleStreams.contains(key)) {
                     sjPlayerView.setHolderVisibility(View.VISIBLE);
                 } else {
                     sjPlayerView.setHolderVisibility(View.GONE);
-                    engine.startPlayStream(key, null, sjPlayerView.getTexture_player());
+                    engine.playStream(key, null, sjPlayerView.getTexture_player());
                 }
             }
         }
@@ -255,7 +255,7 @@ public class PkLayoutController {
         if (started == false) {
             return;
         }
-        engine.enableStreamAudio(userId, enabled);
+        engine.setStreamVolume(userId, enabled ? 100 : 0);
     }
 
     /**
@@ -315,7 +315,7 @@ public class PkLayoutController {
             remoteParent.removeAllViews();
             remoteParent.setVisibility(View.GONE);
         }
-        engine.stopMixGame();
+        engine.stopPk();
         listener.setListener(null);
     }
 
@@ -333,7 +333,7 @@ public class PkLayoutController {
             updateLayout(newStatus);
             listener.setOutputMode(1);
             refreshStreamViews();
-            engine.startMixing();
+            engine.remix();
         }
     }
 

@@ -10,12 +10,12 @@ import com.example.player.view.SJPlayerView;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.beauty.BeautyEvent;
+import app.beauty.event.BeautyEvent;
 import live.publish.PublishStartCallback;
 import app.render2.VideoRenderer;
-import app.util.Logger;
+import live.util.LogUtil;
 import com.alsania.utils.DensityUtils;
-import live.AppCallback;
+import app.live.AppCallback;
 import app.push.config.SdkConfig;
 import app.video.encode.PushParams;
 import live.stream.config.LayoutList;
@@ -182,7 +182,7 @@ public class PkManager2 {
             }
         }
         // 设置视频推流的画布大小
-        liveEngine.setStreamConfig(layoutConfig);
+        liveEngine.initStreamConfig(layoutConfig);
 
         //第一个窗口（主播自己）的位置及大小
         Region r1 = new Region();
@@ -246,7 +246,7 @@ public class PkManager2 {
                 EventBus.getDefault().post(new BeautyEvent(BeautyEvent.EventType.CHANGE_LAYOUT_TO_FULL_SCREEN));
             }
         } else {
-            Logger.logMessage("SJPKManager pk setMixStreamExCallback is failed,errorCode=" + resultCode);
+            LogUtil.logMessage("SJPKManager pk setMixStreamExCallback is failed,errorCode=" + resultCode);
         }
     }
 
@@ -258,7 +258,7 @@ public class PkManager2 {
         if (!started) {
             return;
         }
-        liveEngine.setMute(isPrano, isMuting);
+        liveEngine.setStreamVolume(isPrano, isMuting ? 0 : 100);
     }
 
     public void setPushResolution(int LiveResolution, int LiveCode) {
@@ -414,7 +414,7 @@ public class PkManager2 {
             params.backupUrls = this.otherRoomIds;
             params.streamKey = this.channelId;
             params.schemeType = rtcMediaSchemeType;
-            liveEngine.joinPkRoom(params);
+            liveEngine.startPk(params);
         }
     }
 
@@ -433,7 +433,7 @@ public class PkManager2 {
             // Assumes child i is an SJPlayerView belonging to streamIds index i.
             SJPlayerView playerView = (SJPlayerView) view;
             playerView.setHolderVisibility(View.GONE);
-            liveEngine.startPlayingStream(streamId, null, playerView.getTexture_player());
+            liveEngine.playStream(streamId, null, playerView.getTexture_player());
         }
     }
 
@@ -651,7 +651,7 @@ public class PkManager2 {
         if (SdkConfig.runtime.isRoomJoined()) {
             EventBus.getDefault().post(new BeautyEvent(BeautyEvent.EventType.CHANGE_LAYOUT_TO_FULL_SCREEN));
         } else {
-            liveEngine.leavePkRoom();
+            liveEngine.stopPk();
             liveRoom.setListener(null);
         }
 
@@ -673,7 +673,7 @@ public class PkManager2 {
             //修改模式推流及拉流
             liveRoom.setOutputMode(1);
             //开始混流
-            liveEngine.startMixStream();
+            liveEngine.remix();
         } else {
             publisher.publishStart(-105);
         }
@@ -714,14 +714,14 @@ public class PkManager2 {
         for (int i = 0; i < streamIds.size(); i++) {
             String streamId = streamIds.get(i);
             if (!isLocalStream(streamId)) {
-                liveEngine.stopPlayingStream(streamId);
+                liveEngine.stopPlaying(streamId);
                 SJPlayerView playerView = playerViews.get(streamId);
                 if (pausedStreams.contains(streamId)) {
                     playerView.setHolderVisibility(View.VISIBLE);
                     LogUtil.logMessage("stopPlayingStream,streamID=" + streamId);
                 } else { //开始播放流
                     playerView.setHolderVisibility(View.GONE);
-                    liveEngine.startPlayingStream(streamId, null, playerView.getTexture_player());
+                    liveEngine.playStream(streamId, null, playerView.getTexture_player());
                     LogUtil.logMessage("startPlayingStream,streamID=" + streamId);
                 }
             }

@@ -17,11 +17,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.beauty.BeautyEvent;
+import app.beauty.event.BeautyEvent;
 import live.publish.PublishStartCallback;
 import app.render2.VideoRenderer;
 import com.alsania.utils.DensityUtils;
-import live.AppCallback;
+import app.live.AppCallback;
 import app.push.config.SdkConfig;
 import app.stream.listener.ServerListener;
 import live.util.LogUtil;
@@ -106,13 +106,13 @@ public class TuiTaManager {
             adjustCameraLayout(false);
         }
         // The relay target comes from SdkConfig.runtime; the targetUrl argument is not used.
-        this.targetUrl = SdkConfig.runtime.getTargetUrl();
+        this.targetUrl = SdkConfig.runtime.getPushUrl();
         // An empty argument keeps the previous channel id, which stopRtc resets to null.
         if (!TextUtils.isEmpty(channelId)) {
             this.channelId = channelId;
         }
 
-        engine.joinChannel(this.channelId, new ServerListener() {
+        engine.joinPublishRoom(this.channelId, new ServerListener() {
             @Override
             public void onPeersUpdate(int reason, String[] streamIds) {
                 onStreamStateChanged(reason, streamIds);
@@ -177,7 +177,7 @@ public class TuiTaManager {
         //停止所有PK房间的流信息
         if (mixStreamIds.size() >= 1) {
             for (String streamId : mixStreamIds) {
-                engine.stopPlayingStream(streamId);
+                engine.stopPlaying(streamId);
             }
         }
         mixStreamIds.clear();
@@ -188,8 +188,8 @@ public class TuiTaManager {
         }
         //恢复全屏布局
         adjustCameraLayout(true);
-        engine.leaveChannel();
-        engine.releaseRoom(false);
+        engine.releasePublishTarget();
+        engine.logoutRoom();
         liveRoom.setListener(null);
     }
 
@@ -243,7 +243,7 @@ public class TuiTaManager {
                 setPushTarget(this.targetUrl, mixStreamIds.get(0), true);
             }
             //开始播放
-            engine.startPlayingStream(mixStreamIds.get(0),"", remoteView);
+            engine.playStream(mixStreamIds.get(0),"", remoteView);
         } else {
             if (!TextUtils.isEmpty(currentStreamId)) { //没有其它流时，移除之前设置的转推流
                 setPushTarget(this.targetUrl, currentStreamId, false);
@@ -264,7 +264,7 @@ public class TuiTaManager {
         LogUtil.logInfo("设置转推流，targetUrl=" + url + ",streamId=" + streamId + ",isAdd=" + add);
         // Records the id even on removal; the caller then resets it to an empty string.
         currentStreamId = streamId;
-        engine.setRelayTarget(url, streamId, add);
+        engine.updatePublishTarget(url, streamId, add);
     }
 
     private int computeVideoHeight() {

@@ -113,14 +113,14 @@ class CylaRaMicManager(
     }
 
     private fun refreshRoom() {
-        activity.fetchBoxList()
+        activity.requestBoxList()
     }
 
     /**
      * Before initManagers runs, both controllers are null, so this only posts the flag and stores
      * it.
      */
-    private fun setMicEnabled(micEnabled:Boolean){
+    fun setMicEnabled(micEnabled:Boolean){
         EventBus.getDefault().post(CylaRaFlags(true, micEnabled))
         this.micEnabled = micEnabled
         hostPkController?.setPlayerEnabled(micEnabled)
@@ -148,7 +148,7 @@ class CylaRaMicManager(
      */
     private fun onInviteConfirmed(inviteId: String, confirmed: Boolean) {
         if (confirmed) {
-            activity.checkMicPermission { onInviteAccepted() }
+            activity.requestAudioPermission { onInviteAccepted() }
         } else {
             EventBus.getDefault().post(PkActionRequest.factory.createRejectInvite(activity.getRoomId(), inviteId))
         }
@@ -701,7 +701,7 @@ class CylaRaMicManager(
             activity
         ).subscribe(object : ResponseObserver() {
             override fun onResponseFinish(code: Int, message: String?, data: BaseResponse?) {
-                if (code == ApiEndpoints.success) {
+                if (code == ApiEndpoints.defaultCode) {
                     // 2 is a rejection, 1 and 6 switch to the inviting dialog, and 3 cancels and
                     // rechecks. 4, 5 and 7 only close dialogs. 8 and 9 toggle the other host's
                     // audio.
@@ -742,8 +742,8 @@ class CylaRaMicManager(
          */
         override fun onResponseFinish(code: Int, message: String, data: BaseResponse) {
             var msg = message
-            if (code == ApiEndpoints.success) {
-                val bean = data.getData(CylaRaPkStatusBean::class.java)
+            if (code == ApiEndpoints.defaultCode) {
+                val bean = data.getDataAs(CylaRaPkStatusBean::class.java)
                 if (bean != null) {
                     callback?.invoke(bean)
                     msg = ""

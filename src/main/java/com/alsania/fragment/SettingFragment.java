@@ -32,6 +32,7 @@ import com.bumptech.glide.Glide;
 import com.elbedex.ui.R;
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 import com.alsania.domain.LoginResultInfo;
+import com.alsania.net.AccountStore;
 import com.alsania.net.ApiEndpoints;
 import com.alsania.net.PortalConfig;
 import com.alsania.resource.ResourceManager;
@@ -400,7 +401,7 @@ public class SettingFragment extends BaseFragment {
 		Utils.showProgressDialog(getActivity(), null, false, false);
 		RequestParams params = new RequestParams();
 		ResponseParser parser = new ResponseParser(1);
-		String url = String.format(ApiEndpoints.anonymousApi, AppPreferences.loadLoginInfo(getActivity()).getUserId());
+		String url = String.format(ApiEndpoints.anonymousUrl, AppPreferences.loadLoginInfo(getActivity()).getUserId());
 		url = HttpRequest.buildUrl(url, 1);
 		HttpRequest request = new HttpRequest(url, params, parser, getActivity());
 		request.get(new OnRequestFinishListener() {
@@ -445,7 +446,7 @@ public class SettingFragment extends BaseFragment {
 		ResponseParser parser = new ResponseParser(1);
 		// The state is appended as a path segment. For example, if the formatted endpoint ends in
 		// "/42" and status is 2, the URL ends in "/42/2".
-		String url = String.format(ApiEndpoints.anonymousApi, AppPreferences.loadLoginInfo(getActivity()).getUserId())+"/"+status;
+		String url = String.format(ApiEndpoints.anonymousUrl, AppPreferences.loadLoginInfo(getActivity()).getUserId())+"/"+status;
 		url = HttpRequest.buildUrl(url, 1);
 		HttpRequest request = new HttpRequest(url, params, parser, getActivity());
 		request.put(new OnRequestFinishListener() {
@@ -500,7 +501,7 @@ public class SettingFragment extends BaseFragment {
 	private void loadChatLimitState(){
 		RequestParams params = new RequestParams();
 		ResponseParser parser = new ResponseParser(1);
-		String url = String.format(ApiEndpoints.privateMessageStatusApi, AppPreferences.loadLoginInfo(getActivity()).getUserId());
+		String url = String.format(ApiEndpoints.privateMessageStatusUrl, AppPreferences.loadLoginInfo(getActivity()).getUserId());
 		url = HttpRequest.buildUrl(url, 1);
 		HttpRequest request = new HttpRequest(url, params, parser, getActivity());
 		request.get(new OnRequestFinishListener() {
@@ -540,8 +541,8 @@ public class SettingFragment extends BaseFragment {
 		HashMap<Object,Object> datas = new HashMap<>();
 		datas.put("status",status);
 		datas.put("uid", AppPreferences.loadLoginInfo(getActivity()).getUserId());
-		String url = String.format(ApiEndpoints.privateMessageBlockApi, AppPreferences.loadLoginInfo(getActivity()).getUserId());
-		url = HttpRequest.buildUrlWithParams(url, 1 , datas);
+		String url = String.format(ApiEndpoints.privateMessageBlockUrl, AppPreferences.loadLoginInfo(getActivity()).getUserId());
+		url = AccountStore.getInstance().buildUrl(url, datas);
 		HttpRequest request = new HttpRequest(url, params, parser, getActivity());
 		request.post(new OnRequestFinishListener() {
 			@Override
@@ -847,9 +848,9 @@ public class SettingFragment extends BaseFragment {
 										// The updated login info is persisted so the next onResume
 										// shows the bound number.
 										AppPreferences.saveLoginInfo(ShowSelfApp.getContext(), loginInfo);
-										ToastUtils.w("绑定成功");
+										ToastUtils.showShort("绑定成功");
 									} else {
-										ToastUtils.w(message);
+										ToastUtils.showShort(message);
 									}
 									// The auth page is closed on both success and failure.
 									PhoneNumberAuthHelper.getInstance(ShowSelfApp.getContext(), null).quitLoginPage();
@@ -867,7 +868,7 @@ public class SettingFragment extends BaseFragment {
 				@Override
 				public void onBindError(String error) {
 					if (!TextUtils.isEmpty(error)) {
-						ToastUtils.w(error);
+						ToastUtils.showShort(error);
 					}
 				}
 
@@ -979,7 +980,7 @@ public class SettingFragment extends BaseFragment {
 							activity.addTask(logoutTask, context, null);
 							PropProvider.getInstance().clear();
 							AppPreferences.removeAccount(getActivity(), loginInfo.getUserId());
-							com.sobot.chat.d_2.h(context, "");
+							com.sobot.chat.ZCSobotApi.outCurrentUserZCLibInfo(context, "");
 							SessionTracker.getInstance().clear();
 							Utils.finishLogout();
 						}

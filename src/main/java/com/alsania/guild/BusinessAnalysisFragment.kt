@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.y
+import com.blankj.utilcode.util.SizeUtils
 import com.elbedex.ui.R
 import com.elbedex.ui.binding.FragmentBusinessAnalysisBinding
 import com.alsania.domain.AnalysisData
@@ -41,7 +41,7 @@ class BusinessAnalysisFragment : BaseLazyLoadFragment() {
 
     private fun requestWeeklySummary() {
         ApiClient.get3(
-            ApiEndpoints.operationSummaryApi,
+            ApiEndpoints.operationSummaryUrl,
             emptyMap()
         )
             .subscribe(object : ResponseObserver() {
@@ -78,7 +78,7 @@ class BusinessAnalysisFragment : BaseLazyLoadFragment() {
     private fun loadHistory(type: Int = 1, pageIndex: Int = 1) {
         showLoadingDialog()
         ApiClient.get3(
-            ApiEndpoints.operationHistoryApi, mapOf(
+            ApiEndpoints.operationHistoryUrl, mapOf(
                 "periodType" to type,//周期类型，0-自然月/1-自然日
                 "orderType" to pageIndex//排序类型
             )
@@ -142,10 +142,10 @@ class BusinessAnalysisFragment : BaseLazyLoadFragment() {
     private fun initClickListeners() {
         binding?.ivTips?.setOnClickListener { view ->
             val guildToastPop = GuildToastPop(activity, desc)
-            guildToastPop.W(true)
-            guildToastPop.P(0)
-            guildToastPop.a0(8388629) // Gravity.END or Gravity.CENTER_VERTICAL
-            guildToastPop.f0(binding?.ivTips)
+            guildToastPop.setOutSideDismiss(true)
+            guildToastPop.setBackgroundColor(0)
+            guildToastPop.setPopupGravity(8388629) // Gravity.END or Gravity.CENTER_VERTICAL
+            guildToastPop.showPopupWindow(binding?.ivTips)
         }
 
         // Each time listeners are set up, the mode goes back to natural day, whatever value an
@@ -196,8 +196,8 @@ class BusinessAnalysisFragment : BaseLazyLoadFragment() {
         analysisAdapter = AnalysisDataRightAdapter()
         // Both lists get the same bottom spacing so row offsets stay equal and rows line up while
         // they scroll together.
-        binding?.rvLeft?.addItemDecoration(SpaceItemDecoration("bottom_decoration", y.a(8f)))
-        binding?.rvRight?.addItemDecoration(SpaceItemDecoration("bottom_decoration", y.a(8f)))
+        binding?.rvLeft?.addItemDecoration(SpaceItemDecoration("bottom_decoration", SizeUtils.dp2px(8f)))
+        binding?.rvRight?.addItemDecoration(SpaceItemDecoration("bottom_decoration", SizeUtils.dp2px(8f)))
         binding?.rvLeft?.adapter = templateAdapter
         binding?.rvRight?.adapter = analysisAdapter
         // 设置刷新监听器

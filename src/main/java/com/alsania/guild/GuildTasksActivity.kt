@@ -7,7 +7,7 @@ import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.blankj.utilcode.util.y
+import com.blankj.utilcode.util.SizeUtils
 import com.elbedex.ui.R
 import com.elbedex.ui.binding.RefreshListBinding2
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
@@ -90,7 +90,7 @@ class GuildTasksActivity : BaseActivity<ViewDataBinding>() {
                     AppPreferences.getLoginInfo().showid,
                     false
                 )
-                org.greenrobot.eventbus.c.c().n(GuildTaskRedPointUpdate())
+                org.greenrobot.eventbus.EventBus.getDefault().postSticky(GuildTaskRedPointUpdate())
             }
             currentTab = 2
             requestTasks(2 )
@@ -114,7 +114,7 @@ class GuildTasksActivity : BaseActivity<ViewDataBinding>() {
         val loginInfo = AppPreferences.loadLoginInfo(this)
         // "inProgress" carries the tab number, 1 or 2, and "clearAlert" is always sent as 1.
         ApiClient.get3(
-            String.format(ApiEndpoints.QUERY_TASK, loginInfo.userId), mutableMapOf(
+            String.format(ApiEndpoints.taskOperatorQueryUrl, loginInfo.userId), mutableMapOf<String, Any>(
                 "inProgress" to tasKType, "clearAlert" to 1
             )
         ).subscribe(object : ResponseObserver() {
@@ -191,7 +191,7 @@ class GuildTasksActivity : BaseActivity<ViewDataBinding>() {
     private fun loadTasks() {
         val loginInfo = AppPreferences.loadLoginInfo(this)
         ApiClient.get3(
-            String.format(ApiEndpoints.QUERY_TASK, loginInfo.userId), mutableMapOf(
+            String.format(ApiEndpoints.taskOperatorQueryUrl, loginInfo.userId), mutableMapOf<String, Any>(
                 "inProgress" to 1, "clearAlert" to 1
             )
         ).subscribe(object : ResponseObserver() {
@@ -254,7 +254,7 @@ class GuildTasksActivity : BaseActivity<ViewDataBinding>() {
             // own.
             activity.binding.bottomDivider.visibility = View.GONE
             AppPreferences.saveInProgressRedPoint(AppPreferences.getLoginInfo().showid, false)
-            org.greenrobot.eventbus.c.c().n(GuildTaskRedPointUpdate())
+            org.greenrobot.eventbus.EventBus.getDefault().postSticky(GuildTaskRedPointUpdate())
         }
         override fun onTick(millisUntilFinished: Long) {
             val i = millisUntilFinished / 1000
@@ -266,7 +266,7 @@ class GuildTasksActivity : BaseActivity<ViewDataBinding>() {
         binding.listView.addItemDecoration(
             SpaceItemDecoration(
                 "top_decoration",
-                y.a(10.0f)
+                SizeUtils.dp2px(10.0f)
             )
         )
         // The first argument matches the tab number: 2 for expired rows, 1 for running rows.
@@ -280,7 +280,7 @@ class GuildTasksActivity : BaseActivity<ViewDataBinding>() {
         binding.secondList.addItemDecoration(
             SpaceItemDecoration(
                 "top_decoration",
-                y.a(10.0f)
+                SizeUtils.dp2px(10.0f)
             )
         )
         runningAdapter = InProgressTaskAdapter2(1, runningTasks)
@@ -291,16 +291,16 @@ class GuildTasksActivity : BaseActivity<ViewDataBinding>() {
         // Both helpers post to the UI thread, so network callbacks can call them. The check keeps
         // the dialog from being shown twice or dismissed twice.
         runOnUiThread {
-            if (!loadingDialog.n()) {
-                loadingDialog.e0()
+            if (!loadingDialog.isShowing()) {
+                loadingDialog.showPopupWindow()
             }
         }
     }
 
     protected fun hideLoading() {
         runOnUiThread {
-            if (loadingDialog.n()) {
-                loadingDialog.e()
+            if (loadingDialog.isShowing()) {
+                loadingDialog.dismiss()
             }
         }
     }

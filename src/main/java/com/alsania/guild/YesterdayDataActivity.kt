@@ -8,14 +8,14 @@ import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.y
+import com.blankj.utilcode.util.SizeUtils
 import com.elbedex.ui.R
-import com.elbedex.ui.binding.GuildYesterdayDataBinding
+import com.elbedex.ui.binding.DialogActionListener as GuildYesterdayDataBinding
 import com.alsania.domain.AnchorData
 import com.alsania.domain.DailyAnchor
 import com.alsania.domain.Statistics
 import com.alsania.domain.TemplateClickBean
-import com.alsania.net.ApiPaths
+import com.alsania.net.ApiEndpoints
 import com.alsania.ui.BaseActivity
 import com.alsania.ui.CardActivity
 import com.alsania.ui.show.AudioShowLauncher
@@ -104,10 +104,10 @@ class YesterdayDataActivity : BaseActivity<ViewDataBinding>() {
         rightAdapter = DataRightAdapter()
 
         binding?.leftList?.addItemDecoration(
-            SpaceItemDecoration("bottom_decoration", y.a(8f))
+            SpaceItemDecoration("bottom_decoration", SizeUtils.dp2px(8f))
         )
         binding?.rightList?.addItemDecoration(
-            SpaceItemDecoration("bottom_decoration", y.a(8f))
+            SpaceItemDecoration("bottom_decoration", SizeUtils.dp2px(8f))
         )
 
         binding?.leftList?.adapter = leftAdapter
@@ -226,7 +226,7 @@ class YesterdayDataActivity : BaseActivity<ViewDataBinding>() {
         hashMap["orderBy"] = column
         hashMap["orderType"] = sortType
         ApiClient.get3(
-            ApiPaths.DAILY_ANCHOR_API,
+            ApiEndpoints.dailyAnchorUrl,
             hashMap
         ).subscribe(object : ResponseObserver() {
             override fun onResponseFinish(status: Int, message: String?, result: BaseResponse?) {
@@ -267,7 +267,7 @@ class YesterdayDataActivity : BaseActivity<ViewDataBinding>() {
     // --- Network ---
     private fun loadStatistics() {
         val hashMap = hashMapOf<String, Any>("curDay" to 0)
-        ApiClient.get3(ApiPaths.DAILY_SUMMARY_API, hashMap)
+        ApiClient.get3(ApiEndpoints.dailySummaryUrl, hashMap)
             .subscribe(object : ResponseObserver() {
                 override fun onResponseFinish(status: Int, message: String?, result: BaseResponse?) {
                     if (status == 0 && result != null) {
@@ -420,8 +420,8 @@ class YesterdayDataActivity : BaseActivity<ViewDataBinding>() {
     protected fun hideLoadingDialog() {
         // This is posted to the UI thread so it can be called from the network callback.
         runOnUiThread {
-            if (loadingDialog.n()) {
-                loadingDialog.e()
+            if (loadingDialog.isShowing()) {
+                loadingDialog.dismiss()
             }
         }
     }
@@ -430,8 +430,8 @@ class YesterdayDataActivity : BaseActivity<ViewDataBinding>() {
         // This is posted to the UI thread like hideLoadingDialog, so it works from either thread.
         // The title parameter is not used.
         runOnUiThread {
-            if (!loadingDialog.n()) {
-                loadingDialog.e0()
+            if (!loadingDialog.isShowing()) {
+                loadingDialog.showPopupWindow()
             }
         }
     }

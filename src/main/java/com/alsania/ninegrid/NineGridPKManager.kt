@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import androidx.databinding.DataBindingUtil
-import cl.c_2
+import org.greenrobot.eventbus.EventBus
 import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.JsonUtils
@@ -34,14 +34,14 @@ import com.alsania.utils.DensityUtils
 import com.alsania.utils.UserActionListener
 import com.alsania.utils.UserInfoManager
 import com.alsania.utils.Utils
-import com.sobot.gson.reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 import databinding.NineGridLayoutBinding
 import event.PublishRatioEvent
 import org.json.JSONArray
 import permission.PermissionCallback
 import permission.PermissionDialog
 import permission.PermissionHelper
-import response.BaseResponse
+import com.taltatec.net.BaseResponse
 import screen.DisplayHelper
 
 /**
@@ -234,7 +234,7 @@ class NineGridPKManager(private val activity: AudioShowActivity, container: Fram
                 ) {
                     activity?.showSelfInfo();
                 } else {
-                    activity?.showUserInfo(bean.getUid())
+                    activity?.refreshRoomMode(bean.getUid())
                 }
 
                 2 -> {
@@ -433,9 +433,9 @@ class NineGridPKManager(private val activity: AudioShowActivity, container: Fram
                         // text is shown instead of the server message.
                         if (!TextUtils.isEmpty(message)) {
                             if (code == 0) {
-                                ToastUtils.x(StringUtils.getString(R.string.nine_grid_apply_suc));
+                                ToastUtils.showShort(StringUtils.getString(R.string.nine_grid_apply_suc));
                             } else {
-                                ToastUtils.x(message);
+                                ToastUtils.showShort(message);
                             }
                         }
                         // The application id is read from the first object of the entities array
@@ -497,7 +497,7 @@ class NineGridPKManager(private val activity: AudioShowActivity, container: Fram
             //主播要主动更新
             activity.updateMultiRtcState()
             //发送事件
-            c_2.c().k(
+            EventBus.getDefault().post(
                     PublishRatioEvent(PublishRatioEvent.RtcEventType.START_MULTI_RTC, channelId, roomIdArray,
                             pkSubType, isPK)
             )

@@ -28,10 +28,10 @@ import com.alsania.utils.SpannedConverter
 import com.alsania.utils.UserInfoManager
 import com.alsania.utils.Utils
 import chat.ChatTracker
-import http.HttpClient
+import com.taltatec.request.ApiClient as HttpClient
 import navigation.GiftAlertNavigator
-import response.BaseResponse
-import response.ResponseCallback
+import com.taltatec.net.BaseResponse
+import com.taltatec.net.ResponseObserver as ResponseCallback
 import sdk.analytics.event.EventAction
 import sdk.analytics.event.EventBuilder
 import sdk.analytics.event.EventTracker
@@ -203,7 +203,7 @@ class SendTogetherManager(private val activity: AudioShowActivity) {
             HttpClient.post(
                 "/serv_givegift_shall.php",
                 params
-            ).enqueue(object : ResponseCallback {
+            ).subscribe(object : ResponseCallback() {
                 override fun onResponseFinish(
                     statusCode: Int,
                     message: String,
@@ -236,7 +236,7 @@ class SendTogetherManager(private val activity: AudioShowActivity) {
     private fun showSendTogetherUnlock(msg: String) {
         // The HTML is parsed in doInBackground and the result is applied in onSuccess. A null
         // result shows nothing, and failure or cancel is ignored.
-        ThreadUtils.j(object : ThreadUtils.Task<Spanned>() {
+        ThreadUtils.executeBySingle(object : ThreadUtils.Task<Spanned>() {
             override fun doInBackground(): Spanned {
                 return Html.fromHtml(msg, ImageGetterImpl(18), null)
             }

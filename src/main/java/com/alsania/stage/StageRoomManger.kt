@@ -1,5 +1,7 @@
 package com.alsania.stage
 
+import com.alsania.net.ApiEndpoints
+
 import android.content.Intent
 import android.text.TextUtils
 import android.view.View
@@ -22,10 +24,10 @@ import com.alsania.ui.avatarFrame.AvatarFrameView
 import com.alsania.ui.show.AudioShowActivity
 import com.alsania.utils.LogUtils
 import com.alsania.utils.UserInfoManager
-import ob.HttpClient
+import com.taltatec.request.ApiClient as HttpClient
 import org.json.JSONObject
-import qb.BaseResponse
-import qb.ResponseCallback
+import com.taltatec.net.BaseResponse
+import com.taltatec.net.ResponseObserver as ResponseCallback
 import t8.ApiConstants
 import com.renmezo.ImageLoader2
 import z9.RoomNavigator
@@ -49,7 +51,7 @@ class StageRoomManger(
     init {
         stageRoomProgrammeView.setProgrammeClickListener {
             if (activity.isHostRoom()) {
-                activity.showWebPage(ResourceManager.getHostRoomUrl())
+                activity.handleTopLayerUrl(ResourceManager.getHostRoomUrl())
             } else {
                 getShowList(activity.getRoomId())
             }
@@ -214,7 +216,7 @@ class StageRoomManger(
                     }
                 }
             } else {
-                ToastUtils.x("已关注")
+                ToastUtils.showShort("已关注")
             }
         }
     }
@@ -223,7 +225,7 @@ class StageRoomManger(
     private fun getShowList(currShowRoomId : Int) {
         val url = String.format("/v2/yrooms/showlist/%d", currShowRoomId)
         HttpClient.get(url, emptyMap())
-            .enqueue(object : ResponseCallback() {
+            .subscribe(object : ResponseCallback() {
                 override fun onResponseFinish(errorCode: Int, message: String, baseResp: BaseResponse) {
                     if (errorCode == 0) {
                         // The fetched info replaces the activity's stage info before the dialog
@@ -233,7 +235,7 @@ class StageRoomManger(
 
                         showStageRoomProgrammeDialog()
                     } else {
-                        ToastUtils.x(message)
+                        ToastUtils.showShort(message)
                     }
                 }
             })
@@ -297,10 +299,10 @@ class StageRoomManger(
         // The listeners capture this info object. If the activity's stage info is replaced, the
         // method must be called again.
         tvLiveTag.setOnClickListener {
-            activity.showUserCard(mHostRoomInfo.uid)
+            activity.refreshRoomMode(mHostRoomInfo.uid)
         }
         ivAnchorAvatar.setOnClickListener {
-            activity.showUserCard(mHostRoomInfo.uid)
+            activity.refreshRoomMode(mHostRoomInfo.uid)
         }
         ivFollow.setOnClickListener {
             followStageRoom()
@@ -643,7 +645,7 @@ class StageRoomManger(
                 } else {
                     //进入到对应的直播间
                     if (activity.getRoomId() == it.showRoomId.toInt()) {
-                        ToastUtils.x("您已在此房间内 !")
+                        ToastUtils.showShort("您已在此房间内 !")
                     } else {
                         RoomNavigator.switchRoom(activity, it.showRoomId.toInt(), "")
                     }
@@ -677,8 +679,8 @@ class StageRoomManger(
             "type" to type,
             "fuid" to fuid
         )
-        HttpClient.post("/" + ApiConstants.UPDATE_FRIENDSHIP, params)
-            .enqueue(object : ResponseCallback() {
+        HttpClient.post("/" + ApiEndpoints.updateFriendshipUrl, params)
+            .subscribe(object : ResponseCallback() {
                 override fun onResponseFinish(errorCode: Int, message: String, baseResp: BaseResponse) {
                     // Error code -770 takes the same path as success, so callers get the relation
                     // from the response either way. Every other error only shows the server
@@ -687,7 +689,7 @@ class StageRoomManger(
                         val relation = baseResp.getInt("relation")
                         onFollowSuccessListener.invoke(relation)
                     } else {
-                        ToastUtils.x(message)
+                        ToastUtils.showShort(message)
                     }
                 }
             })

@@ -12,18 +12,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.EntryEffectAdapter;
 
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.BarUtils;
 import com.elbedex.ui.R;
-import com.alsania.basehttp.HttpParams;
-import com.alsania.basehttp.HttpRequest;
-import com.alsania.basehttp.HttpRequestConfig;
-import com.alsania.basehttp.HttpRequestListener;
+import app.net.RequestParams;
+import app.net.HttpRequest;
+import app.net.ResponseParser;
+import app.net.OnRequestFinishListener;
 import com.alsania.domain.PropsBean;
 import com.alsania.utils.DensityUtils;
 import com.alsania.utils.StatusBarUtils;
 import com.alsania.utils.Utils;
 
-import config.ApiConstants;
+import com.alsania.net.ApiEndpoints;
 import config.AppConfig;
 
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public class EntryEffectActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_entry_effect);
-        e_2.h(this, true);
+        BarUtils.setStatusBarLightMode(this, true);
         StatusBarUtils.setStatusBar(this, Color.WHITE, 1);
         backListener = new BackClickListener();
         backButton = (Button) findViewById(R.id.btn_nav_left);
@@ -93,10 +93,10 @@ public class EntryEffectActivity extends BaseActivity {
     }
 
     public void loadEffectList() {
-        HttpParams httpParams = new HttpParams();
+        RequestParams httpParams = new RequestParams();
         String url = HttpRequest.buildUrl("v2/users/props/enter/effect/list", 1);
-        HttpRequest httpRequest = new HttpRequest(url, httpParams, new HttpRequestConfig(1), this);
-        httpRequest.requestGet(new HttpRequestListener() {
+        HttpRequest httpRequest = new HttpRequest(url, httpParams, new ResponseParser(1), this);
+        httpRequest.requestGet(new OnRequestFinishListener() {
             @Override
             public void onRequestFinish(HttpRequest request, Object result) {
                 if (result instanceof JSONObject) {
@@ -104,7 +104,7 @@ public class EntryEffectActivity extends BaseActivity {
                     // A missing statuscode defaults to -1 and is treated as failure.
                     int statusCode = jsonObject.optInt("statuscode", -1);
                     if (statusCode == 0) {
-                        JSONObject dataJson = jsonObject.optJSONObject(HttpRequestConfig.DATA_KEY);
+                        JSONObject dataJson = jsonObject.optJSONObject(ResponseParser.DATA_KEY);
                         if (dataJson != null) {
                             JSONArray jsonArray = dataJson.optJSONArray("entities");
                             // Runs even when "entities" is absent, which leaves an empty grid
@@ -137,13 +137,13 @@ public class EntryEffectActivity extends BaseActivity {
      * only changed after the server reports success, and position is looked up at that moment.
      */
     public void changeProp(final int adminPropId, final int status, final int position) {
-        HttpParams httpParams = new HttpParams();
-        HttpRequestConfig httpRequestConfig = new HttpRequestConfig(1);
-        httpParams.put("adminPropId", adminPropId);
-        httpParams.put("status", status);
+        RequestParams httpParams = new RequestParams();
+        ResponseParser httpRequestConfig = new ResponseParser(1);
+        httpParams.putObject("adminPropId", adminPropId);
+        httpParams.putObject("status", status);
         String url = AppConfig.getInstance().getUrl("v2/users/props/enter/effect/change");
         HttpRequest httpRequest = new HttpRequest(url, httpParams, httpRequestConfig, this);
-        httpRequest.requestPost(new HttpRequestListener() {
+        httpRequest.requestPost(new OnRequestFinishListener() {
             @Override
             public void onRequestFinish(HttpRequest request, Object result) {
                 if (result instanceof JSONObject) {
@@ -151,7 +151,7 @@ public class EntryEffectActivity extends BaseActivity {
                     // optInt defaults to 0 here, so a reply without statuscode is handled as
                     // success.
                     int statusCode = object.optInt("statuscode");
-                    String message = object.optString(ApiConstants.MESSAGE_KEY);
+                    String message = object.optString(ApiEndpoints.messageKey);
                     if (statusCode == 0) {
                         if (status == 1) {
                             props.get(position).setStatus(0);

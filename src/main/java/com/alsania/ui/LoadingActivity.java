@@ -41,7 +41,7 @@ import com.alsania.ui.login.LoginListActivity;
 import com.alsania.utils.AppBootstrap;
 import com.alsania.utils.AppPreferences;
 import com.alsania.utils.DensityUtils;
-import com.alsania.utils.FileNameUtils;
+import com.taltatec.sign.HashUtils;
 import com.alsania.utils.LoadingUtils;
 import com.alsania.utils.LoginPrefs;
 import com.alsania.utils.PrivacyHelper;
@@ -69,7 +69,7 @@ import f.y.permission.PermissionRequester;
 
 import app.chat.ChatManager;
 import app.chat2.OpenfireChatManager;
-import im.util.UiUtil;
+import app.chatui.ChatUiUtils;
 
 import java.io.File;
 import java.util.HashMap;
@@ -268,20 +268,20 @@ public class LoadingActivity extends BaseActivity {
         HashMap<?, ?> map = (HashMap<?, ?>) params[1];
         if (map != null) {
             int result = 0;
-            String message = (String) map.get(ApiEndpoints.KEY_MESSAGE);
+            String message = (String) map.get(ApiEndpoints.messageKey);
             switch (action) {
                 // Password login (request 10000). On success it continues to the resource check.
                 // On failure it shows the message unless the status is the silent one, then opens
                 // the login list with the status and message.
                 case 10000:
-                    result = (Integer) map.get(ApiEndpoints.KEY_STATUS);
+                    result = (Integer) map.get(ApiEndpoints.statusCodeKey);
                     if (result == 0) {
                         if (map.containsKey("downroom") && map.get("downroom") != null) {
                             downRoomId = (int) map.get("downroom");
                         }
                         checkResourceVersion();
                     } else {
-                        if (result != ApiEndpoints.STATUS_SILENT) {
+                        if (result != ApiEndpoints.errorCode1122) {
                             Utils.showMessage(message);
                         }
                         goToLoginList(result, message);
@@ -289,14 +289,14 @@ public class LoadingActivity extends BaseActivity {
                     break;
                 // Token login (request 1003). Same handling as the password login.
                 case 1003:
-                    result = (Integer) map.get(ApiEndpoints.KEY_STATUS);
-                    if (result == ApiEndpoints.STATUS_SUCCESS) {
+                    result = (Integer) map.get(ApiEndpoints.statusCodeKey);
+                    if (result == ApiEndpoints.defaultCode) {
                         if (map.containsKey("downroom") && map.get("downroom") != null) {
                             downRoomId = (int) map.get("downroom");
                         }
                         checkResourceVersion();
                     } else {
-                        if (result != ApiEndpoints.STATUS_SILENT) {
+                        if (result != ApiEndpoints.errorCode1122) {
                             Utils.showMessage(message);
                         }
                         goToLoginList(result, message);
@@ -305,12 +305,12 @@ public class LoadingActivity extends BaseActivity {
                 // Visitor login (request 20015). On success it records login type 4 so later
                 // launches route straight to visitor login.
                 case 20015:
-                    result = (Integer) map.get(ApiEndpoints.KEY_STATUS);
+                    result = (Integer) map.get(ApiEndpoints.statusCodeKey);
                     if (result == 0) {
                         LoginPrefs.getInstance().setLoginType(4);
                         checkResourceVersion();
                     } else {
-                        if (result != ApiEndpoints.STATUS_SILENT) {
+                        if (result != ApiEndpoints.errorCode1122) {
                             Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                         }
                         goToLoginList(result, message);
@@ -319,8 +319,8 @@ public class LoadingActivity extends BaseActivity {
                 // The login switch result only marks the account as activated. It never moves the
                 // startup flow forward.
                 case 10055:
-                    result = (Integer) map.get(ApiEndpoints.KEY_STATUS);
-                    if (result == ApiEndpoints.STATUS_SUCCESS) {
+                    result = (Integer) map.get(ApiEndpoints.statusCodeKey);
+                    if (result == ApiEndpoints.defaultCode) {
                         LoginPrefs.getInstance().setActivated(true);
                     }
                     break;
@@ -470,6 +470,7 @@ public class LoadingActivity extends BaseActivity {
                             } else if (logoutStatus == 2) {
                                 Utils.showToast("账号已注销");
                                 goToLogin();
+                                return;
                             }
                         }
                         loadOpenScreen();
@@ -623,9 +624,9 @@ public class LoadingActivity extends BaseActivity {
                     bundle.putString("ad_hyper_link", loginResultInfo.mLoadingAdBean.refHtml);
                     bundle.putInt("time_count", loginResultInfo.mLoadingAdBean.interv);
                 }
-                HomeActivity.start3(this, customUrl, downRoomId, bundle);
+                HomeActivity.start(this, customUrl, downRoomId, bundle);
             } else {
-                HomeActivity.start3(this, null, roomId, null);
+                HomeActivity.start(this, null, roomId, null);
             }
             finish();
         }
@@ -635,7 +636,7 @@ public class LoadingActivity extends BaseActivity {
         if (TextUtils.isEmpty(url))
             return;
 
-        File file = new File(getCacheDir(), FileNameUtils.toFileName(url));
+        File file = new File(getCacheDir(), HashUtils.hash(url));
         // A download is started only when no non-empty file exists under the name derived from
         // this URL. The previously recorded ad file is deleted, and the new name is recorded in
         // its place.
@@ -649,7 +650,7 @@ public class LoadingActivity extends BaseActivity {
                     oldFile.delete();
                 }
             }
-            AppPreferences.saveAdPath(this, FileNameUtils.toFileName(url));
+            AppPreferences.saveAdPath(this, HashUtils.hash(url));
         }
     }
 
@@ -777,8 +778,9 @@ public class LoadingActivity extends BaseActivity {
     }
 
     protected void handleServerConfig(Object object) {
-        if (object instanceof JSONObject) {
-            JSONObject jsonObject = (JSONObject) object;
+        // No answer (null) counts as a failed attempt, like a non-zero status.
+        {
+            JSONObject jsonObject = object instanceof JSONObject ? (JSONObject) object : new JSONObject();
             int statuscode = jsonObject.optInt("statuscode");
             if (statuscode == 0 && jsonObject.optJSONObject("data") != null) {
                 String e1 = jsonObject.optJSONObject("data").optString("e1");
@@ -789,8 +791,8 @@ public class LoadingActivity extends BaseActivity {
                 // PortalConfig and also passed to App.init.
                 PortalConfig.setCdnUrl(e2);
                 PortalConfig.setRemotePortalUrl(e1);
-                DeviceInfo.getInstance().setAppVersion(UiUtil.getPackageInfo2(this).versionName);
-                TaltaTecRequestConfig taltaTecRequestConfig = new TaltaTecRequestConfig("android_elbedex_appver", UiUtil.getPackageInfo2(this).versionName);
+                DeviceInfo.getInstance().setAppVersion(ChatUiUtils.getPackageInfo2(this).versionName);
+                TaltaTecRequestConfig taltaTecRequestConfig = new TaltaTecRequestConfig("android_elbedex_appver", ChatUiUtils.getPackageInfo2(this).versionName);
                 taltaTecRequestConfig.useSign = false;
                 taltaTecRequestConfig.deviceToken = Utils.getDeviceId();
                 taltaTecRequestConfig.channel = ApiEndpoints.getChannel(this);
@@ -849,11 +851,11 @@ public class LoadingActivity extends BaseActivity {
 
     private void handleNotifMedium(HashMap<?, ?> map) {
         if (map != null) {
-            int status = (Integer) map.get(ApiEndpoints.KEY_STATUS);
-            String message = (String) map.get(ApiEndpoints.KEY_MESSAGE);
+            int status = (Integer) map.get(ApiEndpoints.statusCodeKey);
+            String message = (String) map.get(ApiEndpoints.messageKey);
             // On success a returned web address is stored. A missing one leaves the stored value
             // as it is. Any other status shows the server message as a notice.
-            if (status == ApiEndpoints.STATUS_SUCCESS) {
+            if (status == ApiEndpoints.defaultCode) {
                 if (map.get("web_address") != null) {
                     String webAddress = (String) map.get("web_address");
                     AppPreferences.saveWebAddress(webAddress, this);

@@ -30,16 +30,17 @@ import com.elbedex.ui.R;
 import com.alsania.utils.FileUtils;
 import com.alsania.utils.LogUtils;
 import com.alsania.utils.OptionDataUtils;
-import com.alsania.utils.UserSession;
+import com.alsania.utils.LoginPrefs;
+import com.blankj.utilcode.util.ServiceUtils;
 import com.alsania.utils.Utils;
 
-import config.ApiConstants;
+import com.alsania.net.ApiEndpoints;
 
 import permission.PermissionCallback;
 import permission.PermissionHelper;
 
-import request.ApiRequest;
-import request.ApiRequestSender;
+import com.alsania.service.RequestTask;
+import com.alsania.service.ServiceHelper;
 
 import java.io.File;
 import java.util.Calendar;
@@ -269,7 +270,7 @@ public class NickNamAfterRegisterActivity extends BaseActivity {
 
         // Clears the busy flag before handling the reply so that the follow-up registration
         // request is not blocked by its own guard.
-        ApiRequestSender.removeTask(this);
+        ServiceHelper.unregister(this);
         Utils.dismissProgressDialog(context);
         requesting = false;
         // params[0] is the request id and params[1] the result map. A null map returns with the
@@ -279,23 +280,23 @@ public class NickNamAfterRegisterActivity extends BaseActivity {
         if (map == null) {
             return;
         }
-        Integer code = (Integer) map.get(ApiConstants.CODE_KEY);
-        String message = (String) map.get(ApiConstants.MESSAGE_KEY);
+        Integer code = (Integer) map.get(ApiEndpoints.statusCodeKey);
+        String message = (String) map.get(ApiEndpoints.messageKey);
         if (requestId == 10030 || requestId == 10054) {
             // On success this saves the login and opens LoadingActivity with roomid. It also marks
             // the user as not a guest, starts the chat service if needed, then finishes and runs
             // FileUtils.cleanUp.
             if (code == 0 && requestStep == 3) {//注册成功
-                UserSession session = UserSession.getInstance();
+                LoginPrefs session = LoginPrefs.getInstance();
                 session.setLoginType(0);
-                session.saveLogin(0, account, password);
+                session.saveAccountByType(0, account, password);
                 Utils.showToast(this, getString(R.string.register_succ));
                 LogUtils.log("roomid",getClass().getSimpleName()+"  roomid is "+roomId);
                 Intent goScreenIntent = new Intent(this, LoadingActivity.class);
                 goScreenIntent.putExtra("roomid", roomId);
                 startActivity(goScreenIntent);
                 ShowSelfApp.setSessionExpired(false);
-                if (!UserSession.isChatServiceRunning()) {
+                if (!ServiceUtils.isServiceRunning(SJChatService.class)) {
                     startService(new Intent(getApplicationContext(), SJChatService.class));
                 }
                 finish();
@@ -334,7 +335,7 @@ public class NickNamAfterRegisterActivity extends BaseActivity {
             HashMap<Object, Object> map = new HashMap<Object, Object>();
             map.put("value", nickname);
             map.put("type", "nickname");
-            ApiRequest request = new ApiRequest(10054, map);
+            RequestTask request = new RequestTask(10054, map);
             // Set before the task is queued so the reply is matched to the nickname step.
             requestStep = 2;//指定请求的步骤为校验昵称
 
@@ -403,7 +404,7 @@ public class NickNamAfterRegisterActivity extends BaseActivity {
             map.put("referee_showid", refereeShowId);
             map.put("promocode", promoCode);
             map.put("location", OptionDataUtils.location);
-            ApiRequest request = new ApiRequest(10030, map);
+            RequestTask request = new RequestTask(10030, map);
             // Marks this as the final step; refresh then completes registration or shows the error
             // message.
             requestStep = 3;//指定请求的步骤为完成昵称设置

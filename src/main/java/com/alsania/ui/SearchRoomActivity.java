@@ -314,7 +314,7 @@ public class SearchRoomActivity extends BaseActivity implements View.OnClickList
                                 });
                     } else {
                         RequestParams params = new RequestParams();
-                        String url = HttpRequest.buildUrl(ApiEndpoints.searchUserApi, 0);
+                        String url = HttpRequest.buildUrl(ApiEndpoints.searchUserUrl, 0);
                         GetSearchUserParser searchUserParser = new GetSearchUserParser();
                         params.putString("keyword", searchWord);
                         params.putInt("type", 1);
@@ -602,10 +602,10 @@ public class SearchRoomActivity extends BaseActivity implements View.OnClickList
         refreshView.setOnHeaderRefreshListener(this);
 
         recommendAdapter = new AttentionRoomAdapter(R.layout.layout_search_recommend_item, recommendRooms, this);
-        recommendAdapter.setOnItemClickListener(new f.h.a.a.a.b.j_2() {
+        recommendAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(f.h.a.a.a.b adapter, View view, int position) {
-                AudioShowLauncher.enterRoom(SearchRoomActivity.this, recommendRooms.get(position).roomid, recommendRooms.get(position).replay_id, recommendRooms.get(position).big_avatar, recommendRooms.get(position).getContextMap(), EnterType.SEARCH_RECOMMENDATION);
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+                AudioShowLauncher.enterRoomWithEnum(SearchRoomActivity.this, recommendRooms.get(position).roomid, recommendRooms.get(position).replay_id, recommendRooms.get(position).big_avatar, recommendRooms.get(position).getContextMap(), EnterType.SEARCH_RECOMMENDATION);
             }
         });
         // Two columns, scrolling vertically.
@@ -693,7 +693,7 @@ public class SearchRoomActivity extends BaseActivity implements View.OnClickList
                 case 10052:
                     // These status codes restart the header refresh, which runs the search again
                     // from the first page; every status shows the message.
-                    if (statusInfo == ApiEndpoints.pendingCount || statusInfo == -770) {
+                    if (statusInfo == ApiEndpoints.defaultCode || statusInfo == -770) {
                         refreshView.headerRefreshing();
                         Utils.showToast(this, messageInfo);
                     } else {

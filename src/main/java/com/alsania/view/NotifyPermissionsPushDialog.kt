@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import com.elbedex.ui.R
 import com.alsania.utils.PermissionsCheck
 import com.alsania.utils.UserInfoManager
-import databinding.NotifyPermissionsPushBinding
+import com.elbedex.ui.binding.NotifyPermissionsPushDialogBinding as NotifyPermissionsPushBinding
 import sdk.analytics.event.EventAction
 import sdk.analytics.event.EventBuilder
 import sdk.analytics.event.EventTracker

@@ -27,7 +27,7 @@ import app.net.HttpRequest;
 import sdk.analytics.event.EventAction;
 import sdk.analytics.event.EventBuilder;
 import sdk.analytics.event.EventTracker;
-import com.blankj.utilcode.util.a;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.elbedex.ui.R;
@@ -128,7 +128,7 @@ public class UserProfileView implements View.OnClickListener {
     }
 
     private void showProfileDialog(YJUserInfo info, ArrayList<String> medals, String clothes) {
-        if (!a.o(activity)) {
+        if (!ActivityUtils.isActivityAlive(activity)) {
             return;
         }
         // Only one profile dialog exists at a time; an open one is closed before the new one is
@@ -350,7 +350,7 @@ public class UserProfileView implements View.OnClickListener {
                     // target. This overrides the gift button shown above.
                     if (loginRole == 10 ||
                             (loginRole == 11
-                                    && activity.isAnchorMicOn())) {
+                                    && activity.isAnchorOnMic())) {
                         if (selectedUserSeatNum == -1) {
                             inviteMaiView.setVisibility(View.VISIBLE);
                             sendGiftView.setVisibility(View.GONE);
@@ -370,7 +370,7 @@ public class UserProfileView implements View.OnClickListener {
                             }
                             break;
                         case 11:
-                            if (activity.isAnchorMicOn()) {
+                            if (activity.isAnchorOnMic()) {
                                 reportView.setVisibility(View.GONE);
                                 manageView.setVisibility(View.VISIBLE);
                             } else {
@@ -781,10 +781,10 @@ public class UserProfileView implements View.OnClickListener {
                     // labels in bindUserInfo.
                     case 0:// 未关注
                     case 1://被关注，未回关
-                        activity.requestUserTask(1, targetUserId);
+                        activity.requestUserRelation(1, targetUserId);
                         break;
                     default://自己关注，互相关注
-                        activity.requestUserTask(2, targetUserId);
+                        activity.requestUserRelation(2, targetUserId);
                         break;
                 }
                 break;
@@ -902,7 +902,7 @@ public class UserProfileView implements View.OnClickListener {
                 break;
             }
             case R.id.tv_invite_mai://邀请连麦
-                EventBus.getDefault().k(PkActionRequest.createType6(roomId, -1, userInfo.uid));
+                EventBus.getDefault().post(PkActionRequest.createType6(roomId, -1, userInfo.uid));
                 profileDialog.dismiss();
                 break;
             case R.id.tv_profile_chat:

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ImageView
 
 import com.android.volley.toolbox.ImageLoader
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.SizeUtils
 import com.elbedex.ui.R
 import com.alsania.cylara.bean.CylaRaMicApplyInfo
 import com.alsania.cylara.bean.CylaRaMicApplyInfos
@@ -27,14 +27,14 @@ import org.greenrobot.eventbus.Subscribe
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 
-import network.HttpClient
+import com.taltatec.request.ApiClient as HttpClient
 
 import org.greenrobot.eventbus.ThreadMode
 
-import databinding.DialogAudioRoomMicApplyBinding
+import com.elbedex.ui.binding.DialogCylaRaMicApplyBinding as DialogAudioRoomMicApplyBinding
 
-import response.BaseResponse
-import response.ResponseCallback
+import com.taltatec.net.BaseResponse
+import com.taltatec.net.ResponseObserver as ResponseCallback
 
 import com.renmezo.ImageLoader2
 
@@ -51,7 +51,7 @@ class CylaRaMicApplyDialog(
 ) : BaseViewBindingDialog<DialogAudioRoomMicApplyBinding>(
     mActivity,
     widthPx = -1,
-    heightPx = h_2.a(439f),
+    heightPx = SizeUtils.dp2px(439f),
     isCancelableOutside = isCanceledOnToucheOutside,
     isCancel = isCancelable
 ) {
@@ -93,7 +93,7 @@ class CylaRaMicApplyDialog(
             mapOf(
                 "roomId" to roomId
             )
-        ).execute(object : ResponseCallback() {
+        ).subscribe(object : ResponseCallback() {
             override fun onResponseFinish(
                 errorCode: Int,
                 message: String,

@@ -28,11 +28,11 @@ import com.alsania.utils.DimensConstants
 import com.alsania.utils.Utils
 import com.alsania.utils.ViewUtils
 import adapter.PkRoomDetailAdapter
-import constants.ApiConstants
-import databinding.AudioRoomPkOutsideSearchBinding
-import request.HttpClient
-import response.BaseResponse
-import response.ResponseCallback
+import com.alsania.net.ApiEndpoints
+import com.elbedex.ui.binding.CylaRaPkSearchBinding as AudioRoomPkOutsideSearchBinding
+import com.taltatec.request.ApiClient as HttpClient
+import com.taltatec.net.BaseResponse
+import com.taltatec.net.ResponseObserver as ResponseCallback
 
 class CylaRaPkOutsideSearchDialog(
     context: Context,
@@ -44,7 +44,7 @@ class CylaRaPkOutsideSearchDialog(
         context,
         R.style.input_dialog,
         WindowManager.LayoutParams.MATCH_PARENT,
-        com.blankj.utilcode.util.h_2.a(440f)
+        com.blankj.utilcode.util.SizeUtils.dp2px(440f)
     ) {
 
     // 跨房搜索结果数据
@@ -105,7 +105,7 @@ class CylaRaPkOutsideSearchDialog(
             "keyword" to search
         )
         HttpClient.post("/v2/yrooms/audio/interpk/search", params)
-            .enqueue(object : ResponseCallback() {
+            .subscribe(object : ResponseCallback() {
                 override fun onResponseFinish(
                     errorCode: Int,
                     message: String?,
@@ -113,7 +113,7 @@ class CylaRaPkOutsideSearchDialog(
                 ) {
                     // A success with a missing or empty entity list shows the no-data view. A
                     // failure only shows a toast and leaves the previous results on screen.
-                    if (errorCode == ApiConstants.SUCCESS) {
+                    if (errorCode == ApiEndpoints.defaultCode) {
                         val cylaRaSearchBean =
                             baseResp.parse(CylaRaOutsideSearchBean::class.java)
 
@@ -186,7 +186,7 @@ class CylaRaPkOutsideSearchDialog(
      * Sends the time chosen at the moment of the tap along with this dialog's roomId.
      */
     private fun invitePk(invite: PkRoomDetail) {
-        cl.c_2.c().k(
+        org.greenrobot.eventbus.EventBus.getDefault().post(
             CylaRaOutsidePkOptionEvent.pkInvite(
                 roomId,
                 invite,

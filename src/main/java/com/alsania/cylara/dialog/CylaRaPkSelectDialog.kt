@@ -10,10 +10,10 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import api.HttpClient
-import cl.c_2
+import com.taltatec.request.ApiClient as HttpClient
+import org.greenrobot.eventbus.EventBus
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.elbedex.ui.R
@@ -30,9 +30,9 @@ import com.alsania.ui.show.AudioShowActivity
 import com.alsania.utils.DimensConstants
 import com.alsania.utils.Utils
 import com.alsania.utils.ViewUtils
-import databinding.AudioRoomPkSelectDialogBinding
-import http.BaseResponse
-import http.ResponseCallback
+import com.elbedex.ui.binding.PkSelectTimeDialogBinding as AudioRoomPkSelectDialogBinding
+import com.taltatec.net.BaseResponse
+import com.taltatec.net.ResponseObserver as ResponseCallback
 
 class CylaRaPkSelectDialog(
     private val mActivity: AudioShowActivity,
@@ -137,9 +137,9 @@ class CylaRaPkSelectDialog(
     }
 
     private fun getFollowData() {
-        val params = HashMap<String, String>()
+        val params = HashMap<String, Any>()
         HttpClient.get("/v2/yrooms/audio/interpk/following", params)
-            .enqueue(object : ResponseCallback {
+            .subscribe(object : ResponseCallback() {
                 override fun onResponseFinish(errorCode: Int, message: String, baseResp: BaseResponse) {
                     // The list is cleared on every response, including errors, so a failed request
                     // shows the empty tip and "0位".
@@ -242,7 +242,7 @@ class CylaRaPkSelectDialog(
     private fun invitePk(invite: PkRoomDetail) {
         // The invite carries the current mOutsideTime, so the chosen duration goes with the
         // selected room.
-        c_2.c().k(CylaRaOutsidePkOptionEvent.pkInvite(roomId, invite, mOutsideTime))
+        EventBus.getDefault().post(CylaRaOutsidePkOptionEvent.pkInvite(roomId, invite, mOutsideTime))
     }
 
     private fun selectTab(tab: TextView, tabLine: View, isSelect: Boolean) {
@@ -263,7 +263,7 @@ class CylaRaPkSelectDialog(
         // Sends the time in minutes. Any non-zero errorCode shows the server message.
         val url = String.format("/v2/yrooms/audio/%d/pk", roomId)
         HttpClient.post(url, mapOf("minutes" to time))
-            .enqueue(object : ResponseCallback {
+            .subscribe(object : ResponseCallback() {
                 override fun onResponseFinish(errorCode: Int, message: String, baseResp: BaseResponse) {
                     dismiss()
                     if (errorCode != 0) {
@@ -279,12 +279,12 @@ class CylaRaPkSelectDialog(
         // Each view's tag holds a minute count. It is shown with a "分钟" suffix and parsed again as
         // the PK length on confirm.
         timeViews.forEachIndexed { index, textView ->
-            SpanUtils.m(textView)
-                .a(textView.tag.toString())
-                .g(h_2.a(19f))
-                .a("分钟")
-                .g(h_2.a(12f))
-                .d()
+            SpanUtils.with(textView)
+                .append(textView.tag.toString())
+                .setFontSize(SizeUtils.dp2px(19f))
+                .append("分钟")
+                .setFontSize(SizeUtils.dp2px(12f))
+                .create()
 
             textView.setOnClickListener {
                 // Tapping the already selected time does nothing.

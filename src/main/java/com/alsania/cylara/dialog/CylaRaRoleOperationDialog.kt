@@ -1,5 +1,7 @@
 package com.alsania.cylara.dialog
 
+import com.alsania.net.ApiEndpoints
+
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
@@ -8,10 +10,10 @@ import android.view.LayoutInflater
 import android.content.Intent
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
-import b9.ApiRequest
-import b9.ApiRequestSender
-import cl.EventBus
-import com.blankj.utilcode.util.h_2
+import com.alsania.service.RequestTask
+import com.alsania.service.ServiceHelper
+import org.greenrobot.eventbus.EventBus
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.elbedex.ui.R
@@ -25,13 +27,13 @@ import com.alsania.ui.show.AudioShowActivity
 import com.alsania.utils.UserInfoManager
 import com.alsania.utils.Utils
 import com.alsania.view.BaseViewBindingDialog
-import ob.HttpClient
-import p7.RoomRoleDialogBinding
+import com.taltatec.request.ApiClient as HttpClient
+import com.elbedex.ui.binding.RoleOperationDialogBinding as RoomRoleDialogBinding
 import sdk.analytics.event.EventAction
 import sdk.analytics.event.EventBuilder
 import sdk.analytics.event.EventTracker
-import qb.BaseResponse
-import qb.ResponseCallback
+import com.taltatec.net.BaseResponse
+import com.taltatec.net.ResponseObserver as ResponseCallback
 import t8.ApiConstants
 
 class CylaRaRoleOperationDialog(
@@ -48,12 +50,12 @@ class CylaRaRoleOperationDialog(
         super.initView()
         val list: MutableList<CylaRaRole> = getRole(role, activity, seatNum)
         // Capped at four columns. With fewer items, the list is narrowed to 111 per item (for
-        // example, 3 items gives h_2.a(111f) * 3) so a short row does not spread across the full
+        // example, 3 items gives SizeUtils.dp2px(111f) * 3) so a short row does not spread across the full
         // width.
         val maxItemNum = if (list.size >= 4) 4 else list.size
         if (maxItemNum != 4) {
             val lp = binding.rvRole.layoutParams as ConstraintLayout.LayoutParams
-            lp.width = h_2.a(111f) * maxItemNum
+            lp.width = SizeUtils.dp2px(111f) * maxItemNum
             binding.rvRole.layoutParams = lp
         }
         // The span count is at least 1, because getRole always adds the report entry, so the list
@@ -69,7 +71,7 @@ class CylaRaRoleOperationDialog(
         data["fuid"] = userData.uid
         data["type"] = 1
         val url = String.format("/v2/yrooms/%d/restrictions", roomId)
-        HttpClient.post(url, data).execute(object : ResponseCallback() {
+        HttpClient.post(url, data).subscribe(object : ResponseCallback() {
             // isSilent changes only on code 0, but the tracking event is sent for every result,
             // with the code as statusType.
             override fun onResponseFinish(code: Int, message: String, baseResponse: BaseResponse) {
@@ -95,7 +97,7 @@ class CylaRaRoleOperationDialog(
         data["uid"] = UserInfoManager.getInstance().getUserId()
         data["fuid"] = userData.uid
         val url = String.format("/v2/yrooms/%d/restrictions/" + userData.uid, roomId)
-        HttpClient.delete(url, data).execute(object : ResponseCallback() {
+        HttpClient.delete(url, data).subscribe(object : ResponseCallback() {
             override fun onResponseFinish(code: Int, message: String, baseResponse: BaseResponse) {
                 if (code == 0) {
                     userData.isSilent = false
@@ -118,7 +120,7 @@ class CylaRaRoleOperationDialog(
         // Type 2 marks a kick on the same restrictions endpoint used for silencing.
         data["type"] = 2
         val url = String.format("/v2/yrooms/%d/restrictions", roomId)
-        HttpClient.post(url, data).execute(object : ResponseCallback() {
+        HttpClient.post(url, data).subscribe(object : ResponseCallback() {
             override fun onResponseFinish(code: Int, message: String, baseResponse: BaseResponse) {
                 if (code == 0) {
                     userData.isKicked = true
@@ -140,7 +142,7 @@ class CylaRaRoleOperationDialog(
         data["uid"] = UserInfoManager.getInstance().getUserId()
         data["fuid"] = userData.uid
         val url = String.format("/v2/yrooms/%d/restrictions/" + userData.uid, roomId)
-        HttpClient.delete(url, data).execute(object : ResponseCallback() {
+        HttpClient.delete(url, data).subscribe(object : ResponseCallback() {
             override fun onResponseFinish(code: Int, message: String, baseResponse: BaseResponse) {
                 if (code == 0) {
                     userData.isKicked = false
@@ -162,7 +164,7 @@ class CylaRaRoleOperationDialog(
         data["type"] = 2
         // Unblocking is a PUT with type 2. Blocking goes through blacklist() with type 1, and its
         // result comes back through the handler rather than a callback.
-        HttpClient.put("/" + ApiConstants.BLACKLIST_URL, data).execute(object : ResponseCallback() {
+        HttpClient.put("/" + ApiEndpoints.manageBlacklistUrl, data).subscribe(object : ResponseCallback() {
             override fun onResponseFinish(code: Int, message: String, baseResponse: BaseResponse) {
                 if (code == 0) {
                     userData.setBlocked(false)
@@ -184,8 +186,8 @@ class CylaRaRoleOperationDialog(
         param["type"] = 1
         param["roomId"] = roomId
         // The code 10059 must match the branch in refresh, which is where the result arrives.
-        val request = ApiRequest(10059, param)
-        ApiRequestSender.send(request, context, handler)
+        val request = RequestTask(10059, param)
+        ServiceHelper.sendTaskWithHandler(request, context, handler)
     }
 
     /**
@@ -195,7 +197,7 @@ class CylaRaRoleOperationDialog(
     fun refresh(vararg objects: Any) {
         val code = objects[0] as Int
         val result = objects[1] as HashMap<Any, Any>
-        val message = result[ApiConstants.KEY_MESSAGE] as String?
+        val message = result[ApiEndpoints.messageKey] as String?
         when (code) {
             20004 -> {
                 val action = result["action"] as Int
@@ -404,7 +406,7 @@ class CylaRaRoleOperationDialog(
             "uid" to UserInfoManager.getInstance().getUserId(),
             "type" to type // 1 添加主持，2 添加场控，3 取消主持， 4 取消场控
         )
-        HttpClient.post("/v2/yrooms/room/manage", params).execute(object : ResponseCallback() {
+        HttpClient.post("/v2/yrooms/room/manage", params).subscribe(object : ResponseCallback() {
             override fun onResponseFinish(code: Int, message: String, baseResponse: BaseResponse) {
                 // On failure the dialog stays open and shows the server message. On success it
                 // shows a fixed text, refreshes the profile and closes.

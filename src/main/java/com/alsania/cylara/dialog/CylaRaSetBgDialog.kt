@@ -3,7 +3,7 @@ package com.alsania.cylara.dialog
 import android.content.Context
 import android.view.LayoutInflater
 import android.widget.ImageView
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.elbedex.ui.R
@@ -12,10 +12,10 @@ import com.alsania.cylara.bean.CylaRaSimpleMsgBean
 import com.alsania.cylara.event.CylaRaBgEvent
 import com.alsania.utils.Utils
 import com.alsania.view.BaseViewBindingDialog
-import network.HttpClient
-import databinding.DialogAudioRoomSetBgBinding
-import response.BaseResponse
-import response.ResponseCallback
+import com.taltatec.request.ApiClient as HttpClient
+import com.elbedex.ui.binding.DialogCylaRaSetBgBinding as DialogAudioRoomSetBgBinding
+import com.taltatec.net.BaseResponse
+import com.taltatec.net.ResponseObserver as ResponseCallback
 import com.renmezo.ImageLoader2
 
 /**
@@ -36,7 +36,7 @@ CylaRaSetBgDialog(
     BaseViewBindingDialog<DialogAudioRoomSetBgBinding>(
         context,
         width = -1,
-        height = h_2.a(241.5f),
+        height = SizeUtils.dp2px(241.5f),
         isBottom = true,
         isShowButton = true
     ) {
@@ -87,7 +87,7 @@ CylaRaSetBgDialog(
         // Only errorCode 0 with a parsable body fills the list. A null setting leaves bgNow and
         // the list unchanged.
         HttpClient.get(String.format("/v2/yrooms/%s/anchor/room/setting", roomId), mapOf())
-            .enqueue(object : ResponseCallback {
+            .subscribe(object : ResponseCallback() {
                 override fun onResponseFinish(
                     errorCode: Int,
                     message: String?,
@@ -129,7 +129,7 @@ CylaRaSetBgDialog(
                 "/v2/yrooms/anchor/room/setting",
                 roomId
             ), mapOf(Pair("roomBgUrl", newBg), Pair("roomId", roomId))
-        ).enqueue(object : ResponseCallback {
+        ).subscribe(object : ResponseCallback() {
             override fun onResponseFinish(
                 errorCode: Int,
                 message: String?,
@@ -185,7 +185,7 @@ CylaRaSetBgDialog(
             )
             helper.setText(R.id.tvBGName, item.name)
             // Only the item with selected == 1 shows the foreground mark.
-            helper.j(R.id.ivForeground, item.selected == 1)
+            helper.setGone(R.id.ivForeground, item.selected == 1)
         }
 
         /**

@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.SizeUtils
 import com.elbedex.ui.R
 import com.elbedex.ui.binding.CylaRaPkSearchBinding
 import com.noober.background.drawable.DrawableCreator
@@ -22,7 +22,7 @@ import com.alsania.cylara.bean.CylaRaOutsideSearchBean
 import com.alsania.cylara.bean.CylaRaPkOutsideSelectTime
 import com.alsania.cylara.bean.PkRoomDetail
 import com.alsania.cylara.control.PkOperateEvent
-import com.alsania.net.NetConstants
+import com.alsania.net.ApiEndpoints
 import com.alsania.utils.Dimens
 import com.alsania.utils.TextHighlightUtils
 import com.alsania.utils.Utils
@@ -36,8 +36,8 @@ import app.ui.ext.setOnClickAction
 
 import org.greenrobot.eventbus.EventBus
 
-import f.h.a.a.a.b
-import f.h.a.a.a.c
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 class CylaRaPkOutsideSearchDialog(
     context: Context,
@@ -48,7 +48,7 @@ class CylaRaPkOutsideSearchDialog(
     context,
     themeResId = R.style.input_dialog,
     width = WindowManager.LayoutParams.MATCH_PARENT,
-    height = h_2.a(440f)) {
+    height = SizeUtils.dp2px(440f)) {
 
     private var adapter: PkRoomAdapter? = null
 
@@ -190,7 +190,7 @@ class CylaRaPkOutsideSearchDialog(
         ).subscribe(
             object : ResponseObserver(){
                 override fun onResponseFinish(retCode: Int, message: String?, baseResp: BaseResponse) {
-                    if (retCode == NetConstants.RESULT_SUCCESS) {
+                    if (retCode == ApiEndpoints.defaultCode) {
                         val bean = baseResp.toObject(CylaRaOutsideSearchBean::class.java)
                         // Null or empty entities fall through to the no-data view, and the
                         // previous rooms stay in outsideRooms. A failed request only shows a toast
@@ -274,12 +274,12 @@ class CylaRaPkOutsideSearchDialog(
         adapter?.notifyDataSetChanged()
     }
 
-    private class PkOutsideTimeAdapter(data: List<CylaRaPkOutsideSelectTime>) : b<CylaRaPkOutsideSelectTime, c>(
+    private class PkOutsideTimeAdapter(data: List<CylaRaPkOutsideSelectTime>) : BaseQuickAdapter<CylaRaPkOutsideSelectTime, BaseViewHolder>(
         R.layout.item_audio_room_pk_outside_select_time, data) {
 
         @SuppressLint("SetTextI18n")
-        override fun convert(helper: c, item: CylaRaPkOutsideSelectTime) {
-            val view = helper.g(R.id.tv_time) as TextView
+        override fun convert(helper: BaseViewHolder, item: CylaRaPkOutsideSelectTime) {
+            val view = helper.getView(R.id.tv_time) as TextView
             view.text = "${item.time}分钟"
 
             val selectBackground = DrawableCreator.Builder()

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import com.android.volley.toolbox.ImageLoader
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.SizeUtils
 import com.elbedex.ui.R
 import com.elbedex.ui.binding.DialogCylaRaMicApplyBinding
 import com.alsania.cylara.bean.CylaRaMicApplyInfo
@@ -24,8 +24,8 @@ import com.taltatec.net.BaseResponse
 import com.taltatec.net.ResponseObserver
 import com.taltatec.request.ApiClient
 import com.renmezo.ImageLoader2
-import f.h.a.a.a.b
-import f.h.a.a.a.c
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -43,7 +43,7 @@ class MicApplyDialog(
 ) : BaseBindingDialog<DialogCylaRaMicApplyBinding>(
     activity,
     width = -1,
-    height = h_2.a(439.0f),
+    height = SizeUtils.dp2px(439.0f),
     canceledOnTouchOutside = canceledOnTouchOutside,
     cancelable = cancelable
 ) {
@@ -57,7 +57,7 @@ class MicApplyDialog(
                         // looking at another user's entry.
                         if (isHost) {
                             val info = adapter.data[position] as CylaRaMicApplyInfo
-                            EventBus.getDefault().k(PkActionRequest.factory.acceptApply(roomId, info.seatNum, info.applyId))
+                            EventBus.getDefault().post(PkActionRequest.factory.acceptApply(roomId, info.seatNum, info.applyId))
                         }
                     }
                 }
@@ -90,12 +90,12 @@ class MicApplyDialog(
     override fun dismiss() {
         super.dismiss()
         // Pairs with the EventBus call in onCreate.
-        EventBus.getDefault().r(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBus.getDefault().p(this)
+        EventBus.getDefault().register(this)
     }
 
     /**
@@ -167,22 +167,22 @@ class MicApplyDialog(
             // its callback.
             activity.requestAudioPermission{ requestUpMic() }
         } else if (binding.tvOption.text == "撤销申请") {
-            EventBus.getDefault().k(PkActionRequest.factory.cancelApply(roomId, seatNum, applyId))
+            EventBus.getDefault().post(PkActionRequest.factory.cancelApply(roomId, seatNum, applyId))
         }
     }
 
     private fun requestUpMic() {
-        EventBus.getDefault().k(PkActionRequest.factory.upMic(roomId, -1))
+        EventBus.getDefault().post(PkActionRequest.factory.upMic(roomId, -1))
     }
 
     override fun inflateBinding(inflater: LayoutInflater) = DialogCylaRaMicApplyBinding.inflate(inflater)
 
     private inner class MicApplyAdapter :
-        b<CylaRaMicApplyInfo, c>(R.layout.item_mic_apply) {
+        BaseQuickAdapter<CylaRaMicApplyInfo, BaseViewHolder>(R.layout.item_mic_apply) {
 
-        override fun convert(helper: c, item: CylaRaMicApplyInfo) {
-            ImageLoader2.loadCroppedFromView(item.userAvatar, helper.g(R.id.ivAvatar) as ImageView)
-            val gloryIv = helper.g(R.id.ivGlory) as ImageView
+        override fun convert(helper: BaseViewHolder, item: CylaRaMicApplyInfo) {
+            ImageLoader2.loadCroppedFromView(item.userAvatar, helper.getView(R.id.ivAvatar) as ImageView)
+            val gloryIv = helper.getView(R.id.ivGlory) as ImageView
             // An empty creditUrl hides the icon, so a reused row does not keep a previous user's
             // image.
             if (!TextUtils.isEmpty(item.creditUrl)) {
@@ -192,15 +192,15 @@ class MicApplyDialog(
             } else {
                 gloryIv.visibility = View.GONE
             }
-            helper.l(R.id.tvNickname, item.userName)
+            helper.setText(R.id.tvNickname, item.userName)
             // timestamp is in seconds. For example, 90 becomes 90000 ms before formatting as
             // HH:mm.
-            helper.l(R.id.tvTime, DateUtils.formatDate(item.timestamp * 1000, "HH:mm"))
-            helper.l(R.id.tvApplyMsg, "申请" + item.seatNum + "号麦位")
+            helper.setText(R.id.tvTime, DateUtils.formatDate(item.timestamp * 1000, "HH:mm"))
+            helper.setText(R.id.tvApplyMsg, "申请" + item.seatNum + "号麦位")
             // True only for a host viewing someone else's application. A host never gets a button
             // on their own entry.
-            helper.j(R.id.tvConfirm, isHost && item.uid != currentUserId)
-            helper.c(R.id.tvConfirm)
+            helper.setGone(R.id.tvConfirm, isHost && item.uid != currentUserId)
+            helper.addOnClickListener(R.id.tvConfirm)
         }
     }
 }

@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.elbedex.ui.R
@@ -124,9 +124,9 @@ class RoomRoleDialog(
         }
         if (spanCount != 4){
             val layoutParams = binding.rvRole.layoutParams as ConstraintLayout.LayoutParams
-            // Each column is h_2.a(111f) wide, so the grid is spanCount times that. For example,
-            // two items give twice h_2.a(111f).
-            layoutParams.width = h_2.a(76f + 35f) * spanCount
+            // Each column is SizeUtils.dp2px(111f) wide, so the grid is spanCount times that. For example,
+            // two items give twice SizeUtils.dp2px(111f).
+            layoutParams.width = SizeUtils.dp2px(76f + 35f) * spanCount
             binding.rvRole.layoutParams = layoutParams
         }
         binding.rvRole.layoutManager =
@@ -148,7 +148,7 @@ class RoomRoleDialog(
         val l = activity?.roomInfo?.role
 
         // 麦下用户 -> 邀请上麦
-        if ((l == 10 || l == 11 && activity!!.isAnchorMicOn()) && micIndex == -1){
+        if ((l == 10 || l == 11 && activity!!.isAnchorOnMic()) && micIndex == -1){
             // && binds tighter than ||. So this item shows for l == 10, or for l == 11 with the
             // anchor mic on, and in both cases only when micIndex == -1.
             list.add(
@@ -185,7 +185,7 @@ class RoomRoleDialog(
         }
 
         // 场控设置
-        if (l == 10 || l == 11 && activity!!.isAnchorMicOn() && roomType != 10){
+        if (l == 10 || l == 11 && activity!!.isAnchorOnMic() && roomType != 10){
             // Only roomType 12 and 13 add an item here. Any other roomType adds nothing. The names
             // must match the strings compared in onRoleSelected, or the tap does nothing.
             when (roomType) {
@@ -213,7 +213,7 @@ class RoomRoleDialog(
         }
 
         // 麦位设置
-        if ((l == 10 || (l == 11 && activity!!.isAnchorMicOn() && roomType != 10)) && micIndex > -1) {
+        if ((l == 10 || (l == 11 && activity!!.isAnchorOnMic() && roomType != 10)) && micIndex > -1) {
             // 本用户非场控，显示闭麦
             if (l != 12) {
                 list.add(
@@ -234,7 +234,7 @@ class RoomRoleDialog(
         }
 
         // 本场踢出
-        if ((l == 10 || (l == 11 && activity!!.isAnchorMicOn() && roomType != 10)) && roomType == 13) {
+        if ((l == 10 || (l == 11 && activity!!.isAnchorOnMic() && roomType != 10)) && roomType == 13) {
 
             // The label reflects isKicked when the list is built. onRoleSelected reads the flag
             // again, so the action follows the flag's current value.
@@ -279,7 +279,7 @@ class RoomRoleDialog(
         }
 
         // 本场禁言
-        if ((l == 10 || l == 12 || l == 11 && activity!!.isAnchorMicOn()) && roomType == 13) {
+        if ((l == 10 || l == 12 || l == 11 && activity!!.isAnchorOnMic()) && roomType == 13) {
 
             if (userInfo.isSilent) {
                 list.add(
@@ -602,7 +602,7 @@ class RoomRoleDialog(
         )
         // Lifting a block goes through a different endpoint from the one used to block. type 2 is
         // used here, where blockUser sends type 1.
-        ApiClient.phpPost("/" + ApiEndpoints.manageBlacklistApi, params).subscribe(object : ResponseObserver() {
+        ApiClient.phpPost("/" + ApiEndpoints.manageBlacklistUrl, params).subscribe(object : ResponseObserver() {
                 override fun onResponseFinish(
                     i: Int,
                     messageDetail: String,
@@ -641,7 +641,7 @@ class RoomRoleDialog(
     fun onMessage(vararg args: Any) {
         val messageId = args[0] as Int
         val obj = args[1] as HashMap<String?, Any?>
-        val messageDetail = obj[ApiEndpoints.key_message] as String? // 错误详情
+        val messageDetail = obj[ApiEndpoints.messageKey] as String? // 错误详情
         when (messageId) {
             // This runs for the 10059 request sent by blockUser. The user is told the block is
             // permanent, and a user on a seat (micIndex != -1) is also taken down.

@@ -18,7 +18,7 @@ import com.elbedex.ui.R
 import com.alsania.utils.SchemeUtils
 import com.alsania.utils.Utils
 import config.WebHostConfig
-import databinding.FansClubH5DialogBinding
+import com.elbedex.ui.binding.FansClubH5DialogBinding
 
 /**
  * Bottom web dialog that shows either the fans-club rules page or the fans-name page.
@@ -43,7 +43,7 @@ class FansClubH5Dialog(
         setCanceledOnTouchOutside(true)
         setCancelable(true)
         window?.apply {
-            KeyboardUtils.d(this)
+            KeyboardUtils.fixAndroidBug5497(this)
             setGravity(Gravity.BOTTOM)
             setLayout(
                 -1,

@@ -1,7 +1,7 @@
 package com.alsania.net.http;
 
-import com.alsania.net.GiftCallback;
-import com.alsania.ui.ShowSelfApp;
+import com.taltatec.crypto.UserStore;
+import com.taltatec.request.RequestHelper;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -91,9 +91,8 @@ public class HttpRequest {
                                 // Common params go under the "data" key, and only on this
                                 // asynchronous JSON path.
                                 if (includeCommonParams) {
-                                    GiftCallback giftCallback = GiftCallback.getInstance();
                                     JSONObject data = new JSONObject();
-                                    giftCallback.fillCommonParams(data,true, true, false, ShowSelfApp.getContext());
+                                    RequestHelper.getInstance().addCommonParams(data, UserStore.getUser().getUserId());
                                     jsonObject.put("data",data);
                                 }
                                 RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());

@@ -11,10 +11,10 @@ import com.alsania.resource.ResourceManager
 import com.alsania.ui.show.AudioShowActivity
 import com.alsania.utils.DialogManage
 import com.alsania.utils.Utils
-import request.HttpClient
-import response.BaseResponse
-import response.ResponseCallback
-import constants.ApiConstants
+import com.taltatec.request.ApiClient as HttpClient
+import com.taltatec.net.BaseResponse
+import com.taltatec.net.ResponseObserver as ResponseCallback
+import com.alsania.net.ApiEndpoints
 
 object GarvoVioManager {
 
@@ -48,11 +48,11 @@ object GarvoVioManager {
      */
     fun showGarvoVioDialog(activity: AudioShowActivity, roomId: Int) {
         HttpClient.request(String.format("/v2/yexhibition/regular/metainfo/%d", roomId), mapOf())
-            .enqueue(object : ResponseCallback() {
+            .subscribe(object : ResponseCallback() {
                     override fun onResponseFinish(
                             statuscode: Int, message: String, baseResponse: BaseResponse
                     ) {
-                        if (statuscode == ApiConstants.RESPONSE_SUCCESS) {
+                        if (statuscode == ApiEndpoints.defaultCode) {
                             val anchorRoom =
                                 baseResponse.parseData(AnchorsAndCategoryModel::class.java)
                             // A null parse result shows no dialog and no message.
@@ -100,11 +100,11 @@ object GarvoVioManager {
      */
     fun showGiftInfoDialog(activity: AudioShowActivity, anchor: Anchor, giftId: Int) {
         HttpClient.request(String.format("/v2/yexhibition/rank/gift/%d/%d", anchor.uid, giftId),
-            mapOf()).enqueue(object : ResponseCallback() {
+            mapOf()).subscribe(object : ResponseCallback() {
                 override fun onResponseFinish(
                     statuscode: Int, message: String, baseResponse: BaseResponse
                 ) {
-                    if (statuscode == ApiConstants.RESPONSE_SUCCESS) {
+                    if (statuscode == ApiEndpoints.defaultCode) {
                         val giftInfo = baseResponse.parseData(GiftRank::class.java)
                         // A null parse result shows a fixed failure message instead.
                         giftInfo?.let {

@@ -72,7 +72,7 @@ import app.pk.dialog.PublicBubbleManager;
 import app.show.adapter.InputGiftPagerAdapter;
 import app.ui.adapter.ClickSongAdapter;
 import app.ui.adapter.SelectSongAdapter;
-import app.core.room.request.JsonRequest;
+import app.show.chat.JsonRequest;
 import sdk.analytics.event.EventAction;
 import sdk.analytics.event.EventBuilder;
 import sdk.analytics.event.EventTracker;
@@ -787,7 +787,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
             public void run() {
                 if (activity != null) {
                     if (activity.getChatClient() != null) {
-                        activity.getChatClient().send(json);
+                        activity.getChatClient().sendRequest(json);
                     }
                     hideInputPanel();
                 }
@@ -804,7 +804,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
         Utils.showLoadingDialog(getActivity(), null, false, false);
         RequestParams param = new RequestParams();
         ResponseParser parser = new ResponseParser(1);
-        String format = ApiEndpoints.roomSilentAllApi;
+        String format = ApiEndpoints.roomSilentAllUrl;
         String url = String.format(format,activity.getRoomId());
         String procUrl = HttpRequest.buildUrl(url, 1);
         HttpRequest request = new HttpRequest(procUrl, param, parser, getActivity());
@@ -870,7 +870,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
         if (giftSender != null && giftSender.isShowing()) {
             giftSender.hide();
         }
-        activity.closePanels();
+        activity.dismissDialogs();
         giftSender.reload(targetUID);
     }
 
@@ -1102,6 +1102,11 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
         activity.handleInputAction(action);
     }
 
+    /** True while the keyboard, emoji panel or topic bank is up. */
+    public boolean isInputShowing() {
+        return inputMode != -1;
+    }
+
     public boolean isPropFlag() {
         return propFlag;
     }
@@ -1167,7 +1172,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
             // is the target.
             giftSender = new AudioGiftPanel(activity);
         }
-        ArrayList<SJUserBean> audiences = activity.getMicUsers();
+        ArrayList<SJUserBean> audiences = activity.getSJUserList();
         if (activity.isMultiMic() && audiences.size() > 0) {
             giftSender.setTargets(giftTargetPending, audiences);
             giftTargetPending = false;
@@ -1375,7 +1380,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
         }
         giftSender.setScene(1);
         giftSender.init(loginInfo.getUserId(), activity.anchor.getAnchor_uid(), activity.getRoomId(),
-                activity.roomInfo.getMoney(), activity.giftData, activity.giftMap, targetUID, defaultTabGiftID, new GiftPanelCallback() {
+                activity.roomInfo.getMoney(), activity.giftTemplates, activity.giftMap, targetUID, defaultTabGiftID, new GiftPanelCallback() {
                     @Override
                     public void onCloseDialogs() {
                         if (clickSongDialog != null) {
@@ -1502,7 +1507,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
     public void showOtherFunctionDialog(int targetUID, int mode) {
         // Closes other panels and reserves gift view plus hint height. targetUID replaces
         // targetUid.
-        activity.closePanels();
+        activity.dismissDialogs();
         activity.setGiftPanelHeight(getResources().getDimensionPixelSize(R.dimen.gift_view_height) + getResources().getDimensionPixelSize(R.dimen.gift_view_hint_height));
         this.targetUid = targetUID;
         giftDialog = new PopupDialog();
@@ -1588,7 +1593,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
             activity.showLoginDialog();
             return;
         }
-        if (activity.isAllSilent()) {
+        if (activity.isFullForbidden()) {
             Utils.toast("全场禁言中，请稍后再试");
             return;
         }
@@ -1942,11 +1947,11 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
                 builder.addParam("userId",userId);
                 builder.addParam("customerType",activity.roomInfo.getRole());
                 tracker.track(builder.build());
-                activity.closeTreasureBox();
+                activity.dismissSideDialog();
                 // Roles 1 or 12 open anchor management; roles 2 or 11 open service management.
-                if (activity.roomInfo.getRole() == 1 || activity.roleInfo.getRole() == 12) {
+                if (activity.roomInfo.getRole() == 1 || activity.roomInfo.getRole() == 12) {
                     activity.showAnchorManagement();
-                } else if (activity.roomInfo.getRole() == 2||activity.roleInfo.getRole()==11) {
+                } else if (activity.roomInfo.getRole() == 2||activity.roomInfo.getRole()==11) {
                     // 该用户是主播的客服人员
                     activity.showServiceManagement();
                 }
@@ -1960,12 +1965,12 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
                 builder5.setElement("Room");
                 builder5.setAction(EventAction.View);
                 tracker5.track(builder5.build());
-                activity.closeTreasureBox();
+                activity.dismissSideDialog();
 
                 openGiftPack();
                 break;
             case 9:
-                activity.closeTreasureBox();
+                activity.dismissSideDialog();
                 refreshSelectSongs();
                 break;
 
@@ -1978,7 +1983,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
                 builder2.setAction(EventAction.Click);
                 builder2.addParam("roomId",activity.getRoomId());
                 tracker2.track(builder2.build());
-                activity.closeTreasureBox();
+                activity.dismissSideDialog();
                 checkArmyGroup();
                 break;
 
@@ -2001,7 +2006,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
                     builderToCharge.addParam("roomId",activity.getRoomId());
                     trackerToCharge.track(builderToCharge.build());
                 }
-                activity.closeTreasureBox();
+                activity.dismissSideDialog();
                 GoldHelper.openRecharge(activity);
                 break;
 
@@ -2026,8 +2031,8 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
                         }
                         roomGuardNewUrl += "anchorId=";
                         roomGuardNewUrl += activity.anchor.getAnchor_uid();
-                        activity.openWebDialog(roomGuardNewUrl);
-                        activity.closeTreasureBox();
+                        activity.handleTopLayerUrl(roomGuardNewUrl);
+                        activity.dismissSideDialog();
                     }
                 } else {
                     // The old guard path reuses the cached propList; otherwise it fetches 20007
@@ -2046,7 +2051,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
             case 2://座驾
                 // Cars use the same cache and fetch as guards, with propType 3.
                 propType = 3;
-                activity.closePropMenu();
+                activity.dismissSideDialog();
                 if (propList != null && propList.size() > 0) {
                     showOtherFunctionDialog(0, 3);
                 } else {
@@ -2099,15 +2104,15 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
                 builder4.setElement("User");
                 builder4.setAction(EventAction.Click);
                 tracker4.track(builder4.build());
-                activity.closeTreasureBox();
+                activity.dismissSideDialog();
                 activity.showUserList(2);
                 break;
             case 26:
-                activity.closePanels();
-                activity.showUserManagement();
+                activity.dismissDialogs();
+                activity.showRoomHelper();
                 break;
             case 18:
-                activity.closeTreasureBox();
+                activity.dismissSideDialog();
                 openUserCard();
                 break;
         }

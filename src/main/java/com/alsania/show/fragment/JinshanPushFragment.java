@@ -54,9 +54,9 @@ import app.pk.dialog.DialogUtils;
 import app.core.live.event.AccountChangeEvent;
 import app.base.room.event.RoomEvent;
 import app.beauty.event.BeautyEvent;
-import app.beauty.prop.PropUrlInfo;
-import app.beauty.engine.param.model.BeautyParamChange;
-import app.util.Logger;
+import app.beauty.model.PropUrlInfo;
+import app.beauty.engine.model.param.BeautyParamChange;
+import live.util.LogUtil;
 import app.util2.BeautyPrefs;
 import app.youxi.YouxiLinkModel;
 import app.youxi.YouxiLinkStatus;
@@ -123,7 +123,7 @@ public class JinshanPushFragment extends BaseFragment {
                     // again.
                     retryCount = 0;
                     //开始推流成功
-                    activity.onStreamStarted();
+                    activity.requestPushStatus();
                     break;
                 case 2://相机初始化成功
                     activity.isHalfScreen = true;
@@ -400,7 +400,7 @@ public class JinshanPushFragment extends BaseFragment {
     private void initLiveView() {
         // For example, a screen height of 2340 with 200 reserved gives a usable height of 2140.
         ScreenConfig.setUsableHeight(Utils.getScreenHeight() - ScreenConfig.getReservedHeight());
-        Logger.setEnabled(true);
+        LogUtil.setEnabled(true);
 
         liveView = (CameraLivingView) findView(R.id.liveView);
         if (cylaRa) {
@@ -603,7 +603,7 @@ public class JinshanPushFragment extends BaseFragment {
                             DebugLog.logWarning("CameraActivity", "roomId:" + roomId);
                             DebugLog.logWarning("TAG", "level:" + value);
                         } else {
-                            ToastUtils.w(desc);
+                            ToastUtils.showShort(desc);
                         }
                     }
                 });
@@ -834,7 +834,7 @@ public class JinshanPushFragment extends BaseFragment {
     }
 
     public void setRoomVolume(int value, int roomId) {
-        SdkManager.getInstance().getConfig().setUserVolume(roomId, value);
+        SdkManager.getInstance().getConfig().setStreamVolume(roomId, value);
     }
 
     public void showBeautyPop(Activity activity) {
@@ -1027,7 +1027,7 @@ public class JinshanPushFragment extends BaseFragment {
         if (anchorLinking) {
             liveView.stopLinkMic();
             anchorLinking = false;
-            activity.hideVoiceSettings();
+            activity.hideVoiceSettingDialog();
         }
     }
 

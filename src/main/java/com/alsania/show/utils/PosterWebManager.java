@@ -243,8 +243,13 @@ public class PosterWebManager {
         }
     }
 
+    /** During a PK the poster keeps to the screen below the PK bar; a top-layer poster shows inline. */
+    public void showPoster(String url, boolean isFightKingPking, boolean isPking, boolean isTopLayer) {
+        loadPoster(url, true, isFightKingPking || isPking, isTopLayer);
+    }
+
     public void loadPoster(String url, boolean cloaseSoftKeyboard, boolean useCurrentScreenHeight, boolean showInline) {
-        String versionStr = "&version=" + com.blankj.utilcode.util.d_2.c();
+        String versionStr = "&version=" + com.blankj.utilcode.util.AppUtils.getAppVersionName();
         String roomStr = "&roomid=" + activity.getRoomId();
         String clickUrl;
         if(url.contains("?")){
@@ -252,7 +257,7 @@ public class PosterWebManager {
         }else{
             clickUrl = url + "?activity=" + Utils.getActivityParam(activity) + roomStr + versionStr;
         }
-        currentUrl = ContextManager.processUrl(clickUrl);
+        currentUrl = ContextManager.appendParams(clickUrl);
 
         Uri uri = Uri.parse(currentUrl);
         if(uri != null && "1".equals(uri.getQueryParameter("fullScreen"))){
@@ -260,9 +265,9 @@ public class PosterWebManager {
         }else if (useCurrentScreenHeight){
             int topOffset = DensityUtils.dipToPx(17f);
             if (cloaseSoftKeyboard) {
-                dialogHeight = Utils.getDisplayHeight() - (com.blankj.utilcode.util.e_2.f(activity) ? com.blankj.utilcode.util.e_2.a() : 0) - topOffset;
+                dialogHeight = Utils.getDisplayHeight() - (com.blankj.utilcode.util.BarUtils.isNavBarVisible(activity) ? com.blankj.utilcode.util.BarUtils.getNavBarHeight() : 0) - topOffset;
             } else {
-                dialogHeight = Utils.getDisplayHeight() - (com.blankj.utilcode.util.e_2.f(activity) ? com.blankj.utilcode.util.e_2.a() : 0);
+                dialogHeight = Utils.getDisplayHeight() - (com.blankj.utilcode.util.BarUtils.isNavBarVisible(activity) ? com.blankj.utilcode.util.BarUtils.getNavBarHeight() : 0);
             }
         } else{
             dialogHeight = Utils.getWindowHeight() * 56 / 100;

@@ -31,13 +31,13 @@ import sdk.analytics.event.EventBuilder;
 import com.alsania.domain.GetWXLoginParser;
 import com.alsania.domain.LoginResultInfo;
 import com.alsania.domain.UserAccountInfo;
-import com.alsania.http.HttpRequest;
-import com.alsania.http.HttpRequestCallback;
-import com.alsania.http.RequestParams;
-import com.alsania.net.NetConstants;
+import app.net.HttpRequest;
+import app.net.OnRequestFinishListener;
+import app.net.RequestParams;
+import com.alsania.net.ApiEndpoints;
 import com.alsania.resource.DefaultResourceProvider;
 import com.alsania.resource.ResourceManager;
-import com.alsania.service.ServiceTask;
+import com.alsania.service.RequestTask;
 import com.alsania.show.event.AccountEvent;
 import com.alsania.show.utils.download.DownloadStatus;
 import com.alsania.show.utils.download.service.DownloadService;
@@ -47,13 +47,14 @@ import com.alsania.ui.ShowSelfApp;
 import com.alsania.ui.juvenile.activity.JuvenileHallActivity;
 import com.alsania.ui.juvenile.dialog.SupervisionConfig;
 import com.alsania.ui.login.LoginListActivity;
-import com.alsania.ui.thirdlogin.callback.ThirdLoginCallback;
-import com.alsania.ui.thirdlogin.manager.ThirdLoginManager;
-import com.alsania.ui.thirdlogin.model.ThirdLoginResult;
-import com.alsania.utils.LoginPrefs;
+import com.alsania.ui.share.handler.ShareResultHandler;
+import com.alsania.ui.w.callback.AuthorCallbackWrapper;
+import com.alsania.ui.w.model.AuthInfo2;
+import com.alsania.utils.AppPreferences;
 import com.alsania.utils.AgreementDialogUtils;
 import com.alsania.utils.DimenUtils;
-import com.alsania.utils.AppPreferences;
+import com.alsania.utils.LoginPrefs;
+import com.alsania.utils.PrivacyHelper;
 import com.alsania.utils.Utils;
 import com.alsania.view.PopupDialog;
 
@@ -137,15 +138,15 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
             return;
         }
 
-        String message = (String) map.get(NetConstants.KEY_MESSAGE);
+        String message = (String) map.get(ApiEndpoints.messageKey);
         switch (type) {
             // 1003 is the task id that performLogin posts.
             case 1003:
-                int errorCode = (Integer) map.get(NetConstants.KEY_STATUS);
-                if (errorCode == NetConstants.STATUS_SUCCESS) {
+                int errorCode = (Integer) map.get(ApiEndpoints.statusCodeKey);
+                if (errorCode == ApiEndpoints.defaultCode) {
                     LoginPrefs sharedPreferences = LoginPrefs.getInstance();
                     sharedPreferences.setLoginType(loginType);
-                    sharedPreferences.saveAccountByType(loginType, account, accessToken, expireTime);
+                    sharedPreferences.saveThirdPartyAccount(loginType, account, accessToken, expireTime);
                     // downroom is optional; without it the previous value stays.
                     if (map.containsKey("downroom") && map.get("downroom") != null) {
                         downRoom = (Integer) map.get("downroom");
@@ -156,7 +157,7 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
                     // Any failure leaves this screen for the login list. A banned status gets no
                     // toast here.
                     showLoginError(errorCode, message, false);
-                    if (errorCode != NetConstants.STATUS_BANNED) {
+                    if (errorCode != ApiEndpoints.errorCode1122) {
                         Utils.showToast(message);
                     }
                 }
@@ -231,7 +232,7 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
      * after agreeing the user must tap the login entry again. Declining privacy calls exit().
      */
     private boolean checkAgreement() {
-        if (com.alsania.utils.PrivacyHelper.isPrivacyAgreed()) {
+        if (PrivacyHelper.isPrivacyAgreed()) {
             if (agreementCheckBox != null && agreementCheckBox.isChecked()) {
                 return true;
             }
@@ -322,17 +323,17 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
     private void startThirdPartyLogin(int loginStyle) {
         // The source tag matches the LoginType analytics value. A null result is dropped without
         // feedback.
-        ThirdLoginManager.login(loginStyle, this, new ThirdLoginCallback(this, new ThirdLoginCallback.OnLoginResultListener() {
+        ShareResultHandler.login(loginStyle, this, new AuthorCallbackWrapper(this, new AuthorCallbackWrapper.AuthorResultAdapter() {
             @Override
-            public void onLoginResult(ThirdLoginResult loginResult) {
+            public void onAuthorSuccess(AuthInfo2 loginResult) {
                 if (loginResult != null) {
                     handleLoginResult(loginResult);
                 }
             }
-        }), "SwitchAccountAdd");
+        }), "SwitchAccountAdd", null);
     }
 
-    private void handleLoginResult(ThirdLoginResult loginResult) {
+    private void handleLoginResult(AuthInfo2 loginResult) {
         String token = "";
         long expire = 0;
         int type = -1;
@@ -340,23 +341,23 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
 
         // Type 5 returns a WeChat code that the server must exchange first. Types 1, 2 and 8 carry
         // a token directly, and any other type leaves type at -1 and stops below.
-        if (loginResult.getLoginType() == 5) {
+        if (loginResult.getCode() == 5) {
             // 微信 code 登录：调用 wx login
-            loginWeChatCode(loginResult.getCode());
+            loginWeChatCode(loginResult.getUrl());
             return;
         }
-        if (loginResult.getLoginType() == 1) {
-            account = loginResult.getOpenId();
+        if (loginResult.getCode() == 1) {
+            account = loginResult.getContent();
             type = 1;
-        } else if (loginResult.getLoginType() == 2) {
-            account = loginResult.getUnionId();
+        } else if (loginResult.getCode() == 2) {
+            account = loginResult.getTitle();
             type = 2;
-        } else if (loginResult.getLoginType() == 8) {
-            account = loginResult.getUnionId();
+        } else if (loginResult.getCode() == 8) {
+            account = loginResult.getTitle();
             type = 8;
         }
-        token = loginResult.getAccessToken();
-        expire = loginResult.getExpireTime();
+        token = loginResult.getImageUrl();
+        expire = loginResult.getId();
 
         // A missing type or empty token aborts with no message.
         if (type == -1 || TextUtils.isEmpty(token)) {
@@ -379,14 +380,14 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
     private void loginWeChatCode(String code) {
         Utils.showLoading(this);
         RequestParams requestParams = new RequestParams();
-        requestParams.put("code", code);
-        requestParams.put("type", 5);
-        requestParams.put("account", "1111");
-        String url = HttpRequest.buildUrl(NetConstants.WX_LOGIN, 0);
+        requestParams.putObject("code", code);
+        requestParams.putObject("type", 5);
+        requestParams.putObject("account", "1111");
+        String url = HttpRequest.buildUrl(ApiEndpoints.loginWeixinUrl, 0);
         GetWXLoginParser parser = new GetWXLoginParser(this);
 
         HttpRequest request = new HttpRequest(url, requestParams, parser, this);
-        request.execute(new HttpRequestCallback() {
+        request.execute(new OnRequestFinishListener() {
             @Override
             public void onRequestFinish(HttpRequest httpRequest, Object o) {
                 Utils.dismissLoading(AddAccountActivity.this);
@@ -397,14 +398,14 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
     }
 
     private void handleWxLoginResponse(HashMap<Object, Object> map) {
-        int errorCode = (Integer) map.get(NetConstants.KEY_STATUS);
-        String errorMsg = (String) map.get(NetConstants.KEY_MESSAGE);
+        int errorCode = (Integer) map.get(ApiEndpoints.statusCodeKey);
+        String errorMsg = (String) map.get(ApiEndpoints.messageKey);
 
-        if (errorCode == NetConstants.STATUS_SUCCESS) {
+        if (errorCode == ApiEndpoints.defaultCode) {
             // 保存登录信息
             saveWxLoginInfo(map);
             performLogin();
-        } else if (errorCode == NetConstants.STATUS_BANNED && !TextUtils.isEmpty(errorMsg)) {
+        } else if (errorCode == ApiEndpoints.errorCode1122 && !TextUtils.isEmpty(errorMsg)) {
             Utils.showToast("切换失败，该账号已被封禁");
         } else {
             Utils.showMessage(this, errorMsg);
@@ -441,7 +442,7 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
                 map.put("account", account);
                 map.put("accesstoken", accessToken);
                 map.put("expiretime", Long.parseLong(expireTime));
-                ServiceTask task = new ServiceTask(1003, map);
+                RequestTask task = new RequestTask(1003, map);
                 addTask(task, AddAccountActivity.this);
             }
         }, 300);
@@ -537,6 +538,6 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Forwards results so the third-party login callbacks are delivered.
-        ThirdLoginManager.onActivityResult(requestCode, resultCode, data);
+        ShareResultHandler.handleActivityResult(requestCode, resultCode, data);
     }
 }

@@ -24,11 +24,11 @@ import com.alsania.domain.CountryAreaInfo;
 import com.alsania.domain.LoginResultInfo;
 import com.alsania.domain.UserAccountInfo;
 import com.alsania.fragment.BaseFragment;
-import com.alsania.net.NetConstants;
+import com.alsania.net.ApiEndpoints;
 import com.alsania.resource.DefaultResourceProvider;
 import com.alsania.resource.ResourceManager;
-import com.alsania.service.ServiceRegistry;
-import com.alsania.service.ServiceTask;
+import com.alsania.service.ServiceHelper;
+import com.alsania.service.RequestTask;
 import com.alsania.show.event.AccountEvent;
 import com.alsania.show.utils.download.DownloadState;
 import com.alsania.show.utils.download.service.DownloadService;
@@ -38,8 +38,8 @@ import com.alsania.ui.ShowSelfApp;
 import com.alsania.ui.juvenile.activity.JuvenileHallActivity;
 import com.alsania.ui.juvenile.dialog.SupervisionConfig;
 import com.alsania.ui.login.LoginListActivity;
-import com.alsania.utils.LoginPrefs;
 import com.alsania.utils.AppPreferences;
+import com.alsania.utils.LoginPrefs;
 import com.alsania.utils.Utils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -102,14 +102,14 @@ public class AddAccountPasswordFragment  extends BaseFragment implements View.On
 	 * 处理登录请求的结果
 	 */
 		public  void onTaskResult(Object... params) {
-			ServiceRegistry.finishTask(getHostActivity());
+			ServiceHelper.unregister(getBaseActivity());
 			Utils.dismissProgressDialog(context);
 			int what =(Integer) params[0];
 			HashMap<String, Object> status = (HashMap<String, Object>) params[1];
 			if(status!=null){
 				if (what == 10000) {
-					int stat = (Integer) status.get(NetConstants.KEY_STATUS);
-					String msg = (String) status.get(NetConstants.KEY_MESSAGE);
+					int stat = (Integer) status.get(ApiEndpoints.statusCodeKey);
+					String msg = (String) status.get(ApiEndpoints.messageKey);
 					if (stat == 0) {
 						LoginPrefs prefs = LoginPrefs.getInstance();
 						prefs.setLoginType(0);
@@ -130,7 +130,7 @@ public class AddAccountPasswordFragment  extends BaseFragment implements View.On
 						checkResourceVersion();
 					} else {
 						exitToLogin(stat, msg, false);// 登录失败,进入登录界面显示登录页
-						if(stat!=NetConstants.CODE_SILENT_ERROR&&!TextUtils.isEmpty(msg)){
+						if(stat!=ApiEndpoints.errorCode1122&&!TextUtils.isEmpty(msg)){
 							Utils.toast(msg);
 						}
 					}
@@ -151,7 +151,7 @@ public class AddAccountPasswordFragment  extends BaseFragment implements View.On
 			startActivity(intent);
 		}
 	private void submitLogin() {
-		if (!Utils.isNetworkAvailable(getHostActivity())) {//判断网络
+		if (!Utils.isNetworkAvailable(getBaseActivity())) {//判断网络
 			Utils.showToast(context, getResources().getString(R.string.no_connectivity_internet));
 			return;
 		}
@@ -184,9 +184,9 @@ public class AddAccountPasswordFragment  extends BaseFragment implements View.On
 				else
 					map.put("account", account);
 				map.put("password", password);
-				ServiceTask task = new ServiceTask(10000,
+				RequestTask task = new RequestTask(10000,
 						map);
-				getHostActivity().addTask(task,
+				getBaseActivity().addTask(task,
 						context,handler);
 			}
 		}, 300);
@@ -199,12 +199,12 @@ public class AddAccountPasswordFragment  extends BaseFragment implements View.On
 			submitLogin();
 			break;
 		case R.id.btn_nav_left:
-			getHostActivity().finish();
+			getBaseActivity().finish();
 			break;
 		case R.id.iv_more_country:
 		case R.id.tv_reg_phone_tag:
 			Intent intent=new Intent(context, ChooseAreaActivity.class);
-			startActivityForResult(intent, NetConstants.REQUEST_CODE_CHOOSE_AREA);
+			startActivityForResult(intent, ApiEndpoints.requestCode111);
 			break;
 		default:
 			break;
@@ -255,11 +255,11 @@ public class AddAccountPasswordFragment  extends BaseFragment implements View.On
 					ResourceManager.getServiceCenterAvatar(),
 					ResourceManager.getServiceCenterNickname(),
 					ResourceManager.getEmojiJsonUrl());
-			getHostActivity().startService(new Intent(context.getApplicationContext(), SJChatService.class));
+			getBaseActivity().startService(new Intent(context.getApplicationContext(), SJChatService.class));
 
 			// 启动下载
 			if (ResourceManager.getPreLoadEnable() && !DownloadState.isPreloadFinished()) {
-				getHostActivity().startService(new Intent(context, DownloadService.class));
+				getBaseActivity().startService(new Intent(context, DownloadService.class));
 			}
 
 			//记录登录信息
@@ -280,7 +280,7 @@ public class AddAccountPasswordFragment  extends BaseFragment implements View.On
 		} else  {
 			if(ServiceUtils.isServiceRunning(SJChatService.class)) {
 				Intent intent = new Intent(context.getApplicationContext(), SJChatService.class);
-				getHostActivity().stopService(intent);
+				getBaseActivity().stopService(intent);
 			}
 		}
 
@@ -288,11 +288,11 @@ public class AddAccountPasswordFragment  extends BaseFragment implements View.On
 		if (SupervisionConfig.isEnabled()&&AppPreferences.loadLoginInfo(context).getSpvswitch()==1) {
 			Intent intent = new Intent(context, JuvenileHallActivity.class);
 			startActivity(intent);
-			getHostActivity().finishAffinity();
+			getBaseActivity().finishAffinity();
 			return;
 		}
 		//结束当前页面，通知已添加帐号
-		getHostActivity().finishAffinity();
-		EventBus.getDefault().c(new AccountEvent(AccountEvent.Type.ADD_ACCOUNT));
+		getBaseActivity().finishAffinity();
+		EventBus.getDefault().post(new AccountEvent(AccountEvent.Type.ADD_ACCOUNT));
 	}
 }

@@ -41,7 +41,7 @@ public class GoldHelper {
         requstHashMap.put("channelId", ApiEndpoints.getChannel(context));
         requstHashMap.put("payChannel", 10008);
 
-        String httpUrl = AccountStore.getInstance().buildQueryUrl("v2/ypay/rechargetype", requstHashMap);
+        String httpUrl = AccountStore.getInstance().buildUrl("v2/ypay/rechargetype", requstHashMap);
         ResponseParser aChargeVipParser = new ResponseParser(3);
         HttpRequest aChargeVipRequest = new HttpRequest(httpUrl, requestParams, aChargeVipParser, context);//asynchronouse method
         aChargeVipRequest.executeGet(new OnRequestFinishListener() {
@@ -49,9 +49,9 @@ public class GoldHelper {
             public void onRequestFinish(HttpRequest request,
                                         Object statusInfo) {
                 HashMap<Object, Object> data = JsonParser
-                        .parseRechargeType((String) statusInfo);
+                        .parse((String) statusInfo);
                 int statusCode = (Integer) data.get(ApiEndpoints.statusCodeKey);
-                if (statusCode == ApiEndpoints.pendingCount) {
+                if (statusCode == ApiEndpoints.defaultCode) {
                     String rechargeType = (String) data.get("rechargeType");
                     String url = "";
                     switch (rechargeType) {
@@ -82,7 +82,7 @@ public class GoldHelper {
         if (context instanceof Activity && Utils.isActivityAlive(context)) {
             if (isH5RechargeEnabled()) {
                 if (context instanceof AudioShowActivity) {
-                    EventBus.getDefault().k(new PayAction(payHalfUrl));
+                    EventBus.getDefault().post(new PayAction(payHalfUrl));
                 } else {
                     Intent intent = new Intent(context, HtmlProductsActivity.class);
                     intent.putExtra("title", Utils.getString(R.string.get_money_free));

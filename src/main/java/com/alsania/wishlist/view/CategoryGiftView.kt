@@ -15,15 +15,15 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 
 import app.chatui.ChatUiUtils
-import com.blankj.utilcode.util.h_2
-import com.blankj.utilcode.util.p
-import com.blankj.utilcode.util.y
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.elbedex.ui.R
 import com.renmezo.ImageLoader2
 import com.alsania.utils.SpaceItemDecoration
 
-import f.h.a.a.a.b
-import f.h.a.a.a.c
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 import gift.bean.SJChatGiftBean
 
@@ -53,10 +53,10 @@ class CategoryGiftView(
                 layoutManager = GridLayoutManager(context, 4)
                 addItemDecoration(
                     SpaceItemDecoration(
-                        y.a(1f),
-                        y.a(1f),
-                        y.a(1f),
-                        y.a(1f)
+                        SizeUtils.dp2px(1f),
+                        SizeUtils.dp2px(1f),
+                        SizeUtils.dp2px(1f),
+                        SizeUtils.dp2px(1f)
                     )
                 )
                 adapter = GiftItemAdapter(datas).apply {
@@ -181,8 +181,8 @@ class CategoryGiftView(
         addView(
             radioGroup, LayoutParams(LayoutParams.WRAP_CONTENT, ViewGroup
                 .LayoutParams.WRAP_CONTENT).apply {
-                topMargin = h_2.a(5f)
-                bottomMargin = h_2.a(5f)
+                topMargin = SizeUtils.dp2px(5f)
+                bottomMargin = SizeUtils.dp2px(5f)
             })
         updateRadioButtons()
     }
@@ -215,27 +215,27 @@ class CategoryGiftView(
     }
 
     private inner class GiftItemAdapter(data: List<SJChatGiftBean>) :
-        b<SJChatGiftBean, c> (
+        BaseQuickAdapter<SJChatGiftBean, BaseViewHolder> (
             R.layout.item_category_gift_view, data) {
-        override fun convert(helper: c, item: SJChatGiftBean) {
+        override fun convert(helper: BaseViewHolder, item: SJChatGiftBean) {
             ImageLoader2.loadNoCache(
                 context, item.getOriginalUrl(),
-                helper.g<ImageView>(R.id.item_gift_image)
+                helper.getView<ImageView>(R.id.item_gift_image)
             )
 
-            helper.l(R.id.item_gift_name, item.name)
-            helper.l(R.id.item_gift_price, item.price)
+            helper.setText(R.id.item_gift_name, item.name)
+            helper.setText(R.id.item_gift_price, item.price)
             ImageLoader2.loadImageFromView(
                 item.getViewUrl(),
-                helper.g<ImageView>(R.id.item_gift_corner_mark)
+                helper.getView<ImageView>(R.id.item_gift_corner_mark)
             )
             //礼物选中效果处理
             if (selectGiftId == item.id) {
-                helper.g<View>(R.id.item_gift_select_ll).visibility = View.VISIBLE
+                helper.getView<View>(R.id.item_gift_select_ll).visibility = View.VISIBLE
             } else {
-                helper.g<View>(R.id.item_gift_select_ll).visibility = View.GONE
+                helper.getView<View>(R.id.item_gift_select_ll).visibility = View.GONE
             }
-            p.j("GiftItemAdapter--viewUrl", item.getViewUrl())
+            LogUtils.d("GiftItemAdapter--viewUrl", item.getViewUrl())
         }
     }
 }

@@ -14,9 +14,9 @@ import com.google.gson.Gson;
 import sdk.SdkManager;
 import app.beauty.BeautyManager;
 import app.beauty.ResultCallback;
-import app.beauty.data.BeautyPreset;
-import app.beauty.data.FaceInfo;
-import app.beauty.data.PropUrlInfo;
+import app.beauty.model.BeautyPreset;
+import app.beauty.model.FaceInfo;
+import app.beauty.model.PropUrlInfo;
 import app.beauty.engine.model.param.BeautyParamChange;
 import app.beauty.event.BeautyEvent;
 import app.util2.AppUtils;
@@ -24,13 +24,14 @@ import app.ddz.DdzLinkInfo;
 import app.display.CornerOutlineProvider;
 import com.alsania.utils.DensityUtils;
 import app.display.LiveRuntime;
-import app.foreground.ForegroundListener;
+import sdk.listener.ForegroundListener;
 import app.config.CameraOptions;
 import app.config.EncoderConfig;
 import app.media.camera.core.CameraCallback;
 import app.media.camera.core.CameraController;
 import render.texture.TexturedQuad;
 import live.publish.LivePublisher;
+import live.publish.PublishStartCallback;
 import app.pk.VideoQuality;
 import app.push.config.PlayerFlags;
 import app.push.config.PushScheme;
@@ -69,7 +70,7 @@ import org.json.JSONObject;
  * A camera preview view that publishes through LivePublisher. It asks the room for its link state
  * and starts the matching link, and passes publish results to the mix controller.
  */
-public class CameraLivingView extends CameraView implements LivePublisher.PublishStartCallback {
+public class CameraLivingView extends CameraView implements PublishStartCallback {
     private StreamConfig pushConfig;
     private LiveConfig streamerMixConfig;
     private LivePublisher streamer;
@@ -359,7 +360,7 @@ public class CameraLivingView extends CameraView implements LivePublisher.Publis
         LiveRuntime.rtcScheme = jinShanLiveConfig.getSchemeType().name().equals(PushScheme.SJPushSchemeType_RTC.name());
         LiveRuntime.playUrl = jinShanLiveConfig.getPlayUrl();
         LiveRuntime.presetUrls = jinShanLiveConfig.getPresetUrls();
-        SdkManager.getInstance().getConfig().prepare();
+        SdkManager.getInstance().getConfig().setUserInfo();
 
         setupCaptureConfig();
 
@@ -982,7 +983,7 @@ public class CameraLivingView extends CameraView implements LivePublisher.Publis
         if (streamerMixApi != null) {
             StreamMeta meta = streamerMixApi.getStreamMeta();
             if (meta != null) {
-                preset.label = meta.label;
+                preset.lipColor = meta.label;
             }
             // Mixing is paused while the beauty popup is open and resumed in the result callback,
             // which then posts the chosen parameters. The reply is ignored.
