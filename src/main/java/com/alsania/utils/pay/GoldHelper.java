@@ -78,6 +78,10 @@ public class GoldHelper {
         return "1".equals(value);
     }
 
+    public static void openRecharge(Context context) {
+        openRecharge(context, 0);
+    }
+
     public static void openRecharge(Context context, int half) {
         if (context instanceof Activity && Utils.isActivityAlive(context)) {
             if (isH5RechargeEnabled()) {
