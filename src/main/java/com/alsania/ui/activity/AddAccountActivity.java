@@ -47,7 +47,7 @@ import com.alsania.ui.ShowSelfApp;
 import com.alsania.ui.juvenile.activity.JuvenileHallActivity;
 import com.alsania.ui.juvenile.dialog.SupervisionConfig;
 import com.alsania.ui.login.LoginListActivity;
-import com.alsania.ui.oauth.handler.ShareResultHandler;
+import com.alsania.ui.share.handler.ShareResultHandler;
 import com.alsania.ui.w.callback.AuthorCallbackWrapper;
 import com.alsania.ui.w.model.AuthInfo2;
 import com.alsania.utils.AppPreferences;
