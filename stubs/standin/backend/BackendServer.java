@@ -117,7 +117,7 @@ public class BackendServer {
     // ---------------------------------------------------------------- HTTP
 
     private void handle(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getPath();
+        String path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/"); // base "host/" + path "/v2/..."
         String answer = null;
         byte[] bytes = null;
         int http = 200;

@@ -54,7 +54,7 @@ public class HttpRequest {
     public static String buildUrl(String path, int type) {
         String base = type == 0 ? ApiUrls.PHP_BASE_URL : ApiUrls.JAVA_BASE_URL;
         String rest = path.startsWith("/") ? path.substring(1) : path;
-        return RequestHelper.buildGetUrl(base + "/", null, rest, null, UserStore.getUser().getUserId());
+        return RequestHelper.buildGetUrl(base, null, rest, null, UserStore.getUser().getUserId());
     }
 
     public static String getUrl(String path, int type) {

@@ -30,18 +30,18 @@ public class App {
     public void init(String javaBaseUrl, String phpBaseUrl, TaltaTecRequestConfig config, Application context) {
         this.config = config;
         this.context = context;
-        ApiUrls.JAVA_BASE_URL = trimSlash(javaBaseUrl);
-        ApiUrls.PHP_BASE_URL = trimSlash(phpBaseUrl == null || phpBaseUrl.isEmpty() ? javaBaseUrl : phpBaseUrl);
+        ApiUrls.JAVA_BASE_URL = withSlash(javaBaseUrl);
+        ApiUrls.PHP_BASE_URL = withSlash(phpBaseUrl == null || phpBaseUrl.isEmpty() ? javaBaseUrl : phpBaseUrl);
         if (config != null) {
             DeviceInfo.getInstance().setAppVersion(config.appVersion);
             DeviceInfo.getInstance().setIdfa(config.idfa);
         }
     }
 
-    private static String trimSlash(String url) {
+    /** Callers name paths both as "v2/..." and "/v2/...", and RequestHelper appends them to the host as they are. */
+    private static String withSlash(String url) {
         if (url == null) return "";
-        while (url.endsWith("/")) url = url.substring(0, url.length() - 1);
-        return url;
+        return url.endsWith("/") ? url : url + "/";
     }
 
     public Application getContext() {
