@@ -83,7 +83,6 @@ import com.alsania.utils.SystemBarUtils;
 import com.alsania.utils.Utils;
 import com.alsania.view.UpdateNoticeDialog;
 import com.alsania.view.hall.HallEvent;
-import com.alsania.view.hall.HallModeEvent;
 import com.taltatec.net.BaseResponse;
 import com.taltatec.net.ResponseObserver;
 import com.taltatec.request.ApiClient;
@@ -1071,7 +1070,7 @@ public class HomeActivity extends BaseActivity {
                 target = LiveShowsFragment.newInstance();
             }
             liveShowsFragment = (LiveShowsFragment) target;
-            EventBus.getDefault().post(new HallModeEvent("LIVE_SHOW_FRAGMENT_CHANGE_STATUS_BAR_MODE"));
+            EventBus.getDefault().post(new HallEvent("LIVE_SHOW_FRAGMENT_CHANGE_STATUS_BAR_MODE"));
         } else if ("me".equals(tab)) {
              if (LoginListDialogActivity.startActivity(HomeActivity.this,true)){
                 return;
@@ -1244,7 +1243,7 @@ public class HomeActivity extends BaseActivity {
                 showsFragment = LiveShowsFragment.newInstance();
             }
             fragmentManager.beginTransaction().add(R.id.home_container, showsFragment, currentTab).commitAllowingStateLoss();
-            EventBus.getDefault().post(new HallModeEvent("LIVE_SHOW_FRAGMENT_CHANGE_STATUS_BAR_MODE"));
+            EventBus.getDefault().post(new HallEvent("LIVE_SHOW_FRAGMENT_CHANGE_STATUS_BAR_MODE"));
             currentFragment = showsFragment;
             liveShowsFragment = (LiveShowsFragment) currentFragment;
         }
