@@ -10,6 +10,8 @@ import org.json.JSONObject;
 public class RecommendAnchorInfo implements Serializable {
 
     private int roomid;
+    private String uid;
+    private int relation;
     private String nickname;
     private String big_avatar;
     private String level_url;
@@ -24,6 +26,8 @@ public class RecommendAnchorInfo implements Serializable {
             }
             RecommendAnchorInfo info = new RecommendAnchorInfo();
             info.roomid = o.optInt("roomid");
+            info.uid = o.optString("uid");
+            info.relation = o.optInt("relation");
             info.nickname = o.optString("nickname");
             info.big_avatar = o.optString("big_avatar");
             info.level_url = o.optString("level_url");
@@ -35,6 +39,19 @@ public class RecommendAnchorInfo implements Serializable {
 
     public int getRoomid() {
         return roomid;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    /** 0/1 not followed (1 follows the viewer), 2 followed, 3 both. */
+    public int getRelation() {
+        return relation;
+    }
+
+    public void setRelation(int relation) {
+        this.relation = relation;
     }
 
     public String getNickname() {

@@ -26,7 +26,7 @@ import com.alsania.utils.AppPreferences;
 import com.alsania.view.PullToRefreshView;
 import com.alsania.view.LoadMoreFooter;
 
-import app.ui.adapter.FriendListAdapter;
+import app.ui.adapter.FriendRelationAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,7 +40,7 @@ public class FansFragment extends Fragment implements PullToRefreshView.OnHeader
 	private BaseActivity activity;
 	private PullToRefreshView refreshView;	
 	private ListView listView;
-	private FriendListAdapter adapter;
+	private FriendRelationAdapter adapter;
 	private LoadMoreFooter footer;
 	private View footerView;
 	private int scrollState;
@@ -77,7 +77,7 @@ public class FansFragment extends Fragment implements PullToRefreshView.OnHeader
 		}
 		HashMap<Object, Object> map = new HashMap<Object, Object>();
 		map.put("fuid", uid);
-		map.put("type", 1);
+		map.put("type", getArguments().getInt("type", 1));
 		map.put("startindex", start);
 		map.put("recordnum", num);
 		RequestTask task = new RequestTask(10015,map);
@@ -176,9 +176,9 @@ public class FansFragment extends Fragment implements PullToRefreshView.OnHeader
 		listView = (ListView) root.findViewById(R.id.lv_store_content);
 		// The adapter receives true only when the viewed uid is the logged-in user.
 		if(AppPreferences.loadLoginInfo(activity).getUserId()==friendUid){
-			adapter = new FriendListAdapter(activity, friends,this,true);
+			adapter = new FriendRelationAdapter(activity, activity, friends,this,true);
 		}else{
-			adapter = new FriendListAdapter(activity, friends,this,false);
+			adapter = new FriendRelationAdapter(activity, activity, friends,this,false);
 		}
 		footer = new LoadMoreFooter(activity);
 		footerView = footer.getFooterView();
