@@ -17,7 +17,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.alsania.fragment.BaseFragment;
 import com.alsania.net.ApiEndpoints;
 import com.alsania.service.RequestTask;
-import com.alsania.show.bean.ShowRoomInfo;
+import com.alsania.show.bean.AttentionRoomInfo;
 import com.alsania.show.bean.ShowRoomThemeInfo;
 import com.alsania.ui.HomeActivity;
 import com.alsania.ui.login.LoginListDialogActivity;
@@ -204,7 +204,7 @@ public class HallFragment extends BaseFragment implements PullToRefreshAnchorVie
                             posterScrollManager.setListView(roomListView);
                         }
                     } else if (action.containsKey("rooms")) {
-                        ArrayList<ShowRoomInfo> roomInfos = (ArrayList<ShowRoomInfo>) action.get("rooms");
+                        ArrayList<AttentionRoomInfo> roomInfos = (ArrayList<AttentionRoomInfo>) action.get("rooms");
                         if (roomInfos == null || roomInfos.isEmpty()) {
                             hasMore = false;
                         } else {
@@ -227,12 +227,12 @@ public class HallFragment extends BaseFragment implements PullToRefreshAnchorVie
                                 // (theme_id 3) and 14 in the second, with poster2 between them.
                                 if (posterPosition > 0
                                         && roomInfos.size() > posterPosition * 2) {
-                                    List<ShowRoomInfo> beforePoster = roomInfos.subList(0, posterPosition * 2);
-                                    List<ShowRoomInfo> behindPoster = roomInfos.subList(posterPosition * 2, roomInfos.size());
+                                    List<AttentionRoomInfo> beforePoster = roomInfos.subList(0, posterPosition * 2);
+                                    List<AttentionRoomInfo> behindPoster = roomInfos.subList(posterPosition * 2, roomInfos.size());
                                     // subList returns views of roomInfos. Copying them into new
                                     // lists lets later pages append to behindRooms on their own.
-                                    ArrayList<ShowRoomInfo> beforeRooms = new ArrayList<ShowRoomInfo>();
-                                    ArrayList<ShowRoomInfo> behindRooms = new ArrayList<ShowRoomInfo>();
+                                    ArrayList<AttentionRoomInfo> beforeRooms = new ArrayList<AttentionRoomInfo>();
+                                    ArrayList<AttentionRoomInfo> behindRooms = new ArrayList<AttentionRoomInfo>();
                                     beforeRooms.addAll(beforePoster);
                                     behindRooms.addAll(behindPoster);
                                     info.roominfolist = beforeRooms;
@@ -297,7 +297,7 @@ public class HallFragment extends BaseFragment implements PullToRefreshAnchorVie
             // entry from a 20017 response.
             case 20018:
                 if (result_type == 0) {
-                    ArrayList<ShowRoomInfo> roomInfos = (ArrayList<ShowRoomInfo>) action.get("rooms");
+                    ArrayList<AttentionRoomInfo> roomInfos = (ArrayList<AttentionRoomInfo>) action.get("rooms");
                     if (roomInfos == null || roomInfos.isEmpty()) {
                         hasMore = false;
                     } else {
