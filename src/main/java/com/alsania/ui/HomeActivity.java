@@ -79,7 +79,7 @@ import com.alsania.utils.LoginPrefs;
 import com.alsania.utils.NotificationPermissionUtils;
 import com.alsania.utils.PrivacyHelper;
 import com.alsania.utils.StatusBarUtils;
-import com.alsania.utils.SystemBarUtils;
+import com.alsania.utils.StatusBarUtils2;
 import com.alsania.utils.Utils;
 import com.alsania.view.UpdateNoticeDialog;
 import com.alsania.view.hall.HallEvent;
@@ -91,7 +91,7 @@ import com.tencent.bugly.library.Bugly;
 
 import sdk.SdkManager;
 import app.base.event.bus.AccountChangeEvent;
-import app.base.event.bus.AppEvent;
+import sdk.base.model.event.UpdateAppEvent;
 import app.base.event.bus.GameDownloadEvent;
 import app.h5.H5DialogManager;
 import app.h5.H5NoticeManager;
@@ -507,7 +507,7 @@ public class HomeActivity extends BaseActivity {
         adLayout = findViewById(R.id.rl_ad_pic);
         skipText.setOnClickListener(adClickListener);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) skipText.getLayoutParams();
-        layoutParams.topMargin = DensityUtils.dipToPx(10.0F) + SystemBarUtils.getStatusBarHeight();
+        layoutParams.topMargin = DensityUtils.dipToPx(10.0F) + StatusBarUtils2.getStatusBarHeight();
         String adUrl = getIntent().getStringExtra("ad_display_url");
         String adHref = getIntent().getStringExtra("ad_hyper_link");
         adCountdown = getIntent().getIntExtra("time_count", 3);
@@ -1343,7 +1343,7 @@ public class HomeActivity extends BaseActivity {
         chatNumCache = new ChatDataStore();
         fragmentManager = getSupportFragmentManager();
         EventBus.getDefault().register(this);
-        SystemBarUtils.setStatusBar(this, null);
+        StatusBarUtils2.setStatusBar(this, null);
         LogManager.getInstance().init(getApplicationContext());
         refreshUser();
         userInfo = AppPreferences.loadLoginInfo(this);
@@ -1587,9 +1587,9 @@ public class HomeActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReceiveEventBusMsg(AppEvent messageWrap) {
+    public void onReceiveEventBusMsg(UpdateAppEvent messageWrap) {
         if (messageWrap == null) return;
-        if (messageWrap.type == AppEvent.Type.UPDATE_APP) {
+        if (messageWrap.type == UpdateAppEvent.Type.UPDATE_APP) {
             Object[] params = messageWrap.data;
             Activity activity = getTopActivity();
             if (activity != null) {
