@@ -342,7 +342,7 @@ public class HtmlX5DisplayActivity extends BaseActivity implements View.OnClickL
             if (url.startsWith("showself")) {
                 //解析跳转内容
                 try {
-                    Intent intent = DeepLinkHelper.parseIntent(url, HtmlX5DisplayActivity.this);
+                    Intent intent = DeepLinkHelper.parseUrlToIntent(url, HtmlX5DisplayActivity.this);
                     if (intent != null) {
                         if (url.startsWith("showself://recharge/")) {
                             if (rechargeHelper == null) {

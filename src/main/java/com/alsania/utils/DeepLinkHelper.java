@@ -95,6 +95,19 @@ public class DeepLinkHelper {
         return false;
     }
 
+    /**
+     * Links that open a panel of the room itself (gift panel, poster, half web page, a game): started after the poster
+     * that holds the link has closed, so the panel is not covered or closed with it.
+     */
+    public static boolean isDelayedStart(String url) {
+        if (TextUtils.isEmpty(url) || !url.startsWith("showself://")) {
+            return false;
+        }
+        String action = url.substring(11).split("/")[0];
+        return "pullupgift".equals(action) || "pullupgiftType".equals(action) || "pullupgiftSelectGift".equals(action)
+                || "pullupposter".equals(action) || "halfwebview".equals(action) || "startGame".equals(action);
+    }
+
     public static boolean isLiveShowUrl(String url) {
         if (!TextUtils.isEmpty(url) && url.startsWith("showself")) {
             String wurl = url.substring(11);

@@ -338,7 +338,7 @@ public class PosterWebManager {
                 } else if (str.startsWith("showself")) {
                     Intent intent = null;
                     try {
-                        intent = DeepLinkHelper.createIntent(str, activity);
+                        intent = DeepLinkHelper.parseUrlToIntent(str, activity);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
