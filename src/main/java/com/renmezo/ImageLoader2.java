@@ -13,9 +13,9 @@ import androidx.annotation.Nullable;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.q.g.c;
-import com.bumptech.glide.request.i.g_2;
-import com.bumptech.glide.request.j.d_2;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
@@ -50,14 +50,14 @@ public class ImageLoader2 {
         GlideLoader glideLoader = new GlideLoader(context);
         glideLoader.setUrl(url);
         glideLoader.setCacheEnabled(false);
-        glideLoader.setTarget(new g_2<Drawable>() {
+        glideLoader.setTarget(new SimpleTarget<Drawable>() {
             @Override
-            public void g(@androidx.annotation.NonNull Drawable resource, @Nullable d_2<? super Drawable> transition) {
+            public void onResourceReady(@androidx.annotation.NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 if (callback != null) {
                     try {
                         if (resource instanceof BitmapDrawable) {
                             callback.onGetDrawable(url, resource);
-                        } else if (resource instanceof c) {
+                        } else if (resource instanceof GifDrawable) {
                             callback.onGetDrawable(url, resource);
                         }
                     } catch (Exception e) {
@@ -111,16 +111,16 @@ public class ImageLoader2 {
         glideLoader.setCacheEnabled(false);
         glideLoader.setWidth(w);
         glideLoader.setHeight(h);
-        glideLoader.setTarget(new g_2<Drawable>() {
+        glideLoader.setTarget(new SimpleTarget<Drawable>() {
             @Override
-            public void g(@androidx.annotation.NonNull Drawable resource, @Nullable d_2<? super Drawable> transition) {
+            public void onResourceReady(@androidx.annotation.NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 if (callback != null) {
                     try {
                         if (resource instanceof BitmapDrawable) {
                             Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
                             callback.onGetBitmap(url, bitmap);
-                        } else if (resource instanceof c) {
-                            Bitmap bitmap = ((c) resource).e();
+                        } else if (resource instanceof GifDrawable) {
+                            Bitmap bitmap = ((GifDrawable) resource).getFirstFrame();
                             callback.onGetBitmap(url, bitmap);
                         }
                     } catch (Exception e) {
@@ -253,7 +253,7 @@ public class ImageLoader2 {
     // 加载svga
     public static void loadSvga(Context context, String jsonName, SVGAImageView svgaImageView) {
         SVGAParser svgaParser = new SVGAParser(context);
-        svgaParser.n(jsonName, new SVGAParser.ParseCompletion() {
+        svgaParser.decodeFromAssets(jsonName, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity videoItem) {
                 svgaImageView.setVideoItem(videoItem);
@@ -271,7 +271,7 @@ public class ImageLoader2 {
 
     public static void loadSvgaAnimation(Context context, String jsonName, SVGAImageView svgaImageView) {
         SVGAParser svgaParser = new SVGAParser(context);
-        svgaParser.n(jsonName, new SVGAParser.ParseCompletion() {
+        svgaParser.decodeFromAssets(jsonName, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity videoItem) {
                 svgaImageView.setVideoItem(videoItem);
@@ -305,7 +305,7 @@ public class ImageLoader2 {
 
     private static void fetchSvga(Context context, String jsonName, final SVGAImageView svgaImageView, SvgaCallback svgaCallback) {
         SVGAParser svgaParser = new SVGAParser(context);
-        svgaParser.n(jsonName, new SVGAParser.ParseCompletion() {
+        svgaParser.decodeFromAssets(jsonName, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity videoItem) {
                 SVGADrawable drawable = new SVGADrawable(videoItem);
@@ -343,7 +343,7 @@ public class ImageLoader2 {
     public static void loadSvgaFromUrl(Context context, String jsonName, @androidx.annotation.NonNull final SVGAImageView svgaImageView) {
         SVGAParser svgaParser = new SVGAParser(context);
         try {
-            svgaParser.r(new URL(jsonName), new SVGAParser.ParseCompletion() {
+            svgaParser.decodeFromURL(new URL(jsonName), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@androidx.annotation.NonNull SVGAVideoEntity videoItem) {
                     SVGADrawable drawable = new SVGADrawable(videoItem);
@@ -363,7 +363,7 @@ public class ImageLoader2 {
     public static void loadSvgaFromUrlWithCallback(Context context, String jsonName, @androidx.annotation.NonNull final SVGAImageView svgaImageView, final SvgaCallback svgaCallback) {
         SVGAParser svgaParser = new SVGAParser(context);
         try {
-            svgaParser.r(new URL(jsonName), new SVGAParser.ParseCompletion() {
+            svgaParser.decodeFromURL(new URL(jsonName), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@androidx.annotation.NonNull SVGAVideoEntity videoItem) {
                     SVGADrawable drawable = new SVGADrawable(videoItem);
@@ -388,6 +388,81 @@ public class ImageLoader2 {
             lottieAnimationView.cancelAnimation();
         }
     }
+
+    // The names other screens use for the loads above.
+
+    /** URL with a placeholder (shown while loading and on failure); GIFs play as GIFs. */
+    public static void loadWithPlaceholder(Context context, String url, int placeholder, int error, ImageView imageView) {
+        GlideLoader glideLoader = new GlideLoader(context);
+        glideLoader.setUrl(url);
+        glideLoader.setPlaceholder(placeholder != 0 ? placeholder : error);
+        glideLoader.setImageView(imageView);
+        glideLoader.load();
+    }
+
+    public static void loadImageWithPlaceholder(Context c, String url, int ph, int err, ImageView v) { loadWithPlaceholder(c, url, ph, err, v); }
+    public static void load(Context c, String url, int ph, int err, ImageView v) { loadWithPlaceholder(c, url, ph, err, v); }
+    public static void loadGif(Context c, String url, int ph, int err, ImageView v) { loadWithPlaceholder(c, url, ph, err, v); }
+
+    public static void resizedCropped(Context context, String url, int placeholder, int error, ImageView imageView) {
+        GlideLoader glideLoader = new GlideLoader(context);
+        glideLoader.setUrl(url);
+        glideLoader.setCenterCrop(true);
+        glideLoader.setPlaceholder(placeholder != 0 ? placeholder : error);
+        glideLoader.setImageView(imageView);
+        glideLoader.load();
+    }
+
+    /** Circle-cropped image with a placeholder. */
+    public static void showCircleImage(Context context, String url, int placeholder, int error, ImageView imageView) {
+        if (imageView == null) return;
+        Glide.with(context != null ? context : imageView.getContext()).load(url).circleCrop()
+                .placeholder(placeholder).error(error).into(imageView);
+    }
+
+    public static void load(Context c, String url, ImageView v) { loadImage(c, url, v); }
+    public static void loadImage(String url, ImageView v) { loadImageFromView(url, v); }
+    public static void load(String url, ImageView v) { loadImageFromView(url, v); }
+    public static void loadAvatar(Context c, String url, ImageView v) { loadImage(c, url, v); }
+    public static void loadAvatar(String url, ImageView v) { loadImageFromView(url, v); }
+    public static void loadUrl(Context c, String url, ImageView v) { loadImage(c, url, v); }
+    public static void loadUrl(String url, ImageView v) { loadImageFromView(url, v); }
+    public static void displayImage(String url, ImageView v) { loadImageFromView(url, v); }
+    public static void loadCornerMark(Context c, String url, ImageView v) { loadImage(c, url, v); }
+    public static void loadGiftIcon(Context c, String url, ImageView v) { loadImage(c, url, v); }
+    public static void showImageNoPlaceholder(Context c, String url, ImageView v) { loadImage(c, url, v); }
+
+    public static void loadRoundImage(Context c, String url, int radius, ImageView v) { loadRounded(c, url, radius, v); }
+    public static void loadRoundedImage(Context c, String url, int radius, ImageView v) { loadRounded(c, url, radius, v); }
+
+    /** Rounded corners of radius px with a placeholder. */
+    public static void loadRoundedImage(Context context, String url, int radius, int placeholder, int error, ImageView imageView) {
+        GlideLoader glideLoader = new GlideLoader(context);
+        glideLoader.setUrl(url);
+        glideLoader.setCenterCrop(true);
+        glideLoader.setRounded(true);
+        glideLoader.setCornerRadius(radius);
+        glideLoader.setPlaceholder(placeholder != 0 ? placeholder : error);
+        glideLoader.setImageView(imageView);
+        glideLoader.load();
+    }
+
+    public static void loadRoundImage(Context c, String url, int radius, int ph, int err, ImageView v) { loadRoundedImage(c, url, radius, ph, err, v); }
+
+    /** Center-cropped, with only the left and/or right corners rounded by radius px. */
+    public static void loadWithRoundCorners(Context context, String url, ImageView imageView, int radius, boolean left, boolean right) {
+        if (imageView == null) return;
+        float l = left ? radius : 0, r = right ? radius : 0;
+        Glide.with(context != null ? context : imageView.getContext()).load(url)
+                .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                        new com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners(l, r, r, l))
+                .into(imageView);
+    }
+
+    public static void loadSvgaAsset(Context c, String name, SVGAImageView v) { loadSvga(c, name, v); }
+    public static void playSvga(Context c, String name, SVGAImageView v) { loadSvga(c, name, v); }
+    public static void playAssetSvga(Context c, String name, SVGAImageView v) { loadSvga(c, name, v); }
+    public static void stopSvga(SVGAImageView v) { if (v != null) stopSvgaAnimation(v); }
 
     public interface SvgaCallback {
         void onSuccess(SVGAVideoEntity videoItem);

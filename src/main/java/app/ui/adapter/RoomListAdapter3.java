@@ -16,14 +16,14 @@ import com.alsania.show.bean.AttentionRoomInfo;
 import com.alsania.ui.show.AudioShowLauncher;
 import com.alsania.utils.AvatarLoader;
 import com.alsania.utils.DensityUtils;
-import com.alsania.utils.imageloader.ImageLoader2;
+import com.renmezo.ImageLoader2;
 import com.alsania.view.PkLeftImageView;
 import com.alsania.view.PkRightImageView;
 import com.alsania.view.RoomThemeItem;
 
-import app.ui.analytics.EventAction;
-import app.ui.analytics.EventBuilder;
-import app.ui.analytics.EventTracker;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventTracker;
 
 import java.util.ArrayList;
 
@@ -202,7 +202,7 @@ public class RoomListAdapter3 extends BaseAdapter {
 					builder.addParam("tabName", rowRooms.get(0).tabName);
 					builder.addParam("roomId", rowRooms.get(0).getRoomid());
 					tracker.track(builder.build());
-					AudioShowLauncher.launchRoom(activity, rowRooms.get(0).getRoomid(), rowRooms.get(0).getBig_avatar(), EnterType.HOME_TAB_PK);
+					AudioShowLauncher.enterRoomWithTypeProtocol(activity, rowRooms.get(0).getRoomid(), rowRooms.get(0).getBig_avatar(), EnterType.HOME_TAB_PK);
 				}
 			});
 			holder.rightLayout.setOnClickListener(new View.OnClickListener() {
@@ -218,7 +218,7 @@ public class RoomListAdapter3 extends BaseAdapter {
 					builder.addParam("tabName", rowRooms.get(1).tabName);
 					builder.addParam("roomId", rowRooms.get(1).getRoomid());
 					tracker.track(builder.build());
-					AudioShowLauncher.launchRoom(activity, rowRooms.get(1).getRoomid(), rowRooms.get(1).getBig_avatar(), EnterType.HOME_TAB_PK);
+					AudioShowLauncher.enterRoomWithTypeProtocol(activity, rowRooms.get(1).getRoomid(), rowRooms.get(1).getBig_avatar(), EnterType.HOME_TAB_PK);
 				}
 			});
 		} else {//其他房间

@@ -1,5 +1,5 @@
 package com.alsania.event;
 
-// H5 notices were queued: the visible screen shows the next notice dialog
+/** Posted when an H5 notice was shown or skipped, so the next one can be shown. */
 public class NewsHandleEvent {
 }

@@ -2,9 +2,8 @@ package com.alsania.event;
 
 import org.json.JSONObject;
 
-// chat-server notice 1003 with method "refresh": the screens refresh what it names
+/** A chat-server notice (type 1003, method "refresh") asking open pages to reload their H5 content. */
 public class NewsRefreshEvent {
-
     private final JSONObject jobj;
 
     public NewsRefreshEvent(JSONObject jobj) {

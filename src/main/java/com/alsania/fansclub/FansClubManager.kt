@@ -12,9 +12,9 @@ import com.alsania.fansclub.dialog.FansClubTaskProgressDialog
 import com.alsania.ui.show.AudioShowActivity
 import com.alsania.utils.UserInfoManager
 import com.taltatec.request.ApiClient as HttpClient
-import tracking.EventAction
-import tracking.EventBuilder
-import tracking.EventTracker
+import sdk.analytics.event.EventAction
+import sdk.analytics.event.EventBuilder
+import sdk.analytics.event.EventTracker
 import com.taltatec.net.BaseResponse
 import com.taltatec.net.ResponseObserver as ResponseCallback
 
@@ -68,7 +68,7 @@ class FansClubManager(private val activity: AudioShowActivity) {
                     } else {
                         // On failure the server message is toasted and no dialog opens. The same
                         // applies to the other requests.
-                        ToastUtils.x(message)
+                        ToastUtils.showShort(message)
                     }
                 }
             })
@@ -95,7 +95,7 @@ class FansClubManager(private val activity: AudioShowActivity) {
                         showFansClubTaskProgressDialog(this)
                     }
                 } else {
-                    ToastUtils.x(message)
+                    ToastUtils.showShort(message)
                 }
             }
         })
@@ -114,7 +114,7 @@ class FansClubManager(private val activity: AudioShowActivity) {
                             showFansClubTaskDialog(this)
                         }
                     } else {
-                        ToastUtils.x(message)
+                        ToastUtils.showShort(message)
                     }
                 }
             })

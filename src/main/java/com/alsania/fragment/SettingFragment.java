@@ -73,9 +73,9 @@ import com.taltatec.request.ApiClient;
 import f.y.permission.PermissionCallback;
 import f.y.permission.PermissionHelper;
 import f.y.permission.PermissionRequester;
-import app.core.event.EventAction;
-import app.core.event.EventBuilder;
-import app.core.event.EventTracker;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventTracker;
 
 import app.net.HttpRequest;
 import app.net.OnRequestFinishListener;
@@ -332,7 +332,7 @@ public class SettingFragment extends BaseFragment {
 				settingsHelper.setTele(isChecked);
 			}
 		});
-		listenModeSwitch.setChecked(settingsHelper.isTele());
+		listenModeSwitch.setChecked(settingsHelper.getTele());
 
 		navigationBack.setOnClickListener(clickListener);
 		about.setOnClickListener(clickListener);
@@ -612,7 +612,7 @@ public class SettingFragment extends BaseFragment {
 		// may report an event and re-save.
 		detailSwitch.setChecked(AppPreferences.isMsgStateOn(loginInfo.getUserId()));
 		reminderSwitch.setChecked(settingsHelper.getSound(loginInfo.getUserId()));
-		listenModeSwitch.setChecked(settingsHelper.isTele());
+		listenModeSwitch.setChecked(settingsHelper.getTele());
 		if(LoginPrefs.getInstance().getLoginType()==0 || LoginPrefs.getInstance().getLoginType()==8){
 			passwordItem.setVisibility(View.VISIBLE);
 			findView(R.id.modification_password_line).setVisibility(View.VISIBLE);
@@ -848,9 +848,9 @@ public class SettingFragment extends BaseFragment {
 										// The updated login info is persisted so the next onResume
 										// shows the bound number.
 										AppPreferences.saveLoginInfo(ShowSelfApp.getContext(), loginInfo);
-										ToastUtils.w("绑定成功");
+										ToastUtils.showShort("绑定成功");
 									} else {
-										ToastUtils.w(message);
+										ToastUtils.showShort(message);
 									}
 									// The auth page is closed on both success and failure.
 									PhoneNumberAuthHelper.getInstance(ShowSelfApp.getContext(), null).quitLoginPage();
@@ -868,7 +868,7 @@ public class SettingFragment extends BaseFragment {
 				@Override
 				public void onBindError(String error) {
 					if (!TextUtils.isEmpty(error)) {
-						ToastUtils.w(error);
+						ToastUtils.showShort(error);
 					}
 				}
 
@@ -980,7 +980,7 @@ public class SettingFragment extends BaseFragment {
 							activity.addTask(logoutTask, context, null);
 							PropProvider.getInstance().clear();
 							AppPreferences.removeAccount(getActivity(), loginInfo.getUserId());
-							com.sobot.chat.d_2.h(context, "");
+							com.sobot.chat.ZCSobotApi.outCurrentUserZCLibInfo(context, "");
 							SessionTracker.getInstance().clear();
 							Utils.finishLogout();
 						}

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
 import com.android.volley.toolbox.ImageLoader
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.elbedex.ui.R
@@ -15,7 +15,7 @@ import com.alsania.domain.AnchorStatData
 import com.alsania.domain.TemplateClickBean
 import com.alsania.utils.LogUtils
 import com.alsania.utils.RoundCornerImageListener
-import imageload.ImageLoader2
+import com.renmezo.ImageLoader2
 
 /**
  * Left pane for the period table. Row 0 is the header and every later row shows one anchor, all
@@ -58,9 +58,9 @@ class AnchorPeriodLeftAdapter : BaseQuickAdapter<AnchorStatData, BaseViewHolder>
         // Row 0 takes the column title and sort type from the first item, so that item must hold
         // them.
         if (position == 0) {
-            helper.j(R.id.item_data_title_start_ll, true)
-            helper.j(R.id.item_data_title_left_bottom_line, true)
-            helper.j(R.id.item_avatar_start_ll, false)
+            helper.setGone(R.id.item_data_title_start_ll, true)
+            helper.setGone(R.id.item_data_title_left_bottom_line, true)
+            helper.setGone(R.id.item_avatar_start_ll, false)
 
             val anchorLevel: TextView = helper.itemView.findViewById(R.id.item_data_title_anchor_level)
             val anchorShaixuan: ImageView = helper.itemView.findViewById(R.id.anchor_level_shaixuan)
@@ -78,12 +78,12 @@ class AnchorPeriodLeftAdapter : BaseQuickAdapter<AnchorStatData, BaseViewHolder>
                 }
             }
         } else {
-            helper.j(R.id.item_data_title_start_ll, false)
-            helper.j(R.id.item_data_title_left_bottom_line, false)
-            helper.j(R.id.item_avatar_start_ll, true)
+            helper.setGone(R.id.item_data_title_start_ll, false)
+            helper.setGone(R.id.item_data_title_left_bottom_line, false)
+            helper.setGone(R.id.item_avatar_start_ll, true)
 
             val avatar: ImageView = helper.itemView.findViewById(R.id.item_avatar_image)
-            avatar.let { ImageLoader2.loadRoundedImage(avatar.context, item.pAvatar, y_2.a(4f), avatar) }
+            avatar.let { ImageLoader2.loadRoundedImage(avatar.context, item.pAvatar, SizeUtils.dp2px(4f), avatar) }
             val liveStatusView: LottieAnimationView = helper.itemView.findViewById(R.id.live_status_view)
             // Status 1 shows a looping live animation and anything else hides the view. This runs
             // on every bind, so reused rows are reset.
@@ -100,13 +100,13 @@ class AnchorPeriodLeftAdapter : BaseQuickAdapter<AnchorStatData, BaseViewHolder>
                 ImageLoader.getInstance(mContext).displayImage(
                     item.gradeImg,
                     it,
-                    RoundCornerImageListener(it, y_2.a(15f))
+                    RoundCornerImageListener(it, SizeUtils.dp2px(15f))
                 )
             }
             val nickName: TextView = helper.itemView.findViewById(R.id.item_nick_name)
             nickName.text = item.anchorNickname
 
-            helper.c(R.id.item_avatar_image)
+            helper.addOnClickListener(R.id.item_avatar_image)
         }
     }
 }

@@ -7,42 +7,41 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.y
+import com.blankj.utilcode.util.SizeUtils
 import com.elbedex.ui.R
 import com.noober.background.drawable.DrawableCreator
 import com.noober.background.view.BLRelativeLayout
 import com.alsania.domain.InProgressTask
 import com.alsania.domain.TaskGift
 import com.renmezo.ImageLoader2
-import f.h.a.a.a.a
-import f.h.a.a.a.c
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
-class InProgressTaskAdapter(val type: Int, data: MutableList<InProgressTask>) :
-    a<InProgressTask, c>(data) {
+class InProgressTaskAdapter(val type: Int, data: MutableList<InProgressTask>) : BaseMultiItemQuickAdapter<InProgressTask, BaseViewHolder>(data) {
 
     // 预创建 Drawable 对象
     private val inProgressBackground = DrawableCreator.Builder().apply {
         // One drawable instance is shared by every row in this state. The stroke colour matches
         // the unfinished number colour in applyProgressStyle, so change both together.
         setSolidColor(Color.parseColor("#FFFFFF"))
-        setStrokeWidth(y.a(0.5f).toFloat())
+        setStrokeWidth(SizeUtils.dp2px(0.5f).toFloat())
         setStrokeColor(Color.parseColor("#AF6AFF"))
-        setCornersRadius(y.a(10f).toFloat())
+        setCornersRadius(SizeUtils.dp2px(10f).toFloat())
     }.build()
 
     private val completedBackground = DrawableCreator.Builder().apply {
         setSolidColor(Color.parseColor("#FFFFFF"))
-        setStrokeWidth(y.a(0.5f).toFloat())
+        setStrokeWidth(SizeUtils.dp2px(0.5f).toFloat())
         // The stroke colour matches the completed number colour in applyProgressStyle.
         setStrokeColor(Color.parseColor("#51C88E"))
-        setCornersRadius(y.a(10f).toFloat())
+        setCornersRadius(SizeUtils.dp2px(10f).toFloat())
     }.build()
 
     private val stoppedBackground = DrawableCreator.Builder().apply {
         setSolidColor(Color.parseColor("#FFFFFF"))
-        setStrokeWidth(y.a(0.5f).toFloat())
+        setStrokeWidth(SizeUtils.dp2px(0.5f).toFloat())
         setStrokeColor(Color.parseColor("#E6E6E6"))
-        setCornersRadius(y.a(10f).toFloat())
+        setCornersRadius(SizeUtils.dp2px(10f).toFloat())
     }.build()
 
     init {
@@ -50,33 +49,33 @@ class InProgressTaskAdapter(val type: Int, data: MutableList<InProgressTask>) :
         a(2, R.layout.item_start_live_task_gift)
     }
 
-    override fun convert(holder: c?, t: InProgressTask?) {
+    override fun convert(holder: BaseViewHolder?, t: InProgressTask?) {
         // 根据停止状态和完成状态设置背景、字体颜色和图标
         if (t?.stopStatus == 0) { // 进行中
             if (t.completeStatus == 0) { // 未完成
-                holder?.g<BLRelativeLayout>(R.id.item_task_root)?.background = inProgressBackground
-                holder?.g<ImageView>(R.id.item_task_status)?.visibility = View.GONE
+                holder?.getView<BLRelativeLayout>(R.id.item_task_root)?.background = inProgressBackground
+                holder?.getView<ImageView>(R.id.item_task_status)?.visibility = View.GONE
             } else { // 已完成
-                holder?.g<BLRelativeLayout>(R.id.item_task_root)?.background = completedBackground
-                holder?.g<ImageView>(R.id.item_task_status)?.visibility = View.VISIBLE
-                holder?.g<ImageView>(R.id.item_task_status)
+                holder?.getView<BLRelativeLayout>(R.id.item_task_root)?.background = completedBackground
+                holder?.getView<ImageView>(R.id.item_task_status)?.visibility = View.VISIBLE
+                holder?.getView<ImageView>(R.id.item_task_status)
                     ?.setImageResource(R.drawable.icon_task_list_completed)
             }
             // 设置标题颜色
-            holder?.m(R.id.item_task_title, Color.parseColor("#252834"))
+            holder?.setTextColor(R.id.item_task_title, Color.parseColor("#252834"))
         } else { // 已停止
-            holder?.g<BLRelativeLayout>(R.id.item_task_root)?.background = stoppedBackground
-            holder?.m(R.id.item_task_title, Color.parseColor("#999999"))
-            holder?.g<ImageView>(R.id.item_task_status)?.visibility = View.VISIBLE
-            holder?.g<ImageView>(R.id.item_task_status)
+            holder?.getView<BLRelativeLayout>(R.id.item_task_root)?.background = stoppedBackground
+            holder?.setTextColor(R.id.item_task_title, Color.parseColor("#999999"))
+            holder?.getView<ImageView>(R.id.item_task_status)?.visibility = View.VISIBLE
+            holder?.getView<ImageView>(R.id.item_task_status)
                 ?.setImageResource(R.drawable.icon_task_list_bei_stoped)
         }
 
         // 设置任务标题
-        holder?.l(R.id.item_task_title, getTaskTitle(t!!))
+        holder?.setText(R.id.item_task_title, getTaskTitle(t!!))
 
         // 设置任务时间范围
-        holder?.l(R.id.item_task_timeline, t?.periodStr)
+        holder?.setText(R.id.item_task_timeline, t?.periodStr)
         // 设置任务进度
         applyProgressStyle(t!!, holder!!)
         // 根据不同类型设置布局
@@ -84,9 +83,9 @@ class InProgressTaskAdapter(val type: Int, data: MutableList<InProgressTask>) :
             // Only view type 2 uses the gift layout; every other type, including 1, goes to the
             // reward text branch.
             2 -> { // 礼物布局
-                holder.j(R.id.item_task_gift_out_ll, true)
+                holder.setGone(R.id.item_task_gift_out_ll, true)
                 if (t.rewardGiftList.isNullOrEmpty().not()) {
-                    val giftList = holder.g<LinearLayout>(R.id.item_task_gift_inner_ll)
+                    val giftList = holder.getView<LinearLayout>(R.id.item_task_gift_inner_ll)
                     // A row can be bound again for a different task, so gift views from the
                     // earlier bind are removed first; otherwise they would pile up.
                     giftList.removeAllViews()
@@ -95,21 +94,21 @@ class InProgressTaskAdapter(val type: Int, data: MutableList<InProgressTask>) :
                     t.rewardGiftList.take(3).forEach { gift ->
                         addGiftView(gift, giftList, t)
                     }
-                    holder.l(R.id.item_task_reward_gift_textView, "奖励:")
+                    holder.setText(R.id.item_task_reward_gift_textView, "奖励:")
                     if (t.stopStatus == 0) {
-                        holder.m(R.id.item_task_reward_gift_textView, Color.parseColor("#252834"))
+                        holder.setTextColor(R.id.item_task_reward_gift_textView, Color.parseColor("#252834"))
                     } else {
-                        holder.m(R.id.item_task_reward_gift_textView, Color.parseColor("#999999"))
+                        holder.setTextColor(R.id.item_task_reward_gift_textView, Color.parseColor("#999999"))
                     }
                 }
             }
             else -> { // 奖励文本布局
-                holder.j(R.id.item_task_reward_str, true)
-                holder.l(R.id.item_task_reward_str, "奖励:${t.rewardStr}")
+                holder.setGone(R.id.item_task_reward_str, true)
+                holder.setText(R.id.item_task_reward_str, "奖励:${t.rewardStr}")
                 if (t.stopStatus == 0) {
-                    holder.m(R.id.item_task_reward_str, Color.parseColor("#252834"))
+                    holder.setTextColor(R.id.item_task_reward_str, Color.parseColor("#252834"))
                 } else {
-                    holder.m(R.id.item_task_reward_str, Color.parseColor("#999999"))
+                    holder.setTextColor(R.id.item_task_reward_str, Color.parseColor("#999999"))
                 }
             }
         }
@@ -120,7 +119,7 @@ class InProgressTaskAdapter(val type: Int, data: MutableList<InProgressTask>) :
         val itemView = inflater.inflate(R.layout.item_start_live_task_gift_inner_item, null).apply {
             val giftImage = findViewById<ImageView>(R.id.task_gift_image)
             val giftName = findViewById<TextView>(R.id.task_gift_name)
-            ImageLoader2.loadRounded(mContext, gift.giftImg, y.a(4f), giftImage)
+            ImageLoader2.loadRounded(mContext, gift.giftImg, SizeUtils.dp2px(4f), giftImage)
             giftName.text = "${gift.giftName}*${gift.num}"
             // The gift name colour follows the same stopStatus rule as the title and reward label.
             if (t.stopStatus == 0) {
@@ -145,7 +144,7 @@ class InProgressTaskAdapter(val type: Int, data: MutableList<InProgressTask>) :
         }
     }
 
-    private fun applyProgressStyle(t: InProgressTask, holder: c?) {
+    private fun applyProgressStyle(t: InProgressTask, holder: BaseViewHolder?) {
         if (t.stopStatus == 0) { // 进行中
             if (t.completeStatus == 0) { // 未完成
                 setProgressText(
@@ -169,15 +168,15 @@ class InProgressTaskAdapter(val type: Int, data: MutableList<InProgressTask>) :
     }
 
     private fun setProgressText(
-        t: InProgressTask, holder: c?,
+        t: InProgressTask, holder: BaseViewHolder?,
         textColor: Int,
         numberColor: Int
     ) {
         when (t.taskType) {
             1 -> { // 麦时
-                SpanUtils.m(holder?.g<TextView>(R.id.item_task_gift_in_progress))
-                    .a("麦时进度:").i(textColor)
-                    .a("${FormatUtils.formatOneDecimal(t.workload / 3600.0)}h/${
+                SpanUtils.with(holder?.getView<TextView>(R.id.item_task_gift_in_progress))
+                    .append("麦时进度:").setForegroundColor(textColor)
+                    .append("${FormatUtils.formatOneDecimal(t.workload / 3600.0)}h/${
                         FormatUtils.formatOneDecimal(
                             t.workloadGoal / 3600.0
                         )
@@ -186,34 +185,34 @@ class InProgressTaskAdapter(val type: Int, data: MutableList<InProgressTask>) :
                     .d()
                 // Every taskType branch sets this flag, with true only for taskType 1, so a reused
                 // row never keeps the previous task's setting.
-                holder?.j(R.id.item_task_gift_days, true)
-                SpanUtils.m(holder?.g<TextView>(R.id.item_task_gift_days))
-                    .a("有效天:").i(textColor)
-                    .a("${t.useDay}/${t.useDayGoal}")
-                    .i(numberColor)
-                    .d()
+                holder?.setGone(R.id.item_task_gift_days, true)
+                SpanUtils.with(holder?.getView<TextView>(R.id.item_task_gift_days))
+                    .append("有效天:").setForegroundColor(textColor)
+                    .append("${t.useDay}/${t.useDayGoal}")
+                    .setForegroundColor(numberColor)
+                    .create()
             }
 
             2 -> { // 蜜金
-                SpanUtils.m(holder?.g<TextView>(R.id.item_task_gift_in_progress))
-                    .a("蜜金进度:").i(textColor)
-                    .a("${FormatUtils.formatCount(t.diamond.toString())}/${
+                SpanUtils.with(holder?.getView<TextView>(R.id.item_task_gift_in_progress))
+                    .append("蜜金进度:").setForegroundColor(textColor)
+                    .append("${FormatUtils.formatCount(t.diamond.toString())}/${
                         FormatUtils.formatCount(
                             t.diamondGoal.toString()
                         )
                     }")
                     .i(numberColor)
                     .d()
-                holder?.j(R.id.item_task_gift_days, false)
+                holder?.setGone(R.id.item_task_gift_days, false)
             }
 
             else -> { // 百元榜
-                SpanUtils.m(holder?.g<TextView>(R.id.item_task_gift_in_progress))
-                    .a("百元榜进度:").i(textColor)
-                    .a("${t.ranknum}/${t.rankGoal}")
-                    .i(numberColor)
-                    .d()
-                holder?.j(R.id.item_task_gift_days, false)
+                SpanUtils.with(holder?.getView<TextView>(R.id.item_task_gift_in_progress))
+                    .append("百元榜进度:").setForegroundColor(textColor)
+                    .append("${t.ranknum}/${t.rankGoal}")
+                    .setForegroundColor(numberColor)
+                    .create()
+                holder?.setGone(R.id.item_task_gift_days, false)
             }
         }
     }

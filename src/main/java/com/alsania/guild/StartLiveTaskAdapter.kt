@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.elbedex.ui.R
@@ -16,7 +16,7 @@ import com.noober.background.drawable.DrawableCreator
 import com.noober.background.view.BLRelativeLayout
 import com.alsania.domain.InProgressTask
 import com.alsania.domain.TaskGift
-import imageloader.ImageLoader2
+import com.renmezo.ImageLoader2
 
 /**
  * type is compared only with 1; 1 picks titles prefixed 本周, any other value picks the shorter
@@ -37,27 +37,27 @@ class StartLiveTaskAdapter(var type: Int, data: MutableList<InProgressTask>) :
         //进行中的任务
         val drawableCreator = DrawableCreator.Builder()
             .setSolidColor(Color.parseColor("#FFFFFF"))
-            .setStrokeWidth(y_2.a(0.5f).toFloat())
+            .setStrokeWidth(SizeUtils.dp2px(0.5f).toFloat())
             .setStrokeColor(Color.parseColor("#AF6AFF"))
-            .setCornersRadius(y_2.a(10f).toFloat())
+            .setCornersRadius(SizeUtils.dp2px(10f).toFloat())
             .build()
         runningDrawable = drawableCreator
 
         //完成的任务
         val drawableCreator2 = DrawableCreator.Builder()
             .setSolidColor(Color.parseColor("#FFFFFF"))
-            .setStrokeWidth(y_2.a(0.5f).toFloat())
+            .setStrokeWidth(SizeUtils.dp2px(0.5f).toFloat())
             .setStrokeColor(Color.parseColor("#51C88E"))
-            .setCornersRadius(y_2.a(10f).toFloat())
+            .setCornersRadius(SizeUtils.dp2px(10f).toFloat())
             .build()
         completeDrawable = drawableCreator2
 
         //已过期无效的任务
         val drawableCreator3 = DrawableCreator.Builder()
             .setSolidColor(Color.parseColor("#FFFFFF"))
-            .setStrokeWidth(y_2.a(0.5f).toFloat())
+            .setStrokeWidth(SizeUtils.dp2px(0.5f).toFloat())
             .setStrokeColor(Color.parseColor("#E6E6E6"))
-            .setCornersRadius(y_2.a(10f).toFloat())
+            .setCornersRadius(SizeUtils.dp2px(10f).toFloat())
             .build()
         expireDrawable = drawableCreator3
 
@@ -75,7 +75,7 @@ class StartLiveTaskAdapter(var type: Int, data: MutableList<InProgressTask>) :
 
         var giftImage: ImageView = realView.findViewById(R.id.task_gift_image)
         var giftName: TextView = realView.findViewById(R.id.task_gift_name)
-        ImageLoader2.loadRoundImage(mContext, gift.giftImg, y_2.a(4f), giftImage)
+        ImageLoader2.loadRoundImage(mContext, gift.giftImg, SizeUtils.dp2px(4f), giftImage)
         giftName.text = gift.giftName + "*" + gift.num
         if (item.stopStatus == 0) {
             giftName.setTextColor(Color.parseColor("#252834"))
@@ -88,8 +88,8 @@ class StartLiveTaskAdapter(var type: Int, data: MutableList<InProgressTask>) :
     //设置奖励内容
     private fun setGiftContent(item: InProgressTask, helper: BaseViewHolder) {
         if (item.rewardType == 2) {
-            helper.j(R.id.item_task_reward_str, false)
-            helper.j(R.id.item_task_gift_out_ll, true)
+            helper.setGone(R.id.item_task_reward_str, false)
+            helper.setGone(R.id.item_task_gift_out_ll, true)
 
             val rewardGiftList = item.rewardGiftList
             if (!rewardGiftList.isNullOrEmpty()) {
@@ -109,28 +109,28 @@ class StartLiveTaskAdapter(var type: Int, data: MutableList<InProgressTask>) :
                     }
                 }
 
-                helper.l(R.id.item_task_reward_gift_textView, "奖励:")
+                helper.setText(R.id.item_task_reward_gift_textView, "奖励:")
                 if (item.stopStatus == 0) {
-                    helper.m(
+                    helper.setTextColor(
                         R.id.item_task_reward_gift_textView,
                         Color.parseColor("#252834")
                     )
                 } else {
-                    helper.m(
+                    helper.setTextColor(
                         R.id.item_task_reward_gift_textView,
                         Color.parseColor("#999999")
                     )
                 }
             }
         } else {
-            helper.j(R.id.item_task_reward_str, true)
-            helper.j(R.id.item_task_gift_out_ll, false)
-            helper.l(R.id.item_task_reward_str, "奖励:" + item.rewardStr)
+            helper.setGone(R.id.item_task_reward_str, true)
+            helper.setGone(R.id.item_task_gift_out_ll, false)
+            helper.setText(R.id.item_task_reward_str, "奖励:" + item.rewardStr)
 
             if (item.stopStatus == 0) {
-                helper.m(R.id.item_task_reward_str, Color.parseColor("#252834"))
+                helper.setTextColor(R.id.item_task_reward_str, Color.parseColor("#252834"))
             } else {
-                helper.m(R.id.item_task_reward_str, Color.parseColor("#999999"))
+                helper.setTextColor(R.id.item_task_reward_str, Color.parseColor("#999999"))
             }
 
         }
@@ -200,21 +200,21 @@ class StartLiveTaskAdapter(var type: Int, data: MutableList<InProgressTask>) :
                 )
                 // workload and workloadGoal are divided by 3600.0 to give hours with a fraction;
                 // e.g. 5400 and 36000 become 1.5 and 10.0 before formatting.
-                spanUtils.a("麦时进度:")
-                    .i(colorStart)
-                    .a("${NumberFormatUtil.formatDecimal(item.workload / 3600.0)}h/${NumberFormatUtil.formatDecimal(item.workloadGoal / 3600.0)}h")
-                    .i(colorEnd)
-                    .d()
+                spanUtils.append("麦时进度:")
+                    .setForegroundColor(colorStart)
+                    .append("${NumberFormatUtil.formatDecimal(item.workload / 3600.0)}h/${NumberFormatUtil.formatDecimal(item.workloadGoal / 3600.0)}h")
+                    .setForegroundColor(colorEnd)
+                    .create()
 
                 // Rows are recycled, so the days view is set back on here after another task type
                 // may have switched it off.
-                helper.j(R.id.item_task_gift_days, true)
+                helper.setGone(R.id.item_task_gift_days, true)
                 val daySpan = SpanUtils.with(helper.getView<TextView>(R.id.item_task_gift_days))
-                daySpan.a("有效天:")
-                    .i(colorStart)
-                    .a("${item.useDay}/${item.useDayGoal}")
-                    .i(colorEnd)
-                    .d()
+                daySpan.append("有效天:")
+                    .setForegroundColor(colorStart)
+                    .append("${item.useDay}/${item.useDayGoal}")
+                    .setForegroundColor(colorEnd)
+                    .create()
             }
 
             //蜜金
@@ -223,15 +223,15 @@ class StartLiveTaskAdapter(var type: Int, data: MutableList<InProgressTask>) :
                     helper.getView<TextView>(R.id.item_task_gift_in_progress)
                 )
 
-                spanUtils.a("蜜金进度:")
-                    .i(colorStart)
-                    .a("${NumberFormatUtil.formatAmount("${item.diamond}")}/${NumberFormatUtil.formatAmount("${item.diamondGoal}")}")
-                    .i(colorEnd)
-                    .d()
+                spanUtils.append("蜜金进度:")
+                    .setForegroundColor(colorStart)
+                    .append("${NumberFormatUtil.formatAmount("${item.diamond}")}/${NumberFormatUtil.formatAmount("${item.diamondGoal}")}")
+                    .setForegroundColor(colorEnd)
+                    .create()
 
                 // Only 麦时 tasks show valid days, so the days view is switched off for every other
                 // type.
-                helper.j(R.id.item_task_gift_days, false)
+                helper.setGone(R.id.item_task_gift_days, false)
             }
 
             //百元榜
@@ -241,14 +241,14 @@ class StartLiveTaskAdapter(var type: Int, data: MutableList<InProgressTask>) :
                 )
 
                 //不显示有效天
-                spanUtils.a("百元榜进度:")
-                    .i(colorStart)
-                    .a("${item.ranknum}/${item.rankGoal}")
-                    .i(colorEnd)
-                    .d()
+                spanUtils.append("百元榜进度:")
+                    .setForegroundColor(colorStart)
+                    .append("${item.ranknum}/${item.rankGoal}")
+                    .setForegroundColor(colorEnd)
+                    .create()
 
 
-                helper.j(R.id.item_task_gift_days, false)
+                helper.setGone(R.id.item_task_gift_days, false)
             }
         }
     }
@@ -272,10 +272,10 @@ class StartLiveTaskAdapter(var type: Int, data: MutableList<InProgressTask>) :
                     ?.setImageResource(R.drawable.icon_task_list_completed)
             }
 
-            helper?.m(R.id.item_task_title, Color.parseColor("#252834"))
+            helper?.setTextColor(R.id.item_task_title, Color.parseColor("#252834"))
         } else {
             helper?.getView<BLRelativeLayout>(R.id.item_task_root)?.background = expireDrawable
-            helper?.m(R.id.item_task_title, Color.parseColor("#999999"))
+            helper?.setTextColor(R.id.item_task_title, Color.parseColor("#999999"))
             helper?.getView<ImageView>(R.id.item_task_status)?.visibility = View.VISIBLE
             //已过期任务
             helper?.getView<ImageView>(R.id.item_task_status)
@@ -284,14 +284,14 @@ class StartLiveTaskAdapter(var type: Int, data: MutableList<InProgressTask>) :
 
         // item must not be null; the !! throws here even though the calls above tolerate a null
         // item.
-        helper?.l(R.id.item_task_title, setFirstTitle(item!!))
-        helper?.l(R.id.item_task_timeline, item?.periodStr)
+        helper?.setText(R.id.item_task_title, setFirstTitle(item!!))
+        helper?.setText(R.id.item_task_timeline, item?.periodStr)
 
         setSpan(item!!, helper!!)
 
         //设置奖励内容
         if (helper.itemViewType == 2) {
-            helper.j(R.id.item_task_gift_out_ll, true)
+            helper.setGone(R.id.item_task_gift_out_ll, true)
 
             val rewardGiftList = item?.rewardGiftList
             if (!rewardGiftList.isNullOrEmpty()) {
@@ -311,28 +311,28 @@ class StartLiveTaskAdapter(var type: Int, data: MutableList<InProgressTask>) :
                     }
                 }
 
-                helper.l(R.id.item_task_reward_gift_textView, "奖励:")
+                helper.setText(R.id.item_task_reward_gift_textView, "奖励:")
                 if (item.stopStatus == 0) {
-                    helper.m(
+                    helper.setTextColor(
                         R.id.item_task_reward_gift_textView,
                         Color.parseColor("#252834")
                     )
                 } else {
-                    helper.m(
+                    helper.setTextColor(
                         R.id.item_task_reward_gift_textView,
                         Color.parseColor("#999999")
                     )
                 }
             }
         } else {
-            helper.j(R.id.item_task_reward_str, true)
+            helper.setGone(R.id.item_task_reward_str, true)
             // If rewardStr is null, Kotlin string concatenation renders it as "null" after the
             // label.
-            helper.l(R.id.item_task_reward_str, "奖励:" + item?.rewardStr)
+            helper.setText(R.id.item_task_reward_str, "奖励:" + item?.rewardStr)
             if (item?.stopStatus == 0) {
-                helper.m(R.id.item_task_reward_str, Color.parseColor("#252834"))
+                helper.setTextColor(R.id.item_task_reward_str, Color.parseColor("#252834"))
             } else {
-                helper.m(R.id.item_task_reward_str, Color.parseColor("#999999"))
+                helper.setTextColor(R.id.item_task_reward_str, Color.parseColor("#999999"))
             }
         }
     }

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.y
+import com.blankj.utilcode.util.SizeUtils
 import com.handmark.pulltorefresh.library.PullToRefreshBase
 import com.elbedex.ui.R
 import com.elbedex.ui.binding.TaskListBindingBase
@@ -23,7 +23,7 @@ import com.alsania.utils.SpaceItemDecoration
 import com.taltatec.net.BaseResponse
 import com.taltatec.net.ResponseObserver
 import com.taltatec.request.ApiClient
-import f.h.a.a.a.b
+import com.chad.library.adapter.base.BaseQuickAdapter
 import org.json.JSONArray
 
 /**
@@ -82,7 +82,7 @@ class TaskListFragment : BaseLazyLoadFragment() {
     private fun setupWeekLoadList() {
         binding.rvWeekWorkload.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         binding.rvWeekWorkload.addItemDecoration(
-            SpaceItemDecoration(y.a(10f), y.a(0f), y.a(0f), 0)
+            SpaceItemDecoration(SizeUtils.dp2px(10f), SizeUtils.dp2px(0f), SizeUtils.dp2px(0f), 0)
         )
         // Throws if the fragment is not attached to an activity when the lists are set up.
         weekLoadAdapter = TaskCardAdapter(activity!!)
@@ -97,7 +97,7 @@ class TaskListFragment : BaseLazyLoadFragment() {
      * liveStatus is 1, or else its card screen with uid under the "id" extra. The five handlers
      * below follow the same rule.
      */
-    private fun onWeekLoadItemClick(adapter: b<*, *>, view: View, position: Int) {
+    private fun onWeekLoadItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         if (R.id.task_card_check == view.id) {
             toggleTaskSelected(adapter, position)
         } else {
@@ -115,7 +115,7 @@ class TaskListFragment : BaseLazyLoadFragment() {
     private fun setupMonthLoadList() {
         binding.rvMonthWorkload.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         binding.rvMonthWorkload.addItemDecoration(
-            SpaceItemDecoration(y.a(10f), y.a(0f), y.a(0f), 0)
+            SpaceItemDecoration(SizeUtils.dp2px(10f), SizeUtils.dp2px(0f), SizeUtils.dp2px(0f), 0)
         )
         monthLoadAdapter = TaskCardAdapter(activity!!)
         monthLoadAdapter.setOnItemChildClickListener { adapter, view, position ->
@@ -124,7 +124,7 @@ class TaskListFragment : BaseLazyLoadFragment() {
         binding.rvMonthWorkload.setAdapter(monthLoadAdapter)
     }
 
-    private fun onMonthLoadItemClick(adapter: b<*, *>, view: View, position: Int) {
+    private fun onMonthLoadItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         if (R.id.task_card_check == view.id) {
             toggleTaskSelected(adapter, position)
         } else {
@@ -142,7 +142,7 @@ class TaskListFragment : BaseLazyLoadFragment() {
     private fun setupMonthRankList() {
         binding.rvMonthRank.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         binding.rvMonthRank.addItemDecoration(
-            SpaceItemDecoration(y.a(10f), y.a(0f), y.a(0f), 0)
+            SpaceItemDecoration(SizeUtils.dp2px(10f), SizeUtils.dp2px(0f), SizeUtils.dp2px(0f), 0)
         )
         monthRankAdapter = TaskCardAdapter(activity!!)
         monthRankAdapter.setOnItemChildClickListener { adapter, view, position ->
@@ -151,7 +151,7 @@ class TaskListFragment : BaseLazyLoadFragment() {
         binding.rvMonthRank.setAdapter(monthRankAdapter)
     }
 
-    private fun onMonthRankItemClick(adapter: b<*, *>, view: View, position: Int) {
+    private fun onMonthRankItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         if (R.id.task_card_check == view.id) {
             toggleTaskSelected(adapter, position)
         } else {
@@ -169,7 +169,7 @@ class TaskListFragment : BaseLazyLoadFragment() {
     private fun setupWeekDiamondList() {
         binding.rvWeekDiamond.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         binding.rvWeekDiamond.addItemDecoration(
-            SpaceItemDecoration(y.a(10f), y.a(0f), y.a(0f), 0)
+            SpaceItemDecoration(SizeUtils.dp2px(10f), SizeUtils.dp2px(0f), SizeUtils.dp2px(0f), 0)
         )
         weekDiamondAdapter = TaskCardAdapter(activity!!)
         weekDiamondAdapter.setOnItemChildClickListener { adapter, view, position ->
@@ -178,7 +178,7 @@ class TaskListFragment : BaseLazyLoadFragment() {
         binding.rvWeekDiamond.setAdapter(weekDiamondAdapter)
     }
 
-    private fun onWeekDiamondItemClick(adapter: b<*, *>, view: View, position: Int) {
+    private fun onWeekDiamondItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         if (R.id.task_card_check == view.id) {
             toggleTaskSelected(adapter, position)
         } else {
@@ -196,7 +196,7 @@ class TaskListFragment : BaseLazyLoadFragment() {
     private fun setupWeekRankList() {
         binding.rvWeekRank.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         binding.rvWeekRank.addItemDecoration(
-            SpaceItemDecoration(y.a(10f), y.a(0f), y.a(0f), 0)
+            SpaceItemDecoration(SizeUtils.dp2px(10f), SizeUtils.dp2px(0f), SizeUtils.dp2px(0f), 0)
         )
         weekRankAdapter = TaskCardAdapter(activity!!)
         weekRankAdapter.setOnItemChildClickListener { adapter, view, position ->
@@ -205,7 +205,7 @@ class TaskListFragment : BaseLazyLoadFragment() {
         binding.rvWeekRank.setAdapter(weekRankAdapter)
     }
 
-    private fun onWeekRankItemClick(adapter: b<*, *>, view: View, position: Int) {
+    private fun onWeekRankItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         if (R.id.task_card_check == view.id) {
             toggleTaskSelected(adapter, position)
         } else {
@@ -226,7 +226,7 @@ class TaskListFragment : BaseLazyLoadFragment() {
     private fun setupMonthDiamondList() {
         binding.rvMonthDiamond.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         binding.rvMonthDiamond.addItemDecoration(
-            SpaceItemDecoration(y.a(10f), y.a(0f), y.a(0f), 0)
+            SpaceItemDecoration(SizeUtils.dp2px(10f), SizeUtils.dp2px(0f), SizeUtils.dp2px(0f), 0)
         )
         monthDiamondAdapter = TaskCardAdapter(activity!!)
         monthDiamondAdapter.setOnItemChildClickListener { adapter, view, position ->
@@ -235,7 +235,7 @@ class TaskListFragment : BaseLazyLoadFragment() {
         binding.rvMonthDiamond.setAdapter(monthDiamondAdapter)
     }
 
-    private fun onMonthDiamondItemClick(adapter: b<*, *>, view: View, position: Int) {
+    private fun onMonthDiamondItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         if (R.id.task_card_check == view.id) {
             toggleTaskSelected(adapter, position)
         } else {
@@ -254,7 +254,7 @@ class TaskListFragment : BaseLazyLoadFragment() {
      * Flips the card's selection and keeps selectedTaskIds in step with it. Only the changed row
      * is redrawn.
      */
-    private fun toggleTaskSelected(adapter: b<*, *>, position: Int) {
+    private fun toggleTaskSelected(adapter: BaseQuickAdapter<*, *>, position: Int) {
         val taskContent = adapter.data[position] as TaskContent
         taskContent.isSelected = !taskContent.isSelected
         adapter.notifyItemChanged(position)
@@ -279,7 +279,7 @@ class TaskListFragment : BaseLazyLoadFragment() {
         ApiClient.post(ApiEndpoints.taskOperatorStopUrl, params).subscribe(object : ResponseObserver() {
             override fun onResponseFinish(code: Int, msg: String?, response: BaseResponse?) {
                 // The confirm popup closes on every reply, whether it succeeded or failed.
-                stopPop?.e()
+                stopPop?.dismiss()
                 // On success with a body, the selection and the bar are reset, the server's "str"
                 // is shown, and the current tab is loaded again. A failure shows the server's
                 // message and keeps the selection.
@@ -290,13 +290,13 @@ class TaskListFragment : BaseLazyLoadFragment() {
                         binding.stopTaskPop?.setCountText(0)
                         binding.stopTaskPop?.dismiss()
                         val str = response.getString("str")
-                        ToastUtils.x(str)
+                        ToastUtils.showShort(str)
                         // Reloading also sets showCheck back to false on every card, so the check
                         // boxes go away.
                         requestTaskList(tabType)
                     }
                 } else {
-                    ToastUtils.x(msg)
+                    ToastUtils.showShort(msg)
                 }
             }
         })
@@ -499,13 +499,13 @@ class TaskListFragment : BaseLazyLoadFragment() {
                 return@setStopListener
             }
             stopPop?.setTaskCount(selectedTaskIds.size)
-            stopPop?.e0()
+            stopPop?.showPopupWindow()
         }
 
         // 结束选中任务的二次确认弹窗
         stopPop = StopTaskConfirmPop(activity)
-        stopPop!!.d0(y.a(255f))
-        stopPop!!.U(y.a(128f))
+        stopPop!!.d0(SizeUtils.dp2px(255f))
+        stopPop!!.U(SizeUtils.dp2px(128f))
         stopPop!!.W(false)
         stopPop!!.X(false)
         stopPop!!.a0(Gravity.CENTER)

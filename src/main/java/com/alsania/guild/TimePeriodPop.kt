@@ -6,12 +6,12 @@ import android.graphics.Color
 import android.view.animation.Animation
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.y
+import com.blankj.utilcode.util.SizeUtils
 import com.elbedex.ui.R
 import com.alsania.domain.Period
 import com.alsania.utils.SpaceItemDecoration
-import f.h.a.a.a.b
-import f.h.a.a.a.c
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import razerdp.basepopup.BasePopupWindow
 
 @SuppressLint("NotifyDataSetChanged")
@@ -24,11 +24,11 @@ class TimePeriodPop(context: Context) : BasePopupWindow(context) {
     private lateinit var periodAdapter: PeriodAdapter
 
     init {
-        val contentView = d(R.layout.pop_show_time_period)
+        val contentView = createPopupById(R.layout.pop_show_time_period)
 
         val recyclerView: RecyclerView = contentView.findViewById(R.id.pop_time_period_recycler)
         recyclerView.layoutManager = LinearLayoutManager(context)
-        recyclerView.addItemDecoration(SpaceItemDecoration("bottom_decoration", y.a(11.5f)))
+        recyclerView.addItemDecoration(SpaceItemDecoration("bottom_decoration", SizeUtils.dp2px(11.5f)))
 
         periodAdapter = PeriodAdapter()
         periodAdapter.setOnItemClickListener { adapter, _, position ->
@@ -39,7 +39,7 @@ class TimePeriodPop(context: Context) : BasePopupWindow(context) {
 
         recyclerView.adapter = periodAdapter
 
-        T(contentView)
+        setContentView(contentView)
     }
 
     fun setTimePeriodListener(listener: (Period) -> Unit) {
@@ -55,20 +55,20 @@ class TimePeriodPop(context: Context) : BasePopupWindow(context) {
         }
     }
 
-    class PeriodAdapter : b<Period, c>(R.layout.item_tiem_period) {
+    class PeriodAdapter : BaseQuickAdapter<Period, BaseViewHolder>(R.layout.item_tiem_period) {
 
         /**
          * -1 means no row is highlighted until selectPosition is called.
          */
         private var selectedPosition = -1
 
-        override fun convert(holder: c?, item: Period?) {
-            holder?.l(R.id.period_time_text, item?.startDateStr + "-" + item?.endDateStr)
+        override fun convert(holder: BaseViewHolder?, item: Period?) {
+            holder?.setText(R.id.period_time_text, item?.startDateStr + "-" + item?.endDateStr)
 
             if (holder != null && selectedPosition == holder.adapterPosition) {
-                holder.m(R.id.period_time_text, Color.parseColor("#AF6AFF"))
+                holder.setTextColor(R.id.period_time_text, Color.parseColor("#AF6AFF"))
             } else {
-                holder?.m(R.id.period_time_text, Color.parseColor("#999999"))
+                holder?.setTextColor(R.id.period_time_text, Color.parseColor("#999999"))
             }
         }
 
@@ -79,11 +79,11 @@ class TimePeriodPop(context: Context) : BasePopupWindow(context) {
         }
     }
 
-    override fun u(): Animation {
+    override fun onCreateShowAnimation(): Animation {
         return k.a.d.b.a().c(k.a.d.f_2.z).f()
     }
 
-    override fun y(): Animation {
+    override fun onCreateDismissAnimation(): Animation {
         return k.a.d.b.a().c(k.a.d.f_2.w).f()
     }
 }

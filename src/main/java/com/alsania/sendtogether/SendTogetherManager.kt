@@ -32,9 +32,9 @@ import com.taltatec.request.ApiClient as HttpClient
 import navigation.GiftAlertNavigator
 import com.taltatec.net.BaseResponse
 import com.taltatec.net.ResponseObserver as ResponseCallback
-import tracking.EventAction
-import tracking.EventBuilder
-import tracking.EventTracker
+import sdk.analytics.event.EventAction
+import sdk.analytics.event.EventBuilder
+import sdk.analytics.event.EventTracker
 
 /**
  * Shows a floating SendTogetherView in the activity's window and a centered unlock tip on the
@@ -236,7 +236,7 @@ class SendTogetherManager(private val activity: AudioShowActivity) {
     private fun showSendTogetherUnlock(msg: String) {
         // The HTML is parsed in doInBackground and the result is applied in onSuccess. A null
         // result shows nothing, and failure or cancel is ignored.
-        ThreadUtils.j(object : ThreadUtils.Task<Spanned>() {
+        ThreadUtils.executeBySingle(object : ThreadUtils.Task<Spanned>() {
             override fun doInBackground(): Spanned {
                 return Html.fromHtml(msg, ImageGetterImpl(18), null)
             }

@@ -29,7 +29,7 @@ import org.json.JSONObject
 import com.taltatec.net.BaseResponse
 import com.taltatec.net.ResponseObserver as ResponseCallback
 import t8.ApiConstants
-import wb.ImageLoader2
+import com.renmezo.ImageLoader2
 import z9.RoomNavigator
 
 class StageRoomManger(
@@ -216,7 +216,7 @@ class StageRoomManger(
                     }
                 }
             } else {
-                ToastUtils.x("已关注")
+                ToastUtils.showShort("已关注")
             }
         }
     }
@@ -235,7 +235,7 @@ class StageRoomManger(
 
                         showStageRoomProgrammeDialog()
                     } else {
-                        ToastUtils.x(message)
+                        ToastUtils.showShort(message)
                     }
                 }
             })
@@ -645,7 +645,7 @@ class StageRoomManger(
                 } else {
                     //进入到对应的直播间
                     if (activity.getRoomId() == it.showRoomId.toInt()) {
-                        ToastUtils.x("您已在此房间内 !")
+                        ToastUtils.showShort("您已在此房间内 !")
                     } else {
                         RoomNavigator.switchRoom(activity, it.showRoomId.toInt(), "")
                     }
@@ -689,7 +689,7 @@ class StageRoomManger(
                         val relation = baseResp.getInt("relation")
                         onFollowSuccessListener.invoke(relation)
                     } else {
-                        ToastUtils.x(message)
+                        ToastUtils.showShort(message)
                     }
                 }
             })

@@ -37,7 +37,7 @@ import chat.ui.fragment.SJChatMenuFragment;
 import cn.jpush.android.api.JPluginPlatformInterface;
 import cn.jpush.android.api.JPushInterface;
 
-import com.blankj.utilcode.util.b0;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.elbedex.ui.R;
 import com.elbedex.ui.wxapi.WXEntryActivity;
 import com.alsania.domain.EnterType;
@@ -73,7 +73,7 @@ import com.alsania.utils.ChatToastUtils;
 import com.alsania.utils.DebugLog;
 import com.alsania.utils.DeepLinkHelper;
 import com.alsania.utils.DensityUtils;
-import com.alsania.utils.FileNameUtils;
+import com.taltatec.sign.HashUtils;
 import com.alsania.utils.ImageDownloader;
 import com.alsania.utils.LoginPrefs;
 import com.alsania.utils.NotificationPermissionUtils;
@@ -90,7 +90,7 @@ import com.sobot.chat.conversation.SobotChatActivity;
 import com.tencent.bugly.library.Bugly;
 
 import sdk.SdkManager;
-import app.base.event.bus.AccountChangeEvent;
+import app.core.live.event.AccountChangeEvent;
 import sdk.base.model.event.UpdateAppEvent;
 import app.base.event.bus.GameDownloadEvent;
 import app.h5.H5DialogManager;
@@ -102,9 +102,9 @@ import app.net.ResponseParser;
 import f.y.permission.PermissionCallback;
 import f.y.permission.PermissionHelper;
 import f.y.permission.PermissionRequester;
-import app.base.track.EventAction;
-import app.base.track.EventBuilder;
-import app.base.track.EventTracker;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventTracker;
 import app.log.LogManager;
 import app.chat.ChatManager;
 import im.common.res.gift.GiftCache;
@@ -514,7 +514,7 @@ public class HomeActivity extends BaseActivity {
         adImage.setOnClickListener(adClickListener);
         adImage.setTag(adHref);
         if (!TextUtils.isEmpty(adUrl)) {
-            File file = new File(getCacheDir(), FileNameUtils.toFileName(adUrl));
+            File file = new File(getCacheDir(), HashUtils.hash(adUrl));
             if (file.exists() && file.length() > 0) {
                 FileInputStream fis = null;
                 try {
@@ -942,7 +942,7 @@ public class HomeActivity extends BaseActivity {
                 }
                 if (BaseActivity.isHomeActivityRunning()) {
                     H5NoticeManager.removeNotice(cacheNotices, toShowNotice);
-                    H5NoticeManager.showNotice(com.blankj.utilcode.util.a.m(), toShowNotice);
+                    H5NoticeManager.showNotice(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), toShowNotice);
                     H5NoticeManager.reportView();
                 }
             }
@@ -970,12 +970,12 @@ public class HomeActivity extends BaseActivity {
         cancelTimer();
         checkChatTask = new CheckChatTask();
     // 每2分钟执行一次
-        b0.g(checkChatTask,2,2, TimeUnit.MINUTES);
+        ThreadUtils.executeByCachedAtFixRate(checkChatTask,2,2, TimeUnit.MINUTES);
     }
-    private static class CheckChatTask extends b0.e_2<Object> {
+    private static class CheckChatTask extends ThreadUtils.SimpleTask<Object> {
         @Override
-        public Object f() throws Throwable {
-            if (com.blankj.utilcode.util.d_2.e() && AppPreferences.getLoginInfo() != null && !LoginPrefs.isVisitorLogin()) {
+        public Object doInBackground() throws Throwable {
+            if (com.blankj.utilcode.util.AppUtils.isAppForeground() && AppPreferences.getLoginInfo() != null && !LoginPrefs.isVisitorLogin()) {
                 DebugLog.logWarning("checkChatServiceStatus", "App处于前台，并且非游客账号,开始检测");
                 try {
                     if (!OpenfireChatManager.getInstance().isConnectedAndAuthed()) {
@@ -986,7 +986,7 @@ public class HomeActivity extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (!com.blankj.utilcode.util.d_2.e()) {
+            } else if (!com.blankj.utilcode.util.AppUtils.isAppForeground()) {
                 DebugLog.logWarning("checkChatServiceStatus", "App处于非前台,不检测");
             } else {
                 DebugLog.logWarning("checkChatServiceStatus", "游客账号,不检测");
@@ -995,17 +995,17 @@ public class HomeActivity extends BaseActivity {
         }
 
         @Override
-        public void m(Object result) {
+        public void onSuccess(Object result) {
             DebugLog.logWarning("checkChatServiceStatus", "onSuccess");
         }
 
         @Override
-        public void l(Throwable t) {
+        public void onFail(Throwable t) {
             DebugLog.logWarning("checkChatServiceStatus", "onFail" + t.toString());
         }
 
         @Override
-        public void j() {
+        public void onCancel() {
             DebugLog.logWarning("checkChatServiceStatus", "onCancel");
         }
     }

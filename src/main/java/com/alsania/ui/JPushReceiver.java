@@ -76,7 +76,7 @@ public class JPushReceiver extends BroadcastReceiver {
         try {
             JSONObject jsonObject = new JSONObject(content);
             String url = jsonObject.optString("url");
-            Intent startIntent = Utils.getIntentByUrl(context, url);
+            Intent startIntent = DeepLinkHelper.parseUrlToIntent(url, context);
             startIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             DeepLinkHelper.startActivity(context, startIntent, true);
         } catch (Exception e) {
@@ -126,7 +126,7 @@ public class JPushReceiver extends BroadcastReceiver {
 
         try {
             JSONObject jsonMessage = new JSONObject(extra);
-            int count = AppPreferences.getUnreadMessageCount();
+            int count = AppPreferences.getImUnReadNum();
             // Adds the pushed "unread" to the stored count and caps it at 999. For example, 995
             // stored plus 10 shows 999. The stored count itself is not changed here.
             int unread = count + jsonMessage.optInt("unread");
@@ -141,7 +141,7 @@ public class JPushReceiver extends BroadcastReceiver {
             if (manufacturer.equalsIgnoreCase("Xiaomi")) {
                 showUnreadNotification(context, unread);
             } else {
-                ShortcutBadger.a(context, unread);
+                ShortcutBadger.applyCount(context, unread);
             }
 
         } catch (Exception e) {

@@ -53,9 +53,9 @@ import app.net.OnRequestFinishListener;
 import app.net.RequestParams;
 import app.net.ResponseParser;
 import app.show.adapter.AttentionRoomAdapter;
-import app.core.stats.EventAction;
-import app.core.stats.EventBuilder;
-import app.core.stats.EventTracker;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventTracker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -602,10 +602,10 @@ public class SearchRoomActivity extends BaseActivity implements View.OnClickList
         refreshView.setOnHeaderRefreshListener(this);
 
         recommendAdapter = new AttentionRoomAdapter(R.layout.layout_search_recommend_item, recommendRooms, this);
-        recommendAdapter.setOnItemClickListener(new f.h.a.a.a.b.j_2() {
+        recommendAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(f.h.a.a.a.b adapter, View view, int position) {
-                AudioShowLauncher.enterRoom(SearchRoomActivity.this, recommendRooms.get(position).roomid, recommendRooms.get(position).replay_id, recommendRooms.get(position).big_avatar, recommendRooms.get(position).getContextMap(), EnterType.SEARCH_RECOMMENDATION);
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+                AudioShowLauncher.enterRoomWithEnum(SearchRoomActivity.this, recommendRooms.get(position).roomid, recommendRooms.get(position).replay_id, recommendRooms.get(position).big_avatar, recommendRooms.get(position).getContextMap(), EnterType.SEARCH_RECOMMENDATION);
             }
         });
         // Two columns, scrolling vertically.

@@ -27,9 +27,9 @@ import app.net.RequestParams;
 import app.net.ResponseParser;
 import app.net.HttpRequest;
 import app.net.OnRequestFinishListener;
-import app.core.event.EventTracker;
-import app.core.event.EventBuilder;
-import app.core.event.EventAction;
+import sdk.analytics.event.EventTracker;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventAction;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -199,7 +199,7 @@ public class ShowPublicBubbleSettingActivity extends BaseActivity implements Vie
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.blankj.utilcode.util.e_2.h(this, true);
+        com.blankj.utilcode.util.BarUtils.setStatusBarLightMode(this, true);
         StatusBarUtils2.setStatusBar(this, 0xffffffff, 1);
 
         setContentView(R.layout.show_public_bubble_set_layout);

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.a;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.alsania.domain.EnterType;
 import com.alsania.event.NewsClickEvent;
 import com.alsania.event.PullFansClubEvent;
@@ -29,7 +29,7 @@ import app.h5.H5DialogManager;
 
 import java.net.URLDecoder;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 /**
@@ -264,9 +264,9 @@ public class DeepLinkHelper {
             } else if (urlparam != null && ("pullupgiftType".equals(urlparam[0]) || "pullupgiftSelectGift".equals(urlparam[0]))) {
                 int length = urlparam.length;
                 if (length == 2) {
-                    c.c().k(new NewsClickEvent(NewsClickEvent.Type.PULL_UP_GIFT_BY_TAB_ID, urlparam[1]));
+                    EventBus.getDefault().post(new NewsClickEvent(NewsClickEvent.Type.PULL_UP_GIFT_BY_TAB_ID, urlparam[1]));
                 } else if (length == 3) {
-                    c.c().k(new NewsClickEvent(NewsClickEvent.Type.PULL_UP_GIFT_BY_GIFT_ID, urlparam[1], urlparam[2]));
+                    EventBus.getDefault().post(new NewsClickEvent(NewsClickEvent.Type.PULL_UP_GIFT_BY_GIFT_ID, urlparam[1], urlparam[2]));
                 }
             } else if (urlparam != null && urlparam.length >= 2 && "largeConsumer".equals(urlparam[0])) {
                 //大咖ID
@@ -282,9 +282,9 @@ public class DeepLinkHelper {
                     return new Intent(Intent.ACTION_VIEW, Uri.parse(urlV));
                 }
             } else if (urlparam != null && "anchortask".equals(urlparam[0])) {
-                c.c().k(new ShowHalfTaskEvent());
+                EventBus.getDefault().post(new ShowHalfTaskEvent());
             } else if (urlparam != null && "pullFansClub".equals(urlparam[0])) {
-                c.c().k(new PullFansClubEvent());
+                EventBus.getDefault().post(new PullFansClubEvent());
             } else {
                 Uri uri = Uri.parse(url);
                 return new Intent(Intent.ACTION_VIEW, uri);
@@ -409,14 +409,14 @@ public class DeepLinkHelper {
             } else if ("pullupposter".equals(type)) {
                 String url = intent.getStringExtra("webUrl");
                 if (!TextUtils.isEmpty(url))
-                    c.c().k(new NewsClickEvent(NewsClickEvent.Type.PULL_UP_POSTER, url));
+                    EventBus.getDefault().post(new NewsClickEvent(NewsClickEvent.Type.PULL_UP_POSTER, url));
             } else if ("halfwebview".equals(type)) {
                 String url = intent.getStringExtra("halfwebview");
                 if (!TextUtils.isEmpty(url)) {
-                    c.c().k(new NewsClickEvent(NewsClickEvent.Type.PULL_UP_POSTER, url));
+                    EventBus.getDefault().post(new NewsClickEvent(NewsClickEvent.Type.PULL_UP_POSTER, url));
                 }
             } else if ("pullupgift".equals(type)) {
-                c.c().k(new NewsClickEvent(NewsClickEvent.Type.PULL_UP_GIFT));
+                EventBus.getDefault().post(new NewsClickEvent(NewsClickEvent.Type.PULL_UP_GIFT));
             } else if (isStartGameIntent(intent)) {
                 int actionContent = intent.getIntExtra("action_content", -1);
                 if (context instanceof AudioShowActivity) {
@@ -429,7 +429,7 @@ public class DeepLinkHelper {
                 Activity temp = (Activity) context;
                 CustomerServiceHelper.getInstance().openCustomerService(temp);
             } else if ("pkChoicePunish".equals(type)) {
-                new PkPunishManager().showRulePanel(a.m());
+                new PkPunishManager().showRulePanel(ActivityUtils.getTopActivity());
             } else {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);

@@ -42,12 +42,12 @@ import com.alsania.utils.Utils;
 
 import app.ui.adapter.BoxItemAdapter;
 import app.show.adapter.ChestBoxPagerAdapter;
-import app.show.room.event.AccountChangeEvent;
+import app.core.live.event.AccountChangeEvent;
 import app.show.room.event.DownloadProgressEvent;
 import app.show.room.event.DownloadStateEvent;
-import app.show.tracker.EventAction;
-import app.show.tracker.EventBuilder;
-import app.show.tracker.EventTracker;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventTracker;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -131,16 +131,16 @@ public class AudioBoxPanel implements ShowViewCallback {
         funcAdapter = new BoxItemAdapter(activity, R.layout.layout_room_function_item, funcItems);
         playRecycler.setAdapter(playAdapter);
         funcRecycler.setAdapter(funcAdapter);
-        playAdapter.setOnItemClickListener(new f.h.a.a.a.b.j_2() {
+        playAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(f.h.a.a.a.b adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 if(Utils.isFastClick()) return;
                 handleItemClick(position, playItems.get(position));
             }
         });
-        funcAdapter.setOnItemClickListener(new f.h.a.a.a.b.j_2() {
+        funcAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(f.h.a.a.a.b adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 if(Utils.isFastClick()) return;
                 handleItemClick(position, funcItems.get(position));
             }
@@ -389,7 +389,7 @@ public class AudioBoxPanel implements ShowViewCallback {
      * Audio list clicks go to the same handler as the other two lists, but without the fast-click
      * check.
      */
-    private void onAudioItemClick(f.h.a.a.a.b adapter, View view, int position) {
+    private void onAudioItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         handleItemClick(position, audioItems.get(position));
     }
 
@@ -481,7 +481,7 @@ public class AudioBoxPanel implements ShowViewCallback {
     private boolean checkGameDownload(BoxItemBean item) {
         boolean dismiss = false;
         if (!activity.checkGameIsCocos(item.gameCode)) {
-            activity.startGameRequest(item.gameCode, 0, "");
+            activity.startCocosGame(item.gameCode, 0, "");
             dismiss = true;
         } else {
             switch (item.downloadState) {

@@ -5,9 +5,9 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.SeekBar
-import cl.c_2
-import cl.m_2
-import com.blankj.utilcode.util.h_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import com.blankj.utilcode.util.SizeUtils
 import com.elbedex.ui.R
 import com.alsania.ui.show.AudioShowActivity
 import com.alsania.utils.Utils
@@ -30,12 +30,12 @@ class CameraVoiceSettingDialog(val activity: AudioShowActivity) : Dialog(activit
 
             // Sends one value when the drag ends, not one per progress step.
             override fun onStopTrackingTouch(seekBar: SeekBar) {
-                c_2.c().k(PublishRatioEvent(PublishRatioEvent.RtcEventType.CHANGE_OTHER_VOICE, seekBar.progress))
+                EventBus.getDefault().post(PublishRatioEvent(PublishRatioEvent.RtcEventType.CHANGE_OTHER_VOICE, seekBar.progress))
             }
         })
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun getMessage(event: PublishRatioEvent) {
         // Closes only if showing, on either the single or the multi stop type.
         if ((event.type == PublishRatioEvent.RtcEventType.STOP_RTC || event.type == PublishRatioEvent.RtcEventType.STOP_MULTI_RTC) && isShowing) {
@@ -48,12 +48,12 @@ class CameraVoiceSettingDialog(val activity: AudioShowActivity) : Dialog(activit
         setContentView(binding.root)
         setCanceledOnTouchOutside(true)
         setCancelable(true)
-        c_2.c().p(this)
+        EventBus.getDefault().register(this)
         window?.apply {
             setGravity(Gravity.TOP)
             // With TOP gravity, y is the distance from the top edge of the screen.
-            attributes.y = Utils.getStatusBarHeight() + h_2.a(130f)
-            setLayout(h_2.a(260f), ViewGroup.LayoutParams.WRAP_CONTENT)
+            attributes.y = Utils.getStatusBarHeight() + SizeUtils.dp2px(130f)
+            setLayout(SizeUtils.dp2px(260f), ViewGroup.LayoutParams.WRAP_CONTENT)
             setWindowAnimations(R.style.anim_sclae_inout_style)
         }
         initView()
@@ -61,6 +61,6 @@ class CameraVoiceSettingDialog(val activity: AudioShowActivity) : Dialog(activit
 
     override fun onStop() {
         super.onStop()
-        c_2.c().r(this)
+        EventBus.getDefault().unregister(this)
     }
 }

@@ -27,9 +27,9 @@ import com.alsania.utils.Utils;
 import com.alsania.utils.pay.RechargeDialog;
 import com.alsania.view.webview.SJNormalWebView;
 
-import app.analytics.event.EventAction;
-import app.analytics.event.EventBuilder;
-import app.analytics.event.EventTracker;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventTracker;
 
 import app.log.LogManager;
 
@@ -123,11 +123,11 @@ public class GiftBannerView extends ConstraintLayout {
 
         String urlTemp = "&roomid=" + activity.getRoomId();
         url += url.contains("?") ? "&activity=" + Utils.getActivityParam(activity) : "?activity=" + Utils.getActivityParam(activity);
-        url += urlTemp + "&version=" + com.blankj.utilcode.util.d_2.c();
+        url += urlTemp + "&version=" + com.blankj.utilcode.util.AppUtils.getAppVersionName();
 
         if (!TextUtils.isEmpty(this.halfScreenUrl)) {
             this.halfScreenUrl += this.halfScreenUrl.contains("?") ? "&activity=" + Utils.getActivityParam(activity) : "?activity=" + Utils.getActivityParam(activity);
-            this.halfScreenUrl += urlTemp + "&version=" + com.blankj.utilcode.util.d_2.c();
+            this.halfScreenUrl += urlTemp + "&version=" + com.blankj.utilcode.util.AppUtils.getAppVersionName();
         }
 
         bannerWebView.loadUrl(url);

@@ -14,20 +14,20 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.g_2
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.elbedex.ui.R
 import com.alsania.domain.WishListBean
 import com.alsania.domain.WishListRank
 import com.alsania.domain.WishListWish
 import com.renmezo.ImageLoader2
 
-import f.h.a.a.a.b
-import f.h.a.a.a.c
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 import razerdp.basepopup.BasePopupWindow
-import razerdp.basepopup.i_2
-import razerdp.basepopup.j_2
+import razerdp.basepopup.QuickPopupBuilder
+import razerdp.basepopup.QuickPopupConfig
 
 class WishListDialog(
     context: Context,
@@ -79,16 +79,16 @@ class WishListDialog(
     }
 
     private fun showHelpHint(self : WishListDialog,textNumView: TextView, view: View) {
-        i_2.h(self).apply {
-            d(R.layout.layout_wish_list_help_hint)
-            c(j_2().apply {
-                n(Gravity.TOP or Gravity.RIGHT)
+        QuickPopupBuilder.with(self).apply {
+            contentView(R.layout.layout_wish_list_help_hint)
+            config(QuickPopupConfig().apply {
+                gravity(Gravity.TOP or Gravity.RIGHT)
             })
-        }.a().apply {
-            b0(BasePopupWindow.f_2.ALIGN_TO_ANCHOR_SIDE, BasePopupWindow.f_2.RELATIVE_TO_ANCHOR)
-            a0(Gravity.TOP or Gravity.RIGHT)
-            P(0)
-            f0(textNumView)
+        }.build().apply {
+            setPopupGravityMode(BasePopupWindow.GravityMode.ALIGN_TO_ANCHOR_SIDE, BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR)
+            setPopupGravity(Gravity.TOP or Gravity.RIGHT)
+            setBackgroundColor(0)
+            showPopupWindow(textNumView)
         }
     }
 
@@ -131,11 +131,11 @@ class WishListDialog(
             frameLayout.findViewById<ProgressBar>(R.id.progress_bar).progress =
                 (value.realNum.toDouble() / value.num * 100).toInt()
             frameLayout.findViewById<TextView>(R.id.tv_progress).apply {
-                SpanUtils.m(this).apply {
-                    a(value.realNum.toString())
-                    i(g_2.b("#FFCF1B"))
-                    a("/${value.num}")
-                }.d()
+                SpanUtils.with(this).apply {
+                    append(value.realNum.toString())
+                    setForegroundColor(ColorUtils.string2Int("#FFCF1B"))
+                    append("/${value.num}")
+                }.create()
             }
             frameLayout.findViewById<TextView>(R.id.tv_send_gift).apply {
                 // A wish with a positive subGiftId is labelled "加入"; otherwise it is labelled
@@ -184,11 +184,11 @@ class WishListDialog(
                     findViewById<ProgressBar>(R.id.progress_bar).progress =
                         (realNum.toDouble() / realWish.num * 100).toInt()
                     findViewById<TextView>(R.id.tv_progress).apply {
-                        SpanUtils.m(this).apply {
-                            a(realNum.toString())
-                            i(g_2.b("#FFCF1B"))
-                            a("/${realWish.num}")
-                        }.d()
+                        SpanUtils.with(this).apply {
+                            append(realNum.toString())
+                            setForegroundColor(ColorUtils.string2Int("#FFCF1B"))
+                            append("/${realWish.num}")
+                        }.create()
                     }
                 }
             }
@@ -199,11 +199,11 @@ class WishListDialog(
      * 帮助列表,展示5个ImageView,头像
      */
     class HelpAdapter(data: List<WishListRank>?) :
-        b<WishListRank, c>(R.layout.item_wish_list_help, data) {
-        override fun convert(holder: c, item: WishListRank) {
+        BaseQuickAdapter<WishListRank, BaseViewHolder>(R.layout.item_wish_list_help, data) {
+        override fun convert(holder: BaseViewHolder, item: WishListRank) {
             ImageLoader2.loadCroppedFromView(
                 item.avatar,
-                holder.g(R.id.iv_avatar)
+                holder.getView(R.id.iv_avatar)
             )
         }
     }
@@ -219,7 +219,7 @@ class WishListDialog(
             setGravity(Gravity.BOTTOM)
             // A width of -1 is MATCH_PARENT, so the dialog spans the full width at the bottom of
             // the screen.
-            setLayout(-1, h_2.a(328f))
+            setLayout(-1, SizeUtils.dp2px(328f))
         }
         initViews()
     }

@@ -3,12 +3,12 @@ package com.alsania.cylara.dialog
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import androidx.lifecycle.lifecycleScope
-import cl.c_2
+import org.greenrobot.eventbus.EventBus
 import com.alsania.cylara.bean.PkRoomDetail
 import com.alsania.cylara.event.CylaRaOutsidePkOptionEvent
 import com.alsania.dialog.BaseViewBindingDialog
 import com.alsania.ext.setSingleClick
-import com.alsania.manager.ImageLoader2
+import com.renmezo.ImageLoader2
 import com.alsania.ui.show.AudioShowActivity
 import com.alsania.utils.DimensConstants
 import com.alsania.utils.UserUtils
@@ -59,7 +59,7 @@ class CylaRaPkOutsideInvitingDialog(
 
     override fun initClickListener() {
         binding.tvCancel.setSingleClick {
-            c_2.c().k(CylaRaOutsidePkOptionEvent.pkCancel(mActivity.roomId))
+            EventBus.getDefault().post(CylaRaOutsidePkOptionEvent.pkCancel(mActivity.roomId))
             // Posts pkCancel with the activity's roomId before closing. Dismiss also cancels the
             // countdown.
             dismiss()

@@ -11,9 +11,9 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.taltatec.request.ApiClient as HttpClient
-import cl.c_2
+import org.greenrobot.eventbus.EventBus
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.elbedex.ui.R
@@ -242,7 +242,7 @@ class CylaRaPkSelectDialog(
     private fun invitePk(invite: PkRoomDetail) {
         // The invite carries the current mOutsideTime, so the chosen duration goes with the
         // selected room.
-        c_2.c().k(CylaRaOutsidePkOptionEvent.pkInvite(roomId, invite, mOutsideTime))
+        EventBus.getDefault().post(CylaRaOutsidePkOptionEvent.pkInvite(roomId, invite, mOutsideTime))
     }
 
     private fun selectTab(tab: TextView, tabLine: View, isSelect: Boolean) {
@@ -279,12 +279,12 @@ class CylaRaPkSelectDialog(
         // Each view's tag holds a minute count. It is shown with a "分钟" suffix and parsed again as
         // the PK length on confirm.
         timeViews.forEachIndexed { index, textView ->
-            SpanUtils.m(textView)
-                .a(textView.tag.toString())
-                .g(h_2.a(19f))
-                .a("分钟")
-                .g(h_2.a(12f))
-                .d()
+            SpanUtils.with(textView)
+                .append(textView.tag.toString())
+                .setFontSize(SizeUtils.dp2px(19f))
+                .append("分钟")
+                .setFontSize(SizeUtils.dp2px(12f))
+                .create()
 
             textView.setOnClickListener {
                 // Tapping the already selected time does nothing.

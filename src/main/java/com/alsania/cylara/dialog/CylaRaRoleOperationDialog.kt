@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import com.alsania.service.RequestTask
 import com.alsania.service.ServiceHelper
-import cl.EventBus
-import com.blankj.utilcode.util.h_2
+import org.greenrobot.eventbus.EventBus
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.elbedex.ui.R
@@ -29,9 +29,9 @@ import com.alsania.utils.Utils
 import com.alsania.view.BaseViewBindingDialog
 import com.taltatec.request.ApiClient as HttpClient
 import com.elbedex.ui.binding.RoleOperationDialogBinding as RoomRoleDialogBinding
-import p9.EventAction
-import p9.EventBuilder
-import p9.EventTracker
+import sdk.analytics.event.EventAction
+import sdk.analytics.event.EventBuilder
+import sdk.analytics.event.EventTracker
 import com.taltatec.net.BaseResponse
 import com.taltatec.net.ResponseObserver as ResponseCallback
 import t8.ApiConstants
@@ -50,12 +50,12 @@ class CylaRaRoleOperationDialog(
         super.initView()
         val list: MutableList<CylaRaRole> = getRole(role, activity, seatNum)
         // Capped at four columns. With fewer items, the list is narrowed to 111 per item (for
-        // example, 3 items gives h_2.a(111f) * 3) so a short row does not spread across the full
+        // example, 3 items gives SizeUtils.dp2px(111f) * 3) so a short row does not spread across the full
         // width.
         val maxItemNum = if (list.size >= 4) 4 else list.size
         if (maxItemNum != 4) {
             val lp = binding.rvRole.layoutParams as ConstraintLayout.LayoutParams
-            lp.width = h_2.a(111f) * maxItemNum
+            lp.width = SizeUtils.dp2px(111f) * maxItemNum
             binding.rvRole.layoutParams = lp
         }
         // The span count is at least 1, because getRole always adds the report entry, so the list

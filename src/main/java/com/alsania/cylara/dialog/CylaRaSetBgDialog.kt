@@ -3,7 +3,7 @@ package com.alsania.cylara.dialog
 import android.content.Context
 import android.view.LayoutInflater
 import android.widget.ImageView
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.elbedex.ui.R
@@ -16,7 +16,7 @@ import com.taltatec.request.ApiClient as HttpClient
 import com.elbedex.ui.binding.DialogCylaRaSetBgBinding as DialogAudioRoomSetBgBinding
 import com.taltatec.net.BaseResponse
 import com.taltatec.net.ResponseObserver as ResponseCallback
-import image.ImageLoader2
+import com.renmezo.ImageLoader2
 
 /**
  * 房间背景设置
@@ -36,7 +36,7 @@ CylaRaSetBgDialog(
     BaseViewBindingDialog<DialogAudioRoomSetBgBinding>(
         context,
         width = -1,
-        height = h_2.a(241.5f),
+        height = SizeUtils.dp2px(241.5f),
         isBottom = true,
         isShowButton = true
     ) {
@@ -185,7 +185,7 @@ CylaRaSetBgDialog(
             )
             helper.setText(R.id.tvBGName, item.name)
             // Only the item with selected == 1 shows the foreground mark.
-            helper.j(R.id.ivForeground, item.selected == 1)
+            helper.setGone(R.id.ivForeground, item.selected == 1)
         }
 
         /**

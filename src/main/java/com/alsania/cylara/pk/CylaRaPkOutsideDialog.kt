@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.elbedex.ui.R
@@ -28,7 +28,7 @@ import com.alsania.utils.Utils
 import com.taltatec.net.BaseResponse
 import com.taltatec.net.ResponseObserver
 import com.taltatec.request.ApiClient
-import app.ui.dialog.BaseBindingDialog
+import app.dialog.BaseBindingDialog
 import app.ui.adapter.PkRoomAdapter
 import app.ui.ext.setOnClickAction
 import org.greenrobot.eventbus.EventBus
@@ -77,9 +77,9 @@ class CylaRaPkOutsideDialog(
             requestPk((tabViews[selectedTab].tag as String).toInt())
             dismiss()
         }
-        setOnClickAction(binding.insideTab) { showTab(0) }
-        setOnClickAction(binding.outsideTab) { showTab(1) }
-        setOnClickAction(binding.outsideTvSearch) {
+        binding.insideTab.setOnClickAction { showTab(0) }
+        binding.outsideTab.setOnClickAction { showTab(1) }
+        binding.outsideTvSearch.setOnClickAction {
             // Passes the current choice and options so the search dialog opens on the same length.
             mActivity.liveShowView?.cylaRaMicManager?.showOutsidePkTimeDialog(selectedTime, timeOptions)
         }
@@ -92,9 +92,9 @@ class CylaRaPkOutsideDialog(
         tabViews.forEachIndexed { index, textView ->
             SpanUtils.with(textView)
                 .append(textView.tag.toString())
-                .setFontSize(h_2.a(19f))
+                .setFontSize(SizeUtils.dp2px(19f))
                 .append("分钟")
-                .setFontSize(h_2.a(12f))
+                .setFontSize(SizeUtils.dp2px(12f))
                 .create()
             textView.setOnClickListener {
                 onTabClick(index)
@@ -126,7 +126,7 @@ class CylaRaPkOutsideDialog(
                 }
             }
             binding.optionRecycler.adapter = outsideAdapter
-            setOnClickAction(binding.pkAppointStartFive) {
+            binding.pkAppointStartFive.setOnClickAction {
                 // selectedRooms never holds more than one room (see toggleRoomSelection), so index
                 // 0 is the whole selection.
                 if (selectedRooms.isNotEmpty()) {

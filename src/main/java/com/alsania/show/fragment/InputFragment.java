@@ -72,10 +72,10 @@ import app.pk.dialog.PublicBubbleManager;
 import app.show.adapter.InputGiftPagerAdapter;
 import app.ui.adapter.ClickSongAdapter;
 import app.ui.adapter.SelectSongAdapter;
-import app.core.room.request.JsonRequest;
-import app.core.stats.EventAction;
-import app.core.stats.EventBuilder;
-import app.core.stats.EventTracker;
+import app.show.chat.JsonRequest;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventTracker;
 
 import gift.bean.SJUserBean;
 
@@ -787,7 +787,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
             public void run() {
                 if (activity != null) {
                     if (activity.getChatClient() != null) {
-                        activity.getChatClient().send(json);
+                        activity.getChatClient().sendRequest(json);
                     }
                     hideInputPanel();
                 }
@@ -858,7 +858,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
         this.context = getActivity().getApplicationContext();
         activity = (AudioShowActivity) getActivity();
         this.imageLoader = ImageLoader.getInstance(activity.getApplicationContext());
-        userId = AppPreferences.getLoginResult(context).getUserId();
+        userId = AppPreferences.loadLoginInfo(context).getUserId();
         registerKeyboardListener();
         super.onCreate(savedInstanceState);
     }
@@ -1102,6 +1102,11 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
         activity.handleInputAction(action);
     }
 
+    /** True while the keyboard, emoji panel or topic bank is up. */
+    public boolean isInputShowing() {
+        return inputMode != -1;
+    }
+
     public boolean isPropFlag() {
         return propFlag;
     }
@@ -1217,7 +1222,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
                 DensityUtils.dp2px(context, 4));
         pageLayoutParams.leftMargin = DensityUtils.dp2px(context, 4);
         inputMethodManager = (InputMethodManager) chatInput.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        loginInfo = AppPreferences.getLoginResult(activity);
+        loginInfo = AppPreferences.loadLoginInfo(activity);
         // Only roles 0, 1 and 2 are copied. Any other role keeps the previous value (0 on the
         // first call), which routes chat as a normal user.
         if (activity.roomInfo.getRole() == 1) {
@@ -1375,7 +1380,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
         }
         giftSender.setScene(1);
         giftSender.init(loginInfo.getUserId(), activity.anchor.getAnchor_uid(), activity.getRoomId(),
-                activity.roomInfo.getMoney(), activity.giftData, activity.giftMap, targetUID, defaultTabGiftID, new GiftPanelCallback() {
+                activity.roomInfo.getMoney(), activity.giftTemplates, activity.giftMap, targetUID, defaultTabGiftID, new GiftPanelCallback() {
                     @Override
                     public void onCloseDialogs() {
                         if (clickSongDialog != null) {
@@ -1638,7 +1643,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
                         }
                         // Users at the wealth-credit threshold, or in rooms with a communityId,
                         // skip the interval, duplicate and length limits.
-                        if (lpoints.getWealthCredit() >= loginInfo.getMin_wealth_credit()
+                        if (lpoints.getUserGrade() >= loginInfo.getMin_wealth_credit()
                                 || activity.communityId != 0) {
                             if (targetUid == 0) {
                                 sendChatMessage(107, 1, msg);
@@ -1944,9 +1949,9 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
                 tracker.track(builder.build());
                 activity.dismissSideDialog();
                 // Roles 1 or 12 open anchor management; roles 2 or 11 open service management.
-                if (activity.roomInfo.getRole() == 1 || activity.roleInfo.getRole() == 12) {
+                if (activity.roomInfo.getRole() == 1 || activity.roomInfo.getRole() == 12) {
                     activity.showAnchorManagement();
-                } else if (activity.roomInfo.getRole() == 2||activity.roleInfo.getRole()==11) {
+                } else if (activity.roomInfo.getRole() == 2||activity.roomInfo.getRole()==11) {
                     // 该用户是主播的客服人员
                     activity.showServiceManagement();
                 }

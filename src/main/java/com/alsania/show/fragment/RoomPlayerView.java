@@ -42,7 +42,7 @@ import app.net.RequestParams;
 import app.net.ResponseParser;
 import app.net.HttpRequest;
 import app.net.OnRequestFinishListener;
-import lib.app.room.event.AccountChangeEvent;
+import app.core.live.event.AccountChangeEvent;
 import lib.app.room.event.PlayerEvent;
 
 import java.util.ArrayList;
@@ -106,7 +106,7 @@ public class RoomPlayerView extends RelativeLayout {
         // The cast below throws unless the view is inflated inside AudioShowActivity.
         this.context = context.getApplicationContext();
         activity = (AudioShowActivity) context;
-        EventBus.getDefault().p(this);
+        EventBus.getDefault().register(this);
         View.inflate(this.context, R.layout.qianyi_player, this);
         initViews();
     }
@@ -204,12 +204,12 @@ public class RoomPlayerView extends RelativeLayout {
             @Override
             public void onOptionChanged(SpeakerInfo speakerInfo) {
                 //通知语音房主播状态改变
-                EventBus.getDefault().k(new StreamState((speakerInfo.state == SpeakingState.SPEAKING), speakerInfo.nickname));
+                EventBus.getDefault().post(new StreamState((speakerInfo.state == SpeakingState.SPEAKING), speakerInfo.nickname));
             }
 
             @Override
             public void release() {
-                EventBus.getDefault().k(new AccountChangeEvent(AccountChangeEvent.AccountChangeType.KICK_OUT));
+                EventBus.getDefault().post(new AccountChangeEvent(AccountChangeEvent.AccountChangeType.KICK_OUT));
             }
 
             @Override
@@ -425,7 +425,7 @@ public class RoomPlayerView extends RelativeLayout {
         }
         setCdnStream(ispullcdn);
         if (!ispullcdn){
-            CylaRaUtils.getPlayer().stopStream(streamId);
+            CylaRaUtils.getPlayer().stopStream(streamId, false);
             showLoadingState(100);
         }else {
             // Posted as a Runnable, so pauseLastVideo does not cancel it, but onDestroy does.
@@ -482,7 +482,7 @@ public class RoomPlayerView extends RelativeLayout {
      */
     public void onDestroy() {
         destroyed = true;
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().unregister(this);
 
         if (loadingAnim != null && loadingAnim.isRunning()) {
             loadingAnim.stop();
@@ -605,7 +605,7 @@ public class RoomPlayerView extends RelativeLayout {
     public void pauseLastVideo() {
         DebugLog.logWarning("JinshanPlayerFragment", "pauseLastVideo: " + streamId);
         if (CylaRaFloatingWindow.roomId == 0) {
-            CylaRaUtils.getPlayer().stopStream(streamId);
+            CylaRaUtils.getPlayer().stopStream(streamId, false);
         }
         if (retryHandler != null)
             retryHandler.removeMessages(0);
@@ -703,7 +703,7 @@ public class RoomPlayerView extends RelativeLayout {
 
 
     public void setPlayVolume(int value) {
-        CylaRaUtils.getPlayer().setVolume(value, streamId);
+        CylaRaUtils.getPlayer().setOption(value, streamId);
     }
 
     /**

@@ -38,10 +38,10 @@ import com.tencent.smtt.sdk.WebViewClient;
 
 import org.greenrobot.eventbus.EventBus;
 
-import sdk.core.bus.event.AccountChangeEvent;
-import sdk.core.stat.EventAction;
-import sdk.core.stat.EventBuilder;
-import sdk.core.stat.EventTracker;
+import app.core.live.event.AccountChangeEvent;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -243,8 +243,13 @@ public class PosterWebManager {
         }
     }
 
+    /** During a PK the poster keeps to the screen below the PK bar; a top-layer poster shows inline. */
+    public void showPoster(String url, boolean isFightKingPking, boolean isPking, boolean isTopLayer) {
+        loadPoster(url, true, isFightKingPking || isPking, isTopLayer);
+    }
+
     public void loadPoster(String url, boolean cloaseSoftKeyboard, boolean useCurrentScreenHeight, boolean showInline) {
-        String versionStr = "&version=" + com.blankj.utilcode.util.d_2.c();
+        String versionStr = "&version=" + com.blankj.utilcode.util.AppUtils.getAppVersionName();
         String roomStr = "&roomid=" + activity.getRoomId();
         String clickUrl;
         if(url.contains("?")){
@@ -260,9 +265,9 @@ public class PosterWebManager {
         }else if (useCurrentScreenHeight){
             int topOffset = DensityUtils.dipToPx(17f);
             if (cloaseSoftKeyboard) {
-                dialogHeight = Utils.getDisplayHeight() - (com.blankj.utilcode.util.e_2.f(activity) ? com.blankj.utilcode.util.e_2.a() : 0) - topOffset;
+                dialogHeight = Utils.getDisplayHeight() - (com.blankj.utilcode.util.BarUtils.isNavBarVisible(activity) ? com.blankj.utilcode.util.BarUtils.getNavBarHeight() : 0) - topOffset;
             } else {
-                dialogHeight = Utils.getDisplayHeight() - (com.blankj.utilcode.util.e_2.f(activity) ? com.blankj.utilcode.util.e_2.a() : 0);
+                dialogHeight = Utils.getDisplayHeight() - (com.blankj.utilcode.util.BarUtils.isNavBarVisible(activity) ? com.blankj.utilcode.util.BarUtils.getNavBarHeight() : 0);
             }
         } else{
             dialogHeight = Utils.getWindowHeight() * 56 / 100;

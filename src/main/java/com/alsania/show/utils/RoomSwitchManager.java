@@ -25,9 +25,9 @@ import com.taltatec.net.BaseResponse;
 import com.taltatec.net.ResponseObserver;
 import com.taltatec.request.ApiClient;
 
-import app.module.track.EventAction;
-import app.module.track.EventBuilder;
-import app.module.track.EventTracker;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventTracker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -694,6 +694,13 @@ public class RoomSwitchManager {
     /**
      * 下次切换房间时清空房间列表
      */
+    /** Forgets a swipe or same-room jump in progress. */
+    public void clearSwitchState() {
+        mScrollBackward = false;
+        mScrollForward = false;
+        jumpingRoom = false;
+    }
+
     public void markPendingSwitch() {
         pendingSwitch = true;
     }

@@ -6,12 +6,12 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.Gravity
 import android.view.ViewGroup
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.SizeUtils
 import com.elbedex.ui.R
 import com.elbedex.ui.binding.PublishLevelChoiceBinding
 import app.pk.VideoQuality
 import org.greenrobot.eventbus.EventBus
-import sdk.live.event.publish.ApiPaths
+import app.base.room.event.RoomEvent as ApiPaths
 
 /**
  * 直播过程中视频分辨率比例设置弹窗。
@@ -35,7 +35,7 @@ class PublishRatioDialog(context: Context, private val selectLevel: VideoQuality
                 // itself.
                 EventBus.getDefault().post(
                     ApiPaths(
-                        ApiPaths.Type.CHANGE_PUBLISH_RATIO,
+                        ApiPaths.RtcEventType.CHANGE_PUBLISH_RATIO,
                         VideoQuality.Video_720
                     )
                 )
@@ -48,7 +48,7 @@ class PublishRatioDialog(context: Context, private val selectLevel: VideoQuality
                 binding.gaoqingText.setTextColor(Color.parseColor("#414141"))
                 EventBus.getDefault().post(
                     ApiPaths(
-                        ApiPaths.Type.CHANGE_PUBLISH_RATIO,
+                        ApiPaths.RtcEventType.CHANGE_PUBLISH_RATIO,
                         VideoQuality.Video_1080
                     )
                 )
@@ -77,7 +77,7 @@ class PublishRatioDialog(context: Context, private val selectLevel: VideoQuality
         val window = getWindow()
         if (window != null) {
             window.setGravity(Gravity.BOTTOM)
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, h_2.a(240f))
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(240f))
         }
         // Colours come from selectLevel, which is fixed at construction, and are set before any
         // click can change them.

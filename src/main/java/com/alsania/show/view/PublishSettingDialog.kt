@@ -5,9 +5,9 @@ import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
 import android.view.WindowManager
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.SizeUtils
 import com.elbedex.ui.R
-import model.VideoLevel
+import app.pk.VideoQuality as VideoLevel
 import com.elbedex.ui.binding.PublishSettingDialogBinding as PublishSettingBinding
 
 /**
@@ -23,7 +23,7 @@ class PublishSettingDialog(context: Context, private val selectLevel: VideoLevel
             setGravity(Gravity.BOTTOM)
             setLayout(
                 WindowManager.LayoutParams.MATCH_PARENT,
-                h_2.a(252f)
+                SizeUtils.dp2px(252f)
             )
         }
         initView()

@@ -7,13 +7,13 @@ import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.ImageView
 import com.android.volley.toolbox.ImageLoader
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.SizeUtils
 import com.elbedex.ui.R
 import com.elbedex.ui.binding.TextDecorationDialogBinding
 import com.alsania.domain.RoomTextDecoration
 import com.alsania.domain.TextDecorationDefs
-import f.h.a.a.a.b
-import f.h.a.a.a.c
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 class TextDecorationDialog(
     context: Context,
@@ -24,17 +24,17 @@ class TextDecorationDialog(
 ) : Dialog(context, R.style.dialog_transparent) {
 
     private inner class TextDecorationAdapter(data: List<TextDecorationDefs>) :
-        b<TextDecorationDefs, c>(R.layout.item_text_sticker, data) {
+        BaseQuickAdapter<TextDecorationDefs, BaseViewHolder>(R.layout.item_text_sticker, data) {
 
-        override fun convert(helper: c, item: TextDecorationDefs) {
+        override fun convert(helper: BaseViewHolder, item: TextDecorationDefs) {
             if (item.isClear) {
-                helper.g<ImageView>(R.id.iv_text_sticker).setImageResource(R.drawable.off_magic_prop)
+                helper.getView<ImageView>(R.id.iv_text_sticker).setImageResource(R.drawable.off_magic_prop)
             } else {
                 ImageLoader.getInstance(mContext)
-                    .displayImage(item.andPicUrl, helper.g<ImageView>(R.id.iv_text_sticker))
+                    .displayImage(item.andPicUrl, helper.getView<ImageView>(R.id.iv_text_sticker))
             }
 
-            val selectorView = helper.g<ImageView>(R.id.iv_text_sticker_selector)
+            val selectorView = helper.getView<ImageView>(R.id.iv_text_sticker_selector)
             // Only the row whose layoutPosition equals selectedPosition shows the selector.
             selectorView.visibility =
                 if (selectedPosition == helper.layoutPosition) android.view.View.VISIBLE else android.view.View.GONE
@@ -64,7 +64,7 @@ class TextDecorationDialog(
         window?.apply {
             setGravity(Gravity.BOTTOM)
             // Full width and pinned to the bottom, with a fixed height.
-            setLayout(ViewGroup.LayoutParams.MATCH_PARENT, h_2.a(220f))
+            setLayout(ViewGroup.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(220f))
         }
         setCanceledOnTouchOutside(true)
         setCancelable(true)

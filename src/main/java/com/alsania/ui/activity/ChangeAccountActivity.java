@@ -38,17 +38,17 @@ import com.alsania.view.ImmersiveStatusBar;
 import com.taltatec.net.BaseResponse;
 import com.taltatec.net.ResponseObserver;
 import com.taltatec.request.ApiClient;
-import com.sobot.chat.d_2;
+import com.sobot.chat.ZCSobotApi;
 
 import app.chat.ChatManager;
 import app.chat2.OpenfireChatManager;
 import app.ui.adapter.AccountAdapter;
 import app.ui.adapter.BaseListAdapter;
 
-import sdk.core.event.bus.AccountChangeEvent;
-import sdk.core.track.EventAction;
-import sdk.core.track.EventBuilder;
-import sdk.core.track.EventTracker;
+import app.core.live.event.AccountChangeEvent;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventTracker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -192,7 +192,7 @@ public class ChangeAccountActivity extends BaseActivity implements View.OnClickL
                     // The login type and credentials are saved before the status is checked, so
                     // they are written even when the login fails.
                     LoginPrefs.getInstance().setLoginType(loginType);
-                    LoginPrefs.getInstance().savePasswordAccount(loginType, account, password);
+                    LoginPrefs.getInstance().saveAccountByType(loginType, account, password);
                     if (statusCode == 0) {
                         int downroom = map.containsKey("downroom") && map.get("downroom") != null
                                 ? (int) map.get("downroom") : 0;
@@ -241,7 +241,7 @@ public class ChangeAccountActivity extends BaseActivity implements View.OnClickL
                         if (loginType == 8) {
                             account = (String) LoginPrefs.getInstance().getAccountInfo(loginType).get("account");
                         }
-                        LoginPrefs.getInstance().saveTokenAccount(loginType, account, accessToken, expireTime);
+                        LoginPrefs.getInstance().saveThirdPartyAccount(loginType, account, accessToken, expireTime);
                         int downroom = map.containsKey("downroom") && map.get("downroom") != null
                                 ? (int) map.get("downroom") : 0;
                         EventTracker tracker = EventTracker.getInstance();
@@ -311,7 +311,7 @@ public class ChangeAccountActivity extends BaseActivity implements View.OnClickL
         if (info.isSelect()) return;
 
         selectedIndex = position;
-        d_2.h(this, "");
+        ZCSobotApi.outCurrentUserZCLibInfo(this, "");
         // Session tracking stops here and restarts in finishSwitch with the new show id; on
         // failure it is not restarted here.
         SessionTracker.getInstance().stop();

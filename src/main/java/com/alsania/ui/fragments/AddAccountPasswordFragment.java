@@ -18,8 +18,8 @@ import chat.service.SJChatService;
 import com.blankj.utilcode.util.ServiceUtils;
 import com.elbedex.ui.R;
 import com.alsania.analytics.Analytics;
-import com.alsania.analytics.EventAction;
-import com.alsania.analytics.EventBuilder;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
 import com.alsania.domain.CountryAreaInfo;
 import com.alsania.domain.LoginResultInfo;
 import com.alsania.domain.UserAccountInfo;
@@ -32,14 +32,14 @@ import com.alsania.service.RequestTask;
 import com.alsania.show.event.AccountEvent;
 import com.alsania.show.utils.download.DownloadState;
 import com.alsania.show.utils.download.service.DownloadService;
-import com.alsania.ui.AppManager;
+import com.alsania.ui.BaseActivity;
 import com.alsania.ui.ChooseAreaActivity;
 import com.alsania.ui.ShowSelfApp;
 import com.alsania.ui.juvenile.activity.JuvenileHallActivity;
-import com.alsania.ui.juvenile.util.JuvenileModeManager;
+import com.alsania.ui.juvenile.dialog.SupervisionConfig;
 import com.alsania.ui.login.LoginListActivity;
-import com.alsania.utils.AccountPrefs;
-import com.alsania.utils.LoginManager;
+import com.alsania.utils.AppPreferences;
+import com.alsania.utils.LoginPrefs;
 import com.alsania.utils.Utils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -102,7 +102,7 @@ public class AddAccountPasswordFragment  extends BaseFragment implements View.On
 	 * 处理登录请求的结果
 	 */
 		public  void onTaskResult(Object... params) {
-			ServiceHelper.unregister(getHostActivity());
+			ServiceHelper.unregister(getBaseActivity());
 			Utils.dismissProgressDialog(context);
 			int what =(Integer) params[0];
 			HashMap<String, Object> status = (HashMap<String, Object>) params[1];
@@ -111,18 +111,18 @@ public class AddAccountPasswordFragment  extends BaseFragment implements View.On
 					int stat = (Integer) status.get(ApiEndpoints.statusCodeKey);
 					String msg = (String) status.get(ApiEndpoints.messageKey);
 					if (stat == 0) {
-						AccountPrefs prefs = AccountPrefs.getInstance();
+						LoginPrefs prefs = LoginPrefs.getInstance();
 						prefs.setLoginType(0);
 						if(countryInfo!=null&&countryInfo.getArea()!=86){
-							prefs.saveAccount(0,countryInfo.getArea()+"-"+ account, password);
+							prefs.saveAccountByType(0,countryInfo.getArea()+"-"+ account, password);
 							savedAccount=countryInfo.getArea()+"-"+account;
 							savedPassword=password;
 						} else {
-							prefs.saveAccount(0,account, password);
+							prefs.saveAccountByType(0,account, password);
 							savedAccount=account;
 							savedPassword=password;
 						}
-						ShowSelfApp.setLoginExpired(false);
+						ShowSelfApp.setSessionExpired(false);
 						int down = 0;
 						if (status.containsKey("downroom")) {
 							down = (Integer) status.get("downroom");
@@ -142,8 +142,8 @@ public class AddAccountPasswordFragment  extends BaseFragment implements View.On
 		 * 退出应用，进入登录页并显示错误信息
 		 */
 		private void exitToLogin(int err, String msg, boolean needBlack) {
-			AppManager.exit();
-			Intent intent = new Intent(ShowSelfApp.getAppContext(), LoginListActivity.class);
+			BaseActivity.exit();
+			Intent intent = new Intent(ShowSelfApp.getContext(), LoginListActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra("errorCode", err);
 			intent.putExtra("errorMsg", msg);
@@ -151,7 +151,7 @@ public class AddAccountPasswordFragment  extends BaseFragment implements View.On
 			startActivity(intent);
 		}
 	private void submitLogin() {
-		if (!Utils.isNetworkAvailable(getHostActivity())) {//判断网络
+		if (!Utils.isNetworkAvailable(getBaseActivity())) {//判断网络
 			Utils.showToast(context, getResources().getString(R.string.no_connectivity_internet));
 			return;
 		}
@@ -186,7 +186,7 @@ public class AddAccountPasswordFragment  extends BaseFragment implements View.On
 				map.put("password", password);
 				RequestTask task = new RequestTask(10000,
 						map);
-				getHostActivity().addTask(task,
+				getBaseActivity().addTask(task,
 						context,handler);
 			}
 		}, 300);
@@ -199,7 +199,7 @@ public class AddAccountPasswordFragment  extends BaseFragment implements View.On
 			submitLogin();
 			break;
 		case R.id.btn_nav_left:
-			getHostActivity().finish();
+			getBaseActivity().finish();
 			break;
 		case R.id.iv_more_country:
 		case R.id.tv_reg_phone_tag:
@@ -242,9 +242,9 @@ public class AddAccountPasswordFragment  extends BaseFragment implements View.On
 
 	private void enterApp() {
 		// 读取登录开关状态
-		AccountPrefs.getInstance().setVisitorEnabled(ResourceManager.getConstantsInt("login.visitor.enable") == 1);
+		LoginPrefs.getInstance().setVisitorEnable(ResourceManager.getConstantsInt("login.visitor.enable") == 1);
 
-		if (!AccountPrefs.isVisitorMode()) {
+		if (!LoginPrefs.isVisitorLogin()) {
 			// 启动聊天
 			ChatClient.getInstance().init(context.getApplicationContext());
 			// 设置服务中心UID
@@ -255,44 +255,44 @@ public class AddAccountPasswordFragment  extends BaseFragment implements View.On
 					ResourceManager.getServiceCenterAvatar(),
 					ResourceManager.getServiceCenterNickname(),
 					ResourceManager.getEmojiJsonUrl());
-			getHostActivity().startService(new Intent(context.getApplicationContext(), SJChatService.class));
+			getBaseActivity().startService(new Intent(context.getApplicationContext(), SJChatService.class));
 
 			// 启动下载
 			if (ResourceManager.getPreLoadEnable() && !DownloadState.isPreloadFinished()) {
-				getHostActivity().startService(new Intent(context, DownloadService.class));
+				getBaseActivity().startService(new Intent(context, DownloadService.class));
 			}
 
 			//记录登录信息
-			LoginResultInfo loginResult = LoginManager.getLoginResult(context);
+			LoginResultInfo loginResult = AppPreferences.loadLoginInfo(context);
 			UserAccountInfo user = new UserAccountInfo();
 			user.setUid(loginResult.getUserId());
 			user.setAvatar(loginResult.getAvatar());
 			user.setUserName(loginResult.getUserName());
 			user.setShowId(loginResult.getShowid());
 			user.setLevelUrl(ResourceManager.getWealthUrl(loginResult.getCredit_level()));
-			user.setLoginType(AccountPrefs.getInstance().getLoginType());
+			user.setLoginType(LoginPrefs.getInstance().getLoginType());
 			user.setAccount(savedAccount);
 			user.setPassword(savedPassword);
 
 			if (user.getUid() != 0) {
-				LoginManager.saveAccountInfo(context, user);
+				AppPreferences.saveAccountInfo(context, user);
 			}
 		} else  {
 			if(ServiceUtils.isServiceRunning(SJChatService.class)) {
 				Intent intent = new Intent(context.getApplicationContext(), SJChatService.class);
-				getHostActivity().stopService(intent);
+				getBaseActivity().stopService(intent);
 			}
 		}
 
 		//未成年前置页面：判断是否是未成年,通过则进入未成年模式
-		if (JuvenileModeManager.isEnabled()&&LoginManager.getLoginResult(context).getSpvswitch()==1) {
+		if (SupervisionConfig.isEnabled()&&AppPreferences.loadLoginInfo(context).getSpvswitch()==1) {
 			Intent intent = new Intent(context, JuvenileHallActivity.class);
 			startActivity(intent);
-			getHostActivity().finishAffinity();
+			getBaseActivity().finishAffinity();
 			return;
 		}
 		//结束当前页面，通知已添加帐号
-		getHostActivity().finishAffinity();
-		EventBus.getDefault().c(new AccountEvent(AccountEvent.Type.ADD_ACCOUNT));
+		getBaseActivity().finishAffinity();
+		EventBus.getDefault().post(new AccountEvent(AccountEvent.Type.ADD_ACCOUNT));
 	}
 }

@@ -32,9 +32,9 @@ import com.alsania.utils.LoginPrefs;
 import com.alsania.utils.PhotoFileUtils;
 import com.alsania.utils.Utils;
 
-import app.core.analytics.EventAction;
-import app.core.analytics.EventBuilder;
-import app.core.analytics.EventTracker;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventTracker;
 import app.pk.dialog.DialogUtils;
 import app.net.HttpRequest;
 import app.net.OnRequestFinishListener;
@@ -370,8 +370,8 @@ public class PhoneRegFragment extends BaseFragment implements
 					// with the composed password.
 					if(isNewReg == 0){
 						LoginPrefs prefs = LoginPrefs.getInstance();
-						prefs.setLoginState(0);
-						prefs.saveLogin(0, phone, "mb"+tempPasswordSeed+pin);
+						prefs.setLoginType(0);
+						prefs.saveAccountByType(0, phone, "mb"+tempPasswordSeed+pin);
 
 						Intent intent = new Intent(getBaseActivity(), LoadingActivity.class);
 						intent.putExtra("accountLoginType",loginType);
@@ -382,7 +382,7 @@ public class PhoneRegFragment extends BaseFragment implements
 						if(useAuthLogin){
 							PhoneNumberAuthHelper.getInstance(getBaseActivity(),null).quitLoginPage();
 						}else{
-							com.blankj.utilcode.util.a.b(LoginListActivity.class);
+							com.blankj.utilcode.util.ActivityUtils.finishActivity(LoginListActivity.class);
 						}
 						getBaseActivity().finish();
 						PhotoFileUtils.deleteCacheFile();

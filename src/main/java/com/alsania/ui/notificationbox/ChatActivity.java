@@ -55,8 +55,8 @@ import com.elbedex.ui.R;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.alsania.adapter.ChatMessageAdapter;
 import com.alsania.analytics.Analytics;
-import com.alsania.analytics.EventAction;
-import com.alsania.analytics.EventBuilder;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
 import com.alsania.domain.LoginResultInfo;
 import com.alsania.domain.MessageBaseInfo;
 import com.alsania.domain.PropInfo;
@@ -71,7 +71,7 @@ import com.alsania.resource.ResourceManager;
 import com.alsania.service.ServiceHelper;
 import com.alsania.service.RequestTask;
 import com.alsania.show.bean.GiftBean;
-import com.alsania.ui.AppManager;
+import com.alsania.ui.BaseActivity;
 import com.alsania.ui.CardActivity;
 import com.alsania.ui.VIPActivity;
 import com.alsania.utils.AccountPrefs;
@@ -101,7 +101,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 @SuppressLint("InflateParams")
-public class ChatActivity extends AppManager {
+public class ChatActivity extends BaseActivity {
 
 	private boolean refreshing = false;
 	private int packageCount = 0;//背包礼物数量
@@ -2204,17 +2204,17 @@ public class ChatActivity extends AppManager {
 			if (user.isAnchor()) {
 				if (user.getLiveStatus() == 1) {
 					livingSvga.setVisibility(View.VISIBLE);
-					if (!livingSvga.a()) {
+					if (!livingSvga.isAnimating()) {
 						ImageHelper.playSvga(this, "living.svga", livingSvga);
 					}
 				} else {
-					if (livingSvga.a()) {
+					if (livingSvga.isAnimating()) {
 						ImageHelper.stopSvga(livingSvga);
 					}
 					livingSvga.setVisibility(View.GONE);
 				}
 			} else {
-				if (livingSvga.a()) {
+				if (livingSvga.isAnimating()) {
 					ImageHelper.stopSvga(livingSvga);
 				}
 				livingSvga.setVisibility(View.GONE);

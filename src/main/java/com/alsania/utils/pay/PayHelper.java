@@ -33,9 +33,9 @@ import app.net.RequestParams;
 import app.net.ResponseParser;
 import app.net.OnRequestFinishListener;
 
-import app.net.stats.EventAction;
-import app.net.stats.EventBuilder;
-import app.net.stats.EventTracker;
+import sdk.analytics.event.EventAction;
+import sdk.analytics.event.EventBuilder;
+import sdk.analytics.event.EventTracker;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -82,7 +82,7 @@ public class PayHelper {
                         // 判断resultStatus 为9000则代表支付成功
                         if (TextUtils.equals(resultStatus, "9000")) {
                             // 通知界面支付成功
-                            EventBus.getDefault().k(
+                            EventBus.getDefault().post(
                                     new PayAction());
                         } else {
                             if (TextUtils.equals(resultStatus, "8000")) {

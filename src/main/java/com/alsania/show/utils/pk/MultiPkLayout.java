@@ -23,15 +23,15 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.android.volley.toolbox.ImageLoader;
-import com.blankj.utilcode.util.b0;
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.elbedex.ui.R;
 import com.opensource.svgaplayer.SVGAImageView;
-import com.opensource.svgaplayer.c;
-import com.opensource.svgaplayer.e_2;
-import com.opensource.svgaplayer.f_2;
-import com.opensource.svgaplayer.g_2;
-import com.opensource.svgaplayer.i_2;
+import com.opensource.svgaplayer.SVGACallback;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGADynamicEntity;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.alsania.domain.EnterType;
 import com.alsania.domain.LoginResultInfo;
 import com.alsania.domain.PKAnchorInfo;
@@ -47,7 +47,7 @@ import com.alsania.utils.ImageDisplayListener;
 import com.alsania.utils.Utils;
 import com.renmezo.ImageLoader2;
 
-import sdk.live.rtc.event.AccountChangeEvent;
+import app.core.live.event.AccountChangeEvent;
 import sdk.live.rtc.event.ApiPaths;
 
 import java.io.File;
@@ -219,7 +219,7 @@ public class MultiPkLayout {
      */
     public void setPkLayoutStatus(boolean pkLayoutStatus) {
         pkLayoutShowing = pkLayoutStatus;
-        org.greenrobot.eventbus.c.c().k(new AccountChangeEvent(AccountChangeEvent.AccountChangeType.CHANGE_MULTI_PK_LAYOUT_STATUS));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new AccountChangeEvent(AccountChangeEvent.AccountChangeType.CHANGE_MULTI_PK_LAYOUT_STATUS));
     }
 
     /**
@@ -340,7 +340,7 @@ public class MultiPkLayout {
         // Does nothing unless activity.drawerOpen is set.
         if(activity.drawerOpen) {
             activity.hideTopNote();
-            org.greenrobot.eventbus.c.c().k(new ApiPaths(ApiPaths.RtcAction.START_MULTI_RTC, rtcChannel, rtcUserIds, type, isNeedChangeStream));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ApiPaths(ApiPaths.RtcAction.START_MULTI_RTC, rtcChannel, rtcUserIds, type, isNeedChangeStream));
         }
     }
 
@@ -350,7 +350,7 @@ public class MultiPkLayout {
     public void stopMultiRtc(){
         if(activity.drawerOpen) {
             activity.prepareStopMultiRtc();
-            org.greenrobot.eventbus.c.c().k(new ApiPaths(ApiPaths.RtcAction.STOP_MULTI_RTC));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ApiPaths(ApiPaths.RtcAction.STOP_MULTI_RTC));
         }
     }
 
@@ -792,12 +792,12 @@ public class MultiPkLayout {
         // The card is shown at once; the SVGA is started from the callback below.
         mvpLayout.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.top_enter));
         mvpLayout.setVisibility(View.VISIBLE);
-        new g_2(context).n("pkmvp.svga", new g_2.d_2() {
+        new SVGAParser(context).decodeFromAssets("pkmvp.svga", new SVGAParser.ParseCompletion() {
             @Override
-            public void a(i_2 videoEntity) {
-                f_2 replaceDrawable = new f_2();
-                replaceDrawable.m(avatarUrl, "img_6");
-                e_2 mvpDrawable = new e_2(videoEntity, replaceDrawable);
+            public void onComplete(SVGAVideoEntity videoEntity) {
+                SVGADynamicEntity replaceDrawable = new SVGADynamicEntity();
+                replaceDrawable.setDynamicImage(avatarUrl, "img_6");
+                SVGADrawable mvpDrawable = new SVGADrawable(videoEntity, replaceDrawable);
                 mvpLottie.setImageDrawable(mvpDrawable);
                 mvpLottie.startAnimation();
             }
@@ -808,7 +808,7 @@ public class MultiPkLayout {
         });
         // On finishing, the SVGA restarts from 80%, so its tail repeats until MvpCountDownTimer
         // stops it.
-        mvpLottie.setCallback(new c() {
+        mvpLottie.setCallback(new SVGACallback() {
             @Override
             public void onFinished() {
                 mvpLottie.stepToPercentage(80, true);
@@ -819,11 +819,11 @@ public class MultiPkLayout {
             }
 
             @Override
-            public void a(int i, double v) {
+            public void onStep(int i, double v) {
             }
 
             @Override
-            public void b() {
+            public void onRepeat() {
                 mvpLottie.stepToPercentage(80, true);
             }
         });
@@ -832,20 +832,20 @@ public class MultiPkLayout {
     private void showHintBoard(String html, String url) {
         // Html.fromHtml resolves img sources through imageGetter, which reads bitmaps from the
         // globalMsgPic cache folder.
-        b0.i(new b0.f_2<Spanned>() {
+        ThreadUtils.executeByCached(new ThreadUtils.Task<Spanned>() {
             @Override
-            public Spanned f() throws Throwable {
+            public Spanned doInBackground() throws Throwable {
                 return Html.fromHtml(html, imageGetter, null);
             }
 
             @Override
-            public void m(Spanned result) {
+            public void onSuccess(Spanned result) {
                 pkHintBoard.setVisibility(View.VISIBLE);
                 pkHintBoard.setText(ChatSpanBuilder.replaceImageSpans(result));
                 // With a URL the board gets a right arrow, narrower right padding and opens the
                 // URL on tap. Without one the padding is even and the arrow is removed.
                 if (!TextUtils.isEmpty(url)) {
-                    pkHintBoard.setPadding(h_2.a(10.0F), 0, h_2.a(6.0F), 0);
+                    pkHintBoard.setPadding(SizeUtils.dp2px(10.0F), 0, SizeUtils.dp2px(6.0F), 0);
                     pkHintBoard.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_pk_hint_board_right, 0);
                     pkHintBoard.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -854,18 +854,18 @@ public class MultiPkLayout {
                         }
                     });
                 } else {
-                    pkHintBoard.setPadding(h_2.a(10.0F), 0, h_2.a(10.0F), 0);
+                    pkHintBoard.setPadding(SizeUtils.dp2px(10.0F), 0, SizeUtils.dp2px(10.0F), 0);
                     pkHintBoard.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 }
             }
 
             @Override
-            public void j() {
+            public void onCancel() {
 
             }
 
             @Override
-            public void l(Throwable throwable) {
+            public void onFail(Throwable throwable) {
 
             }
         });

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.module.room.event.AccountChangeEvent;
+import app.core.live.event.AccountChangeEvent;
 
 import com.blankj.utilcode.util.BarUtils;
 import com.elbedex.ui.R;
@@ -295,7 +295,7 @@ class PKFightKingView {
                 pkFkRlUserCoverBg.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AudioShowLauncher.enterRoom(activity, item.getRoomId(),"", EnterType.PK_FIGHT_THE_LANDLORD);
+                        AudioShowLauncher.enterRoomWithTypeProtocol(activity, item.getRoomId(),"", EnterType.PK_FIGHT_THE_LANDLORD);
                     }
                 });
             }
@@ -338,7 +338,7 @@ class PKFightKingView {
             pkFkRlUserCoverBg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AudioShowLauncher.enterRoom(activity, item.getRoomId(),"", EnterType.PK_FIGHT_THE_LANDLORD);
+                    AudioShowLauncher.enterRoomWithTypeProtocol(activity, item.getRoomId(),"", EnterType.PK_FIGHT_THE_LANDLORD);
                 }
             });
         }
