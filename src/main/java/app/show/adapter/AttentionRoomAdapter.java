@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import app.lib.adapter.quick.base.QuickAdapter;
-import app.lib.adapter.quick.base.QuickViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.elbedex.ui.R;
 import com.alsania.resource.ResourceManager;
@@ -30,7 +30,7 @@ import java.util.List;
  * Binds followed rooms as tiles two wide at a 4:5 aspect ratio, with corner mark, viewer count,
  * level and nickname.
  */
-public class AttentionRoomAdapter extends QuickAdapter<AttentionRoomInfo, QuickViewHolder> {
+public class AttentionRoomAdapter extends BaseQuickAdapter<AttentionRoomInfo, BaseViewHolder> {
 
     private int itemWidth;
     private int itemHeight;
@@ -52,7 +52,7 @@ public class AttentionRoomAdapter extends QuickAdapter<AttentionRoomInfo, QuickV
 
     @SuppressLint("ResourceType")
     @Override
-    protected void convert(QuickViewHolder helper, AttentionRoomInfo item) {
+    protected void convert(BaseViewHolder helper, AttentionRoomInfo item) {
         RelativeLayout rl_search_recommend = (RelativeLayout) helper.getView(R.id.rl_search_recommend);
         RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(itemWidth, itemHeight);
         rlp.setMargins(DensityUtils.dipToPx(2.5f), DensityUtils.dipToPx(2.5f), DensityUtils.dipToPx(2.5f), DensityUtils.dipToPx(2.5f));

@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import app.lib.adapter.quick.base.QuickAdapter;
-import app.lib.adapter.quick.base.QuickViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.elbedex.ui.R;
 import com.alsania.show.bean.RecommendAnchorInfo;
@@ -22,7 +22,7 @@ import java.util.List;
  * Binds recommended anchors as square tiles. Two tiles fit across 85% of the screen width minus
  * 26dp.
  */
-public class RecommendAnchorAdapter extends QuickAdapter<RecommendAnchorInfo, QuickViewHolder> {
+public class RecommendAnchorAdapter extends BaseQuickAdapter<RecommendAnchorInfo, BaseViewHolder> {
 
     private int itemSize;
 
@@ -36,7 +36,7 @@ public class RecommendAnchorAdapter extends QuickAdapter<RecommendAnchorInfo, Qu
     }
 
     @Override
-    protected void convert(QuickViewHolder helper, RecommendAnchorInfo anchorInfo) {
+    protected void convert(BaseViewHolder helper, RecommendAnchorInfo anchorInfo) {
         RelativeLayout rl_recommend_container = (RelativeLayout) helper.getView(R.id.rl_recommend_layout);
         ImageView iv_anchor_bg = (ImageView) helper.getView(R.id.iv_anchor_bg);
         ImageView iv_bottom_bg = (ImageView) helper.getView(R.id.iv_bottom_bg);

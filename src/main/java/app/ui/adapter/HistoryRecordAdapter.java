@@ -53,7 +53,7 @@ public class HistoryRecordAdapter extends BaseQuickAdapter<HistoryRecordBean, Ba
             }
         });
         // The parent index is this day's place in the outer adapter's data.
-        roomAdapter.setParentPosition(getItemPosition(item));
+        roomAdapter.setParentPosition(getData().indexOf(item));
         historyRecyclerView.setAdapter(roomAdapter);
         roomAdapter.notifyDataSetChanged();
         tvHistory.setText(item.getDate());

@@ -70,7 +70,7 @@ public class RankListAdapter2 extends BaseAdapter{
 	 */
 	public void updateList(List<RankListInfos> list){
 		rankList.clear();
-		rankList.addAll(list);
+		if (list != null) rankList.addAll(list);
 		notifyDataSetChanged();
 	}
 

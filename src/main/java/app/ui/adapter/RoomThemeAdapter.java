@@ -18,6 +18,7 @@ import com.alsania.view.hall.HallThemeHelper;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
+import java.util.List;
 
 import org.json.JSONArray;
 
@@ -332,7 +333,7 @@ public class RoomThemeAdapter extends BaseAdapter {
                 // A reused row may still hold a playing video in one of its cells. In that case
                 // the shared player is stopped before the row is bound to other rooms.
                 roomListAnchorView = (RoomThemeItem) convertView;
-                ArrayList<View> views = roomListAnchorView.getItemViews();
+                List<View> views = roomListAnchorView.getItemViews();
                 boolean pauseVideo = false;
                 for (View view : views) {
                     FrameLayout videoFrame = (FrameLayout) view.findViewById(R.id.fl_video_container);
@@ -357,7 +358,7 @@ public class RoomThemeAdapter extends BaseAdapter {
                 resultView = roomListRecommendAnchorView;
             } else {
                 roomListRecommendAnchorView = (NewRoomThemeRecommendItem) convertView;
-                ArrayList<View> views = roomListRecommendAnchorView.getItemViews();
+                List<View> views = roomListRecommendAnchorView.getItemViews();
                 boolean pauseVideo = false;
                 for (View view : views) {
                     FrameLayout videoFrame = (FrameLayout) view.findViewById(R.id.fl_video_container);

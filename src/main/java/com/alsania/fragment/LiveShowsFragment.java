@@ -36,6 +36,7 @@ import com.alsania.utils.AppPreferences;
 import com.alsania.utils.StatusBarUtils2;
 import com.alsania.utils.DensityUtils;
 import com.alsania.utils.PrivacyHelper;
+import com.alsania.resource.ResourceManager;
 import com.alsania.utils.UserPermissionUtils;
 import com.alsania.view.hall.HallEvent;
 import com.alsania.view.hall.PagerSlidTab;
@@ -123,7 +124,7 @@ public class LiveShowsFragment extends BaseFragment implements View.OnClickListe
                         BoardTagPerson tagPerson = tagList.get(i);
                         // The rename happens before tracking and before the adapter is built, so
                         // the reported names and the page titles both use the new name.
-                        if (UserPermissionUtils.isInteractTagMode() && tagPerson.getTag_id() == 10) {
+                        if (ResourceManager.isAudioChatEnable() && tagPerson.getTag_id() == 10) {
                             tagPerson.setTag_name("互动");
                         }
                         jsonArray.put((tagPerson.getTag_id() + ":" + tagPerson.getTag_name()));
@@ -220,7 +221,7 @@ public class LiveShowsFragment extends BaseFragment implements View.OnClickListe
         RelativeLayout.LayoutParams topParams = new RelativeLayout.LayoutParams(-1, topLayoutHeight);
         this.topLayout.setLayoutParams(topParams);
         this.rankButton = (ImageView) this.findView(R.id.iv_rank);
-        if (!UserPermissionUtils.isRankVisible()) {
+        if (!UserPermissionUtils.isCreditQualified()) {
             this.rankButton.setVisibility(View.GONE);
         } else {
             this.rankButton.setVisibility(View.VISIBLE);
@@ -437,12 +438,12 @@ public class LiveShowsFragment extends BaseFragment implements View.OnClickListe
     public void onResume() {
         super.onResume();
         // Null until initViews has run. Visibility is checked again on every resume, so a change
-        // in isRankVisible shows when the screen returns.
+        // in isCreditQualified shows when the screen returns.
         if (this.rankButton == null) {
             return;
         }
 
-        if (!UserPermissionUtils.isRankVisible()) {
+        if (!UserPermissionUtils.isCreditQualified()) {
             this.rankButton.setVisibility(View.GONE);
         } else {
             this.rankButton.setVisibility(View.VISIBLE);

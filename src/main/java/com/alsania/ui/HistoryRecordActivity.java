@@ -82,7 +82,7 @@ public class HistoryRecordActivity extends BaseActivity implements View.OnClickL
 		setContentView(R.layout.activity_history_record);
 		StatusBarUtils2.setImmersive(this, null);
 		//将当前Activity 注册为订阅者，以便接收事件
-		EventBus.c().p(this);
+		EventBus.getDefault().register(this);
 		init(); // 初始化界面显示
 		loadHistory(); // 加载历史记录
 		StatusBarUtils2.setStatusBarColor(this,statusBar,R.color.WhiteColor,true);
@@ -348,6 +348,6 @@ public class HistoryRecordActivity extends BaseActivity implements View.OnClickL
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		EventBus.c().r(this);
+		EventBus.getDefault().unregister(this);
 	}
 }

@@ -328,7 +328,7 @@ public class HomeActivity extends BaseActivity {
             i.addCategory(Intent.CATEGORY_HOME);
             i.setAction(Intent.ACTION_MAIN);
             startActivity(i);
-            mCylaRaFloatingManager.hideFloatWindow();
+            mCylaRaFloatingManager.dismiss();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -569,7 +569,7 @@ public class HomeActivity extends BaseActivity {
 
     private void loadLicense() {
         String url = ResourceManager.getConstantsString("dy.sdk.cert");
-        new ImageDownloader(url, ".licbag", new ImageDownloader.DownloadListener() {
+        new ImageDownloader(url, ".licbag", new ImageDownloader.DownloadListener2() {
             @Override
             public void filePath(String filePath) {
                 resourceReady = true;
@@ -1037,8 +1037,8 @@ public class HomeActivity extends BaseActivity {
     }
 
     private void cancelTimer() {
-        if (checkChatTask != null && !checkChatTask.h()) {
-            checkChatTask.d();
+        if (checkChatTask != null && !checkChatTask.isCanceled()) {
+            checkChatTask.cancel();
             checkChatTask = null;
         }
     }

@@ -145,7 +145,7 @@ public class DeepLinkHelper {
                 return intent;
             } else if (urlparam != null && "getgold".equals(urlparam[0])) {     //获取金币
 
-                GoldHelper.getGold(activity);
+                GoldHelper.startRecharge(activity);
             } else if (urlparam != null && "recharge".equals(urlparam[0])) {    //充值类型
                 Intent intent = new Intent();
                 intent.putExtra("action", urlparam[1]);

@@ -201,7 +201,7 @@ public class AnchorListFragment extends BaseFragment implements PullToRefreshVie
                             temp = rankList;
                         }
                         header.setData(temp);
-                        adapter.setItems(temp2);
+                        adapter.updateList(temp2);
                     } else {
                         Utils.showToast(context, message);
                     }

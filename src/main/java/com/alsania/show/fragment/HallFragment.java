@@ -174,13 +174,13 @@ public class HallFragment extends BaseFragment implements PullToRefreshAnchorVie
                         posterPosition = (int) action.get("posterPosition");
                         JSONArray poster2 = (JSONArray) action.get("poster2");
                         if (poster2 != null) {
-                            roomAdapter.setPoster(poster2, posterPosition, itemClickListener);
+                            roomAdapter.setRecommend(poster2, posterPosition, itemClickListener);
                         }
                     }else{
                         // Without a posterPosition, the inline poster is cleared only on the first
                         // page, so load-more pages keep it.
                         if (startIndex == 0){
-                            roomAdapter.setPoster(null, -1, itemClickListener);
+                            roomAdapter.setRecommend(null, -1, itemClickListener);
                         }
                     }
                     if (action.containsKey("themelist")) {
@@ -448,7 +448,7 @@ public class HallFragment extends BaseFragment implements PullToRefreshAnchorVie
     };
 
     @Override
-    public void onRefresh(PullToRefreshAnchorView view) {
+    public void onHeaderRefresh(PullToRefreshAnchorView view) {
         startIndex = 0;
         requestRooms();
     }

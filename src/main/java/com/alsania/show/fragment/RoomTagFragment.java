@@ -127,7 +127,7 @@ public class RoomTagFragment extends BaseFragment implements PullToRefreshAnchor
                             rooms.clear();
                         }
                         JSONArray posterArray = (JSONArray) data.get("poster");
-                        HashMap<String, Object> extMap = (HashMap<String, Object>) data.get("contextMap");
+                        HashMap<String, String> extMap = (HashMap<String, String>) data.get("contextMap");
                         roomListView.setUpHeaderDates(posterArray, extMap);
                         if (dayRooms != null && !dayRooms.isEmpty()) {
                             rooms.addAll(dayRooms);
@@ -245,7 +245,7 @@ public class RoomTagFragment extends BaseFragment implements PullToRefreshAnchor
     }
 
     @Override
-    public void onRefresh(PullToRefreshAnchorView page) {
+    public void onHeaderRefresh(PullToRefreshAnchorView page) {
         startIndex = 0;
         requestRooms();
     }
