@@ -83,7 +83,6 @@ import com.alsania.utils.StatusBarUtils2;
 import com.alsania.utils.Utils;
 import com.alsania.view.UpdateNoticeDialog;
 import com.alsania.view.hall.HallEvent;
-import com.alsania.view.hall.HallModeEvent;
 import com.taltatec.net.BaseResponse;
 import com.taltatec.net.ResponseObserver;
 import com.taltatec.request.ApiClient;
@@ -92,7 +91,7 @@ import com.tencent.bugly.library.Bugly;
 
 import sdk.SdkManager;
 import app.core.live.event.AccountChangeEvent;
-import app.base.event.bus.AppEvent;
+import sdk.base.model.event.UpdateAppEvent;
 import app.base.event.bus.GameDownloadEvent;
 import app.h5.H5DialogManager;
 import app.h5.H5NoticeManager;
@@ -329,7 +328,7 @@ public class HomeActivity extends BaseActivity {
             i.addCategory(Intent.CATEGORY_HOME);
             i.setAction(Intent.ACTION_MAIN);
             startActivity(i);
-            mCylaRaFloatingManager.hideFloatWindow();
+            mCylaRaFloatingManager.dismiss();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -570,7 +569,7 @@ public class HomeActivity extends BaseActivity {
 
     private void loadLicense() {
         String url = ResourceManager.getConstantsString("dy.sdk.cert");
-        new ImageDownloader(url, ".licbag", new ImageDownloader.DownloadListener() {
+        new ImageDownloader(url, ".licbag", new ImageDownloader.DownloadListener2() {
             @Override
             public void filePath(String filePath) {
                 resourceReady = true;
@@ -1038,8 +1037,8 @@ public class HomeActivity extends BaseActivity {
     }
 
     private void cancelTimer() {
-        if (checkChatTask != null && !checkChatTask.h()) {
-            checkChatTask.d();
+        if (checkChatTask != null && !checkChatTask.isCanceled()) {
+            checkChatTask.cancel();
             checkChatTask = null;
         }
     }
@@ -1071,7 +1070,7 @@ public class HomeActivity extends BaseActivity {
                 target = LiveShowsFragment.newInstance();
             }
             liveShowsFragment = (LiveShowsFragment) target;
-            EventBus.getDefault().post(new HallModeEvent("LIVE_SHOW_FRAGMENT_CHANGE_STATUS_BAR_MODE"));
+            EventBus.getDefault().post(new HallEvent("LIVE_SHOW_FRAGMENT_CHANGE_STATUS_BAR_MODE"));
         } else if ("me".equals(tab)) {
              if (LoginListDialogActivity.startActivity(HomeActivity.this,true)){
                 return;
@@ -1244,7 +1243,7 @@ public class HomeActivity extends BaseActivity {
                 showsFragment = LiveShowsFragment.newInstance();
             }
             fragmentManager.beginTransaction().add(R.id.home_container, showsFragment, currentTab).commitAllowingStateLoss();
-            EventBus.getDefault().post(new HallModeEvent("LIVE_SHOW_FRAGMENT_CHANGE_STATUS_BAR_MODE"));
+            EventBus.getDefault().post(new HallEvent("LIVE_SHOW_FRAGMENT_CHANGE_STATUS_BAR_MODE"));
             currentFragment = showsFragment;
             liveShowsFragment = (LiveShowsFragment) currentFragment;
         }
@@ -1588,9 +1587,9 @@ public class HomeActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReceiveEventBusMsg(AppEvent messageWrap) {
+    public void onReceiveEventBusMsg(UpdateAppEvent messageWrap) {
         if (messageWrap == null) return;
-        if (messageWrap.type == AppEvent.Type.UPDATE_APP) {
+        if (messageWrap.type == UpdateAppEvent.Type.UPDATE_APP) {
             Object[] params = messageWrap.data;
             Activity activity = getTopActivity();
             if (activity != null) {
