@@ -304,11 +304,17 @@ public class BackendServer {
             case "v2/homepage/open/screen": return openScreen(p);
             case "v2/users/money": return money(p);
             case "v2/users/baseInfo": return baseInfos(p);
+            case "serv_givegift_shall.php": return giveGift(p);
+            case "v2/yrooms/bag": return bag(p);
+            case "serv_get_giftpackages.php": return roomGifts(p);
             default: break;
         }
         if ((m = match(name, "v2/users/(\\d+)/app/baseinfo")) != null) return baseInfo(p, Integer.parseInt(m.group(1)));
         if ((m = match(name, "v2/users/delete/(\\d+)/cancel")) != null) return cancelDeletion(p, Integer.parseInt(m.group(1)));
         if ((m = match(name, "v2/openfire/admin/token/(\\d+)")) != null) return chatToken(p, Integer.parseInt(m.group(1)));
+        if ((m = match(name, "v2/yrooms/(\\d+)/userSendGift")) != null) return sendGiftToSeats(p, Integer.parseInt(m.group(1)));
+        if ((m = match(name, "v2/yrooms/send/(\\d+)")) != null) return checkGift(p, Integer.parseInt(m.group(1)));
+        if ((m = match(name, "v2/users/(\\d+)/(sended|received)gifts")) != null) return giftHistory(p, Integer.parseInt(m.group(1)), m.group(2).equals("sended"));
         return null;
     }
 
@@ -602,6 +608,237 @@ public class BackendServer {
         if ("true".equals(p.get("rebuild")) || !chatTokens.containsKey(uid)) chatTokens.put(uid, hex(16));
         JsonObject d = new JsonObject();
         d.addProperty("str", chatTokens.get(uid));
+        return ok(d);
+    }
+
+    // ---------------------------------------------------------------- gifts
+
+    /** Every gift sent: {from, to, roomid, giftid, num, coin, dateline}. */
+    private final JsonArray giftRecords = new JsonArray();
+    /** The tag of the backpack in gift lists, and the category the app sends for a backpack gift. */
+    static final String BAG_TAG = "背包";
+    static final String BAG_CATEGORY = "999";
+
+    private JsonObject gift(int giftId) {
+        for (JsonElement g : seed.getAsJsonObject("resources").getAsJsonArray("gifts")) {
+            if (g.getAsJsonObject().get("giftid").getAsInt() == giftId) return g.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private JsonObject room(int roomId) {
+        for (JsonElement r : seed.getAsJsonArray("rooms")) {
+            if (r.getAsJsonObject().get("roomid").getAsInt() == roomId) return r.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** uid's backpack: gift id -> count, from the seed's "bags" at first. */
+    private JsonObject bagOf(int uid) {
+        JsonObject u = users.get(uid);
+        if (!u.has("bag")) {
+            JsonObject seeded = seed.has("bags") ? seed.getAsJsonObject("bags").getAsJsonObject(String.valueOf(uid)) : null;
+            u.add("bag", seeded == null ? new JsonObject() : seeded.deepCopy());
+        }
+        return u.getAsJsonObject("bag");
+    }
+
+    /** The backpack as the gift beans read it (a gift's fields plus gift_num). */
+    private JsonArray bagList(int uid) {
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, JsonElement> e : bagOf(uid).entrySet()) {
+            JsonObject g = gift(Integer.parseInt(e.getKey()));
+            if (g == null || e.getValue().getAsInt() <= 0) continue;
+            JsonObject item = g.deepCopy();
+            item.addProperty("gift_num", e.getValue().getAsInt());
+            list.add(item);
+        }
+        return list;
+    }
+
+    private String bag(Map<String, String> p) {
+        int uid = caller(p);
+        if (uid == 0) return noSession();
+        JsonObject d = new JsonObject();
+        d.add("bag", bagList(uid));
+        d.addProperty("money", users.get(uid).get("money").getAsLong());
+        return ok(d);
+    }
+
+    /** Before a send: the gift must exist and be on sale. */
+    private String checkGift(Map<String, String> p, int giftId) {
+        if (caller(p) == 0) return noSession();
+        JsonObject g = gift(giftId);
+        return g == null || g.get("status").getAsInt() != 1 ? fail(-1, "礼物已下架") : ok(new JsonObject());
+    }
+
+    /**
+     * One send of count gifts to each receiver: from the backpack it takes the gifts from there,
+     * else price x count x receivers from the sender's balance (-300 when that is short); adds the
+     * price to each receiver, records the send and pushes the gift message (type 209) to the room.
+     * Returns the data of the answer, or a failed answer as a String.
+     */
+    private Object send(int from, int roomId, int[] receivers, int giftId, int count, boolean fromBag) {
+        JsonObject g = gift(giftId);
+        if (g == null || g.get("status").getAsInt() != 1) return fail(-1, "礼物已下架");
+        if (count < 1 || receivers.length == 0) return fail(-1, "参数错误");
+        for (int to : receivers) {
+            if (!users.containsKey(to) || to == from) return fail(-1, "不能赠送给该用户");
+        }
+        JsonObject sender = users.get(from);
+        long price = g.get("price").getAsLong();
+        long total = (long) count * receivers.length;
+        if (fromBag) {
+            JsonObject bag = bagOf(from);
+            int have = bag.has(String.valueOf(giftId)) ? bag.get(String.valueOf(giftId)).getAsInt() : 0;
+            if (have < total) return fail(-1, "背包礼物数量不足");
+            bag.addProperty(String.valueOf(giftId), have - total);
+        } else {
+            if (sender.get("money").getAsLong() < price * total) return fail(-300, "余额不足，请充值");
+            sender.addProperty("money", sender.get("money").getAsLong() - price * total);
+            sender.addProperty("spendmoney", sender.get("spendmoney").getAsLong() + price * total);
+        }
+        for (int to : receivers) {
+            JsonObject receiver = users.get(to);
+            receiver.addProperty("money", receiver.get("money").getAsLong() + price * count);
+            JsonObject record = new JsonObject();
+            record.addProperty("from", from);
+            record.addProperty("to", to);
+            record.addProperty("roomid", roomId);
+            record.addProperty("giftid", giftId);
+            record.addProperty("num", count);
+            record.addProperty("coin", price * count);
+            record.addProperty("dateline", System.currentTimeMillis() / 1000);
+            giftRecords.add(record);
+            JsonObject msg = new JsonObject();
+            msg.addProperty("type", 209);
+            msg.addProperty("roomid", roomId);
+            msg.addProperty("uid", from);
+            msg.addProperty("nickname", sender.get("nickname").getAsString());
+            msg.addProperty("avatar", sender.get("avatar").getAsString());
+            msg.addProperty("to_uid", String.valueOf(to));
+            msg.addProperty("to_nickname", receiver.get("nickname").getAsString());
+            msg.addProperty("giftId", giftId);
+            msg.addProperty("giftid", giftId);
+            msg.addProperty("text", g.get("name").getAsString());
+            msg.addProperty("giftimage", g.get("url").getAsString());
+            msg.addProperty("num", count);
+            msg.addProperty("giftprice", price);
+            msg.addProperty("coinAmount", price * count);
+            msg.addProperty("gift_add_hostvalue", price * count);
+            chatServer.sendToRoom(String.valueOf(roomId), msg.toString());
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("money", sender.get("money").getAsLong());
+        d.addProperty("giftname", g.get("name").getAsString());
+        d.addProperty("giftimage", g.get("url").getAsString());
+        if (fromBag) {
+            JsonObject bagTab = new JsonObject();
+            bagTab.addProperty("tag", BAG_TAG);
+            bagTab.add("gifts", bagList(from));
+            JsonArray lists = new JsonArray();
+            lists.add(bagTab);
+            d.add("gift_list", lists);
+        }
+        return d;
+    }
+
+    private static String sent(Object result) {
+        return result instanceof String ? (String) result : ok((JsonElement) result);
+    }
+
+    private static int num(Map<String, String> p, String key) {
+        try {
+            return Integer.parseInt(p.getOrDefault(key, "0").trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** serv_givegift_shall.php: gids x giftcount to fuid in roomid; category 999 sends from the backpack. */
+    private String giveGift(Map<String, String> p) {
+        int uid = caller(p);
+        if (uid == 0) return noSession();
+        return sent(send(uid, num(p, "roomid"), new int[]{num(p, "fuid")}, num(p, "gids"), num(p, "giftcount"),
+                BAG_CATEGORY.equals(p.get("category"))));
+    }
+
+    /** v2/yrooms/%d/userSendGift: giftId x giftNum to each uid of receiveUserList (seats of a voice room). */
+    private String sendGiftToSeats(Map<String, String> p, int roomId) {
+        int uid = caller(p);
+        if (uid == 0) return noSession();
+        JsonArray list = JsonParser.parseString(p.getOrDefault("receiveUserList", "[]")).getAsJsonArray();
+        int[] receivers = new int[list.size()];
+        for (int i = 0; i < receivers.length; i++) receivers[i] = list.get(i).getAsInt();
+        return sent(send(uid, roomId, receivers, num(p, "giftId"), num(p, "giftNum"), "true".equals(p.get("fromBag"))));
+    }
+
+    /** A record as the gift history reads it, with the other party's name and the gift's. */
+    private JsonObject recordView(JsonObject r, int other) {
+        JsonObject v = r.deepCopy();
+        JsonObject g = gift(r.get("giftid").getAsInt());
+        JsonObject u = users.get(other);
+        v.addProperty("uid", other);
+        v.addProperty("nickname", u == null ? "" : u.get("nickname").getAsString());
+        v.addProperty("avatar", u == null ? "" : u.get("avatar").getAsString());
+        v.addProperty("giftname", g == null ? "" : g.get("name").getAsString());
+        v.addProperty("giftimage", g == null ? "" : g.get("url").getAsString());
+        v.addProperty("price", g == null ? 0 : g.get("price").getAsLong());
+        v.addProperty("gender", u == null ? 0 : u.get("gender").getAsInt());
+        return v;
+    }
+
+    /** v2/users/%d/sendedgifts and receivedgifts: the user's own records, newest first, start/count. */
+    private String giftHistory(Map<String, String> p, int uid, boolean sentByUid) {
+        if (caller(p) == 0) return noSession();
+        if (caller(p) != uid) return fail(-1, "无权查看");
+        JsonArray list = new JsonArray();
+        for (int i = giftRecords.size() - 1; i >= 0; i--) {
+            JsonObject r = giftRecords.get(i).getAsJsonObject();
+            if (r.get(sentByUid ? "from" : "to").getAsInt() == uid) list.add(recordView(r, r.get(sentByUid ? "to" : "from").getAsInt()));
+        }
+        JsonObject d = new JsonObject();
+        d.add("gifts", page(list, num(p, "start"), p.containsKey("count") ? num(p, "count") : 20));
+        return ok(d);
+    }
+
+    private static JsonArray page(JsonArray list, int start, int count) {
+        JsonArray out = new JsonArray();
+        for (int i = Math.max(0, start); i < list.size() && out.size() < count; i++) out.add(list.get(i));
+        return out;
+    }
+
+    /**
+     * serv_get_giftpackages.php: the gifts anchor_uid received in roomid; type 2 lists the sends
+     * (giftnotice), type 1 sums them per gift (giftpack); startindex/recordnum page them.
+     */
+    private String roomGifts(Map<String, String> p) {
+        if (caller(p) == 0) return noSession();
+        int anchor = num(p, "anchor_uid");
+        int roomId = num(p, "roomid");
+        JsonArray list = new JsonArray();
+        Map<Integer, JsonObject> packs = new LinkedHashMap<>();
+        for (int i = giftRecords.size() - 1; i >= 0; i--) {
+            JsonObject r = giftRecords.get(i).getAsJsonObject();
+            if (r.get("to").getAsInt() != anchor || (roomId != 0 && r.get("roomid").getAsInt() != roomId)) continue;
+            if (num(p, "type") == 2) {
+                list.add(recordView(r, r.get("from").getAsInt()));
+            } else {
+                JsonObject pack = packs.get(r.get("giftid").getAsInt());
+                if (pack == null) {
+                    pack = recordView(r, 0);
+                    pack.addProperty("num", 0);
+                    packs.put(r.get("giftid").getAsInt(), pack);
+                }
+                pack.addProperty("num", pack.get("num").getAsInt() + r.get("num").getAsInt());
+            }
+        }
+        JsonObject d = new JsonObject();
+        if (num(p, "type") == 2) d.add("giftnotice", page(list, num(p, "startindex"), num(p, "recordnum")));
+        else {
+            for (JsonObject pack : packs.values()) list.add(pack);
+            d.add("giftpack", page(list, num(p, "startindex"), num(p, "recordnum")));
+        }
         return ok(d);
     }
 }

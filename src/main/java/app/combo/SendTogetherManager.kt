@@ -355,6 +355,23 @@ class SendTogetherManager(private val activity: AudioShowActivity) {
         hideSendTogetherView()
     }
 
+    /** Same as reset(): clears the data, hides the tip and detaches the panel. */
+    fun initView() = reset()
+
+    /** The bottom game panel and the soft keyboard each hide the panel while they show. */
+    private var isGameVisible = false
+    private var isSoftKeyboardVisible = false
+
+    fun onGameStateChange(isGameVisible: Boolean) {
+        this.isGameVisible = isGameVisible
+        hiddenByOther = isGameVisible || isSoftKeyboardVisible
+    }
+
+    fun onSoftKeyboardStageChange(isSoftKeyboardVisible: Boolean) {
+        this.isSoftKeyboardVisible = isSoftKeyboardVisible
+        hiddenByOther = isGameVisible || isSoftKeyboardVisible
+    }
+
     private fun hideSendTogetherView() {
         if (visible) {
             sendTogetherView.reset()

@@ -67,6 +67,7 @@ import app.net.HttpRequest;
 import app.net.RequestParams;
 import app.net.ResponseParser;
 import app.gift.panel.GiftPageAdapter;
+import app.core.gift.GiftPanelCallback;
 
 import com.taltatec.net.BaseResponse;
 import com.taltatec.net.ResponseObserver;
@@ -842,7 +843,7 @@ public class AudioGiftPanel implements View.OnClickListener {
 
         if (this.giftId != mGiftId) {
             if (panelCallback != null) {
-                panelCallback.onGiftSent(mGiftId, num, tabType, title, mProgress, id, view, giftGifUrl);
+                panelCallback.onGiftEffect(mGiftId, num, tabType, title, mProgress, id, view, giftGifUrl);
             }
             hideComboHit();
         }
@@ -911,12 +912,12 @@ public class AudioGiftPanel implements View.OnClickListener {
                         ChatManager.getInstance().setGiftMap((HashMap) map.get(ChatUiUtils.getAppString(R.string.tex_gift_list)));
                     }
                     if (panelCallback != null) {
-                        panelCallback.onGiftDataLoaded(code, desc);
+                        panelCallback.onSendResult(code, desc);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (panelCallback != null) {
-                        panelCallback.onGiftDataLoaded(-999, "json解析错误");
+                        panelCallback.onSendResult(-999, "json解析错误");
                     }
                 }
             }
@@ -1229,7 +1230,7 @@ public class AudioGiftPanel implements View.OnClickListener {
     private void showCustomNumDialog() {
 
         if (panelCallback != null) {
-            panelCallback.onHide();
+            panelCallback.onCloseDialogs();
         }
         // The main panel is hidden while the number dialog is open and shown again when it is
         // dismissed.
@@ -1245,7 +1246,7 @@ public class AudioGiftPanel implements View.OnClickListener {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (panelCallback != null) {
-                    panelCallback.onRefresh();
+                    panelCallback.onPrepare();
                 }
                 giftDialog.getContentView().setVisibility(View.VISIBLE);
 
@@ -1610,12 +1611,12 @@ public class AudioGiftPanel implements View.OnClickListener {
             } else if (code == -301) {
                 hideComboHit();
                 if (this.panelCallback != null) {
-                    panelCallback.onGiftSend(code, desc);
+                    panelCallback.onPrompt(code, desc);
                 }
             } else if (code == -302) {
                 hideComboHit();
                 if (this.panelCallback != null) {
-                    panelCallback.onGiftSend(code, desc);
+                    panelCallback.onPrompt(code, desc);
                 }
             } else {
                 ChatUiUtils.showToast(desc);
@@ -1767,7 +1768,7 @@ public class AudioGiftPanel implements View.OnClickListener {
                 giftDialog.dismiss();
             }
             if (panelCallback != null) {
-                panelCallback.onShow();
+                panelCallback.onShown();
             }
             ChatManager.getInstance().attachContext(activity);
         } else if (view.getId() == R.id.rl_gift_changeP) {
@@ -1956,7 +1957,7 @@ public class AudioGiftPanel implements View.OnClickListener {
 
     private void updateMoney(long money) {
         if (panelCallback != null) {
-            panelCallback.onCountdown(money);
+            panelCallback.onMoneyChanged(money);
         }
     }
 

@@ -101,25 +101,25 @@ class SendTogetherClickView @JvmOverloads constructor(context: Context, attrs: A
             duration = progressDuration
             addUpdateListener { onProgressUpdate(it) }
             addListener(object : Animator.AnimatorListener {
-                override fun onAnimationRepeat(animation: Animator?) {
+                override fun onAnimationRepeat(animation: Animator) {
 
                 }
 
                 // onAnimationEnd also fires after cancel(). The flag limits the end listener to
                 // runs that finish naturally.
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                     if (!animationCanceled) {
                         this@SendTogetherClickView.onAnimationEndListener?.invoke()
                     }
                 }
 
-                override fun onAnimationCancel(animation: Animator?) {
+                override fun onAnimationCancel(animation: Animator) {
                     animationCanceled = true
                 }
 
                 // Clears the flag left by an earlier cancel, so a restarted run can report its end
                 // again.
-                override fun onAnimationStart(animation: Animator?) {
+                override fun onAnimationStart(animation: Animator) {
                     animationCanceled = false
                 }
 

@@ -138,7 +138,7 @@ public class SingleBgFlyScreenEffectView extends RelativeLayout implements Flyin
 				if (currPos <= -textWidth + screenWidth - exitOffset) {
 					if (callback != null) {
 						translateAnimator.removeAllUpdateListeners();
-						callback.onExitScreen(flyMsg);
+						callback.onChannelFree(flyMsg);
 					}
 				}
 			}
@@ -159,7 +159,7 @@ public class SingleBgFlyScreenEffectView extends RelativeLayout implements Flyin
 				// parent.
 				parentLayout.removeView(SingleBgFlyScreenEffectView.this);
 				if (callback != null)
-					callback.onAnimationEnd(flyMsg);
+					callback.onFlyEnd(flyMsg);
 			}
 
 			@Override
