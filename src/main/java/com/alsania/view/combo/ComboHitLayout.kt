@@ -21,8 +21,8 @@ import android.widget.RelativeLayout
 import com.airbnb.lottie.LottieAnimationView
 import com.elbedex.ui.R
 import com.alsania.utils.DebugLog
-import com.alsania.view.combo.flower.ApiPaths
-import com.alsania.view.combo.flower.FlowerDrawables
+import com.alsania.view.combo.flower.FlowerAnimController
+import com.alsania.view.combo.flower.FlowerResources
 import com.alsania.view.combo.text.ComboDigitViews
 
 class ComboHitLayout : RelativeLayout, View.OnTouchListener, Handler.Callback {
@@ -485,8 +485,7 @@ class ComboHitLayout : RelativeLayout, View.OnTouchListener, Handler.Callback {
     private fun spawnFlowers(rootView: View){
         val rectSize = 12
         val rotationDuration = 800L
-        val flower = FlowerDrawables
-        val list= flower.ids
+        val list= FlowerResources.DRAWABLES
         var flowerId = 0
         // Each hit emits 8 particles.
         for (i in 0 until 8){
@@ -494,13 +493,13 @@ class ComboHitLayout : RelativeLayout, View.OnTouchListener, Handler.Callback {
             // would throw here.
             flowerId = (list.size * Math.random()).toInt()
            val flowerDrawble = context.resources.getDrawable(list[flowerId])
-            val flowers =  ApiPaths(comboFlowerLayout,rectSize,flowerDrawble,rotationDuration,flowerId)
+            val flowers =  FlowerAnimController(comboFlowerLayout,rectSize,flowerDrawble,rotationDuration,flowerId)
             flowers.setScaleRange(0.8f,1.5f)
-            flowers.setSpeedModuleAndAngleRange(0.4f,0.45f,150,300)
-            flowers.setAcceleration(0.0001f,90)
-            flowers.setRotationSpeedRange(90f,360f)
-            flowers.setFadeOut(150L,LinearInterpolator())
-            flowers.oneShot(rootView,1)
+            flowers.setPositionRange(0.4f,0.45f,150,300)
+            flowers.setAlpha(0.0001f,90)
+            flowers.setRotationRange(90f,360f)
+            flowers.setInterpolator(150L,LinearInterpolator())
+            flowers.start(rootView,1)
         }
     }
 

@@ -1,8 +1,10 @@
 package com.alsania.view.combo.flower;
 
 /**
- * One flower of the combo burst: the state that the initializers (path) set when it starts and
- * the timed updaters (timing) change while it flies.
+ * One flower of a burst (FlowerAnimController), as the initializers (path) set it when it starts
+ * and the timed updaters (timing) change it while it flies: posX/posY its speed in px per ms,
+ * offsetX/offsetY its acceleration in px per ms², rotation its starting angle, alpha its spin in
+ * degrees per second, scale its size, intValue its opacity (0 to 255).
  */
 public class Particle {
     public float posX;
@@ -11,6 +13,6 @@ public class Particle {
     public float offsetY;
     public float rotation;
     public float scale = 1f;
-    public float alpha = 1f;
-    public int intValue;
+    public float alpha;
+    public int intValue = 255;
 }
