@@ -828,6 +828,8 @@ public class BackendServer {
                 if (pack == null) {
                     pack = recordView(r, 0);
                     pack.addProperty("num", 0);
+                    pack.addProperty("name", pack.get("giftname").getAsString());
+                    pack.addProperty("pic_url", pack.get("giftimage").getAsString());
                     packs.put(r.get("giftid").getAsInt(), pack);
                 }
                 pack.addProperty("num", pack.get("num").getAsInt() + r.get("num").getAsInt());
