@@ -122,6 +122,18 @@ public class EmojiRepository {
         });
     }
 
+    /**
+     * The room gift panel's data: backpack, balance, banner (ChatManager.requestGifts).
+     */
+    public void requestGiftData(ResultCallback callback) {
+        ChatManager.getInstance().requestGifts(new ResponseCallback() {
+            @Override
+            public void onLoad(HashMap<Object, Object> map) {
+                callback.callback(map);
+            }
+        });
+    }
+
     public void loadNextPage() {
         // The blocking fetch runs inside create, so it follows the scheduler set by compose. Any
         // exception it throws reaches onError.
