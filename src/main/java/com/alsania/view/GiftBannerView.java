@@ -329,7 +329,7 @@ public class GiftBannerView extends ConstraintLayout {
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
 
-            LogManager.reportError(
+            LogManager.log(
                     0,
                     "h5 ssl error",
                     view.getUrl(),
