@@ -311,7 +311,7 @@ public class GiftCategoryTab extends HorizontalScrollView {
                     this.tabTitles.get(this.selectedIndex),
                     this.giftsByCategory.get(this.tabTitles.get(position)));
             // Stores the selected category title in preferences.
-            AppPreferences.saveSelectedGiftTab(this.tabTitles.get(this.selectedIndex));
+            AppPreferences.saveGiftTabLive(this.tabTitles.get(this.selectedIndex));
 
             // Pager-driven selection passes false, so setCurrentItem is not called back on the
             // pager that reported the change.

@@ -441,7 +441,7 @@ public class LeftSlideChestBoxView extends RelativeLayout implements BaseItemAda
                                     // order. The event status above was computed from the old
                                     // value.
                                     activity.balance = 1 - activity.balance;
-                                    settings.setFlyScreen(activity.balance);
+                                    settings.setShowFly(activity.balance);
                                     activity.toggleFlyingScreen();
                                     updateItemState(boxItems.get(i), activity.balance, true);
                                 }
