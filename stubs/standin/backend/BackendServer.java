@@ -51,6 +51,8 @@ public class BackendServer {
     /** Last SMS code sent to each phone: what a user would read on the phone. */
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private int nextUid = 50001;
+    /** Armies, guild tasks, the settings page's switches, the blacklist and the version info. */
+    SettingsRoutes settingsRoutes;
     /** The chat-server stand-in, started beside this server: it checks chat tokens here and takes pushes. */
     public final standin.chat.ChatServer chatServer = new standin.chat.ChatServer(this::isChatToken);
     /** Port of the chat-server stand-in, handed out in login answers. */
@@ -63,6 +65,7 @@ public class BackendServer {
         for (JsonElement u : seed.getAsJsonArray("users")) {
             users.put(u.getAsJsonObject().get("uid").getAsInt(), u.getAsJsonObject());
         }
+        settingsRoutes = new SettingsRoutes(users, seed);
         server.createContext("/", this::handle);
         server.start();
     }
@@ -175,6 +178,7 @@ public class BackendServer {
     private Map<String, String> params(HttpExchange ex) throws IOException {
         Map<String, String> p = new HashMap<>();
         parseForm(ex.getRequestURI().getRawQuery(), p);
+        if (ex.getRequestURI().getRawQuery() != null) p.put("?query", ex.getRequestURI().getRawQuery());
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
         String contentType = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         if (body.isEmpty()) return p;
@@ -306,6 +310,8 @@ public class BackendServer {
             case "v2/users/baseInfo": return baseInfos(p);
             default: break;
         }
+        String settings = settingsRoutes.dispatch(name, method, p, caller(p));
+        if (settings != null) return settings;
         if ((m = match(name, "v2/users/(\\d+)/app/baseinfo")) != null) return baseInfo(p, Integer.parseInt(m.group(1)));
         if ((m = match(name, "v2/users/delete/(\\d+)/cancel")) != null) return cancelDeletion(p, Integer.parseInt(m.group(1)));
         if ((m = match(name, "v2/openfire/admin/token/(\\d+)")) != null) return chatToken(p, Integer.parseInt(m.group(1)));

@@ -1,0 +1,532 @@
+package standin.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Part of the backend stand-in (see BackendServer): armies ("armyservice11/....do"), the guild
+ * operator's anchor tasks ("v2/digitization/task/..."), the per-user switches of the settings page
+ * (anonymous, private messages, push), the blacklist and the version info. Every answer is computed
+ * from the state kept here and the users of the seed.
+ */
+class SettingsRoutes {
+    /** What creating an army costs, in coins. */
+    static final int CREATE_ARMY_COIN = 1000;
+
+    private final Map<Integer, JsonObject> users;
+    private final Map<Integer, Army> armies = new LinkedHashMap<>();
+    private final Map<Integer, Integer> armyOf = new HashMap<>();
+    private final Map<Integer, Boolean> anonymous = new HashMap<>();
+    private final Map<Integer, Boolean> chatLimit = new HashMap<>();
+    private final Map<Integer, Integer> pushSwitch = new HashMap<>();
+    private final Map<Integer, Set<Integer>> blacklists = new HashMap<>();
+    private final List<JsonObject> tasks = new ArrayList<>();
+    private int nextArmyId = 301;
+    private int nextTaskId = 1;
+    private final String latestVersion;
+
+    static final class Army {
+        int id;
+        String name, icon, announcement = "";
+        final Map<Integer, int[]> members = new LinkedHashMap<>(); // uid -> {role, contribution, showBadge}
+        final Set<Integer> applies = new LinkedHashSet<>();
+    }
+
+    SettingsRoutes(Map<Integer, JsonObject> users, JsonObject seed) {
+        this.users = users;
+        latestVersion = seed.has("latestVersion") ? seed.get("latestVersion").getAsString() : "9.9.9";
+    }
+
+    /** The answer for name, or null when the path is none of these. uid is the caller's session uid (0 without one). */
+    String dispatch(String name, String method, Map<String, String> p, int uid) {
+        Matcher m;
+        // without a session the request's own uid (or an army's creator) names the caller
+        if (uid == 0) uid = p.containsKey("uid") ? num(p, "uid") : num(p, "createUid");
+        if (name.startsWith("armyservice11/")) return army(name.substring(name.lastIndexOf('/') + 1), p, uid);
+        if (name.startsWith("v2/digitization/task/")) return task(name, p, uid);
+        switch (name) {
+            case "v2/homepage/versionInfo": return versionInfo(p);
+            case "serv_getblacklist.php": return blacklist(p, uid);
+            case "serv_manageblacklist.php": return manageBlacklist(p, uid);
+            case "serv_update_pushswitch.php": return pushSwitch(p, uid);
+            case "serv_getfamilymembers.php": return contributions(p);
+            default: break;
+        }
+        if ((m = Pattern.compile("v2/users/(\\d+)/anonymous(?:/(\\d+))?").matcher(name)).matches()) {
+            int who = Integer.parseInt(m.group(1));
+            // status is the state the user is in now (1 shown, 2 anonymous): the PUT turns it over
+            if (m.group(2) != null) anonymous.put(who, !"2".equals(m.group(2)));
+            return success(anonymous.getOrDefault(who, false));
+        }
+        if ((m = Pattern.compile("v2/users/privateMessage/(\\d+)/status").matcher(name)).matches()) {
+            return success(chatLimit.getOrDefault(Integer.parseInt(m.group(1)), false));
+        }
+        if ((m = Pattern.compile("v2/users/privateMessage/(\\d+)/block").matcher(name)).matches()) {
+            // the query carries the state chosen; the body's "status" is always "true"
+            String status = query(p, "status");
+            chatLimit.put(Integer.parseInt(m.group(1)), Boolean.parseBoolean(status == null ? p.get("status") : status));
+            return success(chatLimit.get(Integer.parseInt(m.group(1))));
+        }
+        return null;
+    }
+
+    // ---------------------------------------------------------------- settings
+
+    private static String success(boolean on) {
+        JsonObject d = new JsonObject();
+        d.addProperty("success", on);
+        return BackendServer.ok(d);
+    }
+
+    private String versionInfo(Map<String, String> p) {
+        String current = p.getOrDefault("version_str", "");
+        JsonObject d = new JsonObject();
+        d.addProperty("currentVersion", current);
+        d.addProperty("latestVersion", latestVersion);
+        d.addProperty("needUpdate", compareVersions(current, latestVersion) < 0);
+        d.addProperty("downloadUrl", "/h5/download/app-" + latestVersion + ".apk");
+        return BackendServer.ok(d);
+    }
+
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int u = i < x.length ? parse(x[i]) : 0, v = i < y.length ? parse(y[i]) : 0;
+            if (u != v) return Integer.compare(u, v);
+        }
+        return 0;
+    }
+
+    private String pushSwitch(Map<String, String> p, int uid) {
+        if (uid == 0) return BackendServer.noSession();
+        pushSwitch.put(uid, num(p, "push_switch"));
+        JsonObject d = new JsonObject();
+        d.addProperty("push_switch", pushSwitch.get(uid));
+        return BackendServer.ok(d);
+    }
+
+    /** The caller's own blacklist, a page of it from startindex. */
+    private String blacklist(Map<String, String> p, int uid) {
+        if (uid == 0) return BackendServer.noSession();
+        List<Integer> list = new ArrayList<>(blacklists.getOrDefault(uid, new LinkedHashSet<>()));
+        int from = Math.min(num(p, "startindex"), list.size());
+        int count = p.containsKey("recordnum") ? num(p, "recordnum") : 20;
+        JsonArray out = new JsonArray();
+        for (int fuid : list.subList(from, Math.min(list.size(), from + count))) out.add(userCard(fuid));
+        JsonObject d = new JsonObject();
+        d.addProperty("total_number", list.size());
+        d.add("users", out);
+        return BackendServer.ok(d);
+    }
+
+    /** type 1 puts fuid on the caller's blacklist, type 2 takes fuid off it. */
+    private String manageBlacklist(Map<String, String> p, int uid) {
+        if (uid == 0) return BackendServer.noSession();
+        int fuid = num(p, "fuid");
+        if (!users.containsKey(fuid)) return BackendServer.fail(-1, "用户不存在");
+        Set<Integer> list = blacklists.computeIfAbsent(uid, k -> new LinkedHashSet<>());
+        if (num(p, "type") == 1) {
+            list.add(fuid);
+            return BackendServer.answer(0, "已加入黑名单", new JsonObject());
+        }
+        if (!list.remove(fuid)) return BackendServer.fail(-1, "不在黑名单中");
+        return BackendServer.answer(0, "已移出黑名单", new JsonObject());
+    }
+
+    private JsonObject userCard(int uid) {
+        JsonObject u = users.get(uid), o = new JsonObject();
+        o.addProperty("uid", uid);
+        o.addProperty("nickname", u == null ? String.valueOf(uid) : u.get("nickname").getAsString());
+        o.addProperty("avatar", u == null ? "" : u.get("avatar").getAsString());
+        o.addProperty("gender", u == null ? 0 : u.get("gender").getAsInt());
+        return o;
+    }
+
+    // ---------------------------------------------------------------- armies
+
+    private String army(String op, Map<String, String> p, int uid) {
+        if (uid == 0) return BackendServer.noSession();
+        Army army = armies.get(num(p, "armyGroupId"));
+        switch (op) {
+            case "config": {
+                JsonObject cfg = new JsonObject(), d = new JsonObject();
+                cfg.addProperty("createArmyCoin", CREATE_ARMY_COIN);
+                d.add("armyConfigData", cfg);
+                return BackendServer.ok(d);
+            }
+            case "saveCustArmyGroupInfo.do": return createArmy(p, uid);
+            case "baseinfo": {
+                Army mine = armies.get(armyOf.get(uid));
+                JsonObject d = new JsonObject();
+                d.addProperty("armyGroupId", mine == null ? 0 : mine.id);
+                d.addProperty("armyName", mine == null ? "" : mine.name);
+                d.addProperty("armyRole", mine == null ? 0 : mine.members.get(uid)[0]);
+                d.addProperty("userStatus", mine == null ? 0 : 2);
+                d.addProperty("memberCount", mine == null ? 0 : mine.applies.size());
+                return BackendServer.ok(d);
+            }
+            case "getarmygrouplist.do": {
+                JsonArray list = new JsonArray();
+                List<Army> all = new ArrayList<>(armies.values());
+                int from = Math.min(num(p, "startindex"), all.size());
+                int count = p.containsKey("recordnum") ? num(p, "recordnum") : 20;
+                for (Army a : all.subList(from, Math.min(all.size(), from + count))) {
+                    JsonObject o = armyCard(a);
+                    o.addProperty("applystatus", a.members.containsKey(uid) ? 2 : a.applies.contains(uid) ? 1 : 0);
+                    list.add(o);
+                }
+                JsonObject d = new JsonObject();
+                d.add("armyGroupList", list);
+                return BackendServer.ok(d);
+            }
+            default: break;
+        }
+        if (army == null) return BackendServer.fail(-1, "军团不存在");
+        int[] me = army.members.get(uid);
+        switch (op) {
+            case "savearmygroupmemberapply.do":
+                if (armyOf.containsKey(uid)) return BackendServer.fail(-1, "你已加入军团");
+                army.applies.add(uid);
+                return BackendServer.answer(0, "申请已提交", new JsonObject());
+            case "armyGroupMemberApply.do": {
+                if (me == null || me[0] == 0) return BackendServer.fail(-1, "没有权限");
+                JsonArray list = new JsonArray();
+                for (int a : army.applies) {
+                    JsonObject o = userCard(a);
+                    o.addProperty("userUid", a);
+                    list.add(o);
+                }
+                JsonObject d = new JsonObject();
+                d.add("applyList", list);
+                return BackendServer.ok(d);
+            }
+            case "updatearmygroupmemberapplystatus.do": {
+                if (me == null || me[0] == 0) return BackendServer.fail(-1, "没有权限");
+                int applicant = num(p, "uids");
+                if (!army.applies.remove(applicant)) return BackendServer.fail(-1, "申请不存在");
+                if (num(p, "status") == 1 && !armyOf.containsKey(applicant)) {
+                    army.members.put(applicant, new int[]{0, 0, 1});
+                    armyOf.put(applicant, army.id);
+                }
+                return BackendServer.answer(0, "", new JsonObject());
+            }
+            case "getarmygroupjoin.do": return armyDetail(army, uid);
+            case "updateCustArmyGroupInfoAnnouncement.do":
+                if (me == null || me[0] == 0) return BackendServer.fail(-1, "没有权限");
+                army.announcement = p.getOrDefault("armyAnnouncement", "");
+                return BackendServer.answer(0, "", new JsonObject());
+            case "updatearmygroupname.do":
+                if (me == null || me[0] != 2) return BackendServer.fail(-1, "没有权限");
+                if (p.containsKey("armyGroupName")) army.name = p.get("armyGroupName");
+                if (p.containsKey("armyIconUrl")) army.icon = p.get("armyIconUrl");
+                return BackendServer.answer(0, "", new JsonObject());
+            case "updateisShowBadge.do":
+                if (me == null) return BackendServer.fail(-1, "不是军团成员");
+                me[2] = num(p, "isShowBadge");
+                return BackendServer.answer(0, "", new JsonObject());
+            case "exitarmygroup.do":
+                if (me == null || me[0] == 2) return BackendServer.fail(-1, "不能退出");
+                army.members.remove(uid);
+                armyOf.remove(uid);
+                return BackendServer.answer(0, "", new JsonObject());
+            case "updatearmygroupstatus.do":
+                if (me == null || me[0] != 2) return BackendServer.fail(-1, "没有权限");
+                for (int member : army.members.keySet()) armyOf.remove(member);
+                armies.remove(army.id);
+                return BackendServer.answer(0, "", new JsonObject());
+            default: return null;
+        }
+    }
+
+    private String createArmy(Map<String, String> p, int uid) {
+        String name = p.getOrDefault("armyName", "").trim();
+        if (name.isEmpty()) return BackendServer.fail(-1, "请输入军团名称");
+        if (armyOf.containsKey(uid)) return BackendServer.fail(-1, "你已加入军团");
+        for (Army a : armies.values()) if (a.name.equals(name)) return BackendServer.fail(-1, "军团名称已存在");
+        JsonObject user = users.get(uid);
+        if (user == null) return BackendServer.fail(-1, "用户不存在");
+        long money = user.get("money").getAsLong();
+        if (money < CREATE_ARMY_COIN) return BackendServer.fail(-2, "金币不足");
+        user.addProperty("money", money - CREATE_ARMY_COIN);
+        Army army = new Army();
+        army.id = nextArmyId++;
+        army.name = name;
+        army.icon = "army/" + army.id + ".png";
+        army.announcement = p.getOrDefault("announcement", "");
+        army.members.put(uid, new int[]{2, 0, 1});
+        armies.put(army.id, army);
+        armyOf.put(uid, army.id);
+        JsonObject d = new JsonObject();
+        d.addProperty("armyGroupId", army.id);
+        return BackendServer.ok(d);
+    }
+
+    private JsonObject armyCard(Army a) {
+        int commander = a.members.keySet().iterator().next();
+        JsonObject o = new JsonObject();
+        o.addProperty("id", a.id);
+        o.addProperty("armyName", a.name);
+        o.addProperty("armyIconUrl", a.icon);
+        o.addProperty("armyLevel", level(a));
+        o.addProperty("levelNumShow", level(a));
+        o.addProperty("totalMember", a.members.size());
+        o.addProperty("containPerson", capacity(a));
+        o.addProperty("nickName", userCard(commander).get("nickname").getAsString());
+        o.addProperty("showId", a.id);
+        return o;
+    }
+
+    private static int total(Army a) {
+        int sum = 0;
+        for (int[] m : a.members.values()) sum += m[1];
+        return sum;
+    }
+
+    private static int level(Army a) {
+        return 1 + total(a) / 10000;
+    }
+
+    private static int capacity(Army a) {
+        return 40 + 10 * level(a);
+    }
+
+    /** The army's page: its info with the viewer's status in it, its members and its contribution ranking. */
+    private String armyDetail(Army a, int uid) {
+        int[] me = a.members.get(uid);
+        JsonObject info = new JsonObject();
+        info.addProperty("armyGroupId", a.id);
+        info.addProperty("showArmyGroupId", a.id);
+        info.addProperty("armyName", a.name);
+        info.addProperty("armyIcon", a.icon);
+        info.addProperty("announcement", a.announcement);
+        info.addProperty("level", level(a));
+        info.addProperty("armyRole", me == null ? 0 : me[0]);
+        info.addProperty("userStatus", me != null ? 2 : a.applies.contains(uid) ? 1 : 0);
+        info.addProperty("isApply", a.applies.contains(uid) ? 1 : 0);
+        info.addProperty("showBadge", me == null ? 0 : me[2]);
+        info.addProperty("applyNum", a.applies.size());
+        info.addProperty("containPerson", capacity(a));
+        info.addProperty("totalPerson", a.members.size());
+        info.addProperty("createArmyUserName", userCard(a.members.keySet().iterator().next()).get("nickname").getAsString());
+        int managers = 0;
+        for (int[] m : a.members.values()) if (m[0] > 0) managers++;
+        info.addProperty("armyManagerTotalNum", managers);
+        info.addProperty("armyMemberTotalNum", a.members.size() - managers);
+        JsonArray members = new JsonArray();
+        for (Map.Entry<Integer, int[]> e : a.members.entrySet()) {
+            JsonObject o = userCard(e.getKey());
+            o.addProperty("nickName", o.get("nickname").getAsString());
+            o.addProperty("armyRole", e.getValue()[0]);
+            o.addProperty("toltalContribution", String.valueOf(e.getValue()[1]));
+            members.add(o);
+        }
+        JsonObject d = new JsonObject();
+        d.add("armyGroupInfo", info);
+        d.add("memberList", members);
+        d.add("contributionlist", ranking(a));
+        d.addProperty("memberCount", a.applies.size());
+        return BackendServer.ok(d);
+    }
+
+    private JsonArray ranking(Army a) {
+        List<Map.Entry<Integer, int[]>> entries = new ArrayList<>(a.members.entrySet());
+        entries.sort((x, y) -> Integer.compare(y.getValue()[1], x.getValue()[1]));
+        JsonArray list = new JsonArray();
+        int rank = 1;
+        for (Map.Entry<Integer, int[]> e : entries) {
+            JsonObject o = userCard(e.getKey());
+            o.addProperty("nickName", o.get("nickname").getAsString());
+            o.addProperty("rank", rank++);
+            o.addProperty("toltalContribution", e.getValue()[1]);
+            list.add(o);
+        }
+        return list;
+    }
+
+    /** The contribution ranking of an army (task 20023). */
+    private String contributions(Map<String, String> p) {
+        Army a = armies.get(num(p, "armyGroupId"));
+        if (a == null) return BackendServer.fail(-1, "军团不存在");
+        JsonObject d = new JsonObject();
+        d.add("armyContribution", ranking(a));
+        return BackendServer.ok(d);
+    }
+
+    /** What a member gives to their army, e.g. with a gift (for the stand-ins of gifts and for tests). */
+    void contribute(int uid, int amount) {
+        Army a = armies.get(armyOf.get(uid));
+        if (a != null) a.members.get(uid)[1] += amount;
+    }
+
+    // ---------------------------------------------------------------- guild tasks
+
+    private String task(String name, Map<String, String> p, int uid) {
+        if (uid == 0) return BackendServer.noSession();
+        long now = System.currentTimeMillis() / 1000;
+        if (name.equals("v2/digitization/task/search/anchor")) {
+            JsonArray anchors = new JsonArray();
+            for (JsonObject u : users.values()) {
+                if (!u.get("anchor").getAsBoolean()) continue;
+                JsonObject o = new JsonObject();
+                o.addProperty("uid", u.get("uid").getAsInt());
+                o.addProperty("roomid", u.get("roomid").getAsInt());
+                o.addProperty("anchorNickname", u.get("nickname").getAsString());
+                o.addProperty("anchorShowid", u.get("showid").getAsInt());
+                o.addProperty("pAvatar", u.get("avatar").getAsString());
+                o.addProperty("grade", u.get("credit_level").getAsInt());
+                anchors.add(o);
+            }
+            JsonObject d = new JsonObject();
+            d.add("entities", anchors);
+            return BackendServer.ok(d);
+        }
+        if (name.equals("v2/digitization/task/operator/add")) {
+            JsonArray rooms = array(p.get("roomidList"));
+            if (rooms.size() == 0) return BackendServer.fail(-1, "请选择主播");
+            int taskType = num(p, "taskType"), periodType = num(p, "periodType");
+            for (JsonElement room : rooms) {
+                JsonObject anchor = null;
+                for (JsonObject u : users.values()) if (u.get("roomid").getAsInt() == room.getAsInt()) anchor = u;
+                if (anchor == null) return BackendServer.fail(-1, "主播不存在: " + room);
+                JsonObject t = new JsonObject();
+                t.addProperty("id", nextTaskId++);
+                t.addProperty("uid", anchor.get("uid").getAsInt());
+                t.addProperty("roomId", room.getAsInt());
+                t.addProperty("anchorNickname", anchor.get("nickname").getAsString());
+                t.addProperty("pavatar", anchor.get("avatar").getAsString());
+                t.addProperty("createShowid", users.containsKey(uid) ? users.get(uid).get("showid").getAsInt() : uid);
+                t.addProperty("createDateline", now);
+                t.addProperty("taskType", taskType);
+                t.addProperty("periodType", periodType);
+                t.addProperty("periodStr", periodType == 2 ? "本月" : "本周");
+                t.addProperty("rewardType", num(p, "rewardType"));
+                t.addProperty("rewardStr", p.getOrDefault("rewardStr", ""));
+                t.add("rewardGiftList", array(p.get("rewardGiftList")));
+                t.addProperty("workloadGoal", num(p, "workloadGoal"));
+                t.addProperty("useDayGoal", num(p, "useDayGoal"));
+                t.addProperty("diamondGoal", Long.parseLong(p.getOrDefault("diamondGoal", "0").isEmpty() ? "0" : p.getOrDefault("diamondGoal", "0")));
+                t.addProperty("rankGoal", num(p, "rankGoal"));
+                t.addProperty("workload", 0);
+                t.addProperty("diamond", 0);
+                t.addProperty("useDay", 0);
+                t.addProperty("stopStatus", 0);
+                t.addProperty("completeStatus", 0);
+                t.addProperty("startDt", now);
+                t.addProperty("endDt", now + (periodType == 2 ? 30 : 7) * 86400L);
+                t.addProperty("alert", true);
+                tasks.add(t);
+            }
+            return BackendServer.answer(0, "", new JsonObject());
+        }
+        if (name.equals("v2/digitization/task/operator/stop")) {
+            int stopped = 0;
+            for (JsonElement id : array(p.get("taskIdList"))) {
+                for (JsonObject t : tasks) {
+                    if (t.get("id").getAsInt() == id.getAsInt() && t.get("stopStatus").getAsInt() == 0) {
+                        t.addProperty("stopStatus", 1);
+                        t.addProperty("stopDateline", now);
+                        t.addProperty("stopShowid", users.containsKey(uid) ? users.get(uid).get("showid").getAsInt() : uid);
+                        t.addProperty("alert", true);
+                        stopped++;
+                    }
+                }
+            }
+            if (stopped == 0) return BackendServer.fail(-1, "没有可结束的任务");
+            JsonObject d = new JsonObject();
+            d.addProperty("str", "已结束" + stopped + "个任务");
+            return BackendServer.ok(d);
+        }
+        if (name.equals("v2/digitization/task/operator/query")) {
+            boolean inProgress = num(p, "inProgress") != 2;
+            JsonObject d = new JsonObject();
+            String[] periods = {"week", "month"};
+            String[] types = {"Workload", "Diamond", "Rank"};
+            for (int period = 0; period < 2; period++) {
+                for (int type = 0; type < 3; type++) {
+                    JsonArray list = new JsonArray();
+                    for (JsonObject t : tasks) {
+                        if (running(t, now) == inProgress && t.get("periodType").getAsInt() == period + 1
+                                && t.get("taskType").getAsInt() == type + 1) list.add(t);
+                    }
+                    d.addProperty(periods[period] + types[type] + "TaskCount", list.size());
+                    d.add(periods[period] + types[type] + "TaskList", list);
+                }
+            }
+            d.addProperty("expiredTaskDesc", "已结束或过期的任务");
+            return BackendServer.ok(d);
+        }
+        Matcher m = Pattern.compile("v2/digitization/task/anchor/query/(\\d+)").matcher(name);
+        if (m.matches()) {
+            int anchor = Integer.parseInt(m.group(1));
+            JsonArray running = new JsonArray(), expired = new JsonArray();
+            boolean runningAlert = false, expireAlert = false;
+            for (JsonObject t : tasks) {
+                if (t.get("uid").getAsInt() != anchor) continue;
+                boolean on = running(t, now);
+                boolean alert = t.get("alert").getAsBoolean();
+                (on ? running : expired).add(t);
+                if (on) runningAlert |= alert;
+                else expireAlert |= alert;
+                if (num(p, "clearAlert") == 1) t.addProperty("alert", false);
+            }
+            JsonObject d = new JsonObject();
+            d.add("inProgressTaskList", running);
+            d.add("expiredTaskList", expired);
+            d.addProperty("inProgressAlert", runningAlert);
+            d.addProperty("expireAlert", expireAlert);
+            return BackendServer.ok(d);
+        }
+        return null;
+    }
+
+    private static boolean running(JsonObject t, long now) {
+        return t.get("stopStatus").getAsInt() == 0 && t.get("endDt").getAsLong() > now;
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private static JsonArray array(String text) {
+        if (text == null || text.isEmpty()) return new JsonArray();
+        JsonElement e = JsonParser.parseString(text.startsWith("[") ? text : "[" + text + "]");
+        return e.getAsJsonArray();
+    }
+
+    private static int parse(String s) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    private static int num(Map<String, String> p, String key) {
+        return p.get(key) == null ? 0 : parse(p.get(key));
+    }
+
+    /** A field of the request's query alone (BackendServer keeps the raw query under "?query"). */
+    private static String query(Map<String, String> p, String key) {
+        String raw = p.get("?query");
+        if (raw == null) return null;
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0 && URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8).equals(key)) {
+                return URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            }
+        }
+        return null;
+    }
+}
