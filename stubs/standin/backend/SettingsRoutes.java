@@ -35,6 +35,9 @@ class SettingsRoutes {
     private final Map<Integer, Integer> pushSwitch = new HashMap<>();
     private final Map<Integer, Set<Integer>> blacklists = new HashMap<>();
     private final List<JsonObject> tasks = new ArrayList<>();
+    /** Advice users sent from the feedback page. */
+    final List<JsonObject> advices = new ArrayList<>();
+    private final Set<Integer> live = new LinkedHashSet<>();
     private int nextArmyId = 301;
     private int nextTaskId = 1;
     private final String latestVersion;
@@ -49,6 +52,9 @@ class SettingsRoutes {
     SettingsRoutes(Map<Integer, JsonObject> users, JsonObject seed) {
         this.users = users;
         latestVersion = seed.has("latestVersion") ? seed.get("latestVersion").getAsString() : "9.9.9";
+        for (JsonElement room : seed.getAsJsonArray("rooms")) {
+            if (room.getAsJsonObject().get("live").getAsBoolean()) live.add(room.getAsJsonObject().get("roomid").getAsInt());
+        }
     }
 
     /** The answer for name, or null when the path is none of these. uid is the caller's session uid (0 without one). */
@@ -64,6 +70,16 @@ class SettingsRoutes {
             case "serv_manageblacklist.php": return manageBlacklist(p, uid);
             case "serv_update_pushswitch.php": return pushSwitch(p, uid);
             case "serv_getfamilymembers.php": return contributions(p);
+            case "serv_add_advice.php": {
+                if (p.getOrDefault("content", "").trim().isEmpty()) return BackendServer.fail(-1, "请填写反馈内容");
+                JsonObject advice = new JsonObject();
+                advice.addProperty("uid", uid);
+                advice.addProperty("type", num(p, "type"));
+                advice.addProperty("content", p.get("content"));
+                advice.addProperty("contact", p.getOrDefault("contact", ""));
+                advices.add(advice);
+                return BackendServer.answer(0, "", new JsonObject());
+            }
             default: break;
         }
         if ((m = Pattern.compile("v2/users/(\\d+)/anonymous(?:/(\\d+))?").matcher(name)).matches()) {
@@ -177,6 +193,24 @@ class SettingsRoutes {
                 d.addProperty("armyRole", mine == null ? 0 : mine.members.get(uid)[0]);
                 d.addProperty("userStatus", mine == null ? 0 : 2);
                 d.addProperty("memberCount", mine == null ? 0 : mine.applies.size());
+                return BackendServer.ok(d);
+            }
+            case "searcharmygroup.do": {
+                String keyword = p.getOrDefault("keyword", "").trim();
+                JsonArray found = new JsonArray();
+                for (Army a : armies.values()) {
+                    if (keyword.isEmpty() || !(a.name.contains(keyword) || String.valueOf(a.id).equals(keyword))) continue;
+                    JsonObject o = new JsonObject();
+                    o.addProperty("armyId", a.id);
+                    o.addProperty("showArmyGroupId", a.id);
+                    o.addProperty("armyName", a.name);
+                    o.addProperty("armyIcon", a.icon);
+                    o.addProperty("level", level(a));
+                    o.addProperty("levelNumShow", level(a));
+                    found.add(o);
+                }
+                JsonObject d = new JsonObject();
+                d.add("result", found);
                 return BackendServer.ok(d);
             }
             case "getarmygrouplist.do": {
@@ -338,6 +372,22 @@ class SettingsRoutes {
         d.add("armyGroupInfo", info);
         d.add("memberList", members);
         d.add("contributionlist", ranking(a));
+        JsonArray guarded = new JsonArray();
+        int sn = 1;
+        for (Map.Entry<Integer, int[]> e : a.members.entrySet()) {
+            JsonObject u = users.get(e.getKey());
+            if (u == null || !u.get("anchor").getAsBoolean()) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("roomid", u.get("roomid").getAsInt());
+            o.addProperty("nickname", u.get("nickname").getAsString());
+            o.addProperty("avatar", u.get("avatar").getAsString());
+            o.addProperty("conValue", e.getValue()[1]);
+            o.addProperty("occupyStatus", 1);
+            o.addProperty("liveStatus", live.contains(u.get("roomid").getAsInt()) ? 1 : 0);
+            o.addProperty("sn", sn++);
+            guarded.add(o);
+        }
+        d.add("occupyRankList", guarded);
         d.addProperty("memberCount", a.applies.size());
         return BackendServer.ok(d);
     }
