@@ -133,20 +133,20 @@ class AnchorPeriodRightAdapter : BaseQuickAdapter<AnchorStatData, BaseViewHolder
             helper.j(R.id.item_period_right_ll, true)
             val roomId_text: TextView = helper.itemView.findViewById(R.id.item_period_roomId)
             // Room id, use days and game user count are shown as plain numbers. Workload and both
-            // diamond figures go through FormatUtils, and the diamond values are turned into
+            // diamond figures go through NumberFormatUtil, and the diamond values are turned into
             // strings first.
             roomId_text.text = item.roomid.toString()
             val workload_text: TextView = helper.itemView.findViewById(R.id.item_period_maishi)
-            workload_text.text = FormatUtils.formatDuration(item.workload)
+            workload_text.text = NumberFormatUtil.formatWorkload(item.workload)
             val diamond_text: TextView = helper.itemView.findViewById(R.id.item_period_mijin)
-            val diamond = FormatUtils.formatCount(item.diamond.toString())
+            val diamond = NumberFormatUtil.formatNumber(item.diamond.toString())
             diamond_text.text = diamond
             val useDay_text: TextView = helper.itemView.findViewById(R.id.item_period_use_day)
             useDay_text.text = item.useDay.toString()
             val gameUserNum_text: TextView = helper.itemView.findViewById(R.id.item_period_game_user_num)
             gameUserNum_text.text = item.gameUserNum.toString()
             val gameDiamond_text: TextView = helper.itemView.findViewById(R.id.item_period_game_diamond)
-            val gameDiamond = FormatUtils.formatCount(item.gameDiamond.toString())
+            val gameDiamond = NumberFormatUtil.formatNumber(item.gameDiamond.toString())
             gameDiamond_text.text = gameDiamond
         }
     }

@@ -101,8 +101,8 @@ class AnchorRightAdapter : BaseQuickAdapter<DailyAnchor, BaseViewHolder>(R.layou
             helper.j(R.id.item_data_right_bottom_line,false)
             helper.j(R.id.item_data_right_ll,true)
             helper.itemView.findViewById<TextView>(R.id.item_data_roomId).text = item.roomid.toString()
-            helper.itemView.findViewById<TextView>(R.id.item_data_maishi).text = FormatUtils.formatDuration(item.workload)
-            val toString = FormatUtils.formatCount(item.diamond.toString())
+            helper.itemView.findViewById<TextView>(R.id.item_data_maishi).text = NumberFormatUtil.format(item.workload)
+            val toString = NumberFormatUtil.formatText(item.diamond.toString())
             helper.itemView.findViewById<TextView>(R.id.item_data_mijin).text = toString
         }
 

@@ -36,7 +36,7 @@ class HistoryRightAdapter :
             helper.j(R.id.item_analysis_right_ll, true)
             // Diamond amounts are converted to a string before formatting. The valid-anchor amount
             // below goes through the same path, so both columns render alike.
-            val toModel = FormatUtils.formatCount(item.diamond.toString())
+            val toModel = NumberFormatUtil.formatAmount(item.diamond.toString())
 
             helper.itemView.findViewById<TextView>(R.id.item_analysis_get_diamond).text = toModel
             // Counts are shown as raw integers, without the amount or workload formatting.
@@ -51,12 +51,12 @@ class HistoryRightAdapter :
             helper.itemView.findViewById<TextView>(R.id.item_analysis_valid_fresh_anchor).text =
                 item.validFreshAnchor.toString()
 
-            val modelTT = FormatUtils.formatDuration(item.averageValidWorkload)
+            val modelTT = NumberFormatUtil.formatWorkload(item.averageValidWorkload)
             helper.itemView.findViewById<TextView>(R.id.item_analysis_average_valid_workload).text = modelTT
             helper.itemView.findViewById<TextView>(R.id.item_analysis_new_following).text =
                 item.newFollowing.toString()
 
-            val modelT = FormatUtils.formatCount(item.validAnchorDiamond.toString())
+            val modelT = NumberFormatUtil.formatAmount(item.validAnchorDiamond.toString())
             helper.itemView.findViewById<TextView>(R.id.item_analysis_valid_anchor_money).text = modelT
         }
     }

@@ -202,7 +202,7 @@ class StartLiveTaskAdapter(var type: Int, data: MutableList<InProgressTask>) :
                 // e.g. 5400 and 36000 become 1.5 and 10.0 before formatting.
                 spanUtils.a("麦时进度:")
                     .i(colorStart)
-                    .a("${FormatUtils.formatOneDecimal(item.workload / 3600.0)}h/${FormatUtils.formatOneDecimal(item.workloadGoal / 3600.0)}h")
+                    .a("${NumberFormatUtil.formatDecimal(item.workload / 3600.0)}h/${NumberFormatUtil.formatDecimal(item.workloadGoal / 3600.0)}h")
                     .i(colorEnd)
                     .d()
 
@@ -225,7 +225,7 @@ class StartLiveTaskAdapter(var type: Int, data: MutableList<InProgressTask>) :
 
                 spanUtils.a("蜜金进度:")
                     .i(colorStart)
-                    .a("${FormatUtils.formatCount("${item.diamond}")}/${FormatUtils.formatCount("${item.diamondGoal}")}")
+                    .a("${NumberFormatUtil.formatAmount("${item.diamond}")}/${NumberFormatUtil.formatAmount("${item.diamondGoal}")}")
                     .i(colorEnd)
                     .d()
 

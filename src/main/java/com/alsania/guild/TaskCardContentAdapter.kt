@@ -135,9 +135,9 @@ class TaskCardContentAdapter(context: Context) :
                         spDay.i(Color.parseColor("#AF6AFF"))
                         spDay.d()
                         val workloadStr =
-                            FormatUtils.formatOneDecimal(item.workload / (60 * 60).toDouble())
+                            NumberFormatUtil.formatDecimal(item.workload / (60 * 60).toDouble())
                         val workloadGoalStr =
-                            FormatUtils.formatOneDecimal(item.workloadGoal / (60 * 60).toDouble())
+                            NumberFormatUtil.formatDecimal(item.workloadGoal / (60 * 60).toDouble())
                         val spWorkload = SpanUtils.m(
                             helper.g(R.id.task_card_progress) as TextView
                         )
@@ -151,9 +151,9 @@ class TaskCardContentAdapter(context: Context) :
                     2 -> {
                         helper.j(R.id.task_card_days, false)
                         val diamondStr =
-                            FormatUtils.formatCount(item.diamond.toString())
+                            NumberFormatUtil.formatNumber(item.diamond.toString())
                         val diamondGoalStr =
-                            FormatUtils.formatCount(item.diamondGoal.toString())
+                            NumberFormatUtil.formatNumber(item.diamondGoal.toString())
                         // The threshold counts the slash too. For example, "1234" and "56789" give
                         // "1234/56789", whose length is 10, so the progress text drops to 8sp.
                         // Anything shorter uses 12sp.
@@ -222,9 +222,9 @@ class TaskCardContentAdapter(context: Context) :
                         spDay.d()
 
                         val workloadStr =
-                            FormatUtils.formatOneDecimal(item.workload / (60 * 60).toDouble())
+                            NumberFormatUtil.formatDecimal(item.workload / (60 * 60).toDouble())
                         val workloadGoalStr =
-                            FormatUtils.formatOneDecimal(item.workloadGoal / (60 * 60).toDouble())
+                            NumberFormatUtil.formatDecimal(item.workloadGoal / (60 * 60).toDouble())
                         val spWorkload = SpanUtils.m(
                             helper.g(R.id.task_card_progress) as TextView
                         )
@@ -238,9 +238,9 @@ class TaskCardContentAdapter(context: Context) :
                     2 -> {
                         helper.j(R.id.task_card_days, false)
                         val diamondStr =
-                            FormatUtils.formatCount(item.diamond.toString())
+                            NumberFormatUtil.formatNumber(item.diamond.toString())
                         val diamondGoalStr =
-                            FormatUtils.formatCount(item.diamondGoal.toString())
+                            NumberFormatUtil.formatNumber(item.diamondGoal.toString())
                         if ("${diamondStr}/${diamondGoalStr}".length >= 10) {
                             //字体改为8
                             (helper.g(R.id.task_card_progress) as TextView).textSize =
@@ -307,9 +307,9 @@ class TaskCardContentAdapter(context: Context) :
                     R.id.task_card_days, "有效天: ${item.useDay}/${item.useDayGoal}"
                 )
                 val workloadStr =
-                    FormatUtils.formatOneDecimal(item.workload / (60 * 60).toDouble())
+                    NumberFormatUtil.formatDecimal(item.workload / (60 * 60).toDouble())
                 val workloadGoalStr =
-                    FormatUtils.formatOneDecimal(item.workloadGoal / (60 * 60).toDouble())
+                    NumberFormatUtil.formatDecimal(item.workloadGoal / (60 * 60).toDouble())
                 helper.l(
                     R.id.task_card_progress,
                     "麦时进度: ${workloadStr}h/${workloadGoalStr}h"
@@ -317,9 +317,9 @@ class TaskCardContentAdapter(context: Context) :
             } else if (item.taskType == 2) {
                 helper.j(R.id.task_card_days, false)
                 val diamondStr =
-                    FormatUtils.formatCount(item.diamond.toString())
+                    NumberFormatUtil.formatNumber(item.diamond.toString())
                 val diamondGoalStr =
-                    FormatUtils.formatCount(item.diamondGoal.toString())
+                    NumberFormatUtil.formatNumber(item.diamondGoal.toString())
                 helper.l(
                     R.id.task_card_progress, "蜜金进度: ${diamondStr}/${diamondGoalStr}"
                 )

@@ -91,7 +91,7 @@ class TaskListAdapter(
                 builder1.a("麦时进度:")
                 // workload and workloadGoal are divided by 3600 before formatting; for example,
                 // 5400 and 36000 become 1.5 and 10, shown as "1.5h/10h".
-                builder1.i(numColor).a(FormatUtils.formatOneDecimal(item.workload.toDouble() / 3600)+"h/"+FormatUtils.formatOneDecimal(item.workloadGoal.toDouble() / 3600)+"h")
+                builder1.i(numColor).a(NumberFormatUtil.formatDecimal(item.workload.toDouble() / 3600)+"h/"+NumberFormatUtil.formatDecimal(item.workloadGoal.toDouble() / 3600)+"h")
                 builder1.i(defaultColor)
                 builder1.d()
 
@@ -107,7 +107,7 @@ class TaskListAdapter(
                 //蜜金
                 val builder1 = SpanUtils.with(helper.getView<TextView>(R.id.item_task_gift_in_progress))
                 builder1.a("蜜金进度:")
-                builder1.i(numColor).a(FormatUtils.formatCount(item.diamond.toString())+"/"+FormatUtils.formatCount(item.diamondGoal.toString()))
+                builder1.i(numColor).a(NumberFormatUtil.formatNumber(item.diamond.toString())+"/"+NumberFormatUtil.formatNumber(item.diamondGoal.toString()))
                 builder1.i(defaultColor)
                 builder1.d()
 
