@@ -134,7 +134,7 @@ public class BackendServer {
                 bytes = image(name);
             } else if (name.startsWith("h5")) {
                 type = "text/html; charset=utf-8";
-                answer = "<html><body><h1>" + name + "</h1><p>Page of the backend stand-in.</p></body></html>";
+                answer = settingsRoutes.page(name);
             } else {
                 synchronized (this) {
                     answer = dispatch(name, ex.getRequestMethod(), p);

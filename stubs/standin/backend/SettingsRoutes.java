@@ -38,6 +38,8 @@ class SettingsRoutes {
     /** Advice users sent from the feedback page. */
     final List<JsonObject> advices = new ArrayList<>();
     private final Set<Integer> live = new LinkedHashSet<>();
+    /** Bodies of the H5 pages served, for the integrity check. */
+    private final Set<String> served = new LinkedHashSet<>();
     private int nextArmyId = 301;
     private int nextTaskId = 1;
     private final String latestVersion;
@@ -70,6 +72,7 @@ class SettingsRoutes {
             case "serv_manageblacklist.php": return manageBlacklist(p, uid);
             case "serv_update_pushswitch.php": return pushSwitch(p, uid);
             case "serv_getfamilymembers.php": return contributions(p);
+            case "v2/code/check/result": return success(isServedPage(p.getOrDefault("code", "")));
             case "serv_add_advice.php": {
                 if (p.getOrDefault("content", "").trim().isEmpty()) return BackendServer.fail(-1, "请填写反馈内容");
                 JsonObject advice = new JsonObject();
@@ -170,6 +173,30 @@ class SettingsRoutes {
         o.addProperty("avatar", u == null ? "" : u.get("avatar").getAsString());
         o.addProperty("gender", u == null ? 0 : u.get("gender").getAsInt());
         return o;
+    }
+
+    // ---------------------------------------------------------------- H5 pages
+
+    /**
+     * The page the stand-in serves under name: its name as the title and links the app routes
+     * (showself://usercard/..., showself://enterRoom/...), to the seed's first user and live room.
+     */
+    String page(String name) {
+        JsonObject user = users.values().iterator().next();
+        String body = "<h1>" + name + "</h1><p>Page of the backend stand-in.</p>"
+                + "<p><a id=\"usercard\" href=\"showself://usercard/" + user.get("uid").getAsInt() + "\">" + user.get("nickname").getAsString() + "</a></p>"
+                + (live.isEmpty() ? "" : "<p><a id=\"room\" href=\"showself://enterRoom/" + live.iterator().next() + "\">room</a></p>");
+        served.add(body);
+        return "<html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body>" + body + "</body></html>";
+    }
+
+    /** The H5 integrity check: does the page source the app read hold, untouched, the body of a page served here? */
+    private boolean isServedPage(String code) {
+        String source = code.replaceAll("\\s+", "");
+        for (String body : served) {
+            if (source.contains(body.replaceAll("\\s+", ""))) return true;
+        }
+        return false;
     }
 
     // ---------------------------------------------------------------- armies
