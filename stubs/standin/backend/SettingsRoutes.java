@@ -375,6 +375,9 @@ class SettingsRoutes {
         info.addProperty("armyIcon", a.icon);
         info.addProperty("announcement", a.announcement);
         info.addProperty("level", level(a));
+        info.addProperty("armyLevel", level(a));
+        info.addProperty("levelNumShow", level(a));
+        info.addProperty("totalValue", total(a));
         info.addProperty("armyRole", me == null ? 0 : me[0]);
         info.addProperty("userStatus", me != null ? 2 : a.applies.contains(uid) ? 1 : 0);
         info.addProperty("isApply", a.applies.contains(uid) ? 1 : 0);
@@ -415,6 +418,11 @@ class SettingsRoutes {
             guarded.add(o);
         }
         d.add("occupyRankList", guarded);
+        d.add("anchorMemberList", guarded);
+        int onShow = 0;
+        for (JsonElement g : guarded) onShow += g.getAsJsonObject().get("liveStatus").getAsInt();
+        d.addProperty("onshowAnchorNum", onShow);
+        d.addProperty("totalAnchorNum", guarded.size());
         d.addProperty("memberCount", a.applies.size());
         return BackendServer.ok(d);
     }
