@@ -412,6 +412,7 @@ class SettingsRoutes {
             o.addProperty("nickname", u.get("nickname").getAsString());
             o.addProperty("avatar", u.get("avatar").getAsString());
             o.addProperty("conValue", e.getValue()[1]);
+            o.addProperty("uid", e.getKey());
             o.addProperty("occupyStatus", 1);
             o.addProperty("liveStatus", live.contains(u.get("roomid").getAsInt()) ? 1 : 0);
             o.addProperty("sn", sn++);

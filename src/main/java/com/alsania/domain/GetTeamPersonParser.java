@@ -53,6 +53,7 @@ public class GetTeamPersonParser extends ResponseParser {
                     bean.setToltalContribution(o.optInt("conValue"));
                     bean.setAvatar(o.optString("avatar"));
                     bean.setSn(o.optInt("sn"));
+                    bean.setUid(o.optInt("uid"));
                     list.add(bean);
                 }
                 map.put("anchorMemberList", list);

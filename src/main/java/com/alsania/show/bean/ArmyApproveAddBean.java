@@ -5,6 +5,7 @@ package com.alsania.show.bean;
  */
 public class ArmyApproveAddBean {
 
+    private String nickName;
     private int userUid;
 
     public int getUserUid() {
@@ -13,5 +14,13 @@ public class ArmyApproveAddBean {
 
     public void setUserUid(int userUid) {
         this.userUid = userUid;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
     }
 }

@@ -5,6 +5,8 @@ package com.alsania.show.bean;
  */
 public class ArmyContributionBean {
 
+    private String nickName;
+    private int contribution;
     private int uid;
 
     public int getUid() {
@@ -13,5 +15,21 @@ public class ArmyContributionBean {
 
     public void setUid(int uid) {
         this.uid = uid;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public int getContribution() {
+        return contribution;
+    }
+
+    public void setContribution(int contribution) {
+        this.contribution = contribution;
     }
 }

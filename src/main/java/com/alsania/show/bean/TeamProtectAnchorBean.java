@@ -5,6 +5,7 @@ package com.alsania.show.bean;
  */
 public class TeamProtectAnchorBean {
 
+    private int uid;
     private int roomId;
     private String nickName;
     private String levelUrl;
@@ -76,5 +77,13 @@ public class TeamProtectAnchorBean {
 
     public void setSn(int sn) {
         this.sn = sn;
+    }
+
+    public int getUid() {
+        return uid;
+    }
+
+    public void setUid(int uid) {
+        this.uid = uid;
     }
 }
