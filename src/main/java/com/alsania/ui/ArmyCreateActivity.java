@@ -436,7 +436,7 @@ public class ArmyCreateActivity extends BaseActivity implements View.OnClickList
 							// once.
 							if (Utils.isFastClick())
 								return;
-							GoldHelper.openFreeGold(ArmyCreateActivity.this);
+							GoldHelper.startRecharge(ArmyCreateActivity.this);
 						}
 					}
 				}, true);

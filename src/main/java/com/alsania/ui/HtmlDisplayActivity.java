@@ -433,7 +433,7 @@ public class HtmlDisplayActivity extends BaseActivity implements View.OnClickLis
                 requestCameraAndAudioPermissions();
                 return true;
             } else if (url.startsWith("showself://getgold")) {
-                GoldHelper.openGoldPage(HtmlDisplayActivity.this);
+                GoldHelper.startRecharge(HtmlDisplayActivity.this);
                 return true;
             } else if (url.contains("showself://directPay")) {
                 String subStr = url.substring(11);

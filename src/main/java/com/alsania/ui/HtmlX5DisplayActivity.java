@@ -335,7 +335,7 @@ public class HtmlX5DisplayActivity extends BaseActivity implements View.OnClickL
             }
 
             if (url.startsWith("showself://getgold")) {
-                GoldHelper.startGetGold(HtmlX5DisplayActivity.this);
+                GoldHelper.startRecharge(HtmlX5DisplayActivity.this);
                 return true;
             }
 

@@ -209,7 +209,7 @@ public class ShowWebviewActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-            LogManager.report(0, "h5 ssl error", view.getUrl(), "HTML_ShowWebViewActivity");
+            LogManager.log(0, "h5 ssl error", view.getUrl(), "HTML_ShowWebViewActivity");
             handler.cancel();
         }
 

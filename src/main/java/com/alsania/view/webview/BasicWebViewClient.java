@@ -28,7 +28,7 @@ public class BasicWebViewClient extends WebViewClient {
      * When called, it reports the page URL and then cancels the load, so the page is not shown.
      */
     public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
-        LogManager.report(0, "h5 ssl error", webView.getUrl(), "HTML_HtmlDisplayActivity");
+        LogManager.log(0, "h5 ssl error", webView.getUrl(), "HTML_HtmlDisplayActivity");
         sslErrorHandler.cancel();
     }
 

@@ -26,7 +26,7 @@ public class SslWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
-        LogManager.report(0, "h5 ssl error", webView.getUrl(), "HTML_HtmlDisplayActivity");
+        LogManager.log(0, "h5 ssl error", webView.getUrl(), "HTML_HtmlDisplayActivity");
         sslErrorHandler.cancel();
     }
 }
