@@ -110,16 +110,16 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
      */
     private void handleAuthResult(BaseResp resp) {
         WeChatSharer shareAPI = WeChatSharer.getInstance(this);
-        AuthorListener authorListener = shareAPI.getAuthorListener();
-        ShareResultListener resultListener = shareAPI.getShareResultListener();
+        AuthorListener authorListener = shareAPI.getListener();
+        ShareResultListener resultListener = shareAPI.getCallback();
         switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_OK: // 成功
                 // Only a type 1 response is cast to SendAuth.Resp to read the auth code.
                 if (resp.getType() == 1) {
                     final String code = ((SendAuth.Resp) resp).code;
                     AuthInfo2 authInfo = new AuthInfo2();
-                    authInfo.setPlatform(5);
-                    authInfo.setCode(code);
+                    authInfo.setCode(5);
+                    authInfo.setUrl(code);
                     // The login event is tracked only when a login listener is registered.
                     if (authorListener != null) {
                         // The LoginType param is added only when a non-empty login type is set;
