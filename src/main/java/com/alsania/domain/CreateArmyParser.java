@@ -1,6 +1,7 @@
 package com.alsania.domain;
 
 import com.alsania.net.JsonParser;
+import com.alsania.show.bean.ArmyCreateBean;
 
 import app.net.ResponseParser;
 
@@ -15,7 +16,14 @@ public class CreateArmyParser extends ResponseParser {
     protected HashMap<Object, Object> parseResponseToHashMap() {
         // A null response gives null; JsonParser does the parsing.
         if (mResponse != null) {
-            return JsonParser.parse(mResponse);
+            HashMap<Object, Object> map = JsonParser.parse(mResponse);
+            // the new army's id, as ArmyCreateActivity reads it under "armycreate"
+            if (map != null && map.get("armyGroupId") instanceof Number) {
+                ArmyCreateBean bean = new ArmyCreateBean();
+                bean.setArmyGroupId(((Number) map.get("armyGroupId")).intValue());
+                map.put("armycreate", bean);
+            }
+            return map;
         }
         return null;
     }
