@@ -71,7 +71,9 @@ class SettingsRoutes {
             case "serv_getblacklist.php": return blacklist(p, uid);
             case "serv_manageblacklist.php": return manageBlacklist(p, uid);
             case "serv_update_pushswitch.php": return pushSwitch(p, uid);
-            case "serv_getfamilymembers.php": return contributions(p);
+            case "serv_getfamilymembers.php":
+            case "serv_getfamilyinfo.php": return contributions(p);
+            case "serv_getfamilyboard.php": return armyBoard(p);
             case "v2/code/check/result": return success(isServedPage(p.getOrDefault("code", "")));
             case "serv_add_advice.php": {
                 if (p.getOrDefault("content", "").trim().isEmpty()) return BackendServer.fail(-1, "请填写反馈内容");
@@ -449,6 +451,23 @@ class SettingsRoutes {
         if (a == null) return BackendServer.fail(-1, "军团不存在");
         JsonObject d = new JsonObject();
         d.add("armyContribution", ranking(a));
+        return BackendServer.ok(d);
+    }
+
+    /** The army ranking (task 20020): armies by what their members gave, a page from startindex. */
+    private String armyBoard(Map<String, String> p) {
+        List<Army> all = new ArrayList<>(armies.values());
+        all.sort((x, y) -> Integer.compare(total(y), total(x)));
+        int from = Math.min(num(p, "startindex"), all.size());
+        int count = p.containsKey("recordnum") ? num(p, "recordnum") : 20;
+        JsonArray list = new JsonArray();
+        for (Army a : all.subList(from, Math.min(all.size(), from + count))) {
+            JsonObject o = armyCard(a);
+            o.addProperty("conValue", total(a));
+            list.add(o);
+        }
+        JsonObject d = new JsonObject();
+        d.add("armylist", list);
         return BackendServer.ok(d);
     }
 
