@@ -62,8 +62,10 @@ class SettingsRoutes {
     /** The answer for name, or null when the path is none of these. uid is the caller's session uid (0 without one). */
     String dispatch(String name, String method, Map<String, String> p, int uid) {
         Matcher m;
-        // without a session the request's own uid (or an army's creator) names the caller
-        if (uid == 0) uid = p.containsKey("uid") ? num(p, "uid") : num(p, "createUid");
+        // without a session the request's own uid (an army's creator, who decides a request) names the caller
+        for (String key : new String[]{"uid", "createUid", "disposeUid"}) {
+            if (uid == 0) uid = num(p, key);
+        }
         if (name.startsWith("armyservice11/")) return army(name.substring(name.lastIndexOf('/') + 1), p, uid);
         if (name.startsWith("v2/digitization/task/")) return task(name, p, uid);
         switch (name) {
