@@ -2,7 +2,10 @@ package com.alsania.show.bean;
 
 import org.json.JSONObject;
 
-/** The viewer's army: its id and name, the viewer's role in it, the viewer's status (0: in none) and members waiting. */
+/**
+ * The viewer's army as the army home page shows it: which army, the viewer's role and status in it,
+ * and how many members it has.
+ */
 public class ArmyHomeInfoBean {
 
     private int armyGroupId;
