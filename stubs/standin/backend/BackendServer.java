@@ -51,6 +51,8 @@ public class BackendServer {
     /** Last SMS code sent to each phone: what a user would read on the phone. */
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private int nextUid = 50001;
+    /** Profiles, photos, store, exchange and recharge orders. */
+    public final ProfileDesk profileDesk;
     /** The chat-server stand-in, started beside this server: it checks chat tokens here and takes pushes. */
     public final standin.chat.ChatServer chatServer = new standin.chat.ChatServer(this::isChatToken);
     /** Port of the chat-server stand-in, handed out in login answers. */
@@ -63,6 +65,7 @@ public class BackendServer {
         for (JsonElement u : seed.getAsJsonArray("users")) {
             users.put(u.getAsJsonObject().get("uid").getAsInt(), u.getAsJsonObject());
         }
+        profileDesk = new ProfileDesk(users, seed, this::baseUrl);
         server.createContext("/", this::handle);
         server.start();
     }
@@ -309,7 +312,7 @@ public class BackendServer {
         if ((m = match(name, "v2/users/(\\d+)/app/baseinfo")) != null) return baseInfo(p, Integer.parseInt(m.group(1)));
         if ((m = match(name, "v2/users/delete/(\\d+)/cancel")) != null) return cancelDeletion(p, Integer.parseInt(m.group(1)));
         if ((m = match(name, "v2/openfire/admin/token/(\\d+)")) != null) return chatToken(p, Integer.parseInt(m.group(1)));
-        return null;
+        return profileDesk.dispatch(name, p, caller(p));
     }
 
     private String portal() {

@@ -1,0 +1,376 @@
+package standin.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.Supplier;
+
+import static standin.backend.BackendServer.answer;
+import static standin.backend.BackendServer.fail;
+import static standin.backend.BackendServer.noSession;
+import static standin.backend.BackendServer.ok;
+
+/**
+ * Part of the backend stand-in: profiles, photos, the store's props, coin exchange and recharge
+ * orders. Everything is computed from the users of the seed and what the requests did since:
+ * buying takes the price from the balance (-300 when short), an order is created unpaid and only
+ * {@link #pay(String)} (a test's own call) sets it paid.
+ */
+public final class ProfileDesk {
+    /** Status of a purchase the balance can't cover (ApiEndpoints.errorCodeNoMoney). */
+    static final int NO_MONEY = -300;
+
+    private final Map<Integer, JsonObject> users;
+    private final JsonObject seed;
+    private final Supplier<String> baseUrl;
+    private final Map<Integer, JsonObject> photos = new LinkedHashMap<>();
+    private final Map<Integer, Set<Integer>> praisers = new LinkedHashMap<>();
+    private final Map<Integer, List<JsonObject>> owned = new LinkedHashMap<>();
+    private final Map<String, JsonObject> orders = new LinkedHashMap<>();
+    private int nextPid = 1;
+    private int nextOrder = 1;
+
+    ProfileDesk(Map<Integer, JsonObject> users, JsonObject seed, Supplier<String> baseUrl) {
+        this.users = users;
+        this.seed = seed;
+        this.baseUrl = baseUrl;
+    }
+
+    /** One answer per path this desk serves; null for any other path. */
+    String dispatch(String name, Map<String, String> p, int caller) {
+        if (name.matches("v2/image/uploadPhoto/\\d+")) return uploadPhoto(caller);
+        switch (name) {
+            case "serv_getprofile.php":
+            case "serv_getprofile_info.php": return profile(p, caller);
+            case "serv_updateprofile.php": return updateProfile(p, caller);
+            case "serv_getalbum.php": return album(p, caller);
+            case "serv_interact.php": return interact(p, caller);
+            case "serv_getprops.php": return storeProps();
+            case "serv_buyprop.php": return buyProp(p, caller);
+            case "serv_getprofile_prop.php": return ownedProps(p, caller);
+            case "serv_vip_exchange_gold.php": return exchange(p, caller);
+            case "serv_getandroid_rechargelist.php": return rechargeList();
+            case "serv_android_recharge.php": return androidRecharge(p, caller);
+            case "serv_get_androidrecharge_result.php": return orderResult(p.get("orderid"));
+            case "v2/ypay/order":
+            case "v2/ypay/order/ada": return payOrder(p, caller);
+            default: return null;
+        }
+    }
+
+    /** Sets an order paid and credits its coins; for a test's own call only. False for no such unpaid order. */
+    public synchronized boolean pay(String orderId) {
+        JsonObject order = orders.get(orderId);
+        if (order == null || order.get("paid").getAsBoolean()) return false;
+        order.addProperty("paid", true);
+        JsonObject u = users.get(order.get("uid").getAsInt());
+        u.addProperty("money", u.get("money").getAsLong() + order.get("money").getAsLong());
+        return true;
+    }
+
+    // ---------------------------------------------------------------- profiles and photos
+
+    private static int num(Map<String, String> p, String key, int otherwise) {
+        try {
+            return Integer.parseInt(p.get(key).trim());
+        } catch (RuntimeException e) {
+            return otherwise;
+        }
+    }
+
+    private static long balance(JsonObject u, String key) {
+        return u.has(key) ? u.get(key).getAsLong() : 0;
+    }
+
+    private String profile(Map<String, String> p, int caller) {
+        if (caller == 0) return noSession();
+        int uid = num(p, "fuid", num(p, "uid", caller));
+        JsonObject u = users.get(uid);
+        if (u == null) return fail(-1, "用户不存在");
+        JsonObject d = new JsonObject();
+        for (Map.Entry<String, JsonElement> e : u.entrySet()) {
+            String key = e.getKey();
+            if (key.equals("password") || key.equals("phone")) continue;
+            if (uid != caller && (key.equals("money") || key.equals("diamonds") || key.equals("goldingot"))) continue;
+            d.add(key, e.getValue());
+        }
+        int count = 0;
+        for (JsonObject photo : photos.values()) if (photo.get("uid").getAsInt() == uid) count++;
+        d.addProperty("photo_num", count);
+        d.addProperty("prop_num", owned.getOrDefault(uid, new ArrayList<>()).size());
+        return ok(d);
+    }
+
+    private String updateProfile(Map<String, String> p, int caller) {
+        if (caller == 0) return noSession();
+        String field = p.get("field");
+        if (field == null || field.isEmpty() || !p.containsKey(field)) return fail(-1, "缺少修改项");
+        if (field.equals("uid") || field.equals("password") || field.equals("money") || field.equals("showid")) {
+            return fail(-1, "该项不能修改");
+        }
+        users.get(caller).addProperty(field, p.get(field));
+        JsonObject d = new JsonObject();
+        d.addProperty(field, p.get(field));
+        return answer(0, "修改成功", d);
+    }
+
+    /** A new photo of the caller (the picture itself is served as a placeholder under its url). */
+    private String uploadPhoto(int caller) {
+        if (caller == 0) return noSession();
+        JsonObject u = users.get(caller);
+        int pid = nextPid++;
+        JsonObject photo = new JsonObject();
+        photo.addProperty("pid", pid);
+        photo.addProperty("uid", caller);
+        photo.addProperty("nickname", u.get("nickname").getAsString());
+        photo.addProperty("avatar", u.get("avatar").getAsString());
+        photo.addProperty("gender", u.get("gender").getAsInt());
+        photo.addProperty("url", baseUrl.get() + "/photo/" + caller + "_" + pid + ".png");
+        photo.addProperty("big_url", baseUrl.get() + "/photo/" + caller + "_" + pid + "_big.png");
+        photo.addProperty("praise_num", 0);
+        photo.addProperty("comment_num", 0);
+        photos.put(pid, photo);
+        return answer(0, "上传成功", photo.deepCopy());
+    }
+
+    private String album(Map<String, String> p, int caller) {
+        if (caller == 0) return noSession();
+        int uid = num(p, "fuid", caller);
+        int start = Math.max(0, num(p, "startindex", 0));
+        int count = num(p, "recordnum", 20);
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject photo : photos.values()) if (photo.get("uid").getAsInt() == uid) all.add(photo);
+        java.util.Collections.reverse(all); // newest first
+        JsonArray album = new JsonArray();
+        for (int i = start; i < all.size() && album.size() < count; i++) {
+            JsonObject photo = all.get(i).deepCopy();
+            photo.addProperty("praised", praisers.getOrDefault(photo.get("pid").getAsInt(), new HashSet<>()).contains(caller) ? 1 : 0);
+            album.add(photo);
+        }
+        JsonObject d = new JsonObject();
+        d.add("album", album);
+        d.addProperty("total", all.size());
+        return ok(d);
+    }
+
+    /** Praise of a photo (once per user) or deletion of one's own photo. */
+    private String interact(Map<String, String> p, int caller) {
+        if (caller == 0) return noSession();
+        String type = String.valueOf(p.get("type"));
+        JsonObject photo = photos.get(num(p, "pid", 0));
+        if (photo == null) return fail(-1, "照片不存在");
+        int pid = photo.get("pid").getAsInt();
+        if (type.equals("praisephoto")) {
+            if (!praisers.computeIfAbsent(pid, k -> new HashSet<>()).add(caller)) return fail(-1, "已经赞过了");
+            photo.addProperty("praise_num", praisers.get(pid).size());
+            JsonObject d = new JsonObject();
+            d.addProperty("praise_num", praisers.get(pid).size());
+            return answer(0, "点赞成功", d);
+        }
+        if (type.startsWith("delete")) {
+            if (photo.get("uid").getAsInt() != caller) return fail(-1, "只能删除自己的照片");
+            photos.remove(pid);
+            praisers.remove(pid);
+            return answer(0, "删除成功", new JsonObject());
+        }
+        return fail(-1, "不支持的操作: " + type);
+    }
+
+    // ---------------------------------------------------------------- store and wallet
+
+    private JsonObject storeProp(JsonObject prop) {
+        JsonObject d = new JsonObject();
+        int id = prop.get("propid").getAsInt();
+        d.addProperty("admin_pid", id);
+        d.addProperty("name", prop.get("name").getAsString());
+        d.addProperty("type", prop.get("type").getAsString());
+        d.addProperty("spend", prop.get("price").getAsInt());
+        d.addProperty("days", prop.get("days").getAsInt());
+        d.addProperty("vip_level", prop.has("vip_level") ? prop.get("vip_level").getAsInt() : 0);
+        d.addProperty("image", baseUrl.get() + "/prop/" + id + ".png");
+        d.addProperty("preview_image", "");
+        d.addProperty("descr", prop.get("name").getAsString() + ", " + prop.get("days").getAsInt() + "天");
+        int sold = 0;
+        for (List<JsonObject> list : owned.values()) for (JsonObject o : list) if (o.get("admin_pid").getAsInt() == id) sold++;
+        d.addProperty("recent_num", sold);
+        return d;
+    }
+
+    private JsonObject propById(int id) {
+        for (JsonElement e : seed.getAsJsonArray("props")) {
+            if (e.getAsJsonObject().get("propid").getAsInt() == id) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private String storeProps() {
+        JsonArray props = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("props")) props.add(storeProp(e.getAsJsonObject()));
+        JsonObject d = new JsonObject();
+        d.add("props", props);
+        return ok(d);
+    }
+
+    /** Buys a prop for fuid (or the caller) with the caller's coins. */
+    private String buyProp(Map<String, String> p, int caller) {
+        if (caller == 0) return noSession();
+        JsonObject prop = propById(num(p, "admin_pid", 0));
+        if (prop == null) return fail(-1, "道具不存在");
+        JsonObject buyer = users.get(caller);
+        int price = prop.get("price").getAsInt();
+        long money = buyer.get("money").getAsLong();
+        if (money < price) return fail(NO_MONEY, "您的余额不足，请先充值");
+        int to = users.containsKey(num(p, "fuid", caller)) ? num(p, "fuid", caller) : caller;
+        buyer.addProperty("money", money - price);
+        owned.computeIfAbsent(to, k -> new ArrayList<>()).add(storeProp(prop));
+        JsonObject d = new JsonObject();
+        d.addProperty("money", money - price);
+        return answer(0, "购买成功", d);
+    }
+
+    private String ownedProps(Map<String, String> p, int caller) {
+        if (caller == 0) return noSession();
+        JsonArray props = new JsonArray();
+        for (JsonObject o : owned.getOrDefault(num(p, "fuid", caller), new ArrayList<>())) props.add(o.deepCopy());
+        JsonObject d = new JsonObject();
+        d.add("props", props);
+        return ok(d);
+    }
+
+    /** The offers of the exchange: c_id 1-3 diamonds to coins, 11-13 gold ingots to coins. */
+    static JsonArray offers() {
+        JsonArray list = new JsonArray();
+        int[][] table = {{1, 10, 0, 100}, {2, 50, 0, 500}, {3, 100, 0, 1000}, {11, 0, 1, 100}, {12, 0, 5, 500}, {13, 0, 10, 1000}};
+        for (int[] row : table) {
+            JsonObject o = new JsonObject();
+            o.addProperty("c_id", row[0]);
+            o.addProperty("diamond", row[1]);
+            o.addProperty("goldingot", row[2]);
+            o.addProperty("money", row[3]);
+            list.add(o);
+        }
+        return list;
+    }
+
+    private String exchange(Map<String, String> p, int caller) {
+        if (caller == 0) return noSession();
+        JsonObject offer = null;
+        for (JsonElement e : offers()) {
+            if (e.getAsJsonObject().get("c_id").getAsInt() == num(p, "c_id", -1)) offer = e.getAsJsonObject();
+        }
+        if (offer == null) return fail(-1, "兑换项不存在");
+        JsonObject u = users.get(caller);
+        long diamonds = balance(u, "diamonds") - offer.get("diamond").getAsInt();
+        long gold = balance(u, "goldingot") - offer.get("goldingot").getAsInt();
+        if (diamonds < 0) return fail(-1, "您的蜜金数量不够");
+        if (gold < 0) return fail(-1, "您的元宝数量不够");
+        long money = u.get("money").getAsLong() + offer.get("money").getAsInt();
+        u.addProperty("diamonds", diamonds);
+        u.addProperty("goldingot", gold);
+        u.addProperty("money", money);
+        JsonObject d = new JsonObject();
+        d.addProperty("money", money);
+        d.addProperty("diamonds", diamonds);
+        d.addProperty("goldingot", gold);
+        return answer(0, "兑换成功", d);
+    }
+
+    /** Recharge amounts: fee in yuan and the coins it buys (100 a yuan). */
+    private static JsonArray rechargeValues() {
+        JsonArray list = new JsonArray();
+        int id = 1;
+        for (int fee : new int[]{6, 30, 98, 298}) {
+            JsonObject o = new JsonObject();
+            o.addProperty("product_id", id++);
+            o.addProperty("value", fee);
+            o.addProperty("money", fee * 100);
+            list.add(o);
+        }
+        return list;
+    }
+
+    private String rechargeList() {
+        JsonObject d = new JsonObject();
+        d.add("recharge_list", rechargeValues());
+        d.add("convert_list", offers());
+        return ok(d);
+    }
+
+    private JsonObject newOrder(int uid, String payType, double fee) {
+        JsonObject order = new JsonObject();
+        String id = "SO" + System.currentTimeMillis() % 100000000 + "_" + nextOrder++;
+        order.addProperty("orderid", id);
+        order.addProperty("uid", uid);
+        order.addProperty("payType", payType);
+        order.addProperty("fee", fee);
+        order.addProperty("money", Math.round(fee * 100));
+        order.addProperty("paid", false);
+        orders.put(id, order);
+        return order;
+    }
+
+    /** Card recharge (serv_android_recharge): an order waiting for the card issuer, unpaid. */
+    private String androidRecharge(Map<String, String> p, int caller) {
+        if (caller == 0) return noSession();
+        double fee = 0;
+        for (JsonElement e : rechargeValues()) {
+            if (e.getAsJsonObject().get("product_id").getAsInt() == num(p, "product_id", -1)) {
+                fee = e.getAsJsonObject().get("value").getAsInt();
+            }
+        }
+        if (fee == 0) return fail(-1, "充值项不存在");
+        JsonObject order = newOrder(caller, "card", fee);
+        JsonObject d = new JsonObject();
+        d.addProperty("ret", 0);
+        d.addProperty("retmsg", "订单已提交");
+        d.addProperty("actiontime", "10");
+        d.addProperty("orderid", order.get("orderid").getAsString());
+        return ok(d);
+    }
+
+    private String orderResult(String orderId) {
+        JsonObject order = orderId == null ? null : orders.get(orderId);
+        if (order == null) return fail(-1, "订单不存在");
+        boolean paid = order.get("paid").getAsBoolean();
+        JsonObject d = new JsonObject();
+        d.addProperty("ret", paid ? 0 : 1);
+        d.addProperty("retmsg", paid ? "已支付" : "未支付");
+        return answer(0, paid ? "充值成功" : "订单尚未支付", d);
+    }
+
+    /** An order of v2/ypay/order(/ada), unpaid; the answer carries what the payer's client needs. */
+    private String payOrder(Map<String, String> p, int caller) {
+        if (caller == 0 && !users.containsKey(num(p, "fuid", 0))) return noSession();
+        int uid = caller != 0 ? caller : num(p, "fuid", 0);
+        double fee;
+        try {
+            fee = Double.parseDouble(p.get("fee"));
+        } catch (RuntimeException e) {
+            return fail(-1, "金额不正确");
+        }
+        if (fee <= 0) return fail(-1, "金额不正确");
+        String payType = p.getOrDefault("payType", "");
+        JsonObject order = newOrder(uid, payType, fee);
+        String id = order.get("orderid").getAsString();
+        JsonObject d = new JsonObject();
+        d.addProperty("orderid", id);
+        d.addProperty("payOrderNo", id);
+        d.addProperty("ret", 0);
+        d.addProperty("retmsg", "out_trade_no=" + id + "&total_amount=" + fee + "&subject=coins");
+        d.addProperty("mch_id", "standin");
+        d.addProperty("prepay_id", "wx" + id);
+        d.addProperty("nonce_str", Integer.toHexString(id.hashCode()));
+        d.addProperty("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
+        d.addProperty("sign", Integer.toHexString((id + fee).hashCode()).toUpperCase());
+        d.addProperty("lakalaResponse", baseUrl.get() + "/h5/pay/lakala?order=" + id);
+        d.addProperty("payInfos", baseUrl.get() + "/h5/pay/ada?order=" + id);
+        return ok(d);
+    }
+}
