@@ -1663,7 +1663,7 @@ public class CardFragment extends BaseFragment {
                     startActivity(intent);
                     break;
                 case R.id.ll_achieve_show_money:
-                    GoldHelper.open(activity);
+                    GoldHelper.startRecharge(activity);
                     break;
 
                 case R.id.ll_achieve_show_jewel://跳转到金砖转换界面

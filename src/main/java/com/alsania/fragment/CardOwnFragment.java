@@ -545,7 +545,7 @@ public class CardOwnFragment extends BaseFragment implements View.OnClickListene
                 event.setElement("Charge");
                 event.setAction(EventAction.Click);
                 tracker.track(event.build());
-                GoldHelper.openRecharge(hostActivity2);
+                GoldHelper.startRecharge(hostActivity2);
                 break;
             }
             case R.id.rl_gold: {

@@ -146,7 +146,7 @@ public class MotoringMoreActivity extends BaseActivity {
 							if(Utils.isFastClick()){
 								return;
 							}
-							GoldHelper.open(MotoringMoreActivity.this);
+							GoldHelper.startRecharge(MotoringMoreActivity.this);
 						}
 					}
 				}, true);

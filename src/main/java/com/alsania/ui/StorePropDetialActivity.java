@@ -46,7 +46,7 @@ public class StorePropDetialActivity extends BaseActivity {
             public void userAction(boolean action) {
                 if (action) {
                     if (getString(com.elbedex.ui.R.string.get_money_free).equals(buttonText)) {
-                        GoldHelper.openGetMoneyFree(StorePropDetialActivity.this);
+                        GoldHelper.startRecharge(StorePropDetialActivity.this);
                     } else {
                         startActivity(new Intent(getApplicationContext(), VIPActivity.class));
                     }

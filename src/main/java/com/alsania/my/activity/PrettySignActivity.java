@@ -20,7 +20,7 @@ import com.alsania.utils.AppPreferences;
 import com.alsania.utils.DensityUtils;
 import com.alsania.utils.StatusBarUtils2;
 import com.alsania.utils.Utils;
-import com.alsania.utils.PaymentManager;
+import com.alsania.utils.pay.GoldHelper;
 import com.alsania.view.ConfirmDialog;
 import com.alsania.view.ImmersiveStatusBar;
 import com.alsania.view.LoadMoreFooter;
@@ -134,7 +134,7 @@ public class PrettySignActivity extends BaseActivity {
                 if (Utils.isFastClick()) {
                     return;
                 }
-                PaymentManager.startRecharge(PrettySignActivity.this);
+                GoldHelper.startRecharge(PrettySignActivity.this);
             }
         });
     }

@@ -103,7 +103,7 @@ public class AvatarFrameBuyDialog {
     }
 
     private void openService() {
-        GoldHelper.open(context);
+        GoldHelper.startRecharge(context);
     }
 
     private void onIncreaseClick(View view) {

@@ -12,7 +12,7 @@ import com.alsania.net.ApiEndpoints
 import com.alsania.utils.AppPreferences
 import com.alsania.utils.DebugLog
 import com.alsania.utils.DensityUtils
-import com.alsania.utils.PaymentManager
+import com.alsania.utils.pay.GoldHelper
 import com.alsania.utils.Utils
 import com.taltatec.net.BaseResponse
 import com.taltatec.net.ResponseObserver
@@ -61,7 +61,7 @@ class AvatarFrameFragment : BaseFragment<ViewDataBinding>() {
         binding.recyclerView.setRecycledViewPool(null)
         binding.recyclerView.setHasFixedSize(true)
         binding.recharge.setOnClickListener {
-            PaymentManager.GoldHelper.showRecharge(hostActivity)
+            GoldHelper.startRecharge(hostActivity)
         }
         loadData()
     }

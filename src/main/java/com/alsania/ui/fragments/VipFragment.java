@@ -28,7 +28,7 @@ import com.alsania.ui.BaseActivity;
 import com.alsania.utils.Utils;
 import com.alsania.utils.AppPreferences;
 import com.alsania.utils.UserActionListener;
-import com.alsania.utils.GoldHelper;
+import com.alsania.utils.pay.GoldHelper;
 import com.alsania.view.PullToRefreshView;
 
 import app.ui.adapter.VipAdapter;
@@ -170,7 +170,7 @@ public class VipFragment extends Fragment implements
 					@Override
 					public void userAction(boolean result) {
 						if (result) {
-							GoldHelper.exchangeGold(activity);
+							GoldHelper.startRecharge(activity);
 						}
 					}
 				}, true);

@@ -97,7 +97,7 @@ public class RechargeDialog implements View.OnClickListener{
                 break;
             case R.id.dialog_direct_recharge_pay:
                 // Uses the selected type and the count captured in show().
-                payHelper.recharge(payType,coinCount);
+                payHelper.payByPrice(payType,coinCount);
                 break;
         }
     }

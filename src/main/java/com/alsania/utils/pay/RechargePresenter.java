@@ -114,7 +114,7 @@ public class RechargePresenter implements View.OnClickListener {
             dialog.dismiss();
         }
         initPayHelper();
-        payHelper.payProduct(type, productId, price, roomId);
+        payHelper.payByRoom(type, productId, price, roomId);
     }
 
     public void submitOrder(String saleKey) {
@@ -140,7 +140,7 @@ public class RechargePresenter implements View.OnClickListener {
     public void onDestroy() {
         release();
         if (payHelper != null) {
-            payHelper.destroy();
+            payHelper.release();
         }
     }
 
