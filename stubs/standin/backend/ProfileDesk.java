@@ -52,7 +52,7 @@ public final class ProfileDesk {
             case "serv_updateprofile.php": return updateProfile(p, caller);
             case "serv_getalbum.php": return album(p, caller);
             case "serv_interact.php": return interact(p, caller);
-            case "serv_getprops.php": return storeProps();
+            case "serv_getprops.php": return storeProps(caller);
             case "serv_buyprop.php": return buyProp(p, caller);
             case "serv_getprofile_prop.php": return ownedProps(p, caller);
             case "serv_vip_exchange_gold.php": return exchange(p, caller);
@@ -193,6 +193,7 @@ public final class ProfileDesk {
         d.addProperty("type", prop.get("type").getAsString());
         d.addProperty("spend", prop.get("price").getAsInt());
         d.addProperty("days", prop.get("days").getAsInt());
+        d.addProperty("duration", prop.get("days").getAsInt());
         d.addProperty("vip_level", prop.has("vip_level") ? prop.get("vip_level").getAsInt() : 0);
         d.addProperty("image", baseUrl.get() + "/prop/" + id + ".png");
         d.addProperty("preview_image", "");
@@ -210,11 +211,23 @@ public final class ProfileDesk {
         return null;
     }
 
-    private String storeProps() {
+    /** The store page: the caller's coins, the props on sale and the vehicles among them (GetStorePropParser's shape). */
+    private String storeProps(int caller) {
+        if (caller == 0) return noSession();
         JsonArray props = new JsonArray();
-        for (JsonElement e : seed.getAsJsonArray("props")) props.add(storeProp(e.getAsJsonObject()));
+        JsonArray vehicles = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("props")) {
+            JsonObject prop = storeProp(e.getAsJsonObject());
+            props.add(prop);
+            if (prop.get("type").getAsString().equals("vehicle")) vehicles.add(prop.deepCopy());
+        }
         JsonObject d = new JsonObject();
+        d.addProperty("money", users.get(caller).get("money").getAsLong());
+        d.addProperty("current_pid", 0);
         d.add("props", props);
+        d.add("vehicles", vehicles);
+        d.add("wards", new JsonArray());
+        d.add("vips", new JsonArray());
         return ok(d);
     }
 
