@@ -59,6 +59,8 @@ public final class ProfileDesk {
             case "serv_getandroid_rechargelist.php": return rechargeList();
             case "serv_android_recharge.php": return androidRecharge(p, caller);
             case "serv_get_androidrecharge_result.php": return orderResult(p.get("orderid"));
+            case "v2/ypay/products": return payProducts();
+            case "v2/ypay/rechargetype": return ok(rechargeType());
             case "v2/ypay/order":
             case "v2/ypay/order/ada": return payOrder(p, caller);
             default: return null;
@@ -307,6 +309,36 @@ public final class ProfileDesk {
             list.add(o);
         }
         return list;
+    }
+
+    /** The products each pay channel sells (type 116 Alipay, 131 WeChat), one per recharge amount. */
+    private static String payProducts() {
+        JsonArray infos = new JsonArray();
+        for (JsonElement e : rechargeValues()) {
+            JsonObject value = e.getAsJsonObject();
+            JsonObject product = new JsonObject();
+            product.addProperty("spend", value.get("value").getAsDouble());
+            product.addProperty("money", value.get("money").getAsInt());
+            JsonArray channels = new JsonArray();
+            for (int type : new int[]{116, 131}) {
+                JsonObject channel = new JsonObject();
+                channel.addProperty("type", type);
+                channel.addProperty("productId", (type == 116 ? 7000 : 7100) + value.get("product_id").getAsInt());
+                channels.add(channel);
+            }
+            product.add("channels", channels);
+            infos.add(product);
+        }
+        JsonObject d = new JsonObject();
+        d.add("productsInfos", infos);
+        return ok(d);
+    }
+
+    /** Which recharge page the app opens: the stand-in has the default one only. */
+    private static JsonObject rechargeType() {
+        JsonObject d = new JsonObject();
+        d.addProperty("rechargeType", "Default");
+        return d;
     }
 
     private String rechargeList() {
