@@ -312,7 +312,9 @@ public class BackendServer {
         if ((m = match(name, "v2/users/(\\d+)/app/baseinfo")) != null) return baseInfo(p, Integer.parseInt(m.group(1)));
         if ((m = match(name, "v2/users/delete/(\\d+)/cancel")) != null) return cancelDeletion(p, Integer.parseInt(m.group(1)));
         if ((m = match(name, "v2/openfire/admin/token/(\\d+)")) != null) return chatToken(p, Integer.parseInt(m.group(1)));
-        return profileDesk.dispatch(name, p, caller(p));
+        String profile = profileDesk.dispatch(name, p, caller(p));
+        if (profile != null) return profile;
+        return null;
     }
 
     private String portal() {
@@ -583,6 +585,7 @@ public class BackendServer {
         if (u == null) return fail(-1, "用户不存在");
         JsonObject d = userBase(u);
         if (caller(p) == uid) d.addProperty("money", u.get("money").getAsLong());
+        profileDesk.addCardFields(d, caller(p), uid);
         return ok(d);
     }
 

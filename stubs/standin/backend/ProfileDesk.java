@@ -34,6 +34,10 @@ public final class ProfileDesk {
     private final Map<Integer, Set<Integer>> praisers = new LinkedHashMap<>();
     private final Map<Integer, List<JsonObject>> owned = new LinkedHashMap<>();
     private final Map<String, JsonObject> orders = new LinkedHashMap<>();
+    /** Who follows whom: follower -> followed uids. */
+    private final Map<Integer, Set<Integer>> follows = new LinkedHashMap<>();
+    /** Impression tags given to an anchor: anchor -> giver -> tag ids. */
+    private final Map<Integer, Map<Integer, Set<Integer>>> impressions = new LinkedHashMap<>();
     private int nextPid = 1;
     private int nextOrder = 1;
 
@@ -46,10 +50,14 @@ public final class ProfileDesk {
     /** One answer per path this desk serves; null for any other path. */
     String dispatch(String name, Map<String, String> p, int caller) {
         if (name.matches("v2/image/uploadPhoto/\\d+")) return uploadPhoto(caller);
+        if (name.matches("v2/users/impression/tag/\\d+")) return anchorTags(Integer.parseInt(name.substring(name.lastIndexOf('/') + 1)));
         switch (name) {
             case "serv_getprofile.php":
             case "serv_getprofile_info.php": return profile(p, caller);
             case "serv_updateprofile.php": return updateProfile(p, caller);
+            case "serv_updatefriendship.php": return follow(p, caller);
+            case "v2/users/impression/tag": return p.containsKey("tagId") ? tag(p, caller, true) : givenTags(p, caller);
+            case "v2/users/remove/impression/tag": return tag(p, caller, false);
             case "serv_getalbum.php": return album(p, caller);
             case "serv_interact.php": return interact(p, caller);
             case "serv_getprops.php": return storeProps(caller);
@@ -75,6 +83,95 @@ public final class ProfileDesk {
         JsonObject u = users.get(order.get("uid").getAsInt());
         u.addProperty("money", u.get("money").getAsLong() + order.get("money").getAsLong());
         return true;
+    }
+
+    // ---------------------------------------------------------------- cards: relations and impressions
+
+    /** 0 none, 1 uid follows caller, 2 caller follows uid, 3 both. */
+    int relation(int caller, int uid) {
+        boolean mine = follows.getOrDefault(caller, new HashSet<>()).contains(uid);
+        boolean theirs = follows.getOrDefault(uid, new HashSet<>()).contains(caller);
+        return (mine ? 2 : 0) + (theirs ? 1 : 0);
+    }
+
+    /** What a user card adds to the base info: the relation and the anchor's impression tags, most given first. */
+    void addCardFields(JsonObject info, int caller, int uid) {
+        info.addProperty("relation", relation(caller, uid));
+        JsonArray names = new JsonArray();
+        JsonArray scores = scores(uid);
+        for (JsonElement e : scores) {
+            for (JsonElement def : seed.getAsJsonObject("resources").getAsJsonArray("impressionTagDef")) {
+                if (def.getAsJsonObject().get("id").getAsInt() == e.getAsJsonObject().get("tagId").getAsInt()) {
+                    names.add(def.getAsJsonObject().get("tag").getAsString());
+                }
+            }
+        }
+        info.add("tagNames", names);
+    }
+
+    /** Follow (type 1) or unfollow (type 2) fuid. */
+    private String follow(Map<String, String> p, int caller) {
+        if (caller == 0) return noSession();
+        int uid = num(p, "fuid", 0);
+        if (!users.containsKey(uid) || uid == caller) return fail(-1, "用户不存在");
+        int type = num(p, "type", 0);
+        if (type == 1) follows.computeIfAbsent(caller, k -> new HashSet<>()).add(uid);
+        else if (type == 2) follows.getOrDefault(caller, new HashSet<>()).remove(uid);
+        else return fail(-1, "不支持的操作");
+        JsonObject d = new JsonObject();
+        d.addProperty("relation", relation(caller, uid));
+        return answer(0, type == 1 ? "关注成功" : "已取消关注", d);
+    }
+
+    private JsonArray scores(int anchor) {
+        Map<Integer, Integer> count = new LinkedHashMap<>();
+        for (Set<Integer> given : impressions.getOrDefault(anchor, new LinkedHashMap<>()).values()) {
+            for (int tag : given) count.merge(tag, 1, Integer::sum);
+        }
+        List<Map.Entry<Integer, Integer>> sorted = new ArrayList<>(count.entrySet());
+        sorted.sort((a, b) -> b.getValue() - a.getValue());
+        JsonArray list = new JsonArray();
+        for (Map.Entry<Integer, Integer> e : sorted) {
+            JsonObject o = new JsonObject();
+            o.addProperty("tagId", e.getKey());
+            o.addProperty("tagScore", e.getValue());
+            list.add(o);
+        }
+        return list;
+    }
+
+    private String anchorTags(int anchor) {
+        JsonObject d = new JsonObject();
+        d.add("list", scores(anchor));
+        return ok(d);
+    }
+
+    /** The tag ids the caller gave toUid. */
+    private String givenTags(Map<String, String> p, int caller) {
+        if (caller == 0) return noSession();
+        JsonArray ids = new JsonArray();
+        for (int id : impressions.getOrDefault(num(p, "toUid", 0), new LinkedHashMap<>()).getOrDefault(caller, new HashSet<>())) ids.add(id);
+        JsonObject d = new JsonObject();
+        d.add("tagIds", ids);
+        return ok(d);
+    }
+
+    /** Gives (or takes back) one impression tag to an anchor. */
+    private String tag(Map<String, String> p, int caller, boolean give) {
+        if (caller == 0) return noSession();
+        int anchor = num(p, "toUid", 0);
+        JsonObject u = users.get(anchor);
+        if (u == null || !u.get("anchor").getAsBoolean()) return fail(-1, "只能给主播贴印象");
+        int tagId = num(p, "tagId", 0);
+        boolean known = false;
+        for (JsonElement def : seed.getAsJsonObject("resources").getAsJsonArray("impressionTagDef")) {
+            known |= def.getAsJsonObject().get("id").getAsInt() == tagId;
+        }
+        if (!known) return fail(-1, "印象标签不存在");
+        Set<Integer> given = impressions.computeIfAbsent(anchor, k -> new LinkedHashMap<>()).computeIfAbsent(caller, k -> new HashSet<>());
+        if (give) given.add(tagId);
+        else given.remove(tagId);
+        return answer(0, give ? "已添加" : "已移除", new JsonObject());
     }
 
     // ---------------------------------------------------------------- profiles and photos
