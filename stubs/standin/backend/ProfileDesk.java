@@ -68,6 +68,8 @@ public final class ProfileDesk {
             case "serv_android_recharge.php": return androidRecharge(p, caller);
             case "serv_get_androidrecharge_result.php": return orderResult(p.get("orderid"));
             case "v2/ypay/products": return payProducts();
+            case "v2/ypay/products/newAndroid": return rechargeProducts(caller);
+            case "serv_getsysproducts.php": return exchangeOffers(caller);
             case "v2/ypay/rechargetype": return ok(rechargeType());
             case "v2/ypay/order":
             case "v2/ypay/order/ada": return payOrder(p, caller);
@@ -428,6 +430,46 @@ public final class ProfileDesk {
         }
         JsonObject d = new JsonObject();
         d.add("productsInfos", infos);
+        return ok(d);
+    }
+
+    /** The native recharge page: the caller's coins and each amount with the product of each pay channel. */
+    private String rechargeProducts(int caller) {
+        if (caller == 0) return noSession();
+        JsonArray list = new JsonArray();
+        for (JsonElement e : rechargeValues()) {
+            JsonObject value = e.getAsJsonObject();
+            JsonObject product = new JsonObject();
+            product.addProperty("gold", value.get("value").getAsInt());
+            product.addProperty("money", value.get("money").getAsInt());
+            product.addProperty("url", "");
+            product.addProperty("name", "");
+            product.addProperty("day", 0);
+            JsonArray channels = new JsonArray();
+            for (int type : new int[]{116, 131}) {
+                JsonObject channel = new JsonObject();
+                channel.addProperty("type", type);
+                channel.addProperty("productId", (type == 116 ? 7000 : 7100) + value.get("product_id").getAsInt());
+                channels.add(channel);
+            }
+            product.add("products", channels);
+            list.add(product);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("money", users.get(caller).get("money").getAsLong());
+        d.add("product_list", list);
+        return ok(d);
+    }
+
+    /** The exchange page: the caller's balances and the offers. */
+    private String exchangeOffers(int caller) {
+        if (caller == 0) return noSession();
+        JsonObject u = users.get(caller);
+        JsonObject d = new JsonObject();
+        d.addProperty("money", u.get("money").getAsLong());
+        d.addProperty("diamond", balance(u, "diamonds"));
+        d.addProperty("goldingot", balance(u, "goldingot"));
+        d.add("convert", offers());
         return ok(d);
     }
 

@@ -126,7 +126,7 @@ public class RechargeFragment extends BaseFragment {
             int productId = findProductId(116);
             if (productId != -1) {
                 initPayHelper();
-                payHelper.pay(116, productId, selectedProduct.gold);
+                payHelper.payByProduct(116, productId, selectedProduct.gold);
             } else {
                 Utils.showShortToast(getResources().getString(R.string.unsupport_alipay));
             }
@@ -134,7 +134,7 @@ public class RechargeFragment extends BaseFragment {
             int productId = findProductId(131);
             if (productId != -1) {
                 initPayHelper();
-                payHelper.pay(131, productId, selectedProduct.gold);
+                payHelper.payByProduct(131, productId, selectedProduct.gold);
             } else {
                 Utils.showShortToast(getResources().getString(R.string.unsupport_wechat));
             }
