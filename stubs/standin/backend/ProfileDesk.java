@@ -38,6 +38,8 @@ public final class ProfileDesk {
     private final Map<Integer, Set<Integer>> follows = new LinkedHashMap<>();
     /** Impression tags given to an anchor: anchor -> giver -> tag ids. */
     private final Map<Integer, Map<Integer, Set<Integer>>> impressions = new LinkedHashMap<>();
+    /** Pretty numbers by adminPropId: owner, number, renewal price and days, days left, in use. */
+    private final Map<Integer, JsonObject> pretty = new LinkedHashMap<>();
     private int nextPid = 1;
     private int nextOrder = 1;
 
@@ -45,6 +47,14 @@ public final class ProfileDesk {
         this.users = users;
         this.seed = seed;
         this.baseUrl = baseUrl;
+        if (seed.has("prettyNumbers")) {
+            for (JsonElement e : seed.getAsJsonArray("prettyNumbers")) {
+                JsonObject no = e.getAsJsonObject().deepCopy();
+                no.addProperty("remain", no.get("days").getAsInt());
+                no.addProperty("status", 0);
+                pretty.put(no.get("adminPropId").getAsInt(), no);
+            }
+        }
     }
 
     /** One answer per path this desk serves; null for any other path. */
@@ -56,6 +66,11 @@ public final class ProfileDesk {
             case "serv_getprofile_info.php": return profile(p, caller);
             case "serv_updateprofile.php": return updateProfile(p, caller);
             case "serv_updatefriendship.php": return follow(p, caller);
+            case "v2/prettyno/my": return prettyList(num(p, "uid", caller));
+            case "v2/prettyno/useno": return usePretty(p, caller, true);
+            case "v2/prettyno/cancelno": return usePretty(p, caller, false);
+            case "v2/prettyno/buyprettyno": return renewPretty(p, caller);
+            case "v2/prettyno/my/ind": return cardExtras(num(p, "uid", caller));
             case "v2/users/impression/tag": return p.containsKey("tagId") ? tag(p, caller, true) : givenTags(p, caller);
             case "v2/users/remove/impression/tag": return tag(p, caller, false);
             case "serv_getalbum.php": return album(p, caller);
@@ -174,6 +189,62 @@ public final class ProfileDesk {
         if (give) given.add(tagId);
         else given.remove(tagId);
         return answer(0, give ? "已添加" : "已移除", new JsonObject());
+    }
+
+    // ---------------------------------------------------------------- pretty numbers
+
+    private String prettyList(int uid) {
+        JsonArray list = new JsonArray();
+        for (JsonObject no : pretty.values()) if (no.get("uid").getAsInt() == uid) list.add(no.deepCopy());
+        return ok(list);
+    }
+
+    /** Puts one of the caller's pretty numbers in use (the others out of use) or out of use. */
+    private String usePretty(Map<String, String> p, int caller, boolean use) {
+        if (caller == 0) return noSession();
+        JsonObject no = pretty.get(num(p, "adminPropId", 0));
+        if (no == null || no.get("uid").getAsInt() != caller) return fail(-1, "靓号不存在");
+        if (use && no.get("remain").getAsInt() <= 0) return fail(-1, "靓号已过期，请先续费");
+        for (JsonObject other : pretty.values()) {
+            if (other.get("uid").getAsInt() == caller) other.addProperty("status", 0);
+        }
+        no.addProperty("status", use ? 1 : 0);
+        return prettyList(caller);
+    }
+
+    /** Renews one of the caller's pretty numbers with coins (-300 when short). */
+    private String renewPretty(Map<String, String> p, int caller) {
+        if (caller == 0) return noSession();
+        JsonObject no = pretty.get(num(p, "adminPropId", 0));
+        if (no == null || no.get("uid").getAsInt() != caller) return fail(-1, "靓号不存在");
+        JsonObject u = users.get(caller);
+        long money = u.get("money").getAsLong();
+        int price = no.get("price").getAsInt();
+        if (money < price) return fail(NO_MONEY, "您的余额不足，请先充值");
+        u.addProperty("money", money - price);
+        no.addProperty("remain", no.get("remain").getAsInt() + no.get("days").getAsInt());
+        return answer(0, "续费成功", no.deepCopy());
+    }
+
+    /** The own card's other entries: pretty number, worn clothes and the rest the stand-in has none of. */
+    private String cardExtras(int uid) {
+        if (!users.containsKey(uid)) return fail(-1, "用户不存在");
+        boolean hasPretty = false;
+        for (JsonObject no : pretty.values()) hasPretty |= no.get("uid").getAsInt() == uid;
+        JsonObject d = new JsonObject();
+        d.addProperty("invoicing", false);
+        d.addProperty("guardAvatar", "");
+        d.addProperty("vip", "");
+        d.addProperty("clothes", "");
+        d.addProperty("hasPrettyNo", hasPretty);
+        d.addProperty("largeConsumer", 0);
+        d.addProperty("gameCoupons", "");
+        d.addProperty("todayFinish", 0);
+        d.addProperty("weekFinish", 0);
+        d.addProperty("noblesLevel", 0);
+        d.addProperty("noblesTime", System.currentTimeMillis());
+        d.addProperty("familyAssistant", 0);
+        return ok(d);
     }
 
     // ---------------------------------------------------------------- profiles and photos
