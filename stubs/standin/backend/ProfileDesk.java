@@ -40,6 +40,8 @@ public final class ProfileDesk {
     private final Map<Integer, Map<Integer, Set<Integer>>> impressions = new LinkedHashMap<>();
     /** Pretty numbers by adminPropId: owner, number, renewal price and days, days left, in use. */
     private final Map<Integer, JsonObject> pretty = new LinkedHashMap<>();
+    /** Clothes by adminPropId: owner, name, icon, days left, wealth level needed, status 1 when worn. */
+    private final Map<Integer, JsonObject> clothes = new LinkedHashMap<>();
     private int nextPid = 1;
     private int nextOrder = 1;
 
@@ -47,6 +49,15 @@ public final class ProfileDesk {
         this.users = users;
         this.seed = seed;
         this.baseUrl = baseUrl;
+        if (seed.has("clothes")) {
+            for (JsonElement e : seed.getAsJsonArray("clothes")) {
+                JsonObject c = e.getAsJsonObject().deepCopy();
+                c.addProperty("icon", baseUrl.get() + "/clothes/" + c.get("adminPropId").getAsInt() + ".png");
+                c.addProperty("deadline", c.remove("days").getAsInt());
+                c.addProperty("status", 0);
+                clothes.put(c.get("adminPropId").getAsInt(), c);
+            }
+        }
         if (seed.has("prettyNumbers")) {
             for (JsonElement e : seed.getAsJsonArray("prettyNumbers")) {
                 JsonObject no = e.getAsJsonObject().deepCopy();
@@ -60,6 +71,7 @@ public final class ProfileDesk {
     /** One answer per path this desk serves; null for any other path. */
     String dispatch(String name, Map<String, String> p, int caller) {
         if (name.matches("v2/image/uploadPhoto/\\d+")) return uploadPhoto(caller);
+        if (name.matches("v2/users/clothes/my/\\d+")) return clothesOf(Integer.parseInt(name.substring(name.lastIndexOf('/') + 1)));
         if (name.matches("v2/users/impression/tag/\\d+")) return anchorTags(Integer.parseInt(name.substring(name.lastIndexOf('/') + 1)));
         switch (name) {
             case "serv_getprofile.php":
@@ -67,6 +79,8 @@ public final class ProfileDesk {
             case "serv_updateprofile.php": return updateProfile(p, caller);
             case "serv_updatefriendship.php": return follow(p, caller);
             case "v2/prettyno/my": return prettyList(num(p, "uid", caller));
+            case "v2/users/clothes/useclothes": return wear(p, caller, true);
+            case "v2/users/clothes/cancelclothes": return wear(p, caller, false);
             case "v2/prettyno/useno": return usePretty(p, caller, true);
             case "v2/prettyno/cancelno": return usePretty(p, caller, false);
             case "v2/prettyno/buyprettyno": return renewPretty(p, caller);
@@ -191,6 +205,29 @@ public final class ProfileDesk {
         return answer(0, give ? "已添加" : "已移除", new JsonObject());
     }
 
+    // ---------------------------------------------------------------- clothes
+
+    private String clothesOf(int uid) {
+        JsonArray list = new JsonArray();
+        for (JsonObject c : clothes.values()) if (c.get("uid").getAsInt() == uid) list.add(c.deepCopy());
+        JsonObject d = new JsonObject();
+        d.add("entities", list);
+        return ok(d);
+    }
+
+    /** Wears one of the caller's clothes (taking off the others) or takes it off; answers the list. */
+    private String wear(Map<String, String> p, int caller, boolean on) {
+        if (caller == 0) return noSession();
+        JsonObject c = clothes.get(num(p, "adminPropId", 0));
+        if (c == null || c.get("uid").getAsInt() != caller) return fail(-1, "服饰不存在");
+        if (on && c.get("deadline").getAsInt() <= 0) return fail(-1, "服饰已过期");
+        for (JsonObject other : clothes.values()) {
+            if (other.get("uid").getAsInt() == caller) other.addProperty("status", 0);
+        }
+        c.addProperty("status", on ? 1 : 0);
+        return clothesOf(caller);
+    }
+
     // ---------------------------------------------------------------- pretty numbers
 
     private String prettyList(int uid) {
@@ -235,7 +272,11 @@ public final class ProfileDesk {
         d.addProperty("invoicing", false);
         d.addProperty("guardAvatar", "");
         d.addProperty("vip", "");
-        d.addProperty("clothes", "");
+        String worn = "";
+        for (JsonObject c : clothes.values()) {
+            if (c.get("uid").getAsInt() == uid && c.get("status").getAsInt() == 1) worn = c.get("icon").getAsString();
+        }
+        d.addProperty("clothes", worn);
         d.addProperty("hasPrettyNo", hasPretty);
         d.addProperty("largeConsumer", 0);
         d.addProperty("gameCoupons", "");
