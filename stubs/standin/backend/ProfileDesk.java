@@ -42,6 +42,8 @@ public final class ProfileDesk {
     private final Map<Integer, JsonObject> pretty = new LinkedHashMap<>();
     /** Clothes by adminPropId: owner, name, icon, days left, wealth level needed, status 1 when worn. */
     private final Map<Integer, JsonObject> clothes = new LinkedHashMap<>();
+    /** Users who show guard chat bubbles first. */
+    private final Set<Integer> guardFirst = new HashSet<>();
     private int nextPid = 1;
     private int nextOrder = 1;
 
@@ -71,6 +73,8 @@ public final class ProfileDesk {
     /** One answer per path this desk serves; null for any other path. */
     String dispatch(String name, Map<String, String> p, int caller) {
         if (name.matches("v2/image/uploadPhoto/\\d+")) return uploadPhoto(caller);
+        if (name.matches("v2/users/bubble/list/\\d+")) return bubbles(Integer.parseInt(name.substring(name.lastIndexOf('/') + 1)));
+        if (name.matches("v2/users/bubble/guardpriority/\\d+")) return guardPriority(Integer.parseInt(name.substring(name.lastIndexOf('/') + 1)));
         if (name.matches("v2/users/clothes/my/\\d+")) return clothesOf(Integer.parseInt(name.substring(name.lastIndexOf('/') + 1)));
         if (name.matches("v2/users/impression/tag/\\d+")) return anchorTags(Integer.parseInt(name.substring(name.lastIndexOf('/') + 1)));
         switch (name) {
@@ -79,6 +83,8 @@ public final class ProfileDesk {
             case "serv_updateprofile.php": return updateProfile(p, caller);
             case "serv_updatefriendship.php": return follow(p, caller);
             case "v2/prettyno/my": return prettyList(num(p, "uid", caller));
+            case "v2/users/bubble/change": return changeBubble(p, caller);
+            case "v2/users/bubble/guardpriority/change": return changeGuardPriority(p, caller);
             case "v2/users/clothes/useclothes": return wear(p, caller, true);
             case "v2/users/clothes/cancelclothes": return wear(p, caller, false);
             case "v2/prettyno/useno": return usePretty(p, caller, true);
@@ -203,6 +209,58 @@ public final class ProfileDesk {
         if (give) given.add(tagId);
         else given.remove(tagId);
         return answer(0, give ? "已添加" : "已移除", new JsonObject());
+    }
+
+    // ---------------------------------------------------------------- chat bubbles
+
+    /** The bubble props a user bought: status 1 owned, 2 worn. */
+    private String bubbles(int uid) {
+        JsonArray list = new JsonArray();
+        for (JsonObject prop : owned.getOrDefault(uid, new ArrayList<>())) {
+            if (!prop.get("type").getAsString().equals("bubble")) continue;
+            JsonObject b = new JsonObject();
+            b.addProperty("adminPropId", prop.get("admin_pid").getAsInt());
+            b.addProperty("name", prop.get("name").getAsString());
+            b.addProperty("descr", prop.get("descr").getAsString());
+            b.addProperty("previewUrl", prop.get("image").getAsString());
+            b.addProperty("duration", prop.get("days").getAsInt());
+            b.addProperty("deadline", prop.get("days").getAsInt());
+            b.addProperty("status", prop.has("status") ? prop.get("status").getAsInt() : 1);
+            list.add(b);
+        }
+        JsonObject d = new JsonObject();
+        d.add("entities", list);
+        return ok(d);
+    }
+
+    /** status 0 wears the bubble (the others come off), 1 takes it off. */
+    private String changeBubble(Map<String, String> p, int caller) {
+        if (caller == 0) return noSession();
+        int id = num(p, "adminPropId", 0);
+        JsonObject bubble = null;
+        for (JsonObject prop : owned.getOrDefault(caller, new ArrayList<>())) {
+            if (prop.get("type").getAsString().equals("bubble") && prop.get("admin_pid").getAsInt() == id) bubble = prop;
+        }
+        if (bubble == null) return fail(-1, "气泡不存在");
+        boolean wear = num(p, "status", -1) == 0;
+        if (wear) {
+            for (JsonObject prop : owned.get(caller)) if (prop.get("type").getAsString().equals("bubble")) prop.addProperty("status", 1);
+        }
+        bubble.addProperty("status", wear ? 2 : 1);
+        return answer(0, wear ? "佩戴成功" : "已取下", new JsonObject());
+    }
+
+    private String guardPriority(int uid) {
+        JsonObject d = new JsonObject();
+        d.addProperty("str", guardFirst.contains(uid) ? "1" : "0");
+        return ok(d);
+    }
+
+    private String changeGuardPriority(Map<String, String> p, int caller) {
+        if (caller == 0) return noSession();
+        if (num(p, "status", 0) == 1) guardFirst.add(caller);
+        else guardFirst.remove(caller);
+        return answer(0, "设置成功", new JsonObject());
     }
 
     // ---------------------------------------------------------------- clothes
