@@ -44,6 +44,8 @@ public final class ProfileDesk {
     private final Map<Integer, JsonObject> clothes = new LinkedHashMap<>();
     /** Users who show guard chat bubbles first. */
     private final Set<Integer> guardFirst = new HashSet<>();
+    /** Avatar frames each user bought, by adminPropId: days left and status (1 owned, 2 worn). */
+    private final Map<Integer, Map<Integer, JsonObject>> frames = new LinkedHashMap<>();
     private int nextPid = 1;
     private int nextOrder = 1;
 
@@ -73,6 +75,8 @@ public final class ProfileDesk {
     /** One answer per path this desk serves; null for any other path. */
     String dispatch(String name, Map<String, String> p, int caller) {
         if (name.matches("v2/image/uploadPhoto/\\d+")) return uploadPhoto(caller);
+        if (name.matches("v2/users/\\d+/my/avatar/frame")) return myFrames(Integer.parseInt(name.split("/")[2]));
+        if (name.matches("v2/users/\\d+/buy/avatar/frame")) return buyFrame(p, caller);
         if (name.matches("v2/users/bubble/list/\\d+")) return bubbles(Integer.parseInt(name.substring(name.lastIndexOf('/') + 1)));
         if (name.matches("v2/users/bubble/guardpriority/\\d+")) return guardPriority(Integer.parseInt(name.substring(name.lastIndexOf('/') + 1)));
         if (name.matches("v2/users/clothes/my/\\d+")) return clothesOf(Integer.parseInt(name.substring(name.lastIndexOf('/') + 1)));
@@ -83,6 +87,9 @@ public final class ProfileDesk {
             case "serv_updateprofile.php": return updateProfile(p, caller);
             case "serv_updatefriendship.php": return follow(p, caller);
             case "v2/prettyno/my": return prettyList(num(p, "uid", caller));
+            case "v2/users/avatar/frameCategory": return frameCategories();
+            case "v2/users/avatar/frameCategory/list": return frameCatalog(num(p, "category", 1));
+            case "v2/users/change/avatar/frame": return changeFrame(p, caller);
             case "v2/users/bubble/change": return changeBubble(p, caller);
             case "v2/users/bubble/guardpriority/change": return changeGuardPriority(p, caller);
             case "v2/users/clothes/useclothes": return wear(p, caller, true);
@@ -209,6 +216,106 @@ public final class ProfileDesk {
         if (give) given.add(tagId);
         else given.remove(tagId);
         return answer(0, give ? "已添加" : "已移除", new JsonObject());
+    }
+
+    // ---------------------------------------------------------------- avatar frames
+
+    private JsonObject frame(JsonObject prop) {
+        int id = prop.get("propid").getAsInt();
+        JsonObject f = new JsonObject();
+        f.addProperty("adminPropId", id);
+        f.addProperty("name", prop.get("name").getAsString());
+        f.addProperty("descr", prop.get("name").getAsString() + ", " + prop.get("days").getAsInt() + "天");
+        f.addProperty("icon", baseUrl.get() + "/prop/" + id + ".png");
+        f.addProperty("price", prop.get("price").getAsInt());
+        f.addProperty("duration", prop.get("days").getAsInt());
+        f.addProperty("screenUrl", baseUrl.get() + "/prop/" + id + "_screen.png");
+        f.addProperty("previewUrl", baseUrl.get() + "/prop/" + id + "_preview.png");
+        f.addProperty("levelId", 0);
+        f.addProperty("deadline", 0);
+        f.addProperty("expire", 0);
+        f.addProperty("dateline", 0);
+        f.addProperty("uid", 0);
+        f.addProperty("corner", "");
+        f.addProperty("jumpUrl", "");
+        f.addProperty("status", 0);
+        return f;
+    }
+
+    private String frameCategories() {
+        JsonObject c = new JsonObject();
+        c.addProperty("id", 1);
+        c.addProperty("name", "全部");
+        c.addProperty("status", 1);
+        c.addProperty("displayOrder", 1);
+        JsonArray list = new JsonArray();
+        list.add(c);
+        JsonObject d = new JsonObject();
+        d.add("entities", list);
+        return ok(d);
+    }
+
+    /** The frames on sale (the seed's avatarFrame props); the stand-in has one category. */
+    private String frameCatalog(int category) {
+        JsonArray list = new JsonArray();
+        if (category == 1) {
+            for (JsonElement e : seed.getAsJsonArray("props")) {
+                if (e.getAsJsonObject().get("type").getAsString().equals("avatarFrame")) list.add(frame(e.getAsJsonObject()));
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.add("entities", list);
+        return ok(d);
+    }
+
+    /** A user's frames, the worn one first. */
+    private String myFrames(int uid) {
+        JsonArray list = new JsonArray();
+        for (JsonObject f : frames.getOrDefault(uid, new LinkedHashMap<>()).values()) {
+            if (f.get("status").getAsInt() == 2) list.add(f.deepCopy());
+        }
+        for (JsonObject f : frames.getOrDefault(uid, new LinkedHashMap<>()).values()) {
+            if (f.get("status").getAsInt() != 2) list.add(f.deepCopy());
+        }
+        JsonObject d = new JsonObject();
+        d.add("entities", list);
+        return ok(d);
+    }
+
+    /** num times the frame's days, for num times its price in coins (-300 when short). */
+    private String buyFrame(Map<String, String> p, int caller) {
+        if (caller == 0) return noSession();
+        JsonObject prop = propById(num(p, "adminPropId", 0));
+        if (prop == null || !prop.get("type").getAsString().equals("avatarFrame")) return fail(-1, "头像框不存在");
+        int count = num(p, "num", 1);
+        if (count < 1) return fail(-1, "数量不正确");
+        JsonObject u = users.get(caller);
+        long money = u.get("money").getAsLong();
+        long cost = (long) prop.get("price").getAsInt() * count;
+        if (money < cost) return fail(NO_MONEY, "您的余额不足，请先充值");
+        u.addProperty("money", money - cost);
+        JsonObject mine = frames.computeIfAbsent(caller, k -> new LinkedHashMap<>()).computeIfAbsent(prop.get("propid").getAsInt(), k -> {
+            JsonObject f = frame(prop);
+            f.addProperty("uid", caller);
+            f.addProperty("status", 1);
+            return f;
+        });
+        mine.addProperty("deadline", mine.get("deadline").getAsInt() + prop.get("days").getAsInt() * count);
+        JsonObject d = new JsonObject();
+        d.addProperty("money", money - cost);
+        return answer(0, "购买成功", d);
+    }
+
+    /** status 0 wears the frame (the others come off), 1 takes it off. */
+    private String changeFrame(Map<String, String> p, int caller) {
+        if (caller == 0) return noSession();
+        Map<Integer, JsonObject> mine = frames.getOrDefault(caller, new LinkedHashMap<>());
+        JsonObject f = mine.get(num(p, "adminPropId", 0));
+        if (f == null) return fail(-1, "头像框不存在");
+        boolean wear = num(p, "status", -1) == 0;
+        if (wear) for (JsonObject other : mine.values()) other.addProperty("status", 1);
+        f.addProperty("status", wear ? 2 : 1);
+        return answer(0, wear ? "佩戴成功" : "已取下", new JsonObject());
     }
 
     // ---------------------------------------------------------------- chat bubbles
