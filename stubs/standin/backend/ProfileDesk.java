@@ -46,6 +46,8 @@ public final class ProfileDesk {
     private final Set<Integer> guardFirst = new HashSet<>();
     /** Avatar frames each user bought, by adminPropId: days left and status (1 owned, 2 worn). */
     private final Map<Integer, Map<Integer, JsonObject>> frames = new LinkedHashMap<>();
+    /** Comments on photos, by photo id. */
+    private final Map<Integer, List<JsonObject>> comments = new LinkedHashMap<>();
     private int nextPid = 1;
     private int nextOrder = 1;
 
@@ -102,6 +104,8 @@ public final class ProfileDesk {
             case "v2/users/remove/impression/tag": return tag(p, caller, false);
             case "serv_getalbum.php": return album(p, caller);
             case "serv_interact.php": return interact(p, caller);
+            case "serv_commentalbum.php": return comment(p, caller);
+            case "serv_getinteractusers.php": return praisersOf(p, caller);
             case "serv_getprops.php": return storeProps(caller);
             case "serv_buyprop.php": return buyProp(p, caller);
             case "serv_getprofile_prop.php": return ownedProps(p, caller);
@@ -559,6 +563,54 @@ public final class ProfileDesk {
             return answer(0, "删除成功", new JsonObject());
         }
         return fail(-1, "不支持的操作: " + type);
+    }
+
+    /** A comment on photo aid (a reply when buid names whom it answers). */
+    private String comment(Map<String, String> p, int caller) {
+        if (caller == 0) return noSession();
+        JsonObject photo = photos.get(num(p, "aid", 0));
+        if (photo == null) return fail(-1, "照片不存在");
+        String note = p.getOrDefault("note", "").trim();
+        if (note.isEmpty()) return fail(-1, "评论内容不能为空");
+        JsonObject c = new JsonObject();
+        c.addProperty("aid", photo.get("pid").getAsInt());
+        c.addProperty("auid", caller);
+        c.addProperty("anickname", users.get(caller).get("nickname").getAsString());
+        c.addProperty("buid", num(p, "buid", 0));
+        c.addProperty("bnickname", p.getOrDefault("bnickname", ""));
+        c.addProperty("note", note);
+        List<JsonObject> list = comments.computeIfAbsent(photo.get("pid").getAsInt(), k -> new ArrayList<>());
+        list.add(c);
+        photo.addProperty("comment_num", list.size());
+        return answer(0, "评论成功", c.deepCopy());
+    }
+
+    /** The users who praised fuid's photos (type profilepraisephoto), most recent page first. */
+    private String praisersOf(Map<String, String> p, int caller) {
+        if (caller == 0) return noSession();
+        if (!"profilepraisephoto".equals(p.get("type"))) return fail(-1, "不支持的类型");
+        int uid = num(p, "fuid", caller);
+        Set<Integer> who = new java.util.LinkedHashSet<>();
+        for (JsonObject photo : photos.values()) {
+            if (photo.get("uid").getAsInt() == uid) who.addAll(praisers.getOrDefault(photo.get("pid").getAsInt(), new HashSet<>()));
+        }
+        List<Integer> all = new ArrayList<>(who);
+        int start = Math.max(0, num(p, "startindex", 0));
+        int count = num(p, "recordnum", 20);
+        JsonArray friends = new JsonArray();
+        for (int i = start; i < all.size() && friends.size() < count; i++) {
+            JsonObject u = users.get(all.get(i));
+            JsonObject f = new JsonObject();
+            f.addProperty("uid", u.get("uid").getAsInt());
+            f.addProperty("nickname", u.get("nickname").getAsString());
+            f.addProperty("avatar", u.get("avatar").getAsString());
+            f.addProperty("gender", u.get("gender").getAsInt());
+            f.addProperty("relation", relation(caller, u.get("uid").getAsInt()));
+            friends.add(f);
+        }
+        JsonObject d = new JsonObject();
+        d.add("friends", friends);
+        return ok(d);
     }
 
     // ---------------------------------------------------------------- store and wallet
