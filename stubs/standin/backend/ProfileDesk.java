@@ -87,6 +87,7 @@ public final class ProfileDesk {
             case "serv_getprofile.php":
             case "serv_getprofile_info.php": return profile(p, caller);
             case "serv_updateprofile.php": return updateProfile(p, caller);
+            case "serv_getprofile_achieve.php": return achieve(p, caller);
             case "serv_updatefriendship.php": return follow(p, caller);
             case "v2/prettyno/my": return prettyList(num(p, "uid", caller));
             case "v2/users/avatar/frameCategory": return frameCategories();
@@ -487,6 +488,38 @@ public final class ProfileDesk {
         for (JsonObject photo : photos.values()) if (photo.get("uid").getAsInt() == uid) count++;
         d.addProperty("photo_num", count);
         d.addProperty("prop_num", owned.getOrDefault(uid, new ArrayList<>()).size());
+        return ok(d);
+    }
+
+    /** Wealth (from coins spent) or anchor level of a user: grade, score, the score of the next grade and what is short of it. */
+    private static JsonObject level(long score, int grade) {
+        long up = (long) (grade + 1) * (grade + 1) * 1000;
+        JsonObject o = new JsonObject();
+        o.addProperty("grade", grade);
+        o.addProperty("score", score);
+        o.addProperty("score_up", up);
+        o.addProperty("short_score", Math.max(0, up - score));
+        return o;
+    }
+
+    /** A user's balances and levels (the card's assets and the level page). */
+    private String achieve(Map<String, String> p, int caller) {
+        if (caller == 0) return noSession();
+        int uid = num(p, "fuid", caller);
+        JsonObject u = users.get(uid);
+        if (u == null) return fail(-1, "用户不存在");
+        JsonObject d = new JsonObject();
+        if (uid == caller) {
+            d.addProperty("money", String.valueOf(u.get("money").getAsLong()));
+            d.addProperty("diamond", String.valueOf(balance(u, "diamonds")));
+        }
+        d.add("exp_info", level(u.get("spendmoney").getAsLong(), u.get("credit_level").getAsInt()));
+        if (u.get("anchor").getAsBoolean()) {
+            JsonObject anchor = level(0, u.get("credit_level").getAsInt()); // gifts received are not kept here
+            anchor.addProperty("image", baseUrl.get() + "/img/star" + u.get("credit_level").getAsInt() + ".png");
+            d.add("anchor_info", anchor);
+        }
+        d.addProperty("total", String.valueOf(photos.values().stream().filter(ph -> ph.get("uid").getAsInt() == uid).count()));
         return ok(d);
     }
 
