@@ -26,7 +26,7 @@ import com.alsania.provider.PropProvider;
 import com.alsania.service.RequestTask;
 import com.alsania.ui.BaseActivity;
 import com.alsania.ui.PhotoScrollActivity;
-import com.alsania.ui.VIPActivity;
+import com.alsania.ui.StorActivity;
 import com.alsania.utils.AppPreferences;
 import com.alsania.utils.LoginPrefs;
 import com.alsania.utils.ShowConstants;
@@ -308,7 +308,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 
                         @Override
                         public void onClick(View v) {
-                            context.startActivity(new Intent(context, VIPActivity.class));
+                            context.startActivity(new Intent(context, StorActivity.class).putExtra("enter_vip", true));
                         }
                     });
                     // This row starts at ownPhotoCount only when that count is a multiple of

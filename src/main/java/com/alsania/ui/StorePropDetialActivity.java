@@ -48,7 +48,7 @@ public class StorePropDetialActivity extends BaseActivity {
                     if (getString(com.elbedex.ui.R.string.get_money_free).equals(buttonText)) {
                         GoldHelper.startRecharge(StorePropDetialActivity.this);
                     } else {
-                        startActivity(new Intent(getApplicationContext(), VIPActivity.class));
+                        startActivity(new Intent(getApplicationContext(), StorActivity.class).putExtra("enter_vip", true));
                     }
                 }
             }
