@@ -135,6 +135,12 @@ public class MyPhotoActivity extends BaseActivity implements View.OnClickListene
                     }
                     photoAdapter.notifyDataSetChanged();
                     break;
+                case 1005:
+                    Utils.showToast(this, msg);
+                    if (sc == ApiEndpoints.defaultCode) {
+                        sendBroadcast(new Intent("com.alsania.updata"));
+                    }
+                    break;
                 default:
                     break;
             }

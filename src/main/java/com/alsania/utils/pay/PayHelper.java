@@ -17,11 +17,10 @@ import com.alsania.domain.PayResult;
 import com.alsania.net.ApiEndpoints;
 import com.alsania.net.JsonParser;
 import com.alsania.resource.ResourceManager;
-import com.alsania.ui.YBWebviewRecharge;
+import com.alsania.ui.HtmlDisplayActivity;
 import com.alsania.ui.wechat.pay.WxPayConfig;
 import com.alsania.utils.AppPreferences;
 import com.alsania.utils.FileNameUtils;
-import com.alsania.utils.LklWebViewActivity;
 import com.alsania.utils.Utils;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -405,7 +404,7 @@ public class PayHelper {
                     String lakalaPayUrl = (String) data.get("lakalaResponse");
                     String payOrderNo = (String) data.get("payOrderNo");
                     if (!TextUtils.isEmpty(lakalaPayUrl)) {
-                        Intent intent = new Intent(activity, LklWebViewActivity.class);
+                        Intent intent = new Intent(activity, HtmlDisplayActivity.class);
                         intent.putExtra("url", lakalaPayUrl);
                         activity.startActivityForResult(intent, 5);
                     } else {
@@ -632,7 +631,7 @@ public class PayHelper {
                 if (statusCode == ApiEndpoints.defaultCode) {
                     Integer ret = (Integer) data.get("ret");
                     final String retMsg1 = (String) data.get("retmsg");
-                    Intent intent = new Intent(activity, YBWebviewRecharge.class);
+                    Intent intent = new Intent(activity, HtmlDisplayActivity.class);
                     intent.putExtra("url", retMsg1);
                     intent.putExtra("title", "充值");
                     activity.startActivity(intent);
