@@ -49,6 +49,7 @@ public final class ProfileDesk {
     /** Comments on photos, by photo id. */
     private final Map<Integer, List<JsonObject>> comments = new LinkedHashMap<>();
     private int nextPid = 1;
+    private int nextComment = 1;
     private int nextOrder = 1;
 
     ProfileDesk(Map<Integer, JsonObject> users, JsonObject seed, Supplier<String> baseUrl) {
@@ -106,6 +107,8 @@ public final class ProfileDesk {
             case "serv_getalbum.php": return album(p, caller);
             case "serv_interact.php": return interact(p, caller);
             case "serv_commentalbum.php": return comment(p, caller);
+            case "serv_getalbumcomment.php": return commentsOf(p);
+            case "serv_delete_usercomment.php": return deleteComment(p, caller);
             case "serv_getinteractusers.php": return praisersOf(p, caller);
             case "serv_getprops.php": return storeProps(caller);
             case "serv_buyprop.php": return buyProp(p, caller);
@@ -598,24 +601,60 @@ public final class ProfileDesk {
         return fail(-1, "不支持的操作: " + type);
     }
 
-    /** A comment on photo aid (a reply when buid names whom it answers). */
+    /** A comment on photo aid (a reply when buid names whom it answers), in the fields of the comment list. */
     private String comment(Map<String, String> p, int caller) {
         if (caller == 0) return noSession();
         JsonObject photo = photos.get(num(p, "aid", 0));
         if (photo == null) return fail(-1, "照片不存在");
         String note = p.getOrDefault("note", "").trim();
         if (note.isEmpty()) return fail(-1, "评论内容不能为空");
+        JsonObject author = users.get(caller);
         JsonObject c = new JsonObject();
-        c.addProperty("aid", photo.get("pid").getAsInt());
-        c.addProperty("auid", caller);
-        c.addProperty("anickname", users.get(caller).get("nickname").getAsString());
-        c.addProperty("buid", num(p, "buid", 0));
-        c.addProperty("bnickname", p.getOrDefault("bnickname", ""));
-        c.addProperty("note", note);
+        c.addProperty("comment_id", nextComment++);
+        c.addProperty("type", 1);
+        c.addProperty("photo_id", photo.get("pid").getAsInt());
+        c.addProperty("photo_url", photo.get("url").getAsString());
+        c.addProperty("owner_uid", photo.get("uid").getAsInt());
+        c.addProperty("a_uid", caller);
+        c.addProperty("a_nickname", author.get("nickname").getAsString());
+        c.addProperty("a_avatar", author.get("avatar").getAsString());
+        c.addProperty("b_uid", num(p, "buid", 0));
+        c.addProperty("b_nickname", p.getOrDefault("bnickname", ""));
+        c.addProperty("comment", note);
         List<JsonObject> list = comments.computeIfAbsent(photo.get("pid").getAsInt(), k -> new ArrayList<>());
         list.add(c);
         photo.addProperty("comment_num", list.size());
         return answer(0, "评论成功", c.deepCopy());
+    }
+
+    /** The comments on photo pid, newest first. */
+    private String commentsOf(Map<String, String> p) {
+        List<JsonObject> all = new ArrayList<>(comments.getOrDefault(num(p, "pid", num(p, "aid", 0)), new ArrayList<>()));
+        java.util.Collections.reverse(all);
+        int start = Math.max(0, num(p, "startindex", 0));
+        int count = num(p, "recordnum", 20);
+        JsonArray list = new JsonArray();
+        for (int i = start; i < all.size() && list.size() < count; i++) list.add(all.get(i).deepCopy());
+        JsonObject d = new JsonObject();
+        d.add("comments", list);
+        return ok(d);
+    }
+
+    /** Deletes a comment: its author or the photo's owner may. */
+    private String deleteComment(Map<String, String> p, int caller) {
+        if (caller == 0) return noSession();
+        int id = num(p, "comment_id", 0);
+        for (Map.Entry<Integer, List<JsonObject>> e : comments.entrySet()) {
+            for (JsonObject c : e.getValue()) {
+                if (c.get("comment_id").getAsInt() != id) continue;
+                if (c.get("a_uid").getAsInt() != caller && c.get("owner_uid").getAsInt() != caller) return fail(-1, "无权删除该评论");
+                e.getValue().remove(c);
+                JsonObject photo = photos.get(e.getKey());
+                if (photo != null) photo.addProperty("comment_num", e.getValue().size());
+                return answer(0, "删除成功", new JsonObject());
+            }
+        }
+        return fail(-1, "评论不存在");
     }
 
     /** The users who praised fuid's photos (type profilepraisephoto), most recent page first. */

@@ -27,7 +27,7 @@ import com.alsania.ui.CardActivity;
 import com.alsania.ui.MediaCache;
 import com.alsania.ui.PhotoScrollActivity;
 import com.alsania.ui.notificationbox.DiscussNotificationAcitvity;
-import com.alsania.ui.photo.AddPhotoCommentActivity;
+import com.alsania.ui.activity.LeaveMessageActivity;
 import com.alsania.utils.AppPreferences;
 
 import java.util.ArrayList;
@@ -313,8 +313,8 @@ public class CommentListAdapter extends BaseAdapter {
 					photo_id = videoId;
 				}
 				Intent intent = new Intent(activity,
-						AddPhotoCommentActivity.class);
-				intent.putExtra("pid", photo_id);
+						LeaveMessageActivity.class);
+				intent.putExtra("aid", photo_id);
 				// Both fuid and buid carry the commenter's uid, so the reply is addressed to them.
 				intent.putExtra("fuid", uid);
 				intent.putExtra("buid", uid);
