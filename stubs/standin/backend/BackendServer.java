@@ -53,6 +53,8 @@ public class BackendServer {
     private int nextUid = 50001;
     /** Armies, guild tasks, the settings page's switches, the blacklist and the version info. */
     SettingsRoutes settingsRoutes;
+    /** Profiles, photos, store, exchange and recharge orders. */
+    public final ProfileDesk profileDesk;
     /** The chat-server stand-in, started beside this server: it checks chat tokens here and takes pushes. */
     public final standin.chat.ChatServer chatServer = new standin.chat.ChatServer(this::isChatToken);
     /** Port of the chat-server stand-in, handed out in login answers. */
@@ -66,6 +68,7 @@ public class BackendServer {
             users.put(u.getAsJsonObject().get("uid").getAsInt(), u.getAsJsonObject());
         }
         settingsRoutes = new SettingsRoutes(users, seed);
+        profileDesk = new ProfileDesk(users, seed, this::baseUrl);
         server.createContext("/", this::handle);
         server.start();
     }
@@ -321,6 +324,8 @@ public class BackendServer {
         if ((m = match(name, "v2/yrooms/(\\d+)/userSendGift")) != null) return sendGiftToSeats(p, Integer.parseInt(m.group(1)));
         if ((m = match(name, "v2/yrooms/send/(\\d+)")) != null) return checkGift(p, Integer.parseInt(m.group(1)));
         if ((m = match(name, "v2/users/(\\d+)/(sended|received)gifts")) != null) return giftHistory(p, Integer.parseInt(m.group(1)), m.group(2).equals("sended"));
+        String profile = profileDesk.dispatch(name, p, caller(p));
+        if (profile != null) return profile;
         return null;
     }
 
@@ -592,6 +597,7 @@ public class BackendServer {
         if (u == null) return fail(-1, "用户不存在");
         JsonObject d = userBase(u);
         if (caller(p) == uid) d.addProperty("money", u.get("money").getAsLong());
+        profileDesk.addCardFields(d, caller(p), uid);
         return ok(d);
     }
 
