@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import app.lib.adapter.quick.base.QuickAdapter;
 import app.lib.adapter.quick.base.QuickViewHolder;
 
-import com.android.volley.toolbox.ImageLoader;
+import com.renmezo.ImageLoader;
 import com.elbedex.ui.R;
 import com.alsania.show.bean.box.BoxBean;
 import com.alsania.show.bean.box.BoxItemBean;

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.android.volley.toolbox.ImageLoader;
+import com.renmezo.ImageLoader;
 import com.elbedex.ui.R;
 import com.alsania.domain.NearByUser;
 import com.alsania.ui.CardActivity;

@@ -26,7 +26,7 @@ import androidx.annotation.NonNull;
 
 import chat.entity.NotificationNumber;
 
-import com.android.volley.toolbox.ImageLoader;
+import com.renmezo.ImageLoader;
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.elbedex.ui.R;

@@ -18,7 +18,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.ImageLoader;
+import com.renmezo.ImageLoader;
 import com.elbedex.ui.R;
 import com.alsania.utils.Utils;
 import com.alsania.view.DragImageView;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.toolbox.ImageLoader;
+import com.renmezo.ImageLoader;
 import com.alsania.domain.LoginResultInfo;
 import com.alsania.domain.PropInfo;
 import com.alsania.net.ApiEndpoints;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import chat.entity.NotificationNumber;
 
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.ImageLoader;
+import com.renmezo.ImageLoader;
 import com.elbedex.ui.R;
 import com.alsania.domain.GetBaseParser;
 import com.alsania.domain.GetTeamPersonParser;

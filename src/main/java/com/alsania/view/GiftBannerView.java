@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.android.volley.toolbox.ImageLoader;
+import com.renmezo.ImageLoader;
 import com.elbedex.ui.R;
 import com.alsania.domain.gift.CommonBanner;
 import com.alsania.domain.gift.GiftBannerBean;

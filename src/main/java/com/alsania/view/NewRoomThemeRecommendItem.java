@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 
-import com.android.volley.toolbox.ImageLoader;
+import com.renmezo.ImageLoader;
 import com.elbedex.ui.R;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.alsania.domain.EnterType;

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
-import com.android.volley.toolbox.ImageLoader
+import com.renmezo.ImageLoader
 import com.blankj.utilcode.util.SizeUtils
 import com.elbedex.ui.R
 import com.elbedex.ui.binding.DialogCylaRaMicApplyBinding

@@ -6,7 +6,7 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.android.volley.toolbox.ImageLoader;
+import com.renmezo.ImageLoader;
 import com.elbedex.ui.R;
 import com.alsania.domain.GetAttentionRoomParser;
 import com.alsania.fragment.BaseFragment;

@@ -27,7 +27,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import chat.Emoji.SJEmoji.view.EmojiView;
 
-import com.android.volley.toolbox.ImageLoader;
+import com.renmezo.ImageLoader;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.elbedex.ui.R;
 import com.alsania.domain.ClickSongInfo;

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.ImageView
-import com.android.volley.toolbox.ImageLoader
+import com.renmezo.ImageLoader
 import com.blankj.utilcode.util.SizeUtils
 import com.elbedex.ui.R
 import com.elbedex.ui.binding.TextDecorationDialogBinding

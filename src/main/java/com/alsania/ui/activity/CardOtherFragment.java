@@ -34,7 +34,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.ImageLoader;
+import com.renmezo.ImageLoader;
 import com.app.adapter.TabPagerAdapter;
 import app.core.live.event.AccountChangeEvent;
 import app.net.HttpRequest;

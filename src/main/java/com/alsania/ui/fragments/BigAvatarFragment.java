@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.ImageLoader;
+import com.renmezo.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.elbedex.ui.R;
 import com.alsania.domain.PhotoInfo;

@@ -16,7 +16,7 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 
 import com.alipay.sdk.app.PayTask;
-import com.android.volley.toolbox.ImageLoader;
+import com.renmezo.ImageLoader;
 import com.elbedex.ui.R;
 import com.alsania.domain.LoginResultInfo;
 import com.alsania.domain.VIPDetial;

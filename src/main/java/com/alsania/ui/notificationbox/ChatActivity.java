@@ -50,7 +50,7 @@ import chat.entity.MessageInfo;
 import chat.entity.MessageUserInfo;
 import chat.entity.NotificationNumber;
 
-import com.android.volley.toolbox.ImageLoader;
+import com.renmezo.ImageLoader;
 import com.elbedex.ui.R;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.alsania.adapter.ChatMessageAdapter;

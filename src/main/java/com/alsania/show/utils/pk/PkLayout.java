@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieOnCompositionLoadedListener;
-import com.android.volley.toolbox.ImageLoader;
+import com.renmezo.ImageLoader;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.elbedex.ui.R;
