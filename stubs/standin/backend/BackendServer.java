@@ -55,6 +55,8 @@ public class BackendServer {
     public final standin.chat.ChatServer chatServer = new standin.chat.ChatServer(this::isChatToken);
     /** Port of the chat-server stand-in, handed out in login answers. */
     public final int chatPort = chatServer.start();
+    /** PK, voice-room seats and voice link (PkRooms); pk.onGift moves PK scores. */
+    final PkRooms pk = new PkRooms(this, () -> seed.getAsJsonArray("rooms"), users::get, this::caller, chatServer);
 
     private BackendServer(HttpServer server) throws IOException {
         this.server = server;
@@ -309,6 +311,8 @@ public class BackendServer {
         if ((m = match(name, "v2/users/(\\d+)/app/baseinfo")) != null) return baseInfo(p, Integer.parseInt(m.group(1)));
         if ((m = match(name, "v2/users/delete/(\\d+)/cancel")) != null) return cancelDeletion(p, Integer.parseInt(m.group(1)));
         if ((m = match(name, "v2/openfire/admin/token/(\\d+)")) != null) return chatToken(p, Integer.parseInt(m.group(1)));
+        String answer = pk.dispatch(name, method, p);
+        if (answer != null) return answer;
         return null;
     }
 

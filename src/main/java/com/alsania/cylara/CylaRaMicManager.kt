@@ -150,12 +150,12 @@ class CylaRaMicManager(
         if (confirmed) {
             activity.requestAudioPermission { onInviteAccepted() }
         } else {
-            EventBus.getDefault().post(PkActionRequest.factory.createRejectInvite(activity.getRoomId(), inviteId))
+            EventBus.getDefault().post(PkActionRequest.createType8(activity.getRoomId(), inviteId))
         }
     }
 
     private fun onInviteAccepted() {
-        EventBus.getDefault().post(PkActionRequest.factory.createJoinMic(activity.getRoomId()))
+        EventBus.getDefault().post(PkActionRequest.createType7(activity.getRoomId()))
     }
 
     private fun showPkDialog(pkRoomDetails: List<PkRoomDetail>, pkType: Int) {
@@ -638,10 +638,10 @@ class CylaRaMicManager(
         // applies, nothing is posted.
         val action = roomMicView.getMicSeatNum()
         if (action != -1) {
-            EventBus.getDefault().post(PkActionRequest.factory.createSeatAction(activity.getRoomId(), action))
+            EventBus.getDefault().post(PkActionRequest.createType12(activity.getRoomId(), action))
         } else {
             if (roomMicView.isOnAnchorMic()) {
-                EventBus.getDefault().post(PkActionRequest.factory.createSeatAction(activity.getRoomId(), 0))
+                EventBus.getDefault().post(PkActionRequest.createType12(activity.getRoomId(), 0))
             }
         }
     }

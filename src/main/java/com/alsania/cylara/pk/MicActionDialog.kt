@@ -66,16 +66,16 @@ class MicActionDialog(
                 ActivityUtils.startActivity(intent)
             }
             R.id.tvUpMic -> {
-                EventBus.getDefault().post(PkActionRequest.factory.upMic(roomId, seatNum))
+                EventBus.getDefault().post(PkActionRequest.createType2(roomId, seatNum))
             }
             R.id.tvDownMic -> {
-                EventBus.getDefault().post(PkActionRequest.factory.downMic(roomId, seatNum))
+                EventBus.getDefault().post(PkActionRequest.createType12(roomId, seatNum))
             }
             R.id.tvLockMic -> {
-                EventBus.getDefault().post(PkActionRequest.factory.lockMic(roomId, seatNum))
+                EventBus.getDefault().post(PkActionRequest.createType0(roomId, seatNum))
             }
             R.id.tvUnlockMic -> {
-                EventBus.getDefault().post(PkActionRequest.factory.unlockMic(roomId, seatNum))
+                EventBus.getDefault().post(PkActionRequest.createType1(roomId, seatNum))
             }
         }
         dismiss()

@@ -57,7 +57,7 @@ class MicApplyDialog(
                         // looking at another user's entry.
                         if (isHost) {
                             val info = adapter.data[position] as CylaRaMicApplyInfo
-                            EventBus.getDefault().post(PkActionRequest.factory.acceptApply(roomId, info.seatNum, info.applyId))
+                            EventBus.getDefault().post(PkActionRequest.createType4(roomId, info.seatNum, info.applyId))
                         }
                     }
                 }
@@ -167,12 +167,12 @@ class MicApplyDialog(
             // its callback.
             activity.requestAudioPermission{ requestUpMic() }
         } else if (binding.tvOption.text == "撤销申请") {
-            EventBus.getDefault().post(PkActionRequest.factory.cancelApply(roomId, seatNum, applyId))
+            EventBus.getDefault().post(PkActionRequest.createType3(roomId, seatNum, applyId))
         }
     }
 
     private fun requestUpMic() {
-        EventBus.getDefault().post(PkActionRequest.factory.upMic(roomId, -1))
+        EventBus.getDefault().post(PkActionRequest.createType2(roomId, -1))
     }
 
     override fun inflateBinding(inflater: LayoutInflater) = DialogCylaRaMicApplyBinding.inflate(inflater)

@@ -341,13 +341,13 @@ class RoomRoleDialog(
             }
             2 -> {
                 // 麦下用户不用显示这条
-                PkActionRequest.factory.closeMic(roomId, micIndex, userInfo.uid).run {
+                PkActionRequest.createType11(roomId, micIndex, userInfo.uid).run {
                     EventBus.getDefault().post(this)
                 }
                 dismiss()
             }
             3 -> {
-                PkActionRequest.factory.downMic(roomId, micIndex, userInfo.uid).run {
+                PkActionRequest.createType13(roomId, micIndex, userInfo.uid).run {
                     EventBus.getDefault().post(this)
                 }
                 dismiss()
@@ -377,7 +377,7 @@ class RoomRoleDialog(
             }
             7 -> {
                 // 邀请上麦
-                PkActionRequest.factory.inviteMic(activity.roomId, -1, userInfo.uid).run {
+                PkActionRequest.createType6(activity.roomId, -1, userInfo.uid).run {
                     EventBus.getDefault().post(this)
                 }
                 dismiss()
@@ -656,7 +656,7 @@ class RoomRoleDialog(
                 )
                 // 如果为麦上用户，同时下麦
                 if (micIndex != -1) {
-                    PkActionRequest.factory.downMic(roomId, micIndex, userInfo.uid).run {
+                    PkActionRequest.createType13(roomId, micIndex, userInfo.uid).run {
                         EventBus.getDefault().post(this)
                     }
                 }

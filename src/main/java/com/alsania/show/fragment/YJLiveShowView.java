@@ -356,7 +356,11 @@ public class YJLiveShowView extends RelativeLayout {
         }
         anchorAvatar.setOnClickListener(v -> audioShowActivity.openUserProfile(anchor.getAnchor_uid(),
                 anchor.getAnchor_nickname(), anchor.getAnchor_avatar(), "anchor"));
-        if (audioShowActivity != null && audioShowActivity.isCylaRa() && roomMicView != null && cylaRaMicManager == null) {
+        if (audioShowActivity != null && audioShowActivity.isCylaRa() && cylaRaMicManager == null) {
+            if (roomMicView == null) {
+                roomMicView = new CylaRaMicView(getContext());
+                pkContainer.addView(roomMicView);
+            }
             cylaRaMicManager = new CylaRaMicManager(audioShowActivity, "", roomMicView);
         }
     }

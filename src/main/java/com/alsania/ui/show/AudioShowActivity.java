@@ -2657,7 +2657,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 		if (liveShowView != null) {
 			CylaRaMicManager cylaRaMicManager = liveShowView.cylaRaMicManager;
 			if (cylaRaMicManager != null) {
-				cylaRaMicManager.leaveRoom();
+				cylaRaMicManager.endPkSession();
 			}
 		}
 		finish();
@@ -6548,7 +6548,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                                         // The mic manager is marked living only for status 1. The
                                         // audio-room gold total is reset to 0 on every 221 message
                                         // in an audio room.
-                                        cylaRaMicManager.setLiving(json.optInt("liveStatus") == 1);
+                                        cylaRaMicManager.onLiveStatusChanged(json.optInt("liveStatus") == 1);
                                         liveShowView.setCylaRaGoldTotalValue(0);
                                     }
                                 }
@@ -6960,7 +6960,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                                 if (liveShowView != null) {
                                     CylaRaMicManager cylaRaMicManager = liveShowView.cylaRaMicManager;
                                     if (cylaRaMicManager != null) {
-                                        cylaRaMicManager.handleMicSeatMessage(json);
+                                        cylaRaMicManager.handleMicMessage(json);
                                     }
                                 }
                             }
@@ -6970,7 +6970,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                                 if (liveShowView != null) {
                                     CylaRaMicManager cylaRaMicManager = liveShowView.cylaRaMicManager;
                                     if (cylaRaMicManager != null) {
-                                        cylaRaMicManager.handleMicApplyMessage(json);
+                                        cylaRaMicManager.handleOutsidePkMessage(json);
                                     }
                                 }
                             }
@@ -6980,7 +6980,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                                 if (liveShowView != null) {
                                     CylaRaMicManager cylaRaMicManager = liveShowView.cylaRaMicManager;
                                     if (cylaRaMicManager != null) {
-                                        cylaRaMicManager.handleMicUserMessage(json);
+                                        cylaRaMicManager.handleRoleMessage(json);
                                     }
                                 }
                             }

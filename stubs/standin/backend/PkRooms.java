@@ -1,0 +1,623 @@
+package standin.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Function;
+import java.util.function.ToIntFunction;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Part of the backend stand-in (see BackendServer): anchor PK in video rooms (/v2/ygames/pk/...,
+ * invitation and random match, scores from gifts, result with punishment, end), voice-room seats
+ * (/v2/yrooms/audio/...: seat info, apply, accept, actions) and the paid voice link
+ * (/v2/ygames/chat/...). State is kept in memory; every change is pushed to the rooms through the
+ * chat-server stand-in in the shapes the room reads: type 234 (PK, "subtype" with a "dataJson"
+ * string) and type 410 (seats, "subType").
+ */
+class PkRooms {
+    /** Seconds a PK lasts when the anchors choose no time, and seconds its punishment is shown. */
+    static final int PK_SECONDS = 300, PUNISH_SECONDS = 60, SEATS = 9;
+    /** Coins a voice link costs for one minute (the price list the app shows). */
+    static final int LINK_PRICE = 1000;
+
+    private final Object lock;
+    private final java.util.function.Supplier<JsonArray> rooms;
+    private final Function<Integer, JsonObject> users;
+    private final ToIntFunction<Map<String, String>> caller;
+    private final standin.chat.ChatServer chat;
+    private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "pk-timer");
+        t.setDaemon(true);
+        return t;
+    });
+
+    private int nextPkId = 1, nextApplyId = 1, nextLinkId = 1;
+    final Map<Integer, Pk> pks = new LinkedHashMap<>();
+    private final List<Integer> randomQueue = new ArrayList<>();
+    private final Map<Integer, JsonObject[]> seats = new LinkedHashMap<>();
+    private final Map<Integer, List<JsonObject>> applies = new LinkedHashMap<>();
+    private final Map<Integer, JsonObject> punishChoice = new LinkedHashMap<>();
+
+    /** One PK: its rooms (the first is the one that started it), who accepted, scores, phase. */
+    static class Pk {
+        int pkId, pkType, seconds, status; // status 0 inviting, 1 fighting, 2 punishment
+        List<Integer> roomIds = new ArrayList<>();
+        List<Integer> accepted = new ArrayList<>();
+        Map<Integer, Long> money = new LinkedHashMap<>();
+        long endsAt;
+    }
+
+    PkRooms(Object lock, java.util.function.Supplier<JsonArray> rooms, Function<Integer, JsonObject> users,
+            ToIntFunction<Map<String, String>> caller, standin.chat.ChatServer chat) {
+        this.lock = lock;
+        this.rooms = rooms;
+        this.users = users;
+        this.caller = caller;
+        this.chat = chat;
+    }
+
+    private static Matcher match(String name, String regex) {
+        Matcher m = Pattern.compile(regex).matcher(name);
+        return m.matches() ? m : null;
+    }
+
+    private static int num(Map<String, String> p, String key, int dflt) {
+        try {
+            String v = p.get(key);
+            return v == null || v.isEmpty() ? dflt : Integer.parseInt(v.split(",")[0].trim());
+        } catch (NumberFormatException e) {
+            return dflt;
+        }
+    }
+
+    /** One answer per path this part serves; null for others. */
+    String dispatch(String name, String method, Map<String, String> p) {
+        Matcher m;
+        switch (name) {
+            case "v2/ygames/pk/create": return create(p);
+            case "v2/ygames/pk/accept": return accept(p);
+            case "v2/ygames/pk/cancel":
+            case "v2/ygames/pk/kickoff": return cancel(p);
+            case "v2/ygames/pk/cancel/autosearch": return stopSearch(p);
+            case "v2/ygames/pk/anchorquit": return refuse(p);
+            case "v2/ygames/punish": return punishments();
+            case "v2/ygames/choice/punish": return choosePunish(p);
+            case "v2/yrooms/audio/seat/info": return seatInfo(num(p, "roomId", 0));
+            case "v2/yrooms/audio/apply/list": return applyList(p);
+            case "v2/yrooms/audio/seat/action": return seatAction(p);
+            case "v2/ygames/chat/price": return linkPrice(p);
+            case "v2/ygames/chat/create": return createLink(p);
+            default: break;
+        }
+        if ((m = match(name, "v2/ygames/pk/(\\d+)")) != null) return pkDetail(Integer.parseInt(m.group(1)));
+        if ((m = match(name, "v2/ygames/pk/(\\d+)/pks/cm")) != null) return invites(Integer.parseInt(m.group(1)));
+        if ((m = match(name, "v2/ygames/banned/room/(\\d+)/info")) != null) return banned();
+        return null;
+    }
+
+    // ---------------------------------------------------------------- rooms
+
+    private JsonObject room(int roomId) {
+        for (JsonElement r : rooms.get()) {
+            if (r.getAsJsonObject().get("roomid").getAsInt() == roomId) return r.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private int anchorOf(int roomId) {
+        JsonObject r = room(roomId);
+        return r == null ? 0 : r.get("anchor_uid").getAsInt();
+    }
+
+    private Pk pkOf(int roomId) {
+        for (Pk pk : pks.values()) {
+            if (pk.roomIds.contains(roomId)) return pk;
+        }
+        return null;
+    }
+
+    // ---------------------------------------------------------------- PK
+
+    private String create(Map<String, String> p) {
+        int uid = caller.applyAsInt(p);
+        int own = num(p, "roomId", 0);
+        if (uid == 0) return BackendServer.noSession();
+        if (own == 0 || anchorOf(own) != uid) return BackendServer.fail(-1, "只有主播可以发起PK");
+        if (pkOf(own) != null || randomQueue.contains(own)) return BackendServer.fail(-1, "正在PK中");
+        int minutes = num(p, "pkTime", 0);
+        String targets = p.get("roomIds");
+        if (targets == null || targets.isEmpty()) {
+            // random match: pair with the room waiting longest, else wait
+            for (Integer other : randomQueue) {
+                if (other != own) {
+                    randomQueue.remove(other);
+                    Pk pk = newPk(1, minutes, own);
+                    pk.roomIds.add(other);
+                    start(pk);
+                    return BackendServer.ok(pkData(pk));
+                }
+            }
+            randomQueue.add(own);
+            return BackendServer.ok(new JsonObject());
+        }
+        Pk pk = newPk(2, minutes, own);
+        for (String t : targets.split(",")) {
+            int target = Integer.parseInt(t.trim());
+            if (room(target) == null || target == own) return BackendServer.fail(-1, "房间不存在");
+            if (pkOf(target) != null) return BackendServer.fail(-1, "对方正在PK中");
+            pk.roomIds.add(target);
+        }
+        pks.put(pk.pkId, pk);
+        pk.accepted.add(own);
+        for (int target : pk.roomIds.subList(1, pk.roomIds.size())) pushPk(target, 1, dataJson("roomId", target), pk);
+        return BackendServer.ok(pkData(pk));
+    }
+
+    private Pk newPk(int type, int minutes, int own) {
+        Pk pk = new Pk();
+        pk.pkId = nextPkId++;
+        pk.pkType = type;
+        pk.seconds = minutes > 0 ? minutes * 60 : PK_SECONDS;
+        pk.roomIds.add(own);
+        return pk;
+    }
+
+    private String accept(Map<String, String> p) {
+        int own = num(p, "roomId", 0);
+        Pk pk = pks.get(num(p, "pkId", 0));
+        if (caller.applyAsInt(p) == 0) return BackendServer.noSession();
+        if (pk == null || pk.status != 0 || !pk.roomIds.contains(own)) return BackendServer.fail(-1, "邀请已失效");
+        if (anchorOf(own) != caller.applyAsInt(p)) return BackendServer.fail(-1, "只有主播可以接受PK");
+        if (!pk.accepted.contains(own)) pk.accepted.add(own);
+        if (pk.accepted.size() == pk.roomIds.size()) start(pk);
+        return BackendServer.ok(pkData(pk));
+    }
+
+    /** The invited anchor declines: the inviter hears "对方正忙" (subtype 3) and the PK is dropped. */
+    private String refuse(Map<String, String> p) {
+        Pk pk = pks.get(num(p, "pkId", 0));
+        if (pk == null || pk.status != 0) return BackendServer.fail(-1, "邀请已失效");
+        pks.remove(pk.pkId);
+        int inviter = pk.roomIds.get(0);
+        pushPk(inviter, 3, dataJson("roomId", inviter), pk);
+        return BackendServer.ok(new JsonObject());
+    }
+
+    private String cancel(Map<String, String> p) {
+        Pk pk = pks.get(num(p, "pkId", 0));
+        int own = num(p, "roomId", 0);
+        if (pk == null || !pk.roomIds.contains(own)) return BackendServer.fail(-1, "PK不存在");
+        if (pk.status == 0) {
+            pks.remove(pk.pkId);
+            for (int r : pk.roomIds) pushPk(r, 9, dataJson("roomId", own), pk);
+        } else {
+            end(pk);
+        }
+        return BackendServer.ok(new JsonObject());
+    }
+
+    private String stopSearch(Map<String, String> p) {
+        randomQueue.remove(Integer.valueOf(num(p, "roomId", 0)));
+        return BackendServer.ok(new JsonObject());
+    }
+
+    private String pkDetail(int pkId) {
+        Pk pk = pks.get(pkId);
+        return pk == null ? BackendServer.fail(-1, "PK不存在") : BackendServer.ok(pkData(pk));
+    }
+
+    /** Invitations waiting for this room's answer. */
+    private String invites(int roomId) {
+        JsonArray list = new JsonArray();
+        for (Pk pk : pks.values()) {
+            if (pk.status == 0 && pk.roomIds.contains(roomId) && !pk.accepted.contains(roomId)) {
+                JsonObject inv = anchor(pk, pk.roomIds.get(0));
+                inv.addProperty("pkId", pk.pkId);
+                inv.addProperty("toRoomIds", join(pk.roomIds.subList(1, pk.roomIds.size())));
+                list.add(inv);
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.add("list", list);
+        return BackendServer.ok(d);
+    }
+
+    private String banned() {
+        JsonObject d = new JsonObject();
+        d.addProperty("inBlackList", 0);
+        d.addProperty("bannedDuration", 0);
+        return BackendServer.ok(d);
+    }
+
+    private void start(Pk pk) {
+        pks.put(pk.pkId, pk);
+        pk.status = 1;
+        pk.endsAt = System.currentTimeMillis() + pk.seconds * 1000L;
+        for (int r : pk.roomIds) pk.money.put(r, 0L);
+        for (int r : pk.roomIds) pushPk(r, 4, null, pk);
+        final int id = pk.pkId;
+        timer.schedule(() -> {
+            synchronized (lock) {
+                Pk running = pks.get(id);
+                if (running != null && running.status == 1) result(running);
+            }
+        }, pk.seconds, TimeUnit.SECONDS);
+    }
+
+    /**
+     * Gifts sent in a room during its PK add their value to that room's score; every room of the PK
+     * then gets the new scores (subtype 7). For the backend's send-gift answers.
+     */
+    void onGift(int roomId, long value) {
+        Pk pk = pkOf(roomId);
+        if (pk == null || pk.status != 1 || value <= 0) return;
+        pk.money.merge(roomId, value, Long::sum);
+        for (int r : pk.roomIds) pushPk(r, 7, null, pk);
+    }
+
+    /** Time is up: the lower score loses (a tie has no loser), the punishment is shown, then the end. */
+    void result(Pk pk) {
+        pk.status = 2;
+        pk.endsAt = System.currentTimeMillis() + PUNISH_SECONDS * 1000L;
+        for (int r : pk.roomIds) pushPk(r, 5, null, pk);
+        final int id = pk.pkId;
+        timer.schedule(() -> {
+            synchronized (lock) {
+                Pk shown = pks.get(id);
+                if (shown != null) end(shown);
+            }
+        }, PUNISH_SECONDS, TimeUnit.SECONDS);
+    }
+
+    static int loser(Pk pk) {
+        int loser = 0;
+        long low = Long.MAX_VALUE, high = Long.MIN_VALUE;
+        for (Map.Entry<Integer, Long> e : pk.money.entrySet()) {
+            if (e.getValue() < low) {
+                low = e.getValue();
+                loser = e.getKey();
+            }
+            high = Math.max(high, e.getValue());
+        }
+        return low == high ? 0 : loser;
+    }
+
+    private void end(Pk pk) {
+        pks.remove(pk.pkId);
+        for (int r : pk.roomIds) {
+            JsonObject msg = message(r, 6);
+            chat.sendToRoom(String.valueOf(r), msg.toString());
+        }
+    }
+
+    private String punishments() {
+        JsonArray list = new JsonArray();
+        String[] texts = {"唱一首歌", "学猫叫三声", "表演一段舞蹈"};
+        for (int i = 0; i < texts.length; i++) {
+            JsonObject rule = new JsonObject();
+            rule.addProperty("id", i + 1);
+            rule.addProperty("content", texts[i]);
+            list.add(rule);
+        }
+        JsonObject d = new JsonObject();
+        d.add("list", list);
+        return BackendServer.ok(d);
+    }
+
+    /** The anchor picks the punishment the loser of its PKs performs. */
+    private String choosePunish(Map<String, String> p) {
+        int roomId = num(p, "roomId", 0);
+        int id = num(p, "id", num(p, "punishId", 0));
+        JsonArray list = com.google.gson.JsonParser.parseString(punishments()).getAsJsonObject()
+                .getAsJsonObject("data").getAsJsonArray("list");
+        if (roomId == 0 || id < 1 || id > list.size()) return BackendServer.fail(-1, "惩罚不存在");
+        JsonObject rule = list.get(id - 1).getAsJsonObject().deepCopy();
+        rule.addProperty("roomId", roomId);
+        rule.addProperty("likeNum", 0);
+        punishChoice.put(roomId, rule);
+        return BackendServer.ok(rule);
+    }
+
+    private JsonObject anchor(Pk pk, int roomId) {
+        int uid = anchorOf(roomId);
+        JsonObject u = users.apply(uid);
+        JsonObject a = new JsonObject();
+        a.addProperty("roomId", roomId);
+        a.addProperty("uid", uid);
+        a.addProperty("nickname", u == null ? "" : u.get("nickname").getAsString());
+        a.addProperty("avatar", u == null ? "" : u.get("avatar").getAsString());
+        a.addProperty("money", pk.money.getOrDefault(roomId, 0L));
+        a.addProperty("status", pk.accepted.contains(roomId) || pk.status > 0 ? 1 : 0);
+        return a;
+    }
+
+    /** The PK as the dialogs read it (basedata + anchors) and as PKInfo reads it (pkData + items). */
+    private JsonObject pkData(Pk pk) {
+        JsonObject base = new JsonObject();
+        int rest = (int) Math.max(0, (pk.endsAt - System.currentTimeMillis()) / 1000);
+        base.addProperty("pkId", pk.pkId);
+        base.addProperty("roomId", pk.roomIds.get(0));
+        base.addProperty("toRoomIds", join(pk.roomIds.subList(1, pk.roomIds.size())));
+        base.addProperty("status", pk.status);
+        base.addProperty("pkType", pk.pkType);
+        base.addProperty("time", pk.seconds / 60);
+        base.addProperty("pkRestTime", pk.status == 1 ? rest : 0);
+        base.addProperty("pkRestShowTime", pk.status == 2 ? rest : 0);
+        base.addProperty("pkTimeOut", 30);
+        JsonArray anchors = new JsonArray();
+        for (int r : pk.roomIds) anchors.add(anchor(pk, r));
+        JsonObject d = new JsonObject();
+        d.add("basedata", base);
+        d.add("anchors", anchors);
+        d.add("pkData", base);
+        d.add("items", anchors);
+        d.addProperty("showTime", PUNISH_SECONDS);
+        return d;
+    }
+
+    private static String join(List<Integer> ids) {
+        StringBuilder sb = new StringBuilder();
+        for (int id : ids) sb.append(sb.length() == 0 ? "" : ",").append(id);
+        return sb.toString();
+    }
+
+    private static JsonObject dataJson(String key, int value) {
+        JsonObject d = new JsonObject();
+        d.addProperty(key, value);
+        return d;
+    }
+
+    private static JsonObject message(int roomId, int subtype) {
+        JsonObject msg = new JsonObject();
+        msg.addProperty("type", 234);
+        msg.addProperty("roomid", roomId);
+        msg.addProperty("subtype", subtype);
+        return msg;
+    }
+
+    /** A type 234 message: dataJson is the PK (or the given object) as a JSON string. */
+    private void pushPk(int roomId, int subtype, JsonObject data, Pk pk) {
+        JsonObject msg = message(roomId, subtype);
+        JsonObject d = data != null ? data : pkData(pk);
+        if (data != null) d.addProperty("pkId", pk.pkId);
+        msg.addProperty("dataJson", d.toString());
+        if (pk.status == 2) {
+            int loser = loser(pk);
+            msg.addProperty("loseRoomId", loser);
+            int winner = 0;
+            for (Map.Entry<Integer, Long> e : pk.money.entrySet()) {
+                if (winner == 0 || e.getValue() > pk.money.get(winner)) winner = e.getKey();
+            }
+            JsonObject rule = punishChoice.get(winner); // the winner's chosen punishment
+            msg.addProperty("isShowPunish", loser != 0 && rule != null);
+            if (loser != 0 && rule != null) msg.add("playPunishData", rule);
+        }
+        chat.sendToRoom(String.valueOf(roomId), msg.toString());
+    }
+
+    // ---------------------------------------------------------------- voice-room seats
+
+    private JsonObject[] seatsOf(int roomId) {
+        return seats.computeIfAbsent(roomId, id -> {
+            JsonObject[] s = new JsonObject[SEATS];
+            for (int i = 0; i < SEATS; i++) {
+                s[i] = new JsonObject();
+                s[i].addProperty("seatNum", i);
+                s[i].addProperty("status", 0);
+                s[i].addProperty("value", 0);
+                s[i].addProperty("userId", -1);
+            }
+            return s;
+        });
+    }
+
+    private String seatInfo(int roomId) {
+        if (room(roomId) == null) return BackendServer.fail(-1, "房间不存在");
+        JsonArray list = new JsonArray();
+        int total = 0;
+        for (JsonObject s : seatsOf(roomId)) {
+            list.add(s);
+            total += s.get("value").getAsInt();
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("roomId", roomId);
+        d.addProperty("totalValue", total);
+        d.add("seatList", list);
+        return BackendServer.ok(d);
+    }
+
+    private int seatOfUser(int roomId, int uid) {
+        JsonObject[] s = seatsOf(roomId);
+        for (int i = 0; i < s.length; i++) {
+            if (s[i].get("userId").getAsInt() == uid) return i;
+        }
+        return -1;
+    }
+
+    private String applyList(Map<String, String> p) {
+        int roomId = num(p, "roomId", 0);
+        int uid = caller.applyAsInt(p);
+        List<JsonObject> list = applies.computeIfAbsent(roomId, id -> new ArrayList<>());
+        boolean applied = list.stream().anyMatch(a -> a.get("uid").getAsInt() == uid);
+        JsonObject d = new JsonObject();
+        d.addProperty("applyBtnStatus", anchorOf(roomId) == uid || seatOfUser(roomId, uid) >= 0 ? 0 : applied ? 2 : 1);
+        JsonArray arr = new JsonArray();
+        list.forEach(arr::add);
+        d.add("applyList", arr);
+        return BackendServer.ok(d);
+    }
+
+    /**
+     * actionType: 0 lock, 1 unlock, 2 take a seat (a viewer applies instead), 3 cancel an apply,
+     * 4 the anchor accepts an apply, 5 rejects it, 9/10 open/close one's mic, 11 close another's,
+     * 12 leave the seat, 13 put another off, 14 clear the seat values.
+     */
+    private String seatAction(Map<String, String> p) {
+        int uid = caller.applyAsInt(p);
+        if (uid == 0) return BackendServer.noSession();
+        int roomId = num(p, "roomId", 0);
+        if (room(roomId) == null) return BackendServer.fail(-1, "房间不存在");
+        boolean host = anchorOf(roomId) == uid;
+        int type = num(p, "actionType", -1), seatNum = num(p, "seatNum", -1), target = num(p, "targetUid", -1);
+        JsonObject[] s = seatsOf(roomId);
+        List<JsonObject> list = applies.computeIfAbsent(roomId, id -> new ArrayList<>());
+        String applyId = p.getOrDefault("applyId", "");
+        switch (type) {
+            case 0:
+            case 1:
+                if (!host || seatNum < 0 || seatNum >= SEATS) return BackendServer.fail(4021019, "没有权限");
+                s[seatNum].addProperty("status", type == 0 ? 1 : 0);
+                pushSeat(roomId, s[seatNum]);
+                break;
+            case 2: {
+                if (seatOfUser(roomId, uid) >= 0) return BackendServer.fail(4021019, "已在麦上");
+                int free = freeSeat(s, seatNum);
+                if (free < 0) return BackendServer.fail(4021019, "麦位已满");
+                if (host) {
+                    sit(roomId, s[free], uid);
+                } else if (list.stream().noneMatch(a -> a.get("uid").getAsInt() == uid)) {
+                    JsonObject u = users.apply(uid);
+                    JsonObject a = new JsonObject();
+                    a.addProperty("applyId", String.valueOf(nextApplyId++));
+                    a.addProperty("roomId", roomId);
+                    a.addProperty("uid", uid);
+                    a.addProperty("userName", u == null ? "" : u.get("nickname").getAsString());
+                    a.addProperty("userAvatar", u == null ? "" : u.get("avatar").getAsString());
+                    a.addProperty("seatNum", seatNum);
+                    a.addProperty("timestamp", System.currentTimeMillis());
+                    list.add(a);
+                    pushSeatMessage(roomId, 3);
+                }
+                break;
+            }
+            case 3:
+            case 4:
+            case 5: {
+                JsonObject a = list.stream().filter(x -> x.get("applyId").getAsString().equals(applyId)).findFirst().orElse(null);
+                if (a == null) return BackendServer.fail(4021019, "申请已失效");
+                if (type == 3 ? a.get("uid").getAsInt() != uid : !host) return BackendServer.fail(4021019, "没有权限");
+                if (type == 4) {
+                    int free = freeSeat(s, a.get("seatNum").getAsInt());
+                    if (free < 0) return BackendServer.fail(4021019, "麦位已满");
+                    sit(roomId, s[free], a.get("uid").getAsInt());
+                }
+                list.remove(a);
+                pushSeatMessage(roomId, 3);
+                break;
+            }
+            case 9:
+            case 10:
+            case 11: {
+                int at = type == 11 ? seatOfUser(roomId, target) : seatOfUser(roomId, uid);
+                if (at < 0 || (type == 11 && !host)) return BackendServer.fail(4021019, "没有权限");
+                s[at].addProperty("status", type == 9 ? 0 : type == 10 ? 2 : 3);
+                pushSeat(roomId, s[at]);
+                break;
+            }
+            case 12:
+            case 13: {
+                int at = type == 13 ? seatOfUser(roomId, target) : seatOfUser(roomId, uid);
+                if (at < 0 || (type == 13 && !host)) return BackendServer.fail(4021019, "没有权限");
+                s[at].addProperty("userId", -1);
+                s[at].addProperty("userName", "");
+                s[at].addProperty("userAvatar", "");
+                s[at].addProperty("status", 0);
+                pushSeat(roomId, s[at]);
+                break;
+            }
+            case 14:
+                if (!host) return BackendServer.fail(4021019, "没有权限");
+                for (JsonObject seat : s) seat.addProperty("value", 0);
+                pushSeatMessage(roomId, 2);
+                break;
+            default:
+                return BackendServer.fail(-1, "不支持的操作");
+        }
+        return BackendServer.ok(new JsonObject());
+    }
+
+    /** The wanted seat if it is free and unlocked, else the first such seat after the host's; -1 if none. */
+    private static int freeSeat(JsonObject[] s, int wanted) {
+        if (wanted > 0 && wanted < SEATS && s[wanted].get("userId").getAsInt() < 0 && s[wanted].get("status").getAsInt() == 0) {
+            return wanted;
+        }
+        for (int i = 1; i < SEATS; i++) {
+            if (s[i].get("userId").getAsInt() < 0 && s[i].get("status").getAsInt() == 0) return i;
+        }
+        return -1;
+    }
+
+    private void sit(int roomId, JsonObject seat, int uid) {
+        JsonObject u = users.apply(uid);
+        seat.addProperty("userId", uid);
+        seat.addProperty("userName", u == null ? "" : u.get("nickname").getAsString());
+        seat.addProperty("userAvatar", u == null ? "" : u.get("avatar").getAsString());
+        seat.addProperty("status", 0);
+        pushSeat(roomId, seat);
+    }
+
+    /** Type 410 subType 1: one seat changed ("seatInfo" is the seat as a JSON string). */
+    private void pushSeat(int roomId, JsonObject seat) {
+        JsonObject msg = new JsonObject();
+        msg.addProperty("type", 410);
+        msg.addProperty("roomid", roomId);
+        msg.addProperty("subType", 1);
+        msg.addProperty("seatInfo", seat.toString());
+        chat.sendToRoom(String.valueOf(roomId), msg.toString());
+    }
+
+    /** Type 410 with subType 2 (reload the seats) or 3 (reload the apply list). */
+    private void pushSeatMessage(int roomId, int subType) {
+        JsonObject msg = new JsonObject();
+        msg.addProperty("type", 410);
+        msg.addProperty("roomid", roomId);
+        msg.addProperty("subType", subType);
+        chat.sendToRoom(String.valueOf(roomId), msg.toString());
+    }
+
+    // ---------------------------------------------------------------- voice link
+
+    private String linkPrice(Map<String, String> p) {
+        JsonObject u = users.apply(caller.applyAsInt(p));
+        JsonArray audio = new JsonArray();
+        JsonObject price = new JsonObject();
+        price.addProperty("type", 1);
+        price.addProperty("price", LINK_PRICE);
+        price.addProperty("minutes", 1);
+        audio.add(price);
+        JsonObject d = new JsonObject();
+        d.add("audioChatPriceList", audio);
+        d.add("videoChatPriceList", new JsonArray());
+        d.addProperty("coinNum", u == null ? 0 : u.get("money").getAsLong());
+        d.addProperty("couponNum", 0);
+        return BackendServer.ok(d);
+    }
+
+    /** A viewer asks the anchor for a voice link: the first minute is paid from the caller's coins. */
+    private String createLink(Map<String, String> p) {
+        int uid = caller.applyAsInt(p);
+        if (uid == 0) return BackendServer.noSession();
+        if (room(num(p, "roomid", 0)) == null) return BackendServer.fail(-1, "房间不存在");
+        JsonObject u = users.apply(uid);
+        if (u == null || u.get("money").getAsLong() < LINK_PRICE) return BackendServer.fail(-4050, "余额不足，请充值");
+        u.addProperty("money", u.get("money").getAsLong() - LINK_PRICE);
+        JsonObject link = new JsonObject();
+        link.addProperty("id", nextLinkId++);
+        link.addProperty("waitSeconds", 30);
+        JsonArray entities = new JsonArray();
+        entities.add(link);
+        JsonObject d = new JsonObject();
+        d.add("entities", entities);
+        return BackendServer.ok(d);
+    }
+}
