@@ -47,6 +47,8 @@ class PkRooms {
     private final Map<Integer, JsonObject[]> seats = new LinkedHashMap<>();
     private final Map<Integer, List<JsonObject>> applies = new LinkedHashMap<>();
     private final Map<Integer, JsonObject> punishChoice = new LinkedHashMap<>();
+    private final Map<Integer, List<JsonObject>> histories = new LinkedHashMap<>();
+    private final java.util.Set<Integer> hatGames = new java.util.HashSet<>();
 
     /** One PK: its rooms (the first is the one that started it), who accepted, scores, phase. */
     static class Pk {
@@ -101,7 +103,14 @@ class PkRooms {
         }
         if ((m = match(name, "v2/ygames/pk/(\\d+)")) != null) return pkDetail(Integer.parseInt(m.group(1)));
         if ((m = match(name, "v2/ygames/pk/(\\d+)/pks/cm")) != null) return invites(Integer.parseInt(m.group(1)));
+        if ((m = match(name, "v2/ygames/pk/(\\d+)/detailAndCm")) != null) return detail(Integer.parseInt(m.group(1)));
+        if ((m = match(name, "v2/ygames/pk/(\\d+)/pkhistory/(\\d+|new)")) != null) return history(Integer.parseInt(m.group(1)));
         if ((m = match(name, "v2/ygames/banned/room/(\\d+)/info")) != null) return banned();
+        if ((m = match(name, "v2/yrooms/audio/(\\d+)/hatGame/status")) != null) {
+            JsonObject d = new JsonObject();
+            d.addProperty("enable", hatGames.contains(Integer.parseInt(m.group(1))) ? 1 : 0);
+            return BackendServer.ok(d);
+        }
         return null;
     }
 
@@ -141,7 +150,7 @@ class PkRooms {
             for (Integer other : randomQueue) {
                 if (other != own) {
                     randomQueue.remove(other);
-                    Pk pk = newPk(1, minutes, own);
+                    Pk pk = newPk(num(p, "pkType", 1), minutes, own);
                     pk.roomIds.add(other);
                     start(pk);
                     return BackendServer.ok(pkData(pk));
@@ -150,7 +159,7 @@ class PkRooms {
             randomQueue.add(own);
             return BackendServer.ok(new JsonObject());
         }
-        Pk pk = newPk(2, minutes, own);
+        Pk pk = newPk(num(p, "pkType", 0), minutes, own);
         for (String t : targets.split(",")) {
             int target = Integer.parseInt(t.trim());
             if (room(target) == null || target == own) return BackendServer.fail(-1, "房间不存在");
@@ -223,12 +232,55 @@ class PkRooms {
             if (pk.status == 0 && pk.roomIds.contains(roomId) && !pk.accepted.contains(roomId)) {
                 JsonObject inv = anchor(pk, pk.roomIds.get(0));
                 inv.addProperty("pkId", pk.pkId);
+                inv.addProperty("pkType", pk.pkType);
+                inv.addProperty("pkTimeOut", 30);
+                inv.addProperty("pkWebType", 0);
                 inv.addProperty("toRoomIds", join(pk.roomIds.subList(1, pk.roomIds.size())));
                 list.add(inv);
             }
         }
         JsonObject d = new JsonObject();
-        d.add("list", list);
+        d.add("pks", list);
+        return BackendServer.ok(d);
+    }
+
+    /**
+     * The room's PK for the PK dialog to resume: rule status 2 (rules in place), and under "pks"
+     * the PK with the subType that names its phase (1 invited, 37 matching, 4 running, 5 result).
+     * No "pks" when the room has none.
+     */
+    private String detail(int roomId) {
+        JsonObject d = new JsonObject();
+        d.addProperty("status", 2);
+        Pk pk = pkOf(roomId);
+        if (pk != null || randomQueue.contains(roomId)) {
+            JsonObject entry = new JsonObject();
+            if (pk != null) {
+                JsonObject data = pkData(pk);
+                entry.add("pkData", data.get("pkData"));
+                entry.add("items", data.get("items"));
+            } else {
+                JsonObject waiting = new JsonObject();
+                waiting.addProperty("roomId", roomId);
+                waiting.addProperty("pkType", 1);
+                entry.add("pkData", waiting);
+                entry.add("items", new JsonArray());
+            }
+            entry.addProperty("type", 0);
+            entry.addProperty("subType", pk == null ? 37 : pk.status == 0 ? 1 : pk.status == 1 ? 4 : 5);
+            JsonArray list = new JsonArray();
+            list.add(entry);
+            d.add("pks", list);
+        }
+        return BackendServer.ok(d);
+    }
+
+    /** Anchors this room has met in PK, latest first. */
+    private String history(int roomId) {
+        JsonArray list = new JsonArray();
+        for (JsonObject a : histories.getOrDefault(roomId, new ArrayList<>())) list.add(a);
+        JsonObject d = new JsonObject();
+        d.add("pks", list);
         return BackendServer.ok(d);
     }
 
@@ -294,6 +346,11 @@ class PkRooms {
 
     private void end(Pk pk) {
         pks.remove(pk.pkId);
+        for (int r : pk.roomIds) {
+            for (int other : pk.roomIds) {
+                if (other != r) histories.computeIfAbsent(r, id -> new ArrayList<>()).add(0, anchor(pk, other));
+            }
+        }
         for (int r : pk.roomIds) {
             JsonObject msg = message(r, 6);
             chat.sendToRoom(String.valueOf(r), msg.toString());
@@ -460,7 +517,7 @@ class PkRooms {
     /**
      * actionType: 0 lock, 1 unlock, 2 take a seat (a viewer applies instead), 3 cancel an apply,
      * 4 the anchor accepts an apply, 5 rejects it, 9/10 open/close one's mic, 11 close another's,
-     * 12 leave the seat, 13 put another off, 14 clear the seat values.
+     * 12 leave the seat, 13 put another off, 14 clear the seat values, 15/16 start/end the hat game.
      */
     private String seatAction(Map<String, String> p) {
         int uid = caller.applyAsInt(p);
@@ -481,7 +538,7 @@ class PkRooms {
                 break;
             case 2: {
                 if (seatOfUser(roomId, uid) >= 0) return BackendServer.fail(4021019, "已在麦上");
-                int free = freeSeat(s, seatNum);
+                int free = host && s[0].get("userId").getAsInt() < 0 ? 0 : freeSeat(s, seatNum);
                 if (free < 0) return BackendServer.fail(4021019, "麦位已满");
                 if (host) {
                     sit(roomId, s[free], uid);
@@ -540,6 +597,18 @@ class PkRooms {
                 for (JsonObject seat : s) seat.addProperty("value", 0);
                 pushSeatMessage(roomId, 2);
                 break;
+            case 15:
+            case 16: {
+                if (!host) return BackendServer.fail(4021019, "没有权限");
+                if (type == 15) hatGames.add(roomId); else hatGames.remove(roomId);
+                JsonObject msg = new JsonObject();
+                msg.addProperty("type", 410);
+                msg.addProperty("roomid", roomId);
+                msg.addProperty("subType", 50);
+                msg.addProperty("status", type == 15 ? 1 : 0);
+                chat.sendToRoom(String.valueOf(roomId), msg.toString());
+                break;
+            }
             default:
                 return BackendServer.fail(-1, "不支持的操作");
         }
