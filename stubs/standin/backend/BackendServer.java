@@ -57,6 +57,8 @@ public class BackendServer {
     public final int chatPort = chatServer.start();
     /** PK, voice-room seats and voice link (PkRooms); pk.onGift moves PK scores. */
     final PkRooms pk = new PkRooms(this, () -> seed.getAsJsonArray("rooms"), users::get, this::caller, chatServer);
+    /** Message hub of the nine-grid push client (MessageHub). */
+    final MessageHub messageHub = new MessageHub(this::caller, uid -> chatTokens.computeIfAbsent(uid, k -> hex(16)), chatPort, chatServer);
 
     private BackendServer(HttpServer server) throws IOException {
         this.server = server;
@@ -312,6 +314,7 @@ public class BackendServer {
         if ((m = match(name, "v2/users/delete/(\\d+)/cancel")) != null) return cancelDeletion(p, Integer.parseInt(m.group(1)));
         if ((m = match(name, "v2/openfire/admin/token/(\\d+)")) != null) return chatToken(p, Integer.parseInt(m.group(1)));
         String answer = pk.dispatch(name, method, p);
+        if (answer == null) answer = messageHub.dispatch(name, p);
         if (answer != null) return answer;
         return null;
     }
