@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.lifecycle.Observer;
 
 import com.blankj.utilcode.util.BarUtils;
-import com.alsania.cylara.event.CylaRaMicOptionEvent;
+import com.alsania.cylara.control.PkActionRequest;
 import com.alsania.resource.ResourceManager;
 import com.alsania.ui.show.AudioShowActivity;
 import com.alsania.utils.Utils;
@@ -348,7 +348,7 @@ public class SUDGameManager {
                     activity.checkAndRun(new Runnable() {
                         @Override
                         public void run() {
-                            EventBus.getDefault().post(CylaRaMicOptionEvent.upOrApplyMicFromGM(activity.getRoomId(), -1));//调上麦
+                            EventBus.getDefault().post(PkActionRequest.Companion.createType2(activity.getRoomId(), -1));//调上麦
                         }
                     });
                 }

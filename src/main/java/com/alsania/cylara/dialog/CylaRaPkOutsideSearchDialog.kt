@@ -27,7 +27,7 @@ import com.alsania.ext.setSingleClick
 import com.alsania.utils.DimensConstants
 import com.alsania.utils.Utils
 import com.alsania.utils.ViewUtils
-import adapter.PkRoomDetailAdapter
+import app.ui.adapter.PkRoomAdapter
 import com.alsania.net.ApiEndpoints
 import com.elbedex.ui.binding.CylaRaPkSearchBinding as AudioRoomPkOutsideSearchBinding
 import com.taltatec.request.ApiClient as HttpClient
@@ -48,7 +48,7 @@ class CylaRaPkOutsideSearchDialog(
     ) {
 
     // 跨房搜索结果数据
-    private var mSearchAdapter: PkRoomDetailAdapter? = null
+    private var mSearchAdapter: PkRoomAdapter? = null
     /**
      * The adapter is built over this same list instance, so it must only be changed in place;
      * reassigning it would leave the adapter showing the old list.
@@ -239,7 +239,7 @@ class CylaRaPkOutsideSearchDialog(
             }
         })
 
-        mSearchAdapter = PkRoomDetailAdapter(context, mPkFollowList)
+        mSearchAdapter = PkRoomAdapter(context, mPkFollowList)
         binding.pkAppointFollowRecycler.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         binding.pkAppointFollowRecycler.adapter = mSearchAdapter
 

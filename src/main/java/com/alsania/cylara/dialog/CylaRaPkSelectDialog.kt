@@ -1,6 +1,6 @@
 package com.alsania.cylara.dialog
 
-import adapter.PkRoomDetailAdapter
+import app.ui.adapter.PkRoomAdapter
 import android.annotation.SuppressLint
 import android.graphics.Color
 import android.graphics.Typeface
@@ -68,8 +68,8 @@ class CylaRaPkSelectDialog(
     private var mPkFollowList: ArrayList<PkRoomDetail> = ArrayList()
     private var mPkInvitedList: ArrayList<PkRoomDetail> = ArrayList()
     private var mPkSearchList: ArrayList<PkRoomDetail> = ArrayList()
-    private var mPkFollowAdapter: PkRoomDetailAdapter? = null
-    private var mPkSearchAdapter: PkRoomDetailAdapter? = null
+    private var mPkFollowAdapter: PkRoomAdapter? = null
+    private var mPkSearchAdapter: PkRoomAdapter? = null
 
     /**
      * Single selection: mPkInvitedList holds at most one room, and an empty selectedUidStr means
@@ -198,7 +198,7 @@ class CylaRaPkSelectDialog(
             mPkSearchList = ArrayList()
             mPkInvitedList = ArrayList()
             // 初始化关注邀请列表
-            mPkFollowAdapter = PkRoomDetailAdapter(context, mPkFollowList).apply {
+            mPkFollowAdapter = PkRoomAdapter(context, mPkFollowList).apply {
                 setOnSelectListener { selectAnchorBean ->
                     if (selectAnchorBean != null) {
                         appointPkSearchListCheckChange(selectAnchorBean)
@@ -206,7 +206,7 @@ class CylaRaPkSelectDialog(
                 }
             }
             binding.rvFollow.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-            mPkSearchAdapter = PkRoomDetailAdapter(context, mPkSearchList).apply {
+            mPkSearchAdapter = PkRoomAdapter(context, mPkSearchList).apply {
                 setOnSelectListener { selectAnchorBean ->
                     appointPkSearchListCheckChange(selectAnchorBean!!)
                 }

@@ -7,7 +7,7 @@ import android.view.WindowManager
 import androidx.lifecycle.lifecycleScope
 
 import app.dialog.BaseBindingDialog
-import app.pk.dialog.ImageDisplayHelper
+import app.pk.dialog.ImageLoader2
 import app.ui.ext.setOnClickAction
 
 import com.elbedex.ui.binding.CylaRaPkInvitingBinding
@@ -61,7 +61,7 @@ class CylaRaPkOutsideInvitingDialog(
             binding.tvNickname.text = anchorNickNameFormat
             binding.tvRoomId.text = "房间号:$roomId"
             binding.tvSeatNum.text = "麦上人数:$onSeatNum"
-            ImageDisplayHelper.showImageNoPlaceholder(mActivity, anchorLevelUrl, binding.ivLevel)
+            ImageLoader2.showImageNoPlaceholder(mActivity, anchorLevelUrl, binding.ivLevel)
 
             // Setting cancelable to false leaves tvCancel as the only way to close the dialog, and
             // that path also posts the cancel-invite event.
