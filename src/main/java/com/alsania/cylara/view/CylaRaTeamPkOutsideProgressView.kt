@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingUtil
 import com.elbedex.ui.R
 import com.elbedex.ui.binding.CardItemBinding
 import com.alsania.cylara.control.CylaRaFlags
-import com.alsania.show.view.PkViewWrapper
+import com.alsania.show.view.AudioPkViewWrapper
 import com.alsania.utils.Utils
 import app.ui.ext.setOnClickAction
 import org.greenrobot.eventbus.EventBus
@@ -41,7 +41,7 @@ class CylaRaTeamPkOutsideProgressView @JvmOverloads constructor(
 
     private val viewBinding: CardItemBinding
 
-    private val pkViewWrapper: PkViewWrapper
+    private val pkViewWrapper: AudioPkViewWrapper
 
     init {
         viewBinding =
@@ -52,7 +52,7 @@ class CylaRaTeamPkOutsideProgressView @JvmOverloads constructor(
                 true,
             )
 
-        pkViewWrapper = PkViewWrapper(viewBinding.divider).apply {
+        pkViewWrapper = AudioPkViewWrapper(viewBinding.divider).apply {
             // The divider tag always holds the current weight as a Float, because updatePkScore
             // casts it back to use as the animation start value.
             viewBinding.divider.tag = 1.0f
@@ -104,7 +104,7 @@ class CylaRaTeamPkOutsideProgressView @JvmOverloads constructor(
             animator = null
         }
         viewBinding.divider.tag = 1.0f
-        pkViewWrapper.weight = 1.0f
+        pkViewWrapper.setWeight(1.0f)
         viewBinding.contentText.text = (0).toString()
         viewBinding.titleText.text = (0).toString()
         stopTimer()
