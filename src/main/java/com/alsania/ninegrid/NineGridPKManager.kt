@@ -9,6 +9,7 @@ import android.widget.RelativeLayout
 import androidx.databinding.DataBindingUtil
 import org.greenrobot.eventbus.EventBus
 import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.JsonUtils
 import com.blankj.utilcode.util.StringUtils
@@ -36,13 +37,12 @@ import com.alsania.utils.UserInfoManager
 import com.alsania.utils.Utils
 import com.google.gson.reflect.TypeToken
 import databinding.NineGridLayoutBinding
-import event.PublishRatioEvent
+import app.base.room.event.RoomEvent as PublishRatioEvent
 import org.json.JSONArray
 import permission.PermissionCallback
 import permission.PermissionDialog
 import permission.PermissionHelper
 import com.taltatec.net.BaseResponse
-import screen.DisplayHelper
 
 /**
  * NineGridPKManager
@@ -69,7 +69,7 @@ class NineGridPKManager(private val activity: AudioShowActivity, container: Fram
         } else {
             params.topMargin = Utils.getStatusBarHeight() + Utils.getTitleBarHeight()
         }
-        params.width = DisplayHelper.getScreenWidth();
+        params.width = ScreenUtils.getScreenWidth();
         params.height = Utils.getNineGridHeight();
         // With ALIGN_TOP removed, topMargin is measured from the parent's top. That is why the
         // status bar and title bar heights are added in. Anchors get an extra 5 dp gap.
@@ -92,37 +92,37 @@ class NineGridPKManager(private val activity: AudioShowActivity, container: Fram
      */
     fun updateNineSmallStyle() {
         val layoutParams1 = viewBinding.nineGridOneSmallLayout.layoutParams
-        layoutParams1.width = (DisplayHelper.getScreenWidth() / 3.0).toInt()
+        layoutParams1.width = (ScreenUtils.getScreenWidth() / 3.0).toInt()
         layoutParams1.height = (Utils.getNineGridHeight() / 3.0).toInt()
         viewBinding.nineGridOneSmallLayout.layoutParams = layoutParams1
         setInfoData(viewBinding.nineGridOneSmallLayout, 0)
         val layoutParams2 = viewBinding.nineGridTwoSmallLayout.layoutParams
-        layoutParams2.width = (DisplayHelper.getScreenWidth() / 3.0).toInt()
+        layoutParams2.width = (ScreenUtils.getScreenWidth() / 3.0).toInt()
         layoutParams2.height = (Utils.getNineGridHeight() / 3.0).toInt()
         viewBinding.nineGridTwoSmallLayout.layoutParams = layoutParams2
         setInfoData(viewBinding.nineGridTwoSmallLayout, 1)
         val layoutParams3 = viewBinding.nineGridThreeSmallLayout.layoutParams
-        layoutParams3.width = (DisplayHelper.getScreenWidth() / 3.0).toInt()
+        layoutParams3.width = (ScreenUtils.getScreenWidth() / 3.0).toInt()
         layoutParams3.height = (Utils.getNineGridHeight() / 3.0).toInt()
         viewBinding.nineGridThreeSmallLayout.layoutParams = layoutParams3
         setInfoData(viewBinding.nineGridThreeSmallLayout, 2)
 
         val layoutParams4 = viewBinding.nineGridFourSmallLayout.layoutParams
-        layoutParams4.width = (DisplayHelper.getScreenWidth() / 3.0).toInt()
+        layoutParams4.width = (ScreenUtils.getScreenWidth() / 3.0).toInt()
         layoutParams4.height = (Utils.getNineGridHeight() / 3.0).toInt()
         viewBinding.nineGridFourSmallLayout.layoutParams = layoutParams4
         viewBinding.nineGridFourBigLayout.visibility = View.GONE
         viewBinding.nineGridFourSmallLayout.visibility = View.VISIBLE
         setInfoData(viewBinding.nineGridFourSmallLayout, 3)
         val layoutParams5 = viewBinding.nineGridFiveSmallLayout.layoutParams
-        layoutParams5.width = (DisplayHelper.getScreenWidth() / 3.0).toInt()
+        layoutParams5.width = (ScreenUtils.getScreenWidth() / 3.0).toInt()
         layoutParams5.height = (Utils.getNineGridHeight() / 3.0).toInt()
         viewBinding.nineGridFiveSmallLayout.layoutParams = layoutParams5
         viewBinding.nineGridFiveBigLayout.visibility = View.GONE
         viewBinding.nineGridFiveSmallLayout.visibility = View.VISIBLE
         setInfoData(viewBinding.nineGridFiveSmallLayout, 4)
         val layoutParams6 = viewBinding.nineGridSixSmallLayout.layoutParams
-        layoutParams6.width = (DisplayHelper.getScreenWidth() / 3.0).toInt()
+        layoutParams6.width = (ScreenUtils.getScreenWidth() / 3.0).toInt()
         layoutParams6.height = (Utils.getNineGridHeight() / 3.0).toInt()
         viewBinding.nineGridSixSmallLayout.layoutParams = layoutParams6
         viewBinding.nineGridSixBigLayout.visibility = View.GONE
@@ -130,7 +130,7 @@ class NineGridPKManager(private val activity: AudioShowActivity, container: Fram
         setInfoData(viewBinding.nineGridSixSmallLayout, 5)
 
         val layoutParams7 = viewBinding.nineGridSevenSmallLayout.layoutParams
-        layoutParams7.width = (DisplayHelper.getScreenWidth() / 3.0).toInt()
+        layoutParams7.width = (ScreenUtils.getScreenWidth() / 3.0).toInt()
         layoutParams7.height = (Utils.getNineGridHeight() / 3.0).toInt()
         viewBinding.nineGridSevenSmallLayout.layoutParams = layoutParams7
 
@@ -139,12 +139,12 @@ class NineGridPKManager(private val activity: AudioShowActivity, container: Fram
         setInfoData(viewBinding.nineGridSevenSmallLayout, 6)
         // Eight and Nine only change size here; no Big view is toggled for them.
         val layoutParams9 = viewBinding.nineGridEightSmallLayout.layoutParams
-        layoutParams9.width = (DisplayHelper.getScreenWidth() / 3.0).toInt()
+        layoutParams9.width = (ScreenUtils.getScreenWidth() / 3.0).toInt()
         layoutParams9.height = (Utils.getNineGridHeight() / 3.0).toInt()
         viewBinding.nineGridEightSmallLayout.layoutParams = layoutParams9
         setInfoData(viewBinding.nineGridEightSmallLayout, 7)
         val layoutParams8 = viewBinding.nineGridNineSmallLayout.layoutParams
-        layoutParams8.width = (DisplayHelper.getScreenWidth() / 3.0).toInt()
+        layoutParams8.width = (ScreenUtils.getScreenWidth() / 3.0).toInt()
         layoutParams8.height = (Utils.getNineGridHeight() / 3.0).toInt()
         viewBinding.nineGridNineSmallLayout.layoutParams = layoutParams8
         setInfoData(viewBinding.nineGridNineSmallLayout, 8)
@@ -158,18 +158,18 @@ class NineGridPKManager(private val activity: AudioShowActivity, container: Fram
      */
     fun updateOneBigStyle() {
         val layoutParams1 = viewBinding.nineGridOneSmallLayout.layoutParams
-        layoutParams1.width = (DisplayHelper.getScreenWidth() / 2.0).toInt()
+        layoutParams1.width = (ScreenUtils.getScreenWidth() / 2.0).toInt()
         layoutParams1.height = Utils.getNineGridHeight()
         viewBinding.nineGridOneSmallLayout.layoutParams = layoutParams1
         setInfoData(viewBinding.nineGridOneSmallLayout, 0)
 
         val layoutParams2 = viewBinding.nineGridTwoSmallLayout.layoutParams
-        layoutParams2.width = DisplayHelper.getScreenWidth() / 4
+        layoutParams2.width = ScreenUtils.getScreenWidth() / 4
         layoutParams2.height = (Utils.getNineGridHeight() / 4.0).toInt()
         viewBinding.nineGridTwoSmallLayout.layoutParams = layoutParams2
         setInfoData(viewBinding.nineGridTwoSmallLayout, 1)
         val layoutParams3 = viewBinding.nineGridThreeSmallLayout.layoutParams
-        layoutParams3.width = DisplayHelper.getScreenWidth() / 4
+        layoutParams3.width = ScreenUtils.getScreenWidth() / 4
         layoutParams3.height = (Utils.getNineGridHeight() / 4.0).toInt()
         viewBinding.nineGridThreeSmallLayout.layoutParams = layoutParams3
         setInfoData(viewBinding.nineGridThreeSmallLayout, 2)
@@ -178,38 +178,38 @@ class NineGridPKManager(private val activity: AudioShowActivity, container: Fram
         viewBinding.nineGridFourBigLayout.visibility = View.VISIBLE
         viewBinding.nineGridFourSmallLayout.visibility = View.GONE
         val layoutParams4 = viewBinding.nineGridFourBigLayout.layoutParams
-        layoutParams4.width = (DisplayHelper.getScreenWidth() / 4.0).toInt()
+        layoutParams4.width = (ScreenUtils.getScreenWidth() / 4.0).toInt()
         layoutParams4.height = (Utils.getNineGridHeight() / 4.0).toInt()
         viewBinding.nineGridFourBigLayout.layoutParams = layoutParams4
         setInfoData(viewBinding.nineGridFourBigLayout, 3)
         viewBinding.nineGridFiveBigLayout.visibility = View.VISIBLE
         viewBinding.nineGridFiveSmallLayout.visibility = View.GONE
         val layoutParams5 = viewBinding.nineGridFiveBigLayout.layoutParams
-        layoutParams5.width = (DisplayHelper.getScreenWidth() / 4.0).toInt()
+        layoutParams5.width = (ScreenUtils.getScreenWidth() / 4.0).toInt()
         layoutParams5.height = (Utils.getNineGridHeight() / 4.0).toInt()
         viewBinding.nineGridFiveBigLayout.layoutParams = layoutParams5
         setInfoData(viewBinding.nineGridFiveBigLayout, 4)
         viewBinding.nineGridSixBigLayout.visibility = View.VISIBLE
         viewBinding.nineGridSixSmallLayout.visibility = View.GONE
         val layoutParams6 = viewBinding.nineGridSixBigLayout.layoutParams
-        layoutParams6.width = (DisplayHelper.getScreenWidth() / 4.0).toInt()
+        layoutParams6.width = (ScreenUtils.getScreenWidth() / 4.0).toInt()
         layoutParams6.height = (Utils.getNineGridHeight() / 4.0).toInt()
         viewBinding.nineGridSixBigLayout.layoutParams = layoutParams6
         setInfoData(viewBinding.nineGridSixBigLayout, 5)
         viewBinding.nineGridSevenBigLayout.visibility = View.VISIBLE
         viewBinding.nineGridSevenSmallLayout.visibility = View.GONE
         val layoutParams7 = viewBinding.nineGridSevenBigLayout.layoutParams
-        layoutParams7.width = (DisplayHelper.getScreenWidth() / 4.0).toInt()
+        layoutParams7.width = (ScreenUtils.getScreenWidth() / 4.0).toInt()
         layoutParams7.height = (Utils.getNineGridHeight() / 4.0).toInt()
         viewBinding.nineGridSevenBigLayout.layoutParams = layoutParams7
         setInfoData(viewBinding.nineGridSevenBigLayout, 6)
         val layoutParams8 = viewBinding.nineGridEightSmallLayout.layoutParams
-        layoutParams8.width = (DisplayHelper.getScreenWidth() / 4.0).toInt()
+        layoutParams8.width = (ScreenUtils.getScreenWidth() / 4.0).toInt()
         layoutParams8.height = (Utils.getNineGridHeight() / 4.0).toInt()
         viewBinding.nineGridEightSmallLayout.layoutParams = layoutParams8
         setInfoData(viewBinding.nineGridEightSmallLayout, 7)
         val layoutParams9 = viewBinding.nineGridNineSmallLayout.layoutParams
-        layoutParams9.width = (DisplayHelper.getScreenWidth() / 4.0).toInt()
+        layoutParams9.width = (ScreenUtils.getScreenWidth() / 4.0).toInt()
         layoutParams9.height = (Utils.getNineGridHeight() / 4.0).toInt()
         viewBinding.nineGridNineSmallLayout.layoutParams = layoutParams9
         setInfoData(viewBinding.nineGridNineSmallLayout, 8)

@@ -34,7 +34,6 @@ import sdk.analytics.event.EventBuilder
 import sdk.analytics.event.EventTracker
 import com.taltatec.net.BaseResponse
 import com.taltatec.net.ResponseObserver as ResponseCallback
-import t8.ApiConstants
 
 class CylaRaRoleOperationDialog(
     private val activity: AudioShowActivity,

@@ -13,7 +13,7 @@ import com.taltatec.net.BaseResponse
 import com.taltatec.net.ResponseObserver as ResponseCallback
 import com.alsania.net.ApiEndpoints
 import com.taltatec.ApiUrls
-import scheduler.MainThread
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.UUID
 
 /**
@@ -36,7 +36,7 @@ object MessageApi {
         params["accessToken"] = accessToken
         params["NEW_BASE_URL"] = ApiUrls.JAVA_BASE_URL
         HttpClient.post("/v2/oauth/token", params)
-            .observeOn(MainThread.scheduler())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ResponseCallback() {
                 override fun onResponseFinish(
                     errorCode: Int,
@@ -85,7 +85,7 @@ object MessageApi {
             UserInfoManager.getLonginInfo().userId
         )
         HttpClient.get(urlAddAccessToken(path), params)
-            .observeOn(MainThread.scheduler())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ResponseCallback() {
                 override fun onResponseFinish(
                     errorCode: Int,
@@ -144,7 +144,7 @@ object MessageApi {
         params["NEW_BASE_URL"] = ApiUrls.JAVA_BASE_URL
 
         HttpClient.post(urlAddAccessToken("/v2/messagehub/exampleapp/subscriptions"), params)
-            .observeOn(MainThread.scheduler())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ResponseCallback() {
                 override fun onResponseFinish(
                     errorCode: Int,
@@ -175,7 +175,7 @@ object MessageApi {
         //构建路径
         val path =
             StringUtils.format("/v2/chatroom/exampleapp/chatsessions/%d/apply?fromUid=%d", crId, UserInfoManager.getLonginInfo().userId)
-        // Unlike the calls that add observeOn(MainThread.scheduler()), the callback here is not
+        // Unlike the calls that add observeOn(AndroidSchedulers.mainThread()), the callback here is not
         // switched to the main scheduler. Callers must not assume it runs on the main thread.
         HttpClient.post(urlAddAccessToken(path), params)
             .subscribe(object : ResponseCallback() {
@@ -329,7 +329,7 @@ object MessageApi {
         params["roomId"] = roomId
         params["NEW_BASE_URL"] = ApiUrls.JAVA_BASE_URL
         HttpClient.get(urlAddAccessToken("/v2/chatroom/exampleapp/chatsessions/status"), params)
-            .observeOn(MainThread.scheduler())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ResponseCallback() {
                 override fun onResponseFinish(
                     errorCode: Int,
@@ -354,7 +354,7 @@ object MessageApi {
             UserInfoManager.getLonginInfo().userId, roomId
         )
         HttpClient.get(urlAddAccessToken(path), params)
-            .observeOn(MainThread.scheduler())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ResponseCallback() {
                 override fun onResponseFinish(
                     errorCode: Int,
@@ -414,7 +414,7 @@ object MessageApi {
         val path = "/v2/messagehub/exampleapp/messages?sjFlag=1"
         params["NEW_BASE_URL"] = ApiUrls.JAVA_BASE_URL
         HttpClient.post(urlAddAccessToken(path), params)
-            .observeOn(MainThread.scheduler())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ResponseCallback() {
                 override fun onResponseFinish(
                     errorCode: Int,

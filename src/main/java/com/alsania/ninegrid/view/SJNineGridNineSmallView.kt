@@ -12,7 +12,7 @@ import com.alsania.ninegrid.bean.NineGridInfoModel
 import com.alsania.ninegrid.bean.NineGridLayoutItem
 import com.alsania.utils.Utils
 
-import display.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 
 import databinding.NineGridNineSmallLayoutBinding
 

@@ -48,7 +48,7 @@ import com.alsania.utils.Utils;
 import com.renmezo.ImageLoader2;
 
 import app.core.live.event.AccountChangeEvent;
-import sdk.live.rtc.event.ApiPaths;
+import app.base.room.event.RoomEvent;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -340,7 +340,7 @@ public class MultiPkLayout {
         // Does nothing unless activity.drawerOpen is set.
         if(activity.drawerOpen) {
             activity.hideTopNote();
-            org.greenrobot.eventbus.EventBus.getDefault().post(new ApiPaths(ApiPaths.RtcAction.START_MULTI_RTC, rtcChannel, rtcUserIds, type, isNeedChangeStream));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new RoomEvent(RoomEvent.RtcEventType.START_MULTI_RTC, rtcChannel, rtcUserIds, type, isNeedChangeStream));
         }
     }
 
@@ -350,7 +350,7 @@ public class MultiPkLayout {
     public void stopMultiRtc(){
         if(activity.drawerOpen) {
             activity.prepareStopMultiRtc();
-            org.greenrobot.eventbus.EventBus.getDefault().post(new ApiPaths(ApiPaths.RtcAction.STOP_MULTI_RTC));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new RoomEvent(RoomEvent.RtcEventType.STOP_MULTI_RTC));
         }
     }
 

@@ -15,7 +15,7 @@ import com.alsania.utils.DensityUtils;
 import com.alsania.utils.Utils;
 import com.alsania.view.PopupDialog;
 
-import sdk.common.event.room.MuteEvent;
+import app.base.room.event.RoomEvent;
 import sdk.analytics.event.EventAction;
 import sdk.analytics.event.EventBuilder;
 import sdk.analytics.event.EventTracker;
@@ -170,10 +170,10 @@ public class PkMuteDialog implements View.OnClickListener {
         builder.setEventType(EventAction.Click);
         builder.addParam("roomId", targetUid);
         tracker.track(builder.build());
-        // This must run before the MuteEvent is built so that every map entry already matches
+        // This must run before the RoomEvent is built so that every map entry already matches
         // allMuted.
         updateMuteViewsAfterToggle();
-        EventBus.getDefault().post(new MuteEvent(MuteEvent.Type.MUTE_ALL, muted));
+        EventBus.getDefault().post(new RoomEvent(RoomEvent.RtcEventType.MUTE_ALL, muted));
     }
 
     /**
@@ -231,7 +231,7 @@ public class PkMuteDialog implements View.OnClickListener {
         // Tracked with type 1. unmuteUser tracks type 0.
         builder.addParam("type", 1);
         tracker.track(builder.build());
-        EventBus.getDefault().post(new MuteEvent(MuteEvent.Type.MUTE_BY_ROOM, targetUid, muted));
+        EventBus.getDefault().post(new RoomEvent(RoomEvent.RtcEventType.MUTE_BY_ROOM, targetUid, muted));
     }
 
     /**
@@ -262,7 +262,7 @@ public class PkMuteDialog implements View.OnClickListener {
         builder.addParam("type", 0);
         tracker.track(builder.build());
 
-        EventBus.getDefault().post(new MuteEvent(MuteEvent.Type.MUTE_BY_ROOM, uid, 100));
+        EventBus.getDefault().post(new RoomEvent(RoomEvent.RtcEventType.MUTE_BY_ROOM, uid, 100));
     }
 
     public void dismissDialog() {
