@@ -20,7 +20,7 @@ import com.alsania.utils.AppPreferences
 import com.alsania.utils.DebugLog
 import com.alsania.utils.LoginPrefs
 import com.alsania.utils.Utils
-import com.alsania.utils.PaymentManager
+import com.alsania.utils.pay.GoldHelper
 import com.alsania.view.X5WebView
 import com.tencent.smtt.export.external.interfaces.SslError
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler
@@ -214,7 +214,7 @@ class STCocosCreatorViewNew(private val activity: FragmentActivity) : X5WebView(
 
             when (type) {
                 "SJCBirdgeMsgType_GoToCharge" -> {
-                    PaymentManager.openRecharge(context)
+                    GoldHelper.startRecharge(context)
                     DebugLog.logWarning("STCocosCreatorView", "GoToCharge")
                 }
                 "SJCBirdgeMsgType_GoToShop" -> {

@@ -30,7 +30,7 @@ import com.alsania.ninegrid.message.MessageApi
 import com.alsania.ninegrid.utils.NineGridUtils
 import com.alsania.ninegrid.view.NineGridNineInfoView
 import com.alsania.ui.show.AudioShowActivity
-import com.alsania.utils.ConfirmDialog
+import app.chatui.NoticeDialog as ConfirmDialog
 import com.alsania.utils.DensityUtils
 import com.alsania.utils.UserActionListener
 import com.alsania.utils.UserInfoManager
