@@ -12,13 +12,14 @@ import com.alsania.cylara.bean.CylaRaMicInfo
 import com.alsania.cylara.bean.CylaRaMicInfos
 import com.alsania.cylara.bean.PkRoomDetail
 import com.alsania.cylara.pk.MicActionDialog
+import com.alsania.cylara.pk.CylaRaNoticeDialog
 import com.alsania.cylara.pk.MicApplyDialog
 import com.alsania.ui.show.AudioShowActivity
 import com.alsania.utils.AppPreferences
 
 /**
  * The seats of a voice room: the host seat (seat 0) above two rows of four, the room's coin total,
- * the team PK bar and the cross-room PK bar. CylaRaMicManager feeds it seat, role and PK messages;
+ * the room notice (CylaRaNoticeDialog; managers may edit it), the team PK bar and the cross-room PK bar. CylaRaMicManager feeds it seat, role and PK messages;
  * a tap on a seat opens the seat actions (MicActionDialog) or, for a viewer on a free seat, the
  * mic apply list (MicApplyDialog). Roles 10 (anchor), 11 (主持) and 12 (场控) manage the seats.
  */
@@ -30,6 +31,7 @@ class CylaRaMicView @JvmOverloads constructor(
     private val seatInfos = arrayOfNulls<CylaRaMicInfo>(SEATS)
     private val totalText = TextView(context)
     private val applyText = TextView(context)
+    private val noticeText = TextView(context)
     private val teamPkView = CylaRaTeamPkProgressView(context)
     private val outsidePkView = CylaRaTeamPkOutsideProgressView(context)
     private var activity: AudioShowActivity? = null
@@ -57,7 +59,13 @@ class CylaRaMicView @JvmOverloads constructor(
         applyText.setOnClickListener {
             activity?.let { MicApplyDialog(it, it.getRoomId(), isManager(), true, true).show() }
         }
+        noticeText.text = "公告"
+        noticeText.setTextColor(Color.WHITE)
+        noticeText.setOnClickListener {
+            activity?.let { CylaRaNoticeDialog(it, it.roomInfo.notice ?: "", it.getRoomId(), isManager()).show() }
+        }
         top.addView(totalText, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
+        top.addView(noticeText)
         top.addView(applyText)
         addView(top)
         var row: LinearLayout? = null
