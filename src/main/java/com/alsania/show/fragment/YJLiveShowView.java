@@ -26,6 +26,7 @@ import com.alsania.manager.center.SpaceCenterBgView;
 import com.alsania.show.bean.AnchorBean;
 import com.alsania.show.utils.pk.OneKeyGiftHelper;
 import com.alsania.show.utils.pk.PkMessageHandler;
+import com.alsania.roomgame.SUDGameManager;
 import com.alsania.stage.view.StageRoomProgrammeView;
 import com.alsania.ui.avatarFrame.AvatarFrameView;
 import com.alsania.ui.show.AudioShowActivity;
@@ -61,6 +62,7 @@ public class YJLiveShowView extends RelativeLayout {
     public AudioShowActivity audioShowActivity;
     public CylaRaMicManager cylaRaMicManager;
     public CylaRaMicView roomMicView;
+    public SUDGameManager sudGameManager;
     public ImageView mMinimizedGameIcon;
     public View rlv_cwei;
     public ImageView iv_switch_start_live;
@@ -360,6 +362,12 @@ public class YJLiveShowView extends RelativeLayout {
             if (roomMicView == null) {
                 roomMicView = new CylaRaMicView(getContext());
                 pkContainer.addView(roomMicView);
+            }
+            if (sudGameManager == null) {
+                FrameLayout gameContainer = new FrameLayout(getContext());
+                pkContainer.addView(gameContainer);
+                sudGameManager = new SUDGameManager(audioShowActivity);
+                sudGameManager.initGame(gameContainer);
             }
             cylaRaMicManager = new CylaRaMicManager(audioShowActivity, "", roomMicView);
         }
@@ -1069,6 +1077,14 @@ public class YJLiveShowView extends RelativeLayout {
         stopPkEvent();
         if (redPacketManager != null) {
             redPacketManager.clear();
+        }
+        if (cylaRaMicManager != null) {
+            cylaRaMicManager.onDestroyed();
+            cylaRaMicManager = null;
+        }
+        if (sudGameManager != null) {
+            sudGameManager.destroyMG();
+            sudGameManager = null;
         }
     }
 }
