@@ -20,7 +20,7 @@ import java.util.regex.Pattern;
  * Part of the backend stand-in (see BackendServer): anchor PK in video rooms (/v2/ygames/pk/...,
  * invitation and random match, scores from gifts, result with punishment, end), voice-room seats
  * (/v2/yrooms/audio/...: seat info, apply, accept, actions) and the paid voice link
- * (/v2/ygames/chat/...). State is kept in memory; every change is pushed to the rooms through the
+ * (/v2/ygames/chat/...) and SUD room games (/v2/yrooms/social/...). State is kept in memory; every change is pushed to the rooms through the
  * chat-server stand-in in the shapes the room reads: type 234 (PK, "subtype" with a "dataJson"
  * string) and type 410 (seats, "subType").
  */
@@ -49,6 +49,8 @@ class PkRooms {
     private final Map<Integer, JsonObject> punishChoice = new LinkedHashMap<>();
     private final Map<Integer, List<JsonObject>> histories = new LinkedHashMap<>();
     private final java.util.Set<Integer> hatGames = new java.util.HashSet<>();
+    private final Map<Integer, java.util.Set<Integer>> gameApplies = new LinkedHashMap<>();
+    final Map<Integer, Integer> gameStates = new LinkedHashMap<>();
 
     /** One PK: its rooms (the first is the one that started it), who accepted, scores, phase. */
     static class Pk {
@@ -99,6 +101,8 @@ class PkRooms {
             case "v2/yrooms/audio/seat/action": return seatAction(p);
             case "v2/ygames/chat/price": return linkPrice(p);
             case "v2/ygames/chat/create": return createLink(p);
+            case "v2/yrooms/social/operate": return gameApply(p);
+            case "v2/yrooms/social/gm/msg": return gameStatus(p);
             default: break;
         }
         if ((m = match(name, "v2/ygames/pk/(\\d+)")) != null) return pkDetail(Integer.parseInt(m.group(1)));
@@ -652,6 +656,28 @@ class PkRooms {
         msg.addProperty("roomid", roomId);
         msg.addProperty("subType", subType);
         chat.sendToRoom(String.valueOf(roomId), msg.toString());
+    }
+
+    // ---------------------------------------------------------------- SUD room games
+
+    /** type 1: the caller asks the anchor to join the room's game; 3: withdraws. */
+    private String gameApply(Map<String, String> p) {
+        int uid = caller.applyAsInt(p);
+        if (uid == 0) return BackendServer.noSession();
+        int roomId = num(p, "roomId", 0);
+        if (room(roomId) == null) return BackendServer.fail(-1, "房间不存在");
+        java.util.Set<Integer> set = gameApplies.computeIfAbsent(roomId, id -> new java.util.LinkedHashSet<>());
+        if (num(p, "type", 0) == 1) set.add(uid); else set.remove(uid);
+        return BackendServer.ok(new JsonObject());
+    }
+
+    /** The game reports its state in the room (status; 4 and 8 carry the players in uidList). */
+    private String gameStatus(Map<String, String> p) {
+        if (caller.applyAsInt(p) == 0) return BackendServer.noSession();
+        int roomId = num(p, "roomId", 0);
+        if (room(roomId) == null) return BackendServer.fail(-1, "房间不存在");
+        gameStates.put(roomId, num(p, "status", 0));
+        return BackendServer.ok(new JsonObject());
     }
 
     // ---------------------------------------------------------------- voice link
