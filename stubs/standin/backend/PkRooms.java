@@ -94,7 +94,7 @@ class PkRooms {
             case "v2/ygames/pk/kickoff": return cancel(p);
             case "v2/ygames/pk/cancel/autosearch": return stopSearch(p);
             case "v2/ygames/pk/anchorquit": return refuse(p);
-            case "v2/ygames/punish": return punishments();
+            case "v2/ygames/punish": return punishments(p);
             case "v2/ygames/choice/punish": return choosePunish(p);
             case "v2/yrooms/audio/seat/info": return seatInfo(num(p, "roomId", 0));
             case "v2/yrooms/audio/apply/list": return applyList(p);
@@ -356,37 +356,47 @@ class PkRooms {
             }
         }
         for (int r : pk.roomIds) {
+            punishChoice.remove(r);
             JsonObject msg = message(r, 6);
             chat.sendToRoom(String.valueOf(r), msg.toString());
         }
     }
 
-    private String punishments() {
+    /** The punishments PK anchors may be given (the system list, all approved), under "entities". */
+    private String punishments(Map<String, String> p) {
         JsonArray list = new JsonArray();
-        String[] texts = {"唱一首歌", "学猫叫三声", "表演一段舞蹈"};
-        for (int i = 0; i < texts.length; i++) {
-            JsonObject rule = new JsonObject();
-            rule.addProperty("id", i + 1);
-            rule.addProperty("content", texts[i]);
-            list.add(rule);
-        }
+        for (int i = 0; i < PUNISHMENTS.length; i++) list.add(punishment(i + 1));
         JsonObject d = new JsonObject();
-        d.add("list", list);
+        d.add("entities", list);
         return BackendServer.ok(d);
     }
 
-    /** The anchor picks the punishment the loser of its PKs performs. */
-    private String choosePunish(Map<String, String> p) {
-        int roomId = num(p, "roomId", 0);
-        int id = num(p, "id", num(p, "punishId", 0));
-        JsonArray list = com.google.gson.JsonParser.parseString(punishments()).getAsJsonObject()
-                .getAsJsonObject("data").getAsJsonArray("list");
-        if (roomId == 0 || id < 1 || id > list.size()) return BackendServer.fail(-1, "惩罚不存在");
-        JsonObject rule = list.get(id - 1).getAsJsonObject().deepCopy();
-        rule.addProperty("roomId", roomId);
+    static final String[] PUNISHMENTS = {"唱一首歌", "学猫叫三声", "表演一段舞蹈", "真心话一个"};
+
+    private static JsonObject punishment(int id) {
+        JsonObject rule = new JsonObject();
+        rule.addProperty("id", id);
+        rule.addProperty("content", PUNISHMENTS[id - 1]);
+        rule.addProperty("displayOrder", id);
         rule.addProperty("likeNum", 0);
-        punishChoice.put(roomId, rule);
-        return BackendServer.ok(rule);
+        rule.addProperty("status", 2);
+        rule.addProperty("systemStatus", true);
+        rule.addProperty("choiceStatus", false);
+        return rule;
+    }
+
+    /** An anchor picks the punishment that the other room (toRoomId) performs if it loses. */
+    private String choosePunish(Map<String, String> p) {
+        if (caller.applyAsInt(p) == 0) return BackendServer.noSession();
+        int toRoomId = num(p, "toRoomId", 0);
+        int id = num(p, "punishId", 0);
+        if (room(toRoomId) == null || id < 1 || id > PUNISHMENTS.length) return BackendServer.fail(-1, "惩罚不存在");
+        JsonObject rule = punishment(id);
+        rule.addProperty("roomId", toRoomId);
+        punishChoice.put(toRoomId, rule);
+        JsonObject d = new JsonObject();
+        d.addProperty("success", true);
+        return BackendServer.ok(d);
     }
 
     private JsonObject anchor(Pk pk, int roomId) {
@@ -455,11 +465,7 @@ class PkRooms {
         if (pk.status == 2) {
             int loser = loser(pk);
             msg.addProperty("loseRoomId", loser);
-            int winner = 0;
-            for (Map.Entry<Integer, Long> e : pk.money.entrySet()) {
-                if (winner == 0 || e.getValue() > pk.money.get(winner)) winner = e.getKey();
-            }
-            JsonObject rule = punishChoice.get(winner); // the winner's chosen punishment
+            JsonObject rule = punishChoice.get(loser); // the punishment chosen for the loser
             msg.addProperty("isShowPunish", loser != 0 && rule != null);
             if (loser != 0 && rule != null) msg.add("playPunishData", rule);
         }
