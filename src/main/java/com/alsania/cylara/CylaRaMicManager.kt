@@ -705,7 +705,7 @@ class CylaRaMicManager(
                     // 2 is a rejection, 1 and 6 switch to the inviting dialog, and 3 cancels and
                     // rechecks. 4, 5 and 7 only close dialogs. 8 and 9 toggle the other host's
                     // audio.
-                    when (event.getOperateCode()) {
+                    when (event.operateCode) {
                         2 -> {
                             if (pkDetailDialog?.isShowing == true) {
                                 pkDetailDialog?.dismiss()
@@ -714,7 +714,7 @@ class CylaRaMicManager(
                         }
                         1, 6 -> {
                             dismissDialogs()
-                            showPkInvitingDialog(event.getPkRoomDetail(), event.time)
+                            showPkInvitingDialog(event.pkRoomDetail!!, event.time)
                         }
                         4, 5, 7 -> dismissDialogs()
                         3 -> {

@@ -60,7 +60,7 @@ class CancelPkDialog(
                 if (confirm) {
                     // cancelPk is posted only after a confirming tap. Declining posts nothing and
                     // leaves this dialog open.
-                    EventBus.getDefault().post(PkOperateEvent.factory.cancelPk(roomId))
+                    EventBus.getDefault().post(PkOperateEvent.createOperate5(roomId))
                 }
             })
             // The caller gets the confirm dialog before it is shown.

@@ -189,7 +189,7 @@ class CylaRaPkOutsideDialog(
 
     private fun sendInvite(detail: PkRoomDetail) {
         // The invite carries this room, the chosen room and the selected length in minutes.
-        EventBus.getDefault().post(PkOperateEvent.createInviteEvent(roomId, detail, selectedTime))
+        EventBus.getDefault().post(PkOperateEvent.createOperate1(roomId, detail, selectedTime))
     }
 
     private fun onInsideRoomClick(detail: PkRoomDetail?) {

@@ -47,7 +47,7 @@ class CylaRaPkOutsideInvitingDialog(
 
         binding.tvCancel.apply {
             setOnClickAction {
-                EventBus.getDefault().post(PkOperateEvent.factory.createCancelInvite(mActivity.getRoomId()))
+                EventBus.getDefault().post(PkOperateEvent.createOperate3(mActivity.getRoomId()))
                 dismiss()
             }
         }

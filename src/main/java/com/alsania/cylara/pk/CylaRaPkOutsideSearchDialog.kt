@@ -180,7 +180,7 @@ class CylaRaPkOutsideSearchDialog(
 
     private fun postInviteEvent(item: PkRoomDetail) {
         // Sends both the default outside time and the time chosen in the list.
-        EventBus.getDefault().post(PkOperateEvent.factory.createInvite(defaultOutsideTime, item, selectedTime))
+        EventBus.getDefault().post(PkOperateEvent.createOperate1(defaultOutsideTime, item, selectedTime))
     }
 
     private fun requestSearch(keyword: String) {

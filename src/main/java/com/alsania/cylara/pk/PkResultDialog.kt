@@ -57,7 +57,7 @@ class PkResultDialog(
 
     override fun afterViews() {
         binding.tvEnd.setOnClickAction {
-            EventBus.getDefault().post(PkOperateEvent.factory.endPk(selfRoomId))
+            EventBus.getDefault().post(PkOperateEvent.createOperate5(selfRoomId))
         }
         binding.tvAgain.setOnClickAction {
             // Same ordering as initViews, so index 1 is the opponent room passed on to restartPk.
@@ -69,7 +69,7 @@ class PkResultDialog(
             sockData?.let {
                 val roomData = it[1]
                 // Passes the constructor result, not the per-room result read in initViews.
-                EventBus.getDefault().post(PkOperateEvent.factory.restartPk(selfRoomId, roomData, result))
+                EventBus.getDefault().post(PkOperateEvent.createOperate6(selfRoomId, roomData, result))
             }
         }
     }

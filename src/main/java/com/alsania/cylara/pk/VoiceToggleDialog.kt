@@ -37,10 +37,10 @@ class VoiceToggleDialog(
             //这里发送开启或关闭对方的声音
             if (hostVoiceOpen) {
                 //这里关闭对方声音
-                EventBus.getDefault().post(PkOperateEvent.factory.closeOpponentVoice(roomId))
+                EventBus.getDefault().post(PkOperateEvent.createOperate9(roomId))
             } else {
                 //这里开启对方声音
-                EventBus.getDefault().post(PkOperateEvent.factory.openOpponentVoice(roomId))
+                EventBus.getDefault().post(PkOperateEvent.createOperate8(roomId))
             }
             // Closes after posting. hostVoiceOpen is fixed at construction, so an open dialog
             // would offer the same action again.
