@@ -20,7 +20,7 @@ import java.util.regex.Pattern;
  * Part of the backend stand-in (see BackendServer): anchor PK in video rooms (/v2/ygames/pk/...,
  * invitation and random match, scores from gifts, result with punishment, end), voice-room seats
  * (/v2/yrooms/audio/...: seat info, apply, accept, actions) and the paid voice link
- * (/v2/ygames/chat/...) and SUD room games (/v2/yrooms/social/...). State is kept in memory; every change is pushed to the rooms through the
+ * (/v2/ygames/chat/...), PK between voice rooms (/v2/yrooms/audio/interpk/..., type 411) and SUD room games (/v2/yrooms/social/...). State is kept in memory; every change is pushed to the rooms through the
  * chat-server stand-in in the shapes the room reads: type 234 (PK, "subtype" with a "dataJson"
  * string) and type 410 (seats, "subType").
  */
@@ -102,6 +102,8 @@ class PkRooms {
             case "v2/ygames/chat/price": return linkPrice(p);
             case "v2/ygames/chat/create": return createLink(p);
             case "v2/yrooms/social/operate": return gameApply(p);
+            case "v2/yrooms/audio/various/pk/info/list": return voicePkStatus(num(p, "roomId", 0));
+            case "v2/yrooms/audio/interpk/operate": return voicePkOperate(p);
             case "v2/yrooms/social/gm/msg": return gameStatus(p);
             default: break;
         }
@@ -312,9 +314,16 @@ class PkRooms {
 
     /**
      * Gifts sent in a room during its PK add their value to that room's score; every room of the PK
-     * then gets the new scores (subtype 7). For the backend's send-gift answers.
+     * then gets the new scores (type 234 subtype 7, or type 411 status 201 between voice rooms).
+     * For the backend's send-gift answers.
      */
     void onGift(int roomId, long value) {
+        VoicePk v = voicePkOf(roomId);
+        if (v != null && v.running && value > 0) {
+            v.values.merge(roomId, value, Long::sum);
+            pushVoicePk(v.from, v, 201);
+            pushVoicePk(v.to, v, 201);
+        }
         Pk pk = pkOf(roomId);
         if (pk == null || pk.status != 1 || value <= 0) return;
         pk.money.merge(roomId, value, Long::sum);
@@ -662,6 +671,142 @@ class PkRooms {
         msg.addProperty("roomid", roomId);
         msg.addProperty("subType", subType);
         chat.sendToRoom(String.valueOf(roomId), msg.toString());
+    }
+
+    // ---------------------------------------------------------------- voice rooms: PK with another room
+
+    /** A PK between two voice rooms: who invited whom, minutes, running or not, values. */
+    static class VoicePk {
+        int from, to, minutes;
+        boolean running;
+        Map<Integer, Long> values = new LinkedHashMap<>();
+    }
+
+    private final List<VoicePk> voicePks = new ArrayList<>();
+
+    private VoicePk voicePkOf(int roomId) {
+        for (VoicePk v : voicePks) if (v.from == roomId || v.to == roomId) return v;
+        return null;
+    }
+
+    /** A room as PkRoomDetail reads it. */
+    private JsonObject roomDetail(VoicePk v, int roomId, int status) {
+        JsonObject d = new JsonObject();
+        int uid = anchorOf(roomId);
+        JsonObject u = users.apply(uid);
+        d.addProperty("roomId", roomId);
+        d.addProperty("status", status);
+        d.addProperty("time", v == null ? 0 : v.minutes);
+        d.addProperty("pkSeconds", v == null ? 0 : v.minutes * 60);
+        d.addProperty("inviteSeconds", 30);
+        d.addProperty("anchorUid", uid);
+        d.addProperty("anchorNickName", u == null ? "" : u.get("nickname").getAsString());
+        d.addProperty("anchorAvatar", u == null ? "" : u.get("avatar").getAsString());
+        d.addProperty("pkValue", v == null ? 0 : v.values.getOrDefault(roomId, 0L));
+        d.addProperty("level", 0);
+        d.addProperty("target_id", v == null ? 0 : v.from == roomId ? v.to : v.from);
+        return d;
+    }
+
+    /** Type 411 "subtype" 1 with pkData: the PK's state (101 invited, 102 refused, 103 withdrawn, 104 started, 106 ended, 201 values). */
+    private void pushVoicePk(int roomId, VoicePk v, int status) {
+        JsonObject data = roomDetail(v, v.from == roomId ? v.to : v.from, status);
+        JsonArray infos = new JsonArray();
+        infos.add(roomDetail(v, v.from, status));
+        infos.add(roomDetail(v, v.to, status));
+        data.add("pkRoomInfos", infos);
+        JsonObject msg = new JsonObject();
+        msg.addProperty("type", 411);
+        msg.addProperty("roomid", roomId);
+        msg.addProperty("subtype", 1);
+        msg.add("pkData", data);
+        chat.sendToRoom(String.valueOf(roomId), msg.toString());
+    }
+
+    private String voicePkStatus(int roomId) {
+        if (room(roomId) == null) return BackendServer.fail(-1, "房间不存在");
+        VoicePk v = voicePkOf(roomId);
+        JsonObject d = new JsonObject();
+        d.addProperty("singleRoomPk", false);
+        if (v != null) {
+            JsonObject inter = new JsonObject();
+            JsonArray times = new JsonArray();
+            times.add(5);
+            times.add(10);
+            times.add(15);
+            inter.add("times", times);
+            inter.addProperty("showPkValue", true);
+            inter.addProperty("time", v.minutes);
+            // 1 this room invites, 2 it is invited, 3 a PK is on
+            inter.addProperty("type", v.running ? 3 : v.from == roomId ? 1 : 2);
+            inter.add("invitingDetail", roomDetail(v, v.to, 101));
+            inter.add("beInvitedDetail", roomDetail(v, v.from, 101));
+            JsonArray inPk = new JsonArray();
+            inPk.add(roomDetail(v, v.from, 104));
+            inPk.add(roomDetail(v, v.to, 104));
+            inter.add("pkDisplayInPkDetails", inPk);
+            d.add("interRoomPk", inter);
+        }
+        return BackendServer.ok(d);
+    }
+
+    /** operateCode: 1/6 invite toRoomId for time minutes, 2 refuse, 3 withdraw, 4 accept, 5 end, 7-9 shown as they are. */
+    private String voicePkOperate(Map<String, String> p) {
+        int uid = caller.applyAsInt(p);
+        if (uid == 0) return BackendServer.noSession();
+        int roomId = num(p, "roomId", 0), code = num(p, "operateCode", 0);
+        if (room(roomId) == null) return BackendServer.fail(-1, "房间不存在");
+        VoicePk v = voicePkOf(roomId);
+        switch (code) {
+            case 1:
+            case 6: {
+                int to = num(p, "toRoomId", 0);
+                if (room(to) == null || to == roomId) return BackendServer.fail(-1, "房间不存在");
+                if (v != null && !(code == 6 && !v.running)) return BackendServer.fail(-1, "正在比拼中");
+                if (v != null) voicePks.remove(v);
+                if (voicePkOf(to) != null) return BackendServer.fail(-1, "对方正在比拼中");
+                v = new VoicePk();
+                v.from = roomId;
+                v.to = to;
+                v.minutes = Math.max(1, num(p, "time", 5));
+                voicePks.add(v);
+                pushVoicePk(to, v, 101);
+                break;
+            }
+            case 2:
+            case 3:
+                if (v == null || v.running) return BackendServer.fail(-1, "邀请已失效");
+                voicePks.remove(v);
+                pushVoicePk(code == 2 ? v.from : v.to, v, code == 2 ? 102 : 103);
+                break;
+            case 4: {
+                if (v == null || v.running || v.to != roomId) return BackendServer.fail(-1, "邀请已失效");
+                v.running = true;
+                v.values.put(v.from, 0L);
+                v.values.put(v.to, 0L);
+                pushVoicePk(v.from, v, 104);
+                pushVoicePk(v.to, v, 104);
+                final VoicePk started = v;
+                timer.schedule(() -> {
+                    synchronized (lock) {
+                        if (voicePks.remove(started)) {
+                            pushVoicePk(started.from, started, 106);
+                            pushVoicePk(started.to, started, 106);
+                        }
+                    }
+                }, v.minutes * 60L, TimeUnit.SECONDS);
+                break;
+            }
+            case 5:
+                if (v == null) return BackendServer.fail(-1, "没有比拼");
+                voicePks.remove(v);
+                pushVoicePk(v.from, v, 106);
+                pushVoicePk(v.to, v, 106);
+                break;
+            default:
+                break;
+        }
+        return BackendServer.ok(new JsonObject());
     }
 
     // ---------------------------------------------------------------- SUD room games
