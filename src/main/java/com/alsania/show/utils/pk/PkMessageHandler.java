@@ -598,7 +598,7 @@ public class PkMessageHandler {
                             pkTopPanel.startMultiRtc("" + pkId, targetList, subType, pkTime != 0);
                             if (activity.menuHolder != null) {
                                 activity.menuHolder.setPkState(2);
-                                activity.menuHolder.setCancelable(json.optBoolean("ifCancel"));
+                                activity.menuHolder.setAutoMatchFlag(json.optBoolean("ifCancel"));
                                 activity.menuHolder.onPkStateChanged();
                             }
                         } else {
@@ -1125,7 +1125,7 @@ public class PkMessageHandler {
                             }
                             if (activity.menuHolder != null) {
                                 activity.menuHolder.setPkState(2);
-                                activity.menuHolder.setCancelable(json.optBoolean("ifCancel"));
+                                activity.menuHolder.setAutoMatchFlag(json.optBoolean("ifCancel"));
                                 activity.menuHolder.onPkStateChanged();
                             }
                         } else {
