@@ -202,7 +202,7 @@ public class PkMessageHandler {
                 case 6: {
                     int winnerId = json.optInt("championRoomId");
                     activity.onStageEnd(winnerId);
-                    pkPanel.setupPkAnchorTags(0, 0, 0, false);
+                    pkPanel.updateDancePkState(0, 0, 0, false);
                     activity.updateGameRoundInfo(0, 0, 0);
                     break;
                 }
@@ -219,7 +219,7 @@ public class PkMessageHandler {
                     // Tags and round info are cleared only in the room named by failRoomId; other
                     // rooms keep theirs.
                     if (activity.getRoomId() == freeRoomId) {
-                        pkPanel.setupPkAnchorTags(0, 0, 0, false);
+                        pkPanel.updateDancePkState(0, 0, 0, false);
                         activity.updateGameRoundInfo(0, 0, 0);
                     }
                     break;
@@ -555,7 +555,7 @@ public class PkMessageHandler {
                         }
                     }
                     // A missing onlineRoomid yields an empty list, not a skipped refresh.
-                    pkTopPanel.refreshScores(integers);
+                    pkTopPanel.updateOtherAnchors(integers);
                     break;
                 case 31:
                     if (activity.drawerOpen) {
@@ -781,7 +781,7 @@ public class PkMessageHandler {
                     if (currentRoomId != 0) {
                         activity.showInputPanel();
                     }
-                    pkPanel.setupPkAnchorTags(currentRoomId, defaultRoomId, challengeRoomId, true);
+                    pkPanel.updateDancePkState(currentRoomId, defaultRoomId, challengeRoomId, true);
                     handler.removeCallbacksAndMessages(null);
                     PKInfo pkBaseInfo = new PKInfo(json);
                     bindGradeInfo(pkBaseInfo);
