@@ -59,6 +59,10 @@ public class BackendServer {
     public final standin.chat.ChatServer chatServer = new standin.chat.ChatServer(this::isChatToken);
     /** Port of the chat-server stand-in, handed out in login answers. */
     public final int chatPort = chatServer.start();
+    /** PK, voice-room seats and voice link (PkRooms); pk.onGift moves PK scores. */
+    final PkRooms pk = new PkRooms(this, () -> seed.getAsJsonArray("rooms"), users::get, this::caller, chatServer);
+    /** Message hub of the nine-grid push client (MessageHub). */
+    final MessageHub messageHub = new MessageHub(this::caller, uid -> chatTokens.computeIfAbsent(uid, k -> hex(16)), chatPort, chatServer);
 
     private BackendServer(HttpServer server) throws IOException {
         this.server = server;
@@ -326,6 +330,9 @@ public class BackendServer {
         if ((m = match(name, "v2/users/(\\d+)/(sended|received)gifts")) != null) return giftHistory(p, Integer.parseInt(m.group(1)), m.group(2).equals("sended"));
         String profile = profileDesk.dispatch(name, p, caller(p));
         if (profile != null) return profile;
+        String answer = pk.dispatch(name, method, p);
+        if (answer == null) answer = messageHub.dispatch(name, p);
+        if (answer != null) return answer;
         return null;
     }
 
@@ -739,6 +746,8 @@ public class BackendServer {
             msg.addProperty("coinAmount", price * count);
             msg.addProperty("gift_add_hostvalue", price * count);
             chatServer.sendToRoom(String.valueOf(roomId), msg.toString());
+            pk.onGift(roomId, price * count);
+            settingsRoutes.contribute(from, (int) (price * count));
         }
         JsonObject d = new JsonObject();
         d.addProperty("money", sender.get("money").getAsLong());

@@ -150,12 +150,12 @@ class CylaRaMicManager(
         if (confirmed) {
             activity.requestAudioPermission { onInviteAccepted() }
         } else {
-            EventBus.getDefault().post(PkActionRequest.factory.createRejectInvite(activity.getRoomId(), inviteId))
+            EventBus.getDefault().post(PkActionRequest.createType8(activity.getRoomId(), inviteId))
         }
     }
 
     private fun onInviteAccepted() {
-        EventBus.getDefault().post(PkActionRequest.factory.createJoinMic(activity.getRoomId()))
+        EventBus.getDefault().post(PkActionRequest.createType7(activity.getRoomId()))
     }
 
     private fun showPkDialog(pkRoomDetails: List<PkRoomDetail>, pkType: Int) {
@@ -638,10 +638,10 @@ class CylaRaMicManager(
         // applies, nothing is posted.
         val action = roomMicView.getMicSeatNum()
         if (action != -1) {
-            EventBus.getDefault().post(PkActionRequest.factory.createSeatAction(activity.getRoomId(), action))
+            EventBus.getDefault().post(PkActionRequest.createType12(activity.getRoomId(), action))
         } else {
             if (roomMicView.isOnAnchorMic()) {
-                EventBus.getDefault().post(PkActionRequest.factory.createSeatAction(activity.getRoomId(), 0))
+                EventBus.getDefault().post(PkActionRequest.createType12(activity.getRoomId(), 0))
             }
         }
     }
@@ -705,7 +705,7 @@ class CylaRaMicManager(
                     // 2 is a rejection, 1 and 6 switch to the inviting dialog, and 3 cancels and
                     // rechecks. 4, 5 and 7 only close dialogs. 8 and 9 toggle the other host's
                     // audio.
-                    when (event.getOperateCode()) {
+                    when (event.operateCode) {
                         2 -> {
                             if (pkDetailDialog?.isShowing == true) {
                                 pkDetailDialog?.dismiss()
@@ -714,7 +714,7 @@ class CylaRaMicManager(
                         }
                         1, 6 -> {
                             dismissDialogs()
-                            showPkInvitingDialog(event.getPkRoomDetail(), event.time)
+                            showPkInvitingDialog(event.pkRoomDetail!!, event.time)
                         }
                         4, 5, 7 -> dismissDialogs()
                         3 -> {
