@@ -6,6 +6,7 @@ import android.util.Log;
 import com.taltatec.net.BaseResponse;
 import com.taltatec.net.ResponseObserver;
 import com.taltatec.request.ApiClient;
+import com.galvavik.themeservice.api.resolver.ResourceProvider;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -30,7 +31,7 @@ import java.util.Map;
  * {"res":list, "cons":{key:value}, "property":name}: the property of the first entry of the list
  * whose key has that value.
  */
-public class DefaultResourceProvider {
+public class DefaultResourceProvider implements ResourceProvider {
 
     private static final String TAG = "ResourceProvider";
     private static final String FILE = "resources.json";

@@ -867,11 +867,11 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
     private void refreshGiftPanel(int targetUID) {
         // Requires giftSender to be created. It hides the panel if shown, closes the activity's
         // other panels, then reloads for the given uid.
-        if (giftSender != null && giftSender.isShowing()) {
-            giftSender.hide();
+        if (giftSender != null && giftSender.isDialogShowing()) {
+            giftSender.dismissDialog();
         }
         activity.dismissDialogs();
-        giftSender.reload(targetUID);
+        giftSender.show(targetUID);
     }
 
     private void addPageIndicators(int count) {
@@ -1063,7 +1063,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
         targetNickname = user.getNickname();
         targetUid = user.getUid();
         if (giftSender != null)
-            giftSender.setTargetUser(user);
+            giftSender.selectUserByNickname(user);
         activity.onGiftTargetChanged();
     }
 
@@ -1071,8 +1071,8 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
     public void resetGiftSender() {
         // This and the other gift-panel setters below assume giftSender was created by
         // initInputView, prepareGiftTarget or showGiftSender.
-        giftSender.hide();
-        giftSender.clearCache();
+        giftSender.dismissDialog();
+        giftSender.clearRecipients();
     }
 
     public void resetWardState(){
@@ -1080,7 +1080,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
     }
 
     public void playGiftEffect(int gifId, String giftTitle, int index) {
-        giftSender.hide();
+        giftSender.dismissDialog();
         giftSender.showGift(gifId, giftTitle, index);
     }
 
@@ -1089,7 +1089,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
     }
 
     public void resetGiftPanel() {
-        giftSender.reset();
+        giftSender.resetToSelf();
     }
 
     public void hideGiftDialog() {
@@ -1113,13 +1113,13 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
 
     public void updateGiftPanel() {
         if (giftSender != null) {
-            giftSender.update();
+            giftSender.loadGiftData();
         }
     }
 
     public void updateGiftPanelMoney(long money) {
-        if (giftSender != null && giftSender.isShowing()) {
-            giftSender.updateMoney(money);
+        if (giftSender != null && giftSender.isDialogShowing()) {
+            giftSender.setMoney(money);
         }
     }
 
@@ -1154,14 +1154,14 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
     }
 
     public void hideGiftPanel() {
-        if (giftSender != null && giftSender.isShowing()) {
-            giftSender.hide();/* 隐藏礼物面板 */
+        if (giftSender != null && giftSender.isDialogShowing()) {
+            giftSender.dismissDialog();/* 隐藏礼物面板 */
         }
     }
 
     //点击礼物列表，改变礼物选中状态做标识
     public void setGiftSelection(int index, boolean flag) {
-        giftSender.setGiftSelected(index, flag);
+        giftSender.onGiftLockChanged(index, flag);
     }
 
     public void prepareGiftTarget() {
@@ -1174,23 +1174,23 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
         }
         ArrayList<SJUserBean> audiences = activity.getSJUserList();
         if (activity.isMultiMic() && audiences.size() > 0) {
-            giftSender.setTargets(giftTargetPending, audiences);
+            giftSender.addRecipients(giftTargetPending, audiences);
             giftTargetPending = false;
         } else if (!activity.isGiftTargetFixed()) {
             if(activity.isLinkMic()){
                 if(audiences!= null && audiences.size() == 2){
                     targetNickname = "";
                     targetUid = 0;
-                    giftSender.setTargets(true,audiences);
+                    giftSender.addRecipients(true,audiences);
                 }else{
                     targetNickname = activity.getLinkUser().getNickname();
                     targetUid = activity.getLinkUser().getUid();
-                    giftSender.setTarget(targetUid, targetNickname,chatSource);
+                    giftSender.selectReceiver(targetUid, targetNickname,chatSource);
                 }
             }else{
                 targetNickname = ((AnchorBean)activity.anchor).getAnchor_nickname();
                 targetUid = ((AnchorBean)activity.anchor).getAnchor_uid();
-                giftSender.setTarget(targetUid, targetNickname,chatSource);
+                giftSender.selectReceiver(targetUid, targetNickname,chatSource);
             }
             giftTargetPending = false;
         } else {
@@ -1208,7 +1208,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
             giftSender = new AudioGiftPanel(activity);
         }
         // The panel cache is cleared on every init, so gifts load fresh for this room.
-        giftSender.clearCache();
+        giftSender.clearRecipients();
         inputLayout = (RelativeLayout) findView(R.id.rl_input);
         hideInputView = findView(R.id.view_hide_input);
         chatSwitch = (ImageView) findView(R.id.iv_chat_switch);
@@ -1379,7 +1379,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
             giftSender = new AudioGiftPanel(activity);
         }
         giftSender.setScene(1);
-        giftSender.init(loginInfo.getUserId(), activity.anchor.getAnchor_uid(), activity.getRoomId(),
+        giftSender.bindData(loginInfo.getUserId(), activity.anchor.getAnchor_uid(), activity.getRoomId(),
                 activity.roomInfo.getMoney(), activity.giftTemplates, activity.giftMap, targetUID, defaultTabGiftID, new GiftPanelCallback() {
                     @Override
                     public void onCloseDialogs() {
@@ -1441,7 +1441,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
                     }
                 });
 
-        giftSender.show();
+        giftSender.show(targetUID);
     }
 
     public boolean isKeyboardShown() {

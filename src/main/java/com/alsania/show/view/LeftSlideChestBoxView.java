@@ -459,10 +459,10 @@ public class LeftSlideChestBoxView extends RelativeLayout implements BaseItemAda
                 } else {
                     // Any other native code is handed to the input fragment together with its grid
                     // position.
-                    activity.inputFragment.handleBoxItem(code, i, 1);
+                    activity.inputFragment.handleFunctionClick(code, i, 1);
                 }
             } else if (type.equals("Interaction")) {
-                activity.inputFragment.openGame(boxItems.get(i).gameCode);
+                activity.selectBoxByGameCode(boxItems.get(i).gameCode);
                 // Opening game 58 clears the chest dot. The red dot clears only while the drawer
                 // is open and the game matches the stored dot game code, which is then reset to
                 // -1.

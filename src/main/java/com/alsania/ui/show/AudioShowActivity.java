@@ -5560,7 +5560,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                     // this app's package by setPackage, the audio room is released, and the screen
                     // finishes before any room state is set.
                     if (LoginPrefs.getInstance().getLoginType() == -1) {
-                        LogManager.reportError(statusCode, "get login type failed", String.format("serv_enterroom_shall.php", "" + roomId), "ROOM_PAGE");
+                        LogManager.log(statusCode, "get login type failed", String.format("serv_enterroom_shall.php", "" + roomId), "ROOM_PAGE");
                         Intent intent = new Intent();
                         intent.setAction("SHOWSELF_SESSION_EXPIRED_ACTION");
                         intent.setPackage(Utils.getAppPackageName());
@@ -5717,7 +5717,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                 } else {
                     // Only -4007 is reported before the generic connect-failure dialog.
                     if (statusCode == -4007) {
-                        LogManager.reportError(statusCode, message, String.format("serv_enterroom_shall.php", "" + roomId), "ROOM_PAGE");
+                        LogManager.log(statusCode, message, String.format("serv_enterroom_shall.php", "" + roomId), "ROOM_PAGE");
                     }
                     showErrorDialog(com.elbedex.ui.R.string.dialog_text_can_not_connect_serv);
                 }
