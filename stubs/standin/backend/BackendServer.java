@@ -673,6 +673,19 @@ public class BackendServer {
     }
 
     /**
+     * The "templates" of a gift message (type 209), from which the room draws its chat line: ${key}
+     * stands for the message's own field; the gift's picture is looked up in the "gifts" resources.
+     */
+    private static final String GIFT_TEMPLATES = "[{\"region\":\"PublicMessage\",\"messageParts\":["
+            + "{\"type\":\"Text\",\"value\":\"${nickname}\",\"style\":{\"fontColor\":\"#FFD36B\"}},"
+            + "{\"type\":\"Text\",\"value\":\" 送给 \"},"
+            + "{\"type\":\"Text\",\"value\":\"${to_nickname}\",\"style\":{\"fontColor\":\"#FFD36B\"}},"
+            + "{\"type\":\"Text\",\"value\":\" ${text} \"},"
+            + "{\"type\":\"Image\",\"resource\":{\"res\":\"gifts\",\"cons\":{\"giftid\":\"${giftid}\"},"
+            + "\"property\":\"url\"},\"style\":{\"width\":20,\"height\":20}},"
+            + "{\"type\":\"Text\",\"value\":\" x${num}\"}]}]";
+
+    /**
      * One send of count gifts to each receiver: from the backpack it takes the gifts from there,
      * else price x count x receivers from the sender's balance (-300 when that is short); adds the
      * price to each receiver, records the send and pushes the gift message (type 209) to the room.
@@ -726,6 +739,7 @@ public class BackendServer {
             msg.addProperty("giftprice", price);
             msg.addProperty("coinAmount", price * count);
             msg.addProperty("gift_add_hostvalue", price * count);
+            msg.add("templates", JsonParser.parseString(GIFT_TEMPLATES));
             chatServer.sendToRoom(String.valueOf(roomId), msg.toString());
         }
         JsonObject d = new JsonObject();

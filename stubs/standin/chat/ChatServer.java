@@ -12,13 +12,16 @@
  * Room chat: a room request is an IQ carrying <json xmlns="urn:xmpp:json:0">{...}</json>. Type 104
  * (join) and 109 (heartbeat) make the session a member of "roomid"; 109 and the client acks 215 go
  * no further; every other request (104 included) is fanned out to the room's members as a
- * "groupchat" message. The IQ result carries {"status":{"statuscode":0},"msgid":n}.
+ * "groupchat" message. The IQ result carries {"status":{"statuscode":0},"msgid":n}. A chat line
+ * (type 107) goes out with the "templates" the server adds (the room draws it from them, through
+ * com.galvavik.themeservice's MessageResolver): level badge, nickname and text.
  *
  * The backend stand-in pushes with sendToUser (kept until answered, as private messages, sent from
  * uid 0) and sendToRoom.
  */
 package standin.chat;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -41,6 +44,12 @@ import java.util.function.BiPredicate;
 public class ChatServer {
     /** Sender uid of the server's own pushes. */
     static final String SYSTEM_UID = "0";
+
+    /** What the server adds to a type 107 chat line: ${key} stands for the line's own field. */
+    static final String CHAT_TEMPLATES = "[{\"region\":\"PublicMessage\",\"messageParts\":["
+            + "{\"type\":\"Image\",\"value\":\"${levelUrl}\",\"style\":{\"width\":33,\"height\":14}},"
+            + "{\"type\":\"Text\",\"value\":\"${nickname}: \",\"style\":{\"fontColor\":\"#FFD36B\"}},"
+            + "{\"type\":\"Text\",\"value\":\"${text}\"}]}]";
 
     private final BiPredicate<String, String> tokenCheck;
     private final List<ClientSession> sessions = new CopyOnWriteArrayList<>();
@@ -175,6 +184,9 @@ public class ChatServer {
                     members.remove(from); // one room per connection
                 }
                 rooms.computeIfAbsent(roomId, k -> ConcurrentHashMap.newKeySet()).add(from);
+            }
+            if (type == 107 && !request.has("templates")) {
+                body = request.put("templates", new JSONArray(CHAT_TEMPLATES)).toString();
             }
             if (type != 109 && type != 215) {
                 sendToRoom(roomId, body);

@@ -21,7 +21,7 @@ import com.alsania.ui.ShowSelfApp;
 import com.alsania.ui.show.AudioShowActivity;
 import com.alsania.utils.FileNameUtils;
 import com.alsania.utils.FileWriteUtils;
-import com.alsania.utils.FragmentSpanUtils;
+import com.alsania.utils.ChatSpanBuilder;
 
 import i.c0;
 
@@ -230,7 +230,7 @@ public class GiftBannerLoader {
         }
       }
 
-      return FragmentSpanUtils.buildText(activity, fragmentList, 1f, 11, 0);
+      return ChatSpanBuilder.buildMessageText(activity, fragmentList, 1f, 11, 0);
     }
     return null;
 

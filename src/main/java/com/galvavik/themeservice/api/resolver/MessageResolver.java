@@ -121,7 +121,10 @@ public class MessageResolver {
         }
         if (value instanceof Double && isWhole((Double) value)) {
             long whole = ((Double) value).longValue();
-            return whole == (int) whole ? Integer.valueOf((int) whole) : Long.valueOf(whole);
+            if (whole == (int) whole) {
+                return Integer.valueOf((int) whole);
+            }
+            return Long.valueOf(whole);
         }
         if (value instanceof Map) {
             Map<String, Object> copy = new HashMap<>();
