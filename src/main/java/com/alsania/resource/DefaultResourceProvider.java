@@ -27,7 +27,7 @@ import java.util.Map;
  * The store behind ResourceManager: the server's resource lists (gifts, categories, constants…)
  * and the PC server's lists, each with its version. Lists are fetched from v2/resources/version and
  * v2/resources/data (v2/resources/pc/… for the PC lists), kept in memory and in a file, so a later
- * start reads them back before asking the server. getResource answers ResourceManager's queries
+ * start reads them back before asking the server. getResource answers ResourceManager's (and MessageResolver's) queries
  * {"res":list, "cons":{key:value}, "property":name}: the property of the first entry of the list
  * whose key has that value.
  */
