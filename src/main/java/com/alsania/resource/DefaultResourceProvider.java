@@ -6,6 +6,7 @@ import android.util.Log;
 import com.taltatec.net.BaseResponse;
 import com.taltatec.net.ResponseObserver;
 import com.taltatec.request.ApiClient;
+import com.galvavik.themeservice.api.resolver.ResourceProvider;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -26,11 +27,11 @@ import java.util.Map;
  * The store behind ResourceManager: the server's resource lists (gifts, categories, constants…)
  * and the PC server's lists, each with its version. Lists are fetched from v2/resources/version and
  * v2/resources/data (v2/resources/pc/… for the PC lists), kept in memory and in a file, so a later
- * start reads them back before asking the server. getResource answers ResourceManager's queries
+ * start reads them back before asking the server. getResource answers ResourceManager's (and MessageResolver's) queries
  * {"res":list, "cons":{key:value}, "property":name}: the property of the first entry of the list
  * whose key has that value.
  */
-public class DefaultResourceProvider {
+public class DefaultResourceProvider implements ResourceProvider {
 
     private static final String TAG = "ResourceProvider";
     private static final String FILE = "resources.json";
