@@ -5,6 +5,12 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.alsania.domain.GetFansParser;
+import com.alsania.domain.GetGiftPackagesParser;
+import com.alsania.domain.GetHallRoomsParser;
+import com.alsania.domain.GetLoginParser;
+import com.alsania.domain.GetRankListParser;
+import com.alsania.domain.GetShowPosterParser;
 import com.alsania.net.ApiEndpoints;
 
 import org.json.JSONException;
@@ -16,6 +22,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.function.Function;
 
 import app.net.HttpRequest;
 import app.net.OnRequestFinishListener;
@@ -31,16 +38,22 @@ import app.net.ResponseParser;
  */
 public class ServiceHelper {
 
-    /** Where one task id goes: method, server (0 PHP, 1 Java) and path; "{key}" takes that param. */
+    /**
+     * Where one task id goes: method, server (0 PHP, 1 Java) and path; "{key}" takes that param. The parser
+     * gives the answer the task's receivers read (typed lists under their keys); TaskParser where they read
+     * the data's raw members.
+     */
     static final class Route {
         final String method;
         final int server;
         final String path;
+        final Function<Context, ResponseParser> parser;
 
-        Route(String method, String path) {
+        Route(String method, String path, Function<Context, ResponseParser> parser) {
             this.method = method;
             this.path = path.startsWith("/") ? path.substring(1) : path;
             this.server = this.path.startsWith("v2/") ? 1 : 0;
+            this.parser = parser;
         }
     }
 
@@ -48,17 +61,21 @@ public class ServiceHelper {
     static final Map<Integer, Route> ROUTES = new HashMap<>();
 
     private static void route(int id, String method, String path) {
-        ROUTES.put(id, new Route(method, path));
+        route(id, method, path, context -> new TaskParser());
+    }
+
+    private static void route(int id, String method, String path, Function<Context, ResponseParser> parser) {
+        ROUTES.put(id, new Route(method, path, parser));
     }
 
     static {
         // accounts
-        route(10000, "POST", ApiEndpoints.loginUrl);
-        route(1003, "POST", ApiEndpoints.rapidLoginUrl);
+        route(10000, "POST", ApiEndpoints.loginUrl, GetLoginParser::new);
+        route(1003, "POST", ApiEndpoints.rapidLoginUrl, GetLoginParser::new);
         route(10054, "POST", ApiEndpoints.verifyAccountUrl);
         route(10030, "POST", ApiEndpoints.updateProfileUrl);
-        route(20015, "POST", ApiEndpoints.registerVisitorUrl);
-        route(1000, "POST", ApiEndpoints.registerMobileUrl);
+        route(20015, "POST", ApiEndpoints.registerVisitorUrl, GetLoginParser::new);
+        route(1000, "POST", ApiEndpoints.registerMobileUrl, GetLoginParser::new);
         route(10128, "POST", ApiEndpoints.logoutUrl);
         route(10055, "POST", ApiEndpoints.sysSetupUrl);
         route(10034, "POST", ApiEndpoints.getCodeUrl);
@@ -79,12 +96,12 @@ public class ServiceHelper {
         route(10018, "POST", ApiEndpoints.getInteractUsersUrl);
         route(10042, "POST", ApiEndpoints.commentAlbumUrl);
         route(10065, "POST", ApiEndpoints.deleteUserCommentUrl);
-        route(1007, "POST", ApiEndpoints.searchUserUrl);
-        route(10015, "POST", ApiEndpoints.getFriendsUrl);
+        route(1007, "POST", ApiEndpoints.searchUserUrl, context -> new GetFansParser());
+        route(10015, "POST", ApiEndpoints.getFriendsUrl, context -> new GetFansParser());
         route(10063, "POST", ApiEndpoints.getFriendsListUrl);
         route(10052, "POST", ApiEndpoints.updateFriendshipUrl);
         route(10059, "POST", ApiEndpoints.manageBlacklistUrl);
-        route(10056, "POST", ApiEndpoints.getNearbyUrl);
+        route(10056, "POST", ApiEndpoints.getNearbyUrl, context -> new GetRankListParser());
         route(200037, "GET", fill(ApiEndpoints.privateMessageStatusUrl, "fuid"));
         route(200038, "POST", ApiEndpoints.updateWardSwitchUrl);
         route(200039, "POST", ApiEndpoints.updatePushSwitchUrl);
@@ -93,12 +110,12 @@ public class ServiceHelper {
         route(10088, "POST", "v2/share/shareResult");
         route(10087, "POST", ApiEndpoints.completeTaskUrl);
         // ranks, lists, activities
-        route(1002, "POST", ApiEndpoints.getRankDetailUrl);
-        route(20107, "GET", ApiEndpoints.homeRankInfoUrl);
-        route(10040, "GET", ApiEndpoints.roomPostersUrl);
-        route(20017, "POST", ApiEndpoints.getHotUrl);
-        route(20018, "POST", ApiEndpoints.getHotUrl);
-        route(200091, "POST", ApiEndpoints.getHotUrl);
+        route(1002, "POST", ApiEndpoints.getRankDetailUrl, context -> new GetRankListParser());
+        route(20107, "GET", ApiEndpoints.homeRankInfoUrl, context -> new GetRankListParser());
+        route(10040, "GET", ApiEndpoints.roomPostersUrl, context -> new GetShowPosterParser());
+        route(20017, "POST", ApiEndpoints.getHotUrl, context -> new GetHallRoomsParser());
+        route(20018, "POST", ApiEndpoints.getHotUrl, context -> new GetHallRoomsParser());
+        route(200091, "POST", ApiEndpoints.getHotUrl, context -> new GetHallRoomsParser());
         // money, products, props
         route(1008, "POST", ApiEndpoints.getSysProductsUrl);
         route(10008, "GET", ApiEndpoints.payProductsUrl);
@@ -106,7 +123,7 @@ public class ServiceHelper {
         route(10076, "POST", ApiEndpoints.androidRechargeUrl);
         route(10077, "POST", ApiEndpoints.androidRechargeResultUrl);
         route(20011, "POST", ApiEndpoints.vipExchangeGoldUrl);
-        route(20014, "POST", ApiEndpoints.getGiftPackagesUrl);
+        route(20014, "POST", ApiEndpoints.getGiftPackagesUrl, context -> new GetGiftPackagesParser());
         route(10085, "POST", ApiEndpoints.buyPropUrl);
         route(20007, "POST", ApiEndpoints.getPropsUrl);
         route(20118, "POST", ApiEndpoints.mallBuyVehicleUrl);
@@ -235,7 +252,7 @@ public class ServiceHelper {
             }
         }
         return new HttpRequest(HttpRequest.buildUrl(path.toString(), route.server), requestParams,
-                new TaskParser(), context);
+                route.parser.apply(context), context);
     }
 
     private static void send(RequestTask task, Context context, Answer answer) {
