@@ -283,6 +283,8 @@ public class BackendServer {
     String dispatch(String name, String method, Map<String, String> p) {
         Matcher m;
         if (name.endsWith("app_portal.json")) return portal();
+        String home = home(name, method, p); // home, discovery, ranks, relations (null: not one of them)
+        if (home != null) return home;
         switch (name) {
             case "serv_login.php": return loginByPassword(p);
             case "serv_rapidlogin.php": return loginByToken(p);
@@ -842,5 +844,374 @@ public class BackendServer {
             d.add("giftpack", page(list, num(p, "startindex"), num(p, "recordnum")));
         }
         return ok(d);
+    }
+
+    // ---------------------------------------------------------------- home, discovery, ranks, relations
+
+    /** uid -> the uids it follows (seed "follows"); pinned follows as "uid:fuid". */
+    private final Map<Integer, java.util.LinkedHashSet<Integer>> follows = new HashMap<>();
+    private final java.util.Set<String> pinned = new java.util.HashSet<>();
+    /** uid -> rooms it entered, newest first: {roomid, seconds}. */
+    private final Map<Integer, java.util.List<long[]>> history = new HashMap<>();
+
+    private java.util.Set<Integer> followsOf(int uid) {
+        if (follows.isEmpty() && seed.has("follows")) {
+            for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("follows").entrySet()) {
+                java.util.LinkedHashSet<Integer> set = new java.util.LinkedHashSet<>();
+                for (JsonElement id : e.getValue().getAsJsonArray()) set.add(id.getAsInt());
+                follows.put(Integer.parseInt(e.getKey()), set);
+            }
+        }
+        return follows.computeIfAbsent(uid, k -> new java.util.LinkedHashSet<>());
+    }
+
+    /** 2 when viewer follows uid, plus 1 when uid follows viewer. */
+    private int relation(int viewer, int uid) {
+        return (followsOf(viewer).contains(uid) ? 2 : 0) + (followsOf(uid).contains(viewer) ? 1 : 0);
+    }
+
+    private static JsonObject data(String key, JsonElement value) {
+        JsonObject d = new JsonObject();
+        d.add(key, value);
+        return d;
+    }
+
+    private static int num(Map<String, String> p, String key, int otherwise) {
+        return p.containsKey(key) ? num(p, key) : otherwise;
+    }
+
+    private static int start(Map<String, String> p) {
+        return num(p, "startindex", num(p, "startIndex", num(p, "start", 0)));
+    }
+
+    private static int count(Map<String, String> p) {
+        return num(p, "recordnum", num(p, "recordNum", num(p, "count", 20)));
+    }
+
+    private java.util.List<JsonObject> rooms() {
+        java.util.List<JsonObject> list = new java.util.ArrayList<>();
+        for (JsonElement r : seed.getAsJsonArray("rooms")) list.add(r.getAsJsonObject());
+        list.sort((a, b) -> Boolean.compare(b.get("live").getAsBoolean(), a.get("live").getAsBoolean()));
+        return list;
+    }
+
+    /** A room as the hall's beans read it (AttentionRoomInfo, RecommendAnchorInfo, SearchUserInfo). */
+    private JsonObject roomView(JsonObject r, int viewer) {
+        JsonObject u = users.get(r.get("anchor_uid").getAsInt());
+        int viewers = 0;
+        for (java.util.List<long[]> seen : history.values()) {
+            for (long[] v : seen) if (v[0] == r.get("roomid").getAsInt()) { viewers++; break; }
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("roomid", r.get("roomid").getAsInt());
+        d.addProperty("uid", u.get("uid").getAsInt());
+        d.addProperty("nickname", u.get("nickname").getAsString());
+        d.addProperty("avatar", u.get("avatar").getAsString());
+        d.addProperty("big_avatar", u.get("avatar").getAsString());
+        d.addProperty("gender", u.get("gender").getAsInt());
+        d.addProperty("greeting", r.get("title").getAsString());
+        d.addProperty("intro", u.get("intro").getAsString());
+        d.addProperty("live_status", r.get("live").getAsBoolean() ? 1 : 0);
+        d.addProperty("member_num", viewers);
+        d.addProperty("level", u.get("credit_level").getAsInt());
+        d.addProperty("level_url", baseUrl() + "/img/grade" + u.get("credit_level").getAsInt() + ".png");
+        d.addProperty("relation", relation(viewer, u.get("uid").getAsInt()));
+        return d;
+    }
+
+    private JsonArray roomViews(java.util.List<JsonObject> rooms, int viewer) {
+        JsonArray list = new JsonArray();
+        for (JsonObject r : rooms) list.add(roomView(r, viewer));
+        return list;
+    }
+
+    /** A user as the relation beans read it (FriendInfo both forms, SearchUserInfo, NearByUser). */
+    private JsonObject userView(JsonObject u, int viewer) {
+        JsonObject d = userBase(u);
+        int uid = u.get("uid").getAsInt();
+        d.addProperty("uid", String.valueOf(uid));
+        d.addProperty("username", u.get("nickname").getAsString());
+        d.addProperty("relation", relation(viewer, uid));
+        d.addProperty("live_status", d.get("online").getAsInt());
+        d.addProperty("liveStatus", d.get("online").getAsInt());
+        d.addProperty("roomId", u.get("roomid").getAsInt());
+        d.addProperty("anchor", u.get("anchor").getAsBoolean());
+        d.addProperty("topStatus", pinned.contains(viewer + ":" + uid) ? 1 : 0);
+        d.addProperty("pushStatus", 1);
+        d.addProperty("level_url", baseUrl() + "/img/grade" + u.get("credit_level").getAsInt() + ".png");
+        d.addProperty("levelUrl", d.get("level_url").getAsString());
+        d.addProperty("totalrank", String.valueOf(u.get("spendmoney").getAsLong()));
+        return d;
+    }
+
+    private JsonArray userViews(Iterable<Integer> uids, int viewer) {
+        JsonArray list = new JsonArray();
+        for (int uid : uids) if (users.containsKey(uid)) list.add(userView(users.get(uid), viewer));
+        return list;
+    }
+
+    /** Coin uid received in gifts, on top of the seed's "charm". */
+    private long charm(int uid) {
+        JsonObject u = users.get(uid);
+        long sum = u.has("charm") ? u.get("charm").getAsLong() : 0;
+        for (JsonElement e : giftRecords) {
+            JsonObject r = e.getAsJsonObject();
+            if (r.get("to").getAsInt() == uid) sum += r.get("coin").getAsLong();
+        }
+        return sum;
+    }
+
+    private String home(String name, String method, Map<String, String> p) {
+        Matcher m;
+        int me = caller(p);
+        if ((m = match(name, "v2/yrooms/(\\d+)")) != null && me != 0 && room(Integer.parseInt(m.group(1))) != null) {
+            int roomId = Integer.parseInt(m.group(1));
+            java.util.List<long[]> seen = history.computeIfAbsent(me, k -> new java.util.ArrayList<>());
+            seen.removeIf(v -> v[0] == roomId);
+            seen.add(0, new long[]{roomId, System.currentTimeMillis() / 1000});
+            return null; // entering a room is answered by the room's own endpoint
+        }
+        if ((m = match(name, "v2/users/(\\d+)/fansrank/(\\w+)")) != null) return fansRank(p, Integer.parseInt(m.group(1)));
+        if ((m = match(name, "v2/users/followswithtop/(\\d+)")) != null) {
+            int uid = Integer.parseInt(m.group(1));
+            java.util.List<Integer> list = new java.util.ArrayList<>(followsOf(uid));
+            list.sort((a, b) -> Boolean.compare(pinned.contains(uid + ":" + b), pinned.contains(uid + ":" + a)));
+            JsonArray all = userViews(list, uid);
+            JsonObject d = data("members", page(all, start(p), count(p)));
+            d.addProperty("hasNext", start(p) + count(p) < all.size() ? 1 : 0);
+            return ok(d);
+        }
+        if ((m = match(name, "v2/users/top/(\\d+)")) != null) {
+            if (me == 0) return noSession();
+            String key = me + ":" + m.group(1);
+            boolean done = num(p, "add") == 1 ? followsOf(me).contains(Integer.parseInt(m.group(1))) && pinned.add(key) : pinned.remove(key);
+            JsonObject d = new JsonObject();
+            d.addProperty("success", done);
+            return ok(d);
+        }
+        switch (name) {
+            case "v2/homepage/alltags": {
+                JsonArray tags = new JsonArray();
+                for (JsonElement t : seed.getAsJsonArray("tags")) {
+                    JsonObject tag = t.getAsJsonObject().deepCopy();
+                    tag.addProperty("tag_url", baseUrl() + "/img/tag" + tag.get("tag_id").getAsInt() + ".png");
+                    tag.addProperty("select_statc", tag.get("tag_id").getAsInt() == 8 ? 1 : 0);
+                    tags.add(tag);
+                }
+                return ok(data("tag", tags));
+            }
+            case "serv_gethot.php": return hot(p, me);
+            case "v2/homepage/ranks/rankDef": return ok(data("boards", seed.getAsJsonArray("rankBoards")));
+            case "serv_getrankdetail.php": {
+                // category 1: anchors by coin received; otherwise users by coin spent
+                boolean anchors = num(p, "category") == 1;
+                java.util.List<JsonObject> list = new java.util.ArrayList<>();
+                for (JsonObject u : users.values()) if (!anchors || u.get("anchor").getAsBoolean()) list.add(u);
+                java.util.function.ToLongFunction<JsonObject> value = u -> anchors ? charm(u.get("uid").getAsInt()) : u.get("spendmoney").getAsLong();
+                list.sort((a, b) -> Long.compare(value.applyAsLong(b), value.applyAsLong(a)));
+                JsonArray items = new JsonArray();
+                for (JsonObject u : list) {
+                    JsonObject d = userView(u, me);
+                    d.addProperty("uid", u.get("uid").getAsInt());
+                    d.addProperty("rank_value", value.applyAsLong(u));
+                    d.addProperty("credit_url", d.get("level_url").getAsString());
+                    d.addProperty("role_type", anchors ? 1 : 0);
+                    items.add(d);
+                }
+                return ok(data("items", page(items, start(p), count(p))));
+            }
+            case "v2/homepage/ranks/rankInfo": {
+                java.util.List<JsonObject> list = new java.util.ArrayList<>();
+                for (JsonObject u : users.values()) if (u.get("anchor").getAsBoolean()) list.add(u);
+                list.sort((a, b) -> Integer.compare(b.has("pkScore") ? b.get("pkScore").getAsInt() : 0, a.has("pkScore") ? a.get("pkScore").getAsInt() : 0));
+                JsonArray rows = new JsonArray();
+                for (JsonObject u : list) {
+                    JsonObject d = userBase(u);
+                    d.addProperty("gradeIcon", baseUrl() + "/img/grade" + u.get("credit_level").getAsInt() + ".png");
+                    d.addProperty("rankValue", u.has("pkScore") ? u.get("pkScore").getAsLong() : 0);
+                    d.addProperty("liveStatus", d.get("online").getAsInt());
+                    rows.add(d);
+                }
+                return ok(data("pkList", page(rows, start(p), count(p))));
+            }
+            case "v2/homepage/searchroom": {
+                String key = p.getOrDefault("keyword", "").trim();
+                java.util.List<JsonObject> found = new java.util.ArrayList<>();
+                for (JsonObject r : rooms()) {
+                    String nick = users.get(r.get("anchor_uid").getAsInt()).get("nickname").getAsString();
+                    if (!key.isEmpty() && (nick.toLowerCase().contains(key.toLowerCase()) || r.get("roomid").getAsString().equals(key))) found.add(r);
+                }
+                JsonObject d = data("rooms", page(roomViews(found, me), start(p), count(p)));
+                d.addProperty("is_next", start(p) + count(p) < found.size() ? 1 : 0);
+                return ok(d);
+            }
+            case "serv_searchuser.php": {
+                String key = p.getOrDefault("keyword", "").trim().toLowerCase();
+                java.util.List<Integer> found = new java.util.ArrayList<>();
+                for (JsonObject u : users.values()) {
+                    if (!key.isEmpty() && !u.has("visitor") && (u.get("nickname").getAsString().toLowerCase().contains(key)
+                            || u.get("uid").getAsString().equals(key) || u.get("showid").getAsString().equals(key))) found.add(u.get("uid").getAsInt());
+                }
+                JsonArray list = page(userViews(found, me), start(p), count(p));
+                JsonObject d = data("members", list);
+                d.add("friends", list);
+                d.addProperty("is_next", start(p) + count(p) < found.size() ? 1 : 0);
+                return ok(d);
+            }
+            case "v2/homepage/guessyoulike": {
+                java.util.List<JsonObject> list = new java.util.ArrayList<>();
+                for (JsonObject r : rooms()) if (r.get("live").getAsBoolean() && r.get("anchor_uid").getAsInt() != me) list.add(r);
+                return ok(data("entities", roomViews(list, me)));
+            }
+            case "v2/homepage/viewHistorygroupbydate": {
+                if (me == 0) return noSession();
+                JsonArray entities = new JsonArray();
+                java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US);
+                for (long[] v : history.getOrDefault(me, java.util.Collections.emptyList())) {
+                    String date = day.format(new java.util.Date(v[1] * 1000));
+                    JsonObject last = entities.size() == 0 ? null : entities.get(entities.size() - 1).getAsJsonObject();
+                    if (last == null || !last.get("date").getAsString().equals(date)) {
+                        last = data("rooms", new JsonArray());
+                        last.addProperty("date", date);
+                        entities.add(last);
+                    }
+                    last.getAsJsonArray("rooms").add(roomView(room((int) v[0]), me));
+                }
+                return ok(data("entities", entities));
+            }
+            case "v2/homepage/viewHistory/del":
+                if (me == 0) return noSession();
+                history.remove(me);
+                return ok(new JsonObject());
+            case "serv_updatefriendship.php": {
+                if (me == 0) return noSession();
+                int fuid = num(p, "fuid");
+                if (!users.containsKey(fuid) || fuid == me) return fail(-1, "用户不存在");
+                if (num(p, "type") == 1) {
+                    followsOf(me).add(fuid);
+                    return answer(0, "关注成功", new JsonObject());
+                }
+                followsOf(me).remove(fuid);
+                pinned.remove(me + ":" + fuid);
+                return answer(0, "已取消关注", new JsonObject());
+            }
+            case "serv_getfriends.php": {
+                // type 1: the fans of fuid; 2: whom fuid follows
+                int uid = p.containsKey("fuid") ? num(p, "fuid") : me;
+                java.util.List<Integer> list = new java.util.ArrayList<>();
+                if (num(p, "type", 1) == 1) {
+                    for (int other : users.keySet()) if (followsOf(other).contains(uid)) list.add(other);
+                } else {
+                    list.addAll(followsOf(uid));
+                }
+                return ok(data("friends", page(userViews(list, me), start(p), count(p))));
+            }
+            case "serv_getnearby.php": {
+                // type: 0 everyone, 1 men, 2 women; distance from the sent position to the user's seed lat/lng
+                double lat = p.containsKey("latitude") ? Double.parseDouble(p.get("latitude")) : 0;
+                double lng = p.containsKey("longitude") ? Double.parseDouble(p.get("longitude")) : 0;
+                java.util.List<JsonObject> list = new java.util.ArrayList<>();
+                for (JsonObject u : users.values()) {
+                    if (u.get("uid").getAsInt() == me || !u.has("lat") || (num(p, "type") != 0 && u.get("gender").getAsInt() != num(p, "type"))) continue;
+                    JsonObject d = userView(u, me);
+                    d.addProperty("uid", u.get("uid").getAsInt());
+                    double km = 111.2 * Math.hypot(u.get("lat").getAsDouble() - lat, (u.get("lng").getAsDouble() - lng) * Math.cos(Math.toRadians(lat)));
+                    d.addProperty("km", km);
+                    d.addProperty("distance", String.format(java.util.Locale.US, "%.1fkm", km));
+                    list.add(d);
+                }
+                list.sort((a, b) -> Double.compare(a.get("km").getAsDouble(), b.get("km").getAsDouble()));
+                JsonArray rows = new JsonArray();
+                list.forEach(rows::add);
+                return ok(data("users", page(rows, start(p), count(p))));
+            }
+            case "v2/yrooms/posters": {
+                JsonObject d = data("posters", page(seed.getAsJsonArray("posters"), start(p), count(p)));
+                d.addProperty("take_turn_time", 4);
+                return ok(d);
+            }
+            case "v2/homepage/hotRoomRecommend": {
+                for (JsonObject r : rooms()) {
+                    if (!r.get("live").getAsBoolean() || r.get("anchor_uid").getAsInt() == me) continue;
+                    JsonObject u = users.get(r.get("anchor_uid").getAsInt());
+                    JsonObject d = new JsonObject();
+                    d.addProperty("roomId", r.get("roomid").getAsInt());
+                    d.addProperty("bigAvatar", u.get("avatar").getAsString());
+                    d.addProperty("nickName", u.get("nickname").getAsString());
+                    return ok(d);
+                }
+                return ok(new JsonObject());
+            }
+            case "v2/share/multisetting": return ok(seed.getAsJsonObject("shareSettings"));
+            default: return null;
+        }
+    }
+
+    /** The hall lists: a theme's rooms (theme_id), or a tag's (tagid/tag_id; tag 8 the hall, with themes and posters). */
+    private String hot(Map<String, String> p, int me) {
+        JsonObject d = new JsonObject();
+        if (p.containsKey("theme_id")) {
+            java.util.List<JsonObject> list = new java.util.ArrayList<>();
+            for (JsonObject r : rooms()) if (r.has("theme") && r.get("theme").getAsInt() == num(p, "theme_id")) list.add(r);
+            d.add("rooms", page(roomViews(list, me), start(p), count(p)));
+            return ok(d);
+        }
+        int tag = num(p, "tagid", num(p, "tag_id", 8));
+        JsonObject context = new JsonObject();
+        context.addProperty("tag_id", String.valueOf(tag));
+        d.add("contextMap", context);
+        java.util.List<JsonObject> tagged = new java.util.ArrayList<>();
+        for (JsonObject r : rooms()) {
+            boolean in = tag == 8;
+            for (JsonElement t : r.has("tags") ? r.getAsJsonArray("tags") : new JsonArray()) in |= t.getAsInt() == tag;
+            if (in) tagged.add(r);
+        }
+        if (start(p) == 0) {
+            JsonArray posters = new JsonArray();
+            for (JsonElement e : seed.getAsJsonArray("posters")) {
+                JsonObject poster = e.getAsJsonObject();
+                JsonObject view = new JsonObject();
+                view.addProperty("image", poster.get("wideImage").getAsString());
+                view.addProperty("timeText", "");
+                view.addProperty("url", poster.get("ref_html").getAsString());
+                posters.add(view);
+            }
+            d.add("poster", posters);
+        }
+        if (tag == 8 && start(p) == 0 && seed.has("themes")) {
+            JsonArray themes = new JsonArray();
+            for (JsonElement t : seed.getAsJsonArray("themes")) {
+                JsonObject theme = t.getAsJsonObject().deepCopy();
+                java.util.List<JsonObject> list = new java.util.ArrayList<>();
+                for (JsonObject r : tagged) if (r.has("theme") && r.get("theme").getAsInt() == theme.get("theme_id").getAsInt()) list.add(r);
+                theme.add("roominfolist", roomViews(list, me));
+                themes.add(theme);
+            }
+            d.add("themelist", themes);
+            return ok(d);
+        }
+        d.add("rooms", page(roomViews(tagged, me), tag == 8 ? 0 : start(p), tag == 8 && start(p) > 0 ? 0 : count(p)));
+        return ok(d);
+    }
+
+    /** v2/users/%d/fansrank/%s: who gave the anchor most coin, start/count. */
+    private String fansRank(Map<String, String> p, int anchor) {
+        Map<Integer, Long> given = new LinkedHashMap<>();
+        for (JsonElement e : giftRecords) {
+            JsonObject r = e.getAsJsonObject();
+            if (r.get("to").getAsInt() == anchor) given.merge(r.get("from").getAsInt(), r.get("coin").getAsLong(), Long::sum);
+        }
+        java.util.List<Integer> order = new java.util.ArrayList<>(given.keySet());
+        order.sort((a, b) -> Long.compare(given.get(b), given.get(a)));
+        JsonArray rows = new JsonArray();
+        for (int uid : order) {
+            JsonObject d = userView(users.get(uid), caller(p));
+            d.addProperty("uid", uid);
+            d.addProperty("contribute", String.valueOf(given.get(uid)));
+            d.addProperty("credit_url", d.get("level_url").getAsString());
+            d.addProperty("anonymous", false);
+            rows.add(d);
+        }
+        return ok(data("fansRanks", page(rows, start(p), count(p))));
     }
 }
