@@ -9,6 +9,7 @@ import com.alsania.domain.GetFansParser;
 import com.alsania.domain.GetGiftPackagesParser;
 import com.alsania.domain.GetHallRoomsParser;
 import com.alsania.domain.GetLoginParser;
+import com.alsania.domain.GetPropListParser;
 import com.alsania.domain.GetRankListParser;
 import com.alsania.domain.GetShowPosterParser;
 import com.alsania.net.ApiEndpoints;
@@ -125,7 +126,7 @@ public class ServiceHelper {
         route(20011, "POST", ApiEndpoints.vipExchangeGoldUrl);
         route(20014, "POST", ApiEndpoints.getGiftPackagesUrl, context -> new GetGiftPackagesParser());
         route(10085, "POST", ApiEndpoints.buyPropUrl);
-        route(20007, "POST", ApiEndpoints.getPropsUrl);
+        route(20007, "POST", ApiEndpoints.getPropsUrl, context -> new GetPropListParser());
         route(20118, "POST", ApiEndpoints.mallBuyVehicleUrl);
         route(200025, "GET", fill(ApiEndpoints.myClothesUrl, "uid"));
         route(200031, "GET", ApiEndpoints.myPrettyNoIndUrl);
