@@ -94,7 +94,7 @@ public class ServiceHelper {
         route(1011, "POST", ApiEndpoints.getAlbumUrl);
         route(200050, "POST", ApiEndpoints.getAlbumUrl);
         route(10021, "POST", ApiEndpoints.interactUrl);
-        route(10018, "POST", ApiEndpoints.getInteractUsersUrl);
+        route(10018, "POST", ApiEndpoints.getInteractUsersUrl, context -> new GetFansParser());
         route(10042, "POST", ApiEndpoints.commentAlbumUrl);
         route(10065, "POST", ApiEndpoints.deleteUserCommentUrl);
         route(1007, "POST", ApiEndpoints.searchUserUrl, context -> new GetFansParser());
