@@ -1166,18 +1166,16 @@ public class BackendServer {
             for (JsonElement t : r.has("tags") ? r.getAsJsonArray("tags") : new JsonArray()) in |= t.getAsInt() == tag;
             if (in) tagged.add(r);
         }
-        if (start(p) == 0) {
-            JsonArray posters = new JsonArray();
-            for (JsonElement e : seed.getAsJsonArray("posters")) {
-                JsonObject poster = e.getAsJsonObject();
-                JsonObject view = new JsonObject();
-                view.addProperty("image", poster.get("wideImage").getAsString());
-                view.addProperty("timeText", "");
-                view.addProperty("url", poster.get("ref_html").getAsString());
-                posters.add(view);
-            }
-            d.add("poster", posters);
+        JsonArray posters = new JsonArray(); // every page: the list's header reads them on each answer
+        for (JsonElement e : seed.getAsJsonArray("posters")) {
+            JsonObject poster = e.getAsJsonObject();
+            JsonObject view = new JsonObject();
+            view.addProperty("image", poster.get("wideImage").getAsString());
+            view.addProperty("timeText", "");
+            view.addProperty("url", poster.get("ref_html").getAsString());
+            posters.add(view);
         }
+        d.add("poster", posters);
         if (tag == 8 && start(p) == 0 && seed.has("themes")) {
             JsonArray themes = new JsonArray();
             for (JsonElement t : seed.getAsJsonArray("themes")) {
