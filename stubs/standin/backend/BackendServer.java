@@ -55,6 +55,8 @@ public class BackendServer {
     public final standin.chat.ChatServer chatServer = new standin.chat.ChatServer(this::isChatToken);
     /** Port of the chat-server stand-in, handed out in login answers. */
     public final int chatPort = chatServer.start();
+    /** The room community answers (fans club, wish list, pavilion, room management, stage, decoration). */
+    public final CommunityRoutes community;
 
     private BackendServer(HttpServer server) throws IOException {
         this.server = server;
@@ -63,6 +65,7 @@ public class BackendServer {
         for (JsonElement u : seed.getAsJsonArray("users")) {
             users.put(u.getAsJsonObject().get("uid").getAsInt(), u.getAsJsonObject());
         }
+        community = new CommunityRoutes(this, seed, users::get);
         server.createContext("/", this::handle);
         server.start();
     }
@@ -309,6 +312,8 @@ public class BackendServer {
         if ((m = match(name, "v2/users/(\\d+)/app/baseinfo")) != null) return baseInfo(p, Integer.parseInt(m.group(1)));
         if ((m = match(name, "v2/users/delete/(\\d+)/cancel")) != null) return cancelDeletion(p, Integer.parseInt(m.group(1)));
         if ((m = match(name, "v2/openfire/admin/token/(\\d+)")) != null) return chatToken(p, Integer.parseInt(m.group(1)));
+        String community = this.community.dispatch(name, method, p, caller(p));
+        if (community != null) return community;
         return null;
     }
 

@@ -6,8 +6,9 @@ import com.alsania.domain.fansclub.FansClubPrivilegeReward
 import com.alsania.domain.fansclub.FansClubRankInfo
 import com.alsania.domain.fansclub.FansClubTaskInfo
 import com.alsania.fansclub.dialog.FansClubJoinDialog
+import com.alsania.fansclub.dialog.FansClubLevelChangeDialog
 import com.alsania.fansclub.dialog.FansClubTaskDialog
-import com.alsania.fansclub.dialog.FansClubTaskProgressDialog
+import com.alsania.fansclub.dialog.FansClubRankDialog
 import com.alsania.fansclub.dialog.FansClubUpgradeDialog
 import com.alsania.ui.show.AudioShowActivity
 import com.alsania.utils.AppPreferences
@@ -23,6 +24,10 @@ import sdk.analytics.event.EventTracker
  * roomInfo.fansLevel.
  */
 class FansClubController(private val activity: AudioShowActivity) {
+    /**
+     * Holds the most recently shown task dialog. Each new task dialog overwrites it.
+     */
+    private var fansClubTaskDialog: FansClubTaskDialog? = null
 
     private fun showFansClubJoinDialog(isAutoPopup: Boolean) {
         val url = String.format("/v2/yfans/%d", activity.getRoomId())
@@ -114,11 +119,14 @@ class FansClubController(private val activity: AudioShowActivity) {
             anchorUrl,
             AppPreferences.getLoginInfo().getAvatar(),
             activity.getRoomId()
-        ).show()
+        ).apply {
+            show()
+            fansClubTaskDialog = this
+        }
     }
 
     private fun showRankProgressDialog(fansClubRankInfo: FansClubRankInfo) {
-        FansClubTaskProgressDialog(activity, activity.getRoomId(), fansClubRankInfo).show()
+        FansClubRankDialog(activity, activity.getRoomId(), fansClubRankInfo).show()
     }
 
     /**
@@ -192,5 +200,85 @@ class FansClubController(private val activity: AudioShowActivity) {
                 requestTaskDetails()
             }
         ).show()
+    }
+
+    /**
+     * 处理粉丝团升级消息通知
+     */
+    fun handleFansLevelUpdateMsg(
+        fansClubLevel: Int,
+        upgradeIcon: String,
+        rewards: List<FansClubPrivilegeReward>
+    ) {
+        // An empty reward list shows nothing, and the task dialog is not offered either.
+        if (rewards.isNotEmpty()) {
+            FansClubLevelChangeDialog(activity, fansClubLevel, upgradeIcon, rewards) {
+                EventTracker.getInstance().track(
+                    EventBuilder.create().apply {
+                        setCategory("FansGroup")
+                        setPage("RoomHome")
+                        setElement("ViewTask")
+                        setAction(EventAction.Click)
+                        putParam("roomId", activity.getRoomId())
+                        putParam("uid", AppPreferences.getLoginInfo().getUserId())
+                    }.build()
+                )
+                // ViewTask is tracked before the task details are requested, so it is recorded
+                // even if the request fails.
+                requestTaskDetails()
+            }.show()
+        }
+    }
+
+    /**
+     * 处理加入粉丝团引导消息通知
+     */
+    fun handleJoinFansClubGuideMsg() = joinFansClubIfNeeded()
+
+    /**
+     * 拉起粉丝团弹窗
+     * @param isClickFromUser 是否为主动点击拉起
+     */
+    fun pullFansClub(isClickFromUser: Boolean = true) {
+        // Anchor is checked first, so an anchor always gets the rank progress dialog whatever the
+        // fansLevel.
+        if (activity.isAnchor()) {
+            requestRankInfo()
+            if (isClickFromUser) {
+                EventTracker.getInstance().track(
+                    EventBuilder.create().apply {
+                        setCategory("FansGroup")
+                        setPage("RoomHome")
+                        setElement("View")
+                        setAction(EventAction.Click)
+                    }.build()
+                )
+            }
+        } else if (activity.roomInfo?.fansLevel == 0) {
+            showFansClubJoinDialog(isClickFromUser)
+            if (isClickFromUser) {
+                EventTracker.getInstance().track(
+                    EventBuilder.create().apply {
+                        setCategory("FansGroup")
+                        setPage("RoomHome")
+                        setElement("Join")
+                        setAction(EventAction.Click)
+                    }.build()
+                )
+            }
+        } else {
+            // Non-anchors whose fansLevel is not 0, or is unknown, see task details.
+            requestTaskDetails()
+            if (isClickFromUser) {
+                EventTracker.getInstance().track(
+                    EventBuilder.create().apply {
+                        setCategory("FansGroup")
+                        setPage("RoomHome")
+                        setElement("View")
+                        setAction(EventAction.Click)
+                    }.build()
+                )
+            }
+        }
     }
 }

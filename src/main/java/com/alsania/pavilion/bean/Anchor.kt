@@ -19,7 +19,7 @@ data class Anchor(
     ) {
     }
 
-    override fun writeToParcel(parcel: Parcel?, flags: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel?.writeLong(uid)
         parcel?.writeString(nickName)
         parcel?.writeInt(if (select) 1 else 0)

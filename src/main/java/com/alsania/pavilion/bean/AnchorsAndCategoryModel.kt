@@ -27,7 +27,7 @@ data class AnchorsAndCategoryModel(
     ) {
     }
 
-    override fun writeToParcel(parcel: Parcel?, flags: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         // written with writeValue so that the Parcel constructor can read it back with readValue
         parcel?.writeValue(enabled)
         parcel?.writeInt(if (showAnchorList) 1 else 0)

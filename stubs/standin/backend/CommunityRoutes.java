@@ -1,0 +1,506 @@
+package standin.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.IntFunction;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Part of the backend stand-in: the room community answers (fans club /v2/yfans, wish list /v2/ywish,
+ * gift pavilion /v2/yexhibition, room management /v2/yrooms restrictions, room/manage and the admin
+ * list, stage showlist, text decoration) computed from the state held here, and the pushes to the
+ * chat-server stand-in that go with them (mute 203, kick 204, H5 notice 1003).
+ */
+public class CommunityRoutes {
+    private final BackendServer backend;
+    private final JsonObject seed;
+    private final IntFunction<JsonObject> user;
+    /** roomId -> uid -> fans credit, in joining order. */
+    private final Map<Integer, Map<Integer, Integer>> fans = new HashMap<>();
+    private final Set<String> rewardsTaken = new HashSet<>();
+    private final Map<Integer, JsonArray> wishes = new HashMap<>();
+    /** anchor uid -> gift id -> gifts received (pavilion progress). */
+    private final Map<Integer, Map<Integer, Integer>> exhibition = new HashMap<>();
+    /** "roomId/type" -> restricted uids (type 1 muted, 2 kicked). */
+    private final Map<String, Set<Integer>> restrictions = new HashMap<>();
+    /** "roomId/type" -> uids with the role (type 1 host, 2 admin). */
+    private final Map<String, Set<Integer>> roles = new HashMap<>();
+    private final Map<Integer, JsonObject> decorations = new HashMap<>();
+    static final int ADMIN_LIMIT = 10;
+
+    CommunityRoutes(BackendServer backend, JsonObject seed, IntFunction<JsonObject> user) {
+        this.backend = backend;
+        this.seed = seed;
+        this.user = user;
+    }
+
+    /** One answer per community path; null for a path this part does not serve. */
+    String dispatch(String name, String method, Map<String, String> p, int caller) {
+        Matcher m;
+        String path = name.contains("?") ? name.substring(0, name.indexOf('?')) : name;
+        if (path.startsWith("v2/yfans/") || path.startsWith("v2/ywish") || path.startsWith("v2/yrooms/")
+                || path.startsWith("v2/yexhibition/") || path.startsWith("v2/rooms/")) {
+            if (caller == 0 && !"GET".equals(method)) return BackendServer.noSession();
+        } else {
+            return null;
+        }
+        if (path.equals("v2/yfans/rank")) return fansRank(p, caller);
+        if (path.equals("v2/yfans/privilege")) return BackendServer.ok(privilege());
+        if (path.equals("v2/yfans/rewards")) {
+            String key = caller + "/" + java.time.LocalDate.now();
+            return rewardsTaken.add(key) ? BackendServer.ok(new JsonObject()) : BackendServer.fail(-1, "今日礼包已领取");
+        }
+        if ((m = match(path, "v2/yfans/(\\d+)")) != null) {
+            int roomId = Integer.parseInt(m.group(1));
+            if ("DELETE".equals(method)) {
+                return club(roomId).remove(caller) != null ? BackendServer.ok(new JsonObject()) : BackendServer.fail(-1, "未加入粉丝团");
+            }
+            return BackendServer.ok(fansInfo(roomId));
+        }
+        if ((m = match(path, "v2/yfans/(\\d+)/details")) != null) return fansDetails(Integer.parseInt(m.group(1)), caller);
+        if (path.equals("v2/ywish")) return wish(method, p, caller);
+        if (path.equals("v2/ywish/gift/list")) {
+            JsonObject d = new JsonObject();
+            d.add("gameList", new JsonArray());
+            d.add("wandList", new JsonArray());
+            d.add("rankList", new JsonArray());
+            return BackendServer.ok(d);
+        }
+        if ((m = match(path, "v2/yexhibition/regular/metainfo/(\\d+)")) != null) return BackendServer.ok(pavilionMeta());
+        if (path.equals("v2/yexhibition/category/list/regular")) {
+            JsonObject d = new JsonObject();
+            d.add("categoryInfos", pavilionMeta().getAsJsonArray("categoryInfos"));
+            return BackendServer.ok(d);
+        }
+        if ((m = match(path, "v2/yexhibition/category/detail/info/(\\d+)/(\\d+)")) != null) {
+            return BackendServer.ok(categoryInfo(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2))));
+        }
+        if (path.equals("v2/yexhibition/light/category")) return lightCategory(p, caller);
+        if ((m = match(path, "v2/yrooms/(\\d+)/restrictions")) != null) return restrict(Integer.parseInt(m.group(1)), method, p, caller);
+        if ((m = match(path, "v2/yrooms/(\\d+)/restrictions/(\\d+)")) != null) {
+            int roomId = Integer.parseInt(m.group(1));
+            if (!canManage(roomId, caller)) return BackendServer.fail(-1, "无管理权限");
+            restricted(roomId, intOf(p, "type")).remove(Integer.parseInt(m.group(2)));
+            return BackendServer.ok(new JsonObject());
+        }
+        if (path.equals("v2/yrooms/room/manage")) return manage(p, caller);
+        if ((m = match(path, "v2/rooms/(\\d+)/members/visitors/(\\d+)")) != null) return managers(Integer.parseInt(m.group(1)));
+        if ((m = match(path, "v2/yrooms/showlist/(\\d+)")) != null) return showList(Integer.parseInt(m.group(1)), caller);
+        if (path.equals("v2/yrooms/decoration/text")) return decoration(method, p, caller);
+        return null;
+    }
+
+    // ---------------------------------------------------------------- state the other parts feed
+
+    /** A gift sent in a room: the club gift joins its fans club, every gift counts for the pavilion. */
+    public void onGift(int roomId, int uid, int giftId, int count) {
+        if (giftId == clubGiftId()) club(roomId).putIfAbsent(uid, 0);
+        Map<Integer, Integer> c = club(roomId);
+        if (c.containsKey(uid)) c.put(uid, c.get(uid) + count);
+        int anchor = anchorOf(roomId);
+        if (anchor != 0) exhibition.computeIfAbsent(anchor, k -> new HashMap<>()).merge(giftId, count, Integer::sum);
+    }
+
+    /** Pushes an H5 notice (chat type 1003) valid for validSeconds to the user. */
+    public void pushH5Notice(int uid, String h5url, int validSeconds) {
+        JsonObject n = new JsonObject();
+        n.addProperty("type", 1003);
+        n.addProperty("h5url", h5url);
+        n.addProperty("closeable", true);
+        n.addProperty("validTime", System.currentTimeMillis() / 1000 + validSeconds);
+        n.addProperty("dateline", System.currentTimeMillis() / 1000);
+        n.add("version", new JsonArray());
+        backend.chatServer.sendToUser(String.valueOf(uid), n.toString());
+    }
+
+    // ---------------------------------------------------------------- fans club
+
+    private Map<Integer, Integer> club(int roomId) {
+        return fans.computeIfAbsent(roomId, k -> new LinkedHashMap<>());
+    }
+
+    private int clubGiftId() {
+        JsonArray gifts = seed.getAsJsonObject("resources").getAsJsonArray("gifts");
+        return gifts.size() == 0 ? 0 : gifts.get(0).getAsJsonObject().get("giftid").getAsInt();
+    }
+
+    private String clubName(int roomId) {
+        JsonObject a = user.apply(anchorOf(roomId));
+        return (a == null ? String.valueOf(roomId) : a.get("nickname").getAsString()) + "的粉丝团";
+    }
+
+    private JsonObject fansInfo(int roomId) {
+        JsonObject d = new JsonObject();
+        d.addProperty("fansName", clubName(roomId));
+        d.addProperty("fansNum", club(roomId).size());
+        d.addProperty("giftId", clubGiftId());
+        JsonArray rewards = new JsonArray();
+        for (JsonElement r : privilege().getAsJsonArray("rewards")) rewards.add(r);
+        d.add("rewards", rewards);
+        return d;
+    }
+
+    private JsonObject privilege() {
+        JsonArray rewards = new JsonArray();
+        String[][] items = {{"粉丝勋章", "直播间专属勋章"}, {"每日礼包", "每天领取一次粉丝礼包"}};
+        for (String[] item : items) {
+            JsonObject r = new JsonObject();
+            r.addProperty("name", item[0]);
+            r.addProperty("descr", item[1]);
+            r.addProperty("icon", backend.baseUrl() + "/img/fans_" + rewards.size() + ".png");
+            rewards.add(r);
+        }
+        JsonObject d = new JsonObject();
+        d.add("rewards", rewards);
+        return d;
+    }
+
+    /** Members by credit, highest first; number is the 1-based rank. */
+    private List<Map.Entry<Integer, Integer>> ranked(int roomId) {
+        List<Map.Entry<Integer, Integer>> list = new ArrayList<>(club(roomId).entrySet());
+        list.sort((a, b) -> b.getValue() - a.getValue());
+        return list;
+    }
+
+    private JsonObject fan(Map.Entry<Integer, Integer> e, int number) {
+        JsonObject u = user.apply(e.getKey());
+        JsonObject f = new JsonObject();
+        f.addProperty("uid", e.getKey());
+        f.addProperty("nickname", u == null ? "" : u.get("nickname").getAsString());
+        f.addProperty("avatar", u == null ? "" : backend.baseUrl() + "/" + u.get("avatar").getAsString());
+        f.addProperty("credit", e.getValue());
+        f.addProperty("number", number);
+        f.addProperty("activityFansAnchor", false);
+        f.addProperty("avatarFrameIcon", "");
+        return f;
+    }
+
+    private String fansRank(Map<String, String> p, int caller) {
+        int roomId = intOf(p, "roomId");
+        int start = intOf(p, "start");
+        int num = p.containsKey("recordnum") ? intOf(p, "recordnum") : 20;
+        List<Map.Entry<Integer, Integer>> list = ranked(roomId);
+        JsonArray page = new JsonArray();
+        JsonObject oneself = null;
+        for (int i = 0; i < list.size(); i++) {
+            if (i >= start && i < start + num) page.add(fan(list.get(i), i + 1));
+            if (list.get(i).getKey() == caller) oneself = fan(list.get(i), i + 1);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("fansName", clubName(roomId));
+        d.addProperty("fansNum", list.size());
+        d.addProperty("hasNext", start + num < list.size() ? 1 : 0);
+        d.addProperty("newThisWeek", list.size());
+        d.addProperty("newLastWeek", 0);
+        d.addProperty("activityFansAnchor", false);
+        d.add("fansList", page);
+        d.add("bannerList", new JsonArray());
+        d.add("taskDataList", new JsonArray());
+        if (oneself != null) d.add("oneself", oneself);
+        return BackendServer.ok(d);
+    }
+
+    private String fansDetails(int roomId, int caller) {
+        Integer credit = club(roomId).get(caller);
+        if (credit == null) return BackendServer.fail(-1, "未加入粉丝团");
+        int number = 1;
+        for (Map.Entry<Integer, Integer> e : ranked(roomId)) {
+            if (e.getKey() == caller) break;
+            number++;
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("uid", caller);
+        d.addProperty("roomId", roomId);
+        d.addProperty("credit", credit);
+        d.addProperty("todayCredit", credit);
+        d.addProperty("deadline", 0);
+        d.addProperty("fansName", clubName(roomId));
+        d.addProperty("fansNum", club(roomId).size());
+        d.addProperty("number", number);
+        d.addProperty("activityFansAnchor", false);
+        d.add("taskDataList", new JsonArray());
+        d.addProperty("doubleUrl", "");
+        d.addProperty("jumpUrl", "");
+        d.addProperty("doubleValue", 1);
+        return BackendServer.ok(d);
+    }
+
+    // ---------------------------------------------------------------- wish list
+
+    private String wish(String method, Map<String, String> p, int caller) {
+        JsonObject u = user.apply(caller);
+        int ownRoom = u == null || !u.has("roomid") ? 0 : u.get("roomid").getAsInt();
+        if ("POST".equals(method)) {
+            if (ownRoom == 0) return BackendServer.fail(-1, "只有主播可以设置心愿单");
+            JsonElement list = JsonParser.parseString(p.getOrDefault("list", "[]"));
+            if (!list.isJsonArray()) return BackendServer.fail(-1, "心愿单格式错误");
+            wishes.put(ownRoom, list.getAsJsonArray());
+            return BackendServer.ok(new JsonObject());
+        }
+        if ("DELETE".equals(method)) {
+            wishes.remove(ownRoom);
+            return BackendServer.ok(new JsonObject());
+        }
+        int roomId = p.containsKey("roomId") ? intOf(p, "roomId") : ownRoom;
+        JsonObject d = new JsonObject();
+        d.addProperty("joinNum", club(roomId).size());
+        d.add("rankList", new JsonArray());
+        d.add("wishList", wishes.containsKey(roomId) ? wishes.get(roomId).deepCopy() : new JsonArray());
+        return BackendServer.ok(d);
+    }
+
+    // ---------------------------------------------------------------- gift pavilion
+
+    private JsonObject pavilionMeta() {
+        JsonArray categories = new JsonArray();
+        for (JsonElement c : seed.getAsJsonObject("resources").getAsJsonArray("giftCategories")) {
+            JsonObject src = c.getAsJsonObject();
+            if (src.has("status") && src.get("status").getAsInt() == 0) continue;
+            JsonObject cat = new JsonObject();
+            cat.addProperty("name", src.has("name") ? src.get("name").getAsString() : "");
+            cat.addProperty("categoryId", src.get("categoryId").getAsLong());
+            cat.addProperty("type", 0);
+            categories.add(cat);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("enabled", true);
+        d.addProperty("showAnchorList", false);
+        d.add("anchors", new JsonArray());
+        d.add("categoryInfos", categories);
+        d.addProperty("showAdditionalCategory", false);
+        d.addProperty("additionalCategoryName", "");
+        d.addProperty("additionalRedirectUrl", "");
+        return d;
+    }
+
+    /** The category's gifts for the anchor: one gift lights when the anchor has received it once. */
+    private JsonObject categoryInfo(int categoryId, int anchorUid) {
+        Map<Integer, Integer> got = exhibition.getOrDefault(anchorUid, Map.of());
+        JsonArray gifts = new JsonArray();
+        int lit = 0;
+        for (JsonElement g : seed.getAsJsonObject("resources").getAsJsonArray("gifts")) {
+            JsonObject src = g.getAsJsonObject();
+            if (src.get("category").getAsInt() != categoryId) continue;
+            int id = src.get("giftid").getAsInt();
+            int progress = Math.min(1, got.getOrDefault(id, 0));
+            if (progress >= 1) lit++;
+            JsonObject gi = new JsonObject();
+            gi.addProperty("giftId", id);
+            gi.addProperty("category", categoryId);
+            gi.addProperty("goal", 1);
+            gi.addProperty("url", src.get("url").getAsString());
+            gi.addProperty("originalUrl", src.get("originalUrl").getAsString());
+            gi.addProperty("viewUrl", src.get("viewUrl").getAsString());
+            gi.addProperty("progress", progress);
+            gi.addProperty("complete", progress >= 1);
+            gi.addProperty("giftName", src.get("name").getAsString());
+            gi.addProperty("price", src.get("price").getAsInt());
+            gifts.add(gi);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("lightCount", lit);
+        d.addProperty("totalCount", gifts.size());
+        d.add("giftInfos", gifts);
+        d.addProperty("batchLight", false);
+        d.addProperty("lightCategoryCost", 0);
+        d.addProperty("categoryComplete", lit == gifts.size() && lit > 0);
+        d.addProperty("lightCategoryDesc", "");
+        return d;
+    }
+
+    private String lightCategory(Map<String, String> p, int caller) {
+        return BackendServer.fail(-1, "一键点亮未开放");
+    }
+
+    // ---------------------------------------------------------------- room management
+
+    private int anchorOf(int roomId) {
+        for (JsonElement r : seed.getAsJsonArray("rooms")) {
+            if (r.getAsJsonObject().get("roomid").getAsInt() == roomId) return r.getAsJsonObject().get("anchor_uid").getAsInt();
+        }
+        return 0;
+    }
+
+    private Set<Integer> restricted(int roomId, int type) {
+        return restrictions.computeIfAbsent(roomId + "/" + type, k -> new LinkedHashSet<>());
+    }
+
+    private Set<Integer> role(int roomId, int type) {
+        return roles.computeIfAbsent(roomId + "/" + type, k -> new LinkedHashSet<>());
+    }
+
+    /** The anchor, the room's hosts and admins manage it. */
+    private boolean canManage(int roomId, int uid) {
+        return uid != 0 && (uid == anchorOf(roomId) || role(roomId, 1).contains(uid) || role(roomId, 2).contains(uid));
+    }
+
+    private JsonObject member(int uid, int operator) {
+        JsonObject u = user.apply(uid);
+        JsonObject o = new JsonObject();
+        o.addProperty("uid", uid);
+        o.addProperty("nickname", u == null ? "" : u.get("nickname").getAsString());
+        o.addProperty("avatar", u == null ? "" : backend.baseUrl() + "/" + u.get("avatar").getAsString());
+        o.addProperty("gender", u == null ? 0 : u.get("gender").getAsInt());
+        o.addProperty("profileprogress", u == null ? "0" : u.get("credit_level").getAsString());
+        JsonObject op = user.apply(operator);
+        o.addProperty("operatorNickname", op == null ? "" : op.get("nickname").getAsString());
+        return o;
+    }
+
+    /** POST mutes (type 1) or kicks (type 2) fuid and tells the room; GET lists them. */
+    private String restrict(int roomId, String method, Map<String, String> p, int caller) {
+        int type = intOf(p, "type");
+        if (!"POST".equals(method)) {
+            JsonArray list = new JsonArray();
+            for (int uid : restricted(roomId, type)) list.add(member(uid, anchorOf(roomId)));
+            JsonObject d = new JsonObject();
+            d.add("entities", list);
+            return BackendServer.ok(d);
+        }
+        if (!canManage(roomId, caller)) return BackendServer.fail(-1, "无管理权限");
+        int fuid = intOf(p, "fuid");
+        if (fuid == anchorOf(roomId)) return BackendServer.fail(-1, "不能对主播操作");
+        restricted(roomId, type).add(fuid);
+        JsonObject push = new JsonObject();
+        push.addProperty("uid", fuid);
+        push.addProperty("roomid", roomId);
+        push.addProperty("responseid", Long.toString(System.nanoTime()));
+        if (type == 1) {
+            push.addProperty("type", 203);
+            push.addProperty("isAnchor", caller == anchorOf(roomId));
+        } else {
+            push.addProperty("type", 204);
+            push.addProperty("subtype", 1);
+        }
+        backend.chatServer.sendToRoom(String.valueOf(roomId), push.toString());
+        return BackendServer.ok(new JsonObject());
+    }
+
+    /** type 1 adds a host, 2 an admin, 3 removes a host, 4 an admin. */
+    private String manage(Map<String, String> p, int caller) {
+        int roomId = intOf(p, "roomId");
+        int type = intOf(p, "type");
+        int target = intOf(p, "targetUid");
+        if (caller != anchorOf(roomId)) return BackendServer.fail(-1, "只有主播可以设置");
+        if (type < 1 || type > 4) return BackendServer.fail(-1, "未知操作");
+        Set<Integer> set = role(roomId, type == 1 || type == 3 ? 1 : 2);
+        if (type <= 2) {
+            if (set.size() >= ADMIN_LIMIT) return BackendServer.fail(-1, "人数已满");
+            set.add(target);
+        } else if (!set.remove(target)) {
+            return BackendServer.fail(-1, "该用户没有此身份");
+        }
+        return BackendServer.ok(new JsonObject());
+    }
+
+    private String managers(int roomId) {
+        JsonArray admins = new JsonArray();
+        for (int uid : role(roomId, 2)) admins.add(member(uid, anchorOf(roomId)));
+        JsonArray hosts = new JsonArray();
+        for (int uid : role(roomId, 1)) hosts.add(member(uid, anchorOf(roomId)));
+        JsonObject d = new JsonObject();
+        d.addProperty("admin_num", admins.size());
+        d.addProperty("total_admin_num", ADMIN_LIMIT);
+        d.addProperty("audioMasterNum", hosts.size());
+        d.addProperty("totalAudioMasterNum", ADMIN_LIMIT);
+        d.add("user", admins);
+        d.add("audioMaster", hosts);
+        return BackendServer.ok(d);
+    }
+
+    // ---------------------------------------------------------------- stage and decoration
+
+    /** The stage programme: one hour slot per room of the seed, from the top of this hour. */
+    private String showList(int roomId, int caller) {
+        long hour = System.currentTimeMillis() / 3_600_000L * 3600L;
+        JsonArray shows = new JsonArray();
+        for (JsonElement r : seed.getAsJsonArray("rooms")) {
+            JsonObject room = r.getAsJsonObject();
+            JsonObject a = user.apply(room.get("anchor_uid").getAsInt());
+            if (a == null) continue;
+            long startAt = hour + 3600L * shows.size();
+            JsonObject s = new JsonObject();
+            s.addProperty("startDateline", startAt);
+            s.addProperty("endDateline", startAt + 3600L);
+            s.addProperty("stageShowStatus", shows.size() == 0 ? 1 : 0);
+            s.addProperty("showRoomId", room.get("roomid").getAsLong());
+            s.addProperty("showRoomShowid", a.get("showid").getAsLong());
+            s.addProperty("nickName", a.get("nickname").getAsString());
+            s.addProperty("avatar", backend.baseUrl() + "/" + a.get("avatar").getAsString());
+            s.addProperty("onShow", shows.size() == 0);
+            s.addProperty("showName", room.get("title").getAsString());
+            s.addProperty("uid", a.get("uid").getAsLong());
+            s.addProperty("relation", 0);
+            shows.add(s);
+        }
+        JsonObject host = user.apply(anchorOf(roomId));
+        JsonObject d = new JsonObject();
+        d.addProperty("stageId", roomId);
+        d.addProperty("uid", host == null ? 0 : host.get("uid").getAsInt());
+        d.addProperty("hostRoomId", roomId);
+        d.addProperty("theme", "舞台节目");
+        d.addProperty("nickname", host == null ? "" : host.get("nickname").getAsString());
+        d.addProperty("avatar", host == null ? "" : backend.baseUrl() + "/" + host.get("avatar").getAsString());
+        d.addProperty("relation", 0);
+        d.addProperty("currentDateline", System.currentTimeMillis() / 1000);
+        d.addProperty("stageRoom", true);
+        d.add("showList", shows);
+        return BackendServer.ok(d);
+    }
+
+    /** GET: the styles (and the room's saved one); POST: the anchor saves text, style and place. */
+    private String decoration(String method, Map<String, String> p, int caller) {
+        JsonObject u = user.apply(caller);
+        int ownRoom = u == null || !u.has("roomid") ? 0 : u.get("roomid").getAsInt();
+        if ("POST".equals(method)) {
+            if (ownRoom == 0 || intOf(p, "roomId") != ownRoom) return BackendServer.fail(-1, "只有主播可以设置");
+            String text = p.getOrDefault("text", "");
+            if (text.length() > 20) return BackendServer.fail(-1, "文字不能超过20个字");
+            JsonObject saved = new JsonObject();
+            for (String key : new String[]{"type", "x", "y", "andPicUrl", "iosPicUrl", "text"}) saved.addProperty(key, p.getOrDefault(key, ""));
+            decorations.put(ownRoom, saved);
+            return BackendServer.ok(saved);
+        }
+        JsonArray defs = new JsonArray();
+        for (int i = 1; i <= 3; i++) {
+            JsonObject def = new JsonObject();
+            def.addProperty("subcategory", i);
+            def.addProperty("andPicUrl", backend.baseUrl() + "/img/text_decoration_" + i + ".png");
+            def.addProperty("iosPicUrl", backend.baseUrl() + "/img/text_decoration_" + i + ".png");
+            JsonObject saved = decorations.get(ownRoom);
+            def.addProperty("text", saved != null && String.valueOf(i).equals(saved.get("type").getAsString()) ? saved.get("text").getAsString() : "");
+            defs.add(def);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("tag", "room");
+        d.add("textDecorationDefs", defs);
+        return BackendServer.ok(d);
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private static Matcher match(String name, String regex) {
+        Matcher m = Pattern.compile(regex).matcher(name);
+        return m.matches() ? m : null;
+    }
+
+    private static int intOf(Map<String, String> p, String key) {
+        try {
+            return (int) Double.parseDouble(p.getOrDefault(key, "0"));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}
