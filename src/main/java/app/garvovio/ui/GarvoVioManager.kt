@@ -5,12 +5,13 @@ import com.alsania.net.ApiEndpoints
 import com.alsania.pavilion.bean.Anchor
 import com.alsania.pavilion.bean.AnchorsAndCategoryModel
 import com.alsania.pavilion.bean.GiftRank
-import com.alsania.pavilion.dialog.AnchorGiftRankDialog
 import com.alsania.pavilion.dialog.GarvoVioDialog
+import com.alsania.pavilion.dialog.GarvoVioGiftInfoDialog
 import com.alsania.pavilion.dialog.GarvoVioRankDialog
 import com.alsania.resource.ResourceManager
 import com.alsania.ui.show.AudioShowActivity
 import com.alsania.utils.ConfirmDialogUtils
+import com.alsania.utils.DialogManage
 import com.alsania.utils.Utils
 import com.taltatec.net.BaseResponse
 import com.taltatec.net.ResponseObserver
@@ -30,6 +31,52 @@ object GarvoVioManager {
     val dialogWidth: Int by lazy {
         (Utils.getScreenWidth() * 0.7).toInt()
     }
+
+    /**
+     * Computed once on first access as 70% of screen height, e.g. 2000 px gives 1400, and not
+     * recomputed afterwards.
+     */
+    val dialogHeight by lazy { (Utils.getScreenHeight() * 0.7).toInt() }
+
+    /**
+     * 关闭所有弹窗
+     */
+    fun dismissAllDialog() {
+        // Any exception thrown by dismiss is swallowed here, so callers never see it.
+        try {
+            rankDialog?.dismiss()
+            dialog?.dismiss()
+        } catch (_: Exception) {
+        }
+    }
+
+    /**
+     * 显示展馆主DIALOG
+     */
+    fun showGarvoVioDialog(activity: AudioShowActivity, roomId: Int) = fetchMetaInfo(activity, roomId)
+
+    /**
+     * 显示展馆上榜说明弹框
+     *
+     * @param scrollType 传给H5页面的滚动类型，默认0
+     */
+    fun showRoleDialog(activity: FragmentActivity, scrollType: Int = 0) {
+        val url =
+            ResourceManager.getGiftExhibitionH5Url().takeIf { !it.isNullOrBlank() } ?: return
+        DialogManage.showWebDialog(
+            activity,
+            if (url.contains("?")) {
+                url + "&scrollType=${scrollType}"
+            } else {
+                url + "?scrollType=${scrollType}"
+            }, null, (Utils.getScreenHeight() * 0.7).toInt()
+        )
+    }
+
+    /**
+     * Loads the rank data for this anchor and gift, then shows the gift info dialog.
+     */
+    fun showGiftInfoDialog(activity: AudioShowActivity, anchor: Anchor, giftId: Int) = fetchGiftRank(activity, anchor, giftId)
 
     /**
      *  拉取礼物信息
@@ -116,7 +163,7 @@ object GarvoVioManager {
             if (code == ApiEndpoints.defaultCode) {
                 val data = baseResp.toObject(GiftRank::class.java)
                 if (data != null) {
-                    AnchorGiftRankDialog(activity, data, anchor).show()
+                    GarvoVioGiftInfoDialog(activity, data, anchor).show()
                 } else {
                     // Unlike the meta-info path, a body that fails to parse gets a fallback toast.
                     Utils.showToast("礼物信息获取失败")

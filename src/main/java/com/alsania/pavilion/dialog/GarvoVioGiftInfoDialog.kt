@@ -15,7 +15,7 @@ import com.alsania.pavilion.adapter.GarvoVioGiftRankAdapter
 import com.alsania.pavilion.bean.Anchor
 import com.alsania.pavilion.bean.GiftRank
 import com.alsania.pavilion.event.GarvoVioDialogState
-import com.alsania.pavilion.utils.GarvoVioManager
+import app.garvovio.ui.GarvoVioManager
 import com.alsania.show.bean.UserBean
 import com.alsania.ui.show.AudioShowActivity
 import com.alsania.utils.Utils
@@ -168,7 +168,7 @@ class GarvoVioGiftInfoDialog(
             setGravity(Gravity.BOTTOM)
             setLayout(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                GarvoVioManager.getDialogHeight()
+                GarvoVioManager.dialogHeight
             )
         }
         // Runs after setContentView and the window layout, so the views are attached before
