@@ -44,7 +44,7 @@ class StageCountNote(val activity: Activity) {
             if (canChange && text.contains("###")) {
                 text = text.replace("###", second.toString())
             }
-            val textView = noteView.findViewById<TextView>(R.id.tv_stage_count_note)!!
+            val textView = noteView.findViewById<TextView>(R.id.tv_stage_count_note)
             textView.text = text
         }
     }

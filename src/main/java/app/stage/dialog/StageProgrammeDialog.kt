@@ -108,7 +108,7 @@ class StageProgrammeDialog(
     fun updateRelation(uid: Int, relation: Int) {
         // Every anchor with a matching uid is updated and its row rebound, not just the first.
         stageRoomInfo.showList?.forEachIndexed { index, anchor ->
-            if (anchor.uid == uid) {
+            if (anchor.uid == uid.toLong()) {
                 anchor.relation = relation
                 refreshItem(index, anchor)
             }

@@ -212,7 +212,7 @@ class FansClubController(private val activity: AudioShowActivity) {
     ) {
         // An empty reward list shows nothing, and the task dialog is not offered either.
         if (rewards.isNotEmpty()) {
-            FansClubLevelChangeDialog(activity, fansClubLevel, upgradeIcon, rewards) {
+            FansClubLevelChangeDialog(activity, fansClubLevel, upgradeIcon, rewards, {
                 EventTracker.getInstance().track(
                     EventBuilder.create().apply {
                         setCategory("FansGroup")
@@ -226,7 +226,7 @@ class FansClubController(private val activity: AudioShowActivity) {
                 // ViewTask is tracked before the task details are requested, so it is recorded
                 // even if the request fails.
                 requestTaskDetails()
-            }.show()
+            }).show()
         }
     }
 

@@ -30,7 +30,7 @@ class StageRoomCountHintManager(val activity: Activity) {
             } else {
                 baseStageCountNote
             }
-            stageRoomCountHintView.findViewById<TextView>(R.id.tv_stage_count_note)!!.text = stageCountNote
+            stageRoomCountHintView.findViewById<TextView>(R.id.tv_stage_count_note).text = stageCountNote
         }
     }
 

@@ -32,7 +32,7 @@ class FansClubJoinDialog(
 ) : Dialog(context, R.style.dialog_transparent) {
 
     private val binding = FansClubJoinDialogBinding.inflate(layoutInflater)
-    private val rewardAdapter by lazy { RewardAdapter(fansClubInfo.rewards) }
+    private val rewardAdapter by lazy { RewardAdapter(fansClubInfo.rewards.orEmpty()) }
     /**
      * Looked up once, on first use. It is null when no "gifts" entry has giftid equal to
      * fansClubInfo.giftId. The gift icon and price then stay unset, and confirm skips the deep

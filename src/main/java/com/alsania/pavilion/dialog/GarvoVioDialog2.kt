@@ -141,7 +141,7 @@ class GarvoVioDialog2(
             binding.recyclerView.visibility = View.VISIBLE
             binding.tvNoAssist.visibility = View.GONE
             //点亮-冠名数据
-            binding.recyclerView.adapter = RankAdapter(rankList)
+            binding.recyclerView.adapter = RankAdapter(ArrayList(rankList))
         }
 
         //我的数据

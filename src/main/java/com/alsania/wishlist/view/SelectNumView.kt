@@ -116,8 +116,8 @@ class SelectNumView(context: Context, private val datas: List<Int>, private var 
 
     private fun showCustomNumDialog() {
         val view = View.inflate(context, R.layout.dialog_select_num, null)
-        val et_defined_giftnum = view.findViewById<EditText>(R.id.et_defined_giftnum)!!
-        val tv_defined_sure = view.findViewById<TextView>(R.id.tv_defined_sure)!!
+        val et_defined_giftnum = view.findViewById<EditText>(R.id.et_defined_giftnum)
+        val tv_defined_sure = view.findViewById<TextView>(R.id.tv_defined_sure)
         val dialog = Dialog(context, com.elbedex.ui.R.style.dialog_transparent).apply {
             setCancelable(true)
             setCanceledOnTouchOutside(true)
