@@ -83,7 +83,7 @@ class AnchorWishListDialog constructor(
     fun updateWishList(data: List<WishListWish>) {
         // Keeps the current joinNum and rankList, or 0 and null when there is no bean.
         this.wishListBean =
-            WishListBean((wishListBean?.joinNum ?: 0), wishListBean?.rankList, data)
+            WishListBean((wishListBean?.joinNum ?: 0), wishListBean?.rankList, data.toMutableList())
         loadWishMap()
         refreshItems()
         bindHelpSection()
@@ -339,7 +339,7 @@ class AnchorWishListDialog constructor(
         // no-op when wishListBean is null, unlike updateWishList.
         if (!isEditing) {
             wishListBean?.apply {
-                this.wishList = data
+                this.wishList = data.toMutableList()
                 loadWishMap()
                 refreshItems()
             }

@@ -161,7 +161,7 @@ class WishListDialog(
      */
     fun refreshWishes(newWishList : List<WishListWish>){
         bean?.apply {
-            wishList = newWishList
+            wishList = newWishList.toMutableList()
         }
         slotWishes = hashMapOf<Int,WishListWish?>(
             0 to null,1 to null,2 to null

@@ -74,7 +74,7 @@ class WishListManager(
     /**
      * 心愿轮播适配器
      */
-    private inner class MyBannerAdapter : BannerAdapter<WishListWish, c?>(null) {
+    private inner class MyBannerAdapter : BannerAdapter<WishListWish, BaseViewHolder>(null) {
 
         private val gifts by lazy {
             ResourceManager.getAllSJGiftListData()?.values?.flatten()
@@ -83,7 +83,7 @@ class WishListManager(
         override fun onCreateHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
             val rootView = View.inflate(activity, com.elbedex.ui.R.layout.item_wish_list_banner, null)
             rootView.layoutParams = ViewGroup.LayoutParams(-1, -1)
-            return c(rootView)
+            return BaseViewHolder(rootView)
         }
 
         /**
@@ -104,7 +104,7 @@ class WishListManager(
                 // 心愿
                 1 -> {
                     giftCorner.visibility = View.VISIBLE
-                    ImageLoader2.loadNoCache(activity, data.getRealIconUrl(), giftIcon)
+                    ImageLoader2.loadNoCache(activity, data.realIconUrl, giftIcon)
                     ImageLoader2.loadImageFromView(data.cornerMarkUrl, giftCorner)
                     // A wish counts as achieved once realNum reaches num. Otherwise progress is
                     // shown as realNum/num with a larger first part.
@@ -193,7 +193,7 @@ class WishListManager(
      * 轮播View
      */
     private val bannerView by lazy {
-        Banner<WishListWish, BannerAdapter<WishListWish, c?>>(activity).apply {
+        Banner<WishListWish, BannerAdapter<WishListWish, BaseViewHolder>>(activity).apply {
             addBannerLifecycleObserver(activity)
             // The banner advances every 5000 ms and follows the activity lifecycle.
             setLoopTime(5000)
@@ -315,16 +315,16 @@ class WishListManager(
      */
     private fun showWishListDialog(wishList: WishListBean?) {
         val wishListDialog = AnchorWishListDialog(
-            activity = activity,
+            context = activity,
             wishListBean = wishList,
-            onNewWishAdd = { position: Int, wish: WishListWish? ->
+            wishClick = { position: Int, wish: WishListWish? ->
                 if (wish != null && wish.realNum >= wish.num) {
                     ToastUtils.showShort("心愿已达成，不可修改")
                 } else {
                     showSelectGiftDialog(position, wish)
                 }
             },
-            onWishListUpdate = { isReset: Boolean, oldWishList: List<WishListWish>?, newWishList: List<WishListWish> ->
+            confirmClick = { isReset: Boolean, oldWishList: List<WishListWish>?, newWishList: List<WishListWish?> ->
                 // 编辑过的心愿单列表
                 val wishListUpdate = oldWishList?.isNotEmpty() == true &&
                         if (newWishList.size <= oldWishList.size) {
@@ -350,7 +350,7 @@ class WishListManager(
                     submitWishList(isReset, newWishList)
                 }
             },
-            onDialogDismiss = { closeWishList() }
+            stopClick = { closeWishList() }
         )
         // The gift list request is started before the dialog shows. Its result only fills the
         // fields that the select dialog later reads.
@@ -365,8 +365,8 @@ class WishListManager(
      */
     private fun showGiftDetailDialog(wishList: WishListBean?) {
         val wishListDialog = WishListDialog(
-            activity = activity, wishListBean = wishList,
-            onJumpClick = { dialog, wish ->
+            context = activity, bean = wishList,
+            onWishClickListener = { dialog, wish ->
                 jumpToGift(wish)
                 dialog.dismiss()
             }
@@ -389,7 +389,7 @@ class WishListManager(
             giftListMap,
             wandList,
             rankList,
-            onSelectedGift = { dialog, giftItem ->
+            onConfirm = { dialog, giftItem ->
                 val listDialog = wishListDialog
                 if (listDialog != null && listDialog.isShowing) {
                     // The select dialog closes only if the list dialog accepts the gift. If the
@@ -397,8 +397,8 @@ class WishListManager(
                     if (listDialog.addWish(position, giftItem)) dialog.dismiss()
                 } else dialog.dismiss()
             },
-            onBackClick = { wishListDialog?.let { if (it.isShowing) it.dismiss() } },
-            onLoadingChanged = onLoadingChanged
+            onDismiss = { wishListDialog?.let { if (it.isShowing) it.dismiss() } },
+            onStateChanged = onLoadingChanged
         )
         selectGiftDialog.show()
         this@WishListManager.selectGiftDialog = selectGiftDialog
@@ -409,7 +409,7 @@ class WishListManager(
      * @param isUpdate Boolean 是否是编辑
      * @param wishList List<WishListWish> 心愿列表
      */
-    private fun submitWishList(isUpdate: Boolean, wishList: List<WishListWish>?) {
+    private fun submitWishList(isUpdate: Boolean, wishList: List<WishListWish?>?) {
         val jsonArray = JSONArray(GsonUtils.toJson(wishList))
         val data = mapOf("list" to jsonArray)
         ApiClient.post("/v2/ywish", data).subscribe(object : ResponseObserver() {
@@ -584,7 +584,7 @@ class WishListManager(
                 if (isUpdate) {
                     // 更新时只刷新心愿单弹窗，不展示弹窗
                     wishListDialog?.let {
-                        if (it.isShowing) it.updateWishList(wishListBean?.wishList)
+                        if (it.isShowing) it.updateWishList(wishListBean?.wishList.orEmpty())
                     }
                     return
                 }
@@ -632,7 +632,7 @@ class WishListManager(
             if (jobj.optString("wishData") != "") {
                 val wishData = jobj.optString("wishData")
                 val roomInfo = activity.roomInfo
-                val wishes = k_2.e<List<WishListWish>>(
+                val wishes = GsonUtils.fromJson<List<WishListWish>>(
                     wishData,
                     object : TypeToken<List<WishListWish>>() {}.type
                 )

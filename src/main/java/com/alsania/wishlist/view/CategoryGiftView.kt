@@ -17,7 +17,6 @@ import androidx.viewpager.widget.ViewPager
 import app.chatui.ChatUiUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.SizeUtils
 import com.elbedex.ui.R
 import com.renmezo.ImageLoader2
 import com.alsania.utils.SpaceItemDecoration

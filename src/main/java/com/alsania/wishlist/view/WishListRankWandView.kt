@@ -15,7 +15,6 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 
 import com.blankj.utilcode.util.SizeUtils
-import com.blankj.utilcode.util.SizeUtils
 import com.elbedex.ui.R
 import com.alsania.domain.WishListRankWandBean
 import com.alsania.utils.SpaceItemDecoration
