@@ -167,11 +167,11 @@ public class ContributionDialogFragment extends DialogFragment implements View.O
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_to_gift:   //打开礼物面板
-                EventBus.c().k(new NewsClickEvent(NewsClickEvent.Type.PULL_UP_GIFT_NORMAL));
+                EventBus.getDefault().post(new NewsClickEvent(NewsClickEvent.Type.PULL_UP_GIFT_NORMAL));
                 break;
             case R.id.iv_refresh_contribution:  //刷新
                 // Refresh is only broadcast as an event. Data is not reloaded directly here.
-                EventBus.c().k(new NewsClickEvent(NewsClickEvent.Type.REFRESH_CONTRIBUTION_DATA));
+                EventBus.getDefault().post(new NewsClickEvent(NewsClickEvent.Type.REFRESH_CONTRIBUTION_DATA));
                 break;
         }
     }

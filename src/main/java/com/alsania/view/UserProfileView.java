@@ -895,7 +895,7 @@ public class UserProfileView implements View.OnClickListener {
                         userBean.setUid(userInfo.uid);
                         userBean.setNickname(userInfo.getNickname());
                         userBean.setRole(userInfo.role);
-                        userBean.setAvatar(userInfo.thumbAvatar);
+                        userBean.setAvatar(userInfo.getThumbAvatar());
                         activity.inputFragment.showGiftPanel(userBean);
                     }
                 }
@@ -906,7 +906,7 @@ public class UserProfileView implements View.OnClickListener {
                 profileDialog.dismiss();
                 break;
             case R.id.tv_profile_chat:
-                activity.showUserProfile(targetUserId, userInfo.nickname, userInfo.avatar);
+                activity.showUserProfile(targetUserId, userInfo.getNickname(), userInfo.getAvatar());
                 profileDialog.dismiss();
                 break;
         }
