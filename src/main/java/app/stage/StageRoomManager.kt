@@ -566,4 +566,20 @@ class StageRoomManager(
             followButton.setOnClickListener { followStageRoomHost() }
         }
     }
+
+    // The members of the com.alsania.stage twin (StageRoomManger), under their names there.
+
+    /** 初始化演出房间显示 */
+    fun initStageRoom() = resetProgramme()
+
+    /** 初始化演出分区房间头部主播信息 */
+    fun initStageRoomAnchorInfo() = bindStageAnchorInfo()
+
+    /** 更新演出队列View的信息 (nothing in the anchor's own room, where this client pushes the stream). */
+    fun updateStageRoomProgrammeViewInfo() = refreshAnchorInfo()
+
+    fun handleStageRoomMsg(jobj: JSONObject) = handleMessage(jobj)
+
+    /** 房间内关注当前直播间主播成功后弹框提示 */
+    fun showFollowStageRoomSuccessDialog(uid: Int, nickName: String) = showInviteDialog(uid, nickName)
 }
