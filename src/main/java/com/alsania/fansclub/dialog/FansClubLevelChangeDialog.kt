@@ -50,7 +50,7 @@ class FansClubLevelChangeDialog(
     private fun initListener() {
         binding.run {
             // 查看每日任务
-            tvViewDailyTask.setOnClickListener {
+            dailyTaskButton.setOnClickListener {
                 // The dialog closes first, then the optional callback runs; a missing listener
                 // just closes it.
                 dismiss()
@@ -58,10 +58,10 @@ class FansClubLevelChangeDialog(
             }
 
             // 关闭弹窗
-            ivClose.setOnClickListener { dismiss() }
+            closeImage.setOnClickListener { dismiss() }
 
             // 确认按钮
-            tvConfirm.setOnClickListener {
+            confirmButton.setOnClickListener {
                 dismiss()
             }
         }
@@ -73,10 +73,10 @@ class FansClubLevelChangeDialog(
      */
     private fun initView() {
         binding.run {
-            tvTitle.typeface = Typeface.createFromAsset(context.assets, "fonts/SourceHanSansCN-Heavy.otf")
-            tvTitle.text = if (isJoinFansClub) "成功加入粉丝团" else "粉丝团等级升级"
+            titleText.typeface = Typeface.createFromAsset(context.assets, "fonts/SourceHanSansCN-Heavy.otf")
+            titleText.text = if (isJoinFansClub) "成功加入粉丝团" else "粉丝团等级升级"
 
-            tvLevel.run {
+            fansClubLevelText.run {
                 text = "LV.$fansClubLevel"
                 typeface = Typeface.createFromAsset(this@FansClubLevelChangeDialog.context.assets, "fonts/SourceHanSansCN-Heavy.otf")
                 val color = when {
@@ -89,8 +89,8 @@ class FansClubLevelChangeDialog(
                 setShadowLayer(3f, 0f, 6f, ColorUtils.string2Int(color))
             }
 
-            if (lottieView.isAnimating) lottieView.cancelAnimation()
-            lottieView.run {
+            if (backgroundAnimation.isAnimating) backgroundAnimation.cancelAnimation()
+            backgroundAnimation.run {
                 val lottieName = when {
                     // Uses the same level tiers as the shadow colour above, so the animation and
                     // the level text stay matched.
@@ -102,27 +102,27 @@ class FansClubLevelChangeDialog(
                 playAnimation()
             }
 
-            ImageLoader2.loadImage(context, upgradeIcon, ivFansClubLevel)
-            ivFansClubLevel.updateLayoutParams<FrameLayout.LayoutParams> {
+            ImageLoader2.loadImage(context, upgradeIcon, levelImage)
+            levelImage.updateLayoutParams<FrameLayout.LayoutParams> {
                 // The level icon is wider when upgrading (226) than when joining (212).
                 width = if (isJoinFansClub) SizeUtils.dp2px(212f) else SizeUtils.dp2px(226f)
             }
 
-            tvDesc.isVisible = isJoinFansClub
-            tvViewDailyTask.isVisible = isJoinFansClub
-            ivClose.isVisible = isJoinFansClub
-            tvConfirm.isVisible = !isJoinFansClub
+            descText.isVisible = isJoinFansClub
+            dailyTaskButton.isVisible = isJoinFansClub
+            closeImage.isVisible = isJoinFansClub
+            confirmButton.isVisible = !isJoinFansClub
 
             // An empty reward list leaves the list blank.
-            rvRewards.adapter = FansClubLevelChangeAdapter(rewards)
+            privilegeList.adapter = FansClubLevelChangeAdapter(rewards)
         }
     }
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Back and outside taps are blocked. Joining shows ivClose and tvViewDailyTask, upgrading
-        // shows tvConfirm, so each mode always leaves one button that closes the dialog.
+        // Back and outside taps are blocked. Joining shows closeImage and dailyTaskButton, upgrading
+        // shows confirmButton, so each mode always leaves one button that closes the dialog.
         setCanceledOnTouchOutside(false)
         setCancelable(false)
         setContentView(binding.root)
@@ -148,7 +148,7 @@ class FansClubLevelChangeDialog(
     override fun onStop() {
         super.onStop()
         // Stops the looping-capable animation once the dialog is no longer visible.
-        if (binding.lottieView.isAnimating) binding.lottieView.cancelAnimation()
+        if (binding.backgroundAnimation.isAnimating) binding.backgroundAnimation.cancelAnimation()
     }
 
     private class FansClubLevelChangeAdapter(rewards: List<FansClubPrivilegeReward>) :

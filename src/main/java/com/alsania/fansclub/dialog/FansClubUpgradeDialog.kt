@@ -67,9 +67,9 @@ class FansClubUpgradeDialog(
     }
 
     private fun bindClickListeners() {
-        binding.tvViewDailyTask.setOnClickListener { onViewDailyTaskClick() }
-        binding.ivClose.setOnClickListener { onCloseClick() }
-        binding.tvConfirm.setOnClickListener { onConfirmClick() }
+        binding.dailyTaskButton.setOnClickListener { onViewDailyTaskClick() }
+        binding.closeImage.setOnClickListener { onCloseClick() }
+        binding.confirmButton.setOnClickListener { onConfirmClick() }
     }
 
     private fun onViewDailyTaskClick() {
@@ -137,17 +137,17 @@ class FansClubUpgradeDialog(
         binding.backgroundAnimation.playAnimation()
 
         // load level icon
-        ImageLoader2.loadNoCache(context, upgradeIcon, binding.ivFansClubLevel)
-        binding.ivFansClubLevel.updateLayoutParams<FrameLayout.LayoutParams> { width = SizeUtils.dp2px(if (isJoinSuccess()) 212f else 226f) }
+        ImageLoader2.loadNoCache(context, upgradeIcon, binding.levelImage)
+        binding.levelImage.updateLayoutParams<FrameLayout.LayoutParams> { width = SizeUtils.dp2px(if (isJoinSuccess()) 212f else 226f) }
 
         // The join state shows the description, the daily-task link and close. The upgrade state
         // shows only confirm. Either way one exit button stays visible, which the non-cancelable
         // setup depends on.
         val desVisible = if (isJoinSuccess()) View.VISIBLE else View.GONE
-        binding.tvDesc.visibility = desVisible
-        binding.tvViewDailyTask.visibility = desVisible
-        binding.ivClose.visibility = desVisible
-        binding.tvConfirm.visibility = if (isJoinSuccess()) View.GONE else View.VISIBLE
+        binding.descText.visibility = desVisible
+        binding.dailyTaskButton.visibility = desVisible
+        binding.closeImage.visibility = desVisible
+        binding.confirmButton.visibility = if (isJoinSuccess()) View.GONE else View.VISIBLE
 
         binding.privilegeList.adapter = PrivilegeAdapter(rewards)
     }
