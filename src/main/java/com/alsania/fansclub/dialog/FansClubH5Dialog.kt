@@ -15,9 +15,9 @@ import android.webkit.WebViewClient
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.elbedex.ui.R
-import com.alsania.utils.SchemeUtils
+import com.alsania.utils.DeepLinkHelper
 import com.alsania.utils.Utils
-import config.WebHostConfig
+import com.alsania.net.PortalConfig
 import com.elbedex.ui.binding.FansClubH5DialogBinding
 
 /**
@@ -34,7 +34,7 @@ class FansClubH5Dialog(
     private val path: String by lazy {
         // The URL is built once, on first use. For example, the rules page becomes webHost +
         // "/fans/ruler?activity=" + the activity name.
-        WebHostConfig.webHost + (if (isFansClubRulePage) "/fans/ruler" else "/fans/name") + "?activity=" + Utils.getActivityName(context)
+        PortalConfig.webUrl + (if (isFansClubRulePage) "/fans/ruler" else "/fans/name") + "?activity=" + Utils.getActivityName(context)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -90,11 +90,11 @@ class FansClubH5Dialog(
                 }
 
                 url.startsWith("showself") -> {
-                    val intent: Intent? = SchemeUtils.getIntentFromUrl(url, context)
+                    val intent: Intent? = DeepLinkHelper.parseUrlToIntent(url, context)
                     // If no intent resolves from the URL, nothing starts and the dialog stays
                     // open.
                     intent?.run {
-                        SchemeUtils.startIntent(context, this)
+                        DeepLinkHelper.startActivity(context, this)
                         dismiss()
                     }
                 }

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.alsania.ext.setSingleClick
 import com.alsania.pavilion.bean.RankLightData
-import com.alsania.utils.DateFormatUtils2
+import com.alsania.utils.DateFormatUtils
 import com.alsania.utils.NumberFormatUtils
 import com.elbedex.ui.R
 import com.renmezo.ImageLoader2
@@ -30,11 +30,11 @@ class GarvoVioRankLightAdapter(
         // The same lightDateline feeds both views: the date here, the time of day below.
         helper.setText(
             R.id.tv_date,
-            DateFormatUtils2.formatDate(item.lightDateline)
+            DateFormatUtils.formatDateFromSeconds(item.lightDateline)
         )
         helper.setText(
             R.id.tv_time,
-            DateFormatUtils2.formatTime(item.lightDateline)
+            DateFormatUtils.formatTime(item.lightDateline)
         )
         ImageLoader2.loadImageWithPlaceholder(
             mContext,

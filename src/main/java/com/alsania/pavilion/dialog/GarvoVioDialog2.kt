@@ -13,7 +13,7 @@ import com.renmezo.ImageLoader2
 import com.alsania.event.NewsClickEvent
 import com.alsania.pavilion.bean.Anchor
 import com.alsania.pavilion.bean.GiftRank
-import com.alsania.show.bean.UserBean
+import gift.bean.SJUserBean
 import com.alsania.ui.show.AudioShowActivity
 import com.alsania.utils.AppPreferences
 import com.alsania.utils.DeepLinkHelper
@@ -193,7 +193,7 @@ class GarvoVioDialog2(
                             }
                         }
                     } else {
-                        val userBean = UserBean()
+                        val userBean = SJUserBean()
 
                         userBean.uid = anchor.uid.toInt()
                         userBean.nickname = anchor.nickName

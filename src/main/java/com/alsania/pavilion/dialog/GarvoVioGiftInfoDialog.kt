@@ -8,7 +8,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import com.elbedex.ui.R
-import eventbus.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import com.alsania.event.NewsClickEvent
 import com.alsania.ext.setSingleClick
 import com.alsania.pavilion.adapter.GarvoVioGiftRankAdapter
@@ -16,11 +16,11 @@ import com.alsania.pavilion.bean.Anchor
 import com.alsania.pavilion.bean.GiftRank
 import com.alsania.pavilion.event.GarvoVioDialogState
 import app.garvovio.ui.GarvoVioManager
-import com.alsania.show.bean.UserBean
+import gift.bean.SJUserBean
 import com.alsania.ui.show.AudioShowActivity
 import com.alsania.utils.Utils
 import com.alsania.utils.NumberFormatUtils
-import com.alsania.utils.SchemeUtils
+import com.alsania.utils.DeepLinkHelper
 import com.alsania.utils.UserInfoManager
 import com.elbedex.ui.binding.DialogGarvoVioBinding as GiftPavilionGiftInfoBinding
 import com.renmezo.ImageLoader2
@@ -129,23 +129,23 @@ class GarvoVioGiftInfoDialog(
                     }
                     // The state event is posted before dismiss so listeners see it while this
                     // dialog is still showing.
-                    EventDispatcher.getDefault().post(GarvoVioDialogState(true))
+                    EventBus.getDefault().post(GarvoVioDialogState(true))
                     dismiss()
                     if (!mActivity.isPullUpGiftByEvent()) {
                         val url =
                             "showself://pullupgiftSelectGift/${gift.category}/$refId"
                         if (!TextUtils.isEmpty(url)) {
-                            val i = SchemeUtils.getIntent(url, mActivity)
+                            val i = DeepLinkHelper.parseUrlToIntent(url, mActivity)
                             if (i != null) {
-                                SchemeUtils.jump(mActivity, i)
+                                DeepLinkHelper.startActivity(mActivity, i)
                             }
                         }
                     } else {
-                        val bean = UserBean().apply {
+                        val bean = SJUserBean().apply {
                             uid = anchor.uid.toInt()
                             nickname = anchor.nickName
                         }
-                        EventDispatcher.getDefault().post(
+                        EventBus.getDefault().post(
                             NewsClickEvent(
                                 NewsClickEvent.Type.PULL_UP_GIFT_BY_TAB_GIFT_ID_USER,
                                 "${gift.category}",
