@@ -205,7 +205,7 @@ class FansClubRankActivity : BaseActivity<ViewDataBinding>() {
                 override fun getIndicator(context: Context?): IPagerIndicator? {
                     val indicator = GradientLinePageIndicator(context)
                     indicator.apply {
-                        lineHeight = SizeUtils.dp2px(3f)
+                        lineHeight = SizeUtils.dp2px(3f).toFloat()
                         mode = 1
                         roundRadius = 5f
                     }

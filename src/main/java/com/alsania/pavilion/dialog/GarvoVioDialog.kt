@@ -61,7 +61,7 @@ class GarvoVioDialog : DialogFragment {
         }
 
         override fun getItem(position: Int): Fragment {
-            return GarvoVioFragment.FACTORY.newInstance(
+            return GarvoVioFragment.newInstance(
                 pageType, this.memberList[position], anchorsModel
             )
         }
