@@ -104,7 +104,7 @@ class WebPopDialog(
                         val listPosterInfo = ArrayList<ProductInfo>()
                         if (posterInfos != null && posterInfos.length() > 0) {
                             for (i in 0 until posterInfos.length()) {
-                                val posterInfo = ProductInfo.jsonToPosterInfo(posterInfos.optJSONObject(i).toString())
+                                val posterInfo = ProductInfo.parseData(posterInfos.optJSONObject(i).toString())
                                 if (posterInfo != null) {
                                     listPosterInfo.add(posterInfo)
                                 }

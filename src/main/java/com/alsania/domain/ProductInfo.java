@@ -32,9 +32,4 @@ public class ProductInfo {
             return null;
         }
     }
-
-    /** The same parse, under the name the pop-up web dialog calls. */
-    public static ProductInfo jsonToPosterInfo(String json) {
-        return parseData(json);
-    }
 }
