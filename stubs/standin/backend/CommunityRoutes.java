@@ -39,6 +39,10 @@ public class CommunityRoutes {
     private final Map<String, Set<Integer>> roles = new HashMap<>();
     private final Map<Integer, JsonObject> decorations = new HashMap<>();
     static final int ADMIN_LIMIT = 10;
+    /** The paths answered here; every other path is left to the rest of the backend. */
+    private static final Pattern SERVED = Pattern.compile("v2/yfans/(rank|privilege|rewards|\\d+|\\d+/details)|v2/ywish(/gift/list)?"
+            + "|v2/yexhibition/(regular/metainfo/\\d+|category/list/regular|category/detail/info/\\d+/\\d+|light/category)"
+            + "|v2/yrooms/(\\d+/restrictions(/\\d+)?|room/manage|showlist/\\d+|decoration/text)|v2/rooms/\\d+/members/visitors/\\d+");
 
     CommunityRoutes(BackendServer backend, JsonObject seed, IntFunction<JsonObject> user) {
         this.backend = backend;
@@ -50,12 +54,8 @@ public class CommunityRoutes {
     String dispatch(String name, String method, Map<String, String> p, int caller) {
         Matcher m;
         String path = name.contains("?") ? name.substring(0, name.indexOf('?')) : name;
-        if (path.startsWith("v2/yfans/") || path.startsWith("v2/ywish") || path.startsWith("v2/yrooms/")
-                || path.startsWith("v2/yexhibition/") || path.startsWith("v2/rooms/")) {
-            if (caller == 0 && !"GET".equals(method)) return BackendServer.noSession();
-        } else {
-            return null;
-        }
+        if (!SERVED.matcher(path).matches()) return null;
+        if (caller == 0 && !"GET".equals(method)) return BackendServer.noSession();
         if (path.equals("v2/yfans/rank")) return fansRank(p, caller);
         if (path.equals("v2/yfans/privilege")) return BackendServer.ok(privilege());
         if (path.equals("v2/yfans/rewards")) {
