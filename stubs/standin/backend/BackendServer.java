@@ -63,6 +63,8 @@ public class BackendServer {
     final PkRooms pk = new PkRooms(this, () -> seed.getAsJsonArray("rooms"), users::get, this::caller, chatServer);
     /** Message hub of the nine-grid push client (MessageHub). */
     final MessageHub messageHub = new MessageHub(this::caller, uid -> chatTokens.computeIfAbsent(uid, k -> hex(16)), chatPort, chatServer);
+    /** The room community answers (fans club, wish list, pavilion, room management, stage, decoration). */
+    public final CommunityRoutes community;
 
     private BackendServer(HttpServer server) throws IOException {
         this.server = server;
@@ -73,6 +75,7 @@ public class BackendServer {
         }
         settingsRoutes = new SettingsRoutes(users, seed);
         profileDesk = new ProfileDesk(users, seed, this::baseUrl);
+        community = new CommunityRoutes(this, seed, users::get);
         server.createContext("/", this::handle);
         server.start();
     }
@@ -335,6 +338,8 @@ public class BackendServer {
         String answer = pk.dispatch(name, method, p);
         if (answer == null) answer = messageHub.dispatch(name, p);
         if (answer != null) return answer;
+        String community = this.community.dispatch(name, method, p, caller(p));
+        if (community != null) return community;
         return null;
     }
 

@@ -13,7 +13,7 @@ import com.renmezo.ImageLoader2
 import com.alsania.event.NewsClickEvent
 import com.alsania.pavilion.bean.Anchor
 import com.alsania.pavilion.bean.GiftRank
-import com.alsania.show.bean.UserBean
+import gift.bean.SJUserBean
 import com.alsania.ui.show.AudioShowActivity
 import com.alsania.utils.AppPreferences
 import com.alsania.utils.DeepLinkHelper
@@ -141,7 +141,7 @@ class GarvoVioDialog2(
             binding.recyclerView.visibility = View.VISIBLE
             binding.tvNoAssist.visibility = View.GONE
             //点亮-冠名数据
-            binding.recyclerView.adapter = RankAdapter(rankList)
+            binding.recyclerView.adapter = RankAdapter(ArrayList(rankList))
         }
 
         //我的数据
@@ -193,7 +193,7 @@ class GarvoVioDialog2(
                             }
                         }
                     } else {
-                        val userBean = UserBean()
+                        val userBean = SJUserBean()
 
                         userBean.uid = anchor.uid.toInt()
                         userBean.nickname = anchor.nickName
