@@ -130,7 +130,8 @@ public class BackendServer {
     // ---------------------------------------------------------------- HTTP
 
     private void handle(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/"); // base "host/" + path "/v2/..."
+        // base "host/" + path "/v2/..." gives "//v2/...", which URI would read as an authority
+        String path = ex.getRequestURI().toString().replaceFirst("\\?.*", "").replaceAll("/{2,}", "/");
         String answer = null;
         byte[] bytes = null;
         int http = 200;
@@ -769,6 +770,7 @@ public class BackendServer {
             chatServer.sendToRoom(String.valueOf(roomId), msg.toString());
             pk.onGift(roomId, price * count);
             settingsRoutes.contribute(from, (int) (price * count));
+            community.onGift(roomId, from, giftId, count);
         }
         JsonObject d = new JsonObject();
         d.addProperty("money", sender.get("money").getAsLong());

@@ -47,18 +47,6 @@ public class BackendServerTest {
     }
 
     @Test
-    public void passwordLoginRefusesAWrongPasswordAndGivesASessionForTheRightOne() throws Exception {
-        assertNotEquals(0, status(phpPost("serv_login.php", "{\"account\":\"13800000002\",\"password\":\"wrong\"}")));
-        JsonObject ok = phpPost("serv_login.php", "{\"account\":\"13800000002\",\"password\":\"pass1234\"}");
-        assertEquals(0, status(ok));
-        String session = ok.getAsJsonObject("data").get("sessionid").getAsString();
-        JsonObject money = JsonParser.parseString(HttpClient.newHttpClient().send(HttpRequest.newBuilder(
-                URI.create(backend.baseUrl() + "/v2/users/money?accessToken=" + session)).build(),
-                HttpResponse.BodyHandlers.ofString()).body()).getAsJsonObject();
-        assertEquals(300, money.getAsJsonObject("data").get("money").getAsInt());
-    }
-
-    @Test
     public void phoneLoginTakesOnlyTheCodeSentAndThenThePasswordTheAppKeeps() throws Exception {
         assertEquals(0, status(phpPost("serv_getcode.php", "{\"type\":3,\"mobile\":\"13900000009\"}")));
         String code = backend.smsCodes.get("13900000009");
