@@ -196,7 +196,6 @@ import com.alsania.event.NewsClickEvent;
 import com.alsania.event.NewsHandleEvent;
 import com.alsania.fansclub.FansClubController;
 import com.alsania.provider.CustomerServiceHelper;
-import com.alsania.show.bean.UserBean;
 import com.alsania.utils.ActivityChecker;
 import easyphotos.models.album.entity.Photo;
 import f.y.permission.PermissionCallback;
@@ -4046,7 +4045,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
 				}
-				UserBean selectedReceiverUser = (UserBean) event.getArgs()[2];
+				SJUserBean selectedReceiverUser = (SJUserBean) event.getArgs()[2];
 				if (liveShowView != null) {
 					int roomManUid = 0;
 					// In an audio room the gift goes only to a user on a mic seat; a uid of 0
