@@ -170,6 +170,9 @@ public abstract class AppCallback {
 
     public abstract void pauseRoom();
 
+    /** Plays the given audio stream of the room in place of the one switched to before. */
+    public abstract void switchAudioStream(String streamId);
+
     public abstract void logoutRoom();
 
     public abstract void resumeRoom();

@@ -107,6 +107,9 @@ public class LiveStreamManager extends AppCallback {
     /** Zego stream extra-play-info object passed when starting playback. */
     private ZegoStreamExtraPlayInfo extraPlayInfo;
 
+    /** The audio stream switchAudioStream plays; null before the first switch. */
+    private String audioStreamId;
+
     /** Private constructor — enforces singleton access via {@link #getInstance()}. */
     private LiveStreamManager() {
     }
@@ -721,6 +724,18 @@ public class LiveStreamManager extends AppCallback {
     /**
      * Pauses Zego module 12 on a background thread.
      */
+    @Override
+    public void switchAudioStream(String streamId) {
+        if (streamId == null || streamId.equals(audioStreamId)) {
+            return;
+        }
+        if (audioStreamId != null) {
+            liveRoom.stopPlayingStream(audioStreamId);
+        }
+        audioStreamId = streamId;
+        liveRoom.startPlayingStream(streamId, null);
+    }
+
     @Override
     public void pauseRoom() {
         // A new thread is used per call, so a pause and a resume issued close together can run in
