@@ -50,6 +50,8 @@ public class BackendServer {
     private final Map<Integer, String> chatTokens = new ConcurrentHashMap<>();
     /** Last SMS code sent to each phone: what a user would read on the phone. */
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** Error logs uploaded by v2/sys/uploadErrorLog, by the code handed back to the uploader. */
+    public final Map<String, String> errorLogs = new ConcurrentHashMap<>();
     private int nextUid = 50001;
     /** The chat-server stand-in, started beside this server: it checks chat tokens here and takes pushes. */
     public final standin.chat.ChatServer chatServer = new standin.chat.ChatServer(this::isChatToken);
@@ -184,8 +186,10 @@ public class BackendServer {
             for (Map.Entry<String, String> e : form.entrySet()) {
                 if (!mergeJson(decipher(e.getValue()), p)) p.put(e.getKey(), e.getValue());
             }
+        } else if (contentType.contains("multipart/form-data")) {
+            parseParts(body, contentType, p);
         } else if (!mergeJson(decipher(body), p) && !mergeJson(body, p)) {
-            // a multipart upload or other body: only the query counts
+            // another body: only the query counts
             log("body not read: " + contentType);
         }
         return p;
@@ -198,6 +202,18 @@ public class BackendServer {
             String k = eq < 0 ? pair : pair.substring(0, eq);
             String v = eq < 0 ? "" : pair.substring(eq + 1);
             into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Each part of a multipart body into p under its field name (a file part's text, too). */
+    private static void parseParts(String body, String contentType, Map<String, String> into) {
+        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "").trim();
+        for (String part : body.split(Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (head < 0 || !name.find() || name.start() > head) continue;
+            String value = part.substring(head + 4);
+            into.put(name.group(1), value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value);
         }
     }
 
@@ -304,12 +320,26 @@ public class BackendServer {
             case "v2/homepage/open/screen": return openScreen(p);
             case "v2/users/money": return money(p);
             case "v2/users/baseInfo": return baseInfos(p);
+            case "v2/sys/uploadErrorLog": return uploadErrorLog(p);
             default: break;
         }
         if ((m = match(name, "v2/users/(\\d+)/app/baseinfo")) != null) return baseInfo(p, Integer.parseInt(m.group(1)));
         if ((m = match(name, "v2/users/delete/(\\d+)/cancel")) != null) return cancelDeletion(p, Integer.parseInt(m.group(1)));
         if ((m = match(name, "v2/openfire/admin/token/(\\d+)")) != null) return chatToken(p, Integer.parseInt(m.group(1)));
         return null;
+    }
+
+    /** Keeps the uploaded log; the code in data.str is what the user hands to support. */
+    private String uploadErrorLog(Map<String, String> p) {
+        int uid = caller(p);
+        if (uid == 0) return noSession();
+        String log = p.get("log");
+        if (log == null || log.isEmpty()) return fail(-1, "no log uploaded");
+        String code = uid + "-" + (errorLogs.size() + 1);
+        errorLogs.put(code, log);
+        JsonObject d = new JsonObject();
+        d.addProperty("str", code);
+        return ok(d);
     }
 
     private String portal() {
