@@ -53,7 +53,7 @@ import app.stream.listener.StreamPacket;
 import app.stream.listener.UserListListener;
 import live.util.LogUtil;
 import live.util.StringUtil;
-import app.youxi.YouxiLinkInfo;
+import app.youxi.YouxiLinkModel;
 import app.youxi.YouxiLinkStatus;
 
 import java.util.ArrayList;
@@ -1140,7 +1140,7 @@ public class CameraLivingView extends CameraView implements PublishStartCallback
     /**
      * 开始以及结束游戏连麦
      */
-    public void startOrEndYouxiLinkWithModel(YouxiLinkInfo youxiLinkInfo) {
+    public void startOrEndYouxiLinkWithModel(YouxiLinkModel youxiLinkInfo) {
         if (youxiLinkInfo.getStatus().name().equals(YouxiLinkStatus.SJYouxiLinkStatusStart.name())) {
             startRoomLink(SdkConfig.runtime.getStreamId(), SdkConfig.runtime.getTitle(), youxiLinkInfo.getPayload());
         } else {

@@ -1,0 +1,7 @@
+package app.youxi;
+
+/** Whether a game link starts or ends. */
+public enum YouxiLinkStatus {
+    SJYouxiLinkStatusStart,
+    SJYouxiLinkStatusEnd
+}
