@@ -41,6 +41,10 @@ public class CameraController {
         camera.setDisplayOrientation(options.getOrientation() == CameraOptions.Orientation.PORTRAIT ? 90 : 0);
     }
 
+    public synchronized boolean isOpen() {
+        return camera != null;
+    }
+
     public synchronized void enableTorch() {
         if (camera == null) {
             return;

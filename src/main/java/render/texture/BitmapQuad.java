@@ -1,0 +1,5 @@
+package render.texture;
+
+/** A picture drawn over the published video. */
+public class BitmapQuad extends TexturedQuad {
+}
