@@ -10,7 +10,8 @@ import java.util.ArrayList;
 
 public interface StreamController {
 
-    void start();
+    /** The camera is ready: the live may start. */
+    void onCameraInitDone();
 
     void configure(boolean anchor, PushStreamType streamType, int uid, boolean volume);
 

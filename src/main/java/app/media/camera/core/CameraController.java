@@ -54,6 +54,24 @@ public class CameraController {
         camera.setParameters(parameters);
     }
 
+    /** Focuses on the area around (x, y) of a preview of the given size. */
+    public synchronized void focusAt(float x, float y, int width, int height) {
+        if (camera == null || width <= 0 || height <= 0) {
+            return;
+        }
+        // Camera areas run from -1000 to 1000 on both axes.
+        int cx = (int) (x / width * 2000 - 1000);
+        int cy = (int) (y / height * 2000 - 1000);
+        android.graphics.Rect area = new android.graphics.Rect(Math.max(-1000, cx - 100), Math.max(-1000, cy - 100),
+                Math.min(1000, cx + 100), Math.min(1000, cy + 100));
+        Camera.Parameters parameters = camera.getParameters();
+        if (parameters.getMaxNumFocusAreas() > 0) {
+            parameters.setFocusAreas(java.util.Collections.singletonList(new Camera.Area(area, 1000)));
+            camera.setParameters(parameters);
+        }
+        camera.autoFocus(null);
+    }
+
     public synchronized void close() {
         if (camera != null) {
             camera.release();

@@ -27,7 +27,7 @@ import com.alsania.ui.show.AudioShowActivity;
 import com.alsania.utils.AppPreferences;
 import com.alsania.utils.DebugLog;
 import com.alsania.utils.DensityUtils;
-import com.alsania.utils.HashUtils;
+import com.taltatec.sign.HashUtils;
 import com.alsania.utils.NoticeDialog;
 import com.alsania.utils.UserActionListener;
 import com.alsania.utils.Utils;
@@ -64,7 +64,7 @@ import render.texture.BitmapQuad;
 import render.texture.TextureFit;
 import app.screen.ScreenConfig;
 
-import i.v.l_2;
+import com.blankj.utilcode.util.CollectionUtils;
 
 import com.taltatec.request.ApiClient;
 import com.taltatec.net.BaseResponse;
@@ -458,7 +458,7 @@ public class JinshanPushFragment extends BaseFragment {
                     DebugLog.logWarning("人脸检测","第" + groupCount + "组数据检测完了");
                     // Only the groups that pass this check over their 10 flags add to
                     // speakingCount.
-                    if (l_2.x(faceMoveData, item -> item)) {
+                    if (CollectionUtils.exists(faceMoveData, item -> item)) {
                         speakingCount++;
                         DebugLog.logWarning("人脸检测","这一组数据说话了true");
                     }else{

@@ -220,7 +220,7 @@ public class CameraLivingView extends CameraView implements PublishStartCallback
             // The mix controller starts only once the camera reports ready. With no controller
             // set, the event is dropped.
             if (streamerMixApi != null) {
-                streamerMixApi.start();
+                streamerMixApi.onCameraInitDone();
             }
         }
 

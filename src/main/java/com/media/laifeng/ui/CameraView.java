@@ -2,10 +2,12 @@ package com.media.laifeng.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import app.media.camera.core.CameraController;
 import app.media.camera.core.CameraRenderer;
 
 /**
@@ -42,5 +44,10 @@ public class CameraView extends FrameLayout {
 
     public TextureView getDanMuRemoteView() {
         return danMuRemoteView;
+    }
+
+    /** A tap on the preview: the camera focuses there. */
+    public void handleShowFocusViewEvent(MotionEvent event) {
+        CameraController.getInstance().focusAt(event.getX(), event.getY(), getWidth(), getHeight());
     }
 }
