@@ -14,6 +14,7 @@ import com.zego.zegoliveroom.callback.IZegoInitSDKCompletionCallback;
 import com.zego.zegoliveroom.callback.IZegoLiveEventCallback;
 import com.zego.zegoliveroom.callback.IZegoLivePlayerCallback;
 import com.zego.zegoliveroom.callback.IZegoLivePublisherCallback;
+import com.zego.zegoliveroom.callback.IZegoLivePublisherCallback2;
 import com.zego.zegoliveroom.callback.IZegoLogHookCallback;
 import com.zego.zegoliveroom.callback.IZegoLoginCompletionCallback;
 import com.zego.zegoliveroom.callback.IZegoRoomCallback;
@@ -57,15 +58,17 @@ public class ZegoLiveRoom {
 
     private boolean initialized;
     private String roomId;
-    private String publishingStreamId;
+    /** Published stream id by publish channel (0 main, 1 aux). */
+    private final Map<Integer, String> publishing = new HashMap<>();
     private final Set<String> playing = new HashSet<>();
     private final Map<String, Set<String>> publishTargets = new HashMap<>();
     private IZegoRoomCallback roomCallback;
     private IZegoLivePlayerCallback playerCallback;
     private IZegoLivePublisherCallback publisherCallback;
+    private IZegoLivePublisherCallback2 publisherCallback2;
     private IZegoLiveEventCallback liveEventCallback;
     private IZegoAudioRecordCallback2 audioRecordCallback;
-    private ZegoAvConfig avConfig;
+    private final Map<Integer, ZegoAvConfig> avConfigs = new HashMap<>();
     private boolean cameraOn = true, micOn = true, speakerOn = true;
     private int captureVolume = 100, playVolume = 100;
 
@@ -133,6 +136,10 @@ public class ZegoLiveRoom {
         return true;
     }
 
+    public boolean loginRoom(String roomId, int role, IZegoLoginCompletionCallback callback) {
+        return loginRoom(roomId, roomId, role, callback);
+    }
+
     public boolean switchRoom(String roomId, String roomName, int role, IZegoLoginCompletionCallback callback) {
         logoutRoom();
         return loginRoom(roomId, roomName, role, callback);
@@ -156,9 +163,13 @@ public class ZegoLiveRoom {
     // ---- publishing ----
 
     public boolean startPublishing(String streamId, String title, int flag, String extraInfo) {
+        return startPublishing2(streamId, title, flag, extraInfo, 0);
+    }
+
+    public boolean startPublishing2(String streamId, String title, int flag, String extraInfo, int channel) {
         if (roomId == null || streamId == null) return false;
-        if (publishingStreamId != null) stopPublishing();
-        publishingStreamId = streamId;
+        if (publishing.containsKey(channel)) stopPublishing(channel);
+        publishing.put(channel, streamId);
         ZegoStreamInfo stream = new ZegoStreamInfo();
         stream.streamID = streamId;
         stream.userID = userId;
@@ -171,14 +182,22 @@ public class ZegoLiveRoom {
         }
         IZegoLivePublisherCallback callback = publisherCallback;
         if (callback != null) MAIN.post(() -> callback.onPublishStateUpdate(0, streamId, new HashMap<>()));
+        IZegoLivePublisherCallback2 callback2 = publisherCallback2;
+        if (callback2 != null) MAIN.post(() -> callback2.onSendLocalVideoFirstFrame(channel));
         notifyRoom(roomId, this, STREAM_ADDED, stream);
         return true;
     }
 
+    /** Stops every channel's publishing. */
     public boolean stopPublishing() {
-        String streamId = publishingStreamId;
+        for (Integer channel : new ArrayList<>(publishing.keySet())) stopPublishing(channel);
+        return true;
+    }
+
+    public boolean stopPublishing(int channel) {
+        String streamId = publishing.get(channel);
         if (streamId == null || roomId == null) return true;
-        publishingStreamId = null;
+        publishing.remove(channel);
         publishTargets.remove(streamId);
         ZegoStreamInfo removed = null;
         synchronized (ROOM_STREAMS) {
@@ -216,7 +235,11 @@ public class ZegoLiveRoom {
     }
 
     public boolean setAVConfig(ZegoAvConfig config) {
-        avConfig = config;
+        return setAVConfig(config, 0);
+    }
+
+    public boolean setAVConfig(ZegoAvConfig config, int channel) {
+        avConfigs.put(channel, config);
         return true;
     }
 
@@ -346,6 +369,11 @@ public class ZegoLiveRoom {
 
     public boolean setZegoLivePublisherCallback(IZegoLivePublisherCallback callback) {
         publisherCallback = callback;
+        return true;
+    }
+
+    public boolean setZegoLivePublisherCallback2(IZegoLivePublisherCallback2 callback) {
+        publisherCallback2 = callback;
         return true;
     }
 
