@@ -67,10 +67,6 @@ public class LivePublisher {
         this.publishListener = listener;
     }
 
-    public SourceListener getPublishCallback() {
-        return publishListener;
-    }
-
     /** The controller told of remote mic changes while a link runs. */
     public void setRemoteMicListener(StreamController listener) {
         this.remoteMicListener = listener;

@@ -6,15 +6,12 @@ package com.bytedance.labcv.effectsdk;
 import android.content.Context;
 
 public class RenderManager {
-    private boolean started;
-
     /** Starts the renderer with the models in modelDir under the licence at licensePath; refused here. */
     public int init(Context context, String modelDir, String licensePath) {
-        started = false;
         return BytedEffectConstants.BytedResultCode.BEF_RESULT_INVALID_LICENSE;
     }
 
+    /** Nothing was started: a refused renderer holds no models. */
     public void release() {
-        started = false;
     }
 }
