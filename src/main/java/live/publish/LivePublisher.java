@@ -6,6 +6,7 @@ import android.view.View;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import app.live.AppCallback;
 import app.pk.CylaRaController;
@@ -14,7 +15,9 @@ import app.pk.PkStreamController;
 import app.pk.SoloPushManager;
 import app.pk.VideoQuality;
 import app.render2.VideoRenderer;
+import live.stream.config.RetryState;
 import app.stream.listener.SourceListener;
+import app.stream.listener.StreamEventListener;
 import app.stream.listener.StreamController;
 import app.stream.listener.StreamOptionListener;
 import app.stream.listener.UserListListener;
@@ -56,6 +59,56 @@ public class LivePublisher {
         this.pk = new PkManager(renderer, engine, callback);
         this.linkStreams = new PkStreamController(renderer, engine);
         this.audioHouse = new CylaRaController(engine, callback);
+        engine.setStreamEventListener(new EngineEvents());
+    }
+
+    /** The engine's publish events, handed to the running push and the listeners set here. */
+    private class EngineEvents implements StreamEventListener {
+        @Override
+        public void onServerError(int errorCode, String streamId) {
+            switch (pushType) {
+                case 1:
+                    pk.onPublishStateUpdate(errorCode, streamId);
+                    break;
+                case 2:
+                    engine.onPublishStateUpdate(errorCode, streamId);
+                    break;
+                case 6:
+                    audioHouse.onPublishState(errorCode, streamId);
+                    break;
+                default:
+                    solo.onPublishResult(errorCode);
+                    break;
+            }
+        }
+
+        @Override
+        public void onFpsUpdate(String streamId, int quality) {
+            if (publishListener != null) {
+                publishListener.onSourceStatus(streamId, quality);
+            }
+        }
+
+        @Override
+        public void onRemoteMicStatusUpdate(String pubCmd, int moduleIndex, int userId) {
+            if (remoteMicListener != null) {
+                remoteMicListener.onRemoteMicStatusUpdate(pubCmd, moduleIndex, userId);
+            }
+        }
+
+        @Override
+        public void onStreamEvent(RetryState state, HashMap<String, String> data) {
+            LogUtil.logInfo("publish stream event " + state);
+        }
+
+        @Override
+        public void onVideoEncoderError(int stage, int pushKind, int hasAudioPipeline) {
+            LogUtil.logInfo("video encoder error,stage=" + stage);
+        }
+
+        @Override
+        public void onBitrateUpdate(String streamId, int bitrate) {
+        }
     }
 
     public void setStreamConfig(StreamConfig config) {
