@@ -14,4 +14,38 @@ public class RenderManager {
     /** Nothing was started: a refused renderer holds no models. */
     public void release() {
     }
+
+    // The effect calls below are reached only on a started renderer, which this stand-in never gives;
+    // each answers as a renderer that was not started.
+
+    public int setComposerNodes(String[] nodes) {
+        return BytedEffectConstants.BytedResultCode.BEF_RESULT_INVALID_LICENSE;
+    }
+
+    public int updateComposerNodeIntensity(String path, String key, float intensity) {
+        return BytedEffectConstants.BytedResultCode.BEF_RESULT_INVALID_LICENSE;
+    }
+
+    public int setFilter(String filterPath) {
+        return BytedEffectConstants.BytedResultCode.BEF_RESULT_INVALID_LICENSE;
+    }
+
+    public int updateFilterIntensity(float intensity) {
+        return BytedEffectConstants.BytedResultCode.BEF_RESULT_INVALID_LICENSE;
+    }
+
+    public int setSticker(String stickerPath) {
+        return BytedEffectConstants.BytedResultCode.BEF_RESULT_INVALID_LICENSE;
+    }
+
+    /** Renders srcTexture with the effects into dstTexture; false when nothing was rendered. */
+    public boolean processTexture(int srcTexture, int dstTexture, int width, int height,
+                                  BytedEffectConstants.Rotation rotation, long timestamp) {
+        return false;
+    }
+
+    /** The face key points found in the last processed frame; null when none. */
+    public BefFaceInfo.FacePoint[] getFacePoints() {
+        return null;
+    }
 }
