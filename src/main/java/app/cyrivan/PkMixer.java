@@ -343,6 +343,19 @@ public class PkMixer {
     /**
      * 单独设置某一路流的声音
      */
+    /** The mix output size; a running mix is remixed at it. */
+    public void setMixResolution(int width, int height) {
+        if (streamConfig == null) {
+            return;
+        }
+        // The output takes its width from the config's video height and its height from its width.
+        streamConfig.setVideoHeight(width);
+        streamConfig.setVideoWidth(height);
+        if (mixConfig != null) {
+            remix();
+        }
+    }
+
     public void setStreamVolume(int index, int volume) {
         // Volumes are stored under the text of index, so only a stream whose id equals that text
         // is affected. When streamIds is empty, nothing is stored and no remix is sent.

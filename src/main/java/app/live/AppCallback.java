@@ -173,6 +173,12 @@ public abstract class AppCallback {
     /** Plays the given audio stream of the room in place of the one switched to before. */
     public abstract void switchAudioStream(String streamId);
 
+    /** Publishes at the given encoder level on the given channel (0 main, 1 aux). */
+    public abstract void setVideoResolution(int level, int channel);
+
+    /** The size of the PK mix output. */
+    public abstract void setMixResolution(int width, int height);
+
     public abstract void logoutRoom();
 
     public abstract void resumeRoom();

@@ -725,6 +725,17 @@ public class LiveStreamManager extends AppCallback {
      * Pauses Zego module 12 on a background thread.
      */
     @Override
+    public void setVideoResolution(int level, int channel) {
+        setAvConfig(new VideoEncodeConfig(level), channel == 1 ? RenderChannel.AUX : RenderChannel.MAIN);
+    }
+
+    /** Resizes the PK mix via {@link PkMixer#setMixResolution}. */
+    @Override
+    public void setMixResolution(int width, int height) {
+        this.playerModule.setMixResolution(width, height);
+    }
+
+    @Override
     public void switchAudioStream(String streamId) {
         if (streamId == null || streamId.equals(audioStreamId)) {
             return;

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.example.player.view.SJPlayerView;
+import com.example.player.view.SJPlayerViewAddFrame;
 
 import com.alsania.utils.DensityUtils;
 import app.render2.VideoRenderer;
@@ -41,7 +41,7 @@ public class PkLayoutController {
     private String pkId;
     private final CopyOnWriteArrayList<String> mixedStreams = new CopyOnWriteArrayList<>();
     private ArrayList<Region> layoutItems = new ArrayList<>();
-    private HashMap<String, SJPlayerView> playerViews;
+    private HashMap<String, SJPlayerViewAddFrame> playerViews;
     private HashMap<String, ImageView> avatarViews = new HashMap<>();
     private List<String> visibleStreams = new ArrayList<>();
     private final VideoRenderer listener;
@@ -114,8 +114,8 @@ public class PkLayoutController {
                         RelativeLayout.LayoutParams ll = (RelativeLayout.LayoutParams) localParent.getLayoutParams();
                         ll.leftMargin = item.left;
                         ll.topMargin = item.top;
-                        ll.width = item.right - item.left;
-                        ll.height = item.bottom - item.top;
+                        ll.width = item.width - item.left;
+                        ll.height = item.height - item.top;
                         localParent.setLayoutParams(ll);
                     }
                     continue;
@@ -129,8 +129,8 @@ public class PkLayoutController {
                     FrameLayout.LayoutParams cp = (FrameLayout.LayoutParams) child.getLayoutParams();
                     cp.leftMargin = item.left;
                     cp.topMargin = item.top;
-                    cp.width = item.right - item.left;
-                    cp.height = item.bottom - item.top;
+                    cp.width = item.width - item.left;
+                    cp.height = item.height - item.top;
                     child.setLayoutParams(cp);
                 } else {
                     View child = remoteParent.getChildAt(1);
@@ -138,8 +138,8 @@ public class PkLayoutController {
                     FrameLayout.LayoutParams cp = (FrameLayout.LayoutParams) child.getLayoutParams();
                     cp.leftMargin = item.left;
                     cp.topMargin = item.top;
-                    cp.width = item.right - item.left;
-                    cp.height = item.bottom - item.top;
+                    cp.width = item.width - item.left;
+                    cp.height = item.height - item.top;
                     child.setLayoutParams(cp);
                 }
             }
@@ -188,7 +188,7 @@ public class PkLayoutController {
             this.remoteParent.removeAllViews();
             for (int i = 0; i < streamIds.size(); i++) {
                 String streamId = streamIds.get(i);
-                SJPlayerView sjPlayerView = new SJPlayerView(localParent.getContext());
+                SJPlayerViewAddFrame sjPlayerView = new SJPlayerViewAddFrame(localParent.getContext());
                 ViewGroup.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 sjPlayerView.setVisibility(View.GONE);
                 this.remoteParent.addView(sjPlayerView, lp);
@@ -227,7 +227,7 @@ public class PkLayoutController {
         for (int i = 0; i < mixedStreams.size(); i++) {
             String key = mixedStreams.get(i);
             engine.stopPlaying(key);
-            SJPlayerView sjPlayerView = playerViews.get(key);
+            SJPlayerViewAddFrame sjPlayerView = playerViews.get(key);
             if (sjPlayerView != null) {
                 if (visibleStreams.contains(key)) {
                     sjPlayerView.setHolderVisibility(View.VISIBLE);

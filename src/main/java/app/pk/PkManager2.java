@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.example.player.view.SJPlayerView;
+import com.example.player.view.SJPlayerViewAddFrame;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -105,9 +105,9 @@ public class PkManager2 {
      */
     private List<String> pausedStreams = new ArrayList<>();
     /**
-     * key=streamID,value=SJPlayerView
+     * key=streamID,value=SJPlayerViewAddFrame
      */
-    private HashMap<String, SJPlayerView> playerViews = new HashMap<>();
+    private HashMap<String, SJPlayerViewAddFrame> playerViews = new HashMap<>();
 
 
     /**
@@ -365,7 +365,7 @@ public class PkManager2 {
                 String streamId = otherRoomId.get(i);
                 if (!isLocalStream(streamId)) { //本地流,不准备进行播放
                     //创建播放器的视频的FrameLayout
-                    SJPlayerView frameLayout = new SJPlayerView(mainContainer.getContext());
+                    SJPlayerViewAddFrame frameLayout = new SJPlayerViewAddFrame(mainContainer.getContext());
 
                     FrameLayout.LayoutParams layoutParams =
                             new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -382,7 +382,7 @@ public class PkManager2 {
         }
         // If the room is already joined, publishing and playback start at once. Otherwise
         // joinPkRoom is called, and onPublishStarted plus the peer callbacks drive the rest.
-        if (SdkConfig.runtime.isRoomJoined()) {
+        if (liveEngine.isRoomActive()) {
             // 发布开始
             publisher.publishStart(0);
             // 推流+拉流
@@ -430,8 +430,8 @@ public class PkManager2 {
             //隐藏占位图
             View view = playerContainer.getChildAt(i);
             String streamId = streamIds.get(i);
-            // Assumes child i is an SJPlayerView belonging to streamIds index i.
-            SJPlayerView playerView = (SJPlayerView) view;
+            // Assumes child i is an SJPlayerViewAddFrame belonging to streamIds index i.
+            SJPlayerViewAddFrame playerView = (SJPlayerViewAddFrame) view;
             playerView.setHolderVisibility(View.GONE);
             liveEngine.playStream(streamId, null, playerView.getTexture_player());
         }
@@ -648,7 +648,7 @@ public class PkManager2 {
         }
         // If the room stays joined, only the full-screen layout event is posted. Otherwise the PK
         // room is left and the renderer listener cleared.
-        if (SdkConfig.runtime.isRoomJoined()) {
+        if (liveEngine.isRoomActive()) {
             EventBus.getDefault().post(new BeautyEvent(BeautyEvent.EventType.CHANGE_LAYOUT_TO_FULL_SCREEN));
         } else {
             liveEngine.stopPk();
@@ -715,7 +715,7 @@ public class PkManager2 {
             String streamId = streamIds.get(i);
             if (!isLocalStream(streamId)) {
                 liveEngine.stopPlaying(streamId);
-                SJPlayerView playerView = playerViews.get(streamId);
+                SJPlayerViewAddFrame playerView = playerViews.get(streamId);
                 if (pausedStreams.contains(streamId)) {
                     playerView.setHolderVisibility(View.VISIBLE);
                     LogUtil.logMessage("stopPlayingStream,streamID=" + streamId);

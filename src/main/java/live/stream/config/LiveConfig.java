@@ -75,6 +75,8 @@ public class LiveConfig {
      */
     private PushScheme schemeType = PushScheme.SJPushSchemeType_CDN;
     private boolean autoMix;
+    /** True when the live view takes half the screen height (PK canvases then do too). */
+    private boolean halfHeightMode;
     private boolean recording;
 
     public ArrayList<Region> getExtraLayouts() {
@@ -150,6 +152,10 @@ public class LiveConfig {
     }
 
     public void setExtraInfo(String sj_extra) {
+    }
+
+    public boolean isHalfHeightMode() {
+        return halfHeightMode;
     }
 
     public boolean isAutoMix() {

@@ -40,6 +40,9 @@ public class StreamConfig implements Serializable {
     public static int LANDSCAPE_HEIGHT = 720;
     public static int SD_WIDTH = 540;
     public static int SD_HEIGHT = 960;
+    /** The SD PK canvas (9:8): 540 wide, 480 high. */
+    public static int SMALL_HEIGHT = 540;
+    public static int SD_CANVAS_HEIGHT = 480;
     /** Positions of the other anchors' small-window image and text, set by the push view. */
     public static int RETRY_LIMIT;
     public static int RETRY_DELAY;

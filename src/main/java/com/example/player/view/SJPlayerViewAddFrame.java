@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.dravanex.R;
 
-import config.HolderImageConfig;
+import app.push.config.SdkConfig;
 
 /**
  * Video surface with an overlaid placeholder image; setHolderVisibility keeps the two mutually
@@ -46,7 +46,7 @@ public class SJPlayerViewAddFrame extends FrameLayout {
         iv_holder_view = findViewById(R.id.iv_holder_view);
         // The initial placeholder comes from the shared config, not the drawable
         // setHolderVisibility uses.
-        iv_holder_view.setImageResource(HolderImageConfig.config.getHolderResId());
+        iv_holder_view.setImageResource(SdkConfig.runtime.getCoverResId());
     }
 
     public ImageView getIv_holder_view() {

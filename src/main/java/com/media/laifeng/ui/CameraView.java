@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 
 import app.media.camera.core.CameraController;
 import app.media.camera.core.CameraRenderer;
@@ -15,7 +15,7 @@ import app.media.camera.core.CameraRenderer;
  * danmu link's remote picture over it (hidden until a link shows them), and the camera engine
  * that captures, beautifies and outputs the video.
  */
-public class CameraView extends FrameLayout {
+public class CameraView extends RelativeLayout {
     protected final CameraRenderer cameraEngine;
     private final TextureView selfView;
     private final TextureView otherAnchorPKView;
@@ -43,6 +43,11 @@ public class CameraView extends FrameLayout {
     }
 
     public TextureView getDanMuRemoteView() {
+        return danMuRemoteView;
+    }
+
+    /** The remote user's picture of a game link (push tower, danmu): the danmu remote view. */
+    public TextureView getRemoteUserView() {
         return danMuRemoteView;
     }
 
