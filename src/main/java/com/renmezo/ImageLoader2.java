@@ -178,7 +178,7 @@ public class ImageLoader2 {
         // From Android 10 on, local files are loaded through a content Uri
         if (Build.VERSION.SDK_INT >= 29) {
             try {
-                uri = UriUtils.fromFile(context, new File(filePath));
+                uri = com.blankj.utilcode.util.UriUtils.file2Uri(new File(filePath));
             } catch (Exception e) {
                 e.printStackTrace();
             }

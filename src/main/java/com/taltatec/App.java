@@ -13,6 +13,10 @@ public class App {
 
     public interface SessionListener {
         void onSessionExpired();
+
+        String getCurrentActivityName();
+
+        Application getApplication();
     }
 
     public boolean debugEnabled;

@@ -45,4 +45,13 @@ public class PropUrlInfo {
     public String[] getNodes() {
         return path == null ? new String[0] : new String[]{path};
     }
+
+    /** The prop's files (its path), first one used; AppPreferences keeps it as the prop and its download url. */
+    public String[] getPropUrls() {
+        return getNodes();
+    }
+
+    public String[] getDownloadUrls() {
+        return getNodes();
+    }
 }

@@ -170,7 +170,7 @@ public abstract class BaseActivity<T extends ViewDataBinding> extends LifecycleA
         // Request code 9 posts the check-and-install event whatever resultCode is.
         switch (requestCode) {
             case 9:
-                EventBus.c().k(new ApkInstallEvent(ApkInstallEvent.Type.CHECKANDINSTALL_APK));
+                EventBus.getDefault().post(new ApkInstallEvent(ApkInstallEvent.Type.CHECKANDINSTALL_APK));
                 break;
         }
 
@@ -232,7 +232,7 @@ public abstract class BaseActivity<T extends ViewDataBinding> extends LifecycleA
                 new PermissionCallback() {
                     @Override
                     public void requestPermissionsSuccess() {
-                        EventBus.c().k(new ApkInstallEvent(ApkInstallEvent.Type.INSTALL_APK));
+                        EventBus.getDefault().post(new ApkInstallEvent(ApkInstallEvent.Type.INSTALL_APK));
                     }
 
                     @Override

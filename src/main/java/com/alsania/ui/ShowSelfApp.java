@@ -61,8 +61,6 @@ import app.event.SjEvent;
 import app.network.ChatRequestApi;
 import app.network.ResponseCallback;
 import app.chat2.OpenfireChatManager;
-import app.util.ChatUserCache;
-import app.util.ResHelper;
 
 import sdk.SdkManager;
 import app.crypto.DesUtil;
@@ -153,7 +151,12 @@ public class ShowSelfApp extends MultiDexApplication {
     }
 
     private void loadSecurityLibrary() {
-        System.loadLibrary("msaoaidsec");
+        try {
+            System.loadLibrary("msaoaidsec");
+        } catch (UnsatisfiedLinkError e) {
+            // the device-ID SDK's native library exists only in the APK, not on a JVM host (tests)
+            DebugLog.logWarning("ShowSelfApp", "msaoaidsec: " + e.getMessage());
+        }
     }
 
     public static void setVoiceEnabled(boolean enabled) {
@@ -187,7 +190,7 @@ public class ShowSelfApp extends MultiDexApplication {
 
     // Clipboard text containing "$$<code>" opens the invite-code binding dialog
     private void redirectInviteCode(Activity avt) {
-        ThreadUtils.runOnUiThread(
+        ThreadUtils.runOnUiThreadDelayed(
                 () -> {
                     int mFlag = ResourceManager.getConstantsInt("invite.code.redirection.enable");
                     boolean jumpEnabled = mFlag == 1;
@@ -323,7 +326,7 @@ public class ShowSelfApp extends MultiDexApplication {
                             OpenfireChatManager.getInstance().sendReceipt(packet, info);
                             break;
                         case 1020:
-                            AppPreferences.saveMallUpdate(ChatUserCache.getUser().getUserId(), 1);
+                            AppPreferences.saveMallUpdate(AppPreferences.getLoginInfo().getUserId(), 1);
                             Intent intent = new Intent();
                             intent.setAction("com.alsania.receive_mall_update");
                             sendOrderedBroadcast(intent, null);
@@ -399,7 +402,7 @@ public class ShowSelfApp extends MultiDexApplication {
 
             @Override
             public void initGiftPanel(Context context) {
-                GoldHelper.init(context);
+                GoldHelper.startRecharge(context);
             }
 
             @Override
@@ -640,8 +643,8 @@ public class ShowSelfApp extends MultiDexApplication {
                                                         SJChatGiftBean.jsonToArrayList(giftObject.optJSONArray("gifts")));
                                             }
                                             ArrayList<SJChatGiftBean> giftList =
-                                                    giftListMap.get(ResHelper.getString(R.string.tex_gift_packet));
-                                            resultMap.put(ResHelper.getString(R.string.tex_gift_list), giftList);
+                                                    giftListMap.get(Utils.getString(R.string.tex_gift_packet));
+                                            resultMap.put(Utils.getString(R.string.tex_gift_list), giftList);
                                         }
                                         String giftname = jsonObject.optString("giftname");
                                         String giftimage = jsonObject.optString("giftimage");
@@ -749,8 +752,8 @@ public class ShowSelfApp extends MultiDexApplication {
                                                         SJChatGiftBean.jsonToArrayList(giftObject.optJSONArray("gifts")));
                                             }
                                             ArrayList<SJChatGiftBean> giftList =
-                                                    giftListMap.get(ResHelper.getString(R.string.tex_gift_packet));
-                                            resultMap.put(ResHelper.getString(R.string.tex_gift_list), giftList);
+                                                    giftListMap.get(Utils.getString(R.string.tex_gift_packet));
+                                            resultMap.put(Utils.getString(R.string.tex_gift_list), giftList);
                                         }
                                         String giftname = jsonObject.optString("giftname");
                                         String giftimage = jsonObject.optString("giftimage");
@@ -795,7 +798,7 @@ public class ShowSelfApp extends MultiDexApplication {
                                         JSONArray bagArr = jsonObject.optJSONArray("bag");
                                         parseReplacedGifts(jsonObject.optString("replacedGifts"));
                                         long money = jsonObject.optLong("money");
-                                        giftListMap.put(ResHelper.getString(R.string.tex_gift_packet), GiftBean.jsonToSJBean(bagArr));
+                                        giftListMap.put(Utils.getString(R.string.tex_gift_packet), GiftBean.jsonToSJBean(bagArr));
                                         resultMap.put("money", money);
                                         if (jsonObject.optJSONObject("commonBanner") != null
                                                 && !TextUtils.isEmpty(jsonObject.optJSONObject("commonBanner").toString())) {
@@ -803,7 +806,7 @@ public class ShowSelfApp extends MultiDexApplication {
                                                     jsonObject.optJSONObject("commonBanner").toString(),
                                                     CommonBanner.class));
                                         }
-                                        resultMap.put(ResHelper.getString(R.string.tex_gift_list), giftListMap);
+                                        resultMap.put(Utils.getString(R.string.tex_gift_list), giftListMap);
 
                                         JSONArray interestDataArr = jsonObject.optJSONArray("interestData");
                                         if (interestDataArr != null && !TextUtils.isEmpty(interestDataArr.toString())) {

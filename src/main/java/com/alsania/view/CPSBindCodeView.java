@@ -81,6 +81,11 @@ public class CPSBindCodeView extends RelativeLayout {
         cancelView = findViewById(R.id.cps_bind_cancel);
     }
 
+    public void setBindInfo(String inviteCode, int platformShowid) {
+        this.inviteCode = inviteCode;
+        this.platformShowid = platformShowid;
+    }
+
     private void onBindClicked(View v){
         submitInviteCode();
     }
