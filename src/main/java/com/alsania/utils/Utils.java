@@ -816,4 +816,17 @@ public class Utils {
         v.getPaint().setShader(null);
         v.invalidate();
     }
+
+    /** The phone-number areas (calling code and Chinese country name) of every region libphonenumber knows. */
+    public static java.util.List<com.alsania.domain.CountryAreaInfo> getCountryAreaList() {
+        java.util.List<com.alsania.domain.CountryAreaInfo> list = new java.util.ArrayList<>();
+        com.google.i18n.phonenumbers.PhoneNumberUtil util = com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance();
+        for (String region : new java.util.TreeSet<>(util.getSupportedRegions())) {
+            String name = new java.util.Locale("", region).getDisplayCountry(java.util.Locale.CHINA);
+            list.add(new com.alsania.domain.CountryAreaInfo(util.getCountryCodeForRegion(region), name));
+        }
+        return list;
+    }
+
+    public static java.util.List<com.alsania.domain.CountryAreaInfo> getCountryAreas() { return getCountryAreaList(); }
 }

@@ -257,7 +257,7 @@ public class PhoneRegPassWordFragment extends BaseFragment implements View.OnCli
 				}
 				getBaseActivity().finish();
 			}else if (status == ApiEndpoints.errorCode1122 && !StringUtils.isEmpty(message)) {
-				DialogUtils.showMessageDialog(getActivity(), message);
+				DialogUtils.showAccountBannedDialog(getActivity(), message);
 			}else {
 				Utils.showToastMessage(message);
 			}
