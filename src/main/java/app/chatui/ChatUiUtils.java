@@ -36,7 +36,7 @@ import com.taltatec.sign.HashUtils;
 import com.renmezo.ImageLoader2;
 import com.torvefen.sjchat.R;
 
-import app.image.gif.drawable.GifDecoder;
+import pl.droidsonroids.gif.GifDrawable;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -445,7 +445,7 @@ public class ChatUiUtils {
                 .subscribe(cachePicPath -> {
                     // If no cached gif exists, the original adUrl is loaded as a normal image.
                     if (!TextUtils.isEmpty(cachePicPath) && new File(cachePicPath).exists()) {
-                        GifDecoder gifDecoder = new GifDecoder(cachePicPath);
+                        GifDrawable gifDecoder = new GifDrawable(cachePicPath);
                         // scaleWidth is in dp and sets the height; the width keeps the gif's
                         // aspect ratio. For example, 20 dp at density 2 is 40 px, so a 60x30 gif
                         // gets width 80. Multiplying before dividing limits integer truncation.
@@ -539,8 +539,8 @@ public class ChatUiUtils {
                                                        String leftText, int leftTextColor, String rightText, int rightTextColor,
                                                        UserActionCallback ca, boolean cancelable) {
         // The dialog is shown before it is returned.
-        CustomNoticeDialog customNoticeDialog = new CustomNoticeDialog(context, ca, cancelable);
-        customNoticeDialog.show(title, note, leftText,leftTextColor, rightText,rightTextColor);
+        CustomNoticeDialog customNoticeDialog = new CustomNoticeDialog(context, ca::userAction, cancelable);
+        customNoticeDialog.showNotice(title, note, null, leftText,leftTextColor, rightText,rightTextColor);
         return customNoticeDialog;
     }
     /**

@@ -233,6 +233,11 @@ public class ImageLoader2 {
         glideLoader.load();
     }
 
+    /** The bitmap of url at its own size, handed to callback (placeholder/error: none without a view). */
+    public static void loadInto(Context context, String url, int placeholder, int error, BitmapCallback callback) {
+        loadBitmap(context, url, 0, 0, callback);
+    }
+
     public static void loadRoundedNoCache(Context context, String url, int cornerRadius, ImageView imageView) {
         GlideLoader glideLoader = new GlideLoader(context);
         glideLoader.setUrl(url);

@@ -178,7 +178,7 @@ public class ChatMessageAdapter extends com.chad.library.adapter.base.BaseMultiI
                     rl_chat_me_pic.setVisibility(View.VISIBLE);
                     iv_play_me.setVisibility(View.GONE);
 
-                    ImageLoader2.loadRounded(mContext, item.getThumburl(), ChatUiUtils.dpToPixels(10), R.drawable
+                    ImageLoader2.loadRoundedImage(mContext, item.getThumburl(), ChatUiUtils.dpToPixels(10), R.drawable
                             .icon_chat_default_photo, R.drawable
                             .icon_chat_default_photo, iv_chat_me_bitmap);
 
@@ -307,7 +307,7 @@ public class ChatMessageAdapter extends com.chad.library.adapter.base.BaseMultiI
                     rl_chat_you_bitmap.setVisibility(View.VISIBLE);
                     iv_play_other.setVisibility(View.GONE);
 
-                    ImageLoader2.loadRounded(mContext, item.getThumburl(), ChatUiUtils.dpToPixels(10), R.drawable
+                    ImageLoader2.loadRoundedImage(mContext, item.getThumburl(), ChatUiUtils.dpToPixels(10), R.drawable
                             .icon_chat_default_photo, R.drawable
                             .icon_chat_default_photo, iv_chat_you_bitmap);
                     holder.addOnClickListener(R.id.iv_chat_you_bitmap);
