@@ -123,6 +123,14 @@ public class AuthUIConfig {
             return put("setNumFieldOffsetY", value);
         }
 
+        public Builder setNumFieldOffsetY_B(Object... value) {
+            return put("setNumFieldOffsetY_B", value);
+        }
+
+        public Builder setPrivacyOffsetY_B(Object... value) {
+            return put("setPrivacyOffsetY_B", value);
+        }
+
         public Builder setNumberColor(Object... value) {
             return put("setNumberColor", value);
         }

@@ -54,7 +54,7 @@ public class PublicBubbleAdapter extends BaseQuickAdapter<PublicBubbleBean, Base
                 // receives the status as of the last bind.
                 int operation=(Integer) v.getTag();
                 // The position is read at click time. actionListener must be set before any click.
-                actionListener.onBubbleAction(operation,helper.getAdapterPosition(),item.getAdminPropId());
+                actionListener.onAction(operation,helper.getAdapterPosition(),item.getAdminPropId());
             }
         });
         if (item.getStatus() == 2) {
@@ -110,7 +110,7 @@ public class PublicBubbleAdapter extends BaseQuickAdapter<PublicBubbleBean, Base
     }
 
     public interface BubbleActionListener{
-        public void onBubbleAction(int actionId,int position,int propId);
+        public void onAction(int actionId,int position,int propId);
     }
     public void setActionListener(BubbleActionListener onLoadClickListener) {
         this.actionListener = onLoadClickListener;

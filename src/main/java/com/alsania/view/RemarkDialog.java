@@ -21,7 +21,6 @@ import com.taltatec.net.BaseResponse;
 import com.taltatec.net.ResponseObserver;
 import com.taltatec.request.ApiClient;
 
-import app.chat.ChatManager;
 
 import sdk.analytics.event.EventAction;
 import sdk.analytics.event.EventBuilder;
@@ -152,8 +151,8 @@ public class RemarkDialog extends Dialog {
                     // The chat store update and the broadcast happen only when a name comes back.
                     // The dialog still closes on status 0 either way.
                     if (!TextUtils.isEmpty(remark)) {
-                        ChatManager.getInstance()
-                                .updateRemarkName(AppPreferences.getLoginInfo().getUserId(), targetUid, remark);
+                        new chat.database.ChatDataStore()
+                                .updateNickname(AppPreferences.getLoginInfo().getUserId(), targetUid, remark);
                         //发送广播，通知昵称变更
                         Intent intent = new Intent("sjchat_change_nickname");
                         intent.putExtra("fuid", targetUid);

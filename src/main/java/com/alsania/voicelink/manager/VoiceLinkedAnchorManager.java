@@ -164,14 +164,14 @@ public class VoiceLinkedAnchorManager implements View.OnClickListener, PullToRef
         }
 
         SpanUtils
-                .m(tv_nickname)
-                .a(nickname)
-                .i(ColorUtils.getColor(R.color.color_orange_c773ff))
-                .g(DensityUtils.dipToPx(16f))
-                .a("申请与您连麦")
-                .i(ColorUtils.getColor(R.color.color_gray_2a2d3d))
-                .g(DensityUtils.dipToPx(16f))
-                .d();
+                .with(tv_nickname)
+                .append(nickname)
+                .setForegroundColor(ColorUtils.getColor(R.color.color_orange_c773ff))
+                .setFontSize(DensityUtils.dipToPx(16f))
+                .append("申请与您连麦")
+                .setForegroundColor(ColorUtils.getColor(R.color.color_gray_2a2d3d))
+                .setFontSize(DensityUtils.dipToPx(16f))
+                .create();
 
         showUserApplyDialog.setContentView(rootView);
         showUserApplyDialog.setCanceledOnTouchOutside(true);
