@@ -33,6 +33,10 @@ public class DrawableCreator {
             return this;
         }
 
+        public Builder setStrokeWidth(int width) {
+            return setStrokeWidth((float) width);
+        }
+
         public Builder setStrokeColor(int color) {
             strokeColor = color;
             return this;

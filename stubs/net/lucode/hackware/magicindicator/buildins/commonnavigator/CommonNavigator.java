@@ -49,6 +49,14 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         return adapter;
     }
 
+    public boolean isAdjustMode() { return adjustMode; }
+
+    public boolean isIndicatorOnTop() { return indicatorOnTop; }
+
+    public int getLeftPadding() { return leftPadding; }
+
+    public int getRightPadding() { return rightPadding; }
+
     public void setAdjustMode(boolean adjustMode) {
         this.adjustMode = adjustMode;
     }
