@@ -178,7 +178,7 @@ public class ImageLoader2 {
         // From Android 10 on, local files are loaded through a content Uri
         if (Build.VERSION.SDK_INT >= 29) {
             try {
-                uri = UriUtils.fromFile(context, new File(filePath));
+                uri = com.blankj.utilcode.util.UriUtils.file2Uri(new File(filePath));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -231,6 +231,11 @@ public class ImageLoader2 {
         glideLoader.setCornerRadius(cornerRadius);
         glideLoader.setImageView(imageView);
         glideLoader.load();
+    }
+
+    /** The bitmap of url at its own size, handed to callback (placeholder/error: none without a view). */
+    public static void loadInto(Context context, String url, int placeholder, int error, BitmapCallback callback) {
+        loadBitmap(context, url, 0, 0, callback);
     }
 
     public static void loadRoundedNoCache(Context context, String url, int cornerRadius, ImageView imageView) {
