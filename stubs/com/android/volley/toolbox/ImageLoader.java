@@ -126,6 +126,12 @@ public class ImageLoader {
         });
     }
 
+    /** As displayImage, with defaultRes shown until the image is there. */
+    public void displayImage(String url, ImageView view, int defaultRes) {
+        view.setImageResource(defaultRes);
+        displayImage(url, view);
+    }
+
     /** Loads url for view; listener puts the bitmap into the view (scaled, rounded… as it needs). */
     public void displayImage(String url, ImageView view, ImageListener listener) {
         get(url, listener);

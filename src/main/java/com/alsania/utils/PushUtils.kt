@@ -30,7 +30,7 @@ object PushUtils {
             NotifyPermissionsPushDialog(activity,msg,title,description, true) {
             }.show()
             //记录日期
-            UserInfoManager.setPushDate(DateFormatUtils.format("yyyy.MM.dd"))
+            UserInfoManager.setPushDate(DateFormatUtils.formatDate(DateFormatUtils.now(), "yyyy.MM.dd"))
         }
         return
     }

@@ -27,7 +27,7 @@ internal class PkOutsideInvitedDialog(
     private val pkRoomDetail: PkRoomDetail?,
     private val pkDuration: Int,
     private val cancelable: Boolean,
-) : BaseBindingDialog<DialogCylaRaPkOutsideInvitedBinding>(mActivity, gravity = -1, width = Dimens.dimen344) {
+) : BaseBindingDialog<DialogCylaRaPkOutsideInvitedBinding>(mActivity, gravity = -1, width = Dimens.getDimen344) {
 
     /**
      * Falls back to 60 when there is no room detail.

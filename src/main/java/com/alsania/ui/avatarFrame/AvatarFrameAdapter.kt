@@ -14,7 +14,7 @@ import com.alsania.domain.AvatarFrameEntities
 import com.alsania.event.AvatarFrameSelectEvent
 import com.alsania.utils.Utils
 import com.renmezo.ImageLoader2
-import f.y.density.a
+import f.y.density.DimenUtils
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -40,13 +40,13 @@ class AvatarFrameAdapter(private val context: Context , mData : ArrayList<Avatar
             tvPrice.visibility = View.GONE
         }
         val selectDrawable = DrawableCreator.Builder()
-                .setCornersRadius(a.a(context, 6f))
+                .setCornersRadius(DimenUtils.dipToPx(context, 6f))
                 .setSolidColor(Color.parseColor("#F2F2F2"))
                 .setStrokeColor(Color.parseColor("#FF6956"))
-                .setStrokeWidth(a.a(context, 1.5f))
+                .setStrokeWidth(DimenUtils.dipToPx(context, 1.5f))
                 .build()
         val  unSelectDrawable = DrawableCreator.Builder()
-                .setCornersRadius(a.a(context, 6f))
+                .setCornersRadius(DimenUtils.dipToPx(context, 6f))
                 .setSolidColor(Color.parseColor("#F2F2F2"))
                 .build()
         // Every bind of a selected row posts a select event with false as the last argument. A
