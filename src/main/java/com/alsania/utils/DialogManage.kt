@@ -3,7 +3,7 @@ package com.alsania.utils
 import android.app.Activity
 import com.elbedex.ui.R
 import com.alsania.dialog.CommonConfirmLeftDialog
-import com.alsania.dialog.WebPop
+import app.dialog.WebPopDialog
 
 object DialogManage {
 
@@ -33,9 +33,9 @@ object DialogManage {
     }
 
     /**
-     * roomid and viewHeight are passed to WebPop unchanged, defaulting to null and -1.
+     * roomid and viewHeight are passed to WebPopDialog unchanged, defaulting to null and -1.
      */
     fun showWebDialog(context: Activity, url: String, roomid: String? = null, viewHeight: Int = -1) {
-        WebPop(context, url, roomid, viewHeight).show()
+        WebPopDialog(context, url, roomid, viewHeight).show()
     }
 }

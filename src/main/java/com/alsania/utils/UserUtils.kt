@@ -20,7 +20,7 @@ object UserUtils {
     private val isOnMic:Boolean
         get() {
             roomActivity?.let {
-               return it.isCylaRaOnMic
+               return it.isOnMic()
             }
             return false
         }
