@@ -21,7 +21,7 @@ class DesCipher {
      * 构造函数,采用指定密钥(key)
      */
     public DesCipher(final String key) throws Exception {
-        Security.addProvider(new app.security.jce.provider.SecurityProvider());
+        Security.addProvider(new org.bouncycastle.jce.provider.BouncyCastleProvider());
 
         byte[] legalKey = key.getBytes();
 

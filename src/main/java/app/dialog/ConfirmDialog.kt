@@ -61,7 +61,7 @@ class ConfirmDialog(
             // Full width, fixed height of Dimens.dimen344, at the bottom.
             setLayout(
                ViewGroup.LayoutParams.MATCH_PARENT ,
-                Dimens.dimen344
+                Dimens.getDimen344
             )
         }
 

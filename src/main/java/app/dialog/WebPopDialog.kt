@@ -38,7 +38,7 @@ class WebPopDialog(
     /**
      * Casts the host to BaseActivity on first use, which is only when an appPay link arrives.
      */
-    private val bridgeLazy by lazy { PayHelper(mContext as BaseActivity) }
+    private val bridgeLazy by lazy { PayHelper(mContext as BaseActivity<*>) }
 
     private var rechargeHelper: RechargePresenter? = null
 
@@ -145,7 +145,7 @@ class WebPopDialog(
                         // caught below.
                         if (target.contains("showself://recharge/")) {
                             if (rechargeHelper == null) {
-                                rechargeHelper = RechargePresenter(mContext as BaseActivity, (roomid ?: "0").toInt())
+                                rechargeHelper = RechargePresenter(mContext as BaseActivity<*>, (roomid ?: "0").toInt())
                             }
                             rechargeHelper?.submitOrder(intent.getStringExtra("action"))
                         } else {

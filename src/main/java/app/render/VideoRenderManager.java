@@ -9,7 +9,7 @@ import com.zego.zegoavkit2.videorender.ZegoExternalVideoRender;
 
 import app.frame.RenderChannel;
 import app.frame.TextureFrame;
-import com.renmezo.ImageLoader2;
+import app.frame.loader.ImageLoader2;
 
 import java.util.HashMap;
 

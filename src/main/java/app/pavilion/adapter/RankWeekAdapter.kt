@@ -32,8 +32,8 @@ class RankWeekAdapter(
 
     init {
         // Type 1 is a rank row and type 2 the footer; convert draws nothing for any other type.
-        a(1, R.layout.item_gift_pavilion_rank_week)
-        a(2, R.layout.item_gift_pavilion_rank_week_max)
+        addItemType(1, R.layout.item_gift_pavilion_rank_week)
+        addItemType(2, R.layout.item_gift_pavilion_rank_week_max)
     }
 
     /**

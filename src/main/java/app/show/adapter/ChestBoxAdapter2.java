@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import app.lib.adapter.quick.base.QuickAdapter;
-import app.lib.adapter.quick.base.QuickViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.renmezo.ImageLoader;
 import com.elbedex.ui.R;
@@ -21,7 +21,7 @@ import java.util.List;
  * Binds one chest item's label and icon from the appearance entry that matches its current display
  * state.
  */
-public class ChestBoxAdapter2 extends QuickAdapter<BoxItemBean, QuickViewHolder> {
+public class ChestBoxAdapter2 extends BaseQuickAdapter<BoxItemBean, BaseViewHolder> {
 
     private ImageLoader imageLoader;
 
@@ -30,7 +30,7 @@ public class ChestBoxAdapter2 extends QuickAdapter<BoxItemBean, QuickViewHolder>
     }
 
     @Override
-    protected void convert(QuickViewHolder helper, BoxItemBean item) {
+    protected void convert(BaseViewHolder helper, BoxItemBean item) {
         // Created lazily on the first bind and reused for every later row.
         if (imageLoader == null) {
             imageLoader = ImageLoader.getInstance(mContext);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dravanex.R;
-import com.torvefen.sjlog.net.LDNetDiagnoService.GiftRequest;
+import com.netease.LDNetDiagnoService.LDNetUtil;
 import com.torvefen.sjlog.net.diagnose.NetDiagnoseManager;
 import com.alsania.view.ImmersiveStatusBar;
 import com.alsania.utils.StatusBarUtils;
@@ -86,7 +86,7 @@ public class SJLogNetWorkDiagnosisActivity extends FragmentActivity implements V
         leftButton.setOnClickListener(this);
         // The remote URL list is fetched only when the device is online and DiagnoConfig.url is
         // set. Otherwise diagnosis starts at once with a null list.
-        if (GiftRequest.isNetworkConnected(this) && !TextUtils.isEmpty(DiagnoConfig.url)) {
+        if (LDNetUtil.isNetworkConnected(this) && !TextUtils.isEmpty(DiagnoConfig.url)) {
             fetchUrls();
         } else {
             startLocalDiagnosis();
