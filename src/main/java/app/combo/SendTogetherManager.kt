@@ -335,7 +335,7 @@ class SendTogetherManager(private val activity: AudioShowActivity) {
         if (data.stage == 3) {
             sendTogetherView.startUnlockMsgCountDownTimer()
         }
-        if (data.tipsDescr == null || data.tipsDescr.isEmpty()) {
+        if (data.tipsDescr.isNullOrEmpty()) {
             return
         }
         // Base64 with DEFAULT flags; malformed input throws IllegalArgumentException. The bytes

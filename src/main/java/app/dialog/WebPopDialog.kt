@@ -131,7 +131,7 @@ class WebPopDialog(
                 if (target.startsWith("showself://closePoster") || target.startsWith("showself://closedialog")) {
                     dismiss()
                 } else if (target.contains("showself://getgold")) {
-                    GoldHelper.getGold(mContext)
+                    GoldHelper.startRecharge(mContext)
                 } else if (target.contains("showself")) {
                     var intent: Intent? = null
                     try {

@@ -60,7 +60,7 @@ public class H5NoticeManager {
     }
 
     private static AudioShowActivity findAudioShowActivity() {
-        for (BaseActivity activity : BaseActivity.activityList) {
+        for (Activity activity : com.blankj.utilcode.util.ActivityUtils.getActivityList()) {
             if (activity instanceof AudioShowActivity) {
                 return (AudioShowActivity) activity;
             }

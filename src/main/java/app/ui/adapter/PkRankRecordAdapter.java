@@ -45,15 +45,15 @@ public class PkRankRecordAdapter extends BaseListAdapter<PKRankRecordData.PksDTO
         items.clear();
         items.addAll(data.getItems());
         for (PKRankRecordData.PksDTO.ItemsDTO itemsDTO : items) {
-            // The current user's entry fills myMoneyText and is then dropped. Removing and
+            // The current user's entry fills leftValue and is then dropped. Removing and
             // breaking at once keeps the for-each iterator from throwing
             // ConcurrentModificationException.
             if (itemsDTO.getUid().intValue() == AppPreferences.loadLoginInfo(context).getUserId()){
                 // Amounts above 999999 are capped in the text, e.g. 1234567 shows as 999999+.
                 if (itemsDTO.getMoney().intValue() > 999999) {
-                    pkResultViewHolder.myMoneyText.setText("999999+");
+                    pkResultViewHolder.leftValue.setText("999999+");
                 }else {
-                    pkResultViewHolder.myMoneyText.setText(itemsDTO.getMoney() + "");
+                    pkResultViewHolder.leftValue.setText(itemsDTO.getMoney() + "");
                 }
 
                 items.remove(itemsDTO);
@@ -64,53 +64,53 @@ public class PkRankRecordAdapter extends BaseListAdapter<PKRankRecordData.PksDTO
 
         // At least one other participant must remain after the removal; get(0) throws on an empty
         // list.
-        pkResultViewHolder.firstNicknameText.setText(items.get(0).getNickname());
+        pkResultViewHolder.rightNickname1.setText(items.get(0).getNickname());
         if (items.get(0).getMoney().intValue() > 999999) {
-            pkResultViewHolder.firstMoneyText.setText("999999+");
+            pkResultViewHolder.rightValue1.setText("999999+");
         } else {
-            pkResultViewHolder.firstMoneyText.setText(items.get(0).getMoney() + "");
+            pkResultViewHolder.rightValue1.setText(items.get(0).getMoney() + "");
         }
 
 
         // Hidden first because rows are recycled. Three or more others show both rows; exactly two
         // shows only the second.
-        pkResultViewHolder.secondItemView.setVisibility(View.GONE);
-        pkResultViewHolder.thirdItemView.setVisibility(View.GONE);
+        pkResultViewHolder.anchor2Layout.setVisibility(View.GONE);
+        pkResultViewHolder.anchor3Layout.setVisibility(View.GONE);
         if (size > 2) {
 
-            pkResultViewHolder.secondNicknameText.setText(items.get(1).getNickname());
+            pkResultViewHolder.rightNickname2.setText(items.get(1).getNickname());
             if (items.get(1).getMoney().intValue() > 999999) {
-                pkResultViewHolder.secondMoneyText.setText("999999+");
+                pkResultViewHolder.rightValue2.setText("999999+");
             } else {
-                pkResultViewHolder.secondMoneyText.setText(items.get(1).getMoney() + "");
+                pkResultViewHolder.rightValue2.setText(items.get(1).getMoney() + "");
             }
 
 
-            pkResultViewHolder.thirdNicknameText.setText(items.get(2).getNickname());
+            pkResultViewHolder.rightNickname3.setText(items.get(2).getNickname());
             if (items.get(2).getMoney().intValue() > 999999) {
-                pkResultViewHolder.thirdMoneyText.setText("999999+");
+                pkResultViewHolder.rightValue3.setText("999999+");
             } else {
-                pkResultViewHolder.thirdMoneyText.setText(items.get(2).getMoney() + "");
+                pkResultViewHolder.rightValue3.setText(items.get(2).getMoney() + "");
             }
-            pkResultViewHolder.secondItemView.setVisibility(View.VISIBLE);
-            pkResultViewHolder.thirdItemView.setVisibility(View.VISIBLE);
+            pkResultViewHolder.anchor2Layout.setVisibility(View.VISIBLE);
+            pkResultViewHolder.anchor3Layout.setVisibility(View.VISIBLE);
         } else if (size > 1) {
-            pkResultViewHolder.secondNicknameText.setText(items.get(1).getNickname());
+            pkResultViewHolder.rightNickname2.setText(items.get(1).getNickname());
             if (items.get(1).getMoney().intValue() > 999999) {
-                pkResultViewHolder.secondMoneyText.setText("999999+");
+                pkResultViewHolder.rightValue2.setText("999999+");
             } else {
-                pkResultViewHolder.secondMoneyText.setText(items.get(1).getMoney() + "");
+                pkResultViewHolder.rightValue2.setText(items.get(1).getMoney() + "");
             }
 
-            pkResultViewHolder.secondItemView.setVisibility(View.VISIBLE);
+            pkResultViewHolder.anchor2Layout.setVisibility(View.VISIBLE);
         }
         // subType 0 is a draw, 1 a win, and any other value a loss.
         if (data.getSubType().intValue() == 0) {
-            pkResultViewHolder.resultIcon.setImageResource(R.drawable.icon_pk_draw);
+            pkResultViewHolder.resultImage.setImageResource(R.drawable.icon_pk_draw);
         } else if (data.getSubType().intValue() == 1) {
-            pkResultViewHolder.resultIcon.setImageResource(R.drawable.icon_pk_win);
+            pkResultViewHolder.resultImage.setImageResource(R.drawable.icon_pk_win);
         } else {
-            pkResultViewHolder.resultIcon.setImageResource(R.drawable.icon_pk_lose);
+            pkResultViewHolder.resultImage.setImageResource(R.drawable.icon_pk_lose);
 
         }
 
@@ -120,7 +120,7 @@ public class PkRankRecordAdapter extends BaseListAdapter<PKRankRecordData.PksDTO
         Date date = new Date(timeInMillis);
         SimpleDateFormat timeFormat = new SimpleDateFormat("MM-dd HH:mm");
         String timeString = timeFormat.format(date);
-        pkResultViewHolder.timeText.setText(timeString);
+        pkResultViewHolder.time.setText(timeString);
     }
 
 
