@@ -434,7 +434,7 @@ public class AudioGiftPanel implements View.OnClickListener {
         this.bagGifts = map.get(ChatUiUtils.getAppString(R.string.tex_gift_packet));
         // Interest entries are converted and put in front of the backpack gifts.
         if (interestDataList != null && !interestDataList.isEmpty()) {
-            List<SJChatGiftBean> interestGifts = i.v.l_2.L(interestDataList, InterestData::toGiftBean);
+            List<SJChatGiftBean> interestGifts = kotlin.collections.CollectionsKt.map(interestDataList, InterestData::toGiftBean);
             bagGifts.addAll(0, interestGifts);
         }
     }
@@ -1629,7 +1629,7 @@ public class AudioGiftPanel implements View.OnClickListener {
     private void loadBagGifts() {
         String mTag = ChatUiUtils.getAppString(R.string.tex_gift_packet);
         if (interestDataList != null && !interestDataList.isEmpty()) {
-            List<SJChatGiftBean> interestGifts = i.v.l_2.L(interestDataList, InterestData::toGiftBean);
+            List<SJChatGiftBean> interestGifts = kotlin.collections.CollectionsKt.map(interestDataList, InterestData::toGiftBean);
             bagGifts.addAll(0, interestGifts);
         }
         giftView.setData(this, mTag, bagGifts);
@@ -1829,11 +1829,11 @@ public class AudioGiftPanel implements View.OnClickListener {
         }
 
         // Seats selected before the refresh stay selected in the new list when their uid matches.
-        List<CylaRaMicGiftBean> selectedList = f.f.a.d_2.j(micList).f(CylaRaMicGiftBean::isSelected).c(f.f.a.b.b());
+        List<CylaRaMicGiftBean> selectedList = com.annimon.stream.Stream.of(micList).filter(CylaRaMicGiftBean::isSelected).collect(com.annimon.stream.Collectors.toList());
 
         try {
-            f.f.a.d_2.j(event.getMics()).g(it -> {
-                if (f.f.a.d_2.i(selectedList).b(s -> s.getUid() == it.getUid())) {
+            com.annimon.stream.Stream.of(event.getMics()).forEach(it -> {
+                if (com.annimon.stream.Stream.of(selectedList).anyMatch(s -> s.getUid() == it.getUid())) {
                     it.setSelected(true);
                 }
             });
@@ -1964,7 +1964,7 @@ public class AudioGiftPanel implements View.OnClickListener {
     private void preloadAudioMicList() {
         micList = this.activity.getMicList();
         if (micList != null) {
-            f.f.a.d_2.i(micList).g(bean -> selectMicIfTarget(bean));
+            com.annimon.stream.Stream.of(micList).forEach(bean -> selectMicIfTarget(bean));
         }
     }
 
