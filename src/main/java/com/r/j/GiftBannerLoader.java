@@ -23,7 +23,7 @@ import com.alsania.utils.FileNameUtils;
 import com.alsania.utils.FileWriteUtils;
 import com.alsania.utils.ChatSpanBuilder;
 
-import i.c0;
+import okhttp3.Response;
 
 import java.io.File;
 import java.util.Iterator;
@@ -252,10 +252,14 @@ public class GiftBannerLoader {
       }
       // A file already in the cache is reused without downloading it again.
       if (!file.exists()) {
-        c0 response = RequestManager.syncDownload2(url, 5);
-        if (response != null && response.H()) {
-          byte[] bytes = response.c().c();
-          FileWriteUtils.writeBytes(bytes, file);
+        Response response = RequestManager.syncDownload2(url, 5);
+        if (response != null && response.isSuccessful()) {
+          try {
+            byte[] bytes = response.body().bytes();
+            FileWriteUtils.writeBytes(bytes, file);
+          } catch (java.io.IOException e) {
+            e.printStackTrace();
+          }
         }
       }
       fragment.setValue(file.getPath());
