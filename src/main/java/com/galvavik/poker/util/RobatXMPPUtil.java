@@ -20,7 +20,7 @@ import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.filter.PacketFilter;
 import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.Presence;
-import org.json.JSONObjectSL;
+import org.json.JSONObject;
 
 /**
  * 基于smack的openfire连接与消息发送工具类
@@ -286,7 +286,7 @@ public class RobatXMPPUtil {
 	}
 	
 	public void doShowhandAction() {
-		JSONObjectSL json = new JSONObjectSL();
+		JSONObject json = new JSONObject();
 		String packetContent = json.toString();
 		GameMessage packet = new GameMessage();
 		packet.setElementName("message");
@@ -360,7 +360,7 @@ public class RobatXMPPUtil {
 	}
 	
 	public void doChat() {
-		JSONObjectSL json = new JSONObjectSL();
+		JSONObject json = new JSONObject();
 		String packetContent = json.toString();
 		String gamemaster = "gamemaster@" + conn.getServiceName();
 		GameMessage packet = new GameMessage();
