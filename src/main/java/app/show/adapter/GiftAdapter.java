@@ -134,7 +134,7 @@ public class GiftAdapter extends BaseAdapter {
 			if (Utils.isFastDoubleClick()) {
 				return;
 			}
-			fragment.showGiftDetail(gift);
+			fragment.showPropDetail(gift);
 		}
 	}
 

@@ -81,7 +81,7 @@ public class PosterBannerAdapter implements BGABanner.Adapter<PosterContainView,
 
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-            LogManager.report(0, "h5 ssl error", view.getUrl(), "HTML_HtmlDisplayActivity");
+            LogManager.log(0, "h5 ssl error", view.getUrl(), "HTML_HtmlDisplayActivity");
             // Any SSL error is reported and the load is cancelled; the page never proceeds past
             // the error.
             handler.cancel();
