@@ -7,9 +7,9 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.elbedex.ui.R
-import u.a_2
+import androidx.viewbinding.ViewBinding
 
-abstract class BaseViewBindingDialog<VB : a_2>(
+abstract class BaseViewBindingDialog<VB : ViewBinding>(
     context: Context,
     themeResId: Int = R.style.dialog,
     private val width: Int = ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -18,8 +18,7 @@ class CylaRaPkCloseConfirmDialog(
     context,
     width = ViewGroup.LayoutParams.MATCH_PARENT,
     height = SizeUtils.dp2px(269f),
-    cancelable = true,
-    isBottomStyle = true
+    isCancelable = true
 ) {
     override fun initClickListener() {
         super.initClickListener()

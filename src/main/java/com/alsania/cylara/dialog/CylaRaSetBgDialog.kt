@@ -36,9 +36,7 @@ CylaRaSetBgDialog(
     BaseViewBindingDialog<DialogAudioRoomSetBgBinding>(
         context,
         width = -1,
-        height = SizeUtils.dp2px(241.5f),
-        isBottom = true,
-        isShowButton = true
+        height = SizeUtils.dp2px(241.5f)
     ) {
     // The background selected on the server when the list was loaded, or "" if none was. After a
     // successful save it holds the saved URL.

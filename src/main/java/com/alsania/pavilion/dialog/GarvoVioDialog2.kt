@@ -170,7 +170,7 @@ class GarvoVioDialog2(
 
                     // Gifting to yourself only shows a toast; no event is posted and the dialog
                     // stays open.
-                    if (anchor.uid == AppPreferences.getLoginInfo().userId) {
+                    if (anchor.uid == AppPreferences.getLoginInfo().userId.toLong()) {
                         Utils.showToast("不能给自己送礼")
                         return@setOnClickAction
                     }

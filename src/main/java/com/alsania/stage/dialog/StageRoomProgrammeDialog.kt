@@ -36,7 +36,7 @@ class StageRoomProgrammeDialog(
     private val binding by lazy { StageRoomProgrammeBinding.inflate(layoutInflater) }
 
     private val stageRoomProgrammeAdapter by lazy {
-        StageRoomProgrammeAdapter(stageRoomInfo.showList).also {
+        StageRoomProgrammeAdapter(stageRoomInfo.showList?.toMutableList()).also {
             it.setOnItemChildClickListener { adapter, view, position ->
                 when (view.id) {
                     R.id.iv_anchor_attention_status -> {
