@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import com.elbedex.ui.R;
 
-import k.a.d.a;
-import k.a.d.b;
+import razerdp.util.animation.AnimationHelper;
+import razerdp.util.animation.TranslationConfig;
 
 import razerdp.basepopup.BasePopupWindow;
 
@@ -21,25 +21,21 @@ public class GuildToastPop extends BasePopupWindow {
     public GuildToastPop(Context context, String content)
     {
         super(context);
-        View v = d(R.layout.pop_show_toast);
+        View v = createPopupById(R.layout.pop_show_toast);
         TextView show_toast = (TextView) v.findViewById(R.id.guild_pop_toast);
         show_toast.setText(content);
-        T(v);
+        setContentView(v);
     }
 
     @Override
     protected Animation onCreateShowAnimation()
     {
-        a f = b.a();
-        f.c(k.a.d.f_2.y);
-        return ((b.a)f).f();
+        return AnimationHelper.asAnimation().withTranslation(TranslationConfig.FROM_TOP).toShow();
     }
 
     @Override
     protected Animation onCreateDismissAnimation()
     {
-        a f = b.a();
-        f.c(k.a.d.f_2.v);
-        return ((b.a)f).f();
+        return AnimationHelper.asAnimation().withTranslation(TranslationConfig.TO_TOP).toDismiss();
     }
 }

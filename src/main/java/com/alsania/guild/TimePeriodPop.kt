@@ -13,6 +13,8 @@ import com.alsania.utils.SpaceItemDecoration
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import razerdp.basepopup.BasePopupWindow
+import razerdp.util.animation.AnimationHelper
+import razerdp.util.animation.TranslationConfig
 
 @SuppressLint("NotifyDataSetChanged")
 class TimePeriodPop(context: Context) : BasePopupWindow(context) {
@@ -80,10 +82,10 @@ class TimePeriodPop(context: Context) : BasePopupWindow(context) {
     }
 
     override fun onCreateShowAnimation(): Animation {
-        return k.a.d.b.a().c(k.a.d.f_2.z).f()
+        return AnimationHelper.asAnimation().withTranslation(TranslationConfig.FROM_TOP).toShow()
     }
 
     override fun onCreateDismissAnimation(): Animation {
-        return k.a.d.b.a().c(k.a.d.f_2.w).f()
+        return AnimationHelper.asAnimation().withTranslation(TranslationConfig.TO_TOP).toDismiss()
     }
 }

@@ -32,9 +32,8 @@ data class PkRoomDetail(
     val pkRoomInfos: List<PkRoomDetail?>?,
     val target_id: Int
 ){
-    fun getAnchorNickNameFormat(): String {
-        return Utils.getLimitNickName(anchorNickName)
-    }
+    val anchorNickNameFormat: String
+        get() = Utils.getLimitNickName(anchorNickName)
 
     /**
      * Host seat names go through a different Utils helper than anchor names.

@@ -176,11 +176,11 @@ object CertrifugoMessageManager {
                         // message only reaches a branch whose code is 0.
                         val subType = jsonObject.optInt("subType")
                         LogUtils.i(TAG + " message---subType: $subType--json:$json")
-                        if (subType == NineGridMessageEnum.INVITE.getCode()) {
+                        if (subType == NineGridMessageEnum.INVITE.code) {
                             // The ack goes out before the payload is parsed, so it is sent even if
                             // parsing fails afterwards.
                             sendAck(event?.data?.appId!!,event?.data?.messageId!!,
-                                NineGridMessageEnum.INVITE.getCode(),event.data.sender)
+                                NineGridMessageEnum.INVITE.code,event.data.sender)
                             var inviteModel = GsonUtils.fromJson(
                                 json,
                                 NineGridInviteModel::class.java
@@ -191,7 +191,7 @@ object CertrifugoMessageManager {
                                     inviteModel
                                 )
                             )
-                        } else if (subType == NineGridMessageEnum.ACCEPT_INVITE.getCode()) {
+                        } else if (subType == NineGridMessageEnum.ACCEPT_INVITE.code) {
                             try {
                                 // Reorders the seats so that the first seat whose uid equals
                                 // enlargeUid moves to index 0, and the other seats keep their
@@ -236,7 +236,7 @@ object CertrifugoMessageManager {
                             } catch (e:Exception) {
                                 e.printStackTrace()
                             }
-                        } else if (subType == NineGridMessageEnum.START_NINE_GRID.getCode()) {
+                        } else if (subType == NineGridMessageEnum.START_NINE_GRID.code) {
                             try {
                                 var infoModel = GsonUtils.fromJson(
                                     json,
@@ -269,7 +269,7 @@ object CertrifugoMessageManager {
                             } catch (e:Exception) {
                                 e.printStackTrace()
                             }
-                        } else if (subType == NineGridMessageEnum.USER_EXIT.getCode()) {
+                        } else if (subType == NineGridMessageEnum.USER_EXIT.code) {
                             try {
                                 var infoModel = GsonUtils.fromJson(
                                     json,
@@ -302,9 +302,9 @@ object CertrifugoMessageManager {
                             } catch (e:Exception) {
                                 e.printStackTrace()
                             }
-                        }  else if (subType == NineGridMessageEnum.DISMISS.getCode()) {
+                        }  else if (subType == NineGridMessageEnum.DISMISS.code) {
                             sendAck(event?.data?.appId!!,event?.data?.messageId!!,
-                                NineGridMessageEnum.INVITE.getCode(),event.data.sender)
+                                NineGridMessageEnum.INVITE.code,event.data.sender)
                             // After a dismiss, layoutList is empty until the next layout message
                             // arrives.
                             layoutList = ""
@@ -318,7 +318,7 @@ object CertrifugoMessageManager {
                                     model
                                 )
                             )
-                        } else if (subType == NineGridMessageEnum.MUTE.getCode()) {
+                        } else if (subType == NineGridMessageEnum.MUTE.code) {
                             try {
                                 var infoModel = GsonUtils.fromJson(
                                     json,
@@ -351,7 +351,7 @@ object CertrifugoMessageManager {
                             } catch (e:Exception) {
                                 e.printStackTrace()
                             }
-                        }  else if (subType == NineGridMessageEnum.ENLARGE.getCode()) {
+                        }  else if (subType == NineGridMessageEnum.ENLARGE.code) {
                             try {
                                 var infoModel = GsonUtils.fromJson(
                                     json,
@@ -387,7 +387,7 @@ object CertrifugoMessageManager {
                             } catch (e:Exception) {
                                 e.printStackTrace()
                             }
-                        }  else if (subType == NineGridMessageEnum.POSITION_CHANGE.getCode()) {
+                        }  else if (subType == NineGridMessageEnum.POSITION_CHANGE.code) {
                             try {
                                 var infoModel = GsonUtils.fromJson(
                                     json,
@@ -420,7 +420,7 @@ object CertrifugoMessageManager {
                             } catch (e:Exception) {
                                 e.printStackTrace()
                             }
-                        }  else if (subType == NineGridMessageEnum.USER_JOIN.getCode()) {
+                        }  else if (subType == NineGridMessageEnum.USER_JOIN.code) {
                             try {
                                 var infoModel = GsonUtils.fromJson(
                                     json,
@@ -453,9 +453,9 @@ object CertrifugoMessageManager {
                             } catch (e:Exception) {
                                 e.printStackTrace()
                             }
-                        }  else if (subType == NineGridMessageEnum.HOST_REFUSE.getCode()) {
+                        }  else if (subType == NineGridMessageEnum.HOST_REFUSE.code) {
                             sendAck(event?.data?.appId!!,event?.data?.messageId!!,
-                                NineGridMessageEnum.INVITE.getCode(),event.data.sender)
+                                NineGridMessageEnum.INVITE.code,event.data.sender)
                             val model = GsonUtils.fromJson(
                                 json,
                                 NineGridInviteModel::class.java
@@ -463,7 +463,7 @@ object CertrifugoMessageManager {
                             // A refusal only shows the payload's desc. No event is posted and
                             // layoutList is untouched.
                             ToastUtils.showShort(model?.desc)
-                        }  else if (subType == NineGridMessageEnum.GIFT.getCode()) {
+                        }  else if (subType == NineGridMessageEnum.GIFT.code) {
                             // The gift payload is parsed as a single seat, with no reordering and
                             // no change to layoutList. It is not inside a try, so a parse error
                             // propagates out of onMessage.
@@ -477,7 +477,7 @@ object CertrifugoMessageManager {
                                     listModel
                                 )
                             )
-                        }  else if (subType == NineGridMessageEnum.KICK.getCode()) {
+                        }  else if (subType == NineGridMessageEnum.KICK.code) {
                             try {
                                 var infoModel = GsonUtils.fromJson(
                                     json,
@@ -510,7 +510,7 @@ object CertrifugoMessageManager {
                             } catch (e:Exception) {
                                 e.printStackTrace()
                             }
-                        } else if (subType == NineGridMessageEnum.AV_SWITCH.getCode()) {
+                        } else if (subType == NineGridMessageEnum.AV_SWITCH.code) {
                             try {
                                 var infoModel = GsonUtils.fromJson(
                                     json,
