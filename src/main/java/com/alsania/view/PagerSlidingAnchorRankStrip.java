@@ -1,0 +1,37 @@
+package com.alsania.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+/** The pager's tab strip of the store and rank pages: the contribution strip with a set tab text colour. */
+public class PagerSlidingAnchorRankStrip extends PagerSlidingContributionStrip {
+    private Integer textColor;
+
+    public PagerSlidingAnchorRankStrip(Context context) {
+        super(context);
+    }
+
+    public PagerSlidingAnchorRankStrip(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setTextColor(int color) {
+        textColor = color;
+        applyTextColor();
+    }
+
+    @Override
+    public void setViewPager(ViewPager pager) {
+        super.setViewPager(pager);
+        applyTextColor();
+    }
+
+    private void applyTextColor() {
+        for (int i = 0; textColor != null && i < getChildCount(); i++) {
+            ((TextView) getChildAt(i)).setTextColor(textColor);
+        }
+    }
+}
