@@ -71,7 +71,7 @@ class CocosGameLauncher {
 
         if (gameType == 3) {
             callback.onAllowed()
-            gameSession?.startGame(gameCode.toString(), role, gameData, gameType = gameType,)
+            gameSession?.startGame(gameCode.toString(), role, gameData, gameMode = gameType,)
         } else {
             if (walletLevel >= minLevel) {
                 callback.onAllowed()

@@ -383,7 +383,7 @@ class EditTaskActivity : BaseActivity<ViewDataBinding>() {
         builder2.setCornersRadius(SizeUtils.dp2px(4f))
         builder2.setSolidColor(Color.parseColor("#FFFFFF"))
         builder2.setStrokeColor(Color.parseColor("#E6E6E6"))
-        builder2.setStrokeWidth(SizeUtils.dp2px(0.5f))
+        builder2.setStrokeWidth(SizeUtils.dp2px(0.5f).toFloat())
         unSelectDrawable = builder2.build()
 
         dataBinding.btnBack.setOnClickListener { onBackClick(this, it) }

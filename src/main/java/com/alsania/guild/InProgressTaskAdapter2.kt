@@ -41,7 +41,7 @@ class InProgressTaskAdapter2(val type: Int, list: List<InProgressTask>) : BaseMu
         // 进行中-未完成 背景
         val normalBuilder = DrawableCreator.Builder()
         normalBuilder.setSolidColor(Color.parseColor("#FFFFFF"))
-        normalBuilder.setStrokeWidth(SizeUtils.dp2px(0.5f))
+        normalBuilder.setStrokeWidth(SizeUtils.dp2px(0.5f).toFloat())
         normalBuilder.setStrokeColor(Color.parseColor("#AF6AFF"))
         normalBuilder.setCornersRadius(SizeUtils.dp2px(10f))
         this.normalBackground = normalBuilder.build()
@@ -49,7 +49,7 @@ class InProgressTaskAdapter2(val type: Int, list: List<InProgressTask>) : BaseMu
         // 进行中-已完成 背景
         val completedBuilder = DrawableCreator.Builder()
         completedBuilder.setSolidColor(Color.parseColor("#FFFFFF"))
-        completedBuilder.setStrokeWidth(SizeUtils.dp2px(0.5f))
+        completedBuilder.setStrokeWidth(SizeUtils.dp2px(0.5f).toFloat())
         completedBuilder.setStrokeColor(Color.parseColor("#51C88E"))
         completedBuilder.setCornersRadius(SizeUtils.dp2px(10f))
         this.completedBackground = completedBuilder.build()
@@ -57,7 +57,7 @@ class InProgressTaskAdapter2(val type: Int, list: List<InProgressTask>) : BaseMu
         // 已停止 背景
         val stoppedBuilder = DrawableCreator.Builder()
         stoppedBuilder.setSolidColor(Color.parseColor("#FFFFFF"))
-        stoppedBuilder.setStrokeWidth(SizeUtils.dp2px(0.5f))
+        stoppedBuilder.setStrokeWidth(SizeUtils.dp2px(0.5f).toFloat())
         stoppedBuilder.setStrokeColor(Color.parseColor("#E6E6E6"))
         stoppedBuilder.setCornersRadius(SizeUtils.dp2px(10f))
         this.stoppedBackground = stoppedBuilder.build()

@@ -630,12 +630,12 @@ class StageRoomManger(
         // A new dialog is built on each call and only the latest one is kept. The follow handlers
         // update only that one.
         val mStageRoomProgrammeDialog = StageRoomProgrammeDialog(activity, roomInfo,
-            followStageProgrammeItemAnchorListener = { anchor, position ->
+            onFollowStageRoomProgrammeAnchorListener = { anchor, position ->
                 followStageProgrammeAnchor(anchor, position)
             },
-            followListener = {
+            onFollowStageRoomAnchorListener = {
                 followStageRoom()
-            }, stageRoomProgrammeItemClickListener = {
+            }, onStageRoomProgrammeAvatarListener = {
                 if (activity.isPushStream || !it.onShow) {
                     //展示用户底卡
                     val intent = Intent(activity, CardActivity::class.java)

@@ -236,7 +236,7 @@ class CylaRaMicApplyDialog(
             // before formatting as "HH:mm".
             helper.setText(
                 R.id.tvTime,
-                DateFormatUtils.formatTime(item.timestamp * 1000, "HH:mm")
+                DateFormatUtils.formatDate(java.util.Date(item.timestamp * 1000), "HH:mm")
             )
             val str = "申请${item.seatNum}号麦位"
             // gmStatus 1 shows a game-join request instead of the seat number.

@@ -202,7 +202,7 @@ class CylaRaPkOutsideDialog(
     private fun initTimeList() {
         // Server-provided times replace the defaults only when non-empty. A null or empty list
         // keeps 10–50.
-        timeOptions = interRoomPk?.times?.takeIf { it.isNotEmpty() } ?: timeOptions
+        timeOptions = interRoomPk?.times?.filterNotNull()?.takeIf { it.isNotEmpty() } ?: timeOptions
         val timeItems = timeOptions.map { time ->
             CylaRaPkOutsideSelectTime(time, false)
         }

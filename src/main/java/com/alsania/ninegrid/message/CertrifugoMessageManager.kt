@@ -570,7 +570,7 @@ object CertrifugoMessageManager {
     fun cancelSubscribeRoom(roomId: Int) {
         MessageApi.centrifugoSubscribe(
             "nineGrid",
-            channel = "elbedex#" + roomId,
+            subcrebeRoomId = "elbedex#" + roomId,
             "UNSUBSCRIBE",
             object : MessageApiCallBack {
                 override fun onSuccess(messageModel: BaseResponse?, code: Int, message: String) {
@@ -606,7 +606,7 @@ object CertrifugoMessageManager {
     ) {
         // The subscription is requested through the HTTP API on channel "elbedex#<roomId>", not
         // through the connection.
-        MessageApi.centrifugoSubscribe("nineGrid", channel = "elbedex#" + roomId, "SUBSCRIBE", object : MessageApiCallBack {
+        MessageApi.centrifugoSubscribe("nineGrid", subcrebeRoomId = "elbedex#" + roomId, "SUBSCRIBE", object : MessageApiCallBack {
             override fun onSuccess(messageModel: BaseResponse?, code: Int, message: String) {
             }
         })

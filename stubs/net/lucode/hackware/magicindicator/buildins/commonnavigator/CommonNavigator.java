@@ -61,8 +61,16 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         indicatorOnTop = onTop;
     }
 
+    public int getLeftPadding() {
+        return leftPadding;
+    }
+
     public void setLeftPadding(int padding) {
         leftPadding = padding;
+    }
+
+    public int getRightPadding() {
+        return rightPadding;
     }
 
     public void setRightPadding(int padding) {
