@@ -46,7 +46,7 @@ class CylaRaPkOutsideInvitedDialog(
         mJob = mActivity.lifecycleScope.launch {
             while (mCountdownTime >= 0) {
                 val secondText = "$mCountdownTime" + "s"
-                binding.tvRefuse.text = "拒绝 $secondText"
+                binding.refuseButton.text = "拒绝 $secondText"
                 mCountdownTime--
                 delay(1000)
             }
@@ -62,10 +62,10 @@ class CylaRaPkOutsideInvitedDialog(
 
     override fun initClickListener() {
         // Accept and reject only post the event for roomId. Neither closes the dialog here.
-        binding.tvAccept.setSingleClick {
+        binding.acceptButton.setSingleClick {
             EventBus.getDefault().post(CylaRaOutsidePkOptionEvent.pkAccept(roomId))
         }
-        binding.tvRefuse.setSingleClick {
+        binding.refuseButton.setSingleClick {
             EventBus.getDefault().post(CylaRaOutsidePkOptionEvent.pkReject(roomId))
         }
     }
@@ -74,13 +74,13 @@ class CylaRaPkOutsideInvitedDialog(
     override fun initView() {
         pkRoomDetail?.let {
             val avatar = it.anchorAvatar
-            val anchorView = binding.ivAvatar
+            val anchorView = binding.avatarImage
             UserUtils.loadAvatar(avatar, anchorView)
-            binding.tvNickname.text = it.anchorNickNameFormat
-            ImageLoader2.loadImage(context, it.anchorLevelUrl, binding.ivLevel)
-            binding.tvRoomId.text = "房间号:${it.roomId}"
-            binding.tvSeatNum.text = "麦上人数:${it.onSeatNum}"
-            binding.tvPkTime.text = "比拼时长:${time}分钟"
+            binding.nameText.text = it.anchorNickNameFormat
+            ImageLoader2.loadImage(context, it.anchorLevelUrl, binding.levelImage)
+            binding.roomIdText.text = "房间号:${it.roomId}"
+            binding.numberText.text = "麦上人数:${it.onSeatNum}"
+            binding.timeText.text = "比拼时长:${time}分钟"
             // Cancelability and the countdown are only set when pkRoomDetail is present.
             setCanceledOnTouchOutside(isCancelable)
             setCancelable(isCancelable)

@@ -44,7 +44,7 @@ internal class PkOutsideInvitedDialog(
             // Counts down to 0 inclusive: from 3 it shows 3, 2, 1, 0 and closes about 4s later. A
             // negative start closes at once.
             while (countdownSeconds >= 0) {
-                binding.tvRefuse.text = "拒绝 ${countdownSeconds}s"
+                binding.refuseButton.text = "拒绝 ${countdownSeconds}s"
                 countdownSeconds--
                 delay(1000)
             }
@@ -53,10 +53,10 @@ internal class PkOutsideInvitedDialog(
     }
 
     override fun afterViews() {
-        binding.tvAccept.setOnClickAction {
+        binding.acceptButton.setOnClickAction {
             EventBus.getDefault().post(PkOperateEvent.createOperate4(seatNum))
         }
-        binding.tvRefuse.setOnClickAction {
+        binding.refuseButton.setOnClickAction {
             EventBus.getDefault().post(PkOperateEvent.createOperate2(seatNum))
         }
     }
@@ -65,7 +65,7 @@ internal class PkOutsideInvitedDialog(
     override fun initViews() {
         // With no detail, no fields are filled and the countdown never starts.
         if (pkRoomDetail == null) return
-        ImageUtils.loadBigImage(pkRoomDetail.anchorAvatar, binding.ivAvatar)
+        ImageUtils.loadBigImage(pkRoomDetail.anchorAvatar, binding.avatarImage)
         binding.nameText.text = pkRoomDetail.anchorNickNameFormat
         ImageLoader2.showImageNoPlaceholder(context, pkRoomDetail.anchorLevelUrl, binding.levelImage)
         binding.roomIdText.text = "房间号:${pkRoomDetail.roomId}"
