@@ -45,8 +45,8 @@ class InProgressTaskAdapter(val type: Int, data: MutableList<InProgressTask>) : 
     }.build()
 
     init {
-        a(1, R.layout.item_start_live_task_text)
-        a(2, R.layout.item_start_live_task_gift)
+        addItemType(1, R.layout.item_start_live_task_text)
+        addItemType(2, R.layout.item_start_live_task_gift)
     }
 
     override fun convert(holder: BaseViewHolder?, t: InProgressTask?) {

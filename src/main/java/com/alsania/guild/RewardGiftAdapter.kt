@@ -21,8 +21,8 @@ class RewardGiftAdapter(context: Context, data: MutableList<RewardGiftInfo>) : B
     private lateinit var showGiftFragmentListener: () -> Unit
 
     init {
-        a(RewardGiftInfo.ITEM_TYPE_ADD, R.layout.item_reward_add)
-        a(RewardGiftInfo.ITEM_TYPE_REWARD, R.layout.item_reward_gift)
+        addItemType(RewardGiftInfo.ITEM_TYPE_ADD, R.layout.item_reward_add)
+        addItemType(RewardGiftInfo.ITEM_TYPE_REWARD, R.layout.item_reward_gift)
     }
 
     override fun convert(helper: BaseViewHolder, item: RewardGiftInfo) {

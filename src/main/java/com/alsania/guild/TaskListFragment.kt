@@ -495,7 +495,7 @@ class TaskListFragment : BaseLazyLoadFragment() {
                 return@setStopListener
             }
             // Nothing happens while the confirm popup is already showing.
-            if (stopPop != null && stopPop!!.n()) {
+            if (stopPop != null && stopPop!!.isShowing) {
                 return@setStopListener
             }
             stopPop?.setTaskCount(selectedTaskIds.size)

@@ -134,7 +134,7 @@ class FansClubLevelView : LinearLayout {
         } else {
             // 先通过 Glide 把背景图取为本地文件，再交给 [loadNinePatchDrawable] 解码渲染
             Glide.with(this)
-                .l()
+                .asFile()
                 .load(backdropUrl)
                 .into(object : CustomTarget<File>() {
                     override fun onResourceReady(
