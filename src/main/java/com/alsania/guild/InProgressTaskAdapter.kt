@@ -181,8 +181,8 @@ class InProgressTaskAdapter(val type: Int, data: MutableList<InProgressTask>) : 
                             t.workloadGoal / 3600.0
                         )
                     }h")
-                    .i(numberColor)
-                    .d()
+                    .setForegroundColor(numberColor)
+                    .create()
                 // Every taskType branch sets this flag, with true only for taskType 1, so a reused
                 // row never keeps the previous task's setting.
                 holder?.setGone(R.id.item_task_gift_days, true)
@@ -201,8 +201,8 @@ class InProgressTaskAdapter(val type: Int, data: MutableList<InProgressTask>) : 
                             t.diamondGoal.toString()
                         )
                     }")
-                    .i(numberColor)
-                    .d()
+                    .setForegroundColor(numberColor)
+                    .create()
                 holder?.setGone(R.id.item_task_gift_days, false)
             }
 

@@ -62,8 +62,8 @@ class InProgressTaskAdapter2(val type: Int, list: List<InProgressTask>) : BaseMu
         stoppedBuilder.setCornersRadius(SizeUtils.dp2px(10f))
         this.stoppedBackground = stoppedBuilder.build()
 
-        this.a(1, R.layout.item_task_list_text)
-        this.a(2, R.layout.item_task_list_gift)
+        this.addItemType(1, R.layout.item_task_list_text)
+        this.addItemType(2, R.layout.item_task_list_gift)
     }
 
     private fun addGiftView(gift: TaskGift, giftInnerRl: LinearLayout, item: InProgressTask) {

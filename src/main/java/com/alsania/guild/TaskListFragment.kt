@@ -504,11 +504,11 @@ class TaskListFragment : BaseLazyLoadFragment() {
 
         // 结束选中任务的二次确认弹窗
         stopPop = StopTaskConfirmPop(activity)
-        stopPop!!.d0(SizeUtils.dp2px(255f))
-        stopPop!!.U(SizeUtils.dp2px(128f))
-        stopPop!!.W(false)
-        stopPop!!.X(false)
-        stopPop!!.a0(Gravity.CENTER)
+        stopPop!!.setWidth(SizeUtils.dp2px(255f))
+        stopPop!!.setHeight(SizeUtils.dp2px(128f))
+        stopPop!!.setOutSideDismiss(false)
+        stopPop!!.setBackPressEnable(false)
+        stopPop!!.setPopupGravity(Gravity.CENTER)
         // The IDs are copied into a JSONArray in the order they were selected. An empty selection
         // sends no request.
         stopPop!!.setConfirmListener {
