@@ -56,7 +56,7 @@ class StageRoomFollowDialog(
         setCanceledOnTouchOutside(false)
         val binding = binding
         SpanUtils.with(binding.tvFollowHint).append("关注当前主播 ").append(Utils.limitLength(mAnchorName, 7)).setForegroundColor(
-                ColorUtils.string2Int("#C773FF")).d()
+                ColorUtils.string2Int("#C773FF")).create()
         // Follow is pre-checked, so confirming without touching the box follows the anchor.
         binding.cbFollow.isChecked = true
     }
