@@ -50,10 +50,10 @@ class CylaRaMicApplyDialog(
     isCancelable: Boolean = false
 ) : BaseViewBindingDialog<DialogAudioRoomMicApplyBinding>(
     mActivity,
-    widthPx = -1,
-    heightPx = SizeUtils.dp2px(439f),
-    isCancelableOutside = isCanceledOnToucheOutside,
-    isCancel = isCancelable
+    width = -1,
+    height = SizeUtils.dp2px(439f),
+    isCanceledOnToucheOutside = isCanceledOnToucheOutside,
+    isCancelable = isCancelable
 ) {
 
     private val mAdapter by lazy {
@@ -236,7 +236,7 @@ class CylaRaMicApplyDialog(
             // before formatting as "HH:mm".
             helper.setText(
                 R.id.tvTime,
-                DateFormatUtils.formatTime(item.timestamp * 1000, "HH:mm")
+                DateFormatUtils.formatDate(java.util.Date(item.timestamp * 1000), "HH:mm")
             )
             val str = "申请${item.seatNum}号麦位"
             // gmStatus 1 shows a game-join request instead of the seat number.
