@@ -127,6 +127,10 @@ public class AuthUIConfig {
             return put("setNumFieldOffsetY_B", value);
         }
 
+        public Builder setLogBtnOffsetY_B(Object... value) {
+            return put("setLogBtnOffsetY_B", value);
+        }
+
         public Builder setPrivacyOffsetY_B(Object... value) {
             return put("setPrivacyOffsetY_B", value);
         }

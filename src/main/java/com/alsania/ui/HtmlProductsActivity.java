@@ -81,7 +81,7 @@ public class HtmlProductsActivity extends BaseActivity implements View.OnClickLi
 		setContentView(R.layout.htmldisplay);
 		StatusBarUtils2.setImmersive(this, findViewById(R.id.view_immersive_title_bar));
 		StatusBarUtils2.setLightStatusBar(this);
-		EventBus.c().p(this);
+		EventBus.getDefault().register(this);
 		init();
 	}
 
@@ -382,7 +382,7 @@ public class HtmlProductsActivity extends BaseActivity implements View.OnClickLi
 								}
 							}
 						}
-						payHelper.pay(productType, productId, money, payType); // 支付
+						payHelper.payWithChannel(productType, productId, money, payType); // 支付
 					}
 					return true;
 				}
@@ -544,7 +544,7 @@ public class HtmlProductsActivity extends BaseActivity implements View.OnClickLi
 		helpContainer.removeAllViews();
 		webView.destroy();
 		webView = null;
-		EventBus.c().r(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 		CookieSyncManager.createInstance(getApplicationContext());
 		CookieManager cookieManager = CookieManager.getInstance();

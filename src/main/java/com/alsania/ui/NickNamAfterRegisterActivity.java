@@ -27,7 +27,7 @@ import callback.ImageSelectCallback;
 import chat.service.SJChatService;
 
 import com.elbedex.ui.R;
-import com.alsania.utils.FileUtils;
+import com.alsania.utils.PhotoFileUtils;
 import com.alsania.utils.LogUtils;
 import com.alsania.utils.OptionDataUtils;
 import com.alsania.utils.LoginPrefs;
@@ -36,8 +36,8 @@ import com.alsania.utils.Utils;
 
 import com.alsania.net.ApiEndpoints;
 
-import permission.PermissionCallback;
-import permission.PermissionHelper;
+import f.y.permission.PermissionCallback;
+import f.y.permission.PermissionRequester;
 
 import com.alsania.service.RequestTask;
 import com.alsania.service.ServiceHelper;
@@ -116,7 +116,7 @@ public class NickNamAfterRegisterActivity extends BaseActivity {
                 Utils.showToast(getApplicationContext(), getString(R.string.network_get_photo_fail));
                 return;
             }
-            String path = FileUtils.getPath(this, uri);
+            String path = PhotoFileUtils.getPhotoPath(this, uri);
             Utils.processImage(this, path, new ImageSelectCallback() {
                 @Override
                 public void onFileSelected(File file) {
@@ -128,7 +128,7 @@ public class NickNamAfterRegisterActivity extends BaseActivity {
         // Code 111 reads the cropped image from the fixed croptemp file under the storage path.
         if (resultCode == RESULT_OK && requestCode == 111) {// 剪切完成，读取剪切后的图片
             try {
-                File file = FileUtils.getFile(this, Utils.getStoragePath()
+                File file = PhotoFileUtils.rotateAndCompressPhoto(this, Utils.getStoragePath()
                         + "/myPhoto/croptemp", -1);
                 avatarPath = file.getPath();
                 avatarBitmap = BitmapFactory.decodeFile(avatarPath);
@@ -137,11 +137,11 @@ public class NickNamAfterRegisterActivity extends BaseActivity {
                 e.printStackTrace();
             }
         }
-        // Code 22 processes the image at FileUtils.photoPath; failures here are ignored silently.
+        // Code 22 processes the image at PhotoFileUtils.cameraPhotoPath; failures here are ignored silently.
         if (resultCode == RESULT_OK && requestCode == 22) {
 
             try {
-                Utils.processImage(this, FileUtils.photoPath, new ImageSelectCallback() {
+                Utils.processImage(this, PhotoFileUtils.cameraPhotoPath, new ImageSelectCallback() {
                     @Override
                     public void onFileSelected(File file) {
                         avatarPath = file.getPath();
@@ -285,7 +285,7 @@ public class NickNamAfterRegisterActivity extends BaseActivity {
         if (requestId == 10030 || requestId == 10054) {
             // On success this saves the login and opens LoadingActivity with roomid. It also marks
             // the user as not a guest, starts the chat service if needed, then finishes and runs
-            // FileUtils.cleanUp.
+            // PhotoFileUtils.deleteCacheFile.
             if (code == 0 && requestStep == 3) {//注册成功
                 LoginPrefs session = LoginPrefs.getInstance();
                 session.setLoginType(0);
@@ -300,7 +300,7 @@ public class NickNamAfterRegisterActivity extends BaseActivity {
                     startService(new Intent(getApplicationContext(), SJChatService.class));
                 }
                 finish();
-                FileUtils.cleanUp();
+                PhotoFileUtils.deleteCacheFile();
             } else if(code == 0 && requestStep == 2){//昵称校验成功
                 // Registration is sent only after the server accepts the nickname; requesting was
                 // reset above, so the guard in registerAccount lets it through.
@@ -415,18 +415,18 @@ public class NickNamAfterRegisterActivity extends BaseActivity {
     private void openCamera() {
         // The helper is created on first use and reused for later permission requests.
         if(permissionHelper == null){
-            permissionHelper = new PermissionHelper(this);
+            permissionHelper = new PermissionRequester(this);
         }
         // Needs both camera and storage permission. If either is denied, nothing happens and no
         // message is shown.
-        permissionHelper.request(new String[]{Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionCallback() {
+        permissionHelper.requestPermissions(new String[]{Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionCallback() {
             @Override
             public void requestPermissionsSuccess() {
                 Utils.takePhoto(NickNamAfterRegisterActivity.this, 12);
             }
 
             @Override
-            public void requestPermissionsFail(String errorMessage) {
+            public void onPermissionDenied(String errorMessage) {
 
             }
         });
@@ -434,17 +434,17 @@ public class NickNamAfterRegisterActivity extends BaseActivity {
 
     private void openGallery() {
         if(permissionHelper == null){
-            permissionHelper = new PermissionHelper(this);
+            permissionHelper = new PermissionRequester(this);
         }
         // Storage permission only; on success the picker returns with request code 11.
-        permissionHelper.request(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionCallback() {
+        permissionHelper.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionCallback() {
             @Override
             public void requestPermissionsSuccess() {
                 Utils.pickPhoto(NickNamAfterRegisterActivity.this, 11);
             }
 
             @Override
-            public void requestPermissionsFail(String errorMessage) {
+            public void onPermissionDenied(String errorMessage) {
 
             }
         });

@@ -793,7 +793,7 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Pla
             }
 
             @Override
-            public void requestPermissionsFail(String permission) {
+            public void onPermissionDenied(String permission) {
             }
         });
     }

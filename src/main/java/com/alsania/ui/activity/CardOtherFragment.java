@@ -35,7 +35,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.airbnb.lottie.LottieAnimationView;
 import com.android.volley.VolleyError;
 import com.renmezo.ImageLoader;
-import com.app.adapter.TabPagerAdapter;
+import app.ui.adapter.TitleFragmentPagerAdapter;
 import app.core.live.event.AccountChangeEvent;
 import app.net.HttpRequest;
 import app.net.OnRequestFinishListener;
@@ -151,7 +151,7 @@ public class CardOtherFragment extends BaseFragment implements View.OnClickListe
     private ViewPager viewPager;
     private ArrayList<String> tabTitles;
     private ArrayList<Fragment> tabFragments;
-    private TabPagerAdapter pagerAdapter;
+    private TitleFragmentPagerAdapter pagerAdapter;
     private CommonNavigatorAdapter navigatorAdapter;
     private UserPageInfo userPageInfo;
     private PopupDialog avatarDialog;
@@ -208,9 +208,9 @@ public class CardOtherFragment extends BaseFragment implements View.OnClickListe
      */
     private void showFansRanks(ArrayList<FansConsumInfo> fansConsumInfos, String hiddenRank) {
         this.hiddenRank = hiddenRank;
-        ImageLoader2.loadDrawable(appContext, R.drawable.icon_contribute_default_avatar, firstContributeAvatar);
-        ImageLoader2.loadDrawable(appContext, R.drawable.icon_contribute_default_avatar, secondContributeAvatar);
-        ImageLoader2.loadDrawable(appContext, R.drawable.icon_contribute_default_avatar, thirdContributeAvatar);
+        ImageLoader2.loadResource(appContext, R.drawable.icon_contribute_default_avatar, firstContributeAvatar);
+        ImageLoader2.loadResource(appContext, R.drawable.icon_contribute_default_avatar, secondContributeAvatar);
+        ImageLoader2.loadResource(appContext, R.drawable.icon_contribute_default_avatar, thirdContributeAvatar);
         if (fansConsumInfos != null) {
             if (fansConsumInfos.size() > 0 && fansConsumInfos.get(0) != null) {
                 ImageLoader2.loadUrl(appContext, fansConsumInfos.get(0).getAvatar(), firstContributeAvatar);
@@ -840,7 +840,7 @@ public class CardOtherFragment extends BaseFragment implements View.OnClickListe
         contributeLayout.setOnClickListener(this);
         bgImage.setOnClickListener(this);
         adjustHeaderLayout();
-        pagerAdapter = new TabPagerAdapter(activity.getSupportFragmentManager(), tabTitles, tabFragments);
+        pagerAdapter = new TitleFragmentPagerAdapter(activity.getSupportFragmentManager(), tabTitles, tabFragments);
         viewPager.setAdapter(pagerAdapter);
         initMagicIndicator();
         viewPager.addOnPageChangeListener(this);
@@ -990,7 +990,7 @@ public class CardOtherFragment extends BaseFragment implements View.OnClickListe
                 break;
             case R.id.tvAddImpressionTag:
             case R.id.tvAddFirstImpressionTag:
-                SetImpressionTagActivity.start4(userId);
+                SetImpressionTagActivity.start(userId);
                 break;
             // A remark name can be set only for a followed user (relation 2 or 3).
             case R.id.tvSetRemark:

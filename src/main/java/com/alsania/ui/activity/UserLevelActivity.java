@@ -32,7 +32,7 @@ public class UserLevelActivity extends BaseActivity implements View.OnClickListe
     private ImageView backButton;
     private MagicIndicator indicator;
     private ViewPager viewPager;
-    private a navigatorAdapter;
+    private CommonNavigatorAdapter navigatorAdapter;
     private WealthLevelPagerAdapter pagerAdapter;
     private ArrayList<String> levelTitles;
     private WealthInfo wealthInfo;

@@ -252,7 +252,7 @@ class AvatarFrameActivity : BaseActivity<ViewDataBinding>() {
             }
             //我的头像框
             fragments.add(
-                AvatarFrameFragment.factory.newInstance(
+                AvatarFrameFragment.newInstance(
                     myAvatarFrameBean,
                     null,
                     true,
@@ -267,7 +267,7 @@ class AvatarFrameActivity : BaseActivity<ViewDataBinding>() {
                 fragments
 
                     .add(
-                        AvatarFrameFragment.factory.newInstance(
+                        AvatarFrameFragment.newInstance(
                             null,
                             avatarFrameCategoryEntities,
                             false,
@@ -435,7 +435,7 @@ class AvatarFrameActivity : BaseActivity<ViewDataBinding>() {
         // pages are left as they are.
         if (updateFragments) {
             fragments.forEach { fragment ->
-                fragment.refreshEntityView(selectedEntity)
+                fragment.updateSelection(selectedEntity)
             }
         }
     }
