@@ -345,7 +345,7 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Pla
                 fromGender = photoInfo.getGender();
                 fromNickname = photoInfo.getNickName();
             }
-            ChatManager.openPrivateChat(this, photoInfo.getUid() == 0 ? fromUid : photoInfo.getUid(), TextUtils.isEmpty(photoInfo.getAvatar()) ? fromAvatar : photoInfo.getAvatar(), fromNickname, fromGender);
+            ChatManager.startChat(this, photoInfo.getUid() == 0 ? fromUid : photoInfo.getUid(), TextUtils.isEmpty(photoInfo.getAvatar()) ? fromAvatar : photoInfo.getAvatar(), fromNickname, fromGender);
         }
     }
 
@@ -522,7 +522,7 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Pla
      */
     private void openGift() {
         // A fromUid of 0 falls back to the current photo's owner.
-        ChatManager.openGiftPanel(this, fromUid == 0 ? currentPhoto.getUid() : fromUid, fromAvatar, fromNickname, fromGender, 2);
+        ChatManager.startChatWithSkipType(this, fromUid == 0 ? currentPhoto.getUid() : fromUid, fromAvatar, fromNickname, fromGender, 2);
     }
 
     /**
