@@ -121,7 +121,7 @@ class WebPopDialog(
                                     break
                                 }
                             }
-                            bridgeLazy.startPay(type, productId, spend, customPayType)
+                            bridgeLazy.payWithChannel(type, productId, spend.toDouble(), customPayType.toString())
                         } else {
                             RechargeDialog.getInstance().show(mContext as AudioShowActivity, spend)
                         }

@@ -255,8 +255,6 @@ class StageRoomManager(
         })
     }
 
-    private fun getStagePresenter() = stagePresenter
-
     private fun enterHostRoom() {
         activity.stageRoomInfo?.let {
             AudioShowLauncher.enterRoomDirect(activity, it.hostRoomId, 0, true, 0)
@@ -378,7 +376,7 @@ class StageRoomManager(
                     setAnchorLayoutMode(false)
                     setProgrammeVisible(false)
                     stageRoomProgrammeView.cancelAllTimer()
-                    getStagePresenter().dismiss()
+                    stagePresenter.dismiss()
                     return
                 }
                 // Stage info from the message is used only when none is loaded yet; existing info
@@ -441,7 +439,7 @@ class StageRoomManager(
                 if (isShowNote) {
                     // Only clientCountDown 1 passes true; any other value, including a missing
                     // one, passes false.
-                    getStagePresenter().show(text, countDown, clientCountDown == 1)
+                    stagePresenter.show(text, countDown, clientCountDown == 1)
                 }
             }
 
@@ -521,7 +519,7 @@ class StageRoomManager(
         // Transient UI from the previous state is cleared first so old timers and notes do not
         // outlive the reset.
         programmeDialog?.takeIf { it.isShowing }?.hide()
-        getStagePresenter().dismiss()
+        stagePresenter.dismiss()
         stageRoomProgrammeView.cancelAllTimer()
         if (activity.stageRoomInfo == null) {
             setProgrammeVisible(false)

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class SJGiftView extends RelativeLayout implements View.OnClickListener {
     private Context context;
     private GiftPagerAdapter adapter;
-    private SJChildViewPager viewPager;
+    private com.alsania.gift.view.ChildViewPager viewPager;
     private RadioGroup indicatorGroup;
     private RadioGroup.LayoutParams params;
     private int pageCount = 0;

@@ -93,11 +93,11 @@ class StageProgrammeDialog(
         // the attention button is only shown for relation 0 or 1
         if (stageRoomInfo.relation == 1 || stageRoomInfo.relation == 0) {
             val resId = R.drawable.ic_room_owner_attention_status
-            binding.ivRoomOwnerAttentionStatus.setImageResource(resId)
-            binding.ivRoomOwnerAttentionStatus.visibility = View.VISIBLE
-            binding.ivRoomOwnerAttentionStatus.setOnClickListener { onAttentionViewClick(it) }
+            binding.shareImage.setImageResource(resId)
+            binding.shareImage.visibility = View.VISIBLE
+            binding.shareImage.setOnClickListener { onAttentionViewClick(it) }
         } else {
-            binding.ivRoomOwnerAttentionStatus.visibility = View.GONE
+            binding.shareImage.visibility = View.GONE
         }
     }
 

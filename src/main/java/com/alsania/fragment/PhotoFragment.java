@@ -142,7 +142,7 @@ public class PhotoFragment extends BaseFragment implements OnItemActionListener 
         requestPhotos(0);
         // MediaCache gets the cachedPhotos list itself. Later pages are added to this same list,
         // not to a new one.
-        MediaCache.setPhotos(cachedPhotos);
+        MediaCache.setPhotoList(cachedPhotos);
     }
 
     @Override

@@ -672,8 +672,8 @@ public class SettingFragment extends BaseFragment {
 					new Thread() {
 						@Override
 						public void run() {
-							PhotoFileUtils.clearCacheDir();
-							PhotoFileUtils.clearTempDir();
+							PhotoFileUtils.deleteCacheFile();
+							PhotoFileUtils.deleteTempPhoto();
 							dialog.dismiss();
 							// The toast is posted back to the UI thread because this code runs on
 							// a worker thread.

@@ -8,6 +8,7 @@ import android.os.Message;
 import com.alsania.domain.GetFansParser;
 import com.alsania.domain.GetGiftPackagesParser;
 import com.alsania.domain.GetHallRoomsParser;
+import com.alsania.domain.GetProductsParser;
 import com.alsania.domain.GetLoginParser;
 import com.alsania.domain.GetPropListParser;
 import com.alsania.domain.GetRankListParser;
@@ -119,7 +120,7 @@ public class ServiceHelper {
         route(200091, "POST", ApiEndpoints.getHotUrl, context -> new GetHallRoomsParser());
         // money, products, props
         route(1008, "POST", ApiEndpoints.getSysProductsUrl);
-        route(10008, "GET", ApiEndpoints.payProductsUrl);
+        route(10008, "GET", ApiEndpoints.payProductsUrl, context -> new GetProductsParser());
         route(10075, "POST", ApiEndpoints.getAndroidRechargeListUrl);
         route(10076, "POST", ApiEndpoints.androidRechargeUrl);
         route(10077, "POST", ApiEndpoints.androidRechargeResultUrl);

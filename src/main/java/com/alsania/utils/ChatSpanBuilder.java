@@ -25,7 +25,7 @@ import com.alsania.domain.fansclub.FansClubIconResource;
 import com.taltatec.request.ApiClient;
 import com.alsania.resource.ResourceManager;
 import com.alsania.ui.show.AudioShowActivity;
-import com.alsania.ui.common.drawable.BitmapLoader;
+import com.alsania.ui.image.drawable.BitmapLoader;
 
 import lib.richtext.core.span.GifDecoder;
 import lib.richtext.core.span.GiftCallback;
@@ -454,7 +454,7 @@ public class ChatSpanBuilder {
         if (!file.exists()) {
             InputStream isStream = ApiClient.openStream(url, 5);
             if (isStream != null) {
-                StreamUtils.writeToFile(isStream, file);
+                app.chatui.StreamCopier.copyStreamToFile(isStream, file);
             }
         }
         return file.getPath();

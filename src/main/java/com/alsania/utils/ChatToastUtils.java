@@ -93,7 +93,7 @@ public class ChatToastUtils {
             ((LinearLayout) view.findViewById(R.id.ll_chat_msg_state)).setVisibility(View.VISIBLE);
             if (msgInfo != null) {
                 String nickname;
-                if (Utils.isOfficialService(msgInfo.getFrom())) {
+                if (Utils.isOfficialService(String.valueOf(msgInfo.getFrom()))) {
                     nickname = context.getString(R.string.official_kefu);
                 } else
                     nickname = msgInfo.getNickname();

@@ -44,7 +44,7 @@ public class AnchorSpeechRateDialog extends Dialog {
             public void onClick(View v) {
                 dismiss();
                 // The first-live task popup is shown only after this dialog is confirmed.
-                new FirstLiveTaskPopWindow(context).showPopup();
+                new FirstLiveTaskPopWindow(context).showPopupWindow();
             }
         });
         // Back and outside taps cannot close it; the confirm button is the only way out. Its

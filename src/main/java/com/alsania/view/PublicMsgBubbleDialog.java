@@ -113,7 +113,7 @@ public class PublicMsgBubbleDialog extends DialogFragment {
         bubbleAdapter = new PublicBubbleAdapter(activity, R.layout.layout_public_bubble_item, bubbles);
         bubbleAdapter.setActionListener(new PublicBubbleAdapter.BubbleActionListener() {
             @Override
-            public void onBubbleSelected(int type, int groupPosition, int selectedPosition) {
+            public void onAction(int type, int groupPosition, int selectedPosition) {
                 // bubbleListener must be set before the first selection; it is dereferenced
                 // without a null check.
                 bubbleListener.onBubbleSelected(type, groupPosition, selectedPosition);

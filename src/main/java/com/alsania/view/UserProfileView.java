@@ -896,7 +896,8 @@ public class UserProfileView implements View.OnClickListener {
                         userBean.setNickname(userInfo.getNickname());
                         userBean.setRole(userInfo.role);
                         userBean.setAvatar(userInfo.getThumbAvatar());
-                        activity.inputFragment.showGiftPanel(userBean);
+                        activity.inputFragment.setGiftTarget(userBean);
+                        activity.inputFragment.showGiftPanel(userBean.getUid());
                     }
                 }
                 break;

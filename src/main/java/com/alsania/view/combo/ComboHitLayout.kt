@@ -332,14 +332,14 @@ class ComboHitLayout : RelativeLayout, View.OnTouchListener, Handler.Callback {
                         val current = System.currentTimeMillis()
                         DebugLog.logError("Count---TouchUp","222222")
                         if (isLongPressing) {
-                            cancelLongPress()
+                            cancelComboLongPress()
                         }
                     }
                 } else {
                     DebugLog.logError("Count---TouchUp","333333")
                     v.isPressed = false
                     if (isLongPressing) {
-                        cancelLongPress()
+                        cancelComboLongPress()
                     }
                 }
             }
@@ -348,7 +348,7 @@ class ComboHitLayout : RelativeLayout, View.OnTouchListener, Handler.Callback {
                 if (!isInsideView(x, y, v!!)) {
                     v.isPressed = false
                     if (isLongPressing) {
-                        cancelLongPress()
+                        cancelComboLongPress()
                     }
                 }
             }
@@ -357,7 +357,7 @@ class ComboHitLayout : RelativeLayout, View.OnTouchListener, Handler.Callback {
                 // view.
                 v!!.isPressed = false
                 if (isLongPressing) {
-                    cancelLongPress()
+                    cancelComboLongPress()
                 }
             }
         }
@@ -396,7 +396,7 @@ class ComboHitLayout : RelativeLayout, View.OnTouchListener, Handler.Callback {
     /**
      * 取消长按事件
      */
-    private fun cancelLongPress() {
+    private fun cancelComboLongPress() {
         isLongPressing = false
         pressCount = 0
 

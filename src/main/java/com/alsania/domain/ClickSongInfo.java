@@ -1,0 +1,32 @@
+package com.alsania.domain;
+
+/** A song of the anchor's list that viewers can request (task 30000, "songlist"). */
+public class ClickSongInfo {
+    private int id;
+    private String songName;
+    private String authorName;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getSongName() {
+        return songName;
+    }
+
+    public void setSongName(String songName) {
+        this.songName = songName;
+    }
+
+    public String getAuthorName() {
+        return authorName;
+    }
+
+    public void setAuthorName(String authorName) {
+        this.authorName = authorName;
+    }
+}
