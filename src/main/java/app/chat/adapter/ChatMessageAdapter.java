@@ -63,10 +63,10 @@ public class ChatMessageAdapter extends com.chad.library.adapter.base.BaseMultiI
         this.sourceTag = sourceTag;
         this.sourceType = sourceType;
 
-        a(0, R.layout.layout_chat_me_item);
-        a(1, R.layout.layout_chat_other_item);
-        a(2, R.layout.layout_chat_whole_item);
-        a(3, R.layout.layout_chat_gift_item);
+        addItemType(0, R.layout.layout_chat_me_item);
+        addItemType(1, R.layout.layout_chat_other_item);
+        addItemType(2, R.layout.layout_chat_whole_item);
+        addItemType(3, R.layout.layout_chat_gift_item);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class ChatMessageAdapter extends com.chad.library.adapter.base.BaseMultiI
 
                 TextView tv_chat_time = holder.getView(R.id.tv_chat_time);
 
-                int currentPosition = getItemPosition(item);
+                int currentPosition = mData.indexOf(item);
 
                 if (currentPosition != 0 && (item.getDateline() - mData.get(currentPosition - 1).getDateline() <= 5 * 60 * 1)) {
                     tv_chat_time.setVisibility(View.GONE);
@@ -268,7 +268,7 @@ public class ChatMessageAdapter extends com.chad.library.adapter.base.BaseMultiI
                 //视频播放图标
                 ImageView iv_play_other = holder.getView(R.id.iv_play_other);
 
-                int currentPositionOther = getItemPosition(item);
+                int currentPositionOther = mData.indexOf(item);
 
 
                 if (currentPositionOther != 0 && (item.getDateline() - mData.get(currentPositionOther - 1).getDateline() <= 5 * 60 * 1)) {
@@ -426,7 +426,7 @@ public class ChatMessageAdapter extends com.chad.library.adapter.base.BaseMultiI
 
                 TextView tv_chat_time2 = holder.getView(R.id.tv_chat_time);
 
-                int currentPosition2 = getItemPosition(item);
+                int currentPosition2 = mData.indexOf(item);
 
                 if (currentPosition2 != 0 && (item.getDateline() - mData.get(currentPosition2 - 1).getDateline() <= 5 * 60 * 1)) {
                     tv_chat_time2.setVisibility(View.GONE);

@@ -26,7 +26,7 @@ import com.alsania.show.bean.box.BoxBean;
 import com.alsania.show.bean.box.BoxItemBean;
 import com.alsania.ui.show.AudioShowActivity;
 import com.alsania.utils.LoginPrefs;
-import com.renmezo.glide.GlideRequest;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -107,10 +107,7 @@ public class ChestBoxAdapter extends com.chad.library.adapter.base.BaseQuickAdap
      * Loads asynchronously; BoxImageTarget applies the mask once the drawable arrives.
      */
     private void loadImage(String icon, ImageView iconView, boolean isDownload, int progress) {
-        GlideRequest glide = new GlideRequest(context);
-        glide.load(icon);
-        glide.into(new BoxImageTarget(iconView, isDownload, progress));
-        glide.submit();
+        Glide.with(context).load(icon).into(new BoxImageTarget(iconView, isDownload, progress));
     }
 
     @Override

@@ -24,19 +24,19 @@ class NotifyPermissionsPushDialog(private val mContext: Activity, private val mR
     private val mBinding = NotifyPermissionsPushBinding.inflate(mContext.layoutInflater)
 
     private fun initView() {
-        if (desIsCenter) mBinding.tvDes.gravity = Gravity.CENTER
-        mBinding.tvRemind.text = mRemind
-        mBinding.tvTitle.text = mTitle
-        mBinding.tvDes.text = mDes
+        if (desIsCenter) mBinding.description.gravity = Gravity.CENTER
+        mBinding.remindText.text = mRemind
+        mBinding.titleText.text = mTitle
+        mBinding.description.text = mDes
 
-        mBinding.btnClose.setOnClickListener {
+        mBinding.noButton.setOnClickListener {
             // This class calls onClick only from the two buttons; back or an outside touch closes
             // without calling it.
             onClick(false)
             dismiss()
         }
 
-        mBinding.btnOpen.setOnClickListener {
+        mBinding.yesButton.setOnClickListener {
             // Runs before tracking and the permission request, with true for the open button.
             onClick(true)
             // 打开通知权限

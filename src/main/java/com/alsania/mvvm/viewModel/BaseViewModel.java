@@ -5,6 +5,10 @@ package com.alsania.mvvm.viewModel;
  */
 public class BaseViewModel {
 
+    /** Called when a fragment that owns this model creates its view; subclasses set up their data. */
+    public void init() {
+    }
+
     public int getValue() {
         throw null;
     }
