@@ -2,7 +2,10 @@ package com.alsania.domain;
 
 import java.io.Serializable;
 
-/** A picture drawn on a room cover: its type (1 png label, 2 avatar svga, 3 label svga, 4, 5 tag svga) and address. */
+/**
+ * A decoration of a room card ("framePicList"): its type (1 png label, 2 avatar svga, 3 label
+ * svga, 5 tag svga) and the image url.
+ */
 public class FramePic implements Serializable {
     private int type;
     private String url;
