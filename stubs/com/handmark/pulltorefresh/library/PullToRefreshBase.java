@@ -73,6 +73,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return refreshing;
     }
 
+    /** Shows the drawable beside the header's text. */
+    public void setLoadingDrawable(android.graphics.drawable.Drawable drawable) {
+        header.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+    }
+
     public void onRefreshComplete() {
         refreshing = false;
         setHeader(0, "");

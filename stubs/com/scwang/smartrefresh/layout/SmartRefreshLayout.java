@@ -92,6 +92,15 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
         return this;
     }
 
+    @Override
+    public RefreshLayout setPrimaryColorsId(int... colorIds) {
+        int[] colors = new int[colorIds.length];
+        for (int i = 0; i < colorIds.length; i++) colors[i] = getContext().getResources().getColor(colorIds[i]);
+        if (header != null) header.setPrimaryColors(colors);
+        if (footer != null) footer.setPrimaryColors(colors);
+        return this;
+    }
+
     public RefreshLayout setRefreshFooter(RefreshFooter footer) {
         install(footer, this.footer);
         this.footer = footer;

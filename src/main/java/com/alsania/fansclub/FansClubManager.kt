@@ -152,7 +152,7 @@ class FansClubManager(private val activity: AudioShowActivity) {
     ) {
         // An empty reward list shows nothing, and the task dialog is not offered either.
         if (rewards.isNotEmpty()) {
-            FansClubLevelChangeDialog(activity, fansClubLevel, upgradeIcon, rewards) {
+            FansClubLevelChangeDialog(activity, fansClubLevel, upgradeIcon, rewards, {
                 EventTracker.getInstance().track(
                     EventBuilder.create()
                         .setModule("FansGroup")
@@ -166,7 +166,7 @@ class FansClubManager(private val activity: AudioShowActivity) {
                 // ViewTask is tracked before the task details are requested, so it is recorded
                 // even if the request fails.
                 getFansClubTaskInfo()
-            }.show()
+            }).show()
         }
     }
 

@@ -88,7 +88,7 @@ class AnchorDataFragment : BaseLazyLoadFragment() {
     }
 
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache2.clear()
     }
     
@@ -170,12 +170,12 @@ class AnchorDataFragment : BaseLazyLoadFragment() {
             val statData: AnchorStatData? = if (template.clickColumns == "grade") {
                 // The clicked column gets the template's sort type. Every other column gets 9999.
                 AnchorStatData(
-                    gradeSortType = template.clickColumnsSortType,
-                    workloadSortType = 9999,
-                    diamondSortType = 9999,
-                    useDaySortType = 9999,
-                    gameUserNumSortType = 9999,
-                    gameDiamondSortType = 9999
+                    columnsAnchorLevelSortType = template.clickColumnsSortType,
+                    columnsMaiShiSortType = 9999,
+                    columnsMiJinSortType = 9999,
+                    columnsUserDaySortType = 9999,
+                    columnsGameUserNumSortType = 9999,
+                    columnsGameDiamondSortType = 9999
                 )
             } else null
             if (statData != null) {
@@ -193,44 +193,44 @@ class AnchorDataFragment : BaseLazyLoadFragment() {
             // type and the rest take 9999. Any unknown column leaves the list without a sort row.
             val statData: AnchorStatData? = when (template.clickColumns) {
                 "useDay" -> AnchorStatData(
-                    gradeSortType = 9999,
-                    workloadSortType = 9999,
-                    diamondSortType = 9999,
-                    useDaySortType = template.clickColumnsSortType,
-                    gameUserNumSortType = 9999,
-                    gameDiamondSortType = 9999,
+                    columnsAnchorLevelSortType = 9999,
+                    columnsMaiShiSortType = 9999,
+                    columnsMiJinSortType = 9999,
+                    columnsUserDaySortType = template.clickColumnsSortType,
+                    columnsGameUserNumSortType = 9999,
+                    columnsGameDiamondSortType = 9999,
                 )
                 "gameUserNum" -> AnchorStatData(
-                    gradeSortType = 9999,
-                    workloadSortType = 9999,
-                    diamondSortType = 9999,
-                    useDaySortType = 9999,
-                    gameUserNumSortType = template.clickColumnsSortType,
-                    gameDiamondSortType = 9999,
+                    columnsAnchorLevelSortType = 9999,
+                    columnsMaiShiSortType = 9999,
+                    columnsMiJinSortType = 9999,
+                    columnsUserDaySortType = 9999,
+                    columnsGameUserNumSortType = template.clickColumnsSortType,
+                    columnsGameDiamondSortType = 9999,
                 )
                 "workload" -> AnchorStatData(
-                    gradeSortType = 9999,
-                    workloadSortType = template.clickColumnsSortType,
-                    diamondSortType = 9999,
-                    useDaySortType = 9999,
-                    gameUserNumSortType = 9999,
-                    gameDiamondSortType = 9999,
+                    columnsAnchorLevelSortType = 9999,
+                    columnsMaiShiSortType = template.clickColumnsSortType,
+                    columnsMiJinSortType = 9999,
+                    columnsUserDaySortType = 9999,
+                    columnsGameUserNumSortType = 9999,
+                    columnsGameDiamondSortType = 9999,
                 )
                 "gameDiamond" -> AnchorStatData(
-                    gradeSortType = 9999,
-                    workloadSortType = 9999,
-                    diamondSortType = 9999,
-                    useDaySortType = 9999,
-                    gameUserNumSortType = 9999,
-                    gameDiamondSortType = template.clickColumnsSortType,
+                    columnsAnchorLevelSortType = 9999,
+                    columnsMaiShiSortType = 9999,
+                    columnsMiJinSortType = 9999,
+                    columnsUserDaySortType = 9999,
+                    columnsGameUserNumSortType = 9999,
+                    columnsGameDiamondSortType = template.clickColumnsSortType,
                 )
                 "diamond" -> AnchorStatData(
-                    gradeSortType = 9999,
-                    workloadSortType = 9999,
-                    diamondSortType = template.clickColumnsSortType,
-                    useDaySortType = 9999,
-                    gameUserNumSortType = 9999,
-                    gameDiamondSortType = 9999,
+                    columnsAnchorLevelSortType = 9999,
+                    columnsMaiShiSortType = 9999,
+                    columnsMiJinSortType = template.clickColumnsSortType,
+                    columnsUserDaySortType = 9999,
+                    columnsGameUserNumSortType = 9999,
+                    columnsGameDiamondSortType = 9999,
                 )
                 else -> null
             }
@@ -291,10 +291,10 @@ class AnchorDataFragment : BaseLazyLoadFragment() {
             stopShowList.clear()
             val statStopShow: AnchorStatStopShow? = if (template.clickColumns == "grade") {
                 AnchorStatStopShow(
-                    gradeSortType = template.clickColumnsSortType,
-                    firstShowTimeSortType = 9999,
-                    lastShowTimeSortType = 9999,
-                    offShowDayNumSortType = 9999,
+                    columnsAnchorLevelSortType = template.clickColumnsSortType,
+                    columnsFirstShowSortType = 9999,
+                    columnsLastShowSortType = 9999,
+                    columnsOffShowDayNumSortType = 9999,
                 )
             } else null
             if (statStopShow != null) {
@@ -312,22 +312,22 @@ class AnchorDataFragment : BaseLazyLoadFragment() {
             // types.
             val statStopShow: AnchorStatStopShow? = when (template.clickColumns) {
                 "firstShowDateStr" -> AnchorStatStopShow(
-                    gradeSortType = 9999,
-                    firstShowTimeSortType = template.clickColumnsSortType,
-                    lastShowTimeSortType = 9999,
-                    offShowDayNumSortType = 9999,
+                    columnsAnchorLevelSortType = 9999,
+                    columnsFirstShowSortType = template.clickColumnsSortType,
+                    columnsLastShowSortType = 9999,
+                    columnsOffShowDayNumSortType = 9999,
                 )
                 "lastShowDateStr" -> AnchorStatStopShow(
-                    gradeSortType = 9999,
-                    firstShowTimeSortType = 9999,
-                    lastShowTimeSortType = template.clickColumnsSortType,
-                    offShowDayNumSortType = 9999,
+                    columnsAnchorLevelSortType = 9999,
+                    columnsFirstShowSortType = 9999,
+                    columnsLastShowSortType = template.clickColumnsSortType,
+                    columnsOffShowDayNumSortType = 9999,
                 )
                 "offShowDayNum" -> AnchorStatStopShow(
-                    gradeSortType = 9999,
-                    firstShowTimeSortType = 9999,
-                    lastShowTimeSortType = 9999,
-                    offShowDayNumSortType = template.clickColumnsSortType,
+                    columnsAnchorLevelSortType = 9999,
+                    columnsFirstShowSortType = 9999,
+                    columnsLastShowSortType = 9999,
+                    columnsOffShowDayNumSortType = template.clickColumnsSortType,
                 )
                 else -> null
             }
@@ -379,16 +379,16 @@ class AnchorDataFragment : BaseLazyLoadFragment() {
     private fun setupTimePeriodPop() {
         // Picking a period updates period and the label, then reloads from the default sort. Any
         // saved sort column is ignored.
-        pop = TimePeriodPop(activity).apply {
-            d0(SizeUtils.dp2px(164f))
-            W(true)
-            P(0)
+        pop = TimePeriodPop(requireActivity()).apply {
+            setWidth(SizeUtils.dp2px(164f))
+            setOutSideDismiss(true)
+            setBackgroundColor(0)
 
-            a0(80)
+            setPopupGravity(80)
             setTimePeriodListener {
                 this@AnchorDataFragment.period = it
                 binding?.tvPeriod?.text = "${it.startDateStr}-${it.endDateStr}"
-                e()
+                dismiss()
                 updateCurrentLabel()
 
                 // 日期变化后刷新数据

@@ -201,10 +201,10 @@ class BusinessAnalysisFragment : BaseLazyLoadFragment() {
         binding?.rvLeft?.adapter = templateAdapter
         binding?.rvRight?.adapter = analysisAdapter
         // 设置刷新监听器
-        templateAdapter?.leftRefreshListener = { data ->
+        templateAdapter?.setLeftRefreshListener { data ->
             analysisList.clear()
             val analysis = if (data.clickColumns == "cycle") {
-                OperationAnalysis(cycleSortType = data.clickColumnsSortType)
+                OperationAnalysis(columnsCycleSortType = data.clickColumnsSortType)
             } else {
                 null
             }

@@ -174,7 +174,7 @@ class CreateTaskFragment : BaseLazyLoadFragment() {
                 displayedAnchors.addAll(sorted)
             }
             // the first item is a header carrying the current sort order
-            val headerItem = AnchorInfo(sortType = sortType)
+            val headerItem = AnchorInfo(columnsAnchorSortType = sortType)
             displayedAnchors.add(0, headerItem)
             templateAdapter?.setNewData(displayedAnchors)
         }
@@ -302,7 +302,7 @@ class CreateTaskFragment : BaseLazyLoadFragment() {
                             list.addAll(anchors)
                             val sorted = list.sortedByDescending { it.grade }
                             displayedAnchors.addAll(sorted)
-                            val header = AnchorInfo(sortType = sortType)
+                            val header = AnchorInfo(columnsAnchorSortType = sortType)
                             displayedAnchors.add(0, header)
                             templateAdapter?.setNewData(displayedAnchors)
                             // The count excludes the header at index 0. For example, 12 anchors
@@ -395,7 +395,7 @@ class CreateTaskFragment : BaseLazyLoadFragment() {
                     val sorted = filtered.sortedByDescending { it.grade }
                     displayedAnchors.addAll(sorted)
                 }
-                val header = AnchorInfo(sortType = sortType)
+                val header = AnchorInfo(columnsAnchorSortType = sortType)
                 displayedAnchors.add(0, header)
                 templateAdapter?.setNewData(displayedAnchors)
                 mDataBinding.anchorCountText.setText("共" + (displayedAnchors.size - 1) + "个主播")
@@ -420,7 +420,7 @@ class CreateTaskFragment : BaseLazyLoadFragment() {
             val sorted = list.sortedByDescending { it.grade }
             displayedAnchors.addAll(sorted)
         }
-        val header = AnchorInfo(sortType = sortType)
+        val header = AnchorInfo(columnsAnchorSortType = sortType)
         displayedAnchors.add(0, header)
         templateAdapter?.setNewData(displayedAnchors)
         mDataBinding.anchorCountText.setText("共" + (displayedAnchors.size - 1) + "个主播")

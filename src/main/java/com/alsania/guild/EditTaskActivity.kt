@@ -628,10 +628,10 @@ class EditTaskActivity : BaseActivity<ViewDataBinding>() {
          */
         private fun onWorkloadDescClick(activity: EditTaskActivity, view: View) {
             GuildToastPop(activity, ResourceManager.getWorkloadDes()).also {
-                it.W(true)
-                it.P(0)
-                it.a0(Gravity.END or Gravity.CENTER_VERTICAL)
-                it.f0(activity.dataBinding.workloadTip)
+                it.setOutSideDismiss(true)
+                it.setBackgroundColor(0)
+                it.setPopupGravity(Gravity.END or Gravity.CENTER_VERTICAL)
+                it.showPopupWindow(activity.dataBinding.workloadTip)
             }
         }
 
@@ -640,10 +640,10 @@ class EditTaskActivity : BaseActivity<ViewDataBinding>() {
          */
         private fun onRewardDescClick(activity: EditTaskActivity, view: View) {
             GuildToastPop(activity, "奖励由公会提供").also {
-                it.W(true)
-                it.P(0)
-                it.a0(Gravity.END or Gravity.CENTER_VERTICAL)
-                it.f0(activity.dataBinding.rewardTip)
+                it.setOutSideDismiss(true)
+                it.setBackgroundColor(0)
+                it.setPopupGravity(Gravity.END or Gravity.CENTER_VERTICAL)
+                it.showPopupWindow(activity.dataBinding.rewardTip)
             }
         }
 

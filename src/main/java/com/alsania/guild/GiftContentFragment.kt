@@ -65,7 +65,7 @@ class GiftContentFragment : BaseFragment<ViewDataBinding>() {
         val pages = giftList.chunked(8)
         val recyclerViews = mutableListOf<RecyclerView>()
 
-        DebugLog.log("ShowGiftFragment---getContent", "$giftIndex")
+        DebugLog.logDebug("ShowGiftFragment---getContent", "$giftIndex")
         pages.forEach { pageGifts ->
             val recyclerView = RecyclerView(requireActivity()).apply {
                 layoutManager = GridLayoutManager(this@GiftContentFragment.context, 4)
@@ -146,7 +146,7 @@ class GiftContentFragment : BaseFragment<ViewDataBinding>() {
 
     fun updateIndex(index: Int) {
         giftIndex = index
-        DebugLog.log("ShowGiftFragment---updateIndex", "$giftIndex")
+        DebugLog.logDebug("ShowGiftFragment---updateIndex", "$giftIndex")
     }
 
     // PagerAdapter 用于 ViewPager

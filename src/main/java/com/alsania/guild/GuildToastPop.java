@@ -7,8 +7,7 @@ import android.widget.TextView;
 
 import com.elbedex.ui.R;
 
-import k.a.d.a;
-import k.a.d.b;
+import android.view.animation.TranslateAnimation;
 
 import razerdp.basepopup.BasePopupWindow;
 
@@ -21,25 +20,26 @@ public class GuildToastPop extends BasePopupWindow {
     public GuildToastPop(Context context, String content)
     {
         super(context);
-        View v = d(R.layout.pop_show_toast);
+        View v = createPopupById(R.layout.pop_show_toast);
         TextView show_toast = (TextView) v.findViewById(R.id.guild_pop_toast);
         show_toast.setText(content);
-        T(v);
+        setContentView(v);
     }
 
     @Override
     protected Animation onCreateShowAnimation()
     {
-        a f = b.a();
-        f.c(k.a.d.f_2.y);
-        return ((b.a)f).f();
+        // slides in from its left edge, beside the anchor it is shown at
+        Animation f = new TranslateAnimation(Animation.RELATIVE_TO_SELF, -1f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f);
+        f.setDuration(300);
+        return f;
     }
 
     @Override
     protected Animation onCreateDismissAnimation()
     {
-        a f = b.a();
-        f.c(k.a.d.f_2.v);
-        return ((b.a)f).f();
+        Animation f = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, -1f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f);
+        f.setDuration(300);
+        return f;
     }
 }

@@ -125,8 +125,8 @@ class ShowGiftFragment : BaseFragment<ViewDataBinding>() {
                 val indicator = GradientLinePageIndicator(context)
                 indicator.mode = 2
                 indicator.roundRadius = context.resources.getDimension(R.dimen.magic_indicator_height)
-                indicator.yOffset = UIUtil.dip2px(context, 2.0)
-                indicator.lineWidth = UIUtil.dip2px(context, 15.0)
+                indicator.yOffset = UIUtil.dip2px(context, 2.0).toFloat()
+                indicator.lineWidth = UIUtil.dip2px(context, 15.0).toFloat()
                 indicator.setColors(context.resources.getColor(R.color.indicator_bg))
                 return indicator
             }
@@ -184,7 +184,7 @@ class ShowGiftFragment : BaseFragment<ViewDataBinding>() {
 
         transaction.commitAllowingStateLoss()
         val contentFragment = targetFragment as GiftContentFragment
-        contentFragment.setGiftIndex(index)
+        contentFragment.updateIndex(index)
     }
 
     companion object {

@@ -495,7 +495,7 @@ class TaskListFragment : BaseLazyLoadFragment() {
                 return@setStopListener
             }
             // Nothing happens while the confirm popup is already showing.
-            if (stopPop != null && stopPop!!.n()) {
+            if (stopPop != null && stopPop!!.isShowing) {
                 return@setStopListener
             }
             stopPop?.setTaskCount(selectedTaskIds.size)
@@ -503,12 +503,12 @@ class TaskListFragment : BaseLazyLoadFragment() {
         }
 
         // 结束选中任务的二次确认弹窗
-        stopPop = StopTaskConfirmPop(activity)
-        stopPop!!.d0(SizeUtils.dp2px(255f))
-        stopPop!!.U(SizeUtils.dp2px(128f))
-        stopPop!!.W(false)
-        stopPop!!.X(false)
-        stopPop!!.a0(Gravity.CENTER)
+        stopPop = StopTaskConfirmPop(requireActivity())
+        stopPop!!.setWidth(SizeUtils.dp2px(255f))
+        stopPop!!.setHeight(SizeUtils.dp2px(128f))
+        stopPop!!.setOutSideDismiss(false)
+        // touches outside stay with the popup (BasePopup's setOutSideTouchable(false), the stand-in's only mode)
+        stopPop!!.setPopupGravity(Gravity.CENTER)
         // The IDs are copied into a JSONArray in the order they were selected. An empty selection
         // sends no request.
         stopPop!!.setConfirmListener {

@@ -464,7 +464,7 @@ class TodayDataFragment : BaseLazyLoadFragment() {
             // column's sort type and sets 9999 on the other columns. The page is kept as it is,
             // not reset, before the reload.
             val selectedAnchorData = when (click.clickColumns) {
-                "grade" -> DailyAnchor(order = click.clickColumnsSortType, live_liveTime_order = 9999, diamond_order = 9999)
+                "grade" -> DailyAnchor(columnsAnchorLevelSortType = click.clickColumnsSortType, columnsMaiShiSortType = 9999, columnsMiJinSortType = 9999)
                 else -> null
             }
             if (selectedAnchorData != null) {
@@ -481,8 +481,8 @@ class TodayDataFragment : BaseLazyLoadFragment() {
             // two get 9999. clickTemplate and selectedAnchor are kept so the pager can repeat this
             // sort on later pages.
             val selectedAnchorData = when (click.clickColumns) {
-                "workload" -> DailyAnchor(order = 9999, live_liveTime_order = click.clickColumnsSortType, diamond_order = 9999)
-                "diamond" -> DailyAnchor(order = 9999, live_liveTime_order = 9999, diamond_order = click.clickColumnsSortType)
+                "workload" -> DailyAnchor(columnsAnchorLevelSortType = 9999, columnsMaiShiSortType = click.clickColumnsSortType, columnsMiJinSortType = 9999)
+                "diamond" -> DailyAnchor(columnsAnchorLevelSortType = 9999, columnsMaiShiSortType = 9999, columnsMiJinSortType = click.clickColumnsSortType)
                 else -> null
             }
             if (selectedAnchorData != null) {

@@ -70,11 +70,11 @@ class YesterdayDataActivity : BaseActivity<ViewDataBinding>() {
         contentView = binding?.dataContainer
         binding?.dataImage?.setOnClickListener {
             GuildToastPop(this, desc).apply {
-                W(true)
-                P(0)
+                setOutSideDismiss(true)
+                setBackgroundColor(0)
                 // Gravity.END | Gravity.CENTER_VERTICAL
-                a0(8388629)
-                f0(binding?.dataImage)
+                setPopupGravity(8388629)
+                showPopupWindow(binding?.dataImage)
             }
         }
     }
@@ -121,9 +121,9 @@ class YesterdayDataActivity : BaseActivity<ViewDataBinding>() {
             anchorList.clear()
             val dailyAnchor: DailyAnchor? = when (templateClickBean.clickColumns) {
                 "grade" -> DailyAnchor(
-                    grade = templateClickBean.clickColumnsSortType,
-                    workDuration = 9999,
-                    diamond = 9999
+                    columnsAnchorLevelSortType = templateClickBean.clickColumnsSortType,
+                    columnsMaiShiSortType = 9999,
+                    columnsMiJinSortType = 9999
                 )
                 else -> null
             }
@@ -146,14 +146,14 @@ class YesterdayDataActivity : BaseActivity<ViewDataBinding>() {
             anchorList.clear()
             val dailyAnchor: DailyAnchor? = when (templateClickBean.clickColumns) {
                 "workload" -> DailyAnchor(
-                    grade = 9999,
-                    workDuration = templateClickBean.clickColumnsSortType,
-                    diamond = 9999
+                    columnsAnchorLevelSortType = 9999,
+                    columnsMaiShiSortType = templateClickBean.clickColumnsSortType,
+                    columnsMiJinSortType = 9999
                 )
                 "diamond" -> DailyAnchor(
-                    grade = 9999,
-                    workDuration = 9999,
-                    diamond = templateClickBean.clickColumnsSortType
+                    columnsAnchorLevelSortType = 9999,
+                    columnsMaiShiSortType = 9999,
+                    columnsMiJinSortType = templateClickBean.clickColumnsSortType
                 )
                 else -> null
             }

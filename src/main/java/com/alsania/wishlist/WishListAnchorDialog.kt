@@ -319,7 +319,7 @@ class WishListAnchorDialog(
         wishListBean = WishListBean(
             wishListBean?.joinNum ?: 0,
             wishListBean?.rankList,
-            wishList
+            wishList?.toMutableList()
         )
 
         initData()
@@ -341,7 +341,7 @@ class WishListAnchorDialog(
                 ToastUtils.showShort("已有相同心愿礼物，请重新添加")
                 return false
             } else {
-                wish.setNewData(true)
+                wish.newData = true
             }
         } else {
             wishListMap[index]?.let {
@@ -359,7 +359,7 @@ class WishListAnchorDialog(
                         ToastUtils.showShort("已有相同心愿礼物，请重新添加")
                         return false
                     } else {
-                        wish.setNewData(true)
+                        wish.newData = true
                     }
                 }
             }
@@ -407,7 +407,7 @@ class WishListAnchorDialog(
         //编辑模式下，心愿数量不变化
         if (isEditMode) return
         wishListBean?.let {
-            it.wishList = wishList
+            it.wishList = wishList.toMutableList()
             initData()
             initWishList()
         }

@@ -58,7 +58,7 @@ class WishListSelectGiftDialog constructor(
             if (wish?.type ?: -1 == 0) wish?.id.toString() else "",
             if (wish?.type ?: -1 == 0) wish?.num ?: -1 else -1,
             onStateChanged,
-            onSelect = { giftBean, itemNum ->
+            selectListener = { giftBean, itemNum ->
                 selectedWish?.apply {
                     // Picking the same gift again only changes the count. Picking a different gift
                     // replaces its identity and restarts realNum at 0.
@@ -91,8 +91,8 @@ class WishListSelectGiftDialog constructor(
             wandListOne,
             if (wish?.type ?: -1 == 1) wish?.id ?: 0 else 0,
             if (wish?.type ?: -1 == 1) wish?.num ?: -1 else -1,
-            onStateChanged,
-            onSelect = { wandBean, itemNum ->
+            onStateChanged ?: {},
+            onGiftItemClickListener = { wandBean, itemNum ->
                 // Category of the gift linked to the wand, if any
                 val category = if (wandBean.subGiftId > 0) {
                     // Gift ids are strings, so the wand's subGiftId is compared as text across
@@ -144,8 +144,8 @@ class WishListSelectGiftDialog constructor(
             wandListTwo,
             if (wish?.type ?: -1 == 2) wish?.id ?: 0 else 0,
             if (wish?.type ?: -1 == 2) wish?.num ?: -1 else -1,
-            onStateChanged,
-            onSelect = { wandBean, itemNum ->
+            onStateChanged ?: {},
+            onGiftItemClickListener = { wandBean, itemNum ->
                 // Category of the gift linked to the wand, if any
                 val category = if (wandBean.subGiftId > 0) {
                     giftGroups?.values?.flatten()

@@ -10,6 +10,7 @@ data class FansInfo (
     val activityFansAnchor: Boolean,
     val uid: Int,
     val avatarFrameIcon : String,
+    val colorfulNickname: String? = null,
 ) : Serializable{
     /**
      * Two entries are equal whenever uid matches, even if credit, nickname or avatar differ.

@@ -168,7 +168,7 @@ class FansClubRankDialog(context: Context, private val roomId: Int, private val 
     private fun initFansClubMsg() {
         // Counts up to 9999 are shown as-is. Larger ones are shown in units of 万 with one decimal,
         // e.g. 12345 becomes 1.2万. The decimal separator follows the default locale.
-        binding.tvFansClubMembers.text = "粉丝团成员(${
+        binding.titleText.text = "粉丝团成员(${
             if (fansClubRankInfo.fansNum <= 9999) {
                 fansClubRankInfo.fansNum
             } else {
@@ -178,8 +178,8 @@ class FansClubRankDialog(context: Context, private val roomId: Int, private val 
     }
 
     private fun initListener() {
-        binding.btnClose.setOnClickListener { dismiss() }
-        binding.btnFansClubH5.setOnClickListener {
+        binding.firstButton.setOnClickListener { dismiss() }
+        binding.secondButton.setOnClickListener {
             val fansClubH5Dialog = FansClubH5Dialog(context)
             // Cancelling the H5 dialog also closes this dialog.
             fansClubH5Dialog.setOnCancelListener { dismiss() }
@@ -189,7 +189,7 @@ class FansClubRankDialog(context: Context, private val roomId: Int, private val 
 
 
     private fun initMagicIndicator() {
-        val indicator = binding.magicIndicator
+        val indicator = binding.tabIndicator
         val navigator = CommonNavigator(context)
         navigator.isAdjustMode = true
         navigator.setIndicatorOnTop(false)
@@ -219,7 +219,7 @@ class FansClubRankDialog(context: Context, private val roomId: Int, private val 
             }
         }
         indicator.navigator = navigator
-        ViewPagerHelper.bind(binding.magicIndicator, binding.viewPager)
+        ViewPagerHelper.bind(binding.tabIndicator, binding.viewPager)
     }
 
     private fun initView() {

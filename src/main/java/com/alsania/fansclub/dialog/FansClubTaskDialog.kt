@@ -324,8 +324,8 @@ class FansClubTaskDialog(
                     .setForegroundColor(
                         ColorUtils.string2Int(if (fansClubTaskInfo.todayCredit != remoteCreditsUpper) "#333333" else "#AA75FF")
                     )
-                    .a("/${remoteCreditsUpper}")
-                    .d()
+                    .append("/${remoteCreditsUpper}")
+                    .create()
             }
             binding.tvFansClubIntimacy.text = "当前亲密度 ${fansClubTaskInfo.credit}"
             binding.pb.apply {

@@ -100,7 +100,7 @@ class GarvoVioDialog2(
             val myId = AppPreferences.getLoginInfo().userId
             binding.tvLightNeed.visibility = View.VISIBLE
             // A null sponsorUid never counts as the current user, even if userId is also null.
-            if (sponsorUid != null && sponsorUid == myId) {
+            if (sponsorUid != null && sponsorUid == myId.toLong()) {
                 //自己冠名的
                 binding.tvLightNeed.text = "我已冠名该礼物"
             } else {
@@ -170,7 +170,7 @@ class GarvoVioDialog2(
 
                     // Gifting to yourself only shows a toast; no event is posted and the dialog
                     // stays open.
-                    if (anchor.uid == AppPreferences.getLoginInfo().userId) {
+                    if (anchor.uid == AppPreferences.getLoginInfo().userId.toLong()) {
                         Utils.showToast("不能给自己送礼")
                         return@setOnClickAction
                     }

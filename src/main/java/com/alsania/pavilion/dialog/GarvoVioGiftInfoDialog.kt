@@ -72,7 +72,7 @@ class GarvoVioGiftInfoDialog(
             // remaining count to take the naming is shown.
             if (gift.complete) {
                 val uid = gift.sponsorUid
-                if (uid == null || uid != UserInfoManager.getInstance().getUserId()) {
+                if (uid == null || uid != UserInfoManager.getInstance().getUserId().toLong()) {
                     mBinding.tvLightNeed.visibility = View.VISIBLE
                     mBinding.tvLightNeed.text = "再送${mGiftRank.remainingToSponsor}个冠名"
                 } else {
@@ -123,7 +123,7 @@ class GarvoVioGiftInfoDialog(
                 mBinding.llLight.setSingleClick {
                     // The anchor is the recipient, so the anchor cannot send to themselves; the
                     // dialog stays open.
-                    if (anchor.uid == UserInfoManager.getInstance().getUserId()) {
+                    if (anchor.uid == UserInfoManager.getInstance().getUserId().toLong()) {
                         Utils.showToast("不能给自己送礼")
                         return@setSingleClick
                     }
@@ -131,7 +131,7 @@ class GarvoVioGiftInfoDialog(
                     // dialog is still showing.
                     EventBus.getDefault().post(GarvoVioDialogState(true))
                     dismiss()
-                    if (!mActivity.isPullUpGiftByEvent()) {
+                    if (!mActivity.isMultiMic()) {
                         val url =
                             "showself://pullupgiftSelectGift/${gift.category}/$refId"
                         if (!TextUtils.isEmpty(url)) {

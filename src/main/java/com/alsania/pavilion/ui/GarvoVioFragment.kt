@@ -283,7 +283,7 @@ class GarvoVioFragment : BaseLazyFragment<ViewDataBinding>() {
                     activity,
                     url,
                     garvoVioFragment.roomId.toString(),
-                    GarvoVioManager.getDialogWidth(),
+                    GarvoVioManager.dialogWidth,
                 )
             }
         }

@@ -87,7 +87,7 @@ class GarvoVioRankWeekFragment : BaseLazyFragment<ViewDataBinding>() {
                         rankDataList.add(RankData(rankType = 2))
                         // Set before the rows are replaced, so the max count is in place when they
                         // are bound.
-                        adapter?.setMaxCount(model.maxSize)
+                        adapter?.maxCount = model.maxSize
                         adapter?.replaceData(rankDataList)
                     } else {
                         setEmptyState(true)

@@ -140,9 +140,9 @@ class WishListRankWandView(
                 ImageLoader2.loadNoCache(context, icon, helper.getView(R.id.item_gift_image) as ImageView)
                 helper.setText(R.id.item_gift_name, name)
                 if (selectGiftId == id) {
-                    helper.getView(R.id.item_gift_select_ll).visibility = View.VISIBLE
+                    helper.getView<View>(R.id.item_gift_select_ll).visibility = View.VISIBLE
                 } else {
-                    helper.getView(R.id.item_gift_select_ll).visibility = View.GONE
+                    helper.getView<View>(R.id.item_gift_select_ll).visibility = View.GONE
                 }
             }
         }

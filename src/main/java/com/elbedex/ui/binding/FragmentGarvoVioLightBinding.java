@@ -14,25 +14,25 @@ public abstract class FragmentGarvoVioLightBinding extends ViewDataBinding {
     @NonNull
     public final com.scwang.smartrefresh.layout.SmartRefreshLayout refreshLayout;
     @NonNull
-    public final android.widget.TextView countText;
-    @NonNull
     public final android.widget.TextView titleText;
+    @NonNull
+    public final android.widget.TextView tvLightUp;
 
     /**
-     * countText and titleText are both TextViews passed next to each other, so swapping them here
+     * titleText and tvLightUp are both TextViews passed next to each other, so swapping them here
      * compiles and shows each in the other's place.
      */
     protected FragmentGarvoVioLightBinding(Object _bindingComponent, android.view.View _root, int _localFieldCount
         , androidx.recyclerview.widget.RecyclerView giftList
         , com.scwang.smartrefresh.layout.SmartRefreshLayout refreshLayout
-        , android.widget.TextView countText
         , android.widget.TextView titleText
+        , android.widget.TextView tvLightUp
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.giftList = giftList;
         this.refreshLayout = refreshLayout;
-        this.countText = countText;
         this.titleText = titleText;
+        this.tvLightUp = tvLightUp;
     }
 
     @NonNull

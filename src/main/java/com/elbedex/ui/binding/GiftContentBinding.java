@@ -19,7 +19,7 @@ public abstract class GiftContentBinding extends ViewDataBinding {
   public final android.widget.TextView addButton;
 
   @NonNull
-  public final com.alsania.view.GradientLinePageIndicator indicator;
+  public final me.relex.circleindicator.CircleIndicator indicator;
 
   @NonNull
   public final androidx.viewpager.widget.ViewPager pager;
@@ -29,7 +29,7 @@ public abstract class GiftContentBinding extends ViewDataBinding {
 
   protected GiftContentBinding(Object _bindingComponent, View _root, int _localFieldCount,
       android.widget.TextView addButton,
-      com.alsania.view.GradientLinePageIndicator indicator,
+      me.relex.circleindicator.CircleIndicator indicator,
       androidx.viewpager.widget.ViewPager pager,
       com.alsania.guild.AddSubNumberPicker picker) {
     super(_bindingComponent, _root, _localFieldCount);

@@ -35,7 +35,7 @@ public class GiftPanelBinding extends GiftContentBinding {
     private GiftPanelBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[1]
-            , (com.alsania.view.GradientLinePageIndicator) bindings[2]
+            , (me.relex.circleindicator.CircleIndicator) bindings[2]
             , (androidx.viewpager.widget.ViewPager) bindings[3]
             , (com.alsania.guild.AddSubNumberPicker) bindings[4]
             );

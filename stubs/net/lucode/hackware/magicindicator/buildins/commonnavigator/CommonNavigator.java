@@ -57,6 +57,8 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
 
     public int getRightPadding() { return rightPadding; }
 
+    public LinearLayout getTitleContainer() { return titles; }
+
     public void setAdjustMode(boolean adjustMode) {
         this.adjustMode = adjustMode;
     }
