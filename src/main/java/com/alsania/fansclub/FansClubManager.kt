@@ -8,7 +8,7 @@ import com.alsania.domain.fansclub.FansClubTaskInfo
 import com.alsania.fansclub.dialog.FansClubJoinDialog
 import com.alsania.fansclub.dialog.FansClubLevelChangeDialog
 import com.alsania.fansclub.dialog.FansClubTaskDialog
-import com.alsania.fansclub.dialog.FansClubTaskProgressDialog
+import com.alsania.fansclub.dialog.FansClubRankDialog
 import com.alsania.ui.show.AudioShowActivity
 import com.alsania.utils.UserInfoManager
 import com.taltatec.request.ApiClient as HttpClient
@@ -135,7 +135,7 @@ class FansClubManager(private val activity: AudioShowActivity) {
     }
 
     private fun showFansClubTaskProgressDialog(fansClubRankInfo: FansClubRankInfo) {
-        FansClubTaskProgressDialog(
+        FansClubRankDialog(
             activity,
             activity.roomId,
             fansClubRankInfo
