@@ -8,7 +8,7 @@ import com.alsania.domain.fansclub.FansClubTaskInfo
 import com.alsania.fansclub.dialog.FansClubJoinDialog
 import com.alsania.fansclub.dialog.FansClubLevelChangeDialog
 import com.alsania.fansclub.dialog.FansClubTaskDialog
-import com.alsania.fansclub.dialog.FansClubTaskProgressDialog
+import com.alsania.fansclub.dialog.FansClubRankDialog
 import com.alsania.ui.show.AudioShowActivity
 import com.alsania.utils.UserInfoManager
 import com.taltatec.request.ApiClient as HttpClient
@@ -135,7 +135,7 @@ class FansClubManager(private val activity: AudioShowActivity) {
     }
 
     private fun showFansClubTaskProgressDialog(fansClubRankInfo: FansClubRankInfo) {
-        FansClubTaskProgressDialog(
+        FansClubRankDialog(
             activity,
             activity.roomId,
             fansClubRankInfo
@@ -152,7 +152,7 @@ class FansClubManager(private val activity: AudioShowActivity) {
     ) {
         // An empty reward list shows nothing, and the task dialog is not offered either.
         if (rewards.isNotEmpty()) {
-            FansClubLevelChangeDialog(activity, fansClubLevel, upgradeIcon, rewards) {
+            FansClubLevelChangeDialog(activity, fansClubLevel, upgradeIcon, rewards, {
                 EventTracker.getInstance().track(
                     EventBuilder.create()
                         .setModule("FansGroup")
@@ -166,7 +166,7 @@ class FansClubManager(private val activity: AudioShowActivity) {
                 // ViewTask is tracked before the task details are requested, so it is recorded
                 // even if the request fails.
                 getFansClubTaskInfo()
-            }.show()
+            }).show()
         }
     }
 

@@ -88,7 +88,7 @@ class AnchorDataFragment : BaseLazyLoadFragment() {
     }
 
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache2.clear()
     }
     

@@ -184,7 +184,7 @@ class ShowGiftFragment : BaseFragment<ViewDataBinding>() {
 
         transaction.commitAllowingStateLoss()
         val contentFragment = targetFragment as GiftContentFragment
-        contentFragment.setGiftIndex(index)
+        contentFragment.updateIndex(index)
     }
 
     companion object {

@@ -503,11 +503,11 @@ class TaskListFragment : BaseLazyLoadFragment() {
         }
 
         // 结束选中任务的二次确认弹窗
-        stopPop = StopTaskConfirmPop(activity)
+        stopPop = StopTaskConfirmPop(requireActivity())
         stopPop!!.setWidth(SizeUtils.dp2px(255f))
         stopPop!!.setHeight(SizeUtils.dp2px(128f))
         stopPop!!.setOutSideDismiss(false)
-        stopPop!!.setBackPressEnable(false)
+        // touches outside stay with the popup (BasePopup's setOutSideTouchable(false), the stand-in's only mode)
         stopPop!!.setPopupGravity(Gravity.CENTER)
         // The IDs are copied into a JSONArray in the order they were selected. An empty selection
         // sends no request.

@@ -91,7 +91,7 @@ class WishListSelectGiftDialog constructor(
             wandListOne,
             if (wish?.type ?: -1 == 1) wish?.id ?: 0 else 0,
             if (wish?.type ?: -1 == 1) wish?.num ?: -1 else -1,
-            onStateChanged,
+            onStateChanged ?: {},
             onGiftItemClickListener = { wandBean, itemNum ->
                 // Category of the gift linked to the wand, if any
                 val category = if (wandBean.subGiftId > 0) {
@@ -144,7 +144,7 @@ class WishListSelectGiftDialog constructor(
             wandListTwo,
             if (wish?.type ?: -1 == 2) wish?.id ?: 0 else 0,
             if (wish?.type ?: -1 == 2) wish?.num ?: -1 else -1,
-            onStateChanged,
+            onStateChanged ?: {},
             onGiftItemClickListener = { wandBean, itemNum ->
                 // Category of the gift linked to the wand, if any
                 val category = if (wandBean.subGiftId > 0) {

@@ -131,7 +131,7 @@ class GarvoVioGiftInfoDialog(
                     // dialog is still showing.
                     EventBus.getDefault().post(GarvoVioDialogState(true))
                     dismiss()
-                    if (!mActivity.isPullUpGiftByEvent()) {
+                    if (!mActivity.isMultiMic()) {
                         val url =
                             "showself://pullupgiftSelectGift/${gift.category}/$refId"
                         if (!TextUtils.isEmpty(url)) {
