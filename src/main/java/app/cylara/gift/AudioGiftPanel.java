@@ -115,6 +115,7 @@ public class AudioGiftPanel implements View.OnClickListener {
     private int roomId;
     private long balance = 0;
     private int targetUid = 0;
+    private int scene;
     private int giftId = 0;
     private int giftTplId = 0;
     private int maxGiftCount = 0;
@@ -804,6 +805,20 @@ public class AudioGiftPanel implements View.OnClickListener {
 
     public int getGiftId() {
         return giftId;
+    }
+
+    /** Where the panel is opened from (1: the room's input bar). */
+    public void setScene(int scene) {
+        this.scene = scene;
+    }
+
+    /**
+     * Opens the panel on a dance-PK stage's gift for the current target, so a viewer of another
+     * room can send it. title (the stage) and index (its seat) are not shown by the panel.
+     */
+    public void showGift(int giftId, String title, int index) {
+        this.defaultGiftId = giftId;
+        show(targetUid);
     }
 
     private HashMap<Integer, GiftTpBean> sendSizeMap;

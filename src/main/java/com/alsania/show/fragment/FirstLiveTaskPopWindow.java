@@ -73,7 +73,7 @@ public class FirstLiveTaskPopWindow extends BasePopupWindow {
         closeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FirstLiveTaskPopWindow.this.e();
+                FirstLiveTaskPopWindow.this.dismiss();
             }
         });
     }

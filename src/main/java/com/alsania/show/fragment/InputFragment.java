@@ -10,6 +10,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -25,7 +26,9 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import chat.Emoji.SJEmoji.view.EmojiView;
+import chat.Emoji.SJEmoji.view.SJEmojiView;
+import chat.entity.SMEmoji.SMEmoji;
+import chat.ui.EmojiClickListener;
 
 import com.renmezo.ImageLoader;
 import com.blankj.utilcode.util.KeyboardUtils;
@@ -59,8 +62,7 @@ import com.alsania.view.LoadMoreFooter;
 import com.alsania.view.PopupDialog;
 import com.alsania.view.PullToRefreshView;
 import com.alsania.view.ReportTypeDialog;
-import com.alsania.view.UserCardDialog;
-import com.alsania.view.KeyboardVisibilityHelper;
+import app.chatui.KeyboardHeightObserver;
 
 import app.net.HttpRequest;
 import app.net.OnRequestFinishListener;
@@ -79,7 +81,6 @@ import sdk.analytics.event.EventTracker;
 
 import gift.bean.SJUserBean;
 
-import lib.emoji.text.util.EmojiParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -244,7 +245,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
      * Read by prepareGiftTarget for the multi-mic case. Every branch there resets it to false.
      */
     private boolean giftTargetPending = false;
-    private EmojiView emojiView;
+    private SJEmojiView emojiView;
     private TopicsBankView topicsBank;
     private TopTopicsBankView topTopicsBank;
     private boolean dismissSuppressed;
@@ -383,7 +384,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
             }
 
             @Override
-            public void onTopicSelected(String text) {
+            public void onTopicClick(String text) {
                 // isTopicBank is true, so the user's typed text survives this send.
                 sendChatText(text, true);
             }
@@ -401,7 +402,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
         topicsBank = (TopicsBankView) findView(R.id.topicsBankView);
         topicsBank.setOnTopicsBankClickListener(new TopicsBankView.TopicsBankClickListener() {
             @Override
-            public void onTopicSelected(String text) {
+            public void onTopicClick(String text) {
                 // Sends the phrase first, then records the pick as a successful tracking event.
                 sendChatText(text, true);
                 EventTracker tracker = EventTracker.getInstance();
@@ -448,8 +449,8 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
                         money = (Integer) content.get("money");
                         int deltAffinity = (Integer)content.get("event_cost");
                         if (0 != money) {
-                            if (activity.roomInfo != null) {
-                                activity.roomInfo.setMoney(money);
+                            if (activity.baseInfo != null) {
+                                activity.baseInfo.setMoney(money);
                             }
                         }
                         // Affinity is event_cost times the weight for event type "13". For
@@ -491,7 +492,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
                         Utils.showToastRes(context, R.string.toast_text_song_succeed);
                         songInput.setText("");
                         money = (Integer) content.get("newMoney");
-                        BaseInfoInRoom room = activity.roomInfo;
+                        BaseInfoInRoom room = activity.baseInfo;
                         if (room != null) {
                             room.setMoney(money);
                         }
@@ -528,7 +529,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
                         } else {
                             clickSongFooter.setState(2);
                         }
-                        clickSongAdapter.setData(clickSongs);
+                        clickSongAdapter.setSongs(clickSongs);
                         clickSongAdapter.notifyDataSetChanged();
                     } else {
                         Utils.showToast(context, message);
@@ -571,7 +572,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
                             } else {
                                 checkSongFooter.setState(2);
                             }
-                            checkSongAdapter.setData(selectSongs);
+                            checkSongAdapter.setSongs(selectSongs);
                             checkSongAdapter.notifyDataSetChanged();
                         }
                         // Reset on both success branches, so the next 30001 reply is treated as
@@ -594,7 +595,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
                                 targetUid = 0;
                                 clearInputText();
                                 money = (Integer) content.get("money");
-                                BaseInfoInRoom room = activity.roomInfo;
+                                BaseInfoInRoom room = activity.baseInfo;
                                 if (room != null) {
                                     room.setMoney(money);
                                 }
@@ -619,7 +620,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
                         case 33:
                             if (status == 0) {
                                 money = (Integer) content.get("money");
-                                BaseInfoInRoom room = activity.roomInfo;
+                                BaseInfoInRoom room = activity.baseInfo;
                                 if (room != null) {
                                     room.setMoney(money);
                                 }
@@ -698,8 +699,8 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
                     if (status == 0 && json.optJSONObject("data") != null) {
                         JSONObject dataObject = json.optJSONObject("data");
                         int money = dataObject.optInt("money");
-                        if (activity.roomInfo != null) {
-                            activity.roomInfo.setMoney(money);
+                        if (activity.baseInfo != null) {
+                            activity.baseInfo.setMoney(money);
                         }
                         clearInputText();
                         Utils.showToast(context, json.optString("message"));
@@ -845,7 +846,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
         // One card per arming. resetWardState allows the next one.
         if (null != loginInfo) {
             if (profileCardEnabled) {
-                new UserCardDialog(this, activity, activity.getRoomId(), loginInfo.getUserId());
+                activity.openUserProfile(loginInfo.getUserId(), loginInfo.getUserName(), loginInfo.getAvatar(), "0");
                 profileCardEnabled = false;
             }
         }
@@ -917,16 +918,16 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
         // Only keyboard mode (0) closes the panel when the keyboard hides. showInputMode sets
         // inputMode to 1 before hiding the keyboard for emoji, so that switch keeps the panel
         // open.
-        KeyboardVisibilityHelper.register(activity, new KeyboardVisibilityHelper.KeyboardVisibilityListener() {
+        KeyboardHeightObserver.attach(activity, new KeyboardHeightObserver.KeyboardListener() {
             @Override
-            public void onHidden(int keyboardHeight) {
+            public void onKeyboardHidden(int keyboardHeight) {
                 if (inputMode == 0) {
                     hideInputPanel();
                 }
             }
 
             @Override
-            public void onShown(int keyboardHeight) {
+            public void onKeyboardShown(int keyboardHeight) {
 
             }
         });
@@ -1056,7 +1057,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
     public void setGiftTarget(SJUserBean user) {
         // Visitors get the login dialog and no target change. The target is stored locally and
         // passed on only if the panel exists.
-        if (UserPermissionUtils.isVisitor()){
+        if (LoginPrefs.isVisitorLogin()){
             activity.showLoginDialog();
             return;
         }
@@ -1201,8 +1202,8 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
     public void initInputView() {
         // Requires roomInfo with at least one anchor. The first anchor is the default text target
         // and anchorUid.
-        targetUid = ((AnchorBean) activity.roomInfo.getAnchors().get(0)).getAnchor_uid();
-        targetNickname = ((AnchorBean) activity.roomInfo.getAnchors().get(0)).getAnchor_nickname();
+        targetUid = ((AnchorBean) activity.baseInfo.getAnchors().get(0)).getAnchor_uid();
+        targetNickname = ((AnchorBean) activity.baseInfo.getAnchors().get(0)).getAnchor_nickname();
         anchorUid = targetUid;
         if (giftSender == null) {
             giftSender = new AudioGiftPanel(activity);
@@ -1216,7 +1217,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
         danmuButton = (ImageView) findView(R.id.iv_danmu);
         bubbleButton = (ImageView) findView(R.id.iv_bubble);
         TextView sendButton = (TextView) findView(R.id.btn_chat_send);
-        emojiView = (EmojiView) findView(R.id.emoji_view);
+        emojiView = (SJEmojiView) findView(R.id.emoji_view);
         pageLayoutParams = new RadioGroup.LayoutParams(
                 DensityUtils.dp2px(context, 4),
                 DensityUtils.dp2px(context, 4));
@@ -1225,11 +1226,11 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
         loginInfo = AppPreferences.loadLoginInfo(activity);
         // Only roles 0, 1 and 2 are copied. Any other role keeps the previous value (0 on the
         // first call), which routes chat as a normal user.
-        if (activity.roomInfo.getRole() == 1) {
+        if (activity.baseInfo.getRole() == 1) {
             userRole = 1;
-        } else if (activity.roomInfo.getRole() == 2) {
+        } else if (activity.baseInfo.getRole() == 2) {
             userRole = 2;
-        } else if (activity.roomInfo.getRole() == 0) {
+        } else if (activity.baseInfo.getRole() == 0) {
             userRole = 0;
         }
         clickListener = new ChatClickListener();
@@ -1246,10 +1247,19 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
                 }
             }
         });
-        emojiView.setOnEmojiClickListener(new EmojiView.OnEmojiClickListener() {
+        emojiView.initView(getChildFragmentManager(), new EmojiClickListener() {
             @Override
-            public void onEmojiClick(String emoji) {
-                chatInput.append(EmojiParser.parse(emoji));
+            public void onEmojiClick(int flag, String emoji) {
+                chatInput.append(emoji);
+            }
+
+            @Override
+            public void onEmojiDelete() {
+                chatInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+            }
+
+            @Override
+            public void onSMEmojiClick(SMEmoji emoji) {
             }
         });
         danmuButton.setOnClickListener(new View.OnClickListener() {
@@ -1279,7 +1289,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        new PublicBubbleManager(activity).show();
+                        new PublicBubbleManager(activity).requestBubbleList();
                     }
                 }, 80);
             }
@@ -1380,7 +1390,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
         }
         giftSender.setScene(1);
         giftSender.bindData(loginInfo.getUserId(), activity.anchor.getAnchor_uid(), activity.getRoomId(),
-                activity.roomInfo.getMoney(), activity.giftTemplates, activity.giftMap, targetUID, defaultTabGiftID, new GiftPanelCallback() {
+                activity.baseInfo.getMoney(), activity.giftTemplates, activity.giftMap, targetUID, defaultTabGiftID, new GiftPanelCallback() {
                     @Override
                     public void onCloseDialogs() {
                         if (clickSongDialog != null) {
@@ -1413,7 +1423,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
 
                     @Override
                     public void onMoneyChanged(long money) {
-                        activity.roomInfo.setMoney(money);
+                        activity.baseInfo.setMoney(money);
                     }
 
                     @Override
@@ -1520,8 +1530,8 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
         RelativeLayout receiverLay = (RelativeLayout) view.findViewById(R.id.rv_gift_receiver);
         ImageView recharge = (ImageView) view.findViewById(R.id.iv_show_gift_recharge);
         pageIndicator = (RadioGroup) view.findViewById(R.id.radioGroup);
-        giftMoneyView.setText(String.valueOf(activity.roomInfo.getMoney()));
-        propMoneyView.setText(String.valueOf(activity.roomInfo.getMoney()));
+        giftMoneyView.setText(String.valueOf(activity.baseInfo.getMoney()));
+        propMoneyView.setText(String.valueOf(activity.baseInfo.getMoney()));
         receiverName.setText(targetNickname);
         receiverLay.setOnClickListener(new ChatClickListener());
         view.findViewById(R.id.tv_show_gift_recharge_tag).setOnClickListener(clickListener);
@@ -1589,7 +1599,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
     public void sendChatText(String msg, boolean isTopicBank) {
         // Order of checks: visitor, room-wide silence, blank, more than 100 chars, then danmu or
         // chat routing. keepInputText is set before any of them.
-        if (UserPermissionUtils.isVisitor()) {
+        if (LoginPrefs.isVisitorLogin()) {
             activity.showLoginDialog();
             return;
         }
@@ -1613,7 +1623,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
             if (danmuMode){
                 // In danmu mode, a personal silence blocks the send and too-long text shows the
                 // server's alert.
-                if (activity.roomInfo != null && activity.roomInfo.getSilent() == 1) {
+                if (activity.baseInfo != null && activity.baseInfo.getSilent() == 1) {
                     Utils.showToast(context, "您已被禁言");
                     return;
                 }
@@ -1637,7 +1647,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
                             sendNoticeMessage(2, msg);
                         }
                     } else {
-                        if (activity.roomInfo != null && activity.roomInfo.getSilent() == 1) {
+                        if (activity.baseInfo != null && activity.baseInfo.getSilent() == 1) {
                             Utils.showToast(context, "您已被禁言");
                             return;
                         }
@@ -1763,7 +1773,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
                         // songPointCoin comes from the last 30000 reply (0 before one arrives).
                         // Sending asks for confirmation first, and a low balance offers recharge
                         // instead.
-                        if (activity.roomInfo.getMoney() >= songPointCoin) {
+                        if (activity.baseInfo.getMoney() >= songPointCoin) {
                             Utils.showCustomDialog(activity, null,
                                     String.format(getString(R.string.dialog_text_ask_click_song),songPointCoin),
                                     getString(com.dravanex.R.string.negative), getResources().getColor(com.dravanex.R.color.custom_dialog_negative),
@@ -1803,7 +1813,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
         public void onClick(View view) {
             // The tag holds the song id when set; otherwise the view id is used.
             int songId = view.getTag() == null ? view.getId() : (int) view.getTag();
-            if (activity.roomInfo.getMoney() >= songPointCoin) {
+            if (activity.baseInfo.getMoney() >= songPointCoin) {
                 Utils.showCustomDialog(activity, null,
                         String.format(getString(R.string.dialog_text_ask_click_song),songPointCoin),
                         getString(com.dravanex.R.string.negative), getResources().getColor(com.dravanex.R.color.custom_dialog_negative),
@@ -1912,7 +1922,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
     public void showReportMenu(final int userId) {
         PopupDialog reportDialog = new PopupDialog();
         ReportTypeDialog reportTypeDialog = new ReportTypeDialog(context, reportDialog, this, userId);
-        reportDialog.show(activity, reportTypeDialog.getView(),
+        reportDialog.show(activity, reportTypeDialog.createView(),
                 1.f, Gravity.BOTTOM, -1, WindowManager.LayoutParams.WRAP_CONTENT, 0);
     }
 
@@ -1945,13 +1955,13 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
                 builder.setAction(EventAction.Click);
                 builder.addParam("roomId",activity.getRoomId());
                 builder.addParam("userId",userId);
-                builder.addParam("customerType",activity.roomInfo.getRole());
+                builder.addParam("customerType",activity.baseInfo.getRole());
                 tracker.track(builder.build());
                 activity.dismissSideDialog();
                 // Roles 1 or 12 open anchor management; roles 2 or 11 open service management.
-                if (activity.roomInfo.getRole() == 1 || activity.roomInfo.getRole() == 12) {
+                if (activity.baseInfo.getRole() == 1 || activity.baseInfo.getRole() == 12) {
                     activity.showAnchorManagement();
-                } else if (activity.roomInfo.getRole() == 2||activity.roomInfo.getRole()==11) {
+                } else if (activity.baseInfo.getRole() == 2||activity.baseInfo.getRole()==11) {
                     // 该用户是主播的客服人员
                     activity.showServiceManagement();
                 }
@@ -2122,7 +2132,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
         Intent intent = new Intent(activity, GiftPackActivity.class);
         intent.putExtra("roomid", activity.getRoomId());
         // The first anchor of the room is used.
-        intent.putExtra("anchor_uid", ((AnchorBean) activity.roomInfo.getAnchors().get(0)).getAnchor_uid());
+        intent.putExtra("anchor_uid", ((AnchorBean) activity.baseInfo.getAnchors().get(0)).getAnchor_uid());
         startActivity(intent);
     }
 

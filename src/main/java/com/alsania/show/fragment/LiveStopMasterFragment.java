@@ -231,8 +231,8 @@ public class LiveStopMasterFragment extends BaseFragment {
     private void share(int resId, int type) {
         liveStopActivity.shareSource = resId;
         ShareResultHandler.share(type, 100003, liveStopActivity, buildShareData(),
-                new com.alsania.ui.share.callback.ShareListener(liveStopActivity,
-                        new com.alsania.ui.share.callback.ShareListener.ShareSuccessCallback() {
+                new com.alsania.ui.w.callback.ShareHandler(liveStopActivity,
+                        new com.alsania.ui.w.callback.ShareHandler.ShareSuccessCallback() {
                             @Override
                             public void onShareSucceeded() {
                                 // The callback can arrive while the activity is closing; the

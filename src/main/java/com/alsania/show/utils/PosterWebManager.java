@@ -183,7 +183,7 @@ public class PosterWebManager {
             rechargeManager.onDestroy();
         }
         if (payBridge != null) {
-            payBridge.onDestroy();
+            payBridge.release();
         }
         posterWebView = null;
         dialog = null;
@@ -196,7 +196,7 @@ public class PosterWebManager {
             rechargeManager.release();
         }
         if (payBridge != null) {
-            payBridge.onPause();
+            payBridge.pause();
         }
     }
 
@@ -328,7 +328,7 @@ public class PosterWebManager {
                             builder.put("Channel", channel);
                             builder.put("Price", spend);
                             tracker.track(builder.build());
-                            payBridge.pay(channel, pid, spend, payType);
+                            payBridge.payWithChannel(channel, pid, spend, payType);
                         }
                     }
                 }else if(str.contains("showself://directPay")){

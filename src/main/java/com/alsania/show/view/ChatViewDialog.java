@@ -274,7 +274,7 @@ public class ChatViewDialog extends DialogFragment {
             @Override
             public boolean onLongClick(final View v) {
                 KeyboardUtils.hideSoftInput(inputEditText);
-                ThreadUtils.runOnUiThread(new Runnable() {
+                ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                     @Override
                     public void run() {
                         showPastePopup(inputEditText);

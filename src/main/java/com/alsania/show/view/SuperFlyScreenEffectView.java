@@ -24,7 +24,6 @@ import com.alsania.utils.DensityUtils;
 import com.alsania.utils.Utils;
 import com.renmezo.ImageLoader2;
 
-import app.chatui.text.SpanTextHelper;
 
 import java.util.ArrayList;
 
@@ -70,7 +69,7 @@ public class SuperFlyScreenEffectView extends RelativeLayout {
                 openRoomTrack(activity, info.refer, info.templates);
             }
         });
-        SpanTextHelper.setSpanText(message, info.spannableString);
+        message.setText(info.spannableString);
         ImageLoader2.loadSvgaAnimation(activity, "super_flying_heart.svga",
                 (SVGAImageView) root.findViewById(R.id.super_flying_heart));
         ImageLoader2.loadSvgaWithCallback(activity, "super_flying_bg.svga",

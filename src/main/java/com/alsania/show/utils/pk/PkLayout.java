@@ -49,7 +49,7 @@ import com.alsania.utils.AppPreferences;
 import com.alsania.utils.AvatarLoader;
 import com.alsania.utils.ChatSpanBuilder;
 import com.alsania.utils.DensityUtils;
-import com.alsania.utils.ImageLoadListener;
+import com.alsania.utils.ImageDisplayListener;
 import com.alsania.utils.Utils;
 import com.alsania.view.DispatchTouchView;
 import com.alsania.view.PopupDialog;
@@ -281,7 +281,7 @@ public class PkLayout {
                 this.arSpaces.get(i7).setVisibility(0);
                 this.arLayouts.get(i7).setTag(Integer.valueOf(list.get(i7).getGiftid()));
                 this.arLayouts.get(i7).setOnClickListener(this.arItemClickListener);
-                this.imageLoader.displayImage(list.get(i7).getUrl(), this.arImages.get(i7), new ImageLoadListener(this.arImages.get(i7)));
+                this.imageLoader.displayImage(list.get(i7).getUrl(), this.arImages.get(i7), new ImageDisplayListener(this.arImages.get(i7)));
                 this.arTexts.get(i7).setText(list.get(i7).getName());
             }
             this.giftId = list.get(0).getGiftid();
@@ -319,7 +319,7 @@ public class PkLayout {
             ImageLoader imageLoader = this.imageLoader;
             String firstAvatar = info.getFirstAvatar();
             ImageView imageView = this.mvpAvatar;
-            imageLoader.displayImage(firstAvatar, imageView, new ImageLoadListener(imageView));
+            imageLoader.displayImage(firstAvatar, imageView, new ImageDisplayListener(imageView));
             this.mvpNickname.setText(info.getFirstNickname());
             playMvpAnimation(info.getFirstAvatar());
             cancelFirstUserTimer();

@@ -217,7 +217,7 @@ public class PkLipQueenView {
 
     private void sendGift() {
         // The anchor of the room cannot send a gift to themselves.
-        if (activity.roomInfo.getAnchor_uid() == activity.loginInfo.getUserId()) {
+        if (activity.anchor.getAnchor_uid() == activity.loginInfo.getUserId()) {
             Utils.showToast(activity.getString(R.string.send_gift_myself));
             return;
         }
@@ -228,7 +228,7 @@ public class PkLipQueenView {
             params.put("giftcount", 1);
             params.put("category", "999");
             params.put("roomid", activity.getRoomId());
-            params.put("fuid", activity.roomInfo.getAnchor_uid());
+            params.put("fuid", activity.anchor.getAnchor_uid());
             params.put("giftid", giftId);
             params.put("type", 2);
             params.put("roomid", activity.getRoomId());
@@ -241,7 +241,7 @@ public class PkLipQueenView {
             HashMap<Object, Object> params = new HashMap<>();
             params.put("giftcount", 1);
             params.put("roomid", activity.getRoomId());
-            params.put("fuid", activity.roomInfo.getAnchor_uid());
+            params.put("fuid", activity.anchor.getAnchor_uid());
             params.put("giftid", giftId);
             params.put("type", 2);
             params.put("gifttpl_id", giftTplId);
@@ -394,7 +394,7 @@ public class PkLipQueenView {
                         LoginResultInfo info = AppPreferences.loadLoginInfo(activity);
                         // Only a viewer who is not the anchor of the current room may jump; the
                         // anchor gets a toast.
-                        if (activity.roomInfo != null && activity.roomInfo.getAnchor_uid() != info.getUserId()) {
+                        if (activity.roomInfo != null && activity.anchor.getAnchor_uid() != info.getUserId()) {
                             if (activity.isRoomSwitchBlocked()) {
                                 return;
                             }
