@@ -8,14 +8,14 @@ public class RoomVerticalVewPagerBean {
     private int roomId;
     private String avatar;
     private String mediaUrlApp;
-    private boolean fullScreen;
+    private boolean fullscreenPlayer;
     private boolean cylaRa;
 
-    public RoomVerticalVewPagerBean(int roomId, String avatar, String mediaUrlApp, boolean fullScreen, boolean cylaRa) {
+    public RoomVerticalVewPagerBean(int roomId, String avatar, String mediaUrlApp, boolean fullscreenPlayer, boolean cylaRa) {
         this.roomId = roomId;
         this.avatar = avatar;
         this.mediaUrlApp = mediaUrlApp;
-        this.fullScreen = fullScreen;
+        this.fullscreenPlayer = fullscreenPlayer;
         this.cylaRa = cylaRa;
     }
 
@@ -35,8 +35,8 @@ public class RoomVerticalVewPagerBean {
         this.mediaUrlApp = mediaUrlApp;
     }
 
-    public boolean isFullScreen() {
-        return fullScreen;
+    public boolean isFullscreenPlayer() {
+        return fullscreenPlayer;
     }
 
     public boolean isCylaRa() {

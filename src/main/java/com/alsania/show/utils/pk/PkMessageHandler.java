@@ -1189,7 +1189,7 @@ public class PkMessageHandler {
                     if (!activity.drawerOpen && activity.isLinkMicGuest()) { //嘉宾
                         activity.onLinkPkEnd(json.optBoolean("hostRoomEnd"));
                         activity.setLinkPkInfo(0, "", 0, 0, "", 0);
-                        activity.inputFragment.refreshLinkState();
+                        activity.inputFragment.prepareGiftTarget();
                     }
                     if (activity.drawerOpen) {
                         activity.setHostRoomId(0);
