@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import com.renmezo.ImageLoader;
 import com.elbedex.ui.R;
-import com.alsania.domain.GetAttentionRoomParser;
+import com.alsania.domain.GetHallRoomsParser;
 import com.alsania.fragment.BaseFragment;
 import com.alsania.net.ApiEndpoints;
 import com.alsania.show.bean.AttentionRoomInfo;
@@ -87,7 +87,7 @@ public class CategoryRoomFragment extends BaseFragment implements PullToRefreshV
             // Paging parameters are appended with "&", so the URL from buildUrl must already carry
             // a query part.
             url = url + "&startindex=" + startIndex + "&recordnum=20";
-            GetAttentionRoomParser parser = new GetAttentionRoomParser();
+            GetHallRoomsParser parser = new GetHallRoomsParser();
             HttpRequest request = new HttpRequest(url, params, parser, this.getBaseActivity());
             request.execute(new OnRequestFinishListener() {
                 @Override

@@ -14,7 +14,7 @@ import android.widget.RadioGroup;
 
 import com.renmezo.ImageLoader;
 import com.elbedex.ui.R;
-import com.alsania.domain.GetAttentionRoomParser;
+import com.alsania.domain.GetHallRoomsParser;
 import com.alsania.fragment.BaseFragment;
 import com.alsania.net.ApiEndpoints;
 import com.alsania.show.bean.AttentionRoomInfo;
@@ -101,7 +101,7 @@ public class HotRoomFragment extends BaseFragment implements PullToRefreshView.O
 		// startindex is the number of rooms already held. recordnum=20 must match the page-size
 		// check in onRoomsLoaded.
 		url = url + "&startindex" + "=" + startIndex + "&recordnum=20";
-		GetAttentionRoomParser parserPoster = new GetAttentionRoomParser();
+		GetHallRoomsParser parserPoster = new GetHallRoomsParser();
 		HttpRequest httpPoster = new HttpRequest(url, paramsPoster, parserPoster, getBaseActivity());
 		httpPoster.execute(new OnRequestFinishListener() {
 			@Override
@@ -309,7 +309,7 @@ public class HotRoomFragment extends BaseFragment implements PullToRefreshView.O
 		// Starting at size*500 leaves room to swipe either way. The start is a multiple of the
 		// page count, so it lands on the first poster. For example, 6 pages gives 3000, and 3000 %
 		// 3 = 0, which matches the checked dot.
-		posterPager.setCurrentItem(posters.size() * 500, 1);
+		posterPager.setCurrentItem(posters.size() * 500, true);
 		posterPager.startAutoFlowTimer();
 	}
 

@@ -1260,6 +1260,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
 
             @Override
             public void onSMEmojiClick(SMEmoji emoji) {
+                // The room's input sends text only; stickers are not sent from here.
             }
         });
         danmuButton.setOnClickListener(new View.OnClickListener() {

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.elbedex.ui.R;
-import com.alsania.domain.GetAttentionRoomParser;
+import com.alsania.domain.GetHallRoomsParser;
 import com.alsania.fragment.BaseFragment;
 import com.alsania.net.ApiEndpoints;
 import com.alsania.show.bean.AttentionRoomInfo;
@@ -68,7 +68,7 @@ public class NewestFragment extends BaseFragment implements PullToRefreshView.On
         // Page size 20 must match the check in onRoomsLoaded. The second page uses
         // startindex=20&recordnum=20.
         url += "&startindex=" + startIndex + "&recordnum=" + 20;
-        GetAttentionRoomParser parser = new GetAttentionRoomParser();
+        GetHallRoomsParser parser = new GetHallRoomsParser();
         HttpRequest request = new HttpRequest(url, params, parser, getBaseActivity());
         request.execute(new OnRequestFinishListener() {
             @Override
