@@ -29,7 +29,7 @@ import com.alsania.utils.UserPermissionUtils;
 import com.alsania.utils.Utils;
 import com.alsania.view.PopupDialog;
 
-import app.recycler.adapter.base.core.BaseItemAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import sdk.analytics.event.EventAction;
 import sdk.analytics.event.EventBuilder;
 import sdk.analytics.event.EventTracker;
@@ -43,7 +43,7 @@ import java.util.List;
  * Four-column grid of room chest items. The items, their order and their on/off state come from
  * filterItems and updateItemState; clicks are routed by each item's type and codeKey.
  */
-public class LeftSlideChestBoxView extends RelativeLayout implements BaseItemAdapter.OnItemClickListener, ShowViewCallback {
+public class LeftSlideChestBoxView extends RelativeLayout implements BaseQuickAdapter.OnItemClickListener, ShowViewCallback {
     private RecyclerView recyclerView;
     private ChestBoxAdapter2 adapter;
     private ArrayList<BoxItemBean> boxItems = new ArrayList<>();
@@ -292,7 +292,7 @@ public class LeftSlideChestBoxView extends RelativeLayout implements BaseItemAda
     }
 
     @Override
-    public void onItemClick(BaseItemAdapter baseQuickAdapter, View view, final int i) {
+    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, final int i) {
         // A fast repeated tap is ignored. Types other than the four handled below do nothing.
         if (!Utils.isFastDoubleClick()) {
             final int code = boxItems.get(i).codeKey;
