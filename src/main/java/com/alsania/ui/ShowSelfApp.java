@@ -419,7 +419,7 @@ public class ShowSelfApp extends MultiDexApplication {
 
             @Override
             public void dismissPanel() {
-                Intent intent1 = new Intent(getTopActivity(), VIPActivity.class);
+                Intent intent1 = new Intent(getTopActivity(), StorActivity.class).putExtra("enter_vip", true);
                 getTopActivity().startActivity(intent1);
             }
 

@@ -18,6 +18,7 @@ public class AppConfig {
     public static String aboutUrl;
     public static String serviceUrl;
     public static String officialAccountUrl;//官方账号webview的地址
+    public static final String BROADCAST_ACTION = "com.alsania.broadcast";
 
     /**
      * Final fields, each assigned exactly once in the static block below.

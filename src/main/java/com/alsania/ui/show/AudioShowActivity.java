@@ -369,7 +369,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
         if (Utils.isFastClick()) {
             return;
         }
-        ChatToastUtils.hideToast();
+        ChatToastUtils.dismiss();
         ChatProvider.CustomerServiceHelper.getInstance().open(this);
     }
 
@@ -407,7 +407,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
         // An intent with no "roomid" (or 0) only carries a share result; it is handed to
         // ShareResultHandler and the current room stays as it is.
         if (intent.getIntExtra("roomid", 0) == 0) {
-            ShareResultHandler.processIntent(intent);
+            ShareResultHandler.handleIntent(intent);
             return;
         }
         // While the drawer is open the switch is ignored, but the voice link and traffic card
@@ -454,7 +454,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
         h5Page.pausePoster();
         miscManager.reset();
         resetRoomViews();
-        ShareResultHandler.processIntent(intent);
+        ShareResultHandler.handleIntent(intent);
         clearRedPacket();
         if (giftContainer != null && giftContainer.isShown()) {
             giftContainer.setVisibility(View.GONE);
@@ -471,7 +471,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
             try {
                 chatClient.removeListener(packetListener);
                 chatClient.cleanup();
-                DebugLog.log("ShowTimerTask", "called cleanup onNewintent");
+                DebugLog.logDebug("ShowTimerTask", "called cleanup onNewintent");
                 chatClient.disconnect();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -531,7 +531,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
     private void onChatItemClick(MessageInfo messageInfo, View view) {
         //防抖
         if (Utils.isFastClick()) return;
-        ChatToastUtils.hideToast();
+        ChatToastUtils.dismiss();
         // Opens the sender's profile when the message setting is on or the message is official;
         // otherwise it opens the in-room chat, or MessageActivity when the room view is not
         // available.
@@ -2882,7 +2882,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 		} else {
 			Utils.showRechargeDialog(this, message);
 		}
-		DebugLog.writeLog(null, result.toString(), "AgameLog");
+		DebugLog.appendToNamedLogFile(null, result.toString(), "AgameLog");
 		// Cocos receives every non-null result, whatever its status code, and the callback runs on
 		// the GL thread.
 		runOnGLThread(new Runnable() {
@@ -4368,7 +4368,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 				} else {
 					openUserProfile(info.getFuid(), info.getNickname(), info.getAvatar(), info.getIsOfficial());
 				}
-				ChatManager manager = ChatManager.getINSTANCE();
+				ChatManager manager = ChatManager.getInstance();
 				SjEventBuilder builder = SjEventBuilder.create();
 				builder.withCategory("Chat");
 				builder.withPage("PrivateChat");
@@ -5470,7 +5470,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
         dismissLoading(null);
         final int taskId = (Integer) paramArrayOfObjects[0];
         if (shouldExitActivity) {
-            DebugLog.e("AudioShowActivity", "refresh->mShouldExitActivity=true taskid is " + taskId);
+            DebugLog.logError("AudioShowActivity", "refresh->mShouldExitActivity=true taskid is " + taskId);
             return;
         }
         final HashMap<String, Object> hashMap = (HashMap<String, Object>) paramArrayOfObjects[1];
@@ -5669,7 +5669,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                                 @Override
                                 public void run() {
                                     if (AudioShowActivity.this == null || shouldExitActivity) {
-                                        DebugLog.w("AudioShowActivity", "TASK_SHOW_ENTER->sub thread->mShouldExitActivity=true");
+                                        DebugLog.logWarning("AudioShowActivity", "TASK_SHOW_ENTER->sub thread->mShouldExitActivity=true");
                                         return;
                                     }
                                     try {
@@ -6234,7 +6234,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                             String sumGuest = json.optString("vnum_plus_guest");
                             String guest = json.optString("guest");
                             if (!TextUtils.isEmpty(sumGuest) && !TextUtils.isEmpty(guest)) {
-                                baseInfo.setMember_num(sumGuest);
+                                baseInfo.setMember_num(json.optInt("vnum_plus_guest"));
                             }
                             break;
                         }
@@ -6445,7 +6445,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                             String sumguest = json.optString("vnum_plus_guest");
                             if (!TextUtils.isEmpty(sumguest)
                                     && !TextUtils.isEmpty(json.optString("guest"))) {
-                                baseInfo.setMember_num(sumguest);
+                                baseInfo.setMember_num(json.optInt("vnum_plus_guest"));
                             }
                             break;
                         }
@@ -7810,7 +7810,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 
     /** Gift animations are off when the user switched gift effects off for this room. */
     private boolean isTemplateBlocked(String template) {
-        return LoginPrefs.getInstance().getGiftEffectState(roomId) != 1;
+        return LoginPrefs.getInstance().getGiftEffect(roomId) != 1;
     }
 
     private void loadAnchorAvatar(String avatar) {
