@@ -5,6 +5,7 @@ package org.cocos2dx.lib;
 import android.opengl.GLSurfaceView;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -25,6 +26,10 @@ public abstract class Cocos2dxActivity extends FragmentActivity {
 
     public boolean isShouldHandleTouch() {
         return shouldHandleTouch;
+    }
+
+    /** Where the engine puts its surface; no engine runs here, so the container stays as it is. */
+    public void initWithFrameContainer(FrameLayout container) {
     }
 
     protected void onGLSurfaceViewCreate() {

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
 import app.combo.SendTogetherManager;
+import app.stream.listener.MessageListener;
 import app.show.chat.ChatConnection;
 import app.net.HttpRequest;
 import app.net.OnRequestFinishListener;
@@ -70,7 +71,6 @@ import com.alsania.voicelink.callback.IVoiceLinkSwitchRoom;
 import gift.bean.SJChatGiftBean;
 import gift.bean.SJChatGiftTplsBean;
 
-import i.t;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -140,7 +140,7 @@ import com.alsania.view.webview.SJWebView;
 import com.taltatec.net.ResponseObserver;
 import com.taltatec.net.BaseResponse;
 import com.taltatec.request.ApiClient;
-import chat.listener.OnRelationChangedListener;
+import chat.ui.IndexCallback;
 import f.y.permission.PermissionRequester;
 import app.core.live.event.AccountChangeEvent;
 import java.io.File;
@@ -200,7 +200,7 @@ import com.alsania.utils.ActivityChecker;
 import easyphotos.models.album.entity.Photo;
 import f.y.permission.PermissionCallback;
 import f.y.permission.PermissionHelper;
-import framework.common.live.event.ResourceDownloadEvent;
+import frame.core.download.event.DownloadEvent;
 import app.chat.ChatManager;
 import app.event.EventType;
 import app.event.SjEventBuilder;
@@ -220,7 +220,6 @@ import com.alsania.utils.StatusBarUtils2;
 import com.alsania.view.AudioBoxPanel;
 import gift.bean.SJUserBean;
 import app.filecallback.FileCallback;
-import lib.common.resource.event.ResourceEvent;
 import org.cocos2dx.lib.Cocos2dxHelper;
 import android.view.KeyEvent;
 import androidx.annotation.NonNull;
@@ -664,9 +663,8 @@ public class AudioShowActivity extends Cocos2dxActivity{
      * id does not parse as an integer keeps its previous flag.
      */
     private void updateGiftLockStatus(List<Integer> lockedIds) {
-        i.v.l_2.F(giftMap.values(), new i.a0.c.l_2<ArrayList<SJChatGiftBean>, t>() {
-            @Override
-            public t invoke(ArrayList<SJChatGiftBean> gifts) {
+        for (ArrayList<SJChatGiftBean> gifts : giftMap.values()) {
+            {
                 for (SJChatGiftBean gift : gifts) {
                     try {
                         gift.setLockStatus(lockedIds.contains(Integer.parseInt(gift.getId())));
@@ -674,9 +672,8 @@ public class AudioShowActivity extends Cocos2dxActivity{
                         // 非数字id的礼物不处理
                     }
                 }
-                return null;
             }
-        });
+        }
     }
 
     private void updateLayoutForOrientation() {
@@ -782,7 +779,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
         }
         // The floating window gets the room id, anchor avatar, mic and seat state, and the chat
         // server ip, port and token before this activity finishes.
-        CylaRaFloatingWindow.show(roomId, anchor.getAnchor_avatar(), drawerOpen, isOnMic(), getUserSeat(loginInfo.getUserId()),
+        CylaRaFloatingWindow.show(roomId, anchor.getAnchor_avatar(), drawerOpen, isOnMic(), getSeatNumber(loginInfo.getUserId()),
                 pendingAvatar, lastErrorCode, openfireToken);
         finish();
     }
@@ -1405,9 +1402,8 @@ public class AudioShowActivity extends Cocos2dxActivity{
     }
 
     private void setGiftLock(int giftId, boolean z) {
-        i.v.l_2.F(this.giftMap.values(), new i.a0.c.l_2<ArrayList<SJChatGiftBean>, i.t>() {
-            @Override
-            public i.t invoke(ArrayList<SJChatGiftBean> arrayList) {
+        for (ArrayList<SJChatGiftBean> arrayList : this.giftMap.values()) {
+            {
                 Iterator it = arrayList.iterator();
                 while (it.hasNext()) {
                     SJChatGiftBean SJChatGiftBean = (SJChatGiftBean) it.next();
@@ -1421,9 +1417,8 @@ public class AudioShowActivity extends Cocos2dxActivity{
                         e2.printStackTrace();
                     }
                 }
-                return null;
             }
-        });
+        }
     }
 
     private void  loadDelightData() {
@@ -1873,9 +1868,9 @@ public class AudioShowActivity extends Cocos2dxActivity{
         }
         chatDialog = new ChatViewDialog(this, bundle, chatDialogType);
         // A relation change is pushed to both baseInfo and the live view so they stay in step.
-        chatDialog.setOnRelationChangedListener(new OnRelationChangedListener() {
+        chatDialog.setFollowListener(new IndexCallback() {
             @Override
-            public void onRelationChanged(int relation) {
+            public void onIndexSelected(int relation) {
                 BaseInfoInRoom info = baseInfo;
                 if (info != null) {
                     info.setRelation(relation);
@@ -2025,7 +2020,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                showFatalError(R.string.dialog_text_can_not_connect_serv);
+                showErrorDialog(R.string.dialog_text_can_not_connect_serv);
             }
         });
     }
@@ -3676,7 +3671,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
             return;
         }
         if (info.getRelation() == 2 || baseInfo.getRelation() == 3) {
-            countdownTimer2.schedule(new CountdownTask(this), 0L, 200L);
+            countdownTimer2.schedule(new SecondsTimerTask(this), 0L, 200L);
         }
     }
 
@@ -3884,7 +3879,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 		}
 		// The resource download restarts only when getPreLoadEnterRoom() is false.
 		if (!ResourceManager.getPreLoadEnterRoom()) {
-			EventBus.getDefault().post(new ResourceDownloadEvent(ResourceDownloadEvent.Action.START_DOWNLOAD));
+			EventBus.getDefault().post(new DownloadEvent(DownloadEvent.Type.START_DOWNLOAD));
 		}
 		if (null != liveShowView) {
 			liveShowView.stopPkEvent();
@@ -4106,9 +4101,9 @@ public class AudioShowActivity extends Cocos2dxActivity{
 				// args holds the text, the MessageInfo and a Boolean; the Boolean picks which
 				// click handler the toast gets.
 				if (isHideGift) {
-					ChatToastUtils.show(showMsg, chatContent, loginInfo.getUserId(), view -> onTopChatClick(view));
+					ChatToastUtils.show(showMsg, chatContent, loginInfo.getUserId(), view -> onCustomerServiceClick(view));
 				} else {
-					ChatToastUtils.show(showMsg, chatContent, loginInfo.getUserId(), view -> onTopChatMessageClick(showMsg, view));
+					ChatToastUtils.show(showMsg, chatContent, loginInfo.getUserId(), view -> onChatItemClick(showMsg, view));
 				}
 				break;
 			case SHOW_CHAT:
@@ -4421,7 +4416,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
     private String pendingUrl2;
     private int countdownValue;
     public boolean updateRanking;
-    private List<GiftSeatBean> seatList;
+    private List<GiftSeatBean> seatList = new ArrayList<>();
     private TextView titleText;
 
     //更新游戏资源版本号
@@ -4567,7 +4562,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
         // Only a changed list triggers the UI. Message 2 is sent at once and message 1 after 5000
         // ms. Any pending 1 and 2 are cancelled first, so a fresh change restarts the 5 s timer
         // instead of stacking a second one.
-        if(!isSeatListSame(this.seatList,giftList)){
+        if(!isSameGiftSeats(this.seatList,giftList)){
             uiHandler.removeMessages(1);
             uiHandler.removeMessages(2);
             uiHandler.sendEmptyMessage(2);
@@ -4810,7 +4805,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
         EventBus.getDefault().register(this);
         // Resource downloads are stopped on entry unless room-entry preloading is enabled.
         if (!ResourceManager.getPreLoadEnterRoom()) {
-            EventBus.getDefault().post(new ResourceEvent(ResourceEvent.Action.STOP_DOWNLOAD));
+            EventBus.getDefault().post(new DownloadEvent(DownloadEvent.Type.STOP_DOWNLOAD));
         }
         loadingTask = new ChatDataStore();
         // Math.random() is in [0, 1), so this yields 0 to 4 inclusive.
@@ -5124,7 +5119,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 
     @Override
     protected void onGotoRoomLiveShow(int roomId, int extra) {
-        ShowRoomNavigator.openRoom(this, roomId, "");
+        AudioShowLauncher.enterRoomWithProtocol(this, roomId, "");
     }
 
     public void startPkWebViewIfEnabled() {
@@ -5673,7 +5668,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                                         return;
                                     }
                                     try {
-                                        requestOpenfireToken(loginInfo.getUserId());
+                                        fetchOpenfireToken(loginInfo.getUserId());
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -6458,7 +6453,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                                 // With the drawer open, the user gets the kicked text and leaves
                                 // the room. The stop screens below are only for the closed drawer.
                                 if (drawerOpen) {
-                                    showKickedMessage(getString(R.string.dialog_text_get_kicked));
+                                    showKickDialog(getString(R.string.dialog_text_get_kicked));
                                     exitRoom();
                                 } else if (liveShowView.getTextDecorationManager() != null) {
                                     liveShowView.getTextDecorationManager().clearDecoration();
