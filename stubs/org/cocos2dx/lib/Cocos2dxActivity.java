@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
+import org.json.JSONObject;
+
 import androidx.fragment.app.FragmentActivity;
 
 public abstract class Cocos2dxActivity extends FragmentActivity {
@@ -48,5 +50,37 @@ public abstract class Cocos2dxActivity extends FragmentActivity {
     }
 
     protected void onGotoRoomLiveShow(int roomId, int extra) {
+    }
+
+    // Calls the engine makes into the activity; no engine runs here, so nothing makes them.
+
+    public void onCocoEngineReady() {
+    }
+
+    public void onCocosToAppInteraction(int code) {
+    }
+
+    public void onCocosToAppMinimize(int index, String gameIconUrl) {
+    }
+
+    public void onCocosToAppPlayBubbleMsg(String msg) {
+    }
+
+    public void onGameReady(int state) {
+    }
+
+    public void onToAppPlayPlatFormAnimation(JSONObject object) {
+    }
+
+    public void sendCocosXmppMsg(String data) {
+    }
+
+    public void sendGameRequest(String params, String url) {
+    }
+
+    public void startPublishGame(String params) {
+    }
+
+    public void stopPublishGame() {
     }
 }

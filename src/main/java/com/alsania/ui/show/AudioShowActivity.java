@@ -5916,7 +5916,11 @@ public class AudioShowActivity extends Cocos2dxActivity{
             int serviceType = jsonObject.optInt("serviceType");
             String httpType = jsonObject.optString("httpType");
 
-            requestParams.setJson(jsonObject.toString());
+            // The game's fields (with roomid) go out as the request's parameters.
+            for (Iterator<String> keys = jsonObject.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                requestParams.putObject(key, jsonObject.opt(key));
+            }
             String urlType;
             // serviceType 2 builds the URL with mode 1; any other value, including a missing one,
             // uses 0.
@@ -6834,7 +6838,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                                     // gmData is DES-encoded with the app key before the request.
                                     // When gmData is absent, the fallback string is passed
                                     // instead.
-                                    String gmDataText = gmData != null ? DesUtil.encode(gmData.toString(), Utils.getDesKey()) : magessage;
+                                    String gmDataText = gmData != null ? DesUtil.encrypt(gmData.toString(), Utils.getDesKey()) : magessage;
                                     startCocosGame(gmCode, role, gmDataText);
                                 }
                             }
