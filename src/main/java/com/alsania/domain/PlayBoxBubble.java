@@ -1,9 +1,6 @@
 package com.alsania.domain;
 
-/**
- * One bubble of the room's play box, as the room sends it in "bubbles"; the room shows the
- * first one with show 1 and type 2.
- */
+/** A game-box bubble of a room, read from the "bubbles" array: show flag, type, referenced id, count-down and background. */
 public class PlayBoxBubble {
     private int show;
     private int type;
@@ -27,12 +24,24 @@ public class PlayBoxBubble {
         this.type = type;
     }
 
+    public int getRefId() {
+        return refId;
+    }
+
     public void setRefId(int refId) {
         this.refId = refId;
     }
 
+    public int getCountDown() {
+        return countDown;
+    }
+
     public void setCountDown(int countDown) {
         this.countDown = countDown;
+    }
+
+    public String getBg() {
+        return bg;
     }
 
     public void setBg(String bg) {
