@@ -3426,7 +3426,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
     public void hideWishList() {
         // The wish list is updated only outside audio rooms.
         if (getWishListManager() != null && !isCylaRa()) {
-            getWishListManager().update(false);
+            getWishListManager().loadWishList(false);
         }
     }
 
@@ -3564,9 +3564,9 @@ public class AudioShowActivity extends Cocos2dxActivity{
     public void startCocosGame(int gameId, int status, String data) {
         initCocos();
         if (gameManager != null) {
-            gameManager.startGame(gameId, status, data, gameMode, getPkMode(), new CocosGameLauncher.OnGameEnterListener() {
+            gameManager.enterGame(gameId, status, data, gameMode, getPkMode(), new CocosGameLauncher.GameEnterCallback() {
                 @Override
-                public void onGameEnter() {
+                public void onAllowed() {
                     onGameEntered();
                 }
             });
@@ -6888,7 +6888,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                             // room.
                             if (!drawerOpen && getRoomId() == decorationRoomId && textDecorationManager != null) {
                                 if (subType == 1) {
-                                    textDecorationManager.showDecoration(json);
+                                    textDecorationManager.loadDecorationFromJson(json);
                                     break;
                                 }
                                 if (subType == 2) {
@@ -6936,7 +6936,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                                 }
                                 WishListManager wishListManager = liveShowView.getWishListManager();
                                 if (wishListManager != null) {
-                                    wishListManager.updateGiftCount(lightGiftCount, allGiftCount);
+                                    wishListManager.updatePavilionCount(lightGiftCount, allGiftCount);
                                 }
                             }
                             break;
@@ -7176,7 +7176,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 
     public void sendStageMessage(JSONObject obj) {
         if (getStageRoomManager() != null) {
-            getStageRoomManager().sendMessage(obj);
+            getStageRoomManager().handleMessage(obj);
         }
     }
 
