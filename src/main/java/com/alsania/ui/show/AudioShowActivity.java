@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
 import app.combo.SendTogetherManager;
+import app.stream.listener.MessageListener;
 import app.show.chat.ChatConnection;
 import app.net.HttpRequest;
 import app.net.OnRequestFinishListener;
@@ -70,7 +71,6 @@ import com.alsania.voicelink.callback.IVoiceLinkSwitchRoom;
 import gift.bean.SJChatGiftBean;
 import gift.bean.SJChatGiftTplsBean;
 
-import i.t;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -140,7 +140,7 @@ import com.alsania.view.webview.SJWebView;
 import com.taltatec.net.ResponseObserver;
 import com.taltatec.net.BaseResponse;
 import com.taltatec.request.ApiClient;
-import chat.listener.OnRelationChangedListener;
+import chat.ui.IndexCallback;
 import f.y.permission.PermissionRequester;
 import app.core.live.event.AccountChangeEvent;
 import java.io.File;
@@ -200,7 +200,7 @@ import com.alsania.utils.ActivityChecker;
 import easyphotos.models.album.entity.Photo;
 import f.y.permission.PermissionCallback;
 import f.y.permission.PermissionHelper;
-import framework.common.live.event.ResourceDownloadEvent;
+import frame.core.download.event.DownloadEvent;
 import app.chat.ChatManager;
 import app.event.EventType;
 import app.event.SjEventBuilder;
@@ -220,7 +220,6 @@ import com.alsania.utils.StatusBarUtils2;
 import com.alsania.view.AudioBoxPanel;
 import gift.bean.SJUserBean;
 import app.filecallback.FileCallback;
-import lib.common.resource.event.ResourceEvent;
 import org.cocos2dx.lib.Cocos2dxHelper;
 import android.view.KeyEvent;
 import androidx.annotation.NonNull;
@@ -369,7 +368,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
         if (Utils.isFastClick()) {
             return;
         }
-        ChatToastUtils.hideToast();
+        ChatToastUtils.dismiss();
         ChatProvider.CustomerServiceHelper.getInstance().open(this);
     }
 
@@ -407,7 +406,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
         // An intent with no "roomid" (or 0) only carries a share result; it is handed to
         // ShareResultHandler and the current room stays as it is.
         if (intent.getIntExtra("roomid", 0) == 0) {
-            ShareResultHandler.processIntent(intent);
+            ShareResultHandler.handleIntent(intent);
             return;
         }
         // While the drawer is open the switch is ignored, but the voice link and traffic card
@@ -454,7 +453,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
         h5Page.pausePoster();
         miscManager.reset();
         resetRoomViews();
-        ShareResultHandler.processIntent(intent);
+        ShareResultHandler.handleIntent(intent);
         clearRedPacket();
         if (giftContainer != null && giftContainer.isShown()) {
             giftContainer.setVisibility(View.GONE);
@@ -471,7 +470,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
             try {
                 chatClient.removeListener(packetListener);
                 chatClient.cleanup();
-                DebugLog.log("ShowTimerTask", "called cleanup onNewintent");
+                DebugLog.logDebug("ShowTimerTask", "called cleanup onNewintent");
                 chatClient.disconnect();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -531,7 +530,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
     private void onChatItemClick(MessageInfo messageInfo, View view) {
         //防抖
         if (Utils.isFastClick()) return;
-        ChatToastUtils.hideToast();
+        ChatToastUtils.dismiss();
         // Opens the sender's profile when the message setting is on or the message is official;
         // otherwise it opens the in-room chat, or MessageActivity when the room view is not
         // available.
@@ -664,9 +663,8 @@ public class AudioShowActivity extends Cocos2dxActivity{
      * id does not parse as an integer keeps its previous flag.
      */
     private void updateGiftLockStatus(List<Integer> lockedIds) {
-        i.v.l_2.F(giftMap.values(), new i.a0.c.l_2<ArrayList<SJChatGiftBean>, t>() {
-            @Override
-            public t invoke(ArrayList<SJChatGiftBean> gifts) {
+        for (ArrayList<SJChatGiftBean> gifts : giftMap.values()) {
+            {
                 for (SJChatGiftBean gift : gifts) {
                     try {
                         gift.setLockStatus(lockedIds.contains(Integer.parseInt(gift.getId())));
@@ -674,9 +672,8 @@ public class AudioShowActivity extends Cocos2dxActivity{
                         // 非数字id的礼物不处理
                     }
                 }
-                return null;
             }
-        });
+        }
     }
 
     private void updateLayoutForOrientation() {
@@ -782,7 +779,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
         }
         // The floating window gets the room id, anchor avatar, mic and seat state, and the chat
         // server ip, port and token before this activity finishes.
-        CylaRaFloatingWindow.show(roomId, anchor.getAnchor_avatar(), drawerOpen, isOnMic(), getUserSeat(loginInfo.getUserId()),
+        CylaRaFloatingWindow.show(roomId, anchor.getAnchor_avatar(), drawerOpen, isOnMic(), getSeatNumber(loginInfo.getUserId()),
                 pendingAvatar, lastErrorCode, openfireToken);
         finish();
     }
@@ -1405,9 +1402,8 @@ public class AudioShowActivity extends Cocos2dxActivity{
     }
 
     private void setGiftLock(int giftId, boolean z) {
-        i.v.l_2.F(this.giftMap.values(), new i.a0.c.l_2<ArrayList<SJChatGiftBean>, i.t>() {
-            @Override
-            public i.t invoke(ArrayList<SJChatGiftBean> arrayList) {
+        for (ArrayList<SJChatGiftBean> arrayList : this.giftMap.values()) {
+            {
                 Iterator it = arrayList.iterator();
                 while (it.hasNext()) {
                     SJChatGiftBean SJChatGiftBean = (SJChatGiftBean) it.next();
@@ -1421,9 +1417,8 @@ public class AudioShowActivity extends Cocos2dxActivity{
                         e2.printStackTrace();
                     }
                 }
-                return null;
             }
-        });
+        }
     }
 
     private void  loadDelightData() {
@@ -1873,9 +1868,9 @@ public class AudioShowActivity extends Cocos2dxActivity{
         }
         chatDialog = new ChatViewDialog(this, bundle, chatDialogType);
         // A relation change is pushed to both baseInfo and the live view so they stay in step.
-        chatDialog.setOnRelationChangedListener(new OnRelationChangedListener() {
+        chatDialog.setFollowListener(new IndexCallback() {
             @Override
-            public void onRelationChanged(int relation) {
+            public void onIndexSelected(int relation) {
                 BaseInfoInRoom info = baseInfo;
                 if (info != null) {
                     info.setRelation(relation);
@@ -2025,7 +2020,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                showFatalError(R.string.dialog_text_can_not_connect_serv);
+                showErrorDialog(R.string.dialog_text_can_not_connect_serv);
             }
         });
     }
@@ -2882,7 +2877,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 		} else {
 			Utils.showRechargeDialog(this, message);
 		}
-		DebugLog.writeLog(null, result.toString(), "AgameLog");
+		DebugLog.appendToNamedLogFile(null, result.toString(), "AgameLog");
 		// Cocos receives every non-null result, whatever its status code, and the callback runs on
 		// the GL thread.
 		runOnGLThread(new Runnable() {
@@ -3431,7 +3426,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
     public void hideWishList() {
         // The wish list is updated only outside audio rooms.
         if (getWishListManager() != null && !isCylaRa()) {
-            getWishListManager().update(false);
+            getWishListManager().loadWishList(false);
         }
     }
 
@@ -3569,9 +3564,9 @@ public class AudioShowActivity extends Cocos2dxActivity{
     public void startCocosGame(int gameId, int status, String data) {
         initCocos();
         if (gameManager != null) {
-            gameManager.startGame(gameId, status, data, gameMode, getPkMode(), new CocosGameLauncher.OnGameEnterListener() {
+            gameManager.enterGame(gameId, status, data, gameMode, getPkMode(), new CocosGameLauncher.GameEnterCallback() {
                 @Override
-                public void onGameEnter() {
+                public void onAllowed() {
                     onGameEntered();
                 }
             });
@@ -3676,7 +3671,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
             return;
         }
         if (info.getRelation() == 2 || baseInfo.getRelation() == 3) {
-            countdownTimer2.schedule(new CountdownTask(this), 0L, 200L);
+            countdownTimer2.schedule(new SecondsTimerTask(this), 0L, 200L);
         }
     }
 
@@ -3884,7 +3879,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 		}
 		// The resource download restarts only when getPreLoadEnterRoom() is false.
 		if (!ResourceManager.getPreLoadEnterRoom()) {
-			EventBus.getDefault().post(new ResourceDownloadEvent(ResourceDownloadEvent.Action.START_DOWNLOAD));
+			EventBus.getDefault().post(new DownloadEvent(DownloadEvent.Type.START_DOWNLOAD));
 		}
 		if (null != liveShowView) {
 			liveShowView.stopPkEvent();
@@ -4106,9 +4101,9 @@ public class AudioShowActivity extends Cocos2dxActivity{
 				// args holds the text, the MessageInfo and a Boolean; the Boolean picks which
 				// click handler the toast gets.
 				if (isHideGift) {
-					ChatToastUtils.show(showMsg, chatContent, loginInfo.getUserId(), view -> onTopChatClick(view));
+					ChatToastUtils.show(showMsg, chatContent, loginInfo.getUserId(), view -> onCustomerServiceClick(view));
 				} else {
-					ChatToastUtils.show(showMsg, chatContent, loginInfo.getUserId(), view -> onTopChatMessageClick(showMsg, view));
+					ChatToastUtils.show(showMsg, chatContent, loginInfo.getUserId(), view -> onChatItemClick(showMsg, view));
 				}
 				break;
 			case SHOW_CHAT:
@@ -4368,7 +4363,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 				} else {
 					openUserProfile(info.getFuid(), info.getNickname(), info.getAvatar(), info.getIsOfficial());
 				}
-				ChatManager manager = ChatManager.getINSTANCE();
+				ChatManager manager = ChatManager.getInstance();
 				SjEventBuilder builder = SjEventBuilder.create();
 				builder.withCategory("Chat");
 				builder.withPage("PrivateChat");
@@ -4421,7 +4416,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
     private String pendingUrl2;
     private int countdownValue;
     public boolean updateRanking;
-    private List<GiftSeatBean> seatList;
+    private List<GiftSeatBean> seatList = new ArrayList<>();
     private TextView titleText;
 
     //更新游戏资源版本号
@@ -4567,7 +4562,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
         // Only a changed list triggers the UI. Message 2 is sent at once and message 1 after 5000
         // ms. Any pending 1 and 2 are cancelled first, so a fresh change restarts the 5 s timer
         // instead of stacking a second one.
-        if(!isSeatListSame(this.seatList,giftList)){
+        if(!isSameGiftSeats(this.seatList,giftList)){
             uiHandler.removeMessages(1);
             uiHandler.removeMessages(2);
             uiHandler.sendEmptyMessage(2);
@@ -4810,7 +4805,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
         EventBus.getDefault().register(this);
         // Resource downloads are stopped on entry unless room-entry preloading is enabled.
         if (!ResourceManager.getPreLoadEnterRoom()) {
-            EventBus.getDefault().post(new ResourceEvent(ResourceEvent.Action.STOP_DOWNLOAD));
+            EventBus.getDefault().post(new DownloadEvent(DownloadEvent.Type.STOP_DOWNLOAD));
         }
         loadingTask = new ChatDataStore();
         // Math.random() is in [0, 1), so this yields 0 to 4 inclusive.
@@ -5124,7 +5119,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 
     @Override
     protected void onGotoRoomLiveShow(int roomId, int extra) {
-        ShowRoomNavigator.openRoom(this, roomId, "");
+        AudioShowLauncher.enterRoomWithProtocol(this, roomId, "");
     }
 
     public void startPkWebViewIfEnabled() {
@@ -5470,7 +5465,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
         dismissLoading(null);
         final int taskId = (Integer) paramArrayOfObjects[0];
         if (shouldExitActivity) {
-            DebugLog.e("AudioShowActivity", "refresh->mShouldExitActivity=true taskid is " + taskId);
+            DebugLog.logError("AudioShowActivity", "refresh->mShouldExitActivity=true taskid is " + taskId);
             return;
         }
         final HashMap<String, Object> hashMap = (HashMap<String, Object>) paramArrayOfObjects[1];
@@ -5669,11 +5664,11 @@ public class AudioShowActivity extends Cocos2dxActivity{
                                 @Override
                                 public void run() {
                                     if (AudioShowActivity.this == null || shouldExitActivity) {
-                                        DebugLog.w("AudioShowActivity", "TASK_SHOW_ENTER->sub thread->mShouldExitActivity=true");
+                                        DebugLog.logWarning("AudioShowActivity", "TASK_SHOW_ENTER->sub thread->mShouldExitActivity=true");
                                         return;
                                     }
                                     try {
-                                        requestOpenfireToken(loginInfo.getUserId());
+                                        fetchOpenfireToken(loginInfo.getUserId());
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -5921,7 +5916,11 @@ public class AudioShowActivity extends Cocos2dxActivity{
             int serviceType = jsonObject.optInt("serviceType");
             String httpType = jsonObject.optString("httpType");
 
-            requestParams.setJson(jsonObject.toString());
+            // The game's fields (with roomid) go out as the request's parameters.
+            for (Iterator<String> keys = jsonObject.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                requestParams.putObject(key, jsonObject.opt(key));
+            }
             String urlType;
             // serviceType 2 builds the URL with mode 1; any other value, including a missing one,
             // uses 0.
@@ -6234,7 +6233,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                             String sumGuest = json.optString("vnum_plus_guest");
                             String guest = json.optString("guest");
                             if (!TextUtils.isEmpty(sumGuest) && !TextUtils.isEmpty(guest)) {
-                                baseInfo.setMember_num(sumGuest);
+                                baseInfo.setMember_num(json.optInt("vnum_plus_guest"));
                             }
                             break;
                         }
@@ -6445,7 +6444,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                             String sumguest = json.optString("vnum_plus_guest");
                             if (!TextUtils.isEmpty(sumguest)
                                     && !TextUtils.isEmpty(json.optString("guest"))) {
-                                baseInfo.setMember_num(sumguest);
+                                baseInfo.setMember_num(json.optInt("vnum_plus_guest"));
                             }
                             break;
                         }
@@ -6458,7 +6457,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                                 // With the drawer open, the user gets the kicked text and leaves
                                 // the room. The stop screens below are only for the closed drawer.
                                 if (drawerOpen) {
-                                    showKickedMessage(getString(R.string.dialog_text_get_kicked));
+                                    showKickDialog(getString(R.string.dialog_text_get_kicked));
                                     exitRoom();
                                 } else if (liveShowView.getTextDecorationManager() != null) {
                                     liveShowView.getTextDecorationManager().clearDecoration();
@@ -6839,7 +6838,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                                     // gmData is DES-encoded with the app key before the request.
                                     // When gmData is absent, the fallback string is passed
                                     // instead.
-                                    String gmDataText = gmData != null ? DesUtil.encode(gmData.toString(), Utils.getDesKey()) : magessage;
+                                    String gmDataText = gmData != null ? DesUtil.encrypt(gmData.toString(), Utils.getDesKey()) : magessage;
                                     startCocosGame(gmCode, role, gmDataText);
                                 }
                             }
@@ -6889,7 +6888,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                             // room.
                             if (!drawerOpen && getRoomId() == decorationRoomId && textDecorationManager != null) {
                                 if (subType == 1) {
-                                    textDecorationManager.showDecoration(json);
+                                    textDecorationManager.loadDecorationFromJson(json);
                                     break;
                                 }
                                 if (subType == 2) {
@@ -6937,7 +6936,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                                 }
                                 WishListManager wishListManager = liveShowView.getWishListManager();
                                 if (wishListManager != null) {
-                                    wishListManager.updateGiftCount(lightGiftCount, allGiftCount);
+                                    wishListManager.updatePavilionCount(lightGiftCount, allGiftCount);
                                 }
                             }
                             break;
@@ -7177,7 +7176,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 
     public void sendStageMessage(JSONObject obj) {
         if (getStageRoomManager() != null) {
-            getStageRoomManager().sendMessage(obj);
+            getStageRoomManager().handleMessage(obj);
         }
     }
 
@@ -7810,7 +7809,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 
     /** Gift animations are off when the user switched gift effects off for this room. */
     private boolean isTemplateBlocked(String template) {
-        return LoginPrefs.getInstance().getGiftEffectState(roomId) != 1;
+        return LoginPrefs.getInstance().getGiftEffect(roomId) != 1;
     }
 
     private void loadAnchorAvatar(String avatar) {
