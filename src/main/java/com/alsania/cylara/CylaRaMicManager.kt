@@ -175,9 +175,9 @@ class CylaRaMicManager(
          * This is computed once, when the companion object is first used. getSeatId then returns
          * that same value for the life of the process.
          */
-        private val defaultSeatId: Int = Dimens.instance.getDimen440()
+        private val defaultSeatId: Int = Dimens.getDimen440
 
-        fun getSeatId(): Int = defaultSeatId
+        fun getDialogHeight(): Int = defaultSeatId
     }
 
     private fun showPkDetailDialog(pkRoomDetail: PkRoomDetail, time: Int) {
@@ -225,16 +225,16 @@ class CylaRaMicManager(
                     // Type 1 means this room is inviting, 2 means it was invited, 3 means a PK is
                     // on, and 4 means results. Any other type falls back to the outside PK dialog.
                     when (pkRoomInfo.type) {
-                        1 -> showPkInvitingDialog(pkRoomInfo.invitingDetail, pkRoomInfo.time)
+                        1 -> pkRoomInfo.invitingDetail?.let { showPkInvitingDialog(it, pkRoomInfo.time) }
                         2 -> {
                             val target = pkRoomInfo.beInvitedDetail
                             // If zhuChiUid is null, showBottom is true, because null never equals
                             // the user id.
                             val showBottom = roomMicView.zhuChiUid?.toInt() != activity.loginInfo.userId
-                            showPkDetailDialog(target, pkRoomInfo.time, showBottom)
+                            target?.let { showPkDetailDialog(it, pkRoomInfo.time, showBottom) }
                         }
-                        3 -> showPkListDialog(pkRoomInfo.pkDisplayInPkDetails)
-                        4 -> showPkDialog(pkRoomInfo.pkResults, pkRoomInfo.time)
+                        3 -> showPkListDialog(pkRoomInfo.pkDisplayInPkDetails.orEmpty().filterNotNull())
+                        4 -> showPkDialog(pkRoomInfo.pkResults.orEmpty().filterNotNull(), pkRoomInfo.time)
                         else -> showOutsidePkDialog(false)
                     }
                 }
@@ -261,7 +261,7 @@ class CylaRaMicManager(
         if (isHost) {
             hostPkController?.pausePlayer()
         } else {
-            outsidePkController?.pausePush()
+            outsidePkController?.stopPush()
         }
     }
 
@@ -451,7 +451,7 @@ class CylaRaMicManager(
             if (activity.isFinishing) return
             // This key is lowercase "subtype", unlike "subType" in handleMicMessage.
             val subType = json.optInt("subtype")
-            DebugLog.log(logTag, "handleVoiceRoomOutsideMsg: subType:$subType;msg:$json")
+            DebugLog.logDebug(logTag, "handleVoiceRoomOutsideMsg: subType:$subType;msg:$json")
             if (subType == 1) {
                 val pkDataJson = json.optJSONObject("pkData")
                 val detail = pkDataJson?.let { GsonUtils.fromJson(it.toString(), PkRoomDetail::class.java) }
@@ -519,7 +519,7 @@ class CylaRaMicManager(
             }
         } catch (e: Exception) {
             // Any parse or view error is logged and the message is dropped.
-            DebugLog.log(logTag, "handleVoiceRoomOutsideMsg: Exception:$e")
+            DebugLog.logDebug(logTag, "handleVoiceRoomOutsideMsg: Exception:$e")
         }
     }
 
@@ -572,7 +572,7 @@ class CylaRaMicManager(
         ApiClient.get(
             "/v2/yrooms/audio/seat/info",
             mapOf("roomId" to roomId),
-            activity
+            activity as? com.trello.rxlifecycle2.LifecycleProvider<*>
         ).subscribe(object : ResponseObserver() {
             override fun onResponseFinish(code: Int, message: String?, data: BaseResponse?) {
                 if (code == 0) {
@@ -604,7 +604,7 @@ class CylaRaMicManager(
     }
 
     fun onDestroyed() {
-        DebugLog.log("DravaNexLog", "room mic manager destroy")
+        DebugLog.logDebug("DravaNexLog", "room mic manager destroy")
         EventBus.getDefault().unregister(this)
         // Unregistering always happens. PK teardown and dialog cleanup happen only while the view
         // reports a started PK.
@@ -617,7 +617,7 @@ class CylaRaMicManager(
     }
 
     fun handleNewIntent() {
-        DebugLog.log("DravaNexLog", "onNewIntent")
+        DebugLog.logDebug("DravaNexLog", "onNewIntent")
         if (roomMicView.isStartPK()) {
             pkActive = false
             hostPkController?.stopPlayer()
@@ -674,7 +674,7 @@ class CylaRaMicManager(
         ApiClient.post(
             "/v2/yrooms/audio/seat/action",
             event.toMap(),
-            activity
+            activity as? com.trello.rxlifecycle2.LifecycleProvider<*>
         ).subscribe(object : ResponseObserver() {
             override fun onResponseFinish(code: Int, message: String?, data: BaseResponse?) {
                 if (code == 0) {
@@ -688,7 +688,7 @@ class CylaRaMicManager(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLoginZego(event: PlaceholderPkEvent) {
-        event.getPlaceholderValue()
+        event.applyCode
         throw NullPointerException()
     }
 
@@ -698,7 +698,7 @@ class CylaRaMicManager(
         ApiClient.post(
             "/v2/yrooms/audio/interpk/operate",
             event.toMap(),
-            activity
+            activity as? com.trello.rxlifecycle2.LifecycleProvider<*>
         ).subscribe(object : ResponseObserver() {
             override fun onResponseFinish(code: Int, message: String?, data: BaseResponse?) {
                 if (code == ApiEndpoints.defaultCode) {

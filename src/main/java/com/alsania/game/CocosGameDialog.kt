@@ -46,7 +46,7 @@ class CocosGameDialog(
                 Utils.showToast(mContext, "对不起您的蜜钻余额不足")
             }
 
-            override fun processWebUrl(weburl: String): String {
+            override fun processWebUrl(weburl: String?): String? {
                 return ApiEndpoints.appendRoomParams(weburl, mContext, mRoomId.toString())
             }
 

@@ -29,7 +29,7 @@ class CocosGameLauncher {
     }
 
     private fun showLevelLimitDialog(target: String) {
-        Utils.showCustomDialog(activity, null, "$target及以上玩家才能进入呦！", null,
+        Utils.showCustomDialog(activity, null, "${target}及以上玩家才能进入呦！", null,
             0, "确定", activity?.resources?.getColor(R.color.custom_dialog_positive)!!,
                 LevelLimitDialogCallback(), true
         )
@@ -71,11 +71,11 @@ class CocosGameLauncher {
 
         if (gameType == 3) {
             callback.onAllowed()
-            gameSession?.startGame(gameCode.toString(), role, gameData, gameType = gameType,)
+            gameSession?.startGame(gameCode.toString(), role, gameData, gameMode = gameType)
         } else {
             if (walletLevel >= minLevel) {
                 callback.onAllowed()
-                gameSession?.startGame(gameCode.toString(), role, gameData, gameType = gameType)
+                gameSession?.startGame(gameCode.toString(), role, gameData, gameMode = gameType)
             } else {
                 showLevelLimitDialog(wealthLevel)
             }

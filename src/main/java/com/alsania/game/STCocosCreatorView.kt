@@ -349,7 +349,7 @@ class STCocosCreatorView(private val activity: AudioShowActivity) :
         settings.builtInZoomControls = true
         settings.displayZoomControls = false
         settings.setGeolocationEnabled(true)
-        settings.supportZoom = true
+        settings.setSupportZoom(true)
         settings.javaScriptEnabled = true
         settings.allowFileAccess = true
         settings.javaScriptCanOpenWindowsAutomatically = true

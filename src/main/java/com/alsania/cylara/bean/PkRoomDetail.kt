@@ -32,7 +32,7 @@ data class PkRoomDetail(
     val pkRoomInfos: List<PkRoomDetail?>?,
     val target_id: Int
 ){
-    fun getAnchorNickNameFormat(): String {
+    val anchorNickNameFormat: String get() {
         return Utils.getLimitNickName(anchorNickName)
     }
 

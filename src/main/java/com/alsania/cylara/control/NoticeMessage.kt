@@ -3,4 +3,4 @@ package com.alsania.cylara.control
 /**
  * Carries one notice string as its own type.
  */
-internal class NoticeMessage(val notice: String)
+class NoticeMessage(val notice: String)

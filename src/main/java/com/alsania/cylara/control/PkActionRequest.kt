@@ -3,7 +3,7 @@ package com.alsania.cylara.control
 /**
  * Fields a factory leaves unset keep their defaults of -1 or "".
  */
-internal class PkActionRequest(
+class PkActionRequest(
     var roomId: Int = -1,
     var seatNum: Int = -1,
     var actionType: Int = -1,

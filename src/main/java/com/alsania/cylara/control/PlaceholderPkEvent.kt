@@ -1,7 +1,7 @@
 package com.alsania.cylara.control
 
 // 占位用
-internal class PlaceholderPkEvent {
+class PlaceholderPkEvent {
     /**
      * Reading applyCode always throws NullPointerException.
      */

@@ -3,4 +3,4 @@ package com.alsania.cylara.control
 /**
  * Pairs a flag with the stream ID it refers to.
  */
-internal class StreamState(val flag: Boolean, val streamID: String)
+class StreamState(val isFlag: Boolean, val streamId: String)

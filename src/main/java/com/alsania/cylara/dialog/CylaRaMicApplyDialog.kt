@@ -16,7 +16,7 @@ import com.alsania.cylara.event.CylaRaMicOptionEvent
 import com.alsania.cylara.event.CylaRaRefreshApplyEvent
 import com.alsania.ui.show.AudioShowActivity
 import com.alsania.utils.DateFormatUtils
-import com.alsania.utils.ImageLoadListener2
+import com.alsania.utils.GloryImageListener
 import com.alsania.utils.UserInfoManager
 import com.alsania.utils.Utils
 import com.alsania.view.BaseViewBindingDialog
@@ -226,7 +226,7 @@ class CylaRaMicApplyDialog(
                     .displayShowImage(
                         item.creditUrl,
                         ivVip,
-                        ImageLoadListener2(ivVip, mContext)
+                        GloryImageListener(ivVip, mContext)
                     )
             } else {
                 ivVip.visibility = View.GONE

@@ -49,7 +49,7 @@ class CylaRaNoticeDialog(
             btnEdit.visibility = if (isHallMaster) View.VISIBLE else View.GONE
 
             btnClose.setOnClickListener { v -> dismiss() }
-            btnEdit.setOnClickListener { v -> CylaRaModifyNoticeActivity.start(roomId, notice) }
+            btnEdit.setOnClickListener { v -> CylaRaModifyNoticeActivity.openNotice(roomId, notice) }
         }
     }
 

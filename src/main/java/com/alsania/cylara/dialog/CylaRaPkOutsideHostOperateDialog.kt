@@ -33,7 +33,7 @@ class CylaRaPkOutsideHostOperateDialog(
         }
 
         binding.tvUserinfo.setSingleClick {
-            mActivity.showUserInfo(userId, true, true)
+            mActivity.showSeatDialogDirect(userId, true, true)
             dismiss()
         }
     }

@@ -164,7 +164,7 @@ class CylaRaPkSelectDialog(
     private fun initOutsidePkTime() {
         // Server times replace the defaults only when non-empty; null or an empty list keeps 10 to
         // 50. The same list is later passed to the search dialog.
-        mDefaultOutsideTimes = interRoomPk?.times?.takeIf { it.isNotEmpty() } ?: mDefaultOutsideTimes
+        mDefaultOutsideTimes = interRoomPk?.times?.filterNotNull()?.takeIf { it.isNotEmpty() } ?: mDefaultOutsideTimes
         val outsideTimes = mDefaultOutsideTimes.map { CylaRaPkOutsideSelectTime(it, isSelected = false) }
         if (outsideTimes.isNotEmpty()) { // 初始化选中的时间
             // The first duration is preselected so mOutsideTime always matches a highlighted item.

@@ -27,7 +27,7 @@ class CylaRaMicGiftAdapter(
             val entity = adapter.data[index] as CylaRaMicGiftBean
             // The user's own entry never toggles from a click, so its selection state is left as
             // it is.
-            if (entity.uid == AppPreferences.getLoginInfo().userId) {
+            if (entity.uid == AppPreferences.getLoginInfo().userId.toLong()) {
                 Utils.showToast("不能给自己送礼哦")
                 return@setOnItemClickListener
             }
@@ -40,13 +40,13 @@ class CylaRaMicGiftAdapter(
     private fun notifySelectionChanged() {
         // The user's own entry counts as selected because it cannot be picked. An empty list
         // yields true, since all() on no items is true.
-        val isAllSelected = data.all { it.isSelected || it.uid == AppPreferences.getLoginInfo().userId }
+        val isAllSelected = data.all { it.isSelected || it.uid == AppPreferences.getLoginInfo().userId.toLong() }
         selectionListener?.invoke(isAllSelected)
     }
 
     fun selectAllOthers() {
         data.forEach {
-            if (it.uid != AppPreferences.getLoginInfo().userId) {
+            if (it.uid != AppPreferences.getLoginInfo().userId.toLong()) {
                 it.isSelected = true
             }
         }

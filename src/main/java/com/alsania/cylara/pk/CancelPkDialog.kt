@@ -23,7 +23,7 @@ class CancelPkDialog(
     BaseBindingDialog<CylaRaPkOutsideBinding>(
         mActivity,
         width = ViewGroup.LayoutParams.MATCH_PARENT,
-        height = Dimens.instance.dimen344,
+        height = Dimens.getDimen344,
     ) {
 
     override fun createBinding(inflater: LayoutInflater): CylaRaPkOutsideBinding {

@@ -53,7 +53,7 @@ class CylaRaNoticeDialog(
 
     private fun onEditClicked(view: View) {
         //修改公告
-        CylaRaModifyNoticeActivity.launcher.start(roomId, notice)
+        CylaRaModifyNoticeActivity.openNotice(roomId, notice)
     }
 
     private fun showEmptyHint() {

@@ -46,7 +46,7 @@ class CylaRaPkOutsideDialog(
 ) : BaseBindingDialog<PkSelectTimeDialogBinding>(
     mActivity,
     width = -1,
-    height = if (showInsideTab) CylaRaMicManager.getDialogHeight() else CylaRaMicManager.getDialogHeight() - Dimens.dimen52,
+    height = if (showInsideTab) CylaRaMicManager.getDialogHeight() else CylaRaMicManager.getDialogHeight() - Dimens.getDimen52,
     cancelable = true,
     canceledOnTouchOutside = true,
 ) {
@@ -202,7 +202,7 @@ class CylaRaPkOutsideDialog(
     private fun initTimeList() {
         // Server-provided times replace the defaults only when non-empty. A null or empty list
         // keeps 10–50.
-        timeOptions = interRoomPk?.times?.takeIf { it.isNotEmpty() } ?: timeOptions
+        timeOptions = interRoomPk?.times?.filterNotNull()?.takeIf { it.isNotEmpty() } ?: timeOptions
         val timeItems = timeOptions.map { time ->
             CylaRaPkOutsideSelectTime(time, false)
         }
@@ -331,7 +331,7 @@ class CylaRaPkOutsideDialog(
             val time = helper.getView<TextView>(R.id.tv_time)
             time.text = item.time.toString() + "分钟"
             val drawable = DrawableCreator.Builder()
-                .setCornersRadius(Dimens.dimen22)
+                .setCornersRadius(Dimens.getDimen22)
                 .setSolidColor(Color.parseColor(if (item.isSelected) "#DC5DEC" else "#F4F4F4"))
                 .build()
             time.background = drawable

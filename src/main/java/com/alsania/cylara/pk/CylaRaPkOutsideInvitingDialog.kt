@@ -30,7 +30,7 @@ class CylaRaPkOutsideInvitingDialog(
 ) : BaseBindingDialog<CylaRaPkInvitingBinding>(
     mActivity,
     width = WindowManager.LayoutParams.MATCH_PARENT,
-    height = Dimens.getDimen344()) {
+    height = Dimens.getDimen344) {
 
     /**
      * Falls back to 60 when there is no room detail or no inviteSeconds value.

@@ -134,7 +134,7 @@ class CylaRaPkOutsideSearchDialog(
                         newSelectedId = it.roomId.toString()
                     }
 
-                    adapter?.selectedRoomId = newSelectedId
+                    adapter?.setSelectedRoomId(newSelectedId)
 
                     // The start button is clickable only while a room is selected.
                     if (mPkInvitedList.isNotEmpty()) {
@@ -283,7 +283,7 @@ class CylaRaPkOutsideSearchDialog(
             view.text = "${item.time}分钟"
 
             val selectBackground = DrawableCreator.Builder()
-                .setCornersRadius(Dimens.getDimen22())
+                .setCornersRadius(Dimens.getDimen22)
                 .setSolidColor(Color.parseColor(if (item.isSelected) "#DC5DEC" else "#F4F4F4"))
                 .build()
             view.background = selectBackground

@@ -22,7 +22,7 @@ class PkResultDialog(
     BaseBindingDialog<PkOutsideFinishDialogBinding>(
     context,
     width = ViewGroup.LayoutParams.MATCH_PARENT,
-    height = Dimens.instance.dimen344,
+    height = Dimens.getDimen344,
 ) {
 
     override fun createBinding(inflater: LayoutInflater): PkOutsideFinishDialogBinding {

@@ -89,8 +89,8 @@ class RoomRoleDialog(
                 // 取消主持且用户在0号麦位时，移下麦位
                 if (manageType == 3 && dialog.micIndex == 0) {
                     EventBus.getDefault().post(
-                        PkActionRequest.factory
-                            .downMic(dialog.roomId, dialog.micIndex, dialog.userInfo.uid)
+                        PkActionRequest
+                            .createType13(dialog.roomId, dialog.micIndex, dialog.userInfo.uid)
                     )
                 }
                 Utils.toast(toastMsg)

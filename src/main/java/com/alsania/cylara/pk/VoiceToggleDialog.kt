@@ -49,7 +49,7 @@ class VoiceToggleDialog(
         //查看资料
         binding.tvUserinfo.setOnClickAction {
             // Opens the profile through the activity before closing this dialog.
-            mActivity.showSeatDialog(userId, true, true)
+            mActivity.showSeatDialogDirect(userId, true, true)
             dismiss()
         }
     }

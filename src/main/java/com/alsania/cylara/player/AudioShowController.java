@@ -25,6 +25,12 @@ public class AudioShowController {
         }
     }
 
+    public void resumePlayer() {
+        if (activity.getAudioPlayer() != null) {
+            activity.getAudioPlayer().resumePlayer();
+        }
+    }
+
     public void stopPlayer() {
         if (activity.getAudioPlayer() != null) {
             activity.getAudioPlayer().stopPlayer();

@@ -114,60 +114,60 @@ class CylaRaMicItemView @JvmOverloads constructor(
                 // Reassigning layoutParams, rather than only mutating them, makes the view lay out
                 // again.
                 layoutParams = (layoutParams as LayoutParams).apply {
-                    width = dimens.getDimen45()
-                    height = dimens.getDimen45()
+                    width = dimens.getDimen45
+                    height = dimens.getDimen45
                 }
             }
             micItemBinding.lottieHeadCircle.apply {
                 layoutParams = (layoutParams as LayoutParams).apply {
-                    width = dimens.getDimen67_5()
-                    height = dimens.getDimen67_5()
+                    width = dimens.getDimen67_5
+                    height = dimens.getDimen67_5
                 }
             }
             micItemBinding.lottieMicWave.apply {
                 layoutParams = (layoutParams as LayoutParams).apply {
-                    width = dimens.getDimen90()
-                    height = dimens.getDimen90()
+                    width = dimens.getDimen90
+                    height = dimens.getDimen90
                 }
             }
             micItemBinding.ivAvatar.apply {
                 layoutParams = (layoutParams as LayoutParams).apply {
-                    topMargin = dimens.getDimen8()
+                    topMargin = dimens.getDimen8
                 }
             }
             micItemBinding.tvGainCoin.apply {
                 layoutParams = (layoutParams as LayoutParams).apply {
-                    bottomMargin = dimens.getDimen2()
+                    bottomMargin = dimens.getDimen2
                 }
             }
             micItemBinding.titleText.textSize = 10f
         } else {
             micItemBinding.ivAvatar.apply {
                 layoutParams = (layoutParams as LayoutParams).apply {
-                    width = dimens.getDimen50()
-                    height = dimens.getDimen50()
+                    width = dimens.getDimen50
+                    height = dimens.getDimen50
                 }
             }
             micItemBinding.lottieHeadCircle.apply {
                 layoutParams = (layoutParams as LayoutParams).apply {
-                    width = dimens.getDimen75()
-                    height = dimens.getDimen75()
+                    width = dimens.getDimen75
+                    height = dimens.getDimen75
                 }
             }
             micItemBinding.lottieMicWave.apply {
                 layoutParams = (layoutParams as LayoutParams).apply {
-                    width = dimens.getDimen100()
-                    height = dimens.getDimen100()
+                    width = dimens.getDimen100
+                    height = dimens.getDimen100
                 }
             }
             micItemBinding.ivAvatar.apply {
                 layoutParams = (layoutParams as LayoutParams).apply {
-                    topMargin = dimens.getDimen15()
+                    topMargin = dimens.getDimen15
                 }
             }
             micItemBinding.tvGainCoin.apply {
                 layoutParams = (layoutParams as LayoutParams).apply {
-                    bottomMargin = dimens.getDimen5()
+                    bottomMargin = dimens.getDimen5
                 }
             }
             micItemBinding.titleText.textSize = 12f
@@ -196,10 +196,10 @@ class CylaRaMicItemView @JvmOverloads constructor(
             if (micBean!!.userId == -1) {
                 updateSpeakingVisibility(false)
                 // micEmptyDrawable must be non-null here, or the !! throws.
-                micItemBinding.ivAvatar.setBackgroundResource(info?.micEmptyDrawable!!)
+                micItemBinding.ivAvatar.setBackgroundResource(info?.getMicEmptyDrawable()!!)
                 micItemBinding.ivAvatar.setImageResource(0)
                 micItemBinding.titleText.text = ""
-                micItemBinding.statusImage.setImageResource(info.micSoundStatusDrawable)
+                micItemBinding.statusImage.setImageResource(info.getMicSoundStatusDrawable())
                 micItemBinding.lottieHeadCircle.visibility = GONE
                 micItemBinding.lottieMicWave.cancelAnimation()
                 micItemBinding.lottieMicWave.visibility = GONE
@@ -212,7 +212,7 @@ class CylaRaMicItemView @JvmOverloads constructor(
                 }
 
                 micItemBinding.titleText.text = info?.userName
-                micItemBinding.statusImage.setImageResource(info?.micSoundStatusDrawable!!)
+                micItemBinding.statusImage.setImageResource(info?.getMicSoundStatusDrawable()!!)
                 if (TextUtils.isEmpty(micBean!!.avatarFramePreviewUrl)) {
                     micItemBinding.lottieHeadCircle.visibility = GONE
                 } else if (micItemBinding.lottieHeadCircle.tag != micBean!!.avatarFramePreviewUrl) {

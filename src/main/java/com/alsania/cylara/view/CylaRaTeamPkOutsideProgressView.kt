@@ -56,7 +56,7 @@ class CylaRaTeamPkOutsideProgressView @JvmOverloads constructor(
             // The divider tag always holds the current weight as a Float, because updatePkScore
             // casts it back to use as the animation start value.
             viewBinding.divider.tag = 1.0f
-            weight = 1.0f
+            setWeight(1.0f)
         }
 
         viewBinding.contentText.text = 0.toString()

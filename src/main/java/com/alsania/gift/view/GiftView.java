@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * is the page to open and the page last shown.
  */
 public class GiftView extends RelativeLayout
-        implements OnClickListener {
+        implements View.OnClickListener {
     private ChildViewPager viewPager;
     private RadioGroup indicatorGroup;
     private Context context;

@@ -24,7 +24,6 @@ import android.view.animation.LinearInterpolator
 import com.blankj.utilcode.util.SizeUtils
 import com.elbedex.ui.R
 
-import i.c0.e_2
 
 import kotlin.math.absoluteValue
 
@@ -269,8 +268,8 @@ class SendTogetherClickView @JvmOverloads constructor(context: Context, attrs: A
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        val size = e_2.c(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(widthMeasureSpec))
-        val width = e_2.a(size, SizeUtils.dp2px(84f))
+        val size = MeasureSpec.getSize(widthMeasureSpec).coerceAtMost(MeasureSpec.getSize(widthMeasureSpec))
+        val width = size.coerceAtMost(SizeUtils.dp2px(84f))
         // Square: the width is used for both dimensions.
         setMeasuredDimension(width, width)
     }

@@ -457,6 +457,10 @@ public class VoiceLinkedAnchorManager implements View.OnClickListener, PullToRef
         anchorVoiceLinkViewDialog.show();
     }
 
+    public void dismissUserApplyDialog() {
+        dismissVoiceLinkDialog(showUserApplyDialog);
+    }
+
     /**
      * 关闭连麦弹窗
      */

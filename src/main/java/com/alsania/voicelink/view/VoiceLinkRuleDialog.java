@@ -88,7 +88,7 @@ public class VoiceLinkRuleDialog extends Dialog {
                             eventBuilder.addParam("Price", price);
                             eventTracker.report(eventBuilder.build());
 
-                            mRechargeManager.startPayment(payType, product, price, sign);
+                            mRechargeManager.payWithChannel(payType, product, price, sign);
                         }
                     }
                 } else if (url.contains("showself://directPay")) {

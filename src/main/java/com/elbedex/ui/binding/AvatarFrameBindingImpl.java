@@ -43,14 +43,14 @@ public class AvatarFrameBindingImpl extends RoomSeatBinding {
             , (android.widget.TextView) bindings[6]
             );
         // Every view was found by its tag, so every tag is cleared here, not only the root's.
-        this.bgImage.setTag(null);
+        this.ivAvatar.setTag(null);
         this.frameImage.setTag(null);
         this.hatImage.setTag(null);
         this.statusImage.setTag(null);
-        this.avatarFrame.setTag(null);
-        this.waveAnimation.setTag(null);
+        this.lottieHeadCircle.setTag(null);
+        this.lottieMicWave.setTag(null);
         this.nameText.setTag(null);
-        this.goldText.setTag(null);
+        this.tvGainCoin.setTag(null);
         this.titleText.setTag(null);
         // The array form links each root view to this binding.
         setRootTag(roots);

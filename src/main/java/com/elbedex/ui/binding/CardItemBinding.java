@@ -25,7 +25,7 @@ public abstract class CardItemBinding extends ViewDataBinding {
   public final TextView contentText;
 
   @NonNull
-  public final BLTextView actionButton;
+  public final BLTextView tvPkTime;
 
   @NonNull
   public final BLView divider;
@@ -38,13 +38,13 @@ public abstract class CardItemBinding extends ViewDataBinding {
    * compile without error.
    */
   protected CardItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      CardView cardContainer, TextView titleText, TextView contentText, BLTextView actionButton,
+      CardView cardContainer, TextView titleText, TextView contentText, BLTextView tvPkTime,
       BLView secondDivider, BLView divider, View background) {
     super(_bindingComponent, _root, _localFieldCount);
     this.cardContainer = cardContainer;
     this.titleText = titleText;
     this.contentText = contentText;
-    this.actionButton = actionButton;
+    this.tvPkTime = tvPkTime;
     this.divider = divider;
     this.background = background;
   }

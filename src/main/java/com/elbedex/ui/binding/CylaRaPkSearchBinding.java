@@ -18,43 +18,43 @@ public abstract class CylaRaPkSearchBinding extends ViewDataBinding {
     @androidx.annotation.NonNull
     public final androidx.appcompat.widget.AppCompatEditText searchInput;
     @androidx.annotation.NonNull
-    public final android.widget.ImageView clearButton;
+    public final android.widget.ImageView tvClearInput;
     @androidx.annotation.NonNull
-    public final androidx.recyclerview.widget.RecyclerView resultList;
+    public final androidx.recyclerview.widget.RecyclerView pkAppointFollowRecycler;
     @androidx.annotation.NonNull
-    public final androidx.recyclerview.widget.RecyclerView historyList;
+    public final androidx.recyclerview.widget.RecyclerView outsideRv;
     @androidx.annotation.NonNull
-    public final com.noober.background.view.BLTextView searchButton;
+    public final com.noober.background.view.BLTextView pkAppointStartFive;
     @androidx.annotation.NonNull
-    public final android.widget.TextView emptyText;
+    public final android.widget.TextView ivNoData;
     @androidx.annotation.NonNull
-    public final android.widget.TextView titleText;
+    public final android.widget.TextView tvCancel;
     @androidx.annotation.NonNull
-    public final android.widget.TextView hintText;
+    public final android.widget.TextView tvSearchStart;
 
     /**
-     * Order matters: the first list becomes resultList and the second historyList, and the text
-     * views map in order to emptyText, titleText and hintText. Swapping two same-typed arguments
+     * Order matters: the first list becomes pkAppointFollowRecycler and the second outsideRv, and the text
+     * views map in order to ivNoData, tvCancel and tvSearchStart. Swapping two same-typed arguments
      * swaps the fields without any error.
      */
     protected CylaRaPkSearchBinding(Object _bindingComponent, View _root, int _localFieldCount,
         android.view.View searchBackground, androidx.appcompat.widget.AppCompatEditText searchInput,
-        android.widget.ImageView clearButton,
+        android.widget.ImageView tvClearInput,
         androidx.recyclerview.widget.RecyclerView recyclerView,
         androidx.recyclerview.widget.RecyclerView recyclerView2,
-        com.noober.background.view.BLTextView searchButton,
+        com.noober.background.view.BLTextView pkAppointStartFive,
         com.noober.background.view.BLRelativeLayout blRelativeLayout, android.widget.TextView textView,
-        android.widget.TextView textView2, android.widget.TextView hintText) {
+        android.widget.TextView textView2, android.widget.TextView tvSearchStart) {
         super(_bindingComponent, _root, _localFieldCount);
         this.searchBackground = searchBackground;
         this.searchInput = searchInput;
-        this.clearButton = clearButton;
-        this.resultList = recyclerView;
-        this.historyList = recyclerView2;
-        this.searchButton = searchButton;
-        this.emptyText = textView;
-        this.titleText = textView2;
-        this.hintText = hintText;
+        this.tvClearInput = tvClearInput;
+        this.pkAppointFollowRecycler = recyclerView;
+        this.outsideRv = recyclerView2;
+        this.pkAppointStartFive = pkAppointStartFive;
+        this.ivNoData = textView;
+        this.tvCancel = textView2;
+        this.tvSearchStart = tvSearchStart;
     }
 
     @androidx.annotation.NonNull

@@ -14,17 +14,17 @@ public abstract class DialogCylaRaPkOutsideInvitedBinding extends ViewDataBindin
 
     // views
     @NonNull
-    public final androidx.appcompat.widget.AppCompatImageView avatarImage;
+    public final androidx.appcompat.widget.AppCompatImageView ivAvatar;
     @NonNull
     public final androidx.appcompat.widget.AppCompatImageView levelImage;
     @NonNull
-    public final com.noober.background.view.BLTextView acceptButton;
+    public final com.noober.background.view.BLTextView tvAccept;
     @NonNull
     public final android.widget.TextView nameText;
     @NonNull
     public final android.widget.TextView numberText;
     @NonNull
-    public final com.noober.background.view.BLTextView refuseButton;
+    public final com.noober.background.view.BLTextView tvRefuse;
     @NonNull
     public final android.widget.TextView roomIdText;
     @NonNull
@@ -35,23 +35,23 @@ public abstract class DialogCylaRaPkOutsideInvitedBinding extends ViewDataBindin
      * compiles and binds the wrong view.
      */
     protected DialogCylaRaPkOutsideInvitedBinding(Object _bindingComponent, android.view.View _root, int _localFieldCount
-        , androidx.appcompat.widget.AppCompatImageView avatarImage
+        , androidx.appcompat.widget.AppCompatImageView ivAvatar
         , androidx.appcompat.widget.AppCompatImageView levelImage
-        , com.noober.background.view.BLTextView acceptButton
+        , com.noober.background.view.BLTextView tvAccept
         , android.widget.TextView nameText
         , android.widget.TextView numberText
-        , com.noober.background.view.BLTextView refuseButton
+        , com.noober.background.view.BLTextView tvRefuse
         , android.widget.TextView roomIdText
         , android.widget.TextView timeText
         , com.noober.background.view.BLTextView tvTitlePromoter
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.avatarImage = avatarImage;
+        this.ivAvatar = ivAvatar;
         this.levelImage = levelImage;
-        this.acceptButton = acceptButton;
+        this.tvAccept = tvAccept;
         this.nameText = nameText;
         this.numberText = numberText;
-        this.refuseButton = refuseButton;
+        this.tvRefuse = tvRefuse;
         this.roomIdText = roomIdText;
         this.timeText = timeText;
     }
