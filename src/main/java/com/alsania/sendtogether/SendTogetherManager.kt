@@ -88,8 +88,8 @@ class SendTogetherManager(private val activity: AudioShowActivity) {
             type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL
             gravity = Gravity.RIGHT or Gravity.TOP
             // Measured down from the top right corner: below the title, status and top bars, then
-            // moved up by SizeUtils.a(13f).
-            y = Utils.getTitleBarHeight() + Utils.getStatusBarHeight() + Utils.getTopBarHeight() - SizeUtils.a(13f)
+            // moved up by SizeUtils.dp2px(13f).
+            y = Utils.getTitleBarHeight() + Utils.getStatusBarHeight() + Utils.getTopBarHeight() - SizeUtils.dp2px(13f)
             flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or
                     WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
         }
@@ -103,7 +103,7 @@ class SendTogetherManager(private val activity: AudioShowActivity) {
         TextView(activity).apply {
             gravity = Gravity.CENTER
             setBackgroundResource(R.drawable.bg_send_together_unlock)
-            setPadding(SizeUtils.a(12f), 0, SizeUtils.a(12f), 0)
+            setPadding(SizeUtils.dp2px(12f), 0, SizeUtils.dp2px(12f), 0)
             setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
             setTextColor(ColorUtils.string2Int("#ffffff"))
             (activity.window.decorView as? ViewGroup)?.let {
@@ -112,7 +112,7 @@ class SendTogetherManager(private val activity: AudioShowActivity) {
                     FrameLayout.LayoutParams.WRAP_CONTENT
                 )
                 params.gravity = Gravity.CENTER_HORIZONTAL
-                params.topMargin = Utils.getTitleBarHeight() + Utils.getStatusBarHeight() + SizeUtils.a(5f)
+                params.topMargin = Utils.getTitleBarHeight() + Utils.getStatusBarHeight() + SizeUtils.dp2px(5f)
                 it.addView(this, params)
             }
         }

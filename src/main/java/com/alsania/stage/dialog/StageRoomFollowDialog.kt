@@ -34,11 +34,11 @@ class StageRoomFollowDialog(
 
     private fun initListener() {
         val binding = binding
-        binding.btnConfirm.setOnClickListener {
+        binding.confirmButton.setOnClickListener {
             // The dialog closes on every confirm. The callback runs only if the follow box is
             // still checked, and is skipped when no listener was given.
             dismiss()
-            if (binding.cbFollow.isChecked) {
+            if (binding.noteCheckBox.isChecked) {
                 onFollowClickListener?.invoke(mAnchorUid)
             }
         }
@@ -55,10 +55,10 @@ class StageRoomFollowDialog(
         // Touches outside do not close the dialog.
         setCanceledOnTouchOutside(false)
         val binding = binding
-        SpanUtils.with(binding.tvFollowHint).append("关注当前主播 ").append(Utils.limitLength(mAnchorName, 7)).setForegroundColor(
-                ColorUtils.string2Int("#C773FF")).d()
+        SpanUtils.with(binding.noteText).append("关注当前主播 ").append(Utils.limitLength(mAnchorName, 7)).setForegroundColor(
+                ColorUtils.string2Int("#C773FF")).create()
         // Follow is pre-checked, so confirming without touching the box follows the anchor.
-        binding.cbFollow.isChecked = true
+        binding.noteCheckBox.isChecked = true
     }
 
 }

@@ -36,7 +36,7 @@ class StageRoomProgrammeDialog(
     private val binding by lazy { StageRoomProgrammeBinding.inflate(layoutInflater) }
 
     private val stageRoomProgrammeAdapter by lazy {
-        StageRoomProgrammeAdapter(stageRoomInfo.showList).also {
+        StageRoomProgrammeAdapter(stageRoomInfo.showList?.toMutableList()).also {
             it.setOnItemChildClickListener { adapter, view, position ->
                 when (view.id) {
                     R.id.iv_anchor_attention_status -> {
@@ -59,13 +59,13 @@ class StageRoomProgrammeDialog(
             setLayout(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(532.5f))
         }
 
-        binding.tvStageRoomTheme.typeface = Typeface.createFromAsset(context.assets, "fonts/YouSheBiaoTiHei Regular.ttf")
+        binding.titleText.typeface = Typeface.createFromAsset(context.assets, "fonts/YouSheBiaoTiHei Regular.ttf")
         // A null or empty theme falls back to the default title.
-        binding.tvStageRoomTheme.text = if (stageRoomInfo.theme.isNullOrEmpty()) "星光才艺房" else stageRoomInfo.theme
-        binding.tvRoomOwnerName.text = Utils.truncate(stageRoomInfo.nickname, 7)
-        ImageLoader2.loadImage(stageRoomInfo.avatar, binding.ivRoomOwnerAvatar)
+        binding.titleText.text = if (stageRoomInfo.theme.isNullOrEmpty()) "星光才艺房" else stageRoomInfo.theme
+        binding.timeText.text = Utils.truncate(stageRoomInfo.nickname, 7)
+        ImageLoader2.loadImage(stageRoomInfo.avatar, binding.backImage)
         initStageRoomAttentionStatus()
-        binding.rvStageRoomProgramme.adapter = stageRoomProgrammeAdapter
+        binding.programmeList.adapter = stageRoomProgrammeAdapter
         scrollToShowingIndex()
     }
 
@@ -82,18 +82,18 @@ class StageRoomProgrammeDialog(
         // Index 0 is skipped because the list already starts there, and -1 means no programme has
         // status 2.
         if (showingIndex > 0) {
-            binding.rvStageRoomProgramme.scrollToPosition(showingIndex)
+            binding.programmeList.scrollToPosition(showingIndex)
         }
     }
 
     fun initStageRoomAttentionStatus() {
         // Only relation 0 or 1 shows the owner follow button; any other value hides it.
         if (stageRoomInfo.relation == 1 || stageRoomInfo.relation == 0) {
-            binding.ivRoomOwnerAttentionStatus.setImageResource(R.drawable.ic_room_owner_attention_status)
-            binding.ivRoomOwnerAttentionStatus.visibility = View.VISIBLE
-            binding.ivRoomOwnerAttentionStatus.setOnClickListener { onFollowStageRoomAnchorListener?.invoke() }
+            binding.shareImage.setImageResource(R.drawable.ic_room_owner_attention_status)
+            binding.shareImage.visibility = View.VISIBLE
+            binding.shareImage.setOnClickListener { onFollowStageRoomAnchorListener?.invoke() }
         } else {
-            binding.ivRoomOwnerAttentionStatus.visibility = View.GONE
+            binding.shareImage.visibility = View.GONE
         }
     }
 
@@ -108,7 +108,7 @@ class StageRoomProgrammeDialog(
         // Every entry with this uid is updated, not just the first; a null list or no match leaves
         // the rows untouched.
         stageRoomInfo.showList?.forEachIndexed { index, stageRoomProgrammeAnchorData ->
-            if (stageRoomProgrammeAnchorData.uid == anchorUid) {
+            if (stageRoomProgrammeAnchorData.uid == anchorUid.toLong()) {
                 // The relation is written onto the shared list item before the row is rebound.
                 stageRoomProgrammeAnchorData.relation = relation
                 updateStageRoomProgrammeItemInfo(index, stageRoomProgrammeAnchorData)
@@ -128,7 +128,7 @@ class StageRoomProgrammeDialog(
         private fun convertShowTime(startDateline: Long, endDateline: Long): String {
             // The datelines are in seconds; times 1000 turns them into milliseconds, so a start of
             // 3600 becomes 3600000 before formatting as "HH:mm~HH:mm".
-            return DateFormatUtils.format(startDateline * 1000, "HH:mm") + "~" + DateFormatUtils.format(endDateline * 1000, "HH:mm")
+            return DateFormatUtils.formatDate(java.util.Date(startDateline * 1000), "HH:mm") + "~" + DateFormatUtils.formatDate(java.util.Date(endDateline * 1000), "HH:mm")
         }
 
         fun updateItem(index: Int, data: StageRoomProgrammeAnchorData) {

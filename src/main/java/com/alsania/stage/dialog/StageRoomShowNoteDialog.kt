@@ -21,9 +21,9 @@ class StageRoomShowNoteDialog(context: Context, val note: String, val tips: Stri
         }
         // Outside taps never dismiss this dialog; the close icon does.
         setCanceledOnTouchOutside(false)
-        binding.tvNote.text = note
-        binding.tvTips.text = tips
-        binding.ivClose.setOnClickListener { dismiss() }
+        binding.titleText.text = note
+        binding.noteText.text = tips
+        binding.confirmButton.setOnClickListener { dismiss() }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
