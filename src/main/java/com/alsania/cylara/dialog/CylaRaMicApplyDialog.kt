@@ -50,10 +50,10 @@ class CylaRaMicApplyDialog(
     isCancelable: Boolean = false
 ) : BaseViewBindingDialog<DialogAudioRoomMicApplyBinding>(
     mActivity,
-    widthPx = -1,
-    heightPx = SizeUtils.dp2px(439f),
-    isCancelableOutside = isCanceledOnToucheOutside,
-    isCancel = isCancelable
+    width = -1,
+    height = SizeUtils.dp2px(439f),
+    isCanceledOnToucheOutside = isCanceledOnToucheOutside,
+    isCancelable = isCancelable
 ) {
 
     private val mAdapter by lazy {

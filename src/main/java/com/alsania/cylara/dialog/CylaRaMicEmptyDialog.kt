@@ -28,7 +28,7 @@ class CylaRaMicEmptyDialog(
     private val isLock: Boolean,
     private val isHost: Boolean = false
 ) :
-    BaseViewBindingDialog<DialogAudioRoomMicEmptyBinding>(context, widthPx = -1), View.OnClickListener {
+    BaseViewBindingDialog<DialogAudioRoomMicEmptyBinding>(context, width = -1), View.OnClickListener {
 
     override fun newViewBinding(inflater: LayoutInflater): DialogAudioRoomMicEmptyBinding {
         return DialogAudioRoomMicEmptyBinding.inflate(inflater)

@@ -18,8 +18,8 @@ class CylaRaPkCloseConfirmDialog(
     context,
     width = ViewGroup.LayoutParams.MATCH_PARENT,
     height = SizeUtils.dp2px(269f),
-    cancelable = true,
-    isBottomStyle = true
+    isCancelable = true,
+    gravity = android.view.Gravity.BOTTOM
 ) {
     override fun initClickListener() {
         super.initClickListener()

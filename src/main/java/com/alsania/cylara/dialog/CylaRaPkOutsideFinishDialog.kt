@@ -36,10 +36,10 @@ class CylaRaPkOutsideFinishDialog(
         val forwardPKRoomDetail = sortedPkResults[0]
         val rivalPKRoomDetail = sortedPkResults[1]
         UserUtils.loadAvatar(forwardPKRoomDetail.anchorAvatar, binding.ivAvatarLeft)
-        binding.tvNicknameLeft.text = forwardPKRoomDetail.anchorNickNameFormat
+        binding.tvNameLeft.text = forwardPKRoomDetail.anchorNickNameFormat
 
         UserUtils.loadAvatar(rivalPKRoomDetail.anchorAvatar, binding.ivAvatarRight)
-        binding.tvNicknameRight.text = rivalPKRoomDetail.anchorNickNameFormat
+        binding.tvNameRight.text = rivalPKRoomDetail.anchorNickNameFormat
 
         showResult(forwardPKRoomDetail.result)
     }

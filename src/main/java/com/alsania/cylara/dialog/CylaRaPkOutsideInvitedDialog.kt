@@ -76,11 +76,11 @@ class CylaRaPkOutsideInvitedDialog(
             val avatar = it.anchorAvatar
             val anchorView = binding.ivAvatar
             UserUtils.loadAvatar(avatar, anchorView)
-            binding.tvNickname.text = it.anchorNickNameFormat
-            ImageLoader2.loadImage(context, it.anchorLevelUrl, binding.ivLevel)
-            binding.tvRoomId.text = "房间号:${it.roomId}"
-            binding.tvSeatNum.text = "麦上人数:${it.onSeatNum}"
-            binding.tvPkTime.text = "比拼时长:${time}分钟"
+            binding.nameText.text = it.anchorNickNameFormat
+            ImageLoader2.loadImage(context, it.anchorLevelUrl, binding.levelImage)
+            binding.roomIdText.text = "房间号:${it.roomId}"
+            binding.numberText.text = "麦上人数:${it.onSeatNum}"
+            binding.timeText.text = "比拼时长:${time}分钟"
             // Cancelability and the countdown are only set when pkRoomDetail is present.
             setCanceledOnTouchOutside(isCancelable)
             setCancelable(isCancelable)

@@ -69,7 +69,7 @@ class CylaRaPkOutsideInvitingDialog(
     @SuppressLint("SetTextI18n")
     override fun initView() {
         // This is set even when inviteData is null, in which case no countdown starts.
-        binding.tvPkTime.text = "${time}分钟"
+        binding.tvMinutes.text = "${time}分钟"
         inviteData?.let {
             val avatar = it.anchorAvatar
             val anchorView = binding.ivAvatar

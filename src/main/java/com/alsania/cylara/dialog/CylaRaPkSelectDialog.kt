@@ -41,10 +41,10 @@ class CylaRaPkSelectDialog(
     private val openAudioOutsidePk: Boolean = false,
     private val selectOutside: Boolean = false,
 ) : BaseViewBindingDialog<AudioRoomPkSelectDialogBinding>(
-    mActivity, widthPx = -1,
-    heightPx = if (!openAudioOutsidePk) CylaRaMicManager.getOutsideDialogHeight() - DimensConstants.px_dp52
-        else CylaRaMicManager.getOutsideDialogHeight(),
-    isCancelOutside = true, isCancelBack = true
+    mActivity, width = -1,
+    height = if (!openAudioOutsidePk) CylaRaMicManager.getDialogHeight() - DimensConstants.px_dp52
+        else CylaRaMicManager.getDialogHeight(),
+    isCanceledOnToucheOutside = true, isCancelable = true
 ) {
     companion object {
         private const val TYPE_INSIDE = 0
