@@ -34,7 +34,7 @@ class CocosCreatorDialog(
             STCocosCreatorViewNew.CocosCreatorStateListener {
             // Every URL the game view asks for goes through ApiEndpoints.appendRoomParams with this room
             // id.
-            override fun appendWebUrl(weburl: String): String {
+            override fun processWebUrl(weburl: String?): String? {
                 return ApiEndpoints.appendRoomParams(
                     weburl,
                     mContext,
@@ -42,18 +42,18 @@ class CocosCreatorDialog(
                 )
             }
 
-            override fun balanceNotEnough() {
+            override fun onBalanceNotEnough() {
                 Utils.showToast(
                     mContext,
                     "对不起您的蜜钻余额不足"
                 )
             }
 
-            override fun closeCocos() {
+            override fun onGameClosed() {
                 this@CocosCreatorDialog.closeCocos()
             }
 
-            override fun showCocos() {
+            override fun onInteractionStart() {
                 this@CocosCreatorDialog.showCocos()
             }
         })

@@ -48,20 +48,20 @@ class CylaRaMicEmptyDialog(
             } else {
                 binding.tvLockMic.visibility = View.VISIBLE
                 binding.tvLockMic.setOnClickListener(this)
-                binding.dividerLockMic.visibility = View.VISIBLE
+                binding.lockSpacer.visibility = View.VISIBLE
                 if (isHost) {
                     binding.tvUpMic.visibility = View.VISIBLE
                     binding.tvUpMic.setOnClickListener(this)
-                    binding.dividerUpMic.visibility = View.VISIBLE
+                    binding.divider1.visibility = View.VISIBLE
                 }
             }
         } else {
             binding.tvDownMic.visibility = View.VISIBLE
             binding.tvDownMic.setOnClickListener(this)
-            binding.dividerDownMic.visibility = View.VISIBLE
+            binding.downMicSpacer.visibility = View.VISIBLE
             binding.tvToHomePage.visibility = View.VISIBLE
             binding.tvToHomePage.setOnClickListener(this)
-            binding.dividerToHomePage.visibility = View.VISIBLE
+            binding.homePageSpacer.visibility = View.VISIBLE
         }
     }
 

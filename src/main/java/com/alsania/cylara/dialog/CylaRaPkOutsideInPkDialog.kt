@@ -48,12 +48,12 @@ class CylaRaPkOutsideInPkDialog(
         binding.tvCancel.setSingleClick {
             val dialog = CommonConfirmRightDialog(
                 mActivity,
-                "确认提前结束跨厅比拼?"
-            ) {
+                "确认提前结束跨厅比拼?",
+                {
                 if (it) {
                     EventBus.getDefault().post(CylaRaOutsidePkOptionEvent.pkStart(roomId))
                 }
-            }
+            })
             // The caller receives the confirmation dialog before it is shown.
             cancelConfirmDialog(dialog)
             dialog.show()

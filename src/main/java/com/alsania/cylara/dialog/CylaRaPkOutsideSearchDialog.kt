@@ -222,7 +222,7 @@ class CylaRaPkOutsideSearchDialog(
     }
 
     override fun initView() {
-        binding.etSearch.addTextChangedListener(object : TextWatcher {
+        binding.searchInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
@@ -258,7 +258,7 @@ class CylaRaPkOutsideSearchDialog(
         }
 
         binding.tvClearInput.setSingleClick {
-            binding.etSearch.setText("")
+            binding.searchInput.setText("")
         }
 
         // Starts with the no-data view until the first search succeeds.
@@ -267,9 +267,9 @@ class CylaRaPkOutsideSearchDialog(
         // Focus and the soft keyboard are requested once the dialog is showing, so the input field
         // is attached to a visible window.
         setOnShowListener {
-            binding.etSearch.requestFocus()
+            binding.searchInput.requestFocus()
             val manager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            manager.showSoftInput(binding.etSearch, 0)
+            manager.showSoftInput(binding.searchInput, 0)
         }
 
     }
