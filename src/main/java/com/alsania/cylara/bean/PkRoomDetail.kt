@@ -32,8 +32,9 @@ data class PkRoomDetail(
     val pkRoomInfos: List<PkRoomDetail?>?,
     val target_id: Int
 ){
-    val anchorNickNameFormat: String
-        get() = Utils.getLimitNickName(anchorNickName)
+    val anchorNickNameFormat: String get() {
+        return Utils.getLimitNickName(anchorNickName)
+    }
 
     /**
      * Host seat names go through a different Utils helper than anchor names.

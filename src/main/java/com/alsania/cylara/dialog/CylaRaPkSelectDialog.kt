@@ -42,8 +42,8 @@ class CylaRaPkSelectDialog(
     private val selectOutside: Boolean = false,
 ) : BaseViewBindingDialog<AudioRoomPkSelectDialogBinding>(
     mActivity, width = -1,
-    height = if (!openAudioOutsidePk) CylaRaMicManager.getOutsideDialogHeight() - DimensConstants.px_dp52
-        else CylaRaMicManager.getOutsideDialogHeight(),
+    height = if (!openAudioOutsidePk) CylaRaMicManager.getDialogHeight() - DimensConstants.px_dp52
+        else CylaRaMicManager.getDialogHeight(),
     isCanceledOnToucheOutside = true, isCancelable = true
 ) {
     companion object {

@@ -46,7 +46,7 @@ class CylaRaPkOutsideDialog(
 ) : BaseBindingDialog<PkSelectTimeDialogBinding>(
     mActivity,
     width = -1,
-    height = if (showInsideTab) CylaRaMicManager.getDialogHeight() else CylaRaMicManager.getDialogHeight() - Dimens.dimen52,
+    height = if (showInsideTab) CylaRaMicManager.getDialogHeight() else CylaRaMicManager.getDialogHeight() - Dimens.getDimen52,
     cancelable = true,
     canceledOnTouchOutside = true,
 ) {
@@ -331,7 +331,7 @@ class CylaRaPkOutsideDialog(
             val time = helper.getView<TextView>(R.id.tv_time)
             time.text = item.time.toString() + "分钟"
             val drawable = DrawableCreator.Builder()
-                .setCornersRadius(Dimens.dimen22)
+                .setCornersRadius(Dimens.getDimen22)
                 .setSolidColor(Color.parseColor(if (item.isSelected) "#DC5DEC" else "#F4F4F4"))
                 .build()
             time.background = drawable

@@ -269,7 +269,7 @@ class SendTogetherClickView @JvmOverloads constructor(context: Context, attrs: A
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val size = MeasureSpec.getSize(widthMeasureSpec).coerceAtMost(MeasureSpec.getSize(widthMeasureSpec))
-        val width = size.coerceAtLeast(SizeUtils.dp2px(84f))
+        val width = size.coerceAtMost(SizeUtils.dp2px(84f))
         // Square: the width is used for both dimensions.
         setMeasuredDimension(width, width)
     }

@@ -21,8 +21,8 @@ class StageRoomShowNoteDialog(context: Context, val note: String, val tips: Stri
         }
         // Outside taps never dismiss this dialog; the close icon does.
         setCanceledOnTouchOutside(false)
-        binding.noteText.text = note
-        binding.titleText.text = tips
+        binding.titleText.text = note
+        binding.noteText.text = tips
         binding.confirmButton.setOnClickListener { dismiss() }
     }
 
