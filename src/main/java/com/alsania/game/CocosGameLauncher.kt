@@ -75,7 +75,7 @@ class CocosGameLauncher {
         } else {
             if (walletLevel >= minLevel) {
                 callback.onAllowed()
-                gameSession?.startGame(gameCode.toString(), role, gameData, gameType = gameType)
+                gameSession?.startGame(gameCode.toString(), role, gameData, gameMode = gameType)
             } else {
                 showLevelLimitDialog(wealthLevel)
             }

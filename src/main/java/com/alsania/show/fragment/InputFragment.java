@@ -661,7 +661,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
 
     // 发送公告
     private void sendNoticeMessage(int flag, String note) {
-        // flag is 0 for users with authority 53 and 2 otherwise (chosen in sendChatText). fuid is
+        // flag is 0 for privileged users and 2 otherwise (chosen in sendChatText). fuid is
         // the anchor. The result returns as 20004 with action 53.
         Utils.showLoading(activity);
         HashMap<Object, Object> map = new HashMap<>();
@@ -1642,7 +1642,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
                 } else if (userRole == 0 || userRole == 1) {//用户或主播公聊
                     // Notices skip the personal silence check.
                     if (targetUid == -1) {
-                        if (AppPreferences.hasAuthority(53)) {
+                        if (AppPreferences.getLoginInfo().isPrivilegedUser()) {
                             sendNoticeMessage(0, msg);
                         } else {
                             sendNoticeMessage(2, msg);

@@ -2259,7 +2259,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 	}
 
 	/** 提示登录，确认后跳转登录页，并退出房间 */
-	private void showLoginDialog() {
+	public void showLoginDialog() {
 		Utils.showCustomDialog(this, null, getString(com.elbedex.ui.R.string.immediately_login),
 				getString(com.dravanex.R.string.negative),
 				getResources().getColor(com.dravanex.R.color.custom_dialog_negative),
@@ -3559,12 +3559,12 @@ public class AudioShowActivity extends Cocos2dxActivity{
 
     /**
      * initCocos runs before the null check so that gameManager can be created first. The game gets
-     * the current gameMode and the value set by setPkMode.
+     * the user's wealth level and the value set by setPkMode.
      */
     public void startCocosGame(int gameId, int status, String data) {
         initCocos();
         if (gameManager != null) {
-            gameManager.enterGame(gameId, status, data, gameMode, getPkMode(), new CocosGameLauncher.GameEnterCallback() {
+            gameManager.enterGame(gameId, status, data, wealthLevel, getPkMode(), new CocosGameLauncher.GameEnterCallback() {
                 @Override
                 public void onAllowed() {
                     onGameEntered();
@@ -3752,6 +3752,46 @@ public class AudioShowActivity extends Cocos2dxActivity{
         AudioShowLauncher.lastRoomId = 0;
         AudioShowLauncher.lastBigAvatar = "";
 
+    }
+
+    /** The host room id of the anchor's current link PK; 0 while none runs. */
+    private int pkHostRoomId;
+
+    public void setHostRoomId(int hostRoomId) {
+        pkHostRoomId = hostRoomId;
+    }
+
+    /** The room counts as a host room while its anchor is in a link PK; the stage view follows. */
+    public void refreshHostRoom() {
+        hostRoom = pkHostRoomId > 0;
+        if (getStageRoomManager() != null) {
+            getStageRoomManager().refreshAnchorInfo();
+        }
+    }
+
+    /** A viewer in a stage room watches a guest linked to the stage's host room. */
+    public boolean isLinkMicGuest() {
+        return stageRoomInfo != null && stageRoomInfo.getStageRoom();
+    }
+
+    /**
+     * The two link-PK sides, read by getSJUserList and getRoomIdForUser; zeros and empty names
+     * clear them.
+     */
+    public void setLinkPkInfo(int uid, String nickname, int roomId, int otherUid, String otherNickname, int otherRoomId) {
+        coinCount = uid;
+        pendingUrl2 = nickname;
+        lastNetState = roomId;
+        countdownValue = otherUid;
+        pendingField1 = otherNickname;
+        linkCount = otherRoomId;
+    }
+
+    /** Once the host room's show has ended too, the guest is taken back to the remembered room. */
+    public void onLinkPkEnd(boolean hostRoomEnd) {
+        if (hostRoomEnd) {
+            restoreHostRoom(false);
+        }
     }
 
     /**
@@ -8037,14 +8077,14 @@ public class AudioShowActivity extends Cocos2dxActivity{
     }
 
     /** The dance-PK round's remaining time on the room's time banner. */
-    private void updateGameRoundInfo(int hostId, int seconds, int round) {
+    public void updateGameRoundInfo(int hostId, int seconds, int round) {
         if (liveShowView != null) {
             liveShowView.setTime(seconds * 1000);
         }
     }
 
     /** The stage's defender poster; uid 0 clears it. */
-    private void setPosterInfo(int uid, String stageName, int level, String anim) {
+    public void setPosterInfo(int uid, String stageName, int level, String anim) {
         if (liveShowView != null && uid == 0) {
             liveShowView.setTime(0);
         }

@@ -672,13 +672,12 @@ public class MultiPkLayout {
             thirdAnchorInfoLayout.setOnClickListener(new ThirdAnchorClickListener(this, pkRank));
         }
 
-        // Slot 0 has no anchorLayout, so it gets no such click. roomIds is read at click time and
-        // holds the ids from the latest sort.
+        // Slot 0 has no anchorLayout, so it gets no such click; a tap opens the anchor's card.
         if (anchorLayout != null) {
             anchorLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    activity.onPkAnchorClick(pkRank.getAnchorInfo().getRoomId(), pkRank.getAnchorInfo().getUid(), pkRank.getAnchorInfo().getNickname(), roomIds);
+                    activity.showOtherAnchorCard(pkRank.getAnchorInfo().getRoomId(), pkRank.getAnchorInfo().getUid(), pkRank.getAnchorInfo().getNickname());
                 }
             });
         }

@@ -1051,10 +1051,10 @@ public class PkMessageHandler {
                     jsonJSONArray = dataObj2.optJSONArray("anchors");
                     if (jsonJSONArray != null && jsonJSONArray.length() == 2) {
                         int localRoomId = activity.getRoomId();
-                        // For a link-mic guest, the host room id from getLinkMicInfo replaces the
+                        // For a link-mic guest, the stage's host room id replaces the
                         // current room id when deciding which anchor is ours.
                         if (activity.isLinkMicGuest()) {  //开启连麦后，取嘉宾自己的roomId
-                            localRoomId = activity.getLinkMicInfo().getHostRoomId();
+                            localRoomId = activity.getStageRoomInfo().getHostRoomId();
                         }
                         String otherName = "";
                         String otherAvatar = "";
@@ -1080,7 +1080,7 @@ public class PkMessageHandler {
                             int hostRoomUid = 0;
                             int targetHostRoomId = 0;
                             String hostNickname = "";
-                            if (jsonJSONArray.getJSONObject(0).optInt("roomId") == activity.getLinkMicInfo().getHostRoomId()) { //是自己是0
+                            if (jsonJSONArray.getJSONObject(0).optInt("roomId") == activity.getStageRoomInfo().getHostRoomId()) { //是自己是0
                                 hostRoomUid = jsonJSONArray.getJSONObject(1).optInt("uid");
                                 targetHostRoomId = jsonJSONArray.getJSONObject(1).optInt("roomId");
                                 hostNickname = jsonJSONArray.getJSONObject(1).optString("nickname");
@@ -1089,15 +1089,15 @@ public class PkMessageHandler {
                                 targetHostRoomId = jsonJSONArray.getJSONObject(0).optInt("roomId");
                                 hostNickname = jsonJSONArray.getJSONObject(0).optString("nickname");
                             }
-                            activity.setLinkPkInfo(activity.getLinkMicInfo().getUid(), activity.getLinkMicInfo().getNickname(), activity.getLinkMicInfo().getHostRoomId(), hostRoomUid, hostNickname, targetHostRoomId);
+                            activity.setLinkPkInfo(activity.getStageRoomInfo().getUid(), activity.getStageRoomInfo().getNickname(), activity.getStageRoomInfo().getHostRoomId(), hostRoomUid, hostNickname, targetHostRoomId);
                             // lastBigAvatar follows whichever stored room matches: the opponent
                             // host's avatar, or this guest's host avatar. If both match, the
                             // second assignment stands.
                             if (AudioShowLauncher.lastRoomId == targetHostRoomId) {
                                 AudioShowLauncher.lastBigAvatar = otherAvatar;
                             }
-                            if (AudioShowLauncher.lastRoomId == activity.getLinkMicInfo().getHostRoomId()) {
-                                AudioShowLauncher.lastBigAvatar = activity.getLinkMicInfo().getAvatar();
+                            if (AudioShowLauncher.lastRoomId == activity.getStageRoomInfo().getHostRoomId()) {
+                                AudioShowLauncher.lastBigAvatar = activity.getStageRoomInfo().getAvatar();
                             }
                         }
                     }
