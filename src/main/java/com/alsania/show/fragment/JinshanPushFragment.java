@@ -1004,6 +1004,14 @@ public class JinshanPushFragment extends BaseFragment {
         }
     }
 
+    /**
+     * The room's PK/link type from the PK layouts (0 when reset): a non-zero type has the live view
+     * switch its push stream on the next status reply, 0 withdraws that.
+     */
+    public void updateState(int state) {
+        liveView.setChangeStream(state != 0);
+    }
+
     public void restartPushStream(String pushUrl) {
         startPushStream();
     }

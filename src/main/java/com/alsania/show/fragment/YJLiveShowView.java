@@ -39,7 +39,10 @@ import com.bumptech.glide.Glide;
 import com.galvavik.themeservice.api.resolver.ResolvedMessage;
 
 import app.combo.SendTogetherManager;
-import app.live.decoration.TextDecorationManager;
+import com.elbedex.ui.R;
+import app.lanrarex.LanraRexController;
+import com.alsania.textdecoration.view.AutoFixEditView;
+import com.alsania.textdecoration.view.DragLayout;
 import app.pk.dialog.RedPacketManager;
 import app.stage.StageRoomManager;
 
@@ -115,7 +118,7 @@ public class YJLiveShowView extends RelativeLayout {
     private SendTogetherManager sendTogetherManager;
     private OneKeyGiftHelper oneKeyGiftHelper;
     private StageRoomManager stageRoomManager;
-    private TextDecorationManager textDecorationManager;
+    private LanraRexController textDecorationManager;
     private VoiceLinkedManager voiceLinkedManager;
 
     public YJLiveShowView(Context context) {
@@ -274,7 +277,21 @@ public class YJLiveShowView extends RelativeLayout {
             sendTogetherManager = new SendTogetherManager(audioShowActivity);
             oneKeyGiftHelper = new OneKeyGiftHelper(audioShowActivity);
             oneKeyGiftHelper.attachView(oneKeyGiftContainer);
-            textDecorationManager = new TextDecorationManager(chatList);
+            // The host's draggable text decoration: the views LanraRexController looks up by id.
+            RelativeLayout decorationLayout = new RelativeLayout(context);
+            DragLayout dragLayout = new DragLayout(context);
+            dragLayout.setId(R.id.text_drag_layout);
+            AutoFixEditView dragEdit = new AutoFixEditView(context);
+            dragEdit.setId(R.id.text_drag_edit);
+            ImageView dragClose = new ImageView(context);
+            dragClose.setId(R.id.text_close);
+            dragClose.setImageResource(R.drawable.icon_army_title_close);
+            dragLayout.addView(dragEdit);
+            dragLayout.addView(dragClose);
+            decorationLayout.addView(dragLayout, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+            decorationLayout.setVisibility(GONE);
+            addView(decorationLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            textDecorationManager = new LanraRexController(audioShowActivity, decorationLayout);
             RelativeLayout rlAnchorInfo = new RelativeLayout(context);
             RelativeLayout rlStageAnchorInfo = new RelativeLayout(context);
             RelativeLayout rlAnchorValue = new RelativeLayout(context);
@@ -885,7 +902,7 @@ public class YJLiveShowView extends RelativeLayout {
         return stageRoomManager;
     }
 
-    public TextDecorationManager getTextDecorationManager() {
+    public LanraRexController getTextDecorationManager() {
         return textDecorationManager;
     }
 

@@ -185,6 +185,13 @@ public class ChatViewDialog extends DialogFragment {
         }
     }
 
+    /** After an account switch the chat view takes the signed-in user (userId) from the login info. */
+    public void updateUserId(int userId) {
+        if (chatView != null) {
+            chatView.getUserInfoFromLocal();
+        }
+    }
+
     public void updateRelation() {
         if (chatView != null) {
             chatView.updateRelation();

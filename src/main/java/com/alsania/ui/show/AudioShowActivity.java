@@ -156,7 +156,6 @@ import com.alsania.ui.activity.ChangeAccountActivity;
 import com.alsania.view.AvatarOptionCallback;
 import com.alsania.view.UpdateNoticeDialog;
 import com.alsania.wishlist.WishListManager;
-import app.live.decoration.TextDecorationManager;
 import app.live.menu.RoomMenuDialog;
 import app.h5.H5DialogManager;
 import app.h5.H5NoticeManager;
@@ -2761,7 +2760,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 		}
 	}
 
-	public TextDecorationManager getTextDecorationManager() {
+	public LanraRexController getTextDecorationManager() {
 		if (liveShowView != null) {
 			return liveShowView.getTextDecorationManager();
 		}
@@ -3584,6 +3583,16 @@ public class AudioShowActivity extends Cocos2dxActivity{
     }
 
     /**
+     * Top-layer mode: the room's animation layer goes above the poster page, raised to elevation z.
+     */
+    private void showTopLayerPoster(int z) {
+        if (animContainer != null) {
+            animContainer.bringToFront();
+            animContainer.setTranslationZ(z);
+        }
+    }
+
+    /**
      * Only posters for the current room are considered; any other targetRoomId is dropped before
      * the map is read.
      */
@@ -3854,7 +3863,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 	public void setChatDialogIndex(int index) {
 		if (chatDialog != null) {
 			if (chatDialog.isDialogShowing()) {
-				chatDialog.setIndex(index);
+				chatDialog.updateRelation();
 			}
 		}
 	}
@@ -4237,7 +4246,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 		if (drawerOpen) {
 			liveShowView.showNoteBanner();
 			releasePkController();
-			pushFragment.stopAnchorLink();
+			pushFragment.stopLinkMic();
 		}
 	}
 
