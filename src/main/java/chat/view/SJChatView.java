@@ -66,16 +66,16 @@ import com.taltatec.crypto.NetworkUtils;
 import com.renmezo.ImageLoader2;
 import com.torvefen.sjchat.R;
 
-import easyphotos.models.album.entity.Photo;
-import easyphotos.ui.VideoPlayActivity;
+import com.huantansheng.easyphotos.models.album.entity.Photo;
+import com.huantansheng.easyphotos.ui.VideoPlayActivity;
 
 import chat.gift.GiftActionListener;
 import chat.gift.GiftPanel;
 
 import picker.ImageEngineProvider;
-import picker.PhotoPicker;
-import picker.album.AlbumBuilder;
-import picker.setting.Settings;
+import com.huantansheng.easyphotos.EasyPhotos;
+import com.huantansheng.easyphotos.Builder.AlbumBuilder;
+import com.huantansheng.easyphotos.setting.Setting;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -937,7 +937,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                if (Settings.takenByCamera) {
+                if (Setting.takenByCamera) {
                     trackEvent("TakePicture");
                 } else {
                     trackEvent("ConfirmPicture");
@@ -957,9 +957,9 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
                 return;
             }
             Photo photo = photos.get(i);
-            if (!TextUtils.isEmpty(photo.d)) {
+            if (!TextUtils.isEmpty(photo.type)) {
                 try {
-                    if (photo.d.contains("video")) {
+                    if (photo.type.contains("video")) {
                         sendVideo(photo);
                     } else {
                         sendImage(photo);
@@ -976,10 +976,10 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
      * failed insert ends this item silently.
      */
     private void sendImage(Photo photo) {
-        if (photo.a == null) {
+        if (photo.uri == null) {
             return;
         }
-        String filePath = TextUtils.isEmpty(photo.c) ? PhotoUtils.getPathFromUri(photo.a, activity) : photo.c;
+        String filePath = TextUtils.isEmpty(photo.path) ? PhotoUtils.getPathFromUri(photo.uri, activity) : photo.path;
         File imageFile = PhotoUtils.compressImage(filePath, -1);
         if (!imageFile.exists()) {
             return;
@@ -1000,7 +1000,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
         if (videoInfo == null) {
             return;
         }
-        VideoCompressor.compress(video.c, video.h, new VideoCompressor.CompressCallback() {
+        VideoCompressor.compress(video.path, video.size, new VideoCompressor.CompressCallback() {
             @Override
             public void onCompressed(CompressResult file) {
                 uploadVideo(file.path, file.compressed, videoInfo);
@@ -1262,10 +1262,10 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
                 ChatUiUtils.showToastById(R.string.sj_chat_select_photo);
                 return;
             }
-            AlbumBuilder builder = PhotoPicker.createAlbum(activity, false, true, ImageEngineProvider.get());
+            AlbumBuilder builder = EasyPhotos.createAlbum(activity, false, true, ImageEngineProvider.get());
             builder.setFileProviderAuthority(ChatUiUtils.getPackageInfo2(activity).packageName + ".fileprovider");
-            builder.setMaxCount(9);
-            builder.setOriginalEnabled(compressImages);
+            builder.setCount(9);
+            builder.setOriginalMenu(compressImages, true, null);
             builder.start(101);
         } else if (view.getId() == R.id.bt_chat_camera) {
             if (ChatManager.getInstance().shouldShowGift(true, TextUtils.equals(isOfficial, "1"))) {
@@ -1279,10 +1279,10 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
                 ChatUiUtils.showToastById(R.string.sj_chat_camera);
                 return;
             }
-            AlbumBuilder builder = PhotoPicker.createAlbum(activity, true, true, ImageEngineProvider.get());
+            AlbumBuilder builder = EasyPhotos.createAlbum(activity, true, true, ImageEngineProvider.get());
             builder.setFileProviderAuthority(ChatUiUtils.getPackageInfo2(context).packageName + ".fileprovider");
-            builder.setMaxCount(9);
-            builder.setOriginalEnabled(compressImages);
+            builder.setCount(9);
+            builder.setOriginalMenu(compressImages, true, null);
             builder.start(101);
         } else if (view.getId() == R.id.iv_chat_view_follow) {
             followUser();
@@ -1377,7 +1377,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
                     builder.withAction("ShowSmallVideo");
                     builder.withType(EventType.Click);
                     chatManager.sendEvent(builder.getEvent());
-                    VideoPlayActivity.w(context, messages.get(position).getRedirectUrl());
+                    VideoPlayActivity.start(context, messages.get(position).getRedirectUrl());
                 }
             }
         } else if (view.getId() == R.id.iv_gift_uid) {
@@ -1408,7 +1408,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
                         ChatUiUtils.showToastById(R.string.error_video_path);
                     }
                 } else {
-                    VideoPlayActivity.w(context, messages.get(position).getUrl());
+                    VideoPlayActivity.start(context, messages.get(position).getUrl());
                 }
             }
         } else if (view.getId() == R.id.iv_chat_me_avatar) {

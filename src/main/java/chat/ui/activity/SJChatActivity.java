@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import java.util.ArrayList;
 
 import chat.view.SJChatView;
-import easyphotos.models.album.entity.Photo;
+import com.huantansheng.easyphotos.models.album.entity.Photo;
 
 /**
  * Full-screen conversation opened by every ChatManager.startChat*: hosts one SJChatView with the

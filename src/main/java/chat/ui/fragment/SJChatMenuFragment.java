@@ -38,7 +38,8 @@ import chat.entity.SjChatLoginResultInfo;
 
 import com.torvefen.sjchat.R;
 
-import easyphotos.utils.system.SJImmersiveStatusBar;
+import com.alsania.utils.StatusBarUtils2;
+import com.alsania.view.ImmersiveStatusBar;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -75,7 +76,7 @@ public class SJChatMenuFragment extends SJChatBaseFragment implements View.OnCli
     private boolean showNotifyNote, firstNotify;
     private View notifyView, notifyFirstView, notifyOpenView, notifyHideView;
     private boolean showBack;
-    private SJImmersiveStatusBar statusBar;
+    private ImmersiveStatusBar statusBar;
     private ArrayList<MessageUserInfo> chatList, allChats, displayList;
 
     public static SJChatMenuFragment newInstance(boolean showBack) {
@@ -321,13 +322,13 @@ public class SJChatMenuFragment extends SJChatBaseFragment implements View.OnCli
             }
         });
 
-        statusBar = (SJImmersiveStatusBar) findView(R.id.chat_status_bar);
+        statusBar = (ImmersiveStatusBar) findView(R.id.chat_status_bar);
         applyStatusBar();
     }
 
     public void applyStatusBar() {
         if (statusBar != null) {
-            easyphotos.utils.system.b.f(getActivity(), statusBar, R.color.WhiteColor, true);
+            StatusBarUtils2.setStatusBarView(getActivity(), statusBar, R.color.WhiteColor, true);
         }
     }
 

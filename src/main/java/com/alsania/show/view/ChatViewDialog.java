@@ -33,7 +33,7 @@ import com.elbedex.ui.R;
 import com.alsania.ui.show.AudioShowActivity;
 import com.alsania.utils.AppConfig;
 
-import easyphotos.models.album.entity.Photo;
+import com.huantansheng.easyphotos.models.album.entity.Photo;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;

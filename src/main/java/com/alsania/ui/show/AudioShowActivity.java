@@ -197,7 +197,7 @@ import com.alsania.event.NewsHandleEvent;
 import com.alsania.fansclub.FansClubController;
 import com.alsania.provider.CustomerServiceHelper;
 import com.alsania.utils.ActivityChecker;
-import easyphotos.models.album.entity.Photo;
+import com.huantansheng.easyphotos.models.album.entity.Photo;
 import f.y.permission.PermissionCallback;
 import f.y.permission.PermissionHelper;
 import frame.core.download.event.DownloadEvent;
@@ -4355,7 +4355,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 		chatMenuDialog = new ChatMenuViewDialog(anchor.getAnchor_uid(), anchor.getAnchor_nickname(), anchor.getAnchor_avatar());
-		chatMenuDialog.setListener(new SJChatMenuView.ChatItemSelectedListener() {
+		chatMenuDialog.setItemSelectedListener(new SJChatMenuView.ChatItemSelectedListener() {
 			@Override
 			public void onChatItemSelected(MessageUserInfo info) {
 				if (CustomerServiceHelper.isServiceAccount(info.getFuid())) {
