@@ -23,7 +23,7 @@ import com.torvefen.sjchat.R;
 
 import app.chat.ChatManager;
 import app.chatui.ChatUiUtils;
-import app.chatui.text.EmojiText;
+import app.chatui.emoji.EmojiUtil;
 import app.common.emoji.util.ApiPaths;
 import app.common.emoji.util.MessageUtils;
 
@@ -226,7 +226,7 @@ public class ChatMessageAdapter extends com.chad.library.adapter.base.BaseMultiI
                     im_chat_me_audio.setVisibility(View.GONE);
 
                     if (MessageUtils.isEmojiMessage(item.getMessage())) {
-                        EmojiText.setEmojiText(tv_chat_me_context, ApiPaths.toEmojiText(item.getMessage()));
+                        EmojiUtil.setEmojiText(tv_chat_me_context, ApiPaths.toEmojiText(item.getMessage()));
                     } else {
                         tv_chat_me_context.setText(Html.fromHtml(item.getMessage()));
                         // no links in self messages
@@ -366,7 +366,7 @@ public class ChatMessageAdapter extends com.chad.library.adapter.base.BaseMultiI
                     tv_chat_you_context.setMovementMethod(LinkMovementMethod.getInstance());
 
                     if (MessageUtils.isEmojiMessage(item.getMessage())) {
-                        EmojiText.setEmojiText(tv_chat_you_context, ApiPaths.toEmojiText(item.getMessage()));
+                        EmojiUtil.setEmojiText(tv_chat_you_context, ApiPaths.toEmojiText(item.getMessage()));
                     } else {
                         tv_chat_you_context.setText(Html.fromHtml(item.getMessage()));
                         ChatUiUtils.applyUrlSpans(activity, tv_chat_you_context, sourceTag, sourceType, item);

@@ -23,7 +23,7 @@ import com.alsania.ui.ShowSelfApp;
 import com.alsania.utils.DensityUtils;
 import com.alsania.utils.ImageDownloader;
 
-import app.chatui.emoji.EmojiTextUtils;
+import app.chatui.emoji.EmojiUtil;
 
 import app.ninepatch.NinePatchChunk;
 
@@ -112,7 +112,7 @@ public class PublicMsgAdapter extends RecyclerView.Adapter<PublicMsgAdapter.Publ
         // Skips positions past the end of the list.
         if (messages.size() > position){
             PublicMsgInfo msg = messages.get(position);
-            EmojiTextUtils.setEmojiText(holder.contentView, msg.getContent());
+            EmojiUtil.setEmojiText(holder.contentView, msg.getContent());
             if (!TextUtils.isEmpty(msg.getBg_url())){
                 // The download finishes later and applies the bubble to this holder's background
                 // view.

@@ -14,17 +14,17 @@ public abstract class DialogCylaRaPkOutsideInvitedBinding extends ViewDataBindin
 
     // views
     @NonNull
-    public final androidx.appcompat.widget.AppCompatImageView ivAvatar;
+    public final androidx.appcompat.widget.AppCompatImageView avatarImage;
     @NonNull
     public final androidx.appcompat.widget.AppCompatImageView levelImage;
     @NonNull
-    public final com.noober.background.view.BLTextView tvAccept;
+    public final com.noober.background.view.BLTextView acceptButton;
     @NonNull
     public final android.widget.TextView nameText;
     @NonNull
     public final android.widget.TextView numberText;
     @NonNull
-    public final com.noober.background.view.BLTextView tvRefuse;
+    public final com.noober.background.view.BLTextView refuseButton;
     @NonNull
     public final android.widget.TextView roomIdText;
     @NonNull
@@ -35,23 +35,23 @@ public abstract class DialogCylaRaPkOutsideInvitedBinding extends ViewDataBindin
      * compiles and binds the wrong view.
      */
     protected DialogCylaRaPkOutsideInvitedBinding(Object _bindingComponent, android.view.View _root, int _localFieldCount
-        , androidx.appcompat.widget.AppCompatImageView ivAvatar
+        , androidx.appcompat.widget.AppCompatImageView avatarImage
         , androidx.appcompat.widget.AppCompatImageView levelImage
-        , com.noober.background.view.BLTextView tvAccept
+        , com.noober.background.view.BLTextView acceptButton
         , android.widget.TextView nameText
         , android.widget.TextView numberText
-        , com.noober.background.view.BLTextView tvRefuse
+        , com.noober.background.view.BLTextView refuseButton
         , android.widget.TextView roomIdText
         , android.widget.TextView timeText
         , com.noober.background.view.BLTextView tvTitlePromoter
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.ivAvatar = ivAvatar;
+        this.avatarImage = avatarImage;
         this.levelImage = levelImage;
-        this.tvAccept = tvAccept;
+        this.acceptButton = acceptButton;
         this.nameText = nameText;
         this.numberText = numberText;
-        this.tvRefuse = tvRefuse;
+        this.refuseButton = refuseButton;
         this.roomIdText = roomIdText;
         this.timeText = timeText;
     }
