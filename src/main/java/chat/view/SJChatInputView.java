@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import app.base.common.util.EmojiTextConverter;
+import com.alsania.utils.TextFormatter;
 import app.chat.ChatManager;
 import app.chat2.OpenfireChatManager;
 import app.chatui.ChatUiUtils;
@@ -181,7 +181,7 @@ public class SJChatInputView extends RelativeLayout {
 
     public void appendMessage(String content) {
         // Text is added at the end of the field, not at the cursor.
-        chatEditText.append(EmojiTextConverter.convert(content));
+        chatEditText.append(TextFormatter.getInstance().format(content));
     }
 
     public IBinder getDeviceWindowToken() {

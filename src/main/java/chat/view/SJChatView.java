@@ -41,7 +41,7 @@ import app.chatui.PhotoUtils;
 import chat.database.ChatDataStore;
 import app.event.EventType;
 import app.event.SjEventBuilder;
-import app.media.emoji.cache.ChatMessageUtil;
+import app.common.chat.message.ChatMessageUtil;
 import app.media.emoji.cache.EmojiPreloader;
 import app.common.data.cache.GiftCache;
 import app.network.EmojiRepository;

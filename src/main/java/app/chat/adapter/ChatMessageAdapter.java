@@ -24,8 +24,7 @@ import com.torvefen.sjchat.R;
 import app.chat.ChatManager;
 import app.chatui.ChatUiUtils;
 import app.chatui.emoji.EmojiUtil;
-import app.common.emoji.util.ApiPaths;
-import app.common.emoji.util.MessageUtils;
+import app.common.chat.message.ChatMessageUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -225,8 +224,8 @@ public class ChatMessageAdapter extends com.chad.library.adapter.base.BaseMultiI
                     rl_chat_me_pic.setVisibility(View.GONE);
                     im_chat_me_audio.setVisibility(View.GONE);
 
-                    if (MessageUtils.isEmojiMessage(item.getMessage())) {
-                        EmojiUtil.setEmojiText(tv_chat_me_context, ApiPaths.toEmojiText(item.getMessage()));
+                    if (ChatMessageUtil.isEmojiMessage(item.getMessage())) {
+                        EmojiUtil.setEmojiText(tv_chat_me_context, item.getMessage());
                     } else {
                         tv_chat_me_context.setText(Html.fromHtml(item.getMessage()));
                         // no links in self messages
@@ -365,8 +364,8 @@ public class ChatMessageAdapter extends com.chad.library.adapter.base.BaseMultiI
 
                     tv_chat_you_context.setMovementMethod(LinkMovementMethod.getInstance());
 
-                    if (MessageUtils.isEmojiMessage(item.getMessage())) {
-                        EmojiUtil.setEmojiText(tv_chat_you_context, ApiPaths.toEmojiText(item.getMessage()));
+                    if (ChatMessageUtil.isEmojiMessage(item.getMessage())) {
+                        EmojiUtil.setEmojiText(tv_chat_you_context, item.getMessage());
                     } else {
                         tv_chat_you_context.setText(Html.fromHtml(item.getMessage()));
                         ChatUiUtils.applyUrlSpans(activity, tv_chat_you_context, sourceTag, sourceType, item);

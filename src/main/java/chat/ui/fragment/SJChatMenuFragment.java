@@ -49,7 +49,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 
-import swipemenu.ApiPaths;
+import swipemenu.SwipeMenuCreator;
 import swipemenu.FooterFactory;
 import swipemenu.SwipeMenu;
 import swipemenu.SwipeMenuItem;
@@ -192,7 +192,7 @@ public class SJChatMenuFragment extends SJChatBaseFragment implements View.OnCli
             }
         });
 
-        ApiPaths mCreator = new ApiPaths() {
+        SwipeMenuCreator mCreator = new SwipeMenuCreator() {
             @Override
             public void create(SwipeMenu menu) {
                 SwipeMenuItem item3 = new SwipeMenuItem(appContext);
