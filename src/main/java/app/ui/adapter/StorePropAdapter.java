@@ -30,7 +30,7 @@ import com.alsania.ui.BaseActivity;
 import com.alsania.utils.AppPreferences;
 import com.alsania.utils.ChatSpanBuilder;
 import com.alsania.utils.DensityUtils;
-import com.alsania.utils.PaymentManager;
+import com.alsania.utils.pay.GoldHelper;
 import com.alsania.utils.UserActionListener;
 import com.alsania.utils.Utils;
 import com.alsania.view.PopupDialog;
@@ -141,7 +141,7 @@ public class StorePropAdapter extends BaseAdapter {
 					// opens the gold page. Any other label, such as buy_vip, switches the store
 					// fragment to page 1.
 					if (activity.getString(R.string.get_money_free).equals(positiveText)) {
-						PaymentManager.GoldHelper.open(activity);
+						GoldHelper.open(activity);
 					} else {
 						storeFragment.setCurrentPage(1);
 					}
@@ -320,7 +320,7 @@ public class StorePropAdapter extends BaseAdapter {
 		priceText.setText(prop.getSpend()+"蜜钻");
 		onceText.setText(prop.getRenew_price()+"蜜钻");
 		TextView propDurationText = (TextView) view.findViewById(R.id.tv_show_prop_duration);
-		propDurationText.setText(ChatSpanBuilder.buildColorText("有效期: ", Color.parseColor("#616161"), 
+		propDurationText.setText(ChatSpanBuilder.buildColoredText3("有效期: ", Color.parseColor("#616161"), 
 				"" + prop.getDuration(), Color.parseColor("#af41cf"), "天", Color.parseColor("#616161")));
 
 		ScrollView scrollView = (ScrollView) view.findViewById(R.id.sv_show_prop);

@@ -19,6 +19,7 @@ import com.alsania.domain.LoginResultInfo;
 import com.alsania.fragment.StoreShowFragment;
 import com.alsania.net.ApiEndpoints;
 import com.alsania.service.RequestTask;
+import com.alsania.domain.PropInfo;
 import com.alsania.show.bean.StorePropBean;
 import com.alsania.ui.BaseActivity;
 import com.alsania.utils.AppPreferences;
@@ -28,6 +29,7 @@ import com.alsania.view.PullToRefreshView;
 import app.ui.adapter.StorePropAdapter;
 
 import java.util.HashMap;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -113,7 +115,24 @@ public class WardFragment extends Fragment implements PullToRefreshView.OnHeader
         listView = view.findViewById(R.id.lv_store_content);
         // With a null or empty list, no adapter is set and the list stays blank.
         if (this.props != null && this.props.size() > 0) {
-            adapter = new StorePropAdapter(getActivity(), this.props);
+            // The adapter shows PropInfo: each ward is carried over under PropInfo's names.
+            List<PropInfo> infos = new ArrayList<>();
+            for (StorePropBean ward : this.props) {
+                PropInfo info = new PropInfo();
+                info.setAdmin_pid(ward.getAdmin_pid());
+                info.setName(ward.getName());
+                info.setImage(ward.getPic_url());
+                info.setSpend(ward.getPrice());
+                info.setRenew_price(ward.getRenew_price());
+                info.setDescr(ward.getDesc());
+                try {
+                    info.setDuration(Integer.parseInt(ward.getDuration().trim()));
+                } catch (RuntimeException e) {
+                    // A duration that is no whole number of days shows as 0.
+                }
+                infos.add(info);
+            }
+            adapter = new StorePropAdapter(getActivity(), infos, storeFragment);
             listView.setAdapter(adapter);
         }
         return view;
