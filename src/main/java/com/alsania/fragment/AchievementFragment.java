@@ -25,7 +25,6 @@ import com.alsania.service.RequestTask;
 import com.alsania.show.bean.PropShallBean;
 import com.alsania.ui.BaseActivity;
 import com.alsania.ui.HtmlDisplayActivity;
-import com.alsania.ui.MedalMoreActivitys;
 import com.alsania.ui.MotoringMoreActivity;
 import com.alsania.ui.MyClothActivity;
 import com.alsania.ui.ProfileActivity;
@@ -656,7 +655,7 @@ public class AchievementFragment extends BaseFragment implements
 			break;
 		case R.id.rl_other_medal:
 			Intent intentMedal = new Intent();
-			intentMedal.setClass(context, MedalMoreActivitys.class);
+			intentMedal.setClass(context, ProfileActivity.class);
 			Bundle bundleMedal = new Bundle();
 			bundleMedal.putInt("id", userId);
 			intentMedal.putExtras(bundleMedal);

@@ -52,7 +52,7 @@ import com.alsania.domain.fansclub.FansClubRankInfo;
 import com.alsania.event.AvatarFrameRedPoint;
 import com.alsania.event.GuildTaskRedPointUpdate;
 import com.alsania.event.UserTaskRedPointUpdate;
-import com.alsania.fansclub.FansClubTaskProgressActivity;
+import com.alsania.fansclub.FansClubRankActivity;
 import com.alsania.guild.GuildOperateActivity;
 import com.alsania.guild.GuildTasksActivity;
 import com.alsania.my.activity.PrettySignActivity;
@@ -68,7 +68,6 @@ import com.alsania.ui.HtmlDisplayActivity;
 import com.alsania.ui.HtmlX5DisplayActivity;
 import com.alsania.ui.JoinTeamGroupActivity;
 import com.alsania.ui.ManageMoreActivity;
-import com.alsania.ui.MedalMoreActivitys;
 import com.alsania.ui.MotoringMoreActivity;
 import com.alsania.ui.MyClothActivity;
 import com.alsania.ui.ProfileActivity;
@@ -766,7 +765,7 @@ public class CardOwnFragment extends BaseFragment implements View.OnClickListene
                 event.setAction(EventAction.View);
                 tracker.track(event.build());
                 Intent mdalIntent = new Intent();
-                mdalIntent.setClass(context, MedalMoreActivitys.class);
+                mdalIntent.setClass(context, ProfileActivity.class);
                 Bundle medalBundle = new Bundle();
                 medalBundle.putInt("id", targetUserId);
                 mdalIntent.putExtras(medalBundle);
@@ -918,7 +917,7 @@ public class CardOwnFragment extends BaseFragment implements View.OnClickListene
                 // fragment included, hides its dot.
                 AppPreferences.saveAvatarFrameRedPoint(loginInfo.getShowid(), false);
                 EventBus.getDefault().post(new AvatarFrameRedPoint());
-                startActivity(AvatarFrameActivity.launcher.createIntent(hostActivity));
+                startActivity(AvatarFrameActivity.Launcher.createIntent(hostActivity));
                 break;
             }
             case R.id.ll_card_own_invoice: {
@@ -1252,7 +1251,7 @@ public class CardOwnFragment extends BaseFragment implements View.OnClickListene
         params.put("type", 0);
         params.put("start", 0);
         // Only the first record is requested (start 0, one record). On code 0 the parsed info goes
-        // to FansClubTaskProgressActivity. The progress dialog closes on both outcomes.
+        // to FansClubRankActivity. The progress dialog closes on both outcomes.
         params.put("recordnum", 1);
         ApiClient.get3("/v2/yfans/rank", params)
                 .subscribe(new ResponseObserver() {
@@ -1260,7 +1259,7 @@ public class CardOwnFragment extends BaseFragment implements View.OnClickListene
                     public void onResponseFinish(int responseCode, String message, BaseResponse response) {
                         Utils.dismissProgressDialog(context);
                         if (responseCode == 0) {
-                            FansClubTaskProgressActivity.start(response.getDataAs(FansClubRankInfo.class));
+                            FansClubRankActivity.Launcher.start(response.getDataAs(FansClubRankInfo.class));
                         } else {
                             ToastUtils.showShort(message);
                         }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -36,7 +37,7 @@ import com.alsania.net.ApiEndpoints;
 import com.alsania.provider.PropProvider;
 import com.alsania.service.RequestTask;
 import com.alsania.service.ServiceHelper;
-import com.alsania.ui.photo.PhotoCommentsActivity;
+import com.alsania.ui.activity.LeaveMessageActivity;
 import com.alsania.ui.w.callback.ShareHandler;
 import com.alsania.ui.share.handler.ShareResultHandler;
 import com.alsania.utils.Utils;
@@ -46,7 +47,6 @@ import com.alsania.utils.UserActionListener;
 import com.alsania.utils.DebugLog;
 import com.alsania.utils.LoginPrefs;
 import com.alsania.utils.audio.AudioPlayer;
-import com.alsania.utils.zoom.graphics.FastBitmapDrawable;
 import com.alsania.view.ImmersiveStatusBar;
 
 import app.chat.ChatManager;
@@ -363,7 +363,8 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Pla
         // Request code 101 is matched in onActivityResult to update the comment count.
         if (currentIndex < photoList.size()) {
             currentPhoto = photoList.get(currentIndex);
-            Intent intent = new Intent(this, PhotoCommentsActivity.class);
+            Intent intent = new Intent(this, LeaveMessageActivity.class);
+            intent.putExtra("aid", currentPhoto.getPid());
             intent.putExtra("pid", currentPhoto.getPid());
             intent.putExtra("fuid", currentPhoto.getUid());
             if (fromNickname != null) {
@@ -440,10 +441,10 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Pla
                     if (photoImage != null) {
                         Drawable mDrawable = photoImage.getDrawable();
                         Bitmap render;
-                        // Only a FastBitmapDrawable yields the shown bitmap. Any other drawable
+                        // Only a BitmapDrawable yields the shown bitmap. Any other drawable
                         // passes null alongside the URL.
-                        if (mDrawable instanceof FastBitmapDrawable) {
-                            render = ((FastBitmapDrawable) mDrawable).getBitmap();
+                        if (mDrawable instanceof BitmapDrawable) {
+                            render = ((BitmapDrawable) mDrawable).getBitmap();
                         } else {
                             render = null;
                         }

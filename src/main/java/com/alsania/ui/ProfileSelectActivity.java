@@ -18,7 +18,7 @@ import com.alsania.domain.ProvinceInfo;
 import com.alsania.domain.ZoneInfo;
 import com.alsania.utils.Utils;
 import com.alsania.utils.OptionDataUtils;
-import com.alsania.utils.ListUtils;
+import com.alsania.utils.CloseUtils;
 
 import region.CityDataUtils;
 
@@ -346,10 +346,10 @@ public class ProfileSelectActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ListUtils.clearList(cities);
-		ListUtils.clearList(options);
-		ListUtils.clearList(provinces);
-		ListUtils.clearList(zones);
+		CloseUtils.clearList(cities);
+		CloseUtils.clearList(options);
+		CloseUtils.clearList(provinces);
+		CloseUtils.clearList(zones);
 	}
 
 }
