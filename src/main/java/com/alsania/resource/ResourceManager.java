@@ -542,6 +542,12 @@ public class ResourceManager {
 		return hallRecharge;
 	}
 
+	/** Room keys (constant "sud.game.no.scroll.rooms", comma-separated) whose pager stays still while the user plays. */
+	public static List<String> getSUDNoScrollList() {
+		String rooms = getConstantsString("sud.game.no.scroll.rooms");
+		return TextUtils.isEmpty(rooms) ? new ArrayList<String>() : java.util.Arrays.asList(rooms.split(","));
+	}
+
 	public static boolean isOpenAudioOutsidePk() {
 		int property = getConstantsInt("audio.inter.room.pk");
 		return property == 1;

@@ -371,14 +371,14 @@ public class SUDGameManager {
                 break;
             case 8: //游戏状态更新
                 this.gameState = event.gameState;
-                // With a roomPager, scrolling is locked only while the user is playing and the
+                // With a room pager (viewers), vertical scrolling is locked only while the user is playing and the
                 // room key is in the no-scroll list. The status 8 charge is sent only on the
-                // branch without a roomPager.
-                if(activity.roomPager != null) {
+                // branch without a room pager (the anchor).
+                if(activity.adapterHolder != null) {
                     if (gameState == 2 && playerIsPlaying(activity.loginInfo.getUserId() + "")) {
-                        activity.roomPager.setScrollDisabled(ResourceManager.getSUDNoScrollList().contains(""+activity.getRoomKey()));
+                        activity.adapterHolder.setForwardDataReady(ResourceManager.getSUDNoScrollList().contains(""+activity.getRoomKey()));
                     } else {
-                        activity.roomPager.setScrollDisabled(false);
+                        activity.adapterHolder.setForwardDataReady(false);
                     }
                 } else {
                     if(gameState == 2 && isNeedCharge() && !activity.isListenRoom()) {
@@ -400,7 +400,7 @@ public class SUDGameManager {
                     return;
                 }
                 if(!activity.isAnchor() && !activity.isListenRoom()) {
-                    if(activity.roomLayout != null) {
+                    if(activity.adapterHolder != null) {
                         // Reads isSelfInGame 300 ms after the event rather than when the event
                         // arrives.
                         activity.liveShowView.postDelayed(new Runnable() {

@@ -22,7 +22,7 @@ import com.alsania.cylara.control.PkActionRequest;
 import com.alsania.domain.LoginResultInfo;
 import com.alsania.resource.ResourceManager;
 import com.alsania.show.bean.box.BoxItemBean;
-import com.alsania.show.utils.download.BoxDownloadManager;
+import com.alsania.show.utils.download.GameDownloader;
 import com.alsania.show.view.AudioShowPresenter;
 import com.alsania.show.view.GameTicketPanel;
 import com.alsania.show.view.PropNumberView;
@@ -44,7 +44,7 @@ import app.ui.adapter.BoxItemAdapter;
 import app.show.adapter.ChestBoxPagerAdapter;
 import app.core.live.event.AccountChangeEvent;
 import app.show.room.event.DownloadProgressEvent;
-import app.show.room.event.DownloadStateEvent;
+import app.core.resource.event.BoxDownloadEvent;
 import sdk.analytics.event.EventAction;
 import sdk.analytics.event.EventBuilder;
 import sdk.analytics.event.EventTracker;
@@ -399,7 +399,7 @@ public class AudioBoxPanel implements ShowViewCallback {
      */
     private void onClearHatConfirm(boolean isPositive) {
         if (isPositive) {
-            PkActionRequest action = PkActionRequest.clearGiftValues(activity.getRoomId());
+            PkActionRequest action = PkActionRequest.createType14(activity.getRoomId());
             EventBus.getDefault().post(action);
             activity.dismissSideDialog();
         }
@@ -407,7 +407,7 @@ public class AudioBoxPanel implements ShowViewCallback {
 
     private void onClearPkConfirm(boolean isPositive) {
         if (isPositive) {
-            PkActionRequest action = PkActionRequest.clearGiftValues(activity.getRoomId());
+            PkActionRequest action = PkActionRequest.createType14(activity.getRoomId());
             EventBus.getDefault().post(action);
             activity.dismissSideDialog();
         }
@@ -449,8 +449,8 @@ public class AudioBoxPanel implements ShowViewCallback {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReceiveEventBusMsg(DownloadStateEvent event) {
-        Object[] data = event.data;
+    public void onReceiveEventBusMsg(BoxDownloadEvent event) {
+        Object[] data = event.args;
         // data[2] is the success flag and data[3] the room id; a successful download started for
         // this room closes the chest box.
         if ((Boolean) data[2] && ((Integer) data[3]).intValue() == activity.getRoomId()) {
@@ -506,7 +506,7 @@ public class AudioBoxPanel implements ShowViewCallback {
                         if (view instanceof RecyclerView) {
                             ((RecyclerView) view).getAdapter().notifyItemChanged(allItems.indexOf(item) % 120);
                         }
-                        BoxDownloadManager.getInstance().download(item, activity.getRoomId());
+                        GameDownloader.getInstance().start(item, activity.getRoomId());
                     }
                     break;
                 case 1:
@@ -671,11 +671,6 @@ public class AudioBoxPanel implements ShowViewCallback {
                         }
                     }
                 }
-            }
-            if (type == 0) {
-                // Only the gift-panel list goes to the download manager; the function-panel pass
-                // leaves it unchanged.
-                BoxDownloadManager.getInstance().setItems(allItems);
             }
         }
     }
@@ -866,7 +861,7 @@ public class AudioBoxPanel implements ShowViewCallback {
     /**
      * Handles clicks from the function panel's play, function and audio lists. The checks run by
      * item type first and only then by codeKey, and any unmatched codeKey goes to
-     * inputFragment.onToolClick.
+     * inputFragment.handleFunctionClick.
      */
     private void handleItemClick(int position, BoxItemBean item){
         if (item.type.equals("H5Page")) {
@@ -899,7 +894,7 @@ public class AudioBoxPanel implements ShowViewCallback {
                 e.printStackTrace();
             }
         } else if (item.type.equals("Interaction")) {
-            activity.inputFragment.selectGame(item.gameCode);
+            activity.sendGameAction(item.gameCode);
             if (item.gameCode == 58) {
                 LoginPrefs.getInstance().setChestDot(false);
             }
@@ -1006,7 +1001,7 @@ public class AudioBoxPanel implements ShowViewCallback {
             e.track(b.build());
             AppPreferences.saveAvatarFrameRedPoint(loginInfo.getShowid(),false);
             Activity activity1 = (Activity) activity;
-            activity1.startActivity(AvatarFrameActivity.launcher.newIntent(activity1));
+            activity1.startActivity(AvatarFrameActivity.Launcher.createIntent(activity1));
             activity.updateRedPoints();
             activity.dismissSideDialog();
         } else if (item.codeKey == 1092) {
@@ -1148,14 +1143,14 @@ public class AudioBoxPanel implements ShowViewCallback {
             // displayState 1 (state 0) posts open and displayState 2 (state 1) posts close; any
             // other value posts nothing.
             if (item.displayState == 1) {
-                EventBus.getDefault().post(PkActionRequest.open(activity.getRoomId()));
+                EventBus.getDefault().post(PkActionRequest.createType15(activity.getRoomId()));
             } else if (item.displayState == 2) {
-                EventBus.getDefault().post(PkActionRequest.close(activity.getRoomId()));
+                EventBus.getDefault().post(PkActionRequest.createType16(activity.getRoomId()));
             }
             activity.updateRedPoints();
             activity.dismissSideDialog();
         } else {
-            activity.inputFragment.onToolClick(item.codeKey, position, 0);
+            activity.inputFragment.handleFunctionClick(item.codeKey, position, 0);
         }
     }
 }

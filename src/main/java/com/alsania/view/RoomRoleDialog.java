@@ -465,4 +465,9 @@ public class RoomRoleDialog implements View.OnClickListener {
 		sendRoleTask(3, uid, note);
 		popup.dismiss();
 	}
+
+	/** A report type picked for this dialog's user is sent like the room's other reports. */
+	public void onReportTypeSelected(String reportType, int userId) {
+		activity.inputFragment.onReportTypeSelected(reportType, userId);
+	}
 }

@@ -1,5 +1,6 @@
 package com.alsania.cylara.player;
 
+import com.alsania.show.utils.CylaRaUtils;
 import com.alsania.ui.show.AudioShowActivity;
 
 public class AudioShowController {
@@ -9,32 +10,21 @@ public class AudioShowController {
         this.activity = activity;
     }
 
-    /**
-     * Each method re-reads the activity's player and does nothing while it is null, so calls made
-     * before the player exists are dropped.
-     */
+    /** The room's voice player is the one engine CylaRaUtils hands out: the host's mic capture and room audio. */
     public void setPlayerEnabled(boolean flag) {
-        if (activity.getAudioPlayer() != null) {
-            activity.getAudioPlayer().setPlayerEnabled(flag);
-        }
+        CylaRaUtils.enableAudioCapture(flag);
     }
 
     public void pausePlayer() {
-        if (activity.getAudioPlayer() != null) {
-            activity.getAudioPlayer().pausePlayer();
-        }
+        CylaRaUtils.getPlayer().stopAudio();
     }
 
     public void resumePlayer() {
-        if (activity.getAudioPlayer() != null) {
-            activity.getAudioPlayer().resumePlayer();
-        }
+        CylaRaUtils.getPlayer().startAudio();
     }
 
     public void stopPlayer() {
-        if (activity.getAudioPlayer() != null) {
-            activity.getAudioPlayer().stopPlayer();
-        }
+        CylaRaUtils.stopAudio();
     }
 
     public void init(){

@@ -1927,6 +1927,12 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
                 1.f, Gravity.BOTTOM, -1, WindowManager.LayoutParams.WRAP_CONTENT, 0);
     }
 
+    /** The report type picked for a user (0: the room) goes out as the room's report, request 20004 action 3. */
+    public void onReportTypeSelected(String reportType, int userId) {
+        String note = userId == 0 ? "举报秀场 ID" + activity.getRoomId() + "：" + reportType : "举报用户uid" + userId + "：" + reportType;
+        activity.sendManageAction(3, userId, note);
+    }
+
     public void handleFunctionClick(int actionId, int distributeId, int bagion) {
         // Dispatches menu entries by actionId. bagion chooses the tracking variant for recharge.
         switch (actionId) {

@@ -27,6 +27,7 @@ import com.alsania.show.bean.AnchorBean;
 import com.alsania.show.utils.pk.OneKeyGiftHelper;
 import com.alsania.show.utils.pk.PkMessageHandler;
 import com.alsania.roomgame.SUDGameManager;
+import com.alsania.roomgame.SudGameApplyManager;
 import com.alsania.stage.view.StageRoomProgrammeView;
 import com.alsania.ui.avatarFrame.AvatarFrameView;
 import com.alsania.ui.show.AudioShowActivity;
@@ -66,6 +67,7 @@ public class YJLiveShowView extends RelativeLayout {
     public CylaRaMicManager cylaRaMicManager;
     public CylaRaMicView roomMicView;
     public SUDGameManager sudGameManager;
+    private final SudGameApplyManager sudGameApplyManager = new SudGameApplyManager();
     public ImageView mMinimizedGameIcon;
     public View rlv_cwei;
     public ImageView iv_switch_start_live;
@@ -388,6 +390,10 @@ public class YJLiveShowView extends RelativeLayout {
             }
             cylaRaMicManager = new CylaRaMicManager(audioShowActivity, "", roomMicView);
         }
+    }
+
+    public SudGameApplyManager getSudGameApplyManager() {
+        return sudGameApplyManager;
     }
 
     public void setAnchorGradeInfo() {
