@@ -97,6 +97,7 @@ public class CommunityRoutes {
         }
         if (path.equals("v2/yrooms/room/manage")) return manage(p, caller);
         if ((m = match(path, "v2/rooms/(\\d+)/members/visitors/(\\d+)")) != null) return managers(Integer.parseInt(m.group(1)));
+        if ((m = match(path, "v2/users/(\\d+)/managers")) != null) return managers(roomOf(Integer.parseInt(m.group(1))));
         if ((m = match(path, "v2/yrooms/showlist/(\\d+)")) != null) return showList(Integer.parseInt(m.group(1)), caller);
         if (path.equals("v2/yrooms/decoration/text")) return decoration(method, p, caller);
         return null;
@@ -325,6 +326,13 @@ public class CommunityRoutes {
     }
 
     // ---------------------------------------------------------------- room management
+
+    private int roomOf(int anchorUid) {
+        for (JsonElement r : seed.getAsJsonArray("rooms")) {
+            if (r.getAsJsonObject().get("anchor_uid").getAsInt() == anchorUid) return r.getAsJsonObject().get("roomid").getAsInt();
+        }
+        return 0;
+    }
 
     private int anchorOf(int roomId) {
         for (JsonElement r : seed.getAsJsonArray("rooms")) {

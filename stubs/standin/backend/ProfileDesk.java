@@ -114,6 +114,8 @@ public final class ProfileDesk {
             case "serv_buyprop.php": return buyProp(p, caller);
             case "serv_getprofile_prop.php": return ownedProps(p, caller);
             case "serv_vip_exchange_gold.php": return exchange(p, caller);
+            case "serv_getvipdetail.php": return ownedOf(num(p, "fuid", caller), "vips", true);
+            case "serv_getwardlist.php": return ownedOf(num(p, "fuid", caller), "wards", false);
             case "serv_getandroid_rechargelist.php": return rechargeList();
             case "serv_android_recharge.php": return androidRecharge(p, caller);
             case "serv_get_androidrecharge_result.php": return orderResult(p.get("orderid"));
@@ -363,6 +365,17 @@ public final class ProfileDesk {
         }
         bubble.addProperty("status", wear ? 2 : 1);
         return answer(0, wear ? "佩戴成功" : "已取下", new JsonObject());
+    }
+
+    /** The props uid holds: those with a VIP level, or else those of type "guard". */
+    private String ownedOf(int uid, String key, boolean vip) {
+        JsonArray list = new JsonArray();
+        for (JsonObject prop : owned.getOrDefault(uid, new ArrayList<>())) {
+            if (vip ? prop.get("vip_level").getAsInt() > 0 : prop.get("type").getAsString().equals("guard")) list.add(prop.deepCopy());
+        }
+        JsonObject d = new JsonObject();
+        d.add(key, list);
+        return ok(d);
     }
 
     private String guardPriority(int uid) {

@@ -192,6 +192,8 @@ public class ApiEndpoints {
     public static String getActDetailUrl = "serv_getactdetail.php";
     public static String getUserGiftsByRankUrl = "serv_getusergiftsbyrank.php";
     public static String getVipDetailUrl = "serv_getvipdetail.php";
+    public static String getWardListUrl = "serv_getwardlist.php";
+    public static String userManagersUrl = "v2/users/%d/managers";
     public static String buyPropUrl = "serv_buyprop.php";
     public static String userAttentionUrl = "serv_user_attention.php";
     public static String updateFriendshipUrl = "serv_updatefriendship.php";
