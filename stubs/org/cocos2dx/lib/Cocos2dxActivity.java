@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 import androidx.fragment.app.FragmentActivity;
 
-public abstract class Cocos2dxActivity extends FragmentActivity {
+public abstract class Cocos2dxActivity extends com.alsania.ui.BaseActivity {
     /** The engine's surface; stays null because no engine runs here. */
     protected GLSurfaceView mGLSurfaceView;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
