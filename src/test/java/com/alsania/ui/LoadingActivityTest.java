@@ -1,0 +1,54 @@
+package com.alsania.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.elbedex.ui.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.backend.BackendServer;
+
+/** J1: a first run shows the agreement and the permission notice, then fetches the portal from the backend and routes on. */
+@RunWith(RobolectricTestRunner.class)
+public class LoadingActivityTest {
+    private final BackendServer backend = BackendServer.start();
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    @Test
+    public void firstRunShowsTheAgreementAndAgreeingRoutesToTheLoginList() throws Exception {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class, launch).setup().get();
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        assertTrue(agreement.isShowing());
+
+        agreement.findViewById(R.id.tv_dialog_use).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog permissionNotice = ShadowDialog.getLatestDialog(); // shown once, before permissions
+        assertTrue(permissionNotice != agreement && permissionNotice.isShowing());
+        permissionNotice.findViewById(R.id.tv_know).performClick();
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) { // the portal request goes to the stand-in
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(activity).getNextStartedActivity();
+            Thread.sleep(25);
+        }
+        assertNotNull("LoadingActivity routed nowhere", next);
+        assertEquals("com.alsania.ui.login.LoginListActivity", next.getComponent().getClassName());
+    }
+}
