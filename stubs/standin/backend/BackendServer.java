@@ -351,6 +351,8 @@ public class BackendServer {
         if ((m = match(name, "v2/yrooms/(\\d+)/userSendGift")) != null) return sendGiftToSeats(p, Integer.parseInt(m.group(1)));
         if ((m = match(name, "v2/yrooms/send/(\\d+)")) != null) return checkGift(p, Integer.parseInt(m.group(1)));
         if ((m = match(name, "v2/users/(\\d+)/(sended|received)gifts")) != null) return giftHistory(p, Integer.parseInt(m.group(1)), m.group(2).equals("sended"));
+        String account = new AccountRoutes(users).dispatch(name, p, caller(p)); // registration checks
+        if (account != null) return account;
         String profile = profileDesk.dispatch(name, p, caller(p));
         if (profile != null) return profile;
         String answer = pk.dispatch(name, method, p);

@@ -17,6 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.alsania.utils.AppPreferences;
+import com.alsania.utils.LoginPrefs;
 
 import standin.backend.BackendServer;
 
@@ -50,5 +54,33 @@ public class LoadingActivityTest {
         }
         assertNotNull("LoadingActivity routed nowhere", next);
         assertEquals("com.alsania.ui.login.LoginListActivity", next.getComponent().getClassName());
+    }
+
+    @Test
+    public void storedLoginLogsInAgainAndRoutesToHome() throws Exception {
+        Accounts.storeLogin("13800000002", "pass1234");
+        LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        assertNotNull("not home", Accounts.next(HomeActivity.class.getName()));
+        assertEquals(10002, AppPreferences.loadLoginInfo(activity).getUserId());
+    }
+
+    @Test
+    public void storedWrongPasswordReturnsToTheLoginListWithTheServersMessage() throws Exception {
+        Accounts.storeLogin("13800000002", "stale-password");
+        LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        Intent next = Accounts.next(null);
+        assertEquals("com.alsania.ui.login.LoginListActivity", next.getComponent().getClassName());
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void expiredTokenLoginReturnsToTheLoginList() throws Exception {
+        Accounts.storeLogin("13800000002", "pass1234");
+        LoginPrefs.getInstance().setLoginType(2); // a QQ login whose token the server no longer knows
+        LoginPrefs.getInstance().saveThirdPartyAccount(2, "13800000002", "0123456789ab", "0");
+        LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        Intent next = Accounts.next(null);
+        assertEquals("com.alsania.ui.login.LoginListActivity", next.getComponent().getClassName());
+        assertEquals("登录已失效，请重新登录", next.getStringExtra("errorMsg"));
     }
 }

@@ -1,0 +1,74 @@
+package com.alsania.ui.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.alsania.ui.Accounts;
+import com.alsania.ui.HomeActivity;
+import com.alsania.ui.LoadingActivity;
+import com.alsania.ui.NickNamAfterRegisterActivity;
+import com.alsania.ui.PhoneRegActivity;
+import com.alsania.ui.login.LoginListActivity;
+import com.alsania.utils.AppPreferences;
+import com.elbedex.ui.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.backend.BackendServer;
+
+/** J2: a new phone registers from the login list with the SMS code the backend sent, names itself and lands home. */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneRegFragmentTest {
+    private final BackendServer backend = BackendServer.start();
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    @Test
+    public void newPhoneRegistersWithTheSmsCodeAndLandsHomeUnderItsNickname() throws Exception {
+        LoginListActivity list = Accounts.openLoginList();
+        list.findViewById(R.id.cbAgreement).performClick();
+        list.findViewById(R.id.tvOtherPhoneLogin).performClick();
+        Activity phone = Robolectric.buildActivity(PhoneRegActivity.class, Accounts.next(PhoneRegActivity.class.getName())).setup().get();
+        ((EditText) phone.findViewById(R.id.et_phone_reg_num)).setText("13900000009");
+        phone.findViewById(R.id.btn_reg_get_pin).performClick();
+        for (int i = 0; i < 200 && backend.smsCodes.get("13900000009") == null; i++) { // the SMS the user reads
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        ((EditText) phone.findViewById(R.id.et_reg_pin)).setText(backend.smsCodes.get("13900000009"));
+        phone.findViewById(R.id.btn_phone_reg).performClick();
+
+        Intent named = Accounts.next(NickNamAfterRegisterActivity.class.getName());
+        Activity nickname = Robolectric.buildActivity(NickNamAfterRegisterActivity.class, named).setup().get();
+        ((EditText) nickname.findViewById(R.id.et_register_nickname)).setText("Dee");
+        nickname.findViewById(R.id.btn_register_finish).performClick();
+        Intent loading = Accounts.next(LoadingActivity.class.getName());
+        assertNotNull("registration not finished: " + ShadowToast.getTextOfLatestToast(), loading);
+        Robolectric.buildActivity(LoadingActivity.class, loading).setup();
+        assertNotNull(Accounts.next(HomeActivity.class.getName()));
+        assertEquals("Dee", AppPreferences.loadLoginInfo(RuntimeEnvironment.getApplication()).getUserName());
+    }
+
+    @Test
+    public void anEmptyPhoneFieldAsksForTheNumberInsteadOfSendingACode() {
+        Activity phone = Robolectric.buildActivity(PhoneRegActivity.class).setup().get();
+        phone.findViewById(R.id.btn_reg_get_pin).performClick();
+        assertEquals(phone.getString(R.string.register_get_pin_num_note), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, backend.smsCodes.size());
+    }
+}
