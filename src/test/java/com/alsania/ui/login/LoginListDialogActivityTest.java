@@ -1,0 +1,70 @@
+package com.alsania.ui.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.alsania.ui.Accounts;
+import com.alsania.ui.HomeActivity;
+import com.alsania.ui.LoadingActivity;
+import com.alsania.utils.AppPreferences;
+import com.alsania.utils.LoginPrefs;
+import com.elbedex.ui.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import standin.backend.BackendServer;
+
+/** J3 (sheet): a visitor opens the login sheet and logs in to a phone's account with the SMS code. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginListDialogActivityTest {
+    private final BackendServer backend = BackendServer.start();
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    private static void tap(Activity activity, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the sheet drops taps within a second
+        activity.findViewById(id).performClick();
+    }
+
+    @Test
+    public void aVisitorLogsInByPhoneCodeFromTheSheet() throws Exception {
+        Accounts.storeLogin("", "");
+        LoginPrefs.getInstance().setLoginType(4);
+        LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        assertNotNull(Accounts.next(HomeActivity.class.getName()));
+        assertTrue(LoginListDialogActivity.startActivity(loading));
+
+        Activity sheet = Robolectric.buildActivity(LoginListDialogActivity.class,
+                Accounts.next(LoginListDialogActivity.class.getName())).setup().get();
+        ((EditText) sheet.findViewById(R.id.et_phone)).setText("13800000002");
+        tap(sheet, R.id.tv_get_pin);
+        for (int i = 0; i < 200 && backend.smsCodes.get("13800000002") == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        ((EditText) sheet.findViewById(R.id.et_pin)).setText(backend.smsCodes.get("13800000002"));
+        tap(sheet, R.id.v_icon_articles);
+        tap(sheet, R.id.v_login_pin);
+        Robolectric.buildActivity(LoadingActivity.class, Accounts.next(LoadingActivity.class.getName())).setup();
+        assertNotNull(Accounts.next(HomeActivity.class.getName()));
+        assertFalse(LoginPrefs.isVisitorLogin());
+        assertEquals(10002, AppPreferences.loadLoginInfo(RuntimeEnvironment.getApplication()).getUserId());
+    }
+}
