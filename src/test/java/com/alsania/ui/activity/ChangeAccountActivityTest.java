@@ -1,0 +1,67 @@
+package com.alsania.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alsania.ui.Accounts;
+import com.alsania.utils.AppPreferences;
+import com.elbedex.ui.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import standin.backend.BackendServer;
+
+/** J4: the switch page lists the accounts this device logged in with; tapping another logs in as it. */
+@RunWith(RobolectricTestRunner.class)
+public class ChangeAccountActivityTest {
+    private final BackendServer backend = BackendServer.start();
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    @Test
+    public void tappingAnotherSavedAccountSwitchesToIt() throws Exception {
+        Accounts.logIn("13800000001", "pass1234");
+        Accounts.logIn("13800000002", "pass1234");
+        ChangeAccountActivity page = Robolectric.buildActivity(ChangeAccountActivity.class,
+                new Intent().putExtra("showAddAccount", true)).setup().get();
+        RecyclerView list = page.findViewById(R.id.change_account_recycler);
+        View anna = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if ("Anna".contentEquals(((TextView) row.findViewById(R.id.tv_account_name)).getText())) {
+                anna = row;
+            } else {
+                assertEquals(View.VISIBLE, row.findViewById(R.id.tv_account_current).getVisibility()); // Bo, logged in now
+            }
+        }
+        assertNotNull("Anna is not listed", anna);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the page drops taps within a second
+        anna.performClick();
+        for (int i = 0; i < 200 && !"切换成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the page sends the login 300 ms after the tap
+            Thread.sleep(25);
+        }
+        assertEquals("切换成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(10001, AppPreferences.loadLoginInfo(RuntimeEnvironment.getApplication()).getUserId());
+        assertEquals(View.VISIBLE, anna.findViewById(R.id.tv_account_current).getVisibility());
+    }
+}
