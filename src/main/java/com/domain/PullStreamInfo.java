@@ -1,6 +1,6 @@
 package com.domain;
 
-import dg.a_2;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import java.util.ArrayList;
 
@@ -15,26 +15,26 @@ public class PullStreamInfo {
     public boolean isAnchor=true;
     /**
      * Returns one rectangle per cell for screenType 1, 2 or 3; any other value gives an empty
-     * list. Halves use integer division, so an a_2.h() of 1081 splits at 540.
+     * list. Halves use integer division, so an ScreenUtils.getScreenWidth() of 1081 splits at 540.
      */
     public static ArrayList<PullStreamInfo> getList(int screenType){
         ArrayList<PullStreamInfo> list = new ArrayList<PullStreamInfo>();
         switch (screenType){
             case 1:{
-                list.add(new PullStreamInfo(0,0, a_2.h(),a_2.c()));
+                list.add(new PullStreamInfo(0,0, ScreenUtils.getScreenWidth(),ScreenUtils.getScreenHeight()));
             }break;
             case 2:{
-                PullStreamInfo pullStreamInfo1=new PullStreamInfo(0,0, a_2.h()/2,a_2.c());
-                PullStreamInfo pullStreamInfo2=new PullStreamInfo(a_2.h()/2,0, a_2.h(),a_2.c());
+                PullStreamInfo pullStreamInfo1=new PullStreamInfo(0,0, ScreenUtils.getScreenWidth()/2,ScreenUtils.getScreenHeight());
+                PullStreamInfo pullStreamInfo2=new PullStreamInfo(ScreenUtils.getScreenWidth()/2,0, ScreenUtils.getScreenWidth(),ScreenUtils.getScreenHeight());
                 list.add(pullStreamInfo1);
                 list.add(pullStreamInfo2);
             }break;
             case 3:{
-                PullStreamInfo pullStreamInfo1=new PullStreamInfo(0,0, a_2.h()/2,a_2.c());
-                // Type 3 keeps the left half whole and splits the right half at a_2.c()/2 into two
+                PullStreamInfo pullStreamInfo1=new PullStreamInfo(0,0, ScreenUtils.getScreenWidth()/2,ScreenUtils.getScreenHeight());
+                // Type 3 keeps the left half whole and splits the right half at ScreenUtils.getScreenHeight()/2 into two
                 // stacked cells.
-                PullStreamInfo pullStreamInfo2=new PullStreamInfo(a_2.h()/2,0, a_2.h(),a_2.c()/2);
-                PullStreamInfo pullStreamInfo3=new PullStreamInfo(a_2.h()/2, a_2.c()/2, a_2.h(),a_2.c());
+                PullStreamInfo pullStreamInfo2=new PullStreamInfo(ScreenUtils.getScreenWidth()/2,0, ScreenUtils.getScreenWidth(),ScreenUtils.getScreenHeight()/2);
+                PullStreamInfo pullStreamInfo3=new PullStreamInfo(ScreenUtils.getScreenWidth()/2, ScreenUtils.getScreenHeight()/2, ScreenUtils.getScreenWidth(),ScreenUtils.getScreenHeight());
                 list.add(pullStreamInfo1);
                 list.add(pullStreamInfo2);
                 list.add(pullStreamInfo3);

@@ -23,13 +23,13 @@ import org.apache.commons.codec.binary.Base64;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import si.a_2;
-import si.d_2;
-import si.g_2;
-import si.h_2;
+import io.jsonwebtoken.Claims;
+import io.jsonwebtoken.JwtBuilder;
+import io.jsonwebtoken.JwtParserBuilder;
+import io.jsonwebtoken.Jwts;
 
-import ui.c_2;
-import ui.e_2;
+import io.jsonwebtoken.security.Keys;
+import io.jsonwebtoken.security.SecureDigestAlgorithm;
 
 /**
  * JSON Web Signature utils
@@ -46,7 +46,7 @@ public class JwsUtil {
     public static SecretKey buildHSKey(String keyStr) {
         // The key bytes come from the platform default charset. The same string can therefore give
         // different keys on machines whose default encodings differ.
-        return c_2.a(keyStr.getBytes());
+        return Keys.hmacShaKeyFor(keyStr.getBytes());
     }
 
     /**
@@ -65,15 +65,15 @@ public class JwsUtil {
                                     Date expireDate,
                                     JwsSecretKey jwsKey) {
         // The key id goes into the header as "kid", where parseKeyPairId later reads it back.
-        d_2 dBuilder = ((d_2.a_2) h_2.b().e().a("kid", jwsKey.getKeyId())).
-                b().c(jti).
-                h(subject).
-                g(expireDate).
-                b(issuedAt);
+        JwtBuilder dBuilder = Jwts.builder().header().add("kid", jwsKey.getKeyId()).
+                and().id(jti).
+                subject(subject).
+                expiration(expireDate).
+                issuedAt(issuedAt);
         // Null or empty claims are skipped instead of being passed to the builder.
-        if (claims != null && !claims.isEmpty()) dBuilder = dBuilder.a(claims);
+        if (claims != null && !claims.isEmpty()) dBuilder = dBuilder.claims(claims);
         dBuilder = signWith(dBuilder, jwsKey);
-        String token = dBuilder.d();
+        String token = dBuilder.compact();
         return token;
     }
 
@@ -142,14 +142,14 @@ public class JwsUtil {
      * key set.
      */
     public static Payload parsePayload(String token, JwsSecretKey jwsKey) {
-        g_2 parserBuilder = h_2.d();
+        JwtParserBuilder parserBuilder = Jwts.parser();
         if (jwsKey.getAlgorithm() == SecureAlgorithm.HS256) {
-            parserBuilder.a(buildHSKey(jwsKey.getKeyStr()));
+            parserBuilder.verifyWith(buildHSKey(jwsKey.getKeyStr()));
         } else if (jwsKey.getAlgorithm() == SecureAlgorithm.RS256) {
-            parserBuilder.b(generateJwtKeyDecryption(jwsKey.getKeyStr()));
+            parserBuilder.verifyWith(generateJwtKeyDecryption(jwsKey.getKeyStr()));
         }
         try {
-            a_2 jwsClaims = (a_2) parserBuilder.build().a(token).a();
+            Claims jwsClaims = parserBuilder.build().parseSignedClaims(token).getPayload();
             Payload payload = new Payload();
             // The claims are copied into a Payload so callers get its typed getters.
             payload.putAll(jwsClaims);
@@ -186,14 +186,14 @@ public class JwsUtil {
      * Any algorithm other than RS256 signs with an HS key built from the same key string. The enum
      * name, e.g. "RS256", selects the library algorithm.
      */
-    public static d_2 signWith(d_2 jwtBuilder, JwsSecretKey jwsKey) {
+    public static JwtBuilder signWith(JwtBuilder jwtBuilder, JwsSecretKey jwsKey) {
         Key key = null;
         if (jwsKey.getAlgorithm() == SecureAlgorithm.RS256) {
             key = generateJwtKeyEncryption(jwsKey.getKeyStr());
         } else {
             key = buildHSKey(jwsKey.getKeyStr());
         }
-        return jwtBuilder.f(key, (e_2) h_2.a_2.a().a(jwsKey.getAlgorithm().name()));
+        return jwtBuilder.signWith(key, (SecureDigestAlgorithm) Jwts.SIG.get().forKey(jwsKey.getAlgorithm().name()));
     }
 
     public static class Header extends HashMap<String, Object> {
