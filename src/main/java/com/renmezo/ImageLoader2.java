@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.opensource.svgaplayer.SVGADrawable;
@@ -23,6 +24,8 @@ import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.renmezo.glide.GlideLoader;
 
 import java.io.File;
+
+import jp.wasabeef.glide.transformations.BlurTransformation;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -231,6 +234,12 @@ public class ImageLoader2 {
         glideLoader.setCornerRadius(cornerRadius);
         glideLoader.setImageView(imageView);
         glideLoader.load();
+    }
+
+    /** url blurred (radius, sampling) as the view's background picture, placeholder until it arrives. */
+    public static void loadBackgroundImage(Context context, String url, int radius, int sampling, int placeholder, ImageView imageView) {
+        Glide.with(context).load(url).placeholder(placeholder)
+                .apply(RequestOptions.bitmapTransform(new BlurTransformation(radius, sampling))).into(imageView);
     }
 
     /** The bitmap of url at its own size, handed to callback (placeholder/error: none without a view). */

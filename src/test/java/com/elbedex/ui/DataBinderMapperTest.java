@@ -116,8 +116,15 @@ public class DataBinderMapperTest {
             "space_center_bg_view SpaceCenterContentBindingImpl merge",
             "space_center_content_view SpaceCenterContentItemBindingImpl merge",
             "stage_room_programme StageRoomProgrammeBinding",
-            "traffic_card_dialog_layout TrafficCardDialogBindingImpl"
-            // the bare databinding mapper (nine-grid, avatar png frame) stays out of the build with its views
+            "traffic_card_dialog_layout TrafficCardDialogBindingImpl",
+            "layout_avatar_png_frame databinding.AvatarPngFrameBindingImpl",
+            "dialog_ninegrid_apply_link databinding.DialogNinegridApplyLinkBindingImpl",
+            "ninegrid_anchor_status_dialog databinding.NinegridAnchorStatusDialogBindingImpl",
+            "nine_grid_layout databinding.NineGridLayoutBindingImpl",
+            "ninegrid_user_link_mic_dialog databinding.NinegridUserLinkMicDialogBindingImpl",
+            "nine_grid_nine_small_layout databinding.NineGridNineSmallLayoutBindingImpl",
+            "layout_ninegrid_nine databinding.LayoutNinegridNineBindingImpl",
+            "nine_grid_one_big_layout databinding.NineGridOneBigLayoutBindingImpl"
     };
 
     @Test
