@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import com.media.laifeng.user.UserLivingView;
 import com.v.c_2;
 
-public class DravaNexMainActivity extends androidx.appcompat.app.b_2 {
+public class DravaNexMainActivity extends androidx.appcompat.app.AppCompatActivity {
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
