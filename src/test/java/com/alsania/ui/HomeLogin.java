@@ -1,0 +1,60 @@
+package com.alsania.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.alsania.service.RequestTask;
+import com.alsania.service.ServiceHelper;
+
+import com.taltatec.App;
+import com.taltatec.TaltaTecRequestConfig;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import standin.backend.BackendServer;
+
+/** Test helper: logs in through the app's own task 10000 (the login is stored as the app stores it). */
+public final class HomeLogin {
+    private HomeLogin() {
+    }
+
+    /** Points the app at the backend as the start does, then logs the account (phone) in with the seed's password. */
+    public static void login(BackendServer backend, String account) {
+        TaltaTecRequestConfig config = new TaltaTecRequestConfig("android_elbedex_appver", "4.5.0");
+        config.secret = "YOUR_APP_SECRET"; // as LoadingActivity sets it up from the portal
+        App.getInstance().init(backend.baseUrl(), backend.baseUrl(), config, RuntimeEnvironment.getApplication());
+        Map<String, Object> params = new HashMap<>();
+        params.put("account", account);
+        params.put("password", "pass1234");
+        Object[] answer = new Object[1];
+        Handler handler = new Handler(Looper.getMainLooper(), msg -> {
+            answer[0] = msg.obj;
+            return true;
+        });
+        ServiceHelper.sendTaskWithHandler(new RequestTask(10000, params), RuntimeEnvironment.getApplication(), handler);
+        waitFor(() -> answer[0] != null);
+        assertEquals(0, ((Number) ((Map<?, ?>) answer[0]).get("statuscode")).intValue());
+    }
+
+    /** Runs the main looper until done holds or about 5 s pass; returns done's last value. */
+    public static boolean waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return true;
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return done.getAsBoolean();
+    }
+}
