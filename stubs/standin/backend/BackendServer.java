@@ -377,7 +377,8 @@ public class BackendServer {
     private String portal() {
         JsonObject d = new JsonObject();
         d.addProperty("e1", baseUrl());
-        d.addProperty("e2", baseUrl());
+        // the PHP host under a path: its callers name "/serv_x.php", and "//serv_x.php" alone is no path to this server
+        d.addProperty("e2", baseUrl() + "/php");
         d.addProperty("h5", baseUrl() + "/h5");
         d.addProperty("domain", "127.0.0.1");
         return ok(d);
