@@ -67,6 +67,8 @@ public class BackendServer {
     final MessageHub messageHub = new MessageHub(this::caller, uid -> chatTokens.computeIfAbsent(uid, k -> hex(16)), chatPort, chatServer);
     /** The room community answers (fans club, wish list, pavilion, room management, stage, decoration). */
     public final CommunityRoutes community;
+    /** Send-together rounds of the seed's "togetherGifts" (GiftTogether). */
+    final GiftTogether together = new GiftTogether(() -> seed);
 
     private BackendServer(HttpServer server) throws IOException {
         this.server = server;
@@ -731,7 +733,8 @@ public class BackendServer {
     }
 
     /**
-     * The "templates" of a gift message (type 209), from which the room draws its chat line: ${key}
+     * The "templates" of a gift message (type 209), from which the room draws its chat line and the
+     * gift's flip-in banner: ${key}
      * stands for the message's own field; the gift's picture is looked up in the "gifts" resources.
      */
     private static final String GIFT_TEMPLATES = "[{\"region\":\"PublicMessage\",\"messageParts\":["
@@ -741,7 +744,9 @@ public class BackendServer {
             + "{\"type\":\"Text\",\"value\":\" ${text} \"},"
             + "{\"type\":\"Image\",\"resource\":{\"res\":\"gifts\",\"cons\":{\"giftid\":\"${giftid}\"},"
             + "\"property\":\"url\"},\"style\":{\"width\":20,\"height\":20}},"
-            + "{\"type\":\"Text\",\"value\":\" x${num}\"}]}]";
+            + "{\"type\":\"Text\",\"value\":\" x${num}\"}]},"
+            + "{\"region\":\"FlipIn\",\"messageParts\":[{\"type\":\"Text\",\"value\":\"${text}\"},"
+            + "{\"type\":\"Image\",\"resource\":{\"res\":\"gifts\",\"cons\":{\"giftid\":\"${giftid}\"},\"property\":\"url\"}}]}]";
 
     /**
      * One send of count gifts to each receiver: from the backpack it takes the gifts from there,
@@ -798,6 +803,8 @@ public class BackendServer {
             msg.addProperty("coinAmount", price * count);
             msg.addProperty("gift_add_hostvalue", price * count);
             msg.add("templates", JsonParser.parseString(GIFT_TEMPLATES));
+            JsonObject round = together.onGift(roomId, g, count);
+            if (round != null) msg.add("togetherData", round);
             chatServer.sendToRoom(String.valueOf(roomId), msg.toString());
             pk.onGift(roomId, price * count);
             settingsRoutes.contribute(from, (int) (price * count));
