@@ -67,6 +67,8 @@ public class BackendServer {
     final MessageHub messageHub = new MessageHub(this::caller, uid -> chatTokens.computeIfAbsent(uid, k -> hex(16)), chatPort, chatServer);
     /** The room community answers (fans club, wish list, pavilion, room management, stage, decoration). */
     public final CommunityRoutes community;
+    /** The sticker API of the private chat's emoji panel. */
+    private ChatRoutes chatRoutes;
 
     private BackendServer(HttpServer server) throws IOException {
         this.server = server;
@@ -78,6 +80,7 @@ public class BackendServer {
         settingsRoutes = new SettingsRoutes(users, seed);
         profileDesk = new ProfileDesk(users, seed, this::baseUrl);
         community = new CommunityRoutes(this, seed, users::get);
+        chatRoutes = new ChatRoutes(seed, this::baseUrl);
         server.createContext("/", this::handle);
         server.start();
     }
@@ -314,6 +317,7 @@ public class BackendServer {
     String dispatch(String name, String method, Map<String, String> p) {
         Matcher m;
         if (name.endsWith("app_portal.json")) return portal();
+        if (name.equals("1.0/hot")) return chatRoutes.hot(p);
         String home = home(name, method, p); // home, discovery, ranks, relations (null: not one of them)
         if (home != null) return home;
         switch (name) {
@@ -337,7 +341,8 @@ public class BackendServer {
             case "v2/homepage/open/screen": return openScreen(p);
             case "v2/users/money": return money(p);
             case "v2/users/baseInfo": return baseInfos(p);
-            case "serv_givegift_shall.php": return giveGift(p);
+            case "serv_givegift_shall.php":
+            case "serv_sendgiftwithoutroom.php": return giveGift(p); // in a room, or in private chat (no roomid)
             case "v2/yrooms/bag": return bag(p);
             case "serv_get_giftpackages.php": return roomGifts(p);
             case "v2/sys/uploadErrorLog": return uploadErrorLog(p);

@@ -550,7 +550,7 @@ public class OpenfireChatManager implements BackgroundListener {
             connectOpenfire(LoginPrefs.getLoginInfo().getUserId() + "", LoginPrefs.getSavedPassword(context));
             return;
         }
-        ChatManager.getInstance().requestGifts(new ResponseCallback() {
+        ChatManager.getInstance().requestRefresh(new ResponseCallback() {
             @Override
             public void onError(String loginPass) {
                 connectOpenfire(userId + "", loginPass);

@@ -112,7 +112,7 @@ public class EmojiRepository {
      * 查询所有
      */
     public void queryAll(ResultCallback callback) {
-        ChatManager.getInstance().requestRefresh(new ResponseCallback() {
+        ChatManager.getInstance().requestGifts(new ResponseCallback() {
             @Override
             public void onLoad(HashMap<Object, Object> map) {
                 if (callback != null) {

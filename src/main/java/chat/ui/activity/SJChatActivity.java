@@ -1,7 +1,10 @@
 package chat.ui.activity;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 
@@ -15,11 +18,18 @@ import com.huantansheng.easyphotos.models.album.entity.Photo;
 /**
  * Full-screen conversation opened by every ChatManager.startChat*: hosts one SJChatView with the
  * extras fuid, f_gender, favatar, fnickname and isOfficial (the same view ChatViewDialog shows in
- * a room). An "autosend" extra is put in the input box.
+ * a room). An "autosend" extra is put in the input box. A recall ("sjchat_recall", the message
+ * already gone from the store) reloads the conversation, as ChatViewDialog does in a room.
  */
 public class SJChatActivity extends FragmentActivity {
 
     private SJChatView chatView;
+    private final BroadcastReceiver recallReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            chatView.checkRecalledMessage(intent.getIntExtra("userId", 0));
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,6 +48,9 @@ public class SJChatActivity extends FragmentActivity {
         if (autoSend != null) {
             ((android.widget.EditText) chatView.findViewById(com.torvefen.sjchat.R.id.et_chat)).setText(autoSend);
         }
+        IntentFilter recall = new IntentFilter("sjchat_recall");
+        if (android.os.Build.VERSION.SDK_INT >= 33) registerReceiver(recallReceiver, recall, Context.RECEIVER_NOT_EXPORTED);
+        else registerReceiver(recallReceiver, recall);
     }
 
     @Override
@@ -53,6 +66,7 @@ public class SJChatActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
+        unregisterReceiver(recallReceiver);
         chatView.onDestroy();
         super.onDestroy();
     }

@@ -132,14 +132,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     // ---- header, footer, empty view ----
 
     public int addHeaderView(View header) {
-        if (headerLayout == null) headerLayout = column();
+        if (headerLayout == null) headerLayout = column(header);
         headerLayout.addView(header);
         notifyDataSetChanged();
         return headerLayout.getChildCount() - 1;
     }
 
     public int addFooterView(View footer) {
-        if (footerLayout == null) footerLayout = column();
+        if (footerLayout == null) footerLayout = column(footer);
         footerLayout.addView(footer);
         notifyDataSetChanged();
         return footerLayout.getChildCount() - 1;
@@ -184,10 +184,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return emptyLayout;
     }
 
-    private LinearLayout column() {
-        if (mContext == null && recyclerView != null) mContext = recyclerView.getContext();
-        if (mContext == null) throw new IllegalStateException("no context yet: set the adapter on a RecyclerView first");
-        LinearLayout layout = new LinearLayout(mContext);
+    /** The header or footer column, made with the context of the first view put in it. */
+    private LinearLayout column(View first) {
+        LinearLayout layout = new LinearLayout(first.getContext());
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -23,8 +23,8 @@ public class GiftCache {
 
     /** Hot stickers paged in by EmojiRepository (also the pool of the four ice-break stickers). */
     public static final List<SMEmojiData> emojiList = new ArrayList<>();
-    /** Hot-sticker pages the sticker tab has shown. */
-    public static final List<SMEmojiData> emojiDataList = new ArrayList<>();
+    /** The sticker tab's pages: the same list as emojiList (the tab shows and extends what was paged in). */
+    public static final List<SMEmojiData> emojiDataList = emojiList;
     /** The built-in emojis of the panel's first tab. */
     public static final List<EmojiItem> emojiItems = new ArrayList<>();
 

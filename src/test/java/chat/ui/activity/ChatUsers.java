@@ -1,0 +1,165 @@
+package chat.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alsania.ui.LoadingActivity;
+import com.alsania.ui.MessageActivity;
+import com.alsania.utils.LoginPrefs;
+import com.elbedex.ui.R;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.chat2.OpenfireChatManager;
+import chat.service.SJChatService;
+import standin.backend.BackendServer;
+
+/**
+ * Test helper: the app's user (Bo, a returning user started through the splash) and the other
+ * user's phone (Anna, a Smack client on the chat server).
+ */
+public final class ChatUsers {
+    public static final int ME = 10002, PEER = 10001;
+
+    private ChatUsers() {
+    }
+
+    /** Idles the main looper until the condition holds (up to ~5 s). */
+    public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(25);
+        }
+        throw new AssertionError("timed out: " + what);
+    }
+
+    /** Starts the app as a returning user: the splash logs in, starts the chat service and routes home. */
+    public static void startLoggedIn() throws InterruptedException {
+        LoginPrefs.getInstance().saveAccountByType(0, "13800000002", "pass1234");
+        LoginPrefs.getInstance().setLoginType(0);
+        Activity splash = Robolectric.buildActivity(LoadingActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_use).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_know).performClick();
+        waitFor("the splash routes home", () -> shadowOf(splash).getNextStartedActivity() != null);
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertNotNull("no chat service started", service);
+        Robolectric.buildService(SJChatService.class, service).create().startCommand(0, 1);
+        waitFor("the chat login", () -> OpenfireChatManager.getInstance().isConnectedAndAuthed());
+    }
+
+    /** The chat list (the messages screen home opens). */
+    public static ListView openChatList() throws InterruptedException {
+        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        ListView list = messages.findViewById(R.id.lv_system_notification);
+        waitFor("a conversation in the list", () -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        layout(messages);
+        return list;
+    }
+
+    /** Taps the list's first conversation and opens the screen it starts. */
+    public static SJChatActivity openFirstConversation(ListView list) throws InterruptedException {
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent started = shadowOf((Activity) list.getContext()).getNextStartedActivity();
+        assertEquals(SJChatActivity.class.getName(), started.getComponent().getClassName());
+        SJChatActivity chat = Robolectric.buildActivity(SJChatActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return chat;
+    }
+
+    /** Measures and lays out the activity's views as a 1080x1920 screen would. */
+    public static void layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    /** The texts the screen shows (laid out first). */
+    public static List<String> texts(Activity activity) {
+        layout(activity);
+        List<String> found = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), found);
+        return found;
+    }
+
+    private static void collect(View view, List<String> found) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView) found.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), found);
+        }
+    }
+
+    /** The other user's phone: a Smack client of Anna on the chat server. */
+    public static final class Peer {
+        final XMPPConnection connection;
+        final BlockingQueue<String> inbox = new LinkedBlockingQueue<>();
+        private int seq;
+
+        public Peer(BackendServer backend) throws Exception {
+            String session = get(backend, "serv_login.php?account=13800000001&password=pass1234").getJSONObject("data").getString("sessionid");
+            String token = get(backend, "v2/openfire/admin/token/" + PEER + "?sessionid=" + session).getJSONObject("data").getString("str");
+            ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", backend.chatPort);
+            config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+            connection = new XMPPConnection(config);
+            connection.connect();
+            connection.addPacketListener(p -> inbox.add(((Message) p).getBody()), new PacketTypeFilter(Message.class));
+            connection.login(String.valueOf(PEER), token, "phone");
+        }
+
+        /** Sends Bo a private message of this type, as Anna's app does (with its own _seq). */
+        public void send(int type, String message, String messageKey) throws Exception {
+            JSONObject body = new JSONObject().put("type", type).put("message", message).put("messageKey", messageKey)
+                    .put("name", "Anna").put("userId", PEER).put("dateline", System.currentTimeMillis() / 1000).put("_seq", String.valueOf(++seq));
+            Message packet = new Message(ME + "@" + connection.getServiceName(), Message.Type.chat);
+            packet.setBody(body.toString());
+            connection.sendPacket(packet);
+            next(0); // the server's ack
+        }
+
+        /** The next message of this type reaching Anna (others skipped), or fails. */
+        public JSONObject next(int type) throws Exception {
+            for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; ) {
+                shadowOf(Looper.getMainLooper()).idle();
+                String body = inbox.poll(25, TimeUnit.MILLISECONDS);
+                JSONObject m = body == null ? null : new JSONObject(body);
+                if (m != null && m.optInt("type", -1) == type) return m;
+            }
+            throw new AssertionError("no message of type " + type + " reached Anna");
+        }
+
+        private static JSONObject get(BackendServer backend, String path) throws Exception {
+            HttpRequest request = HttpRequest.newBuilder(URI.create(backend.baseUrl() + "/" + path)).build();
+            return new JSONObject(HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body());
+        }
+    }
+}
