@@ -69,6 +69,8 @@ public class BackendServer {
     public final CommunityRoutes community;
     /** Send-together rounds of the seed's "togetherGifts" (GiftTogether). */
     final GiftTogether together = new GiftTogether(() -> seed);
+    /** The sticker API of the private chat's emoji panel. */
+    private ChatRoutes chatRoutes;
 
     private BackendServer(HttpServer server) throws IOException {
         this.server = server;
@@ -80,6 +82,7 @@ public class BackendServer {
         settingsRoutes = new SettingsRoutes(users, seed);
         profileDesk = new ProfileDesk(users, seed, this::baseUrl);
         community = new CommunityRoutes(this, seed, users::get);
+        chatRoutes = new ChatRoutes(seed, this::baseUrl);
         server.createContext("/", this::handle);
         server.start();
     }
@@ -316,6 +319,7 @@ public class BackendServer {
     String dispatch(String name, String method, Map<String, String> p) {
         Matcher m;
         if (name.endsWith("app_portal.json")) return portal();
+        if (name.equals("1.0/hot")) return chatRoutes.hot(p);
         String home = home(name, method, p); // home, discovery, ranks, relations (null: not one of them)
         if (home != null) return home;
         switch (name) {
@@ -339,7 +343,8 @@ public class BackendServer {
             case "v2/homepage/open/screen": return openScreen(p);
             case "v2/users/money": return money(p);
             case "v2/users/baseInfo": return baseInfos(p);
-            case "serv_givegift_shall.php": return giveGift(p);
+            case "serv_givegift_shall.php":
+            case "serv_sendgiftwithoutroom.php": return giveGift(p); // in a room, or in private chat (no roomid)
             case "v2/yrooms/bag": return bag(p);
             case "serv_get_giftpackages.php": return roomGifts(p);
             case "v2/sys/uploadErrorLog": return uploadErrorLog(p);
