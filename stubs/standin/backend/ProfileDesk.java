@@ -151,6 +151,7 @@ public final class ProfileDesk {
     /** What a user card adds to the base info: the relation and the anchor's impression tags, most given first. */
     void addCardFields(JsonObject info, int caller, int uid) {
         info.addProperty("relation", relation(caller, uid));
+        info.addProperty("referee_showid", users.get(uid).get("showid").getAsInt()); // the id a card shows
         JsonArray names = new JsonArray();
         JsonArray scores = scores(uid);
         for (JsonElement e : scores) {

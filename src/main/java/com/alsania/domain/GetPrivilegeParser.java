@@ -45,7 +45,11 @@ public class GetPrivilegeParser extends ResponseParser {
         return map;
     }
 
+    /** The props of the array, or null where there are none (the card binds a vehicle or medal only when given). */
     private static ArrayList<PropShallBean> props(JSONArray array) {
+        if (array == null || array.length() == 0) {
+            return null;
+        }
         ArrayList<PropShallBean> list = new ArrayList<>();
         Gson gson = new Gson();
         for (int i = 0; array != null && i < array.length(); i++) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.alsania.domain.GetAlbumParser;
 import com.alsania.domain.GetFansParser;
 import com.alsania.domain.GetGiftPackagesParser;
 import com.alsania.domain.GetHallRoomsParser;
@@ -92,8 +93,8 @@ public class ServiceHelper {
         route(1006, "POST", fill(ApiEndpoints.uploadCoverUrl, "aid"));
         route(1013, "POST", fill(ApiEndpoints.uploadAvatarUrl, "uid"));
         route(1014, "POST", fill(ApiEndpoints.uploadCoverUrl, "uid"));
-        route(1011, "POST", ApiEndpoints.getAlbumUrl);
-        route(200050, "POST", ApiEndpoints.getAlbumUrl);
+        route(1011, "POST", ApiEndpoints.getAlbumUrl, context -> new GetAlbumParser());
+        route(200050, "POST", ApiEndpoints.getAlbumUrl, context -> new GetAlbumParser());
         route(10021, "POST", ApiEndpoints.interactUrl);
         route(10018, "POST", ApiEndpoints.getInteractUsersUrl, context -> new GetFansParser());
         route(10042, "POST", ApiEndpoints.commentAlbumUrl);
