@@ -504,6 +504,8 @@ public final class ProfileDesk {
         int count = 0;
         for (JsonObject photo : photos.values()) if (photo.get("uid").getAsInt() == uid) count++;
         d.addProperty("photo_num", count);
+        d.addProperty("is_anchor", u.get("anchor").getAsBoolean() ? 1 : 0);
+        d.addProperty("referee_showid", u.get("showid").getAsInt());
         d.addProperty("prop_num", owned.getOrDefault(uid, new ArrayList<>()).size());
         return ok(d);
     }

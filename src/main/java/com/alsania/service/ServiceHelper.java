@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.alsania.domain.GetAlbumParser;
+import com.alsania.domain.GetProfileParser;
 import com.alsania.domain.GetFansParser;
 import com.alsania.domain.GetGiftPackagesParser;
 import com.alsania.domain.GetHallRoomsParser;
@@ -85,7 +86,7 @@ public class ServiceHelper {
         route(10035, "POST", ApiEndpoints.bindMobileUrl);
         route(10032, "GET", ApiEndpoints.versionInfoUrl);
         // profiles, photos, relations
-        route(1004, "POST", ApiEndpoints.getProfileUrl);
+        route(1004, "POST", ApiEndpoints.getProfileUrl, context -> new GetProfileParser());
         route(10014, "POST", ApiEndpoints.getProfileAchieveUrl);
         route(10091, "POST", ApiEndpoints.getProfileInfoUrl);
         route(20031, "POST", ApiEndpoints.updateProfileUrl);
@@ -191,13 +192,24 @@ public class ServiceHelper {
         sendTaskWithHandler(task, context, handler);
     }
 
-    /** Sends; the answer goes to context's refresh while context is registered. */
+    /**
+     * Sends; the answer goes to context's refresh while context is registered, else (a sender that passed the
+     * application context) to the registered sender named by the task's "activityName".
+     */
     public static void sendTask(RequestTask task, Context context) {
         send(task, context, (id, map) -> {
-            if (isRegistered(context) && !(context instanceof Activity && ((Activity) context).isDestroyed())) {
-                refresh(context, id, map);
+            Object target = isRegistered(context) ? context : registeredNamed(task.getParams().get("activityName"));
+            if (target != null && !(target instanceof Activity && ((Activity) target).isDestroyed())) {
+                refresh(target, id, map);
             }
         });
+    }
+
+    private static synchronized Object registeredNamed(Object name) {
+        for (Object listener : PENDING.keySet()) {
+            if (listener.getClass().getSimpleName().equals(name)) return listener;
+        }
+        return null;
     }
 
     public static void executeTask(RequestTask task, Context activity) {

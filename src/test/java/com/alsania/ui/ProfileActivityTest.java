@@ -1,0 +1,60 @@
+package com.alsania.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.elbedex.ui.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/** J22: a profile edit from the own card saves to the backend and shows again when the profile opens anew. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileActivityTest {
+    private final LoggedIn app = new LoggedIn("13800000002");
+
+    @After
+    public void stop() {
+        app.stop();
+    }
+
+    private CardActivity ownCard() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardActivity.class).putExtra("id", 10002);
+        CardActivity card = Robolectric.buildActivity(CardActivity.class, intent).setup().get();
+        assertTrue(LoggedIn.waitFor(() -> LoggedIn.shows(card, "Bo")));
+        return card;
+    }
+
+    @Test
+    public void aSignatureEditedFromTheOwnCardIsSavedAndShownAgain() {
+        CardActivity card = ownCard();
+        card.findViewById(R.id.tv_card_own_name).performClick();
+        Intent toProfile = LoggedIn.next(card);
+        assertEquals(ProfileActivity.class.getName(), toProfile.getComponent().getClassName());
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, toProfile).setup().get();
+        assertTrue(LoggedIn.waitFor(() -> LoggedIn.shows(profile, "Just listening")));
+
+        profile.findViewById(R.id.ll_profile_item_shuoshuo).performClick();
+        ShadowActivity.IntentForResult toEdit = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals(EditActivity.class.getName(), toEdit.intent.getComponent().getClassName());
+        EditActivity edit = Robolectric.buildActivity(EditActivity.class, toEdit.intent).setup().get();
+        ((EditText) edit.findViewById(R.id.et_edit_contxt)).setText("Out on the town");
+        edit.findViewById(R.id.btn_nav_right).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        shadowOf(profile).receiveResult(toEdit.intent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        assertTrue(LoggedIn.waitFor(() -> LoggedIn.shows(profile, "Out on the town")));
+
+        ProfileActivity again = Robolectric.buildActivity(ProfileActivity.class, toProfile).setup().get();
+        assertTrue("the saved signature is not loaded again", LoggedIn.waitFor(() -> LoggedIn.shows(again, "Out on the town")));
+    }
+}
