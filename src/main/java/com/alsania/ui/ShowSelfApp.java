@@ -253,7 +253,12 @@ public class ShowSelfApp extends MultiDexApplication {
                         return ShowSelfApp.getInstance();
                     }
                 });
-        com.bumptech.glide.request.target.ViewTarget.setTagId(R.id.glide_tag);
+        try {
+            com.bumptech.glide.request.target.ViewTarget.setTagId(R.id.glide_tag);
+        } catch (IllegalArgumentException e) {
+            // Glide takes the tag id once per process: an application created again in the same
+            // process (as each Robolectric test does) keeps the one set first.
+        }
         Utils.initialize();
         App.getInstance().debugEnabled = false;
         App.getInstance().setSessionListener(

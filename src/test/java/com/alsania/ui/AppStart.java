@@ -82,6 +82,17 @@ public class AppStart {
 
         @Test
         public void show() throws Exception {
+            follow("first run", new File("target/start.png"));
+        }
+
+        /** A former run left its login (Bo's account): the start logs in again and lands on home. */
+        @Test
+        public void showWithStoredLogin() throws Exception {
+            Accounts.storeLogin("13800000002", "pass1234");
+            follow("stored login", new File("target/start-home.png"));
+        }
+
+        private static void follow(String run, File out) throws Exception {
             Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
             Activity shown = null;
@@ -91,9 +102,14 @@ public class AppStart {
                         .setup().get();
                 shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
                 intent = shadowOf(shown).getNextStartedActivity();
+                for (int wait = 0; intent == null && !shown.isFinishing() && wait < 200; wait++) { // requests to the stand-in
+                    Thread.sleep(25);
+                    shadowOf(Looper.getMainLooper()).idle();
+                    intent = shadowOf(shown).getNextStartedActivity();
+                }
             }
             View decor = shown.getWindow().getDecorView();
-            System.out.println("START: " + shown.getClass().getName() + " shows:");
+            System.out.println("START: (" + run + ") " + shown.getClass().getName() + " shows:");
             printTexts(decor);
             Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
                     Bitmap.Config.ARGB_8888);
@@ -107,7 +123,6 @@ public class AppStart {
                 canvas.translate((decor.getWidth() - dialogDecor.getWidth()) / 2f, (decor.getHeight() - dialogDecor.getHeight()) / 2f);
                 dialogDecor.draw(canvas);
             }
-            File out = new File("target/start.png");
             try (OutputStream stream = new FileOutputStream(out)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             }
