@@ -760,6 +760,7 @@ public class Utils {
         if (c == null) return;
         Intent i = new Intent("SHOWSELF_SESSION_EXPIRED_ACTION");
         i.setPackage(c.getPackageName());
+        i.putExtra("skip_to_page", 1); // the login list; the stored login is cleared
         c.sendBroadcast(i);
     }
     public static void finishLogout() { logout(); }

@@ -39,7 +39,9 @@ public final class Accounts {
 
     /** Starts the app from its launcher with the stored login and waits until it shows home. */
     public static void logIn(String account, String password) throws InterruptedException {
-        storeLogin(account, password);
+        if (account != null) { // null: log in as already stored
+            storeLogin(account, password);
+        }
         Robolectric.buildActivity(LoadingActivity.class).setup().get();
         assertNotNull("no login", next(HomeActivity.class.getName()));
     }

@@ -1,0 +1,91 @@
+package com.alsania.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alsania.ui.Accounts;
+import com.alsania.ui.BindPhoneActivity;
+import com.alsania.ui.FragmentContainerActivity;
+import com.alsania.ui.login.LoginListActivity;
+import com.alsania.utils.AppPreferences;
+import com.alsania.utils.LoginPrefs;
+import com.elbedex.ui.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.backend.BackendServer;
+
+/** J5: from the settings page a user binds a phone with the SMS code, and logs out to the login list. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingFragmentTest {
+    private final BackendServer backend = BackendServer.start();
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    private static Activity openSettings() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentContainerActivity.class)
+                .putExtra("className", SettingFragment.class.getName());
+        return Robolectric.buildActivity(FragmentContainerActivity.class, intent).setup().get();
+    }
+
+    private void waitForCode(String phone) throws InterruptedException {
+        for (int i = 0; i < 200 && !"验证码已发送".equals(String.valueOf(ShadowToast.getTextOfLatestToast())); i++) { // the SMS the user reads
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+    }
+
+    @Test
+    public void aUserWithoutAPhoneBindsOneWithTheSmsCode() throws Exception {
+        Accounts.storeLogin("", "");
+        LoginPrefs.getInstance().setLoginType(4); // a visitor: no phone yet
+        Accounts.logIn(null, null);
+        Activity settings = openSettings();
+        settings.findViewById(R.id.setting_bind_phone).performClick();
+        Activity bind = Robolectric.buildActivity(BindPhoneActivity.class, Accounts.next(BindPhoneActivity.class.getName())).setup().get();
+        ((EditText) bind.findViewById(R.id.et_findpass_account)).setText("13900000010");
+        bind.findViewById(R.id.btn_get_pin).performClick();
+        waitForCode("13900000010");
+        ((EditText) bind.findViewById(R.id.et_findpass_pin)).setText(backend.smsCodes.get("13900000010"));
+        bind.findViewById(R.id.tv_findpass_getidentify_submit).performClick();
+        for (int i = 0; i < 200 && !bind.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(bind.isFinishing());
+        assertEquals("13900000010", AppPreferences.loadLoginInfo(bind).getMobile());
+        settings = openSettings(); // shows the bound number
+        assertEquals("13900000010", ((TextView) settings.findViewById(R.id.setting_bind_phone)
+                .findViewById(R.id.tv_setting_item_username)).getText().toString());
+    }
+
+    @Test
+    public void logoutAsksThenReturnsToTheLoginListWithoutTheStoredLogin() throws Exception {
+        Accounts.logIn("13800000002", "pass1234");
+        Activity settings = openSettings();
+        settings.findViewById(R.id.btn_setting_logout).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(com.dravanex.R.id.btn_custom_notice_dialog_right).performClick();
+        assertNotNull(Accounts.next(LoginListActivity.class.getName()));
+        assertEquals(-1, LoginPrefs.getInstance().getLoginType());
+    }
+}
