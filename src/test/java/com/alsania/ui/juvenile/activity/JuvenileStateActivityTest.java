@@ -1,0 +1,68 @@
+package com.alsania.ui.juvenile.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alsania.ui.Accounts;
+import com.alsania.ui.HomeActivity;
+import com.alsania.utils.AppPreferences;
+import com.elbedex.ui.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.backend.BackendServer;
+
+/** Juvenile mode: turned on with a 4-digit password set twice (then the juvenile hall), turned off only with that password. */
+@RunWith(RobolectricTestRunner.class)
+public class JuvenileStateActivityTest {
+    private final BackendServer backend = BackendServer.start();
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    private static Activity openPasswordPage() throws InterruptedException {
+        Activity state = Robolectric.buildActivity(JuvenileStateActivity.class).setup().get();
+        state.findViewById(R.id.tv_juvenile_state_action).performClick();
+        return Robolectric.buildActivity(JuvenileChangePasswordActivity.class,
+                Accounts.next(JuvenileChangePasswordActivity.class.getName())).setup().get();
+    }
+
+    private static void type(Activity page, String password) {
+        ((EditText) page.findViewById(R.id.et_juvenile_password)).setText(password);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void turnedOnWithAPasswordSetTwiceAndOffOnlyWithIt() throws Exception {
+        Accounts.logIn("13800000002", "pass1234");
+        Activity page = openPasswordPage();
+        type(page, "1234");
+        type(page, "1234");
+        Robolectric.buildActivity(JuvenileHallActivity.class, Accounts.next(JuvenileHallActivity.class.getName())).setup();
+        assertEquals(1, AppPreferences.loadLoginInfo(RuntimeEnvironment.getApplication()).getSpvswitch());
+
+        Activity state = Robolectric.buildActivity(JuvenileStateActivity.class).setup().get();
+        assertEquals(state.getString(R.string.juvenile_state_on), ((TextView) state.findViewById(R.id.tv_juvenile_state)).getText().toString());
+        page = openPasswordPage();
+        type(page, "4321");
+        assertEquals(page.getString(R.string.juvenile_pwd_wrong), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, AppPreferences.loadLoginInfo(page).getSpvswitch());
+        type(page, "1234");
+        assertNotNull(Accounts.next(HomeActivity.class.getName()));
+        assertEquals(0, AppPreferences.loadLoginInfo(page).getSpvswitch());
+    }
+}
