@@ -69,7 +69,9 @@ public class Utils {
     private static int hallTabIndex;
 
     private static Context ctx() {
-        return com.blankj.utilcode.util.Utils.getApp();
+        // The running application; utilcode keeps the first one a process created (Robolectric creates one a test).
+        Context app = com.alsania.ui.ShowSelfApp.getInstance();
+        return ((android.app.Application) app).getBaseContext() != null ? app : com.blankj.utilcode.util.Utils.getApp();
     }
 
     // ---------------------------------------------------------------- toasts

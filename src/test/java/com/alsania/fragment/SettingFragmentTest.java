@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.alsania.ui.Accounts;
 import com.alsania.ui.BindPhoneActivity;
 import com.alsania.ui.FragmentContainerActivity;
+import com.alsania.ui.ShowSelfApp;
 import com.alsania.ui.login.LoginListActivity;
 import com.alsania.utils.AppPreferences;
 import com.alsania.utils.LoginPrefs;
@@ -47,13 +48,6 @@ public class SettingFragmentTest {
         return Robolectric.buildActivity(FragmentContainerActivity.class, intent).setup().get();
     }
 
-    private void waitForCode(String phone) throws InterruptedException {
-        for (int i = 0; i < 200 && !"验证码已发送".equals(String.valueOf(ShadowToast.getTextOfLatestToast())); i++) { // the SMS the user reads
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-    }
-
     @Test
     public void aUserWithoutAPhoneBindsOneWithTheSmsCode() throws Exception {
         Accounts.storeLogin("", "");
@@ -64,8 +58,7 @@ public class SettingFragmentTest {
         Activity bind = Robolectric.buildActivity(BindPhoneActivity.class, Accounts.next(BindPhoneActivity.class.getName())).setup().get();
         ((EditText) bind.findViewById(R.id.et_findpass_account)).setText("13900000010");
         bind.findViewById(R.id.btn_get_pin).performClick();
-        waitForCode("13900000010");
-        ((EditText) bind.findViewById(R.id.et_findpass_pin)).setText(backend.smsCodes.get("13900000010"));
+        ((EditText) bind.findViewById(R.id.et_findpass_pin)).setText(Accounts.smsCode(backend, "13900000010"));
         bind.findViewById(R.id.tv_findpass_getidentify_submit).performClick();
         for (int i = 0; i < 200 && !bind.isFinishing(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -81,6 +74,7 @@ public class SettingFragmentTest {
     @Test
     public void logoutAsksThenReturnsToTheLoginListWithoutTheStoredLogin() throws Exception {
         Accounts.logIn("13800000002", "pass1234");
+        ShowSelfApp.setSessionExpired(false); // as home does when shown (static: earlier tests may have ended a session)
         Activity settings = openSettings();
         settings.findViewById(R.id.btn_setting_logout).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();

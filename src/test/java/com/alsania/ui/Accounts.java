@@ -13,6 +13,9 @@ import com.alsania.utils.LoginPrefs;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.backend.BackendServer;
 
 /** Test helper: the login a former run left behind, and waiting for the screen an activity starts. */
 public final class Accounts {
@@ -44,6 +47,15 @@ public final class Accounts {
         }
         Robolectric.buildActivity(LoadingActivity.class).setup().get();
         assertNotNull("no login", next(HomeActivity.class.getName()));
+    }
+
+    /** Waits (up to 5 s) until the app says the SMS code was sent, then reads it as the user would: from the backend's SMS. */
+    public static String smsCode(BackendServer backend, String phone) throws InterruptedException {
+        for (int i = 0; i < 200 && !"验证码已发送".equals(String.valueOf(ShadowToast.getTextOfLatestToast())); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        return backend.smsCodes.get(phone);
     }
 
     /** The next started activity of that class (any with null), waited for up to 5 s. */

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsania.ui.Accounts;
 import com.alsania.utils.AppPreferences;
+import com.alsania.utils.Utils;
 import com.elbedex.ui.R;
 
 import org.junit.After;
@@ -54,6 +55,7 @@ public class ChangeAccountActivityTest {
             }
         }
         assertNotNull("Anna is not listed", anna);
+        Utils.recordClick(); // the last tap is kept statically: earlier tests in this process may have left a later time
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the page drops taps within a second
         anna.performClick();
         for (int i = 0; i < 200 && !"切换成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())); i++) {

@@ -46,14 +46,11 @@ public class PhoneRegFragmentTest {
         Activity phone = Robolectric.buildActivity(PhoneRegActivity.class, Accounts.next(PhoneRegActivity.class.getName())).setup().get();
         ((EditText) phone.findViewById(R.id.et_phone_reg_num)).setText("13900000009");
         phone.findViewById(R.id.btn_reg_get_pin).performClick();
-        for (int i = 0; i < 200 && backend.smsCodes.get("13900000009") == null; i++) { // the SMS the user reads
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        ((EditText) phone.findViewById(R.id.et_reg_pin)).setText(backend.smsCodes.get("13900000009"));
+        ((EditText) phone.findViewById(R.id.et_reg_pin)).setText(Accounts.smsCode(backend, "13900000009"));
         phone.findViewById(R.id.btn_phone_reg).performClick();
 
         Intent named = Accounts.next(NickNamAfterRegisterActivity.class.getName());
+        assertNotNull("no nickname step: " + ShadowToast.getTextOfLatestToast(), named);
         Activity nickname = Robolectric.buildActivity(NickNamAfterRegisterActivity.class, named).setup().get();
         ((EditText) nickname.findViewById(R.id.et_register_nickname)).setText("Dee");
         nickname.findViewById(R.id.btn_register_finish).performClick();

@@ -15,6 +15,7 @@ import com.alsania.ui.HomeActivity;
 import com.alsania.ui.LoadingActivity;
 import com.alsania.utils.AppPreferences;
 import com.alsania.utils.LoginPrefs;
+import com.alsania.utils.Utils;
 import com.elbedex.ui.R;
 
 import org.junit.After;
@@ -53,13 +54,10 @@ public class LoginListDialogActivityTest {
 
         Activity sheet = Robolectric.buildActivity(LoginListDialogActivity.class,
                 Accounts.next(LoginListDialogActivity.class.getName())).setup().get();
+        Utils.recordClick(); // the last tap is kept statically: earlier tests in this process may have left a later time
         ((EditText) sheet.findViewById(R.id.et_phone)).setText("13800000002");
         tap(sheet, R.id.tv_get_pin);
-        for (int i = 0; i < 200 && backend.smsCodes.get("13800000002") == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        ((EditText) sheet.findViewById(R.id.et_pin)).setText(backend.smsCodes.get("13800000002"));
+        ((EditText) sheet.findViewById(R.id.et_pin)).setText(Accounts.smsCode(backend, "13800000002"));
         tap(sheet, R.id.v_icon_articles);
         tap(sheet, R.id.v_login_pin);
         Robolectric.buildActivity(LoadingActivity.class, Accounts.next(LoadingActivity.class.getName())).setup();
