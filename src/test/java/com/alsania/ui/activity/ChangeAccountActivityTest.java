@@ -4,14 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsania.ui.Accounts;
+import com.alsania.ui.LoadingActivity;
+import com.alsania.ui.PhoneRegActivity;
+import com.alsania.ui.login.LoginListActivity;
 import com.alsania.utils.AppPreferences;
 import com.alsania.utils.Utils;
 import com.elbedex.ui.R;
@@ -28,7 +33,7 @@ import java.time.Duration;
 
 import standin.backend.BackendServer;
 
-/** J4: the switch page lists the accounts this device logged in with; tapping another logs in as it. */
+/** J4: the switch page lists the accounts this device logged in with; tapping another logs in as it, and one added through the login list becomes current. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeAccountActivityTest {
     private final BackendServer backend = BackendServer.start();
@@ -65,5 +70,32 @@ public class ChangeAccountActivityTest {
         assertEquals("切换成功", ShadowToast.getTextOfLatestToast());
         assertEquals(10001, AppPreferences.loadLoginInfo(RuntimeEnvironment.getApplication()).getUserId());
         assertEquals(View.VISIBLE, anna.findViewById(R.id.tv_account_current).getVisibility());
+    }
+
+    @Test
+    public void anAccountAddedThroughTheLoginListBecomesTheCurrentOne() throws Exception {
+        Accounts.logIn("13800000002", "pass1234");
+        ChangeAccountActivity page = Robolectric.buildActivity(ChangeAccountActivity.class,
+                new Intent().putExtra("showAddAccount", true)).setup().get();
+        page.findViewById(R.id.rl_change_account_add).performClick();
+        Activity list = Robolectric.buildActivity(LoginListActivity.class, Accounts.next(LoginListActivity.class.getName())).setup().get();
+        list.findViewById(R.id.cbAgreement).performClick();
+        list.findViewById(R.id.tvOtherPhoneLogin).performClick();
+        Activity phone = Robolectric.buildActivity(PhoneRegActivity.class, Accounts.next(PhoneRegActivity.class.getName())).setup().get();
+        phone.findViewById(R.id.phone_reg_tab_password).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) phone.findViewById(R.id.et_phone_reg_num)).setText("13800000001");
+        ((EditText) phone.findViewById(R.id.et_reg_password)).setText("pass1234");
+        phone.findViewById(R.id.btn_phone_reg).performClick();
+        Intent loading = Accounts.next(LoadingActivity.class.getName());
+        assertEquals("SwitchAccountAdd", loading.getStringExtra("accountLoginType"));
+        Robolectric.buildActivity(LoadingActivity.class, loading).setup();
+        for (int i = 0; i < 200 && !"切换成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertEquals("切换成功", ShadowToast.getTextOfLatestToast()); // the page heard of the added account
+        assertEquals(10001, AppPreferences.loadLoginInfo(page).getUserId());
+        assertEquals(2, ((RecyclerView) page.findViewById(R.id.change_account_recycler)).getAdapter().getItemCount());
     }
 }
