@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.alsania.ui.Accounts;
 import com.alsania.ui.BindPhoneActivity;
+import com.alsania.ui.BlacklistActivity;
 import com.alsania.ui.FragmentContainerActivity;
 import com.alsania.ui.ShowSelfApp;
 import com.alsania.ui.login.LoginListActivity;
@@ -32,10 +33,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.BackendServer;
 
-/** J5: from the settings page a user binds a phone with the SMS code, and logs out to the login list. */
+/** J5: from the settings page a user binds a phone with the SMS code and logs out to the login list; an expired session ends there too. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingFragmentTest {
-    private final BackendServer backend = BackendServer.start();
+    private BackendServer backend = BackendServer.start();
 
     @After
     public void stop() {
@@ -81,5 +82,17 @@ public class SettingFragmentTest {
         confirm.findViewById(com.dravanex.R.id.btn_custom_notice_dialog_right).performClick();
         assertNotNull(Accounts.next(LoginListActivity.class.getName()));
         assertEquals(-1, LoginPrefs.getInstance().getLoginType());
+    }
+
+    @Test
+    public void aSessionTheServerNoLongerKnowsSendsTheUserToTheLoginList() throws Exception {
+        Accounts.logIn("13800000002", "pass1234");
+        ShowSelfApp.setSessionExpired(false); // as home does when shown
+        backend.stop(); // the server restarts and forgets its sessions
+        backend = BackendServer.start();
+        openSettings().findViewById(R.id.setting_black_name).performClick();
+        Robolectric.buildActivity(BlacklistActivity.class, Accounts.next(BlacklistActivity.class.getName())).setup();
+        assertNotNull(Accounts.next(LoginListActivity.class.getName()));
+        assertEquals("请稍后重试", ShadowToast.getTextOfLatestToast());
     }
 }
