@@ -1,10 +1,13 @@
 package com.alsania.ui;
 
+import static com.alsania.ui.HomeLogin.tap;
+import static com.alsania.ui.HomeLogin.texts;
+import static com.alsania.ui.HomeLogin.waitFor;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+
+import com.elbedex.ui.R;
 
 import org.junit.After;
 import org.junit.Test;
@@ -14,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.backend.BackendServer;
 
+/** J6: with a stored login, home's tabs show their lists from the backend's state. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
     private final BackendServer backend = BackendServer.start();
@@ -23,21 +27,19 @@ public class HomeActivityTest {
         backend.stop();
     }
 
-    static void dump(View v, String indent) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        String name = v.getClass().getSimpleName();
-        String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
-        String t = v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "";
-        System.out.println("DUMP " + indent + name + " " + id + t);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + " ");
-    }
-
     @Test
-    public void explore() {
-        HomeLogin.login(backend, "13800000002");
+    public void hallShowsTheLiveRoomAndTheTabsShowFollowsAndMessages() {
+        HomeLogin.login(backend, "13800000002"); // Bo, who follows Anna
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        HomeLogin.waitFor(() -> false);
-        dump(home.getWindow().getDecorView(), "");
-        assertTrue(true);
+        View container = home.findViewById(R.id.home_container);
+        assertTrue("hall tags and Anna's live room", waitFor(() -> texts(container).contains("Hall")
+                && texts(container).contains("Anna")));
+
+        tap(home.findViewById(R.id.home_bottom_tab2));
+        assertTrue("Bo's follow list shows Anna", waitFor(() -> texts(container).contains("Singing every night")
+                && texts(container).contains("已关注")));
+
+        tap(home.findViewById(R.id.home_bottom_tab4));
+        assertTrue("the messages tab, no conversation yet", waitFor(() -> texts(container).contains("暂无消息")));
     }
 }

@@ -5,22 +5,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alsania.service.RequestTask;
 import com.alsania.service.ServiceHelper;
+import com.alsania.utils.AppPreferences;
 
 import com.taltatec.App;
 import com.taltatec.TaltaTecRequestConfig;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.backend.BackendServer;
 
-/** Test helper: logs in through the app's own task 10000 (the login is stored as the app stores it). */
+/** Test helper: logs in through the app's own task 10000 (stored as the app stores it); reads and taps screens. */
 public final class HomeLogin {
     private HomeLogin() {
     }
@@ -30,6 +37,7 @@ public final class HomeLogin {
         TaltaTecRequestConfig config = new TaltaTecRequestConfig("android_elbedex_appver", "4.5.0");
         config.secret = "YOUR_APP_SECRET"; // as LoadingActivity sets it up from the portal
         App.getInstance().init(backend.baseUrl(), backend.baseUrl(), config, RuntimeEnvironment.getApplication());
+        AppPreferences.savePrivacyStatus(true); // agreed on the first run's dialog
         Map<String, Object> params = new HashMap<>();
         params.put("account", account);
         params.put("password", "pass1234");
@@ -41,6 +49,23 @@ public final class HomeLogin {
         ServiceHelper.sendTaskWithHandler(new RequestTask(10000, params), RuntimeEnvironment.getApplication(), handler);
         waitFor(() -> answer[0] != null);
         assertEquals(0, ((Number) ((Map<?, ?>) answer[0]).get("statuscode")).intValue());
+    }
+
+    /** The texts of the visible TextViews under view. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) return out;
+        if (view instanceof TextView) out.add(String.valueOf(((TextView) view).getText()));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+
+    /** Taps the view after the app's double-tap guard has passed. */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
     }
 
     /** Runs the main looper until done holds or about 5 s pass; returns done's last value. */
