@@ -56,6 +56,7 @@ public class LoadMoreFooter {
         emptyText.setTextColor(0xFF999999);
         emptyText.setGravity(Gravity.CENTER);
         emptyText.setPadding(pad, pad, pad, pad);
+        emptyText.setId(R.id.tv_search_no_hint); // the search screen sets its hint through this id
         emptyImage.setVisibility(View.GONE);
         emptyText.setVisibility(View.GONE);
 
