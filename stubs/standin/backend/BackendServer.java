@@ -67,6 +67,10 @@ public class BackendServer {
     final MessageHub messageHub = new MessageHub(this::caller, uid -> chatTokens.computeIfAbsent(uid, k -> hex(16)), chatPort, chatServer);
     /** The room community answers (fans club, wish list, pavilion, room management, stage, decoration). */
     public final CommunityRoutes community;
+    /** Send-together rounds of the seed's "togetherGifts" (GiftTogether). */
+    final GiftTogether together = new GiftTogether(() -> seed);
+    /** The sticker API of the private chat's emoji panel. */
+    private ChatRoutes chatRoutes;
 
     private BackendServer(HttpServer server) throws IOException {
         this.server = server;
@@ -78,6 +82,7 @@ public class BackendServer {
         settingsRoutes = new SettingsRoutes(users, seed);
         profileDesk = new ProfileDesk(users, seed, this::baseUrl);
         community = new CommunityRoutes(this, seed, users::get);
+        chatRoutes = new ChatRoutes(seed, this::baseUrl);
         server.createContext("/", this::handle);
         server.start();
     }
@@ -314,6 +319,7 @@ public class BackendServer {
     String dispatch(String name, String method, Map<String, String> p) {
         Matcher m;
         if (name.endsWith("app_portal.json")) return portal();
+        if (name.equals("1.0/hot")) return chatRoutes.hot(p);
         String home = home(name, method, p); // home, discovery, ranks, relations (null: not one of them)
         if (home != null) return home;
         switch (name) {
@@ -337,7 +343,8 @@ public class BackendServer {
             case "v2/homepage/open/screen": return openScreen(p);
             case "v2/users/money": return money(p);
             case "v2/users/baseInfo": return baseInfos(p);
-            case "serv_givegift_shall.php": return giveGift(p);
+            case "serv_givegift_shall.php":
+            case "serv_sendgiftwithoutroom.php": return giveGift(p); // in a room, or in private chat (no roomid)
             case "v2/yrooms/bag": return bag(p);
             case "serv_get_giftpackages.php": return roomGifts(p);
             case "v2/sys/uploadErrorLog": return uploadErrorLog(p);
@@ -351,6 +358,8 @@ public class BackendServer {
         if ((m = match(name, "v2/yrooms/(\\d+)/userSendGift")) != null) return sendGiftToSeats(p, Integer.parseInt(m.group(1)));
         if ((m = match(name, "v2/yrooms/send/(\\d+)")) != null) return checkGift(p, Integer.parseInt(m.group(1)));
         if ((m = match(name, "v2/users/(\\d+)/(sended|received)gifts")) != null) return giftHistory(p, Integer.parseInt(m.group(1)), m.group(2).equals("sended"));
+        String account = new AccountRoutes(users).dispatch(name, p, caller(p)); // registration checks
+        if (account != null) return account;
         String profile = profileDesk.dispatch(name, p, caller(p));
         if (profile != null) return profile;
         String answer = pk.dispatch(name, method, p);
@@ -377,7 +386,8 @@ public class BackendServer {
     private String portal() {
         JsonObject d = new JsonObject();
         d.addProperty("e1", baseUrl());
-        d.addProperty("e2", baseUrl());
+        // the PHP host under a path: its callers name "/serv_x.php", and "//serv_x.php" alone is no path to this server
+        d.addProperty("e2", baseUrl() + "/php");
         d.addProperty("h5", baseUrl() + "/h5");
         d.addProperty("domain", "127.0.0.1");
         return ok(d);
@@ -730,7 +740,8 @@ public class BackendServer {
     }
 
     /**
-     * The "templates" of a gift message (type 209), from which the room draws its chat line: ${key}
+     * The "templates" of a gift message (type 209), from which the room draws its chat line and the
+     * gift's flip-in banner: ${key}
      * stands for the message's own field; the gift's picture is looked up in the "gifts" resources.
      */
     private static final String GIFT_TEMPLATES = "[{\"region\":\"PublicMessage\",\"messageParts\":["
@@ -740,7 +751,9 @@ public class BackendServer {
             + "{\"type\":\"Text\",\"value\":\" ${text} \"},"
             + "{\"type\":\"Image\",\"resource\":{\"res\":\"gifts\",\"cons\":{\"giftid\":\"${giftid}\"},"
             + "\"property\":\"url\"},\"style\":{\"width\":20,\"height\":20}},"
-            + "{\"type\":\"Text\",\"value\":\" x${num}\"}]}]";
+            + "{\"type\":\"Text\",\"value\":\" x${num}\"}]},"
+            + "{\"region\":\"FlipIn\",\"messageParts\":[{\"type\":\"Text\",\"value\":\"${text}\"},"
+            + "{\"type\":\"Image\",\"resource\":{\"res\":\"gifts\",\"cons\":{\"giftid\":\"${giftid}\"},\"property\":\"url\"}}]}]";
 
     /**
      * One send of count gifts to each receiver: from the backpack it takes the gifts from there,
@@ -797,6 +810,8 @@ public class BackendServer {
             msg.addProperty("coinAmount", price * count);
             msg.addProperty("gift_add_hostvalue", price * count);
             msg.add("templates", JsonParser.parseString(GIFT_TEMPLATES));
+            JsonObject round = together.onGift(roomId, g, count);
+            if (round != null) msg.add("togetherData", round);
             chatServer.sendToRoom(String.valueOf(roomId), msg.toString());
             pk.onGift(roomId, price * count);
             settingsRoutes.contribute(from, (int) (price * count));
