@@ -940,6 +940,19 @@ public class BackendServer {
     private final java.util.Set<String> pinned = new java.util.HashSet<>();
     /** uid -> rooms it entered, newest first: {roomid, seconds}. */
     private final Map<Integer, java.util.List<long[]>> history = new HashMap<>();
+    private boolean historySeeded;
+
+    /** The rooms uid entered, newest first; seed "viewHistory" (uid -> room ids) counts as entered at the start. */
+    private java.util.List<long[]> historyOf(int uid) {
+        if (!historySeeded && seed.has("viewHistory")) {
+            historySeeded = true;
+            for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("viewHistory").entrySet()) {
+                java.util.List<long[]> seen = history.computeIfAbsent(Integer.parseInt(e.getKey()), k -> new java.util.ArrayList<>());
+                for (JsonElement id : e.getValue().getAsJsonArray()) seen.add(new long[]{id.getAsInt(), System.currentTimeMillis() / 1000});
+            }
+        }
+        return history.computeIfAbsent(uid, k -> new java.util.ArrayList<>());
+    }
 
     private java.util.Set<Integer> followsOf(int uid) {
         if (follows.isEmpty() && seed.has("follows")) {
@@ -1053,7 +1066,7 @@ public class BackendServer {
         int me = caller(p);
         if ((m = match(name, "v2/yrooms/(\\d+)")) != null && me != 0 && room(Integer.parseInt(m.group(1))) != null) {
             int roomId = Integer.parseInt(m.group(1));
-            java.util.List<long[]> seen = history.computeIfAbsent(me, k -> new java.util.ArrayList<>());
+            java.util.List<long[]> seen = historyOf(me);
             seen.removeIf(v -> v[0] == roomId);
             seen.add(0, new long[]{roomId, System.currentTimeMillis() / 1000});
             return null; // entering a room is answered by the room's own endpoint
@@ -1154,7 +1167,7 @@ public class BackendServer {
                 if (me == 0) return noSession();
                 JsonArray entities = new JsonArray();
                 java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US);
-                for (long[] v : history.getOrDefault(me, java.util.Collections.emptyList())) {
+                for (long[] v : historyOf(me)) {
                     String date = day.format(new java.util.Date(v[1] * 1000));
                     JsonObject last = entities.size() == 0 ? null : entities.get(entities.size() - 1).getAsJsonObject();
                     if (last == null || !last.get("date").getAsString().equals(date)) {
@@ -1168,7 +1181,7 @@ public class BackendServer {
             }
             case "v2/homepage/viewHistory/del":
                 if (me == 0) return noSession();
-                history.remove(me);
+                historyOf(me).clear();
                 return ok(new JsonObject());
             case "serv_updatefriendship.php": {
                 if (me == 0) return noSession();
