@@ -67,6 +67,8 @@ public class BackendServer {
     final MessageHub messageHub = new MessageHub(this::caller, uid -> chatTokens.computeIfAbsent(uid, k -> hex(16)), chatPort, chatServer);
     /** The room community answers (fans club, wish list, pavilion, room management, stage, decoration). */
     public final CommunityRoutes community;
+    /** Watching a room: initial data, entering, members, next room, end of show (RoomRoutes). */
+    RoomRoutes roomRoutes;
 
     private BackendServer(HttpServer server) throws IOException {
         this.server = server;
@@ -78,6 +80,7 @@ public class BackendServer {
         settingsRoutes = new SettingsRoutes(users, seed);
         profileDesk = new ProfileDesk(users, seed, this::baseUrl);
         community = new CommunityRoutes(this, seed, users::get);
+        roomRoutes = new RoomRoutes(this, seed, users::get);
         server.createContext("/", this::handle);
         server.start();
     }
@@ -343,6 +346,8 @@ public class BackendServer {
             case "v2/sys/uploadErrorLog": return uploadErrorLog(p);
             default: break;
         }
+        String room = roomRoutes.dispatch(name, method, p, caller(p));
+        if (room != null) return room;
         String settings = settingsRoutes.dispatch(name, method, p, caller(p));
         if (settings != null) return settings;
         if ((m = match(name, "v2/users/(\\d+)/app/baseinfo")) != null) return baseInfo(p, Integer.parseInt(m.group(1)));

@@ -9,6 +9,7 @@ import com.alsania.domain.GetFansParser;
 import com.alsania.domain.GetGiftPackagesParser;
 import com.alsania.domain.GetHallRoomsParser;
 import com.alsania.domain.GetProductsParser;
+import com.alsania.domain.GetEnterRoomParser;
 import com.alsania.domain.GetLoginParser;
 import com.alsania.domain.GetPropListParser;
 import com.alsania.domain.GetRankListParser;
@@ -143,8 +144,8 @@ public class ServiceHelper {
         route(20021, "POST", ApiEndpoints.getFamilyInfoUrl);
         route(20023, "POST", ApiEndpoints.getFamilyMembersUrl);
         // rooms
-        route(20001, "POST", fill(ApiEndpoints.roomUrl, "roomid"));
-        route(200036, "GET", fill(ApiEndpoints.roomUrl, "roomid"));
+        route(20001, "POST", fill(ApiEndpoints.roomUrl, "roomid"), context -> new GetEnterRoomParser());
+        route(200036, "GET", fill(ApiEndpoints.roomUrl, "roomid"), context -> new GetEnterRoomParser());
         route(20004, "POST", fill(ApiEndpoints.roomAttackUrl, "roomid"));
         route(20006, "POST", ApiEndpoints.giveGiftsUrl);
         route(20026, "POST", ApiEndpoints.giveGiftsUrl);

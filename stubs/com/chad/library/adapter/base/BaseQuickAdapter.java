@@ -132,14 +132,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     // ---- header, footer, empty view ----
 
     public int addHeaderView(View header) {
-        if (headerLayout == null) headerLayout = column();
+        if (headerLayout == null) headerLayout = column(header);
         headerLayout.addView(header);
         notifyDataSetChanged();
         return headerLayout.getChildCount() - 1;
     }
 
     public int addFooterView(View footer) {
-        if (footerLayout == null) footerLayout = column();
+        if (footerLayout == null) footerLayout = column(footer);
         footerLayout.addView(footer);
         notifyDataSetChanged();
         return footerLayout.getChildCount() - 1;
@@ -184,10 +184,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return emptyLayout;
     }
 
-    private LinearLayout column() {
+    /** The header or footer column, in the list's context, or the first child's before the list has the adapter. */
+    private LinearLayout column(View child) {
         if (mContext == null && recyclerView != null) mContext = recyclerView.getContext();
-        if (mContext == null) throw new IllegalStateException("no context yet: set the adapter on a RecyclerView first");
-        LinearLayout layout = new LinearLayout(mContext);
+        LinearLayout layout = new LinearLayout(mContext != null ? mContext : child.getContext());
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -949,7 +949,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
     public int flushCounter = 0;
     private Timer countdownTimer;
     public int balance;
-    public ArrayList<Integer> boxCodes;
+    public ArrayList<Integer> boxCodes = new ArrayList<>();
     private CustomViewPager viewPager;
     private ArAnimationManager arAnimManager;
     public UserProfileView audioEngine;
@@ -4923,7 +4923,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                     setShouldHandleTouch(false);
                     animEnabled = true;
                     Cocos2dxHelper.onResume();
-                    mGLSurfaceView.onResume();
+                    if (mGLSurfaceView != null) mGLSurfaceView.onResume(); // null while no GL surface was made
                 }
             }, 1000);
         }
@@ -4995,6 +4995,9 @@ public class AudioShowActivity extends Cocos2dxActivity{
             }
             initPullStreamView();
         }
+        // The screen is built: the room is entered, and a later room can be switched to in place.
+        isRoomReady = true;
+        sendEnterRoomTask();
         DebugLog.logError(getClass().getName(), "onCreate end");
         // Records one room view event per activity creation.
         EventTracker tracker = EventTracker.getInstance();

@@ -248,7 +248,7 @@ public class AudioShowLauncher {
                         String jsonString = resObj.toString();
                         RoomInfo roomInfo = RoomInfo.jsonToBean(jsonString);
                         String servIp = dataObj.optString("shall_serv_ip");
-                        String servPort = dataObj.optString("shall_serv_port");
+                        int servPort = dataObj.optInt("shall_serv_port");
                         intent.putExtra("shall_serv_ip", servIp);
                         intent.putExtra("shall_serv_port", servPort);
                         intent.putExtra("media_url", mediaUrl);
@@ -360,7 +360,7 @@ public class AudioShowLauncher {
                         intent.putExtra("halfOrFull", "full_screen");
                         intent.putExtra("landscapeEnabled", jobject.optBoolean("landscapeEnabled"));
                         String servIp = jobject.optString("shall_serv_ip");
-                        String servPort = jobject.optString("shall_serv_port");
+                        int servPort = jobject.optInt("shall_serv_port");
                         intent.putExtra("shall_serv_ip", servIp);
                         intent.putExtra("shall_serv_port", servPort);
                         if (playBoxCodes != null) {

@@ -1,0 +1,115 @@
+package com.alsania.ui.show;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alsania.service.RequestTask;
+import com.alsania.service.ServiceHelper;
+import com.alsania.utils.LoginPrefs;
+import com.taltatec.App;
+import com.taltatec.TaltaTecRequestConfig;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import standin.backend.BackendServer;
+
+/** J11: a viewer enters a live room: initial data, the enter task, the chat token and the XMPP join (104). */
+@RunWith(RobolectricTestRunner.class)
+public class AudioShowActivityTest {
+    private final BackendServer backend = BackendServer.start();
+
+    @After
+    public void stop() throws Exception {
+        backend.stop();
+        forgetGlideTag();
+    }
+
+    /** The room loaded images into views: Glide's process-wide view tag may be set again by the next test's app. */
+    static void forgetGlideTag() throws Exception {
+        java.lang.reflect.Field used = com.bumptech.glide.request.target.ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
+        used.setAccessible(true);
+        used.setBoolean(null, false);
+    }
+
+    /** Runs the main looper (and the clock, for the room's delayed work) until done, up to ~5 s. */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            Thread.sleep(25);
+        }
+    }
+
+    /** Logs in with the password (task 10000) as the login screen does, after the portal set the app's servers. */
+    static void login(String account) throws InterruptedException {
+        TaltaTecRequestConfig config = new TaltaTecRequestConfig("android_elbedex_appver", "4.5.0");
+        config.secret = "YOUR_APP_SECRET";
+        String base = System.getProperty(BackendServer.SETTING);
+        App.getInstance().init(base, base, config, RuntimeEnvironment.getApplication());
+        Map<String, Object> params = new HashMap<>();
+        params.put("account", account);
+        params.put("password", "pass1234");
+        Object[] answer = new Object[1];
+        Handler handler = new Handler(Looper.getMainLooper(), msg -> {
+            answer[0] = msg.obj;
+            return true;
+        });
+        ServiceHelper.sendTaskWithHandler(new RequestTask(10000, params), RuntimeEnvironment.getApplication(), handler);
+        waitFor(() -> answer[0] != null);
+        assertEquals(0, ((Number) ((Map<?, ?>) answer[0]).get("statuscode")).intValue());
+        LoginPrefs.getInstance().setLoginType(1);
+    }
+
+    /** The room screen the launcher opens for roomId, created from the intent it started. */
+    static ActivityController<AudioShowActivity> enter(int roomId) throws InterruptedException {
+        AudioShowLauncher.enterRoomWithProtocol(RuntimeEnvironment.getApplication(), roomId, "");
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertNotNull("the launcher opened no room", started[0]);
+        return Robolectric.buildActivity(AudioShowActivity.class, started[0]).setup();
+    }
+
+    /** The texts and content descriptions of the visible views under view. */
+    static List<String> shown(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) return out;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
+        if (view.getContentDescription() != null) out.add(view.getContentDescription().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(shown(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+
+    @Test
+    public void viewerEntersTheRoomAndSeesTheAnchorAndTheViewers() throws Exception {
+        login("13800000002"); // Bo
+        AudioShowActivity room = enter(20001).get();
+        waitFor(() -> shown(room.liveShowView).contains("Bo"));
+        List<String> seen = shown(room.liveShowView);
+        assertTrue(seen.toString(), seen.contains("Anna")); // the anchor
+        assertTrue(seen.toString(), seen.contains("Bo")); // the member list, asked for once the XMPP join (104) succeeded
+        assertEquals(20001, room.getRoomId());
+    }
+}

@@ -1,0 +1,234 @@
+package standin.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.IntFunction;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Part of the backend stand-in: watching a room. The room's initial data (initialRooms, with the
+ * chat server to join), entering it (the anchor and the viewer's place in it), its member list, the
+ * anchor's takings, the next room to swipe to, and the end of a live show (the anchor's stop: the
+ * room goes off air and its viewers get the type 221 stop message with two other rooms to go to).
+ * Answers are computed from the seed's rooms and users and from who entered which room.
+ */
+public class RoomRoutes {
+    private static final Pattern ROOM = Pattern.compile("v2/yrooms/(\\d+)");
+    private static final Pattern INITIAL = Pattern.compile("v2/yrooms/(\\d+)/initialRooms");
+    private static final Pattern TAKINGS = Pattern.compile("v2/yrooms/(\\d+)/rvg/money");
+    private static final String NEXT_ROOM = "v2/homepage/scrollUpRecommendRoom";
+    private static final String STOP_SHOW = "v2/digitization/statistics/anchor/stat/stop/show";
+
+    private final BackendServer backend;
+    private final JsonObject seed;
+    private final IntFunction<JsonObject> user;
+    /** roomId -> uids that entered, in order (the room's members while it is on). */
+    private final Map<Integer, Set<Integer>> members = new ConcurrentHashMap<>();
+    /** roomId -> visits since the show began. */
+    private final Map<Integer, Integer> visits = new ConcurrentHashMap<>();
+    /** uid -> the room the user is in. */
+    private final Map<Integer, Integer> inRoom = new ConcurrentHashMap<>();
+
+    RoomRoutes(BackendServer backend, JsonObject seed, IntFunction<JsonObject> user) {
+        this.backend = backend;
+        this.seed = seed;
+        this.user = user;
+    }
+
+    /** One answer per room path; null for a path this part does not serve. */
+    String dispatch(String name, String method, Map<String, String> p, int caller) {
+        Matcher m;
+        if ((m = INITIAL.matcher(name)).matches()) return initialRoom(Integer.parseInt(m.group(1)), caller);
+        if ((m = ROOM.matcher(name)).matches()) {
+            int roomId = Integer.parseInt(m.group(1));
+            return "GET".equals(method) ? memberList(roomId) : enter(roomId, caller);
+        }
+        if ((m = TAKINGS.matcher(name)).matches()) return takings(Integer.parseInt(m.group(1)));
+        if (name.equals(NEXT_ROOM)) return nextRoom(caller);
+        if (name.equals(STOP_SHOW)) return stopShow(caller);
+        return null;
+    }
+
+    private JsonObject room(int roomId) {
+        for (JsonElement r : seed.getAsJsonArray("rooms")) {
+            if (r.getAsJsonObject().get("roomid").getAsInt() == roomId) return r.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private String mediaUrl(int roomId) {
+        return "zego://127.0.0.1/live/" + roomId;
+    }
+
+    private String levelUrl(JsonObject u) {
+        return backend.baseUrl() + "/img/grade" + u.get("credit_level").getAsInt() + ".png";
+    }
+
+    /** What the launcher needs to open a room: its state, kind and the chat server to join. */
+    private String initialRoom(int roomId, int caller) {
+        JsonObject r = room(roomId);
+        if (r == null) return BackendServer.fail(-4004, "房间不存在");
+        JsonObject anchor = user.apply(r.get("anchor_uid").getAsInt());
+        boolean live = r.get("live").getAsBoolean();
+        JsonObject d = new JsonObject();
+        d.addProperty("roomid", roomId);
+        d.addProperty("live_status", live ? 2 : 0);
+        d.addProperty("app_live_status", live ? 1 : 0);
+        d.addProperty("media_url_app", mediaUrl(roomId));
+        d.addProperty("shall_serv_ip", "127.0.0.1");
+        d.addProperty("shall_serv_port", backend.chatPort);
+        d.addProperty("shall_serv_domain", "127.0.0.1");
+        d.addProperty("showType", r.get("type").getAsInt() == 2 ? 1 : 2);
+        d.addProperty("role", caller == anchor.get("uid").getAsInt() ? 254 : 0);
+        d.addProperty("notice", r.get("title").getAsString());
+        d.addProperty("remarkName", "");
+        d.addProperty("gender", anchor.get("gender").getAsInt());
+        return BackendServer.ok(d);
+    }
+
+    /** Entering (task 20001): the caller becomes a member; the answer names the anchor and the caller's place. */
+    private String enter(int roomId, int caller) {
+        if (caller == 0) return BackendServer.noSession();
+        JsonObject r = room(roomId);
+        if (r == null) return BackendServer.fail(-4004, "房间不存在");
+        Integer before = inRoom.put(caller, roomId);
+        if (before != null && before != roomId) members.getOrDefault(before, new LinkedHashSet<>()).remove(caller);
+        Set<Integer> in = members.computeIfAbsent(roomId, k -> java.util.Collections.synchronizedSet(new LinkedHashSet<>()));
+        if (in.add(caller)) visits.merge(roomId, 1, Integer::sum);
+        JsonObject me = user.apply(caller);
+        JsonObject anchorUser = user.apply(r.get("anchor_uid").getAsInt());
+        JsonObject anchor = new JsonObject();
+        anchor.addProperty("anchor_uid", anchorUser.get("uid").getAsInt());
+        anchor.addProperty("anchor_nickname", anchorUser.get("nickname").getAsString());
+        anchor.addProperty("anchor_avatar", anchorUser.get("avatar").getAsString());
+        anchor.addProperty("anchor_gander", anchorUser.get("gender").getAsInt());
+        anchor.addProperty("greetings", r.get("title").getAsString());
+        anchor.addProperty("showId", anchorUser.get("showid").getAsInt());
+        JsonArray anchors = new JsonArray();
+        anchors.add(anchor);
+        JsonObject info = new JsonObject();
+        info.add("anchors", anchors);
+        info.addProperty("role", caller == anchorUser.get("uid").getAsInt() ? 254 : 0);
+        info.addProperty("relation", 0);
+        info.addProperty("money", me.get("money").getAsLong());
+        info.addProperty("member_num", in.size());
+        info.addProperty("kick", 0);
+        info.addProperty("silent", 0);
+        info.addProperty("notice", r.get("title").getAsString());
+        info.addProperty("levelUrl", levelUrl(me));
+        JsonObject d = new JsonObject();
+        d.add("roominfo", info);
+        d.addProperty("wand", 0);
+        d.addProperty("vip", in.size());
+        d.addProperty("grade", me.get("credit_level").getAsInt());
+        d.add("shall_chests", new JsonArray());
+        d.addProperty("has_subscribed", 0);
+        return BackendServer.ok(d);
+    }
+
+    /** The room's members (task 200036), most recent first. */
+    private String memberList(int roomId) {
+        JsonArray list = new JsonArray();
+        Integer[] uids;
+        Set<Integer> in = members.getOrDefault(roomId, new LinkedHashSet<>());
+        synchronized (in) {
+            uids = in.toArray(new Integer[0]);
+        }
+        for (int i = uids.length - 1; i >= 0; i--) {
+            JsonObject u = user.apply(uids[i]);
+            JsonObject m = new JsonObject();
+            m.addProperty("uid", uids[i]);
+            m.addProperty("headUrl", u.get("avatar").getAsString());
+            m.addProperty("nickName", u.get("nickname").getAsString());
+            m.addProperty("showValue", String.valueOf(u.get("spendmoney").getAsLong()));
+            m.addProperty("tagUrl", levelUrl(u));
+            list.add(m);
+        }
+        JsonObject d = new JsonObject();
+        d.add("memberList", list);
+        d.addProperty("count", list.size());
+        return BackendServer.ok(d);
+    }
+
+    /** The anchor's coin balance, as the room shows the anchor's takings. */
+    private String takings(int anchorUid) {
+        JsonObject u = user.apply(anchorUid);
+        if (u == null) return BackendServer.fail(-1, "用户不存在");
+        JsonObject d = new JsonObject();
+        d.addProperty("str", String.valueOf(u.get("money").getAsLong()));
+        return BackendServer.ok(d);
+    }
+
+    /** The live room after the caller's one in the seed's order (wrapping round), other than the caller's. */
+    private String nextRoom(int caller) {
+        JsonArray rooms = seed.getAsJsonArray("rooms");
+        int current = inRoom.getOrDefault(caller, 0);
+        int at = 0;
+        for (int i = 0; i < rooms.size(); i++) {
+            if (rooms.get(i).getAsJsonObject().get("roomid").getAsInt() == current) at = i;
+        }
+        for (int step = 1; step <= rooms.size(); step++) {
+            JsonObject r = rooms.get((at + step) % rooms.size()).getAsJsonObject();
+            int roomId = r.get("roomid").getAsInt();
+            if (roomId == current || !r.get("live").getAsBoolean()) continue;
+            JsonObject d = new JsonObject();
+            d.addProperty("roomId", roomId);
+            d.addProperty("bigAvatar", user.apply(r.get("anchor_uid").getAsInt()).get("avatar").getAsString());
+            d.addProperty("pullMediaUrl", mediaUrl(roomId));
+            d.addProperty("layout", "");
+            d.addProperty("category", r.get("type").getAsInt() == 2 ? 1 : 0);
+            return BackendServer.ok(d);
+        }
+        return BackendServer.fail(-1, "没有更多直播");
+    }
+
+    /**
+     * The anchor's end-of-show totals: the anchor's room goes off air, its viewers get the stop
+     * message (221, liveStatus 3) with the visits, the anchor's coins and two other rooms.
+     */
+    private String stopShow(int caller) {
+        if (caller == 0) return BackendServer.noSession();
+        JsonObject anchor = user.apply(caller);
+        JsonObject r = room(anchor.get("roomid").getAsInt());
+        if (r == null) return BackendServer.fail(-1, "不是主播");
+        int roomId = r.get("roomid").getAsInt();
+        int visitCount = visits.getOrDefault(roomId, 0);
+        if (r.get("live").getAsBoolean()) {
+            r.addProperty("live", false);
+            JsonArray others = new JsonArray();
+            for (JsonElement e : seed.getAsJsonArray("rooms")) {
+                JsonObject o = e.getAsJsonObject();
+                if (o.get("roomid").getAsInt() == roomId || others.size() == 2) continue;
+                JsonObject other = new JsonObject();
+                JsonObject host = user.apply(o.get("anchor_uid").getAsInt());
+                other.addProperty("roomid", o.get("roomid").getAsInt());
+                other.addProperty("avatar", host.get("avatar").getAsString());
+                other.addProperty("nickname", host.get("nickname").getAsString());
+                other.addProperty("title", o.get("title").getAsString());
+                other.addProperty("live_status", o.get("live").getAsBoolean() ? 1 : 0);
+                others.add(other);
+            }
+            JsonObject stop = new JsonObject();
+            stop.addProperty("type", 221);
+            stop.addProperty("roomid", roomId);
+            stop.addProperty("liveStatus", 3);
+            stop.addProperty("visitCount", visitCount);
+            stop.addProperty("money", anchor.get("money").getAsLong());
+            stop.add("roomlist", others);
+            backend.chatServer.sendToRoom(String.valueOf(roomId), stop.toString());
+            members.remove(roomId);
+            visits.remove(roomId);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("visitors", visitCount);
+        d.addProperty("tickets", 0);
+        return BackendServer.ok(d);
+    }
+}
