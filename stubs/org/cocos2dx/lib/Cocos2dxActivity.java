@@ -1,10 +1,9 @@
 // Stand-in for the Cocos2d-x engine's Cocos2dxActivity (the engine can't be had here): a working activity base whose
-// GL surface is never created, so games don't start; GL-thread work runs on the main thread and the hooks do nothing.
+// GL surface is never created, so games don't start; GL-thread work (the engine's native calls) has no GL thread and
+// does not run; the hooks do nothing.
 package org.cocos2dx.lib;
 
 import android.opengl.GLSurfaceView;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.FrameLayout;
 
 import org.json.JSONObject;
@@ -14,12 +13,11 @@ import androidx.fragment.app.FragmentActivity;
 public abstract class Cocos2dxActivity extends com.alsania.ui.BaseActivity {
     /** The engine's surface; stays null because no engine runs here. */
     protected GLSurfaceView mGLSurfaceView;
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private boolean shouldHandleTouch;
 
     public void runOnGLThread(Runnable runnable) {
+        // GL-thread work calls into the engine's native side; with no engine there is no GL thread and it does not run.
         if (mGLSurfaceView != null) mGLSurfaceView.queueEvent(runnable);
-        else mainHandler.post(runnable);
     }
 
     public void setShouldHandleTouch(boolean handle) {

@@ -59,7 +59,7 @@ public class PosterWebManager {
     private X5WebView webView;
     private RelativeLayout maskLayout;
     private int dialogHeight;
-    private String currentUrl;
+    private String currentUrl = ""; // no poster opened yet
     private PayHelper payBridge;
     private RechargePresenter rechargeManager;
 

@@ -2291,7 +2291,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 	}
 
 	private void closeRoomOverlays() {
-		showPlaneGmMaximize();
+		runOnGLThread(() -> showPlaneGmMaximize());
 		liveShowView.hidePlaneButton();
 		if (gameDialog != null && gameDialog.isShowing()) {
 			gameDialog.dismiss();

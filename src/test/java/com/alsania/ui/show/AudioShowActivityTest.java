@@ -47,14 +47,14 @@ public class AudioShowActivityTest {
     }
 
     /** The room loaded images into views: Glide's process-wide view tag may be set again by the next test's app. */
-    static void forgetGlideTag() throws Exception {
+    public static void forgetGlideTag() throws Exception {
         java.lang.reflect.Field used = com.bumptech.glide.request.target.ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
         used.setAccessible(true);
         used.setBoolean(null, false);
     }
 
     /** Runs the main looper (and the clock, for the room's delayed work) until done, up to ~5 s. */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             Thread.sleep(25);
@@ -62,7 +62,7 @@ public class AudioShowActivityTest {
     }
 
     /** Logs in with the password (task 10000) as the login screen does, after the portal set the app's servers. */
-    static void login(String account) throws InterruptedException {
+    public static void login(String account) throws InterruptedException {
         TaltaTecRequestConfig config = new TaltaTecRequestConfig("android_elbedex_appver", "4.5.0");
         config.secret = "YOUR_APP_SECRET";
         String base = System.getProperty(BackendServer.SETTING);
@@ -79,10 +79,11 @@ public class AudioShowActivityTest {
         waitFor(() -> answer[0] != null);
         assertEquals(0, ((Number) ((Map<?, ?>) answer[0]).get("statuscode")).intValue());
         LoginPrefs.getInstance().setLoginType(1);
+        com.alsania.ui.ShowSelfApp.getInstance().initMicLink(); // the live SDK, as the home screen starts it
     }
 
     /** The room screen the launcher opens for roomId, created from the intent it started. */
-    static ActivityController<AudioShowActivity> enter(int roomId) throws InterruptedException {
+    public static ActivityController<AudioShowActivity> enter(int roomId) throws InterruptedException {
         AudioShowLauncher.enterRoomWithProtocol(RuntimeEnvironment.getApplication(), roomId, "");
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
@@ -91,7 +92,7 @@ public class AudioShowActivityTest {
     }
 
     /** The texts and content descriptions of the visible views under view. */
-    static List<String> shown(View view) {
+    public static List<String> shown(View view) {
         List<String> out = new ArrayList<>();
         if (view.getVisibility() != View.VISIBLE) return out;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());

@@ -1,0 +1,112 @@
+package com.alsania.show.fragment;
+
+import static com.alsania.ui.show.AudioShowActivityTest.enter;
+import static com.alsania.ui.show.AudioShowActivityTest.forgetGlideTag;
+import static com.alsania.ui.show.AudioShowActivityTest.login;
+import static com.alsania.ui.show.AudioShowActivityTest.shown;
+import static com.alsania.ui.show.AudioShowActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.alsania.ui.show.AudioShowActivity;
+import com.elbedex.ui.R;
+import com.google.gson.JsonParser;
+
+import org.jivesoftware.smack.packet.Message;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import app.show.chat.ChatConnection;
+import app.show.chat.JsonRequest;
+import standin.backend.BackendServer;
+
+/** J13: chat in the room through its input, between the viewer's room screen and a second client in the room. */
+@RunWith(RobolectricTestRunner.class)
+public class InputFragmentTest {
+    private final BackendServer backend = BackendServer.start();
+    private ChatConnection anna;
+
+    @After
+    public void stop() throws Exception {
+        if (anna != null) anna.disconnect();
+        backend.stop();
+        forgetGlideTag();
+    }
+
+    private String get(String pathAndQuery) throws Exception {
+        HttpRequest request = HttpRequest.newBuilder(URI.create(backend.baseUrl() + "/" + pathAndQuery)).build();
+        return HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body();
+    }
+
+    /** The anchor's own client in room 20001 (the second client); its room messages go to the queue. */
+    private ChatConnection secondClient(BlockingQueue<JSONObject> messages) throws Exception {
+        String session = JsonParser.parseString(get("serv_login.php?account=13800000001&password=pass1234"))
+                .getAsJsonObject().getAsJsonObject("data").get("sessionid").getAsString();
+        String token = JsonParser.parseString(get("v2/openfire/admin/token/10001?sessionid=" + session))
+                .getAsJsonObject().getAsJsonObject("data").get("str").getAsString();
+        ChatConnection client = new ChatConnection();
+        client.setHost("127.0.0.1");
+        client.setPort(backend.chatPort);
+        client.setToken(token);
+        client.setChannelKey(ChatConnection.ENTER_ROOM_PREFIX + "_20001_1_0");
+        client.connect(10001);
+        client.addListener(packet -> {
+            try {
+                messages.add(new JSONObject(((Message) packet).getBody()));
+            } catch (Exception ignored) {
+            }
+        });
+        JSONObject[] joined = new JSONObject[1];
+        client.sendRequest(new JsonRequest("{\"type\":104,\"uid\":10001,\"roomid\":20001}") {
+            @Override
+            public void onResponse(JSONObject response) {
+                joined[0] = response;
+            }
+        });
+        waitFor(() -> joined[0] != null);
+        assertNotNull("the second client did not join", joined[0]);
+        return client;
+    }
+
+    @Test
+    public void chatGoesBothWaysAndAnEmptyMessageIsNotSent() throws Exception {
+        login("13800000002"); // Bo
+        AudioShowActivity room = enter(20001).get();
+        waitFor(() -> shown(room.liveShowView).contains("Bo"));
+        BlockingQueue<JSONObject> toAnna = new LinkedBlockingQueue<>();
+        anna = secondClient(toAnna);
+
+        EditText input = room.findViewById(R.id.et_chat_context);
+        input.setText("   ");
+        room.findViewById(R.id.btn_chat_send).performClick();
+        assertEquals(room.getString(R.string.toast_text_please_input_sth), ShadowToast.getTextOfLatestToast());
+
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // a user's pause between taps
+        input.setText("hello room");
+        room.findViewById(R.id.btn_chat_send).performClick();
+        JSONObject[] heard = new JSONObject[1];
+        waitFor(() -> (heard[0] = toAnna.stream().filter(m -> m.optInt("type") == 107).findFirst().orElse(null)) != null);
+        assertNotNull("the text did not reach the second client", heard[0]);
+        assertEquals("hello room", heard[0].getString("text")); // the first line: the empty one did not go out
+        assertEquals(10002, heard[0].getInt("uid"));
+
+        anna.sendRequest(new JsonRequest("{\"type\":107,\"subtype\":1,\"uid\":10001,\"from_uid\":10001,\"roomid\":20001,"
+                + "\"nickname\":\"Anna\",\"text\":\"hi Bo\"}"));
+        waitFor(() -> shown(room.liveShowView).stream().anyMatch(t -> t.contains("hi Bo")));
+        assertTrue(shown(room.liveShowView).toString(), shown(room.liveShowView).stream().anyMatch(t -> t.contains("Anna: hi Bo")));
+    }
+}
