@@ -79,7 +79,7 @@ public class RoomRoutes {
         boolean live = r.get("live").getAsBoolean();
         JsonObject d = new JsonObject();
         d.addProperty("roomid", roomId);
-        d.addProperty("live_status", live ? 2 : 0);
+        d.addProperty("live_status", live ? 1 : 0);
         d.addProperty("app_live_status", live ? 1 : 0);
         d.addProperty("media_url_app", mediaUrl(roomId));
         d.addProperty("shall_serv_ip", "127.0.0.1");
@@ -209,10 +209,10 @@ public class RoomRoutes {
                 JsonObject other = new JsonObject();
                 JsonObject host = user.apply(o.get("anchor_uid").getAsInt());
                 other.addProperty("roomid", o.get("roomid").getAsInt());
-                other.addProperty("avatar", host.get("avatar").getAsString());
+                other.addProperty("big_avatar", host.get("avatar").getAsString());
                 other.addProperty("nickname", host.get("nickname").getAsString());
-                other.addProperty("title", o.get("title").getAsString());
-                other.addProperty("live_status", o.get("live").getAsBoolean() ? 1 : 0);
+                other.addProperty("visitor", members.getOrDefault(o.get("roomid").getAsInt(), new LinkedHashSet<>()).size());
+                other.addProperty("levelUrl", levelUrl(host));
                 others.add(other);
             }
             JsonObject stop = new JsonObject();

@@ -1558,7 +1558,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
     private BroadcastReceiver messageReceiver;
     private int giftIndex;
     private String pendingMessage;
-    private String stopFragmentTag;
+    private String stopFragmentTag = "live_stop";
     private HandlerThread handlerThread;
     private String appShareUrl;
     private int linkCount;
@@ -1968,7 +1968,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
         // An added fragment only needs its container shown again. The replace and the game-dialog
         // dismissal run only the first time.
         if (fragment.isAdded()) {
-            stopContainer.setVisibility(View.VISIBLE);
+            giftContainer.setVisibility(View.VISIBLE);
             return;
         }
         // commitAllowingStateLoss lets this run after the activity state is saved, at the cost of
@@ -1978,7 +1978,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
         if (dialog != null && dialog.isShowing()) {
             gameDialog.dismiss();
         }
-        stopContainer.setVisibility(View.VISIBLE);
+        giftContainer.setVisibility(View.VISIBLE);
     }
 
     private void openVipStore() {

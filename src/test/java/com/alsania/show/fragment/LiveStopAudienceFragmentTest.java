@@ -1,0 +1,64 @@
+package com.alsania.show.fragment;
+
+import static com.alsania.ui.show.AudioShowActivityTest.enter;
+import static com.alsania.ui.show.AudioShowActivityTest.forgetGlideTag;
+import static com.alsania.ui.show.AudioShowActivityTest.login;
+import static com.alsania.ui.show.AudioShowActivityTest.shown;
+import static com.alsania.ui.show.AudioShowActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.alsania.ui.show.AudioShowActivity;
+import com.elbedex.ui.R;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.util.List;
+
+import standin.backend.BackendServer;
+
+/** J13: when the anchor ends the show, the viewer's room shows the end-of-live screen with two other rooms. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveStopAudienceFragmentTest {
+    private final BackendServer backend = BackendServer.start();
+
+    @After
+    public void stop() throws Exception {
+        backend.stop();
+        forgetGlideTag();
+    }
+
+    private String get(String pathAndQuery) throws Exception {
+        HttpRequest request = HttpRequest.newBuilder(URI.create(backend.baseUrl() + "/" + pathAndQuery)).build();
+        return HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body();
+    }
+
+    @Test
+    public void theAnchorsStopShowsTheEndOfLiveScreenWithOtherRooms() throws Exception {
+        login("13800000002"); // Bo
+        AudioShowActivity room = enter(20001).get();
+        waitFor(() -> shown(room.liveShowView).contains("Bo"));
+
+        // Anna's own app ends her show: her stop screen asks for the show's totals (type 3).
+        String session = JsonParser.parseString(get("serv_login.php?account=13800000001&password=pass1234"))
+                .getAsJsonObject().getAsJsonObject("data").get("sessionid").getAsString();
+        String totals = get("v2/digitization/statistics/anchor/stat/stop/show?type=3&sessionid=" + session);
+        assertEquals(1, JsonParser.parseString(totals).getAsJsonObject().getAsJsonObject("data").get("visitors").getAsInt());
+
+        View stopScreen = room.findViewById(R.id.fl_stop_content2);
+        waitFor(() -> shown(stopScreen).contains("Dee"));
+        List<String> seen = shown(stopScreen);
+        assertTrue(seen.toString(), seen.contains("Chen") && seen.contains("Dee")); // the two rooms to go on to
+        assertTrue(seen.toString(), seen.contains("1")); // Bo's visit
+    }
+}
