@@ -71,6 +71,8 @@ public class BackendServer {
     final GiftTogether together = new GiftTogether(() -> seed);
     /** The sticker API of the private chat's emoji panel. */
     private ChatRoutes chatRoutes;
+    /** Watching a room: initial data, entering, members, next room, end of show (RoomRoutes). */
+    RoomRoutes roomRoutes;
 
     private BackendServer(HttpServer server) throws IOException {
         this.server = server;
@@ -83,6 +85,7 @@ public class BackendServer {
         profileDesk = new ProfileDesk(users, seed, this::baseUrl);
         community = new CommunityRoutes(this, seed, users::get);
         chatRoutes = new ChatRoutes(seed, this::baseUrl);
+        roomRoutes = new RoomRoutes(this, seed, users::get);
         server.createContext("/", this::handle);
         server.start();
     }
@@ -350,6 +353,8 @@ public class BackendServer {
             case "v2/sys/uploadErrorLog": return uploadErrorLog(p);
             default: break;
         }
+        String room = roomRoutes.dispatch(name, method, p, caller(p));
+        if (room != null) return room;
         String settings = settingsRoutes.dispatch(name, method, p, caller(p));
         if (settings != null) return settings;
         if ((m = match(name, "v2/users/(\\d+)/app/baseinfo")) != null) return baseInfo(p, Integer.parseInt(m.group(1)));

@@ -184,9 +184,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return emptyLayout;
     }
 
-    /** The header or footer column, made with the context of the first view put in it. */
-    private LinearLayout column(View first) {
-        LinearLayout layout = new LinearLayout(first.getContext());
+    /** The header or footer column, in the list's context, or the first child's before the list has the adapter. */
+    private LinearLayout column(View child) {
+        if (mContext == null && recyclerView != null) mContext = recyclerView.getContext();
+        LinearLayout layout = new LinearLayout(mContext != null ? mContext : child.getContext());
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
