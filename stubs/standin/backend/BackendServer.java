@@ -67,8 +67,6 @@ public class BackendServer {
     final MessageHub messageHub = new MessageHub(this::caller, uid -> chatTokens.computeIfAbsent(uid, k -> hex(16)), chatPort, chatServer);
     /** The room community answers (fans club, wish list, pavilion, room management, stage, decoration). */
     public final CommunityRoutes community;
-    /** Send-together rounds of the seed's "togetherGifts" (GiftTogether). */
-    final GiftTogether together = new GiftTogether(() -> seed);
 
     private BackendServer(HttpServer server) throws IOException {
         this.server = server;
@@ -673,6 +671,8 @@ public class BackendServer {
 
     // ---------------------------------------------------------------- gifts
 
+    /** Send-together rounds of the seed's "togetherGifts" (GiftTogether). */
+    final GiftTogether together = new GiftTogether(() -> seed);
     /** Every gift sent: {from, to, roomid, giftid, num, coin, dateline}. */
     private final JsonArray giftRecords = new JsonArray();
     /** The tag of the backpack in gift lists, and the category the app sends for a backpack gift. */
