@@ -35,6 +35,8 @@ class PkRooms {
     private final Function<Integer, JsonObject> users;
     private final ToIntFunction<Map<String, String>> caller;
     private final standin.chat.ChatServer chat;
+    /** Going live, entering, video quality (LiveRoutes). */
+    final LiveRoutes live;
     private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "pk-timer");
         t.setDaemon(true);
@@ -68,6 +70,7 @@ class PkRooms {
         this.users = users;
         this.caller = caller;
         this.chat = chat;
+        this.live = new LiveRoutes(rooms, users, caller, chat);
     }
 
     private static Matcher match(String name, String regex) {
@@ -107,6 +110,8 @@ class PkRooms {
             case "v2/yrooms/social/gm/msg": return gameStatus(p);
             default: break;
         }
+        String answer = live.dispatch(name, p);
+        if (answer != null) return answer;
         if ((m = match(name, "v2/ygames/pk/(\\d+)")) != null) return pkDetail(Integer.parseInt(m.group(1)));
         if ((m = match(name, "v2/ygames/pk/(\\d+)/pks/cm")) != null) return invites(Integer.parseInt(m.group(1)));
         if ((m = match(name, "v2/ygames/pk/(\\d+)/detailAndCm")) != null) return detail(Integer.parseInt(m.group(1)));

@@ -1281,6 +1281,7 @@ public class HomeActivity extends BaseActivity {
                         });
                         return;
                     }
+                    requestPermissions(userInfo.getRoomId()); // go live in the anchor's own room
                     break;
                 case R.id.home_bottom_tab1: {
                     Utils.setHallTabIndex(0);

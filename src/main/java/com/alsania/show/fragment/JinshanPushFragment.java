@@ -1006,10 +1006,12 @@ public class JinshanPushFragment extends BaseFragment {
 
     /**
      * The room's PK/link type from the PK layouts (0 when reset): a non-zero type has the live view
-     * switch its push stream on the next status reply, 0 withdraws that.
+     * switch its push stream on the next status reply, 0 withdraws that (nothing to withdraw
+     * before the view exists: the room resets it while the fragment is being created).
      */
     public void updateState(int state) {
-        liveView.setChangeStream(state != 0);
+        if (liveView != null)
+            liveView.setChangeStream(state != 0);
     }
 
     public void restartPushStream(String pushUrl) {

@@ -949,7 +949,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
     public int flushCounter = 0;
     private Timer countdownTimer;
     public int balance;
-    public ArrayList<Integer> boxCodes;
+    public ArrayList<Integer> boxCodes = new ArrayList<>();
     private CustomViewPager viewPager;
     private ArAnimationManager arAnimManager;
     public UserProfileView audioEngine;
