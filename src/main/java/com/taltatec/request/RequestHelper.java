@@ -274,6 +274,8 @@ public class RequestHelper {
     }
 
     public static String buildPhpPostUrl(String requestUrl, String baseMethod, String body) {
+        // callers name the script with a leading slash and the base ends in one: "//serv_x.php" reads as a host
+        if (requestUrl.endsWith("/") && baseMethod.startsWith("/")) baseMethod = baseMethod.substring(1);
         StringBuilder urlBuilder = new StringBuilder();
         int skeyVer = DeviceInfo.getInstance().getSkeyVer();
         urlBuilder.append(requestUrl).append(baseMethod).append(baseMethod.contains("?") ? "&skeyver=" : "?skeyver=")

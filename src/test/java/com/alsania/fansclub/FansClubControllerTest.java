@@ -1,0 +1,74 @@
+package com.alsania.fansclub;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import com.alsania.show.bean.RoomInfo;
+import com.alsania.ui.room.CommunityRoom;
+import com.alsania.ui.show.AudioShowActivity;
+import com.elbedex.ui.R;
+import com.taltatec.request.ApiClient;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import standin.backend.BackendServer;
+
+/** The room's fans-club entry: a viewer joins Anna's club with the club gift and sees its members. */
+@RunWith(RobolectricTestRunner.class)
+public class FansClubControllerTest {
+    private final BackendServer backend = BackendServer.start();
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    @Test
+    public void viewerJoinsWithTheClubGiftAndSeesTheMemberRank() throws Exception {
+        RoomInfo info = new RoomInfo();
+        info.setFansLevel(0);
+        AudioShowActivity room = CommunityRoom.enter(backend, "13800000002", 20001, info);
+        FansClubController club = new FansClubController(room);
+
+        club.pullFansClub(true);
+        Dialog join = CommunityRoom.latestDialog();
+        String joinTexts = CommunityRoom.texts(join.getWindow().getDecorView());
+        assertTrue(joinTexts, joinTexts.contains("Anna的粉丝团") && joinTexts.contains("粉丝团成员：0"));
+        join.findViewById(R.id.join_layout).performClick();
+
+        // the gift panel sends the club gift the join dialog picked
+        Map<String, Object> gift = new HashMap<>();
+        gift.put("roomid", 20001);
+        gift.put("giftcount", 1);
+        gift.put("type", 1);
+        gift.put("fuid", 10001);
+        gift.put("gids", 1);
+        Object[] sent = new Object[1];
+        ApiClient.phpPost("/serv_givegift_shall.php", gift).subscribe(new com.taltatec.net.ResponseObserver() {
+            @Override
+            public void onResponseFinish(int code, String message, com.taltatec.net.BaseResponse resp) {
+                sent[0] = code;
+            }
+        });
+        CommunityRoom.waitFor(() -> sent[0] != null);
+        info.setFansLevel(1);
+
+        ShadowDialog.reset();
+        club.pullFansClub(true);
+        Dialog task = CommunityRoom.latestDialog();
+        String taskTexts = CommunityRoom.texts(task.getWindow().getDecorView());
+        assertTrue(taskTexts, taskTexts.contains("团成员:1"));
+        task.findViewById(R.id.tv_fans_num).performClick();
+        CommunityRoom.waitFor(() -> ShadowDialog.getLatestDialog() != task);
+        String members = CommunityRoom.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(members, members.contains("粉丝团成员：1") && members.contains("Bo"));
+    }
+}
