@@ -247,8 +247,12 @@ public class CommunityRoutes {
             if (ownRoom == 0) return BackendServer.fail(-1, "只有主播可以设置心愿单");
             JsonElement list = JsonParser.parseString(p.getOrDefault("list", "[]"));
             if (!list.isJsonArray()) return BackendServer.fail(-1, "心愿单格式错误");
-            wishes.put(ownRoom, list.getAsJsonArray());
-            return BackendServer.ok(new JsonObject());
+            JsonArray kept = new JsonArray(); // the dialog sends its three slots, null for an empty one
+            for (JsonElement w : list.getAsJsonArray()) if (w.isJsonObject()) kept.add(w);
+            wishes.put(ownRoom, kept);
+            JsonObject d = new JsonObject();
+            d.add("wishList", kept.deepCopy());
+            return BackendServer.ok(d);
         }
         if ("DELETE".equals(method)) {
             wishes.remove(ownRoom);

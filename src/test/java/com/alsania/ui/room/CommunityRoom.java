@@ -69,10 +69,16 @@ public final class CommunityRoom {
      * before it).
      */
     public static AudioShowActivity enter(BackendServer backend, String account, int roomId, RoomInfo info) throws InterruptedException {
+        return enter(backend, account, roomId, info, false);
+    }
+
+    /** As above; push is the anchor's own live room ("pushOrpull"). */
+    public static AudioShowActivity enter(BackendServer backend, String account, int roomId, RoomInfo info, boolean push) throws InterruptedException {
         login(backend, account);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AudioShowActivity.class);
         intent.putExtra("roomid", roomId);
         intent.putExtra("roomInfo", info);
+        intent.putExtra("pushOrpull", push);
         ActivityController<AudioShowActivity> room = Robolectric.buildActivity(AudioShowActivity.class, intent);
         try {
             room.setup();

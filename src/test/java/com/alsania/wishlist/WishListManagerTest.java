@@ -1,0 +1,52 @@
+package com.alsania.wishlist;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.FrameLayout;
+
+import com.alsania.domain.WishListWish;
+import com.alsania.show.bean.RoomInfo;
+import com.alsania.ui.room.CommunityRoom;
+import com.alsania.ui.show.AudioShowActivity;
+import com.elbedex.ui.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.backend.BackendServer;
+
+/** The anchor opens a wish list from the room and a viewer of the room sees its wishes. */
+@RunWith(RobolectricTestRunner.class)
+public class WishListManagerTest {
+    private final BackendServer backend = BackendServer.start();
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    @Test
+    public void anchorStartsAWishListThatTheViewerSees() throws Exception {
+        AudioShowActivity anchorRoom = CommunityRoom.enter(backend, "13800000001", 20001, new RoomInfo(), true);
+        new WishListManager(anchorRoom, new FrameLayout(anchorRoom)).loadWishList(false);
+        Dialog dialog = CommunityRoom.latestDialog();
+        AnchorWishListDialog anchorDialog = (AnchorWishListDialog) dialog;
+        // the gift chooser hands its pick to the list dialog
+        anchorDialog.addWish(0, new WishListWish(2, "Heart", "", 10, 0, 0, 1, false, 0, 1, 0, 0));
+        anchorDialog.findViewById(R.id.tv_start_wish_list).performClick();
+        CommunityRoom.waitFor(() -> ShadowToast.shownToastCount() > 0);
+
+        ShadowDialog.reset();
+        AudioShowActivity viewerRoom = CommunityRoom.enter(backend, "13800000002", 20001, new RoomInfo(), false);
+        new WishListManager(viewerRoom, new FrameLayout(viewerRoom)).loadWishList(false);
+        Dialog wishes = CommunityRoom.latestDialog();
+        assertTrue(wishes instanceof WishListDialog);
+        String texts = CommunityRoom.texts(wishes.getWindow().getDecorView());
+        assertTrue(texts, texts.contains("Heart") && texts.contains("0/10"));
+    }
+}
