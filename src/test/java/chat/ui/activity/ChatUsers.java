@@ -51,6 +51,16 @@ public final class ChatUsers {
     private ChatUsers() {
     }
 
+    /**
+     * Ends the test's app process for the next test in this JVM: Glide keeps, in a static, that a
+     * view tag was used, and then refuses the tag id ShowSelfApp sets at each start.
+     */
+    public static void endProcess() throws ReflectiveOperationException {
+        java.lang.reflect.Field used = com.bumptech.glide.request.target.ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
+        used.setAccessible(true);
+        used.setBoolean(null, false);
+    }
+
     /** Idles the main looper until the condition holds (up to ~5 s). */
     public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200; i++) {

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
+import app.chat2.OpenfireChatManager;
 import chat.database.ChatDataStore;
 import chat.entity.MessageInfo;
 import standin.backend.BackendServer;
@@ -36,8 +37,9 @@ public class SJChatActivityTest {
     private final BackendServer backend = BackendServer.start();
 
     @After
-    public void stop() {
+    public void stop() throws ReflectiveOperationException {
         backend.stop();
+        ChatUsers.endProcess();
     }
 
     /** The send state the app keeps for its message with this text (2 sending, 3 sent, 4 failed), or -1. */
@@ -88,5 +90,46 @@ public class SJChatActivityTest {
         assertTrue(gif, gif.endsWith("/img/sticker_laugh_origin.png"));
         assertEquals("120_120", got.getString("memeSize"));
         waitFor("the ack marks the sticker sent", () -> state(gif) == 3);
+    }
+
+    @Test
+    public void sendWithoutAckIsRetriedForAMinuteThenShownFailed() throws Exception {
+        ChatUsers.startLoggedIn();
+        new ChatUsers.Peer(backend).send(1, "hi Bo", "anna-1");
+        SJChatActivity chat = ChatUsers.openFirstConversation(ChatUsers.openChatList());
+        backend.chatServer.stop(); // the chat server goes away: nothing is delivered or acked
+        waitFor("the link drops", () -> !OpenfireChatManager.getInstance().isConnectedAndAuthed());
+
+        send(chat, "are you there");
+        assertTrue(texts(chat).contains("are you there"));
+        advance(45); // resent every 10 s
+        assertEquals(2, state("are you there"));
+        assertEquals(null, find(chat.getWindow().getDecorView(), R.id.iv_chat_state_failed));
+        advance(20); // five resends without an ack: given up
+        waitFor("the message shown failed", () -> state("are you there") == 4
+                && find(chat.getWindow().getDecorView(), R.id.iv_chat_state_failed) != null);
+    }
+
+    /** Lets seconds of the app's clock pass, a second at a time, giving its background threads time to run. */
+    private static void advance(int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(30);
+        }
+    }
+
+    @Test
+    public void recallRemovesTheMessageFromTheOpenConversationAndTheStore() throws Exception {
+        ChatUsers.startLoggedIn();
+        ChatUsers.Peer anna = new ChatUsers.Peer(backend);
+        anna.send(1, "hi Bo", "anna-1");
+        anna.send(1, "oops, wrong chat", "anna-2");
+        SJChatActivity chat = ChatUsers.openFirstConversation(ChatUsers.openChatList());
+        assertTrue(texts(chat).contains("oops, wrong chat"));
+
+        anna.send(9, "", "anna-2");
+        waitFor("the recalled message gone", () -> !texts(chat).contains("oops, wrong chat"));
+        assertTrue(texts(chat).contains("hi Bo"));
+        assertEquals(-1, state("oops, wrong chat"));
     }
 }
