@@ -151,6 +151,7 @@ public final class ProfileDesk {
     /** What a user card adds to the base info: the relation and the anchor's impression tags, most given first. */
     void addCardFields(JsonObject info, int caller, int uid) {
         info.addProperty("relation", relation(caller, uid));
+        info.addProperty("referee_showid", users.get(uid).get("showid").getAsInt()); // the id a card shows
         JsonArray names = new JsonArray();
         JsonArray scores = scores(uid);
         for (JsonElement e : scores) {
@@ -503,6 +504,8 @@ public final class ProfileDesk {
         int count = 0;
         for (JsonObject photo : photos.values()) if (photo.get("uid").getAsInt() == uid) count++;
         d.addProperty("photo_num", count);
+        d.addProperty("is_anchor", u.get("anchor").getAsBoolean() ? 1 : 0);
+        d.addProperty("referee_showid", u.get("showid").getAsInt());
         d.addProperty("prop_num", owned.getOrDefault(uid, new ArrayList<>()).size());
         return ok(d);
     }
