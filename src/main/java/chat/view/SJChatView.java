@@ -1459,7 +1459,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
         giftDialog.clearReceivers();
         giftDialog.setCount(1);
         giftDialog.addReceiver(peerUid, peerNickname, "");
-        giftDialog.init(loginInfo.getUserId(), peerUid, roomId, 0L, ChatManager.getInstance().getTplList(), ChatManager.getInstance().getGiftMap(), new GiftActionListener() {
+        giftDialog.init(loginInfo.getUserId(), peerUid, roomId, 0L, ChatManager.getInstance().getTplList(), ChatManager.getInstance().getGiftMapFromDelegate(), new GiftActionListener() {
             @Override
             public void onShow() {
             }

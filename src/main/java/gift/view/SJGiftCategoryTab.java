@@ -80,7 +80,7 @@ public class SJGiftCategoryTab extends HorizontalScrollView {
         indicatorPaint = new Paint();
         indicatorPaint.setAntiAlias(true);
         indicatorPaint.setStyle(Paint.Style.FILL);
-        indicatorPaint.setColor(Color.parseColor(""));
+        indicatorPaint.setColor(selectedColor); // the indicator under the selected tab, in its colour
         indicatorRect = new RectF();
 
         pageChangeHandler = new PageChangeHandler();

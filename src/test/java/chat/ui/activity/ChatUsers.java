@@ -108,22 +108,43 @@ public final class ChatUsers {
 
     /** Measures and lays out the activity's views as a 1080x1920 screen would. */
     public static void layout(Activity activity) {
-        View root = activity.getWindow().getDecorView();
+        layout(activity.getWindow().getDecorView());
+    }
+
+    public static void layout(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
     }
 
     /** The texts the screen shows (laid out first). */
     public static List<String> texts(Activity activity) {
-        layout(activity);
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    public static List<String> texts(View root) {
+        layout(root);
         List<String> found = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), found);
+        for (TextView view : textViews(root)) found.add(view.getText().toString());
         return found;
     }
 
-    private static void collect(View view, List<String> found) {
+    /** The shown views (laid out first) that show this text. */
+    public static List<TextView> withText(View root, String text) {
+        layout(root);
+        List<TextView> found = new ArrayList<>();
+        for (TextView view : textViews(root)) if (text.equals(view.getText().toString())) found.add(view);
+        return found;
+    }
+
+    private static List<TextView> textViews(View root) {
+        List<TextView> found = new ArrayList<>();
+        collect(root, found);
+        return found;
+    }
+
+    private static void collect(View view, List<TextView> found) {
         if (!view.isShown()) return;
-        if (view instanceof TextView) found.add(((TextView) view).getText().toString());
+        if (view instanceof TextView) found.add((TextView) view);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), found);
         }

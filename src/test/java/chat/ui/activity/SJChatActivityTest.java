@@ -132,4 +132,54 @@ public class SJChatActivityTest {
         assertTrue(texts(chat).contains("hi Bo"));
         assertEquals(-1, state("oops, wrong chat"));
     }
+
+    /** The gift tile of this name in the gift panel, or null. */
+    private static View giftTile(View panel, String name) {
+        if (panel.getId() == R.id.ll_show_gift && panel.isShown()
+                && name.equals(((android.widget.TextView) panel.findViewById(R.id.tv_gift_item_name)).getText().toString())) return panel;
+        if (panel instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) panel).getChildCount(); i++) {
+                View found = giftTile(((ViewGroup) panel).getChildAt(i), name);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Opens the gift panel, picks the gift on the "Luxury" or "Popular" tab and sends it; returns the panel's view. */
+    private static View sendGift(SJChatActivity chat, String tab, String gift) throws InterruptedException {
+        Thread.sleep(450);
+        chat.findViewById(R.id.iv_chat_send_gift).performClick();
+        android.app.Dialog[] panel = new android.app.Dialog[1];
+        waitFor("the gift panel", () -> (panel[0] = org.robolectric.shadows.ShadowDialog.getLatestDialog()) != null
+                && panel[0].isShowing() && panel[0].findViewById(R.id.bt_show_send_bt) != null);
+        View root = panel[0].getWindow().getDecorView();
+        ChatUsers.layout(root);
+        Thread.sleep(450);
+        for (View tabView : ChatUsers.withText(root, tab)) tabView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ChatUsers.layout(root);
+        Thread.sleep(450); // taps closer than 400 ms are taken for a double tap and dropped
+        giftTile(root, gift).performClick();
+        Thread.sleep(450);
+        panel[0].findViewById(R.id.bt_show_send_bt).performClick();
+        return root;
+    }
+
+    @Test
+    public void privateGiftIsSentWithinTheBalanceAndRefusedBeyondIt() throws Exception {
+        ChatUsers.startLoggedIn();
+        ChatUsers.Peer anna = new ChatUsers.Peer(backend);
+        anna.send(1, "hi Bo", "anna-1");
+        SJChatActivity chat = ChatUsers.openFirstConversation(ChatUsers.openChatList());
+
+        sendGift(chat, "Popular", "Heart"); // 10 of Bo's 300 coins
+        JSONObject got = anna.next(25);
+        assertTrue(got.toString(), got.getString("giftnote").contains("||Heart||2||1"));
+
+        View panel = sendGift(chat, "Luxury", "Castle"); // 5000: more than is left
+        waitFor("the recharge prompt", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && ChatUsers.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(chat.getString(com.elbedex.ui.R.string.send_gift_alert)));
+        assertEquals("290", ((android.widget.TextView) panel.findViewById(R.id.tv_show_gift_money)).getText().toString()); // the panel showed what the Heart left
+    }
 }
