@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alsania.ui.LoadingActivity;
-import com.alsania.ui.MessageActivity;
+import com.alsania.ui.HomeActivity;
 import com.alsania.utils.LoginPrefs;
 import com.elbedex.ui.R;
 
@@ -47,6 +47,8 @@ import standin.backend.BackendServer;
  */
 public final class ChatUsers {
     public static final int ME = 10002, PEER = 10001;
+    /** The home screen the splash started. */
+    private static Intent home;
 
     private ChatUsers() {
     }
@@ -80,26 +82,30 @@ public final class ChatUsers {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_use).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_know).performClick();
-        waitFor("the splash routes home", () -> shadowOf(splash).getNextStartedActivity() != null);
+        waitFor("the splash routes home", () -> (home = shadowOf(splash).getNextStartedActivity()) != null);
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertNotNull("no chat service started", service);
         Robolectric.buildService(SJChatService.class, service).create().startCommand(0, 1);
         waitFor("the chat login", () -> OpenfireChatManager.getInstance().isConnectedAndAuthed());
     }
 
-    /** The chat list (the messages screen home opens). */
+    /** The chat list: home's messages tab. */
     public static ListView openChatList() throws InterruptedException {
-        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
-        ListView list = messages.findViewById(R.id.lv_system_notification);
+        HomeActivity homeScreen = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        homeScreen.findViewById(R.id.home_bottom_tab4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = homeScreen.findViewById(R.id.lv_system_notification);
         waitFor("a conversation in the list", () -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
-        layout(messages);
+        layout(homeScreen);
+        list.setTag(homeScreen);
         return list;
     }
 
     /** Taps the list's first conversation and opens the screen it starts. */
     public static SJChatActivity openFirstConversation(ListView list) throws InterruptedException {
         list.performItemClick(list.getChildAt(0), 0, 0);
-        Intent started = shadowOf((Activity) list.getContext()).getNextStartedActivity();
+        Intent started = shadowOf((Activity) list.getTag()).getNextStartedActivity();
         assertEquals(SJChatActivity.class.getName(), started.getComponent().getClassName());
         SJChatActivity chat = Robolectric.buildActivity(SJChatActivity.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
