@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alsania.ui.LoadingActivity;
-import com.alsania.ui.MessageActivity;
+import com.alsania.ui.HomeActivity;
 import com.alsania.utils.LoginPrefs;
 import com.elbedex.ui.R;
 
@@ -47,8 +47,20 @@ import standin.backend.BackendServer;
  */
 public final class ChatUsers {
     public static final int ME = 10002, PEER = 10001;
+    /** The home screen the splash started. */
+    private static Intent home;
 
     private ChatUsers() {
+    }
+
+    /**
+     * Ends the test's app process for the next test in this JVM: Glide keeps, in a static, that a
+     * view tag was used, and then refuses the tag id ShowSelfApp sets at each start.
+     */
+    public static void endProcess() throws ReflectiveOperationException {
+        java.lang.reflect.Field used = com.bumptech.glide.request.target.ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
+        used.setAccessible(true);
+        used.setBoolean(null, false);
     }
 
     /** Idles the main looper until the condition holds (up to ~5 s). */
@@ -70,26 +82,30 @@ public final class ChatUsers {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_use).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_know).performClick();
-        waitFor("the splash routes home", () -> shadowOf(splash).getNextStartedActivity() != null);
+        waitFor("the splash routes home", () -> (home = shadowOf(splash).getNextStartedActivity()) != null);
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertNotNull("no chat service started", service);
         Robolectric.buildService(SJChatService.class, service).create().startCommand(0, 1);
         waitFor("the chat login", () -> OpenfireChatManager.getInstance().isConnectedAndAuthed());
     }
 
-    /** The chat list (the messages screen home opens). */
+    /** The chat list: home's messages tab. */
     public static ListView openChatList() throws InterruptedException {
-        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
-        ListView list = messages.findViewById(R.id.lv_system_notification);
+        HomeActivity homeScreen = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        homeScreen.findViewById(R.id.home_bottom_tab4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = homeScreen.findViewById(R.id.lv_system_notification);
         waitFor("a conversation in the list", () -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
-        layout(messages);
+        layout(homeScreen);
+        list.setTag(homeScreen);
         return list;
     }
 
     /** Taps the list's first conversation and opens the screen it starts. */
     public static SJChatActivity openFirstConversation(ListView list) throws InterruptedException {
         list.performItemClick(list.getChildAt(0), 0, 0);
-        Intent started = shadowOf((Activity) list.getContext()).getNextStartedActivity();
+        Intent started = shadowOf((Activity) list.getTag()).getNextStartedActivity();
         assertEquals(SJChatActivity.class.getName(), started.getComponent().getClassName());
         SJChatActivity chat = Robolectric.buildActivity(SJChatActivity.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -98,22 +114,43 @@ public final class ChatUsers {
 
     /** Measures and lays out the activity's views as a 1080x1920 screen would. */
     public static void layout(Activity activity) {
-        View root = activity.getWindow().getDecorView();
+        layout(activity.getWindow().getDecorView());
+    }
+
+    public static void layout(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
     }
 
     /** The texts the screen shows (laid out first). */
     public static List<String> texts(Activity activity) {
-        layout(activity);
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    public static List<String> texts(View root) {
+        layout(root);
         List<String> found = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), found);
+        for (TextView view : textViews(root)) found.add(view.getText().toString());
         return found;
     }
 
-    private static void collect(View view, List<String> found) {
+    /** The shown views (laid out first) that show this text. */
+    public static List<TextView> withText(View root, String text) {
+        layout(root);
+        List<TextView> found = new ArrayList<>();
+        for (TextView view : textViews(root)) if (text.equals(view.getText().toString())) found.add(view);
+        return found;
+    }
+
+    private static List<TextView> textViews(View root) {
+        List<TextView> found = new ArrayList<>();
+        collect(root, found);
+        return found;
+    }
+
+    private static void collect(View view, List<TextView> found) {
         if (!view.isShown()) return;
-        if (view instanceof TextView) found.add(((TextView) view).getText().toString());
+        if (view instanceof TextView) found.add((TextView) view);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), found);
         }

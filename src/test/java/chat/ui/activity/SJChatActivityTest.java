@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
+import app.chat2.OpenfireChatManager;
 import chat.database.ChatDataStore;
 import chat.entity.MessageInfo;
 import standin.backend.BackendServer;
@@ -36,8 +37,9 @@ public class SJChatActivityTest {
     private final BackendServer backend = BackendServer.start();
 
     @After
-    public void stop() {
+    public void stop() throws ReflectiveOperationException {
         backend.stop();
+        ChatUsers.endProcess();
     }
 
     /** The send state the app keeps for its message with this text (2 sending, 3 sent, 4 failed), or -1. */
@@ -88,5 +90,96 @@ public class SJChatActivityTest {
         assertTrue(gif, gif.endsWith("/img/sticker_laugh_origin.png"));
         assertEquals("120_120", got.getString("memeSize"));
         waitFor("the ack marks the sticker sent", () -> state(gif) == 3);
+    }
+
+    @Test
+    public void sendWithoutAckIsRetriedForAMinuteThenShownFailed() throws Exception {
+        ChatUsers.startLoggedIn();
+        new ChatUsers.Peer(backend).send(1, "hi Bo", "anna-1");
+        SJChatActivity chat = ChatUsers.openFirstConversation(ChatUsers.openChatList());
+        backend.chatServer.stop(); // the chat server goes away: nothing is delivered or acked
+        waitFor("the link drops", () -> !OpenfireChatManager.getInstance().isConnectedAndAuthed());
+
+        send(chat, "are you there");
+        assertTrue(texts(chat).contains("are you there"));
+        advance(45); // resent every 10 s
+        assertEquals(2, state("are you there"));
+        assertEquals(null, find(chat.getWindow().getDecorView(), R.id.iv_chat_state_failed));
+        advance(20); // five resends without an ack: given up
+        waitFor("the message shown failed", () -> state("are you there") == 4
+                && find(chat.getWindow().getDecorView(), R.id.iv_chat_state_failed) != null);
+    }
+
+    /** Lets seconds of the app's clock pass, a second at a time, giving its background threads time to run. */
+    private static void advance(int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(30);
+        }
+    }
+
+    @Test
+    public void recallRemovesTheMessageFromTheOpenConversationAndTheStore() throws Exception {
+        ChatUsers.startLoggedIn();
+        ChatUsers.Peer anna = new ChatUsers.Peer(backend);
+        anna.send(1, "hi Bo", "anna-1");
+        anna.send(1, "oops, wrong chat", "anna-2");
+        SJChatActivity chat = ChatUsers.openFirstConversation(ChatUsers.openChatList());
+        assertTrue(texts(chat).contains("oops, wrong chat"));
+
+        anna.send(9, "", "anna-2");
+        waitFor("the recalled message gone", () -> !texts(chat).contains("oops, wrong chat"));
+        assertTrue(texts(chat).contains("hi Bo"));
+        assertEquals(-1, state("oops, wrong chat"));
+    }
+
+    /** The gift tile of this name in the gift panel, or null. */
+    private static View giftTile(View panel, String name) {
+        if (panel.getId() == R.id.ll_show_gift && panel.isShown()
+                && name.equals(((android.widget.TextView) panel.findViewById(R.id.tv_gift_item_name)).getText().toString())) return panel;
+        if (panel instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) panel).getChildCount(); i++) {
+                View found = giftTile(((ViewGroup) panel).getChildAt(i), name);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Opens the gift panel, picks the gift on the "Luxury" or "Popular" tab and sends it; returns the panel's view. */
+    private static View sendGift(SJChatActivity chat, String tab, String gift) throws InterruptedException {
+        Thread.sleep(450);
+        chat.findViewById(R.id.iv_chat_send_gift).performClick();
+        android.app.Dialog[] panel = new android.app.Dialog[1];
+        waitFor("the gift panel", () -> (panel[0] = org.robolectric.shadows.ShadowDialog.getLatestDialog()) != null
+                && panel[0].isShowing() && panel[0].findViewById(R.id.bt_show_send_bt) != null);
+        View root = panel[0].getWindow().getDecorView();
+        ChatUsers.layout(root);
+        Thread.sleep(450);
+        for (View tabView : ChatUsers.withText(root, tab)) tabView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ChatUsers.layout(root);
+        Thread.sleep(450); // taps closer than 400 ms are taken for a double tap and dropped
+        giftTile(root, gift).performClick();
+        Thread.sleep(450);
+        panel[0].findViewById(R.id.bt_show_send_bt).performClick();
+        return root;
+    }
+
+    @Test
+    public void privateGiftIsSentWithinTheBalanceAndRefusedBeyondIt() throws Exception {
+        ChatUsers.startLoggedIn();
+        ChatUsers.Peer anna = new ChatUsers.Peer(backend);
+        anna.send(1, "hi Bo", "anna-1");
+        SJChatActivity chat = ChatUsers.openFirstConversation(ChatUsers.openChatList());
+
+        sendGift(chat, "Popular", "Heart"); // 10 of Bo's 300 coins
+        JSONObject got = anna.next(25);
+        assertTrue(got.toString(), got.getString("giftnote").contains("||Heart||2||1"));
+
+        View panel = sendGift(chat, "Luxury", "Castle"); // 5000: more than is left
+        waitFor("the recharge prompt", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && ChatUsers.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(chat.getString(com.elbedex.ui.R.string.send_gift_alert)));
+        assertEquals("290", ((android.widget.TextView) panel.findViewById(R.id.tv_show_gift_money)).getText().toString()); // the panel showed what the Heart left
     }
 }
