@@ -76,6 +76,14 @@ class SettingsRoutes {
             case "serv_getfamilymembers.php":
             case "serv_getfamilyinfo.php": return contributions(p);
             case "serv_getfamilyboard.php": return armyBoard(p);
+            case "serv_checkmyfamily.php": { // the caller's army: whether in one, which, and the role there
+                Army a = armies.get(armyOf.get(uid));
+                JsonObject d = new JsonObject();
+                d.addProperty("isJoin", a == null ? 0 : 1);
+                d.addProperty("armyGroupId", a == null ? 0 : a.id);
+                d.addProperty("role", a == null ? 0 : a.members.get(uid)[0]);
+                return BackendServer.ok(d);
+            }
             case "v2/code/check/result": return success(isServedPage(p.getOrDefault("code", "")));
             case "serv_add_advice.php": {
                 if (p.getOrDefault("content", "").trim().isEmpty()) return BackendServer.fail(-1, "请填写反馈内容");

@@ -65,6 +65,18 @@ public final class LoggedIn {
         return false;
     }
 
+    /** Lets answers already on their way arrive (~0.3 s). */
+    public static void settle() {
+        for (int i = 0; i < 12; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
     /** Whether a visible TextView under view shows text containing part. */
     public static boolean shows(View view, String part) {
         if (view == null || view.getVisibility() != View.VISIBLE) return false;
