@@ -82,6 +82,10 @@ class SettingsRoutes {
                 d.addProperty("isJoin", a == null ? 0 : 1);
                 d.addProperty("armyGroupId", a == null ? 0 : a.id);
                 d.addProperty("role", a == null ? 0 : a.members.get(uid)[0]);
+                d.addProperty("armyName", a == null ? "" : a.name); // the card's army badge
+                d.addProperty("armyLevel", a == null ? 0 : level(a));
+                d.addProperty("levelNumShow", a == null ? 0 : level(a));
+                d.addProperty("levelBgIndex", a == null ? 0 : level(a));
                 return BackendServer.ok(d);
             }
             case "v2/code/check/result": return success(isServedPage(p.getOrDefault("code", "")));

@@ -55,13 +55,13 @@ public class PhoneRegFragmentTest {
 
         Intent named = Accounts.next(NickNamAfterRegisterActivity.class.getName());
         Activity nickname = Robolectric.buildActivity(NickNamAfterRegisterActivity.class, named).setup().get();
-        ((EditText) nickname.findViewById(R.id.et_register_nickname)).setText("Dee");
+        ((EditText) nickname.findViewById(R.id.et_register_nickname)).setText("Finn");
         nickname.findViewById(R.id.btn_register_finish).performClick();
         Intent loading = Accounts.next(LoadingActivity.class.getName());
         assertNotNull("registration not finished: " + ShadowToast.getTextOfLatestToast(), loading);
         Robolectric.buildActivity(LoadingActivity.class, loading).setup();
         assertNotNull(Accounts.next(HomeActivity.class.getName()));
-        assertEquals("Dee", AppPreferences.loadLoginInfo(RuntimeEnvironment.getApplication()).getUserName());
+        assertEquals("Finn", AppPreferences.loadLoginInfo(RuntimeEnvironment.getApplication()).getUserName());
     }
 
     @Test
