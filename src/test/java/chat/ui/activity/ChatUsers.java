@@ -61,6 +61,25 @@ public final class ChatUsers {
         java.lang.reflect.Field used = com.bumptech.glide.request.target.ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
         used.setAccessible(true);
         used.setBoolean(null, false);
+        // the app's last tap time (on the clock, which starts again with the next test)
+        java.lang.reflect.Field lastTap = com.alsania.utils.Utils.class.getDeclaredField("lastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0);
+    }
+
+    /**
+     * A user's tap, a moment after the last one: the app drops taps that come within 400 ms of
+     * another (on the wall clock or on the app's clock, depending on the screen).
+     */
+    public static void tapping(Runnable tap) throws InterruptedException {
+        Thread.sleep(450);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        tap.run();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void tap(View view) throws InterruptedException {
+        tapping(view::performClick);
     }
 
     /** Idles the main looper until the condition holds (up to ~5 s). */
@@ -93,8 +112,7 @@ public final class ChatUsers {
     /** The chat list: home's messages tab. */
     public static ListView openChatList() throws InterruptedException {
         HomeActivity homeScreen = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
-        homeScreen.findViewById(R.id.home_bottom_tab4).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(homeScreen.findViewById(R.id.home_bottom_tab4));
         ListView list = homeScreen.findViewById(R.id.lv_system_notification);
         waitFor("a conversation in the list", () -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
         layout(homeScreen);
@@ -104,7 +122,7 @@ public final class ChatUsers {
 
     /** Taps the list's first conversation and opens the screen it starts. */
     public static SJChatActivity openFirstConversation(ListView list) throws InterruptedException {
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        tapping(() -> list.performItemClick(list.getChildAt(0), 0, 0));
         Intent started = shadowOf((Activity) list.getTag()).getNextStartedActivity();
         assertEquals(SJChatActivity.class.getName(), started.getComponent().getClassName());
         SJChatActivity chat = Robolectric.buildActivity(SJChatActivity.class, started).setup().get();

@@ -2,6 +2,7 @@ package chat.ui.activity;
 
 import static chat.ui.activity.ChatUsers.ME;
 import static chat.ui.activity.ChatUsers.PEER;
+import static chat.ui.activity.ChatUsers.tap;
 import static chat.ui.activity.ChatUsers.texts;
 import static chat.ui.activity.ChatUsers.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -9,10 +10,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -23,6 +26,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -50,9 +54,9 @@ public class SJChatActivityTest {
         return -1;
     }
 
-    private static void send(SJChatActivity chat, String text) {
+    private static void send(SJChatActivity chat, String text) throws InterruptedException {
         ((EditText) chat.findViewById(R.id.et_chat)).setText(text);
-        chat.findViewById(R.id.btn_chat_send).performClick();
+        tap(chat.findViewById(R.id.btn_chat_send));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the send goes out 200 ms after it shows
     }
 
@@ -79,12 +83,12 @@ public class SJChatActivityTest {
         assertEquals("hello Anna", anna.next(1).getString("message"));
         waitFor("the ack marks the text sent", () -> state("hello Anna") == 3);
 
-        chat.findViewById(R.id.iv_chat_emoji).performClick();
+        tap(chat.findViewById(R.id.iv_chat_emoji));
         ViewPager pages = (ViewPager) ((ViewGroup) chat.findViewById(R.id.sj_emoji_chatview)).getChildAt(0);
         pages.setCurrentItem(1); // the hot stickers
         View[] sticker = new View[1];
         waitFor("the hot stickers", () -> (sticker[0] = find(pages, R.id.iv_sm_emoji)) != null);
-        sticker[0].performClick();
+        tap(sticker[0]);
         JSONObject got = anna.next(12);
         String gif = got.getString("message");
         assertTrue(gif, gif.endsWith("/img/sticker_laugh_origin.png"));
@@ -105,7 +109,7 @@ public class SJChatActivityTest {
         advance(45); // resent every 10 s
         assertEquals(2, state("are you there"));
         assertEquals(null, find(chat.getWindow().getDecorView(), R.id.iv_chat_state_failed));
-        advance(20); // five resends without an ack: given up
+        advance(25); // five resends without an ack: given up at a minute
         waitFor("the message shown failed", () -> state("are you there") == 4
                 && find(chat.getWindow().getDecorView(), R.id.iv_chat_state_failed) != null);
     }
@@ -136,7 +140,7 @@ public class SJChatActivityTest {
     /** The gift tile of this name in the gift panel, or null. */
     private static View giftTile(View panel, String name) {
         if (panel.getId() == R.id.ll_show_gift && panel.isShown()
-                && name.equals(((android.widget.TextView) panel.findViewById(R.id.tv_gift_item_name)).getText().toString())) return panel;
+                && name.equals(((TextView) panel.findViewById(R.id.tv_gift_item_name)).getText().toString())) return panel;
         if (panel instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) panel).getChildCount(); i++) {
                 View found = giftTile(((ViewGroup) panel).getChildAt(i), name);
@@ -148,21 +152,16 @@ public class SJChatActivityTest {
 
     /** Opens the gift panel, picks the gift on the "Luxury" or "Popular" tab and sends it; returns the panel's view. */
     private static View sendGift(SJChatActivity chat, String tab, String gift) throws InterruptedException {
-        Thread.sleep(450);
-        chat.findViewById(R.id.iv_chat_send_gift).performClick();
-        android.app.Dialog[] panel = new android.app.Dialog[1];
-        waitFor("the gift panel", () -> (panel[0] = org.robolectric.shadows.ShadowDialog.getLatestDialog()) != null
+        tap(chat.findViewById(R.id.iv_chat_send_gift));
+        Dialog[] panel = new Dialog[1];
+        waitFor("the gift panel", () -> (panel[0] = ShadowDialog.getLatestDialog()) != null
                 && panel[0].isShowing() && panel[0].findViewById(R.id.bt_show_send_bt) != null);
         View root = panel[0].getWindow().getDecorView();
         ChatUsers.layout(root);
-        Thread.sleep(450);
-        for (View tabView : ChatUsers.withText(root, tab)) tabView.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        tap(ChatUsers.withText(root, tab).get(0));
         ChatUsers.layout(root);
-        Thread.sleep(450); // taps closer than 400 ms are taken for a double tap and dropped
-        giftTile(root, gift).performClick();
-        Thread.sleep(450);
-        panel[0].findViewById(R.id.bt_show_send_bt).performClick();
+        tap(giftTile(root, gift));
+        tap(panel[0].findViewById(R.id.bt_show_send_bt));
         return root;
     }
 
@@ -178,8 +177,8 @@ public class SJChatActivityTest {
         assertTrue(got.toString(), got.getString("giftnote").contains("||Heart||2||1"));
 
         View panel = sendGift(chat, "Luxury", "Castle"); // 5000: more than is left
-        waitFor("the recharge prompt", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-                && ChatUsers.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(chat.getString(com.elbedex.ui.R.string.send_gift_alert)));
-        assertEquals("290", ((android.widget.TextView) panel.findViewById(R.id.tv_show_gift_money)).getText().toString()); // the panel showed what the Heart left
+        waitFor("the recharge prompt", () -> ShadowDialog.getLatestDialog() != null
+                && ChatUsers.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(chat.getString(com.elbedex.ui.R.string.send_gift_alert)));
+        assertEquals("290", ((TextView) panel.findViewById(R.id.tv_show_gift_money)).getText().toString()); // the panel showed what the Heart left
     }
 }
