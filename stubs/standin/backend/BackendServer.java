@@ -1075,6 +1075,10 @@ public class BackendServer {
         if ((m = match(name, "v2/users/followswithtop/(\\d+)")) != null) {
             int uid = Integer.parseInt(m.group(1));
             java.util.List<Integer> list = new java.util.ArrayList<>(followsOf(uid));
+            if (num(p, "type") == 2) { // type 2: uid's fans
+                list.clear();
+                for (int other : users.keySet()) if (followsOf(other).contains(uid)) list.add(other);
+            }
             list.sort((a, b) -> Boolean.compare(pinned.contains(uid + ":" + b), pinned.contains(uid + ":" + a)));
             JsonArray all = userViews(list, uid);
             JsonObject d = data("members", page(all, start(p), count(p)));
