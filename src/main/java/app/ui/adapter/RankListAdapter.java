@@ -57,7 +57,9 @@ public class RankListAdapter extends BaseExpandableListAdapter {
     public RankListAdapter(Activity activity, ArrayList<RankListInfos> rankLists, int rankType, int subtype, EnterType type) {
         this.activity = activity;
         this.rankLists.clear();
-        this.rankLists.addAll(rankLists);
+        if (rankLists != null) { // null when the header holds every row
+            this.rankLists.addAll(rankLists);
+        }
         inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.rankType = rankType;
         this.enterType = type;
@@ -74,7 +76,9 @@ public class RankListAdapter extends BaseExpandableListAdapter {
      */
     public void updateData(List<RankListInfos> rankLists, int subtype) {
         this.rankLists.clear();
-        this.rankLists.addAll(rankLists);
+        if (rankLists != null) { // null when the header holds every row
+            this.rankLists.addAll(rankLists);
+        }
         this.subtype = subtype;
         notifyDataSetChanged();
     }
