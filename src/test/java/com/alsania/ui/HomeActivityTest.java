@@ -28,7 +28,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void hallShowsTheLiveRoomAndTheTabsShowFollowsAndMessages() {
+    public void hallShowsTheLiveRoomAndTheTabsShowFollowsMessagesAndMe() {
         HomeLogin.login(backend, "13800000002"); // Bo, who follows Anna
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View container = home.findViewById(R.id.home_container);
@@ -41,5 +41,8 @@ public class HomeActivityTest {
 
         tap(home.findViewById(R.id.home_bottom_tab4));
         assertTrue("the messages tab, no conversation yet", waitFor(() -> texts(container).contains("暂无消息")));
+
+        tap(home.findViewById(R.id.home_bottom_tab5));
+        assertTrue("the me tab shows Bo's own card", waitFor(() -> texts(container).contains("Bo")));
     }
 }

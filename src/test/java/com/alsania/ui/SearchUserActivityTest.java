@@ -3,6 +3,7 @@ package com.alsania.ui;
 import static com.alsania.ui.HomeLogin.tap;
 import static com.alsania.ui.HomeLogin.texts;
 import static com.alsania.ui.HomeLogin.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -15,10 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.BackendServer;
 
-/** J7: the user search finds a user by keyword (task 1007). */
+/** J7: the user search asks for a keyword, then finds a user by it (task 1007). */
 @RunWith(RobolectricTestRunner.class)
 public class SearchUserActivityTest {
     private final BackendServer backend = BackendServer.start();
@@ -29,9 +31,12 @@ public class SearchUserActivityTest {
     }
 
     @Test
-    public void userSearchFindsAUserByKeyword() {
+    public void userSearchRefusesAnEmptyKeywordAndFindsAUserByKeyword() {
         HomeLogin.login(backend, "13800000002");
         SearchUserActivity search = Robolectric.buildActivity(SearchUserActivity.class).setup().get();
+        tap(search.findViewById(R.id.btn_nav_right)); // nothing typed: no request, a toast
+        assertEquals(search.getString(R.string.content_cannot_benull), ShadowToast.getTextOfLatestToast());
+
         ((EditText) search.findViewById(R.id.et_search_key)).setText("chen");
         tap(search.findViewById(R.id.btn_nav_right));
         View list = search.findViewById(R.id.lv_search_content);
