@@ -67,10 +67,10 @@ public class BackendServer {
     final MessageHub messageHub = new MessageHub(this::caller, uid -> chatTokens.computeIfAbsent(uid, k -> hex(16)), chatPort, chatServer);
     /** The room community answers (fans club, wish list, pavilion, room management, stage, decoration). */
     public final CommunityRoutes community;
-    /** Send-together rounds of the seed's "togetherGifts" (GiftTogether). */
-    final GiftTogether together = new GiftTogether(() -> seed);
     /** The sticker API of the private chat's emoji panel. */
     private ChatRoutes chatRoutes;
+    /** Watching a room: initial data, entering, members, next room, end of show (RoomRoutes). */
+    RoomRoutes roomRoutes;
 
     private BackendServer(HttpServer server) throws IOException {
         this.server = server;
@@ -83,6 +83,7 @@ public class BackendServer {
         profileDesk = new ProfileDesk(users, seed, this::baseUrl);
         community = new CommunityRoutes(this, seed, users::get);
         chatRoutes = new ChatRoutes(seed, this::baseUrl);
+        roomRoutes = new RoomRoutes(this, seed, users::get);
         server.createContext("/", this::handle);
         server.start();
     }
@@ -350,6 +351,8 @@ public class BackendServer {
             case "v2/sys/uploadErrorLog": return uploadErrorLog(p);
             default: break;
         }
+        String room = roomRoutes.dispatch(name, method, p, caller(p));
+        if (room != null) return room;
         String settings = settingsRoutes.dispatch(name, method, p, caller(p));
         if (settings != null) return settings;
         if ((m = match(name, "v2/users/(\\d+)/app/baseinfo")) != null) return baseInfo(p, Integer.parseInt(m.group(1)));
@@ -680,6 +683,8 @@ public class BackendServer {
 
     // ---------------------------------------------------------------- gifts
 
+    /** Send-together rounds of the seed's "togetherGifts" (GiftTogether). */
+    final GiftTogether together = new GiftTogether(() -> seed);
     /** Every gift sent: {from, to, roomid, giftid, num, coin, dateline}. */
     private final JsonArray giftRecords = new JsonArray();
     /** The tag of the backpack in gift lists, and the category the app sends for a backpack gift. */
