@@ -1,6 +1,7 @@
 package com.alsania.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendServer;
 
@@ -46,5 +48,10 @@ public class DeepLinkHelperTest {
         Intent nearby = openedBy("showself://nearby");
         assertEquals(FindActivity.class.getName(), nearby.getComponent().getClassName());
         assertEquals(NearByFragment.class.getName(), nearby.getStringExtra("className"));
+        FindActivity find = Robolectric.buildActivity(FindActivity.class, nearby).setup().get();
+        assertTrue(HomeLogin.texts(find.getWindow().getDecorView()).contains("附近"));
+        // no location here: the page asks for it before it lists anyone
+        assertTrue(HomeLogin.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(find.getString(com.elbedex.ui.R.string.nearby_alert2)));
     }
 }
