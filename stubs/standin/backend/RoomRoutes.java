@@ -14,7 +14,7 @@ import java.util.regex.Pattern;
 
 /**
  * Part of the backend stand-in: watching a room. The room's initial data (initialRooms, with the
- * chat server to join), entering it (the anchor and the viewer's place in it), its member list, the
+ * chat server to join), the anchor's stream start (pushStatus: the room goes on air), entering it (the anchor and the viewer's place in it), its member list, the
  * anchor's takings, the next room to swipe to, and the end of a live show (the anchor's stop: the
  * room goes off air and its viewers get the type 221 stop message with two other rooms to go to).
  * Answers are computed from the seed's rooms and users and from who entered which room.
@@ -23,6 +23,7 @@ public class RoomRoutes {
     private static final Pattern ROOM = Pattern.compile("v2/yrooms/(\\d+)");
     private static final Pattern INITIAL = Pattern.compile("v2/yrooms/(\\d+)/initialRooms");
     private static final Pattern TAKINGS = Pattern.compile("v2/yrooms/(\\d+)/rvg/money");
+    private static final Pattern PUSH_STATUS = Pattern.compile("v2/rooms/(\\d+)/pushStatus");
     private static final String NEXT_ROOM = "v2/homepage/scrollUpRecommendRoom";
     private static final String STOP_SHOW = "v2/digitization/statistics/anchor/stat/stop/show";
 
@@ -51,6 +52,7 @@ public class RoomRoutes {
             return "GET".equals(method) ? memberList(roomId) : enter(roomId, caller);
         }
         if ((m = TAKINGS.matcher(name)).matches()) return takings(Integer.parseInt(m.group(1)));
+        if ((m = PUSH_STATUS.matcher(name)).matches()) return pushStatus(Integer.parseInt(m.group(1)), "true".equals(p.get("pushStatus")), caller);
         if (name.equals(NEXT_ROOM)) return nextRoom(caller);
         if (name.equals(STOP_SHOW)) return stopShow(caller);
         return null;
@@ -155,6 +157,15 @@ public class RoomRoutes {
         d.add("memberList", list);
         d.addProperty("count", list.size());
         return BackendServer.ok(d);
+    }
+
+    /** The anchor's room reports its stream: a started stream puts the room on air (a paused one leaves it so). */
+    private String pushStatus(int roomId, boolean pushing, int caller) {
+        JsonObject r = room(roomId);
+        if (r == null) return BackendServer.fail(-4004, "房间不存在");
+        if (caller == 0 || r.get("anchor_uid").getAsInt() != caller) return BackendServer.fail(-1, "不是主播");
+        if (pushing) r.addProperty("live", true);
+        return BackendServer.ok(new JsonObject());
     }
 
     /** The anchor's coin balance, as the room shows the anchor's takings. */

@@ -41,7 +41,9 @@ public class CylaRaFloatingWindow {
     public static int roomId;
     private static String avatarUrl;
     private static int seatNum;
-    private static FrameLayout.LayoutParams layoutParams;
+    /** Where the window sits (bottom right at first); a drag moves it and the next screen shows it there. */
+    private static FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
+            FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, android.view.Gravity.END | android.view.Gravity.BOTTOM);
     private DragView floatingView;
     private SVGAImageView livingView;
     private ImageView avatarView;
