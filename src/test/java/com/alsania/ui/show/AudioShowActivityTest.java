@@ -2,6 +2,7 @@ package com.alsania.ui.show;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -112,5 +114,14 @@ public class AudioShowActivityTest {
         assertTrue(seen.toString(), seen.contains("Anna")); // the anchor
         assertTrue(seen.toString(), seen.contains("Bo")); // the member list, asked for once the XMPP join (104) succeeded
         assertEquals(20001, room.getRoomId());
+    }
+
+    @Test
+    public void aRoomThatDoesNotExistOpensNothingAndSaysSo() throws Exception {
+        login("13800000002");
+        AudioShowLauncher.enterRoomWithProtocol(RuntimeEnvironment.getApplication(), 29999, "");
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("房间不存在", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
