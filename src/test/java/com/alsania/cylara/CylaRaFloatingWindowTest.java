@@ -1,7 +1,7 @@
 package com.alsania.cylara;
 
 import static com.alsania.ui.show.AudioShowActivityTest.enter;
-import static com.alsania.ui.show.AudioShowActivityTest.forgetGlideTag;
+import static com.alsania.ui.show.AudioShowActivityTest.forgetProcessState;
 import static com.alsania.ui.show.AudioShowActivityTest.login;
 import static com.alsania.ui.show.AudioShowActivityTest.shown;
 import static com.alsania.ui.show.AudioShowActivityTest.waitFor;
@@ -43,7 +43,7 @@ public class CylaRaFloatingWindowTest {
     @After
     public void stop() throws Exception {
         backend.stop();
-        forgetGlideTag();
+        forgetProcessState();
     }
 
     private String get(String pathAndQuery) throws Exception {

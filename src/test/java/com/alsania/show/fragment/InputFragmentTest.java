@@ -1,7 +1,7 @@
 package com.alsania.show.fragment;
 
 import static com.alsania.ui.show.AudioShowActivityTest.enter;
-import static com.alsania.ui.show.AudioShowActivityTest.forgetGlideTag;
+import static com.alsania.ui.show.AudioShowActivityTest.forgetProcessState;
 import static com.alsania.ui.show.AudioShowActivityTest.login;
 import static com.alsania.ui.show.AudioShowActivityTest.shown;
 import static com.alsania.ui.show.AudioShowActivityTest.waitFor;
@@ -44,7 +44,7 @@ public class InputFragmentTest {
     public void stop() throws Exception {
         if (anna != null) anna.disconnect();
         backend.stop();
-        forgetGlideTag();
+        forgetProcessState();
     }
 
     private String get(String pathAndQuery) throws Exception {

@@ -1,7 +1,7 @@
 package com.alsania.show.fragment;
 
 import static com.alsania.ui.show.AudioShowActivityTest.enter;
-import static com.alsania.ui.show.AudioShowActivityTest.forgetGlideTag;
+import static com.alsania.ui.show.AudioShowActivityTest.forgetProcessState;
 import static com.alsania.ui.show.AudioShowActivityTest.login;
 import static com.alsania.ui.show.AudioShowActivityTest.shown;
 import static com.alsania.ui.show.AudioShowActivityTest.waitFor;
@@ -35,7 +35,7 @@ public class LiveStopAudienceFragmentTest {
     @After
     public void stop() throws Exception {
         backend.stop();
-        forgetGlideTag();
+        forgetProcessState();
     }
 
     private String get(String pathAndQuery) throws Exception {

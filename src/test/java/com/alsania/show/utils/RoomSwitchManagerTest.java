@@ -1,7 +1,7 @@
 package com.alsania.show.utils;
 
 import static com.alsania.ui.show.AudioShowActivityTest.enter;
-import static com.alsania.ui.show.AudioShowActivityTest.forgetGlideTag;
+import static com.alsania.ui.show.AudioShowActivityTest.forgetProcessState;
 import static com.alsania.ui.show.AudioShowActivityTest.login;
 import static com.alsania.ui.show.AudioShowActivityTest.shown;
 import static com.alsania.ui.show.AudioShowActivityTest.waitFor;
@@ -40,7 +40,7 @@ public class RoomSwitchManagerTest {
     @After
     public void stop() throws Exception {
         backend.stop();
-        forgetGlideTag();
+        forgetProcessState();
     }
 
     /** A finger drawn from the bottom of the pager to its top, as the pager takes it. */

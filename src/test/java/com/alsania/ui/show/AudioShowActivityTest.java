@@ -45,14 +45,20 @@ public class AudioShowActivityTest {
     @After
     public void stop() throws Exception {
         backend.stop();
-        forgetGlideTag();
+        forgetProcessState();
     }
 
-    /** The room loaded images into views: Glide's process-wide view tag may be set again by the next test's app. */
-    public static void forgetGlideTag() throws Exception {
+    /**
+     * Process-wide state a room leaves behind for the next test's app: Glide's view tag (set again by
+     * the next app) and the live SDK's log writers (bound to this app's folder and settings).
+     */
+    public static void forgetProcessState() throws Exception {
         java.lang.reflect.Field used = com.bumptech.glide.request.target.ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
         used.setAccessible(true);
         used.setBoolean(null, false);
+        java.lang.reflect.Field writers = sdk.log.LogManager.class.getDeclaredField("writers");
+        writers.setAccessible(true);
+        ((Map<?, ?>) writers.get(sdk.log.LogManager.getInstance())).clear();
     }
 
     /** Runs the main looper (and the clock, for the room's delayed work) until done, up to ~5 s. */
