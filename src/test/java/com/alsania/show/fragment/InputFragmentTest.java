@@ -6,10 +6,14 @@ import static com.alsania.ui.show.AudioShowActivityTest.login;
 import static com.alsania.ui.show.AudioShowActivityTest.shown;
 import static com.alsania.ui.show.AudioShowActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alsania.ui.show.AudioShowActivity;
 import com.elbedex.ui.R;
@@ -82,6 +86,15 @@ public class InputFragmentTest {
         return client;
     }
 
+    /** Clicks the visible text view under view that reads text. */
+    private static void tap(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            view.performClick();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) tap(((ViewGroup) view).getChildAt(i), text);
+        }
+    }
+
     @Test
     public void chatGoesBothWaysAndAnEmptyMessageIsNotSent() throws Exception {
         login("13800000002"); // Bo
@@ -90,6 +103,9 @@ public class InputFragmentTest {
         BlockingQueue<JSONObject> toAnna = new LinkedBlockingQueue<>();
         anna = secondClient(toAnna);
 
+        assertFalse(room.findViewById(R.id.rl_input).isShown());
+        tap(room.liveShowView, "Chat"); // the room's chat button opens its input
+        assertTrue("the input did not open", room.findViewById(R.id.rl_input).isShown());
         EditText input = room.findViewById(R.id.et_chat_context);
         input.setText("   ");
         room.findViewById(R.id.btn_chat_send).performClick();
