@@ -60,6 +60,7 @@ public final class CommunityRoom {
         ServiceHelper.sendTaskWithHandler(new RequestTask(10000, params), RuntimeEnvironment.getApplication(), handler);
         waitFor(() -> answer[0] != null);
         assertEquals(0, ((Number) ((Map<?, ?>) answer[0]).get("statuscode")).intValue());
+        com.alsania.utils.LoginPrefs.getInstance().setLoginType(1); // as the password login keeps it; the room ends a session without one
     }
 
     /**

@@ -2,6 +2,7 @@ package com.alsania.ui.show;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -43,14 +45,20 @@ public class AudioShowActivityTest {
     @After
     public void stop() throws Exception {
         backend.stop();
-        forgetGlideTag();
+        forgetProcessState();
     }
 
-    /** The room loaded images into views: Glide's process-wide view tag may be set again by the next test's app. */
-    public static void forgetGlideTag() throws Exception {
+    /**
+     * Process-wide state a room leaves behind for the next test's app: Glide's view tag (set again by
+     * the next app) and the live SDK's log writers (bound to this app's folder and settings).
+     */
+    public static void forgetProcessState() throws Exception {
         java.lang.reflect.Field used = com.bumptech.glide.request.target.ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
         used.setAccessible(true);
         used.setBoolean(null, false);
+        java.lang.reflect.Field writers = sdk.log.LogManager.class.getDeclaredField("writers");
+        writers.setAccessible(true);
+        ((Map<?, ?>) writers.get(sdk.log.LogManager.getInstance())).clear();
     }
 
     /** Runs the main looper (and the clock, for the room's delayed work) until done, up to ~5 s. */
@@ -112,5 +120,14 @@ public class AudioShowActivityTest {
         assertTrue(seen.toString(), seen.contains("Anna")); // the anchor
         assertTrue(seen.toString(), seen.contains("Bo")); // the member list, asked for once the XMPP join (104) succeeded
         assertEquals(20001, room.getRoomId());
+    }
+
+    @Test
+    public void aRoomThatDoesNotExistOpensNothingAndSaysSo() throws Exception {
+        login("13800000002");
+        AudioShowLauncher.enterRoomWithProtocol(RuntimeEnvironment.getApplication(), 29999, "");
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("房间不存在", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
