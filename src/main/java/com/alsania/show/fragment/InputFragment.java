@@ -1210,6 +1210,8 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
         }
         // The panel cache is cleared on every init, so gifts load fresh for this room.
         giftSender.clearRecipients();
+        giftSender.loadGiftData();
+        prepareGiftTarget();
         inputLayout = (RelativeLayout) findView(R.id.rl_input);
         hideInputView = findView(R.id.view_hide_input);
         chatSwitch = (ImageView) findView(R.id.iv_chat_switch);

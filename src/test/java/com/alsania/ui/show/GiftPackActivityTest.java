@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.cylara.gift.GiftTestRoom;
 import app.network.EmojiRepository;
 import standin.backend.BackendServer;
 
@@ -29,14 +30,15 @@ public class GiftPackActivityTest {
     private final BackendServer backend = BackendServer.start();
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         backend.stop();
+        GiftTestRoom.forgetGlideTag();
     }
 
     /** The rows' texts of the page showing sent (true) or received gifts. */
     private static String rows(GiftPackActivity activity, boolean sent) throws Exception {
         StringBuilder texts = new StringBuilder();
-        GiftTestLogin.waitFor(() -> {
+        GiftTestRoom.waitFor(() -> {
             texts.setLength(0);
             for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
                 if (f instanceof MyGiftsNoticeFragment && f.getArguments().getBoolean("isSendOrReciever") == sent) {
@@ -65,16 +67,16 @@ public class GiftPackActivityTest {
 
     @Test
     public void myGiftListShowsTheSendersSentGiftAndTheAnchorsReceivedOne() throws Exception {
-        GiftTestLogin.login("13800000002"); // Bo
+        GiftTestRoom.login("13800000002"); // Bo
         int[] status = {1}; // the send the room's gift panel makes: 3 x Heart (10) to Anna in her room
         EmojiRepository.getInstance().queryEmojiSearch(2, 20001, 10001, 3, 2, 0, null, map -> status[0] = (int) map.get("statusCode"));
-        GiftTestLogin.waitFor(() -> status[0] == 0);
+        GiftTestRoom.waitFor(() -> status[0] == 0);
         assertEquals(0, status[0]);
 
         String sent = rows(openMyGifts(), true);
         assertTrue(sent, sent.contains("Anna") && sent.contains("Heart") && sent.contains("+3"));
 
-        GiftTestLogin.login("13800000001"); // Anna
+        GiftTestRoom.login("13800000001"); // Anna
         GiftPackActivity anna = openMyGifts();
         String received = rows(anna, false);
         assertTrue(received, received.contains("Bo") && received.contains("Heart") && received.contains("+3"));

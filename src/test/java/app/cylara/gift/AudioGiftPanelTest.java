@@ -1,0 +1,75 @@
+package app.cylara.gift;
+
+import static app.cylara.gift.GiftTestRoom.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alsania.ui.show.AudioShowActivity;
+import com.elbedex.ui.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.chat.ChatManager;
+import standin.backend.BackendServer;
+
+/** The room's gift panel: pick a gift and a count, send; the balance, the room's message, the recharge prompt. */
+@RunWith(RobolectricTestRunner.class)
+public class AudioGiftPanelTest {
+    private final BackendServer backend = BackendServer.start();
+
+    @After
+    public void stop() throws Exception {
+        backend.stop();
+        GiftTestRoom.forgetGlideTag();
+    }
+
+    /** Bo (300 coins) in Anna's room with the gift panel open. */
+    private static View openPanel(AudioShowActivity room) throws Exception {
+        waitFor(() -> room.giftMap != null && ChatManager.getInstance().getGiftMap() != null);
+        byText(room.getWindow().getDecorView(), "Gift").performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        settle();
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** Picks one row of the panel's list: a count (rl_gift_changeP) or the receiver (rv_gift_receiver). */
+    private static void choose(View panel, int listOpener, String row) throws InterruptedException {
+        panel.findViewById(listOpener).performClick();
+        settle();
+        byText(panel.findViewById(R.id.select_gift_list_view), row).performClick();
+        settle();
+    }
+
+    /** Taps a gift's tile in the open tab. */
+    private static void pick(View panel, String gift) throws InterruptedException {
+        ((View) byText(panel, gift).getParent()).performClick();
+        settle();
+    }
+
+    @Test
+    public void viewerSendsTenHeartsToTheAnchorAndTheRoomShowsTheGift() throws Exception {
+        login("13800000002");
+        AudioShowActivity room = enter(20001);
+        View panel = openPanel(room);
+        panel.findViewById(R.id.iv_backpack_close).performClick(); // the panel opens on Bo's backpack
+        settle();
+        pick(panel, "Heart");
+        choose(panel, R.id.rl_gift_changeP, "10");
+        choose(panel, R.id.rv_gift_receiver, "Anna");
+        panel.findViewById(R.id.bt_show_send_bt).performClick();
+        TextView money = panel.findViewById(R.id.tv_show_gift_money);
+        waitFor(() -> "200".contentEquals(money.getText())); // 300 - 10 x 10
+        assertEquals("200", money.getText().toString());
+        waitFor(() -> shown(room.liveShowView).contains("x10")); // the gift message (209) through the chat server
+        String seen = shown(room.liveShowView).toString();
+        assertTrue(seen, seen.contains("Bo 送给 Anna Heart") && seen.contains("x10")); // the chat line and the flip-in banner
+    }
+}
