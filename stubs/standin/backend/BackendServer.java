@@ -67,6 +67,8 @@ public class BackendServer {
     final MessageHub messageHub = new MessageHub(this::caller, uid -> chatTokens.computeIfAbsent(uid, k -> hex(16)), chatPort, chatServer);
     /** The room community answers (fans club, wish list, pavilion, room management, stage, decoration). */
     public final CommunityRoutes community;
+    /** The sticker API of the private chat's emoji panel. */
+    private ChatRoutes chatRoutes;
     /** Watching a room: initial data, entering, members, next room, end of show (RoomRoutes). */
     RoomRoutes roomRoutes;
 
@@ -80,6 +82,7 @@ public class BackendServer {
         settingsRoutes = new SettingsRoutes(users, seed);
         profileDesk = new ProfileDesk(users, seed, this::baseUrl);
         community = new CommunityRoutes(this, seed, users::get);
+        chatRoutes = new ChatRoutes(seed, this::baseUrl);
         roomRoutes = new RoomRoutes(this, seed, users::get);
         server.createContext("/", this::handle);
         server.start();
@@ -317,6 +320,7 @@ public class BackendServer {
     String dispatch(String name, String method, Map<String, String> p) {
         Matcher m;
         if (name.endsWith("app_portal.json")) return portal();
+        if (name.equals("1.0/hot")) return chatRoutes.hot(p);
         String home = home(name, method, p); // home, discovery, ranks, relations (null: not one of them)
         if (home != null) return home;
         switch (name) {
@@ -340,7 +344,8 @@ public class BackendServer {
             case "v2/homepage/open/screen": return openScreen(p);
             case "v2/users/money": return money(p);
             case "v2/users/baseInfo": return baseInfos(p);
-            case "serv_givegift_shall.php": return giveGift(p);
+            case "serv_givegift_shall.php":
+            case "serv_sendgiftwithoutroom.php": return giveGift(p); // in a room, or in private chat (no roomid)
             case "v2/yrooms/bag": return bag(p);
             case "serv_get_giftpackages.php": return roomGifts(p);
             case "v2/sys/uploadErrorLog": return uploadErrorLog(p);
@@ -356,6 +361,8 @@ public class BackendServer {
         if ((m = match(name, "v2/yrooms/(\\d+)/userSendGift")) != null) return sendGiftToSeats(p, Integer.parseInt(m.group(1)));
         if ((m = match(name, "v2/yrooms/send/(\\d+)")) != null) return checkGift(p, Integer.parseInt(m.group(1)));
         if ((m = match(name, "v2/users/(\\d+)/(sended|received)gifts")) != null) return giftHistory(p, Integer.parseInt(m.group(1)), m.group(2).equals("sended"));
+        String account = new AccountRoutes(users).dispatch(name, p, caller(p)); // registration checks
+        if (account != null) return account;
         String profile = profileDesk.dispatch(name, p, caller(p));
         if (profile != null) return profile;
         String answer = pk.dispatch(name, method, p);
@@ -938,6 +945,19 @@ public class BackendServer {
     private final java.util.Set<String> pinned = new java.util.HashSet<>();
     /** uid -> rooms it entered, newest first: {roomid, seconds}. */
     private final Map<Integer, java.util.List<long[]>> history = new HashMap<>();
+    private boolean historySeeded;
+
+    /** The rooms uid entered, newest first; seed "viewHistory" (uid -> room ids) counts as entered at the start. */
+    private java.util.List<long[]> historyOf(int uid) {
+        if (!historySeeded && seed.has("viewHistory")) {
+            historySeeded = true;
+            for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("viewHistory").entrySet()) {
+                java.util.List<long[]> seen = history.computeIfAbsent(Integer.parseInt(e.getKey()), k -> new java.util.ArrayList<>());
+                for (JsonElement id : e.getValue().getAsJsonArray()) seen.add(new long[]{id.getAsInt(), System.currentTimeMillis() / 1000});
+            }
+        }
+        return history.computeIfAbsent(uid, k -> new java.util.ArrayList<>());
+    }
 
     private java.util.Set<Integer> followsOf(int uid) {
         if (follows.isEmpty() && seed.has("follows")) {
@@ -1051,7 +1071,7 @@ public class BackendServer {
         int me = caller(p);
         if ((m = match(name, "v2/yrooms/(\\d+)")) != null && me != 0 && room(Integer.parseInt(m.group(1))) != null) {
             int roomId = Integer.parseInt(m.group(1));
-            java.util.List<long[]> seen = history.computeIfAbsent(me, k -> new java.util.ArrayList<>());
+            java.util.List<long[]> seen = historyOf(me);
             seen.removeIf(v -> v[0] == roomId);
             seen.add(0, new long[]{roomId, System.currentTimeMillis() / 1000});
             return null; // entering a room is answered by the room's own endpoint
@@ -1152,7 +1172,7 @@ public class BackendServer {
                 if (me == 0) return noSession();
                 JsonArray entities = new JsonArray();
                 java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US);
-                for (long[] v : history.getOrDefault(me, java.util.Collections.emptyList())) {
+                for (long[] v : historyOf(me)) {
                     String date = day.format(new java.util.Date(v[1] * 1000));
                     JsonObject last = entities.size() == 0 ? null : entities.get(entities.size() - 1).getAsJsonObject();
                     if (last == null || !last.get("date").getAsString().equals(date)) {
@@ -1166,7 +1186,7 @@ public class BackendServer {
             }
             case "v2/homepage/viewHistory/del":
                 if (me == 0) return noSession();
-                history.remove(me);
+                historyOf(me).clear();
                 return ok(new JsonObject());
             case "serv_updatefriendship.php": {
                 if (me == 0) return noSession();

@@ -1,0 +1,184 @@
+package chat.ui.activity;
+
+import static chat.ui.activity.ChatUsers.ME;
+import static chat.ui.activity.ChatUsers.PEER;
+import static chat.ui.activity.ChatUsers.tap;
+import static chat.ui.activity.ChatUsers.texts;
+import static chat.ui.activity.ChatUsers.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.torvefen.sjchat.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import app.chat2.OpenfireChatManager;
+import chat.database.ChatDataStore;
+import chat.entity.MessageInfo;
+import standin.backend.BackendServer;
+
+/** J20 private chat between Bo (the app) and Anna (her phone), through the chat-server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SJChatActivityTest {
+    private final BackendServer backend = BackendServer.start();
+
+    @After
+    public void stop() throws ReflectiveOperationException {
+        backend.stop();
+        ChatUsers.endProcess();
+    }
+
+    /** The send state the app keeps for its message with this text (2 sending, 3 sent, 4 failed), or -1. */
+    private static int state(String message) {
+        for (MessageInfo m : new ChatDataStore().queryMessages(ME, PEER, 0, 50)) {
+            if (message.equals(m.getMessage())) return m.getState();
+        }
+        return -1;
+    }
+
+    private static void send(SJChatActivity chat, String text) throws InterruptedException {
+        ((EditText) chat.findViewById(R.id.et_chat)).setText(text);
+        tap(chat.findViewById(R.id.btn_chat_send));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the send goes out 200 ms after it shows
+    }
+
+    private static View find(View view, int id) {
+        if (view.getId() == id && view.isShown()) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void conversationFromTheListCarriesTextAndStickerBothWaysAndTheAckMarksThemSent() throws Exception {
+        ChatUsers.startLoggedIn();
+        ChatUsers.Peer anna = new ChatUsers.Peer(backend);
+        anna.send(1, "hi Bo", "anna-1");
+        SJChatActivity chat = ChatUsers.openFirstConversation(ChatUsers.openChatList());
+        assertTrue(texts(chat).contains("hi Bo"));
+
+        send(chat, "hello Anna");
+        assertEquals("hello Anna", anna.next(1).getString("message"));
+        waitFor("the ack marks the text sent", () -> state("hello Anna") == 3);
+
+        tap(chat.findViewById(R.id.iv_chat_emoji));
+        ViewPager pages = (ViewPager) ((ViewGroup) chat.findViewById(R.id.sj_emoji_chatview)).getChildAt(0);
+        pages.setCurrentItem(1); // the hot stickers
+        View[] sticker = new View[1];
+        waitFor("the hot stickers", () -> (sticker[0] = find(pages, R.id.iv_sm_emoji)) != null);
+        tap(sticker[0]);
+        JSONObject got = anna.next(12);
+        String gif = got.getString("message");
+        assertTrue(gif, gif.endsWith("/img/sticker_laugh_origin.png"));
+        assertEquals("120_120", got.getString("memeSize"));
+        waitFor("the ack marks the sticker sent", () -> state(gif) == 3);
+    }
+
+    @Test
+    public void sendWithoutAckIsRetriedForAMinuteThenShownFailed() throws Exception {
+        ChatUsers.startLoggedIn();
+        new ChatUsers.Peer(backend).send(1, "hi Bo", "anna-1");
+        SJChatActivity chat = ChatUsers.openFirstConversation(ChatUsers.openChatList());
+        backend.chatServer.stop(); // the chat server goes away: nothing is delivered or acked
+        waitFor("the link drops", () -> !OpenfireChatManager.getInstance().isConnectedAndAuthed());
+
+        send(chat, "are you there");
+        assertTrue(texts(chat).contains("are you there"));
+        advance(45); // resent every 10 s
+        assertEquals(2, state("are you there"));
+        assertEquals(null, find(chat.getWindow().getDecorView(), R.id.iv_chat_state_failed));
+        advance(25); // five resends without an ack: given up at a minute
+        waitFor("the message shown failed", () -> state("are you there") == 4
+                && find(chat.getWindow().getDecorView(), R.id.iv_chat_state_failed) != null);
+    }
+
+    /** Lets seconds of the app's clock pass, a second at a time, giving its background threads time to run. */
+    private static void advance(int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(30);
+        }
+    }
+
+    @Test
+    public void recallRemovesTheMessageFromTheOpenConversationAndTheStore() throws Exception {
+        ChatUsers.startLoggedIn();
+        ChatUsers.Peer anna = new ChatUsers.Peer(backend);
+        anna.send(1, "hi Bo", "anna-1");
+        anna.send(1, "oops, wrong chat", "anna-2");
+        SJChatActivity chat = ChatUsers.openFirstConversation(ChatUsers.openChatList());
+        assertTrue(texts(chat).contains("oops, wrong chat"));
+
+        anna.send(9, "", "anna-2");
+        waitFor("the recalled message gone", () -> !texts(chat).contains("oops, wrong chat"));
+        assertTrue(texts(chat).contains("hi Bo"));
+        assertEquals(-1, state("oops, wrong chat"));
+    }
+
+    /** The gift tile of this name in the gift panel, or null. */
+    private static View giftTile(View panel, String name) {
+        if (panel.getId() == R.id.ll_show_gift && panel.isShown()
+                && name.equals(((TextView) panel.findViewById(R.id.tv_gift_item_name)).getText().toString())) return panel;
+        if (panel instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) panel).getChildCount(); i++) {
+                View found = giftTile(((ViewGroup) panel).getChildAt(i), name);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Opens the gift panel, picks the gift on the "Luxury" or "Popular" tab and sends it; returns the panel's view. */
+    private static View sendGift(SJChatActivity chat, String tab, String gift) throws InterruptedException {
+        tap(chat.findViewById(R.id.iv_chat_send_gift));
+        Dialog[] panel = new Dialog[1];
+        waitFor("the gift panel", () -> (panel[0] = ShadowDialog.getLatestDialog()) != null
+                && panel[0].isShowing() && panel[0].findViewById(R.id.bt_show_send_bt) != null);
+        View root = panel[0].getWindow().getDecorView();
+        ChatUsers.layout(root);
+        tap(ChatUsers.withText(root, tab).get(0));
+        ChatUsers.layout(root);
+        tap(giftTile(root, gift));
+        tap(panel[0].findViewById(R.id.bt_show_send_bt));
+        return root;
+    }
+
+    @Test
+    public void privateGiftIsSentWithinTheBalanceAndRefusedBeyondIt() throws Exception {
+        ChatUsers.startLoggedIn();
+        ChatUsers.Peer anna = new ChatUsers.Peer(backend);
+        anna.send(1, "hi Bo", "anna-1");
+        SJChatActivity chat = ChatUsers.openFirstConversation(ChatUsers.openChatList());
+
+        sendGift(chat, "Popular", "Heart"); // 10 of Bo's 300 coins
+        JSONObject got = anna.next(25);
+        assertTrue(got.toString(), got.getString("giftnote").contains("||Heart||2||1"));
+
+        View panel = sendGift(chat, "Luxury", "Castle"); // 5000: more than is left
+        waitFor("the recharge prompt", () -> ShadowDialog.getLatestDialog() != null
+                && ChatUsers.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(chat.getString(com.elbedex.ui.R.string.send_gift_alert)));
+        assertEquals("290", ((TextView) panel.findViewById(R.id.tv_show_gift_money)).getText().toString()); // the panel showed what the Heart left
+    }
+}
