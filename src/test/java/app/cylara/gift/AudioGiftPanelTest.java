@@ -3,12 +3,15 @@ package app.cylara.gift;
 import static app.cylara.gift.GiftTestRoom.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.alsania.ui.show.AudioShowActivity;
+import com.alsania.ui.ProductsActivity;
 import com.elbedex.ui.R;
 
 import org.junit.After;
@@ -71,5 +74,30 @@ public class AudioGiftPanelTest {
         waitFor(() -> shown(room.liveShowView).contains("x10")); // the gift message (209) through the chat server
         String seen = shown(room.liveShowView).toString();
         assertTrue(seen, seen.contains("Bo 送给 Anna Heart") && seen.contains("x10")); // the chat line and the flip-in banner
+    }
+
+    @Test
+    public void sendingBeyondTheBalanceTakesNothingAndOffersTheRecharge() throws Exception {
+        login("13800000002");
+        AudioShowActivity room = enter(20001);
+        View panel = openPanel(room);
+        panel.findViewById(R.id.iv_backpack_close).performClick();
+        settle();
+        byText(panel, "Luxury").performClick();
+        settle();
+        pick(panel, "Sports car"); // 1000 > 300
+        choose(panel, R.id.rv_gift_receiver, "Anna");
+        Dialog panelDialog = ShadowDialog.getLatestDialog();
+        panel.findViewById(R.id.bt_show_send_bt).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != panelDialog); // -300 from the send
+        View prompt = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(shown(prompt).toString(), shown(prompt).contains("余额不足，请充值"));
+        assertEquals("300", ((TextView) panel.findViewById(R.id.tv_show_gift_money)).getText().toString());
+
+        settle();
+        byText(prompt, ChatManager.getInstance().getLabel()).performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(room).getNextStartedActivity()) != null);
+        assertEquals(ProductsActivity.class.getName(), next[0].getComponent().getClassName());
     }
 }
