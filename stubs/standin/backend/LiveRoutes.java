@@ -99,13 +99,13 @@ class LiveRoutes {
         return BackendServer.ok(d);
     }
 
-    /** The anchor sets the room's video quality (1 540p, 2 720p, 3 1080p). */
+    /** The anchor sets the room's video quality ("value": 1 540p, 2 720p, 3 1080p). */
     private String quality(int roomId, Map<String, String> p) {
         int uid = caller.applyAsInt(p);
         if (uid == 0) return BackendServer.noSession();
         JsonObject r = room(roomId);
         if (r == null || r.get("anchor_uid").getAsInt() != uid) return BackendServer.fail(-1, "没有权限");
-        String q = p.getOrDefault("videoQuality", p.getOrDefault("quality", ""));
+        String q = p.getOrDefault("value", "");
         if (!q.isEmpty()) r.addProperty("videoQuality", Integer.parseInt(q.trim()));
         JsonObject d = new JsonObject();
         d.addProperty("videoQuality", r.has("videoQuality") ? r.get("videoQuality").getAsInt() : 2);

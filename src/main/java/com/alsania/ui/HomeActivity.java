@@ -1233,6 +1233,7 @@ public class HomeActivity extends BaseActivity {
         tabGame.setOnClickListener(tabClickListener);
         tabNews.setOnClickListener(tabClickListener);
         tabMe.setOnClickListener(tabClickListener);
+        findViewById(R.id.home_live_show).setOnClickListener(tabClickListener);
 
         if (fragmentManager != null) {
             currentTab = "liveshow";

@@ -1,0 +1,73 @@
+package com.alsania.ui.show;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.alsania.show.view.VideoLevelDialog;
+import com.alsania.ui.HomeActivity;
+import com.alsania.ui.LiveStopActivity;
+import com.alsania.ui.LoggedIn;
+import com.elbedex.ui.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.pk.VideoQuality;
+
+/** J12/J31: an anchor goes live from the home screen's live button, changes quality and stops to the end screen. */
+@RunWith(RobolectricTestRunner.class)
+public class GoLiveTest {
+    private LoggedIn app;
+
+    @After
+    public void stop() {
+        app.backend.stop();
+    }
+
+    @Test
+    public void anchorGoesLiveChangesQualityAndStopsToTheEndScreen() {
+        app = new LoggedIn("13800000001"); // Anna, anchor of room 20001
+        com.alsania.utils.AppPreferences.savePrivacyStatus(true); // agreed at the first start (LoadingActivityTest)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Intent[] started = new Intent[1];
+        LoggedIn.waitFor(() -> {
+            home.findViewById(R.id.home_live_show).performClick();
+            started[0] = shadowOf(home).getNextStartedActivity();
+            return started[0] != null && started[0].getComponent().getClassName().equals(AudioShowActivity.class.getName());
+        });
+        assertNotNull("the live button started no room", started[0]);
+        assertTrue(started[0].getBooleanExtra("pushOrpull", false));
+        assertEquals(20001, started[0].getIntExtra("roomid", 0));
+
+        AudioShowActivity room = Robolectric.buildActivity(AudioShowActivity.class, started[0]).setup().get();
+        LoggedIn.waitFor(() -> false);
+        View preview = room.findViewById(R.id.liveView);
+        assertNotNull("no camera preview", preview);
+        assertEquals(View.VISIBLE, preview.getVisibility());
+
+        new VideoLevelDialog(room, room.getVideoQuality()).show();
+        ShadowDialog.getLatestDialog().findViewById(R.id.text_layout).performClick();
+        Dialog ratio = ShadowDialog.getLatestDialog();
+        ratio.findViewById(R.id.gaoqing_text).performClick();
+        assertTrue(LoggedIn.waitFor(() -> room.getVideoQuality() == VideoQuality.Video_720));
+
+        room.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_custom_notice_dialog_right).performClick();
+        Intent end = shadowOf(room).getNextStartedActivity();
+        assertEquals(LiveStopActivity.class.getName(), end.getComponent().getClassName());
+        assertTrue(end.getBooleanExtra("isMaster", false));
+    }
+}
