@@ -35,7 +35,7 @@ class PkRooms {
     private final Function<Integer, JsonObject> users;
     private final ToIntFunction<Map<String, String>> caller;
     private final standin.chat.ChatServer chat;
-    /** Going live, entering, video quality (LiveRoutes). */
+    /** Going live: check before the show, push state, video quality (LiveRoutes). */
     final LiveRoutes live;
     private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "pk-timer");
@@ -70,7 +70,7 @@ class PkRooms {
         this.users = users;
         this.caller = caller;
         this.chat = chat;
-        this.live = new LiveRoutes(rooms, users, caller, chat);
+        this.live = new LiveRoutes(rooms, caller);
     }
 
     private static Matcher match(String name, String regex) {
@@ -112,6 +112,7 @@ class PkRooms {
         }
         String answer = live.dispatch(name, p);
         if (answer != null) return answer;
+        if ((m = match(name, "v2/yrooms/(\\d+)/pk/status")) != null) return pushState(Integer.parseInt(m.group(1)));
         if ((m = match(name, "v2/ygames/pk/(\\d+)")) != null) return pkDetail(Integer.parseInt(m.group(1)));
         if ((m = match(name, "v2/ygames/pk/(\\d+)/pks/cm")) != null) return invites(Integer.parseInt(m.group(1)));
         if ((m = match(name, "v2/ygames/pk/(\\d+)/detailAndCm")) != null) return detail(Integer.parseInt(m.group(1)));
@@ -229,6 +230,27 @@ class PkRooms {
     private String stopSearch(Map<String, String> p) {
         randomQueue.remove(Integer.valueOf(num(p, "roomId", 0)));
         return BackendServer.ok(new JsonObject());
+    }
+
+    /**
+     * The anchor's push control: the room's push address and, while it fights a PK, the link to
+     * make ("PK", the other rooms, the PK's id); no link type means the solo push.
+     */
+    private String pushState(int roomId) {
+        if (room(roomId) == null) return BackendServer.fail(-1, "房间不存在");
+        JsonObject d = new JsonObject();
+        d.addProperty("pushMediaUrl", "zego://127.0.0.1/live/" + roomId);
+        Pk pk = pkOf(roomId);
+        JsonArray others = new JsonArray();
+        if (pk != null && pk.status == 1) {
+            for (int r : pk.roomIds) if (r != roomId) others.add(r);
+            d.addProperty("linkMicType", "PK");
+            d.addProperty("id", pk.pkId);
+        } else {
+            d.addProperty("linkMicType", "");
+        }
+        d.add("roomIds", others);
+        return BackendServer.ok(d);
     }
 
     private String pkDetail(int pkId) {

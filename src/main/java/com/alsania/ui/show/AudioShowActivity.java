@@ -109,6 +109,7 @@ import com.alsania.view.UserProfileView;
 import app.show.chat.JsonRequest;
 import app.show.adapter.ViewPairPagerAdapter;
 import app.show.event.StreamEvent;
+import app.base.room.event.RoomEvent;
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
 import java.util.Map;
@@ -1397,7 +1398,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 
     private void startStream(String streamId, boolean hasRoute) {
         liveShowView.setVisibility(View.VISIBLE);
-        EventBus.getDefault().post(new StreamEvent(StreamEvent.Action.START_STREAM, hasRoute, streamId));
+        EventBus.getDefault().post(new RoomEvent(RoomEvent.RtcEventType.START_STREAM, hasRoute, streamId)); // the push fragment starts its stream
     }
 
     private void setGiftLock(int giftId, boolean z) {

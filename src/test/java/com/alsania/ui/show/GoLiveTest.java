@@ -32,13 +32,15 @@ public class GoLiveTest {
     private LoggedIn app;
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         app.backend.stop();
+        AudioShowActivityTest.forgetGlideTag();
     }
 
     @Test
-    public void anchorGoesLiveChangesQualityAndStopsToTheEndScreen() {
+    public void anchorGoesLiveChangesQualityAndStopsToTheEndScreen() throws Exception {
         app = new LoggedIn("13800000001"); // Anna, anchor of room 20001
+        com.alsania.utils.LoginPrefs.getInstance().setLoginType(0); // a password login, as the login screen stores it
         com.alsania.utils.AppPreferences.savePrivacyStatus(true); // agreed at the first start (LoadingActivityTest)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -53,19 +55,26 @@ public class GoLiveTest {
         assertEquals(20001, started[0].getIntExtra("roomid", 0));
 
         AudioShowActivity room = Robolectric.buildActivity(AudioShowActivity.class, started[0]).setup().get();
-        LoggedIn.waitFor(() -> false);
         View preview = room.findViewById(R.id.liveView);
         assertNotNull("no camera preview", preview);
         assertEquals(View.VISIBLE, preview.getVisibility());
+        AudioShowActivityTest.waitFor(() -> room.liveShowView.getVisibility() == View.VISIBLE);
+        assertEquals("the room's screen did not come up over the started stream", View.VISIBLE, room.liveShowView.getVisibility());
 
         new VideoLevelDialog(room, room.getVideoQuality()).show();
         ShadowDialog.getLatestDialog().findViewById(R.id.text_layout).performClick();
         Dialog ratio = ShadowDialog.getLatestDialog();
         ratio.findViewById(R.id.gaoqing_text).performClick();
-        assertTrue(LoggedIn.waitFor(() -> room.getVideoQuality() == VideoQuality.Video_720));
+        AudioShowActivityTest.waitFor(() -> room.getVideoQuality() == VideoQuality.Video_720);
+        assertEquals(VideoQuality.Video_720, room.getVideoQuality());
 
         room.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_custom_notice_dialog_right).performClick();
+        View stopConfirm = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.btn_custom_notice_dialog_right) != null) stopConfirm = d.findViewById(R.id.btn_custom_notice_dialog_right);
+        }
+        assertNotNull("no stop confirmation", stopConfirm);
+        stopConfirm.performClick();
         Intent end = shadowOf(room).getNextStartedActivity();
         assertEquals(LiveStopActivity.class.getName(), end.getComponent().getClassName());
         assertTrue(end.getBooleanExtra("isMaster", false));
