@@ -42,7 +42,7 @@ public class CommunityRoutes {
     /** The paths answered here; every other path is left to the rest of the backend. */
     private static final Pattern SERVED = Pattern.compile("v2/yfans/(rank|privilege|rewards|\\d+|\\d+/details)|v2/ywish(/gift/list)?"
             + "|v2/yexhibition/(regular/metainfo/\\d+|category/list/regular|category/detail/info/\\d+/\\d+|light/category)"
-            + "|v2/yrooms/(\\d+/restrictions(/\\d+)?|room/manage|showlist/\\d+|decoration/text)|v2/rooms/\\d+/members/visitors/\\d+");
+            + "|v2/yrooms/(\\d+/restrictions(/\\d+)?|\\d+/user/\\d+|\\d+/attack|room/manage|showlist/\\d+|decoration/text)|v2/rooms/\\d+/members/visitors/\\d+");
 
     CommunityRoutes(BackendServer backend, JsonObject seed, IntFunction<JsonObject> user) {
         this.backend = backend;
@@ -95,6 +95,8 @@ public class CommunityRoutes {
             restricted(roomId, intOf(p, "type")).remove(Integer.parseInt(m.group(2)));
             return BackendServer.ok(new JsonObject());
         }
+        if ((m = match(path, "v2/yrooms/(\\d+)/user/(\\d+)")) != null) return card(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)));
+        if ((m = match(path, "v2/yrooms/(\\d+)/attack")) != null) return attack(Integer.parseInt(m.group(1)), p, caller);
         if (path.equals("v2/yrooms/room/manage")) return manage(p, caller);
         if ((m = match(path, "v2/rooms/(\\d+)/members/visitors/(\\d+)")) != null) return managers(Integer.parseInt(m.group(1)));
         if ((m = match(path, "v2/users/(\\d+)/managers")) != null) return managers(roomOf(Integer.parseInt(m.group(1))));
@@ -398,6 +400,37 @@ public class CommunityRoutes {
         }
         backend.chatServer.sendToRoom(String.valueOf(roomId), push.toString());
         return BackendServer.ok(new JsonObject());
+    }
+
+    /** The user card in a room: the user with the room role (2 anchor, 1 admin) and restrictions. */
+    private String card(int roomId, int uid) {
+        JsonObject u = user.apply(uid);
+        if (u == null) return BackendServer.fail(-1, "用户不存在");
+        JsonObject d = member(uid, anchorOf(roomId));
+        d.addProperty("showid", u.get("showid").getAsInt());
+        d.addProperty("role", uid == anchorOf(roomId) ? 2 : role(roomId, 2).contains(uid) ? 1 : 0);
+        d.addProperty("silent", restricted(roomId, 1).contains(uid));
+        d.addProperty("kickedOff", restricted(roomId, 2).contains(uid));
+        d.add("medals", new JsonArray());
+        return BackendServer.ok(d);
+    }
+
+    /** Task 20004 from the card: action 7 makes fuid an admin of the room, 8 takes it back. */
+    private String attack(int roomId, Map<String, String> p, int caller) {
+        int action = intOf(p, "action");
+        int fuid = intOf(p, "fuid");
+        if (caller != anchorOf(roomId)) return BackendServer.fail(-1, "只有主播可以设置");
+        if (action == 7) {
+            if (role(roomId, 2).size() >= ADMIN_LIMIT) return BackendServer.fail(-1, "人数已满");
+            role(roomId, 2).add(fuid);
+        } else if (action == 8) {
+            if (!role(roomId, 2).remove(fuid)) return BackendServer.fail(-1, "该用户没有此身份");
+        } else {
+            return BackendServer.fail(-1, "未知操作");
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("action", action);
+        return BackendServer.ok(d);
     }
 
     /** type 1 adds a host, 2 an admin, 3 removes a host, 4 an admin. */

@@ -1,0 +1,133 @@
+package com.alsania.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+
+import com.alsania.show.bean.RoomInfo;
+import com.alsania.ui.room.CommunityRoom;
+import com.alsania.ui.room.RoomManageDialog;
+import com.alsania.ui.show.AudioShowActivity;
+import com.elbedex.ui.R;
+import com.taltatec.net.BaseResponse;
+import com.taltatec.net.ResponseObserver;
+import com.taltatec.request.ApiClient;
+
+import org.jivesoftware.smack.packet.Message;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import app.show.chat.ChatConnection;
+import app.show.chat.JsonRequest;
+import standin.backend.BackendServer;
+
+/** The anchor mutes and kicks a viewer from the user card, the viewer's room client hears it, and the admin list shows. */
+@RunWith(RobolectricTestRunner.class)
+public class UserProfileViewTest {
+    private final BackendServer backend = BackendServer.start();
+    private ChatConnection viewerClient;
+
+    @After
+    public void stop() {
+        if (viewerClient != null) viewerClient.disconnect();
+        backend.stop();
+    }
+
+    /** Bo's room client in room 20001, as the room connects it; the room's pushes go to the queue. */
+    private BlockingQueue<JSONObject> viewerInRoom() throws Exception {
+        CommunityRoom.login(backend, "13800000002");
+        String[] token = new String[1];
+        ApiClient.get3("/v2/openfire/admin/token/10002", new HashMap<>()).subscribe(new ResponseObserver() {
+            @Override
+            public void onResponseFinish(int code, String msg, BaseResponse response) {
+                token[0] = response.getString("str");
+            }
+        });
+        CommunityRoom.waitFor(() -> token[0] != null);
+        viewerClient = new ChatConnection();
+        viewerClient.setHost("127.0.0.1");
+        viewerClient.setPort(backend.chatPort);
+        viewerClient.setToken(token[0]);
+        viewerClient.setChannelKey(ChatConnection.ENTER_ROOM_PREFIX + "_20001_2_0");
+        viewerClient.connect(10002);
+        BlockingQueue<JSONObject> pushes = new LinkedBlockingQueue<>();
+        viewerClient.addListener(packet -> {
+            try {
+                pushes.add(new JSONObject(((Message) packet).getBody()));
+            } catch (Exception ignored) {
+                // not a room push
+            }
+        });
+        boolean[] joined = new boolean[1];
+        viewerClient.sendRequest(new JsonRequest("{\"type\":104,\"uid\":10002,\"roomid\":20001}") {
+            @Override
+            public void onResponse(JSONObject response) {
+                joined[0] = true;
+            }
+        });
+        CommunityRoom.waitFor(() -> joined[0]);
+        return pushes;
+    }
+
+    private static JSONObject next(BlockingQueue<JSONObject> pushes, int type) throws InterruptedException {
+        JSONObject push;
+        do {
+            push = pushes.poll(5, TimeUnit.SECONDS);
+            assertNotNull("no push " + type + " reached the viewer", push);
+        } while (push.optInt("type") != type);
+        return push;
+    }
+
+    /** Opens the viewer's card as the anchor (an open card is bound again) and taps one button of its manage menu. */
+    private static void manage(UserProfileView card, int button) throws InterruptedException {
+        int shown = ShadowDialog.getShownDialogs().size();
+        card.loadProfile(10002, false);
+        Dialog[] profile = new Dialog[1];
+        CommunityRoom.waitFor(() -> (profile[0] = showing(R.id.iv_profile_manage)) != null && (shown == 0 || ShadowDialog.getShownDialogs().size() >= shown));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the card drops a second tap within its double-click time
+        profile[0].findViewById(R.id.iv_profile_manage).performClick();
+        CommunityRoom.waitFor(() -> showing(button) != null);
+        showing(button).findViewById(button).performClick();
+    }
+
+    private static Dialog showing(int viewId) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(viewId) != null) return d;
+        }
+        return null;
+    }
+
+    @Test
+    public void anchorMutesKicksAndSetsAnAdminFromTheCard() throws Exception {
+        BlockingQueue<JSONObject> pushes = viewerInRoom();
+        AudioShowActivity room = CommunityRoom.enter(backend, "13800000001", 20001, new RoomInfo(), true);
+        UserProfileView card = new UserProfileView(room, room);
+        card.setProfileType(2);
+
+        manage(card, R.id.btn_role_manager_talk_forbidden);
+        assertEquals(10002, next(pushes, 203).getInt("uid"));
+        manage(card, R.id.btn_role_manager_delete);
+        assertEquals(10002, next(pushes, 204).getInt("uid"));
+
+        manage(card, R.id.btn_role_manager);
+        CommunityRoom.waitFor(() -> false);
+        new RoomManageDialog(room, 20001).showDialog();
+        CommunityRoom.waitFor(() -> CommunityRoom.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Bo"));
+        String admins = CommunityRoom.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(admins, admins.contains("Bo"));
+    }
+}
