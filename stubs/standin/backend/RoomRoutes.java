@@ -115,7 +115,7 @@ public class RoomRoutes {
         anchors.add(anchor);
         JsonObject info = new JsonObject();
         info.add("anchors", anchors);
-        info.addProperty("role", caller == anchorUser.get("uid").getAsInt() ? 254 : 0);
+        info.addProperty("role", caller == anchorUser.get("uid").getAsInt() ? 2 : 0); // the user card's customer type: 2 the anchor
         info.addProperty("relation", 0);
         info.addProperty("money", me.get("money").getAsLong());
         info.addProperty("member_num", in.size());

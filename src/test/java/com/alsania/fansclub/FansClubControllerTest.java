@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 
-import com.alsania.show.bean.RoomInfo;
+import com.alsania.ui.show.AudioShowActivityTest;
 import com.alsania.ui.room.CommunityRoom;
 import com.alsania.ui.show.AudioShowActivity;
 import com.elbedex.ui.R;
@@ -27,16 +27,15 @@ public class FansClubControllerTest {
     private final BackendServer backend = BackendServer.start();
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         backend.stop();
+        AudioShowActivityTest.forgetGlideTag();
     }
 
     @Test
     public void viewerJoinsWithTheClubGiftAndSeesTheMemberRank() throws Exception {
-        RoomInfo info = new RoomInfo();
-        info.setFansLevel(0);
-        AudioShowActivity room = CommunityRoom.enter(backend, "13800000002", 20001, info);
-        FansClubController club = new FansClubController(room);
+        AudioShowActivity room = CommunityRoom.enter(backend, "13800000002", 20001, false);
+        FansClubController club = room.getFansClub();
 
         club.pullFansClub(true);
         Dialog join = CommunityRoom.latestDialog();
@@ -59,7 +58,7 @@ public class FansClubControllerTest {
             }
         });
         CommunityRoom.waitFor(() -> sent[0] != null);
-        info.setFansLevel(1);
+        room.roomInfo.setFansLevel(1); // as the room's fans-level message sets it
 
         ShadowDialog.reset();
         club.pullFansClub(true);

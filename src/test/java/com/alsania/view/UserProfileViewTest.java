@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 
-import com.alsania.show.bean.RoomInfo;
+import com.alsania.ui.show.AudioShowActivityTest;
 import com.alsania.ui.room.CommunityRoom;
 import com.alsania.ui.room.RoomManageDialog;
 import com.alsania.ui.show.AudioShowActivity;
@@ -42,9 +42,10 @@ public class UserProfileViewTest {
     private ChatConnection viewerClient;
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         if (viewerClient != null) viewerClient.disconnect();
         backend.stop();
+        AudioShowActivityTest.forgetGlideTag();
     }
 
     /** Bo's room client in room 20001, as the room connects it; the room's pushes go to the queue. */
@@ -93,14 +94,15 @@ public class UserProfileViewTest {
     }
 
     /** Opens the viewer's card as the anchor (an open card is bound again) and taps one button of its manage menu. */
-    private static void manage(UserProfileView card, int button) throws InterruptedException {
+    private static void manage(AudioShowActivity room, int button) throws InterruptedException {
         int shown = ShadowDialog.getShownDialogs().size();
-        card.loadProfile(10002, false);
+        room.showSeatDialogDirect(10002, false, true); // a tap on Bo in the room
         Dialog[] profile = new Dialog[1];
         CommunityRoom.waitFor(() -> (profile[0] = showing(R.id.iv_profile_manage)) != null && (shown == 0 || ShadowDialog.getShownDialogs().size() >= shown));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the card drops a second tap within its double-click time
         profile[0].findViewById(R.id.iv_profile_manage).performClick();
         CommunityRoom.waitFor(() -> showing(button) != null);
+        assertTrue("the menu shows no such button", showing(button).findViewById(button).isShown());
         showing(button).findViewById(button).performClick();
     }
 
@@ -114,16 +116,14 @@ public class UserProfileViewTest {
     @Test
     public void anchorMutesKicksAndSetsAnAdminFromTheCard() throws Exception {
         BlockingQueue<JSONObject> pushes = viewerInRoom();
-        AudioShowActivity room = CommunityRoom.enter(backend, "13800000001", 20001, new RoomInfo(), true);
-        UserProfileView card = new UserProfileView(room, room);
-        card.setProfileType(2);
+        AudioShowActivity room = CommunityRoom.enter(backend, "13800000001", 20001, false);
 
-        manage(card, R.id.btn_role_manager_talk_forbidden);
+        manage(room, R.id.btn_role_manager_talk_forbidden);
         assertEquals(10002, next(pushes, 203).getInt("uid"));
-        manage(card, R.id.btn_role_manager_delete);
+        manage(room, R.id.btn_role_manager_delete);
         assertEquals(10002, next(pushes, 204).getInt("uid"));
 
-        manage(card, R.id.btn_role_manager);
+        manage(room, R.id.btn_role_manager);
         CommunityRoom.waitFor(() -> false);
         new RoomManageDialog(room, 20001).showDialog();
         CommunityRoom.waitFor(() -> CommunityRoom.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Bo"));

@@ -6,7 +6,7 @@ import android.app.Dialog;
 import android.widget.FrameLayout;
 
 import com.alsania.domain.WishListWish;
-import com.alsania.show.bean.RoomInfo;
+import com.alsania.ui.show.AudioShowActivityTest;
 import com.alsania.ui.room.CommunityRoom;
 import com.alsania.ui.show.AudioShowActivity;
 import com.elbedex.ui.R;
@@ -26,13 +26,14 @@ public class WishListManagerTest {
     private final BackendServer backend = BackendServer.start();
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         backend.stop();
+        AudioShowActivityTest.forgetGlideTag();
     }
 
     @Test
     public void anchorStartsAWishListThatTheViewerSees() throws Exception {
-        AudioShowActivity anchorRoom = CommunityRoom.enter(backend, "13800000001", 20001, new RoomInfo(), true);
+        AudioShowActivity anchorRoom = CommunityRoom.enter(backend, "13800000001", 20001, true);
         new WishListManager(anchorRoom, new FrameLayout(anchorRoom)).loadWishList(false);
         Dialog dialog = CommunityRoom.latestDialog();
         AnchorWishListDialog anchorDialog = (AnchorWishListDialog) dialog;
@@ -42,8 +43,8 @@ public class WishListManagerTest {
         CommunityRoom.waitFor(() -> ShadowToast.shownToastCount() > 0);
 
         ShadowDialog.reset();
-        AudioShowActivity viewerRoom = CommunityRoom.enter(backend, "13800000002", 20001, new RoomInfo(), false);
-        new WishListManager(viewerRoom, new FrameLayout(viewerRoom)).loadWishList(false);
+        AudioShowActivity viewerRoom = CommunityRoom.enter(backend, "13800000002", 20001, false);
+        viewerRoom.getWishListManager().loadWishList(false);
         Dialog wishes = CommunityRoom.latestDialog();
         assertTrue(wishes instanceof WishListDialog);
         String texts = CommunityRoom.texts(wishes.getWindow().getDecorView());

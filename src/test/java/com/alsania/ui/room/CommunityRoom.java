@@ -1,31 +1,27 @@
 package com.alsania.ui.room;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alsania.show.bean.RoomInfo;
+import com.alsania.ui.show.AudioShowActivityTest;
+import com.alsania.ui.show.AudioShowLauncher;
 
-import com.alsania.service.RequestTask;
-import com.alsania.service.ServiceHelper;
 import com.alsania.ui.show.AudioShowActivity;
-import com.taltatec.App;
-import com.taltatec.TaltaTecRequestConfig;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import standin.backend.BackendServer;
@@ -35,57 +31,50 @@ public final class CommunityRoom {
     private CommunityRoom() {
     }
 
-    /** Runs the main looper until done holds (about 5 s at most); answers whether it holds. */
+    /** Runs the main looper and its clock until done holds (about 5 s at most); answers whether it holds. */
     public static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 200; i++) {
+            if (done.getAsBoolean()) return true;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             Thread.sleep(25);
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        return done.getAsBoolean();
+        return false;
     }
 
+    /** Logs in with the password (task 10000), as the room's own test does. */
     public static void login(BackendServer backend, String account) throws InterruptedException {
-        TaltaTecRequestConfig config = new TaltaTecRequestConfig("android_elbedex_appver", "4.5.0");
-        config.secret = "YOUR_APP_SECRET";
-        App.getInstance().init(backend.baseUrl(), backend.baseUrl(), config, RuntimeEnvironment.getApplication());
-        Map<String, Object> params = new HashMap<>();
-        params.put("account", account);
-        params.put("password", "pass1234");
-        Object[] answer = new Object[1];
-        Handler handler = new Handler(Looper.getMainLooper(), msg -> {
-            answer[0] = msg.obj;
-            return true;
-        });
-        ServiceHelper.sendTaskWithHandler(new RequestTask(10000, params), RuntimeEnvironment.getApplication(), handler);
-        waitFor(() -> answer[0] != null);
-        assertEquals(0, ((Number) ((Map<?, ?>) answer[0]).get("statuscode")).intValue());
+        AudioShowActivityTest.login(account);
     }
 
     /**
-     * Logs in and opens the room activity with the room id and room info, as the launcher starts
-     * it. The room's own start (pager, player) belongs to the room part; while it still stops under
-     * Robolectric the room is used as far as onCreate got (content, login and room id are set
-     * before it).
+     * Logs in and enters the room through AudioShowLauncher: a viewer's room (way 2), or with push
+     * the anchor's own live room (way 1, "pushOrpull"). The anchor's live start (camera, push
+     * stream) belongs to the go-live part; while it still stops under Robolectric the room is used
+     * as far as onCreate got (content, login, room id and room info are set before it).
      */
-    public static AudioShowActivity enter(BackendServer backend, String account, int roomId, RoomInfo info) throws InterruptedException {
-        return enter(backend, account, roomId, info, false);
-    }
-
-    /** As above; push is the anchor's own live room ("pushOrpull"). */
-    public static AudioShowActivity enter(BackendServer backend, String account, int roomId, RoomInfo info, boolean push) throws InterruptedException {
+    public static AudioShowActivity enter(BackendServer backend, String account, int roomId, boolean push) throws InterruptedException {
         login(backend, account);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AudioShowActivity.class);
-        intent.putExtra("roomid", roomId);
-        intent.putExtra("roomInfo", info);
-        intent.putExtra("pushOrpull", push);
-        ActivityController<AudioShowActivity> room = Robolectric.buildActivity(AudioShowActivity.class, intent);
-        try {
-            room.setup();
-        } catch (RuntimeException e) {
-            System.out.println("[room] the room's start stopped at " + e);
+        if (push) {
+            // the go-live screen starts it from an activity
+            Activity goLive = Robolectric.buildActivity(Activity.class).setup().get();
+            AudioShowLauncher.pullAndEnterRoom(goLive, roomId, "", 0, "", 0, false);
+        } else {
+            AudioShowLauncher.enterRoomWithProtocol(RuntimeEnvironment.getApplication(), roomId, "");
         }
-        waitFor(() -> false);
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertNotNull("the launcher opened no room", started[0]);
+        ActivityController<AudioShowActivity> room = Robolectric.buildActivity(AudioShowActivity.class, started[0]);
+        if (push) {
+            try {
+                room.setup();
+            } catch (RuntimeException e) {
+                System.out.println("[room] the anchor's live start stopped at " + e);
+            }
+        } else {
+            room.setup();
+        }
+        waitFor(() -> room.get().roomInfo != null);
         return room.get();
     }
 
