@@ -116,11 +116,12 @@ public class CommunityRoutes {
         if (anchor != 0) exhibition.computeIfAbsent(anchor, k -> new HashMap<>()).merge(giftId, count, Integer::sum);
     }
 
-    /** Pushes an H5 notice (chat type 1003) valid for validSeconds to the user. */
-    public void pushH5Notice(int uid, String h5url, int validSeconds) {
+    /** Pushes an H5 notice (chat type 1003) valid for validSeconds to the user, shown where location says ("room" or "all"). */
+    public void pushH5Notice(int uid, String h5url, String location, int validSeconds) {
         JsonObject n = new JsonObject();
         n.addProperty("type", 1003);
         n.addProperty("h5url", h5url);
+        n.addProperty("location", location);
         n.addProperty("closeable", true);
         n.addProperty("validTime", System.currentTimeMillis() / 1000 + validSeconds);
         n.addProperty("dateline", System.currentTimeMillis() / 1000);
