@@ -274,6 +274,9 @@ public class RequestHelper {
     }
 
     public static String buildPhpPostUrl(String requestUrl, String baseMethod, String body) {
+        if (requestUrl.endsWith("/") && baseMethod.startsWith("/")) {
+            baseMethod = baseMethod.substring(1); // base "host/" and method "/serv_x.php" join with one slash
+        }
         StringBuilder urlBuilder = new StringBuilder();
         int skeyVer = DeviceInfo.getInstance().getSkeyVer();
         urlBuilder.append(requestUrl).append(baseMethod).append(baseMethod.contains("?") ? "&skeyver=" : "?skeyver=")
