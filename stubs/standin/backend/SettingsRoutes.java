@@ -76,12 +76,16 @@ class SettingsRoutes {
             case "serv_getfamilymembers.php":
             case "serv_getfamilyinfo.php": return contributions(p);
             case "serv_getfamilyboard.php": return armyBoard(p);
-            case "serv_checkmyfamily.php": { // the caller's army: whether in one, which, and the role there
+            case "serv_checkmyfamily.php": { // the caller's army: whether in one, which, the role there and its badge
                 Army a = armies.get(armyOf.get(uid));
                 JsonObject d = new JsonObject();
                 d.addProperty("isJoin", a == null ? 0 : 1);
                 d.addProperty("armyGroupId", a == null ? 0 : a.id);
                 d.addProperty("role", a == null ? 0 : a.members.get(uid)[0]);
+                d.addProperty("armyLevel", a == null ? 0 : level(a));
+                d.addProperty("levelNumShow", a == null ? 0 : level(a));
+                d.addProperty("armyName", a == null ? "" : a.name);
+                d.addProperty("levelBgIndex", a == null ? 0 : level(a));
                 return BackendServer.ok(d);
             }
             case "v2/code/check/result": return success(isServedPage(p.getOrDefault("code", "")));

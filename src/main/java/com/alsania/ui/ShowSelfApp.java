@@ -102,6 +102,7 @@ import org.json.JSONObject;
 public class ShowSelfApp extends MultiDexApplication {
 
     private static ShowSelfApp mInstance;
+    private static boolean glideTagSet;
     public static Context mContext;
     private WeakReference<Activity> topActivity;
     private boolean initFlag = false;
@@ -253,7 +254,10 @@ public class ShowSelfApp extends MultiDexApplication {
                         return ShowSelfApp.getInstance();
                     }
                 });
-        com.bumptech.glide.request.target.ViewTarget.setTagId(R.id.glide_tag);
+        if (!glideTagSet) { // Glide takes the tag id once per process; a later application object (a test's) keeps it
+            com.bumptech.glide.request.target.ViewTarget.setTagId(R.id.glide_tag);
+            glideTagSet = true;
+        }
         Utils.initialize();
         App.getInstance().debugEnabled = false;
         App.getInstance().setSessionListener(
