@@ -76,7 +76,7 @@ class SettingsRoutes {
             case "serv_getfamilymembers.php":
             case "serv_getfamilyinfo.php": return contributions(p);
             case "serv_getfamilyboard.php": return armyBoard(p);
-            case "serv_checkmyfamily.php": { // the caller's army: whether in one, which, and the role there
+            case "serv_checkmyfamily.php": { // the caller's army: whether in one, which, the role there and its badge
                 Army a = armies.get(armyOf.get(uid));
                 JsonObject d = new JsonObject();
                 d.addProperty("isJoin", a == null ? 0 : 1);
