@@ -203,7 +203,8 @@ class SettingsRoutes {
                 + "<p><a id=\"usercard\" href=\"showself://usercard/" + user.get("uid").getAsInt() + "\">" + user.get("nickname").getAsString() + "</a></p>"
                 + (live.isEmpty() ? "" : "<p><a id=\"room\" href=\"showself://enterRoom/" + live.iterator().next() + "\">room</a></p>");
         served.add(body);
-        return "<html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body>" + body + "</body></html>";
+        return "<html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body>" + body
+                + "<script>if (window.local_obj) local_obj.showSource(document.documentElement.outerHTML);</script></body></html>"; // the app's integrity check reads it
     }
 
     /** The H5 integrity check: does the page source the app read hold, untouched, the body of a page served here? */

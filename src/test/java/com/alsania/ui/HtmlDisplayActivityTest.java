@@ -1,0 +1,109 @@
+package com.alsania.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.elbedex.ui.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import standin.backend.BackendServer;
+
+/**
+ * J28: the privacy policy opens as a web page from the backend; the page passes the H5 integrity check
+ * before it shows, and a showself:// link on it opens the user's card. Robolectric has no browser
+ * engine: the test plays it (fetches the page the view loads, runs its report of its source to the
+ * local_obj bridge, hands a tapped link to the page's client).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HtmlDisplayActivityTest {
+    private final BackendServer backend = BackendServer.start();
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    @Test
+    public void servedPageShowsAndItsUserLinkOpensTheCard() throws Exception {
+        HtmlDisplayActivity page = openPolicyPage();
+        WebView engine = engine(page.getWindow().getDecorView());
+        String source = fetch(shadowOf(engine).getLastLoadedUrl());
+        reportSource(engine, source);
+        assertTrue("page not shown", HomeLogin.waitFor(() -> page.findViewById(R.id.sj_webview).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, page.findViewById(R.id.sj_error_view).getVisibility());
+
+        Matcher link = Pattern.compile("href=\"(showself://usercard/(\\d+))\"").matcher(source);
+        assertTrue(link.find());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        shadowOf(engine).getWebViewClient().shouldOverrideUrlLoading(engine, link.group(1));
+        Intent card = Accounts.next(CardActivity.class.getName());
+        assertNotNull("the link opened no card", card);
+        assertEquals(Integer.parseInt(link.group(2)), card.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void alteredPageFailsTheIntegrityCheck() throws Exception {
+        HtmlDisplayActivity page = openPolicyPage();
+        WebView engine = engine(page.getWindow().getDecorView());
+        String source = fetch(shadowOf(engine).getLastLoadedUrl());
+        reportSource(engine, source.replace("Page of the backend stand-in.", "Injected text."));
+        assertTrue("no error shown", HomeLogin.waitFor(() -> page.findViewById(R.id.sj_error_view).getVisibility() == View.VISIBLE));
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.sj_webview).getVisibility());
+    }
+
+    /** From the start with Bo's stored login: settings' privacy page, its policy item. */
+    private static HtmlDisplayActivity openPolicyPage() throws Exception {
+        Accounts.logIn("13800000002", "pass1234");
+        PrivacySetActivity privacy = Robolectric.buildActivity(PrivacySetActivity.class).setup().get();
+        HomeLogin.tap(privacy.findViewById(R.id.privacy_set_policy));
+        Intent open = Accounts.next(HtmlDisplayActivity.class.getName());
+        assertNotNull("the policy opened no web page", open);
+        return Robolectric.buildActivity(HtmlDisplayActivity.class, open).setup().get();
+    }
+
+    private static WebView engine(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = engine(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static String fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** What the page's script does once loaded: local_obj.showSource(its html). */
+    private static void reportSource(WebView engine, String source) throws Exception {
+        Object bridge = ((ShadowWebView) shadowOf(engine)).getJavascriptInterface("local_obj");
+        Method showSource = bridge.getClass().getMethod("showSource", String.class);
+        showSource.setAccessible(true);
+        showSource.invoke(bridge, source);
+    }
+}

@@ -1,0 +1,56 @@
+package com.alsania.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.backend.BackendServer;
+
+/**
+ * J29: a push message (delivered as the JPush SDK delivers it, a broadcast to the receivers the
+ * manifest registers) raises the unread badge; opening its notification routes by its url.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class JPushReceiverTest {
+    private final BackendServer backend = BackendServer.start();
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    @Test
+    public void pushRaisesTheBadgeAndOpeningItRoutesByItsUrl() throws Exception {
+        Accounts.logIn("13800000002", "pass1234");
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "Xiaomi"); // the maker whose badge is a notification
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").setPackage(app.getPackageName())
+                .putExtra("cn.jpush.android.MESSAGE", "new message")
+                .putExtra("cn.jpush.android.EXTRA", "{\"unread\":3}"));
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        HomeLogin.waitFor(() -> shadowOf(notifications).getNotification(0) != null);
+        Notification badge = shadowOf(notifications).getNotification(0);
+        assertNotNull("no unread badge", badge);
+        assertEquals("您有未读私信消息", String.valueOf(badge.extras.getCharSequence(Notification.EXTRA_TEXT)));
+
+        shadowOf(app).clearNextStartedActivities();
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").setClass(app, JPushNewMessageReceiver.class)
+                .putExtra("cn.jpush.android.EXTRA", "{\"url\":\"showself://usercard/10001\"}"));
+        Intent card = Accounts.next(CardActivity.class.getName());
+        assertNotNull("opening the push routed nowhere", card);
+        assertEquals(10001, card.getIntExtra("id", 0));
+    }
+}
