@@ -4,35 +4,53 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
-/** J30: a push notification the user opens (as the JPush SDK reports it) routes by its url. */
+import standin.backend.BackendServer;
+
+/**
+ * J29: a push message (delivered as the JPush SDK delivers it, a broadcast to the receivers the
+ * manifest registers) raises the unread badge; opening its notification routes by its url.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class JPushReceiverTest {
-    private final LoggedIn app = new LoggedIn("13800000002");
+    private final BackendServer backend = BackendServer.start();
 
     @After
     public void stop() {
-        app.stop();
+        backend.stop();
     }
 
     @Test
-    public void anOpenedNotificationOpensTheScreenOfItsUrl() {
-        Application context = RuntimeEnvironment.getApplication();
-        Intent opened = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").setPackage(context.getPackageName())
-                .putExtra("cn.jpush.android.EXTRA", "{\"url\":\"showself://usercard/10001\"}");
-        context.sendBroadcast(opened);
-        Intent[] started = new Intent[1];
-        LoggedIn.waitFor(() -> (started[0] = shadowOf(context).getNextStartedActivity()) != null);
-        assertNotNull("the notification opened nothing", started[0]);
-        assertEquals(CardActivity.class.getName(), started[0].getComponent().getClassName());
-        assertEquals(10001, started[0].getExtras().getInt("id"));
+    public void pushRaisesTheBadgeAndOpeningItRoutesByItsUrl() throws Exception {
+        Accounts.logIn("13800000002", "pass1234");
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "Xiaomi"); // the maker whose badge is a notification
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").setPackage(app.getPackageName())
+                .putExtra("cn.jpush.android.MESSAGE", "new message")
+                .putExtra("cn.jpush.android.EXTRA", "{\"unread\":3}"));
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        HomeLogin.waitFor(() -> shadowOf(notifications).getNotification(0) != null);
+        Notification badge = shadowOf(notifications).getNotification(0);
+        assertNotNull("no unread badge", badge);
+        assertEquals("您有未读私信消息", String.valueOf(badge.extras.getCharSequence(Notification.EXTRA_TEXT)));
+
+        shadowOf(app).clearNextStartedActivities();
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").setClass(app, JPushNewMessageReceiver.class)
+                .putExtra("cn.jpush.android.EXTRA", "{\"url\":\"showself://usercard/10001\"}"));
+        Intent card = Accounts.next(CardActivity.class.getName());
+        assertNotNull("opening the push routed nowhere", card);
+        assertEquals(10001, card.getIntExtra("id", 0));
     }
 }
