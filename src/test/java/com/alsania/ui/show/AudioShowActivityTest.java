@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alsania.service.RequestTask;
+import com.alsania.ui.HomeActivity;
+import com.elbedex.ui.R;
 import com.alsania.service.ServiceHelper;
 import com.alsania.utils.LoginPrefs;
 import com.taltatec.App;
@@ -37,7 +39,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.backend.BackendServer;
 
-/** J11: a viewer enters a live room: initial data, the enter task, the chat token and the XMPP join (104). */
+/** J11: a viewer taps a live room in the hall and enters it: initial data, the enter task, the chat token and the XMPP join (104). */
 @RunWith(RobolectricTestRunner.class)
 public class AudioShowActivityTest {
     private final BackendServer backend = BackendServer.start();
@@ -75,6 +77,7 @@ public class AudioShowActivityTest {
         config.secret = "YOUR_APP_SECRET";
         String base = System.getProperty(BackendServer.SETTING);
         App.getInstance().init(base, base, config, RuntimeEnvironment.getApplication());
+        com.alsania.utils.AppPreferences.savePrivacyStatus(true); // agreed on the first run's dialog
         Map<String, Object> params = new HashMap<>();
         params.put("account", account);
         params.put("password", "pass1234");
@@ -111,10 +114,41 @@ public class AudioShowActivityTest {
         return out;
     }
 
+    /** The room screen opened by tapping the hall's room card that shows text (the home screen's first tab). */
+    static AudioShowActivity enterFromHall(String text) throws InterruptedException {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View hall = home.findViewById(R.id.home_container);
+        waitFor(() -> shown(hall).contains(text));
+        View card = find(hall, text);
+        assertNotNull("the hall shows no room of " + text, card);
+        while (!card.hasOnClickListeners()) card = (View) card.getParent();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the double-tap guard
+        card.performClick();
+        Intent[] started = new Intent[1];
+        waitFor(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && AudioShowActivity.class.getName().equals(next.getComponent().getClassName())) started[0] = next;
+            return started[0] != null;
+        });
+        assertNotNull("the hall opened no room", started[0]);
+        return Robolectric.buildActivity(AudioShowActivity.class, started[0]).setup().get();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void viewerEntersTheRoomAndSeesTheAnchorAndTheViewers() throws Exception {
+    public void viewerEntersTheRoomFromTheHallAndSeesTheAnchorAndTheViewers() throws Exception {
         login("13800000002"); // Bo
-        AudioShowActivity room = enter(20001).get();
+        AudioShowActivity room = enterFromHall("Anna");
         waitFor(() -> shown(room.liveShowView).contains("Bo"));
         List<String> seen = shown(room.liveShowView);
         assertTrue(seen.toString(), seen.contains("Anna")); // the anchor
