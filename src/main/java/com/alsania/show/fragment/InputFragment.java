@@ -685,7 +685,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
         requestParams.putString("text", note);
 
         ResponseParser responseParser = new ResponseParser(1);
-        String completeUrl = String.format(HttpRequest.buildUrl("v2/yrooms/%s/flyscreen", 1), activity.getRoomId() + "");
+        String completeUrl = HttpRequest.buildUrl(String.format("v2/yrooms/%s/flyscreen", activity.getRoomId() + ""), 1); // the room id goes in before the address is signed
         HttpRequest httpRequest = new HttpRequest(completeUrl, requestParams, responseParser, context);
         httpRequest.post(new OnRequestFinishListener() {
             @Override
@@ -1302,7 +1302,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
         // is released. The hint changes only in danmu mode.
         RequestParams requestParams = new RequestParams();
         ResponseParser responseParser = new ResponseParser(1);
-        String completeUrl = String.format(HttpRequest.buildUrl("v2/yrooms/%s/flyscreen", 1), activity.getRoomId() + "");
+        String completeUrl = HttpRequest.buildUrl(String.format("v2/yrooms/%s/flyscreen", activity.getRoomId() + ""), 1); // the room id goes in before the address is signed
         HttpRequest httpRequest = new HttpRequest(completeUrl, requestParams, responseParser, context);
         httpRequest.get(new OnRequestFinishListener() {
             @Override

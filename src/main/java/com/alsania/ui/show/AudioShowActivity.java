@@ -376,7 +376,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
         ResponseParser responseParser = new ResponseParser(1);
         // The room id fills the %s placeholder, for example 123 gives
         // "v2/rooms/123/pushStatus?pushStatus=true". The response is not used.
-        String url = String.format(HttpRequest.buildUrl("v2/rooms/%s/pushStatus?pushStatus=true", 1), "" + roomId);
+        String url = HttpRequest.buildUrl(String.format("v2/rooms/%s/pushStatus?pushStatus=true", "" + roomId), 1);
         HttpRequest httpRequest = new HttpRequest(url, requestParams, responseParser, AudioShowActivity.this);
         httpRequest.execute(new OnRequestFinishListener() {
             @Override
