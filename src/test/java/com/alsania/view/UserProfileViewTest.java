@@ -45,7 +45,7 @@ public class UserProfileViewTest {
     public void stop() throws Exception {
         if (viewerClient != null) viewerClient.disconnect();
         backend.stop();
-        AudioShowActivityTest.forgetGlideTag();
+        AudioShowActivityTest.forgetProcessState();
     }
 
     /** Bo's room client in room 20001, as the room connects it; the room's pushes go to the queue. */

@@ -28,7 +28,7 @@ public class WishListManagerTest {
     @After
     public void stop() throws Exception {
         backend.stop();
-        AudioShowActivityTest.forgetGlideTag();
+        AudioShowActivityTest.forgetProcessState();
     }
 
     @Test

@@ -34,7 +34,7 @@ public class GoLiveTest {
     @After
     public void stop() throws Exception {
         app.backend.stop();
-        AudioShowActivityTest.forgetGlideTag();
+        AudioShowActivityTest.forgetProcessState();
     }
 
     @Test
