@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elbedex.ui.R;
-import com.alsania.domain.RechargeValue;
+import com.galvavik.poker.bean.RechargeValue;
 import com.alsania.net.ApiEndpoints;
 import com.alsania.service.RequestTask;
 import com.alsania.service.ServiceHelper;
