@@ -41,7 +41,7 @@ public class CommunityRoutes {
     static final int ADMIN_LIMIT = 10;
     /** The paths answered here; every other path is left to the rest of the backend. */
     private static final Pattern SERVED = Pattern.compile("v2/yfans/(rank|privilege|rewards|\\d+|\\d+/details)|v2/ywish(/gift/list)?"
-            + "|v2/yexhibition/(regular/metainfo/\\d+|category/list/regular|category/detail/info/\\d+/\\d+|light/category)"
+            + "|v2/yexhibition/(regular/metainfo/\\d+|regular/light/stats/grandslam/\\d+|category/list/regular|category/detail/info/\\d+/\\d+|light/category)"
             + "|v2/yrooms/(\\d+/restrictions(/\\d+)?|\\d+/user/\\d+|\\d+/attack|room/manage|showlist/\\d+|decoration/text)|v2/rooms/\\d+/members/visitors/\\d+");
 
     CommunityRoutes(BackendServer backend, JsonObject seed, IntFunction<JsonObject> user) {
@@ -78,14 +78,25 @@ public class CommunityRoutes {
             d.add("rankList", new JsonArray());
             return BackendServer.ok(d);
         }
-        if ((m = match(path, "v2/yexhibition/regular/metainfo/(\\d+)")) != null) return BackendServer.ok(pavilionMeta());
+        if ((m = match(path, "v2/yexhibition/regular/metainfo/(\\d+)")) != null) {
+            JsonObject d = pavilionMeta();
+            JsonObject a = user.apply(anchorOf(Integer.parseInt(m.group(1))));
+            if (a != null) { // the room's anchor, whose pavilion the room shows
+                JsonObject anchor = new JsonObject();
+                anchor.addProperty("uid", a.get("uid").getAsLong());
+                anchor.addProperty("nickName", a.get("nickname").getAsString());
+                d.getAsJsonArray("anchors").add(anchor);
+            }
+            return BackendServer.ok(d);
+        }
+        if ((m = match(path, "v2/yexhibition/regular/light/stats/grandslam/(\\d+)")) != null) return lightStats(Integer.parseInt(m.group(1)));
         if (path.equals("v2/yexhibition/category/list/regular")) {
             JsonObject d = new JsonObject();
             d.add("categoryInfos", pavilionMeta().getAsJsonArray("categoryInfos"));
             return BackendServer.ok(d);
         }
         if ((m = match(path, "v2/yexhibition/category/detail/info/(\\d+)/(\\d+)")) != null) {
-            return BackendServer.ok(categoryInfo(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2))));
+            return BackendServer.ok(categoryInfo(Integer.parseInt(m.group(2)), Integer.parseInt(m.group(1)))); // anchor uid, then category
         }
         if (path.equals("v2/yexhibition/light/category")) return lightCategory(p, caller);
         if ((m = match(path, "v2/yrooms/(\\d+)/restrictions")) != null) return restrict(Integer.parseInt(m.group(1)), method, p, caller);
@@ -326,6 +337,24 @@ public class CommunityRoutes {
         d.addProperty("categoryComplete", lit == gifts.size() && lit > 0);
         d.addProperty("lightCategoryDesc", "");
         return d;
+    }
+
+    /** The anchor's lit gifts over all categories; the grand slam is every category complete. */
+    private String lightStats(int anchorUid) {
+        int lit = 0, total = 0, complete = 0, categories = 0;
+        for (JsonElement c : pavilionMeta().getAsJsonArray("categoryInfos")) {
+            JsonObject info = categoryInfo(c.getAsJsonObject().get("categoryId").getAsInt(), anchorUid);
+            lit += info.get("lightCount").getAsInt();
+            total += info.get("totalCount").getAsInt();
+            categories++;
+            if (info.get("categoryComplete").getAsBoolean()) complete++;
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("lightCount", lit);
+        d.addProperty("totalCount", total);
+        d.addProperty("grandSlamRank", complete == categories && categories > 0 ? 1 : 0);
+        d.addProperty("grandSlamRankStr", complete == categories && categories > 0 ? "大满贯" : "未上榜");
+        return BackendServer.ok(d);
     }
 
     private String lightCategory(Map<String, String> p, int caller) {

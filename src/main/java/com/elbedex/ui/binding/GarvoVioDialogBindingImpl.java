@@ -24,7 +24,6 @@ public class GarvoVioDialogBindingImpl extends GarvoVioDialogBinding {
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.iv_question, 1);
         sViewsWithIds.put(R.id.recycler_view_tab, 2);
-        sViewsWithIds.put(R.id.root_layout, 3);
         sViewsWithIds.put(R.id.view_pager, 4);
     }
 
@@ -36,7 +35,7 @@ public class GarvoVioDialogBindingImpl extends GarvoVioDialogBinding {
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[1]
             , (androidx.recyclerview.widget.RecyclerView) bindings[2]
-            , (android.widget.LinearLayout) bindings[3]
+            , (android.widget.LinearLayout) bindings[0] // root_layout is the layout's root: the dialog fragment shows it
             , (com.alsania.view.APSTSViewPager) bindings[4]
             );
         ((View) bindings[0]).setTag(null);
