@@ -543,10 +543,23 @@ public class CommunityRoutes {
             if (ownRoom == 0 || intOf(p, "roomId") != ownRoom) return BackendServer.fail(-1, "只有主播可以设置");
             String text = p.getOrDefault("text", "");
             if (text.length() > 20) return BackendServer.fail(-1, "文字不能超过20个字");
-            JsonObject saved = new JsonObject();
-            for (String key : new String[]{"type", "x", "y", "andPicUrl", "iosPicUrl", "text"}) saved.addProperty(key, p.getOrDefault(key, ""));
-            decorations.put(ownRoom, saved);
-            return BackendServer.ok(saved);
+            // type 1 saves (shows) the decoration, 2 clears it; the room hears it as message 349
+            JsonObject push = new JsonObject();
+            push.addProperty("type", 349);
+            push.addProperty("roomid", ownRoom);
+            push.addProperty("roomId", ownRoom);
+            push.addProperty("subtype", intOf(p, "type") == 2 ? 2 : 1);
+            if (intOf(p, "type") == 2) {
+                decorations.remove(ownRoom);
+            } else {
+                JsonObject saved = new JsonObject();
+                for (String key : new String[]{"andPicUrl", "iosPicUrl", "text"}) saved.addProperty(key, p.getOrDefault(key, ""));
+                for (String key : new String[]{"x", "y"}) saved.addProperty(key, Double.parseDouble(p.getOrDefault(key, "0")));
+                decorations.put(ownRoom, saved);
+                for (Map.Entry<String, JsonElement> e : saved.entrySet()) push.add(e.getKey(), e.getValue());
+            }
+            backend.chatServer.sendToRoom(String.valueOf(ownRoom), push.toString());
+            return BackendServer.ok(new JsonObject());
         }
         JsonArray defs = new JsonArray();
         for (int i = 1; i <= 3; i++) {
@@ -555,7 +568,7 @@ public class CommunityRoutes {
             def.addProperty("andPicUrl", backend.baseUrl() + "/img/text_decoration_" + i + ".png");
             def.addProperty("iosPicUrl", backend.baseUrl() + "/img/text_decoration_" + i + ".png");
             JsonObject saved = decorations.get(ownRoom);
-            def.addProperty("text", saved != null && String.valueOf(i).equals(saved.get("type").getAsString()) ? saved.get("text").getAsString() : "");
+            def.addProperty("text", saved != null && def.get("andPicUrl").getAsString().equals(saved.get("andPicUrl").getAsString()) ? saved.get("text").getAsString() : "");
             defs.add(def);
         }
         JsonObject d = new JsonObject();
