@@ -29,7 +29,7 @@ public class LanraRexControllerTest {
     @After
     public void stop() throws Exception {
         backend.stop();
-        AudioShowActivityTest.forgetGlideTag();
+        AudioShowActivityTest.forgetProcessState();
     }
 
     @Test

@@ -30,7 +30,7 @@ public class StageRoomManagerTest {
     @After
     public void stop() throws Exception {
         backend.stop();
-        AudioShowActivityTest.forgetGlideTag();
+        AudioShowActivityTest.forgetProcessState();
     }
 
     private static StageRoomProgrammeView programme(View view) {

@@ -30,7 +30,7 @@ public class GarvoVioManagerTest {
     @After
     public void stop() throws Exception {
         backend.stop();
-        AudioShowActivityTest.forgetGlideTag();
+        AudioShowActivityTest.forgetProcessState();
     }
 
     /** What the pavilion dialog (the room's "garvoVio" fragment) shows. */
