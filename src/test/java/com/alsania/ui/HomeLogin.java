@@ -71,7 +71,7 @@ public final class HomeLogin {
     /** Runs the main looper until done holds or about 5 s pass; returns done's last value. */
     public static boolean waitFor(BooleanSupplier done) {
         for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25)); // delayed posts come due too
             if (done.getAsBoolean()) return true;
             try {
                 Thread.sleep(25);
