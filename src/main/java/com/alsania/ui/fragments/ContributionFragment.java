@@ -60,7 +60,7 @@ public class ContributionFragment extends BaseFragment {
                     // an empty list, and before the list below is updated.
                     if (data!=null){
                         //更新贡献数据
-                        EventBus.c().k(new NewsClickEvent(NewsClickEvent.Type.REFRESH_CONTRIBUTION, data));
+                        EventBus.getDefault().post(new NewsClickEvent(NewsClickEvent.Type.REFRESH_CONTRIBUTION, data));
                     }
                     // Null data, a null or empty list, and a non-zero code all end the same way:
                     // the list is cleared and the empty view shown.
@@ -108,7 +108,7 @@ public class ContributionFragment extends BaseFragment {
                     ContributionData data = (ContributionData) response.toObject(ContributionData.class);
                     if (data!=null){
                         //更新贡献数据
-                        EventBus.c().k(new NewsClickEvent(NewsClickEvent.Type.REFRESH_CONTRIBUTION, data));
+                        EventBus.getDefault().post(new NewsClickEvent(NewsClickEvent.Type.REFRESH_CONTRIBUTION, data));
                     }
                     if (data != null && data.getFansList() != null && data.getFansList().size() > 0) {
                         dataList.clear();
