@@ -3,10 +3,13 @@ package com.alsania.ui;
 import static com.alsania.ui.HomeLogin.tap;
 import static com.alsania.ui.HomeLogin.texts;
 import static com.alsania.ui.HomeLogin.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
+import com.alsania.ui.login.LoginListDialogActivity;
 import com.elbedex.ui.R;
 
 import org.junit.After;
@@ -17,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.backend.BackendServer;
 
-/** J6: with a stored login, home's tabs show their lists from the backend's state. */
+/** J6: with a stored login, home's tabs show their lists from the backend's state; a visitor is asked to log in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
     private final BackendServer backend = BackendServer.start();
@@ -29,6 +32,12 @@ public class HomeActivityTest {
 
     @Test
     public void hallShowsTheLiveRoomAndTheTabsShowFollowsMessagesAndMe() {
+        HomeLogin.visitor(backend);
+        HomeActivity visitorHome = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        tap(visitorHome.findViewById(R.id.home_bottom_tab2));
+        assertEquals("a visitor's follow tab asks to log in", LoginListDialogActivity.class.getName(),
+                shadowOf(visitorHome).getNextStartedActivity().getComponent().getClassName());
+
         HomeLogin.login(backend, "13800000002"); // Bo, who follows Anna
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View container = home.findViewById(R.id.home_container);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.alsania.service.RequestTask;
 import com.alsania.service.ServiceHelper;
 import com.alsania.utils.AppPreferences;
+import com.alsania.utils.LoginPrefs;
 
 import com.taltatec.App;
 import com.taltatec.TaltaTecRequestConfig;
@@ -34,19 +35,30 @@ public final class HomeLogin {
 
     /** Points the app at the backend as the start does, then logs the account (phone) in with the seed's password. */
     public static void login(BackendServer backend, String account) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("account", account);
+        params.put("password", "pass1234");
+        send(backend, new RequestTask(10000, params));
+        LoginPrefs.getInstance().setLoginType(0); // an account login, as the login screens record it
+    }
+
+    /** Logs in as a visitor (task 20015), recorded as login type 4 as LoadingActivity records it. */
+    public static void visitor(BackendServer backend) {
+        send(backend, new RequestTask(20015, new HashMap<>()));
+        LoginPrefs.getInstance().setLoginType(4);
+    }
+
+    private static void send(BackendServer backend, RequestTask task) {
         TaltaTecRequestConfig config = new TaltaTecRequestConfig("android_elbedex_appver", "4.5.0");
         config.secret = "YOUR_APP_SECRET"; // as LoadingActivity sets it up from the portal
         App.getInstance().init(backend.baseUrl(), backend.baseUrl(), config, RuntimeEnvironment.getApplication());
         AppPreferences.savePrivacyStatus(true); // agreed on the first run's dialog
-        Map<String, Object> params = new HashMap<>();
-        params.put("account", account);
-        params.put("password", "pass1234");
         Object[] answer = new Object[1];
         Handler handler = new Handler(Looper.getMainLooper(), msg -> {
             answer[0] = msg.obj;
             return true;
         });
-        ServiceHelper.sendTaskWithHandler(new RequestTask(10000, params), RuntimeEnvironment.getApplication(), handler);
+        ServiceHelper.sendTaskWithHandler(task, RuntimeEnvironment.getApplication(), handler);
         waitFor(() -> answer[0] != null);
         assertEquals(0, ((Number) ((Map<?, ?>) answer[0]).get("statuscode")).intValue());
     }
