@@ -19,8 +19,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import chat.config.ChatConfig;
-import chat.manager.ChatManager;
+import app.chat.ChatManager;
+import app.chat2.ChatManagerRouter;
 import chat.service.SJChatService;
 
 import com.blankj.utilcode.util.ServiceUtils;
@@ -38,8 +38,8 @@ import com.alsania.net.ApiEndpoints;
 import com.alsania.resource.DefaultResourceProvider;
 import com.alsania.resource.ResourceManager;
 import com.alsania.service.RequestTask;
-import com.alsania.show.event.AccountEvent;
-import com.alsania.show.utils.download.DownloadStatus;
+import app.core.live.event.AccountChangeEvent;
+import com.alsania.show.utils.preload.PreloadChecker;
 import com.alsania.show.utils.download.service.DownloadService;
 import com.alsania.ui.BaseActivity;
 import com.alsania.ui.HtmlDisplayActivity;
@@ -51,8 +51,7 @@ import com.alsania.ui.share.handler.ShareResultHandler;
 import com.alsania.ui.w.callback.AuthorCallbackWrapper;
 import com.alsania.ui.w.model.AuthInfo2;
 import com.alsania.utils.AppPreferences;
-import com.alsania.utils.AgreementDialogUtils;
-import com.alsania.utils.DimenUtils;
+import com.alsania.utils.DensityUtils;
 import com.alsania.utils.LoginPrefs;
 import com.alsania.utils.PrivacyHelper;
 import com.alsania.utils.Utils;
@@ -64,7 +63,7 @@ import java.util.HashMap;
 
 /**
  * Adds another account through one-key, QQ, WeChat, Weibo or phone login. When it succeeds without
- * juvenile mode, it posts an ADD_ACCOUNT AccountEvent after finishing.
+ * juvenile mode, it posts an ADD_ACCOUNT AccountChangeEvent after finishing.
  */
 public class AddAccountActivity extends BaseActivity implements View.OnClickListener {
 
@@ -238,9 +237,9 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
             }
             showRuleDialog();
         } else {
-            AgreementDialogUtils.show(this, new AgreementDialogUtils.Callback() {
+            PrivacyHelper.showPrivacyDialog(this, new PrivacyHelper.PrivacyAgreeListener() {
                 @Override
-                public void onResult(boolean agreed) {
+                public void userAction(boolean agreed) {
                     if (agreed) {
                         agreementCheckBox.setChecked(true);
                     } else {
@@ -293,7 +292,7 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
         // Not cancelable: only the exit or agree views close it.
         dialog.setCancelable(false);
         dialog.show(this, ruleView, 1f, Gravity.CENTER,
-                DimenUtils.dp2px(275f), DimenUtils.dp2px(152f), 0, R.style.dialog);
+                DensityUtils.dp2px(275f), DensityUtils.dp2px(152f), 0, R.style.dialog);
     }
 
     private static void dismissDialog(PopupDialog dialog, View v) {
@@ -488,13 +487,13 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
         boolean isVisitor = LoginPrefs.isVisitorLogin();
         if (!isVisitor) {
             // 获取聊天相关信息
-            ChatManager.getInstance().init(getApplicationContext());
+            ChatManagerRouter.getInstance().init(getApplicationContext()); // ChatManager.init would count activities twice
             // The session key is the device id followed by the current time in milliseconds.
-            ChatConfig.getInstance().setServiceCenterUidRange(ResourceManager.getServiceCenterMinUid(), ResourceManager.getServiceCenterMaxUid(), Utils.getDeviceId() + System.currentTimeMillis());
-            ChatConfig.getInstance().setServiceCenterInfo(ResourceManager.getVideoMaxDuration(), ResourceManager.getServiceCenterAvatar(), ResourceManager.getServiceCenterNickname(), ResourceManager.getEmojiJsonUrl());
+            ChatManager.getInstance().configure(ResourceManager.getServiceCenterMinUid(), ResourceManager.getServiceCenterMaxUid(), Utils.getDeviceId() + System.currentTimeMillis());
+            ChatManager.getInstance().setUserInfo(ResourceManager.getVideoMaxDuration(), ResourceManager.getServiceCenterAvatar(), ResourceManager.getServiceCenterNickname(), ResourceManager.getEmojiJsonUrl());
             startService(new Intent(getApplicationContext(), SJChatService.class));
             //开启静态资源下载
-            if (ResourceManager.getPreLoadEnable() && !DownloadStatus.isCompleted()) {
+            if (ResourceManager.getPreLoadEnable() && !PreloadChecker.isDownloaded()) {
                 startService(new Intent(this, DownloadService.class));
             }
             LoginResultInfo loginResultInfo = AppPreferences.loadLoginInfo(this);
@@ -530,7 +529,7 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
             finish();
         } else {
             finish();
-            EventBus.getDefault().post(new AccountEvent(AccountEvent.Type.ADD_ACCOUNT));
+            EventBus.getDefault().post(new AccountChangeEvent(AccountChangeEvent.AccountChangeType.ADD_ACCOUNT));
         }
     }
 

@@ -24,7 +24,7 @@ import com.alsania.net.ApiEndpoints;
 import com.alsania.ui.BaseActivity;
 import com.alsania.ui.fragments.AddAccountPasswordFragment;
 import com.alsania.ui.fragments.AddAccountVerFragment;
-import com.alsania.utils.BroadcastActions;
+import com.alsania.utils.AppConfig;
 import com.alsania.view.GradientLinePageIndicator;
 import com.alsania.view.ScaleTransitionPagerTitleView;
 
@@ -71,7 +71,7 @@ public class AddAccountPhoneActivity extends BaseActivity implements View.OnClic
 		indicator = (MagicIndicator) findViewById(R.id.phone_reg_indicator);
 		viewPager=(ViewPager) findViewById(R.id.viewpager);
 		initIndicator();
-		indicatorColor=BroadcastActions.themeColor;
+		indicatorColor=AppConfig.defaultColor;
 		pagerAdapter=new AddAccountPagerAdapter(getSupportFragmentManager(), titles);
 		viewPager.setAdapter(pagerAdapter);
 		int pagerMargin=(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, this.getResources().getDisplayMetrics());

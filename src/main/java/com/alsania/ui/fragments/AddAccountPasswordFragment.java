@@ -11,8 +11,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import chat.client.ChatClient;
-import chat.config.ChatConfig;
+import app.chat.ChatManager;
+import app.chat2.ChatManagerRouter;
 import chat.service.SJChatService;
 
 import com.blankj.utilcode.util.ServiceUtils;
@@ -29,8 +29,8 @@ import com.alsania.resource.DefaultResourceProvider;
 import com.alsania.resource.ResourceManager;
 import com.alsania.service.ServiceHelper;
 import com.alsania.service.RequestTask;
-import com.alsania.show.event.AccountEvent;
-import com.alsania.show.utils.download.DownloadState;
+import app.core.live.event.AccountChangeEvent;
+import com.alsania.show.utils.preload.PreloadChecker;
 import com.alsania.show.utils.download.service.DownloadService;
 import com.alsania.ui.BaseActivity;
 import com.alsania.ui.ChooseAreaActivity;
@@ -74,7 +74,7 @@ public class AddAccountPasswordFragment  extends BaseFragment implements View.On
 		}
 	};
 	@Override
-	protected View inflateView() {
+	protected View createContentView() {
 		return View.inflate(getActivity(), R.layout.phone_reg_fragment_layout_password, null);
 	}
 
@@ -84,18 +84,18 @@ public class AddAccountPasswordFragment  extends BaseFragment implements View.On
 		Analytics.getInstance().track(EventBuilder.create().module("Login")
 				.page("PasswordLoginPage").element("Page").action(EventAction.View).param("LoginType","SwitchAccountAdd").build());
 		inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-		phoneEdit=(EditText) findViewById(R.id.et_phone_reg_num);
-		passwordEdit=(EditText) findViewById(R.id.et_reg_password);
-		loginButton = (TextView)findViewById(R.id.btn_phone_reg);
-		moreCountry=(ImageView) findViewById(R.id.iv_more_country);
+		phoneEdit=(EditText) findView(R.id.et_phone_reg_num);
+		passwordEdit=(EditText) findView(R.id.et_reg_password);
+		loginButton = (TextView)findView(R.id.btn_phone_reg);
+		moreCountry=(ImageView) findView(R.id.iv_more_country);
 		moreCountry.setOnClickListener(this);
 		loginButton.setOnClickListener(this);
-		tagText=(TextView) findViewById(R.id.tv_reg_phone_tag);
+		tagText=(TextView) findView(R.id.tv_reg_phone_tag);
 		tagText.setOnClickListener(this);
 	}
 	
 	@Override
-	public void hideSoftInput() {
+	public void onLazyLoad() {
 		inputMethodManager.hideSoftInputFromWindow(phoneEdit.getWindowToken(), 0);
 	}
 	/**
@@ -246,19 +246,19 @@ public class AddAccountPasswordFragment  extends BaseFragment implements View.On
 
 		if (!LoginPrefs.isVisitorLogin()) {
 			// 启动聊天
-			ChatClient.getInstance().init(context.getApplicationContext());
+			ChatManagerRouter.getInstance().init(context.getApplicationContext()); // ChatManager.init would count activities twice
 			// 设置服务中心UID
-			ChatConfig.getInstance().setServiceCenterUidRange(ResourceManager.getServiceCenterMinUid(), ResourceManager.getServiceCenterMaxUid(),
+			ChatManager.getInstance().configure(ResourceManager.getServiceCenterMinUid(), ResourceManager.getServiceCenterMaxUid(),
 					Utils.getDeviceId() + System.currentTimeMillis());
 			// 设置服务中心UID、昵称、单条语音长度、头像、自定义表情资源下载地址
-			ChatConfig.getInstance().setServiceCenterInfo(ResourceManager.getVideoMaxDuration(),
+			ChatManager.getInstance().setUserInfo(ResourceManager.getVideoMaxDuration(),
 					ResourceManager.getServiceCenterAvatar(),
 					ResourceManager.getServiceCenterNickname(),
 					ResourceManager.getEmojiJsonUrl());
 			getBaseActivity().startService(new Intent(context.getApplicationContext(), SJChatService.class));
 
 			// 启动下载
-			if (ResourceManager.getPreLoadEnable() && !DownloadState.isPreloadFinished()) {
+			if (ResourceManager.getPreLoadEnable() && !PreloadChecker.isDownloaded()) {
 				getBaseActivity().startService(new Intent(context, DownloadService.class));
 			}
 
@@ -293,6 +293,6 @@ public class AddAccountPasswordFragment  extends BaseFragment implements View.On
 		}
 		//结束当前页面，通知已添加帐号
 		getBaseActivity().finishAffinity();
-		EventBus.getDefault().post(new AccountEvent(AccountEvent.Type.ADD_ACCOUNT));
+		EventBus.getDefault().post(new AccountChangeEvent(AccountChangeEvent.AccountChangeType.ADD_ACCOUNT));
 	}
 }

@@ -12,8 +12,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import chat.config.ChatServiceConfig;
-import chat.sdk.ChatSdk;
+import app.chat.ChatManager;
+import app.chat2.ChatManagerRouter;
 import chat.service.SJChatService;
 
 import com.blankj.utilcode.util.ServiceUtils;
@@ -34,8 +34,8 @@ import com.alsania.resource.DefaultResourceProvider;
 import com.alsania.resource.ResourceManager;
 import com.alsania.service.ServiceHelper;
 import com.alsania.service.RequestTask;
-import com.alsania.show.event.AccountEvent;
-import com.alsania.show.utils.download.DownloadHelper;
+import app.core.live.event.AccountChangeEvent;
+import com.alsania.show.utils.preload.PreloadChecker;
 import com.alsania.show.utils.download.service.DownloadService;
 import com.alsania.ui.BaseActivity;
 import com.alsania.ui.ChooseAreaActivity;
@@ -46,7 +46,7 @@ import com.alsania.ui.juvenile.dialog.SupervisionConfig;
 import com.alsania.ui.login.LoginListActivity;
 import com.alsania.utils.AppPreferences;
 import com.alsania.utils.LoginPrefs;
-import com.alsania.utils.SessionManager;
+import com.alsania.show.utils.SessionTracker;
 import com.alsania.utils.Utils;
 
 import java.io.Serializable;
@@ -77,7 +77,7 @@ public class AddAccountVerFragment extends BaseFragment implements
     private int downRoomId;
 
     @Override
-    protected View inflateView() {
+    protected View createContentView() {
         return View.inflate(getActivity(), R.layout.phone_reg_fragment_layout_copy,
                 null);
     }
@@ -106,7 +106,7 @@ public class AddAccountVerFragment extends BaseFragment implements
     }
 
     @Override
-    public void hideKeyboard() {
+    public void onLazyLoad() {
         inputMethodManager.hideSoftInputFromWindow(
                 phoneEdit.getWindowToken(), 0);
     }
@@ -224,7 +224,7 @@ public class AddAccountVerFragment extends BaseFragment implements
             RequestParams rp = new RequestParams();
             rp.putObject("type", 3);
             if (countryArea != null && countryArea.getArea() != 86) {
-                rp.put("mobile", countryArea.getArea() + "-" + account);
+                rp.putObject("mobile", countryArea.getArea() + "-" + account);
             } else {
                 rp.putObject("mobile", account);
             }
@@ -351,7 +351,7 @@ public class AddAccountVerFragment extends BaseFragment implements
 
                         loginWithPassword(savedAccount, savedPassword);
                         ShowSelfApp.setSessionExpired(false);
-                        SessionManager.resetSession();
+                        SessionTracker.getInstance().clear();
                     } else if (isNewReg == 1) {
                         Intent intent = new Intent(context, NickNamAfterRegisterActivity.class);
                         intent.putExtra("roomid", downRoom);
@@ -414,12 +414,12 @@ public class AddAccountVerFragment extends BaseFragment implements
     private void enterApp() {
         LoginPrefs.getInstance().setVisitorEnable(ResourceManager.getConstantsInt("login.visitor.enable") == 1);
         if (!LoginPrefs.isVisitorLogin()) {
-            ChatSdk.getInstance().init(context.getApplicationContext());
-            ChatServiceConfig.getInstance().setServiceCenter(ResourceManager.getServiceCenterMinUid(),
+            ChatManagerRouter.getInstance().init(context.getApplicationContext()); // ChatManager.init would count activities twice
+            ChatManager.getInstance().configure(ResourceManager.getServiceCenterMinUid(),
                     ResourceManager.getServiceCenterMaxUid(),
                     Utils.getDeviceId() + System.currentTimeMillis());
 
-            ChatServiceConfig.getInstance().setVideoConfig(ResourceManager.getVideoMaxDuration(),
+            ChatManager.getInstance().setUserInfo(ResourceManager.getVideoMaxDuration(),
                     ResourceManager.getServiceCenterAvatar(),
                     ResourceManager.getServiceCenterNickname(),
                     ResourceManager.getEmojiJsonUrl());
@@ -430,7 +430,7 @@ public class AddAccountVerFragment extends BaseFragment implements
             getBaseActivity().startService(IMService);
 
             //开启预加载
-            if (ResourceManager.getPreLoadEnable() && !DownloadHelper.isDownloading()) {
+            if (ResourceManager.getPreLoadEnable() && !PreloadChecker.getInstance().isDownloading()) {
                 Intent intent = new Intent(context, DownloadService.class);
                 getBaseActivity().startService(intent);
             }
@@ -465,7 +465,7 @@ public class AddAccountVerFragment extends BaseFragment implements
             }
         }
         getBaseActivity().finishAffinity();
-        EventBus.getDefault().post(new AccountEvent(AccountEvent.EventType.ADD_ACCOUNT));
+        EventBus.getDefault().post(new AccountChangeEvent(AccountChangeEvent.AccountChangeType.ADD_ACCOUNT));
     }
 
     @Override
