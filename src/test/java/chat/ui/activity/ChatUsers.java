@@ -113,8 +113,11 @@ public final class ChatUsers {
     public static ListView openChatList() throws InterruptedException {
         HomeActivity homeScreen = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
         tap(homeScreen.findViewById(R.id.home_bottom_tab4));
+        waitFor("a conversation in the list", () -> {
+            ListView shown = homeScreen.findViewById(R.id.lv_system_notification); // the tab's fragment comes in a moment
+            return shown != null && shown.getAdapter() != null && shown.getAdapter().getCount() > 1;
+        });
         ListView list = homeScreen.findViewById(R.id.lv_system_notification);
-        waitFor("a conversation in the list", () -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
         layout(homeScreen);
         list.setTag(homeScreen);
         return list;
