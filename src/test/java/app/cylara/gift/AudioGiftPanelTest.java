@@ -100,4 +100,43 @@ public class AudioGiftPanelTest {
         waitFor(() -> (next[0] = shadowOf(room).getNextStartedActivity()) != null);
         assertEquals(ProductsActivity.class.getName(), next[0].getComponent().getClassName());
     }
+
+    /** Bo sends one Rose of his backpack (5 Roses, 1 Heart), where the panel opens. */
+    private static View sendRoseFromTheBackpack(AudioShowActivity room) throws Exception {
+        View panel = openPanel(room);
+        pick(panel.findViewById(R.id.packet_view), "Rose");
+        choose(panel, R.id.rv_gift_receiver, "Anna");
+        panel.findViewById(R.id.bt_show_send_bt).performClick();
+        waitFor(() -> shown(room.liveShowView).toString().contains("Bo 送给 Anna Rose"));
+        return panel;
+    }
+
+    @Test
+    public void aBackpackGiftLeavesTheBackpackNotTheBalance() throws Exception {
+        login("13800000002");
+        AudioShowActivity room = enter(20001);
+        View panel = sendRoseFromTheBackpack(room);
+        View rose = byText(panel.findViewById(R.id.packet_view), "Rose");
+        View tile = (View) rose.getParent();
+        assertEquals("4", ((TextView) tile.findViewById(R.id.tv_show_gift_count)).getText().toString());
+        assertEquals("300", ((TextView) panel.findViewById(R.id.tv_show_gift_money)).getText().toString());
+    }
+
+    @Test
+    public void aRoseOpensASendTogetherRoundOverTheRoom() throws Exception {
+        login("13800000002");
+        AudioShowActivity room = enter(20001);
+        sendRoseFromTheBackpack(room).findViewById(R.id.empty).performClick(); // the panel closes
+        View[] together = new View[1];
+        waitFor(() -> (together[0] = sendTogetherWindow()) != null && together[0].isShown());
+        assertTrue(shown(together[0]).toString(), shown(together[0]).contains("再送9个解锁")); // a round of 10 Roses
+    }
+
+    /** The send-together panel, a window of its own over the room. */
+    private static View sendTogetherWindow() {
+        for (View root : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (root instanceof com.alsania.sendtogether.view.SendTogetherView) return root;
+        }
+        return null;
+    }
 }
