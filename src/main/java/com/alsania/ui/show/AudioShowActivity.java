@@ -109,6 +109,7 @@ import com.alsania.view.UserProfileView;
 import app.show.chat.JsonRequest;
 import app.show.adapter.ViewPairPagerAdapter;
 import app.show.event.StreamEvent;
+import app.base.room.event.RoomEvent;
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
 import java.util.Map;
@@ -376,7 +377,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
         ResponseParser responseParser = new ResponseParser(1);
         // The room id fills the %s placeholder, for example 123 gives
         // "v2/rooms/123/pushStatus?pushStatus=true". The response is not used.
-        String url = String.format(HttpRequest.buildUrl("v2/rooms/%s/pushStatus?pushStatus=true", 1), "" + roomId);
+        String url = HttpRequest.buildUrl(String.format("v2/rooms/%s/pushStatus?pushStatus=true", "" + roomId), 1);
         HttpRequest httpRequest = new HttpRequest(url, requestParams, responseParser, AudioShowActivity.this);
         httpRequest.execute(new OnRequestFinishListener() {
             @Override
@@ -1397,7 +1398,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 
     private void startStream(String streamId, boolean hasRoute) {
         liveShowView.setVisibility(View.VISIBLE);
-        EventBus.getDefault().post(new StreamEvent(StreamEvent.Action.START_STREAM, hasRoute, streamId));
+        EventBus.getDefault().post(new RoomEvent(RoomEvent.RtcEventType.START_STREAM, hasRoute, streamId)); // the push fragment starts its stream
     }
 
     private void setGiftLock(int giftId, boolean z) {
