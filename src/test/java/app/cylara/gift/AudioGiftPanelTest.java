@@ -46,7 +46,7 @@ public class AudioGiftPanelTest {
     @After
     public void stop() throws Exception {
         backend.stop();
-        GiftTestRoom.forgetGlideTag();
+        com.alsania.ui.show.AudioShowActivityTest.forgetProcessState(); // what the room leaves in the process
     }
 
     /** Bo (300 coins) in Anna's room with the gift panel open. */

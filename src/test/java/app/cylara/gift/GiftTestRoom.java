@@ -78,16 +78,6 @@ public final class GiftTestRoom {
         return Robolectric.buildActivity(AudioShowActivity.class, started[0]).setup().get();
     }
 
-    /**
-     * The next test's app runs ShowSelfApp.onCreate again in this class loader, where Glide keeps
-     * that a view tag was used; its setTagId would then refuse. A process starts with none used.
-     */
-    public static void forgetGlideTag() throws ReflectiveOperationException {
-        java.lang.reflect.Field used = com.bumptech.glide.request.target.ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
-        used.setAccessible(true);
-        used.setBoolean(null, false);
-    }
-
     /** Lets the screen's posted steps (50 ms tab switches, animations) run. */
     public static void settle() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));

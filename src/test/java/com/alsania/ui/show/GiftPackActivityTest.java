@@ -30,9 +30,8 @@ public class GiftPackActivityTest {
     private final BackendServer backend = BackendServer.start();
 
     @After
-    public void stop() throws Exception {
+    public void stop() {
         backend.stop();
-        GiftTestRoom.forgetGlideTag();
     }
 
     /** The rows' texts of the page showing sent (true) or received gifts. */
