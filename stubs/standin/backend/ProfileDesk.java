@@ -898,8 +898,16 @@ public final class ProfileDesk {
     }
 
     private String rechargeList() {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : rechargeValues()) {
+            JsonObject value = e.getAsJsonObject(), row = new JsonObject();
+            row.addProperty("productid", value.get("product_id").getAsString());
+            row.addProperty("money", value.get("value").getAsString());
+            row.addProperty("gold", value.get("money").getAsString());
+            list.add(row);
+        }
         JsonObject d = new JsonObject();
-        d.add("recharge_list", rechargeValues());
+        d.add("recharge_list", list);
         d.add("convert_list", offers());
         return ok(d);
     }
@@ -931,7 +939,7 @@ public final class ProfileDesk {
         JsonObject d = new JsonObject();
         d.addProperty("ret", 0);
         d.addProperty("retmsg", "订单已提交");
-        d.addProperty("actiontime", "10");
+        d.addProperty("actiontime", "0");
         d.addProperty("orderid", order.get("orderid").getAsString());
         return ok(d);
     }

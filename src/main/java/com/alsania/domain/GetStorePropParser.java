@@ -97,6 +97,28 @@ public class GetStorePropParser extends ResponseParser {
                     }
                     map.put("vips", vipslist);
                 }
+                JSONArray props = data.optJSONArray("props");
+                if (props != null && props.length() > 0) {
+                    List<PropInfo> propList = new ArrayList<>();
+                    for (int i = 0; i < props.length(); i++) {
+                        JSONObject o = props.optJSONObject(i);
+                        PropInfo prop = new PropInfo();
+                        prop.setAdmin_pid(o.optInt("admin_pid"));
+                        prop.setCategory(o.optInt("category"));
+                        prop.setName(o.optString("name"));
+                        prop.setDescr(o.optString("descr"));
+                        prop.setImage(o.optString("image"));
+                        prop.setPreview_image(o.optString("preview_image"));
+                        prop.setSpend(o.optInt("spend"));
+                        prop.setRenew_price(o.optInt("renew_price"));
+                        prop.setDuration(o.optInt("duration"));
+                        prop.setVip_level(o.optInt("vip_level"));
+                        prop.setOwn_num(o.optInt("own_num"));
+                        prop.setRecent_num(o.optInt("recent_num"));
+                        propList.add(prop);
+                    }
+                    map.put("props", propList);
+                }
                 JSONArray wards = data.optJSONArray("wards");
                 // Ward props are stored under "wardPropsBean". Every element is kept, with no null
                 // filtering of the built bean.

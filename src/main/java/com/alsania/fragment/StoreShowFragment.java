@@ -211,11 +211,11 @@ public class StoreShowFragment extends BaseFragment implements
 					Utils.showToast(appContext, message);
 				}
 				
-				// Pages are added as vehicles, VIP, guard. This matches the three titles from
+				// Pages are added as vehicles, VIP, props, guard. This matches the four titles from
 				// onCreate, and getItem indexes this list directly.
 				fragments.add(new VehicleFragment(vehicleBeans, this));
 				fragments.add(new VipFragment(vipList, this));
-				new StoreFragment(props, this);
+				fragments.add(new StoreFragment(props, this));
 				fragments.add(new WardFragment(wardBeans, this));
 				
                 // titles is filled in onCreate, so once onCreate has run this holds and the pager
@@ -257,6 +257,7 @@ public class StoreShowFragment extends BaseFragment implements
 		// onDataResult.
 		titles.add(getResources().getString(R.string.store_tab_cars));
 		titles.add(getResources().getString(R.string.store_tab_vip));
+		titles.add(getResources().getString(R.string.store_tab_props));
 		titles.add(getResources().getString(R.string.store_tab_guard));
 		loginInfo = AppPreferences.loadLoginInfo(appContext);
 		super.onCreate(savedInstanceState);

@@ -15,7 +15,9 @@ import com.alsania.domain.GetEnterRoomParser;
 import com.alsania.domain.GetLoginParser;
 import com.alsania.domain.GetPropListParser;
 import com.alsania.domain.GetRankListParser;
+import com.alsania.domain.GetRechargeListParser;
 import com.alsania.domain.GetShowPosterParser;
+import com.alsania.domain.GetStorePropParser;
 import com.alsania.net.ApiEndpoints;
 
 import org.json.JSONException;
@@ -124,7 +126,7 @@ public class ServiceHelper {
         // money, products, props
         route(1008, "POST", ApiEndpoints.getSysProductsUrl);
         route(10008, "GET", ApiEndpoints.payProductsUrl, context -> new GetProductsParser());
-        route(10075, "POST", ApiEndpoints.getAndroidRechargeListUrl);
+        route(10075, "POST", ApiEndpoints.getAndroidRechargeListUrl, context -> new GetRechargeListParser());
         route(10076, "POST", ApiEndpoints.androidRechargeUrl);
         route(10077, "POST", ApiEndpoints.androidRechargeResultUrl);
         route(20011, "POST", ApiEndpoints.vipExchangeGoldUrl);
@@ -132,7 +134,7 @@ public class ServiceHelper {
         route(10085, "POST", ApiEndpoints.buyPropUrl);
         route(20007, "POST", ApiEndpoints.getPropsUrl, context -> new GetPropListParser());
         route(20118, "POST", ApiEndpoints.mallBuyVehicleUrl);
-        route(200025, "GET", fill(ApiEndpoints.myClothesUrl, "uid"));
+        route(200025, "POST", ApiEndpoints.getPropsUrl, context -> new GetStorePropParser());
         route(200031, "GET", ApiEndpoints.myPrettyNoIndUrl);
         route(20111, "POST", ApiEndpoints.buyPrettyNoUrl);
         route(20112, "GET", ApiEndpoints.myPrettyNoUrl);

@@ -1,0 +1,85 @@
+package com.alsania.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.elbedex.ui.R;
+import com.alsania.ui.fragments.StoreFragment;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J24: a prop bought in the store with enough coins becomes the user's; without enough coins the store offers recharge. */
+@RunWith(RobolectricTestRunner.class)
+public class StorActivityTest {
+    private final LoggedIn app = new LoggedIn("13800000001");
+
+    private static void pause() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    @After
+    public void stop() {
+        app.stop();
+    }
+
+    /** Opens the store, goes to the props tab and taps buy, then confirms, on the first prop (Red car, 3000 coins). */
+    private StorActivity buyFirstProp(String coins) {
+        StorActivity store = Robolectric.buildActivity(StorActivity.class).setup().get();
+        TextView money = store.findViewById(R.id.textView_store_my_money);
+        assertTrue("no store", LoggedIn.waitFor(() -> coins.contentEquals(money.getText())));
+        ((ViewPager) store.findViewById(R.id.viewpager)).setCurrentItem(2);
+        LoggedIn.settle();
+        ListView props = null;
+        for (Fragment page : store.getSupportFragmentManager().findFragmentByTag("store").getChildFragmentManager().getFragments()) {
+            if (page instanceof StoreFragment) props = page.getView().findViewById(R.id.lv_store_content);
+        }
+        View first = props.getChildAt(0).findViewById(R.id.rl_store_item_layout1);
+        first.performClick();
+        pause(); // the app drops taps closer than 500 ms
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_buy).performClick();
+        pause();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_custom_notice_dialog_right).performClick();
+        return store;
+    }
+
+    @Test
+    public void boughtPropShowsAmongTheUsersProps() {
+        StorActivity store = buyFirstProp("5000");
+        TextView money = store.findViewById(R.id.textView_store_my_money);
+        assertTrue("not bought", LoggedIn.waitFor(() -> "购买成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(LoggedIn.waitFor(() -> "2000".contentEquals(money.getText())));
+
+        Intent mine = new Intent(RuntimeEnvironment.getApplication(), MotoringMoreActivity.class).putExtra("id", 10001);
+        MotoringMoreActivity props = Robolectric.buildActivity(MotoringMoreActivity.class, mine).setup().get();
+        assertTrue("prop not among the user's", LoggedIn.waitFor(() -> LoggedIn.shows(props, "Red car")));
+    }
+
+    @Test
+    public void tooFewCoinsPromptsRecharge() {
+        app.as("13800000002");
+        buyFirstProp("300");
+        assertTrue(LoggedIn.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_custom_notice_dialog_right) != null
+                && LoggedIn.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "请先充值")));
+        TextView offer = ShadowDialog.getLatestDialog().findViewById(R.id.btn_custom_notice_dialog_right);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.get_money_free), offer.getText().toString());
+    }
+}

@@ -1,0 +1,91 @@
+package com.alsania.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alsania.ui.CardActivity;
+import com.alsania.ui.LoggedIn;
+import com.alsania.ui.takepicture.TakePictureActivity;
+import com.alsania.utils.PhotoFileUtils;
+import com.elbedex.ui.R;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+
+/** J22: a photo taken from the own card's album goes into the album, and another user praises it on the card. */
+@RunWith(RobolectricTestRunner.class)
+public class MyPhotoActivityTest {
+    private final LoggedIn app = new LoggedIn("13800000002");
+
+    private static void pause() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    @After
+    public void stop() {
+        app.stop();
+    }
+
+    private static CardActivity card(int id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardActivity.class).putExtra("id", id);
+        return Robolectric.buildActivity(CardActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void photoAddedToTheAlbumIsPraisedByAnotherUser() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CardActivity own = card(10002);
+        assertTrue(LoggedIn.waitFor(() -> LoggedIn.shows(own, "Bo")));
+        own.findViewById(R.id.ll_card_own_liangzhao).performClick();
+        Intent toAlbum = LoggedIn.next(own);
+        MyPhotoActivity album = Robolectric.buildActivity(MyPhotoActivity.class, toAlbum).setup().get();
+        RecyclerView photos = album.findViewById(R.id.photo_recycler);
+        assertTrue("no upload tile", LoggedIn.waitFor(() -> photos.getChildCount() == 1));
+        pause(); // the app drops taps closer than 500 ms
+        photos.getChildAt(0).performClick();
+        Intent toCamera = LoggedIn.next(album);
+        assertEquals(TakePictureActivity.class.getName(), toCamera.getComponent().getClassName());
+
+        TakePictureActivity take = Robolectric.buildActivity(TakePictureActivity.class, toCamera).setup().get();
+        Intent capture = LoggedIn.next(take);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        try (FileOutputStream out = new FileOutputStream(PhotoFileUtils.cameraPhotoPath)) { // the camera's picture
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(take).receiveResult(capture, Activity.RESULT_OK, null);
+        assertTrue("not uploaded", LoggedIn.waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(take.isFinishing());
+
+        app.as("13800000001"); // Anna praises it on Bo's card
+        CardActivity other = card(10002);
+        assertTrue(LoggedIn.waitFor(() -> LoggedIn.shows(other, "Bo")));
+        RecyclerView otherPhotos = other.findViewById(R.id.other_photo_recycler);
+        assertTrue("photo not on the card", LoggedIn.waitFor(() -> otherPhotos.getChildCount() == 1));
+        TextView like = otherPhotos.getChildAt(0).findViewById(R.id.tv_photo_like);
+        assertEquals("0", like.getText().toString());
+        pause();
+        like.performClick();
+        assertTrue("not praised", LoggedIn.waitFor(() -> "已赞！".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("1", like.getText().toString());
+    }
+}
