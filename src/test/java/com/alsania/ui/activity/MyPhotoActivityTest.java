@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
@@ -28,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -52,7 +55,9 @@ public class MyPhotoActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h1600dp") // a tall screen, so the card's tabs get room below its header
     public void photoAddedToTheAlbumIsPraisedByAnotherUser() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device has its storage
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         CardActivity own = card(10002);
         assertTrue(LoggedIn.waitFor(() -> LoggedIn.shows(own, "Bo")));
@@ -75,6 +80,8 @@ public class MyPhotoActivityTest {
         shadowOf(take).receiveResult(capture, Activity.RESULT_OK, null);
         assertTrue("not uploaded", LoggedIn.waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(take.isFinishing());
+        pause(); // the album reloads shortly after the upload
+        assertTrue("not in the album", LoggedIn.waitFor(() -> photos.getChildCount() == 2));
 
         app.as("13800000001"); // Anna praises it on Bo's card
         CardActivity other = card(10002);
