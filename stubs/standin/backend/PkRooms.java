@@ -112,6 +112,7 @@ class PkRooms {
         }
         String answer = live.dispatch(name, p);
         if (answer != null) return answer;
+        if ((m = match(name, "v2/ygames/pk/(\\d+)/anchorInfo")) != null) return anchorInfo(Integer.parseInt(m.group(1)));
         if ((m = match(name, "v2/yrooms/(\\d+)/pk/status")) != null) return pushState(Integer.parseInt(m.group(1)));
         if ((m = match(name, "v2/ygames/pk/(\\d+)")) != null) return pkDetail(Integer.parseInt(m.group(1)));
         if ((m = match(name, "v2/ygames/pk/(\\d+)/pks/cm")) != null) return invites(Integer.parseInt(m.group(1)));
@@ -230,6 +231,25 @@ class PkRooms {
     private String stopSearch(Map<String, String> p) {
         randomQueue.remove(Integer.valueOf(num(p, "roomId", 0)));
         return BackendServer.ok(new JsonObject());
+    }
+
+    /** The room's anchor as the random PK panel shows it: grade, power, wins in a row. */
+    private String anchorInfo(int roomId) {
+        int uid = anchorOf(roomId);
+        JsonObject u = users.apply(uid);
+        if (u == null) return BackendServer.fail(-1, "房间不存在");
+        JsonObject d = new JsonObject();
+        d.addProperty("roomId", roomId);
+        d.addProperty("uid", uid);
+        d.addProperty("nickname", u.get("nickname").getAsString());
+        d.addProperty("avatar", u.get("avatar").getAsString());
+        int score = u.has("pkScore") ? u.get("pkScore").getAsInt() : 0;
+        d.addProperty("pkGrade", 1 + score / 10);
+        d.addProperty("gradeName", "PK " + (1 + score / 10));
+        d.addProperty("pkPower", score * 100);
+        d.addProperty("winTimes", score);
+        d.addProperty("onPK", pkOf(roomId) != null);
+        return BackendServer.ok(d);
     }
 
     /**

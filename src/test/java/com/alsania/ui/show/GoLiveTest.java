@@ -37,9 +37,8 @@ public class GoLiveTest {
         AudioShowActivityTest.forgetGlideTag();
     }
 
-    @Test
-    public void anchorGoesLiveChangesQualityAndStopsToTheEndScreen() throws Exception {
-        app = new LoggedIn("13800000001"); // Anna, anchor of room 20001
+    /** The logged-in anchor taps the home screen's live button and gets her push room (roomId), with its screen up. */
+    public static AudioShowActivity goLive(int roomId) throws Exception {
         com.alsania.utils.LoginPrefs.getInstance().setLoginType(0); // a password login, as the login screen stores it
         com.alsania.utils.AppPreferences.savePrivacyStatus(true); // agreed at the first start (LoadingActivityTest)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
@@ -52,9 +51,14 @@ public class GoLiveTest {
         });
         assertNotNull("the live button started no room", started[0]);
         assertTrue(started[0].getBooleanExtra("pushOrpull", false));
-        assertEquals(20001, started[0].getIntExtra("roomid", 0));
+        assertEquals(roomId, started[0].getIntExtra("roomid", 0));
+        return Robolectric.buildActivity(AudioShowActivity.class, started[0]).setup().get();
+    }
 
-        AudioShowActivity room = Robolectric.buildActivity(AudioShowActivity.class, started[0]).setup().get();
+    @Test
+    public void anchorGoesLiveChangesQualityAndStopsToTheEndScreen() throws Exception {
+        app = new LoggedIn("13800000001"); // Anna, anchor of room 20001
+        AudioShowActivity room = goLive(20001);
         View preview = room.findViewById(R.id.liveView);
         assertNotNull("no camera preview", preview);
         assertEquals(View.VISIBLE, preview.getVisibility());

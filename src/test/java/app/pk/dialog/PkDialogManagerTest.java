@@ -1,0 +1,75 @@
+package app.pk.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alsania.ui.LoggedIn;
+import com.alsania.ui.show.AudioShowActivity;
+import com.alsania.ui.show.AudioShowActivityTest;
+import com.alsania.ui.show.GoLiveTest;
+import com.elbedex.ui.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J15: two live anchors start a PK by random match through the room's PK dialogs; the PK shows in the room. */
+@RunWith(RobolectricTestRunner.class)
+public class PkDialogManagerTest {
+    private LoggedIn app;
+
+    @After
+    public void stop() throws Exception {
+        app.backend.stop();
+        AudioShowActivityTest.forgetGlideTag();
+    }
+
+    /** The view with this id in the dialogs showing now (the latest first). */
+    static View shown(int id) {
+        java.util.List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            View v = dialogs.get(i).isShowing() ? dialogs.get(i).findViewById(id) : null;
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    /** The anchor opens the PK dialog of roomId, the random tab, and taps the match button. */
+    static void randomMatch(PkDialogManager pk, int roomId) throws Exception {
+        View before = shown(R.id.rl_rank_pk_btn); // another anchor's dialog still open, if any
+        pk.showMainPkDialog(roomId);
+        tapAfterASecond(shown(R.id.ll_rank_pk));
+        AudioShowActivityTest.waitFor(() -> shown(R.id.rl_rank_pk_btn) != before);
+        tapAfterASecond(shown(R.id.rl_rank_pk_btn));
+    }
+
+    /** A tap a second after the last one (the dialogs ignore taps in quick succession). */
+    static void tapAfterASecond(View view) {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        view.performClick();
+    }
+
+    @Test
+    public void twoAnchorsMatchedAtRandomFightAPkShownInTheRoom() throws Exception {
+        app = new LoggedIn("13800000001"); // Anna, room 20001
+        AudioShowActivity room = GoLiveTest.goLive(20001);
+        AudioShowActivityTest.waitFor(() -> room.liveShowView.getVisibility() == View.VISIBLE);
+
+        randomMatch(room.menuHolder, 20001);
+        AudioShowActivityTest.waitFor(() -> "(匹配中...)".contentEquals(((TextView) shown(R.id.tv_rank_pk_status)).getText()));
+        assertEquals("(匹配中...)", ((TextView) shown(R.id.tv_rank_pk_status)).getText().toString());
+        assertTrue(!room.liveShowView.isPking());
+
+        app.as("13800000004"); // Dee, anchor of room 20003, matches at random from her PK dialog
+        randomMatch(new PkDialogManager(room), 20003);
+        AudioShowActivityTest.waitFor(() -> room.liveShowView.isPking());
+        assertTrue("Anna's room shows no PK", room.liveShowView.isPking());
+    }
+}
