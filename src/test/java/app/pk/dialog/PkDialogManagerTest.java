@@ -72,4 +72,23 @@ public class PkDialogManagerTest {
         AudioShowActivityTest.waitFor(() -> room.liveShowView.isPking());
         assertTrue("Anna's room shows no PK", room.liveShowView.isPking());
     }
+
+    @Test
+    public void aCancelledSearchIsNotMatched() throws Exception {
+        app = new LoggedIn("13800000001");
+        AudioShowActivity room = GoLiveTest.goLive(20001);
+        AudioShowActivityTest.waitFor(() -> room.liveShowView.getVisibility() == View.VISIBLE);
+        randomMatch(room.menuHolder, 20001);
+        AudioShowActivityTest.waitFor(() -> "取消".contentEquals(((TextView) shown(R.id.tv_rank_pk_btn)).getText()));
+        tapAfterASecond(shown(R.id.rl_rank_pk_btn)); // cancel the search
+        AudioShowActivityTest.waitFor(() -> "开始匹配".contentEquals(((TextView) shown(R.id.tv_rank_pk_btn)).getText()));
+        assertEquals("开始匹配", ((TextView) shown(R.id.tv_rank_pk_btn)).getText().toString());
+        assertEquals(View.GONE, shown(R.id.tv_rank_pk_status).getVisibility());
+
+        app.as("13800000004");
+        randomMatch(new PkDialogManager(room), 20003); // Dee now waits alone
+        AudioShowActivityTest.waitFor(() -> "(匹配中...)".contentEquals(((TextView) shown(R.id.tv_rank_pk_status)).getText()));
+        assertEquals("(匹配中...)", ((TextView) shown(R.id.tv_rank_pk_status)).getText().toString());
+        assertTrue("a cancelled search was matched", !room.liveShowView.isPking());
+    }
 }
