@@ -71,6 +71,25 @@ public class PkDialogManagerTest {
         randomMatch(new PkDialogManager(room), 20003);
         AudioShowActivityTest.waitFor(() -> room.liveShowView.isPking());
         assertTrue("Anna's room shows no PK", room.liveShowView.isPking());
+
+        // Bo sends Anna 3 gifts of 10 coins (as the gift panel sends them): her side of the PK bar counts 30
+        app.as("13800000002");
+        java.util.Map<String, Object> gift = new java.util.HashMap<>();
+        gift.put("roomid", 20001);
+        gift.put("giftcount", 3);
+        gift.put("type", 1);
+        gift.put("fuid", 10001);
+        gift.put("gids", 2);
+        com.taltatec.request.ApiClient.phpPost("/serv_givegift_shall.php", gift).subscribe(new com.taltatec.net.ResponseObserver() {
+            @Override
+            public void onResponseFinish(int code, String message, com.taltatec.net.BaseResponse resp) {
+            }
+        });
+        TextView left = room.liveShowView.findViewById(R.id.tv_pk_left_num);
+        TextView right = room.liveShowView.findViewById(R.id.tv_pk_right_num);
+        AudioShowActivityTest.waitFor(() -> "30".contentEquals(left.getText()));
+        assertEquals("30", left.getText().toString());
+        assertEquals("0", right.getText().toString());
     }
 
     @Test
