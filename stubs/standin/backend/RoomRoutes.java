@@ -86,7 +86,8 @@ public class RoomRoutes {
         d.addProperty("shall_serv_port", backend.chatPort);
         d.addProperty("shall_serv_domain", "127.0.0.1");
         d.addProperty("showType", r.get("type").getAsInt() == 2 ? 1 : 2);
-        d.addProperty("role", caller == anchor.get("uid").getAsInt() ? 254 : 0);
+        // the anchor's role: 10 (the host) in a voice room, 254 in a video room
+        d.addProperty("role", caller != anchor.get("uid").getAsInt() ? 0 : r.get("type").getAsInt() == 2 ? 10 : 254);
         d.addProperty("notice", r.get("title").getAsString());
         d.addProperty("remarkName", "");
         d.addProperty("gender", anchor.get("gender").getAsInt());
