@@ -41,8 +41,8 @@ public class CommunityRoutes {
     static final int ADMIN_LIMIT = 10;
     /** The paths answered here; every other path is left to the rest of the backend. */
     private static final Pattern SERVED = Pattern.compile("v2/yfans/(rank|privilege|rewards|\\d+|\\d+/details)|v2/ywish(/gift/list)?"
-            + "|v2/yexhibition/(regular/metainfo/\\d+|category/list/regular|category/detail/info/\\d+/\\d+|light/category)"
-            + "|v2/yrooms/(\\d+/restrictions(/\\d+)?|room/manage|showlist/\\d+|decoration/text)|v2/rooms/\\d+/members/visitors/\\d+");
+            + "|v2/yexhibition/(regular/metainfo/\\d+|regular/light/stats/grandslam/\\d+|category/list/regular|category/detail/info/\\d+/\\d+|light/category)"
+            + "|v2/yrooms/(\\d+/restrictions(/\\d+)?|\\d+/user/\\d+|\\d+/attack|room/manage|showlist/\\d+|decoration/text)|v2/rooms/\\d+/members/visitors/\\d+");
 
     CommunityRoutes(BackendServer backend, JsonObject seed, IntFunction<JsonObject> user) {
         this.backend = backend;
@@ -78,14 +78,25 @@ public class CommunityRoutes {
             d.add("rankList", new JsonArray());
             return BackendServer.ok(d);
         }
-        if ((m = match(path, "v2/yexhibition/regular/metainfo/(\\d+)")) != null) return BackendServer.ok(pavilionMeta());
+        if ((m = match(path, "v2/yexhibition/regular/metainfo/(\\d+)")) != null) {
+            JsonObject d = pavilionMeta();
+            JsonObject a = user.apply(anchorOf(Integer.parseInt(m.group(1))));
+            if (a != null) { // the room's anchor, whose pavilion the room shows
+                JsonObject anchor = new JsonObject();
+                anchor.addProperty("uid", a.get("uid").getAsLong());
+                anchor.addProperty("nickName", a.get("nickname").getAsString());
+                d.getAsJsonArray("anchors").add(anchor);
+            }
+            return BackendServer.ok(d);
+        }
+        if ((m = match(path, "v2/yexhibition/regular/light/stats/grandslam/(\\d+)")) != null) return lightStats(Integer.parseInt(m.group(1)));
         if (path.equals("v2/yexhibition/category/list/regular")) {
             JsonObject d = new JsonObject();
             d.add("categoryInfos", pavilionMeta().getAsJsonArray("categoryInfos"));
             return BackendServer.ok(d);
         }
         if ((m = match(path, "v2/yexhibition/category/detail/info/(\\d+)/(\\d+)")) != null) {
-            return BackendServer.ok(categoryInfo(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2))));
+            return BackendServer.ok(categoryInfo(Integer.parseInt(m.group(2)), Integer.parseInt(m.group(1)))); // anchor uid, then category
         }
         if (path.equals("v2/yexhibition/light/category")) return lightCategory(p, caller);
         if ((m = match(path, "v2/yrooms/(\\d+)/restrictions")) != null) return restrict(Integer.parseInt(m.group(1)), method, p, caller);
@@ -95,6 +106,8 @@ public class CommunityRoutes {
             restricted(roomId, intOf(p, "type")).remove(Integer.parseInt(m.group(2)));
             return BackendServer.ok(new JsonObject());
         }
+        if ((m = match(path, "v2/yrooms/(\\d+)/user/(\\d+)")) != null) return card(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)));
+        if ((m = match(path, "v2/yrooms/(\\d+)/attack")) != null) return attack(Integer.parseInt(m.group(1)), p, caller);
         if (path.equals("v2/yrooms/room/manage")) return manage(p, caller);
         if ((m = match(path, "v2/rooms/(\\d+)/members/visitors/(\\d+)")) != null) return managers(Integer.parseInt(m.group(1)));
         if ((m = match(path, "v2/users/(\\d+)/managers")) != null) return managers(roomOf(Integer.parseInt(m.group(1))));
@@ -114,11 +127,12 @@ public class CommunityRoutes {
         if (anchor != 0) exhibition.computeIfAbsent(anchor, k -> new HashMap<>()).merge(giftId, count, Integer::sum);
     }
 
-    /** Pushes an H5 notice (chat type 1003) valid for validSeconds to the user. */
-    public void pushH5Notice(int uid, String h5url, int validSeconds) {
+    /** Pushes an H5 notice (chat type 1003) valid for validSeconds to the user, shown where location says ("room" or "all"). */
+    public void pushH5Notice(int uid, String h5url, String location, int validSeconds) {
         JsonObject n = new JsonObject();
         n.addProperty("type", 1003);
         n.addProperty("h5url", h5url);
+        n.addProperty("location", location);
         n.addProperty("closeable", true);
         n.addProperty("validTime", System.currentTimeMillis() / 1000 + validSeconds);
         n.addProperty("dateline", System.currentTimeMillis() / 1000);
@@ -325,6 +339,24 @@ public class CommunityRoutes {
         return d;
     }
 
+    /** The anchor's lit gifts over all categories; the grand slam is every category complete. */
+    private String lightStats(int anchorUid) {
+        int lit = 0, total = 0, complete = 0, categories = 0;
+        for (JsonElement c : pavilionMeta().getAsJsonArray("categoryInfos")) {
+            JsonObject info = categoryInfo(c.getAsJsonObject().get("categoryId").getAsInt(), anchorUid);
+            lit += info.get("lightCount").getAsInt();
+            total += info.get("totalCount").getAsInt();
+            categories++;
+            if (info.get("categoryComplete").getAsBoolean()) complete++;
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("lightCount", lit);
+        d.addProperty("totalCount", total);
+        d.addProperty("grandSlamRank", complete == categories && categories > 0 ? 1 : 0);
+        d.addProperty("grandSlamRankStr", complete == categories && categories > 0 ? "大满贯" : "未上榜");
+        return BackendServer.ok(d);
+    }
+
     private String lightCategory(Map<String, String> p, int caller) {
         return BackendServer.fail(-1, "一键点亮未开放");
     }
@@ -398,6 +430,37 @@ public class CommunityRoutes {
         }
         backend.chatServer.sendToRoom(String.valueOf(roomId), push.toString());
         return BackendServer.ok(new JsonObject());
+    }
+
+    /** The user card in a room: the user with the room role (2 anchor, 1 admin) and restrictions. */
+    private String card(int roomId, int uid) {
+        JsonObject u = user.apply(uid);
+        if (u == null) return BackendServer.fail(-1, "用户不存在");
+        JsonObject d = member(uid, anchorOf(roomId));
+        d.addProperty("showid", u.get("showid").getAsInt());
+        d.addProperty("role", uid == anchorOf(roomId) ? 2 : role(roomId, 2).contains(uid) ? 1 : 0);
+        d.addProperty("silent", restricted(roomId, 1).contains(uid));
+        d.addProperty("kickedOff", restricted(roomId, 2).contains(uid));
+        d.add("medals", new JsonArray());
+        return BackendServer.ok(d);
+    }
+
+    /** Task 20004 from the card: action 7 makes fuid an admin of the room, 8 takes it back. */
+    private String attack(int roomId, Map<String, String> p, int caller) {
+        int action = intOf(p, "action");
+        int fuid = intOf(p, "fuid");
+        if (caller != anchorOf(roomId)) return BackendServer.fail(-1, "只有主播可以设置");
+        if (action == 7) {
+            if (role(roomId, 2).size() >= ADMIN_LIMIT) return BackendServer.fail(-1, "人数已满");
+            role(roomId, 2).add(fuid);
+        } else if (action == 8) {
+            if (!role(roomId, 2).remove(fuid)) return BackendServer.fail(-1, "该用户没有此身份");
+        } else {
+            return BackendServer.fail(-1, "未知操作");
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("action", action);
+        return BackendServer.ok(d);
     }
 
     /** type 1 adds a host, 2 an admin, 3 removes a host, 4 an admin. */
@@ -480,10 +543,23 @@ public class CommunityRoutes {
             if (ownRoom == 0 || intOf(p, "roomId") != ownRoom) return BackendServer.fail(-1, "只有主播可以设置");
             String text = p.getOrDefault("text", "");
             if (text.length() > 20) return BackendServer.fail(-1, "文字不能超过20个字");
-            JsonObject saved = new JsonObject();
-            for (String key : new String[]{"type", "x", "y", "andPicUrl", "iosPicUrl", "text"}) saved.addProperty(key, p.getOrDefault(key, ""));
-            decorations.put(ownRoom, saved);
-            return BackendServer.ok(saved);
+            // type 1 saves (shows) the decoration, 2 clears it; the room hears it as message 349
+            JsonObject push = new JsonObject();
+            push.addProperty("type", 349);
+            push.addProperty("roomid", ownRoom);
+            push.addProperty("roomId", ownRoom);
+            push.addProperty("subtype", intOf(p, "type") == 2 ? 2 : 1);
+            if (intOf(p, "type") == 2) {
+                decorations.remove(ownRoom);
+            } else {
+                JsonObject saved = new JsonObject();
+                for (String key : new String[]{"andPicUrl", "iosPicUrl", "text"}) saved.addProperty(key, p.getOrDefault(key, ""));
+                for (String key : new String[]{"x", "y"}) saved.addProperty(key, Double.parseDouble(p.getOrDefault(key, "0")));
+                decorations.put(ownRoom, saved);
+                for (Map.Entry<String, JsonElement> e : saved.entrySet()) push.add(e.getKey(), e.getValue());
+            }
+            backend.chatServer.sendToRoom(String.valueOf(ownRoom), push.toString());
+            return BackendServer.ok(new JsonObject());
         }
         JsonArray defs = new JsonArray();
         for (int i = 1; i <= 3; i++) {
@@ -492,7 +568,7 @@ public class CommunityRoutes {
             def.addProperty("andPicUrl", backend.baseUrl() + "/img/text_decoration_" + i + ".png");
             def.addProperty("iosPicUrl", backend.baseUrl() + "/img/text_decoration_" + i + ".png");
             JsonObject saved = decorations.get(ownRoom);
-            def.addProperty("text", saved != null && String.valueOf(i).equals(saved.get("type").getAsString()) ? saved.get("text").getAsString() : "");
+            def.addProperty("text", saved != null && def.get("andPicUrl").getAsString().equals(saved.get("andPicUrl").getAsString()) ? saved.get("text").getAsString() : "");
             defs.add(def);
         }
         JsonObject d = new JsonObject();

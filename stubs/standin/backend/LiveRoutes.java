@@ -11,8 +11,7 @@ import java.util.regex.Pattern;
 
 /**
  * Part of the backend stand-in (see BackendServer, reached through PkRooms.dispatch): the anchor's
- * check before going live, the push state the anchor's room reports once its stream is up (the
- * room is then "live" in the room list the hall reads) and the video quality setting.
+ * check before going live and the video quality setting.
  */
 class LiveRoutes {
     private final java.util.function.Supplier<JsonArray> rooms;
@@ -40,7 +39,6 @@ class LiveRoutes {
     String dispatch(String name, Map<String, String> p) {
         Matcher m = Pattern.compile("v2/yrooms/(\\d+)/video/quality").matcher(name);
         if (m.matches()) return quality(Integer.parseInt(m.group(1)), p);
-        if ((m = Pattern.compile("v2/rooms/(\\d+)/pushStatus").matcher(name)).matches()) return pushStatus(Integer.parseInt(m.group(1)), p);
         if (name.equals("v2/yrooms/getRoomidBeforeShow")) return beforeShow(p);
         return null;
     }
@@ -70,15 +68,5 @@ class LiveRoutes {
         JsonObject d = new JsonObject();
         d.addProperty("videoQuality", r.has("videoQuality") ? r.get("videoQuality").getAsInt() : 2);
         return BackendServer.ok(d);
-    }
-
-    /** The anchor's room reports its stream is up (pushStatus=true) or down. */
-    private String pushStatus(int roomId, Map<String, String> p) {
-        int uid = caller.applyAsInt(p);
-        if (uid == 0) return BackendServer.noSession();
-        JsonObject r = room(roomId);
-        if (r == null || r.get("anchor_uid").getAsInt() != uid) return BackendServer.fail(-1, "没有权限");
-        r.addProperty("live", !"false".equals(p.get("pushStatus")));
-        return BackendServer.ok(new JsonObject());
     }
 }

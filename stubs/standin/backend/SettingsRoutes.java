@@ -76,12 +76,16 @@ class SettingsRoutes {
             case "serv_getfamilymembers.php":
             case "serv_getfamilyinfo.php": return contributions(p);
             case "serv_getfamilyboard.php": return armyBoard(p);
-            case "serv_checkmyfamily.php": { // the caller's army: whether in one, which, and the role there
+            case "serv_checkmyfamily.php": { // the caller's army: whether in one, which, the role there and its badge
                 Army a = armies.get(armyOf.get(uid));
                 JsonObject d = new JsonObject();
                 d.addProperty("isJoin", a == null ? 0 : 1);
                 d.addProperty("armyGroupId", a == null ? 0 : a.id);
                 d.addProperty("role", a == null ? 0 : a.members.get(uid)[0]);
+                d.addProperty("armyName", a == null ? "" : a.name); // the card's army badge
+                d.addProperty("armyLevel", a == null ? 0 : level(a));
+                d.addProperty("levelNumShow", a == null ? 0 : level(a));
+                d.addProperty("levelBgIndex", a == null ? 0 : level(a));
                 return BackendServer.ok(d);
             }
             case "v2/code/check/result": return success(isServedPage(p.getOrDefault("code", "")));
@@ -199,7 +203,8 @@ class SettingsRoutes {
                 + "<p><a id=\"usercard\" href=\"showself://usercard/" + user.get("uid").getAsInt() + "\">" + user.get("nickname").getAsString() + "</a></p>"
                 + (live.isEmpty() ? "" : "<p><a id=\"room\" href=\"showself://enterRoom/" + live.iterator().next() + "\">room</a></p>");
         served.add(body);
-        return "<html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body>" + body + "</body></html>";
+        return "<html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body>" + body
+                + "<script>if (window.local_obj) local_obj.showSource(document.documentElement.outerHTML);</script></body></html>"; // the app's integrity check reads it
     }
 
     /** The H5 integrity check: does the page source the app read hold, untouched, the body of a page served here? */

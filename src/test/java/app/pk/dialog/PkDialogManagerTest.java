@@ -28,7 +28,7 @@ public class PkDialogManagerTest {
     @After
     public void stop() throws Exception {
         app.backend.stop();
-        AudioShowActivityTest.forgetGlideTag();
+        AudioShowActivityTest.forgetProcessState();
     }
 
     /** The view with this id in the dialogs showing now (the latest first). */

@@ -30,7 +30,7 @@ public class CylaRaMicManagerTest {
     @After
     public void stop() throws Exception {
         app.backend.stop();
-        AudioShowActivityTest.forgetGlideTag();
+        AudioShowActivityTest.forgetProcessState();
     }
 
     /** The seat views of the room's mic view, seat 0 (the host's) first. */

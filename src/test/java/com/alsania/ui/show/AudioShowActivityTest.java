@@ -2,6 +2,7 @@ package com.alsania.ui.show;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alsania.service.RequestTask;
+import com.alsania.ui.HomeActivity;
+import com.elbedex.ui.R;
 import com.alsania.service.ServiceHelper;
 import com.alsania.utils.LoginPrefs;
 import com.taltatec.App;
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -35,7 +39,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.backend.BackendServer;
 
-/** J11: a viewer enters a live room: initial data, the enter task, the chat token and the XMPP join (104). */
+/** J11: a viewer taps a live room in the hall and enters it: initial data, the enter task, the chat token and the XMPP join (104). */
 @RunWith(RobolectricTestRunner.class)
 public class AudioShowActivityTest {
     private final BackendServer backend = BackendServer.start();
@@ -43,14 +47,20 @@ public class AudioShowActivityTest {
     @After
     public void stop() throws Exception {
         backend.stop();
-        forgetGlideTag();
+        forgetProcessState();
     }
 
-    /** The room loaded images into views: Glide's process-wide view tag may be set again by the next test's app. */
-    public static void forgetGlideTag() throws Exception {
+    /**
+     * Process-wide state a room leaves behind for the next test's app: Glide's view tag (set again by
+     * the next app) and the live SDK's log writers (bound to this app's folder and settings).
+     */
+    public static void forgetProcessState() throws Exception {
         java.lang.reflect.Field used = com.bumptech.glide.request.target.ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
         used.setAccessible(true);
         used.setBoolean(null, false);
+        java.lang.reflect.Field writers = sdk.log.LogManager.class.getDeclaredField("writers");
+        writers.setAccessible(true);
+        ((Map<?, ?>) writers.get(sdk.log.LogManager.getInstance())).clear();
     }
 
     /** Runs the main looper (and the clock, for the room's delayed work) until done, up to ~5 s. */
@@ -67,6 +77,7 @@ public class AudioShowActivityTest {
         config.secret = "YOUR_APP_SECRET";
         String base = System.getProperty(BackendServer.SETTING);
         App.getInstance().init(base, base, config, RuntimeEnvironment.getApplication());
+        com.alsania.utils.AppPreferences.savePrivacyStatus(true); // agreed on the first run's dialog
         Map<String, Object> params = new HashMap<>();
         params.put("account", account);
         params.put("password", "pass1234");
@@ -103,14 +114,54 @@ public class AudioShowActivityTest {
         return out;
     }
 
+    /** The room screen opened by tapping the hall's room card that shows text (the home screen's first tab). */
+    static AudioShowActivity enterFromHall(String text) throws InterruptedException {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View hall = home.findViewById(R.id.home_container);
+        waitFor(() -> shown(hall).contains(text));
+        View card = find(hall, text);
+        assertNotNull("the hall shows no room of " + text, card);
+        while (!card.hasOnClickListeners()) card = (View) card.getParent();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the double-tap guard
+        card.performClick();
+        Intent[] started = new Intent[1];
+        waitFor(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && AudioShowActivity.class.getName().equals(next.getComponent().getClassName())) started[0] = next;
+            return started[0] != null;
+        });
+        assertNotNull("the hall opened no room", started[0]);
+        return Robolectric.buildActivity(AudioShowActivity.class, started[0]).setup().get();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void viewerEntersTheRoomAndSeesTheAnchorAndTheViewers() throws Exception {
+    public void viewerEntersTheRoomFromTheHallAndSeesTheAnchorAndTheViewers() throws Exception {
         login("13800000002"); // Bo
-        AudioShowActivity room = enter(20001).get();
+        AudioShowActivity room = enterFromHall("Anna");
         waitFor(() -> shown(room.liveShowView).contains("Bo"));
         List<String> seen = shown(room.liveShowView);
         assertTrue(seen.toString(), seen.contains("Anna")); // the anchor
         assertTrue(seen.toString(), seen.contains("Bo")); // the member list, asked for once the XMPP join (104) succeeded
         assertEquals(20001, room.getRoomId());
+    }
+
+    @Test
+    public void aRoomThatDoesNotExistOpensNothingAndSaysSo() throws Exception {
+        login("13800000002");
+        AudioShowLauncher.enterRoomWithProtocol(RuntimeEnvironment.getApplication(), 29999, "");
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("房间不存在", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

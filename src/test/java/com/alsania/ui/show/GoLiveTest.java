@@ -34,7 +34,7 @@ public class GoLiveTest {
     @After
     public void stop() throws Exception {
         app.backend.stop();
-        AudioShowActivityTest.forgetGlideTag();
+        AudioShowActivityTest.forgetProcessState();
     }
 
     /** The logged-in anchor taps the home screen's live button and gets her push room (roomId), with its screen up. */
