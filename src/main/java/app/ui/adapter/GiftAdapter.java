@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.renmezo.ImageLoader;
 import com.elbedex.ui.R;
-import com.alsania.domain.GiftPersonInfo;
+import com.alsania.domain.FriendInfo;
 import com.alsania.utils.Utils;
 
 import java.util.List;
@@ -21,11 +21,11 @@ import java.util.List;
 public class GiftAdapter extends BaseAdapter
 {
    private Context context;
-   private List<GiftPersonInfo> giftPersons;
+   private List<FriendInfo> giftPersons;
    ImageLoader imageLoader;
    LayoutInflater inflater;
 
-   public GiftAdapter(Context paramContext, List<GiftPersonInfo> paramList)
+   public GiftAdapter(Context paramContext, List<FriendInfo> paramList)
    {
      this.context = paramContext;
      this.giftPersons = paramList;
@@ -88,24 +88,24 @@ public class GiftAdapter extends BaseAdapter
      default:
        localViewHolder.rankText.setVisibility(4);
      }
-     this.imageLoader.displayImage(((GiftPersonInfo)this.giftPersons.get(paramInt)).getAvatar(), localViewHolder.avatarView);
-     localViewHolder.nicknameText.setText(((GiftPersonInfo)this.giftPersons.get(paramInt)).getUserName());
+     this.imageLoader.displayImage(((FriendInfo)this.giftPersons.get(paramInt)).getAvatar(), localViewHolder.avatarView);
+     localViewHolder.nicknameText.setText(((FriendInfo)this.giftPersons.get(paramInt)).getUsername());
      // Gender 1 gets the male style and sign; any other value gets the female one.
-     if (((GiftPersonInfo)this.giftPersons.get(paramInt)).getGender() == 1)
+     if (((FriendInfo)this.giftPersons.get(paramInt)).getGender() == 1)
      {
        localViewHolder.genderAgeText.setBackgroundResource(R.drawable.male_age_bg);
-       localViewHolder.genderAgeText.setText(Utils.getAge(((GiftPersonInfo)this.giftPersons.get(paramInt)).getBirthday()) + "♂");
+       localViewHolder.genderAgeText.setText(Utils.getAge(((FriendInfo)this.giftPersons.get(paramInt)).getBirthday()) + "♂");
      }
      else
      {
        localViewHolder.genderAgeText.setBackgroundResource(R.drawable.female_age_bg);
-       localViewHolder.genderAgeText.setText(Utils.getAge(((GiftPersonInfo)this.giftPersons.get(paramInt)).getBirthday()) + "♀");
+       localViewHolder.genderAgeText.setText(Utils.getAge(((FriendInfo)this.giftPersons.get(paramInt)).getBirthday()) + "♀");
      }
      // The star background is the same for every row, whatever the gender.
      localViewHolder.starText.setBackgroundResource(R.drawable.female_star_bg);
-     localViewHolder.starText.setText("" + Utils.getConstellation(((GiftPersonInfo)this.giftPersons.get(paramInt)).getBirthday()));
-     localViewHolder.introText.setText(((GiftPersonInfo)this.giftPersons.get(paramInt)).getIntro());
-     localViewHolder.timeText.setText(this.context.getString(R.string.beauty_add) + ((GiftPersonInfo)this.giftPersons.get(paramInt)).getBeautyValue());
+     localViewHolder.starText.setText("" + Utils.getConstellation(((FriendInfo)this.giftPersons.get(paramInt)).getBirthday()));
+     localViewHolder.introText.setText(((FriendInfo)this.giftPersons.get(paramInt)).getIntro());
+     localViewHolder.timeText.setText(this.context.getString(R.string.beauty_add) + ((FriendInfo)this.giftPersons.get(paramInt)).getBeautychange());
      // The image text is always hidden while keeping its space.
      localViewHolder.imageText.setVisibility(4);
      return paramView;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.renmezo.ImageLoader;
 import com.elbedex.ui.R;
-import com.alsania.domain.ActivityUserVotePerson;
+import com.alsania.domain.FriendInfo;
 import com.alsania.utils.ShowConstants;
 import com.alsania.utils.Utils;
 
@@ -21,14 +21,14 @@ import java.util.List;
  */
 public class VoterAdapter extends BaseAdapter {
 
-	private List<ActivityUserVotePerson> voters;
+	private List<FriendInfo> voters;
 	LayoutInflater inflater;
 	ImageLoader imageLoader;
 
 	private Context context;
 
 	public VoterAdapter(Context context,
-			List<ActivityUserVotePerson> voters) {
+			List<FriendInfo> voters) {
 		this.context = context;
 		this.voters = voters;
 		this.imageLoader = ImageLoader.getInstance(context);
@@ -78,7 +78,7 @@ public class VoterAdapter extends BaseAdapter {
     
         // Binds only when the position lies inside the current list.
         if (voters != null && voters.size() > 0 && position < voters.size()) {
-            ActivityUserVotePerson voter = voters.get(position);
+            FriendInfo voter = voters.get(position);
             imageLoader.displayImage(voter.getAvatar(), voterViewHolder.avatar);
             
             voterViewHolder.nameText.setText(voter.getUsername());
