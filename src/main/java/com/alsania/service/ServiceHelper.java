@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.alsania.domain.GetAlbumParser;
+import com.alsania.domain.GetArmyContributionParser;
 import com.alsania.domain.GetProfileParser;
 import com.alsania.domain.GetFansParser;
 import com.alsania.domain.GetGiftPackagesParser;
@@ -144,7 +145,7 @@ public class ServiceHelper {
         route(200029, "POST", ApiEndpoints.checkMyFamilyUrl);
         route(20020, "POST", ApiEndpoints.getFamilyBoardUrl);
         route(20021, "POST", ApiEndpoints.getFamilyInfoUrl);
-        route(20023, "POST", ApiEndpoints.getFamilyMembersUrl);
+        route(20023, "POST", ApiEndpoints.getFamilyMembersUrl, context -> new GetArmyContributionParser());
         // rooms
         route(20001, "POST", fill(ApiEndpoints.roomUrl, "roomid"), context -> new GetEnterRoomParser());
         route(200036, "GET", fill(ApiEndpoints.roomUrl, "roomid"), context -> new GetEnterRoomParser());

@@ -30,7 +30,7 @@ import java.io.FileOutputStream;
 /** J25: a user creates an army from the own card and another user applies to join it from the army list. */
 @RunWith(RobolectricTestRunner.class)
 public class ArmyCreateActivityTest {
-    private final LoggedIn app = new LoggedIn("13800000001");
+    final LoggedIn app = new LoggedIn("13800000001");
 
     @After
     public void stop() {
