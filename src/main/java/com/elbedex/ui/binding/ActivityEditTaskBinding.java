@@ -73,13 +73,13 @@ public abstract class ActivityEditTaskBinding extends ViewDataBinding {
   public final android.widget.TextView editTaskAllDiamondTitle;
 
   @NonNull
-  public final com.noober.background.view.BLRelativeLayout editTaskAllHundredLl;
+  public final android.widget.TextView editTaskAllHundredLl;
 
   @NonNull
   public final android.widget.TextView editTaskAllHundredTitle;
 
   @NonNull
-  public final com.noober.background.view.BLRelativeLayout editTaskAllMaishiLl;
+  public final android.widget.RelativeLayout editTaskAllMaishiLl;
 
   @NonNull
   public final android.widget.TextView editTaskAllMaishiTitle;
@@ -100,13 +100,13 @@ public abstract class ActivityEditTaskBinding extends ViewDataBinding {
   public final android.widget.TextView editTaskAllValidHundredUnit;
 
   @NonNull
-  public final android.widget.TextView btnBack;
+  public final android.widget.ImageView btnBack;
 
   @NonNull
-  public final android.widget.ImageView editTaskBackImage;
+  public final android.widget.TextView editTaskBackImage;
 
   @NonNull
-  public final com.noober.background.view.BLTextView layoutUseDayGoal;
+  public final com.noober.background.view.BLRelativeLayout layoutUseDayGoal;
 
   @NonNull
   public final com.noober.background.view.BLRelativeLayout layoutReward;
@@ -159,7 +159,7 @@ public abstract class ActivityEditTaskBinding extends ViewDataBinding {
       android.widget.ImageView editHundredRight,
       android.widget.ImageView editMaishiRight,
       com.noober.background.view.BLTextView editMaishiTask,
-      android.widget.EditText etUseDayGoal,
+      android.widget.EditText etWorkloadGoal,
       com.noober.background.view.BLTextView editOtherReward,
       androidx.recyclerview.widget.RecyclerView rvGiftReward,
       android.widget.TextView tvRewardCount,
@@ -167,25 +167,25 @@ public abstract class ActivityEditTaskBinding extends ViewDataBinding {
       android.widget.FrameLayout layoutOtherReward,
       com.noober.background.view.BLRelativeLayout layoutDiamondGoal,
       android.widget.TextView editTaskAllDiamondTitle,
-      com.noober.background.view.BLRelativeLayout editTaskAllHundredLl,
+      com.noober.background.view.BLRelativeLayout layoutRankGoal,
       android.widget.TextView editTaskAllHundredTitle,
-      com.noober.background.view.BLRelativeLayout editTaskAllMaishiLl,
+      com.noober.background.view.BLRelativeLayout layoutWorkloadGoal,
       android.widget.TextView editTaskAllMaishiTitle,
       android.widget.TextView editTaskAllMaishiUnit,
-      com.noober.background.view.BLRelativeLayout layoutRankGoal,
+      com.noober.background.view.BLRelativeLayout layoutUseDayGoal,
       android.widget.TextView editTaskAllValidDaysTitle,
       android.widget.TextView editTaskAllValidDaysUnit,
       android.widget.TextView editTaskAllValidHundredUnit,
-      android.widget.TextView btnBack,
-      android.widget.ImageView editTaskBackImage,
-      com.noober.background.view.BLTextView layoutUseDayGoal,
+      android.widget.TextView editTaskBackImage,
+      android.widget.ImageView btnBack,
+      com.noober.background.view.BLTextView btnSubmit,
       com.noober.background.view.BLRelativeLayout layoutReward,
       android.widget.TextView rewardTip,
-      android.widget.TextView btnSubmit,
+      android.widget.TextView editTaskAllHundredLl,
       android.widget.TextView workloadTip,
-      android.widget.RelativeLayout layoutWorkloadGoal,
+      android.widget.RelativeLayout editTaskAllMaishiLl,
       android.widget.ImageView editValidDaysRight,
-      android.widget.EditText etWorkloadGoal,
+      android.widget.EditText etUseDayGoal,
       android.view.View giftPanelBg,
       android.view.View viewGiftMask,
       com.alsania.view.ImmersiveStatusBar immer,

@@ -40,7 +40,7 @@ public abstract class TaskListBindingBase extends ViewDataBinding {
   public final android.widget.TextView taskListEndDes;
 
   @NonNull
-  public final android.widget.ImageView taskListEndTrash;
+  public final android.widget.TextView taskListEndTrash;
 
   @NonNull
   public final android.widget.TextView tvExpiredTaskDesc;
@@ -64,7 +64,7 @@ public abstract class TaskListBindingBase extends ViewDataBinding {
   public final com.handmark.pulltorefresh.library.PullToRefreshNestedScrollView refreshScrollView;
 
   @NonNull
-  public final android.widget.TextView btnEditTask;
+  public final android.widget.ImageView btnEditTask;
 
   @NonNull
   public final android.widget.ImageView ivInProgressTab;
@@ -105,17 +105,17 @@ public abstract class TaskListBindingBase extends ViewDataBinding {
       androidx.recyclerview.widget.RecyclerView rvMonthWorkload,
       android.widget.LinearLayout layoutDiamondTask,
       android.widget.TextView taskListEndDes,
-      android.widget.ImageView taskListEndTrash,
+      android.widget.ImageView btnEditTask,
       android.widget.TextView tvExpiredTaskDesc,
       android.widget.ImageView ivExpiredTab,
       android.widget.LinearLayout layoutExpiredTab,
-      android.widget.LinearLayout layoutEmpty,
-      android.widget.LinearLayout layoutInProgressTab,
       android.widget.LinearLayout layoutRankTask,
-      com.handmark.pulltorefresh.library.PullToRefreshNestedScrollView refreshScrollView,
-      android.widget.TextView btnEditTask,
-      android.widget.ImageView ivInProgressTab,
       android.widget.LinearLayout layoutWorkloadTask,
+      android.widget.LinearLayout layoutEmpty,
+      com.handmark.pulltorefresh.library.PullToRefreshNestedScrollView refreshScrollView,
+      android.widget.TextView taskListEndTrash,
+      android.widget.ImageView ivInProgressTab,
+      android.widget.LinearLayout layoutInProgressTab,
       com.alsania.guild.StopTaskPop stopTaskPop,
       android.widget.RelativeLayout taskListTop,
       android.widget.TextView tvWeekDiamondTitle,

@@ -1,0 +1,104 @@
+package com.alsania.guild;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alsania.ui.CardActivity;
+import com.alsania.ui.LoggedIn;
+import com.elbedex.ui.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J26: a guild operator creates a task for an anchor, the anchor sees it, and the operator stops it. */
+@RunWith(RobolectricTestRunner.class)
+public class GuildOperateActivityTest {
+    private final LoggedIn app = new LoggedIn("13800000002");
+
+    @After
+    public void stop() {
+        app.stop();
+    }
+
+    /** The row of the list whose texts contain part, scrolling the list to each row in turn. */
+    private static View row(RecyclerView list, String part) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder != null && LoggedIn.shows(holder.itemView, part)) return holder.itemView;
+        }
+        return null;
+    }
+
+    /** The visible view under root whose own text is text. */
+    private static View text(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof android.widget.TextView && ((android.widget.TextView) root).getText().toString().equals(text)) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = text(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void tap(View view) throws InterruptedException {
+        view.performClick();
+        LoggedIn.settle();
+        Thread.sleep(400); // the app drops taps closer than ~400 ms
+    }
+
+    @Test
+    public void operatorCreatesATaskForAnnaWhoSeesItAndTheOperatorStopsIt() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardActivity.class).putExtra("id", 10002);
+        CardActivity card = Robolectric.buildActivity(CardActivity.class, intent).setup().get();
+        assertTrue(LoggedIn.waitFor(() -> LoggedIn.shows(card, "Bo")));
+        card.findViewById(R.id.ll_user_card_own_guild_assistant).performClick();
+        Intent toGuild = LoggedIn.next(card);
+        assertEquals(GuildOperateActivity.class.getName(), toGuild.getComponent().getClassName());
+        GuildOperateActivity guild = Robolectric.buildActivity(GuildOperateActivity.class, toGuild).setup().get();
+        View root = guild.getWindow().getDecorView();
+        tap(text(root, "主播任务"));
+
+        RecyclerView anchors = guild.findViewById(R.id.anchor_recycler);
+        assertTrue("no anchors to pick", LoggedIn.waitFor(() -> row(anchors, "Anna") != null));
+        tap(row(anchors, "Anna").findViewById(R.id.search_anchor_item_select_ll));
+        tap(guild.findViewById(R.id.pop_select_anchor_next_text));
+        EditTaskActivity edit = Robolectric.buildActivity(EditTaskActivity.class, LoggedIn.next(guild)).setup().get();
+        ((EditText) edit.findViewById(R.id.edit_maishi_time)).setText("20");
+        ((EditText) edit.findViewById(R.id.edit_valid_days_time)).setText("5");
+        ((EditText) edit.findViewById(R.id.edit_reward_text_des)).setText("守护徽章一枚");
+        tap(edit.findViewById(R.id.edit_task_publish_text));
+        assertTrue("not published", LoggedIn.waitFor(edit::isFinishing));
+        RecyclerView tasks = guild.findViewById(R.id.week_maishi_recycler);
+        assertTrue("the task list lacks the task", LoggedIn.waitFor(() -> tasks.isShown() && row(tasks, "Anna") != null));
+
+        app.as("13800000001");
+        GuildTasksActivity mine = Robolectric.buildActivity(GuildTasksActivity.class).setup().get();
+        RecyclerView running = mine.findViewById(R.id.task_running_recycler);
+        assertTrue("the anchor does not see the task", LoggedIn.waitFor(() -> row(running, "守护徽章一枚") != null));
+
+        app.as("13800000002");
+        tap(guild.findViewById(R.id.task_list_end_trash)); // edit: check boxes on the cards
+        tap(row(tasks, "Anna").findViewById(R.id.task_card_check));
+        tap(guild.findViewById(R.id.task_stop));
+        PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tap(confirm.getContentView().findViewById(R.id.task_confirm));
+        assertTrue("the stopped task stays in progress", LoggedIn.waitFor(() -> !tasks.isShown()));
+    }
+}
