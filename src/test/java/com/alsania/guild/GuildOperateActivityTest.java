@@ -89,7 +89,11 @@ public class GuildOperateActivityTest {
         assertTrue("the task list lacks the task", LoggedIn.waitFor(() -> tasks.isShown() && row(tasks, "Anna") != null));
 
         app.as("13800000001");
-        GuildTasksActivity mine = Robolectric.buildActivity(GuildTasksActivity.class).setup().get();
+        Intent annasCard = new Intent(RuntimeEnvironment.getApplication(), CardActivity.class).putExtra("id", 10001);
+        CardActivity anna = Robolectric.buildActivity(CardActivity.class, annasCard).setup().get();
+        assertTrue(LoggedIn.waitFor(() -> LoggedIn.shows(anna, "Anna")));
+        anna.findViewById(R.id.ll_card_own_guild_task).performClick();
+        GuildTasksActivity mine = Robolectric.buildActivity(GuildTasksActivity.class, LoggedIn.next(anna)).setup().get();
         RecyclerView running = mine.findViewById(R.id.task_running_recycler);
         assertTrue("the anchor does not see the task", LoggedIn.waitFor(() -> row(running, "守护徽章一枚") != null));
 
