@@ -471,7 +471,8 @@ public final class ProfileDesk {
         d.addProperty("weekFinish", 0);
         d.addProperty("noblesLevel", 0);
         d.addProperty("noblesTime", System.currentTimeMillis());
-        d.addProperty("familyAssistant", 0);
+        d.addProperty("familyAssistant", users.get(uid).has("guildOperator") ? 1 : 0); // the guild assistant entries
+        d.addProperty("anchorTask", users.get(uid).get("anchor").getAsBoolean() ? 1 : 0); // an anchor's guild tasks
         return ok(d);
     }
 

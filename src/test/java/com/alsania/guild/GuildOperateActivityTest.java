@@ -68,7 +68,9 @@ public class GuildOperateActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardActivity.class).putExtra("id", 10002);
         CardActivity card = Robolectric.buildActivity(CardActivity.class, intent).setup().get();
         assertTrue(LoggedIn.waitFor(() -> LoggedIn.shows(card, "Bo")));
-        card.findViewById(R.id.ll_user_card_own_guild_assistant).performClick();
+        View assistant = card.findViewById(R.id.ll_user_card_own_guild_assistant);
+        assertTrue("no guild assistant entry", LoggedIn.waitFor(() -> assistant.getVisibility() == View.VISIBLE));
+        assistant.performClick();
         Intent toGuild = LoggedIn.next(card);
         assertEquals(GuildOperateActivity.class.getName(), toGuild.getComponent().getClassName());
         GuildOperateActivity guild = Robolectric.buildActivity(GuildOperateActivity.class, toGuild).setup().get();
@@ -92,7 +94,9 @@ public class GuildOperateActivityTest {
         Intent annasCard = new Intent(RuntimeEnvironment.getApplication(), CardActivity.class).putExtra("id", 10001);
         CardActivity anna = Robolectric.buildActivity(CardActivity.class, annasCard).setup().get();
         assertTrue(LoggedIn.waitFor(() -> LoggedIn.shows(anna, "Anna")));
-        anna.findViewById(R.id.ll_card_own_guild_task).performClick();
+        View guildTasks = anna.findViewById(R.id.ll_card_own_guild_task);
+        assertTrue("no guild task entry", LoggedIn.waitFor(() -> guildTasks.getVisibility() == View.VISIBLE));
+        guildTasks.performClick();
         GuildTasksActivity mine = Robolectric.buildActivity(GuildTasksActivity.class, LoggedIn.next(anna)).setup().get();
         RecyclerView running = mine.findViewById(R.id.task_running_recycler);
         assertTrue("the anchor does not see the task", LoggedIn.waitFor(() -> row(running, "守护徽章一枚") != null));
