@@ -96,6 +96,11 @@ public class ChangeAccountActivityTest {
         }
         assertEquals("切换成功", ShadowToast.getTextOfLatestToast()); // the page heard of the added account
         assertEquals(10001, AppPreferences.loadLoginInfo(page).getUserId());
-        assertEquals(2, ((RecyclerView) page.findViewById(R.id.change_account_recycler)).getAdapter().getItemCount());
+        RecyclerView accounts = page.findViewById(R.id.change_account_recycler);
+        for (int i = 0; i < 200 && accounts.getAdapter().getItemCount() < 2; i++) { // the list reloads after the toast
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertEquals(2, accounts.getAdapter().getItemCount());
     }
 }
