@@ -351,6 +351,8 @@ public class BackendServer {
             case "v2/sys/uploadErrorLog": return uploadErrorLog(p);
             default: break;
         }
+        String game = new GameRoutes(seed).dispatch(name, caller(p));
+        if (game != null) return game;
         String room = roomRoutes.dispatch(name, method, p, caller(p));
         if (room != null) return room;
         String settings = settingsRoutes.dispatch(name, method, p, caller(p));

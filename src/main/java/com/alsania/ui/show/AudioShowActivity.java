@@ -928,7 +928,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
     private ChatMenuViewDialog chatMenuDialog;
 
     public ArrayList<SJChatGiftBean> pendingGifts = new ArrayList<>();
-    public List<BoxItemBean> boxItems;
+    public List<BoxItemBean> boxItems = new ArrayList<>();
 
     private String pendingAvatar;
 

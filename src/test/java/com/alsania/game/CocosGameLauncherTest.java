@@ -1,0 +1,70 @@
+package com.alsania.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import app.cylara.gift.GiftTestRoom;
+
+import com.alsania.ui.show.AudioShowActivity;
+import com.alsania.ui.show.AudioShowActivityTest;
+import com.elbedex.ui.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import standin.backend.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** J19 games: a viewer opens a room game from the room's game boxes; the wealth-level gate stays. */
+@RunWith(RobolectricTestRunner.class)
+public class CocosGameLauncherTest {
+    private final BackendServer backend = BackendServer.start();
+
+    @After
+    public void stop() throws Exception {
+        backend.stop();
+        AudioShowActivityTest.forgetProcessState();
+    }
+
+    /**
+     * Bo (wealth level under 8) in Anna's room, once its game boxes (v2/yrooms/20001/box) have come: the level-8 game
+     * is refused with the level prompt, the open one shows its screen with the game's page for this room.
+     */
+    @Test
+    public void aGameFromTheRoomsBoxOpensItsScreenAndTheWealthGateRefusesALowerViewer() throws Exception {
+        GiftTestRoom.login("13800000002"); // the start's steps: resource lists, then the password login
+        AudioShowActivity room = GiftTestRoom.enter(20001);
+        AudioShowActivityTest.waitFor(() -> room.boxItems.size() == 2);
+        assertEquals("the room got no game boxes", 2, room.boxItems.size());
+
+        assertTrue(room.selectBoxByGameCode(102)); // Knights' dice: wealth level 8 and up
+        AudioShowActivityTest.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog refusal = ShadowDialog.getLatestDialog();
+        assertFalse(refusal instanceof CocosGameDialog);
+        String shown = AudioShowActivityTest.shown(refusal.getWindow().getDecorView()).toString();
+        assertTrue(shown, shown.contains("及以上玩家才能进入呦！"));
+        refusal.dismiss();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // past the double-tap guard
+        assertTrue(room.selectBoxByGameCode(101)); // Lucky wheel, open to all
+        AudioShowActivityTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CocosGameDialog);
+        Dialog game = ShadowDialog.getLatestDialog();
+        assertTrue("the game's screen did not open", game instanceof CocosGameDialog && game.isShowing());
+        STCocosCreatorViewNew page = (STCocosCreatorViewNew) ((ViewGroup) game.findViewById(R.id.root_frame)).getChildAt(0);
+        AudioShowActivityTest.waitFor(() -> page.getUrl() != null);
+        String url = page.getUrl();
+        assertTrue(url, url.startsWith(System.getProperty(BackendServer.SETTING) + "/h5/game"));
+        assertTrue(url, url.contains("gmcode%22%3A%22101%22"));
+    }
+}
