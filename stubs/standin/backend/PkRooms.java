@@ -25,7 +25,10 @@ import java.util.regex.Pattern;
  * string) and type 410 (seats, "subType").
  */
 class PkRooms {
-    /** Seconds a PK lasts when the anchors choose no time, and seconds its punishment is shown. */
+    /**
+     * Seconds a PK lasts when the anchors choose no time (the system property standin.pkSeconds,
+     * when set, gives every PK that length), and seconds its punishment is shown.
+     */
     static final int PK_SECONDS = 300, PUNISH_SECONDS = 60, SEATS = 9;
     /** Coins a voice link costs for one minute (the price list the app shows). */
     static final int LINK_PRICE = 1000;
@@ -190,6 +193,7 @@ class PkRooms {
         pk.pkId = nextPkId++;
         pk.pkType = type;
         pk.seconds = minutes > 0 ? minutes * 60 : PK_SECONDS;
+        if (Integer.getInteger("standin.pkSeconds", 0) > 0) pk.seconds = Integer.getInteger("standin.pkSeconds"); // a test's short PK
         pk.roomIds.add(own);
         return pk;
     }

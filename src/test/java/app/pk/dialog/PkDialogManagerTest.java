@@ -32,7 +32,7 @@ public class PkDialogManagerTest {
     }
 
     /** The view with this id in the dialogs showing now (the latest first). */
-    static View shown(int id) {
+    public static View shown(int id) {
         java.util.List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
             View v = dialogs.get(i).isShowing() ? dialogs.get(i).findViewById(id) : null;
@@ -42,7 +42,7 @@ public class PkDialogManagerTest {
     }
 
     /** The anchor opens the PK dialog of roomId, the random tab, and taps the match button. */
-    static void randomMatch(PkDialogManager pk, int roomId) throws Exception {
+    public static void randomMatch(PkDialogManager pk, int roomId) throws Exception {
         View before = shown(R.id.rl_rank_pk_btn); // another anchor's dialog still open, if any
         pk.showMainPkDialog(roomId);
         tapAfterASecond(shown(R.id.ll_rank_pk));
@@ -51,7 +51,7 @@ public class PkDialogManagerTest {
     }
 
     /** A tap a second after the last one (the dialogs ignore taps in quick succession). */
-    static void tapAfterASecond(View view) {
+    public static void tapAfterASecond(View view) {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         view.performClick();
     }

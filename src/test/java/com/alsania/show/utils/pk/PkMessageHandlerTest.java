@@ -1,0 +1,75 @@
+package com.alsania.show.utils.pk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.alsania.ui.LoggedIn;
+import com.alsania.ui.show.AudioShowActivity;
+import com.alsania.ui.show.AudioShowActivityTest;
+import com.alsania.ui.show.GoLiveTest;
+import com.elbedex.ui.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.pk.dialog.PkDialogManager;
+import app.pk.dialog.PkDialogManagerTest;
+
+/** J15: a PK runs out; the room shows who won (its PK layout's result) and then the punishment time. */
+@RunWith(RobolectricTestRunner.class)
+public class PkMessageHandlerTest {
+    private LoggedIn app;
+
+    @Before
+    public void shortPk() {
+        System.setProperty("standin.pkSeconds", "4"); // the stand-in's PKs last 4 s instead of the anchors' minutes
+    }
+
+    @After
+    public void stop() throws Exception {
+        System.clearProperty("standin.pkSeconds");
+        app.backend.stop();
+        AudioShowActivityTest.forgetProcessState();
+    }
+
+    @Test
+    public void thePkEndsWithTheWinnerShownInTheRoom() throws Exception {
+        app = new LoggedIn("13800000001"); // Anna, room 20001
+        AudioShowActivity room = GoLiveTest.goLive(20001);
+        AudioShowActivityTest.waitFor(() -> room.liveShowView.getVisibility() == View.VISIBLE);
+        PkDialogManagerTest.randomMatch(room.menuHolder, 20001);
+        app.as("13800000004"); // Dee, room 20003
+        PkDialogManagerTest.randomMatch(new PkDialogManager(room), 20003);
+        AudioShowActivityTest.waitFor(() -> room.liveShowView.isPking());
+        assertTrue("no PK started", room.liveShowView.isPking());
+        View result = room.liveShowView.findViewById(R.id.rlv_pk_result);
+        assertEquals(View.GONE, result.getVisibility());
+
+        app.as("13800000002"); // Bo gives Anna 3 gifts of 10 coins as the gift panel sends them
+        java.util.Map<String, Object> gift = new java.util.HashMap<>();
+        gift.put("roomid", 20001);
+        gift.put("giftcount", 3);
+        gift.put("type", 1);
+        gift.put("fuid", 10001);
+        gift.put("gids", 2);
+        com.taltatec.request.ApiClient.phpPost("/serv_givegift_shall.php", gift).subscribe(new com.taltatec.net.ResponseObserver() {
+            @Override
+            public void onResponseFinish(int code, String message, com.taltatec.net.BaseResponse resp) {
+            }
+        });
+        TextView left = room.liveShowView.findViewById(R.id.tv_pk_left_num);
+        AudioShowActivityTest.waitFor(() -> "30".contentEquals(left.getText()));
+
+        AudioShowActivityTest.waitFor(() -> result.getVisibility() == View.VISIBLE); // the PK's time is up
+        assertEquals("no result shown", View.VISIBLE, result.getVisibility());
+        assertEquals("a win shown as a draw", View.GONE, room.liveShowView.findViewById(R.id.iv_middle_pk_result).getVisibility());
+        assertEquals(View.VISIBLE, room.liveShowView.findViewById(R.id.iv_left_pk_result).getVisibility());
+        assertTrue("the PK view closed with the result", room.liveShowView.isPking());
+    }
+}
