@@ -522,6 +522,11 @@ class PkRooms {
         JsonObject d = data != null ? data : pkData(pk);
         if (data != null) d.addProperty("pkId", pk.pkId);
         msg.addProperty("dataJson", d.toString());
+        if (pk.status == 1 && subtype == 4 && pk.roomIds.size() == 2) { // two anchors may pick each other's punishment
+            msg.addProperty("match", 2);
+            msg.addProperty("isShowPunish", true);
+            msg.addProperty("cmTime", pk.seconds);
+        }
         if (pk.status == 2) {
             int loser = loser(pk);
             msg.addProperty("loseRoomId", loser);

@@ -17,18 +17,19 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import app.pk.dialog.PkDialogManager;
 import app.pk.dialog.PkDialogManagerTest;
 
-/** J15: a PK runs out; the room shows who won (its PK layout's result) and then the punishment time. */
+/** J15: Anna picks Dee's punishment in the PK; the PK runs out and Anna's room shows her win and Dee's punishment. */
 @RunWith(RobolectricTestRunner.class)
 public class PkMessageHandlerTest {
     private LoggedIn app;
 
     @Before
     public void shortPk() {
-        System.setProperty("standin.pkSeconds", "4"); // the stand-in's PKs last 4 s instead of the anchors' minutes
+        System.setProperty("standin.pkSeconds", "5"); // the stand-in's PKs last 5 s instead of the anchors' minutes
     }
 
     @After
@@ -38,8 +39,19 @@ public class PkMessageHandlerTest {
         AudioShowActivityTest.forgetProcessState();
     }
 
+    /** The texts under view. */
+    private static String shownTexts(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText() + "\n";
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) sb.append(shownTexts(g.getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
     @Test
-    public void thePkEndsWithTheWinnerShownInTheRoom() throws Exception {
+    public void thePkEndsWithTheWinnerAndTheLosersPunishmentShown() throws Exception {
         app = new LoggedIn("13800000001"); // Anna, room 20001
         AudioShowActivity room = GoLiveTest.goLive(20001);
         AudioShowActivityTest.waitFor(() -> room.liveShowView.getVisibility() == View.VISIBLE);
@@ -50,6 +62,14 @@ public class PkMessageHandlerTest {
         assertTrue("no PK started", room.liveShowView.isPking());
         View result = room.liveShowView.findViewById(R.id.rlv_pk_result);
         assertEquals(View.GONE, result.getVisibility());
+
+        app.as("13800000001"); // Anna taps Dee's side of the punishments and picks the first one
+        PkDialogManagerTest.tapAfterASecond(room.liveShowView.findViewById(R.id.pk_rule_list_right));
+        AudioShowActivityTest.waitFor(() -> PkDialogManagerTest.shown(R.id.pk_choose_rule_other_dialog_rule_first) != null);
+        PkDialogManagerTest.tapAfterASecond(PkDialogManagerTest.shown(R.id.pk_choose_rule_other_dialog_rule_first));
+        PkDialogManagerTest.tapAfterASecond(PkDialogManagerTest.shown(R.id.pk_choose_other_rule_dialog_commit));
+        AudioShowActivityTest.waitFor(() -> "玩法选择成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("玩法选择成功", ShadowToast.getTextOfLatestToast());
 
         app.as("13800000002"); // Bo gives Anna 3 gifts of 10 coins as the gift panel sends them
         java.util.Map<String, Object> gift = new java.util.HashMap<>();
@@ -66,10 +86,13 @@ public class PkMessageHandlerTest {
         TextView left = room.liveShowView.findViewById(R.id.tv_pk_left_num);
         AudioShowActivityTest.waitFor(() -> "30".contentEquals(left.getText()));
 
-        AudioShowActivityTest.waitFor(() -> result.getVisibility() == View.VISIBLE); // the PK's time is up
+        for (int i = 0; i < 2; i++) AudioShowActivityTest.waitFor(() -> result.getVisibility() == View.VISIBLE); // the PK's 5 s run out (two waits of up to ~5 s of real time)
         assertEquals("no result shown", View.VISIBLE, result.getVisibility());
         assertEquals("a win shown as a draw", View.GONE, room.liveShowView.findViewById(R.id.iv_middle_pk_result).getVisibility());
         assertEquals(View.VISIBLE, room.liveShowView.findViewById(R.id.iv_left_pk_result).getVisibility());
         assertTrue("the PK view closed with the result", room.liveShowView.isPking());
+        View punishment = room.liveShowView.findViewById(R.id.pk_rule_activate_right);
+        assertEquals("the loser's punishment not shown", View.VISIBLE, punishment.getVisibility());
+        assertTrue(shownTexts(punishment).contains("玩法:唱一首歌"));
     }
 }
