@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J15: two live anchors start a PK by random match through the room's PK dialogs; the PK shows in the room. */
+/** J15: two live anchors start a PK by random match or by invitation through the room's PK dialogs; the PK shows in the rooms. */
 @RunWith(RobolectricTestRunner.class)
 public class PkDialogManagerTest {
     private LoggedIn app;
@@ -90,6 +90,46 @@ public class PkDialogManagerTest {
         AudioShowActivityTest.waitFor(() -> "30".contentEquals(left.getText()));
         assertEquals("30", left.getText().toString());
         assertEquals("0", right.getText().toString());
+    }
+
+    /** The first item of the RecyclerView shown with this id, once it has one (laid out here if its parent gave it no height). */
+    static View firstItem(int listId) throws Exception {
+        AudioShowActivityTest.waitFor(() -> shown(listId) != null && ((androidx.recyclerview.widget.RecyclerView) shown(listId)).getAdapter().getItemCount() > 0);
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) shown(listId);
+        if (list.getChildCount() == 0) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 320, 480);
+        }
+        return list.getChildAt(0);
+    }
+
+    @Test
+    public void anAnchorInvitesAnotherFoundBySearchWhoAcceptsAndThePkStarts() throws Exception {
+        app = new LoggedIn("13800000001"); // Anna, room 20001
+        AudioShowActivity room = GoLiveTest.goLive(20001);
+        AudioShowActivityTest.waitFor(() -> room.liveShowView.getVisibility() == View.VISIBLE);
+        room.menuHolder.showMainPkDialog(20001);
+        tapAfterASecond(shown(R.id.ll_appoint_pk));
+        AudioShowActivityTest.waitFor(() -> shown(R.id.pk_appoint_dialog_search) != null);
+        tapAfterASecond(shown(R.id.pk_appoint_dialog_search));
+        ((TextView) shown(R.id.pk_appoint_search_edit)).setText("Dee");
+        tapAfterASecond(firstItem(R.id.pk_appoint_search_recycler)); // Dee, found by her name
+        tapAfterASecond(shown(R.id.pk_appoint_start_five));
+        AudioShowActivityTest.waitFor(() -> shown(R.id.ll_appoint_multi_pk_prepare) != null && shown(R.id.ll_appoint_multi_pk_prepare).getVisibility() == View.VISIBLE);
+        assertEquals("no wait for the invited anchor", View.VISIBLE, shown(R.id.ll_appoint_multi_pk_prepare).getVisibility());
+        assertTrue(!room.liveShowView.isPking());
+
+        app.as("13800000004"); // Dee goes live, opens her PK dialog and accepts Anna's invitation
+        android.content.Intent push = new android.content.Intent(room.getIntent()).putExtra("roomid", 20003);
+        AudioShowActivity deeRoom = org.robolectric.Robolectric.buildActivity(AudioShowActivity.class, push).setup().get(); // her push room, started as Anna's was
+        AudioShowActivityTest.waitFor(() -> deeRoom.liveShowView.getVisibility() == View.VISIBLE);
+        deeRoom.menuHolder.showMainPkDialog(20003);
+        View invite = firstItem(R.id.pk_dialog_recycler);
+        tapAfterASecond(invite.findViewById(R.id.tv_invite_accept));
+        AudioShowActivityTest.waitFor(() -> deeRoom.liveShowView.isPking());
+        assertTrue("Dee's room shows no PK", deeRoom.liveShowView.isPking());
+        AudioShowActivityTest.waitFor(() -> room.liveShowView.isPking());
+        assertTrue("Anna's room shows no PK", room.liveShowView.isPking());
     }
 
     @Test
