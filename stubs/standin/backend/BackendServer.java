@@ -1077,6 +1077,20 @@ public class BackendServer {
             return null; // entering a room is answered by the room's own endpoint
         }
         if ((m = match(name, "v2/users/(\\d+)/fansrank/(\\w+)")) != null) return fansRank(p, Integer.parseInt(m.group(1)));
+        if (name.equals("v2/users/follows/online")) { // the anchors me follows whose rooms are live (PK invitation list)
+            JsonArray list = new JsonArray();
+            for (JsonObject r : rooms()) {
+                int uid = r.get("anchor_uid").getAsInt();
+                if (!r.get("live").getAsBoolean() || !followsOf(me).contains(uid)) continue;
+                JsonObject a = new JsonObject();
+                a.addProperty("uid", uid);
+                a.addProperty("username", users.get(uid).get("nickname").getAsString());
+                a.addProperty("avatar", users.get(uid).get("avatar").getAsString());
+                a.addProperty("roomId", r.get("roomid").getAsString());
+                list.add(a);
+            }
+            return ok(data("members", list));
+        }
         if ((m = match(name, "v2/users/followswithtop/(\\d+)")) != null) {
             int uid = Integer.parseInt(m.group(1));
             java.util.List<Integer> list = new java.util.ArrayList<>(followsOf(uid));
