@@ -3,12 +3,13 @@ package com.alsania.wishlist;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.widget.FrameLayout;
 
 import com.alsania.domain.WishListWish;
+import com.alsania.ui.LoggedIn;
 import com.alsania.ui.show.AudioShowActivityTest;
 import com.alsania.ui.room.CommunityRoom;
 import com.alsania.ui.show.AudioShowActivity;
+import com.alsania.ui.show.GoLiveTest;
 import com.elbedex.ui.R;
 
 import org.junit.After;
@@ -18,23 +19,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.backend.BackendServer;
-
-/** The anchor opens a wish list from the room and a viewer of the room sees its wishes. */
+/** The anchor, live in her room, opens a wish list from the room and a viewer of the room sees its wishes. */
 @RunWith(RobolectricTestRunner.class)
 public class WishListManagerTest {
-    private final BackendServer backend = BackendServer.start();
+    private LoggedIn app;
 
     @After
     public void stop() throws Exception {
-        backend.stop();
+        app.backend.stop();
         AudioShowActivityTest.forgetProcessState();
     }
 
     @Test
     public void anchorStartsAWishListThatTheViewerSees() throws Exception {
-        AudioShowActivity anchorRoom = CommunityRoom.enter(backend, "13800000001", 20001, true);
-        new WishListManager(anchorRoom, new FrameLayout(anchorRoom)).loadWishList(false);
+        app = new LoggedIn("13800000001"); // Anna, anchor of room 20001
+        AudioShowActivity anchorRoom = GoLiveTest.goLive(20001);
+        anchorRoom.hideWishList(); // the room's entry that loads its wish list
         Dialog dialog = CommunityRoom.latestDialog();
         AnchorWishListDialog anchorDialog = (AnchorWishListDialog) dialog;
         // the gift chooser hands its pick to the list dialog
@@ -43,7 +43,7 @@ public class WishListManagerTest {
         CommunityRoom.waitFor(() -> ShadowToast.shownToastCount() > 0);
 
         ShadowDialog.reset();
-        AudioShowActivity viewerRoom = CommunityRoom.enter(backend, "13800000002", 20001, false);
+        AudioShowActivity viewerRoom = CommunityRoom.enter(app.backend, "13800000002", 20001, false);
         viewerRoom.getWishListManager().loadWishList(false);
         Dialog wishes = CommunityRoom.latestDialog();
         assertTrue(wishes instanceof WishListDialog);

@@ -48,9 +48,7 @@ public final class CommunityRoom {
 
     /**
      * Logs in and enters the room through AudioShowLauncher: a viewer's room (way 2), or with push
-     * the anchor's own live room (way 1, "pushOrpull"). The anchor's live start (camera, push
-     * stream) belongs to the go-live part; while it still stops under Robolectric the room is used
-     * as far as onCreate got (content, login, room id and room info are set before it).
+     * the anchor's own live room (way 1, "pushOrpull"); GoLiveTest.goLive enters it from the home screen.
      */
     public static AudioShowActivity enter(BackendServer backend, String account, int roomId, boolean push) throws InterruptedException {
         login(backend, account);
@@ -65,15 +63,7 @@ public final class CommunityRoom {
         waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertNotNull("the launcher opened no room", started[0]);
         ActivityController<AudioShowActivity> room = Robolectric.buildActivity(AudioShowActivity.class, started[0]);
-        if (push) {
-            try {
-                room.setup();
-            } catch (RuntimeException e) {
-                System.out.println("[room] the anchor's live start stopped at " + e);
-            }
-        } else {
-            room.setup();
-        }
+        room.setup();
         waitFor(() -> room.get().roomInfo != null);
         return room.get();
     }
