@@ -1,42 +1,11 @@
 package com.alsania.domain;
 
-import com.alsania.net.ApiEndpoints;
 import com.alsania.show.bean.PropShallBean;
-import com.google.gson.Gson;
-
-import app.net.ResponseParser;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-
-import org.json.JSONArray;
-import org.json.JSONObject;
 
 /** Parses a page of props on offer: status and message, and on success "vehiclePropsBean", the props of the data's "entities" list. */
-public class GetPropShallParser extends ResponseParser {
+public class GetPropShallParser extends GsonListParser<PropShallBean> {
 
     public GetPropShallParser() {
-        super(HTTP_PARSER_HASH_MAP_TYPE);
-    }
-
-    @Override
-    protected HashMap<Object, Object> parseResponseToHashMap() {
-        HashMap<Object, Object> map = super.parseResponseToHashMap();
-        if (map == null || (Integer) map.get(ApiEndpoints.statusCodeKey) != 0) {
-            return map;
-        }
-        try {
-            JSONObject data = new JSONObject(mResponse).optJSONObject(DATA_KEY);
-            JSONArray rows = data == null ? null : data.optJSONArray("entities");
-            ArrayList<PropShallBean> list = new ArrayList<>();
-            Gson gson = new Gson();
-            for (int i = 0; rows != null && i < rows.length(); i++) {
-                list.add(gson.fromJson(rows.getJSONObject(i).toString(), PropShallBean.class));
-            }
-            map.put("vehiclePropsBean", list);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return map;
+        super("entities", "vehiclePropsBean", PropShallBean.class);
     }
 }

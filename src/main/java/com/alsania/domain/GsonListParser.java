@@ -1,0 +1,47 @@
+package com.alsania.domain;
+
+import com.alsania.net.ApiEndpoints;
+import com.google.gson.Gson;
+
+import app.net.ResponseParser;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/** Parses status and message, and on success puts under mapKey the rows of the data's arrayKey list, each read by Gson as type. */
+public class GsonListParser<T> extends ResponseParser {
+    private final String arrayKey;
+    private final String mapKey;
+    private final Class<T> type;
+
+    public GsonListParser(String arrayKey, String mapKey, Class<T> type) {
+        super(HTTP_PARSER_HASH_MAP_TYPE);
+        this.arrayKey = arrayKey;
+        this.mapKey = mapKey;
+        this.type = type;
+    }
+
+    @Override
+    protected HashMap<Object, Object> parseResponseToHashMap() {
+        HashMap<Object, Object> map = super.parseResponseToHashMap();
+        if (map == null || (Integer) map.get(ApiEndpoints.statusCodeKey) != 0) {
+            return map;
+        }
+        try {
+            JSONObject data = new JSONObject(mResponse).optJSONObject(DATA_KEY);
+            JSONArray rows = data == null ? null : data.optJSONArray(arrayKey);
+            ArrayList<T> list = new ArrayList<>();
+            Gson gson = new Gson();
+            for (int i = 0; rows != null && i < rows.length(); i++) {
+                list.add(gson.fromJson(rows.getJSONObject(i).toString(), type));
+            }
+            map.put(mapKey, list);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return map;
+    }
+}
