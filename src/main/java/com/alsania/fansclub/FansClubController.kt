@@ -129,6 +129,18 @@ class FansClubController(private val activity: AudioShowActivity) {
         FansClubRankDialog(activity, activity.getRoomId(), fansClubRankInfo).show()
     }
 
+    /** The room page's fans-group tap of element, to the app's tracking. */
+    private fun trackRoomHomeClick(element: String) {
+        EventTracker.getInstance().track(
+            EventBuilder.create().apply {
+                setCategory("FansGroup")
+                setPage("RoomHome")
+                setElement(element)
+                setAction(EventAction.Click)
+            }.build()
+        )
+    }
+
     /**
      * The drawer check comes first, so an open drawer shows rank progress even for a fansLevel of
      * 0. Otherwise level 0 leads to the join flow and any other level to task details. isClick
@@ -137,40 +149,13 @@ class FansClubController(private val activity: AudioShowActivity) {
     fun onFansClubClicked(isClick: Boolean) {
         if (activity.drawerOpen) {
             requestRankInfo()
-            if (isClick) {
-                EventTracker.getInstance().track(
-                    EventBuilder.create().apply {
-                        setCategory("FansGroup")
-                        setPage("RoomHome")
-                        setElement("View")
-                        setAction(EventAction.Click)
-                    }.build()
-                )
-            }
+            if (isClick) trackRoomHomeClick("View")
         } else if (activity.roomInfo?.fansLevel == 0) {
             showFansClubJoinDialog(isClick)
-            if (isClick) {
-                EventTracker.getInstance().track(
-                    EventBuilder.create().apply {
-                        setCategory("FansGroup")
-                        setPage("RoomHome")
-                        setElement("Join")
-                        setAction(EventAction.Click)
-                    }.build()
-                )
-            }
+            if (isClick) trackRoomHomeClick("Join")
         } else {
             requestTaskDetails()
-            if (isClick) {
-                EventTracker.getInstance().track(
-                    EventBuilder.create().apply {
-                        setCategory("FansGroup")
-                        setPage("RoomHome")
-                        setElement("View")
-                        setAction(EventAction.Click)
-                    }.build()
-                )
-            }
+            if (isClick) trackRoomHomeClick("View")
         }
     }
 
@@ -244,41 +229,14 @@ class FansClubController(private val activity: AudioShowActivity) {
         // fansLevel.
         if (activity.isAnchor()) {
             requestRankInfo()
-            if (isClickFromUser) {
-                EventTracker.getInstance().track(
-                    EventBuilder.create().apply {
-                        setCategory("FansGroup")
-                        setPage("RoomHome")
-                        setElement("View")
-                        setAction(EventAction.Click)
-                    }.build()
-                )
-            }
+            if (isClickFromUser) trackRoomHomeClick("View")
         } else if (activity.roomInfo?.fansLevel == 0) {
             showFansClubJoinDialog(isClickFromUser)
-            if (isClickFromUser) {
-                EventTracker.getInstance().track(
-                    EventBuilder.create().apply {
-                        setCategory("FansGroup")
-                        setPage("RoomHome")
-                        setElement("Join")
-                        setAction(EventAction.Click)
-                    }.build()
-                )
-            }
+            if (isClickFromUser) trackRoomHomeClick("Join")
         } else {
             // Non-anchors whose fansLevel is not 0, or is unknown, see task details.
             requestTaskDetails()
-            if (isClickFromUser) {
-                EventTracker.getInstance().track(
-                    EventBuilder.create().apply {
-                        setCategory("FansGroup")
-                        setPage("RoomHome")
-                        setElement("View")
-                        setAction(EventAction.Click)
-                    }.build()
-                )
-            }
+            if (isClickFromUser) trackRoomHomeClick("View")
         }
     }
 }
