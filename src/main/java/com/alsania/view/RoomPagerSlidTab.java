@@ -26,7 +26,7 @@ import com.alsania.cylara.RoomPagerAdapter;
 import com.alsania.utils.BitmapUtils;
 import com.alsania.utils.DensityUtils;
 
-import span.image.text.gift.GiftCallback;
+import lib.richtext.core.span.GiftCallback;
 
 import java.util.ArrayList;
 

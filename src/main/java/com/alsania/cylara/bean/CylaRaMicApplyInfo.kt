@@ -11,4 +11,6 @@ data class CylaRaMicApplyInfo(
     var creditUrl: String? = "",
     var seatNum: Int = 0,
     var timestamp: Long = 0,
+    //1: 申请加入游戏
+    var gmStatus: Int = 0,
 )

@@ -165,11 +165,11 @@ class CylaRaMicApplyDialog(
         binding.tvApply.setOnClickListener {
             if (Utils.isFastDoubleClick()) return@setOnClickListener
             // Fast repeat taps and a blocked mic state both drop the click silently.
-            if (mActivity.isMicOperationBlocked()) return@setOnClickListener
+            if (mActivity.checkMobileStatus()) return@setOnClickListener
             if (binding.tvApply.getText() == "+申请连麦") {
                 // Applying passes the activity's pre-check first and is posted with seat -1,
                 // unlike the empty-seat dialog, which passes its seat number.
-                mActivity.checkBeforeMicApply {
+                mActivity.requestAudioPermission {
                     EventBus.getDefault().post(
                         CylaRaMicOptionEvent.upOrApplyMic(roomId, -1)
                     )

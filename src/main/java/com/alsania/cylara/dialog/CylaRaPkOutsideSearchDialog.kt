@@ -84,7 +84,7 @@ class CylaRaPkOutsideSearchDialog(
 
             mPkInvitedList.add(selectAnchorBean)
         }
-        mSearchAdapter?.keyword = anchorId
+        mSearchAdapter?.setSelectedRoomId(anchorId)
 
         // The start button's look and clickability follow whether a room is chosen. Its click
         // handler checks the list again as well.
@@ -244,7 +244,7 @@ class CylaRaPkOutsideSearchDialog(
         binding.pkAppointFollowRecycler.adapter = mSearchAdapter
 
         // Null selections from the adapter are ignored.
-        mSearchAdapter?.setOnSelectListener { pkRoomDetail: PkRoomDetail? ->
+        mSearchAdapter?.setOnRoomClickListener { pkRoomDetail: PkRoomDetail? ->
             pkRoomDetail?.let { appointPkSearchListCheckChange(pkRoomDetail) }
         }
 

@@ -90,10 +90,10 @@ class CylaRaPkSelectDialog(
             mPkInvitedList.add(selectAnchorBean)
             selectedUidStr = selectAnchorBean.roomId.toString()
         }
-        mPkSearchAdapter?.setSelectedId(selectedUidStr) // 同步两个列表的选中状态
+        mPkSearchAdapter?.setSelectedRoomId(selectedUidStr) // 同步两个列表的选中状态
         // Only reached from adapter listeners, which exist only when openAudioOutsidePk built both
         // adapters.
-        mPkFollowAdapter!!.setSelectedId(selectedUidStr)
+        mPkFollowAdapter!!.setSelectedRoomId(selectedUidStr)
         // The start button is clickable only while one room is chosen. The click handler also
         // checks the size before reading index 0.
         if (mPkInvitedList.size > 0) {
@@ -199,7 +199,7 @@ class CylaRaPkSelectDialog(
             mPkInvitedList = ArrayList()
             // 初始化关注邀请列表
             mPkFollowAdapter = PkRoomAdapter(context, mPkFollowList).apply {
-                setOnSelectListener { selectAnchorBean ->
+                setOnRoomClickListener { selectAnchorBean ->
                     if (selectAnchorBean != null) {
                         appointPkSearchListCheckChange(selectAnchorBean)
                     }
@@ -207,7 +207,7 @@ class CylaRaPkSelectDialog(
             }
             binding.rvFollow.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
             mPkSearchAdapter = PkRoomAdapter(context, mPkSearchList).apply {
-                setOnSelectListener { selectAnchorBean ->
+                setOnRoomClickListener { selectAnchorBean ->
                     appointPkSearchListCheckChange(selectAnchorBean!!)
                 }
             }
@@ -317,7 +317,7 @@ class CylaRaPkSelectDialog(
         }
 
         binding.outsideTvSearch.setSingleClick {
-            mActivity.liveShowView?.cylaRaMicManager?.showOutsideSearchPKDialog(
+            mActivity.liveShowView?.cylaRaMicManager?.showOutsidePkTimeDialog(
                 mOutsideTime, mDefaultOutsideTimes
             )
         }

@@ -253,7 +253,7 @@ class CylaRaRoleOperationDialog(
         // Only a selfRole of 10, or 11 with manage permission, can invite, and only a user who is
         // not on a seat (seatNum -1).
         if ((selfRole == 10 && selfRole != null) ||
-            (selfRole == 11 && (selfRole != null && activity?.hasManagePermission() == true))) {
+            (selfRole == 11 && (selfRole != null && activity?.isAnchorOnMic() == true))) {
             if (seatNum == -1) {
                 list.add(CylaRaRole(7, "邀请上麦", R.drawable.icon_role_invite))
             }
@@ -268,7 +268,7 @@ class CylaRaRoleOperationDialog(
         // Because && binds tighter than ||, the role != 10 check applies only to the selfRole 11
         // branch. A selfRole of 10 passes whatever the target role is.
         if ((selfRole == 10 && selfRole != null)
-            || (selfRole == 11 && (selfRole != null && activity?.hasManagePermission() == true))
+            || (selfRole == 11 && (selfRole != null && activity?.isAnchorOnMic() == true))
             && role != 10) {
             if (role == 12) {
                 list.add(CylaRaRole(1, "取消场控", R.drawable.icon_role_manager_cancel))
@@ -278,7 +278,7 @@ class CylaRaRoleOperationDialog(
         }
         // 闭麦，下麦
         if ((selfRole == 10 && selfRole != null)
-            || (selfRole == 11 && (selfRole != null && activity?.hasManagePermission() == true))
+            || (selfRole == 11 && (selfRole != null && activity?.isAnchorOnMic() == true))
             && role != 10) {
             // A seatNum of -1 means the target is not on a seat, so the mic options appear only
             // for seated users.
@@ -291,7 +291,7 @@ class CylaRaRoleOperationDialog(
         }
         // The outer parentheses make role == 13 required for both selfRole 10 and selfRole 11.
         if (((selfRole == 10 && selfRole != null)
-            || (selfRole == 11 && (selfRole != null && activity?.hasManagePermission() == true))
+            || (selfRole == 11 && (selfRole != null && activity?.isAnchorOnMic() == true))
             && role != 10) && role == 13) {
             if (userData.isKicked) {
                 list.add(CylaRaRole(4, "取消踢出", R.drawable.icon_role_kick_room))
@@ -310,7 +310,7 @@ class CylaRaRoleOperationDialog(
         // check.
         if (((selfRole == 10 && selfRole != null)
             || (selfRole == 12 && (selfRole != null))
-            || (selfRole == 11 && (selfRole != null && activity?.hasManagePermission() == true)))
+            || (selfRole == 11 && (selfRole != null && activity?.isAnchorOnMic() == true)))
             && role == 13) {
             if (userData.isSilent) {
                 list.add(CylaRaRole(5, "取消禁言", R.drawable.icon_role_forbidden_talk))

@@ -196,7 +196,8 @@ class MicApplyDialog(
             // timestamp is in seconds. For example, 90 becomes 90000 ms before formatting as
             // HH:mm.
             helper.setText(R.id.tvTime, DateUtils.formatDate(item.timestamp * 1000, "HH:mm"))
-            helper.setText(R.id.tvApplyMsg, "申请" + item.seatNum + "号麦位")
+            // gmStatus 1 shows a game-join request instead of the seat number.
+            helper.setText(R.id.tvApplyMsg, if (item.gmStatus == 1) "申请加入游戏" else "申请" + item.seatNum + "号麦位")
             // True only for a host viewing someone else's application. A host never gets a button
             // on their own entry.
             helper.setGone(R.id.tvConfirm, isHost && item.uid != currentUserId)

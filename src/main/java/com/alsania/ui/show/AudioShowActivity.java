@@ -3312,6 +3312,11 @@ public class AudioShowActivity extends Cocos2dxActivity{
         showSeatDialog(status, true);
     }
 
+    /** The viewer list's ward rows open the user's card as the seat panel does. */
+    public void updateSeatStatus(int uid, boolean needAnonymous) {
+        showSeatDialog(uid, needAnonymous);
+    }
+
     public String getPendingTip() {
         return pendingTip;
     }
