@@ -353,6 +353,8 @@ public class BackendServer {
         }
         String game = new GameRoutes(seed).dispatch(name, caller(p));
         if (game != null) return game;
+        String viewers = new ViewerRoutes(seed, roomRoutes::membersOf, community::admins, users::get).dispatch(name, p, caller(p));
+        if (viewers != null) return viewers;
         String room = roomRoutes.dispatch(name, method, p, caller(p));
         if (room != null) return room;
         String settings = settingsRoutes.dispatch(name, method, p, caller(p));

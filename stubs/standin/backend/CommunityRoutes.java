@@ -385,6 +385,11 @@ public class CommunityRoutes {
         return roles.computeIfAbsent(roomId + "/" + type, k -> new LinkedHashSet<>());
     }
 
+    /** The room's admins (the viewer panel's admin list). */
+    Set<Integer> admins(int roomId) {
+        return role(roomId, 2);
+    }
+
     /** The anchor, the room's hosts and admins manage it. */
     private boolean canManage(int roomId, int uid) {
         return uid != 0 && (uid == anchorOf(roomId) || role(roomId, 1).contains(uid) || role(roomId, 2).contains(uid));

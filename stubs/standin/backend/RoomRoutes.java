@@ -136,6 +136,11 @@ public class RoomRoutes {
         return BackendServer.ok(d);
     }
 
+    /** The uids in the room, in the order they entered (the viewer panel's list). */
+    Set<Integer> membersOf(int roomId) {
+        return members.getOrDefault(roomId, new LinkedHashSet<>());
+    }
+
     /** The room's members (task 200036), most recent first. */
     private String memberList(int roomId) {
         JsonArray list = new JsonArray();

@@ -19,6 +19,7 @@ import com.alsania.domain.GetRankListParser;
 import com.alsania.domain.GetRechargeListParser;
 import com.alsania.domain.GetShowPosterParser;
 import com.alsania.domain.GetStorePropParser;
+import com.alsania.domain.GetViewerListParser;
 import com.alsania.net.ApiEndpoints;
 
 import org.json.JSONException;
@@ -154,7 +155,7 @@ public class ServiceHelper {
         route(20004, "POST", fill(ApiEndpoints.roomAttackUrl, "roomid"));
         route(20006, "POST", ApiEndpoints.giveGiftsUrl);
         route(20026, "POST", ApiEndpoints.giveGiftsUrl);
-        route(20108, "POST", ApiEndpoints.getLetterUsersUrl);
+        route(20108, "POST", ApiEndpoints.getLetterUsersUrl, context -> new GetViewerListParser());
         route(21000, "GET", ApiEndpoints.anchorStatStopShowUrl);
         route(30000, "GET", "v2/yrooms/{roomid}/songs/click");
         route(30001, "GET", "v2/yrooms/{roomid}/songs/select");

@@ -21,6 +21,7 @@ import com.alsania.cylara.bean.CylaRaMicGiftBean;
 import com.alsania.cylara.view.CylaRaMicView;
 import com.alsania.domain.CatchData;
 import com.alsania.domain.RoomMemberInfo;
+import com.alsania.fragment.ViewerDialogFragment;
 import com.alsania.fansclub.FansClubController;
 import com.alsania.manager.center.SpaceCenterBgView;
 import com.alsania.show.bean.AnchorBean;
@@ -86,6 +87,7 @@ public class YJLiveShowView extends RelativeLayout {
     private TextView followButton;
     private TextView hostValueText;
     private TextView audienceNumText;
+    private ViewerDialogFragment audienceDialog;
     private LinearLayout memberAvatars;
     private TextView noticeBanner;
     private TextView globalMsg;
@@ -169,6 +171,8 @@ public class YJLiveShowView extends RelativeLayout {
         topBar.addView(memberScroll, new LinearLayout.LayoutParams(dp(120), dp(32)));
         audienceNumText = text(context, 12);
         audienceNumText.setText("0");
+        audienceNumText.setId(R.id.tv_audience_num);
+        audienceNumText.setOnClickListener(v -> showAudienceDialog());
         topBar.addView(audienceNumText);
         iv_switch_start_live = new ImageView(context);
         iv_switch_start_live.setImageResource(android.R.drawable.ic_media_play);
@@ -516,7 +520,16 @@ public class YJLiveShowView extends RelativeLayout {
         }
     }
 
+    /** The viewer count opens the room's viewer panel (viewers, wards, admins). */
+    private void showAudienceDialog() {
+        audienceDialog = new ViewerDialogFragment();
+        audienceDialog.show(audioShowActivity.getSupportFragmentManager(), "ViewerDialog");
+    }
+
     public void dismissAudienceDialog() {
+        if (audienceDialog != null && audienceDialog.isAdded()) {
+            audienceDialog.dismissAllowingStateLoss();
+        }
     }
 
     // ---- chat ----

@@ -1,0 +1,62 @@
+package com.alsania.fragment;
+
+import static com.alsania.ui.show.AudioShowActivityTest.login;
+import static com.alsania.ui.show.AudioShowActivityTest.shown;
+import static com.alsania.ui.show.AudioShowActivityTest.waitFor;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.alsania.ui.show.AudioShowActivity;
+import com.alsania.ui.show.AudioShowActivityTest;
+import com.alsania.show.view.ChatViewDialog;
+import com.elbedex.ui.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import standin.backend.BackendServer;
+
+/** The room's viewer panel: the viewer count opens it, it lists the anchor and the viewers, a row opens that user's card. */
+@RunWith(RobolectricTestRunner.class)
+public class ViewerDialogFragmentTest {
+    private final BackendServer backend = BackendServer.start();
+
+    @After
+    public void stop() throws Exception {
+        backend.stop();
+        AudioShowActivityTest.forgetProcessState();
+    }
+
+    @Test
+    public void theViewerCountOpensTheViewerListAndARowOpensTheUsersCard() throws Exception {
+        login("13800000002"); // Bo
+        AudioShowActivity room = AudioShowActivityTest.enter(20001).get();
+        waitFor(() -> shown(room.liveShowView).contains("Bo"));
+        room.liveShowView.findViewById(R.id.tv_audience_num).performClick();
+        waitFor(() -> room.getSupportFragmentManager().findFragmentByTag("ViewerDialog") != null
+                && shown(((ViewerDialogFragment) room.getSupportFragmentManager().findFragmentByTag("ViewerDialog")).requireView()).contains("Bo"));
+        ViewerDialogFragment panel = (ViewerDialogFragment) room.getSupportFragmentManager().findFragmentByTag("ViewerDialog");
+        assertNotNull("the viewer count opened no panel", panel);
+        List<String> seen = shown(panel.requireView());
+        assertTrue(seen.toString(), seen.contains("Anna") && seen.contains("Bo")); // the anchor first, then the viewers
+        assertTrue(seen.toString(), seen.contains(room.getString(R.string.viewerlist_viewer, "1")));
+
+        ListView list = panel.requireView().findViewById(R.id.lv_viewer_list);
+        list.performItemClick(list.getChildAt(1), 1, 1); // Bo's row
+        waitFor(() -> chatDialog(room) != null);
+        assertNotNull("the row opened no user card", chatDialog(room));
+    }
+
+    private static Fragment chatDialog(AudioShowActivity room) {
+        for (Fragment f : room.getSupportFragmentManager().getFragments()) if (f instanceof ChatViewDialog) return f;
+        return null;
+    }
+}
