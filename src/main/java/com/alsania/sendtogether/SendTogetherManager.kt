@@ -24,12 +24,12 @@ import com.alsania.sendtogether.view.SendTogetherView
 import com.alsania.ui.show.AudioShowActivity
 import com.alsania.utils.ImageGetterImpl
 import com.alsania.utils.LogUtils
-import com.alsania.utils.SpannedConverter
+import com.alsania.utils.ChatSpanBuilder
 import com.alsania.utils.UserInfoManager
 import com.alsania.utils.Utils
-import chat.ChatTracker
+import app.chat.ChatManager
 import com.taltatec.request.ApiClient as HttpClient
-import navigation.GiftAlertNavigator
+import com.alsania.utils.pay.GoldHelper
 import com.taltatec.net.BaseResponse
 import com.taltatec.net.ResponseObserver as ResponseCallback
 import sdk.analytics.event.EventAction
@@ -157,13 +157,13 @@ class SendTogetherManager(private val activity: AudioShowActivity) {
             message,
             activity.getString(R.string.tex_negative),
             activity.resources.getColor(com.dravanex.R.color.custom_dialog_negative),
-            ChatTracker.getInstance().getPositiveText(),
+            ChatManager.getInstance().label,
             activity.resources.getColor(com.dravanex.R.color.custom_dialog_positive),
             { isPositiveBtn ->
                 if (isPositiveBtn) {
                     // isFastClick drops repeated taps on the positive button.
                     if (!Utils.isFastClick()) {
-                        GiftAlertNavigator.open(activity)
+                        GoldHelper.openRecharge(activity)
                     }
                 }
             }, true)
@@ -197,7 +197,7 @@ class SendTogetherManager(private val activity: AudioShowActivity) {
             params["roomid"] = activity.getRoomId()
             params["giftcount"] = 1
             params["type"] = 1
-            params["fuid"] = activity.anchorBean?.anchor_uid ?: 0
+            params["fuid"] = activity.anchor?.anchor_uid ?: 0
             params["gids"] = it.giftId
 
             HttpClient.post(
@@ -247,7 +247,7 @@ class SendTogetherManager(private val activity: AudioShowActivity) {
                     // the enter animation.
                     cancelSendTogetherUnlockAnimation()
                     tvSendTogetherUnlock.visibility = View.VISIBLE
-                    tvSendTogetherUnlock.text = SpannedConverter.convert(it)
+                    tvSendTogetherUnlock.text = ChatSpanBuilder.replaceImageSpans(it)
                     startSendTogetherUnlockAnimation()
                 }
             }

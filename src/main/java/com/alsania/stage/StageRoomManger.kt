@@ -28,9 +28,8 @@ import com.taltatec.request.ApiClient as HttpClient
 import org.json.JSONObject
 import com.taltatec.net.BaseResponse
 import com.taltatec.net.ResponseObserver as ResponseCallback
-import t8.ApiConstants
+import com.alsania.ui.show.AudioShowLauncher
 import com.renmezo.ImageLoader2
-import z9.RoomNavigator
 
 class StageRoomManger(
     private val activity: AudioShowActivity, private val rlAnchorInfo: RelativeLayout, private val rlStageAnchorInfo: RelativeLayout,
@@ -82,7 +81,7 @@ class StageRoomManger(
     private fun autoStageRoomProgrammeDialog() {
         // The auto dialog is skipped for the streamer, inside the stage room itself, and in the
         // host room. Only viewers of a performer's room get it.
-        if (activity.isPushStream) {
+        if (activity.drawerOpen) {
             return
         }
         val mHostRoomInfo = activity.getStageRoomInfo()
@@ -110,7 +109,7 @@ class StageRoomManger(
         val roomInfo = activity.getStageRoomInfo()
         if (roomInfo != null) {
             // A kick or mic change returns the viewer to the stage's host room.
-            RoomNavigator.enterRoom(activity, roomInfo.hostRoomId, 0, true, 0)
+            AudioShowLauncher.enterRoomDirect(activity, roomInfo.hostRoomId, 0, true, 0)
         }
     }
 
@@ -135,7 +134,7 @@ class StageRoomManger(
      * 若成功则为视讯关注成功的逻辑
      */
     private fun followRoomAnchor() {
-        val anchorBean = activity.currentAnchor
+        val anchorBean = activity.anchor
         if (anchorBean != null) {
             updateFriendship(fuid = anchorBean.anchor_uid) {
                 // baseInfo.relation is written before the refresh because
@@ -143,7 +142,7 @@ class StageRoomManger(
                 activity.baseInfo.relation = it
 
                 //关注成功，房间内开始视讯
-                activity.updateFollowRelation(it, false)
+                activity.updateRelation(it, false)
 
                 updateStageRoomProgrammeViewInfo()
 
@@ -175,8 +174,8 @@ class StageRoomManger(
             stageRoomProgrammeAnchorData.relation = it
 
             //关注成功，关注的为当前房间的时候视讯上麦
-            if (stageRoomProgrammeAnchorData.uid.toInt() == (activity.currentAnchor?.anchor_uid ?: 0)) {
-                activity.updateFollowRelation(it, false)
+            if (stageRoomProgrammeAnchorData.uid.toInt() == (activity.anchor?.anchor_uid ?: 0)) {
+                activity.updateRelation(it, false)
             }
 
             stageRoomProgrammeDialog?.run {
@@ -206,11 +205,11 @@ class StageRoomManger(
             // Relations 2 and 3 count as a new follow. The success dialog appears only for viewers
             // who still have relation 0 or 1 with this room's anchor; any other result only shows
             // a toast.
-            if ((it == 2 || it == 3) && !activity.isPushStream) {
+            if ((it == 2 || it == 3) && !activity.drawerOpen) {
                 //关注成功 视讯上麦
                 val showInfo = activity.baseInfo
                 if (showInfo != null && (showInfo.relation == 0 || showInfo.relation == 1)) {
-                    val anchorInfo = activity.currentAnchor
+                    val anchorInfo = activity.anchor
                     if (anchorInfo != null) {
                         showFollowStageRoomSuccessDialog(anchorInfo.anchor_uid, anchorInfo.anchor_nickname)
                     }
@@ -313,7 +312,7 @@ class StageRoomManger(
      * 更新演出队列View的信息
      */
     fun updateStageRoomProgrammeViewInfo() {
-        if (activity.isPushStream) {
+        if (activity.drawerOpen) {
             return
         }
 
@@ -327,7 +326,7 @@ class StageRoomManger(
                 )
         } else {
             stageRoomProgrammeView.setAnchorInfo(
-                activity.currentAnchor?.anchor_avatar ?: "", activity.currentAnchor?.anchor_nickname ?: "",
+                activity.anchor?.anchor_avatar ?: "", activity.anchor?.anchor_nickname ?: "",
                 activity.baseInfo?.relation ?: 0, activity.roomInfo?.fansLevel ?: 0, activity.roomInfo?.isActivityFansAnchor ?: false
             )
         }
@@ -385,7 +384,7 @@ class StageRoomManger(
 
             2 -> {
                 //演出内容单独弹出
-                if (activity.isPushStream) {
+                if (activity.drawerOpen) {
                     val text = jobj.optString("text")
                     val remark = jobj.optString("remark")
                     if (!TextUtils.isEmpty(text)) {
@@ -402,7 +401,7 @@ class StageRoomManger(
 
                 // Stage messages are suppressed for viewers who are not watching the stage, unless
                 // this room is the stage room. Every other count hint is always shown.
-                val show = if (jobj.optBoolean("stageMessage") && !activity.isWatchingStage()) {
+                val show = if (jobj.optBoolean("stageMessage") && !activity.isHostRoom()) {
                     val info = activity.getStageRoomInfo()
                     info != null && info.stageRoom
                 } else true
@@ -416,7 +415,7 @@ class StageRoomManger(
                 val kickShowRoomid = jobj.optInt("kickShowRoomid")
                 // The message applies only to the room whose id matches; a missing id reads as 0.
                 if (activity.getRoomId() == kickShowRoomid) {
-                    if (!activity.isPushStream && activity.isWatchingStage()) {
+                    if (!activity.drawerOpen && activity.isHostRoom()) {
                         enterStageRoom()
                     }else {
                         showStageRoomAnchorShowEnd()
@@ -434,7 +433,7 @@ class StageRoomManger(
                     if (kickedStatus == 1) {
                         //该主播被踢下麦
                         //自动进入演出当前房间
-                        if (!activity.isPushStream) {
+                        if (!activity.drawerOpen) {
                             val info = activity.getStageRoomInfo()
                             if (info != null && info.stageRoom) {
                                 enterStageRoom()
@@ -442,18 +441,18 @@ class StageRoomManger(
                         }
                     } else {
                         //该主播上麦
-                        if (!activity.isPushStream) {
+                        if (!activity.drawerOpen) {
                             //演出为当前房间的时候，对于没有上麦的用户自动进入到当前房间
                             val info = activity.getStageRoomInfo()
-                            if (activity.isWatchingStage() || (info != null && info.stageRoom)) {
+                            if (activity.isHostRoom() || (info != null && info.stageRoom)) {
                                 val showRoomId = jobj.optInt("showRoomId")
-                                RoomNavigator.enterRoom(activity, showRoomId, 0, true, 0)
+                                AudioShowLauncher.enterRoomDirect(activity, showRoomId, 0, true, 0)
                             }
                         }
                     }
                 } else if (status == 2) {
                     //该主播下麦
-                    if (!activity.isPushStream && activity.isWatchingStage()) {
+                    if (!activity.drawerOpen && activity.isHostRoom()) {
                         enterStageRoom()
                     } else {
                         showStageRoomAnchorShowEnd()
@@ -465,21 +464,21 @@ class StageRoomManger(
                 val status = jobj.optInt("status")
                 if (status == 1) {
                     //演出开始，进入演出房间
-                    if (!activity.isPushStream) {
+                    if (!activity.drawerOpen) {
                         val hostRoomId = jobj.optInt("hostRoomId")
                         // The current room id is passed as the final argument when moving into the
                         // host room.
-                        RoomNavigator.enterHostRoom(
+                        AudioShowLauncher.enterRoomByRequest(
                             activity, hostRoomId, 0, false, "", "",
                             false, null, 0, true, 0, activity.getRoomId()
                         )
                     }
                 } else if (status == 2) {
                     //隐藏演出日程内容
-                    if (!activity.isPushStream) {
+                    if (!activity.drawerOpen) {
                         showStageRoomProgrammeView(false)
                         stageRoomProgrammeView.hideAnchorShowingText()
-                        activity.onStageShowEnd()
+                        activity.leaveHostRoom()
                     }
                 }
             }
@@ -502,7 +501,7 @@ class StageRoomManger(
             //隐藏主播信息，显示演出日程
             showStageRoomInfoView(false)
             showStageRoomProgrammeView(true)
-            if (activity.isPushStream) {
+            if (activity.drawerOpen) {
                 //结束
                 stageRoomProgrammeView.showProgrammeEndStatus()
             } else {
@@ -587,7 +586,7 @@ class StageRoomManger(
         showStageRoomProgrammeView(false)
         stageRoomProgrammeView.showProgrammeEndStatus()
         visible = false
-        activity.anchorInfoView.setAnchorGradeInfo()
+        activity.liveShowView.setAnchorGradeInfo()
         anchor_star_icon.setIsShow(true)
     }
 
@@ -598,9 +597,9 @@ class StageRoomManger(
     private fun showStageRoomAnchorShowing(countDownTime: Long) {
         // The stage header is shown only to viewers. The streamer gets the showing status with the
         // flag set to true instead.
-        showStageRoomInfoView(!activity.isPushStream)
+        showStageRoomInfoView(!activity.drawerOpen)
         showStageRoomProgrammeView(true)
-        if (activity.isPushStream) {
+        if (activity.drawerOpen) {
             stageRoomProgrammeView.showProgrammeShowingStatus(true, countDownTime)
         } else {
             stageRoomProgrammeView.showProgrammeShowingStatus(false, countDownTime)
@@ -636,18 +635,18 @@ class StageRoomManger(
             onFollowStageRoomAnchorListener = {
                 followStageRoom()
             }, onStageRoomProgrammeAvatarListener = {
-                if (activity.isPushStream || !it.onShow) {
+                if (activity.drawerOpen || !it.onShow) {
                     //展示用户底卡
                     val intent = Intent(activity, CardActivity::class.java)
                     intent.putExtra("id", it.uid.toInt())
-                    intent.putExtra("pushOrPull", activity.isPushStream)
+                    intent.putExtra("pushOrPull", activity.drawerOpen)
                     activity.startActivity(intent)
                 } else {
                     //进入到对应的直播间
                     if (activity.getRoomId() == it.showRoomId.toInt()) {
                         ToastUtils.showShort("您已在此房间内 !")
                     } else {
-                        RoomNavigator.switchRoom(activity, it.showRoomId.toInt(), "")
+                        AudioShowLauncher.enterRoomWithProtocol(activity, it.showRoomId.toInt(), "")
                     }
                 }
             })

@@ -7,6 +7,15 @@ import android.view.WindowManager;
 import com.alsania.ui.ShowSelfApp;
 
 public class DensityUtils {	
+	/**
+	 * Share of the screen height above the PK videos (status bar and 56 dp action bar, as the PK
+	 * views are placed); PkManager2 starts its mix regions this far down the canvas. Read from the
+	 * system resources, which need no app context.
+	 */
+	public static final float topOffsetRatio = (StatusBarUtils2.getStatusBarHeight()
+			+ 56 * android.content.res.Resources.getSystem().getDisplayMetrics().density)
+			/ android.content.res.Resources.getSystem().getDisplayMetrics().heightPixels;
+
 	public static int dipToPx(float dip) {
 		Context context = ShowSelfApp.getContext();
 		return DensityUtils.dipToPxWithContext(context, dip);

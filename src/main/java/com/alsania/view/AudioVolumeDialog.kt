@@ -13,7 +13,7 @@ import com.alsania.utils.Utils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import sdk.base.rtc.event.RtcEvent
+import app.base.room.event.RoomEvent
 import app.util2.BeautyPrefs
 
 class AudioVolumeDialog(val activity: AudioShowActivity) : Dialog(activity, R.style.dialog_transparent) {
@@ -60,7 +60,7 @@ class AudioVolumeDialog(val activity: AudioShowActivity) : Dialog(activity, R.st
          * Posts only on release, so one drag gesture sends a single volume change.
          */
         override fun onStopTrackingTouch(seekBar: SeekBar) {
-            EventBus.getDefault().post(RtcEvent(RtcEvent.Type.CHANGE_OTHER_VOICE, seekBar.progress))
+            EventBus.getDefault().post(RoomEvent(RoomEvent.RtcEventType.CHANGE_OTHER_VOICE, seekBar.progress))
         }
     }
 
@@ -69,8 +69,8 @@ class AudioVolumeDialog(val activity: AudioShowActivity) : Dialog(activity, R.st
      * posts also arrives here and is ignored by the type check.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun getMessage(event: RtcEvent) {
-        if (event.type == RtcEvent.Type.STOP_RTC || event.type == RtcEvent.Type.STOP_MULTI_RTC) {
+    fun getMessage(event: RoomEvent) {
+        if (event.type == RoomEvent.RtcEventType.STOP_RTC || event.type == RoomEvent.RtcEventType.STOP_MULTI_RTC) {
             if (isShowing) dismiss()
         }
     }

@@ -12,8 +12,8 @@ import com.elbedex.ui.R
 import com.alsania.ui.show.AudioShowActivity
 import com.alsania.utils.Utils
 import com.elbedex.ui.binding.DialogCameraVoiceSettingBinding as CameraVoiceSettingBinding
-import db.SettingsStore
-import event.PublishRatioEvent
+import app.util2.BeautyPrefs
+import app.base.room.event.RoomEvent
 import org.greenrobot.eventbus.ThreadMode
 
 class CameraVoiceSettingDialog(val activity: AudioShowActivity) : Dialog(activity, R.style.dialog_transparent) {
@@ -22,23 +22,23 @@ class CameraVoiceSettingDialog(val activity: AudioShowActivity) : Dialog(activit
 
     private fun initView() {
         // The slider restarts from the stored value each time the view is set up.
-        binding.seekBarVoice.progress = SettingsStore.getOtherVoiceProgress()
-        binding.seekBarVoice.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        binding.seekBar.progress = BeautyPrefs.getOtherAnchorVolume()
+        binding.seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {}
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {}
 
             // Sends one value when the drag ends, not one per progress step.
             override fun onStopTrackingTouch(seekBar: SeekBar) {
-                EventBus.getDefault().post(PublishRatioEvent(PublishRatioEvent.RtcEventType.CHANGE_OTHER_VOICE, seekBar.progress))
+                EventBus.getDefault().post(RoomEvent(RoomEvent.RtcEventType.CHANGE_OTHER_VOICE, seekBar.progress))
             }
         })
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun getMessage(event: PublishRatioEvent) {
+    fun getMessage(event: RoomEvent) {
         // Closes only if showing, on either the single or the multi stop type.
-        if ((event.type == PublishRatioEvent.RtcEventType.STOP_RTC || event.type == PublishRatioEvent.RtcEventType.STOP_MULTI_RTC) && isShowing) {
+        if ((event.type == RoomEvent.RtcEventType.STOP_RTC || event.type == RoomEvent.RtcEventType.STOP_MULTI_RTC) && isShowing) {
             dismiss()
         }
     }

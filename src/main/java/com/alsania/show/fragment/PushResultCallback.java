@@ -8,10 +8,13 @@ public final class PushResultCallback implements Function1 {
     private PushResultCallback() {
     }
 
+    /**
+     * The predicate item -> item of JinshanPushFragment.detectFace (a sampled flag counts as it
+     * is); its body is inlined here, as the synthetic lambda method has no name to call.
+     */
     @Override
     public final Object invoke(Object result) {
         Boolean success = (Boolean) result;
-        JinshanPushFragment.access$23100(success);
         return success;
     }
 }

@@ -92,8 +92,8 @@ class AvatarFramePngView @JvmOverloads constructor(context: Context, attrs: Attr
             // Same tag guard as in loadLottie: a result for an older url is ignored.
             mBinding.svgaView.tag = url
 
-            ImageLoader2.loadSvga(context,url,mBinding.svgaView,object : ImageLoader2.ImageLoadListener {
-                override fun loadComplete(svgaVideoEntity: SVGAVideoEntity?) {
+            ImageLoader2.loadSvgaFromUrlWithCallback(context,url,mBinding.svgaView,object : ImageLoader2.SvgaCallback {
+                override fun onSuccess(svgaVideoEntity: SVGAVideoEntity?) {
                     if (!TextUtils.isEmpty(mBinding.svgaView.tag as String) && mBinding.svgaView.tag as String == url) {
                         try {
                             if(svgaVideoEntity!=null){
@@ -109,7 +109,7 @@ class AvatarFramePngView @JvmOverloads constructor(context: Context, attrs: Attr
                     }
                 }
 
-                override fun loadFailed() {
+                override fun onFailed() {
                     loadEmptyOrError()
                 }
 
