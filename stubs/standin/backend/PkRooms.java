@@ -27,9 +27,14 @@ import java.util.regex.Pattern;
 class PkRooms {
     /**
      * Seconds a PK lasts when the anchors choose no time (the system property standin.pkSeconds,
-     * when set, gives every PK that length), and seconds its punishment is shown.
+     * when set, gives every PK that length), and seconds its punishment is shown (see punishSeconds).
      */
     static final int PK_SECONDS = 300, PUNISH_SECONDS = 60, SEATS = 9;
+
+    /** PUNISH_SECONDS, or a test's short PK length (standin.pkSeconds) when it is set. */
+    static int punishSeconds() {
+        return Integer.getInteger("standin.pkSeconds", 0) > 0 ? Integer.getInteger("standin.pkSeconds") : PUNISH_SECONDS;
+    }
     /** Coins a voice link costs for one minute (the price list the app shows). */
     static final int LINK_PRICE = 1000;
 
@@ -384,7 +389,7 @@ class PkRooms {
     /** Time is up: the lower score loses (a tie has no loser), the punishment is shown, then the end. */
     void result(Pk pk) {
         pk.status = 2;
-        pk.endsAt = System.currentTimeMillis() + PUNISH_SECONDS * 1000L;
+        pk.endsAt = System.currentTimeMillis() + punishSeconds() * 1000L;
         for (int r : pk.roomIds) pushPk(r, 5, null, pk);
         final int id = pk.pkId;
         timer.schedule(() -> {
@@ -392,7 +397,7 @@ class PkRooms {
                 Pk shown = pks.get(id);
                 if (shown != null) end(shown);
             }
-        }, PUNISH_SECONDS, TimeUnit.SECONDS);
+        }, punishSeconds(), TimeUnit.SECONDS);
     }
 
     static int loser(Pk pk) {
@@ -492,7 +497,7 @@ class PkRooms {
         d.add("anchors", anchors);
         d.add("pkData", base);
         d.add("items", anchors);
-        d.addProperty("showTime", PUNISH_SECONDS);
+        d.addProperty("showTime", punishSeconds());
         return d;
     }
 

@@ -103,8 +103,8 @@ public class PkDialogManagerTest {
         return list.getChildAt(0);
     }
 
-    @Test
-    public void anAnchorInvitesAnotherFoundBySearchWhoAcceptsAndThePkStarts() throws Exception {
+    /** Anna goes live, finds Dee by search and invites her for 5 minutes; then Dee goes live and opens her PK dialog: Anna's room, Dee's room. */
+    private AudioShowActivity[] annaInvitesDee() throws Exception {
         app = new LoggedIn("13800000001"); // Anna, room 20001
         AudioShowActivity room = GoLiveTest.goLive(20001);
         AudioShowActivityTest.waitFor(() -> room.liveShowView.getVisibility() == View.VISIBLE);
@@ -119,17 +119,36 @@ public class PkDialogManagerTest {
         assertEquals("no wait for the invited anchor", View.VISIBLE, shown(R.id.ll_appoint_multi_pk_prepare).getVisibility());
         assertTrue(!room.liveShowView.isPking());
 
-        app.as("13800000004"); // Dee goes live, opens her PK dialog and accepts Anna's invitation
+        app.as("13800000004"); // Dee goes live and opens her PK dialog
         android.content.Intent push = new android.content.Intent(room.getIntent()).putExtra("roomid", 20003);
         AudioShowActivity deeRoom = org.robolectric.Robolectric.buildActivity(AudioShowActivity.class, push).setup().get(); // her push room, started as Anna's was
         AudioShowActivityTest.waitFor(() -> deeRoom.liveShowView.getVisibility() == View.VISIBLE);
         deeRoom.menuHolder.showMainPkDialog(20003);
+        return new AudioShowActivity[] {room, deeRoom};
+    }
+
+    @Test
+    public void anAnchorInvitesAnotherFoundBySearchWhoAcceptsAndThePkStarts() throws Exception {
+        AudioShowActivity[] rooms = annaInvitesDee();
+        AudioShowActivity room = rooms[0], deeRoom = rooms[1];
         View invite = firstItem(R.id.pk_dialog_recycler);
         tapAfterASecond(invite.findViewById(R.id.tv_invite_accept));
         AudioShowActivityTest.waitFor(() -> deeRoom.liveShowView.isPking());
         assertTrue("Dee's room shows no PK", deeRoom.liveShowView.isPking());
         AudioShowActivityTest.waitFor(() -> room.liveShowView.isPking());
         assertTrue("Anna's room shows no PK", room.liveShowView.isPking());
+    }
+
+    @Test
+    public void theInvitedAnchorRefusesAndTheInviterIsTold() throws Exception {
+        AudioShowActivity[] rooms = annaInvitesDee();
+        View invite = firstItem(R.id.pk_dialog_recycler);
+        tapAfterASecond(invite.findViewById(R.id.tv_invite_refuse));
+        AudioShowActivityTest.waitFor(() -> "对方正忙，婉拒了您的邀请！".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("Anna was not told", "对方正忙，婉拒了您的邀请！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        AudioShowActivityTest.waitFor(() -> ((androidx.recyclerview.widget.RecyclerView) shown(R.id.pk_dialog_recycler)).getAdapter().getItemCount() == 0);
+        assertEquals("the refused invitation still listed", 0, ((androidx.recyclerview.widget.RecyclerView) shown(R.id.pk_dialog_recycler)).getAdapter().getItemCount());
+        assertTrue(!rooms[0].liveShowView.isPking() && !rooms[1].liveShowView.isPking());
     }
 
     @Test

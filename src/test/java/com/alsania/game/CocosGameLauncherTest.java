@@ -67,4 +67,16 @@ public class CocosGameLauncherTest {
         assertTrue(url, url.startsWith(System.getProperty(BackendServer.SETTING) + "/h5/game"));
         assertTrue(url, url.contains("gmcode%22%3A%22101%22"));
     }
+
+    /** Chen (wealth level 15, as the room's entry answer gives it) in Anna's room: the level-8 game opens its screen. */
+    @Test
+    public void aViewerAboveTheGamesWealthLevelOpensIt() throws Exception {
+        GiftTestRoom.login("13800000003");
+        AudioShowActivity room = GiftTestRoom.enter(20001);
+        AudioShowActivityTest.waitFor(() -> room.boxItems.size() == 2);
+        assertTrue(room.selectBoxByGameCode(102)); // Knights' dice: wealth level 8 and up
+        AudioShowActivityTest.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog game = ShadowDialog.getLatestDialog();
+        assertTrue("the wealth gate refused a viewer above its level", game instanceof CocosGameDialog && game.isShowing());
+    }
 }

@@ -5624,7 +5624,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                     isRecordingOpen = false;
                     ((Integer) hashMap.get("wand")).intValue();
                     onlineCount = (Integer) hashMap.get("vip");
-                    audienceCount = (Integer) hashMap.get("grade");
+                    wealthLevel = (Integer) hashMap.get("grade"); // the user's wealth level, as the level-up message (223) sets it
                     ArrayList chests = (ArrayList) hashMap.get("shall_chests");
 
                     baseInfo = (BaseInfoInRoom) hashMap.get("roominfo");
@@ -7152,7 +7152,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
         // Actions 1 and 61 skip the wealth-level check, and a privileged user skips it for every
         // action. minLevel is 0 when the resource has no such key, so the check then always
         // passes.
-        if ((action == 1 || action == 61 || audienceCount >= minLevel) || AppPreferences.getLoginInfo().isPrivilegedUser()) {
+        if ((action == 1 || action == 61 || wealthLevel >= minLevel) || AppPreferences.getLoginInfo().isPrivilegedUser()) {
             if (gameDialog != null && gameDialog.isShowing()) {
                 gameDialog.dismiss();
             }

@@ -50,8 +50,8 @@ public class PkMessageHandlerTest {
         return sb.toString();
     }
 
-    @Test
-    public void thePkEndsWithTheWinnerAndTheLosersPunishmentShown() throws Exception {
+    /** Anna goes live in room 20001 and Dee (room 20003) is matched with her at random: Anna's room, in the PK. */
+    private AudioShowActivity pkOfAnnaAndDee() throws Exception {
         app = new LoggedIn("13800000001"); // Anna, room 20001
         AudioShowActivity room = GoLiveTest.goLive(20001);
         AudioShowActivityTest.waitFor(() -> room.liveShowView.getVisibility() == View.VISIBLE);
@@ -60,6 +60,11 @@ public class PkMessageHandlerTest {
         PkDialogManagerTest.randomMatch(new PkDialogManager(room), 20003);
         AudioShowActivityTest.waitFor(() -> room.liveShowView.isPking());
         assertTrue("no PK started", room.liveShowView.isPking());
+        return room;
+    }
+
+    /** Anna picks Dee's punishment, Bo gives Anna 30 coins of gifts, and the PK's 5 s run out: the result shown. */
+    private View annaWinsWithDeesPunishment(AudioShowActivity room) throws Exception {
         View result = room.liveShowView.findViewById(R.id.rlv_pk_result);
         assertEquals(View.GONE, result.getVisibility());
 
@@ -88,11 +93,44 @@ public class PkMessageHandlerTest {
 
         for (int i = 0; i < 2; i++) AudioShowActivityTest.waitFor(() -> result.getVisibility() == View.VISIBLE); // the PK's 5 s run out (two waits of up to ~5 s of real time)
         assertEquals("no result shown", View.VISIBLE, result.getVisibility());
+        return result;
+    }
+
+    @Test
+    public void thePkEndsWithTheWinnerAndTheLosersPunishmentShown() throws Exception {
+        AudioShowActivity room = pkOfAnnaAndDee();
+        annaWinsWithDeesPunishment(room);
         assertEquals("a win shown as a draw", View.GONE, room.liveShowView.findViewById(R.id.iv_middle_pk_result).getVisibility());
         assertEquals(View.VISIBLE, room.liveShowView.findViewById(R.id.iv_left_pk_result).getVisibility());
         assertTrue("the PK view closed with the result", room.liveShowView.isPking());
         View punishment = room.liveShowView.findViewById(R.id.pk_rule_activate_right);
         assertEquals("the loser's punishment not shown", View.VISIBLE, punishment.getVisibility());
         assertTrue(shownTexts(punishment).contains("玩法:唱一首歌"));
+    }
+
+    @Test
+    public void thePunishmentPhaseEndsAndTheRoomLeavesThePk() throws Exception {
+        AudioShowActivity room = pkOfAnnaAndDee();
+        View result = annaWinsWithDeesPunishment(room);
+        View punishment = room.liveShowView.findViewById(R.id.pk_rule_activate_right);
+        assertEquals(View.VISIBLE, punishment.getVisibility());
+
+        for (int i = 0; i < 2; i++) AudioShowActivityTest.waitFor(() -> !room.liveShowView.isPking()); // the punishment's 5 s run out
+        assertTrue("the PK view stayed after the punishment", !room.liveShowView.isPking());
+        assertEquals("the punishment still shown", View.GONE, punishment.getVisibility());
+        assertEquals(View.GONE, result.getVisibility());
+    }
+
+    @Test
+    public void aTiedPkShowsTheDrawAndNoPunishment() throws Exception {
+        AudioShowActivity room = pkOfAnnaAndDee(); // no gifts: 0 to 0
+        View result = room.liveShowView.findViewById(R.id.rlv_pk_result);
+        for (int i = 0; i < 2; i++) AudioShowActivityTest.waitFor(() -> result.getVisibility() == View.VISIBLE);
+        assertEquals("no result shown", View.VISIBLE, result.getVisibility());
+        assertEquals("a draw not shown", View.VISIBLE, room.liveShowView.findViewById(R.id.iv_middle_pk_result).getVisibility());
+        assertEquals("a draw shown as a win", View.GONE, room.liveShowView.findViewById(R.id.iv_left_pk_result).getVisibility());
+        assertEquals(View.GONE, room.liveShowView.findViewById(R.id.iv_right_pk_result).getVisibility());
+        assertEquals("a punishment after a draw", View.GONE, room.liveShowView.findViewById(R.id.pk_rule_activate_right).getVisibility());
+        assertEquals(View.GONE, room.liveShowView.findViewById(R.id.pk_rule_activate_left).getVisibility());
     }
 }
