@@ -146,7 +146,7 @@ public class ServiceHelper {
         // armies
         route(200029, "POST", ApiEndpoints.checkMyFamilyUrl);
         route(20020, "POST", ApiEndpoints.getFamilyBoardUrl);
-        route(20021, "POST", ApiEndpoints.getFamilyInfoUrl);
+        route(20021, "POST", ApiEndpoints.getFamilyInfoUrl, context -> new GetArmyContributionParser(true));
         route(20023, "POST", ApiEndpoints.getFamilyMembersUrl, context -> new GetArmyContributionParser());
         // rooms
         route(20001, "POST", fill(ApiEndpoints.roomUrl, "roomid"), context -> new GetEnterRoomParser());

@@ -67,4 +67,14 @@ public class ArmyApproveAddTest {
         assertTrue("the contribution list lacks the members", LoggedIn.waitFor(
                 () -> LoggedIn.shows(contributions, "Anna") && LoggedIn.shows(contributions, "Bo")));
     }
+
+    @Test
+    public void theArmyPageShowsItsTopContributors() throws Exception {
+        army.annaCreatesAnArmyAndBoAppliesToJoinIt();
+        army.app.as("13800000001");
+        TeamPersonActivity team = armyFromTheCard(10001, "Anna");
+        android.widget.TextView first = team.findViewById(R.id.tv_team_person_rank_name1); // task 20021, the top ten
+        assertTrue("the army page shows no contributors", LoggedIn.waitFor(() -> "Anna".contentEquals(first.getText())));
+        assertEquals(android.view.View.VISIBLE, team.findViewById(R.id.rl_team_contribution1).getVisibility());
+    }
 }
