@@ -351,6 +351,8 @@ public class BackendServer {
             case "v2/sys/uploadErrorLog": return uploadErrorLog(p);
             default: break;
         }
+        String medal = new MedalRoutes(seed).dispatch(name, p, caller(p)); // medal page (state kept in the seed)
+        if (medal != null) return medal;
         String game = new GameRoutes(seed).dispatch(name, caller(p));
         if (game != null) return game;
         String room = roomRoutes.dispatch(name, method, p, caller(p));

@@ -31,7 +31,7 @@ import com.alsania.ui.avatarFrame.AvatarFrameView;
 import com.alsania.ui.show.AudioShowActivity;
 import com.alsania.utils.DensityUtils;
 import com.alsania.utils.ImageDownloader;
-import com.alsania.utils.ImageViewLoadListener;
+import com.alsania.utils.ImageDisplayListener;
 import com.alsania.utils.Utils;
 import com.alsania.view.combo.text.NumberImageBuilder;
 
@@ -470,7 +470,7 @@ public class CustomShowMessageView extends RelativeLayout {
 	 */
 	private void bindItem(MessageItem item, final CatchData message){
 		imageLoader.displayImage(message.headUrl, item.headView,
-				new ImageViewLoadListener(item.headView));
+				new ImageDisplayListener(item.headView));
 		// Needs setActivity to have been called before a click.
 		item.headView.setOnClickListener(new OnClickListener() {
 			@Override

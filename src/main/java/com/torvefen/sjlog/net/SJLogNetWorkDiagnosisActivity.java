@@ -21,7 +21,7 @@ import sdk.log.LogManager;
 import sdk.log.permission.PermissionCallback;
 import sdk.log.permission.PermissionRequester;
 import sdk.log.util.HttpHelper;
-import sdk.log.util.LogUtils;
+import com.alsania.utils.Utils;
 
 import java.util.ArrayList;
 
@@ -208,7 +208,7 @@ public class SJLogNetWorkDiagnosisActivity extends FragmentActivity implements V
     @Override
     public void onClick(View v) {
         // Ignores rapid repeat taps so finish() is not triggered twice.
-        if (LogUtils.isFastDoubleClick()) {
+        if (Utils.isFastDoubleClick()) {
             return;
         }
         switch (v.getId()) {
