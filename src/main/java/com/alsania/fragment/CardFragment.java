@@ -82,7 +82,7 @@ import com.alsania.ui.ShowSelfApp;
 import com.alsania.ui.TeamPersonActivity;
 import com.alsania.ui.VipMoreActivity;
 import com.alsania.ui.WardMoreActivity;
-import com.alsania.ui.notificationbox.ChatMenuActivity;
+import com.alsania.ui.MessageActivity;
 import com.alsania.ui.show.AudioShowLauncher;
 import com.alsania.ui.show.GiftPackActivity;
 import com.alsania.ui.takepicture.TakePictureActivity;
@@ -1272,7 +1272,7 @@ public class CardFragment extends BaseFragment {
                                             .findFragmentById(R.id.card_head_view_fragment_id);
                                     if (headerFragment != null && headerListener != null) {
                                         headerFragment.setHeaderCallback(headerListener);
-                                        headerFragment.setClickListener(clickListener);
+                                        headerFragment.setAnchorClickListener(clickListener);
                                     }
                                 }
                                 if (isSelf) {
@@ -1291,7 +1291,7 @@ public class CardFragment extends BaseFragment {
                                 if (!clothesSet) {
                                     headerFragment.updateCloth(clothes);
                                 }
-                                videoAdapter.setAnchorAvatar(pageInfo.getAvatar());
+                                videoAdapter.setAvatarUrl(pageInfo.getAvatar());
                                 photoAdapter.setFriendNickname(pageInfo.getUsername());
                                 photoAdapter.setFriendUid(pageInfo.getUid());
                                 photoAdapter.setGender(pageInfo.getGender());
@@ -1359,26 +1359,26 @@ public class CardFragment extends BaseFragment {
         mediaType = 1;
         if (isSelf) {
             // swipe-to-delete menu for the user's own replay videos
-            swipemenu.d_2 creator = new swipemenu.d_2() {
+            swipemenu.SwipeMenuCreator creator = new swipemenu.SwipeMenuCreator() {
 
                 @Override
-                public void a(swipemenu.b menu) {
-                    swipemenu.e_2 item = new swipemenu.e_2(context);
-                    item.g(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
-                    item.k(DensityUtils.dipToPxWithContext(context, 90));
-                    item.j(18);
-                    item.i(Color.WHITE);
-                    item.h("删除");
-                    menu.a(item);
+                public void create(swipemenu.SwipeMenu menu) {
+                    swipemenu.SwipeMenuItem item = new swipemenu.SwipeMenuItem(context);
+                    item.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
+                    item.setWidth(DensityUtils.dipToPxWithContext(context, 90));
+                    item.setTitleSize(18);
+                    item.setTitleColor(Color.WHITE);
+                    item.setTitle("删除");
+                    menu.addMenuItem(item);
                 }
             };
 
             videoList.setMenuCreator(creator);
 
-            videoList.setOnMenuItemClickListener(new SwipeMenuListView.b() {
+            videoList.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
 
                 @Override
-                public void a(int position, swipemenu.b menu, int index) {
+                public void onMenuItemClick(int position, swipemenu.SwipeMenu menu, int index) {
                     // The row index is recorded before the request so the success callback removes
                     // the right entry.
                     deleteIndex = position;
@@ -1584,7 +1584,7 @@ public class CardFragment extends BaseFragment {
                 switch (v.getId()) {
                     case R.id.btn_nav_right_more:
                         if (isSelf) {
-                            Intent intent = new Intent(context, ChatMenuActivity.class);
+                            Intent intent = new Intent(context, MessageActivity.class);
                             startActivity(intent);
                         }
                         break;
@@ -2740,7 +2740,7 @@ public class CardFragment extends BaseFragment {
                         if (response.get("hasPrettyNo") != null) {
                             hasPrettyNo = (Boolean) response.get("hasPrettyNo");
                         }
-                        infoAdapter.setVipAndClothInfo(guardAvatar, vip, clothes, hasPrettyNo);
+                        infoAdapter.refresh(guardAvatar, vip, clothes, hasPrettyNo);
                         if (headerFragment != null) {
                             // Records that the header got the clothes directly, so loadUserInfo
                             // does not apply them again.

@@ -7,6 +7,8 @@ public class ShowConstants {
     public static final int GENDER_FEMALE = 2;
     public static final String MALE_LABEL = "男";
     public static final String FEMALE_LABEL = "女";
+    /** Prompt code (resource constant "user.prompt.<code>") of the card photo wall's hint to a friend's photos. */
+    public static final int CARD_PHOTO_PROMPT = 118;
 
     public static double latitude;
     public static double longitude;
