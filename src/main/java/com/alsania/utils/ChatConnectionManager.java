@@ -7,8 +7,7 @@ import android.text.TextUtils;
 import com.alsania.domain.LoginResultInfo;
 import com.alsania.domain.SystemInfo;
 import com.alsania.ui.ShowSelfApp;
-import com.alsania.ui.ShowselfService;
-import com.alsania.ui.notificationbox.NotificationBoxManager;
+import app.chat2.OpenfireChatManager;
 
 import org.jivesoftware.smack.Chat;
 import org.jivesoftware.smack.ChatManager;
@@ -83,7 +82,7 @@ public class ChatConnectionManager{
             public void reconnectionSuccessful() {
                 if (!Utils.isBroadcastSuppressed()) {
                     ShowSelfApp.getInstance().sendBroadcast(new Intent("com.alsania.action_openfire_login_success"));
-                    NotificationBoxManager.getInstance(ShowSelfApp.getInstance()).refresh();
+                    ShowSelfApp.getInstance().sendBroadcast(new Intent(AppConfig.notificationActionName));
                 }
             }
         });
@@ -95,10 +94,10 @@ public class ChatConnectionManager{
      * and adds it once, for Message packets only.
      */
     private static void registerPacketListener() {
-        ShowselfService showSelfCoreService = ShowselfService.getInstance();
+        OpenfireChatManager showSelfCoreService = OpenfireChatManager.getInstance();
         if (showSelfCoreService != null) {
             if (showSelfCoreService.packetListener == null) {
-                showSelfCoreService.initPacketListener();
+                showSelfCoreService.initHandlers();
             }
             if (listenedConnection != connection) {
                 connection.addPacketListener(showSelfCoreService.packetListener, new PacketTypeFilter(Message.class));

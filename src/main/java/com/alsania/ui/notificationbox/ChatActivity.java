@@ -42,9 +42,8 @@ import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
-import chat.Emoji.SJEmoji.utils.EmojiLoader;
-import chat.Emoji.SJEmoji.utils.EmojiParser;
-import chat.Emoji.SJEmoji.utils.EmojiPreloader;
+import app.media.emoji.cache.EmojiPreloader;
+import app.common.chat.message.ChatMessageUtil;
 import chat.Emoji.SJEmoji.view.EmojiView;
 import chat.entity.MessageInfo;
 import chat.entity.MessageUserInfo;
@@ -61,8 +60,8 @@ import com.alsania.domain.LoginResultInfo;
 import com.alsania.domain.MessageBaseInfo;
 import com.alsania.domain.PropInfo;
 import com.alsania.net.ApiEndpoints;
-import com.alsania.provider.ChatMessageStore;
-import com.alsania.provider.PrivilegeProvider;
+import chat.database.ChatDataStore;
+import com.alsania.provider.PropProvider;
 import app.net.HttpRequest;
 import app.net.OnRequestFinishListener;
 import app.net.RequestParams;
@@ -73,21 +72,22 @@ import com.alsania.service.RequestTask;
 import com.alsania.show.bean.GiftBean;
 import com.alsania.ui.BaseActivity;
 import com.alsania.ui.CardActivity;
-import com.alsania.ui.VIPActivity;
+import com.alsania.ui.StorActivity;
 import com.alsania.utils.LoginPrefs;
-import com.alsania.utils.BroadcastActions;
-import com.alsania.utils.ConnectionManager;
+import com.alsania.utils.AppConfig;
+import app.chat2.MessageResender;
+import app.chat2.OpenfireChatManager;
 import com.alsania.utils.DialogCallback;
-import com.alsania.utils.DimenUtils;
+import com.alsania.utils.DensityUtils;
 import com.alsania.utils.AppPreferences;
-import com.alsania.utils.MessageFormatter;
-import com.alsania.utils.ScreenInfo;
+import app.chatui.MessageJsonUtils;
+import com.alsania.utils.ScreenUtils;
 import com.alsania.utils.Utils;
-import com.alsania.utils.recharge.RechargeLauncher;
+import com.alsania.utils.pay.GoldHelper;
 import com.alsania.view.PopupDialog;
-import com.renmezo.ImageHelper;
+import com.renmezo.ImageLoader2;
 
-import gift.bean.GiftTpl;
+import gift.bean.SJChatGiftTplsBean;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -115,7 +115,7 @@ public class ChatActivity extends BaseActivity {
 	private int entryType;
 	private int giftMoney;
 	private String autoSendText;
-	private PrivilegeProvider privilegeProvider;
+	private PropProvider privilegeProvider;
 	private int selfUid;
 	private String selfAvatar;
 	private int relation = 0;
@@ -137,10 +137,10 @@ public class ChatActivity extends BaseActivity {
 	private int historyOffset = 0;
 	private int pageSize = 20;
 	private boolean hasMoreHistory = true;
-	private ConnectionManager connectionManager;
+	private OpenfireChatManager connectionManager;
 	private LoginResultInfo loginInfo;
 	private List<MessageInfo> messages = new ArrayList<MessageInfo>();
-	private ChatMessageStore chatStore;
+	private ChatDataStore chatStore;
 	private MessageReceiver messageReceiver;
 	private IntentFilter receiverFilter;
 	private List<PropInfo> propList;
@@ -148,7 +148,7 @@ public class ChatActivity extends BaseActivity {
 	private ChatActivity selfRef;
 	/** 礼物类别 */
 	private LinkedHashMap<String, ArrayList<GiftBean>> giftTabs = new LinkedHashMap<>();
-	private ArrayList<GiftTpl> giftPopupItems = new ArrayList<>();
+	private ArrayList<SJChatGiftTplsBean> giftPopupItems = new ArrayList<>();
 	private ArrayList<GiftBean> packageGifts = null;
 	private LinearLayout tabContainer;
 	private ViewPager giftPager;
@@ -237,10 +237,10 @@ public class ChatActivity extends BaseActivity {
 	protected void onResume() {
 		// Marking this conversation read must come before recounting unread, or the badge would
 		// still include it.
-		chatStore.updateReadState(1, friendUid, selfUid);
+		chatStore.clearUnread(selfUid, friendUid);
 		NotificationNumber.getShareNotificationNum().setChatNum(
 				chatStore.getUnreadCount(loginInfo.getUserId()));
-		sendBroadcast(new Intent(BroadcastActions.ACTION_REFRESH_NOTIFICATION));
+		sendBroadcast(new Intent(AppConfig.notificationActionName));
 		// Registered here and unregistered in onStop, so messages arriving while the chat is
 		// hidden go to lower-priority receivers.
 		registerReceiver(messageReceiver, receiverFilter);
@@ -259,9 +259,9 @@ public class ChatActivity extends BaseActivity {
 		setContentView(R.layout.chat_new_tab);
 		selfRef = this;
 		clickHandler = new ChatClickListener();
-		chatStore = new ChatMessageStore();
+		chatStore = new ChatDataStore();
 		loginInfo = AppPreferences.loadLoginInfo(this);
-		connectionManager = ConnectionManager.getInstance();
+		connectionManager = OpenfireChatManager.getInstance();
 		messageList = (ListView) findViewById(R.id.lv_chat_context);
 		giftPanel = (RelativeLayout) findViewById(R.id.rlv_gift_bottom_contain);
 		coverView = findViewById(R.id.view_cover);
@@ -279,13 +279,13 @@ public class ChatActivity extends BaseActivity {
 			public void run() {
 				try {
 					connectionManager.login(loginInfo.getUserId());
-					connectionManager.sendMessage("" + friendUid, heartbeatJson, ChatActivity.this);
+					connectionManager.sendChatMessage("" + friendUid, heartbeatJson, ChatActivity.this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
 					// The title shows the friend's nickname or "未连接" depending on the connection,
 					// even when login threw.
-					if (connectionManager.isConnected()) {
+					if (connectionManager.isConnectedAndAuthed()) {
 						runOnUiThread(new Runnable() {
 
 							@Override
@@ -311,7 +311,7 @@ public class ChatActivity extends BaseActivity {
 			selfUid = loginInfo.getUserId();
 			selfAvatar = loginInfo.getAvatar();
 		}
-		privilegeProvider = PrivilegeProvider.getInstance();
+		privilegeProvider = PropProvider.getInstance();
 		receiverFilter = new IntentFilter();
 		receiverFilter.addAction("com.alsania.receive_openfiremsg");
 		receiverFilter.addAction("com.alsania.send_openfiremsg_success");
@@ -388,8 +388,8 @@ public class ChatActivity extends BaseActivity {
 				}
 				giftButton = (ImageView) findViewById(R.id.iv_chat_send_gift);
 				giftButton.setOnClickListener(clickHandler);
-				if (privilegeProvider.hasPrivilege("5", loginInfo.getUserId(), friendUid)) {
-					chatStore.updateConversations(loginInfo.getUserId());
+				if (chatStore.canSend("5", loginInfo.getUserId(), friendUid)) {
+					sendBroadcast(new Intent(AppConfig.notificationActionName));
 				}
 
 				inputManager = (InputMethodManager) inputEdit.getContext()
@@ -452,7 +452,7 @@ public class ChatActivity extends BaseActivity {
 		emojiView.setOnEmojiClickListener(new EmojiView.EmojiClickListener() {
 			@Override
 			public void onEmojiClick(String emoji) {
-				inputEdit.append(EmojiParser.parse(emoji));
+				inputEdit.append(emoji);
 			}
 		});
 		emojiView.setVisibility(View.GONE);
@@ -523,7 +523,7 @@ public class ChatActivity extends BaseActivity {
 						}
 						historyOffset = messages.size() + items.size();
 						for (MessageInfo info : items) {
-							EmojiPreloader.preload(info.getMessage());
+							ChatMessageUtil.preload(info.getMessage());
 						}
 						messages.addAll(0, items);
 						Utils.dismissProgress(ChatActivity.this);
@@ -624,7 +624,7 @@ public class ChatActivity extends BaseActivity {
 				mView.setOnClickListener(new PropClickListener(position));
 				if (propList.get(position).getVip_level() != 0) {
 					vipImageView.setVisibility(View.VISIBLE);
-					imageLoader.displayImage(privilegeProvider.getVipImage(propList.get(
+					imageLoader.displayImage(privilegeProvider.getVipImageUrl(propList.get(
 							position).getVip_level(), 0), vipImageView);
 				}
 				imageLoader.displayImage(
@@ -712,11 +712,11 @@ public class ChatActivity extends BaseActivity {
 							// recharge, and any other label opens the VIP page.
 							if (getString(R.string.get_money_free).equals(
 									positive)) {
-								RechargeLauncher.start(ChatActivity.this);
+								GoldHelper.startRecharge(ChatActivity.this);
 							} else {
 								Intent intent = new Intent(
 										getApplicationContext(),
-										VIPActivity.class);
+										StorActivity.class).putExtra("enter_vip", true);
 								startActivity(intent);
 							}
 						}
@@ -799,7 +799,7 @@ public class ChatActivity extends BaseActivity {
 						@Override
 						public void run() {
 							final String position = Utils.getAddress(
-									latitude, longitude);
+									Double.parseDouble(latitude), Double.parseDouble(longitude));
 							if (!isFinishing()) {
 								ChatActivity.this.runOnUiThread(new Runnable() {
 									@Override
@@ -930,9 +930,9 @@ public class ChatActivity extends BaseActivity {
 				|| (type == 26 && !message.equals(""))) {
 			// Gift and lottery notices need privilege "4", the same as text. Without it the card
 			// prompt is shown.
-			if (!privilegeProvider.hasPrivilege("4", loginInfo.getUserId(),
+			if (!chatStore.canSend("4", loginInfo.getUserId(),
 					friendUid)) {
-				Utils.showCardDialog(this, privilegeProvider.getPromptText(116, friendGender,
+				Utils.showCardDialog(this, chatStore.getPromptText(116, friendGender,
 						loginInfo.getGender(), "0"),
 						getString(R.string.have_card),
 						getString(R.string.leave_out));
@@ -990,17 +990,17 @@ public class ChatActivity extends BaseActivity {
 						inputEdit.setText("");
 					}
 					try {
-						chatStore.saveConversation(myuser, true);
+						chatStore.saveChatUser(myuser, true);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				}
 				// 改变UI
 				messageInfo.setId(_id + "");
-				String replaceString = MessageFormatter.format(messageInfo,
+				String replaceString = MessageJsonUtils.messageToJson(messageInfo,
 						loginInfo.getUserName(), relation);
-				privilegeProvider.markPrivilege(selfUid, friendUid, "4");
-				NotificationManager2.getInstance(getApplicationContext()).sendMessage(
+				chatStore.updateSendFlag(selfUid, friendUid, "4");
+				MessageResender.getInstance(getApplicationContext()).enqueue(
 						friendUid, _id, replaceString, chatStore);
 				messageList.setVisibility(View.VISIBLE);
 				messageAdapter.setData(messages, true);
@@ -1087,7 +1087,7 @@ public class ChatActivity extends BaseActivity {
 					this.friendNickname, this.relation, this.friendUid);
 			myuser.setMessageKey(messageKey);
 			try {
-				chatStore.saveConversation(myuser, true);
+				chatStore.saveChatUser(myuser, true);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1097,11 +1097,11 @@ public class ChatActivity extends BaseActivity {
 		messageInfo.setId(_id + "");
 		String replaceString = "";
 		if (loginInfo != null) {
-			replaceString = MessageFormatter.format(messageInfo,
+			replaceString = MessageJsonUtils.messageToJson(messageInfo,
 					loginInfo.getUserName(), relation);
 		}
-		privilegeProvider.markPrivilege(selfUid, friendUid, "4");
-		NotificationManager2.getInstance(getApplicationContext()).sendMessage(
+		chatStore.updateSendFlag(selfUid, friendUid, "4");
+		MessageResender.getInstance(getApplicationContext()).enqueue(
 				friendUid, _id, replaceString, chatStore);
 		messageAdapter.setData(messages, true);
 		messageList.setSelection(messageAdapter.getCount());
@@ -1184,7 +1184,7 @@ public class ChatActivity extends BaseActivity {
 				});
 		popupDialog.show(this, content, 1.0f,
 				Gravity.BOTTOM, ViewGroup.LayoutParams.MATCH_PARENT,
-				DimenUtils.dp2px(152.0f),
+				DensityUtils.dp2px(152.0f),
 				R.style.dialog_transparent);
 	}
 
@@ -1257,11 +1257,11 @@ public class ChatActivity extends BaseActivity {
 				}
 				// Privilege "4" is needed to send. Without it the card prompt is shown and any
 				// pending resend text is dropped.
-				if (!privilegeProvider.hasPrivilege("4",
+				if (!chatStore.canSend("4",
 						loginInfo.getUserId(), friendUid)) {
 					Utils.showCardDialog(
 							ChatActivity.this,
-							privilegeProvider.getPromptText(116, friendGender,
+							chatStore.getPromptText(116, friendGender,
 									loginInfo.getGender(), "0"),
 							getString(com.elbedex.ui.R.string.have_card),
 							getString(com.elbedex.ui.R.string.leave_out));
@@ -1311,7 +1311,7 @@ public class ChatActivity extends BaseActivity {
 						inputEdit.setText("");
 					}
 					try {
-						chatStore.saveConversation(myuser, true);
+						chatStore.saveChatUser(myuser, true);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -1321,12 +1321,12 @@ public class ChatActivity extends BaseActivity {
 				messageInfo.setId(_id + "");
 				String replaceString = "";
 
-				replaceString = MessageFormatter.format(messageInfo,
+				replaceString = MessageJsonUtils.messageToJson(messageInfo,
 						loginInfo.getUserName(), relation);
 
-				privilegeProvider.markPrivilege(selfUid, friendUid, "4");
-				NotificationManager2.getInstance(getApplicationContext())
-						.sendMessage(friendUid, _id, replaceString, chatStore);
+				chatStore.updateSendFlag(selfUid, friendUid, "4");
+				MessageResender.getInstance(getApplicationContext())
+						.enqueue(friendUid, _id, replaceString, chatStore);
 				// Here the message joins the list only after it is stored and the notification is
 				// sent. The list is redrawn once the message's emoji have loaded.
 				messages.add(messageInfo);
@@ -1335,9 +1335,9 @@ public class ChatActivity extends BaseActivity {
 						.setModule("PrivateChat")
 						.setElement("SendPrivate")
 						.setAction(EventAction.Click).build());
-				EmojiLoader.load(messageInfo.getMessage(), new EmojiLoader.EmojiLoadCallback() {
+				EmojiPreloader.load(messageInfo.getMessage(), new EmojiPreloader.LoadCallback() {
 					@Override
-					public void onLoaded() {
+					public void onSuccess() {
 						messageAdapter.setData(messages, true);
 						messageList.setSelection(messageAdapter.getCount());
 					}
@@ -1462,9 +1462,9 @@ public class ChatActivity extends BaseActivity {
 				final List<MessageInfo> temp = chatStore.queryMessages(selfUid,
 						friendUid, 0, messages.size());
 				if (temp != null && temp.size() > 0) {
-					EmojiLoader.load(temp.get(0).getMessage(), new EmojiLoader.EmojiLoadCallback() {
+					EmojiPreloader.load(temp.get(0).getMessage(), new EmojiPreloader.LoadCallback() {
 						@Override
-						public void onLoaded() {
+						public void onSuccess() {
 							messages = temp;
 							Collections.reverse(messages);
 							messageAdapter.setData(messages, true);
@@ -1486,12 +1486,12 @@ public class ChatActivity extends BaseActivity {
 					// the type carried by heartbeatJson. Answering type 4 too would make both
 					// sides echo heartbeats back and forth.
 					if (type != 4) {
-						connectionManager.sendMessage("" + friendUid, heartbeatJson, ChatActivity.this);
+						connectionManager.sendChatMessage("" + friendUid, heartbeatJson, ChatActivity.this);
 					}
-					chatStore.updateReadState(1, friendUid, selfUid);
+					chatStore.clearUnread(selfUid, friendUid);
 				}
-				if (privilegeProvider.hasPrivilege("5", loginInfo.getUserId(), friendUid)) {
-					chatStore.updateConversations(loginInfo.getUserId());
+				if (chatStore.canSend("5", loginInfo.getUserId(), friendUid)) {
+					sendBroadcast(new Intent(AppConfig.notificationActionName));
 				}
 				// The query asks for one row more than the list holds, so the message that just
 				// arrived is included. The result replaces the whole list and is reversed to put
@@ -1499,9 +1499,9 @@ public class ChatActivity extends BaseActivity {
 				final List<MessageInfo> temp = chatStore.queryMessages(selfUid,
 						friendUid, 0, messages.size() + 1);
 				if (temp != null && temp.size() > 0) {
-					EmojiLoader.load(temp.get(0).getMessage(), new EmojiLoader.EmojiLoadCallback() {
+					EmojiPreloader.load(temp.get(0).getMessage(), new EmojiPreloader.LoadCallback() {
 						@Override
-						public void onLoaded() {
+						public void onSuccess() {
 							messages = temp;
 							Collections.reverse(messages);
 							messageAdapter.setData(messages, true);
@@ -1575,7 +1575,7 @@ public class ChatActivity extends BaseActivity {
 							getString(R.string.card_prop_alert4),
 							getString(R.string.negative));
 				} else if (prop.getOwn_num() <= 0) {
-					String spends = privilegeProvider.getPromptText(134,
+					String spends = privilegeProvider.getPromptText(134, 0, 0,
 							"" + prop.getAdmin_pid());
 					alertinfo = spends
 							+ getString(R.string.card_pay_alert1)
@@ -1663,7 +1663,7 @@ public class ChatActivity extends BaseActivity {
                             if (Utils.isFastClick()) {
                                 return;
                             }
-							RechargeLauncher.start(ChatActivity.this);
+							GoldHelper.startRecharge(ChatActivity.this);
 						}
 					}
 				}, true);
@@ -1712,12 +1712,12 @@ public class ChatActivity extends BaseActivity {
         sendGiftButton.setOnClickListener(giftActionListener);
         GiftTabClickListener giftTabClickListener = new GiftTabClickListener();
         pageIndicator.removeAllViews();
-        ScreenInfo.init(selfRef);
+        ScreenUtils.initScreenWidth(selfRef);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER_VERTICAL;
-        layoutParams.width = ScreenInfo.screenWidth / 5;
+        layoutParams.width = ScreenUtils.screenWidth / 5;
         Iterator<Map.Entry<String, ArrayList<GiftBean>>> iterator = selfRef.giftTabs
                 .entrySet().iterator();
         for (int num = 0; iterator.hasNext() && num <= 5; num++) {
@@ -1730,18 +1730,18 @@ public class ChatActivity extends BaseActivity {
                     .entrySet().iterator();
             while (itor.hasNext()) {
                 layoutParams = new LinearLayout.LayoutParams(
-                        DimenUtils.dp2px(this, 40.0f),
-                        DimenUtils.dp2px(this, 24.0f));
+                        DensityUtils.dp2px(this, 40.0f),
+                        DensityUtils.dp2px(this, 24.0f));
                 layoutParams.gravity = Gravity.CENTER_VERTICAL;
-                layoutParams.leftMargin = DimenUtils.dp2px(this, 6.0f);
-                layoutParams.rightMargin = DimenUtils.dp2px(this, 6.0f);
+                layoutParams.leftMargin = DensityUtils.dp2px(this, 6.0f);
+                layoutParams.rightMargin = DensityUtils.dp2px(this, 6.0f);
                 Map.Entry<String, ArrayList<GiftBean>> gift = itor.next();
                 String tabName = gift.getKey();
                 Button tabButton = new Button(selfRef);
                 tabButton.setBackgroundDrawable(null);
                 tabButton.setTextColor(Color.parseColor("#b2b2b2"));
                 tabButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                        DimenUtils.dp2px(this, 12.0f));
+                        DensityUtils.dp2px(this, 12.0f));
                 tabButton.setText(tabName);
                 tabButton.setSingleLine();
                 tabButton.setTag(gift);
@@ -1753,7 +1753,7 @@ public class ChatActivity extends BaseActivity {
             // The first tab is selected by default. This needs at least one tab, or first is null.
             Button first = (Button) tabContainer.getChildAt(0);
             first.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                    DimenUtils.dp2px(this, 13.0f));
+                    DensityUtils.dp2px(this, 13.0f));
             first.setTextColor(Color.parseColor("#444444"));
             first.setBackgroundResource(R.drawable.icon_gift_tab_bg);
             String key = first.getText().toString();
@@ -1798,9 +1798,9 @@ public class ChatActivity extends BaseActivity {
 						.setBackgroundResource(R.drawable.show_gift_radio);
 				if (indicatorParams == null) {
 					indicatorParams = new RadioGroup.LayoutParams(
-							DimenUtils.dp2px(this, 6.0f),
-							DimenUtils.dp2px(this, 6.0f));
-					indicatorParams.leftMargin = DimenUtils.dp2px(this, 6.0f);
+							DensityUtils.dp2px(this, 6.0f),
+							DensityUtils.dp2px(this, 6.0f));
+					indicatorParams.leftMargin = DensityUtils.dp2px(this, 6.0f);
 				}
 				pageIndicator.setLayoutParams(indicatorParams);
 				this.pageIndicator.addView(pageIndicator);
@@ -1907,13 +1907,13 @@ public class ChatActivity extends BaseActivity {
 				View rootView = inflater.inflate(R.layout.group_list, null);
 				giftPopupList = (ListView) rootView.findViewById(R.id.lv_show);
 				giftPopup = new PopupWindow(rootView,
-						DimenUtils.dp2px(selfRef, 108.0f),
-						DimenUtils.dp2px(selfRef, 163.0f)
+						DensityUtils.dp2px(selfRef, 108.0f),
+						DensityUtils.dp2px(selfRef, 163.0f)
 						);
 			}
 			if (popupItemParams == null) {
 				popupItemParams = new AbsListView.LayoutParams(
-						ViewGroup.LayoutParams.MATCH_PARENT, DimenUtils.dp2px(selfRef, 33.0f));
+						ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(selfRef, 33.0f));
 			}
 			giftPopupList.setAdapter(new BaseAdapter() {
 				@Override
@@ -1925,7 +1925,7 @@ public class ChatActivity extends BaseActivity {
 					}
 					TextView itemView = (TextView) convertView;
 					if (selfRef.giftPopupItems.get(position).count == 0) {
-						itemView.setText(selfRef.giftPopupItems.get(position).name);
+						itemView.setText(selfRef.giftPopupItems.get(position).note);
 					} else {
 						itemView.setText(""
 								+ selfRef.giftPopupItems.get(position).count);
@@ -1938,9 +1938,9 @@ public class ChatActivity extends BaseActivity {
                             if (Utils.isFastClick()) {
 								return;
                             }
-							GiftTpl tpl = (GiftTpl) v.getTag();
+							SJChatGiftTplsBean tpl = (SJChatGiftTplsBean) v.getTag();
 							if (tpl != null) {
-								giftTplId = tpl.id;
+								giftTplId = tpl.gifttpl_id;
 								giftCount = tpl.count;
 							}
 							giftPopup.dismiss();
@@ -1965,7 +1965,7 @@ public class ChatActivity extends BaseActivity {
 				@Override
 				public Object getItem(int position) {
 					return selfRef.giftPopupItems
-							.get(position).name;
+							.get(position).note;
 				}
 
 				@Override
@@ -2001,7 +2001,7 @@ public class ChatActivity extends BaseActivity {
 		// non-empty.
 		if (giftTplId == 0)
 			giftTplId = selfRef.giftPopupItems
-					.get(0).id;
+					.get(0).gifttpl_id;
 		// A positive packageCount marks a 背包 gift. It is sent with category "999" and refused when
 		// the stock is below the chosen count.
 		if (packageCount > 0) {//送包裹礼物
@@ -2042,7 +2042,7 @@ public class ChatActivity extends BaseActivity {
 			case R.id.iv_show_gift_recharge:
 			case R.id.tv_show_gift_recharge_tag:
 				// 跳转到充值界面
-				RechargeLauncher.start(ChatActivity.this);
+				GoldHelper.startRecharge(ChatActivity.this);
 				break;
 
 			case R.id.rl_gift_changeP:
@@ -2086,7 +2086,7 @@ public class ChatActivity extends BaseActivity {
 			giftId = 0;
 			pageIndicator.removeAllViews();
 			((Button) v).setTextSize(TypedValue.COMPLEX_UNIT_PX,
-					DimenUtils.dp2px(ChatActivity.this, 13.0f));
+					DensityUtils.dp2px(ChatActivity.this, 13.0f));
 			((Button) v).setTextColor(Color.parseColor("#444444"));
 			((Button) v).setBackgroundResource(R.drawable.icon_gift_tab_bg);
 			ArrayList<GiftBean> value = ((Map.Entry<String, ArrayList<GiftBean>>) v.getTag())
@@ -2179,7 +2179,7 @@ public class ChatActivity extends BaseActivity {
 	private void bindFollowCard(MessageBaseInfo user) {
 		if (user != null) {
 
-			ImageHelper.loadImage(this, user.getAvatar(),
+			ImageLoader2.loadImage(this, user.getAvatar(),
 					R.drawable.defalt_big_image,
 					R.drawable.defalt_big_image,
 					followAvatar);
@@ -2187,14 +2187,14 @@ public class ChatActivity extends BaseActivity {
 			followIntro.setText(user.getIntro());
 			if (!TextUtils.isEmpty(user.getAnchorLevelUrl())) {
 				anchorLevelIcon.setVisibility(View.VISIBLE);
-				ImageHelper.loadImage(selfRef, user.getAnchorLevelUrl(),
+				ImageLoader2.loadImage(selfRef, user.getAnchorLevelUrl(),
 						anchorLevelIcon);
 			} else {
 				anchorLevelIcon.setVisibility(View.GONE);
 			}
 			if (!TextUtils.isEmpty(user.getUserLevelUrl())) {
 				userLevelIcon.setVisibility(View.VISIBLE);
-				ImageHelper.loadImage(selfRef, user.getUserLevelUrl(),
+				ImageLoader2.loadImage(selfRef, user.getUserLevelUrl(),
 						userLevelIcon);
 			} else {
 				userLevelIcon.setVisibility(View.GONE);
@@ -2205,17 +2205,17 @@ public class ChatActivity extends BaseActivity {
 				if (user.getLiveStatus() == 1) {
 					livingSvga.setVisibility(View.VISIBLE);
 					if (!livingSvga.isAnimating()) {
-						ImageHelper.playSvga(this, "living.svga", livingSvga);
+						ImageLoader2.playSvga(this, "living.svga", livingSvga);
 					}
 				} else {
 					if (livingSvga.isAnimating()) {
-						ImageHelper.stopSvga(livingSvga);
+						ImageLoader2.stopSvga(livingSvga);
 					}
 					livingSvga.setVisibility(View.GONE);
 				}
 			} else {
 				if (livingSvga.isAnimating()) {
-					ImageHelper.stopSvga(livingSvga);
+					ImageLoader2.stopSvga(livingSvga);
 				}
 				livingSvga.setVisibility(View.GONE);
 			}
