@@ -351,6 +351,7 @@ public class BackendServer {
             case "v2/sys/uploadErrorLog": return uploadErrorLog(p);
             default: break;
         }
+        String screens = new ScreensRoutes(seed, users::get, this::relation).dispatch(name, p, caller(p)); if (screens != null) return screens;
         String game = new GameRoutes(seed).dispatch(name, caller(p));
         if (game != null) return game;
         String room = roomRoutes.dispatch(name, method, p, caller(p));
@@ -1229,7 +1230,9 @@ public class BackendServer {
                 } else {
                     list.addAll(followsOf(uid));
                 }
-                return ok(data("friends", page(userViews(list, me), start(p), count(p))));
+                JsonObject d = data("friends", page(userViews(list, me), start(p), count(p)));
+                d.add("users", d.get("friends")); // the follow notifications (task 10063) read the rows as "users"
+                return ok(d);
             }
             case "serv_getnearby.php": {
                 // type: 0 everyone, 1 men, 2 women; distance from the sent position to the user's seed lat/lng

@@ -6,6 +6,9 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.alsania.domain.GetAlbumParser;
+import com.alsania.domain.GetDancerPartnerParser;
+import com.alsania.domain.GsonListParser;
+import com.alsania.domain.MyAttentionInfo;
 import com.alsania.domain.GetArmyContributionParser;
 import com.alsania.domain.GetProfileParser;
 import com.alsania.domain.GetFansParser;
@@ -106,7 +109,7 @@ public class ServiceHelper {
         route(10065, "POST", ApiEndpoints.deleteUserCommentUrl);
         route(1007, "POST", ApiEndpoints.searchUserUrl, context -> new GetFansParser());
         route(10015, "POST", ApiEndpoints.getFriendsUrl, context -> new GetFansParser());
-        route(10063, "POST", ApiEndpoints.getFriendsListUrl);
+        route(10063, "POST", ApiEndpoints.getFriendsListUrl, context -> new GsonListParser<>("users", "users", MyAttentionInfo.class));
         route(10052, "POST", ApiEndpoints.updateFriendshipUrl);
         route(10059, "POST", ApiEndpoints.manageBlacklistUrl);
         route(10056, "POST", ApiEndpoints.getNearbyUrl, context -> new GetRankListParser());
@@ -114,7 +117,7 @@ public class ServiceHelper {
         route(200038, "POST", ApiEndpoints.updateWardSwitchUrl);
         route(200039, "POST", ApiEndpoints.updatePushSwitchUrl);
         route(10118, "POST", ApiEndpoints.updateRelationUrl);
-        route(10120, "POST", "serv_dp_get_relation.php");
+        route(10120, "POST", "serv_dp_get_relation.php", context -> new GetDancerPartnerParser());
         route(10088, "POST", "v2/share/shareResult");
         route(10087, "POST", ApiEndpoints.completeTaskUrl);
         // ranks, lists, activities

@@ -8,6 +8,9 @@ public class ShowConstants {
     public static final String MALE_LABEL = "男";
     public static final String FEMALE_LABEL = "女";
 
+    /** The code of the profile card's "more photos" prompt in the constants resource ("user.prompt.<code>"). */
+    public static final int CARD_PHOTO_PROMPT = 1;
+
     public static double latitude;
     public static double longitude;
 }
