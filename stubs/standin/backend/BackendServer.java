@@ -353,6 +353,7 @@ public class BackendServer {
         }
         String medal = new MedalRoutes(seed).dispatch(name, p, caller(p)); // medal page (state kept in the seed)
         if (medal != null) return medal;
+        String screens = new ScreensRoutes(seed, users::get, this::relation).dispatch(name, p, caller(p)); if (screens != null) return screens;
         String game = new GameRoutes(seed).dispatch(name, caller(p));
         if (game != null) return game;
         String viewers = new ViewerRoutes(seed, roomRoutes::membersOf, community::admins, users::get).dispatch(name, p, caller(p));
@@ -1233,7 +1234,9 @@ public class BackendServer {
                 } else {
                     list.addAll(followsOf(uid));
                 }
-                return ok(data("friends", page(userViews(list, me), start(p), count(p))));
+                JsonObject d = data("friends", page(userViews(list, me), start(p), count(p)));
+                d.add("users", d.get("friends")); // the follow notifications (task 10063) read the rows as "users"
+                return ok(d);
             }
             case "serv_getnearby.php": {
                 // type: 0 everyone, 1 men, 2 women; distance from the sent position to the user's seed lat/lng
