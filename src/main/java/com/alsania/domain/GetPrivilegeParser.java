@@ -2,7 +2,6 @@ package com.alsania.domain;
 
 import com.alsania.net.ApiEndpoints;
 import com.alsania.show.bean.PropShallBean;
-import com.google.gson.Gson;
 
 import app.net.ResponseParser;
 
@@ -47,14 +46,6 @@ public class GetPrivilegeParser extends ResponseParser {
 
     /** The props of the array, or null where there are none (the card binds a vehicle or medal only when given). */
     private static ArrayList<PropShallBean> props(JSONArray array) {
-        if (array == null || array.length() == 0) {
-            return null;
-        }
-        ArrayList<PropShallBean> list = new ArrayList<>();
-        Gson gson = new Gson();
-        for (int i = 0; array != null && i < array.length(); i++) {
-            list.add(gson.fromJson(array.optJSONObject(i).toString(), PropShallBean.class));
-        }
-        return list;
+        return array == null || array.length() == 0 ? null : GsonListParser.rows(array, PropShallBean.class);
     }
 }

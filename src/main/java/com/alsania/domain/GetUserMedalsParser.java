@@ -2,12 +2,9 @@ package com.alsania.domain;
 
 import com.alsania.show.bean.AnchorMedal;
 import com.alsania.show.bean.UserMedal;
-import com.google.gson.Gson;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -30,12 +27,7 @@ public class GetUserMedalsParser extends GsonListParser<UserMedal> {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            JSONArray rows = data == null ? null : data.optJSONArray("anchormedals");
-            ArrayList<AnchorMedal> list = new ArrayList<>();
-            for (int i = 0; rows != null && i < rows.length(); i++) {
-                list.add(new Gson().fromJson(rows.optJSONObject(i).toString(), AnchorMedal.class));
-            }
-            map.put("anchormedals", list);
+            map.put("anchormedals", rows(data == null ? null : data.optJSONArray("anchormedals"), AnchorMedal.class));
         }
         return map;
     }

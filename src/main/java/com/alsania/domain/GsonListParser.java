@@ -32,16 +32,20 @@ public class GsonListParser<T> extends ResponseParser {
         }
         try {
             JSONObject data = new JSONObject(mResponse).optJSONObject(DATA_KEY);
-            JSONArray rows = data == null ? null : data.optJSONArray(arrayKey);
-            ArrayList<T> list = new ArrayList<>();
-            Gson gson = new Gson();
-            for (int i = 0; rows != null && i < rows.length(); i++) {
-                list.add(gson.fromJson(rows.getJSONObject(i).toString(), type));
-            }
-            map.put(mapKey, list);
+            map.put(mapKey, rows(data == null ? null : data.optJSONArray(arrayKey), type));
         } catch (Exception e) {
             e.printStackTrace();
         }
         return map;
+    }
+
+    /** Each object of rows (none where rows is null) read by Gson as type. */
+    public static <R> ArrayList<R> rows(JSONArray rows, Class<R> type) {
+        ArrayList<R> list = new ArrayList<>();
+        Gson gson = new Gson();
+        for (int i = 0; rows != null && i < rows.length(); i++) {
+            list.add(gson.fromJson(rows.optJSONObject(i).toString(), type));
+        }
+        return list;
     }
 }

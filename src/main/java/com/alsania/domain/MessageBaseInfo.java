@@ -1,7 +1,5 @@
 package com.alsania.domain;
 
-import com.google.gson.Gson;
-
 import org.json.JSONArray;
 
 import java.util.ArrayList;
@@ -12,10 +10,6 @@ import chat.entity.SJChatUserInfo;
 public class MessageBaseInfo extends SJChatUserInfo {
 
     public static ArrayList<MessageBaseInfo> arrayToBean(JSONArray array) {
-        ArrayList<MessageBaseInfo> list = new ArrayList<>();
-        for (int i = 0; array != null && i < array.length(); i++) {
-            list.add(new Gson().fromJson(array.optJSONObject(i).toString(), MessageBaseInfo.class));
-        }
-        return list;
+        return GsonListParser.rows(array, MessageBaseInfo.class);
     }
 }
