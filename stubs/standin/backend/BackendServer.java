@@ -1083,7 +1083,7 @@ public class BackendServer {
             seen.add(0, new long[]{roomId, System.currentTimeMillis() / 1000});
             return null; // entering a room is answered by the room's own endpoint
         }
-        if ((m = match(name, "v2/users/(\\d+)/fansrank/(\\w+)")) != null) return fansRank(p, Integer.parseInt(m.group(1)));
+        if ((m = match(name, "v2/users/(\\d+)/(fansrank/\\w+|rankinfo)")) != null) return fansRank(p, Integer.parseInt(m.group(1)));
         if (name.equals("v2/users/follows/online")) { // the anchors me follows whose rooms are live (PK invitation list)
             JsonArray list = new JsonArray();
             for (JsonObject r : rooms()) {
@@ -1324,7 +1324,7 @@ public class BackendServer {
         return ok(d);
     }
 
-    /** v2/users/%d/fansrank/%s: who gave the anchor most coin, start/count. */
+    /** v2/users/%d/fansrank/%s (and the card's v2/users/%d/rankinfo): who gave the anchor most coin, start/count. */
     private String fansRank(Map<String, String> p, int anchor) {
         Map<Integer, Long> given = new LinkedHashMap<>();
         for (JsonElement e : giftRecords) {

@@ -57,6 +57,8 @@ class PkRooms {
     private final Map<Integer, JsonObject[]> seats = new LinkedHashMap<>();
     private final Map<Integer, List<JsonObject>> applies = new LinkedHashMap<>();
     private final Map<Integer, JsonObject> punishChoice = new LinkedHashMap<>();
+    /** Rooms whose sound each room's anchor has turned off during its PK. */
+    private final Map<Integer, java.util.Set<Integer>> silenced = new LinkedHashMap<>();
     private final Map<Integer, List<JsonObject>> histories = new LinkedHashMap<>();
     private final java.util.Set<Integer> hatGames = new java.util.HashSet<>();
     private final Map<Integer, java.util.Set<Integer>> gameApplies = new LinkedHashMap<>();
@@ -107,6 +109,7 @@ class PkRooms {
             case "v2/ygames/pk/anchorquit": return refuse(p);
             case "v2/ygames/punish": return punishments(p);
             case "v2/ygames/choice/punish": return choosePunish(p);
+            case "v2/ygames/silence": return silence(p);
             case "v2/yrooms/audio/seat/info": return seatInfo(num(p, "roomId", 0));
             case "v2/yrooms/audio/apply/list": return applyList(p);
             case "v2/yrooms/audio/seat/action": return seatAction(p);
@@ -422,9 +425,38 @@ class PkRooms {
         }
         for (int r : pk.roomIds) {
             punishChoice.remove(r);
+            silenced.remove(r);
             JsonObject msg = message(r, 6);
             chat.sendToRoom(String.valueOf(r), msg.toString());
         }
+    }
+
+    /**
+     * The anchor of roomId turns the sound of silenceRoomId (all other PK rooms when absent) off
+     * (silence=true) or on in his room; the room hears of it by type 234 subtype 61.
+     */
+    private String silence(Map<String, String> p) {
+        int uid = caller.applyAsInt(p);
+        int own = num(p, "roomId", 0);
+        if (uid == 0) return BackendServer.noSession();
+        Pk pk = pkOf(own);
+        if (own == 0 || anchorOf(own) != uid) return BackendServer.fail(-1, "只有主播可以关闭对方声音");
+        if (pk == null || pk.status == 0) return BackendServer.fail(-1, "不在PK中");
+        int target = num(p, "silenceRoomId", 0);
+        if (target != 0 && (target == own || !pk.roomIds.contains(target))) return BackendServer.fail(-1, "对方不在PK中");
+        boolean on = Boolean.parseBoolean(p.get("silence"));
+        java.util.Set<Integer> off = silenced.computeIfAbsent(own, id -> new java.util.HashSet<>());
+        for (int r : pk.roomIds) {
+            if (r != own && (target == 0 || r == target)) {
+                if (on) off.add(r); else off.remove(r);
+            }
+        }
+        JsonObject msg = message(own, 61);
+        msg.addProperty("isSilence", on);
+        msg.addProperty("silenceText", on ? "主播已关闭对方主播声音" : "");
+        msg.addProperty("silenceRoomId", target == 0 ? "" : String.valueOf(target));
+        chat.sendToRoom(String.valueOf(own), msg.toString());
+        return BackendServer.ok(new JsonObject());
     }
 
     /** The punishments PK anchors may be given (the system list, all approved), under "entities". */
@@ -524,6 +556,7 @@ class PkRooms {
     /** A type 234 message: dataJson is the PK (or the given object) as a JSON string. */
     private void pushPk(int roomId, int subtype, JsonObject data, Pk pk) {
         JsonObject msg = message(roomId, subtype);
+        msg.addProperty("isSilence", !silenced.getOrDefault(roomId, java.util.Collections.emptySet()).isEmpty());
         JsonObject d = data != null ? data : pkData(pk);
         if (data != null) d.addProperty("pkId", pk.pkId);
         msg.addProperty("dataJson", d.toString());

@@ -7810,7 +7810,19 @@ public class AudioShowActivity extends Cocos2dxActivity{
     }
 
     /** The PK opponent's card opens like any other user's profile. */
+    /**
+     * The anchor gets the PK mute dialog for the other room (its card button opens the card); others
+     * get the card. Not through showPkDialog: its isActive (the viewer's pager page) is never set in
+     * the anchor's room.
+     */
     public void showOtherAnchorCard(int otherRoomId, int uid, String nickname) {
+        if (drawerOpen) {
+            if (pkManager == null) {
+                pkManager = new PkMuteDialog(this, otherRoomId);
+            }
+            pkManager.show(otherRoomId, uid, nickname);
+            return;
+        }
         openUserProfile(uid, nickname, "", "0");
     }
 

@@ -22,11 +22,11 @@ public class PkMuteSettingDialogBindingImpl extends PkMuteSettingDialogBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.card_button, 1);
-        sViewsWithIds.put(R.id.mute_all_button, 2);
+        sViewsWithIds.put(R.id.pk_mute_setting_dialog_card, 1);
+        sViewsWithIds.put(R.id.pk_mute_setting_dialog_mute_all, 2);
         sViewsWithIds.put(R.id.mute_all_icon, 3);
         sViewsWithIds.put(R.id.mute_all_text, 4);
-        sViewsWithIds.put(R.id.mute_button, 5);
+        sViewsWithIds.put(R.id.pk_mute_setting_dialog_mute, 5);
         sViewsWithIds.put(R.id.mute_icon, 6);
         sViewsWithIds.put(R.id.mute_text, 7);
         sViewsWithIds.put(R.id.name_text, 8);

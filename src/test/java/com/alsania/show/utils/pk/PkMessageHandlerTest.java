@@ -133,4 +133,22 @@ public class PkMessageHandlerTest {
         assertEquals("a punishment after a draw", View.GONE, room.liveShowView.findViewById(R.id.pk_rule_activate_right).getVisibility());
         assertEquals(View.GONE, room.liveShowView.findViewById(R.id.pk_rule_activate_left).getVisibility());
     }
+
+    /** Anna taps Dee's side of the PK and turns Dee's sound off: her room marks Dee muted; a tap on the mark turns it on again. */
+    @Test
+    public void theAnchorTurnsTheOtherAnchorsSoundOffAndOn() throws Exception {
+        AudioShowActivity room = pkOfAnnaAndDee();
+        app.as("13800000001");
+        View muted = room.liveShowView.findViewById(R.id.iv_pk_right_mute);
+        assertEquals(View.GONE, muted.getVisibility());
+        PkDialogManagerTest.tapAfterASecond(room.liveShowView.findViewById(R.id.pk_normal_other_view));
+        AudioShowActivityTest.waitFor(() -> PkDialogManagerTest.shown(R.id.pk_mute_setting_dialog_mute) != null);
+        PkDialogManagerTest.tapAfterASecond(PkDialogManagerTest.shown(R.id.pk_mute_setting_dialog_mute));
+        AudioShowActivityTest.waitFor(() -> muted.getVisibility() == View.VISIBLE);
+        assertEquals("Dee not marked muted", View.VISIBLE, muted.getVisibility());
+
+        PkDialogManagerTest.tapAfterASecond(muted);
+        AudioShowActivityTest.waitFor(() -> muted.getVisibility() == View.GONE);
+        assertEquals("Dee still marked muted", View.GONE, muted.getVisibility());
+    }
 }
