@@ -52,6 +52,7 @@ class PkRooms {
     });
 
     private int nextPkId = 1, nextApplyId = 1, nextLinkId = 1;
+    private final long startedAt = System.currentTimeMillis();
     final Map<Integer, Pk> pks = new LinkedHashMap<>();
     private final List<Integer> randomQueue = new ArrayList<>();
     private final Map<Integer, JsonObject[]> seats = new LinkedHashMap<>();
@@ -129,7 +130,7 @@ class PkRooms {
         if ((m = match(name, "v2/ygames/pk/(\\d+)/pks/cm")) != null) return invites(Integer.parseInt(m.group(1)));
         if ((m = match(name, "v2/ygames/pk/(\\d+)/detailAndCm")) != null) return detail(Integer.parseInt(m.group(1)));
         if ((m = match(name, "v2/ygames/pk/(\\d+)/pkhistory/(\\d+|new)")) != null) return history(Integer.parseInt(m.group(1)));
-        if ((m = match(name, "v2/ygames/banned/room/(\\d+)/info")) != null) return banned();
+        if ((m = match(name, "v2/ygames/banned/room/(\\d+)/info")) != null) return banned(Integer.parseInt(m.group(1)));
         if ((m = match(name, "v2/yrooms/audio/(\\d+)/hatGame/status")) != null) {
             JsonObject d = new JsonObject();
             d.addProperty("enable", hatGames.contains(Integer.parseInt(m.group(1))) ? 1 : 0);
@@ -349,10 +350,14 @@ class PkRooms {
         return BackendServer.ok(d);
     }
 
-    private String banned() {
+    /** The room's PK ban: its seed's "pkBanMinutes" from the stand-in's start (none, not banned), the time left in ms. */
+    private String banned(int roomId) {
+        JsonObject r = room(roomId);
+        if (r == null) return BackendServer.fail(-1, "房间不存在");
+        long left = (r.has("pkBanMinutes") ? startedAt + r.get("pkBanMinutes").getAsLong() * 60_000 : 0) - System.currentTimeMillis();
         JsonObject d = new JsonObject();
-        d.addProperty("inBlackList", 0);
-        d.addProperty("bannedDuration", 0);
+        d.addProperty("inBlackList", left > 0 ? 1 : 0);
+        d.addProperty("bannedDuration", Math.max(0, left));
         return BackendServer.ok(d);
     }
 

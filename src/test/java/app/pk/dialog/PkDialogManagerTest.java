@@ -169,4 +169,18 @@ public class PkDialogManagerTest {
         assertEquals("(匹配中...)", ((TextView) shown(R.id.tv_rank_pk_status)).getText().toString());
         assertTrue("a cancelled search was matched", !room.liveShowView.isPking());
     }
+
+    @Test
+    public void aRoomBannedFromPkGetsTheBanInsteadOfTheMatch() throws Exception {
+        app = new LoggedIn("13800000001");
+        AudioShowActivity room = GoLiveTest.goLive(20001);
+        AudioShowActivityTest.waitFor(() -> room.liveShowView.getVisibility() == View.VISIBLE);
+        app.as("13800000003"); // Chen, whose room 20002 the seed bans from PK for 90 minutes
+        new PkDialogManager(room).showMainPkDialog(20002);
+        tapAfterASecond(shown(R.id.ll_rank_pk));
+        AudioShowActivityTest.waitFor(() -> shown(R.id.tvTitle) != null);
+        assertEquals("PK封停中", ((TextView) shown(R.id.tvTitle)).getText().toString());
+        assertTrue(((TextView) shown(R.id.tvText)).getText().toString().contains("仍需封停1小时30分钟麦时"));
+        assertEquals("the banned room got the match", null, shown(R.id.rl_rank_pk_btn));
+    }
 }
