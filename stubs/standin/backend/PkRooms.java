@@ -52,11 +52,14 @@ class PkRooms {
     });
 
     private int nextPkId = 1, nextApplyId = 1, nextLinkId = 1;
+    private final long startedAt = System.currentTimeMillis();
     final Map<Integer, Pk> pks = new LinkedHashMap<>();
     private final List<Integer> randomQueue = new ArrayList<>();
     private final Map<Integer, JsonObject[]> seats = new LinkedHashMap<>();
     private final Map<Integer, List<JsonObject>> applies = new LinkedHashMap<>();
     private final Map<Integer, JsonObject> punishChoice = new LinkedHashMap<>();
+    /** Rooms whose sound each room's anchor has turned off during its PK. */
+    private final Map<Integer, java.util.Set<Integer>> silenced = new LinkedHashMap<>();
     private final Map<Integer, List<JsonObject>> histories = new LinkedHashMap<>();
     private final java.util.Set<Integer> hatGames = new java.util.HashSet<>();
     private final Map<Integer, java.util.Set<Integer>> gameApplies = new LinkedHashMap<>();
@@ -107,6 +110,7 @@ class PkRooms {
             case "v2/ygames/pk/anchorquit": return refuse(p);
             case "v2/ygames/punish": return punishments(p);
             case "v2/ygames/choice/punish": return choosePunish(p);
+            case "v2/ygames/silence": return silence(p);
             case "v2/yrooms/audio/seat/info": return seatInfo(num(p, "roomId", 0));
             case "v2/yrooms/audio/apply/list": return applyList(p);
             case "v2/yrooms/audio/seat/action": return seatAction(p);
@@ -126,7 +130,7 @@ class PkRooms {
         if ((m = match(name, "v2/ygames/pk/(\\d+)/pks/cm")) != null) return invites(Integer.parseInt(m.group(1)));
         if ((m = match(name, "v2/ygames/pk/(\\d+)/detailAndCm")) != null) return detail(Integer.parseInt(m.group(1)));
         if ((m = match(name, "v2/ygames/pk/(\\d+)/pkhistory/(\\d+|new)")) != null) return history(Integer.parseInt(m.group(1)));
-        if ((m = match(name, "v2/ygames/banned/room/(\\d+)/info")) != null) return banned();
+        if ((m = match(name, "v2/ygames/banned/room/(\\d+)/info")) != null) return banned(Integer.parseInt(m.group(1)));
         if ((m = match(name, "v2/yrooms/audio/(\\d+)/hatGame/status")) != null) {
             JsonObject d = new JsonObject();
             d.addProperty("enable", hatGames.contains(Integer.parseInt(m.group(1))) ? 1 : 0);
@@ -346,10 +350,14 @@ class PkRooms {
         return BackendServer.ok(d);
     }
 
-    private String banned() {
+    /** The room's PK ban: its seed's "pkBanMinutes" from the stand-in's start (none, not banned), the time left in ms. */
+    private String banned(int roomId) {
+        JsonObject r = room(roomId);
+        if (r == null) return BackendServer.fail(-1, "房间不存在");
+        long left = (r.has("pkBanMinutes") ? startedAt + r.get("pkBanMinutes").getAsLong() * 60_000 : 0) - System.currentTimeMillis();
         JsonObject d = new JsonObject();
-        d.addProperty("inBlackList", 0);
-        d.addProperty("bannedDuration", 0);
+        d.addProperty("inBlackList", left > 0 ? 1 : 0);
+        d.addProperty("bannedDuration", Math.max(0, left));
         return BackendServer.ok(d);
     }
 
@@ -422,9 +430,38 @@ class PkRooms {
         }
         for (int r : pk.roomIds) {
             punishChoice.remove(r);
+            silenced.remove(r);
             JsonObject msg = message(r, 6);
             chat.sendToRoom(String.valueOf(r), msg.toString());
         }
+    }
+
+    /**
+     * The anchor of roomId turns the sound of silenceRoomId (all other PK rooms when absent) off
+     * (silence=true) or on in his room; the room hears of it by type 234 subtype 61.
+     */
+    private String silence(Map<String, String> p) {
+        int uid = caller.applyAsInt(p);
+        int own = num(p, "roomId", 0);
+        if (uid == 0) return BackendServer.noSession();
+        Pk pk = pkOf(own);
+        if (own == 0 || anchorOf(own) != uid) return BackendServer.fail(-1, "只有主播可以关闭对方声音");
+        if (pk == null || pk.status == 0) return BackendServer.fail(-1, "不在PK中");
+        int target = num(p, "silenceRoomId", 0);
+        if (target != 0 && (target == own || !pk.roomIds.contains(target))) return BackendServer.fail(-1, "对方不在PK中");
+        boolean on = Boolean.parseBoolean(p.get("silence"));
+        java.util.Set<Integer> off = silenced.computeIfAbsent(own, id -> new java.util.HashSet<>());
+        for (int r : pk.roomIds) {
+            if (r != own && (target == 0 || r == target)) {
+                if (on) off.add(r); else off.remove(r);
+            }
+        }
+        JsonObject msg = message(own, 61);
+        msg.addProperty("isSilence", on);
+        msg.addProperty("silenceText", on ? "主播已关闭对方主播声音" : "");
+        msg.addProperty("silenceRoomId", target == 0 ? "" : String.valueOf(target));
+        chat.sendToRoom(String.valueOf(own), msg.toString());
+        return BackendServer.ok(new JsonObject());
     }
 
     /** The punishments PK anchors may be given (the system list, all approved), under "entities". */
@@ -524,6 +561,7 @@ class PkRooms {
     /** A type 234 message: dataJson is the PK (or the given object) as a JSON string. */
     private void pushPk(int roomId, int subtype, JsonObject data, Pk pk) {
         JsonObject msg = message(roomId, subtype);
+        msg.addProperty("isSilence", !silenced.getOrDefault(roomId, java.util.Collections.emptySet()).isEmpty());
         JsonObject d = data != null ? data : pkData(pk);
         if (data != null) d.addProperty("pkId", pk.pkId);
         msg.addProperty("dataJson", d.toString());
