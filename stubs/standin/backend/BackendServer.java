@@ -354,6 +354,7 @@ public class BackendServer {
         String medal = new MedalRoutes(seed).dispatch(name, p, caller(p)); // medal page (state kept in the seed)
         if (medal != null) return medal;
         String screens = new ScreensRoutes(seed, users::get, this::relation).dispatch(name, p, caller(p)); if (screens != null) return screens;
+        String fly = new FlyScreenRoutes(seed, users::get, chatServer).dispatch(name, method, p, caller(p)); if (fly != null) return fly;
         String game = new GameRoutes(seed).dispatch(name, caller(p));
         if (game != null) return game;
         String viewers = new ViewerRoutes(seed, roomRoutes::membersOf, community::admins, users::get).dispatch(name, p, caller(p));
@@ -458,6 +459,7 @@ public class BackendServer {
         d.addProperty("isnewreg", newUser ? 1 : 0);
         d.addProperty("downroom", 0);
         d.addProperty("spvswitch", 0);
+        FlyScreenRoutes.limits(d);
         return ok(d);
     }
 
