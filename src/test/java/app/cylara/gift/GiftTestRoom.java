@@ -1,34 +1,17 @@
 package app.cylara.gift;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alsania.resource.DefaultResourceProvider;
 import com.alsania.resource.ResourceManager;
-import com.alsania.service.RequestTask;
-import com.alsania.service.ServiceHelper;
+import com.alsania.ui.HomeLogin;
 import com.alsania.ui.show.AudioShowActivity;
-import com.alsania.ui.show.AudioShowLauncher;
-import com.taltatec.App;
-import com.taltatec.TaltaTecRequestConfig;
+import com.alsania.ui.show.AudioShowActivityTest;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.HashMap;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
-
-import com.alsania.utils.LoginPrefs;
-import standin.backend.BackendServer;
 
 /**
  * Does the start's steps (LoadingActivity): the hosts as the portal names them, the resource lists,
@@ -39,43 +22,24 @@ public final class GiftTestRoom {
     private GiftTestRoom() {
     }
 
-    public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25)); // posted and animated steps too
-            Thread.sleep(25);
-        }
+    /** HomeLogin.waitFor. */
+    public static void waitFor(BooleanSupplier done) {
+        HomeLogin.waitFor(done);
     }
 
-    public static void login(String phone) throws InterruptedException {
-        TaltaTecRequestConfig config = new TaltaTecRequestConfig("android_elbedex_appver", "4.5.0");
-        config.secret = "YOUR_APP_SECRET";
-        String base = System.getProperty(BackendServer.SETTING);
-        App.getInstance().init(base, base + "/php", config, RuntimeEnvironment.getApplication());
+    /** The start's resource lists, then the password login (HomeLogin.login). */
+    public static void login(String phone) {
+        HomeLogin.connect();
         DefaultResourceProvider resources = ResourceManager.getProvider(); // the start's resource step
         boolean[] loaded = {false};
         resources.getRsVersion(version -> resources.getRsData(version, 0, () -> loaded[0] = true));
         waitFor(() -> loaded[0]);
-        Map<String, Object> params = new HashMap<>();
-        params.put("account", phone);
-        params.put("password", "pass1234");
-        Object[] answer = new Object[1];
-        Handler handler = new Handler(Looper.getMainLooper(), msg -> {
-            answer[0] = msg.obj;
-            return true;
-        });
-        ServiceHelper.sendTaskWithHandler(new RequestTask(10000, params), RuntimeEnvironment.getApplication(), handler);
-        waitFor(() -> answer[0] != null);
-        assertEquals(0, ((Number) ((Map<?, ?>) answer[0]).get("statuscode")).intValue());
-        LoginPrefs.getInstance().setLoginType(1);
+        HomeLogin.login(phone);
     }
 
-    /** The room screen the launcher opens for roomId, built from the intent it started. */
+    /** The room screen the launcher opens for roomId (AudioShowActivityTest.enter). */
     public static AudioShowActivity enter(int roomId) throws InterruptedException {
-        AudioShowLauncher.enterRoomWithProtocol(RuntimeEnvironment.getApplication(), roomId, "");
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertNotNull("the launcher opened no room", started[0]);
-        return Robolectric.buildActivity(AudioShowActivity.class, started[0]).setup().get();
+        return AudioShowActivityTest.enter(roomId).get();
     }
 
     /** Lets the screen's posted steps (50 ms tab switches, animations) run. */
@@ -84,27 +48,13 @@ public final class GiftTestRoom {
         Thread.sleep(410); // the panel takes taps 400 ms apart (by the wall clock)
     }
 
-    /** The texts of the visible views under view. */
+    /** The texts of the visible views under view (AudioShowActivityTest.shown). */
     public static java.util.List<String> shown(View view) {
-        java.util.List<String> out = new java.util.ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) return out;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(shown(((ViewGroup) view).getChildAt(i)));
-        }
-        return out;
+        return AudioShowActivityTest.shown(view);
     }
 
-    /** The first visible view under view showing text. */
+    /** The first visible view under view showing text (HomeLogin.byText). */
     public static View byText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = byText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return HomeLogin.byText(view, text);
     }
 }

@@ -73,6 +73,16 @@ public class PkDialogManagerTest {
         assertTrue("Anna's room shows no PK", room.liveShowView.isPking());
 
         // Bo sends Anna 3 gifts of 10 coins (as the gift panel sends them): her side of the PK bar counts 30
+        boGivesAnnaThreeGifts(app);
+        TextView left = room.liveShowView.findViewById(R.id.tv_pk_left_num);
+        TextView right = room.liveShowView.findViewById(R.id.tv_pk_right_num);
+        AudioShowActivityTest.waitFor(() -> "30".contentEquals(left.getText()));
+        assertEquals("30", left.getText().toString());
+        assertEquals("0", right.getText().toString());
+    }
+
+    /** Bo gives Anna (room 20001) 3 gifts of 10 coins, as the gift panel sends them. */
+    public static void boGivesAnnaThreeGifts(LoggedIn app) {
         app.as("13800000002");
         java.util.Map<String, Object> gift = new java.util.HashMap<>();
         gift.put("roomid", 20001);
@@ -85,11 +95,6 @@ public class PkDialogManagerTest {
             public void onResponseFinish(int code, String message, com.taltatec.net.BaseResponse resp) {
             }
         });
-        TextView left = room.liveShowView.findViewById(R.id.tv_pk_left_num);
-        TextView right = room.liveShowView.findViewById(R.id.tv_pk_right_num);
-        AudioShowActivityTest.waitFor(() -> "30".contentEquals(left.getText()));
-        assertEquals("30", left.getText().toString());
-        assertEquals("0", right.getText().toString());
     }
 
     /** The first item of the RecyclerView shown with this id, once it has one (laid out here if its parent gave it no height). */

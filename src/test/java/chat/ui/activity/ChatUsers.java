@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.alsania.ui.LoadingActivity;
 import com.alsania.ui.HomeActivity;
+import com.alsania.ui.HomeLogin;
 import com.alsania.utils.LoginPrefs;
 import com.elbedex.ui.R;
 
@@ -26,10 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -82,14 +79,9 @@ public final class ChatUsers {
         tapping(view::performClick);
     }
 
-    /** Idles the main looper until the condition holds (up to ~5 s). */
-    public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(25);
-        }
-        throw new AssertionError("timed out: " + what);
+    /** Runs the main looper until the condition holds (HomeLogin.waitFor, up to ~5 s), or fails naming what. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        if (!HomeLogin.waitFor(condition)) throw new AssertionError("timed out: " + what);
     }
 
     /** Starts the app as a returning user: the splash logs in, starts the chat service and routes home. */
@@ -184,8 +176,7 @@ public final class ChatUsers {
         private int seq;
 
         public Peer(BackendServer backend) throws Exception {
-            String session = get(backend, "serv_login.php?account=13800000001&password=pass1234").getJSONObject("data").getString("sessionid");
-            String token = get(backend, "v2/openfire/admin/token/" + PEER + "?sessionid=" + session).getJSONObject("data").getString("str");
+            String token = HomeLogin.phone("13800000001", "v2/openfire/admin/token/" + PEER).get("str").getAsString();
             ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", backend.chatPort);
             config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
             connection = new XMPPConnection(config);
@@ -213,11 +204,6 @@ public final class ChatUsers {
                 if (m != null && m.optInt("type", -1) == type) return m;
             }
             throw new AssertionError("no message of type " + type + " reached Anna");
-        }
-
-        private static JSONObject get(BackendServer backend, String path) throws Exception {
-            HttpRequest request = HttpRequest.newBuilder(URI.create(backend.baseUrl() + "/" + path)).build();
-            return new JSONObject(HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body());
         }
     }
 }

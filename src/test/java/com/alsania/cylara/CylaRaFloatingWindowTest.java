@@ -16,10 +16,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import com.alsania.ui.HomeLogin;
 import com.alsania.ui.LatelyWatchAnchorActivity;
 import com.alsania.ui.show.AudioShowActivity;
 import com.elbedex.ui.R;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,10 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 
 import standin.backend.BackendServer;
 
@@ -46,17 +42,10 @@ public class CylaRaFloatingWindowTest {
         forgetProcessState();
     }
 
-    private String get(String pathAndQuery) throws Exception {
-        HttpRequest request = HttpRequest.newBuilder(URI.create(backend.baseUrl() + "/" + pathAndQuery)).build();
-        return HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body();
-    }
-
     @Test
     public void minimizingAVoiceRoomShowsTheFloatingWindowWhichEntersItAgain() throws Exception {
         // Chen's own app puts his voice room on air: its stream started.
-        String session = JsonParser.parseString(get("serv_login.php?account=13800000003&password=pass1234"))
-                .getAsJsonObject().getAsJsonObject("data").get("sessionid").getAsString();
-        get("v2/rooms/20002/pushStatus?pushStatus=true&sessionid=" + session);
+        HomeLogin.phone("13800000003", "v2/rooms/20002/pushStatus?pushStatus=true");
 
         login("13800000002"); // Bo
         AudioShowActivity room = enter(20002).get();

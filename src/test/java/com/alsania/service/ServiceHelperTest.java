@@ -2,15 +2,9 @@ package com.alsania.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Handler;
-import android.os.Looper;
-
+import com.alsania.ui.HomeLogin;
 import com.alsania.utils.AppPreferences;
-import com.taltatec.App;
-import com.taltatec.TaltaTecRequestConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import standin.backend.BackendServer;
@@ -32,9 +25,6 @@ public class ServiceHelperTest {
     @Before
     public void start() {
         backend = BackendServer.start();
-        TaltaTecRequestConfig config = new TaltaTecRequestConfig("android_elbedex_appver", "4.5.0");
-        config.secret = "YOUR_APP_SECRET";
-        App.getInstance().init(backend.baseUrl(), backend.baseUrl(), config, RuntimeEnvironment.getApplication());
     }
 
     @After
@@ -42,22 +32,8 @@ public class ServiceHelperTest {
         backend.stop();
     }
 
-    private Map<?, ?> login(String password) throws InterruptedException {
-        Map<String, Object> params = new HashMap<>();
-        params.put("account", "13800000002");
-        params.put("password", password);
-        Object[] answer = new Object[1];
-        Handler handler = new Handler(Looper.getMainLooper(), msg -> {
-            answer[0] = msg.obj;
-            return true;
-        });
-        ServiceHelper.sendTaskWithHandler(new RequestTask(10000, params), RuntimeEnvironment.getApplication(), handler);
-        for (int i = 0; i < 200 && answer[0] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertNotNull("no answer to task 10000", answer[0]);
-        return (Map<?, ?>) answer[0];
+    private Map<?, ?> login(String password) {
+        return HomeLogin.passwordLogin("13800000002", password);
     }
 
     @Test

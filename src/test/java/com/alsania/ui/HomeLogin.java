@@ -1,6 +1,7 @@
 package com.alsania.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
@@ -14,11 +15,18 @@ import com.alsania.service.ServiceHelper;
 import com.alsania.utils.AppPreferences;
 import com.alsania.utils.LoginPrefs;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.taltatec.App;
 import com.taltatec.TaltaTecRequestConfig;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,31 +36,50 @@ import java.util.function.BooleanSupplier;
 
 import standin.backend.BackendServer;
 
-/** Test helper: logs in through the app's own task 10000 (stored as the app stores it); reads and taps screens. */
+/**
+ * The tests' shared helper: logs in through the app's own task 10000 (stored as the app stores it), waits on the
+ * main looper, reads and taps screens.
+ */
 public final class HomeLogin {
     private HomeLogin() {
     }
 
     /** Points the app at the backend as the start does, then logs the account (phone) in with the seed's password. */
     public static void login(BackendServer backend, String account) {
+        login(account);
+    }
+
+    /** Logs the account in with the seed's password on the backend last started, as the login screen does. */
+    public static void login(String account) {
+        assertEquals(0, ((Number) passwordLogin(account, "pass1234").get("statuscode")).intValue());
+        LoginPrefs.getInstance().setLoginType(0); // an account login, as the login screens record it
+    }
+
+    /** The answer to task 10000 (password login) for account and password. */
+    public static Map<?, ?> passwordLogin(String account, String password) {
         Map<String, Object> params = new HashMap<>();
         params.put("account", account);
-        params.put("password", "pass1234");
-        send(backend, new RequestTask(10000, params));
-        LoginPrefs.getInstance().setLoginType(0); // an account login, as the login screens record it
+        params.put("password", password);
+        return send(new RequestTask(10000, params));
     }
 
     /** Logs in as a visitor (task 20015), recorded as login type 4 as LoadingActivity records it. */
     public static void visitor(BackendServer backend) {
-        send(backend, new RequestTask(20015, new HashMap<>()));
+        assertEquals(0, ((Number) send(new RequestTask(20015, new HashMap<>())).get("statuscode")).intValue());
         LoginPrefs.getInstance().setLoginType(4);
     }
 
-    private static void send(BackendServer backend, RequestTask task) {
+    /** Points the app at the backend last started as the start does: the hosts as the portal names them. */
+    public static void connect() {
         TaltaTecRequestConfig config = new TaltaTecRequestConfig("android_elbedex_appver", "4.5.0");
         config.secret = "YOUR_APP_SECRET"; // as LoadingActivity sets it up from the portal
-        App.getInstance().init(backend.baseUrl(), backend.baseUrl(), config, RuntimeEnvironment.getApplication());
+        String base = System.getProperty(BackendServer.SETTING);
+        App.getInstance().init(base, base + "/php", config, RuntimeEnvironment.getApplication());
         AppPreferences.savePrivacyStatus(true); // agreed on the first run's dialog
+    }
+
+    private static Map<?, ?> send(RequestTask task) {
+        connect();
         Object[] answer = new Object[1];
         Handler handler = new Handler(Looper.getMainLooper(), msg -> {
             answer[0] = msg.obj;
@@ -60,7 +87,23 @@ public final class HomeLogin {
         });
         ServiceHelper.sendTaskWithHandler(task, RuntimeEnvironment.getApplication(), handler);
         waitFor(() -> answer[0] != null);
-        assertEquals(0, ((Number) ((Map<?, ?>) answer[0]).get("statuscode")).intValue());
+        assertNotNull("no answer to task " + task.getTaskId(), answer[0]);
+        return (Map<?, ?>) answer[0];
+    }
+
+    /**
+     * Another user's phone, over its own HTTP: logs the account in (serv_login.php, the seed's password) and GETs
+     * pathAndQuery with that session from the backend last started; answers the answer's "data".
+     */
+    public static JsonObject phone(String account, String pathAndQuery) throws IOException, InterruptedException {
+        String session = get("serv_login.php?account=" + account + "&password=pass1234").get("sessionid").getAsString();
+        return get(pathAndQuery + (pathAndQuery.contains("?") ? "&" : "?") + "sessionid=" + session);
+    }
+
+    private static JsonObject get(String pathAndQuery) throws IOException, InterruptedException {
+        HttpRequest request = HttpRequest.newBuilder(URI.create(System.getProperty(BackendServer.SETTING) + "/" + pathAndQuery)).build();
+        String body = HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body();
+        return JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data");
     }
 
     /** The texts of the visible TextViews under view. */
@@ -72,6 +115,19 @@ public final class HomeLogin {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
         }
         return out;
+    }
+
+    /** The first visible view under view showing text. */
+    public static View byText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = byText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Taps the view after the app's double-tap guard has passed. */

@@ -1,25 +1,14 @@
 package com.alsania.ui;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alsania.service.RequestTask;
-import com.alsania.service.ServiceHelper;
-import com.taltatec.App;
-import com.taltatec.TaltaTecRequestConfig;
-
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.HashMap;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.backend.BackendServer;
@@ -30,39 +19,17 @@ public final class LoggedIn {
 
     /** Starts the stand-in and logs the account in (13800000001 Anna, ...2 Bo, ...3 Chen; password pass1234). */
     public LoggedIn(String account) {
-        TaltaTecRequestConfig config = new TaltaTecRequestConfig("android_elbedex_appver", "4.5.0");
-        config.secret = "YOUR_APP_SECRET";
-        App.getInstance().init(backend.baseUrl(), backend.baseUrl(), config, RuntimeEnvironment.getApplication());
         as(account);
     }
 
-    /** Logs another account in through task 10000; the login is stored in AppPreferences. */
+    /** Logs another account in through task 10000 (HomeLogin.login); the login is stored in AppPreferences. */
     public void as(String account) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("account", account);
-        params.put("password", "pass1234");
-        Object[] answer = new Object[1];
-        Handler handler = new Handler(Looper.getMainLooper(), msg -> {
-            answer[0] = msg.obj;
-            return true;
-        });
-        ServiceHelper.sendTaskWithHandler(new RequestTask(10000, params), RuntimeEnvironment.getApplication(), handler);
-        waitFor(() -> answer[0] != null);
-        assertEquals(0, ((Number) ((Map<?, ?>) answer[0]).get("statuscode")).intValue());
+        HomeLogin.login(account);
     }
 
-    /** Runs the main looper until the condition holds (at most ~5 s); returns whether it did. */
+    /** HomeLogin.waitFor: runs the main looper until the condition holds (at most ~5 s); returns whether it did. */
     public static boolean waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return true;
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        return false;
+        return HomeLogin.waitFor(condition);
     }
 
     /** Lets answers already on their way arrive (~0.3 s). */

@@ -15,9 +15,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alsania.ui.HomeLogin;
 import com.alsania.ui.show.AudioShowActivity;
 import com.elbedex.ui.R;
-import com.google.gson.JsonParser;
 
 import org.jivesoftware.smack.packet.Message;
 import org.json.JSONObject;
@@ -27,10 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -51,17 +47,9 @@ public class InputFragmentTest {
         forgetProcessState();
     }
 
-    private String get(String pathAndQuery) throws Exception {
-        HttpRequest request = HttpRequest.newBuilder(URI.create(backend.baseUrl() + "/" + pathAndQuery)).build();
-        return HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body();
-    }
-
     /** The anchor's own client in room 20001 (the second client); its room messages go to the queue. */
     private ChatConnection secondClient(BlockingQueue<JSONObject> messages) throws Exception {
-        String session = JsonParser.parseString(get("serv_login.php?account=13800000001&password=pass1234"))
-                .getAsJsonObject().getAsJsonObject("data").get("sessionid").getAsString();
-        String token = JsonParser.parseString(get("v2/openfire/admin/token/10001?sessionid=" + session))
-                .getAsJsonObject().getAsJsonObject("data").get("str").getAsString();
+        String token = HomeLogin.phone("13800000001", "v2/openfire/admin/token/10001").get("str").getAsString();
         ChatConnection client = new ChatConnection();
         client.setHost("127.0.0.1");
         client.setPort(backend.chatPort);

@@ -10,19 +10,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.alsania.ui.HomeLogin;
 import com.alsania.ui.show.AudioShowActivity;
 import com.elbedex.ui.R;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 import java.util.List;
 
 import standin.backend.BackendServer;
@@ -38,11 +34,6 @@ public class LiveStopAudienceFragmentTest {
         forgetProcessState();
     }
 
-    private String get(String pathAndQuery) throws Exception {
-        HttpRequest request = HttpRequest.newBuilder(URI.create(backend.baseUrl() + "/" + pathAndQuery)).build();
-        return HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body();
-    }
-
     @Test
     public void theAnchorsStopShowsTheEndOfLiveScreenWithOtherRooms() throws Exception {
         login("13800000002"); // Bo
@@ -50,10 +41,7 @@ public class LiveStopAudienceFragmentTest {
         waitFor(() -> shown(room.liveShowView).contains("Bo"));
 
         // Anna's own app ends her show: her stop screen asks for the show's totals (type 3).
-        String session = JsonParser.parseString(get("serv_login.php?account=13800000001&password=pass1234"))
-                .getAsJsonObject().getAsJsonObject("data").get("sessionid").getAsString();
-        String totals = get("v2/digitization/statistics/anchor/stat/stop/show?type=3&sessionid=" + session);
-        assertEquals(1, JsonParser.parseString(totals).getAsJsonObject().getAsJsonObject("data").get("visitors").getAsInt());
+        assertEquals(1, HomeLogin.phone("13800000001", "v2/digitization/statistics/anchor/stat/stop/show?type=3").get("visitors").getAsInt());
 
         View stopScreen = room.findViewById(R.id.fl_stop_content2);
         waitFor(() -> shown(stopScreen).contains("Dee"));

@@ -1,16 +1,10 @@
 package com.alsania.ui.room;
 
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.alsania.ui.HomeLogin;
 import com.alsania.ui.show.AudioShowActivityTest;
 import com.alsania.ui.show.AudioShowLauncher;
 
@@ -21,7 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import standin.backend.BackendServer;
@@ -31,18 +24,13 @@ public final class CommunityRoom {
     private CommunityRoom() {
     }
 
-    /** Runs the main looper and its clock until done holds (about 5 s at most); answers whether it holds. */
-    public static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            if (done.getAsBoolean()) return true;
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-            Thread.sleep(25);
-        }
-        return false;
+    /** HomeLogin.waitFor: runs the main looper and its clock until done holds (about 5 s at most); answers whether it holds. */
+    public static boolean waitFor(BooleanSupplier done) {
+        return HomeLogin.waitFor(done);
     }
 
     /** Logs in with the password (task 10000), as the room's own test does. */
-    public static void login(BackendServer backend, String account) throws InterruptedException {
+    public static void login(BackendServer backend, String account) {
         AudioShowActivityTest.login(account);
     }
 
@@ -59,28 +47,14 @@ public final class CommunityRoom {
         } else {
             AudioShowLauncher.enterRoomWithProtocol(RuntimeEnvironment.getApplication(), roomId, "");
         }
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertNotNull("the launcher opened no room", started[0]);
-        ActivityController<AudioShowActivity> room = Robolectric.buildActivity(AudioShowActivity.class, started[0]);
-        room.setup();
+        ActivityController<AudioShowActivity> room = AudioShowActivityTest.opened();
         waitFor(() -> room.get().roomInfo != null);
         return room.get();
     }
 
-    /** The text of every shown view under root, joined by " | ". */
+    /** The text of every shown view under root (AudioShowActivityTest.shown), joined by " | ". */
     public static String texts(View root) {
-        StringBuilder sb = new StringBuilder();
-        collect(root, sb);
-        return sb.toString();
-    }
-
-    private static void collect(View v, StringBuilder sb) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append(((TextView) v).getText()).append(" | ");
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
-        }
+        return String.join(" | ", AudioShowActivityTest.shown(root));
     }
 
     /** The dialog shown last, after the looper has run until one shows. */

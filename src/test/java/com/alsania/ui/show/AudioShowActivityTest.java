@@ -7,19 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alsania.service.RequestTask;
 import com.alsania.ui.HomeActivity;
+import com.alsania.ui.HomeLogin;
 import com.elbedex.ui.R;
-import com.alsania.service.ServiceHelper;
-import com.alsania.utils.LoginPrefs;
-import com.taltatec.App;
-import com.taltatec.TaltaTecRequestConfig;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,9 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -63,39 +56,25 @@ public class AudioShowActivityTest {
         ((Map<?, ?>) writers.get(sdk.log.LogManager.getInstance())).clear();
     }
 
-    /** Runs the main looper (and the clock, for the room's delayed work) until done, up to ~5 s. */
-    public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-            Thread.sleep(25);
-        }
+    /** HomeLogin.waitFor: runs the main looper (and the clock, for the room's delayed work) until done, up to ~5 s. */
+    public static void waitFor(BooleanSupplier done) {
+        HomeLogin.waitFor(done);
     }
 
-    /** Logs in with the password (task 10000) as the login screen does, after the portal set the app's servers. */
-    public static void login(String account) throws InterruptedException {
-        TaltaTecRequestConfig config = new TaltaTecRequestConfig("android_elbedex_appver", "4.5.0");
-        config.secret = "YOUR_APP_SECRET";
-        String base = System.getProperty(BackendServer.SETTING);
-        App.getInstance().init(base, base, config, RuntimeEnvironment.getApplication());
-        com.alsania.utils.AppPreferences.savePrivacyStatus(true); // agreed on the first run's dialog
-        Map<String, Object> params = new HashMap<>();
-        params.put("account", account);
-        params.put("password", "pass1234");
-        Object[] answer = new Object[1];
-        Handler handler = new Handler(Looper.getMainLooper(), msg -> {
-            answer[0] = msg.obj;
-            return true;
-        });
-        ServiceHelper.sendTaskWithHandler(new RequestTask(10000, params), RuntimeEnvironment.getApplication(), handler);
-        waitFor(() -> answer[0] != null);
-        assertEquals(0, ((Number) ((Map<?, ?>) answer[0]).get("statuscode")).intValue());
-        LoginPrefs.getInstance().setLoginType(1);
-        com.alsania.ui.ShowSelfApp.getInstance().initMicLink(); // the live SDK, as the home screen starts it
+    /** Logs in with the password (HomeLogin.login, task 10000) and starts the live SDK as the home screen does. */
+    public static void login(String account) {
+        HomeLogin.login(account);
+        com.alsania.ui.ShowSelfApp.getInstance().initMicLink();
     }
 
     /** The room screen the launcher opens for roomId, created from the intent it started. */
-    public static ActivityController<AudioShowActivity> enter(int roomId) throws InterruptedException {
+    public static ActivityController<AudioShowActivity> enter(int roomId) {
         AudioShowLauncher.enterRoomWithProtocol(RuntimeEnvironment.getApplication(), roomId, "");
+        return opened();
+    }
+
+    /** The room screen created from the intent the launcher started (waiting for it). */
+    public static ActivityController<AudioShowActivity> opened() {
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertNotNull("the launcher opened no room", started[0]);
@@ -119,11 +98,10 @@ public class AudioShowActivityTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View hall = home.findViewById(R.id.home_container);
         waitFor(() -> shown(hall).contains(text));
-        View card = find(hall, text);
+        View card = HomeLogin.byText(hall, text);
         assertNotNull("the hall shows no room of " + text, card);
         while (!card.hasOnClickListeners()) card = (View) card.getParent();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the double-tap guard
-        card.performClick();
+        HomeLogin.tap(card); // past the double-tap guard
         Intent[] started = new Intent[1];
         waitFor(() -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -132,17 +110,6 @@ public class AudioShowActivityTest {
         });
         assertNotNull("the hall opened no room", started[0]);
         return Robolectric.buildActivity(AudioShowActivity.class, started[0]).setup().get();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     @Test

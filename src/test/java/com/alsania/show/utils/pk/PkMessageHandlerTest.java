@@ -71,18 +71,7 @@ public class PkMessageHandlerTest {
         AudioShowActivityTest.waitFor(() -> "玩法选择成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("玩法选择成功", ShadowToast.getTextOfLatestToast());
 
-        app.as("13800000002"); // Bo gives Anna 3 gifts of 10 coins as the gift panel sends them
-        java.util.Map<String, Object> gift = new java.util.HashMap<>();
-        gift.put("roomid", 20001);
-        gift.put("giftcount", 3);
-        gift.put("type", 1);
-        gift.put("fuid", 10001);
-        gift.put("gids", 2);
-        com.taltatec.request.ApiClient.phpPost("/serv_givegift_shall.php", gift).subscribe(new com.taltatec.net.ResponseObserver() {
-            @Override
-            public void onResponseFinish(int code, String message, com.taltatec.net.BaseResponse resp) {
-            }
-        });
+        PkDialogManagerTest.boGivesAnnaThreeGifts(app);
         TextView left = room.liveShowView.findViewById(R.id.tv_pk_left_num);
         AudioShowActivityTest.waitFor(() -> "30".contentEquals(left.getText()));
 
