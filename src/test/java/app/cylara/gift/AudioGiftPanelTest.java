@@ -2,7 +2,6 @@ package app.cylara.gift;
 
 import static app.cylara.gift.GiftTestRoom.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,20 +21,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.chat.ChatManager;
-import app.show.chat.ChatConnection;
-import app.show.chat.JsonRequest;
+import app.show.chat.ChatConnectionTest;
 import com.alsania.domain.StrBean;
 import com.taltatec.net.BaseResponse;
 import com.taltatec.net.ResponseObserver;
 import com.taltatec.request.ApiClient;
 
-import org.jivesoftware.smack.packet.Message;
 import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 import standin.backend.BackendServer;
 
 /** The room's gift panel: pick a gift and a count, send; the balance, the room's message, the recharge prompt. */
@@ -83,22 +79,8 @@ public class AudioGiftPanelTest {
             }
         });
         waitFor(() -> token[0] != null);
-        ChatConnection anna = new ChatConnection();
-        anna.setHost("127.0.0.1");
-        anna.setPort(backend.chatPort);
-        anna.setToken(token[0]);
-        anna.setChannelKey(ChatConnection.ENTER_ROOM_PREFIX + "_20001_2_0");
-        anna.connect(10001);
         BlockingQueue<String> messages = new LinkedBlockingQueue<>();
-        anna.addListener(packet -> messages.add(((Message) packet).getBody()));
-        boolean[] joined = {false};
-        anna.sendRequest(new JsonRequest("{\"type\":104,\"uid\":10001,\"roomid\":20001}") {
-            @Override
-            public void onResponse(JSONObject response) {
-                joined[0] = true;
-            }
-        });
-        waitFor(() -> joined[0]);
+        ChatConnectionTest.joined(backend.chatPort, 10001, token[0], 20001, 2, messages);
         return messages;
     }
 
@@ -120,12 +102,7 @@ public class AudioGiftPanelTest {
         waitFor(() -> shown(room.liveShowView).contains("x10")); // the gift message (209) through the chat server
         String seen = shown(room.liveShowView).toString();
         assertTrue(seen, seen.contains("Bo 送给 Anna Heart") && seen.contains("x10")); // the chat line and the flip-in banner
-        JSONObject gift;
-        do {
-            String body = anna.poll(5, TimeUnit.SECONDS);
-            assertNotNull("the gift message did not reach Anna's client", body);
-            gift = new JSONObject(body);
-        } while (gift.getInt("type") != 209);
+        JSONObject gift = ChatConnectionTest.next(anna, 209); // the gift message reached Anna's client
         assertEquals(10, gift.getInt("num"));
         assertEquals("Bo", gift.getString("nickname"));
     }

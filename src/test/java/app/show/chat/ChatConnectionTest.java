@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -42,18 +43,28 @@ public class ChatConnectionTest {
         server.stop();
     }
 
-    private ChatConnection connect(int uid, String token) {
+    /** A client of the room connection (another user's app) on the chat server at port, for roomId entered the given way. */
+    public static ChatConnection connect(int port, int uid, String token, int roomId, int way) {
         ChatConnection connection = new ChatConnection();
         connection.setHost("127.0.0.1");
         connection.setPort(port);
         connection.setToken(token);
-        connection.setChannelKey(ChatConnection.ENTER_ROOM_PREFIX + "_5_2_0");
+        connection.setChannelKey(ChatConnection.ENTER_ROOM_PREFIX + "_" + roomId + "_" + way + "_0");
         connection.connect(uid);
         return connection;
     }
 
+    /** Such a client joined to the room (104); the bodies of the room's messages go to bodies. */
+    public static ChatConnection joined(int port, int uid, String token, int roomId, int way, BlockingQueue<String> bodies)
+            throws InterruptedException {
+        ChatConnection connection = connect(port, uid, token, roomId, way);
+        connection.addListener(packet -> bodies.add(((Message) packet).getBody()));
+        assertNotNull("the client did not join", request(connection, "{\"type\":104,\"uid\":" + uid + ",\"roomid\":" + roomId + "}"));
+        return connection;
+    }
+
     /** Sends the request and waits (idling the main looper) for its answer. */
-    private JSONObject request(ChatConnection connection, String json) throws InterruptedException {
+    public static JSONObject request(ChatConnection connection, String json) throws InterruptedException {
         BlockingQueue<Object[]> answers = new LinkedBlockingQueue<>();
         connection.sendRequest(new JsonRequest(json) {
             @Override
@@ -71,10 +82,21 @@ public class ChatConnectionTest {
         throw new AssertionError("no answer");
     }
 
+    /** The next message of this type among the bodies (others skipped), running the main looper; fails after ~5 s. */
+    public static JSONObject next(BlockingQueue<String> bodies, int type) throws Exception {
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            String body = bodies.poll(25, TimeUnit.MILLISECONDS);
+            JSONObject message = body == null || !body.startsWith("{") ? null : new JSONObject(body);
+            if (message != null && message.optInt("type", -1) == type) return message;
+        }
+        throw new AssertionError("no message of type " + type + " arrived");
+    }
+
     @Test
     public void roomMessageOfOneClientReachesTheOther() throws Exception {
-        ChatConnection first = connect(101, "token101");
-        ChatConnection second = connect(102, "token102");
+        ChatConnection first = connect(port, 101, "token101", 5, 2);
+        ChatConnection second = connect(port, 102, "token102", 5, 2);
         BlockingQueue<String> toFirst = new LinkedBlockingQueue<>();
         first.addListener(packet -> toFirst.add(((Message) packet).getBody()));
 
@@ -82,20 +104,14 @@ public class ChatConnectionTest {
         assertEquals(0, request(second, "{\"type\":104,\"uid\":102,\"roomid\":5}").getJSONObject("status").getInt("statuscode"));
         request(second, "{\"type\":106,\"uid\":102,\"roomid\":5,\"text\":\"hello\"}");
 
-        JSONObject received;
-        do {
-            String body = toFirst.poll(5, TimeUnit.SECONDS);
-            assertNotNull("no room message arrived", body);
-            received = new JSONObject(body);
-        } while (received.getInt("type") != 106);
-        assertEquals("hello", received.getString("text"));
+        assertEquals("hello", next(toFirst, 106).getString("text"));
         first.disconnect();
         second.disconnect();
     }
 
     @Test
     public void refusedLoginAnswersNull() throws Exception {
-        ChatConnection connection = connect(103, "wrong");
+        ChatConnection connection = connect(port, 103, "wrong", 5, 2);
         assertNull(request(connection, "{\"type\":104,\"uid\":103,\"roomid\":5}"));
     }
 }

@@ -31,10 +31,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.chat2.OpenfireChatManager;
+import app.show.chat.ChatConnectionTest;
 import chat.service.SJChatService;
 import standin.backend.BackendServer;
 
@@ -197,13 +197,7 @@ public final class ChatUsers {
 
         /** The next message of this type reaching Anna (others skipped), or fails. */
         public JSONObject next(int type) throws Exception {
-            for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; ) {
-                shadowOf(Looper.getMainLooper()).idle();
-                String body = inbox.poll(25, TimeUnit.MILLISECONDS);
-                JSONObject m = body == null ? null : new JSONObject(body);
-                if (m != null && m.optInt("type", -1) == type) return m;
-            }
-            throw new AssertionError("no message of type " + type + " reached Anna");
+            return ChatConnectionTest.next(inbox, type);
         }
     }
 }

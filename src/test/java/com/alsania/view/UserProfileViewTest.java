@@ -1,7 +1,6 @@
 package com.alsania.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,8 +16,6 @@ import com.taltatec.net.BaseResponse;
 import com.taltatec.net.ResponseObserver;
 import com.taltatec.request.ApiClient;
 
-import org.jivesoftware.smack.packet.Message;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,10 +26,9 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import app.show.chat.ChatConnection;
-import app.show.chat.JsonRequest;
+import app.show.chat.ChatConnectionTest;
 import standin.backend.BackendServer;
 
 /** The anchor mutes and kicks a viewer from the user card, the viewer's room client hears it, and the admin list shows. */
@@ -49,7 +45,7 @@ public class UserProfileViewTest {
     }
 
     /** Bo's room client in room 20001, as the room connects it; the room's pushes go to the queue. */
-    private BlockingQueue<JSONObject> viewerInRoom() throws Exception {
+    private BlockingQueue<String> viewerInRoom() throws Exception {
         CommunityRoom.login(backend, "13800000002");
         String[] token = new String[1];
         ApiClient.get3("/v2/openfire/admin/token/10002", new HashMap<>()).subscribe(new ResponseObserver() {
@@ -59,38 +55,9 @@ public class UserProfileViewTest {
             }
         });
         CommunityRoom.waitFor(() -> token[0] != null);
-        viewerClient = new ChatConnection();
-        viewerClient.setHost("127.0.0.1");
-        viewerClient.setPort(backend.chatPort);
-        viewerClient.setToken(token[0]);
-        viewerClient.setChannelKey(ChatConnection.ENTER_ROOM_PREFIX + "_20001_2_0");
-        viewerClient.connect(10002);
-        BlockingQueue<JSONObject> pushes = new LinkedBlockingQueue<>();
-        viewerClient.addListener(packet -> {
-            try {
-                pushes.add(new JSONObject(((Message) packet).getBody()));
-            } catch (Exception ignored) {
-                // not a room push
-            }
-        });
-        boolean[] joined = new boolean[1];
-        viewerClient.sendRequest(new JsonRequest("{\"type\":104,\"uid\":10002,\"roomid\":20001}") {
-            @Override
-            public void onResponse(JSONObject response) {
-                joined[0] = true;
-            }
-        });
-        CommunityRoom.waitFor(() -> joined[0]);
+        BlockingQueue<String> pushes = new LinkedBlockingQueue<>();
+        viewerClient = ChatConnectionTest.joined(backend.chatPort, 10002, token[0], 20001, 2, pushes);
         return pushes;
-    }
-
-    private static JSONObject next(BlockingQueue<JSONObject> pushes, int type) throws InterruptedException {
-        JSONObject push;
-        do {
-            push = pushes.poll(5, TimeUnit.SECONDS);
-            assertNotNull("no push " + type + " reached the viewer", push);
-        } while (push.optInt("type") != type);
-        return push;
     }
 
     /** Opens the viewer's card as the anchor (an open card is bound again) and taps one button of its manage menu. */
@@ -115,13 +82,13 @@ public class UserProfileViewTest {
 
     @Test
     public void anchorMutesKicksAndSetsAnAdminFromTheCard() throws Exception {
-        BlockingQueue<JSONObject> pushes = viewerInRoom();
+        BlockingQueue<String> pushes = viewerInRoom();
         AudioShowActivity room = CommunityRoom.enter(backend, "13800000001", 20001, false);
 
         manage(room, R.id.btn_role_manager_talk_forbidden);
-        assertEquals(10002, next(pushes, 203).getInt("uid"));
+        assertEquals(10002, ChatConnectionTest.next(pushes, 203).getInt("uid"));
         manage(room, R.id.btn_role_manager_delete);
-        assertEquals(10002, next(pushes, 204).getInt("uid"));
+        assertEquals(10002, ChatConnectionTest.next(pushes, 204).getInt("uid"));
 
         manage(room, R.id.btn_role_manager);
         CommunityRoom.waitFor(() -> false);

@@ -7,7 +7,6 @@ import static com.alsania.ui.show.AudioShowActivityTest.shown;
 import static com.alsania.ui.show.AudioShowActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -19,7 +18,6 @@ import com.alsania.ui.HomeLogin;
 import com.alsania.ui.show.AudioShowActivity;
 import com.elbedex.ui.R;
 
-import org.jivesoftware.smack.packet.Message;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -31,6 +29,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import app.show.chat.ChatConnection;
+import app.show.chat.ChatConnectionTest;
 import app.show.chat.JsonRequest;
 import standin.backend.BackendServer;
 
@@ -47,33 +46,6 @@ public class InputFragmentTest {
         forgetProcessState();
     }
 
-    /** The anchor's own client in room 20001 (the second client); its room messages go to the queue. */
-    private ChatConnection secondClient(BlockingQueue<JSONObject> messages) throws Exception {
-        String token = HomeLogin.phone("13800000001", "v2/openfire/admin/token/10001").get("str").getAsString();
-        ChatConnection client = new ChatConnection();
-        client.setHost("127.0.0.1");
-        client.setPort(backend.chatPort);
-        client.setToken(token);
-        client.setChannelKey(ChatConnection.ENTER_ROOM_PREFIX + "_20001_1_0");
-        client.connect(10001);
-        client.addListener(packet -> {
-            try {
-                messages.add(new JSONObject(((Message) packet).getBody()));
-            } catch (Exception ignored) {
-            }
-        });
-        JSONObject[] joined = new JSONObject[1];
-        client.sendRequest(new JsonRequest("{\"type\":104,\"uid\":10001,\"roomid\":20001}") {
-            @Override
-            public void onResponse(JSONObject response) {
-                joined[0] = response;
-            }
-        });
-        waitFor(() -> joined[0] != null);
-        assertNotNull("the second client did not join", joined[0]);
-        return client;
-    }
-
     /** Clicks the visible text view under view that reads text. */
     private static void tap(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
@@ -88,8 +60,9 @@ public class InputFragmentTest {
         login("13800000002"); // Bo
         AudioShowActivity room = enter(20001).get();
         waitFor(() -> shown(room.liveShowView).contains("Bo"));
-        BlockingQueue<JSONObject> toAnna = new LinkedBlockingQueue<>();
-        anna = secondClient(toAnna);
+        BlockingQueue<String> toAnna = new LinkedBlockingQueue<>(); // the anchor's own client in room 20001 (the second client)
+        String token = HomeLogin.phone("13800000001", "v2/openfire/admin/token/10001").get("str").getAsString();
+        anna = ChatConnectionTest.joined(backend.chatPort, 10001, token, 20001, 1, toAnna);
 
         assertFalse(room.findViewById(R.id.rl_input).isShown());
         tap(room.liveShowView, "Chat"); // the room's chat button opens its input
@@ -102,11 +75,9 @@ public class InputFragmentTest {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // a user's pause between taps
         input.setText("hello room");
         room.findViewById(R.id.btn_chat_send).performClick();
-        JSONObject[] heard = new JSONObject[1];
-        waitFor(() -> (heard[0] = toAnna.stream().filter(m -> m.optInt("type") == 107).findFirst().orElse(null)) != null);
-        assertNotNull("the text did not reach the second client", heard[0]);
-        assertEquals("hello room", heard[0].getString("text")); // the first line: the empty one did not go out
-        assertEquals(10002, heard[0].getInt("uid"));
+        JSONObject heard = ChatConnectionTest.next(toAnna, 107); // the text reached the second client
+        assertEquals("hello room", heard.getString("text")); // the first line: the empty one did not go out
+        assertEquals(10002, heard.getInt("uid"));
 
         anna.sendRequest(new JsonRequest("{\"type\":107,\"subtype\":1,\"uid\":10001,\"from_uid\":10001,\"roomid\":20001,"
                 + "\"nickname\":\"Anna\",\"text\":\"hi Bo\"}"));
