@@ -48,9 +48,9 @@ public final class GiftTestRoom {
         Thread.sleep(410); // the panel takes taps 400 ms apart (by the wall clock)
     }
 
-    /** The texts of the visible views under view (AudioShowActivityTest.shown). */
+    /** The texts of the visible views under view (HomeLogin.texts). */
     public static java.util.List<String> shown(View view) {
-        return AudioShowActivityTest.shown(view);
+        return HomeLogin.texts(view);
     }
 
     /** The first visible view under view showing text (HomeLogin.byText). */

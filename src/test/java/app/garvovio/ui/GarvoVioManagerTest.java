@@ -8,17 +8,12 @@ import androidx.fragment.app.Fragment;
 import com.alsania.ui.room.CommunityRoom;
 import com.alsania.ui.show.AudioShowActivity;
 import com.alsania.ui.show.AudioShowActivityTest;
-import com.taltatec.net.BaseResponse;
-import com.taltatec.net.ResponseObserver;
-import com.taltatec.request.ApiClient;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import standin.backend.BackendServer;
 
@@ -44,20 +39,7 @@ public class GarvoVioManagerTest {
     public void aGiftSentToTheAnchorLightsInHerPavilion() throws Exception {
         AudioShowActivity room = CommunityRoom.enter(backend, "13800000002", 20001, false);
         // the gift panel sends a Heart to Anna
-        Map<String, Object> gift = new HashMap<>();
-        gift.put("roomid", 20001);
-        gift.put("giftcount", 1);
-        gift.put("type", 1);
-        gift.put("fuid", 10001);
-        gift.put("gids", 2);
-        Object[] sent = new Object[1];
-        ApiClient.phpPost("/serv_givegift_shall.php", gift).subscribe(new ResponseObserver() {
-            @Override
-            public void onResponseFinish(int code, String message, BaseResponse resp) {
-                sent[0] = code;
-            }
-        });
-        CommunityRoom.waitFor(() -> sent[0] != null);
+        CommunityRoom.giveAnna(2, 1);
 
         GarvoVioManager.INSTANCE.fetchMetaInfo(room, room.getRoomId()); // the wish banner's pavilion page
         CommunityRoom.waitFor(() -> pavilionTexts(room).contains("本周已点亮"));

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alsania.ui.LoggedIn;
+import com.alsania.ui.room.CommunityRoom;
 import com.alsania.ui.show.AudioShowActivity;
 import com.alsania.ui.show.AudioShowActivityTest;
 import com.alsania.ui.show.GoLiveTest;
@@ -73,28 +74,13 @@ public class PkDialogManagerTest {
         assertTrue("Anna's room shows no PK", room.liveShowView.isPking());
 
         // Bo sends Anna 3 gifts of 10 coins (as the gift panel sends them): her side of the PK bar counts 30
-        boGivesAnnaThreeGifts(app);
+        app.as("13800000002");
+        CommunityRoom.giveAnna(2, 3);
         TextView left = room.liveShowView.findViewById(R.id.tv_pk_left_num);
         TextView right = room.liveShowView.findViewById(R.id.tv_pk_right_num);
         AudioShowActivityTest.waitFor(() -> "30".contentEquals(left.getText()));
         assertEquals("30", left.getText().toString());
         assertEquals("0", right.getText().toString());
-    }
-
-    /** Bo gives Anna (room 20001) 3 gifts of 10 coins, as the gift panel sends them. */
-    public static void boGivesAnnaThreeGifts(LoggedIn app) {
-        app.as("13800000002");
-        java.util.Map<String, Object> gift = new java.util.HashMap<>();
-        gift.put("roomid", 20001);
-        gift.put("giftcount", 3);
-        gift.put("type", 1);
-        gift.put("fuid", 10001);
-        gift.put("gids", 2);
-        com.taltatec.request.ApiClient.phpPost("/serv_givegift_shall.php", gift).subscribe(new com.taltatec.net.ResponseObserver() {
-            @Override
-            public void onResponseFinish(int code, String message, com.taltatec.net.BaseResponse resp) {
-            }
-        });
     }
 
     /** The first item of the RecyclerView shown with this id, once it has one (laid out here if its parent gave it no height). */

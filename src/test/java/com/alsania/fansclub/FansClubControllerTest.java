@@ -8,7 +8,6 @@ import com.alsania.ui.show.AudioShowActivityTest;
 import com.alsania.ui.room.CommunityRoom;
 import com.alsania.ui.show.AudioShowActivity;
 import com.elbedex.ui.R;
-import com.taltatec.request.ApiClient;
 
 import org.junit.After;
 import org.junit.Test;
@@ -16,8 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import standin.backend.BackendServer;
 
@@ -44,20 +41,7 @@ public class FansClubControllerTest {
         join.findViewById(R.id.join_layout).performClick();
 
         // the gift panel sends the club gift the join dialog picked
-        Map<String, Object> gift = new HashMap<>();
-        gift.put("roomid", 20001);
-        gift.put("giftcount", 1);
-        gift.put("type", 1);
-        gift.put("fuid", 10001);
-        gift.put("gids", 1);
-        Object[] sent = new Object[1];
-        ApiClient.phpPost("/serv_givegift_shall.php", gift).subscribe(new com.taltatec.net.ResponseObserver() {
-            @Override
-            public void onResponseFinish(int code, String message, com.taltatec.net.BaseResponse resp) {
-                sent[0] = code;
-            }
-        });
-        CommunityRoom.waitFor(() -> sent[0] != null);
+        CommunityRoom.giveAnna(1, 1);
         room.roomInfo.setFansLevel(1); // as the room's fans-level message sets it
 
         ShadowDialog.reset();

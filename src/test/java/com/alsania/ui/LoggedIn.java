@@ -6,8 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
 
@@ -46,14 +44,7 @@ public final class LoggedIn {
 
     /** Whether a visible TextView under view shows text containing part. */
     public static boolean shows(View view, String part) {
-        if (view == null || view.getVisibility() != View.VISIBLE) return false;
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(part)) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), part)) return true;
-            }
-        }
-        return false;
+        return view != null && HomeLogin.texts(view).stream().anyMatch(text -> text.contains(part));
     }
 
     public static boolean shows(Activity activity, String part) {

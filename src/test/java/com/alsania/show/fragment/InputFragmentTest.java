@@ -9,10 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alsania.ui.HomeLogin;
 import com.alsania.ui.show.AudioShowActivity;
@@ -46,15 +43,6 @@ public class InputFragmentTest {
         forgetProcessState();
     }
 
-    /** Clicks the visible text view under view that reads text. */
-    private static void tap(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            view.performClick();
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) tap(((ViewGroup) view).getChildAt(i), text);
-        }
-    }
-
     @Test
     public void chatGoesBothWaysAndAnEmptyMessageIsNotSent() throws Exception {
         login("13800000002"); // Bo
@@ -65,7 +53,7 @@ public class InputFragmentTest {
         anna = ChatConnectionTest.joined(backend.chatPort, 10001, token, 20001, 1, toAnna);
 
         assertFalse(room.findViewById(R.id.rl_input).isShown());
-        tap(room.liveShowView, "Chat"); // the room's chat button opens its input
+        HomeLogin.byText(room.liveShowView, "Chat").performClick(); // the room's chat button opens its input
         assertTrue("the input did not open", room.findViewById(R.id.rl_input).isShown());
         EditText input = room.findViewById(R.id.et_chat_context);
         input.setText("   ");

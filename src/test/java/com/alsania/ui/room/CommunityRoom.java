@@ -9,12 +9,17 @@ import com.alsania.ui.show.AudioShowActivityTest;
 import com.alsania.ui.show.AudioShowLauncher;
 
 import com.alsania.ui.show.AudioShowActivity;
+import com.taltatec.net.BaseResponse;
+import com.taltatec.net.ResponseObserver;
+import com.taltatec.request.ApiClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.backend.BackendServer;
@@ -52,9 +57,27 @@ public final class CommunityRoom {
         return room.get();
     }
 
-    /** The text of every shown view under root (AudioShowActivityTest.shown), joined by " | ". */
+    /** Sends Anna (room 20001) count gifts gid as the gift panel does, and waits for the answer. */
+    public static void giveAnna(int gid, int count) {
+        Map<String, Object> gift = new HashMap<>();
+        gift.put("roomid", 20001);
+        gift.put("giftcount", count);
+        gift.put("type", 1);
+        gift.put("fuid", 10001);
+        gift.put("gids", gid);
+        Object[] sent = new Object[1];
+        ApiClient.phpPost("/serv_givegift_shall.php", gift).subscribe(new ResponseObserver() {
+            @Override
+            public void onResponseFinish(int code, String message, BaseResponse resp) {
+                sent[0] = code;
+            }
+        });
+        waitFor(() -> sent[0] != null);
+    }
+
+    /** The text of every shown view under root (HomeLogin.texts), joined by " | ". */
     public static String texts(View root) {
-        return String.join(" | ", AudioShowActivityTest.shown(root));
+        return String.join(" | ", HomeLogin.texts(root));
     }
 
     /** The dialog shown last, after the looper has run until one shows. */

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alsania.ui.LoggedIn;
+import com.alsania.ui.room.CommunityRoom;
 import com.alsania.ui.show.AudioShowActivity;
 import com.alsania.ui.show.AudioShowActivityTest;
 import com.alsania.ui.show.GoLiveTest;
@@ -71,7 +72,8 @@ public class PkMessageHandlerTest {
         AudioShowActivityTest.waitFor(() -> "玩法选择成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("玩法选择成功", ShadowToast.getTextOfLatestToast());
 
-        PkDialogManagerTest.boGivesAnnaThreeGifts(app);
+        app.as("13800000002"); // Bo gives Anna 3 gifts of 10 coins as the gift panel sends them
+        CommunityRoom.giveAnna(2, 3);
         TextView left = room.liveShowView.findViewById(R.id.tv_pk_left_num);
         AudioShowActivityTest.waitFor(() -> "30".contentEquals(left.getText()));
 
