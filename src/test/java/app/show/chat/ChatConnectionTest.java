@@ -3,6 +3,8 @@ package app.show.chat;
 import android.app.Application;
 import android.os.Looper;
 
+import com.alsania.ui.HomeLogin;
+
 import org.jivesoftware.smack.packet.Message;
 import org.json.JSONObject;
 import org.junit.After;
@@ -72,14 +74,10 @@ public class ChatConnectionTest {
                 answers.add(new Object[]{response});
             }
         });
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Object[] answer = answers.poll(50, TimeUnit.MILLISECONDS);
-            if (answer != null) {
-                return (JSONObject) answer[0];
-            }
-        }
-        throw new AssertionError("no answer");
+        HomeLogin.waitFor(() -> !answers.isEmpty());
+        Object[] answer = answers.poll();
+        if (answer == null) throw new AssertionError("no answer");
+        return (JSONObject) answer[0];
     }
 
     /** The next message of this type among the bodies (others skipped), running the main looper; fails after ~5 s. */

@@ -3,12 +3,10 @@ package com.alsania.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,6 +14,7 @@ import com.alsania.ui.Accounts;
 import com.alsania.ui.BindPhoneActivity;
 import com.alsania.ui.BlacklistActivity;
 import com.alsania.ui.FragmentContainerActivity;
+import com.alsania.ui.HomeLogin;
 import com.alsania.ui.ShowSelfApp;
 import com.alsania.ui.login.LoginListActivity;
 import com.alsania.utils.AppPreferences;
@@ -61,10 +60,7 @@ public class SettingFragmentTest {
         bind.findViewById(R.id.btn_get_pin).performClick();
         ((EditText) bind.findViewById(R.id.et_findpass_pin)).setText(Accounts.smsCode(backend, "13900000010"));
         bind.findViewById(R.id.tv_findpass_getidentify_submit).performClick();
-        for (int i = 0; i < 200 && !bind.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        HomeLogin.waitFor(bind::isFinishing);
         assertTrue(bind.isFinishing());
         assertEquals("13900000010", AppPreferences.loadLoginInfo(bind).getMobile());
         settings = openSettings(); // shows the bound number

@@ -51,10 +51,7 @@ public final class Accounts {
 
     /** Waits (up to 5 s) until the app says the SMS code was sent, then reads it as the user would: from the backend's SMS. */
     public static String smsCode(BackendServer backend, String phone) throws InterruptedException {
-        for (int i = 0; i < 200 && !"验证码已发送".equals(String.valueOf(ShadowToast.getTextOfLatestToast())); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        HomeLogin.waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         return backend.smsCodes.get(phone);
     }
 

@@ -46,12 +46,7 @@ public class LoadingActivityTest {
         Dialog permissionNotice = ShadowDialog.getLatestDialog(); // shown once, before permissions
         assertTrue(permissionNotice != agreement && permissionNotice.isShowing());
         permissionNotice.findViewById(R.id.tv_know).performClick();
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) { // the portal request goes to the stand-in
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(activity).getNextStartedActivity();
-            Thread.sleep(25);
-        }
+        Intent next = LoggedIn.next(activity); // the portal request goes to the stand-in
         assertNotNull("LoadingActivity routed nowhere", next);
         assertEquals("com.alsania.ui.login.LoginListActivity", next.getComponent().getClassName());
     }

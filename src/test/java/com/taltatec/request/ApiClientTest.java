@@ -2,11 +2,10 @@ package com.taltatec.request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
+import com.alsania.ui.HomeLogin;
 import com.taltatec.App;
 import com.taltatec.TaltaTecRequestConfig;
 import com.taltatec.net.BaseResponse;
@@ -55,14 +54,7 @@ public class ApiClientTest {
                 answer[0] = response;
             }
         });
-        for (int i = 0; i < 200 && code[0] == Integer.MIN_VALUE; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        HomeLogin.waitFor(() -> code[0] != Integer.MIN_VALUE);
         assertNotEquals("no answer", Integer.MIN_VALUE, code[0]);
         return answer[0];
     }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alsania.ui.Accounts;
+import com.alsania.ui.HomeLogin;
 import com.alsania.ui.fragments.AddAccountPasswordFragment;
 import com.alsania.utils.AppPreferences;
 import com.elbedex.ui.R;
@@ -25,8 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 import standin.backend.BackendServer;
 
@@ -60,10 +59,7 @@ public class AddAccountActivityTest {
         ((EditText) form.findViewById(R.id.et_phone_reg_num)).setText("13800000001");
         ((EditText) form.findViewById(R.id.et_reg_password)).setText("pass1234");
         form.findViewById(R.id.btn_phone_reg).performClick();
-        for (int i = 0; i < 200 && !"切换成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the page sends the login 300 ms after the tap
-            Thread.sleep(25);
-        }
+        HomeLogin.waitFor(() -> "切换成功".equals(ShadowToast.getTextOfLatestToast())); // the page sends the login 300 ms after the tap
         assertEquals("切换成功", ShadowToast.getTextOfLatestToast()); // the switch page heard of the added account
         assertEquals(10001, AppPreferences.loadLoginInfo(page).getUserId());
         assertEquals(2, ((RecyclerView) page.findViewById(R.id.change_account_recycler)).getAdapter().getItemCount());

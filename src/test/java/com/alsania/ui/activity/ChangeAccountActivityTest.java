@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsania.ui.Accounts;
+import com.alsania.ui.HomeLogin;
 import com.alsania.ui.LoadingActivity;
 import com.alsania.ui.PhoneRegActivity;
 import com.alsania.ui.login.LoginListActivity;
@@ -63,10 +64,7 @@ public class ChangeAccountActivityTest {
         Utils.recordClick(); // the last tap is kept statically: earlier tests in this process may have left a later time
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the page drops taps within a second
         anna.performClick();
-        for (int i = 0; i < 200 && !"切换成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the page sends the login 300 ms after the tap
-            Thread.sleep(25);
-        }
+        HomeLogin.waitFor(() -> "切换成功".equals(ShadowToast.getTextOfLatestToast())); // the page sends the login 300 ms after the tap
         assertEquals("切换成功", ShadowToast.getTextOfLatestToast());
         assertEquals(10001, AppPreferences.loadLoginInfo(RuntimeEnvironment.getApplication()).getUserId());
         assertEquals(View.VISIBLE, anna.findViewById(R.id.tv_account_current).getVisibility());
@@ -90,17 +88,11 @@ public class ChangeAccountActivityTest {
         Intent loading = Accounts.next(LoadingActivity.class.getName());
         assertEquals("SwitchAccountAdd", loading.getStringExtra("accountLoginType"));
         Robolectric.buildActivity(LoadingActivity.class, loading).setup();
-        for (int i = 0; i < 200 && !"切换成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        HomeLogin.waitFor(() -> "切换成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("切换成功", ShadowToast.getTextOfLatestToast()); // the page heard of the added account
         assertEquals(10001, AppPreferences.loadLoginInfo(page).getUserId());
         RecyclerView accounts = page.findViewById(R.id.change_account_recycler);
-        for (int i = 0; i < 200 && accounts.getAdapter().getItemCount() < 2; i++) { // the list reloads after the toast
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        HomeLogin.waitFor(() -> accounts.getAdapter().getItemCount() >= 2); // the list reloads after the toast
         assertEquals(2, accounts.getAdapter().getItemCount());
     }
 }

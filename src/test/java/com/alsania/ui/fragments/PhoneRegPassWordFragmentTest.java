@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.alsania.ui.Accounts;
 import com.alsania.ui.HomeActivity;
+import com.alsania.ui.HomeLogin;
 import com.alsania.ui.LoadingActivity;
 import com.alsania.ui.PhoneRegActivity;
 import com.alsania.ui.login.LoginListActivity;
@@ -53,10 +54,7 @@ public class PhoneRegPassWordFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         logIn(page, "wrongpass9");
-        for (int i = 0; i < 200 && !"账号或密码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        HomeLogin.waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
