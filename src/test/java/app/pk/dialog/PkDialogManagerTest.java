@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alsania.ui.HomeLogin;
 import com.alsania.ui.LoggedIn;
 import com.alsania.ui.room.CommunityRoom;
 import com.alsania.ui.show.AudioShowActivity;
@@ -46,15 +47,9 @@ public class PkDialogManagerTest {
     public static void randomMatch(PkDialogManager pk, int roomId) throws Exception {
         View before = shown(R.id.rl_rank_pk_btn); // another anchor's dialog still open, if any
         pk.showMainPkDialog(roomId);
-        tapAfterASecond(shown(R.id.ll_rank_pk));
+        HomeLogin.tap(shown(R.id.ll_rank_pk));
         AudioShowActivityTest.waitFor(() -> shown(R.id.rl_rank_pk_btn) != before);
-        tapAfterASecond(shown(R.id.rl_rank_pk_btn));
-    }
-
-    /** A tap a second after the last one (the dialogs ignore taps in quick succession). */
-    public static void tapAfterASecond(View view) {
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        view.performClick();
+        HomeLogin.tap(shown(R.id.rl_rank_pk_btn));
     }
 
     @Test
@@ -100,12 +95,12 @@ public class PkDialogManagerTest {
         AudioShowActivity room = GoLiveTest.goLive(20001);
         AudioShowActivityTest.waitFor(() -> room.liveShowView.getVisibility() == View.VISIBLE);
         room.menuHolder.showMainPkDialog(20001);
-        tapAfterASecond(shown(R.id.ll_appoint_pk));
+        HomeLogin.tap(shown(R.id.ll_appoint_pk));
         AudioShowActivityTest.waitFor(() -> shown(R.id.pk_appoint_dialog_search) != null);
-        tapAfterASecond(shown(R.id.pk_appoint_dialog_search));
+        HomeLogin.tap(shown(R.id.pk_appoint_dialog_search));
         ((TextView) shown(R.id.pk_appoint_search_edit)).setText("Dee");
-        tapAfterASecond(firstItem(R.id.pk_appoint_search_recycler)); // Dee, found by her name
-        tapAfterASecond(shown(R.id.pk_appoint_start_five));
+        HomeLogin.tap(firstItem(R.id.pk_appoint_search_recycler)); // Dee, found by her name
+        HomeLogin.tap(shown(R.id.pk_appoint_start_five));
         AudioShowActivityTest.waitFor(() -> shown(R.id.ll_appoint_multi_pk_prepare) != null && shown(R.id.ll_appoint_multi_pk_prepare).getVisibility() == View.VISIBLE);
         assertEquals("no wait for the invited anchor", View.VISIBLE, shown(R.id.ll_appoint_multi_pk_prepare).getVisibility());
         assertTrue(!room.liveShowView.isPking());
@@ -116,7 +111,7 @@ public class PkDialogManagerTest {
         AudioShowActivityTest.waitFor(() -> deeRoom.liveShowView.getVisibility() == View.VISIBLE);
         deeRoom.menuHolder.showMainPkDialog(20003);
         View invite = firstItem(R.id.pk_dialog_recycler);
-        tapAfterASecond(invite.findViewById(R.id.tv_invite_accept));
+        HomeLogin.tap(invite.findViewById(R.id.tv_invite_accept));
         AudioShowActivityTest.waitFor(() -> deeRoom.liveShowView.isPking());
         assertTrue("Dee's room shows no PK", deeRoom.liveShowView.isPking());
         AudioShowActivityTest.waitFor(() -> room.liveShowView.isPking());
@@ -130,7 +125,7 @@ public class PkDialogManagerTest {
         AudioShowActivityTest.waitFor(() -> room.liveShowView.getVisibility() == View.VISIBLE);
         randomMatch(room.menuHolder, 20001);
         AudioShowActivityTest.waitFor(() -> "取消".contentEquals(((TextView) shown(R.id.tv_rank_pk_btn)).getText()));
-        tapAfterASecond(shown(R.id.rl_rank_pk_btn)); // cancel the search
+        HomeLogin.tap(shown(R.id.rl_rank_pk_btn)); // cancel the search
         AudioShowActivityTest.waitFor(() -> "开始匹配".contentEquals(((TextView) shown(R.id.tv_rank_pk_btn)).getText()));
         assertEquals("开始匹配", ((TextView) shown(R.id.tv_rank_pk_btn)).getText().toString());
         assertEquals(View.GONE, shown(R.id.tv_rank_pk_status).getVisibility());

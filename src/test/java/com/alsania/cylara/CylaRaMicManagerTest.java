@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alsania.cylara.view.CylaRaMicItemView;
+import com.alsania.ui.HomeLogin;
 import com.alsania.ui.LoggedIn;
 import com.alsania.ui.show.AudioShowActivity;
 import com.alsania.ui.show.AudioShowActivityTest;
@@ -71,12 +72,6 @@ public class CylaRaMicManagerTest {
         return v == null ? "" : ((android.widget.TextView) v).getText();
     }
 
-    /** A tap a second after the last one (quick repeats are ignored). */
-    static void tapAfterASecond(View view) {
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        view.performClick();
-    }
-
     @Test
     public void viewerAppliesForASeatTheAnchorAcceptsAndTheSeatShowsTheSpeaker() throws Exception {
         app = new LoggedIn("13800000003"); // Chen, voice room 20002
@@ -93,10 +88,10 @@ public class CylaRaMicManagerTest {
 
         // Bo taps the free seat 1 and applies
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
-        tapAfterASecond(seats.get(1));
+        HomeLogin.tap(seats.get(1));
         AudioShowActivityTest.waitFor(() -> "+申请连麦".contentEquals(option()));
         assertEquals("+申请连麦", option());
-        tapAfterASecond(shown(R.id.tv_option));
+        HomeLogin.tap(shown(R.id.tv_option));
         AudioShowActivityTest.waitFor(() -> "撤销申请".contentEquals(option()));
         assertEquals("撤销申请", option());
 
@@ -106,9 +101,9 @@ public class CylaRaMicManagerTest {
         for (View v : all(host.liveShowView.roomMicView)) {
             if (v instanceof android.widget.TextView && "申请列表".contentEquals(((android.widget.TextView) v).getText())) list = v;
         }
-        tapAfterASecond(list);
+        HomeLogin.tap(list);
         AudioShowActivityTest.waitFor(() -> shown(R.id.tvConfirm) != null);
-        tapAfterASecond(shown(R.id.tvConfirm));
+        HomeLogin.tap(shown(R.id.tvConfirm));
         AudioShowActivityTest.waitFor(() -> AudioShowActivityTest.shown(seats.get(1)).contains("Bo"));
         assertTrue(AudioShowActivityTest.shown(seats.get(1)).toString(), AudioShowActivityTest.shown(seats.get(1)).contains("Bo"));
     }

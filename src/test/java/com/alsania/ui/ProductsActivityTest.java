@@ -2,12 +2,11 @@ package com.alsania.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.GridView;
 
+import com.alsania.ui.HomeLogin;
 import com.elbedex.ui.R;
 
 import org.junit.After;
@@ -17,8 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 /** J23: a recharge from the own card creates an order that the billing stand-in leaves unpaid, with the app's message. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,8 +41,7 @@ public class ProductsActivityTest {
         assertTrue("no products", LoggedIn.waitFor(() -> grid.getAdapter().getCount() > 0 && LoggedIn.shows(products, "300")));
         grid.performItemClick(null, 0, 0);
         products.findViewById(R.id.tv_alipay).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the app ignores a second tap within a moment
-        products.findViewById(R.id.tv_recharge).performClick();
+        HomeLogin.tap(products.findViewById(R.id.tv_recharge)); // the app ignores a second tap within a moment
         assertTrue("no pay result: " + ShadowToast.getTextOfLatestToast(), LoggedIn.waitFor(() -> "取消支付".equals(ShadowToast.getTextOfLatestToast())));
 
         ProductsActivity again = Robolectric.buildActivity(ProductsActivity.class, toProducts).setup().get();

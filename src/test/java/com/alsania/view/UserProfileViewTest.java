@@ -2,11 +2,10 @@ package com.alsania.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 
+import com.alsania.ui.HomeLogin;
 import com.alsania.ui.show.AudioShowActivityTest;
 import com.alsania.ui.room.CommunityRoom;
 import com.alsania.ui.room.RoomManageDialog;
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -66,8 +64,7 @@ public class UserProfileViewTest {
         room.showSeatDialogDirect(10002, false, true); // a tap on Bo in the room
         Dialog[] profile = new Dialog[1];
         CommunityRoom.waitFor(() -> (profile[0] = showing(R.id.iv_profile_manage)) != null && (shown == 0 || ShadowDialog.getShownDialogs().size() >= shown));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the card drops a second tap within its double-click time
-        profile[0].findViewById(R.id.iv_profile_manage).performClick();
+        HomeLogin.tap(profile[0].findViewById(R.id.iv_profile_manage)); // the card drops a second tap within its double-click time
         CommunityRoom.waitFor(() -> showing(button) != null);
         assertTrue("the menu shows no such button", showing(button).findViewById(button).isShown());
         showing(button).findViewById(button).performClick();

@@ -30,8 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
 import standin.backend.BackendServer;
 
 /** J4: the switch page lists the accounts this device logged in with; tapping another logs in as it, and one added through the login list becomes current. */
@@ -62,8 +60,7 @@ public class ChangeAccountActivityTest {
         }
         assertNotNull("Anna is not listed", anna);
         Utils.recordClick(); // the last tap is kept statically: earlier tests in this process may have left a later time
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the page drops taps within a second
-        anna.performClick();
+        HomeLogin.tap(anna); // the page drops taps within a second
         HomeLogin.waitFor(() -> "切换成功".equals(ShadowToast.getTextOfLatestToast())); // the page sends the login 300 ms after the tap
         assertEquals("切换成功", ShadowToast.getTextOfLatestToast());
         assertEquals(10001, AppPreferences.loadLoginInfo(RuntimeEnvironment.getApplication()).getUserId());

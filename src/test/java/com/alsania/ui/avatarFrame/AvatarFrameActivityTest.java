@@ -2,14 +2,13 @@ package com.alsania.ui.avatarFrame;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.alsania.ui.CardActivity;
+import com.alsania.ui.HomeLogin;
 import com.alsania.ui.LoggedIn;
 import com.elbedex.ui.R;
 import com.google.android.material.tabs.TabLayout;
@@ -22,8 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 /** J24: a frame bought with enough coins is listed among the user's frames; without enough coins the app says to recharge. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,8 +49,7 @@ public class AvatarFrameActivityTest {
         tabs.getTabAt(1).select();
         TextView button = frames.findViewById(R.id.tv_btn);
         assertTrue("no frame on sale is selected", LoggedIn.waitFor(() -> "购买".contentEquals(button.getText())));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        button.performClick();
+        HomeLogin.tap(button);
         Dialog sheet = ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.btn_buy).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_custom_notice_dialog_right).performClick();

@@ -4,14 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.alsania.ui.Accounts;
 import com.alsania.ui.HomeActivity;
+import com.alsania.ui.HomeLogin;
 import com.alsania.ui.LoadingActivity;
 import com.alsania.utils.AppPreferences;
 import com.alsania.utils.LoginPrefs;
@@ -24,8 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
 
 import standin.backend.BackendServer;
 
@@ -40,8 +37,7 @@ public class LoginListDialogActivityTest {
     }
 
     private static void tap(Activity activity, int id) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the sheet drops taps within a second
-        activity.findViewById(id).performClick();
+        HomeLogin.tap(activity.findViewById(id)); // the sheet drops taps within a second
     }
 
     @Test

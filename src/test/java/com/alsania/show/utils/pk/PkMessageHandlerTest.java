@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alsania.ui.HomeLogin;
 import com.alsania.ui.LoggedIn;
 import com.alsania.ui.room.CommunityRoom;
 import com.alsania.ui.show.AudioShowActivity;
@@ -65,10 +66,10 @@ public class PkMessageHandlerTest {
         assertEquals(View.GONE, result.getVisibility());
 
         app.as("13800000001"); // Anna taps Dee's side of the punishments and picks the first one
-        PkDialogManagerTest.tapAfterASecond(room.liveShowView.findViewById(R.id.pk_rule_list_right));
+        HomeLogin.tap(room.liveShowView.findViewById(R.id.pk_rule_list_right));
         AudioShowActivityTest.waitFor(() -> PkDialogManagerTest.shown(R.id.pk_choose_rule_other_dialog_rule_first) != null);
-        PkDialogManagerTest.tapAfterASecond(PkDialogManagerTest.shown(R.id.pk_choose_rule_other_dialog_rule_first));
-        PkDialogManagerTest.tapAfterASecond(PkDialogManagerTest.shown(R.id.pk_choose_other_rule_dialog_commit));
+        HomeLogin.tap(PkDialogManagerTest.shown(R.id.pk_choose_rule_other_dialog_rule_first));
+        HomeLogin.tap(PkDialogManagerTest.shown(R.id.pk_choose_other_rule_dialog_commit));
         AudioShowActivityTest.waitFor(() -> "玩法选择成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("玩法选择成功", ShadowToast.getTextOfLatestToast());
 
