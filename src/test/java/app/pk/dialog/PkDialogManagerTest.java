@@ -124,7 +124,8 @@ public class PkDialogManagerTest {
         AudioShowActivity room = GoLiveTest.goLive(20001);
         AudioShowActivityTest.waitFor(() -> room.liveShowView.getVisibility() == View.VISIBLE);
         randomMatch(room.menuHolder, 20001);
-        AudioShowActivityTest.waitFor(() -> "取消".contentEquals(((TextView) shown(R.id.tv_rank_pk_btn)).getText()));
+        AudioShowActivityTest.waitFor(() -> "取消".contentEquals(((TextView) shown(R.id.tv_rank_pk_btn)).getText())
+                && ((TextView) shown(R.id.tv_rank_pk_liansheng)).getText().toString().startsWith("连胜场次")); // her PK info, which the cancel sends, came
         HomeLogin.tap(shown(R.id.rl_rank_pk_btn)); // cancel the search
         AudioShowActivityTest.waitFor(() -> "开始匹配".contentEquals(((TextView) shown(R.id.tv_rank_pk_btn)).getText()));
         assertEquals("开始匹配", ((TextView) shown(R.id.tv_rank_pk_btn)).getText().toString());
