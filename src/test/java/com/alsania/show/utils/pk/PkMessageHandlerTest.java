@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alsania.ui.HomeLogin;
 import com.alsania.ui.LoggedIn;
+import com.alsania.ui.room.CommunityRoom;
 import com.alsania.ui.show.AudioShowActivity;
 import com.alsania.ui.show.AudioShowActivityTest;
 import com.alsania.ui.show.GoLiveTest;
@@ -69,25 +71,15 @@ public class PkMessageHandlerTest {
         assertEquals(View.GONE, result.getVisibility());
 
         app.as("13800000001"); // Anna taps Dee's side of the punishments and picks the first one
-        PkDialogManagerTest.tapAfterASecond(room.liveShowView.findViewById(R.id.pk_rule_list_right));
+        HomeLogin.tap(room.liveShowView.findViewById(R.id.pk_rule_list_right));
         AudioShowActivityTest.waitFor(() -> PkDialogManagerTest.shown(R.id.pk_choose_rule_other_dialog_rule_first) != null);
-        PkDialogManagerTest.tapAfterASecond(PkDialogManagerTest.shown(R.id.pk_choose_rule_other_dialog_rule_first));
-        PkDialogManagerTest.tapAfterASecond(PkDialogManagerTest.shown(R.id.pk_choose_other_rule_dialog_commit));
+        HomeLogin.tap(PkDialogManagerTest.shown(R.id.pk_choose_rule_other_dialog_rule_first));
+        HomeLogin.tap(PkDialogManagerTest.shown(R.id.pk_choose_other_rule_dialog_commit));
         AudioShowActivityTest.waitFor(() -> "玩法选择成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("玩法选择成功", ShadowToast.getTextOfLatestToast());
 
         app.as("13800000002"); // Bo gives Anna 3 gifts of 10 coins as the gift panel sends them
-        java.util.Map<String, Object> gift = new java.util.HashMap<>();
-        gift.put("roomid", 20001);
-        gift.put("giftcount", 3);
-        gift.put("type", 1);
-        gift.put("fuid", 10001);
-        gift.put("gids", 2);
-        com.taltatec.request.ApiClient.phpPost("/serv_givegift_shall.php", gift).subscribe(new com.taltatec.net.ResponseObserver() {
-            @Override
-            public void onResponseFinish(int code, String message, com.taltatec.net.BaseResponse resp) {
-            }
-        });
+        CommunityRoom.giveAnna(2, 3);
         TextView left = room.liveShowView.findViewById(R.id.tv_pk_left_num);
         AudioShowActivityTest.waitFor(() -> "30".contentEquals(left.getText()));
 
