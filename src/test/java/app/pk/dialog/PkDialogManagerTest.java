@@ -129,7 +129,7 @@ public class PkDialogManagerTest {
     public void theInvitedAnchorRefusesAndTheInviterIsTold() throws Exception {
         AudioShowActivity[] rooms = annaInvitesDee();
         View invite = firstItem(R.id.pk_dialog_recycler);
-        tapAfterASecond(invite.findViewById(R.id.tv_invite_refuse));
+        HomeLogin.tap(invite.findViewById(R.id.tv_invite_refuse));
         AudioShowActivityTest.waitFor(() -> "对方正忙，婉拒了您的邀请！".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals("Anna was not told", "对方正忙，婉拒了您的邀请！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         AudioShowActivityTest.waitFor(() -> ((androidx.recyclerview.widget.RecyclerView) shown(R.id.pk_dialog_recycler)).getAdapter().getItemCount() == 0);
@@ -164,7 +164,7 @@ public class PkDialogManagerTest {
         AudioShowActivityTest.waitFor(() -> room.liveShowView.getVisibility() == View.VISIBLE);
         app.as("13800000003"); // Chen, whose room 20002 the seed bans from PK for 90 minutes
         new PkDialogManager(room).showMainPkDialog(20002);
-        tapAfterASecond(shown(R.id.ll_rank_pk));
+        HomeLogin.tap(shown(R.id.ll_rank_pk));
         AudioShowActivityTest.waitFor(() -> shown(R.id.tvTitle) != null);
         assertEquals("PK封停中", ((TextView) shown(R.id.tvTitle)).getText().toString());
         assertTrue(((TextView) shown(R.id.tvText)).getText().toString().contains("仍需封停1小时30分钟麦时"));

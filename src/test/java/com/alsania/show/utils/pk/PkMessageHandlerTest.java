@@ -133,13 +133,13 @@ public class PkMessageHandlerTest {
         app.as("13800000001");
         View muted = room.liveShowView.findViewById(R.id.iv_pk_right_mute);
         assertEquals(View.GONE, muted.getVisibility());
-        PkDialogManagerTest.tapAfterASecond(room.liveShowView.findViewById(R.id.pk_normal_other_view));
+        HomeLogin.tap(room.liveShowView.findViewById(R.id.pk_normal_other_view));
         AudioShowActivityTest.waitFor(() -> PkDialogManagerTest.shown(R.id.pk_mute_setting_dialog_mute) != null);
-        PkDialogManagerTest.tapAfterASecond(PkDialogManagerTest.shown(R.id.pk_mute_setting_dialog_mute));
+        HomeLogin.tap(PkDialogManagerTest.shown(R.id.pk_mute_setting_dialog_mute));
         AudioShowActivityTest.waitFor(() -> muted.getVisibility() == View.VISIBLE);
         assertEquals("Dee not marked muted", View.VISIBLE, muted.getVisibility());
 
-        PkDialogManagerTest.tapAfterASecond(muted);
+        HomeLogin.tap(muted);
         AudioShowActivityTest.waitFor(() -> muted.getVisibility() == View.GONE);
         assertEquals("Dee still marked muted", View.GONE, muted.getVisibility());
     }
