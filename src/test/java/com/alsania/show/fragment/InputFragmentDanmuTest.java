@@ -79,6 +79,7 @@ public class InputFragmentDanmuTest {
             waitFor(() -> shown(flyScreen).contains("Dee: " + text));
             assertTrue(shown(flyScreen).toString(), shown(flyScreen).contains("Dee: " + text));
         }
+        waitFor(() -> room.baseInfo.getMoney() == 300L); // the answer to the send may come after the room's push
         assertEquals(300L, room.baseInfo.getMoney()); // 800 - 500, the third only
         assertEquals(room.getString(R.string.danmu_hint_without_free_danmu), input.getHint().toString());
     }
