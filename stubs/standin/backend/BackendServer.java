@@ -80,6 +80,7 @@ public class BackendServer {
             users.put(u.getAsJsonObject().get("uid").getAsInt(), u.getAsJsonObject());
         }
         settingsRoutes = new SettingsRoutes(users, seed);
+        settingsRoutes.giftRecords = giftRecords;
         profileDesk = new ProfileDesk(users, seed, this::baseUrl);
         community = new CommunityRoutes(this, seed, users::get);
         chatRoutes = new ChatRoutes(seed, this::baseUrl);
@@ -844,6 +845,11 @@ public class BackendServer {
             d.add("gift_list", lists);
         }
         return d;
+    }
+
+    /** A test's days passing: the gifts recorded so far date back as many days. */
+    public void passDays(int days) {
+        for (JsonElement r : giftRecords) r.getAsJsonObject().addProperty("dateline", r.getAsJsonObject().get("dateline").getAsLong() - days * 86400L);
     }
 
     private static String sent(Object result) {

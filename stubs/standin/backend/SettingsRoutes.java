@@ -7,6 +7,11 @@ import com.google.gson.JsonParser;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -19,7 +24,8 @@ import java.util.regex.Pattern;
 
 /**
  * Part of the backend stand-in (see BackendServer): armies ("armyservice11/....do"), the guild
- * operator's anchor tasks ("v2/digitization/task/..."), the per-user switches of the settings page
+ * operator's anchor tasks ("v2/digitization/task/...") and the guild's daily figures
+ * ("v2/digitization/statistics/...", from the gift records), the per-user switches of the settings page
  * (anonymous, private messages, push), the blacklist and the version info. Every answer is computed
  * from the state kept here and the users of the seed.
  */
@@ -43,6 +49,9 @@ class SettingsRoutes {
     private int nextArmyId = 301;
     private int nextTaskId = 1;
     private final String latestVersion;
+    private final JsonObject seed;
+    /** Every gift sent (BackendServer's records: from, to, roomid, coin, dateline). */
+    JsonArray giftRecords = new JsonArray();
 
     static final class Army {
         int id;
@@ -53,6 +62,7 @@ class SettingsRoutes {
 
     SettingsRoutes(Map<Integer, JsonObject> users, JsonObject seed) {
         this.users = users;
+        this.seed = seed;
         latestVersion = seed.has("latestVersion") ? seed.get("latestVersion").getAsString() : "9.9.9";
         for (JsonElement room : seed.getAsJsonArray("rooms")) {
             if (room.getAsJsonObject().get("live").getAsBoolean()) live.add(room.getAsJsonObject().get("roomid").getAsInt());
@@ -68,6 +78,7 @@ class SettingsRoutes {
         }
         if (name.startsWith("armyservice11/")) return army(name.substring(name.lastIndexOf('/') + 1), p, uid);
         if (name.startsWith("v2/digitization/task/")) return task(name, p, uid);
+        if (name.startsWith("v2/digitization/statistics/")) return statistics(name, p, uid);
         switch (name) {
             case "v2/homepage/versionInfo": return versionInfo(p);
             case "serv_getblacklist.php": return blacklist(p, uid);
@@ -608,6 +619,134 @@ class SettingsRoutes {
             d.add("expiredTaskList", expired);
             d.addProperty("inProgressAlert", runningAlert);
             d.addProperty("expireAlert", expireAlert);
+            return BackendServer.ok(d);
+        }
+        return null;
+    }
+
+    // ---------------------------------------------------------------- guild statistics
+
+    /** Now, on the clock the gift records are stamped with. */
+    private static LocalDateTime now() {
+        return LocalDateTime.ofInstant(Instant.ofEpochMilli(System.currentTimeMillis()), ZoneId.systemDefault());
+    }
+
+    /** The day curDay names: 1 today, 0 yesterday. */
+    private static LocalDate day(Map<String, String> p) {
+        return now().toLocalDate().minusDays(num(p, "curDay") == 1 ? 0 : 1);
+    }
+
+    private static LocalDateTime time(JsonObject record) {
+        return LocalDateTime.ofInstant(Instant.ofEpochSecond(record.get("dateline").getAsLong()), ZoneId.systemDefault());
+    }
+
+    /** The coins anchor (0: every anchor) received on day, in the hour given (-1: all day). */
+    private long diamonds(int anchor, LocalDate day, int hour) {
+        long sum = 0;
+        for (JsonElement e : giftRecords) {
+            JsonObject r = e.getAsJsonObject();
+            LocalDateTime at = time(r);
+            JsonObject to = users.get(r.get("to").getAsInt());
+            if (to == null || !to.get("anchor").getAsBoolean() || (anchor != 0 && anchor != to.get("uid").getAsInt())) continue;
+            if (at.toLocalDate().equals(day) && (hour < 0 || at.getHour() == hour)) sum += r.get("coin").getAsLong();
+        }
+        return sum;
+    }
+
+    private boolean onAir(int roomId) {
+        for (JsonElement room : seed.getAsJsonArray("rooms")) {
+            JsonObject r = room.getAsJsonObject();
+            if (r.get("roomid").getAsInt() == roomId) return r.get("live").getAsBoolean();
+        }
+        return false;
+    }
+
+    /** Anchors who showed on day: a gift came in their room that day, or (today) the room is on air. */
+    private int showed(LocalDate day) {
+        Set<Integer> rooms = new LinkedHashSet<>();
+        for (JsonElement e : giftRecords) {
+            JsonObject r = e.getAsJsonObject();
+            if (time(r).toLocalDate().equals(day) && r.get("roomid").getAsInt() != 0) rooms.add(r.get("roomid").getAsInt());
+        }
+        for (JsonObject u : users.values()) {
+            if (day.equals(now().toLocalDate()) && u.get("anchor").getAsBoolean() && onAir(u.get("roomid").getAsInt())) rooms.add(u.get("roomid").getAsInt());
+        }
+        return rooms.size();
+    }
+
+    private static String change(long now, long before) {
+        return before == 0 ? (now > 0 ? "100%" : "0%") : Math.abs((now - before) * 100 / before) + "%";
+    }
+
+    private String statistics(String name, Map<String, String> p, int uid) {
+        if (uid == 0) return BackendServer.noSession();
+        LocalDate day = day(p);
+        JsonObject d = new JsonObject();
+        if (name.endsWith("/daily/summary")) {
+            long diamond = diamonds(0, day, -1), dayBefore = diamonds(0, day.minusDays(1), -1), weekBefore = diamonds(0, day.minusDays(7), -1);
+            d.addProperty("diamond", diamond);
+            d.addProperty("diaIncDaily", diamond >= dayBefore);
+            d.addProperty("diaIncDailyStr", change(diamond, dayBefore));
+            d.addProperty("diaIncWeekly", diamond >= weekBefore);
+            d.addProperty("diaIncWeeklyStr", change(diamond, weekBefore));
+            int live = showed(day), liveDayBefore = showed(day.minusDays(1)), liveWeekBefore = showed(day.minusDays(7));
+            d.addProperty("liveNum", live);
+            d.addProperty("liveIncDaily", live >= liveDayBefore);
+            d.addProperty("liveIncDailyNum", Math.abs(live - liveDayBefore));
+            d.addProperty("liveIncWeekly", live >= liveWeekBefore);
+            d.addProperty("liveIncWeeklyNum", Math.abs(live - liveWeekBefore));
+            int onShow = 0;
+            for (JsonObject u : users.values()) if (u.get("anchor").getAsBoolean() && onAir(u.get("roomid").getAsInt())) onShow++;
+            d.addProperty("onShowNum", onShow);
+            d.addProperty("onShowIncDaily", true);
+            d.addProperty("onShowIncDailyNum", 0);
+            d.addProperty("onShowIncWeekly", true);
+            d.addProperty("onShowIncWeeklyNum", 0);
+            d.addProperty("freshAnchor", 0); // the seed's anchors are the guild's from the start
+            d.addProperty("freshAnchorIncDaily", true);
+            d.addProperty("freshAnchorIncDailyNum", 0);
+            d.addProperty("freshAnchorIncWeekly", true);
+            d.addProperty("freshAnchorIncWeeklyNum", 0);
+            d.addProperty("dataEndTime", day.equals(now().toLocalDate()) ? now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")) : day + " 23:59");
+            return BackendServer.ok(d);
+        }
+        if (name.endsWith("/realtime/diamond")) {
+            JsonArray hours = new JsonArray();
+            for (int hour = 0; hour <= now().getHour(); hour++) {
+                JsonObject h = new JsonObject();
+                h.addProperty("hour", hour);
+                h.addProperty("diamond", diamonds(0, now().toLocalDate(), hour));
+                hours.add(h);
+            }
+            d.add("entities", hours);
+            return BackendServer.ok(d);
+        }
+        if (name.endsWith("/daily/anchor")) {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject u : users.values()) {
+                if (!u.get("anchor").getAsBoolean()) continue;
+                JsonObject o = new JsonObject();
+                o.addProperty("uid", u.get("uid").getAsInt());
+                o.addProperty("roomid", u.get("roomid").getAsInt());
+                o.addProperty("anchorNickname", u.get("nickname").getAsString());
+                o.addProperty("pAvatar", u.get("avatar").getAsString());
+                o.addProperty("grade", u.get("credit_level").getAsInt());
+                o.addProperty("liveStatus", onAir(u.get("roomid").getAsInt()) ? 1 : 0);
+                o.addProperty("diamond", diamonds(u.get("uid").getAsInt(), day, -1));
+                o.addProperty("workload", 0); // seconds on the mic: the stand-in keeps no show times
+                rows.add(o);
+            }
+            String by = p.getOrDefault("orderBy", "diamond");
+            java.util.Comparator<JsonObject> order = java.util.Comparator.comparingLong(o -> o.has(by) ? o.get(by).getAsLong() : 0);
+            rows.sort(num(p, "orderType") == 1 ? order.reversed() : order); // 1: highest first
+            int size = Math.max(1, num(p, "pageSize")), page = Math.max(1, num(p, "page"));
+            JsonArray list = new JsonArray();
+            for (int i = (page - 1) * size; i < rows.size() && list.size() < size; i++) list.add(rows.get(i));
+            d.add("dailyAnchorDataList", list);
+            d.addProperty("page", page);
+            d.addProperty("pageSize", size);
+            d.addProperty("totalCount", rows.size());
+            d.addProperty("desc", "蜜金：主播当日收到的礼物价值；麦时：主播当日在麦时长");
             return BackendServer.ok(d);
         }
         return null;

@@ -1,0 +1,98 @@
+package com.alsania.guild;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alsania.ui.CardActivity;
+import com.alsania.ui.LoggedIn;
+import com.elbedex.ui.R;
+import com.taltatec.net.BaseResponse;
+import com.taltatec.net.ResponseObserver;
+import com.taltatec.request.ApiClient;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** The guild dashboard's today's data and yesterday's data show the guild anchors' gift takings. */
+@RunWith(RobolectricTestRunner.class)
+public class TodayDataFragmentTest {
+    private final LoggedIn app = new LoggedIn("13800000002"); // Bo, the guild operator
+
+    @After
+    public void stop() {
+        app.stop();
+    }
+
+    /** Bo gives Anna count hearts (10 coins each) in her room, as the gift panel sends them. */
+    private static void giveAnnaHearts(int count) {
+        Map<String, Object> gift = new HashMap<>();
+        gift.put("roomid", 20001);
+        gift.put("giftcount", count);
+        gift.put("type", 1);
+        gift.put("fuid", 10001);
+        gift.put("gids", 2);
+        int[] answer = {1};
+        ApiClient.phpPost("/serv_givegift_shall.php", gift).subscribe(new ResponseObserver() {
+            @Override
+            public void onResponseFinish(int code, String message, BaseResponse resp) {
+                answer[0] = code;
+            }
+        });
+        assertTrue("the gift was not given", LoggedIn.waitFor(() -> answer[0] == 0));
+    }
+
+    /** The guild dashboard as the operator's own card opens it (today's data is its first tab). */
+    private static GuildOperateActivity dashboard() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardActivity.class).putExtra("id", 10002);
+        CardActivity card = Robolectric.buildActivity(CardActivity.class, intent).setup().get();
+        View assistant = card.findViewById(R.id.ll_user_card_own_guild_assistant);
+        assertTrue("no guild assistant entry", LoggedIn.waitFor(() -> assistant.getVisibility() == View.VISIBLE));
+        assistant.performClick();
+        return Robolectric.buildActivity(GuildOperateActivity.class, LoggedIn.next(card)).setup().get();
+    }
+
+    private static String number(View root, int card) {
+        return ((TextView) root.findViewById(card).findViewById(R.id.form_card_item_number)).getText().toString();
+    }
+
+    @Test
+    public void operatorSeesTodaysGiftInTheTotalsAndAnnasRow() {
+        giveAnnaHearts(7);
+        GuildOperateActivity guild = dashboard();
+        assertTrue("today's takings not shown", LoggedIn.waitFor(() -> "70".equals(number(guild.getWindow().getDecorView(), R.id.form_card_today_data1))));
+        assertEquals("2", number(guild.getWindow().getDecorView(), R.id.form_card_today_data3)); // on air: Anna's and Chen's rooms
+        RecyclerView names = guild.findViewById(R.id.left_recycler_view), figures = guild.findViewById(R.id.right_recycler_view);
+        assertTrue("Anna's row not first", LoggedIn.waitFor(() -> names.getChildCount() > 1 && LoggedIn.shows(names.getChildAt(1), "Anna")));
+        assertTrue("Anna's takings not in her row", LoggedIn.shows(figures.getChildAt(1), "70"));
+    }
+
+    @Test
+    public void yesterdaysDataShowsTheGiftsOfTheDayBefore() {
+        giveAnnaHearts(3);
+        app.backend.passDays(1);
+        giveAnnaHearts(1); // today's
+        GuildOperateActivity guild = dashboard();
+        assertTrue(LoggedIn.waitFor(() -> "10".equals(number(guild.getWindow().getDecorView(), R.id.form_card_today_data1))));
+        guild.findViewById(R.id.form_card_bottom_enter_ll).performClick();
+        Intent next = LoggedIn.next(guild);
+        assertEquals(YesterdayDataActivity.class.getName(), next.getComponent().getClassName());
+        YesterdayDataActivity yesterday = Robolectric.buildActivity(YesterdayDataActivity.class, next).setup().get();
+        assertTrue("yesterday's takings not shown", LoggedIn.waitFor(() -> "30".equals(number(yesterday.getWindow().getDecorView(), R.id.form_card_yesterday_data1))));
+        RecyclerView names = yesterday.findViewById(R.id.yesterday_rv_list_left);
+        assertTrue("Anna's row not first", LoggedIn.waitFor(() -> names.getChildCount() > 1 && LoggedIn.shows(names.getChildAt(1), "Anna")));
+        assertTrue(LoggedIn.shows(yesterday.findViewById(R.id.yesterday_rv_list_right), "30"));
+    }
+}
