@@ -642,13 +642,18 @@ class SettingsRoutes {
 
     /** The coins anchor (0: every anchor) received on day, in the hour given (-1: all day). */
     private long diamonds(int anchor, LocalDate day, int hour) {
+        return diamonds(anchor, day, day, hour);
+    }
+
+    /** The coins anchor (0: every anchor) received from the day from to the day to. */
+    private long diamonds(int anchor, LocalDate from, LocalDate to, int hour) {
         long sum = 0;
         for (JsonElement e : giftRecords) {
             JsonObject r = e.getAsJsonObject();
             LocalDateTime at = time(r);
-            JsonObject to = users.get(r.get("to").getAsInt());
-            if (to == null || !to.get("anchor").getAsBoolean() || (anchor != 0 && anchor != to.get("uid").getAsInt())) continue;
-            if (at.toLocalDate().equals(day) && (hour < 0 || at.getHour() == hour)) sum += r.get("coin").getAsLong();
+            JsonObject receiver = users.get(r.get("to").getAsInt());
+            if (receiver == null || !receiver.get("anchor").getAsBoolean() || (anchor != 0 && anchor != receiver.get("uid").getAsInt())) continue;
+            if (!at.toLocalDate().isBefore(from) && !at.toLocalDate().isAfter(to) && (hour < 0 || at.getHour() == hour)) sum += r.get("coin").getAsLong();
         }
         return sum;
     }
@@ -663,15 +668,49 @@ class SettingsRoutes {
 
     /** Anchors who showed on day: a gift came in their room that day, or (today) the room is on air. */
     private int showed(LocalDate day) {
+        return showed(day, day);
+    }
+
+    private int showed(LocalDate from, LocalDate to) {
         Set<Integer> rooms = new LinkedHashSet<>();
         for (JsonElement e : giftRecords) {
             JsonObject r = e.getAsJsonObject();
-            if (time(r).toLocalDate().equals(day) && r.get("roomid").getAsInt() != 0) rooms.add(r.get("roomid").getAsInt());
+            LocalDate on = time(r).toLocalDate();
+            if (!on.isBefore(from) && !on.isAfter(to) && r.get("roomid").getAsInt() != 0) rooms.add(r.get("roomid").getAsInt());
         }
         for (JsonObject u : users.values()) {
-            if (day.equals(now().toLocalDate()) && u.get("anchor").getAsBoolean() && onAir(u.get("roomid").getAsInt())) rooms.add(u.get("roomid").getAsInt());
+            if (!to.isBefore(now().toLocalDate()) && u.get("anchor").getAsBoolean() && onAir(u.get("roomid").getAsInt())) rooms.add(u.get("roomid").getAsInt());
         }
         return rooms.size();
+    }
+
+    /** Anchors who took in coins from the day from to the day to (the valid anchors). */
+    private int earned(LocalDate from, LocalDate to) {
+        int n = 0;
+        for (JsonObject u : users.values()) if (u.get("anchor").getAsBoolean() && diamonds(u.get("uid").getAsInt(), from, to, -1) > 0) n++;
+        return n;
+    }
+
+    private static int dt(LocalDate day) {
+        return Integer.parseInt(day.format(DateTimeFormatter.BASIC_ISO_DATE));
+    }
+
+    /** One period's figures, as the operation analysis rows and cards read them. */
+    private JsonObject period(LocalDate from, LocalDate to) {
+        JsonObject o = new JsonObject();
+        o.addProperty("dtStart", dt(from));
+        o.addProperty("dtEnd", dt(to));
+        o.addProperty("startDateStr", from.format(DateTimeFormatter.ofPattern("yyyy.MM.dd")));
+        o.addProperty("endDateStr", to.format(DateTimeFormatter.ofPattern("yyyy.MM.dd")));
+        o.addProperty("diamond", diamonds(0, from, to, -1));
+        o.addProperty("liveNum", showed(from, to));
+        o.addProperty("validAnchor", earned(from, to));
+        o.addProperty("validAnchorDiamond", diamonds(0, from, to, -1));
+        o.addProperty("freshAnchor", 0); // the seed's anchors are the guild's from the start
+        o.addProperty("validFreshAnchor", 0);
+        o.addProperty("newFollowing", 0); // follows carry no date
+        o.addProperty("averageValidWorkload", 0); // the stand-in keeps no show times
+        return o;
     }
 
     private static String change(long now, long before) {
@@ -708,6 +747,45 @@ class SettingsRoutes {
             d.addProperty("freshAnchorIncWeekly", true);
             d.addProperty("freshAnchorIncWeeklyNum", 0);
             d.addProperty("dataEndTime", day.equals(now().toLocalDate()) ? now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")) : day + " 23:59");
+            return BackendServer.ok(d);
+        }
+        if (name.endsWith("/operation/summary")) { // this week so far against the last week
+            LocalDate monday = now().toLocalDate().with(java.time.DayOfWeek.MONDAY);
+            JsonObject cur = period(monday, monday.plusDays(6)), last = period(monday.minusDays(7), monday.minusDays(1));
+            for (String key : new String[]{"diamond", "liveNum", "validAnchor", "validAnchorDiamond", "freshAnchor", "newFollowing", "averageValidWorkload"}) {
+                long now = cur.get(key).getAsLong(), before = last.get(key).getAsLong();
+                boolean up = now >= before;
+                String str = change(now, before);
+                switch (key) {
+                    case "diamond": d.addProperty("diaIncWeeklyInc", up); d.addProperty("diaIncWeeklyStr", str); break;
+                    case "liveNum": d.addProperty("liveIncWeekly", up); d.addProperty("liveIncWeeklyStr", str); break;
+                    case "freshAnchor": d.addProperty("freshAnchorIncWeekly", up); d.addProperty("freshAnchorIncWeeklyStr", str); break;
+                    case "newFollowing": d.addProperty("newFollowingWeeklyInc", up); d.addProperty("newFollowingIncWeeklyStr", str); break;
+                    case "averageValidWorkload": d.addProperty("averageValidWorkloadIncWeekly", up); d.addProperty("averageValidWorkloadIncWeeklyStr", str); break;
+                    default: d.addProperty(key + "IncWeekly", up); d.addProperty(key + "IncWeeklyStr", str); break;
+                }
+                d.add(key, cur.get(key));
+            }
+            d.add("dtStart", cur.get("dtStart"));
+            d.add("dtEnd", cur.get("dtEnd"));
+            d.addProperty("curWeekStr", cur.get("startDateStr").getAsString() + "-" + cur.get("endDateStr").getAsString());
+            d.addProperty("lastWeekStr", last.get("startDateStr").getAsString() + "-" + last.get("endDateStr").getAsString());
+            return BackendServer.ok(d);
+        }
+        if (name.endsWith("/operation/history")) { // periodType 1: the last 7 days, 0: the last 6 months; orderType 1 newest first
+            List<JsonObject> rows = new ArrayList<>();
+            LocalDate today = now().toLocalDate();
+            boolean days = !"0".equals(p.get("periodType"));
+            for (int i = 0; i < (days ? 7 : 6); i++) {
+                LocalDate from = days ? today.minusDays(i) : today.withDayOfMonth(1).minusMonths(i);
+                rows.add(period(from, days ? from : from.plusMonths(1).minusDays(1)));
+            }
+            if (num(p, "orderType") != 1) java.util.Collections.reverse(rows);
+            JsonArray list = new JsonArray();
+            rows.forEach(list::add);
+            d.add("operationAnalysisList", list);
+            d.addProperty("desc", "有效主播：周期内收到礼物的主播；收获蜜金：周期内主播收到的礼物价值");
+            d.addProperty("monthDesc", "本月数据截止到" + today);
             return BackendServer.ok(d);
         }
         if (name.endsWith("/realtime/diamond")) {

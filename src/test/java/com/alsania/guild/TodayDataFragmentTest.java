@@ -37,7 +37,7 @@ public class TodayDataFragmentTest {
     }
 
     /** Bo gives Anna count hearts (10 coins each) in her room, as the gift panel sends them. */
-    private static void giveAnnaHearts(int count) {
+    static void giveAnnaHearts(int count) {
         Map<String, Object> gift = new HashMap<>();
         gift.put("roomid", 20001);
         gift.put("giftcount", count);
@@ -55,7 +55,7 @@ public class TodayDataFragmentTest {
     }
 
     /** The guild dashboard as the operator's own card opens it (today's data is its first tab). */
-    private static GuildOperateActivity dashboard() {
+    static GuildOperateActivity dashboard() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardActivity.class).putExtra("id", 10002);
         CardActivity card = Robolectric.buildActivity(CardActivity.class, intent).setup().get();
         View assistant = card.findViewById(R.id.ll_user_card_own_guild_assistant);
@@ -64,7 +64,7 @@ public class TodayDataFragmentTest {
         return Robolectric.buildActivity(GuildOperateActivity.class, LoggedIn.next(card)).setup().get();
     }
 
-    private static String number(View root, int card) {
+    static String number(View root, int card) {
         return ((TextView) root.findViewById(card).findViewById(R.id.form_card_item_number)).getText().toString();
     }
 

@@ -1,0 +1,49 @@
+package com.alsania.guild;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alsania.ui.LoggedIn;
+import com.elbedex.ui.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The dashboard's operation analysis tab: this week's cards and the day rows come from the gift records. */
+@RunWith(RobolectricTestRunner.class)
+public class BusinessAnalysisFragmentTest {
+    private final LoggedIn app = new LoggedIn("13800000002"); // Bo, the guild operator
+
+    @After
+    public void stop() {
+        app.stop();
+    }
+
+    @Test
+    public void operatorSeesThisWeeksTakingsAndTodaysRow() {
+        TodayDataFragmentTest.giveAnnaHearts(5);
+        GuildOperateActivity guild = TodayDataFragmentTest.dashboard();
+        View root = guild.getWindow().getDecorView();
+        View tab = find(root, "经营分析");
+        tab.performClick();
+        assertTrue("the week's takings not shown", LoggedIn.waitFor(() -> guild.findViewById(R.id.analysis_card_data1) != null
+                && "50".equals(TodayDataFragmentTest.number(root, R.id.analysis_card_data1))));
+        RecyclerView days = guild.findViewById(R.id.rv_right);
+        assertTrue("today's row lacks the takings", LoggedIn.waitFor(() -> days.getChildCount() > 1 && LoggedIn.shows(days.getChildAt(1), "50")));
+    }
+
+    /** The visible view whose own text is text. */
+    private static View find(View root, String text) {
+        if (root instanceof android.widget.TextView && ((android.widget.TextView) root).getText().toString().equals(text)) return root;
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            View found = find(((android.view.ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+}
