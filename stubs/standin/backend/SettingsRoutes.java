@@ -717,6 +717,50 @@ class SettingsRoutes {
         return before == 0 ? (now > 0 ? "100%" : "0%") : Math.abs((now - before) * 100 / before) + "%";
     }
 
+    /** One page of the anchors' figures from the day from to the day to, sorted as orderBy/orderType (1 highest first) ask. */
+    private void anchors(LocalDate from, LocalDate to, Map<String, String> p, JsonObject d, String key) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject u : users.values()) {
+            if (!u.get("anchor").getAsBoolean()) continue;
+            int anchor = u.get("uid").getAsInt(), days = 0;
+            for (LocalDate on = from; !on.isAfter(to); on = on.plusDays(1)) if (diamonds(anchor, on, -1) > 0) days++;
+            JsonObject o = new JsonObject();
+            o.addProperty("uid", anchor);
+            o.addProperty("roomid", u.get("roomid").getAsInt());
+            o.addProperty("anchorNickname", u.get("nickname").getAsString());
+            o.addProperty("anchorShowid", u.get("showid").getAsInt());
+            o.addProperty("pAvatar", u.get("avatar").getAsString());
+            o.addProperty("grade", u.get("credit_level").getAsInt());
+            o.addProperty("liveStatus", onAir(u.get("roomid").getAsInt()) ? 1 : 0);
+            o.addProperty("diamond", diamonds(anchor, from, to, -1));
+            o.addProperty("useDay", days); // days with takings
+            o.addProperty("workload", 0); // seconds on the mic: the stand-in keeps no show times
+            o.addProperty("gameUserNum", 0);
+            o.addProperty("gameDiamond", 0);
+            rows.add(o);
+        }
+        String by = p.getOrDefault("orderBy", "diamond");
+        java.util.Comparator<JsonObject> order = java.util.Comparator.comparingLong(o -> o.has(by) ? o.get(by).getAsLong() : 0);
+        rows.sort(num(p, "orderType") == 1 ? order.reversed() : order);
+        int size = Math.max(1, num(p, "pageSize")), page = Math.max(1, num(p, "page"));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < rows.size() && list.size() < size; i++) list.add(rows.get(i));
+        d.add(key, list);
+        d.addProperty("page", page);
+        d.addProperty("pageSize", size);
+        d.addProperty("totalCount", rows.size());
+    }
+
+    private static JsonObject period(LocalDate from, LocalDate to, boolean current) {
+        JsonObject o = new JsonObject();
+        o.addProperty("current", current);
+        o.addProperty("dtStart", dt(from));
+        o.addProperty("dtEnd", dt(to));
+        o.addProperty("startDateStr", from.format(DateTimeFormatter.ofPattern("yyyy.MM.dd")));
+        o.addProperty("endDateStr", to.format(DateTimeFormatter.ofPattern("yyyy.MM.dd")));
+        return o;
+    }
+
     private String statistics(String name, Map<String, String> p, int uid) {
         if (uid == 0) return BackendServer.noSession();
         LocalDate day = day(p);
@@ -788,6 +832,20 @@ class SettingsRoutes {
             d.addProperty("monthDesc", "本月数据截止到" + today);
             return BackendServer.ok(d);
         }
+        if (name.endsWith("/anchor/period/list")) { // this week and the 3 before, this month and the 2 before
+            JsonArray weeks = new JsonArray(), months = new JsonArray();
+            LocalDate monday = now().toLocalDate().with(java.time.DayOfWeek.MONDAY), first = now().toLocalDate().withDayOfMonth(1);
+            for (int i = 0; i < 4; i++) weeks.add(period(monday.minusWeeks(i), monday.minusWeeks(i).plusDays(6), i == 0));
+            for (int i = 0; i < 3; i++) months.add(period(first.minusMonths(i), first.minusMonths(i).plusMonths(1).minusDays(1), i == 0));
+            d.add("weekPeriodList", weeks);
+            d.add("monthPeriodList", months);
+            return BackendServer.ok(d);
+        }
+        if (name.endsWith("/anchor/stat/period/data")) {
+            anchors(LocalDate.parse(p.getOrDefault("dtStart", ""), DateTimeFormatter.BASIC_ISO_DATE),
+                    LocalDate.parse(p.getOrDefault("dtEnd", ""), DateTimeFormatter.BASIC_ISO_DATE), p, d, "anchorStatDataList");
+            return BackendServer.ok(d);
+        }
         if (name.endsWith("/realtime/diamond")) {
             JsonArray hours = new JsonArray();
             for (int hour = 0; hour <= now().getHour(); hour++) {
@@ -800,30 +858,7 @@ class SettingsRoutes {
             return BackendServer.ok(d);
         }
         if (name.endsWith("/daily/anchor")) {
-            List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject u : users.values()) {
-                if (!u.get("anchor").getAsBoolean()) continue;
-                JsonObject o = new JsonObject();
-                o.addProperty("uid", u.get("uid").getAsInt());
-                o.addProperty("roomid", u.get("roomid").getAsInt());
-                o.addProperty("anchorNickname", u.get("nickname").getAsString());
-                o.addProperty("pAvatar", u.get("avatar").getAsString());
-                o.addProperty("grade", u.get("credit_level").getAsInt());
-                o.addProperty("liveStatus", onAir(u.get("roomid").getAsInt()) ? 1 : 0);
-                o.addProperty("diamond", diamonds(u.get("uid").getAsInt(), day, -1));
-                o.addProperty("workload", 0); // seconds on the mic: the stand-in keeps no show times
-                rows.add(o);
-            }
-            String by = p.getOrDefault("orderBy", "diamond");
-            java.util.Comparator<JsonObject> order = java.util.Comparator.comparingLong(o -> o.has(by) ? o.get(by).getAsLong() : 0);
-            rows.sort(num(p, "orderType") == 1 ? order.reversed() : order); // 1: highest first
-            int size = Math.max(1, num(p, "pageSize")), page = Math.max(1, num(p, "page"));
-            JsonArray list = new JsonArray();
-            for (int i = (page - 1) * size; i < rows.size() && list.size() < size; i++) list.add(rows.get(i));
-            d.add("dailyAnchorDataList", list);
-            d.addProperty("page", page);
-            d.addProperty("pageSize", size);
-            d.addProperty("totalCount", rows.size());
+            anchors(day, day, p, d, "dailyAnchorDataList");
             d.addProperty("desc", "蜜金：主播当日收到的礼物价值；麦时：主播当日在麦时长");
             return BackendServer.ok(d);
         }

@@ -29,7 +29,7 @@ public class BusinessAnalysisFragmentTest {
         TodayDataFragmentTest.giveAnnaHearts(5);
         GuildOperateActivity guild = TodayDataFragmentTest.dashboard();
         View root = guild.getWindow().getDecorView();
-        View tab = find(root, "经营分析");
+        View tab = TodayDataFragmentTest.find(root, "经营分析");
         tab.performClick();
         assertTrue("the week's takings not shown", LoggedIn.waitFor(() -> guild.findViewById(R.id.analysis_card_data1) != null
                 && "50".equals(TodayDataFragmentTest.number(root, R.id.analysis_card_data1))));
@@ -37,13 +37,4 @@ public class BusinessAnalysisFragmentTest {
         assertTrue("today's row lacks the takings", LoggedIn.waitFor(() -> days.getChildCount() > 1 && LoggedIn.shows(days.getChildAt(1), "50")));
     }
 
-    /** The visible view whose own text is text. */
-    private static View find(View root, String text) {
-        if (root instanceof android.widget.TextView && ((android.widget.TextView) root).getText().toString().equals(text)) return root;
-        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-            View found = find(((android.view.ViewGroup) root).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
 }

@@ -95,4 +95,14 @@ public class TodayDataFragmentTest {
         assertTrue("Anna's row not first", LoggedIn.waitFor(() -> names.getChildCount() > 1 && LoggedIn.shows(names.getChildAt(1), "Anna")));
         assertTrue(LoggedIn.shows(yesterday.findViewById(R.id.yesterday_rv_list_right), "30"));
     }
+
+    /** The view whose own text is text (a tab's title). */
+    static View find(View root, String text) {
+        if (root instanceof android.widget.TextView && ((android.widget.TextView) root).getText().toString().equals(text)) return root;
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            View found = find(((android.view.ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
 }

@@ -1,0 +1,39 @@
+package com.alsania.guild;
+
+import static org.junit.Assert.assertTrue;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alsania.ui.LoggedIn;
+import com.elbedex.ui.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The dashboard's anchor data tab: this week's period lists each anchor's takings from the gift records. */
+@RunWith(RobolectricTestRunner.class)
+public class AnchorDataFragmentTest {
+    private final LoggedIn app = new LoggedIn("13800000002"); // Bo, the guild operator
+
+    @After
+    public void stop() {
+        app.stop();
+    }
+
+    @Test
+    public void operatorSeesAnnasTakingsThisWeek() {
+        TodayDataFragmentTest.giveAnnaHearts(4);
+        GuildOperateActivity guild = TodayDataFragmentTest.dashboard();
+        TodayDataFragmentTest.find(guild.getWindow().getDecorView(), "主播数据").performClick();
+        assertTrue("Anna's row not first", LoggedIn.waitFor(() -> row(guild, R.id.anchor_rv_list_left) != null && LoggedIn.shows(row(guild, R.id.anchor_rv_list_left), "Anna")));
+        assertTrue("Anna's takings not in her row", LoggedIn.shows(row(guild, R.id.anchor_rv_list_right), "40"));
+    }
+
+    /** The first row under the list's header row. */
+    private static android.view.View row(GuildOperateActivity guild, int list) {
+        RecyclerView rows = guild.findViewById(list);
+        return rows == null ? null : rows.getChildAt(1);
+    }
+}
