@@ -77,6 +77,8 @@ public class TodayDataFragmentTest {
         RecyclerView names = guild.findViewById(R.id.left_recycler_view), figures = guild.findViewById(R.id.right_recycler_view);
         assertTrue("Anna's row not first", LoggedIn.waitFor(() -> names.getChildCount() > 1 && LoggedIn.shows(names.getChildAt(1), "Anna")));
         assertTrue("Anna's takings not in her row", LoggedIn.shows(figures.getChildAt(1), "70"));
+        com.github.mikephil.charting.charts.LineChart chart = guild.findViewById(R.id.today_data_chart); // takings by the hour
+        assertTrue("the chart lacks the takings", LoggedIn.waitFor(() -> chart.getData() != null && chart.getData().getDataSetByIndex(0).getValues().stream().mapToDouble(e -> e.getY()).sum() == 70));
     }
 
     @Test
