@@ -54,7 +54,7 @@ public class RoomRoutes {
         if ((m = TAKINGS.matcher(name)).matches()) return takings(Integer.parseInt(m.group(1)));
         if ((m = PUSH_STATUS.matcher(name)).matches()) return pushStatus(Integer.parseInt(m.group(1)), "true".equals(p.get("pushStatus")), caller);
         if (name.equals(NEXT_ROOM)) return nextRoom(caller);
-        if (name.equals(STOP_SHOW)) return stopShow(caller);
+        if (name.equals(STOP_SHOW) && p.get("orderBy") == null) return stopShow(caller); // with orderBy: the guild's list (SettingsRoutes)
         return null;
     }
 

@@ -739,7 +739,12 @@ class SettingsRoutes {
             o.addProperty("gameDiamond", 0);
             rows.add(o);
         }
-        String by = p.getOrDefault("orderBy", "diamond");
+        page(rows, p, d, key);
+    }
+
+    /** The page of rows that page/pageSize ask, sorted by orderBy (a date by its number) and orderType (1 highest first). */
+    private static void page(List<JsonObject> rows, Map<String, String> p, JsonObject d, String key) {
+        String by = p.getOrDefault("orderBy", "diamond").replace("DateStr", "Dt");
         java.util.Comparator<JsonObject> order = java.util.Comparator.comparingLong(o -> o.has(by) ? o.get(by).getAsLong() : 0);
         rows.sort(num(p, "orderType") == 1 ? order.reversed() : order);
         int size = Math.max(1, num(p, "pageSize")), page = Math.max(1, num(p, "page"));
@@ -844,6 +849,34 @@ class SettingsRoutes {
         if (name.endsWith("/anchor/stat/period/data")) {
             anchors(LocalDate.parse(p.getOrDefault("dtStart", ""), DateTimeFormatter.BASIC_ISO_DATE),
                     LocalDate.parse(p.getOrDefault("dtEnd", ""), DateTimeFormatter.BASIC_ISO_DATE), p, d, "anchorStatDataList");
+            return BackendServer.ok(d);
+        }
+        if (name.endsWith("/anchor/stat/stop/show")) { // anchors off air now, by the days since their last show
+            List<JsonObject> rows = new ArrayList<>();
+            LocalDate today = now().toLocalDate();
+            for (JsonObject u : users.values()) {
+                int room = u.get("roomid").getAsInt();
+                if (!u.get("anchor").getAsBoolean() || onAir(room)) continue;
+                java.util.TreeSet<LocalDate> shows = new java.util.TreeSet<>();
+                for (JsonElement e : giftRecords) if (e.getAsJsonObject().get("roomid").getAsInt() == room) shows.add(time(e.getAsJsonObject()).toLocalDate());
+                if (shows.isEmpty()) continue;
+                JsonObject o = new JsonObject();
+                o.addProperty("uid", u.get("uid").getAsInt());
+                o.addProperty("roomid", room);
+                o.addProperty("anchorNickname", u.get("nickname").getAsString());
+                o.addProperty("anchorShowid", u.get("showid").getAsInt());
+                o.addProperty("pAvatar", u.get("avatar").getAsString());
+                o.addProperty("grade", u.get("credit_level").getAsInt());
+                o.addProperty("firstShowDt", dt(shows.first()));
+                o.addProperty("firstShowDateStr", shows.first().format(DateTimeFormatter.ofPattern("yyyy.MM.dd")));
+                o.addProperty("lastShowDt", dt(shows.last()));
+                o.addProperty("lastShowDateStr", shows.last().format(DateTimeFormatter.ofPattern("yyyy.MM.dd")));
+                o.addProperty("offShowDayNum", java.time.temporal.ChronoUnit.DAYS.between(shows.last(), today));
+                o.addProperty("useDay", shows.size());
+                rows.add(o);
+            }
+            page(rows, p, d, "anchorStatStopShowList");
+            d.addProperty("stopShowPeriodDesc", "截止到" + today + "，已停播的主播");
             return BackendServer.ok(d);
         }
         if (name.endsWith("/realtime/diamond")) {

@@ -1,5 +1,6 @@
 package com.alsania.guild;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +30,18 @@ public class AnchorDataFragmentTest {
         TodayDataFragmentTest.find(guild.getWindow().getDecorView(), "主播数据").performClick();
         assertTrue("Anna's row not first", LoggedIn.waitFor(() -> row(guild, R.id.anchor_rv_list_left) != null && LoggedIn.shows(row(guild, R.id.anchor_rv_list_left), "Anna")));
         assertTrue("Anna's takings not in her row", LoggedIn.shows(row(guild, R.id.anchor_rv_list_right), "40"));
+    }
+
+    @Test
+    public void stopTabListsChenOffAirSinceTheLastShow() {
+        TodayDataFragmentTest.giveHearts(10003, 20002, 1); // a gift in Chen's room: a show that day
+        app.backend.passDays(3);
+        GuildOperateActivity guild = TodayDataFragmentTest.dashboard();
+        TodayDataFragmentTest.find(guild.getWindow().getDecorView(), "主播数据").performClick();
+        assertTrue(LoggedIn.waitFor(() -> guild.findViewById(R.id.anchor_data_stop_title) != null));
+        guild.findViewById(R.id.anchor_data_stop_title).performClick(); // the view the binding hands the fragment as its stop tab
+        assertTrue("Chen not listed", LoggedIn.waitFor(() -> row(guild, R.id.anchor_stop_list_left) != null && LoggedIn.shows(row(guild, R.id.anchor_stop_list_left), "Chen")));
+        assertEquals("3", ((android.widget.TextView) row(guild, R.id.anchor_stop_list_right).findViewById(R.id.item_stop_time)).getText().toString()); // days off air
     }
 
     /** The first row under the list's header row. */

@@ -38,11 +38,15 @@ public class TodayDataFragmentTest {
 
     /** Bo gives Anna count hearts (10 coins each) in her room, as the gift panel sends them. */
     static void giveAnnaHearts(int count) {
+        giveHearts(10001, 20001, count);
+    }
+
+    static void giveHearts(int anchor, int room, int count) {
         Map<String, Object> gift = new HashMap<>();
-        gift.put("roomid", 20001);
+        gift.put("roomid", room);
         gift.put("giftcount", count);
         gift.put("type", 1);
-        gift.put("fuid", 10001);
+        gift.put("fuid", anchor);
         gift.put("gids", 2);
         int[] answer = {1};
         ApiClient.phpPost("/serv_givegift_shall.php", gift).subscribe(new ResponseObserver() {
