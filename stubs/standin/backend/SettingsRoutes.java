@@ -7,6 +7,11 @@ import com.google.gson.JsonParser;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -19,7 +24,8 @@ import java.util.regex.Pattern;
 
 /**
  * Part of the backend stand-in (see BackendServer): armies ("armyservice11/....do"), the guild
- * operator's anchor tasks ("v2/digitization/task/..."), the per-user switches of the settings page
+ * operator's anchor tasks ("v2/digitization/task/...") and the guild's daily figures
+ * ("v2/digitization/statistics/...", from the gift records), the per-user switches of the settings page
  * (anonymous, private messages, push), the blacklist and the version info. Every answer is computed
  * from the state kept here and the users of the seed.
  */
@@ -43,6 +49,9 @@ class SettingsRoutes {
     private int nextArmyId = 301;
     private int nextTaskId = 1;
     private final String latestVersion;
+    private final JsonObject seed;
+    /** Every gift sent (BackendServer's records: from, to, roomid, coin, dateline). */
+    JsonArray giftRecords = new JsonArray();
 
     static final class Army {
         int id;
@@ -53,6 +62,7 @@ class SettingsRoutes {
 
     SettingsRoutes(Map<Integer, JsonObject> users, JsonObject seed) {
         this.users = users;
+        this.seed = seed;
         latestVersion = seed.has("latestVersion") ? seed.get("latestVersion").getAsString() : "9.9.9";
         for (JsonElement room : seed.getAsJsonArray("rooms")) {
             if (room.getAsJsonObject().get("live").getAsBoolean()) live.add(room.getAsJsonObject().get("roomid").getAsInt());
@@ -68,6 +78,7 @@ class SettingsRoutes {
         }
         if (name.startsWith("armyservice11/")) return army(name.substring(name.lastIndexOf('/') + 1), p, uid);
         if (name.startsWith("v2/digitization/task/")) return task(name, p, uid);
+        if (name.startsWith("v2/digitization/statistics/")) return statistics(name, p, uid);
         switch (name) {
             case "v2/homepage/versionInfo": return versionInfo(p);
             case "serv_getblacklist.php": return blacklist(p, uid);
@@ -608,6 +619,280 @@ class SettingsRoutes {
             d.add("expiredTaskList", expired);
             d.addProperty("inProgressAlert", runningAlert);
             d.addProperty("expireAlert", expireAlert);
+            return BackendServer.ok(d);
+        }
+        return null;
+    }
+
+    // ---------------------------------------------------------------- guild statistics
+
+    /** Now, on the clock the gift records are stamped with. */
+    private static LocalDateTime now() {
+        return LocalDateTime.ofInstant(Instant.ofEpochMilli(System.currentTimeMillis()), ZoneId.systemDefault());
+    }
+
+    /** The day curDay names: 1 today, 0 yesterday. */
+    private static LocalDate day(Map<String, String> p) {
+        return now().toLocalDate().minusDays(num(p, "curDay") == 1 ? 0 : 1);
+    }
+
+    private static LocalDateTime time(JsonObject record) {
+        return LocalDateTime.ofInstant(Instant.ofEpochSecond(record.get("dateline").getAsLong()), ZoneId.systemDefault());
+    }
+
+    /** The coins anchor (0: every anchor) received on day, in the hour given (-1: all day). */
+    private long diamonds(int anchor, LocalDate day, int hour) {
+        return diamonds(anchor, day, day, hour);
+    }
+
+    /** The coins anchor (0: every anchor) received from the day from to the day to. */
+    private long diamonds(int anchor, LocalDate from, LocalDate to, int hour) {
+        long sum = 0;
+        for (JsonElement e : giftRecords) {
+            JsonObject r = e.getAsJsonObject();
+            LocalDateTime at = time(r);
+            JsonObject receiver = users.get(r.get("to").getAsInt());
+            if (receiver == null || !receiver.get("anchor").getAsBoolean() || (anchor != 0 && anchor != receiver.get("uid").getAsInt())) continue;
+            if (!at.toLocalDate().isBefore(from) && !at.toLocalDate().isAfter(to) && (hour < 0 || at.getHour() == hour)) sum += r.get("coin").getAsLong();
+        }
+        return sum;
+    }
+
+    private boolean onAir(int roomId) {
+        for (JsonElement room : seed.getAsJsonArray("rooms")) {
+            JsonObject r = room.getAsJsonObject();
+            if (r.get("roomid").getAsInt() == roomId) return r.get("live").getAsBoolean();
+        }
+        return false;
+    }
+
+    /** Anchors who showed on day: a gift came in their room that day, or (today) the room is on air. */
+    private int showed(LocalDate day) {
+        return showed(day, day);
+    }
+
+    private int showed(LocalDate from, LocalDate to) {
+        Set<Integer> rooms = new LinkedHashSet<>();
+        for (JsonElement e : giftRecords) {
+            JsonObject r = e.getAsJsonObject();
+            LocalDate on = time(r).toLocalDate();
+            if (!on.isBefore(from) && !on.isAfter(to) && r.get("roomid").getAsInt() != 0) rooms.add(r.get("roomid").getAsInt());
+        }
+        for (JsonObject u : users.values()) {
+            if (!to.isBefore(now().toLocalDate()) && u.get("anchor").getAsBoolean() && onAir(u.get("roomid").getAsInt())) rooms.add(u.get("roomid").getAsInt());
+        }
+        return rooms.size();
+    }
+
+    /** Anchors who took in coins from the day from to the day to (the valid anchors). */
+    private int earned(LocalDate from, LocalDate to) {
+        int n = 0;
+        for (JsonObject u : users.values()) if (u.get("anchor").getAsBoolean() && diamonds(u.get("uid").getAsInt(), from, to, -1) > 0) n++;
+        return n;
+    }
+
+    private static int dt(LocalDate day) {
+        return Integer.parseInt(day.format(DateTimeFormatter.BASIC_ISO_DATE));
+    }
+
+    /** One period's figures, as the operation analysis rows and cards read them. */
+    private JsonObject period(LocalDate from, LocalDate to) {
+        JsonObject o = new JsonObject();
+        o.addProperty("dtStart", dt(from));
+        o.addProperty("dtEnd", dt(to));
+        o.addProperty("startDateStr", from.format(DateTimeFormatter.ofPattern("yyyy.MM.dd")));
+        o.addProperty("endDateStr", to.format(DateTimeFormatter.ofPattern("yyyy.MM.dd")));
+        o.addProperty("diamond", diamonds(0, from, to, -1));
+        o.addProperty("liveNum", showed(from, to));
+        o.addProperty("validAnchor", earned(from, to));
+        o.addProperty("validAnchorDiamond", diamonds(0, from, to, -1));
+        o.addProperty("freshAnchor", 0); // the seed's anchors are the guild's from the start
+        o.addProperty("validFreshAnchor", 0);
+        o.addProperty("newFollowing", 0); // follows carry no date
+        o.addProperty("averageValidWorkload", 0); // the stand-in keeps no show times
+        return o;
+    }
+
+    private static String change(long now, long before) {
+        return before == 0 ? (now > 0 ? "100%" : "0%") : Math.abs((now - before) * 100 / before) + "%";
+    }
+
+    /** One page of the anchors' figures from the day from to the day to, sorted as orderBy/orderType (1 highest first) ask. */
+    private void anchors(LocalDate from, LocalDate to, Map<String, String> p, JsonObject d, String key) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject u : users.values()) {
+            if (!u.get("anchor").getAsBoolean()) continue;
+            int anchor = u.get("uid").getAsInt(), days = 0;
+            for (LocalDate on = from; !on.isAfter(to); on = on.plusDays(1)) if (diamonds(anchor, on, -1) > 0) days++;
+            JsonObject o = new JsonObject();
+            o.addProperty("uid", anchor);
+            o.addProperty("roomid", u.get("roomid").getAsInt());
+            o.addProperty("anchorNickname", u.get("nickname").getAsString());
+            o.addProperty("anchorShowid", u.get("showid").getAsInt());
+            o.addProperty("pAvatar", u.get("avatar").getAsString());
+            o.addProperty("grade", u.get("credit_level").getAsInt());
+            o.addProperty("liveStatus", onAir(u.get("roomid").getAsInt()) ? 1 : 0);
+            o.addProperty("diamond", diamonds(anchor, from, to, -1));
+            o.addProperty("useDay", days); // days with takings
+            o.addProperty("workload", 0); // seconds on the mic: the stand-in keeps no show times
+            o.addProperty("gameUserNum", 0);
+            o.addProperty("gameDiamond", 0);
+            rows.add(o);
+        }
+        page(rows, p, d, key);
+    }
+
+    /** The page of rows that page/pageSize ask, sorted by orderBy (a date by its number) and orderType (1 highest first). */
+    private static void page(List<JsonObject> rows, Map<String, String> p, JsonObject d, String key) {
+        String by = p.getOrDefault("orderBy", "diamond").replace("DateStr", "Dt");
+        java.util.Comparator<JsonObject> order = java.util.Comparator.comparingLong(o -> o.has(by) ? o.get(by).getAsLong() : 0);
+        rows.sort(num(p, "orderType") == 1 ? order.reversed() : order);
+        int size = Math.max(1, num(p, "pageSize")), page = Math.max(1, num(p, "page"));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < rows.size() && list.size() < size; i++) list.add(rows.get(i));
+        d.add(key, list);
+        d.addProperty("page", page);
+        d.addProperty("pageSize", size);
+        d.addProperty("totalCount", rows.size());
+    }
+
+    private static JsonObject period(LocalDate from, LocalDate to, boolean current) {
+        JsonObject o = new JsonObject();
+        o.addProperty("current", current);
+        o.addProperty("dtStart", dt(from));
+        o.addProperty("dtEnd", dt(to));
+        o.addProperty("startDateStr", from.format(DateTimeFormatter.ofPattern("yyyy.MM.dd")));
+        o.addProperty("endDateStr", to.format(DateTimeFormatter.ofPattern("yyyy.MM.dd")));
+        return o;
+    }
+
+    private String statistics(String name, Map<String, String> p, int uid) {
+        if (uid == 0) return BackendServer.noSession();
+        LocalDate day = day(p);
+        JsonObject d = new JsonObject();
+        if (name.endsWith("/daily/summary")) {
+            long diamond = diamonds(0, day, -1), dayBefore = diamonds(0, day.minusDays(1), -1), weekBefore = diamonds(0, day.minusDays(7), -1);
+            d.addProperty("diamond", diamond);
+            d.addProperty("diaIncDaily", diamond >= dayBefore);
+            d.addProperty("diaIncDailyStr", change(diamond, dayBefore));
+            d.addProperty("diaIncWeekly", diamond >= weekBefore);
+            d.addProperty("diaIncWeeklyStr", change(diamond, weekBefore));
+            int live = showed(day), liveDayBefore = showed(day.minusDays(1)), liveWeekBefore = showed(day.minusDays(7));
+            d.addProperty("liveNum", live);
+            d.addProperty("liveIncDaily", live >= liveDayBefore);
+            d.addProperty("liveIncDailyNum", Math.abs(live - liveDayBefore));
+            d.addProperty("liveIncWeekly", live >= liveWeekBefore);
+            d.addProperty("liveIncWeeklyNum", Math.abs(live - liveWeekBefore));
+            int onShow = 0;
+            for (JsonObject u : users.values()) if (u.get("anchor").getAsBoolean() && onAir(u.get("roomid").getAsInt())) onShow++;
+            d.addProperty("onShowNum", onShow);
+            d.addProperty("onShowIncDaily", true);
+            d.addProperty("onShowIncDailyNum", 0);
+            d.addProperty("onShowIncWeekly", true);
+            d.addProperty("onShowIncWeeklyNum", 0);
+            d.addProperty("freshAnchor", 0); // the seed's anchors are the guild's from the start
+            d.addProperty("freshAnchorIncDaily", true);
+            d.addProperty("freshAnchorIncDailyNum", 0);
+            d.addProperty("freshAnchorIncWeekly", true);
+            d.addProperty("freshAnchorIncWeeklyNum", 0);
+            d.addProperty("dataEndTime", day.equals(now().toLocalDate()) ? now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")) : day + " 23:59");
+            return BackendServer.ok(d);
+        }
+        if (name.endsWith("/operation/summary")) { // this week so far against the last week
+            LocalDate monday = now().toLocalDate().with(java.time.DayOfWeek.MONDAY);
+            JsonObject cur = period(monday, monday.plusDays(6)), last = period(monday.minusDays(7), monday.minusDays(1));
+            for (String key : new String[]{"diamond", "liveNum", "validAnchor", "validAnchorDiamond", "freshAnchor", "newFollowing", "averageValidWorkload"}) {
+                long now = cur.get(key).getAsLong(), before = last.get(key).getAsLong();
+                boolean up = now >= before;
+                String str = change(now, before);
+                switch (key) {
+                    case "diamond": d.addProperty("diaIncWeeklyInc", up); d.addProperty("diaIncWeeklyStr", str); break;
+                    case "liveNum": d.addProperty("liveIncWeekly", up); d.addProperty("liveIncWeeklyStr", str); break;
+                    case "freshAnchor": d.addProperty("freshAnchorIncWeekly", up); d.addProperty("freshAnchorIncWeeklyStr", str); break;
+                    case "newFollowing": d.addProperty("newFollowingWeeklyInc", up); d.addProperty("newFollowingIncWeeklyStr", str); break;
+                    case "averageValidWorkload": d.addProperty("averageValidWorkloadIncWeekly", up); d.addProperty("averageValidWorkloadIncWeeklyStr", str); break;
+                    default: d.addProperty(key + "IncWeekly", up); d.addProperty(key + "IncWeeklyStr", str); break;
+                }
+                d.add(key, cur.get(key));
+            }
+            d.add("dtStart", cur.get("dtStart"));
+            d.add("dtEnd", cur.get("dtEnd"));
+            d.addProperty("curWeekStr", cur.get("startDateStr").getAsString() + "-" + cur.get("endDateStr").getAsString());
+            d.addProperty("lastWeekStr", last.get("startDateStr").getAsString() + "-" + last.get("endDateStr").getAsString());
+            return BackendServer.ok(d);
+        }
+        if (name.endsWith("/operation/history")) { // periodType 1: the last 7 days, 0: the last 6 months; orderType 1 newest first
+            List<JsonObject> rows = new ArrayList<>();
+            LocalDate today = now().toLocalDate();
+            boolean days = !"0".equals(p.get("periodType"));
+            for (int i = 0; i < (days ? 7 : 6); i++) {
+                LocalDate from = days ? today.minusDays(i) : today.withDayOfMonth(1).minusMonths(i);
+                rows.add(period(from, days ? from : from.plusMonths(1).minusDays(1)));
+            }
+            if (num(p, "orderType") != 1) java.util.Collections.reverse(rows);
+            JsonArray list = new JsonArray();
+            rows.forEach(list::add);
+            d.add("operationAnalysisList", list);
+            d.addProperty("desc", "有效主播：周期内收到礼物的主播；收获蜜金：周期内主播收到的礼物价值");
+            d.addProperty("monthDesc", "本月数据截止到" + today);
+            return BackendServer.ok(d);
+        }
+        if (name.endsWith("/anchor/period/list")) { // this week and the 3 before, this month and the 2 before
+            JsonArray weeks = new JsonArray(), months = new JsonArray();
+            LocalDate monday = now().toLocalDate().with(java.time.DayOfWeek.MONDAY), first = now().toLocalDate().withDayOfMonth(1);
+            for (int i = 0; i < 4; i++) weeks.add(period(monday.minusWeeks(i), monday.minusWeeks(i).plusDays(6), i == 0));
+            for (int i = 0; i < 3; i++) months.add(period(first.minusMonths(i), first.minusMonths(i).plusMonths(1).minusDays(1), i == 0));
+            d.add("weekPeriodList", weeks);
+            d.add("monthPeriodList", months);
+            return BackendServer.ok(d);
+        }
+        if (name.endsWith("/anchor/stat/period/data")) {
+            anchors(LocalDate.parse(p.getOrDefault("dtStart", ""), DateTimeFormatter.BASIC_ISO_DATE),
+                    LocalDate.parse(p.getOrDefault("dtEnd", ""), DateTimeFormatter.BASIC_ISO_DATE), p, d, "anchorStatDataList");
+            return BackendServer.ok(d);
+        }
+        if (name.endsWith("/anchor/stat/stop/show")) { // anchors off air now, by the days since their last show
+            List<JsonObject> rows = new ArrayList<>();
+            LocalDate today = now().toLocalDate();
+            for (JsonObject u : users.values()) {
+                int room = u.get("roomid").getAsInt();
+                if (!u.get("anchor").getAsBoolean() || onAir(room)) continue;
+                java.util.TreeSet<LocalDate> shows = new java.util.TreeSet<>();
+                for (JsonElement e : giftRecords) if (e.getAsJsonObject().get("roomid").getAsInt() == room) shows.add(time(e.getAsJsonObject()).toLocalDate());
+                if (shows.isEmpty()) continue;
+                JsonObject o = new JsonObject();
+                o.addProperty("uid", u.get("uid").getAsInt());
+                o.addProperty("roomid", room);
+                o.addProperty("anchorNickname", u.get("nickname").getAsString());
+                o.addProperty("anchorShowid", u.get("showid").getAsInt());
+                o.addProperty("pAvatar", u.get("avatar").getAsString());
+                o.addProperty("grade", u.get("credit_level").getAsInt());
+                o.addProperty("firstShowDt", dt(shows.first()));
+                o.addProperty("firstShowDateStr", shows.first().format(DateTimeFormatter.ofPattern("yyyy.MM.dd")));
+                o.addProperty("lastShowDt", dt(shows.last()));
+                o.addProperty("lastShowDateStr", shows.last().format(DateTimeFormatter.ofPattern("yyyy.MM.dd")));
+                o.addProperty("offShowDayNum", java.time.temporal.ChronoUnit.DAYS.between(shows.last(), today));
+                o.addProperty("useDay", shows.size());
+                rows.add(o);
+            }
+            page(rows, p, d, "anchorStatStopShowList");
+            d.addProperty("stopShowPeriodDesc", "截止到" + today + "，已停播的主播");
+            return BackendServer.ok(d);
+        }
+        if (name.endsWith("/realtime/diamond")) {
+            JsonArray hours = new JsonArray();
+            for (int hour = 0; hour <= now().getHour(); hour++) {
+                JsonObject h = new JsonObject();
+                h.addProperty("hour", hour);
+                h.addProperty("diamond", diamonds(0, now().toLocalDate(), hour));
+                hours.add(h);
+            }
+            d.add("entities", hours);
+            return BackendServer.ok(d);
+        }
+        if (name.endsWith("/daily/anchor")) {
+            anchors(day, day, p, d, "dailyAnchorDataList");
+            d.addProperty("desc", "蜜金：主播当日收到的礼物价值；麦时：主播当日在麦时长");
             return BackendServer.ok(d);
         }
         return null;
