@@ -355,6 +355,7 @@ public class BackendServer {
         if (medal != null) return medal;
         String screens = new ScreensRoutes(seed, users::get, this::relation).dispatch(name, p, caller(p)); if (screens != null) return screens;
         String fly = new FlyScreenRoutes(seed, users::get, chatServer).dispatch(name, method, p, caller(p)); if (fly != null) return fly;
+        String delight = delight().dispatch(name, p); if (delight != null) return delight;
         String game = new GameRoutes(seed).dispatch(name, caller(p));
         if (game != null) return game;
         String viewers = new ViewerRoutes(seed, roomRoutes::membersOf, community::admins, users::get).dispatch(name, p, caller(p));
@@ -700,6 +701,11 @@ public class BackendServer {
     static final String BAG_TAG = "背包";
     static final String BAG_CATEGORY = "999";
 
+    /** A room's delight answer and its locked gifts (DelightRoutes, state in the seed). */
+    private DelightRoutes delight() {
+        return new DelightRoutes(seed, users::get, chatServer);
+    }
+
     private JsonObject gift(int giftId) {
         for (JsonElement g : seed.getAsJsonObject("resources").getAsJsonArray("gifts")) {
             if (g.getAsJsonObject().get("giftid").getAsInt() == giftId) return g.getAsJsonObject();
@@ -750,6 +756,7 @@ public class BackendServer {
     private String checkGift(Map<String, String> p, int giftId) {
         if (caller(p) == 0) return noSession();
         JsonObject g = gift(giftId);
+        if (g != null && delight().lockedFor(num(p, "toUid"), giftId)) return fail(-1, "礼物未解锁");
         return g == null || g.get("status").getAsInt() != 1 ? fail(-1, "礼物已下架") : ok(new JsonObject());
     }
 
@@ -827,6 +834,7 @@ public class BackendServer {
             JsonObject round = together.onGift(roomId, g, count);
             if (round != null) msg.add("togetherData", round);
             chatServer.sendToRoom(String.valueOf(roomId), msg.toString());
+            delight().onRound(roomId, giftId, round); // a complete round unlocks the gift its rule names
             pk.onGift(roomId, price * count);
             settingsRoutes.contribute(from, (int) (price * count));
             community.onGift(roomId, from, giftId, count);

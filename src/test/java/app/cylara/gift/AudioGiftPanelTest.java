@@ -2,6 +2,7 @@ package app.cylara.gift;
 
 import static app.cylara.gift.GiftTestRoom.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.chat.ChatManager;
 import app.show.chat.ChatConnection;
@@ -184,6 +186,48 @@ public class AudioGiftPanelTest {
         View[] together = new View[1];
         waitFor(() -> (together[0] = sendTogetherWindow()) != null && together[0].isShown());
         assertTrue(shown(together[0]).toString(), shown(together[0]).contains("再送9个解锁")); // a round of 10 Roses
+    }
+
+    /** Whether the panel's tile of gift shows the lock before its name. */
+    private static boolean lockShown(View panel, String gift) {
+        return ((TextView) byText(panel, gift)).getCompoundDrawables()[0] != null;
+    }
+
+    /** Whether a toast (the app's toasts draw their own view) showed text. */
+    private static boolean toastShown(String text) {
+        for (android.widget.Toast toast : shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getShownToasts()) {
+            if (toast.getView() != null && shown(toast.getView()).contains(text)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void aGiftLockedInTheRoomIsRefusedUntilARoundOfRosesUnlocksIt() throws Exception {
+        login("13800000002");
+        AudioShowActivity room = enter(20001); // Anna's room locks the Castle until 10 Roses are sent together
+        View panel = openPanel(room);
+        panel.findViewById(R.id.iv_backpack_close).performClick();
+        settle();
+        byText(panel, "Luxury").performClick();
+        settle();
+        assertTrue(lockShown(panel, "Castle"));
+        pick(panel, "Castle");
+        choose(panel, R.id.rv_gift_receiver, "Anna");
+        panel.findViewById(R.id.bt_show_send_bt).performClick();
+        waitFor(() -> toastShown("礼物未解锁")); // the check's refusal
+        assertTrue(toastShown("礼物未解锁"));
+
+        byText(panel, "Popular").performClick();
+        settle();
+        pick(panel, "Rose");
+        choose(panel, R.id.rl_gift_changeP, "10");
+        panel.findViewById(R.id.bt_show_send_bt).performClick(); // the round is complete: the unlock (225) to the room
+        waitFor(() -> "290".contentEquals(((TextView) panel.findViewById(R.id.tv_show_gift_money)).getText()));
+        byText(panel, "Luxury").performClick();
+        settle();
+        waitFor(() -> !lockShown(panel, "Castle"));
+        assertFalse(lockShown(panel, "Castle"));
+        assertEquals("290", ((TextView) panel.findViewById(R.id.tv_show_gift_money)).getText().toString());
     }
 
     /** The send-together panel, a window of its own over the room. */

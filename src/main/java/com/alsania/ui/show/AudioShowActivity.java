@@ -6686,7 +6686,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                             int giftid = json.optInt("giftId");
                             // Gift ids of 0 or below are ignored.
                             if (giftid > 0)
-                                setGiftLock(giftid, isunlock);
+                                setGiftLock(giftid, !isunlock);
                             break;
                         }
                         case 226:
