@@ -230,6 +230,22 @@ public class AudioGiftPanelTest {
         assertEquals("290", ((TextView) panel.findViewById(R.id.tv_show_gift_money)).getText().toString());
     }
 
+    @Test
+    public void aGiftWithABannerTemplateShowsItsBannerInThePanel() throws Exception {
+        login("13800000002");
+        AudioShowActivity room = enter(20001);
+        View panel = openPanel(room);
+        panel.findViewById(R.id.iv_backpack_close).performClick();
+        settle();
+        byText(panel, "Luxury").performClick();
+        settle();
+        pick(panel, "Sports car"); // banner template 1, drawn from the room's banner answer
+        View banner = panel.findViewById(R.id.gift_banner_view);
+        waitFor(() -> shown(banner).contains("送给 Anna"));
+        assertEquals("Anna sings", ((TextView) banner.findViewById(R.id.tv_upper_text)).getText().toString());
+        assertEquals("送给 Anna", ((TextView) banner.findViewById(R.id.tv_lower_text)).getText().toString());
+    }
+
     /** The send-together panel, a window of its own over the room. */
     private static View sendTogetherWindow() {
         for (View root : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
