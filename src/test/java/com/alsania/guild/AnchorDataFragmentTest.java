@@ -38,8 +38,8 @@ public class AnchorDataFragmentTest {
         app.backend.passDays(3);
         GuildOperateActivity guild = TodayDataFragmentTest.dashboard();
         TodayDataFragmentTest.find(guild.getWindow().getDecorView(), "主播数据").performClick();
-        assertTrue(LoggedIn.waitFor(() -> guild.findViewById(R.id.anchor_data_stop_title) != null));
-        guild.findViewById(R.id.anchor_data_stop_title).performClick(); // the view the binding hands the fragment as its stop tab
+        assertTrue(LoggedIn.waitFor(() -> guild.findViewById(R.id.anchor_stop_data_condition) != null));
+        guild.findViewById(R.id.anchor_stop_data_condition).performClick(); // the stop tab
         assertTrue("Chen not listed", LoggedIn.waitFor(() -> row(guild, R.id.anchor_stop_list_left) != null && LoggedIn.shows(row(guild, R.id.anchor_stop_list_left), "Chen")));
         assertEquals("3", ((android.widget.TextView) row(guild, R.id.anchor_stop_list_right).findViewById(R.id.item_stop_time)).getText().toString()); // days off air
     }

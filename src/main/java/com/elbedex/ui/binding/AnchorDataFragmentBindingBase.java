@@ -16,7 +16,10 @@ import com.elbedex.ui.R;
  */
 public abstract class AnchorDataFragmentBindingBase extends ViewDataBinding {
   @NonNull
-  public final com.noober.background.view.BLTextView anchorDataCondition;
+  public final android.widget.TextView anchorDataWeekCondition;
+
+  @NonNull
+  public final android.widget.TextView anchorDataMonthCondition;
 
   @NonNull
   public final android.widget.ImageView ivArrow;
@@ -25,7 +28,7 @@ public abstract class AnchorDataFragmentBindingBase extends ViewDataBinding {
   public final android.widget.LinearLayout layoutLiveHeader;
 
   @NonNull
-  public final android.widget.LinearLayout layoutPeriodSelect;
+  public final com.noober.background.view.BLRelativeLayout layoutPeriodSelect;
 
   @NonNull
   public final com.noober.background.view.BLTextView tvCurrentLabel;
@@ -53,9 +56,6 @@ public abstract class AnchorDataFragmentBindingBase extends ViewDataBinding {
 
   @NonNull
   public final android.view.View anchorDataShadow2;
-
-  @NonNull
-  public final com.noober.background.view.BLRelativeLayout anchorDataShaixuanLl;
 
   @NonNull
   public final android.widget.TextView tvStopTab;
@@ -88,7 +88,7 @@ public abstract class AnchorDataFragmentBindingBase extends ViewDataBinding {
   public final androidx.recyclerview.widget.RecyclerView rvLiveRight;
 
   @NonNull
-  public final com.noober.background.view.BLTextView layoutStopHeader;
+  public final android.widget.LinearLayout layoutStopHeader;
 
   @NonNull
   public final android.widget.LinearLayout layoutStopData;
@@ -106,23 +106,23 @@ public abstract class AnchorDataFragmentBindingBase extends ViewDataBinding {
   public final android.widget.HorizontalScrollView stopRight;
 
   protected AnchorDataFragmentBindingBase(Object _bindingComponent, View _root, int _localFieldCount,
-      com.noober.background.view.BLTextView anchorDataCondition,
+      com.noober.background.view.BLTextView tvLiveTab,
       android.widget.ImageView ivArrow,
       android.widget.LinearLayout layoutLiveHeader,
-      android.widget.LinearLayout layoutPeriodSelect,
+      android.widget.LinearLayout layoutStopHeader,
       com.noober.background.view.BLTextView tvCurrentLabel,
-      android.widget.TextView tvEmpty,
+      android.widget.TextView anchorDataMonthCondition,
       android.widget.ImageView ivMonthCheck,
       android.widget.LinearLayout layoutMonth,
-      android.widget.TextView tvLiveTab,
+      android.widget.TextView tvEmpty,
       com.alsania.guild.PageControl pageControl,
-      android.widget.TextView tvStopPeriodDesc,
+      android.widget.TextView tvPeriod,
       android.view.View anchorDataShadow1,
       android.view.View anchorDataShadow2,
-      com.noober.background.view.BLRelativeLayout anchorDataShaixuanLl,
-      android.widget.TextView tvStopTab,
+      com.noober.background.view.BLRelativeLayout layoutPeriodSelect,
+      android.widget.TextView tvStopPeriodDesc,
       android.view.View anchorDataVerticalView,
-      android.widget.TextView tvPeriod,
+      android.widget.TextView anchorDataWeekCondition,
       android.widget.ImageView ivWeekCheck,
       android.widget.LinearLayout layoutWeek,
       android.widget.RelativeLayout anchorDataWeekOrMonthConditionLl,
@@ -130,14 +130,15 @@ public abstract class AnchorDataFragmentBindingBase extends ViewDataBinding {
       android.widget.LinearLayout layoutLiveData,
       androidx.recyclerview.widget.RecyclerView rvLiveLeft,
       androidx.recyclerview.widget.RecyclerView rvLiveRight,
-      com.noober.background.view.BLTextView layoutStopHeader,
+      com.noober.background.view.BLTextView tvStopTab,
       android.widget.LinearLayout layoutStopData,
       androidx.recyclerview.widget.RecyclerView rvStopLeft,
       androidx.recyclerview.widget.RecyclerView rvStopRight,
       android.widget.HorizontalScrollView hcvRight,
       android.widget.HorizontalScrollView stopRight) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.anchorDataCondition = anchorDataCondition;
+    this.anchorDataMonthCondition = anchorDataMonthCondition;
+    this.anchorDataWeekCondition = anchorDataWeekCondition;
     this.ivArrow = ivArrow;
     this.layoutLiveHeader = layoutLiveHeader;
     this.layoutPeriodSelect = layoutPeriodSelect;
@@ -150,7 +151,6 @@ public abstract class AnchorDataFragmentBindingBase extends ViewDataBinding {
     this.tvStopPeriodDesc = tvStopPeriodDesc;
     this.anchorDataShadow1 = anchorDataShadow1;
     this.anchorDataShadow2 = anchorDataShadow2;
-    this.anchorDataShaixuanLl = anchorDataShaixuanLl;
     this.tvStopTab = tvStopTab;
     this.anchorDataVerticalView = anchorDataVerticalView;
     this.tvPeriod = tvPeriod;
