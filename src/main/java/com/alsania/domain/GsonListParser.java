@@ -7,21 +7,29 @@ import app.net.ResponseParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.function.Function;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** Parses status and message, and on success puts under mapKey the rows of the data's arrayKey list, each read by Gson as type. */
+/**
+ * Parses status and message, and on success puts under mapKey the rows of the data's arrayKey list, each read by Gson
+ * as type, or from its JSON text by the given row reader.
+ */
 public class GsonListParser<T> extends ResponseParser {
     private final String arrayKey;
     private final String mapKey;
-    private final Class<T> type;
+    private final Function<String, T> row;
 
     public GsonListParser(String arrayKey, String mapKey, Class<T> type) {
+        this(arrayKey, mapKey, json -> new Gson().fromJson(json, type));
+    }
+
+    public GsonListParser(String arrayKey, String mapKey, Function<String, T> row) {
         super(HTTP_PARSER_HASH_MAP_TYPE);
         this.arrayKey = arrayKey;
         this.mapKey = mapKey;
-        this.type = type;
+        this.row = row;
     }
 
     @Override
@@ -32,7 +40,12 @@ public class GsonListParser<T> extends ResponseParser {
         }
         try {
             JSONObject data = new JSONObject(mResponse).optJSONObject(DATA_KEY);
-            map.put(mapKey, rows(data == null ? null : data.optJSONArray(arrayKey), type));
+            JSONArray rows = data == null ? null : data.optJSONArray(arrayKey);
+            ArrayList<T> list = new ArrayList<>();
+            for (int i = 0; rows != null && i < rows.length(); i++) {
+                list.add(row.apply(rows.getJSONObject(i).toString()));
+            }
+            map.put(mapKey, list);
         } catch (Exception e) {
             e.printStackTrace();
         }
