@@ -57,6 +57,14 @@ public class AudioGiftPanelTest {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
+    /** Opens the panel on its gift tabs: it opens on Bo's backpack, which is closed. */
+    private static View openGifts(AudioShowActivity room) throws Exception {
+        View panel = openPanel(room);
+        panel.findViewById(R.id.iv_backpack_close).performClick();
+        settle();
+        return panel;
+    }
+
     /** Picks one row of the panel's list: a count (rl_gift_changeP) or the receiver (rv_gift_receiver). */
     private static void choose(View panel, int listOpener, String row) throws InterruptedException {
         panel.findViewById(listOpener).performClick();
@@ -92,9 +100,7 @@ public class AudioGiftPanelTest {
         BlockingQueue<String> anna = anchorInTheRoom();
         login("13800000002");
         AudioShowActivity room = enter(20001);
-        View panel = openPanel(room);
-        panel.findViewById(R.id.iv_backpack_close).performClick(); // the panel opens on Bo's backpack
-        settle();
+        View panel = openGifts(room);
         pick(panel, "Heart");
         choose(panel, R.id.rl_gift_changeP, "10");
         choose(panel, R.id.rv_gift_receiver, "Anna");
@@ -114,9 +120,7 @@ public class AudioGiftPanelTest {
     public void sendingBeyondTheBalanceTakesNothingAndOffersTheRecharge() throws Exception {
         login("13800000002");
         AudioShowActivity room = enter(20001);
-        View panel = openPanel(room);
-        panel.findViewById(R.id.iv_backpack_close).performClick();
-        settle();
+        View panel = openGifts(room);
         byText(panel, "Luxury").performClick();
         settle();
         pick(panel, "Sports car"); // 1000 > 300
@@ -183,9 +187,7 @@ public class AudioGiftPanelTest {
     public void aGiftLockedInTheRoomIsRefusedUntilARoundOfRosesUnlocksIt() throws Exception {
         login("13800000002");
         AudioShowActivity room = enter(20001); // Anna's room locks the Castle until 10 Roses are sent together
-        View panel = openPanel(room);
-        panel.findViewById(R.id.iv_backpack_close).performClick();
-        settle();
+        View panel = openGifts(room);
         byText(panel, "Luxury").performClick();
         settle();
         assertTrue(lockShown(panel, "Castle"));
@@ -212,9 +214,7 @@ public class AudioGiftPanelTest {
     public void aGiftWithABannerTemplateShowsItsBannerInThePanel() throws Exception {
         login("13800000002");
         AudioShowActivity room = enter(20001);
-        View panel = openPanel(room);
-        panel.findViewById(R.id.iv_backpack_close).performClick();
-        settle();
+        View panel = openGifts(room);
         byText(panel, "Luxury").performClick();
         settle();
         pick(panel, "Sports car"); // banner template 1, drawn from the room's banner answer
