@@ -7,18 +7,24 @@ import static standin.backend.BackendServer.ok;
 
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.function.BiFunction;
 
 /**
  * Part of the backend stand-in (see BackendServer): the account checks of registration, computed
  * from the users: whether a nickname is still free (serv_verifyaccount.php) and the profile a new
- * user fills in after registering by phone (serv_updateprofile.php without a "field").
+ * user fills in after registering by phone (serv_updateprofile.php without a "field"), its avatar kept
+ * as uploaded.
  */
 class AccountRoutes {
     private final Map<Integer, JsonObject> users;
+    /** Keeps an uploaded picture under a name and answers its address (BackendServer.keepUpload). */
+    private final BiFunction<String, byte[], String> upload;
 
-    AccountRoutes(Map<Integer, JsonObject> users) {
+    AccountRoutes(Map<Integer, JsonObject> users, BiFunction<String, byte[], String> upload) {
         this.users = users;
+        this.upload = upload;
     }
 
     /** One answer per path; null for a path (or form) served elsewhere. */
@@ -42,7 +48,7 @@ class AccountRoutes {
         return ok(new JsonObject());
     }
 
-    /** The caller's nickname and gender, from the form shown after registering. */
+    /** The caller's nickname, gender and avatar (the picture's file part), from the form shown after registering. */
     private String registerInfo(Map<String, String> p, int caller) {
         if (caller == 0) return noSession();
         String check = verify("nickname", p.get("nickname"), caller);
@@ -50,6 +56,9 @@ class AccountRoutes {
         JsonObject u = users.get(caller);
         u.addProperty("nickname", p.get("nickname").trim());
         if (p.containsKey("gender")) u.addProperty("gender", Integer.parseInt(p.get("gender")));
+        if (!p.getOrDefault("avatar", "").isEmpty()) {
+            u.addProperty("avatar", upload.apply("avatar/" + caller + ".png", p.get("avatar").getBytes(StandardCharsets.ISO_8859_1)));
+        }
         JsonObject d = new JsonObject();
         d.addProperty("uid", caller);
         d.addProperty("nickname", u.get("nickname").getAsString());

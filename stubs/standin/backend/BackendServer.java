@@ -52,6 +52,8 @@ public class BackendServer {
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** Error logs uploaded by v2/sys/uploadErrorLog, by the code handed back to the uploader. */
     public final Map<String, String> errorLogs = new ConcurrentHashMap<>();
+    /** Pictures users uploaded (a new user's avatar, an army's icon), by the name they are served under. */
+    private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     private int nextUid = 50001;
     /** Armies, guild tasks, the settings page's switches, the blacklist and the version info. */
     SettingsRoutes settingsRoutes;
@@ -81,7 +83,8 @@ public class BackendServer {
         }
         settingsRoutes = new SettingsRoutes(users, seed);
         settingsRoutes.giftRecords = giftRecords;
-        profileDesk = new ProfileDesk(users, seed, this::baseUrl);
+        settingsRoutes.upload = this::keepUpload;
+        profileDesk = new ProfileDesk(users, seed, this::baseUrl, this::relation);
         community = new CommunityRoutes(this, seed, users::get);
         chatRoutes = new ChatRoutes(seed, this::baseUrl);
         roomRoutes = new RoomRoutes(this, seed, users::get);
@@ -151,7 +154,7 @@ public class BackendServer {
                     : path.contains("v2/") ? path.substring(path.indexOf("v2/")) : path.replaceFirst("^/+", "");
             if (name.matches(".*\\.(png|jpg|jpeg)")) {
                 type = "image/png";
-                bytes = image(name);
+                bytes = uploads.containsKey(name) ? uploads.get(name) : image(name);
             } else if (name.startsWith("h5")) {
                 type = "text/html; charset=utf-8";
                 answer = settingsRoutes.page(name);
@@ -190,6 +193,12 @@ public class BackendServer {
         return out.toByteArray();
     }
 
+    /** Keeps an uploaded picture to serve under name; answers its address. */
+    String keepUpload(String name, byte[] picture) {
+        uploads.put(name, picture);
+        return baseUrl() + "/" + name;
+    }
+
     static void log(String line) {
         System.out.println("[backend] " + line);
     }
@@ -199,8 +208,10 @@ public class BackendServer {
         Map<String, String> p = new HashMap<>();
         parseForm(ex.getRequestURI().getRawQuery(), p);
         if (ex.getRequestURI().getRawQuery() != null) p.put("?query", ex.getRequestURI().getRawQuery());
-        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
+        byte[] raw = ex.getRequestBody().readAllBytes();
         String contentType = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        // a multipart body is read byte for byte, so that a file part keeps its bytes (parseParts reads text parts as UTF-8)
+        String body = new String(raw, contentType.contains("multipart/form-data") ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8).trim();
         if (body.isEmpty()) return p;
         if (contentType.contains("form-urlencoded")) {
             Map<String, String> form = new HashMap<>();
@@ -227,7 +238,7 @@ public class BackendServer {
         }
     }
 
-    /** Each part of a multipart body into p under its field name (a file part's text, too). */
+    /** Each part of a multipart body into p under its field name (a file part as its bytes, one char each). */
     private static void parseParts(String body, String contentType, Map<String, String> into) {
         String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "").trim();
         for (String part : body.split(Pattern.quote(boundary))) {
@@ -235,7 +246,9 @@ public class BackendServer {
             Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
             if (head < 0 || !name.find() || name.start() > head) continue;
             String value = part.substring(head + 4);
-            into.put(name.group(1), value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value);
+            value = value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value;
+            boolean file = part.substring(0, head).contains("filename=");
+            into.put(name.group(1), file ? value : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }
     }
 
@@ -371,7 +384,7 @@ public class BackendServer {
         if ((m = match(name, "v2/yrooms/(\\d+)/userSendGift")) != null) return sendGiftToSeats(p, Integer.parseInt(m.group(1)));
         if ((m = match(name, "v2/yrooms/send/(\\d+)")) != null) return checkGift(p, Integer.parseInt(m.group(1)));
         if ((m = match(name, "v2/users/(\\d+)/(sended|received)gifts")) != null) return giftHistory(p, Integer.parseInt(m.group(1)), m.group(2).equals("sended"));
-        String account = new AccountRoutes(users).dispatch(name, p, caller(p)); // registration checks
+        String account = new AccountRoutes(users, this::keepUpload).dispatch(name, p, caller(p)); // registration checks
         if (account != null) return account;
         String profile = profileDesk.dispatch(name, p, caller(p));
         if (profile != null) return profile;
@@ -460,7 +473,7 @@ public class BackendServer {
         d.addProperty("expiretime", expiry);
         d.addProperty("isnewreg", newUser ? 1 : 0);
         d.addProperty("downroom", 0);
-        d.addProperty("spvswitch", 0);
+        d.addProperty("spvswitch", u.has("spvswitch") ? u.get("spvswitch").getAsInt() : 0); // juvenile mode, as the app last set it
         FlyScreenRoutes.limits(d);
         return ok(d);
     }
@@ -552,9 +565,13 @@ public class BackendServer {
     private String bindPhone(Map<String, String> p) {
         int uid = caller(p);
         if (uid == 0) return noSession();
-        if (userByAccount(phone(p)) != null) return fail(-1, "该手机号已绑定其他账号");
+        JsonObject owner = userByAccount(phone(p));
+        boolean unbind = num(p, "type") == 4; // the bound number's code type; 1 binds the typed one
+        if (unbind ? owner == null || owner.get("uid").getAsInt() != uid : owner != null && owner.get("uid").getAsInt() != uid) {
+            return fail(-1, unbind ? "该手机号未绑定此账号" : "该手机号已绑定其他账号");
+        }
         if (!useSmsCode(p)) return fail(-1, "验证码错误");
-        users.get(uid).addProperty("phone", phone(p));
+        users.get(uid).addProperty("phone", unbind ? "" : phone(p));
         return ok(new JsonObject());
     }
 
@@ -652,6 +669,10 @@ public class BackendServer {
         d.addProperty("spendmoney", u.get("spendmoney").getAsLong());
         d.addProperty("showid", u.get("showid").getAsInt());
         d.addProperty("relation", 0);
+        d.addProperty("followings", followsOf(u.get("uid").getAsInt()).size());
+        int fans = 0;
+        for (int other : users.keySet()) if (followsOf(other).contains(u.get("uid").getAsInt())) fans++;
+        d.addProperty("followers", fans);
         boolean live = false;
         for (JsonElement r : seed.getAsJsonArray("rooms")) {
             JsonObject room = r.getAsJsonObject();
@@ -1295,7 +1316,7 @@ public class BackendServer {
         }
     }
 
-    /** The hall lists: a theme's rooms (theme_id), or a tag's (tagid/tag_id; tag 8 the hall, with themes and posters). */
+    /** The hall lists: a theme's rooms (theme_id), or a tag's (tagid/tag_id; tag 8 the hall, with themes and posters; tag 10 the PK pairs). */
     private String hot(Map<String, String> p, int me) {
         JsonObject d = new JsonObject();
         if (p.containsKey("theme_id")) {
@@ -1336,7 +1357,21 @@ public class BackendServer {
             d.add("themelist", themes);
             return ok(d);
         }
-        d.add("rooms", page(roomViews(tagged, me), tag == 8 ? 0 : start(p), tag == 8 && start(p) > 0 ? 0 : count(p)));
+        JsonArray views = roomViews(tagged, me);
+        if (tag == 10) { // the PK tab reads its rooms in pairs: the first two rooms of each PK being fought
+            views = new JsonArray();
+            for (PkRooms.Pk fight : pk.pks.values()) {
+                if (fight.status == 0 || fight.roomIds.size() < 2) continue;
+                for (int id : fight.roomIds.subList(0, 2)) {
+                    JsonObject view = roomView(room(id), me), anchor = users.get(room(id).get("anchor_uid").getAsInt());
+                    view.addProperty("pkType", fight.pkType);
+                    view.addProperty("pkRoomCount", fight.roomIds.size());
+                    view.addProperty("winTimes", anchor.has("pkScore") ? anchor.get("pkScore").getAsInt() : 0);
+                    views.add(view);
+                }
+            }
+        }
+        d.add("rooms", page(views, tag == 8 ? 0 : start(p), tag == 8 && start(p) > 0 ? 0 : count(p)));
         return ok(d);
     }
 

@@ -140,6 +140,29 @@ public class CommunityRoutes {
         backend.chatServer.sendToUser(String.valueOf(uid), n.toString());
     }
 
+    /** Operations push a poster (type 116) to a room: its viewers open popUrl, handed data, in a web dialog. */
+    public void pushPoster(int roomId, String popUrl, String data) {
+        JsonObject n = new JsonObject();
+        n.addProperty("type", 116);
+        n.addProperty("roomid", roomId);
+        n.addProperty("popUrl", popUrl);
+        n.addProperty("data", data);
+        backend.chatServer.sendToRoom(String.valueOf(roomId), n.toString());
+    }
+
+    /** Operations push a web popup (type 260, subtype 11) to a room: its anchor opens dialogueUrl in a web dialog. */
+    public void pushWebPopup(int roomId, String dialogueUrl) {
+        JsonObject data = new JsonObject();
+        data.addProperty("dialogueUrl", dialogueUrl);
+        data.addProperty("roomid", roomId);
+        JsonObject n = new JsonObject();
+        n.addProperty("type", 260);
+        n.addProperty("subtype", 11);
+        n.addProperty("roomid", roomId);
+        n.addProperty("dataJson", data.toString());
+        backend.chatServer.sendToRoom(String.valueOf(roomId), n.toString());
+    }
+
     // ---------------------------------------------------------------- fans club
 
     private Map<Integer, Integer> club(int roomId) {

@@ -34,8 +34,8 @@ public final class ProfileDesk {
     private final Map<Integer, Set<Integer>> praisers = new LinkedHashMap<>();
     private final Map<Integer, List<JsonObject>> owned = new LinkedHashMap<>();
     private final Map<String, JsonObject> orders = new LinkedHashMap<>();
-    /** Who follows whom: follower -> followed uids. */
-    private final Map<Integer, Set<Integer>> follows = new LinkedHashMap<>();
+    /** The backend's relation of two users (its one follow store, answered by serv_updatefriendship.php). */
+    private final java.util.function.IntBinaryOperator relation;
     /** Impression tags given to an anchor: anchor -> giver -> tag ids. */
     private final Map<Integer, Map<Integer, Set<Integer>>> impressions = new LinkedHashMap<>();
     /** Pretty numbers by adminPropId: owner, number, renewal price and days, days left, in use. */
@@ -52,8 +52,9 @@ public final class ProfileDesk {
     private int nextComment = 1;
     private int nextOrder = 1;
 
-    ProfileDesk(Map<Integer, JsonObject> users, JsonObject seed, Supplier<String> baseUrl) {
+    ProfileDesk(Map<Integer, JsonObject> users, JsonObject seed, Supplier<String> baseUrl, java.util.function.IntBinaryOperator relation) {
         this.users = users;
+        this.relation = relation;
         this.seed = seed;
         this.baseUrl = baseUrl;
         if (seed.has("clothes")) {
@@ -89,7 +90,6 @@ public final class ProfileDesk {
             case "serv_getprofile_info.php": return profile(p, caller);
             case "serv_updateprofile.php": return updateProfile(p, caller);
             case "serv_getprofile_achieve.php": return achieve(p, caller);
-            case "serv_updatefriendship.php": return follow(p, caller);
             case "v2/prettyno/my": return prettyList(num(p, "uid", caller));
             case "v2/users/avatar/frameCategory": return frameCategories();
             case "v2/users/avatar/frameCategory/list": return frameCatalog(num(p, "category", 1));
@@ -143,9 +143,7 @@ public final class ProfileDesk {
 
     /** 0 none, 1 uid follows caller, 2 caller follows uid, 3 both. */
     int relation(int caller, int uid) {
-        boolean mine = follows.getOrDefault(caller, new HashSet<>()).contains(uid);
-        boolean theirs = follows.getOrDefault(uid, new HashSet<>()).contains(caller);
-        return (mine ? 2 : 0) + (theirs ? 1 : 0);
+        return relation.applyAsInt(caller, uid);
     }
 
     /** What a user card adds to the base info: the relation and the anchor's impression tags, most given first. */
@@ -162,20 +160,6 @@ public final class ProfileDesk {
             }
         }
         info.add("tagNames", names);
-    }
-
-    /** Follow (type 1) or unfollow (type 2) fuid. */
-    private String follow(Map<String, String> p, int caller) {
-        if (caller == 0) return noSession();
-        int uid = num(p, "fuid", 0);
-        if (!users.containsKey(uid) || uid == caller) return fail(-1, "用户不存在");
-        int type = num(p, "type", 0);
-        if (type == 1) follows.computeIfAbsent(caller, k -> new HashSet<>()).add(uid);
-        else if (type == 2) follows.getOrDefault(caller, new HashSet<>()).remove(uid);
-        else return fail(-1, "不支持的操作");
-        JsonObject d = new JsonObject();
-        d.addProperty("relation", relation(caller, uid));
-        return answer(0, type == 1 ? "关注成功" : "已取消关注", d);
     }
 
     private JsonArray scores(int anchor) {
@@ -534,11 +518,9 @@ public final class ProfileDesk {
             d.addProperty("diamond", String.valueOf(balance(u, "diamonds")));
         }
         d.add("exp_info", level(u.get("spendmoney").getAsLong(), u.get("credit_level").getAsInt()));
-        if (u.get("anchor").getAsBoolean()) {
-            JsonObject anchor = level(0, u.get("credit_level").getAsInt()); // gifts received are not kept here
-            anchor.addProperty("image", baseUrl.get() + "/img/star" + u.get("credit_level").getAsInt() + ".png");
-            d.add("anchor_info", anchor);
-        }
+        JsonObject anchor = level(0, u.get("credit_level").getAsInt()); // every user's star level; gifts received are not kept here
+        anchor.addProperty("image", baseUrl.get() + "/img/star" + u.get("credit_level").getAsInt() + ".png");
+        d.add("anchor_info", anchor);
         d.addProperty("total", String.valueOf(photos.values().stream().filter(ph -> ph.get("uid").getAsInt() == uid).count()));
         return ok(d);
     }
@@ -550,7 +532,7 @@ public final class ProfileDesk {
         if (field.equals("uid") || field.equals("password") || field.equals("money") || field.equals("showid")) {
             return fail(-1, "该项不能修改");
         }
-        users.get(caller).addProperty(field, p.get(field));
+        users.get(caller).addProperty(field.equals("username") ? "nickname" : field, p.get(field)); // the profile page sends the nickname as "username"
         JsonObject d = new JsonObject();
         d.addProperty(field, p.get(field));
         return answer(0, "修改成功", d);
@@ -815,7 +797,7 @@ public final class ProfileDesk {
     }
 
     /** Recharge amounts: fee in yuan and the coins it buys (100 a yuan). */
-    private static JsonArray rechargeValues() {
+    static JsonArray rechargeValues() {
         JsonArray list = new JsonArray();
         int id = 1;
         for (int fee : new int[]{6, 30, 98, 298}) {

@@ -52,6 +52,8 @@ class SettingsRoutes {
     private final JsonObject seed;
     /** Every gift sent (BackendServer's records: from, to, roomid, coin, dateline). */
     JsonArray giftRecords = new JsonArray();
+    /** Keeps an uploaded picture under a name and answers its address (BackendServer.keepUpload). */
+    java.util.function.BiFunction<String, byte[], String> upload;
 
     static final class Army {
         int id;
@@ -206,13 +208,15 @@ class SettingsRoutes {
 
     /**
      * The page the stand-in serves under name: its name as the title and links the app routes
-     * (showself://usercard/..., showself://enterRoom/...), to the seed's first user and live room.
+     * (showself://usercard/..., showself://enterRoom/..., showself://directPay/...), to the seed's first user,
+     * its live room and the smallest recharge.
      */
     String page(String name) {
         JsonObject user = users.values().iterator().next();
         String body = "<h1>" + name + "</h1><p>Page of the backend stand-in.</p>"
                 + "<p><a id=\"usercard\" href=\"showself://usercard/" + user.get("uid").getAsInt() + "\">" + user.get("nickname").getAsString() + "</a></p>"
-                + (live.isEmpty() ? "" : "<p><a id=\"room\" href=\"showself://enterRoom/" + live.iterator().next() + "\">room</a></p>");
+                + (live.isEmpty() ? "" : "<p><a id=\"room\" href=\"showself://enterRoom/" + live.iterator().next() + "\">room</a></p>")
+                + "<p><a id=\"pay\" href=\"showself://directPay/" + ProfileDesk.rechargeValues().get(0).getAsJsonObject().get("value").getAsInt() + "\">pay</a></p>";
         served.add(body);
         return "<html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body>" + body
                 + "<script>if (window.local_obj) local_obj.showSource(document.documentElement.outerHTML);</script></body></html>"; // the app's integrity check reads it
@@ -349,12 +353,14 @@ class SettingsRoutes {
         JsonObject user = users.get(uid);
         if (user == null) return BackendServer.fail(-1, "用户不存在");
         long money = user.get("money").getAsLong();
-        if (money < CREATE_ARMY_COIN) return BackendServer.fail(-2, "金币不足");
+        if (money < CREATE_ARMY_COIN) return BackendServer.fail(ProfileDesk.NO_MONEY, "金币不足");
         user.addProperty("money", money - CREATE_ARMY_COIN);
         Army army = new Army();
         army.id = nextArmyId++;
         army.name = name;
-        army.icon = "army/" + army.id + ".png";
+        String icon = p.getOrDefault("armyIconUrl", ""); // the picked picture: "data:image/png;" and its Base64
+        army.icon = !icon.startsWith("data:image/") ? icon : upload.apply("army/" + army.id + "." + icon.substring(11, icon.indexOf(';')),
+                java.util.Base64.getMimeDecoder().decode(icon.substring(icon.indexOf(';') + 1)));
         army.announcement = p.getOrDefault("announcement", "");
         army.members.put(uid, new int[]{2, 0, 1});
         armies.put(army.id, army);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.elbedex.ui.R;
 import com.alsania.domain.LoginResultInfo;
+import com.alsania.service.RequestTask;
 import com.alsania.ui.BaseActivity;
 import com.alsania.ui.HomeActivity;
 import com.alsania.ui.juvenile.JuvenilePasswordDotView;
@@ -20,6 +21,8 @@ import com.alsania.utils.AppPreferences;
 import com.alsania.utils.Utils;
 
 import org.greenrobot.eventbus.EventBus;
+
+import java.util.HashMap;
 
 /**
  * 青少年模式密码（4 位数字）。未开启时：输入并再次确认密码后开启，进入 JuvenileHallActivity。
@@ -129,5 +132,10 @@ public class JuvenileChangePasswordActivity extends BaseActivity {
         LoginResultInfo info = AppPreferences.loadLoginInfo(this);
         info.setSpvswitch(value);
         AppPreferences.saveLoginInfo(this, info);
+        // the backend keeps the switch and answers it back at each login
+        HashMap<Object, Object> param = new HashMap<>();
+        param.put("field", "spvswitch");
+        param.put("spvswitch", String.valueOf(value));
+        addTask(new RequestTask(20031, param), getApplicationContext());
     }
 }
