@@ -42,7 +42,8 @@ public class SettingFragmentTest {
         backend.stop();
     }
 
-    private static Activity openSettings() {
+    /** The settings page, as the me tab's settings button opens it. */
+    public static Activity openSettings() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentContainerActivity.class)
                 .putExtra("className", SettingFragment.class.getName());
         return Robolectric.buildActivity(FragmentContainerActivity.class, intent).setup().get();
@@ -66,6 +67,25 @@ public class SettingFragmentTest {
         settings = openSettings(); // shows the bound number
         assertEquals("13900000010", ((TextView) settings.findViewById(R.id.setting_bind_phone)
                 .findViewById(R.id.tv_setting_item_username)).getText().toString());
+    }
+
+    @Test
+    public void boUnbindsHisPhoneWithTheRightCodeAndIsRefusedWithAWrongOne() throws Exception {
+        Accounts.logIn("13800000002", "pass1234");
+        openSettings().findViewById(R.id.setting_bind_phone).performClick();
+        Activity unbind = Robolectric.buildActivity(BindPhoneActivity.class, Accounts.next(BindPhoneActivity.class.getName())).setup().get();
+        unbind.findViewById(R.id.btn_get_pin).performClick();
+        String code = Accounts.smsCode(backend, "13800000002");
+        EditText pin = unbind.findViewById(R.id.et_findpass_pin);
+        pin.setText(code.equals("000000") ? "000001" : "000000");
+        unbind.findViewById(R.id.tv_findpass_getidentify_submit).performClick();
+        assertTrue(HomeLogin.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(1, AppPreferences.loadLoginInfo(unbind).getMobilestatus());
+
+        pin.setText(code);
+        unbind.findViewById(R.id.tv_findpass_getidentify_submit).performClick();
+        assertTrue("not unbound: " + ShadowToast.getTextOfLatestToast(), HomeLogin.waitFor(unbind::isFinishing));
+        assertEquals(0, AppPreferences.loadLoginInfo(unbind).getMobilestatus());
     }
 
     @Test

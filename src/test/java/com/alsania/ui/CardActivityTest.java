@@ -1,8 +1,12 @@
 package com.alsania.ui;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.PopupWindow;
+
+import com.elbedex.ui.R;
 
 import org.junit.After;
 import org.junit.Test;
@@ -50,5 +54,36 @@ public class CardActivityTest {
         assertTrue(LoggedIn.shows(other, "Singing every night"));
         android.view.View first = other.findViewById(com.elbedex.ui.R.id.iv_contribute_first); // her top giver's avatar: Bo's
         assertTrue("Bo not shown as her top giver", LoggedIn.waitFor(() -> String.valueOf(first.getTag(com.elbedex.ui.R.id.glide_tag)).contains("avatar/10002.png")));
+    }
+
+    private static String text(android.app.Activity page, int id) {
+        return String.valueOf(((android.widget.TextView) page.findViewById(id)).getText());
+    }
+
+    /** J10: Bo follows Dee from her card and unfollows her there; her card, his follow list and both counts follow each step. */
+    @Test
+    public void boFollowsAndUnfollowsDeeFromHerCard() {
+        CardActivity dee = open(10004);
+        assertTrue(LoggedIn.waitFor(() -> "关注".equals(text(dee, R.id.tv_other_follow))));
+        HomeLogin.tap(dee.findViewById(R.id.btn_other_follow));
+        assertTrue("not followed", LoggedIn.waitFor(() -> "已关注".equals(text(dee, R.id.tv_other_follow))));
+
+        CardActivity again = open(10004);
+        assertTrue("her card forgot the follow", LoggedIn.waitFor(() -> "已关注".equals(text(again, R.id.tv_other_follow))
+                && "1".equals(text(again, R.id.tv_card_other_fans_num))));
+        CardActivity own = open(10002);
+        assertTrue("Bo's follow count", LoggedIn.waitFor(() -> "2".equals(text(own, R.id.tv_card_own_follow_num))));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeLogin.tap(home.findViewById(R.id.home_bottom_tab2));
+        assertTrue("his follow list lacks Dee", LoggedIn.waitFor(() -> LoggedIn.shows(home, "Dancing live")));
+
+        HomeLogin.tap(again.findViewById(R.id.btn_other_follow)); // followed: asks first
+        PopupWindow ask = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ask.getContentView().findViewById(R.id.tv_cancel_focus_on).performClick();
+        assertTrue("not unfollowed", LoggedIn.waitFor(() -> "关注".equals(text(again, R.id.tv_other_follow))));
+        CardActivity after = open(10004);
+        assertTrue(LoggedIn.waitFor(() -> "关注".equals(text(after, R.id.tv_other_follow)) && "0".equals(text(after, R.id.tv_card_other_fans_num))));
+        CardActivity ownAfter = open(10002);
+        assertTrue(LoggedIn.waitFor(() -> "1".equals(text(ownAfter, R.id.tv_card_own_follow_num))));
     }
 }

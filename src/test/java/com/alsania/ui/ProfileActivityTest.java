@@ -29,9 +29,13 @@ public class ProfileActivityTest {
     }
 
     private CardActivity ownCard() {
+        return ownCard("Bo");
+    }
+
+    private CardActivity ownCard(String name) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardActivity.class).putExtra("id", 10002);
         CardActivity card = Robolectric.buildActivity(CardActivity.class, intent).setup().get();
-        assertTrue(LoggedIn.waitFor(() -> LoggedIn.shows(card, "Bo")));
+        assertTrue(LoggedIn.waitFor(() -> LoggedIn.shows(card, name)));
         return card;
     }
 
@@ -44,17 +48,47 @@ public class ProfileActivityTest {
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, toProfile).setup().get();
         assertTrue(LoggedIn.waitFor(() -> LoggedIn.shows(profile, "Just listening")));
 
-        profile.findViewById(R.id.ll_profile_item_shuoshuo).performClick();
-        ShadowActivity.IntentForResult toEdit = shadowOf(profile).getNextStartedActivityForResult();
-        assertEquals(EditActivity.class.getName(), toEdit.intent.getComponent().getClassName());
-        EditActivity edit = Robolectric.buildActivity(EditActivity.class, toEdit.intent).setup().get();
-        ((EditText) edit.findViewById(R.id.et_edit_contxt)).setText("Out on the town");
-        edit.findViewById(R.id.btn_nav_right).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
-        shadowOf(profile).receiveResult(toEdit.intent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
-        assertTrue(LoggedIn.waitFor(() -> LoggedIn.shows(profile, "Out on the town")));
+        edit(profile, R.id.ll_profile_item_shuoshuo, "Out on the town");
 
         ProfileActivity again = Robolectric.buildActivity(ProfileActivity.class, toProfile).setup().get();
         assertTrue("the saved signature is not loaded again", LoggedIn.waitFor(() -> LoggedIn.shows(again, "Out on the town")));
+    }
+
+    @Test
+    public void aViewerOpensTheLevelsPage() {
+        CardActivity card = ownCard(); // Bo, no anchor
+        LoggedIn.settle(); // his levels arrive beside the profile
+        card.findViewById(R.id.ll_user_card_own_level).performClick();
+        Intent toLevels = LoggedIn.next(card);
+        assertEquals(com.alsania.ui.activity.UserLevelActivity.class.getName(), toLevels.getComponent().getClassName());
+        Activity levels = Robolectric.buildActivity(com.alsania.ui.activity.UserLevelActivity.class, toLevels).setup().get();
+        assertTrue(LoggedIn.waitFor(() -> LoggedIn.shows(levels, "财富等级") && LoggedIn.shows(levels, "明星等级")));
+    }
+
+    /** Taps the profile's item, types text on the edit page it opens and saves; the profile shows it. */
+    private static void edit(ProfileActivity profile, int item, String text) {
+        profile.findViewById(item).performClick();
+        ShadowActivity.IntentForResult toEdit = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals(EditActivity.class.getName(), toEdit.intent.getComponent().getClassName());
+        EditActivity edit = Robolectric.buildActivity(EditActivity.class, toEdit.intent).setup().get();
+        ((EditText) edit.findViewById(R.id.et_edit_contxt)).setText(text);
+        edit.findViewById(R.id.btn_nav_right).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        shadowOf(profile).receiveResult(toEdit.intent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        assertTrue(LoggedIn.waitFor(() -> LoggedIn.shows(profile, text)));
+    }
+
+    @Test
+    public void aNewNicknameStays() {
+        CardActivity card = ownCard();
+        card.findViewById(R.id.tv_card_own_name).performClick();
+        Intent toProfile = LoggedIn.next(card);
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, toProfile).setup().get();
+        assertTrue(LoggedIn.waitFor(() -> LoggedIn.shows(profile, "Just listening")));
+        edit(profile, R.id.rl_profile_item_nickname, "Bobby");
+
+        ProfileActivity again = Robolectric.buildActivity(ProfileActivity.class, toProfile).setup().get();
+        assertTrue("the new nickname reverted", LoggedIn.waitFor(() -> LoggedIn.shows(again, "Bobby")));
+        ownCard("Bobby"); // the me tab too
     }
 }

@@ -6,11 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alsania.ui.Accounts;
+import com.alsania.fragment.SettingFragmentTest;
 import com.alsania.ui.HomeActivity;
+import com.alsania.ui.LoadingActivity;
+import com.alsania.ui.LoggedIn;
 import com.alsania.utils.AppPreferences;
 import com.elbedex.ui.R;
 
@@ -44,6 +48,26 @@ public class JuvenileStateActivityTest {
     private static void type(Activity page, String password) {
         ((EditText) page.findViewById(R.id.et_juvenile_password)).setText(password);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void shownInSettingsTurnedOnThereAndKeptAfterARestart() throws Exception {
+        Accounts.logIn("13800000002", "pass1234");
+        View row = SettingFragmentTest.openSettings().findViewById(R.id.setting_juvenile_mode);
+        assertEquals(View.VISIBLE, row.getVisibility());
+        row.performClick();
+        Activity state = Robolectric.buildActivity(JuvenileStateActivity.class, Accounts.next(JuvenileStateActivity.class.getName())).setup().get();
+        state.findViewById(R.id.tv_juvenile_state_action).performClick();
+        Activity page = Robolectric.buildActivity(JuvenileChangePasswordActivity.class,
+                Accounts.next(JuvenileChangePasswordActivity.class.getName())).setup().get();
+        type(page, "2580");
+        type(page, "2580");
+        assertNotNull(Accounts.next(JuvenileHallActivity.class.getName()));
+        LoggedIn.settle(); // the switch reaches the backend
+
+        Robolectric.buildActivity(LoadingActivity.class).setup(); // the app starts again and logs in as stored
+        assertNotNull("the restart did not route to the juvenile hall", Accounts.next(JuvenileHallActivity.class.getName()));
+        assertEquals(1, AppPreferences.loadLoginInfo(page).getSpvswitch());
     }
 
     @Test
