@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.alsania.ui.login.LoginListDialogActivity;
 import com.elbedex.ui.R;
@@ -53,5 +54,36 @@ public class HomeActivityTest {
 
         tap(home.findViewById(R.id.home_bottom_tab5));
         assertTrue("the me tab shows Bo's own card", waitFor(() -> texts(container).contains("Bo")));
+    }
+
+    /** The page of the hall's tag (a RoomTagFragment), or an empty view before it is made. */
+    private static View tagPage(HomeActivity home, int tag) {
+        for (androidx.fragment.app.Fragment tab : home.getSupportFragmentManager().getFragments()) {
+            if (!tab.isAdded()) continue;
+            for (androidx.fragment.app.Fragment page : tab.getChildFragmentManager().getFragments()) {
+                if (page instanceof com.alsania.show.fragment.RoomTagFragment && page.getArguments().getInt("id") == tag && page.getView() != null) return page.getView();
+            }
+        }
+        return new View(home);
+    }
+
+    /** J7: each tab of the hall opens: the hall, a tag's rooms, the PK tab with the pair of rooms fighting a PK, the voice rooms. */
+    @Test
+    public void everyHallTabOpens() throws Exception {
+        HomeLogin.phone("13800000001", "v2/ygames/pk/create?roomId=20001"); // Anna and Dee, matched at random
+        HomeLogin.phone("13800000004", "v2/ygames/pk/create?roomId=20003");
+        HomeLogin.login(backend, "13800000002");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View container = home.findViewById(R.id.home_container);
+        assertTrue("the hall", waitFor(() -> texts(container).contains("Hall") && texts(container).contains("Anna")));
+
+        tap(HomeLogin.byText(container, "Singing"));
+        assertTrue("the singing rooms", waitFor(() -> texts(tagPage(home, 9)).contains("Dee")));
+        tap(HomeLogin.byText(container, "PK"));
+        assertTrue("the PK pair", waitFor(() -> tagPage(home, 10).findViewById(R.id.tv_left_nickname) != null
+                && "Dee".contentEquals(((TextView) tagPage(home, 10).findViewById(R.id.tv_left_nickname)).getText())
+                && "Anna".contentEquals(((TextView) tagPage(home, 10).findViewById(R.id.tv_right_nickname)).getText())));
+        tap(HomeLogin.byText(container, "Voice"));
+        assertTrue("the voice rooms", waitFor(() -> texts(tagPage(home, 11)).contains("Chen")));
     }
 }

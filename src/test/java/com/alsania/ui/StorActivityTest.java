@@ -62,6 +62,20 @@ public class StorActivityTest {
     }
 
     @Test
+    public void theMeTabsMallOpensTheStore() {
+        Intent own = new Intent(RuntimeEnvironment.getApplication(), CardActivity.class).putExtra("id", 10001);
+        CardActivity card = Robolectric.buildActivity(CardActivity.class, own).setup().get();
+        assertTrue(LoggedIn.waitFor(() -> LoggedIn.shows(card, "Anna")));
+        card.findViewById(R.id.ll_card_own_mall).performClick();
+        Intent toStore = LoggedIn.next(card);
+        assertEquals(FragmentContainerActivity.class.getName(), toStore.getComponent().getClassName());
+        assertEquals(com.alsania.fragment.StoreShowFragment.class.getName(), toStore.getStringExtra("className"));
+        FragmentContainerActivity store = Robolectric.buildActivity(FragmentContainerActivity.class, toStore).setup().get();
+        TextView money = store.findViewById(R.id.textView_store_my_money);
+        assertTrue("the store shows no coins", LoggedIn.waitFor(() -> "5000".contentEquals(money.getText())));
+    }
+
+    @Test
     public void boughtPropShowsAmongTheUsersProps() {
         StorActivity store = buyFirstProp("5000");
         TextView money = store.findViewById(R.id.textView_store_my_money);
