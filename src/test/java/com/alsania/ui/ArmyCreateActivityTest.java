@@ -11,6 +11,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alsania.show.bean.TeamGroupBean;
 
 import com.elbedex.ui.R;
 
@@ -26,6 +30,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
+
+import javax.imageio.ImageIO;
 
 /** J25: a user creates an army from the own card and another user applies to join it from the army list. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,9 +55,9 @@ public class ArmyCreateActivityTest {
         return Robolectric.buildActivity(JoinTeamGroupActivity.class, toArmies).setup().get();
     }
 
-    @Test
-    public void annaCreatesAnArmyAndBoAppliesToJoinIt() throws Exception {
-        JoinTeamGroupActivity armies = armiesFromTheCard(10001, "Anna");
+    /** From uid's card: the armies, create, an icon picked from the album, the name and notice typed, create confirmed. */
+    private ArmyCreateActivity createArmy(int uid, String name, File icon) throws Exception {
+        JoinTeamGroupActivity armies = armiesFromTheCard(uid, name);
         armies.findViewById(R.id.btn_right).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.layout_dialog_army_function_mine).performClick();
         Intent toCreate = LoggedIn.next(armies);
@@ -59,7 +66,6 @@ public class ArmyCreateActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         create.findViewById(R.id.imageView_army_create_icon).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(create).getNextStartedActivityForResult();
-        File icon = new File(RuntimeEnvironment.getApplication().getCacheDir(), "army.png");
         try (FileOutputStream out = new FileOutputStream(icon)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -73,6 +79,13 @@ public class ArmyCreateActivityTest {
             return d != null && d.isShowing() && d.findViewById(R.id.btn_custom_notice_dialog_right) != null;
         }));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_custom_notice_dialog_right).performClick();
+        return create;
+    }
+
+    @Test
+    public void annaCreatesAnArmyAndBoAppliesToJoinIt() throws Exception {
+        File icon = new File(RuntimeEnvironment.getApplication().getCacheDir(), "army.png");
+        ArmyCreateActivity create = createArmy(10001, "Anna", icon);
         String created = create.getString(R.string.army_create_succeed);
         assertTrue("the army was not created: " + ShadowToast.getTextOfLatestToast(),
                 LoggedIn.waitFor(() -> created.equals(ShadowToast.getTextOfLatestToast())));
@@ -80,8 +93,21 @@ public class ArmyCreateActivityTest {
         app.as("13800000002");
         JoinTeamGroupActivity bosList = armiesFromTheCard(10002, "Bo");
         assertTrue("the new army is not listed", LoggedIn.waitFor(() -> LoggedIn.shows(bosList, "雄鹰")));
+        TeamGroupBean army = (TeamGroupBean) ((ListView) bosList.findViewById(R.id.lv_store_content)).getAdapter().getItem(0);
+        assertEquals("the army lost its icon (8 px wide)", 8, ImageIO.read(new URL(army.getArmyIconUrl())).getWidth());
         bosList.findViewById(R.id.tv_team_group_join).performClick();
         String applied = bosList.getString(R.string.army_team_apply_success_tip);
         assertTrue(LoggedIn.waitFor(() -> applied.equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void boShortOfCoinsIsOfferedARecharge() throws Exception {
+        app.as("13800000002"); // 300 coins, an army costs 1000
+        ArmyCreateActivity create = createArmy(10002, "Bo", new File(RuntimeEnvironment.getApplication().getCacheDir(), "army.png"));
+        String offer = create.getString(R.string.get_money_free);
+        assertTrue("no recharge offered: " + ShadowToast.getTextOfLatestToast(), LoggedIn.waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && offer.contentEquals(((TextView) d.findViewById(R.id.btn_custom_notice_dialog_right)).getText());
+        }));
     }
 }
