@@ -82,7 +82,8 @@ public class HtmlDisplayActivityTest {
         return Robolectric.buildActivity(HtmlDisplayActivity.class, open).setup().get();
     }
 
-    private static WebView engine(View view) {
+    /** The browser engine (the system WebView) under view. */
+    public static WebView engine(View view) {
         if (view instanceof WebView) return (WebView) view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -93,7 +94,8 @@ public class HtmlDisplayActivityTest {
         return null;
     }
 
-    private static String fetch(String url) throws Exception {
+    /** The page at url, as the engine would load it. */
+    public static String fetch(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
