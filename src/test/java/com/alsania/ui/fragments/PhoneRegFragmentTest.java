@@ -4,18 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.alsania.ui.Accounts;
 import com.alsania.ui.HomeActivity;
+import com.alsania.ui.HomeLogin;
 import com.alsania.ui.LoadingActivity;
 import com.alsania.ui.NickNamAfterRegisterActivity;
 import com.alsania.ui.PhoneRegActivity;
 import com.alsania.ui.login.LoginListActivity;
 import com.alsania.utils.AppPreferences;
+import com.alsania.utils.Utils;
 import com.elbedex.ui.R;
 
 import org.junit.After;
@@ -24,11 +29,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+
+import javax.imageio.ImageIO;
 
 import standin.backend.BackendServer;
 
-/** J2: a new phone registers from the login list with the SMS code the backend sent, names itself and lands home. */
+/** J2, J3: a new phone registers from the login list with the SMS code the backend sent, picks its avatar, names itself and lands home. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneRegFragmentTest {
     private final BackendServer backend = BackendServer.start();
@@ -52,6 +65,17 @@ public class PhoneRegFragmentTest {
         Intent named = Accounts.next(NickNamAfterRegisterActivity.class.getName());
         assertNotNull("no nickname step: " + ShadowToast.getTextOfLatestToast(), named);
         Activity nickname = Robolectric.buildActivity(NickNamAfterRegisterActivity.class, named).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        nickname.findViewById(R.id.iv_register_avatar).performClick(); // an avatar from the album
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_one).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(nickname).getNextStartedActivityForResult();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the album is another app
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(12, 12, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(nickname).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        HomeLogin.waitFor(() -> !Utils.isProgressShowing()); // the picture is readied
         ((EditText) nickname.findViewById(R.id.et_register_nickname)).setText("Finn");
         nickname.findViewById(R.id.btn_register_finish).performClick();
         Intent loading = Accounts.next(LoadingActivity.class.getName());
@@ -59,6 +83,8 @@ public class PhoneRegFragmentTest {
         Robolectric.buildActivity(LoadingActivity.class, loading).setup();
         assertNotNull(Accounts.next(HomeActivity.class.getName()));
         assertEquals("Finn", AppPreferences.loadLoginInfo(RuntimeEnvironment.getApplication()).getUserName());
+        String avatar = AppPreferences.loadLoginInfo(RuntimeEnvironment.getApplication()).getAvatar();
+        assertEquals("the avatar picked is not the user's (12 px wide)", 12, ImageIO.read(new URL(avatar)).getWidth());
     }
 
     @Test
