@@ -13,7 +13,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Parses status and message, and on success puts under mapKey the rows of the data's arrayKey list, each read by Gson
+ * Parses status and message, and on success puts under mapKey the rows of the data's arrayKey list (of data itself
+ * where arrayKey is null), each read by Gson
  * as type, or from its JSON text by the given row reader.
  */
 public class GsonListParser<T> extends ResponseParser {
@@ -39,8 +40,8 @@ public class GsonListParser<T> extends ResponseParser {
             return map;
         }
         try {
-            JSONObject data = new JSONObject(mResponse).optJSONObject(DATA_KEY);
-            JSONArray rows = data == null ? null : data.optJSONArray(arrayKey);
+            JSONObject response = new JSONObject(mResponse), data = response.optJSONObject(DATA_KEY);
+            JSONArray rows = arrayKey == null ? response.optJSONArray(DATA_KEY) : data == null ? null : data.optJSONArray(arrayKey);
             ArrayList<T> list = new ArrayList<>();
             for (int i = 0; rows != null && i < rows.length(); i++) {
                 list.add(row.apply(rows.getJSONObject(i).toString()));

@@ -9,6 +9,7 @@ import com.alsania.domain.GetAlbumParser;
 import com.alsania.domain.GetDancerPartnerParser;
 import com.alsania.domain.GsonListParser;
 import com.alsania.domain.MyAttentionInfo;
+import com.alsania.domain.PrettyBean;
 import com.alsania.domain.GetArmyContributionParser;
 import com.alsania.domain.GetProfileParser;
 import com.alsania.domain.GetFansParser;
@@ -142,9 +143,9 @@ public class ServiceHelper {
         route(200025, "POST", ApiEndpoints.getPropsUrl, context -> new GetStorePropParser());
         route(200031, "GET", ApiEndpoints.myPrettyNoIndUrl);
         route(20111, "POST", ApiEndpoints.buyPrettyNoUrl);
-        route(20112, "GET", ApiEndpoints.myPrettyNoUrl);
-        route(20113, "POST", ApiEndpoints.usePrettyNoUrl);
-        route(20114, "POST", ApiEndpoints.cancelPrettyNoUrl);
+        route(20112, "GET", ApiEndpoints.myPrettyNoUrl, context -> new GsonListParser<>(null, "data", PrettyBean.class));
+        route(20113, "POST", ApiEndpoints.usePrettyNoUrl, context -> new GsonListParser<>(null, "data", PrettyBean.class));
+        route(20114, "POST", ApiEndpoints.cancelPrettyNoUrl, context -> new GsonListParser<>(null, "data", PrettyBean.class));
         route(20116, "GET", fill(ApiEndpoints.couponsUrl, "uid"));
         route(200056, "POST", ApiEndpoints.roomSalesBuyUrl);
         // armies

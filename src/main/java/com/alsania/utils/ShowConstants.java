@@ -1,6 +1,6 @@
 package com.alsania.utils;
 
-/** Shared values of the show screens: gender codes and labels, and the device's last known position (0/0: none). */
+/** Shared values of the show screens: gender codes and labels, and the device's position (0/0: none). */
 public class ShowConstants {
 
     public static final int GENDER_MALE = 1;
@@ -10,6 +10,7 @@ public class ShowConstants {
     /** Prompt code (resource constant "user.prompt.<code>") of the card photo wall's hint to a friend's photos. */
     public static final int CARD_PHOTO_PROMPT = 118;
 
-    public static double latitude;
-    public static double longitude;
+    /** The position every request reports in its common params (RequestHelper.addCommonParams). */
+    public static double latitude = 39.975317;
+    public static double longitude = 116.419023;
 }

@@ -702,8 +702,8 @@ public class Utils {
     // ---------------------------------------------------------------- photos
 
     public static void openAlbum(Activity a, int requestCode) {
-        Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        i.setType("image/*");
+        Intent i = new Intent(Intent.ACTION_PICK);
+        i.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         a.startActivityForResult(i, requestCode);
     }
     public static void openGallery(Activity a, int code) { openAlbum(a, code); }
