@@ -1255,17 +1255,17 @@ public class BackendServer {
                 return ok(d);
             }
             case "serv_getnearby.php": {
-                // type: 0 everyone, 1 men, 2 women; distance from the sent position to the user's seed lat/lng
+                // type: 1 men, 2 women, 3 (the app's "all") or 0 everyone; distance from the sent position to the user's seed lat/lng
                 double lat = p.containsKey("latitude") ? Double.parseDouble(p.get("latitude")) : 0;
                 double lng = p.containsKey("longitude") ? Double.parseDouble(p.get("longitude")) : 0;
                 java.util.List<JsonObject> list = new java.util.ArrayList<>();
                 for (JsonObject u : users.values()) {
-                    if (u.get("uid").getAsInt() == me || !u.has("lat") || (num(p, "type") != 0 && u.get("gender").getAsInt() != num(p, "type"))) continue;
+                    if (u.get("uid").getAsInt() == me || !u.has("lat") || (num(p, "type") % 3 != 0 && u.get("gender").getAsInt() != num(p, "type"))) continue;
                     JsonObject d = userView(u, me);
                     d.addProperty("uid", u.get("uid").getAsInt());
                     double km = 111.2 * Math.hypot(u.get("lat").getAsDouble() - lat, (u.get("lng").getAsDouble() - lng) * Math.cos(Math.toRadians(lat)));
                     d.addProperty("km", km);
-                    d.addProperty("distance", String.format(java.util.Locale.US, "%.1fkm", km));
+                    d.addProperty("distance", String.format(java.util.Locale.US, "%.1f", km)); // in km: the list adds the unit
                     list.add(d);
                 }
                 list.sort((a, b) -> Double.compare(a.get("km").getAsDouble(), b.get("km").getAsDouble()));
