@@ -181,4 +181,24 @@ public class SJChatActivityTest {
                 && ChatUsers.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(chat.getString(com.elbedex.ui.R.string.send_gift_alert)));
         assertEquals("290", ((TextView) panel.findViewById(R.id.tv_show_gift_money)).getText().toString()); // the panel showed what the Heart left
     }
+
+    /** J27: from the conversation's block button Bo blocks Anna, confirmed in the notice dialog; she is on his blacklist. */
+    @Test
+    public void blockFromTheConversationPutsThePeerOnTheBlacklist() throws Exception {
+        ChatUsers.startLoggedIn();
+        new ChatUsers.Peer(backend).send(1, "hi Bo", "anna-1");
+        SJChatActivity chat = ChatUsers.openFirstConversation(ChatUsers.openChatList());
+        tap(chat.findViewById(R.id.iv_chat_view_block));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_block_confirm));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(ChatUsers.texts(confirm.getWindow().getDecorView()).contains(chat.getString(R.string.sj_chat_block_user_alert)));
+        tap(confirm.findViewById(com.torvefen.dorsara.R.id.btn_custom_notice_dialog_right));
+        waitFor("Anna on Bo's blacklist", () -> {
+            try {
+                return com.alsania.ui.HomeLogin.phone("13800000002", "serv_getblacklist.php").toString().contains("\"uid\":10001");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
 }

@@ -1,6 +1,7 @@
 package com.alsania.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,12 +60,15 @@ public class ArmyCreateActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         create.findViewById(R.id.imageView_army_create_icon).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(create).getNextStartedActivityForResult();
+        assertEquals(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData()); // the album, images only
+        assertEquals("image/*", pick.intent.getType());
         File icon = new File(RuntimeEnvironment.getApplication().getCacheDir(), "army.png");
         try (FileOutputStream out = new FileOutputStream(icon)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(create).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(icon)));
         LoggedIn.settle();
+        assertNotNull("the picked icon is not shown", ((android.widget.ImageView) create.findViewById(R.id.imageView_army_create_icon)).getDrawable());
         ((EditText) create.findViewById(R.id.editText_army_create_name)).setText("雄鹰");
         ((EditText) create.findViewById(R.id.editText_army_notic)).setText("一起守护");
         create.findViewById(R.id.button_army_create).performClick();

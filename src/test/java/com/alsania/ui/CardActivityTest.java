@@ -11,7 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J21: a user's own card and another user's card show the backend's data. */
+/** J21: a user's own card and another user's card show the backend's data; J9: her contribution list from her card. */
 @RunWith(RobolectricTestRunner.class)
 public class CardActivityTest {
     private final LoggedIn app = new LoggedIn("13800000002");
@@ -50,5 +50,29 @@ public class CardActivityTest {
         assertTrue(LoggedIn.shows(other, "Singing every night"));
         android.view.View first = other.findViewById(com.elbedex.ui.R.id.iv_contribute_first); // her top giver's avatar: Bo's
         assertTrue("Bo not shown as her top giver", LoggedIn.waitFor(() -> String.valueOf(first.getTag(com.elbedex.ui.R.id.glide_tag)).contains("avatar/10002.png")));
+
+        HomeLogin.tap(other.findViewById(com.elbedex.ui.R.id.rl_other_contribute)); // J9: her contribution list
+        ContributionActivity list = Robolectric.buildActivity(ContributionActivity.class, LoggedIn.next(other)).setup().get();
+        assertTrue("Bo not on her contribution list", LoggedIn.waitFor(() -> LoggedIn.shows(list, "Bo") && LoggedIn.shows(list, "热度10")));
+    }
+
+    /** J21: on a followed user's card the follow button offers to unfollow in a popup, whose tap unfollows. */
+    @Test
+    public void theFollowButtonOfAFollowedUserUnfollowsThroughItsPopup() {
+        CardActivity other = open(10001);
+        assertTrue("no follow button", LoggedIn.waitFor(() -> HomeLogin.byText(other.getWindow().getDecorView(), "关注") != null
+                || HomeLogin.byText(other.getWindow().getDecorView(), "已关注") != null));
+        if (HomeLogin.byText(other.getWindow().getDecorView(), "关注") != null) { // not followed yet: the first tap follows
+            HomeLogin.tap(other.findViewById(com.elbedex.ui.R.id.btn_other_follow));
+            assertTrue(LoggedIn.waitFor(() -> LoggedIn.shows(other, "已关注")));
+        }
+        HomeLogin.tap(other.findViewById(com.elbedex.ui.R.id.btn_other_follow));
+        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        android.view.View unfollow = popup.getContentView().findViewById(com.elbedex.ui.R.id.tv_cancel_focus_on);
+        assertTrue(LoggedIn.shows(unfollow, "取消关注"));
+        unfollow.performClick();
+        assertTrue("still followed", LoggedIn.waitFor(() -> !LoggedIn.shows(other, "已关注") && LoggedIn.shows(other, "关注")));
+        assertTrue(!popup.isShowing());
     }
 }

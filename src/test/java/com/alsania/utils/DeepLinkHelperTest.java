@@ -18,11 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendServer;
 
-/** J10: a showself:// link handed to home (custom_url, as the start passes a push's link) opens its screen. */
+/** J10, J8: a showself:// link handed to home (custom_url, as the start passes a push's link) opens its screen; nearby lists the users near. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkHelperTest {
     private final BackendServer backend = BackendServer.start();
@@ -50,8 +49,8 @@ public class DeepLinkHelperTest {
         assertEquals(NearByFragment.class.getName(), nearby.getStringExtra("className"));
         FindActivity find = Robolectric.buildActivity(FindActivity.class, nearby).setup().get();
         assertTrue(HomeLogin.texts(find.getWindow().getDecorView()).contains("附近"));
-        // no location here: the page asks for it before it lists anyone
-        assertTrue(HomeLogin.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
-                .contains(find.getString(com.elbedex.ui.R.string.nearby_alert2)));
+        // from the position the requests report, Chen (Beijing) is near and Anna (Shanghai) far
+        assertTrue(HomeLogin.waitFor(() -> HomeLogin.texts(find.getWindow().getDecorView())
+                .containsAll(java.util.Arrays.asList("8.5km ", "1063.5km "))));
     }
 }

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.backend.BackendServer;
 
-/** J3 (sheet): a visitor opens the login sheet and logs in to a phone's account with the SMS code. */
+/** J3 (sheet): a visitor opens the login sheet and logs in to a phone's account with the SMS code; J2: the agreement asked for. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginListDialogActivityTest {
     private final BackendServer backend = BackendServer.start();
@@ -60,5 +60,21 @@ public class LoginListDialogActivityTest {
         assertNotNull(Accounts.next(HomeActivity.class.getName()));
         assertFalse(LoginPrefs.isVisitorLogin());
         assertEquals(10002, AppPreferences.loadLoginInfo(RuntimeEnvironment.getApplication()).getUserId());
+    }
+
+    /** J2: a log-in tap before the agreement is ticked asks for it with the two titles; agreeing ticks the box. */
+    @Test
+    public void aLoginBeforeTheAgreementIsTickedAsksForItAndAgreeingTicksIt() {
+        HomeLogin.visitor(backend);
+        Activity sheet = Robolectric.buildActivity(LoginListDialogActivity.class).setup().get();
+        Utils.recordClick();
+        tap(sheet, R.id.v_login_pin);
+        android.app.Dialog rule = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(rule.isShowing());
+        String text = ((android.widget.TextView) rule.findViewById(R.id.tv_rule_content)).getText().toString();
+        assertTrue(text, text.contains("《用户协议》") && text.contains("《隐私政策》"));
+        rule.findViewById(R.id.tv_rule_agree).performClick();
+        assertFalse(rule.isShowing());
+        assertTrue(sheet.findViewById(R.id.v_icon_articles).isSelected());
     }
 }
