@@ -79,7 +79,7 @@ public class BackendServer {
         for (JsonElement u : seed.getAsJsonArray("users")) {
             users.put(u.getAsJsonObject().get("uid").getAsInt(), u.getAsJsonObject());
         }
-        settingsRoutes = new SettingsRoutes(users, seed);
+        settingsRoutes = new SettingsRoutes(users, seed, this::baseUrl);
         settingsRoutes.giftRecords = giftRecords;
         profileDesk = new ProfileDesk(users, seed, this::baseUrl);
         community = new CommunityRoutes(this, seed, users::get);

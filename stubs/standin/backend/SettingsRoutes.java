@@ -60,8 +60,12 @@ class SettingsRoutes {
         final Set<Integer> applies = new LinkedHashSet<>();
     }
 
-    SettingsRoutes(Map<Integer, JsonObject> users, JsonObject seed) {
+    /** The stand-in's address, which the version info's download link starts with. */
+    private final java.util.function.Supplier<String> base;
+
+    SettingsRoutes(Map<Integer, JsonObject> users, JsonObject seed, java.util.function.Supplier<String> base) {
         this.users = users;
+        this.base = base;
         this.seed = seed;
         latestVersion = seed.has("latestVersion") ? seed.get("latestVersion").getAsString() : "9.9.9";
         for (JsonElement room : seed.getAsJsonArray("rooms")) {
@@ -144,7 +148,7 @@ class SettingsRoutes {
         d.addProperty("currentVersion", current);
         d.addProperty("latestVersion", latestVersion);
         d.addProperty("needUpdate", compareVersions(current, latestVersion) < 0);
-        d.addProperty("downloadUrl", "/h5/download/app-" + latestVersion + ".apk");
+        d.addProperty("downloadUrl", base.get() + "/h5/download/app-" + latestVersion + ".apk");
         return BackendServer.ok(d);
     }
 

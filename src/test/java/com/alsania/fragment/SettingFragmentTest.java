@@ -91,4 +91,27 @@ public class SettingFragmentTest {
         assertNotNull(Accounts.next(LoginListActivity.class.getName()));
         assertEquals("请稍后重试", ShadowToast.getTextOfLatestToast());
     }
+
+    /** Settings → software update → 更新: the update page shows the download's progress and opens the installer. */
+    @Test
+    public void anUpdateDownloadsWithItsProgressShownAndOpensTheInstaller() throws Exception {
+        Accounts.logIn("13800000002", "pass1234");
+        Activity settings = openSettings();
+        HomeLogin.waitFor(() -> HomeLogin.texts(settings.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("可升级")));
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        HomeLogin.tap(settings.findViewById(R.id.setting_soft_update));
+        ShadowDialog.getLatestDialog().findViewById(com.dravanex.R.id.btn_custom_notice_dialog_right).performClick();
+        Intent service; // the app starts other services too
+        do {
+            service = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!com.alsania.service.UpdateService.class.getName().equals(service.getComponent().getClassName()));
+        Robolectric.buildService(com.alsania.service.UpdateService.class, service).create().startCommand(0, 1);
+        Activity update = Robolectric.buildActivity(com.alsania.ui.activity.UpdateAppActivity.class,
+                Accounts.next(com.alsania.ui.activity.UpdateAppActivity.class.getName())).setup().get();
+        assertTrue("no progress shown", HomeLogin.texts(update.getWindow().getDecorView()).contains("下载中： 0%"));
+        Intent[] installer = new Intent[1];
+        HomeLogin.waitFor(() -> (installer[0] = org.robolectric.Shadows.shadowOf(update).getNextStartedActivity()) != null);
+        assertEquals("application/vnd.android.package-archive", installer[0].getType());
+        assertTrue(HomeLogin.texts(update.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("下载完成", "立即安装")));
+    }
 }
