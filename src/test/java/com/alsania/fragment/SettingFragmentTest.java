@@ -108,7 +108,7 @@ public class SettingFragmentTest {
         Robolectric.buildService(com.alsania.service.UpdateService.class, service).create().startCommand(0, 1);
         Activity update = Robolectric.buildActivity(com.alsania.ui.activity.UpdateAppActivity.class,
                 Accounts.next(com.alsania.ui.activity.UpdateAppActivity.class.getName())).setup().get();
-        assertTrue("no progress shown", HomeLogin.texts(update.getWindow().getDecorView()).contains("下载中： 0%"));
+        assertTrue("no progress shown", HomeLogin.texts(update.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("下载"))); // "下载中： n%", or done already
         Intent[] installer = new Intent[1];
         HomeLogin.waitFor(() -> (installer[0] = org.robolectric.Shadows.shadowOf(update).getNextStartedActivity()) != null);
         assertEquals("application/vnd.android.package-archive", installer[0].getType());
