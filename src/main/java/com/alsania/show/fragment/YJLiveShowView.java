@@ -57,8 +57,9 @@ import java.util.Timer;
 /**
  * The room's main page (page 1 of the room pager, or R.id.room_main_ui_view in push mode): anchor
  * bar with follow button and contribution, viewer count and avatars, public chat, notices and
- * global banners, the bottom bar (chat, gift, share, mic) and the panels hung on it (PK, red
- * packets, wish list, fans club, send-together, one-key gift, love bubbles).
+ * global banners, the bottom bar (chat, gift, share, mic, chest box, the anchor's PK) and the
+ * panels hung on it (PK, red packets, wish list, fans club, send-together, one-key gift, love
+ * bubbles).
  */
 public class YJLiveShowView extends RelativeLayout {
 
@@ -98,6 +99,7 @@ public class YJLiveShowView extends RelativeLayout {
     private LinearLayout bottomBar;
     private TextView micButton;
     private TextView planeButton;
+    private TextView pkButton;
     private View redPoint;
     private View pkDot;
     private RelativeLayout pkContainer;
@@ -223,6 +225,13 @@ public class YJLiveShowView extends RelativeLayout {
         planeButton = button(context, "Fly");
         planeButton.setVisibility(GONE);
         planeButton.setOnClickListener(v -> showInputFragment(1, 1));
+        TextView chestButton = button(context, "Chest");
+        chestButton.setId(R.id.iv_chest_box);
+        chestButton.setOnClickListener(v -> audioShowActivity.showTreasureBox());
+        pkButton = button(context, "PK");
+        pkButton.setId(R.id.iv_live_pk);
+        pkButton.setVisibility(GONE);
+        pkButton.setOnClickListener(v -> showPkMenu());
         bottomBar.addView(chatButton);
         bottomBar.addView(giftButton);
         bottomBar.addView(shareButton);
@@ -230,7 +239,9 @@ public class YJLiveShowView extends RelativeLayout {
         bottomBar.addView(planeButton);
         redPoint = dot(context);
         pkDot = dot(context);
+        bottomBar.addView(chestButton);
         bottomBar.addView(redPoint);
+        bottomBar.addView(pkButton);
         bottomBar.addView(pkDot);
         mMinimizedGameIcon = new ImageView(context);
         mMinimizedGameIcon.setVisibility(GONE);
@@ -379,6 +390,8 @@ public class YJLiveShowView extends RelativeLayout {
         if (!TextUtils.isEmpty(anchor.getAnchor_avatar())) {
             Glide.with(this).load(anchor.getAnchor_avatar()).into(anchorAvatar);
         }
+        // The PK button is the anchor's: only her push room holds the PK dialogs (menuHolder).
+        pkButton.setVisibility(audioShowActivity != null && audioShowActivity.menuHolder != null ? VISIBLE : GONE);
         anchorAvatar.setOnClickListener(v -> audioShowActivity.openUserProfile(anchor.getAnchor_uid(),
                 anchor.getAnchor_nickname(), anchor.getAnchor_avatar(), "anchor"));
         if (audioShowActivity != null && audioShowActivity.isCylaRa() && cylaRaMicManager == null) {
@@ -759,6 +772,12 @@ public class YJLiveShowView extends RelativeLayout {
 
     public void showPkQipao(boolean show) {
         pkDot.setVisibility(show ? VISIBLE : GONE);
+    }
+
+    /** The anchor's PK menu: the PK her room is in, else the PK dialog (PkDialogManager.loadPkDetailAndCm). */
+    private void showPkMenu() {
+        audioShowActivity.menuHolder.setRoomId(audioShowActivity.getRoomId());
+        audioShowActivity.menuHolder.loadPkDetailAndCm();
     }
 
     public void showInputFragment(int display, int focus) {
