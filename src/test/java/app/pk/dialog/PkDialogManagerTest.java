@@ -1,7 +1,6 @@
 package app.pk.dialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -22,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J15: two live anchors start a PK by random match or by invitation through the room's PK dialogs; the PK shows in the rooms. */
+/** J15: two live anchors start a PK by random match or by invitation through their rooms' PK buttons; the PK shows in the rooms. */
 @RunWith(RobolectricTestRunner.class)
 public class PkDialogManagerTest {
     private LoggedIn app;
@@ -43,10 +42,27 @@ public class PkDialogManagerTest {
         return null;
     }
 
-    /** The anchor opens the PK dialog of roomId, the random tab, and taps the match button. */
-    public static void randomMatch(PkDialogManager pk, int roomId) throws Exception {
-        View before = shown(R.id.rl_rank_pk_btn); // another anchor's dialog still open, if any
-        pk.showMainPkDialog(roomId);
+    /** The logged-in anchor goes live from the home screen (GoLiveTest.goLive) and her room's screen comes up. */
+    public static AudioShowActivity live(int roomId) throws Exception {
+        AudioShowActivity room = GoLiveTest.goLive(roomId);
+        AudioShowActivityTest.waitFor(() -> room.liveShowView.getVisibility() == View.VISIBLE);
+        return room;
+    }
+
+    /** The anchor taps her room's PK button (the bottom bar's, hers only) and her PK dialog comes up. */
+    public static void openPkMenu(AudioShowActivity room) throws Exception {
+        View before = shown(R.id.ll_rank_pk); // another anchor's dialog still open, if any
+        View pk = room.liveShowView.findViewById(R.id.iv_live_pk);
+        AudioShowActivityTest.waitFor(pk::isShown);
+        assertTrue("the anchor's room shows no PK button", pk.isShown());
+        HomeLogin.tap(pk);
+        AudioShowActivityTest.waitFor(() -> shown(R.id.ll_rank_pk) != null && shown(R.id.ll_rank_pk) != before);
+    }
+
+    /** The anchor opens her room's PK menu, the random tab, and taps the match button. */
+    public static void randomMatch(AudioShowActivity room) throws Exception {
+        View before = shown(R.id.rl_rank_pk_btn);
+        openPkMenu(room);
         HomeLogin.tap(shown(R.id.ll_rank_pk));
         AudioShowActivityTest.waitFor(() -> shown(R.id.rl_rank_pk_btn) != before);
         HomeLogin.tap(shown(R.id.rl_rank_pk_btn));
@@ -55,16 +71,15 @@ public class PkDialogManagerTest {
     @Test
     public void twoAnchorsMatchedAtRandomFightAPkShownInTheRoom() throws Exception {
         app = new LoggedIn("13800000001"); // Anna, room 20001
-        AudioShowActivity room = GoLiveTest.goLive(20001);
-        AudioShowActivityTest.waitFor(() -> room.liveShowView.getVisibility() == View.VISIBLE);
+        AudioShowActivity room = live(20001);
 
-        randomMatch(room.menuHolder, 20001);
+        randomMatch(room);
         AudioShowActivityTest.waitFor(() -> "(匹配中...)".contentEquals(((TextView) shown(R.id.tv_rank_pk_status)).getText()));
         assertEquals("(匹配中...)", ((TextView) shown(R.id.tv_rank_pk_status)).getText().toString());
         assertTrue(!room.liveShowView.isPking());
 
-        app.as("13800000004"); // Dee, anchor of room 20003, matches at random from her PK dialog
-        randomMatch(new PkDialogManager(room), 20003);
+        app.as("13800000004"); // Dee goes live in room 20003 and matches at random from her PK menu
+        randomMatch(live(20003));
         AudioShowActivityTest.waitFor(() -> room.liveShowView.isPking());
         assertTrue("Anna's room shows no PK", room.liveShowView.isPking());
 
@@ -89,12 +104,11 @@ public class PkDialogManagerTest {
         return list.getChildAt(0);
     }
 
-    /** Anna goes live, finds Dee by search and invites her for 5 minutes; then Dee goes live and opens her PK dialog: Anna's room, Dee's room. */
+    /** Anna goes live, finds Dee by search and invites her for 5 minutes; then Dee goes live and opens her PK menu: Anna's room, Dee's room. */
     private AudioShowActivity[] annaInvitesDee() throws Exception {
         app = new LoggedIn("13800000001"); // Anna, room 20001
-        AudioShowActivity room = GoLiveTest.goLive(20001);
-        AudioShowActivityTest.waitFor(() -> room.liveShowView.getVisibility() == View.VISIBLE);
-        room.menuHolder.showMainPkDialog(20001);
+        AudioShowActivity room = live(20001);
+        openPkMenu(room);
         HomeLogin.tap(shown(R.id.ll_appoint_pk));
         AudioShowActivityTest.waitFor(() -> shown(R.id.pk_appoint_dialog_search) != null);
         HomeLogin.tap(shown(R.id.pk_appoint_dialog_search));
@@ -105,11 +119,9 @@ public class PkDialogManagerTest {
         assertEquals("no wait for the invited anchor", View.VISIBLE, shown(R.id.ll_appoint_multi_pk_prepare).getVisibility());
         assertTrue(!room.liveShowView.isPking());
 
-        app.as("13800000004"); // Dee goes live and opens her PK dialog
-        android.content.Intent push = new android.content.Intent(room.getIntent()).putExtra("roomid", 20003);
-        AudioShowActivity deeRoom = org.robolectric.Robolectric.buildActivity(AudioShowActivity.class, push).setup().get(); // her push room, started as Anna's was
-        AudioShowActivityTest.waitFor(() -> deeRoom.liveShowView.getVisibility() == View.VISIBLE);
-        deeRoom.menuHolder.showMainPkDialog(20003);
+        app.as("13800000004"); // Dee goes live and opens her PK menu
+        AudioShowActivity deeRoom = live(20003);
+        openPkMenu(deeRoom);
         return new AudioShowActivity[] {room, deeRoom};
     }
 
@@ -140,9 +152,8 @@ public class PkDialogManagerTest {
     @Test
     public void aCancelledSearchIsNotMatched() throws Exception {
         app = new LoggedIn("13800000001");
-        AudioShowActivity room = GoLiveTest.goLive(20001);
-        AudioShowActivityTest.waitFor(() -> room.liveShowView.getVisibility() == View.VISIBLE);
-        randomMatch(room.menuHolder, 20001);
+        AudioShowActivity room = live(20001);
+        randomMatch(room);
         AudioShowActivityTest.waitFor(() -> "取消".contentEquals(((TextView) shown(R.id.tv_rank_pk_btn)).getText())
                 && ((TextView) shown(R.id.tv_rank_pk_liansheng)).getText().toString().startsWith("连胜场次")); // her PK info, which the cancel sends, came
         HomeLogin.tap(shown(R.id.rl_rank_pk_btn)); // cancel the search
@@ -151,7 +162,7 @@ public class PkDialogManagerTest {
         assertEquals(View.GONE, shown(R.id.tv_rank_pk_status).getVisibility());
 
         app.as("13800000004");
-        randomMatch(new PkDialogManager(room), 20003); // Dee now waits alone
+        randomMatch(live(20003)); // Dee now waits alone
         AudioShowActivityTest.waitFor(() -> "(匹配中...)".contentEquals(((TextView) shown(R.id.tv_rank_pk_status)).getText()));
         assertEquals("(匹配中...)", ((TextView) shown(R.id.tv_rank_pk_status)).getText().toString());
         assertTrue("a cancelled search was matched", !room.liveShowView.isPking());
@@ -159,11 +170,8 @@ public class PkDialogManagerTest {
 
     @Test
     public void aRoomBannedFromPkGetsTheBanInsteadOfTheMatch() throws Exception {
-        app = new LoggedIn("13800000001");
-        AudioShowActivity room = GoLiveTest.goLive(20001);
-        AudioShowActivityTest.waitFor(() -> room.liveShowView.getVisibility() == View.VISIBLE);
-        app.as("13800000003"); // Chen, whose room 20002 the seed bans from PK for 90 minutes
-        new PkDialogManager(room).showMainPkDialog(20002);
+        app = new LoggedIn("13800000003"); // Chen, whose room 20002 the seed bans from PK for 90 minutes
+        openPkMenu(live(20002));
         HomeLogin.tap(shown(R.id.ll_rank_pk));
         AudioShowActivityTest.waitFor(() -> shown(R.id.tvTitle) != null);
         assertEquals("PK封停中", ((TextView) shown(R.id.tvTitle)).getText().toString());

@@ -11,7 +11,6 @@ import com.alsania.ui.LoggedIn;
 import com.alsania.ui.room.CommunityRoom;
 import com.alsania.ui.show.AudioShowActivity;
 import com.alsania.ui.show.AudioShowActivityTest;
-import com.alsania.ui.show.GoLiveTest;
 import com.elbedex.ui.R;
 
 import org.junit.After;
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import app.pk.dialog.PkDialogManager;
 import app.pk.dialog.PkDialogManagerTest;
 
 /** J15: Anna picks Dee's punishment in the PK; the PK runs out and Anna's room shows her win and Dee's punishment. */
@@ -55,11 +53,10 @@ public class PkMessageHandlerTest {
     /** Anna goes live in room 20001 and Dee (room 20003) is matched with her at random: Anna's room, in the PK. */
     private AudioShowActivity pkOfAnnaAndDee() throws Exception {
         app = new LoggedIn("13800000001"); // Anna, room 20001
-        AudioShowActivity room = GoLiveTest.goLive(20001);
-        AudioShowActivityTest.waitFor(() -> room.liveShowView.getVisibility() == View.VISIBLE);
-        PkDialogManagerTest.randomMatch(room.menuHolder, 20001);
-        app.as("13800000004"); // Dee, room 20003
-        PkDialogManagerTest.randomMatch(new PkDialogManager(room), 20003);
+        AudioShowActivity room = PkDialogManagerTest.live(20001);
+        PkDialogManagerTest.randomMatch(room);
+        app.as("13800000004"); // Dee goes live in room 20003
+        PkDialogManagerTest.randomMatch(PkDialogManagerTest.live(20003));
         AudioShowActivityTest.waitFor(() -> room.liveShowView.isPking());
         assertTrue("no PK started", room.liveShowView.isPking());
         return room;
