@@ -21,7 +21,8 @@ import java.util.regex.Pattern;
  * Part of the backend stand-in: the room community answers (fans club /v2/yfans, wish list /v2/ywish,
  * gift pavilion /v2/yexhibition, room management /v2/yrooms restrictions, room/manage and the admin
  * list, stage showlist, text decoration) computed from the state held here, and the pushes to the
- * chat-server stand-in that go with them (mute 203, kick 204, H5 notice 1003).
+ * chat-server stand-in that go with them (mute 203, kick 204, admin set 205 and taken back 206, H5
+ * notice 1003).
  */
 public class CommunityRoutes {
     private final BackendServer backend;
@@ -450,7 +451,7 @@ public class CommunityRoutes {
         return BackendServer.ok(d);
     }
 
-    /** Task 20004 from the card: action 7 makes fuid an admin of the room, 8 takes it back. */
+    /** Task 20004 from the card: action 7 makes fuid an admin of the room, 8 takes it back; the room hears of it. */
     private String attack(int roomId, Map<String, String> p, int caller) {
         int action = intOf(p, "action");
         int fuid = intOf(p, "fuid");
@@ -463,6 +464,12 @@ public class CommunityRoutes {
         } else {
             return BackendServer.fail(-1, "未知操作");
         }
+        JsonObject push = new JsonObject(); // the room hears of it: 205 made admin, 206 no longer
+        push.addProperty("type", action == 7 ? 205 : 206);
+        push.addProperty("uid", fuid);
+        push.addProperty("roomid", roomId);
+        push.addProperty("responseid", Long.toString(System.nanoTime()));
+        backend.chatServer.sendToRoom(String.valueOf(roomId), push.toString());
         JsonObject d = new JsonObject();
         d.addProperty("action", action);
         return BackendServer.ok(d);

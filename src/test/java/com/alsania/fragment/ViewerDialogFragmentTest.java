@@ -8,11 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
-import androidx.fragment.app.Fragment;
-
 import com.alsania.ui.show.AudioShowActivity;
 import com.alsania.ui.show.AudioShowActivityTest;
-import com.alsania.show.view.ChatViewDialog;
 import com.elbedex.ui.R;
 
 import org.junit.After;
@@ -51,12 +48,15 @@ public class ViewerDialogFragmentTest {
 
         ListView list = panel.requireView().findViewById(R.id.lv_viewer_list);
         list.performItemClick(list.getChildAt(1), 1, 1); // Bo's row
-        waitFor(() -> chatDialog(room) != null);
-        assertNotNull("the row opened no user card", chatDialog(room));
+        waitFor(() -> card() != null);
+        assertNotNull("the row opened no user card", card());
     }
 
-    private static Fragment chatDialog(AudioShowActivity room) {
-        for (Fragment f : room.getSupportFragmentManager().getFragments()) if (f instanceof ChatViewDialog) return f;
+    /** The profile card (UserProfileView) showing now. */
+    private static android.app.Dialog card() {
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.tv_profile_nickname) != null) return d;
+        }
         return null;
     }
 }

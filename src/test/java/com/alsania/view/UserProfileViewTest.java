@@ -1,19 +1,19 @@
 package com.alsania.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
 
+import com.alsania.fragment.ViewerDialogFragment;
 import com.alsania.ui.HomeLogin;
-import com.alsania.ui.show.AudioShowActivityTest;
-import com.alsania.ui.room.CommunityRoom;
-import com.alsania.ui.room.RoomManageDialog;
+import com.alsania.ui.LoggedIn;
 import com.alsania.ui.show.AudioShowActivity;
+import com.alsania.ui.show.AudioShowActivityTest;
 import com.elbedex.ui.R;
-import com.taltatec.net.BaseResponse;
-import com.taltatec.net.ResponseObserver;
-import com.taltatec.request.ApiClient;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,51 +21,31 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.HashMap;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
+import app.pk.dialog.PkDialogManagerTest;
 
-import app.show.chat.ChatConnection;
-import app.show.chat.ChatConnectionTest;
-import standin.backend.BackendServer;
-
-/** The anchor mutes and kicks a viewer from the user card, the viewer's room client hears it, and the admin list shows. */
+/** J18: the anchor opens a viewer's card from her room's viewer panel and mutes, kicks and makes him admin; the viewer's room sees each. */
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileViewTest {
-    private final BackendServer backend = BackendServer.start();
-    private ChatConnection viewerClient;
+    private LoggedIn app;
 
     @After
     public void stop() throws Exception {
-        if (viewerClient != null) viewerClient.disconnect();
-        backend.stop();
+        app.backend.stop();
         AudioShowActivityTest.forgetProcessState();
     }
 
-    /** Bo's room client in room 20001, as the room connects it; the room's pushes go to the queue. */
-    private BlockingQueue<String> viewerInRoom() throws Exception {
-        CommunityRoom.login(backend, "13800000002");
-        String[] token = new String[1];
-        ApiClient.get3("/v2/openfire/admin/token/10002", new HashMap<>()).subscribe(new ResponseObserver() {
-            @Override
-            public void onResponseFinish(int code, String msg, BaseResponse response) {
-                token[0] = response.getString("str");
-            }
-        });
-        CommunityRoom.waitFor(() -> token[0] != null);
-        BlockingQueue<String> pushes = new LinkedBlockingQueue<>();
-        viewerClient = ChatConnectionTest.joined(backend.chatPort, 10002, token[0], 20001, 2, pushes);
-        return pushes;
-    }
-
-    /** Opens the viewer's card as the anchor (an open card is bound again) and taps one button of its manage menu. */
-    private static void manage(AudioShowActivity room, int button) throws InterruptedException {
-        int shown = ShadowDialog.getShownDialogs().size();
-        room.showSeatDialogDirect(10002, false, true); // a tap on Bo in the room
-        Dialog[] profile = new Dialog[1];
-        CommunityRoom.waitFor(() -> (profile[0] = showing(R.id.iv_profile_manage)) != null && (shown == 0 || ShadowDialog.getShownDialogs().size() >= shown));
-        HomeLogin.tap(profile[0].findViewById(R.id.iv_profile_manage)); // the card drops a second tap within its double-click time
-        CommunityRoom.waitFor(() -> showing(button) != null);
+    /** Anna taps Bo's row in her viewer panel, on his card the manage button, and there one button of the menu. */
+    private static void manage(ListView viewers, int button) {
+        Dialog before = showing(R.id.iv_profile_manage);
+        View row = HomeLogin.byText(viewers, "Bo");
+        while (row.getParent() != viewers) row = (View) row.getParent();
+        int position = viewers.getPositionForView(row);
+        viewers.performItemClick(row, position, position);
+        Dialog[] card = new Dialog[1];
+        AudioShowActivityTest.waitFor(() -> (card[0] = showing(R.id.iv_profile_manage)) != null && card[0] != before);
+        assertNotNull("Bo's row opened no card", card[0]);
+        HomeLogin.tap(card[0].findViewById(R.id.iv_profile_manage)); // past the card's double-click time
+        AudioShowActivityTest.waitFor(() -> showing(button) != null);
         assertTrue("the menu shows no such button", showing(button).findViewById(button).isShown());
         showing(button).findViewById(button).performClick();
     }
@@ -78,20 +58,33 @@ public class UserProfileViewTest {
     }
 
     @Test
-    public void anchorMutesKicksAndSetsAnAdminFromTheCard() throws Exception {
-        BlockingQueue<String> pushes = viewerInRoom();
-        AudioShowActivity room = CommunityRoom.enter(backend, "13800000001", 20001, false);
+    public void anchorMutesMakesAdminAndKicksAViewerFromHisCard() throws Exception {
+        app = new LoggedIn("13800000002"); // Bo enters Anna's room from the hall
+        AudioShowActivity boRoom = AudioShowActivityTest.enterFromHall("Anna");
+        AudioShowActivityTest.waitFor(() -> AudioShowActivityTest.shown(boRoom.liveShowView).contains("Bo"));
+        assertEquals("a viewer's room shows the PK button", View.GONE, boRoom.liveShowView.findViewById(R.id.iv_live_pk).getVisibility());
 
-        manage(room, R.id.btn_role_manager_talk_forbidden);
-        assertEquals(10002, ChatConnectionTest.next(pushes, 203).getInt("uid"));
-        manage(room, R.id.btn_role_manager_delete);
-        assertEquals(10002, ChatConnectionTest.next(pushes, 204).getInt("uid"));
+        app.as("13800000001"); // Anna goes live and opens her viewer panel from the viewer count
+        AudioShowActivity room = PkDialogManagerTest.live(20001);
+        HomeLogin.tap(room.liveShowView.findViewById(R.id.tv_audience_num));
+        ViewerDialogFragment[] panel = new ViewerDialogFragment[1];
+        AudioShowActivityTest.waitFor(() -> (panel[0] = (ViewerDialogFragment) room.getSupportFragmentManager().findFragmentByTag("ViewerDialog")) != null
+                && HomeLogin.byText(panel[0].requireView(), "Bo") != null);
+        ListView viewers = panel[0].requireView().findViewById(R.id.lv_viewer_list);
 
-        manage(room, R.id.btn_role_manager);
-        CommunityRoom.waitFor(() -> false);
-        new RoomManageDialog(room, 20001).showDialog();
-        CommunityRoom.waitFor(() -> CommunityRoom.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Bo"));
-        String admins = CommunityRoom.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        assertTrue(admins, admins.contains("Bo"));
+        manage(viewers, R.id.btn_role_manager_talk_forbidden);
+        AudioShowActivityTest.waitFor(() -> boRoom.baseInfo.getSilent() == 1);
+        assertEquals("Bo's room was not told he is muted", 1, boRoom.baseInfo.getSilent());
+
+        manage(viewers, R.id.btn_role_manager);
+        AudioShowActivityTest.waitFor(() -> boRoom.baseInfo.getRole() == 1);
+        assertEquals("Bo's room was not told he is admin", 1, boRoom.baseInfo.getRole());
+        manage(viewers, R.id.btn_role_manager); // 取消场控: an admin's menu has no mute or kick
+        AudioShowActivityTest.waitFor(() -> boRoom.baseInfo.getRole() == 0);
+        assertEquals("Bo's room was not told he is admin no more", 0, boRoom.baseInfo.getRole());
+
+        manage(viewers, R.id.btn_role_manager_delete);
+        AudioShowActivityTest.waitFor(boRoom::isFinishing);
+        assertTrue("Bo's room stayed open after the kick", boRoom.isFinishing());
     }
 }

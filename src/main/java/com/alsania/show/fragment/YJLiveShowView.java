@@ -174,7 +174,7 @@ public class YJLiveShowView extends RelativeLayout {
         audienceNumText = text(context, 12);
         audienceNumText.setText("0");
         audienceNumText.setId(R.id.tv_audience_num);
-        audienceNumText.setOnClickListener(v -> showAudienceDialog());
+        audienceNumText.setOnClickListener(v -> showAudienceDialog(3));
         topBar.addView(audienceNumText);
         iv_switch_start_live = new ImageView(context);
         iv_switch_start_live.setImageResource(android.R.drawable.ic_media_play);
@@ -533,10 +533,17 @@ public class YJLiveShowView extends RelativeLayout {
         }
     }
 
-    /** The viewer count opens the room's viewer panel (viewers, wards, admins). */
-    private void showAudienceDialog() {
+    /**
+     * The viewer count opens the room's viewer panel (viewers, wards, admins) at the viewers (list
+     * type 3); the ward list (type 2) opens it at the wards' tab.
+     */
+    public void showAudienceDialog(int type) {
         audienceDialog = new ViewerDialogFragment();
         audienceDialog.show(audioShowActivity.getSupportFragmentManager(), "ViewerDialog");
+        if (type == 2) {
+            audioShowActivity.getSupportFragmentManager().executePendingTransactions();
+            audienceDialog.requireView().findViewById(R.id.rl_dialog_ward).performClick();
+        }
     }
 
     public void dismissAudienceDialog() {

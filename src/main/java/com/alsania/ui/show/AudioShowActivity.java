@@ -7752,9 +7752,9 @@ public class AudioShowActivity extends Cocos2dxActivity{
         return !TextUtils.isEmpty(roomCode);
     }
 
-    /** Opens the profile card of the user whose name or avatar was tapped. */
+    /** Opens the profile card (UserProfileView) of the user whose name or row was tapped. */
     public void refreshRoomMode(int uid) {
-        openUserProfile(uid, "", "", "0");
+        showSeatDialog(uid, false);
     }
 
     public SJUserBean getSelfUser() {
@@ -8314,8 +8314,9 @@ public class AudioShowActivity extends Cocos2dxActivity{
         showPkDialog(0, 0, "");
     }
 
+    /** The room's viewer panel, opened at the list of the type (2 the wards). */
     public void showUserList(int type) {
-        requestRoomInfo();
+        liveShowView.showAudienceDialog(type);
     }
 
     public void updateJinshanPush(int roomType) {
