@@ -357,8 +357,9 @@ public class BackendServer {
         String screens = new ScreensRoutes(seed, users::get, this::relation).dispatch(name, p, caller(p)); if (screens != null) return screens;
         String fly = new FlyScreenRoutes(seed, users::get, chatServer).dispatch(name, method, p, caller(p)); if (fly != null) return fly;
         String delight = delight().dispatch(name, p); if (delight != null) return delight;
-        String game = new GameRoutes(seed).dispatch(name, caller(p));
+        String game = new GameRoutes(seed, community::admins).dispatch(name, caller(p));
         if (game != null) return game;
+        String songs = new SongRoutes(seed, users::get).dispatch(name, p, caller(p)); if (songs != null) return songs;
         String viewers = new ViewerRoutes(seed, roomRoutes::membersOf, community::admins, users::get).dispatch(name, p, caller(p));
         if (viewers != null) return viewers;
         String room = roomRoutes.dispatch(name, method, p, caller(p));

@@ -3,38 +3,55 @@ package standin.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
+import java.util.Set;
+import java.util.function.IntFunction;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
  * Part of the backend stand-in (see BackendServer): a room's game and function boxes
  * (v2/yrooms/{id}/box). The enabled entries of the "treasureBoxes" resource list make the answer:
- * the games (type Interaction) as playBoxCodes, the rest as treasureBoxes.
+ * the games (type Interaction) as playBoxCodes, the rest (the room's functions, NativeCode by
+ * codeKey) as treasureBoxes. An entry that names "roles" goes only to the caller's place in the
+ * room: the room's anchor, one of its admins, or a viewer.
  */
 public class GameRoutes {
     private static final Pattern BOX = Pattern.compile("v2/yrooms/(\\d+)/box");
 
     private final JsonObject seed;
+    private final IntFunction<Set<Integer>> admins;
 
-    GameRoutes(JsonObject seed) {
+    GameRoutes(JsonObject seed, IntFunction<Set<Integer>> admins) {
         this.seed = seed;
+        this.admins = admins;
     }
 
     /** The answer for a game path; null for a path this part does not serve. */
     String dispatch(String name, int caller) {
         Matcher m = BOX.matcher(name);
         if (!m.matches()) return null;
+        JsonPrimitive role = new JsonPrimitive(role(Integer.parseInt(m.group(1)), caller));
         JsonArray play = new JsonArray(), boxes = new JsonArray();
         JsonArray all = seed.getAsJsonObject("resources").getAsJsonArray("treasureBoxes");
         for (JsonElement e : all == null ? new JsonArray() : all) {
             JsonObject b = e.getAsJsonObject();
-            if (!b.get("enabled").getAsBoolean()) continue;
+            if (!b.get("enabled").getAsBoolean() || b.has("roles") && !b.getAsJsonArray("roles").contains(role)) continue;
             ("Interaction".equals(b.get("type").getAsString()) ? play : boxes).add(b.get("id").getAsInt());
         }
         JsonObject d = new JsonObject();
         d.add("playBoxCodes", play);
         d.add("treasureBoxes", boxes);
         return BackendServer.ok(d);
+    }
+
+    /** The caller's place in the room: "anchor", "admin" or "viewer". */
+    private String role(int roomId, int caller) {
+        for (JsonElement r : seed.getAsJsonArray("rooms")) {
+            JsonObject room = r.getAsJsonObject();
+            if (room.get("roomid").getAsInt() == roomId && room.get("anchor_uid").getAsInt() == caller) return "anchor";
+        }
+        return admins.apply(roomId).contains(caller) ? "admin" : "viewer";
     }
 }

@@ -118,7 +118,8 @@ public class RoomRoutes {
         anchors.add(anchor);
         JsonObject info = new JsonObject();
         info.add("anchors", anchors);
-        info.addProperty("role", caller == anchorUser.get("uid").getAsInt() ? 2 : 0); // the user card's customer type: 2 the anchor
+        // the user card's customer type: 2 the anchor, 1 an admin of the room
+        info.addProperty("role", caller == anchorUser.get("uid").getAsInt() ? 2 : backend.community.admins(roomId).contains(caller) ? 1 : 0);
         info.addProperty("relation", 0);
         info.addProperty("money", me.get("money").getAsLong());
         info.addProperty("member_num", in.size());

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.alsania.domain.ClickSongInfo;
 import com.alsania.domain.GetAlbumParser;
 import com.alsania.domain.GetDancerPartnerParser;
 import com.alsania.domain.GsonListParser;
@@ -23,6 +24,7 @@ import com.alsania.domain.GetRechargeListParser;
 import com.alsania.domain.GetShowPosterParser;
 import com.alsania.domain.GetStorePropParser;
 import com.alsania.domain.GetViewerListParser;
+import com.alsania.domain.SelectSongInfo;
 import com.alsania.net.ApiEndpoints;
 
 import org.json.JSONException;
@@ -160,8 +162,8 @@ public class ServiceHelper {
         route(20026, "POST", ApiEndpoints.giveGiftsUrl);
         route(20108, "POST", ApiEndpoints.getLetterUsersUrl, context -> new GetViewerListParser());
         route(21000, "GET", ApiEndpoints.anchorStatStopShowUrl);
-        route(30000, "GET", "v2/yrooms/{roomid}/songs/click");
-        route(30001, "GET", "v2/yrooms/{roomid}/songs/select");
+        route(30000, "GET", "v2/yrooms/{roomid}/songs/click", context -> new TaskParser("songlist", ClickSongInfo.class));
+        route(30001, "GET", "v2/yrooms/{roomid}/songs/select", context -> new TaskParser("pointSongList", SelectSongInfo.class));
         route(30002, "POST", "v2/yrooms/{roomid}/songs/order");
     }
 
@@ -292,8 +294,18 @@ public class ServiceHelper {
 
     /** statuscode, message, data and each member of data; null for no or no readable answer. */
     static final class TaskParser extends ResponseParser {
+        /** The data member read as rows of rowType (the receiver's typed list), if any. */
+        private final String listKey;
+        private final Class<?> rowType;
+
         TaskParser() {
+            this(null, null);
+        }
+
+        TaskParser(String listKey, Class<?> rowType) {
             super(HTTP_PARSER_HASH_MAP_TYPE);
+            this.listKey = listKey;
+            this.rowType = rowType;
         }
 
         @Override
@@ -309,7 +321,8 @@ public class ServiceHelper {
                     JSONObject object = (JSONObject) data;
                     for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
                         String key = keys.next();
-                        if (!map.containsKey(key)) map.put(key, object.isNull(key) ? null : object.get(key));
+                        if (!map.containsKey(key)) map.put(key, object.isNull(key) ? null
+                                : key.equals(listKey) ? GsonListParser.rows(object.optJSONArray(key), rowType) : object.get(key));
                     }
                 }
             } catch (JSONException e) {

@@ -1,0 +1,108 @@
+package com.alsania.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alsania.fragment.ViewerDialogFragment;
+import com.alsania.ui.HomeLogin;
+import com.alsania.ui.show.AudioShowActivity;
+import com.alsania.ui.show.AudioShowActivityTest;
+import com.elbedex.ui.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.cylara.gift.GiftTestRoom;
+import app.pk.dialog.PkDialogManagerTest;
+import standin.backend.BackendServer;
+
+/** The room's chest button opens its function panel with the functions of the user's place in the room; J13: a viewer requests a song from it. */
+@RunWith(RobolectricTestRunner.class)
+public class AudioBoxPanelTest {
+    private final BackendServer backend = BackendServer.start();
+
+    @After
+    public void stop() throws Exception {
+        backend.stop();
+        AudioShowActivityTest.forgetProcessState();
+    }
+
+    /** The user taps the room's chest button and its function panel shows, with the function named name. */
+    private static void openChest(AudioShowActivity room, String name) {
+        HomeLogin.tap(room.liveShowView.findViewById(R.id.iv_chest_box));
+        AudioShowActivityTest.waitFor(() -> function(name) != null);
+    }
+
+    /** The item of the function named name in the function panel showing now; null where it shows none. */
+    private static View function(String name) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            View label = d.isShowing() && d.findViewById(R.id.func_recycler) != null ? HomeLogin.byText(d.getWindow().getDecorView(), name) : null;
+            while (label != null && !(label.getParent() instanceof RecyclerView)) label = (View) label.getParent();
+            if (label != null) return label;
+        }
+        return null;
+    }
+
+    /** The dialog showing a view with this id, the latest first. */
+    private static Dialog showing(int id) {
+        for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
+            Dialog d = ShadowDialog.getShownDialogs().get(i);
+            if (d.isShowing() && d.findViewById(id) != null) return d;
+        }
+        return null;
+    }
+
+    @Test
+    public void theAnchorsChestHoldsHerFunctionsAndItsWardListOpensTheViewerPanelAtTheWards() throws Exception {
+        GiftTestRoom.login("13800000001"); // Anna, after the start's resource lists
+        AudioShowActivity room = PkDialogManagerTest.live(20001);
+        openChest(room, "Room manage");
+        for (String name : new String[] {"Room manage", "Traffic cards", "Songs", "Ward list", "Fans club"}) {
+            assertNotNull("the anchor's chest has no " + name, function(name));
+        }
+        assertNull("the anchor's chest lets her report her own room", function("Report"));
+
+        HomeLogin.tap(function("Ward list"));
+        ViewerDialogFragment[] panel = new ViewerDialogFragment[1];
+        AudioShowActivityTest.waitFor(() -> (panel[0] = (ViewerDialogFragment) room.getSupportFragmentManager().findFragmentByTag("ViewerDialog")) != null);
+        assertNotNull("the ward list opened no viewer panel", panel[0]);
+        assertEquals("the panel is not at the wards' tab", View.VISIBLE, panel[0].requireView().findViewById(R.id.iv_dialog_ward).getVisibility());
+        assertEquals(View.GONE, panel[0].requireView().findViewById(R.id.iv_dialog_viewer).getVisibility());
+    }
+
+    @Test
+    public void aViewerListsTheAnchorsSongsAndRequestsOne() throws Exception {
+        GiftTestRoom.login("13800000002"); // Bo, 300 coins, in Anna's room
+        AudioShowActivity room = AudioShowActivityTest.enterFromHall("Anna");
+        AudioShowActivityTest.waitFor(() -> room.baseInfo != null);
+        openChest(room, "Songs");
+        assertNull("a viewer's chest manages the room", function("Room manage"));
+
+        HomeLogin.tap(function("Songs"));
+        AudioShowActivityTest.waitFor(() -> showing(R.id.lv_clicksong) != null && HomeLogin.byText(showing(R.id.lv_clicksong).getWindow().getDecorView(), "Moon River") != null);
+        Dialog songs = showing(R.id.lv_clicksong);
+        assertNotNull("the song list shows no Moon River", songs);
+        View row = HomeLogin.byText(songs.findViewById(R.id.lv_clicksong), "Moon River");
+        while (row.getParent() != songs.findViewById(R.id.lv_clicksong)) row = (View) row.getParent();
+        HomeLogin.tap(row.findViewById(R.id.bt_clicksong));
+        AudioShowActivityTest.waitFor(() -> showing(R.id.btn_custom_notice_dialog_right) != null);
+        HomeLogin.tap(showing(R.id.btn_custom_notice_dialog_right).findViewById(R.id.btn_custom_notice_dialog_right)); // pay the 100 coins
+        AudioShowActivityTest.waitFor(() -> room.baseInfo.getMoney() == 200);
+        assertEquals("the request was not paid", 200, room.baseInfo.getMoney());
+
+        HomeLogin.tap(songs.findViewById(R.id.tv_select_song)); // the requested songs
+        AudioShowActivityTest.waitFor(() -> HomeLogin.byText(songs.findViewById(R.id.lv_checksong), "Bo") != null);
+        assertTrue("the requested list shows no Moon River by Bo", HomeLogin.texts(songs.findViewById(R.id.lv_checksong)).contains("Moon River"));
+        assertNotNull(HomeLogin.byText(songs.findViewById(R.id.lv_checksong), "排队中"));
+    }
+}
