@@ -37,6 +37,11 @@ public class CocosGameLauncherTest {
         AudioShowActivityTest.forgetProcessState();
     }
 
+    /** The room's game boxes (the box answer's games; its functions are the chest panel's). */
+    private static long games(AudioShowActivity room) {
+        return room.boxItems.stream().filter(box -> "Interaction".equals(box.type)).count();
+    }
+
     /**
      * Bo (wealth level under 8) in Anna's room, once its game boxes (v2/yrooms/20001/box) have come: the level-8 game
      * is refused with the level prompt, the open one shows its screen with the game's page for this room.
@@ -45,8 +50,8 @@ public class CocosGameLauncherTest {
     public void aGameFromTheRoomsBoxOpensItsScreenAndTheWealthGateRefusesALowerViewer() throws Exception {
         GiftTestRoom.login("13800000002"); // the start's steps: resource lists, then the password login
         AudioShowActivity room = GiftTestRoom.enter(20001);
-        AudioShowActivityTest.waitFor(() -> room.boxItems.size() == 2);
-        assertEquals("the room got no game boxes", 2, room.boxItems.size());
+        AudioShowActivityTest.waitFor(() -> games(room) == 2);
+        assertEquals("the room got no game boxes", 2, games(room));
 
         assertTrue(room.selectBoxByGameCode(102)); // Knights' dice: wealth level 8 and up
         AudioShowActivityTest.waitFor(() -> ShadowDialog.getLatestDialog() != null);
@@ -73,7 +78,7 @@ public class CocosGameLauncherTest {
     public void aViewerAboveTheGamesWealthLevelOpensIt() throws Exception {
         GiftTestRoom.login("13800000003");
         AudioShowActivity room = GiftTestRoom.enter(20001);
-        AudioShowActivityTest.waitFor(() -> room.boxItems.size() == 2);
+        AudioShowActivityTest.waitFor(() -> games(room) == 2);
         assertTrue(room.selectBoxByGameCode(102)); // Knights' dice: wealth level 8 and up
         AudioShowActivityTest.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog game = ShadowDialog.getLatestDialog();
