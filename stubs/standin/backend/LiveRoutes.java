@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
 
 /**
  * Part of the backend stand-in (see BackendServer, reached through PkRooms.dispatch): the anchor's
- * check before going live and the video quality setting.
+ * check before going live, the video quality setting and the anchor's beauty values.
  */
 class LiveRoutes {
     private final java.util.function.Supplier<JsonArray> rooms;
@@ -39,6 +39,8 @@ class LiveRoutes {
     String dispatch(String name, Map<String, String> p) {
         Matcher m = Pattern.compile("v2/yrooms/(\\d+)/video/quality").matcher(name);
         if (m.matches()) return quality(Integer.parseInt(m.group(1)), p);
+        m = Pattern.compile("v2/yrooms/(\\d+)/anchorBeautyParam").matcher(name);
+        if (m.matches()) return beautyParam(Integer.parseInt(m.group(1)), p);
         if (name.equals("v2/yrooms/getRoomidBeforeShow")) return beforeShow(p);
         return null;
     }
@@ -68,5 +70,19 @@ class LiveRoutes {
         JsonObject d = new JsonObject();
         d.addProperty("videoQuality", r.has("videoQuality") ? r.get("videoQuality").getAsInt() : 2);
         return BackendServer.ok(d);
+    }
+
+    /** The anchor keeps her beauty values (the panel's m.../beauty... fields) on her room; the answer is what the room holds. */
+    private String beautyParam(int roomId, Map<String, String> p) {
+        int uid = caller.applyAsInt(p);
+        if (uid == 0) return BackendServer.noSession();
+        JsonObject r = room(roomId);
+        if (r == null || r.get("anchor_uid").getAsInt() != uid) return BackendServer.fail(-1, "没有权限");
+        if (!r.has("anchorBeautyParam")) r.add("anchorBeautyParam", new JsonObject());
+        JsonObject kept = r.getAsJsonObject("anchorBeautyParam");
+        for (Map.Entry<String, String> e : p.entrySet()) {
+            if (e.getKey().matches("m[A-Z].*|beauty.*")) kept.addProperty(e.getKey(), e.getValue());
+        }
+        return BackendServer.ok(kept);
     }
 }

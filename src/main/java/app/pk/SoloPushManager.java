@@ -47,7 +47,7 @@ public class SoloPushManager {
     public void startPublish(PublishStartCallback callback) {
         this.startCallback = callback;
         liveRoom.setOutputMode(0);
-        appCallback.startPublishing();
+        appCallback.startPublish();
     }
 
     /**

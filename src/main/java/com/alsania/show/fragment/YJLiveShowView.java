@@ -27,6 +27,7 @@ import com.alsania.manager.center.SpaceCenterBgView;
 import com.alsania.show.bean.AnchorBean;
 import com.alsania.show.utils.pk.OneKeyGiftHelper;
 import com.alsania.show.utils.pk.PkMessageHandler;
+import com.alsania.show.view.VideoLevelDialog;
 import com.alsania.roomgame.SUDGameManager;
 import com.alsania.roomgame.SudGameApplyManager;
 import com.alsania.stage.view.StageRoomProgrammeView;
@@ -105,6 +106,7 @@ public class YJLiveShowView extends RelativeLayout {
     private RelativeLayout redPacketContainer;
     private RelativeLayout oneKeyGiftContainer;
     private FrameLayout userStarFlyingContainer;
+    private TextView qualityButton;
 
     private final List<RoomMemberInfo> members = new ArrayList<>();
     private AnchorBean anchor;
@@ -178,6 +180,11 @@ public class YJLiveShowView extends RelativeLayout {
         iv_switch_start_live.setImageResource(android.R.drawable.ic_media_play);
         iv_switch_start_live.setVisibility(GONE);
         topBar.addView(iv_switch_start_live, new LinearLayout.LayoutParams(dp(28), dp(28)));
+        // The anchor's video quality (VideoLevelDialog, from the room's quality); shown in her video push room.
+        qualityButton = button(context, "Quality");
+        qualityButton.setVisibility(GONE);
+        qualityButton.setOnClickListener(v -> new VideoLevelDialog(audioShowActivity, audioShowActivity.getVideoQuality()).show());
+        topBar.addView(qualityButton);
         addView(topBar, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         LinearLayout infoColumn = new LinearLayout(context);
@@ -372,6 +379,7 @@ public class YJLiveShowView extends RelativeLayout {
 
     public void setAnchorInfo(AnchorBean anchor) {
         this.anchor = anchor;
+        qualityButton.setVisibility(audioShowActivity != null && audioShowActivity.getPushFragment() != null && !audioShowActivity.isCylaRa() ? VISIBLE : GONE);
         if (anchor == null) {
             return;
         }

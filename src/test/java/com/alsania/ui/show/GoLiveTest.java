@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.alsania.show.view.VideoLevelDialog;
 import com.alsania.ui.HomeActivity;
+import com.alsania.ui.HomeLogin;
 import com.alsania.ui.LiveStopActivity;
 import com.alsania.ui.LoggedIn;
 import com.elbedex.ui.R;
@@ -22,11 +24,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.pk.VideoQuality;
+import com.zego.zegoliveroom.ZegoLiveRoom;
+import com.zego.zegoliveroom.entity.ZegoStreamInfo;
 
-/** J12/J31: an anchor goes live from the home screen's live button, changes quality and stops to the end screen. */
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+/** J12/J31: an anchor goes live from the home screen's live button (her stream published, her room on air), changes quality from her room and stops to the end screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GoLiveTest {
     private LoggedIn app;
@@ -56,8 +65,10 @@ public class GoLiveTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anchorGoesLiveChangesQualityAndStopsToTheEndScreen() throws Exception {
         app = new LoggedIn("13800000001"); // Anna, anchor of room 20001
+        HomeLogin.phone("13800000001", "v2/digitization/statistics/anchor/stat/stop/show"); // her seeded show ends: off air
         AudioShowActivity room = goLive(20001);
         View preview = room.findViewById(R.id.liveView);
         assertNotNull("no camera preview", preview);
@@ -65,9 +76,34 @@ public class GoLiveTest {
         AudioShowActivityTest.waitFor(() -> room.liveShowView.getVisibility() == View.VISIBLE);
         assertEquals("the room's screen did not come up over the started stream", View.VISIBLE, room.liveShowView.getVisibility());
 
-        new VideoLevelDialog(room, room.getVideoQuality()).show();
+        // her stream is in the live service's room, and the backend has her room on air
+        ZegoLiveRoom service = new ZegoLiveRoom();
+        service.initSDK(0, null, null);
+        ZegoStreamInfo[][] streams = new ZegoStreamInfo[1][];
+        service.loginRoom("liveroom_10001", 2, (code, list) -> streams[0] = list);
+        AudioShowActivityTest.waitFor(() -> streams[0] != null);
+        assertEquals("no stream published", 1, streams[0].length);
+        assertEquals("10001", streams[0][0].streamID);
+        service.unInitSDK();
+        assertEquals(1, HomeLogin.phone("13800000002", "v2/yrooms/20001/initialRooms?way=2").get("live_status").getAsInt());
+
+        // she closes the beauty panel the room opened on her way in: her beauty values go to the backend
+        Dialog beauty = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.v_top) != null) beauty = d;
+        }
+        assertNotNull("no beauty panel", beauty);
+        HomeLogin.tap(beauty.findViewById(R.id.v_top));
+        assertEquals(false, beauty.isShowing());
+        LoggedIn.settle();
+
+        HomeLogin.tap(HomeLogin.byText(room.liveShowView, "Quality"));
+        LoggedIn.settle();
+        save(room, ShadowDialog.getLatestDialog(), new File("target/golive-quality.png"));
         ShadowDialog.getLatestDialog().findViewById(R.id.text_layout).performClick();
+        LoggedIn.settle();
         Dialog ratio = ShadowDialog.getLatestDialog();
+        save(room, ratio, new File("target/golive-ratio.png"));
         ratio.findViewById(R.id.gaoqing_text).performClick();
         AudioShowActivityTest.waitFor(() -> room.getVideoQuality() == VideoQuality.Video_720);
         assertEquals(VideoQuality.Video_720, room.getVideoQuality());
@@ -82,5 +118,19 @@ public class GoLiveTest {
         Intent end = shadowOf(room).getNextStartedActivity();
         assertEquals(LiveStopActivity.class.getName(), end.getComponent().getClassName());
         assertTrue(end.getBooleanExtra("isMaster", false));
+    }
+
+    /** The room drawn with the dialog over it at the bottom, as a PNG. */
+    private static void save(AudioShowActivity room, Dialog dialog, File out) throws Exception {
+        View decor = room.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        View over = dialog.getWindow().getDecorView();
+        canvas.translate(0, decor.getHeight() - over.getHeight());
+        over.draw(canvas);
+        try (OutputStream stream = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
     }
 }
