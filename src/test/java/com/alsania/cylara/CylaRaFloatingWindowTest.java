@@ -19,6 +19,7 @@ import android.widget.PopupWindow;
 import com.alsania.ui.HomeLogin;
 import com.alsania.ui.LatelyWatchAnchorActivity;
 import com.alsania.ui.show.AudioShowActivity;
+import com.alsania.ui.show.GoLiveTest;
 import com.elbedex.ui.R;
 
 import org.junit.After;
@@ -27,6 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
 
 
 import standin.backend.BackendServer;
@@ -43,9 +47,12 @@ public class CylaRaFloatingWindowTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void minimizingAVoiceRoomShowsTheFloatingWindowWhichEntersItAgain() throws Exception {
-        // Chen's own app puts his voice room on air: its stream started.
-        HomeLogin.phone("13800000003", "v2/rooms/20002/pushStatus?pushStatus=true");
+        login("13800000003"); // Chen goes live in his voice room from the home screen's live button
+        AudioShowActivity live = GoLiveTest.goLive(20002);
+        waitFor(() -> live.liveShowView.getVisibility() == View.VISIBLE);
+        assertEquals("his voice room is not on air", 1, HomeLogin.phone("13800000002", "v2/yrooms/20002/initialRooms?way=2").get("live_status").getAsInt());
 
         login("13800000002"); // Bo
         AudioShowActivity room = enter(20002).get();
@@ -62,6 +69,8 @@ public class CylaRaFloatingWindowTest {
         View floating = home.findViewById(R.id.audio_room_floating_avatar);
         assertNotNull("no floating window", floating);
         View window = (View) floating.getParent();
+        com.alsania.ui.LoggedIn.settle(); // the avatar and the on-air mark load
+        GoLiveTest.save(home, null, new File("target/floating-window.png"));
         long now = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -77,14 +78,9 @@ public class GoLiveTest {
         assertEquals("the room's screen did not come up over the started stream", View.VISIBLE, room.liveShowView.getVisibility());
 
         // her stream is in the live service's room, and the backend has her room on air
-        ZegoLiveRoom service = new ZegoLiveRoom();
-        service.initSDK(0, null, null);
-        ZegoStreamInfo[][] streams = new ZegoStreamInfo[1][];
-        service.loginRoom("liveroom_10001", 2, (code, list) -> streams[0] = list);
-        AudioShowActivityTest.waitFor(() -> streams[0] != null);
-        assertEquals("no stream published", 1, streams[0].length);
-        assertEquals("10001", streams[0][0].streamID);
-        service.unInitSDK();
+        ZegoStreamInfo[] streams = streamsIn("liveroom_10001");
+        assertEquals("no stream published", 1, streams.length);
+        assertEquals("10001", streams[0].streamID);
         assertEquals(1, HomeLogin.phone("13800000002", "v2/yrooms/20001/initialRooms?way=2").get("live_status").getAsInt());
 
         // she closes the beauty panel the room opened on her way in: her beauty values go to the backend
@@ -120,15 +116,28 @@ public class GoLiveTest {
         assertTrue(end.getBooleanExtra("isMaster", false));
     }
 
-    /** The room drawn with the dialog over it at the bottom, as a PNG. */
-    private static void save(AudioShowActivity room, Dialog dialog, File out) throws Exception {
-        View decor = room.getWindow().getDecorView();
+    /** The streams published in a room of the live service (Zego stand-in), as a client joining it sees them. */
+    public static ZegoStreamInfo[] streamsIn(String zegoRoom) {
+        ZegoLiveRoom service = new ZegoLiveRoom();
+        service.initSDK(0, null, null);
+        ZegoStreamInfo[][] streams = new ZegoStreamInfo[1][];
+        service.loginRoom(zegoRoom, 2, (code, list) -> streams[0] = list);
+        AudioShowActivityTest.waitFor(() -> streams[0] != null);
+        service.unInitSDK();
+        return streams[0];
+    }
+
+    /** The screen drawn (with the dialog, if any, over it at the bottom) as a PNG. */
+    public static void save(Activity screen, Dialog dialog, File out) throws Exception {
+        View decor = screen.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         decor.draw(canvas);
-        View over = dialog.getWindow().getDecorView();
-        canvas.translate(0, decor.getHeight() - over.getHeight());
-        over.draw(canvas);
+        if (dialog != null) {
+            View over = dialog.getWindow().getDecorView();
+            canvas.translate(0, decor.getHeight() - over.getHeight());
+            over.draw(canvas);
+        }
         try (OutputStream stream = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }

@@ -13,6 +13,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
 
 /** J12: a viewer's room plays the anchor's stream through LiveRoomPlayerEngine once the anchor is live. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,10 +29,12 @@ public class RoomPlayerViewTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void viewerEntersTheLiveRoomFromTheHallAndItsPlayerPlaysTheStream() throws Exception {
         app = new LoggedIn("13800000001"); // Anna goes live in room 20001 (her stream starts, pushStatus reported)
         AudioShowActivity anchor = GoLiveTest.goLive(20001);
         AudioShowActivityTest.waitFor(() -> anchor.liveShowView.getVisibility() == View.VISIBLE);
+        assertEquals("her stream is not published", 1, GoLiveTest.streamsIn("liveroom_10001").length);
         app.as("13800000002"); // Bo
         AudioShowActivity room = AudioShowActivityTest.enterFromHall("Anna");
         RoomPlayerView player = room.getRoomPlayerView();
@@ -39,5 +44,6 @@ public class RoomPlayerViewTest {
         AudioShowActivityTest.waitFor(() -> false);
         assertEquals("the player did not report playing", View.GONE, loading.getVisibility());
         assertEquals(View.VISIBLE, player.getVideoView().getVisibility());
+        GoLiveTest.save(room, null, new File("target/viewer-room.png"));
     }
 }
