@@ -93,6 +93,7 @@ public class RoomRoutes {
         d.addProperty("notice", r.get("title").getAsString());
         d.addProperty("remarkName", "");
         d.addProperty("gender", anchor.get("gender").getAsInt());
+        if (r.has("videoQuality")) d.add("videoQuality", r.get("videoQuality")); // the quality the anchor last set (LiveRoutes)
         return BackendServer.ok(d);
     }
 
