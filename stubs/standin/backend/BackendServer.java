@@ -81,7 +81,7 @@ public class BackendServer {
         for (JsonElement u : seed.getAsJsonArray("users")) {
             users.put(u.getAsJsonObject().get("uid").getAsInt(), u.getAsJsonObject());
         }
-        settingsRoutes = new SettingsRoutes(users, seed);
+        settingsRoutes = new SettingsRoutes(users, seed, this::baseUrl);
         settingsRoutes.giftRecords = giftRecords;
         settingsRoutes.upload = this::keepUpload;
         profileDesk = new ProfileDesk(users, seed, this::baseUrl, this::relation);
@@ -370,8 +370,9 @@ public class BackendServer {
         String screens = new ScreensRoutes(seed, users::get, this::relation).dispatch(name, p, caller(p)); if (screens != null) return screens;
         String fly = new FlyScreenRoutes(seed, users::get, chatServer).dispatch(name, method, p, caller(p)); if (fly != null) return fly;
         String delight = delight().dispatch(name, p); if (delight != null) return delight;
-        String game = new GameRoutes(seed).dispatch(name, caller(p));
+        String game = new GameRoutes(seed, community::admins).dispatch(name, caller(p));
         if (game != null) return game;
+        String songs = new SongRoutes(seed, users::get).dispatch(name, p, caller(p)); if (songs != null) return songs;
         String viewers = new ViewerRoutes(seed, roomRoutes::membersOf, community::admins, users::get).dispatch(name, p, caller(p));
         if (viewers != null) return viewers;
         String room = roomRoutes.dispatch(name, method, p, caller(p));
@@ -1276,17 +1277,17 @@ public class BackendServer {
                 return ok(d);
             }
             case "serv_getnearby.php": {
-                // type: 0 everyone, 1 men, 2 women; distance from the sent position to the user's seed lat/lng
+                // type: 1 men, 2 women, 3 (the app's "all") or 0 everyone; distance from the sent position to the user's seed lat/lng
                 double lat = p.containsKey("latitude") ? Double.parseDouble(p.get("latitude")) : 0;
                 double lng = p.containsKey("longitude") ? Double.parseDouble(p.get("longitude")) : 0;
                 java.util.List<JsonObject> list = new java.util.ArrayList<>();
                 for (JsonObject u : users.values()) {
-                    if (u.get("uid").getAsInt() == me || !u.has("lat") || (num(p, "type") != 0 && u.get("gender").getAsInt() != num(p, "type"))) continue;
+                    if (u.get("uid").getAsInt() == me || !u.has("lat") || (num(p, "type") % 3 != 0 && u.get("gender").getAsInt() != num(p, "type"))) continue;
                     JsonObject d = userView(u, me);
                     d.addProperty("uid", u.get("uid").getAsInt());
                     double km = 111.2 * Math.hypot(u.get("lat").getAsDouble() - lat, (u.get("lng").getAsDouble() - lng) * Math.cos(Math.toRadians(lat)));
                     d.addProperty("km", km);
-                    d.addProperty("distance", String.format(java.util.Locale.US, "%.1fkm", km));
+                    d.addProperty("distance", String.format(java.util.Locale.US, "%.1f", km)); // in km: the list adds the unit
                     list.add(d);
                 }
                 list.sort((a, b) -> Double.compare(a.get("km").getAsDouble(), b.get("km").getAsDouble()));

@@ -93,6 +93,7 @@ public class RoomRoutes {
         d.addProperty("notice", r.get("title").getAsString());
         d.addProperty("remarkName", "");
         d.addProperty("gender", anchor.get("gender").getAsInt());
+        if (r.has("videoQuality")) d.add("videoQuality", r.get("videoQuality")); // the quality the anchor last set (LiveRoutes)
         return BackendServer.ok(d);
     }
 
@@ -118,7 +119,8 @@ public class RoomRoutes {
         anchors.add(anchor);
         JsonObject info = new JsonObject();
         info.add("anchors", anchors);
-        info.addProperty("role", caller == anchorUser.get("uid").getAsInt() ? 2 : 0); // the user card's customer type: 2 the anchor
+        // the user card's customer type: 2 the anchor, 1 an admin of the room
+        info.addProperty("role", caller == anchorUser.get("uid").getAsInt() ? 2 : backend.community.admins(roomId).contains(caller) ? 1 : 0);
         info.addProperty("relation", 0);
         info.addProperty("money", me.get("money").getAsLong());
         info.addProperty("member_num", in.size());

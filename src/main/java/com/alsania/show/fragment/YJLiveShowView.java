@@ -27,6 +27,7 @@ import com.alsania.manager.center.SpaceCenterBgView;
 import com.alsania.show.bean.AnchorBean;
 import com.alsania.show.utils.pk.OneKeyGiftHelper;
 import com.alsania.show.utils.pk.PkMessageHandler;
+import com.alsania.show.view.VideoLevelDialog;
 import com.alsania.roomgame.SUDGameManager;
 import com.alsania.roomgame.SudGameApplyManager;
 import com.alsania.stage.view.StageRoomProgrammeView;
@@ -57,8 +58,9 @@ import java.util.Timer;
 /**
  * The room's main page (page 1 of the room pager, or R.id.room_main_ui_view in push mode): anchor
  * bar with follow button and contribution, viewer count and avatars, public chat, notices and
- * global banners, the bottom bar (chat, gift, share, mic) and the panels hung on it (PK, red
- * packets, wish list, fans club, send-together, one-key gift, love bubbles).
+ * global banners, the bottom bar (chat, gift, share, mic, chest box, the anchor's PK) and the
+ * panels hung on it (PK, red packets, wish list, fans club, send-together, one-key gift, love
+ * bubbles).
  */
 public class YJLiveShowView extends RelativeLayout {
 
@@ -98,6 +100,7 @@ public class YJLiveShowView extends RelativeLayout {
     private LinearLayout bottomBar;
     private TextView micButton;
     private TextView planeButton;
+    private TextView pkButton;
     private View redPoint;
     private View pkDot;
     private RelativeLayout pkContainer;
@@ -105,6 +108,7 @@ public class YJLiveShowView extends RelativeLayout {
     private RelativeLayout redPacketContainer;
     private RelativeLayout oneKeyGiftContainer;
     private FrameLayout userStarFlyingContainer;
+    private TextView qualityButton;
 
     private final List<RoomMemberInfo> members = new ArrayList<>();
     private AnchorBean anchor;
@@ -172,12 +176,17 @@ public class YJLiveShowView extends RelativeLayout {
         audienceNumText = text(context, 12);
         audienceNumText.setText("0");
         audienceNumText.setId(R.id.tv_audience_num);
-        audienceNumText.setOnClickListener(v -> showAudienceDialog());
+        audienceNumText.setOnClickListener(v -> showAudienceDialog(3));
         topBar.addView(audienceNumText);
         iv_switch_start_live = new ImageView(context);
         iv_switch_start_live.setImageResource(android.R.drawable.ic_media_play);
         iv_switch_start_live.setVisibility(GONE);
         topBar.addView(iv_switch_start_live, new LinearLayout.LayoutParams(dp(28), dp(28)));
+        // The anchor's video quality (VideoLevelDialog, from the room's quality); shown in her video push room.
+        qualityButton = button(context, "Quality");
+        qualityButton.setVisibility(GONE);
+        qualityButton.setOnClickListener(v -> new VideoLevelDialog(audioShowActivity, audioShowActivity.getVideoQuality()).show());
+        topBar.addView(qualityButton);
         addView(topBar, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         LinearLayout infoColumn = new LinearLayout(context);
@@ -223,6 +232,13 @@ public class YJLiveShowView extends RelativeLayout {
         planeButton = button(context, "Fly");
         planeButton.setVisibility(GONE);
         planeButton.setOnClickListener(v -> showInputFragment(1, 1));
+        TextView chestButton = button(context, "Chest");
+        chestButton.setId(R.id.iv_chest_box);
+        chestButton.setOnClickListener(v -> audioShowActivity.showTreasureBox());
+        pkButton = button(context, "PK");
+        pkButton.setId(R.id.iv_live_pk);
+        pkButton.setVisibility(GONE);
+        pkButton.setOnClickListener(v -> showPkMenu());
         bottomBar.addView(chatButton);
         bottomBar.addView(giftButton);
         bottomBar.addView(shareButton);
@@ -230,7 +246,9 @@ public class YJLiveShowView extends RelativeLayout {
         bottomBar.addView(planeButton);
         redPoint = dot(context);
         pkDot = dot(context);
+        bottomBar.addView(chestButton);
         bottomBar.addView(redPoint);
+        bottomBar.addView(pkButton);
         bottomBar.addView(pkDot);
         mMinimizedGameIcon = new ImageView(context);
         mMinimizedGameIcon.setVisibility(GONE);
@@ -372,6 +390,7 @@ public class YJLiveShowView extends RelativeLayout {
 
     public void setAnchorInfo(AnchorBean anchor) {
         this.anchor = anchor;
+        qualityButton.setVisibility(audioShowActivity != null && audioShowActivity.getPushFragment() != null && !audioShowActivity.isCylaRa() ? VISIBLE : GONE);
         if (anchor == null) {
             return;
         }
@@ -379,6 +398,8 @@ public class YJLiveShowView extends RelativeLayout {
         if (!TextUtils.isEmpty(anchor.getAnchor_avatar())) {
             Glide.with(this).load(anchor.getAnchor_avatar()).into(anchorAvatar);
         }
+        // The PK button is the anchor's: only her push room holds the PK dialogs (menuHolder).
+        pkButton.setVisibility(audioShowActivity != null && audioShowActivity.menuHolder != null ? VISIBLE : GONE);
         anchorAvatar.setOnClickListener(v -> audioShowActivity.openUserProfile(anchor.getAnchor_uid(),
                 anchor.getAnchor_nickname(), anchor.getAnchor_avatar(), "anchor"));
         if (audioShowActivity != null && audioShowActivity.isCylaRa() && cylaRaMicManager == null) {
@@ -520,10 +541,17 @@ public class YJLiveShowView extends RelativeLayout {
         }
     }
 
-    /** The viewer count opens the room's viewer panel (viewers, wards, admins). */
-    private void showAudienceDialog() {
+    /**
+     * The viewer count opens the room's viewer panel (viewers, wards, admins) at the viewers (list
+     * type 3); the ward list (type 2) opens it at the wards' tab.
+     */
+    public void showAudienceDialog(int type) {
         audienceDialog = new ViewerDialogFragment();
         audienceDialog.show(audioShowActivity.getSupportFragmentManager(), "ViewerDialog");
+        if (type == 2) {
+            audioShowActivity.getSupportFragmentManager().executePendingTransactions();
+            audienceDialog.requireView().findViewById(R.id.rl_dialog_ward).performClick();
+        }
     }
 
     public void dismissAudienceDialog() {
@@ -759,6 +787,12 @@ public class YJLiveShowView extends RelativeLayout {
 
     public void showPkQipao(boolean show) {
         pkDot.setVisibility(show ? VISIBLE : GONE);
+    }
+
+    /** The anchor's PK menu: the PK her room is in, else the PK dialog (PkDialogManager.loadPkDetailAndCm). */
+    private void showPkMenu() {
+        audioShowActivity.menuHolder.setRoomId(audioShowActivity.getRoomId());
+        audioShowActivity.menuHolder.loadPkDetailAndCm();
     }
 
     public void showInputFragment(int display, int focus) {
