@@ -111,7 +111,8 @@ public class ArmyCreateActivityTest {
         String offer = create.getString(R.string.get_money_free);
         assertTrue("no recharge offered: " + ShadowToast.getTextOfLatestToast(), LoggedIn.waitFor(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && offer.contentEquals(((TextView) d.findViewById(R.id.btn_custom_notice_dialog_right)).getText());
+            TextView positive = d == null || !d.isShowing() ? null : d.findViewById(R.id.btn_custom_notice_dialog_right);
+            return positive != null && offer.contentEquals(positive.getText());
         }));
     }
 }
