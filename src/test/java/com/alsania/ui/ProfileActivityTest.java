@@ -39,8 +39,9 @@ public class ProfileActivityTest {
         return card;
     }
 
+    /** A signature and a new nickname edited from the own card are saved and shown again (one test: the app hands a reply to any open profile page). */
     @Test
-    public void aSignatureEditedFromTheOwnCardIsSavedAndShownAgain() {
+    public void aSignatureAndANewNicknameEditedFromTheOwnCardAreSavedAndShownAgain() {
         CardActivity card = ownCard();
         card.findViewById(R.id.tv_card_own_name).performClick();
         Intent toProfile = LoggedIn.next(card);
@@ -49,9 +50,12 @@ public class ProfileActivityTest {
         assertTrue(LoggedIn.waitFor(() -> LoggedIn.shows(profile, "Just listening")));
 
         edit(profile, R.id.ll_profile_item_shuoshuo, "Out on the town");
+        edit(profile, R.id.rl_profile_item_nickname, "Bobby");
 
         ProfileActivity again = Robolectric.buildActivity(ProfileActivity.class, toProfile).setup().get();
         assertTrue("the saved signature is not loaded again", LoggedIn.waitFor(() -> LoggedIn.shows(again, "Out on the town")));
+        assertTrue("the new nickname reverted", LoggedIn.shows(again, "Bobby"));
+        ownCard("Bobby"); // the me tab too
     }
 
     @Test
@@ -76,19 +80,5 @@ public class ProfileActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         shadowOf(profile).receiveResult(toEdit.intent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
         assertTrue(LoggedIn.waitFor(() -> LoggedIn.shows(profile, text)));
-    }
-
-    @Test
-    public void aNewNicknameStays() {
-        CardActivity card = ownCard();
-        card.findViewById(R.id.tv_card_own_name).performClick();
-        Intent toProfile = LoggedIn.next(card);
-        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, toProfile).setup().get();
-        assertTrue(LoggedIn.waitFor(() -> LoggedIn.shows(profile, "Just listening")));
-        edit(profile, R.id.rl_profile_item_nickname, "Bobby");
-
-        ProfileActivity again = Robolectric.buildActivity(ProfileActivity.class, toProfile).setup().get();
-        assertTrue("the new nickname reverted", LoggedIn.waitFor(() -> LoggedIn.shows(again, "Bobby")));
-        ownCard("Bobby"); // the me tab too
     }
 }
