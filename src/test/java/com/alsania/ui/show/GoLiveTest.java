@@ -74,7 +74,7 @@ public class GoLiveTest {
         View preview = room.findViewById(R.id.liveView);
         assertNotNull("no camera preview", preview);
         assertEquals(View.VISIBLE, preview.getVisibility());
-        AudioShowActivityTest.waitFor(() -> room.liveShowView.getVisibility() == View.VISIBLE);
+        AudioShowActivityTest.waitFor(() -> room.liveShowView.getVisibility() == View.VISIBLE && streamsIn("liveroom_10001").length == 1);
         assertEquals("the room's screen did not come up over the started stream", View.VISIBLE, room.liveShowView.getVisibility());
 
         // her stream is in the live service's room, and the backend has her room on air

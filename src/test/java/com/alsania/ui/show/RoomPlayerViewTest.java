@@ -33,7 +33,7 @@ public class RoomPlayerViewTest {
     public void viewerEntersTheLiveRoomFromTheHallAndItsPlayerPlaysTheStream() throws Exception {
         app = new LoggedIn("13800000001"); // Anna goes live in room 20001 (her stream starts, pushStatus reported)
         AudioShowActivity anchor = GoLiveTest.goLive(20001);
-        AudioShowActivityTest.waitFor(() -> anchor.liveShowView.getVisibility() == View.VISIBLE);
+        AudioShowActivityTest.waitFor(() -> anchor.liveShowView.getVisibility() == View.VISIBLE && GoLiveTest.streamsIn("liveroom_10001").length == 1);
         assertEquals("her stream is not published", 1, GoLiveTest.streamsIn("liveroom_10001").length);
         app.as("13800000002"); // Bo
         AudioShowActivity room = AudioShowActivityTest.enterFromHall("Anna");
