@@ -20,6 +20,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,8 +38,9 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import standin.backend.BackendServer;
 
-/** The room's gift panel: pick a gift and a count, send; the balance, the room's message, the recharge prompt. */
+/** J14, the room's gift panel drawn: pick a gift and a count, send; the balance, the room's message, the recharge prompt. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AudioGiftPanelTest {
     private final BackendServer backend = BackendServer.start();
 
@@ -114,6 +116,16 @@ public class AudioGiftPanelTest {
         JSONObject gift = ChatConnectionTest.next(anna, 209); // the gift message reached Anna's client
         assertEquals(10, gift.getInt("num"));
         assertEquals("Bo", gift.getString("nickname"));
+
+        for (int i = 0; i < 4; i++) settle(); // the combo's countdown runs out on the drawn panel
+        panel.findViewById(R.id.bt_show_send_bt).performClick(); // ten more: the next send's answer
+        waitFor(() -> "100".contentEquals(money.getText()));
+        assertEquals("100", money.getText().toString());
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(panel.getWidth(), panel.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        panel.draw(new android.graphics.Canvas(bitmap));
+        try (java.io.OutputStream out = new java.io.FileOutputStream("target/gift-panel.png")) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     @Test

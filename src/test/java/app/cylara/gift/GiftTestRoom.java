@@ -42,9 +42,16 @@ public final class GiftTestRoom {
         return AudioShowActivityTest.enter(roomId).get();
     }
 
-    /** Lets the screen's posted steps (50 ms tab switches, animations) run. */
+    /** Lets the screen's posted steps (50 ms tab switches, animations) run, the frames of a dialog over it drawn. */
     public static void settle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View window = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+        android.graphics.Canvas canvas = window == null || window.getWidth() == 0 ? null : new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 31; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            if (canvas != null) window.draw(canvas);
+        }
         Thread.sleep(410); // the panel takes taps 400 ms apart (by the wall clock)
     }
 
