@@ -43,6 +43,15 @@ public class VerticalViewPager extends ViewPager {
         });
     }
 
+    /**
+     * ViewPager asks whether a child scrolls sideways before it takes a drag; here the drag is up
+     * or down, so a sideways child (the room's horizontal pager) does not keep it.
+     */
+    @Override
+    protected boolean canScroll(View v, boolean checkV, int dx, int x, int y) {
+        return false;
+    }
+
     private MotionEvent swapXY(MotionEvent ev) {
         float width = getWidth();
         float height = getHeight();

@@ -18,46 +18,76 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.alsania.ui.HomeLogin;
 import com.alsania.ui.show.AudioShowActivity;
 import com.alsania.view.VerticalViewPager;
 import com.elbedex.ui.R;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 
+import app.show.chat.ChatConnection;
+import app.show.chat.ChatConnectionTest;
+import app.show.chat.JsonRequest;
 import standin.backend.BackendServer;
 
-/** J13: swiping up in a room goes to the next live room the backend recommends. */
+/** J11: swiping up in a room goes to the next live room the backend recommends, and its chat; swiping down comes back. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RoomSwitchManagerTest {
     private final BackendServer backend = BackendServer.start();
+    private ChatConnection dee;
 
     @After
     public void stop() throws Exception {
+        if (dee != null) dee.disconnect();
         backend.stop();
         forgetProcessState();
     }
 
-    /** A finger drawn from the bottom of the pager to its top, as the pager takes it. */
-    private static void swipeUp(VerticalViewPager pager) {
+    /** A finger drawn up (or down) the room's right side, beside its chat, through the window; then the frames while the page settles. */
+    private static void swipe(AudioShowActivity room, boolean up) {
+        View screen = room.getWindow().getDecorView();
         long down = SystemClock.uptimeMillis();
-        float x = pager.getWidth() / 2f;
-        float from = pager.getHeight() * 0.8f;
-        float to = pager.getHeight() * 0.1f;
-        pager.onTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, from, 0));
+        float x = screen.getWidth() * 0.9f;
+        float from = screen.getHeight() * (up ? 0.8f : 0.2f);
+        float to = screen.getHeight() * (up ? 0.2f : 0.8f);
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, from, 0));
         for (int i = 1; i <= 10; i++) {
-            pager.onTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+            screen.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
         }
-        pager.onTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, x, to, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, x, to, 0));
+        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            screen.draw(canvas);
+        }
+    }
+
+    /** The room the swipe entered, taken in place by the room screen. */
+    private static void entered(ActivityController<AudioShowActivity> controller, int roomId, String anchor) {
+        AudioShowActivity room = controller.get();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(room).getNextStartedActivity()) != null);
+        assertNotNull("the swipe entered no room", next[0]);
+        assertEquals(roomId, next[0].getIntExtra("roomid", 0));
+        controller.newIntent(next[0]); // singleTask: the room screen takes the next room in place
+        waitFor(() -> room.getRoomId() == roomId && shown(room.liveShowView).contains(anchor));
+        assertEquals(roomId, room.getRoomId());
+        assertTrue(shown(room.liveShowView).toString(), shown(room.liveShowView).contains(anchor));
     }
 
     @Test
-    public void swipingUpEntersTheNextLiveRoom() throws Exception {
+    public void swipingUpEntersTheNextLiveRoomAndItsChatAndSwipingDownComesBack() throws Exception {
         login("13800000002"); // Bo, in Anna's room 20001
         ActivityController<AudioShowActivity> controller = enter(20001);
         AudioShowActivity room = controller.get();
@@ -65,20 +95,22 @@ public class RoomSwitchManagerTest {
         waitFor(() -> shown(room.liveShowView).contains("Bo") && pager.getAdapter().getCount() > 1);
         assertTrue("no next room was fetched", pager.getAdapter().getCount() > 1);
 
-        swipeUp(pager);
-        View screen = room.getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int frame = 0; frame < 60; frame++) { // the screen's frames while the page settles
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            screen.draw(canvas);
-        }
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(room).getNextStartedActivity()) != null);
-        assertNotNull("the swipe entered no room", next[0]);
-        assertEquals(20003, next[0].getIntExtra("roomid", 0));
-        controller.newIntent(next[0]); // the room screen takes the next room in place
-        waitFor(() -> room.getRoomId() == 20003 && shown(room.liveShowView).contains("Dee"));
-        assertEquals(20003, room.getRoomId());
-        assertTrue(shown(room.liveShowView).toString(), shown(room.liveShowView).contains("Dee"));
+        BlockingQueue<String> toDee = new LinkedBlockingQueue<>(); // Dee's own client in her room 20003
+        String token = HomeLogin.phone("13800000004", "v2/openfire/admin/token/10004").get("str").getAsString();
+        dee = ChatConnectionTest.joined(backend.chatPort, 10004, token, 20003, 1, toDee);
+        swipe(room, true);
+        entered(controller, 20003, "Dee");
+        JSONObject join;
+        do {
+            join = ChatConnectionTest.next(toDee, 104);
+        } while (join.getInt("uid") != 10002); // Bo's app joined the next room's chat
+        dee.sendRequest(new JsonRequest("{\"type\":107,\"subtype\":1,\"uid\":10004,\"from_uid\":10004,\"roomid\":20003,"
+                + "\"nickname\":\"Dee\",\"text\":\"welcome Bo\"}"));
+        waitFor(() -> shown(room.liveShowView).stream().anyMatch(t -> t.contains("Dee: welcome Bo"))); // the next room's chat
+        assertTrue(shown(room.liveShowView).toString(), shown(room.liveShowView).stream().anyMatch(t -> t.contains("Dee: welcome Bo")));
+
+        waitFor(() -> pager.getAdapter().getCount() > 2); // the room after Dee's, fetched on entering
+        swipe(room, false);
+        entered(controller, 20001, "Anna");
     }
 }
