@@ -152,6 +152,8 @@ public class BackendServer {
             if (name.matches(".*\\.(png|jpg|jpeg)")) {
                 type = "image/png";
                 bytes = image(name);
+            } else if (name.equals("h5/emoji.json")) {
+                answer = chatRoutes.emojis();
             } else if (name.startsWith("h5")) {
                 type = "text/html; charset=utf-8";
                 answer = settingsRoutes.page(name);

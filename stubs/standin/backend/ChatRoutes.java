@@ -2,7 +2,9 @@
  * Part of the backend stand-in (BackendServer): the third-party sticker API that the private chat's
  * emoji panel pages hot stickers from ("1.0/hot?openid&offset&limit&timestamp&sign", sign =
  * md5(openid#secret#timestamp)). Stickers are the seed's "stickers" list; each has a full-size
- * origin and a thumb, pictures served by the backend's image route.
+ * origin and a thumb, pictures served by the backend's image route. The built-in emojis of the
+ * emoji panel's first tab are the seed's "emojis" (h5/emoji.json, the enmojiJsonUrl constant):
+ * each a code for the text and its picture.
  */
 package standin.backend;
 
@@ -19,11 +21,25 @@ import java.util.function.Supplier;
 
 final class ChatRoutes {
     private final JsonObject stickers;
+    private final JsonArray emojis;
     private final Supplier<String> base;
 
     ChatRoutes(JsonObject seed, Supplier<String> base) {
         this.stickers = seed.getAsJsonObject("stickers");
+        this.emojis = seed.getAsJsonArray("emojis");
         this.base = base;
+    }
+
+    /** The built-in emojis: [{"id": "[name]", "url": its picture}], one a seed name. */
+    String emojis() {
+        JsonArray list = new JsonArray();
+        for (JsonElement name : emojis) {
+            JsonObject emoji = new JsonObject();
+            emoji.addProperty("id", "[" + name.getAsString() + "]");
+            emoji.addProperty("url", base.get() + "/img/emoji_" + name.getAsString() + ".png");
+            list.add(emoji);
+        }
+        return list.toString();
     }
 
     /** A page of hot stickers from offset, at most limit; refused (no data) when the sign is wrong. */

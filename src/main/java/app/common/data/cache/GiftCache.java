@@ -1,9 +1,14 @@
 package app.common.data.cache;
 
 import android.graphics.Bitmap;
+import android.text.TextUtils;
 import android.util.LruCache;
 
 import com.blankj.utilcode.util.Utils;
+import com.taltatec.request.ApiClient;
+import com.taltatec.rx.RxUtils;
+
+import org.json.JSONArray;
 
 import java.io.File;
 import java.math.BigInteger;
@@ -11,9 +16,11 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.chat.ChatManager;
 import app.common.emoji.model.EmojiItem;
 import app.network.EmojiRepository;
 import chat.entity.SMEmoji.SMEmojiData;
+import io.reactivex.Observable;
 
 /**
  * The chat's in-memory emoji state: the hot-sticker pages fetched so far, the built-in emojis,
@@ -32,9 +39,27 @@ public class GiftCache {
 
     private static final LruCache<String, Bitmap> bitmaps = new LruCache<>(64);
 
-    /** Loads the first page of hot stickers. */
+    /**
+     * Loads the first page of hot stickers, and the built-in emojis from the emoji list the start
+     * gave ChatManager (setUserInfo's last value, the enmojiJsonUrl constant): a JSON array of
+     * {"id": the code put into the text, "url": its image}.
+     */
     public static void preload() {
         EmojiRepository.getInstance().reset();
+        String url = ChatManager.getInstance().getGender();
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        Observable.<String>create(emitter -> {
+            emitter.onNext(ApiClient.fetchString(url, 5));
+            emitter.onComplete();
+        }).compose(RxUtils.ioToMainThread()).subscribe(json -> {
+            JSONArray list = new JSONArray((String) json);
+            emojiItems.clear();
+            for (int i = 0; i < list.length(); i++) {
+                emojiItems.add(new EmojiItem(list.getJSONObject(i).getString("id"), list.getJSONObject(i).getString("url")));
+            }
+        }, error -> ((Throwable) error).printStackTrace());
     }
 
     public static Bitmap getBitmap(String url) {

@@ -213,7 +213,7 @@ public class YJLiveShowView extends RelativeLayout {
         bottomBar.setOrientation(LinearLayout.HORIZONTAL);
         bottomBar.setPadding(dp(8), dp(6), dp(8), dp(6));
         TextView chatButton = button(context, "Chat");
-        chatButton.setOnClickListener(v -> showInputFragment(1, 1));
+        chatButton.setOnClickListener(v -> showInputFragment(1, 0));
         TextView giftButton = button(context, "Gift");
         giftButton.setOnClickListener(v -> showGiftDialog("bottom"));
         TextView shareButton = button(context, "Share");

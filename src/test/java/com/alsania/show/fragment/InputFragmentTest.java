@@ -1,16 +1,19 @@
 package com.alsania.show.fragment;
 
-import static com.alsania.ui.show.AudioShowActivityTest.enter;
+import static com.alsania.ui.show.AudioShowActivityTest.enterFromHall;
 import static com.alsania.ui.show.AudioShowActivityTest.forgetProcessState;
-import static com.alsania.ui.show.AudioShowActivityTest.login;
 import static com.alsania.ui.show.AudioShowActivityTest.shown;
 import static com.alsania.ui.show.AudioShowActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.widget.EditText;
 
+import com.alsania.ui.Accounts;
 import com.alsania.ui.HomeLogin;
 import com.alsania.ui.show.AudioShowActivity;
 import com.elbedex.ui.R;
@@ -20,8 +23,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -30,8 +36,9 @@ import app.show.chat.ChatConnectionTest;
 import app.show.chat.JsonRequest;
 import standin.backend.BackendServer;
 
-/** J13: chat in the room through its input, between the viewer's room screen and a second client in the room. */
+/** J11, J13: chat in the room through its input (an emoji too), between the viewer's room screen and a second client in the room. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InputFragmentTest {
     private final BackendServer backend = BackendServer.start();
     private ChatConnection anna;
@@ -43,10 +50,14 @@ public class InputFragmentTest {
         forgetProcessState();
     }
 
+    private static boolean chatShows(AudioShowActivity room, String line) {
+        return shown(room.liveShowView).stream().anyMatch(t -> t.contains(line));
+    }
+
     @Test
-    public void chatGoesBothWaysAndAnEmptyMessageIsNotSent() throws Exception {
-        login("13800000002"); // Bo
-        AudioShowActivity room = enter(20001).get();
+    public void chatGoesBothWaysWithAnEmojiAndAnEmptyMessageIsNotSent() throws Exception {
+        Accounts.logIn("13800000002", "pass1234"); // Bo, from the launcher
+        AudioShowActivity room = enterFromHall("Anna");
         waitFor(() -> shown(room.liveShowView).contains("Bo"));
         BlockingQueue<String> toAnna = new LinkedBlockingQueue<>(); // the anchor's own client in room 20001 (the second client)
         String token = HomeLogin.phone("13800000001", "v2/openfire/admin/token/10001").get("str").getAsString();
@@ -60,16 +71,29 @@ public class InputFragmentTest {
         room.findViewById(R.id.btn_chat_send).performClick();
         assertEquals(room.getString(R.string.toast_text_please_input_sth), ShadowToast.getTextOfLatestToast());
 
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // a user's pause between taps
-        input.setText("hello room");
-        room.findViewById(R.id.btn_chat_send).performClick();
+        input.setText("hello room ");
+        View emojis = room.findViewById(R.id.emoji_view);
+        HomeLogin.tap(room.findViewById(R.id.iv_chat_switch)); // the emoji panel instead of the keyboard
+        waitFor(() -> emojis.isShown() && emojis.findViewById(R.id.iv_emoji_yellow) != null);
+        assertTrue("no emoji panel", emojis.isShown());
+        ((View) emojis.findViewById(R.id.iv_emoji_yellow).getParent()).performClick(); // the first emoji
+        assertEquals("hello room [smile]", input.getText().toString());
+        HomeLogin.tap(room.findViewById(R.id.btn_chat_send));
         JSONObject heard = ChatConnectionTest.next(toAnna, 107); // the text reached the second client
-        assertEquals("hello room", heard.getString("text")); // the first line: the empty one did not go out
+        assertEquals("hello room [smile]", heard.getString("text")); // the first line: the empty one did not go out
         assertEquals(10002, heard.getInt("uid"));
+        waitFor(() -> chatShows(room, "Bo: hello room [smile]")); // Bo's own line, as the chat server sends it back
+        assertTrue(shown(room.liveShowView).toString(), chatShows(room, "Bo: hello room [smile]"));
 
         anna.sendRequest(new JsonRequest("{\"type\":107,\"subtype\":1,\"uid\":10001,\"from_uid\":10001,\"roomid\":20001,"
                 + "\"nickname\":\"Anna\",\"text\":\"hi Bo\"}"));
-        waitFor(() -> shown(room.liveShowView).stream().anyMatch(t -> t.contains("hi Bo")));
-        assertTrue(shown(room.liveShowView).toString(), shown(room.liveShowView).stream().anyMatch(t -> t.contains("Anna: hi Bo")));
+        waitFor(() -> chatShows(room, "Anna: hi Bo"));
+        assertTrue(shown(room.liveShowView).toString(), chatShows(room, "Anna: hi Bo"));
+        View screen = room.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        try (OutputStream out = new FileOutputStream("target/room-chat.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 }

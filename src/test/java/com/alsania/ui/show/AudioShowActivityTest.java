@@ -93,7 +93,7 @@ public class AudioShowActivityTest {
     }
 
     /** The room screen opened by tapping the hall's room card that shows text (the home screen's first tab). */
-    static AudioShowActivity enterFromHall(String text) throws InterruptedException {
+    public static AudioShowActivity enterFromHall(String text) throws InterruptedException {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View hall = home.findViewById(R.id.home_container);
         waitFor(() -> shown(hall).contains(text));
