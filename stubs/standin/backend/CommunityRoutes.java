@@ -21,7 +21,8 @@ import java.util.regex.Pattern;
  * Part of the backend stand-in: the room community answers (fans club /v2/yfans, wish list /v2/ywish,
  * gift pavilion /v2/yexhibition, room management /v2/yrooms restrictions, room/manage and the admin
  * list, stage showlist, text decoration) computed from the state held here, and the pushes to the
- * chat-server stand-in that go with them (mute 203, kick 204, H5 notice 1003).
+ * chat-server stand-in that go with them (mute 203, kick 204, H5 notice 1003, fans club joined 227,
+ * the stage slot of a room going on air 226, the operations' grab-C spot 331).
  */
 public class CommunityRoutes {
     private final BackendServer backend;
@@ -48,6 +49,19 @@ public class CommunityRoutes {
         this.backend = backend;
         this.seed = seed;
         this.user = user;
+        if (seed.has("wishes")) { // the wish lists the anchors have open at the start
+            for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("wishes").entrySet()) wishes.put(Integer.parseInt(e.getKey()), e.getValue().getAsJsonArray());
+        }
+    }
+
+    /** What the room info (initialRooms) says of the community: the pavilion, the open wishes and the caller's fans level. */
+    void roomInfo(int roomId, int caller, JsonObject d) {
+        JsonObject stats = JsonParser.parseString(lightStats(anchorOf(roomId))).getAsJsonObject().getAsJsonObject("data");
+        d.addProperty("exhibitionEnabled", true);
+        d.addProperty("lightCount", stats.get("lightCount").getAsInt());
+        d.addProperty("totalCount", stats.get("totalCount").getAsInt());
+        d.add("wishList", wishes.containsKey(roomId) ? wishes.get(roomId).deepCopy() : new JsonArray());
+        d.addProperty("fansLevel", club(roomId).containsKey(caller) ? 1 : 0);
     }
 
     /** One answer per community path; null for a path this part does not serve. */
@@ -120,7 +134,7 @@ public class CommunityRoutes {
 
     /** A gift sent in a room: the club gift joins its fans club, every gift counts for the pavilion. */
     public void onGift(int roomId, int uid, int giftId, int count) {
-        if (giftId == clubGiftId()) club(roomId).putIfAbsent(uid, 0);
+        if (giftId == clubGiftId() && club(roomId).putIfAbsent(uid, 0) == null) joined(roomId, uid);
         Map<Integer, Integer> c = club(roomId);
         if (c.containsKey(uid)) c.put(uid, c.get(uid) + count);
         int anchor = anchorOf(roomId);
@@ -140,7 +154,81 @@ public class CommunityRoutes {
         backend.chatServer.sendToUser(String.valueOf(uid), n.toString());
     }
 
+    /**
+     * An operations push: the grab-C spot (chat type 331, subtype 3) to the room, uid having sent
+     * count gifts giftId to its anchor; the room shows it for seconds.
+     */
+    public void pushGrabC(int roomId, int uid, int giftId, int count, int seconds) {
+        JsonObject u = user.apply(uid), a = user.apply(anchorOf(roomId));
+        JsonObject n = new JsonObject();
+        n.addProperty("type", 331);
+        n.addProperty("subtype", 3);
+        n.addProperty("roomid", roomId);
+        n.addProperty("targetRoomId", roomId);
+        n.addProperty("uid", uid);
+        n.addProperty("nickname", u.get("nickname").getAsString());
+        n.addProperty("avatar", backend.baseUrl() + "/" + u.get("avatar").getAsString());
+        n.addProperty("anchorNickname", a.get("nickname").getAsString());
+        n.addProperty("anchorAvatar", backend.baseUrl() + "/" + a.get("avatar").getAsString());
+        for (JsonElement g : seed.getAsJsonObject("resources").getAsJsonArray("gifts")) {
+            if (g.getAsJsonObject().get("giftid").getAsInt() == giftId) n.addProperty("giftUrl", g.getAsJsonObject().get("url").getAsString());
+        }
+        n.addProperty("giftCount", count);
+        n.addProperty("persistSeconds", seconds);
+        n.addProperty("timestamp", System.currentTimeMillis() / 1000);
+        backend.chatServer.sendToRoom(String.valueOf(roomId), n.toString());
+    }
+
+    /** The room's anchor opened it to go on air in her stage programme slot: the room hears the show is on (226, subtype 1). */
+    void onShowStart(int roomId) {
+        JsonObject stage = JsonParser.parseString(showList(roomId, 0)).getAsJsonObject().getAsJsonObject("data");
+        stage.addProperty("stageRoom", false); // the room is a show of the programme, not its stage
+        long now = System.currentTimeMillis() / 1000;
+        for (JsonElement e : stage.getAsJsonArray("showList")) {
+            JsonObject show = e.getAsJsonObject();
+            if (show.get("showRoomId").getAsInt() != roomId) continue;
+            long start = show.get("startDateline").getAsLong(), end = show.get("endDateline").getAsLong();
+            if (now < start || now >= end) continue; // her slot is not now
+            JsonObject n = new JsonObject();
+            n.addProperty("type", 226);
+            n.addProperty("subtype", 1);
+            n.addProperty("roomid", roomId);
+            n.addProperty("enabled", 1);
+            n.addProperty("status", 2);
+            n.addProperty("endCountDown", end - now);
+            n.add("stageResultData", stage);
+            backend.chatServer.sendToRoom(String.valueOf(roomId), n.toString());
+        }
+    }
+
     // ---------------------------------------------------------------- fans club
+
+    /** uid joined the room's fans club: the room hears it (227, subtype 1) with the member's level 1 privileges. */
+    private void joined(int roomId, int uid) {
+        JsonObject details = new JsonObject();
+        details.addProperty("anchorid", anchorOf(roomId));
+        details.addProperty("roomid", roomId);
+        details.addProperty("uid", uid);
+        details.addProperty("fansName", clubName(roomId));
+        details.addProperty("hasFansGroup", true);
+        details.addProperty("number", club(roomId).size());
+        details.addProperty("currentTime", System.currentTimeMillis() / 1000);
+        JsonArray privileges = new JsonArray();
+        for (JsonElement r : privilege().getAsJsonArray("rewards")) {
+            r.getAsJsonObject().addProperty("levelId", 1);
+            privileges.add(r);
+        }
+        JsonObject n = new JsonObject();
+        n.addProperty("type", 227);
+        n.addProperty("subtype", 1);
+        n.addProperty("roomid", roomId);
+        n.addProperty("uid", uid);
+        n.addProperty("fansLevel", 1);
+        n.add("fansDetails", details);
+        n.add("privileges", privileges);
+        n.addProperty("upgradeIcon", backend.baseUrl() + "/img/fans_level_1.png");
+        backend.chatServer.sendToRoom(String.valueOf(roomId), n.toString());
+    }
 
     private Map<Integer, Integer> club(int roomId) {
         return fans.computeIfAbsent(roomId, k -> new LinkedHashMap<>());

@@ -93,6 +93,7 @@ public class RoomRoutes {
         d.addProperty("notice", r.get("title").getAsString());
         d.addProperty("remarkName", "");
         d.addProperty("gender", anchor.get("gender").getAsInt());
+        backend.community.roomInfo(roomId, caller, d);
         return BackendServer.ok(d);
     }
 
@@ -105,6 +106,7 @@ public class RoomRoutes {
         if (before != null && before != roomId) members.getOrDefault(before, new LinkedHashSet<>()).remove(caller);
         Set<Integer> in = members.computeIfAbsent(roomId, k -> java.util.Collections.synchronizedSet(new LinkedHashSet<>()));
         if (in.add(caller)) visits.merge(roomId, 1, Integer::sum);
+        if (caller == r.get("anchor_uid").getAsInt()) backend.community.onShowStart(roomId); // she opens it to go on air
         JsonObject me = user.apply(caller);
         JsonObject anchorUser = user.apply(r.get("anchor_uid").getAsInt());
         JsonObject anchor = new JsonObject();

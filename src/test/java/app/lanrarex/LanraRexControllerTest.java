@@ -1,7 +1,6 @@
 package app.lanrarex;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -9,6 +8,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsania.textdecoration.view.TextDecorationDialog;
+import com.alsania.ui.HomeLogin;
 import com.alsania.ui.LoggedIn;
 import com.alsania.ui.room.CommunityRoom;
 import com.alsania.ui.show.AudioShowActivity;
@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The anchor, live in her room, types a text decoration; it is saved and the viewer in the room sees it. */
+/** J17: Anna goes live, picks a text decoration in the styles her room offers, types it; the viewer in the room sees it. */
 @RunWith(RobolectricTestRunner.class)
 public class LanraRexControllerTest {
     private LoggedIn app;
@@ -40,14 +40,11 @@ public class LanraRexControllerTest {
         CommunityRoom.waitFor(() -> AudioShowActivityTest.shown(viewerRoom.liveShowView).contains("Bo")); // joined the room
         app.as("13800000001"); // Anna, anchor of room 20001
         AudioShowActivity anchorRoom = GoLiveTest.goLive(20001);
-        LanraRexController decoration = anchorRoom.getTextDecorationManager();
-        assertNotNull("the anchor's room has no text decoration", decoration);
 
-        decoration.loadDecorations();
-        CommunityRoom.waitFor(() -> ShadowDialog.getLatestDialog() instanceof TextDecorationDialog);
+        CommunityRoom.waitFor(() -> ShadowDialog.getLatestDialog() instanceof TextDecorationDialog); // her room offers its styles
         RecyclerView styles = ShadowDialog.getLatestDialog().findViewById(R.id.decoration_recycler);
         CommunityRoom.waitFor(() -> styles.getChildCount() > 1);
-        styles.getChildAt(1).performClick(); // the first style (row 0 clears): shown on the anchor's screen
+        HomeLogin.tap(styles.getChildAt(1)); // the first style (row 0 clears): shown on the anchor's screen
         EditText anchorText = anchorRoom.findViewById(R.id.text_drag_edit);
         CommunityRoom.waitFor(anchorText::isShown);
         anchorText.setText("Happy hour");

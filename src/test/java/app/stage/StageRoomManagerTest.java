@@ -8,9 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alsania.stage.view.StageRoomProgrammeView;
+import com.alsania.ui.HomeLogin;
+import com.alsania.ui.LoggedIn;
 import com.alsania.ui.room.CommunityRoom;
 import com.alsania.ui.show.AudioShowActivity;
 import com.alsania.ui.show.AudioShowActivityTest;
+import com.alsania.ui.show.GoLiveTest;
 import com.elbedex.ui.R;
 
 import org.junit.After;
@@ -20,21 +23,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.stage.dialog.StageProgrammeDialog;
-import standin.backend.BackendServer;
 
-/** The room's stage programme: a tap on the programme lists the day's shows. */
+/** J17: Anna goes on air in her programme slot; Bo's room shows the stage programme (226) and a tap lists the shows. */
 @RunWith(RobolectricTestRunner.class)
 public class StageRoomManagerTest {
-    private final BackendServer backend = BackendServer.start();
+    private LoggedIn app;
 
     @After
     public void stop() throws Exception {
-        backend.stop();
+        app.backend.stop();
         AudioShowActivityTest.forgetProcessState();
     }
 
     private static StageRoomProgrammeView programme(View view) {
-        if (view instanceof StageRoomProgrammeView) return (StageRoomProgrammeView) view;
+        if (view instanceof StageRoomProgrammeView) return view.isShown() ? (StageRoomProgrammeView) view : null;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 StageRoomProgrammeView found = programme(((ViewGroup) view).getChildAt(i));
@@ -45,15 +47,20 @@ public class StageRoomManagerTest {
     }
 
     @Test
-    public void aTapOnTheProgrammeListsTheShows() throws Exception {
-        AudioShowActivity room = CommunityRoom.enter(backend, "13800000002", 20001, false);
+    public void theShowGoesOnAirAndATapOnTheProgrammeListsTheShows() throws Exception {
+        app = new LoggedIn("13800000002");
+        AudioShowActivity room = CommunityRoom.enter(app.backend, "13800000002", 20001, false); // Bo
+        CommunityRoom.waitFor(() -> AudioShowActivityTest.shown(room.liveShowView).contains("Bo")); // joined the room
+        app.as("13800000001"); // Anna goes live in her slot
+        GoLiveTest.goLive(20001);
+        app.as("13800000002");
+        CommunityRoom.waitFor(() -> programme(room.liveShowView) != null);
         StageRoomProgrammeView view = programme(room.liveShowView);
-        assertNotNull("the room has no stage programme", view);
-        view.findViewById(R.id.tv_stage_room_programme).performClick();
-        CommunityRoom.waitFor(() -> ShadowDialog.getLatestDialog() instanceof StageProgrammeDialog);
+        assertNotNull("the room shows no stage programme", view);
+        HomeLogin.tap(view.findViewById(R.id.tv_stage_room_programme));
+        CommunityRoom.waitFor(() -> ShadowDialog.getLatestDialog() instanceof StageProgrammeDialog
+                && CommunityRoom.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Chen"));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(String.valueOf(dialog), dialog instanceof StageProgrammeDialog);
-        CommunityRoom.waitFor(() -> CommunityRoom.texts(dialog.getWindow().getDecorView()).contains("Chen"));
         String texts = CommunityRoom.texts(dialog.getWindow().getDecorView());
         assertTrue(texts, texts.contains("舞台节目") && texts.contains("Anna") && texts.contains("Chen"));
     }

@@ -58,7 +58,7 @@ public class AudioGiftPanelTest {
     }
 
     /** Opens the panel on its gift tabs: it opens on Bo's backpack, which is closed. */
-    private static View openGifts(AudioShowActivity room) throws Exception {
+    public static View openGifts(AudioShowActivity room) throws Exception {
         View panel = openPanel(room);
         panel.findViewById(R.id.iv_backpack_close).performClick();
         settle();
@@ -66,7 +66,7 @@ public class AudioGiftPanelTest {
     }
 
     /** Picks one row of the panel's list: a count (rl_gift_changeP) or the receiver (rv_gift_receiver). */
-    private static void choose(View panel, int listOpener, String row) throws InterruptedException {
+    public static void choose(View panel, int listOpener, String row) throws InterruptedException {
         panel.findViewById(listOpener).performClick();
         settle();
         byText(panel.findViewById(R.id.select_gift_list_view), row).performClick();
@@ -74,7 +74,7 @@ public class AudioGiftPanelTest {
     }
 
     /** Taps a gift's tile in the open tab. */
-    private static void pick(View panel, String gift) throws InterruptedException {
+    public static void pick(View panel, String gift) throws InterruptedException {
         ((View) byText(panel, gift).getParent()).performClick();
         settle();
     }

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J16: in Chen's live voice room a viewer applies for a seat, Chen accepts, and the seat shows the speaker. */
+/** J16: in Chen's live voice room a viewer applies for the seat he tapped, Chen accepts, and that seat shows the speaker. */
 @RunWith(RobolectricTestRunner.class)
 public class CylaRaMicManagerTest {
     private LoggedIn app;
@@ -86,9 +86,9 @@ public class CylaRaMicManagerTest {
         List<CylaRaMicItemView> seats = seats(viewer.liveShowView.roomMicView);
         assertEquals(9, seats.size());
 
-        // Bo taps the free seat 1 and applies
+        // Bo taps the free seat 3 and applies
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
-        HomeLogin.tap(seats.get(1));
+        HomeLogin.tap(seats.get(3));
         AudioShowActivityTest.waitFor(() -> "+申请连麦".contentEquals(option()));
         assertEquals("+申请连麦", option());
         HomeLogin.tap(shown(R.id.tv_option));
@@ -104,7 +104,7 @@ public class CylaRaMicManagerTest {
         HomeLogin.tap(list);
         AudioShowActivityTest.waitFor(() -> shown(R.id.tvConfirm) != null);
         HomeLogin.tap(shown(R.id.tvConfirm));
-        AudioShowActivityTest.waitFor(() -> AudioShowActivityTest.shown(seats.get(1)).contains("Bo"));
-        assertTrue(AudioShowActivityTest.shown(seats.get(1)).toString(), AudioShowActivityTest.shown(seats.get(1)).contains("Bo"));
+        AudioShowActivityTest.waitFor(() -> AudioShowActivityTest.shown(seats.get(3)).contains("Bo"));
+        assertTrue(AudioShowActivityTest.shown(seats.get(3)).toString(), AudioShowActivityTest.shown(seats.get(3)).contains("Bo"));
     }
 }

@@ -3,10 +3,13 @@ package com.alsania.fansclub;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 
-import com.alsania.ui.show.AudioShowActivityTest;
+import com.alsania.fansclub.dialog.FansClubUpgradeDialog;
+import com.alsania.ui.HomeLogin;
 import com.alsania.ui.room.CommunityRoom;
 import com.alsania.ui.show.AudioShowActivity;
+import com.alsania.ui.show.AudioShowActivityTest;
 import com.elbedex.ui.R;
 
 import org.junit.After;
@@ -15,10 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-
+import app.cylara.gift.AudioGiftPanelTest;
 import standin.backend.BackendServer;
 
-/** The room's fans-club entry: a viewer joins Anna's club with the club gift and sees its members. */
+/** J17: Bo sends Anna the club gift from the room's gift panel; the room hears he joined (227) and shows his club. */
 @RunWith(RobolectricTestRunner.class)
 public class FansClubControllerTest {
     private final BackendServer backend = BackendServer.start();
@@ -30,28 +33,21 @@ public class FansClubControllerTest {
     }
 
     @Test
-    public void viewerJoinsWithTheClubGiftAndSeesTheMemberRank() throws Exception {
-        AudioShowActivity room = CommunityRoom.enter(backend, "13800000002", 20001, false);
-        FansClubController club = room.getFansClub();
+    public void theClubGiftJoinsTheClubAndTheRoomShowsIt() throws Exception {
+        AudioShowActivity room = CommunityRoom.enter(backend, "13800000002", 20001, false); // Bo
+        CommunityRoom.waitFor(() -> AudioShowActivityTest.shown(room.liveShowView).contains("Bo")); // joined the room
+        View panel = AudioGiftPanelTest.openGifts(room);
+        AudioGiftPanelTest.pick(panel, "Rose"); // the club gift
+        AudioGiftPanelTest.choose(panel, R.id.rv_gift_receiver, "Anna");
+        panel.findViewById(R.id.bt_show_send_bt).performClick();
 
-        club.pullFansClub(true);
-        Dialog join = CommunityRoom.latestDialog();
-        String joinTexts = CommunityRoom.texts(join.getWindow().getDecorView());
-        assertTrue(joinTexts, joinTexts.contains("Anna的粉丝团") && joinTexts.contains("粉丝团成员：0"));
-        join.findViewById(R.id.join_layout).performClick();
-
-        // the gift panel sends the club gift the join dialog picked
-        CommunityRoom.giveAnna(1, 1);
-        room.roomInfo.setFansLevel(1); // as the room's fans-level message sets it
-
-        ShadowDialog.reset();
-        club.pullFansClub(true);
-        Dialog task = CommunityRoom.latestDialog();
-        String taskTexts = CommunityRoom.texts(task.getWindow().getDecorView());
-        assertTrue(taskTexts, taskTexts.contains("团成员:1"));
-        task.findViewById(R.id.tv_fans_num).performClick();
-        CommunityRoom.waitFor(() -> ShadowDialog.getLatestDialog() != task);
-        String members = CommunityRoom.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        assertTrue(members, members.contains("粉丝团成员：1") && members.contains("Bo"));
+        CommunityRoom.waitFor(() -> ShadowDialog.getLatestDialog() instanceof FansClubUpgradeDialog);
+        Dialog joined = ShadowDialog.getLatestDialog();
+        String texts = CommunityRoom.texts(joined.getWindow().getDecorView());
+        assertTrue(texts, texts.contains("成功加入粉丝团"));
+        HomeLogin.tap(joined.findViewById(R.id.tv_view_daily_task));
+        CommunityRoom.waitFor(() -> ShadowDialog.getLatestDialog() != joined && ShadowDialog.getLatestDialog().isShowing());
+        String task = CommunityRoom.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(task, task.contains("团成员:1"));
     }
 }

@@ -3,51 +3,63 @@ package com.alsania.wishlist;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 
-import com.alsania.domain.WishListWish;
-import com.alsania.ui.LoggedIn;
-import com.alsania.ui.show.AudioShowActivityTest;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.alsania.ui.HomeLogin;
 import com.alsania.ui.room.CommunityRoom;
 import com.alsania.ui.show.AudioShowActivity;
-import com.alsania.ui.show.GoLiveTest;
-import com.elbedex.ui.R;
+import com.alsania.ui.show.AudioShowActivityTest;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-/** The anchor, live in her room, opens a wish list from the room and a viewer of the room sees its wishes. */
+import standin.backend.BackendServer;
+
+/** J17: the room's wish banner (from the room info) opens Anna's open wishes and her gift pavilion. */
 @RunWith(RobolectricTestRunner.class)
 public class WishListManagerTest {
-    private LoggedIn app;
+    private final BackendServer backend = BackendServer.start();
 
     @After
     public void stop() throws Exception {
-        app.backend.stop();
+        backend.stop();
         AudioShowActivityTest.forgetProcessState();
     }
 
-    @Test
-    public void anchorStartsAWishListThatTheViewerSees() throws Exception {
-        app = new LoggedIn("13800000001"); // Anna, anchor of room 20001
-        AudioShowActivity anchorRoom = GoLiveTest.goLive(20001);
-        anchorRoom.hideWishList(); // the room's entry that loads its wish list
-        Dialog dialog = CommunityRoom.latestDialog();
-        AnchorWishListDialog anchorDialog = (AnchorWishListDialog) dialog;
-        // the gift chooser hands its pick to the list dialog
-        anchorDialog.addWish(0, new WishListWish(2, "Heart", "", 10, 0, 0, 1, false, 0, 1, 0, 0));
-        anchorDialog.findViewById(R.id.tv_start_wish_list).performClick();
-        CommunityRoom.waitFor(() -> ShadowToast.shownToastCount() > 0);
+    /** The banner page in the room showing text, as the tap reaches it (its clickable page). */
+    private static View page(AudioShowActivity room, String text) {
+        View view = HomeLogin.byText(room.liveShowView, text);
+        while (view != null && !view.hasOnClickListeners()) view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        return view;
+    }
 
-        ShadowDialog.reset();
-        AudioShowActivity viewerRoom = CommunityRoom.enter(app.backend, "13800000002", 20001, false);
-        viewerRoom.getWishListManager().loadWishList(false);
+    /** What the pavilion dialog (the room's "garvoVio" fragment) shows. */
+    private static String pavilion(AudioShowActivity room) {
+        Fragment f = room.getSupportFragmentManager().findFragmentByTag("garvoVio");
+        if (!(f instanceof DialogFragment) || ((DialogFragment) f).getDialog() == null) return "";
+        return CommunityRoom.texts(((DialogFragment) f).getDialog().getWindow().getDecorView());
+    }
+
+    @Test
+    public void theBannerOpensTheWishesAndThePavilion() throws Exception {
+        AudioShowActivity room = CommunityRoom.enter(backend, "13800000002", 20001, false); // Bo
+        CommunityRoom.waitFor(() -> AudioShowActivityTest.shown(room.liveShowView).contains("Bo")); // joined the room
+        CommunityRoom.waitFor(() -> page(room, "Heart") != null); // the banner turns its pages
+        page(room, "Heart").performClick();
         Dialog wishes = CommunityRoom.latestDialog();
-        assertTrue(wishes instanceof WishListDialog);
+        assertTrue(String.valueOf(wishes), wishes instanceof WishListDialog);
         String texts = CommunityRoom.texts(wishes.getWindow().getDecorView());
         assertTrue(texts, texts.contains("Heart") && texts.contains("0/10"));
+        wishes.dismiss();
+
+        CommunityRoom.waitFor(() -> page(room, "礼物展馆") != null);
+        page(room, "礼物展馆").performClick();
+        CommunityRoom.waitFor(() -> pavilion(room).contains("本周已点亮"));
+        assertTrue(pavilion(room), pavilion(room).contains("Anna的礼物展馆"));
     }
 }

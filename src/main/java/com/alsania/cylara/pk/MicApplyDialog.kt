@@ -39,7 +39,9 @@ class MicApplyDialog(
     val roomId: Int,
     val isHost: Boolean,
     canceledOnTouchOutside: Boolean,
-    cancelable: Boolean
+    cancelable: Boolean,
+    /** The free seat the user tapped to apply for (-1: any seat). */
+    private val applySeat: Int = -1
 ) : BaseBindingDialog<DialogCylaRaMicApplyBinding>(
     activity,
     width = -1,
@@ -172,7 +174,7 @@ class MicApplyDialog(
     }
 
     private fun requestUpMic() {
-        EventBus.getDefault().post(PkActionRequest.createType2(roomId, -1))
+        EventBus.getDefault().post(PkActionRequest.createType2(roomId, applySeat))
     }
 
     override fun inflateBinding(inflater: LayoutInflater) = DialogCylaRaMicApplyBinding.inflate(inflater)

@@ -155,7 +155,7 @@ class CylaRaMicView @JvmOverloads constructor(
         val info = seatInfos[seatNum]
         val userId = if (info != null && info.userId > 0) info.userId else -1
         when {
-            userId == -1 && !isManager() && seatNum > 0 && living -> MicApplyDialog(act, act.getRoomId(), false, true, true).show()
+            userId == -1 && !isManager() && seatNum > 0 && living -> MicApplyDialog(act, act.getRoomId(), false, true, true, seatNum).show()
             userId == -1 && isManager() -> MicActionDialog(act, -1, act.getRoomId(), seatNum, seatNum == 0, true).show()
             userId == myUid() || isManager() -> MicActionDialog(act, userId, act.getRoomId(), seatNum, userId == myUid()).show()
         }
@@ -202,6 +202,7 @@ class CylaRaMicView @JvmOverloads constructor(
         outsidePkOpen = true
         outsidePkView.visibility = VISIBLE
         seatViews.forEach { it.outsidePKSwitch(true) }
+        outsidePkView.setCanClick(isManager()) // the room's managers open its PK from the timer
         outsidePkView.startPkTimer(seconds)
         updateOutsidePkBar(infos)
     }

@@ -267,7 +267,7 @@ public class YJLiveShowView extends RelativeLayout {
 
         mSpaceCenterBgView = new SpaceCenterBgView(context);
         mSpaceCenterBgView.setVisibility(GONE);
-        addView(mSpaceCenterBgView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(1)));
+        addView(mSpaceCenterBgView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         rlv_cwei = new View(context);
         addView(rlv_cwei, new LayoutParams(0, 0));
         rl_love_anim = new LoveAnimLayout(context);
@@ -304,6 +304,21 @@ public class YJLiveShowView extends RelativeLayout {
             StageRoomProgrammeView programmeView = new StageRoomProgrammeView(context);
             AvatarFrameView anchorStarIcon = new AvatarFrameView(context);
             rlStageAnchorInfo.setVisibility(GONE);
+            // the stage anchor's header: the views StageRoomManager binds by id
+            LinearLayout stageAnchor = new LinearLayout(context);
+            ImageView stageAvatar = new ImageView(context);
+            stageAvatar.setId(R.id.iv_stage_anchor_avatar);
+            stageAvatar.setBackgroundColor(Color.GRAY);
+            TextView stageName = text(context, 12);
+            stageName.setId(R.id.tv_stage_live_tag);
+            ImageView stageFollow = new ImageView(context);
+            stageFollow.setId(R.id.iv_stage_anchor_follow);
+            stageFollow.setImageResource(android.R.drawable.ic_input_add);
+            stageFollow.setBackgroundColor(0xFFFF4F86);
+            stageAnchor.addView(stageAvatar, new LinearLayout.LayoutParams(dp(24), dp(24)));
+            stageAnchor.addView(stageName);
+            stageAnchor.addView(stageFollow, new LinearLayout.LayoutParams(dp(24), dp(24)));
+            rlStageAnchorInfo.addView(stageAnchor);
             programmeView.setVisibility(GONE);
             infoColumn.addView(rlAnchorInfo);
             infoColumn.addView(rlStageAnchorInfo);

@@ -1665,6 +1665,11 @@ public class AudioShowActivity extends Cocos2dxActivity{
     private void refreshLiveView() {
         if (adapterHolder != null) adapterHolder.requestScrollUpRooms();
         liveShowView.setAnchorInfo(anchor);
+        // the room info's wishes and pavilion page, and the stage programme it came with
+        getWishListManager().refreshWishList();
+        if (!isPkRoom() && !isCylaRa()) {
+            getStageRoomManager().resetProgramme();
+        }
         // The live switch appears only when bottomBarStatus is non-zero and the room is live
         // (status 1).
         if (bottomBarStatus != 0 && roomInfo.getLive_status() == 1) liveShowView.showLiveSwtich();
@@ -2050,6 +2055,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                     setLinkEnabled(true);
                     if (!getIntent().getBooleanExtra("floatingEnter", false)) {
                         openPushFragment();
+                        getTextDecorationManager().loadDecorations(); // the anchor picks her room's text decoration
                     }
                     startStream(currentRoomUid, true);
                 }
@@ -8310,8 +8316,11 @@ public class AudioShowActivity extends Cocos2dxActivity{
         getFansClub().onFansClubClicked(true);
     }
 
+    /** The voice room's PK (chest item 1084): the PK the room is in, else the PK dialog. */
     public void showPkPanel() {
-        showPkDialog(0, 0, "");
+        if (liveShowView != null && liveShowView.cylaRaMicManager != null) {
+            liveShowView.cylaRaMicManager.checkPkStatus();
+        }
     }
 
     public void showUserList(int type) {

@@ -1,0 +1,37 @@
+package com.alsania.manager.center;
+
+import static org.junit.Assert.assertTrue;
+
+import com.alsania.ui.LoggedIn;
+import com.alsania.ui.show.AudioShowActivity;
+import com.alsania.ui.show.AudioShowActivityTest;
+import com.alsania.ui.show.GoLiveTest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J17: operations push the grab-C spot (331) to Anna's live room: the room shows who took it, with what, counting down. */
+@RunWith(RobolectricTestRunner.class)
+public class SpaceCenterMsgManagerTest {
+    private LoggedIn app;
+
+    @After
+    public void stop() throws Exception {
+        app.backend.stop();
+        AudioShowActivityTest.forgetProcessState();
+    }
+
+    @Test
+    public void theGrabCSpotShowsInTheRoom() throws Exception {
+        app = new LoggedIn("13800000001"); // Anna
+        AudioShowActivity room = GoLiveTest.goLive(20001);
+        // joined: the room's member list (asked once in the chat room) shows her beside the anchor bar
+        LoggedIn.waitFor(() -> java.util.Collections.frequency(AudioShowActivityTest.shown(room.liveShowView), "Anna") > 1);
+        app.backend.community.pushGrabC(20001, 10002, 4, 2, 30); // Bo took it with two Castles
+        LoggedIn.waitFor(() -> room.liveShowView.mSpaceCenterBgView.isShown());
+        String seen = AudioShowActivityTest.shown(room.liveShowView.mSpaceCenterBgView).toString();
+        assertTrue(seen, seen.contains("x2") && seen.contains("送"));
+    }
+}
