@@ -13,6 +13,9 @@ import com.alsania.ui.LoggedIn;
 import com.alsania.ui.show.AudioShowActivity;
 import com.alsania.ui.show.AudioShowActivityTest;
 import com.alsania.ui.show.GoLiveTest;
+import com.alsania.view.AudioBoxPanelTest;
+
+import app.cylara.gift.GiftTestRoom;
 import com.elbedex.ui.R;
 
 import org.junit.After;
@@ -23,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J16: in Chen's live voice room a viewer applies for the seat he tapped, Chen accepts, and that seat shows the speaker. */
+/** J16: Chen opens her voice room's cross-room PK from the chest; in her live voice room a viewer applies for the seat he tapped, Chen accepts, and that seat shows the speaker. */
 @RunWith(RobolectricTestRunner.class)
 public class CylaRaMicManagerTest {
     private LoggedIn app;
@@ -106,5 +109,19 @@ public class CylaRaMicManagerTest {
         HomeLogin.tap(shown(R.id.tvConfirm));
         AudioShowActivityTest.waitFor(() -> AudioShowActivityTest.shown(seats.get(3)).contains("Bo"));
         assertTrue(AudioShowActivityTest.shown(seats.get(3)).toString(), AudioShowActivityTest.shown(seats.get(3)).contains("Bo"));
+    }
+
+    @Test
+    public void theVoiceRoomsPkItemOpensItsCrossRoomPk() throws Exception {
+        app = new LoggedIn("13800000003");
+        GiftTestRoom.login("13800000003"); // Chen, after the start's resource lists (the chest's functions)
+        AudioShowActivity host = GoLiveTest.goLive(20002);
+        AudioShowActivityTest.waitFor(() -> host.liveShowView.cylaRaMicManager != null);
+        AudioBoxPanelTest.openChest(host, "PK");
+        HomeLogin.tap(AudioBoxPanelTest.function("PK"));
+        AudioShowActivityTest.waitFor(() -> shown(R.id.outside_tab) != null);
+        HomeLogin.tap(shown(R.id.outside_tab)); // the cross-room tab
+        AudioShowActivityTest.waitFor(() -> shown(R.id.outside_tv_search) != null);
+        assertNotNull("no cross-room PK", shown(R.id.outside_tv_search));
     }
 }

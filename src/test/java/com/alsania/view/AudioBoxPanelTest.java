@@ -38,13 +38,13 @@ public class AudioBoxPanelTest {
     }
 
     /** The user taps the room's chest button and its function panel shows, with the function named name. */
-    private static void openChest(AudioShowActivity room, String name) {
+    public static void openChest(AudioShowActivity room, String name) {
         HomeLogin.tap(room.liveShowView.findViewById(R.id.iv_chest_box));
         AudioShowActivityTest.waitFor(() -> function(name) != null);
     }
 
     /** The item of the function named name in the function panel showing now; null where it shows none. */
-    private static View function(String name) {
+    public static View function(String name) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             View label = d.isShowing() && d.findViewById(R.id.func_recycler) != null ? HomeLogin.byText(d.getWindow().getDecorView(), name) : null;
             while (label != null && !(label.getParent() instanceof RecyclerView)) label = (View) label.getParent();

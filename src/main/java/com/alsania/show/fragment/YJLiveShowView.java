@@ -278,7 +278,9 @@ public class YJLiveShowView extends RelativeLayout {
 
         mSpaceCenterBgView = new SpaceCenterBgView(context);
         mSpaceCenterBgView.setVisibility(GONE);
-        addView(mSpaceCenterBgView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        LayoutParams centerParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        centerParams.addRule(BELOW, topBar.getId());
+        addView(mSpaceCenterBgView, centerParams);
         rlv_cwei = new View(context);
         addView(rlv_cwei, new LayoutParams(0, 0));
         rl_love_anim = new LoveAnimLayout(context);
