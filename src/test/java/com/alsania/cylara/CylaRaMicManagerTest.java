@@ -13,6 +13,9 @@ import com.alsania.ui.LoggedIn;
 import com.alsania.ui.show.AudioShowActivity;
 import com.alsania.ui.show.AudioShowActivityTest;
 import com.alsania.ui.show.GoLiveTest;
+import com.alsania.view.AudioBoxPanelTest;
+
+import app.cylara.gift.GiftTestRoom;
 import com.elbedex.ui.R;
 
 import org.junit.After;
@@ -23,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J16: in Chen's live voice room a viewer applies for a seat, Chen accepts, and the seat shows the speaker. */
+/** J16: Chen opens her voice room's cross-room PK from the chest; in her live voice room a viewer applies for the seat he tapped, Chen accepts, and that seat shows the speaker. */
 @RunWith(RobolectricTestRunner.class)
 public class CylaRaMicManagerTest {
     private LoggedIn app;
@@ -86,9 +89,9 @@ public class CylaRaMicManagerTest {
         List<CylaRaMicItemView> seats = seats(viewer.liveShowView.roomMicView);
         assertEquals(9, seats.size());
 
-        // Bo taps the free seat 1 and applies
+        // Bo taps the free seat 3 and applies
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
-        HomeLogin.tap(seats.get(1));
+        HomeLogin.tap(seats.get(3));
         AudioShowActivityTest.waitFor(() -> "+申请连麦".contentEquals(option()));
         assertEquals("+申请连麦", option());
         HomeLogin.tap(shown(R.id.tv_option));
@@ -104,7 +107,21 @@ public class CylaRaMicManagerTest {
         HomeLogin.tap(list);
         AudioShowActivityTest.waitFor(() -> shown(R.id.tvConfirm) != null);
         HomeLogin.tap(shown(R.id.tvConfirm));
-        AudioShowActivityTest.waitFor(() -> AudioShowActivityTest.shown(seats.get(1)).contains("Bo"));
-        assertTrue(AudioShowActivityTest.shown(seats.get(1)).toString(), AudioShowActivityTest.shown(seats.get(1)).contains("Bo"));
+        AudioShowActivityTest.waitFor(() -> AudioShowActivityTest.shown(seats.get(3)).contains("Bo"));
+        assertTrue(AudioShowActivityTest.shown(seats.get(3)).toString(), AudioShowActivityTest.shown(seats.get(3)).contains("Bo"));
+    }
+
+    @Test
+    public void theVoiceRoomsPkItemOpensItsCrossRoomPk() throws Exception {
+        app = new LoggedIn("13800000003");
+        GiftTestRoom.login("13800000003"); // Chen, after the start's resource lists (the chest's functions)
+        AudioShowActivity host = GoLiveTest.goLive(20002);
+        AudioShowActivityTest.waitFor(() -> host.liveShowView.cylaRaMicManager != null);
+        AudioBoxPanelTest.openChest(host, "PK");
+        HomeLogin.tap(AudioBoxPanelTest.function("PK"));
+        AudioShowActivityTest.waitFor(() -> shown(R.id.outside_tab) != null);
+        HomeLogin.tap(shown(R.id.outside_tab)); // the cross-room tab
+        AudioShowActivityTest.waitFor(() -> shown(R.id.outside_tv_search) != null);
+        assertNotNull("no cross-room PK", shown(R.id.outside_tv_search));
     }
 }
