@@ -73,7 +73,7 @@ public class ArmyCreateActivityTest {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(create).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(icon)));
-        LoggedIn.settle();
+        LoggedIn.waitFor(() -> ((android.widget.ImageView) create.findViewById(R.id.imageView_army_create_icon)).getDrawable() != null);
         assertNotNull("the picked icon is not shown", ((android.widget.ImageView) create.findViewById(R.id.imageView_army_create_icon)).getDrawable());
         ((EditText) create.findViewById(R.id.editText_army_create_name)).setText("雄鹰");
         ((EditText) create.findViewById(R.id.editText_army_notic)).setText("一起守护");
