@@ -14,7 +14,7 @@
  * no further; every other request (104 included) is fanned out to the room's members as a
  * "groupchat" message. The IQ result carries {"status":{"statuscode":0},"msgid":n}. A chat line
  * (type 107) goes out with the "templates" the server adds (the room draws it from them, through
- * com.galvavik.themeservice's MessageResolver): level badge, nickname and text.
+ * com.galvavik.themeservice's MessageResolver): level badge, nickname (a link to the sender's card) and text.
  *
  * The backend stand-in pushes with sendToUser (kept until answered, as private messages, sent from
  * uid 0) and sendToRoom.
@@ -48,7 +48,7 @@ public class ChatServer {
     /** What the server adds to a type 107 chat line: ${key} stands for the line's own field. */
     static final String CHAT_TEMPLATES = "[{\"region\":\"PublicMessage\",\"messageParts\":["
             + "{\"type\":\"Image\",\"value\":\"${levelUrl}\",\"style\":{\"width\":33,\"height\":14}},"
-            + "{\"type\":\"Text\",\"value\":\"${nickname}: \",\"style\":{\"fontColor\":\"#FFD36B\"}},"
+            + "{\"type\":\"Url\",\"value\":\"${nickname}: \",\"url\":\"showself://user/${from_uid}\",\"style\":{\"fontColor\":\"#FFD36B\"}},"
             + "{\"type\":\"Text\",\"value\":\"${text}\"}]}]";
 
     private final BiPredicate<String, String> tokenCheck;

@@ -101,7 +101,7 @@ public class AudienceListAdapter extends BaseAdapter{
 				builder.setAction(EventAction.Click);
 				tracker.track(builder.build());
 				int uid = (int) v.getTag(R.id.iv_tag);
-				activity.showUserProfile(uid, memberInfo.nickName, memberInfo.headUrl);
+				activity.refreshRoomMode(uid);
 			}
 		});
 

@@ -37,7 +37,7 @@ public class LinkSpan extends ClickableSpan implements View.OnClickListener {
             // parseUserId returns 0 on any failure, so an unparsable id does nothing.
             int userId = parseUserId(url);
             if(userId > 0){
-                activity.liveShowView.onSpanClicked(spanUserId,String.valueOf(userId));
+                activity.liveShowView.onSpanClicked(spanUserId,userId);
             }
         } else {
             try {

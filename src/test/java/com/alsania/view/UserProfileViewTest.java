@@ -23,7 +23,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.pk.dialog.PkDialogManagerTest;
 
-/** J18: the anchor opens a viewer's card from her room's viewer panel and mutes, kicks and makes him admin; the viewer's room sees each. */
+import java.util.ArrayList;
+
+/** J18: the anchor opens a viewer's card from her top bar's avatars and her room's viewer panel, mutes, kicks and makes him admin; the viewer's room sees each. */
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileViewTest {
     private LoggedIn app;
@@ -66,6 +68,11 @@ public class UserProfileViewTest {
 
         app.as("13800000001"); // Anna goes live and opens her viewer panel from the viewer count
         AudioShowActivity room = PkDialogManagerTest.live(20001);
+        ArrayList<View> avatar = new ArrayList<>(); // Bo's avatar in her top bar opens his card
+        AudioShowActivityTest.waitFor(() -> { room.liveShowView.findViewsWithText(avatar, "Bo", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION); return !avatar.isEmpty(); });
+        HomeLogin.tap(avatar.get(0));
+        AudioShowActivityTest.waitFor(() -> showing(R.id.iv_profile_manage) != null);
+        assertNotNull("Bo's avatar opened no card", showing(R.id.iv_profile_manage));
         HomeLogin.tap(room.liveShowView.findViewById(R.id.tv_audience_num));
         ViewerDialogFragment[] panel = new ViewerDialogFragment[1];
         AudioShowActivityTest.waitFor(() -> (panel[0] = (ViewerDialogFragment) room.getSupportFragmentManager().findFragmentByTag("ViewerDialog")) != null

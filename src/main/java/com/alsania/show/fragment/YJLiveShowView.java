@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -412,6 +413,7 @@ public class YJLiveShowView extends RelativeLayout {
             return;
         }
         anchorName.setText(anchor.getAnchor_nickname());
+        setRelation(audioShowActivity.baseInfo != null ? audioShowActivity.baseInfo.getRelation() : relation);
         if (!TextUtils.isEmpty(anchor.getAnchor_avatar())) {
             Glide.with(this).load(anchor.getAnchor_avatar()).into(anchorAvatar);
         }
@@ -456,14 +458,14 @@ public class YJLiveShowView extends RelativeLayout {
         anchorLevel.setText("Lv." + level + "  " + exp);
     }
 
-    /** 0 or 2 is "not following" (follow button shown), 1 is following. */
+    /** 0 or 1 (not following) shows the follow button; 2 or 3 (following) hides it, as does the anchor's own room. */
     public void setRelation(int relation) {
         setRelation(relation, false);
     }
 
     public void setRelation(int relation, boolean needToast) {
         this.relation = relation;
-        followButton.setVisibility(relation == 1 ? GONE : VISIBLE);
+        followButton.setVisibility(relation >= 2 || audioShowActivity != null && audioShowActivity.drawerOpen ? GONE : VISIBLE);
     }
 
     public void changeStageRelation() {
@@ -551,7 +553,7 @@ public class YJLiveShowView extends RelativeLayout {
             if (!TextUtils.isEmpty(info.headUrl)) {
                 Glide.with(this).load(info.headUrl).into(avatar);
             }
-            avatar.setOnClickListener(v -> audioShowActivity.openUserProfile(info.uid, info.nickName, info.headUrl, "audience"));
+            avatar.setOnClickListener(v -> audioShowActivity.refreshRoomMode(info.uid));
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dp(28), dp(28));
             params.rightMargin = dp(4);
             memberAvatars.addView(avatar, params);
@@ -595,6 +597,7 @@ public class YJLiveShowView extends RelativeLayout {
         TextView item = text(getContext(), 13);
         item.setSingleLine(false);
         item.setText(line);
+        item.setMovementMethod(LinkMovementMethod.getInstance()); // a tap on a name's link opens the card
         item.setBackgroundColor(background);
         item.setPadding(dp(6), dp(3), dp(6), dp(3));
         chatList.addView(item);
@@ -620,9 +623,9 @@ public class YJLiveShowView extends RelativeLayout {
         addChatLine("x" + data.giftCount, 0x88AA3300);
     }
 
-    public void onSpanClicked(int spanUserId, String userId) {
+    public void onSpanClicked(int spanUserId, Integer userId) {
         if (audioShowActivity != null) {
-            audioShowActivity.openUserProfile(spanUserId, userId, null, "chat");
+            audioShowActivity.refreshRoomMode(spanUserId > 0 ? spanUserId : userId);
         }
     }
 
