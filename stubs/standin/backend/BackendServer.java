@@ -361,6 +361,7 @@ public class BackendServer {
         String delight = delight().dispatch(name, p); if (delight != null) return delight;
         String game = new GameRoutes(seed, community::admins).dispatch(name, caller(p));
         if (game != null) return game;
+        String flowCards = new FlowCardRoutes(seed, users::get, this::baseUrl).dispatch(name, p, caller(p)); if (flowCards != null) return flowCards;
         String songs = new SongRoutes(seed, users::get).dispatch(name, p, caller(p)); if (songs != null) return songs;
         String viewers = new ViewerRoutes(seed, roomRoutes::membersOf, community::admins, users::get).dispatch(name, p, caller(p));
         if (viewers != null) return viewers;

@@ -32,7 +32,12 @@ public class GameRoutes {
     String dispatch(String name, int caller) {
         Matcher m = BOX.matcher(name);
         if (!m.matches()) return null;
-        JsonPrimitive role = new JsonPrimitive(role(Integer.parseInt(m.group(1)), caller));
+        return BackendServer.ok(boxes(Integer.parseInt(m.group(1)), caller));
+    }
+
+    /** The room's boxes for the caller's place in it: playBoxCodes and treasureBoxes (also in the room's initialRooms). */
+    JsonObject boxes(int roomId, int caller) {
+        JsonPrimitive role = new JsonPrimitive(role(roomId, caller));
         JsonArray play = new JsonArray(), boxes = new JsonArray();
         JsonArray all = seed.getAsJsonObject("resources").getAsJsonArray("treasureBoxes");
         for (JsonElement e : all == null ? new JsonArray() : all) {
@@ -43,7 +48,7 @@ public class GameRoutes {
         JsonObject d = new JsonObject();
         d.add("playBoxCodes", play);
         d.add("treasureBoxes", boxes);
-        return BackendServer.ok(d);
+        return d;
     }
 
     /** The caller's place in the room: "anchor", "admin" or "viewer". */

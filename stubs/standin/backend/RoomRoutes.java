@@ -14,7 +14,7 @@ import java.util.regex.Pattern;
 
 /**
  * Part of the backend stand-in: watching a room. The room's initial data (initialRooms, with the
- * chat server to join), the anchor's stream start (pushStatus: the room goes on air), entering it (the anchor and the viewer's place in it), its member list, the
+ * chat server to join and the room's boxes), the anchor's stream start (pushStatus: the room goes on air), entering it (the anchor and the viewer's place in it), its member list, the
  * anchor's takings, the next room to swipe to, and the end of a live show (the anchor's stop: the
  * room goes off air and its viewers get the type 221 stop message with two other rooms to go to).
  * Answers are computed from the seed's rooms and users and from who entered which room.
@@ -94,6 +94,7 @@ public class RoomRoutes {
         d.addProperty("remarkName", "");
         d.addProperty("gender", anchor.get("gender").getAsInt());
         if (r.has("videoQuality")) d.add("videoQuality", r.get("videoQuality")); // the quality the anchor last set (LiveRoutes)
+        for (Map.Entry<String, JsonElement> e : new GameRoutes(seed, backend.community::admins).boxes(roomId, caller).entrySet()) d.add(e.getKey(), e.getValue()); // its boxes
         backend.community.roomInfo(roomId, caller, d);
         return BackendServer.ok(d);
     }
@@ -223,6 +224,7 @@ public class RoomRoutes {
         int visitCount = visits.getOrDefault(roomId, 0);
         if (r.get("live").getAsBoolean()) {
             r.addProperty("live", false);
+            r.remove("flowCardsUsed"); // the traffic cards it took this show (FlowCardRoutes)
             JsonArray others = new JsonArray();
             for (JsonElement e : seed.getAsJsonArray("rooms")) {
                 JsonObject o = e.getAsJsonObject();

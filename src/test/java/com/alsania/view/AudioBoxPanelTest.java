@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,12 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.cylara.gift.GiftTestRoom;
 import app.pk.dialog.PkDialogManagerTest;
 import standin.backend.BackendServer;
 
-/** The room's chest button opens its function panel with the functions of the user's place in the room; J13: a viewer requests a song from it. */
+/** The room's chest button opens its function panel with the functions of the user's place in the room (the anchor spends a traffic card); J13: a viewer requests a song from it. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioBoxPanelTest {
     private final BackendServer backend = BackendServer.start();
@@ -78,6 +80,20 @@ public class AudioBoxPanelTest {
         assertNotNull("the ward list opened no viewer panel", panel[0]);
         assertEquals("the panel is not at the wards' tab", View.VISIBLE, panel[0].requireView().findViewById(R.id.iv_dialog_ward).getVisibility());
         assertEquals(View.GONE, panel[0].requireView().findViewById(R.id.iv_dialog_viewer).getVisibility());
+
+        // her traffic cards: she spends one on her room
+        panel[0].dismiss();
+        openChest(room, "Traffic cards");
+        HomeLogin.tap(function("Traffic cards"));
+        AudioShowActivityTest.waitFor(() -> showing(R.id.traffic_card_dialog_item_use) != null);
+        Dialog cards = showing(R.id.traffic_card_dialog_item_use);
+        assertNotNull("the traffic cards list no card", cards);
+        assertEquals("3", ((TextView) cards.findViewById(R.id.traffic_card_dialog_item_card_num)).getText().toString());
+        HomeLogin.tap(cards.findViewById(R.id.traffic_card_dialog_item_use));
+        AudioShowActivityTest.waitFor(() -> showing(R.id.btn_custom_notice_dialog_right) != null);
+        HomeLogin.tap(showing(R.id.btn_custom_notice_dialog_right).findViewById(R.id.btn_custom_notice_dialog_right));
+        AudioShowActivityTest.waitFor(() -> !cards.isShowing());
+        assertEquals("使用成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
