@@ -29,6 +29,7 @@ public class SJMediaPlayerView extends FrameLayout {
 
     private void initView(Context context) {
         texture_view = new TextureView(context);
+        texture_view.setOpaque(false); // until a frame comes the room's player area shows through
         addView(texture_view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 

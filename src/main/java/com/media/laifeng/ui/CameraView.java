@@ -27,6 +27,7 @@ public class CameraView extends RelativeLayout {
         selfView = new TextureView(context);
         otherAnchorPKView = new TextureView(context);
         danMuRemoteView = new TextureView(context);
+        selfView.setOpaque(false); // until a frame comes the push room's background shows through
         addView(selfView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         addView(otherAnchorPKView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         addView(danMuRemoteView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
