@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -1019,7 +1020,7 @@ public class BackendServer {
     }
 
     /** 2 when viewer follows uid, plus 1 when uid follows viewer. */
-    private int relation(int viewer, int uid) {
+    int relation(int viewer, int uid) {
         return (followsOf(viewer).contains(uid) ? 2 : 0) + (followsOf(uid).contains(viewer) ? 1 : 0);
     }
 
@@ -1258,13 +1259,15 @@ public class BackendServer {
                 if (me == 0) return noSession();
                 int fuid = num(p, "fuid");
                 if (!users.containsKey(fuid) || fuid == me) return fail(-1, "用户不存在");
-                if (num(p, "type") == 1) {
-                    followsOf(me).add(fuid);
-                    return answer(0, "关注成功", new JsonObject());
+                if (num(p, "type") == 1) followsOf(me).add(fuid);
+                else {
+                    followsOf(me).remove(fuid);
+                    pinned.remove(me + ":" + fuid);
                 }
-                followsOf(me).remove(fuid);
-                pinned.remove(me + ":" + fuid);
-                return answer(0, "已取消关注", new JsonObject());
+                JsonObject d = data("relation", new JsonPrimitive(relation(me, fuid))); // the room reads the new relation of fuid with the type
+                d.addProperty("type", num(p, "type"));
+                d.addProperty("fuid", fuid);
+                return answer(0, num(p, "type") == 1 ? "关注成功" : "已取消关注", d);
             }
             case "serv_getfriends.php": {
                 // type 1: the fans of fuid; 2: whom fuid follows

@@ -124,7 +124,7 @@ public class RoomRoutes {
         info.add("anchors", anchors);
         // the user card's customer type: 2 the anchor, 1 an admin of the room
         info.addProperty("role", caller == anchorUser.get("uid").getAsInt() ? 2 : backend.community.admins(roomId).contains(caller) ? 1 : 0);
-        info.addProperty("relation", 0);
+        info.addProperty("relation", backend.relation(caller, anchorUser.get("uid").getAsInt())); // the caller's follow of the anchor
         info.addProperty("money", me.get("money").getAsLong());
         info.addProperty("member_num", in.size());
         info.addProperty("kick", 0);

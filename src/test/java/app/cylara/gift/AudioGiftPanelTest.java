@@ -53,7 +53,7 @@ public class AudioGiftPanelTest {
     /** Bo (300 coins) in Anna's room with the gift panel open. */
     private static View openPanel(AudioShowActivity room) throws Exception {
         waitFor(() -> room.giftMap != null && ChatManager.getInstance().getGiftMap() != null);
-        byText(room.getWindow().getDecorView(), "Gift").performClick();
+        byText(room.getWindow().getDecorView(), "礼物").performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         settle();
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();

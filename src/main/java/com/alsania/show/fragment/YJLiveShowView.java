@@ -161,7 +161,7 @@ public class YJLiveShowView extends RelativeLayout {
         anchorTexts.addView(hostValueText);
         topBar.addView(anchorTexts, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         followButton = text(context, 13);
-        followButton.setText("+ Follow");
+        followButton.setText("+ 关注");
         followButton.setBackgroundColor(0xFFFF4F86);
         followButton.setPadding(dp(8), dp(4), dp(8), dp(4));
         followButton.setOnClickListener(v -> {
@@ -184,7 +184,7 @@ public class YJLiveShowView extends RelativeLayout {
         iv_switch_start_live.setVisibility(GONE);
         topBar.addView(iv_switch_start_live, new LinearLayout.LayoutParams(dp(28), dp(28)));
         // The anchor's video quality (VideoLevelDialog, from the room's quality); shown in her video push room.
-        qualityButton = button(context, "Quality");
+        qualityButton = button(context, "清晰度");
         qualityButton.setVisibility(GONE);
         qualityButton.setOnClickListener(v -> new VideoLevelDialog(audioShowActivity, audioShowActivity.getVideoQuality()).show());
         topBar.addView(qualityButton);
@@ -222,18 +222,18 @@ public class YJLiveShowView extends RelativeLayout {
         bottomBar.setId(View.generateViewId());
         bottomBar.setOrientation(LinearLayout.HORIZONTAL);
         bottomBar.setPadding(dp(8), dp(6), dp(8), dp(6));
-        TextView chatButton = button(context, "Chat");
+        TextView chatButton = button(context, "聊天");
         chatButton.setOnClickListener(v -> showInputFragment(1, 0));
-        TextView giftButton = button(context, "Gift");
+        TextView giftButton = button(context, "礼物");
         giftButton.setOnClickListener(v -> showGiftDialog("bottom"));
-        TextView shareButton = button(context, "Share");
+        TextView shareButton = button(context, "分享");
         shareButton.setOnClickListener(v -> showShareDialog());
-        micButton = button(context, "Mic");
+        micButton = button(context, "连麦");
         micButton.setVisibility(GONE);
-        planeButton = button(context, "Fly");
+        planeButton = button(context, "飞屏");
         planeButton.setVisibility(GONE);
         planeButton.setOnClickListener(v -> showInputFragment(1, 1));
-        TextView chestButton = button(context, "Chest");
+        TextView chestButton = button(context, "宝箱");
         chestButton.setId(R.id.iv_chest_box);
         chestButton.setOnClickListener(v -> audioShowActivity.showTreasureBox());
         pkButton = button(context, "PK");

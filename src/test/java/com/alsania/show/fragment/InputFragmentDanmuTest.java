@@ -47,7 +47,7 @@ public class InputFragmentDanmuTest {
         login(account);
         AudioShowActivity room = enter(20001).get();
         waitFor(() -> shown(room.liveShowView).contains(nickname)); // the member list, after the XMPP join
-        tap(room.liveShowView, "Chat");
+        tap(room.liveShowView, "聊天");
         room.findViewById(R.id.iv_danmu).performClick();
         return room;
     }
@@ -55,7 +55,7 @@ public class InputFragmentDanmuTest {
     /** Types text into the room's input (opening it when closed) and taps send, a user's pause after the last tap. */
     private static void send(AudioShowActivity room, String text) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        if (!room.findViewById(R.id.rl_input).isShown()) tap(room.liveShowView, "Chat");
+        if (!room.findViewById(R.id.rl_input).isShown()) tap(room.liveShowView, "聊天");
         ((EditText) room.findViewById(R.id.et_chat_context)).setText(text);
         room.findViewById(R.id.btn_chat_send).performClick();
     }

@@ -64,7 +64,7 @@ public class InputFragmentTest {
         anna = ChatConnectionTest.joined(backend.chatPort, 10001, token, 20001, 1, toAnna);
 
         assertFalse(room.findViewById(R.id.rl_input).isShown());
-        HomeLogin.byText(room.liveShowView, "Chat").performClick(); // the room's chat button opens its input
+        HomeLogin.byText(room.liveShowView, "聊天").performClick(); // the room's chat button opens its input
         assertTrue("the input did not open", room.findViewById(R.id.rl_input).isShown());
         EditText input = room.findViewById(R.id.et_chat_context);
         input.setText("   ");

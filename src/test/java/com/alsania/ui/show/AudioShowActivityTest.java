@@ -1,6 +1,7 @@
 package com.alsania.ui.show;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -120,6 +121,17 @@ public class AudioShowActivityTest {
         assertTrue(seen.toString(), seen.contains("Anna")); // the anchor
         assertTrue(seen.toString(), seen.contains("Bo")); // the member list, asked for once the XMPP join (104) succeeded
         assertEquals(20001, room.getRoomId());
+    }
+
+    @Test
+    public void viewerFollowsTheAnchorFromTheRoomsTopBar() throws Exception {
+        login("13800000004"); // Dee, who does not follow Anna
+        AudioShowActivity room = enterFromHall("Anna");
+        waitFor(() -> shown(room.liveShowView).contains("+ 关注"));
+        HomeLogin.tap(HomeLogin.byText(room.liveShowView, "+ 关注"));
+        waitFor(() -> !shown(room.liveShowView).contains("+ 关注")); // the follow's answer carries the new relation
+        assertFalse(shown(room.liveShowView).contains("+ 关注"));
+        assertTrue(HomeLogin.phone("13800000004", "serv_getfriends.php?type=2").toString().contains("\"Anna\""));
     }
 
     @Test

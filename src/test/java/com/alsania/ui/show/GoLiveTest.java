@@ -93,7 +93,7 @@ public class GoLiveTest {
         assertEquals(false, beauty.isShowing());
         LoggedIn.settle();
 
-        HomeLogin.tap(HomeLogin.byText(room.liveShowView, "Quality"));
+        HomeLogin.tap(HomeLogin.byText(room.liveShowView, "清晰度"));
         LoggedIn.settle();
         save(room, ShadowDialog.getLatestDialog(), new File("target/golive-quality.png"));
         ShadowDialog.getLatestDialog().findViewById(R.id.text_layout).performClick();
