@@ -419,8 +419,7 @@ public class YJLiveShowView extends RelativeLayout {
         }
         // The PK button is the anchor's: only her push room holds the PK dialogs (menuHolder).
         pkButton.setVisibility(audioShowActivity != null && audioShowActivity.menuHolder != null ? VISIBLE : GONE);
-        anchorAvatar.setOnClickListener(v -> audioShowActivity.openUserProfile(anchor.getAnchor_uid(),
-                anchor.getAnchor_nickname(), anchor.getAnchor_avatar(), "anchor"));
+        anchorAvatar.setOnClickListener(v -> audioShowActivity.refreshRoomMode(anchor.getAnchor_uid())); // her profile card
         if (audioShowActivity != null && audioShowActivity.isCylaRa() && cylaRaMicManager == null) {
             if (roomMicView == null) {
                 roomMicView = new CylaRaMicView(getContext());
