@@ -64,11 +64,11 @@ public class CardActivityTest {
     @Test
     public void theFollowButtonOfAFollowedUserUnfollowsThroughItsPopup() {
         CardActivity other = open(10001);
-        assertTrue("no follow button", LoggedIn.waitFor(() -> HomeLogin.byText(other.getWindow().getDecorView(), "关注") != null
-                || HomeLogin.byText(other.getWindow().getDecorView(), "已关注") != null));
-        if (HomeLogin.byText(other.getWindow().getDecorView(), "关注") != null) { // not followed yet: the first tap follows
+        assertTrue("no follow button", LoggedIn.waitFor(() -> "关注".equals(text(other, R.id.tv_other_follow))
+                || "已关注".equals(text(other, R.id.tv_other_follow))));
+        if ("关注".equals(text(other, R.id.tv_other_follow))) { // not followed yet: the first tap follows
             HomeLogin.tap(other.findViewById(com.elbedex.ui.R.id.btn_other_follow));
-            assertTrue(LoggedIn.waitFor(() -> LoggedIn.shows(other, "已关注")));
+            assertTrue(LoggedIn.waitFor(() -> "已关注".equals(text(other, R.id.tv_other_follow))));
         }
         HomeLogin.tap(other.findViewById(com.elbedex.ui.R.id.btn_other_follow));
         android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -76,7 +76,7 @@ public class CardActivityTest {
         android.view.View unfollow = popup.getContentView().findViewById(com.elbedex.ui.R.id.tv_cancel_focus_on);
         assertTrue(LoggedIn.shows(unfollow, "取消关注"));
         unfollow.performClick();
-        assertTrue("still followed", LoggedIn.waitFor(() -> !LoggedIn.shows(other, "已关注") && LoggedIn.shows(other, "关注")));
+        assertTrue("still followed", LoggedIn.waitFor(() -> "关注".equals(text(other, R.id.tv_other_follow))));
         assertTrue(!popup.isShowing());
     }
 
