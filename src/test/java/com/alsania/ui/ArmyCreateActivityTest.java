@@ -99,7 +99,9 @@ public class ArmyCreateActivityTest {
         assertTrue("the new army is not listed", LoggedIn.waitFor(() -> LoggedIn.shows(bosList, "雄鹰")));
         TeamGroupBean army = (TeamGroupBean) ((ListView) bosList.findViewById(R.id.lv_store_content)).getAdapter().getItem(0);
         assertEquals("the army lost its icon (8 px wide)", 8, ImageIO.read(new URL(army.getArmyIconUrl())).getWidth());
-        bosList.findViewById(R.id.tv_team_group_join).performClick();
+        android.view.View join = bosList.findViewById(R.id.tv_team_group_join);
+        assertTrue("the army's join button can't be seen", join.isShown() && join.getWidth() > 0 && join.getHeight() > 0);
+        join.performClick();
         String applied = bosList.getString(R.string.army_team_apply_success_tip);
         assertTrue(LoggedIn.waitFor(() -> applied.equals(ShadowToast.getTextOfLatestToast())));
     }

@@ -70,7 +70,9 @@ public class CardActivityTest {
             HomeLogin.tap(other.findViewById(com.elbedex.ui.R.id.btn_other_follow));
             assertTrue(LoggedIn.waitFor(() -> "已关注".equals(text(other, R.id.tv_other_follow))));
         }
-        HomeLogin.tap(other.findViewById(com.elbedex.ui.R.id.btn_other_follow));
+        android.view.View follow = other.findViewById(com.elbedex.ui.R.id.btn_other_follow);
+        assertTrue("the follow button is off the screen", follow.getGlobalVisibleRect(new android.graphics.Rect()));
+        HomeLogin.tap(follow);
         android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         android.view.View unfollow = popup.getContentView().findViewById(com.elbedex.ui.R.id.tv_cancel_focus_on);
