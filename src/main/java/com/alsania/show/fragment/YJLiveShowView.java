@@ -266,6 +266,7 @@ public class YJLiveShowView extends RelativeLayout {
         chatScroll.addView(chatList);
         LayoutParams chatParams = new LayoutParams(dp(260), dp(200));
         chatParams.addRule(ABOVE, bottomBar.getId());
+        chatParams.alignWithParent = true;
         addView(chatScroll, chatParams);
 
         wishContainer = new FrameLayout(context);
@@ -273,7 +274,7 @@ public class YJLiveShowView extends RelativeLayout {
         oneKeyGiftContainer = new RelativeLayout(context);
         LinearLayout rightColumn = new LinearLayout(context);
         rightColumn.setOrientation(LinearLayout.VERTICAL);
-        rightColumn.addView(wishContainer);
+        rightColumn.addView(wishContainer, new LinearLayout.LayoutParams(dp(80), ViewGroup.LayoutParams.WRAP_CONTENT));
         rightColumn.addView(redPacketContainer);
         rightColumn.addView(oneKeyGiftContainer);
         mRobRoomImage = new ImageView(context);
@@ -282,6 +283,7 @@ public class YJLiveShowView extends RelativeLayout {
         LayoutParams rightParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         rightParams.addRule(ALIGN_PARENT_RIGHT);
         rightParams.addRule(ABOVE, bottomBar.getId());
+        rightParams.alignWithParent = true;
         addView(rightColumn, rightParams);
 
         mSpaceCenterBgView = new SpaceCenterBgView(context);
@@ -295,6 +297,7 @@ public class YJLiveShowView extends RelativeLayout {
         LayoutParams loveParams = new LayoutParams(dp(80), dp(240));
         loveParams.addRule(ALIGN_PARENT_RIGHT);
         loveParams.addRule(ABOVE, bottomBar.getId());
+        loveParams.alignWithParent = true;
         addView(rl_love_anim, loveParams);
 
         if (audioShowActivity != null) {
