@@ -189,7 +189,9 @@ public class SJChatActivityTest {
         new ChatUsers.Peer(backend).send(1, "hi Bo", "anna-1");
         SJChatActivity chat = ChatUsers.openFirstConversation(ChatUsers.openChatList());
         tap(chat.findViewById(R.id.iv_chat_view_block));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_block_confirm));
+        View block = ShadowDialog.getLatestDialog().findViewById(R.id.tv_block_confirm);
+        assertTrue("the block row can't be seen", block.isShown() && block.getHeight() > 0);
+        tap(block);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(ChatUsers.texts(confirm.getWindow().getDecorView()).contains(chat.getString(R.string.sj_chat_block_user_alert)));
         tap(confirm.findViewById(com.torvefen.dorsara.R.id.btn_custom_notice_dialog_right));

@@ -32,10 +32,12 @@ public class RankingListActivityTest {
 
     @Test
     public void rankingsShowTheBoardsAndTheirUsers() {
-        HomeLogin.login(backend, "13800000002");
+        HomeLogin.login(backend, "13800000003"); // Chen: his credit level shows the rank button
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         waitFor(() -> texts(home.findViewById(R.id.home_container)).contains("Hall"));
-        tap(home.findViewById(R.id.iv_rank));
+        View rank = home.findViewById(R.id.iv_rank);
+        assertTrue("the rank button can't be seen", rank.isShown() && rank.getWidth() > 0);
+        tap(rank);
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(RankingListActivity.class.getName(), next.getComponent().getClassName());
 
