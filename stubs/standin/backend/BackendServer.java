@@ -671,6 +671,7 @@ public class BackendServer {
         d.addProperty("is_anchor", u.get("anchor").getAsBoolean() ? 1 : 0);
         d.addProperty("roomid", u.get("roomid").getAsInt());
         d.addProperty("grade", u.get("credit_level").getAsInt());
+        d.addProperty("exp_url", baseUrl() + "/img/grade" + u.get("credit_level").getAsInt() + ".png"); // the level icon by the name
         d.addProperty("spendmoney", u.get("spendmoney").getAsLong());
         d.addProperty("showid", u.get("showid").getAsInt());
         d.addProperty("relation", 0);

@@ -86,4 +86,18 @@ public class HomeActivityTest {
         tap(HomeLogin.byText(container, "Voice"));
         assertTrue("the voice rooms", waitFor(() -> texts(tagPage(home, 11)).contains("Chen")));
     }
+
+    /** J10, J6: started from the launcher (which keeps Bo's account), the me tab's follow count follows a follow made while away from home. */
+    @Test
+    public void theMeTabsFollowCountFollowsOnTheWayBack() throws Exception {
+        Accounts.logIn("13800000002", "pass1234");
+        org.robolectric.android.controller.ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        tap(home.get().findViewById(R.id.home_bottom_tab5));
+        assertTrue("Bo follows Anna", waitFor(() -> home.get().findViewById(R.id.tv_card_own_follow_num) != null
+                && texts(home.get().findViewById(R.id.tv_card_own_follow_num)).contains("1")));
+        TextView follows = home.get().findViewById(R.id.tv_card_own_follow_num);
+        HomeLogin.phone("13800000002", "serv_updatefriendship.php?fuid=10004&type=1"); // Bo follows Dee from her card
+        home.pause().resume(); // back on home
+        assertTrue("the me tab kept the old count", waitFor(() -> "2".contentEquals(follows.getText())));
+    }
 }
