@@ -25,7 +25,6 @@ public final class Accounts {
     /** A former run agreed to the terms and logged in with account and password (login type 0). */
     public static void storeLogin(String account, String password) {
         AppPreferences.saveMsgRuleShown(false);
-        AppPreferences.savePrivacyStatus(true); // the agreement's button saves both (LoadingActivity)
         AppPreferences.saveMsgPermissionsShown(true);
         LoginPrefs.getInstance().setLoginType(0);
         LoginPrefs.getInstance().saveAccountByType(0, account, password);

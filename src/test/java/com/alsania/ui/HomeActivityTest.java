@@ -91,6 +91,7 @@ public class HomeActivityTest {
     @Test
     public void theMeTabsFollowCountFollowsOnTheWayBack() throws Exception {
         Accounts.logIn("13800000002", "pass1234");
+        com.alsania.utils.AppPreferences.savePrivacyStatus(true); // agreed at the first run (LoadingActivity saves it with the rules)
         org.robolectric.android.controller.ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         tap(home.get().findViewById(R.id.home_bottom_tab5));
         assertTrue("Bo follows Anna", waitFor(() -> home.get().findViewById(R.id.tv_card_own_follow_num) != null
