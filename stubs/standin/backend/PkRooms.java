@@ -482,7 +482,7 @@ class PkRooms {
         rule.addProperty("displayOrder", id);
         rule.addProperty("likeNum", 0);
         rule.addProperty("status", 2);
-        rule.addProperty("systemStatus", true);
+        rule.addProperty("systemStatus", false);
         rule.addProperty("choiceStatus", false);
         return rule;
     }

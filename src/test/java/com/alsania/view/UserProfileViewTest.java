@@ -46,6 +46,7 @@ public class UserProfileViewTest {
         Dialog[] card = new Dialog[1];
         AudioShowActivityTest.waitFor(() -> (card[0] = showing(R.id.iv_profile_manage)) != null && card[0] != before);
         assertNotNull("Bo's row opened no card", card[0]);
+        assertTrue("the card's manage button is not on screen", card[0].findViewById(R.id.iv_profile_manage).getHeight() > 0);
         HomeLogin.tap(card[0].findViewById(R.id.iv_profile_manage)); // past the card's double-click time
         AudioShowActivityTest.waitFor(() -> showing(button) != null);
         assertTrue("the menu shows no such button", showing(button).findViewById(button).isShown());

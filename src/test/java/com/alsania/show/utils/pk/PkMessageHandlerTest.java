@@ -70,6 +70,7 @@ public class PkMessageHandlerTest {
         app.as("13800000001"); // Anna taps Dee's side of the punishments and picks the first one
         HomeLogin.tap(room.liveShowView.findViewById(R.id.pk_rule_list_right));
         AudioShowActivityTest.waitFor(() -> PkDialogManagerTest.shown(R.id.pk_choose_rule_other_dialog_rule_first) != null);
+        assertTrue("the punishment button is not on screen", room.liveShowView.findViewById(R.id.pk_rule_list_right).getHeight() > 0);
         HomeLogin.tap(PkDialogManagerTest.shown(R.id.pk_choose_rule_other_dialog_rule_first));
         HomeLogin.tap(PkDialogManagerTest.shown(R.id.pk_choose_other_rule_dialog_commit));
         AudioShowActivityTest.waitFor(() -> "玩法选择成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -79,6 +80,7 @@ public class PkMessageHandlerTest {
         CommunityRoom.giveAnna(2, 3);
         TextView left = room.liveShowView.findViewById(R.id.tv_pk_left_num);
         AudioShowActivityTest.waitFor(() -> "30".contentEquals(left.getText()));
+        assertTrue("the PK's score is not on screen", left.isShown() && left.getHeight() > 0);
 
         for (int i = 0; i < 2; i++) AudioShowActivityTest.waitFor(() -> result.getVisibility() == View.VISIBLE); // the PK's 5 s run out (two waits of up to ~5 s of real time)
         assertEquals("no result shown", View.VISIBLE, result.getVisibility());
