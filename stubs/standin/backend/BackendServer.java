@@ -351,6 +351,7 @@ public class BackendServer {
             case "serv_loginmobile.php":
             case "serv_reg_mobile.php": return loginByPhone(p);
             case "serv_bindmobile.php": return bindPhone(p);
+            case "v2/users/delete/smsVerify/send": return sendRemovalCode(p);
             case "serv_logout.php": return logout(p);
             case "serv_get_notif_medium.php": return notifMedium();
             case "v2/resources/version": return version("resourceVersion");
@@ -385,6 +386,7 @@ public class BackendServer {
         if (settings != null) return settings;
         if ((m = match(name, "v2/users/(\\d+)/app/baseinfo")) != null) return baseInfo(p, Integer.parseInt(m.group(1)));
         if ((m = match(name, "v2/users/delete/(\\d+)/cancel")) != null) return cancelDeletion(p, Integer.parseInt(m.group(1)));
+        if ((m = match(name, "v2/users/delete/(\\d+)/delete")) != null) return requestDeletion(p, Integer.parseInt(m.group(1)));
         if ((m = match(name, "v2/openfire/admin/token/(\\d+)")) != null) return chatToken(p, Integer.parseInt(m.group(1)));
         if ((m = match(name, "v2/yrooms/(\\d+)/userSendGift")) != null) return sendGiftToSeats(p, Integer.parseInt(m.group(1)));
         if ((m = match(name, "v2/yrooms/send/(\\d+)")) != null) return checkGift(p, Integer.parseInt(m.group(1)));
@@ -642,6 +644,25 @@ public class BackendServer {
     private String openScreen(Map<String, String> p) {
         JsonArray ads = seed.getAsJsonArray("ads");
         return ads.size() == 0 ? fail(-1, "no ad") : ok(ads.get(0));
+    }
+
+    /** Account removal's SMS code (RemoveAccountVerifyActivity): only to the caller's own bound phone, sent as "phone". */
+    private String sendRemovalCode(Map<String, String> p) {
+        int uid = caller(p);
+        if (uid == 0) return noSession();
+        if (!users.get(uid).get("phone").getAsString().equals(p.get("phone"))) return fail(-1, "该手机号未绑定此账号");
+        return sendSmsCode(Map.of("mobile", p.get("phone")));
+    }
+
+    /** Phone + code: the account is deleted at the end of the 7th day from now; logging in until then can cancel it. */
+    private String requestDeletion(Map<String, String> p, int uid) {
+        if (caller(p) == 0) return noSession();
+        if (caller(p) != uid) return fail(-1, "无权操作");
+        JsonObject u = users.get(uid);
+        if (!u.get("phone").getAsString().equals(p.get("phone"))) return fail(-1, "该手机号未绑定此账号");
+        if (!useSmsCode(Map.of("mobile", p.get("phone"), "code", p.getOrDefault("code", "")))) return fail(-1, "验证码错误");
+        u.addProperty("deleteAt", (System.currentTimeMillis() / 86400000L + 8) * 86400000L);
+        return ok(new JsonObject());
     }
 
     private String cancelDeletion(Map<String, String> p, int uid) {

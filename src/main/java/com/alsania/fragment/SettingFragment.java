@@ -48,6 +48,7 @@ import com.alsania.ui.BlacklistActivity;
 import com.alsania.ui.HtmlDisplayActivity;
 import com.alsania.ui.NetWorkDiagnosisActivity;
 import com.alsania.ui.PrivacySetActivity;
+import com.alsania.ui.RemoveAccountActivity;
 import com.alsania.ui.ServiceCenterActivity;
 import com.alsania.ui.ShowSelfApp;
 import com.alsania.ui.activity.ChangeAccountActivity;
@@ -253,6 +254,9 @@ public class SettingFragment extends BaseFragment {
 		bindPhoneText.setText("绑定手机号");
 		phoneText = (TextView) bindPhone.findViewById(R.id.tv_setting_item_username);
 		phoneText.setVisibility(View.VISIBLE);
+		View removeAccount = findView(R.id.setting_remove_account);
+		((TextView) removeAccount.findViewById(R.id.tv_text)).setText(R.string.remove_account);
+		removeAccount.findViewById(R.id.setting_item_switch).setVisibility(View.GONE);
 
 		TextView ideaText = (TextView) idea.findViewById(R.id.tv_text);
 		idea.findViewById(R.id.setting_item_switch).setVisibility(View.GONE);
@@ -346,6 +350,7 @@ public class SettingFragment extends BaseFragment {
 		blackName.setOnClickListener(clickListener);
 		setMessageManage.setOnClickListener(clickListener);
 		bindPhone.setOnClickListener(clickListener);
+		removeAccount.setOnClickListener(clickListener);
 		bindEmail.setOnClickListener(clickListener);
 		settingChangeAccount.setOnClickListener(clickListener);
 		passwordItem.setOnClickListener(clickListener);
@@ -719,6 +724,9 @@ public class SettingFragment extends BaseFragment {
 					break;
 				case R.id.setting_bind_phone:
 					bindPhone();
+					break;
+				case R.id.setting_remove_account:
+					startActivity(new Intent(activity, RemoveAccountActivity.class));
 					break;
 				case R.id.setting_modification_password:
 					Intent findIntent = new Intent();
