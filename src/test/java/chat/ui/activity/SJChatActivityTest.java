@@ -77,7 +77,7 @@ public class SJChatActivityTest {
         ChatUsers.Peer anna = new ChatUsers.Peer(backend);
         anna.send(1, "hi Bo", "anna-1");
         SJChatActivity chat = ChatUsers.openFirstConversation(ChatUsers.openChatList());
-        assertTrue(texts(chat).contains("hi Bo"));
+        waitFor("Anna's line shows", () -> texts(chat).contains("hi Bo"));
 
         send(chat, "hello Anna");
         assertEquals("hello Anna", anna.next(1).getString("message"));
