@@ -87,6 +87,7 @@ public class BackendServer {
         settingsRoutes.upload = this::keepUpload;
         profileDesk = new ProfileDesk(users, seed, this::baseUrl, this::relation);
         community = new CommunityRoutes(this, seed, users::get);
+        community.giftRecords = giftRecords;
         chatRoutes = new ChatRoutes(seed, this::baseUrl);
         roomRoutes = new RoomRoutes(this, seed, users::get);
         server.createContext("/", this::handle);

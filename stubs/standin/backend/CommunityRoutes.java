@@ -41,9 +41,13 @@ public class CommunityRoutes {
     private final Map<String, Set<Integer>> roles = new HashMap<>();
     private final Map<Integer, JsonObject> decorations = new HashMap<>();
     static final int ADMIN_LIMIT = 10;
+    /** Every gift sent (BackendServer's records: from, to, giftid, coin, dateline). */
+    JsonArray giftRecords = new JsonArray();
+    /** The most anchors a pavilion rank shows. */
+    static final int RANK_SIZE = 50;
     /** The paths answered here; every other path is left to the rest of the backend. */
     private static final Pattern SERVED = Pattern.compile("v2/yfans/(rank|privilege|rewards|\\d+|\\d+/details)|v2/ywish(/gift/list)?"
-            + "|v2/yexhibition/(regular/metainfo/\\d+|regular/light/stats/grandslam/\\d+|category/list/regular|category/detail/info/\\d+/\\d+|light/category)"
+            + "|v2/yexhibition/(regular/metainfo/\\d+|regular/light/stats/grandslam/\\d+|category/list/regular|category/detail/info/\\d+/\\d+|light/category|rank/grandslam|rank/light/category/\\d+)"
             + "|v2/yrooms/(\\d+/restrictions(/\\d+)?|\\d+/user/\\d+|\\d+/attack|room/manage|showlist/\\d+|decoration/text)|v2/rooms/\\d+/members/visitors/\\d+");
 
     CommunityRoutes(BackendServer backend, JsonObject seed, IntFunction<JsonObject> user) {
@@ -114,6 +118,8 @@ public class CommunityRoutes {
             return BackendServer.ok(categoryInfo(Integer.parseInt(m.group(2)), Integer.parseInt(m.group(1)))); // anchor uid, then category
         }
         if (path.equals("v2/yexhibition/light/category")) return lightCategory(p, caller);
+        if (path.equals("v2/yexhibition/rank/grandslam")) return grandSlamRank(intOf(p, "nWeekAgo"));
+        if ((m = match(path, "v2/yexhibition/rank/light/category/(\\d+)")) != null) return lightRank(Integer.parseInt(m.group(1)));
         if ((m = match(path, "v2/yrooms/(\\d+)/restrictions")) != null) return restrict(Integer.parseInt(m.group(1)), method, p, caller);
         if ((m = match(path, "v2/yrooms/(\\d+)/restrictions/(\\d+)")) != null) {
             int roomId = Integer.parseInt(m.group(1));
@@ -435,6 +441,7 @@ public class CommunityRoutes {
             gi.addProperty("originalUrl", src.get("originalUrl").getAsString());
             gi.addProperty("viewUrl", src.get("viewUrl").getAsString());
             gi.addProperty("progress", progress);
+            gi.addProperty("left", 1 - progress); // how many more of the gift light it
             gi.addProperty("complete", progress >= 1);
             gi.addProperty("giftName", src.get("name").getAsString());
             gi.addProperty("price", src.get("price").getAsInt());
@@ -467,6 +474,106 @@ public class CommunityRoutes {
         d.addProperty("grandSlamRank", complete == categories && categories > 0 ? 1 : 0);
         d.addProperty("grandSlamRankStr", complete == categories && categories > 0 ? "大满贯" : "未上榜");
         return BackendServer.ok(d);
+    }
+
+    /** Monday 0:00 of the week nWeekAgo weeks back, in seconds on the clock the gift records are stamped with. */
+    private static long weekStart(int nWeekAgo) {
+        java.time.LocalDate monday = java.time.LocalDate.now().with(java.time.DayOfWeek.MONDAY).minusWeeks(nWeekAgo);
+        return monday.atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
+    }
+
+    /** anchor uid -> gift id -> when the anchor first got it in the week nWeekAgo weeks back. */
+    private Map<Integer, Map<Integer, Long>> firstGifts(int nWeekAgo) {
+        long from = weekStart(nWeekAgo), to = from + 7 * 86400L;
+        Map<Integer, Map<Integer, Long>> got = new LinkedHashMap<>();
+        for (JsonElement e : giftRecords) {
+            JsonObject r = e.getAsJsonObject();
+            long at = r.get("dateline").getAsLong();
+            if (at >= from && at < to) got.computeIfAbsent(r.get("to").getAsInt(), k -> new HashMap<>()).putIfAbsent(r.get("giftid").getAsInt(), at);
+        }
+        return got;
+    }
+
+    /** When the anchor lit every gift of the category (the last of them came first), or 0. */
+    private long litAt(Map<Integer, Long> got, int categoryId) {
+        long last = 0;
+        for (JsonElement g : seed.getAsJsonObject("resources").getAsJsonArray("gifts")) {
+            JsonObject src = g.getAsJsonObject();
+            if (src.get("category").getAsInt() != categoryId) continue;
+            Long at = got.get(src.get("giftid").getAsInt());
+            if (at == null) return 0;
+            last = Math.max(last, at);
+        }
+        return last;
+    }
+
+    /** The anchors who lit every pavilion gift in the week, by shine value (the coins they took in that week), each with the viewer who gave most. */
+    private String grandSlamRank(int nWeekAgo) {
+        List<JsonObject> rows = new ArrayList<>();
+        long from = weekStart(nWeekAgo), to = from + 7 * 86400L;
+        for (Map.Entry<Integer, Map<Integer, Long>> a : firstGifts(nWeekAgo).entrySet()) {
+            boolean all = true;
+            for (JsonElement c : pavilionMeta().getAsJsonArray("categoryInfos")) all &= litAt(a.getValue(), c.getAsJsonObject().get("categoryId").getAsInt()) > 0;
+            JsonObject anchor = user.apply(a.getKey());
+            if (!all || anchor == null) continue;
+            Map<Integer, Long> given = new HashMap<>();
+            long shine = 0;
+            for (JsonElement e : giftRecords) {
+                JsonObject r = e.getAsJsonObject();
+                long at = r.get("dateline").getAsLong();
+                if (r.get("to").getAsInt() != a.getKey() || at < from || at >= to) continue;
+                shine += r.get("coin").getAsLong();
+                given.merge(r.get("from").getAsInt(), r.get("coin").getAsLong(), Long::sum);
+            }
+            int top = given.entrySet().stream().max(Map.Entry.comparingByValue()).get().getKey();
+            JsonObject u = user.apply(top);
+            JsonObject row = anchorRow(a.getKey(), anchor);
+            row.addProperty("shineValue", shine);
+            row.addProperty("uid", top);
+            row.addProperty("userNickName", u.get("nickname").getAsString());
+            row.addProperty("userAvatar", backend.baseUrl() + "/" + u.get("avatar").getAsString());
+            row.addProperty("userContribute", given.get(top));
+            rows.add(row);
+        }
+        rows.sort((x, y) -> Long.compare(y.get("shineValue").getAsLong(), x.get("shineValue").getAsLong()));
+        JsonObject d = ranked(rows);
+        d.addProperty("maxSize", RANK_SIZE);
+        return BackendServer.ok(d);
+    }
+
+    /** The anchors who lit every gift of the category this week, the fastest first. */
+    private String lightRank(int categoryId) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (Map.Entry<Integer, Map<Integer, Long>> a : firstGifts(0).entrySet()) {
+            long at = litAt(a.getValue(), categoryId);
+            JsonObject anchor = user.apply(a.getKey());
+            if (at == 0 || anchor == null) continue;
+            JsonObject row = anchorRow(a.getKey(), anchor);
+            row.addProperty("lightDateline", at);
+            rows.add(row);
+        }
+        rows.sort((x, y) -> Long.compare(x.get("lightDateline").getAsLong(), y.get("lightDateline").getAsLong()));
+        return BackendServer.ok(ranked(rows));
+    }
+
+    private JsonObject anchorRow(int uid, JsonObject anchor) {
+        JsonObject row = new JsonObject();
+        row.addProperty("anchorUid", uid);
+        row.addProperty("anchorNickName", anchor.get("nickname").getAsString());
+        row.addProperty("anchorAvatar", backend.baseUrl() + "/" + anchor.get("avatar").getAsString());
+        return row;
+    }
+
+    /** The first RANK_SIZE rows in their order, numbered from 1. */
+    private static JsonObject ranked(List<JsonObject> rows) {
+        JsonArray list = new JsonArray();
+        for (JsonObject row : rows.subList(0, Math.min(RANK_SIZE, rows.size()))) {
+            row.addProperty("rank", list.size() + 1);
+            list.add(row);
+        }
+        JsonObject d = new JsonObject();
+        d.add("rankDataList", list);
+        return d;
     }
 
     private String lightCategory(Map<String, String> p, int caller) {

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.backend.BackendServer;
 
-/** J17: the room's wish banner (from the room info) opens Anna's open wishes and her gift pavilion. */
+/** J17: the room's wish banner (from the room info) opens Anna's open wishes and her gift pavilion, whose rule icon opens its ranks. */
 @RunWith(RobolectricTestRunner.class)
 public class WishListManagerTest {
     private final BackendServer backend = BackendServer.start();
@@ -38,9 +38,9 @@ public class WishListManagerTest {
         return view;
     }
 
-    /** What the pavilion dialog (the room's "garvoVio" fragment) shows. */
-    private static String pavilion(AudioShowActivity room) {
-        Fragment f = room.getSupportFragmentManager().findFragmentByTag("garvoVio");
+    /** What the pavilion dialog (the room's "garvoVio" fragment) or its rank dialog ("garvoVioRank") shows. */
+    private static String pavilion(AudioShowActivity room, String tag) {
+        Fragment f = room.getSupportFragmentManager().findFragmentByTag(tag);
         if (!(f instanceof DialogFragment) || ((DialogFragment) f).getDialog() == null) return "";
         return CommunityRoom.texts(((DialogFragment) f).getDialog().getWindow().getDecorView());
     }
@@ -59,7 +59,10 @@ public class WishListManagerTest {
 
         CommunityRoom.waitFor(() -> page(room, "礼物展馆") != null);
         page(room, "礼物展馆").performClick();
-        CommunityRoom.waitFor(() -> pavilion(room).contains("本周已点亮"));
-        assertTrue(pavilion(room), pavilion(room).contains("Anna的礼物展馆"));
+        CommunityRoom.waitFor(() -> pavilion(room, "garvoVio").contains("本周已点亮"));
+        assertTrue(pavilion(room, "garvoVio"), pavilion(room, "garvoVio").contains("Anna的礼物展馆"));
+        ((DialogFragment) room.getSupportFragmentManager().findFragmentByTag("garvoVio")).getDialog().findViewById(com.elbedex.ui.R.id.iv_rule).performClick();
+        CommunityRoom.waitFor(() -> pavilion(room, "garvoVioRank").contains("本周点亮全部礼物的主播根据闪亮值排榜")); // the rank dialog's week list
+        assertTrue(pavilion(room, "garvoVioRank"), pavilion(room, "garvoVioRank").contains("礼物大满贯榜"));
     }
 }

@@ -24,7 +24,6 @@ public class DialogGarvoVioRankBinding extends GarvoVioRankDialogBinding {
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.iv_back, 1);
         sViewsWithIds.put(R.id.iv_question, 2);
-        sViewsWithIds.put(R.id.root_layout, 3);
         sViewsWithIds.put(R.id.tabs, 4);
         sViewsWithIds.put(R.id.view_pager, 5);
     }
@@ -37,7 +36,7 @@ public class DialogGarvoVioRankBinding extends GarvoVioRankDialogBinding {
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[1]
             , (android.widget.ImageView) bindings[2]
-            , (android.widget.LinearLayout) bindings[3]
+            , (android.widget.LinearLayout) bindings[0] // root_layout is the layout's root: the dialog fragment shows it
             , (com.alsania.pavilion.view.GarvoVioPagerSlidTab) bindings[4]
             , (androidx.viewpager.widget.ViewPager) bindings[5]
             );
