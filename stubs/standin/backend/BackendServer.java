@@ -698,9 +698,7 @@ public class BackendServer {
         d.addProperty("showid", u.get("showid").getAsInt());
         d.addProperty("relation", 0);
         d.addProperty("followings", followsOf(u.get("uid").getAsInt()).size());
-        int fans = 0;
-        for (int other : users.keySet()) if (followsOf(other).contains(u.get("uid").getAsInt())) fans++;
-        d.addProperty("followers", fans);
+        d.addProperty("followers", fansOf(u.get("uid").getAsInt()).size());
         boolean live = false;
         for (JsonElement r : seed.getAsJsonArray("rooms")) {
             JsonObject room = r.getAsJsonObject();
@@ -756,7 +754,7 @@ public class BackendServer {
         return new DelightRoutes(seed, users::get, chatServer);
     }
 
-    private JsonObject gift(int giftId) {
+    JsonObject gift(int giftId) {
         for (JsonElement g : seed.getAsJsonObject("resources").getAsJsonArray("gifts")) {
             if (g.getAsJsonObject().get("giftid").getAsInt() == giftId) return g.getAsJsonObject();
         }
@@ -764,7 +762,12 @@ public class BackendServer {
     }
 
     private JsonObject room(int roomId) {
-        for (JsonElement r : seed.getAsJsonArray("rooms")) {
+        return room(seed.getAsJsonArray("rooms"), roomId);
+    }
+
+    /** The room of rooms (the seed's list) with this id; null for none. */
+    static JsonObject room(JsonArray rooms, int roomId) {
+        for (JsonElement r : rooms) {
             if (r.getAsJsonObject().get("roomid").getAsInt() == roomId) return r.getAsJsonObject();
         }
         return null;
@@ -968,7 +971,7 @@ public class BackendServer {
         return ok(d);
     }
 
-    private static JsonArray page(JsonArray list, int start, int count) {
+    static JsonArray page(JsonArray list, int start, int count) {
         JsonArray out = new JsonArray();
         for (int i = Math.max(0, start); i < list.size() && out.size() < count; i++) out.add(list.get(i));
         return out;
@@ -1042,6 +1045,13 @@ public class BackendServer {
         return follows.computeIfAbsent(uid, k -> new java.util.LinkedHashSet<>());
     }
 
+    /** The users who follow uid. */
+    private java.util.List<Integer> fansOf(int uid) {
+        java.util.List<Integer> fans = new java.util.ArrayList<>();
+        for (int other : users.keySet()) if (followsOf(other).contains(uid)) fans.add(other);
+        return fans;
+    }
+
     /** 2 when viewer follows uid, plus 1 when uid follows viewer. */
     int relation(int viewer, int uid) {
         return (followsOf(viewer).contains(uid) ? 2 : 0) + (followsOf(uid).contains(viewer) ? 1 : 0);
@@ -1057,11 +1067,11 @@ public class BackendServer {
         return p.containsKey(key) ? num(p, key) : otherwise;
     }
 
-    private static int start(Map<String, String> p) {
+    static int start(Map<String, String> p) {
         return num(p, "startindex", num(p, "startIndex", num(p, "start", 0)));
     }
 
-    private static int count(Map<String, String> p) {
+    static int count(Map<String, String> p) {
         return num(p, "recordnum", num(p, "recordNum", num(p, "count", 20)));
     }
 
@@ -1165,11 +1175,7 @@ public class BackendServer {
         }
         if ((m = match(name, "v2/users/followswithtop/(\\d+)")) != null) {
             int uid = Integer.parseInt(m.group(1));
-            java.util.List<Integer> list = new java.util.ArrayList<>(followsOf(uid));
-            if (num(p, "type") == 2) { // type 2: uid's fans
-                list.clear();
-                for (int other : users.keySet()) if (followsOf(other).contains(uid)) list.add(other);
-            }
+            java.util.List<Integer> list = num(p, "type") == 2 ? fansOf(uid) : new java.util.ArrayList<>(followsOf(uid)); // type 2: uid's fans
             list.sort((a, b) -> Boolean.compare(pinned.contains(uid + ":" + b), pinned.contains(uid + ":" + a)));
             JsonArray all = userViews(list, uid);
             JsonObject d = data("members", page(all, start(p), count(p)));
@@ -1295,12 +1301,7 @@ public class BackendServer {
             case "serv_getfriends.php": {
                 // type 1: the fans of fuid; 2: whom fuid follows
                 int uid = p.containsKey("fuid") ? num(p, "fuid") : me;
-                java.util.List<Integer> list = new java.util.ArrayList<>();
-                if (num(p, "type", 1) == 1) {
-                    for (int other : users.keySet()) if (followsOf(other).contains(uid)) list.add(other);
-                } else {
-                    list.addAll(followsOf(uid));
-                }
+                java.util.List<Integer> list = num(p, "type", 1) == 1 ? fansOf(uid) : new java.util.ArrayList<>(followsOf(uid));
                 JsonObject d = data("friends", page(userViews(list, me), start(p), count(p)));
                 d.add("users", d.get("friends")); // the follow notifications (task 10063) read the rows as "users"
                 return ok(d);

@@ -200,9 +200,8 @@ public class CommunityRoutes {
         n.addProperty("avatar", backend.baseUrl() + "/" + u.get("avatar").getAsString());
         n.addProperty("anchorNickname", a.get("nickname").getAsString());
         n.addProperty("anchorAvatar", backend.baseUrl() + "/" + a.get("avatar").getAsString());
-        for (JsonElement g : seed.getAsJsonObject("resources").getAsJsonArray("gifts")) {
-            if (g.getAsJsonObject().get("giftid").getAsInt() == giftId) n.addProperty("giftUrl", g.getAsJsonObject().get("url").getAsString());
-        }
+        JsonObject gift = backend.gift(giftId);
+        if (gift != null) n.addProperty("giftUrl", gift.get("url").getAsString());
         n.addProperty("giftCount", count);
         n.addProperty("persistSeconds", seconds);
         n.addProperty("timestamp", System.currentTimeMillis() / 1000);
@@ -590,10 +589,8 @@ public class CommunityRoutes {
     }
 
     private int anchorOf(int roomId) {
-        for (JsonElement r : seed.getAsJsonArray("rooms")) {
-            if (r.getAsJsonObject().get("roomid").getAsInt() == roomId) return r.getAsJsonObject().get("anchor_uid").getAsInt();
-        }
-        return 0;
+        JsonObject room = BackendServer.room(seed.getAsJsonArray("rooms"), roomId);
+        return room == null ? 0 : room.get("anchor_uid").getAsInt();
     }
 
     private Set<Integer> restricted(int roomId, int type) {

@@ -107,10 +107,7 @@ public class DelightRoutes {
     }
 
     private JsonObject room(int roomId) {
-        for (JsonElement r : seed.getAsJsonArray("rooms")) {
-            if (r.getAsJsonObject().get("roomid").getAsInt() == roomId) return r.getAsJsonObject();
-        }
-        return null;
+        return BackendServer.room(seed.getAsJsonArray("rooms"), roomId);
     }
 
     private static int parse(String s) {

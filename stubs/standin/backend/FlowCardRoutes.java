@@ -92,10 +92,7 @@ public class FlowCardRoutes {
     }
 
     private JsonObject room(int roomId) {
-        for (JsonElement r : rooms) {
-            if (r.getAsJsonObject().get("roomid").getAsInt() == roomId) return r.getAsJsonObject();
-        }
-        return null;
+        return BackendServer.room(rooms, roomId);
     }
 
     /** The cards the room took this show (RoomRoutes clears the count when the show ends). */

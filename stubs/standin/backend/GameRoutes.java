@@ -53,10 +53,8 @@ public class GameRoutes {
 
     /** The caller's place in the room: "anchor", "admin" or "viewer". */
     private String role(int roomId, int caller) {
-        for (JsonElement r : seed.getAsJsonArray("rooms")) {
-            JsonObject room = r.getAsJsonObject();
-            if (room.get("roomid").getAsInt() == roomId && room.get("anchor_uid").getAsInt() == caller) return "anchor";
-        }
+        JsonObject room = BackendServer.room(seed.getAsJsonArray("rooms"), roomId);
+        if (room != null && room.get("anchor_uid").getAsInt() == caller) return "anchor";
         return admins.apply(roomId).contains(caller) ? "admin" : "viewer";
     }
 }

@@ -23,10 +23,7 @@ class LiveRoutes {
     }
 
     private JsonObject room(int roomId) {
-        for (JsonElement r : rooms.get()) {
-            if (r.getAsJsonObject().get("roomid").getAsInt() == roomId) return r.getAsJsonObject();
-        }
-        return null;
+        return BackendServer.room(rooms.get(), roomId);
     }
 
     private JsonObject roomOf(int uid) {

@@ -142,10 +142,7 @@ class PkRooms {
     // ---------------------------------------------------------------- rooms
 
     private JsonObject room(int roomId) {
-        for (JsonElement r : rooms.get()) {
-            if (r.getAsJsonObject().get("roomid").getAsInt() == roomId) return r.getAsJsonObject();
-        }
-        return null;
+        return BackendServer.room(rooms.get(), roomId);
     }
 
     private int anchorOf(int roomId) {

@@ -59,10 +59,7 @@ public class RoomRoutes {
     }
 
     private JsonObject room(int roomId) {
-        for (JsonElement r : seed.getAsJsonArray("rooms")) {
-            if (r.getAsJsonObject().get("roomid").getAsInt() == roomId) return r.getAsJsonObject();
-        }
-        return null;
+        return BackendServer.room(seed.getAsJsonArray("rooms"), roomId);
     }
 
     private String mediaUrl(int roomId) {

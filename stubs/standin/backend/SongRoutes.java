@@ -36,13 +36,13 @@ public class SongRoutes {
         JsonObject songs = seed.has("songs") ? seed.getAsJsonObject("songs").getAsJsonObject(m.group(1)) : null;
         JsonObject d = new JsonObject();
         if (m.group(2).equals("click")) {
-            d.add("songlist", page(songs == null ? new JsonArray() : songs.getAsJsonArray("list"), p));
+            d.add("songlist", BackendServer.page(songs == null ? new JsonArray() : songs.getAsJsonArray("list"), BackendServer.start(p), BackendServer.count(p)));
             d.addProperty("pointCoin", songs == null ? 0 : songs.get("price").getAsInt());
             return BackendServer.ok(d);
         }
         if (m.group(2).equals("select")) {
             d.addProperty("isclicksong", songs == null ? 1 : 0);
-            d.add("pointSongList", page(songs == null ? new JsonArray() : requested(songs), p));
+            d.add("pointSongList", BackendServer.page(songs == null ? new JsonArray() : requested(songs), BackendServer.start(p), BackendServer.count(p)));
             return BackendServer.ok(d);
         }
         if (songs == null) return BackendServer.fail(-1, "该房间不能点歌");
@@ -71,14 +71,5 @@ public class SongRoutes {
     private static JsonArray requested(JsonObject songs) {
         if (!songs.has("requested")) songs.add("requested", new JsonArray());
         return songs.getAsJsonArray("requested");
-    }
-
-    /** recordnum rows of list from startindex. */
-    private static JsonArray page(JsonArray list, Map<String, String> p) {
-        int start = Integer.parseInt(p.getOrDefault("startindex", "0"));
-        int count = Integer.parseInt(p.getOrDefault("recordnum", "20"));
-        JsonArray out = new JsonArray();
-        for (int i = start; i < list.size() && i < start + count; i++) out.add(list.get(i));
-        return out;
     }
 }
