@@ -136,6 +136,16 @@ public final class HomeLogin {
         view.performClick();
     }
 
+    /** Taps the view as a person would: only when it shows, has a size and lies in its window. */
+    public static void tapShown(View view) {
+        assertNotNull("no such view to tap", view);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        android.graphics.Rect inWindow = new android.graphics.Rect();
+        org.junit.Assert.assertTrue("can't be seen to tap: " + view, view.isShown() && view.getWidth() > 0
+                && view.getHeight() > 0 && view.getGlobalVisibleRect(inWindow) && !inWindow.isEmpty());
+        view.performClick();
+    }
+
     /** Runs the main looper until done holds or about 5 s pass; returns done's last value. */
     public static boolean waitFor(BooleanSupplier done) {
         for (int i = 0; i < 200; i++) {
