@@ -37,7 +37,7 @@ public class ViewerDialogFragmentTest {
         login("13800000002"); // Bo
         AudioShowActivity room = AudioShowActivityTest.enter(20001).get();
         waitFor(() -> shown(room.liveShowView).contains("Bo"));
-        room.liveShowView.findViewById(R.id.tv_audience_num).performClick();
+        com.alsania.ui.HomeLogin.tapShown(room.liveShowView.findViewById(R.id.tv_audience_num));
         waitFor(() -> room.getSupportFragmentManager().findFragmentByTag("ViewerDialog") != null
                 && shown(((ViewerDialogFragment) room.getSupportFragmentManager().findFragmentByTag("ViewerDialog")).requireView()).contains("Bo"));
         ViewerDialogFragment panel = (ViewerDialogFragment) room.getSupportFragmentManager().findFragmentByTag("ViewerDialog");
@@ -47,7 +47,7 @@ public class ViewerDialogFragmentTest {
         assertTrue(seen.toString(), seen.contains(room.getString(R.string.viewerlist_viewer, "1")));
 
         ListView list = panel.requireView().findViewById(R.id.lv_viewer_list);
-        list.performItemClick(list.getChildAt(1), 1, 1); // Bo's row
+        com.alsania.ui.HomeLogin.tapShown(list.getChildAt(1)); // Bo's row
         waitFor(() -> card() != null);
         assertNotNull("the row opened no user card", card());
     }

@@ -143,7 +143,13 @@ public final class HomeLogin {
         android.graphics.Rect inWindow = new android.graphics.Rect();
         org.junit.Assert.assertTrue("can't be seen to tap: " + view, view.isShown() && view.getWidth() > 0
                 && view.getHeight() > 0 && view.getGlobalVisibleRect(inWindow) && !inWindow.isEmpty());
-        view.performClick();
+        if (view.getParent() instanceof android.widget.AdapterView) { // a list's row: the list takes the tap
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
     }
 
     /** Runs the main looper until done holds or about 5 s pass; returns done's last value. */

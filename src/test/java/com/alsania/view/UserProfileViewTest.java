@@ -41,8 +41,7 @@ public class UserProfileViewTest {
         Dialog before = showing(R.id.iv_profile_manage);
         View row = HomeLogin.byText(viewers, "Bo");
         while (row.getParent() != viewers) row = (View) row.getParent();
-        int position = viewers.getPositionForView(row);
-        viewers.performItemClick(row, position, position);
+        HomeLogin.tapShown(row);
         Dialog[] card = new Dialog[1];
         AudioShowActivityTest.waitFor(() -> (card[0] = showing(R.id.iv_profile_manage)) != null && card[0] != before);
         assertNotNull("Bo's row opened no card", card[0]);
@@ -74,7 +73,7 @@ public class UserProfileViewTest {
         HomeLogin.tap(avatar.get(0));
         AudioShowActivityTest.waitFor(() -> showing(R.id.iv_profile_manage) != null);
         assertNotNull("Bo's avatar opened no card", showing(R.id.iv_profile_manage));
-        HomeLogin.tap(room.liveShowView.findViewById(R.id.tv_audience_num));
+        HomeLogin.tapShown(room.liveShowView.findViewById(R.id.tv_audience_num));
         ViewerDialogFragment[] panel = new ViewerDialogFragment[1];
         AudioShowActivityTest.waitFor(() -> (panel[0] = (ViewerDialogFragment) room.getSupportFragmentManager().findFragmentByTag("ViewerDialog")) != null
                 && HomeLogin.byText(panel[0].requireView(), "Bo") != null);
@@ -87,6 +86,14 @@ public class UserProfileViewTest {
         manage(viewers, R.id.btn_role_manager);
         AudioShowActivityTest.waitFor(() -> boRoom.baseInfo.getRole() == 1);
         assertEquals("Bo's room was not told he is admin", 1, boRoom.baseInfo.getRole());
+        HomeLogin.tapShown(panel[0].requireView().findViewById(R.id.rl_dialog_controlor)); // the admin tab lists him
+        View[] admins = new View[1];
+        AudioShowActivityTest.waitFor(() -> panel[0].getChildFragmentManager().findFragmentByTag("ControlorFragment") != null
+                && HomeLogin.byText(admins[0] = panel[0].getChildFragmentManager().findFragmentByTag("ControlorFragment").requireView(), "Bo") != null);
+        assertNotNull("the admin tab does not list Bo", HomeLogin.byText(admins[0], "Bo"));
+        assertTrue(HomeLogin.texts(panel[0].requireView()).contains(room.getString(R.string.viewerlist_controlor, "1")));
+        HomeLogin.tapShown(panel[0].requireView().findViewById(R.id.rl_dialog_viewer));
+        AudioShowActivityTest.waitFor(() -> HomeLogin.byText(viewers, "Bo") != null);
         manage(viewers, R.id.btn_role_manager); // 取消场控: an admin's menu has no mute or kick
         AudioShowActivityTest.waitFor(() -> boRoom.baseInfo.getRole() == 0);
         assertEquals("Bo's room was not told he is admin no more", 0, boRoom.baseInfo.getRole());
