@@ -72,6 +72,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        // content added in code (addView) rather than inflated is found here, as the library does
+        for (int i = 0; content == null && i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if ((header == null || child != header.getView()) && (footer == null || child != footer.getView())) content = child;
+        }
         if (header == null) setRefreshHeader(headerCreator != null
                 ? headerCreator.createRefreshHeader(getContext(), this) : new ClassicsHeader(getContext()));
         if (footer == null) setRefreshFooter(footerCreator != null

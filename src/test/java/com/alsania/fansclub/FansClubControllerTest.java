@@ -49,5 +49,22 @@ public class FansClubControllerTest {
         CommunityRoom.waitFor(() -> ShadowDialog.getLatestDialog() != joined && ShadowDialog.getLatestDialog().isShowing());
         String task = CommunityRoom.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(task, task.contains("团成员:1"));
+
+        HomeLogin.login(backend, "13800000001"); // Anna, live, opens her club's rank from her chest
+        AudioShowActivity own = app.pk.dialog.PkDialogManagerTest.live(20001);
+        com.alsania.view.AudioBoxPanelTest.openChest(own, "Fans club");
+        HomeLogin.tapShown(com.alsania.view.AudioBoxPanelTest.function("Fans club"));
+        CommunityRoom.waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.alsania.fansclub.dialog.FansClubRankDialog
+                && shownRow(ShadowDialog.getLatestDialog(), "Bo") != null);
+        assertTrue("the club's rank shows no row of Bo", shownRow(ShadowDialog.getLatestDialog(), "Bo") != null);
+    }
+
+    /** The text view showing text that lies on screen in the dialog (the rank's page in view, not the one beside it). */
+    private static View shownRow(Dialog dialog, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        android.graphics.Rect on = new android.graphics.Rect();
+        for (View v : found) if (v.isShown() && v.getGlobalVisibleRect(on) && !on.isEmpty()) return v;
+        return null;
     }
 }
