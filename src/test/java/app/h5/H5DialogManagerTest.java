@@ -81,7 +81,7 @@ public class H5DialogManagerTest {
         Dialog recharge = ShadowDialog.getLatestDialog();
         assertTrue("no recharge dialog", recharge.findViewById(R.id.dialog_direct_recharge_pay) != null);
         LoggedIn.settle(); // the pay products arrive
-        recharge.findViewById(R.id.dialog_direct_recharge_pay).performClick();
+        HomeLogin.tapShown(recharge.findViewById(R.id.dialog_direct_recharge_pay));
         assertTrue("not answered unpaid: " + ShadowToast.getTextOfLatestToast(),
                 CommunityRoom.waitFor(() -> "取消支付".equals(ShadowToast.getTextOfLatestToast())));
     }
