@@ -894,7 +894,7 @@ public class AudioBoxPanel implements ShowViewCallback {
                 e.printStackTrace();
             }
         } else if (item.type.equals("Interaction")) {
-            activity.sendGameAction(item.gameCode);
+            activity.selectBoxByGameCode(item.gameCode);
             if (item.gameCode == 58) {
                 LoginPrefs.getInstance().setChestDot(false);
             }

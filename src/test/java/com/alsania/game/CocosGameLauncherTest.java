@@ -5,12 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.ViewGroup;
 
 import app.cylara.gift.GiftTestRoom;
 
+import com.alsania.ui.HomeLogin;
 import com.alsania.ui.show.AudioShowActivity;
+import com.alsania.view.AudioBoxPanelTest;
 import com.alsania.ui.show.AudioShowActivityTest;
 import com.elbedex.ui.R;
 
@@ -20,11 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 
 import standin.backend.BackendServer;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /** J19 games: a viewer opens a room game from the room's game boxes; the wealth-level gate stays. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,16 +52,16 @@ public class CocosGameLauncherTest {
         AudioShowActivityTest.waitFor(() -> games(room) == 2);
         assertEquals("the room got no game boxes", 2, games(room));
 
-        assertTrue(room.selectBoxByGameCode(102)); // Knights' dice: wealth level 8 and up
-        AudioShowActivityTest.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        AudioBoxPanelTest.openChest(room, "Knights' dice"); // the chest panel's games
+        HomeLogin.tapShown(AudioBoxPanelTest.function("Knights' dice")); // wealth level 8 and up
+        AudioShowActivityTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.func_recycler) == null);
         Dialog refusal = ShadowDialog.getLatestDialog();
         assertFalse(refusal instanceof CocosGameDialog);
         String shown = AudioShowActivityTest.shown(refusal.getWindow().getDecorView()).toString();
         assertTrue(shown, shown.contains("及以上玩家才能进入呦！"));
         refusal.dismiss();
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // past the double-tap guard
-        assertTrue(room.selectBoxByGameCode(101)); // Lucky wheel, open to all
+        HomeLogin.tapShown(AudioBoxPanelTest.function("Lucky wheel")); // open to all
         AudioShowActivityTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CocosGameDialog);
         Dialog game = ShadowDialog.getLatestDialog();
         assertTrue("the game's screen did not open", game instanceof CocosGameDialog && game.isShowing());
@@ -79,8 +78,9 @@ public class CocosGameLauncherTest {
         GiftTestRoom.login("13800000003");
         AudioShowActivity room = GiftTestRoom.enter(20001);
         AudioShowActivityTest.waitFor(() -> games(room) == 2);
-        assertTrue(room.selectBoxByGameCode(102)); // Knights' dice: wealth level 8 and up
-        AudioShowActivityTest.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        AudioBoxPanelTest.openChest(room, "Knights' dice");
+        HomeLogin.tapShown(AudioBoxPanelTest.function("Knights' dice")); // wealth level 8 and up
+        AudioShowActivityTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CocosGameDialog);
         Dialog game = ShadowDialog.getLatestDialog();
         assertTrue("the wealth gate refused a viewer above its level", game instanceof CocosGameDialog && game.isShowing());
     }

@@ -253,7 +253,11 @@ public class YJLiveShowView extends RelativeLayout {
         bottomBar.addView(pkDot);
         mMinimizedGameIcon = new ImageView(context);
         mMinimizedGameIcon.setVisibility(GONE);
-        mMinimizedGameIcon.setOnClickListener(v -> resumeMinimizedGame());
+        // a tap resumes the game the engine minimized (onCocosToAppMinimize), as a tap on its box does
+        mMinimizedGameIcon.setOnClickListener(v -> {
+            resumeMinimizedGame();
+            audioShowActivity.selectBoxByGameCode(audioShowActivity.selectedIndex);
+        });
         bottomBar.addView(mMinimizedGameIcon, new LinearLayout.LayoutParams(dp(36), dp(36)));
         LayoutParams bottomParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         bottomParams.addRule(ALIGN_PARENT_BOTTOM);
@@ -905,8 +909,9 @@ public class YJLiveShowView extends RelativeLayout {
         mMinimizedGameIcon.setVisibility(GONE);
     }
 
+    /** The minimized game's icon shows again (after the chest closed) while the engine holds a minimized game. */
     public void showGameBubble() {
-        mMinimizedGameIcon.setVisibility(VISIBLE);
+        if (audioShowActivity.selectedIndex != -1) mMinimizedGameIcon.setVisibility(VISIBLE);
     }
 
     public void updateMinimizedGameIconState(boolean visible, String iconUrl) {
