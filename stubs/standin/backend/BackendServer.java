@@ -86,6 +86,7 @@ public class BackendServer {
         settingsRoutes.giftRecords = giftRecords;
         settingsRoutes.upload = this::keepUpload;
         profileDesk = new ProfileDesk(users, seed, this::baseUrl, this::relation);
+        profileDesk.upload = this::keepUpload;
         community = new CommunityRoutes(this, seed, users::get);
         community.giftRecords = giftRecords;
         chatRoutes = new ChatRoutes(seed, this::baseUrl);
@@ -1137,17 +1138,6 @@ public class BackendServer {
         return list;
     }
 
-    /** Coin uid received in gifts, on top of the seed's "charm". */
-    private long charm(int uid) {
-        JsonObject u = users.get(uid);
-        long sum = u.has("charm") ? u.get("charm").getAsLong() : 0;
-        for (JsonElement e : giftRecords) {
-            JsonObject r = e.getAsJsonObject();
-            if (r.get("to").getAsInt() == uid) sum += r.get("coin").getAsLong();
-        }
-        return sum;
-    }
-
     private String home(String name, String method, Map<String, String> p) {
         Matcher m;
         int me = caller(p);
@@ -1204,11 +1194,20 @@ public class BackendServer {
             case "serv_gethot.php": return hot(p, me);
             case "v2/homepage/ranks/rankDef": return ok(data("boards", seed.getAsJsonArray("rankBoards")));
             case "serv_getrankdetail.php": {
-                // category 1: anchors by coin received; otherwise users by coin spent
+                // from the gift records: category 1 anchors by coin received, otherwise users by coin spent,
+                // in the period the subcategory names (1 today, 2 this week from Monday, another every record)
                 boolean anchors = num(p, "category") == 1;
+                java.time.LocalDate today = java.time.LocalDate.now();
+                long since = num(p, "subcategory") == 1 ? today.atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond()
+                        : num(p, "subcategory") == 2 ? today.with(java.time.DayOfWeek.MONDAY).atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond() : Long.MIN_VALUE;
+                Map<Integer, Long> sums = new LinkedHashMap<>();
+                for (JsonElement e : giftRecords) {
+                    JsonObject r = e.getAsJsonObject();
+                    if (r.get("dateline").getAsLong() >= since) sums.merge(r.get(anchors ? "to" : "from").getAsInt(), r.get("coin").getAsLong(), Long::sum);
+                }
                 java.util.List<JsonObject> list = new java.util.ArrayList<>();
-                for (JsonObject u : users.values()) if (!anchors || u.get("anchor").getAsBoolean()) list.add(u);
-                java.util.function.ToLongFunction<JsonObject> value = u -> anchors ? charm(u.get("uid").getAsInt()) : u.get("spendmoney").getAsLong();
+                for (int uid : sums.keySet()) if (users.containsKey(uid) && (!anchors || users.get(uid).get("anchor").getAsBoolean())) list.add(users.get(uid));
+                java.util.function.ToLongFunction<JsonObject> value = u -> sums.get(u.get("uid").getAsInt());
                 list.sort((a, b) -> Long.compare(value.applyAsLong(b), value.applyAsLong(a)));
                 JsonArray items = new JsonArray();
                 for (JsonObject u : list) {

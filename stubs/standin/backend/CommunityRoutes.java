@@ -48,7 +48,7 @@ public class CommunityRoutes {
     /** The paths answered here; every other path is left to the rest of the backend. */
     private static final Pattern SERVED = Pattern.compile("v2/yfans/(rank|privilege|rewards|\\d+|\\d+/details)|v2/ywish(/gift/list)?"
             + "|v2/yexhibition/(regular/metainfo/\\d+|regular/light/stats/grandslam/\\d+|category/list/regular|category/detail/info/\\d+/\\d+|light/category|rank/grandslam|rank/light/category/\\d+)"
-            + "|v2/yrooms/(\\d+/restrictions(/\\d+)?|\\d+/user/\\d+|\\d+/attack|room/manage|showlist/\\d+|decoration/text)|v2/rooms/\\d+/members/visitors/\\d+");
+            + "|v2/yrooms/(\\d+/restrictions(/\\d+)?|\\d+/user/\\d+|\\d+/attack|room/manage|showlist/\\d+|decoration/text)|v2/rooms/\\d+/members/visitors/\\d+|v2/users/\\d+/managers");
 
     CommunityRoutes(BackendServer backend, JsonObject seed, IntFunction<JsonObject> user) {
         this.backend = backend;
@@ -197,9 +197,9 @@ public class CommunityRoutes {
         n.addProperty("targetRoomId", roomId);
         n.addProperty("uid", uid);
         n.addProperty("nickname", u.get("nickname").getAsString());
-        n.addProperty("avatar", backend.baseUrl() + "/" + u.get("avatar").getAsString());
+        n.addProperty("avatar", u.get("avatar").getAsString());
         n.addProperty("anchorNickname", a.get("nickname").getAsString());
-        n.addProperty("anchorAvatar", backend.baseUrl() + "/" + a.get("avatar").getAsString());
+        n.addProperty("anchorAvatar", a.get("avatar").getAsString());
         JsonObject gift = backend.gift(giftId);
         if (gift != null) n.addProperty("giftUrl", gift.get("url").getAsString());
         n.addProperty("giftCount", count);
@@ -311,7 +311,7 @@ public class CommunityRoutes {
         JsonObject f = new JsonObject();
         f.addProperty("uid", e.getKey());
         f.addProperty("nickname", u == null ? "" : u.get("nickname").getAsString());
-        f.addProperty("avatar", u == null ? "" : backend.baseUrl() + "/" + u.get("avatar").getAsString());
+        f.addProperty("avatar", u == null ? "" : u.get("avatar").getAsString());
         f.addProperty("credit", e.getValue());
         f.addProperty("number", number);
         f.addProperty("activityFansAnchor", false);
@@ -530,7 +530,7 @@ public class CommunityRoutes {
             row.addProperty("shineValue", shine);
             row.addProperty("uid", top);
             row.addProperty("userNickName", u.get("nickname").getAsString());
-            row.addProperty("userAvatar", backend.baseUrl() + "/" + u.get("avatar").getAsString());
+            row.addProperty("userAvatar", u.get("avatar").getAsString());
             row.addProperty("userContribute", given.get(top));
             rows.add(row);
         }
@@ -559,7 +559,7 @@ public class CommunityRoutes {
         JsonObject row = new JsonObject();
         row.addProperty("anchorUid", uid);
         row.addProperty("anchorNickName", anchor.get("nickname").getAsString());
-        row.addProperty("anchorAvatar", backend.baseUrl() + "/" + anchor.get("avatar").getAsString());
+        row.addProperty("anchorAvatar", anchor.get("avatar").getAsString());
         return row;
     }
 
@@ -616,7 +616,7 @@ public class CommunityRoutes {
         JsonObject o = new JsonObject();
         o.addProperty("uid", uid);
         o.addProperty("nickname", u == null ? "" : u.get("nickname").getAsString());
-        o.addProperty("avatar", u == null ? "" : backend.baseUrl() + "/" + u.get("avatar").getAsString());
+        o.addProperty("avatar", u == null ? "" : u.get("avatar").getAsString());
         o.addProperty("gender", u == null ? 0 : u.get("gender").getAsInt());
         o.addProperty("profileprogress", u == null ? "0" : u.get("credit_level").getAsString());
         JsonObject op = user.apply(operator);
@@ -740,7 +740,7 @@ public class CommunityRoutes {
             s.addProperty("showRoomId", room.get("roomid").getAsLong());
             s.addProperty("showRoomShowid", a.get("showid").getAsLong());
             s.addProperty("nickName", a.get("nickname").getAsString());
-            s.addProperty("avatar", backend.baseUrl() + "/" + a.get("avatar").getAsString());
+            s.addProperty("avatar", a.get("avatar").getAsString());
             s.addProperty("onShow", shows.size() == 0);
             s.addProperty("showName", room.get("title").getAsString());
             s.addProperty("uid", a.get("uid").getAsLong());
@@ -754,7 +754,7 @@ public class CommunityRoutes {
         d.addProperty("hostRoomId", roomId);
         d.addProperty("theme", "舞台节目");
         d.addProperty("nickname", host == null ? "" : host.get("nickname").getAsString());
-        d.addProperty("avatar", host == null ? "" : backend.baseUrl() + "/" + host.get("avatar").getAsString());
+        d.addProperty("avatar", host == null ? "" : host.get("avatar").getAsString());
         d.addProperty("relation", 0);
         d.addProperty("currentDateline", System.currentTimeMillis() / 1000);
         d.addProperty("stageRoom", true);

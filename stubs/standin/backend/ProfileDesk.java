@@ -48,6 +48,8 @@ public final class ProfileDesk {
     private final Map<Integer, Map<Integer, JsonObject>> frames = new LinkedHashMap<>();
     /** Comments on photos, by photo id. */
     private final Map<Integer, List<JsonObject>> comments = new LinkedHashMap<>();
+    /** Keeps an uploaded picture under a name and answers its address (BackendServer.keepUpload). */
+    java.util.function.BiFunction<String, byte[], String> upload;
     private int nextPid = 1;
     private int nextComment = 1;
     private int nextOrder = 1;
@@ -78,7 +80,7 @@ public final class ProfileDesk {
 
     /** One answer per path this desk serves; null for any other path. */
     String dispatch(String name, Map<String, String> p, int caller) {
-        if (name.matches("v2/image/uploadPhoto/\\d+")) return uploadPhoto(caller);
+        if (name.matches("v2/image/uploadPhoto/\\d+")) return uploadPhoto(p, caller);
         if (name.matches("v2/users/\\d+/my/avatar/frame")) return myFrames(Integer.parseInt(name.split("/")[2]));
         if (name.matches("v2/users/\\d+/buy/avatar/frame")) return buyFrame(p, caller);
         if (name.matches("v2/users/bubble/list/\\d+")) return bubbles(Integer.parseInt(name.substring(name.lastIndexOf('/') + 1)));
@@ -112,7 +114,8 @@ public final class ProfileDesk {
             case "serv_getinteractusers.php": return praisersOf(p, caller);
             case "serv_getprops.php": return storeProps(caller);
             case "serv_buyprop.php": return buyProp(p, caller);
-            case "serv_getprofile_prop.php": return ownedProps(p, caller);
+            case "serv_getprofile_prop.php": return caller == 0 ? noSession() : ok(ownedProps(num(p, "fuid", caller), num(p, "category", 0)));
+            case "serv_interact_shall.php": return useVehicle(p, caller);
             case "serv_vip_exchange_gold.php": return exchange(p, caller);
             case "serv_getvipdetail.php": return ownedOf(num(p, "fuid", caller), "vips", true);
             case "serv_getwardlist.php": return ownedOf(num(p, "fuid", caller), "wards", false);
@@ -289,16 +292,23 @@ public final class ProfileDesk {
         long cost = (long) prop.get("price").getAsInt() * count;
         if (money < cost) return fail(NO_MONEY, "您的余额不足，请先充值");
         u.addProperty("money", money - cost);
-        JsonObject mine = frames.computeIfAbsent(caller, k -> new LinkedHashMap<>()).computeIfAbsent(prop.get("propid").getAsInt(), k -> {
-            JsonObject f = frame(prop);
-            f.addProperty("uid", caller);
-            f.addProperty("status", 1);
-            return f;
-        });
-        mine.addProperty("deadline", mine.get("deadline").getAsInt() + prop.get("days").getAsInt() * count);
+        addFrame(caller, prop, count);
         JsonObject d = new JsonObject();
         d.addProperty("money", money - cost);
         return answer(0, "购买成功", d);
+    }
+
+    /** count times the frame's days more on uid's frame (owned from now on): days left and expire, the end in seconds the frame page counts down to. */
+    private void addFrame(int uid, JsonObject prop, int count) {
+        JsonObject mine = frames.computeIfAbsent(uid, k -> new LinkedHashMap<>()).computeIfAbsent(prop.get("propid").getAsInt(), k -> {
+            JsonObject f = frame(prop);
+            f.addProperty("uid", uid);
+            f.addProperty("status", 1);
+            return f;
+        });
+        int days = prop.get("days").getAsInt() * count;
+        mine.addProperty("deadline", mine.get("deadline").getAsInt() + days);
+        mine.addProperty("expire", Math.max(System.currentTimeMillis() / 1000, mine.get("expire").getAsLong()) + days * 86400L);
     }
 
     /** status 0 wears the frame (the others come off), 1 takes it off. */
@@ -519,7 +529,7 @@ public final class ProfileDesk {
         }
         d.add("exp_info", level(u.get("spendmoney").getAsLong(), u.get("credit_level").getAsInt()));
         JsonObject anchor = level(0, u.get("credit_level").getAsInt()); // every user's star level; gifts received are not kept here
-        anchor.addProperty("image", baseUrl.get() + "/img/star" + u.get("credit_level").getAsInt() + ".png");
+        anchor.addProperty("image", baseUrl.get() + "/img/star_" + u.get("credit_level").getAsInt() + ".png"); // the level page reads the star level after the last "_"
         d.add("anchor_info", anchor);
         d.addProperty("total", String.valueOf(photos.values().stream().filter(ph -> ph.get("uid").getAsInt() == uid).count()));
         return ok(d);
@@ -532,14 +542,19 @@ public final class ProfileDesk {
         if (field.equals("uid") || field.equals("password") || field.equals("money") || field.equals("showid")) {
             return fail(-1, "该项不能修改");
         }
+        if (field.equals("username") || field.equals("nickname")) { // a nickname another user has is refused, as at registration
+            for (JsonObject other : users.values()) {
+                if (other.get("uid").getAsInt() != caller && p.get(field).trim().equalsIgnoreCase(other.get("nickname").getAsString())) return fail(-1, "该昵称已被使用");
+            }
+        }
         users.get(caller).addProperty(field.equals("username") ? "nickname" : field, p.get(field)); // the profile page sends the nickname as "username"
         JsonObject d = new JsonObject();
         d.addProperty(field, p.get(field));
         return answer(0, "修改成功", d);
     }
 
-    /** A new photo of the caller (the picture itself is served as a placeholder under its url). */
-    private String uploadPhoto(int caller) {
+    /** A new photo of the caller, its picture (the imagePath part) kept and served under its url. */
+    private String uploadPhoto(Map<String, String> p, int caller) {
         if (caller == 0) return noSession();
         JsonObject u = users.get(caller);
         int pid = nextPid++;
@@ -549,8 +564,9 @@ public final class ProfileDesk {
         photo.addProperty("nickname", u.get("nickname").getAsString());
         photo.addProperty("avatar", u.get("avatar").getAsString());
         photo.addProperty("gender", u.get("gender").getAsInt());
-        photo.addProperty("url", baseUrl.get() + "/photo/" + caller + "_" + pid + ".png");
-        photo.addProperty("big_url", baseUrl.get() + "/photo/" + caller + "_" + pid + "_big.png");
+        String url = upload.apply("photo/" + caller + "_" + pid + ".jpg", p.getOrDefault("imagePath", "").getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+        photo.addProperty("url", url);
+        photo.addProperty("big_url", url);
         photo.addProperty("praise_num", 0);
         photo.addProperty("comment_num", 0);
         photos.put(pid, photo);
@@ -743,19 +759,42 @@ public final class ProfileDesk {
         if (money < price) return fail(NO_MONEY, "您的余额不足，请先充值");
         int to = users.containsKey(num(p, "fuid", caller)) ? num(p, "fuid", caller) : caller;
         buyer.addProperty("money", money - price);
-        owned.computeIfAbsent(to, k -> new ArrayList<>()).add(storeProp(prop));
+        if (prop.get("type").getAsString().equals("avatarFrame")) addFrame(to, prop, 1); // the frame page's frames
+        else owned.computeIfAbsent(to, k -> new ArrayList<>()).add(storeProp(prop));
         JsonObject d = new JsonObject();
         d.addProperty("money", money - price);
         return answer(0, "购买成功", d);
     }
 
-    private String ownedProps(Map<String, String> p, int caller) {
-        if (caller == 0) return noSession();
+    /** The props uid holds (category 2: the vehicles, the car page's list), with the picture, days left and status 1 in use. */
+    private JsonObject ownedProps(int uid, int category) {
         JsonArray props = new JsonArray();
-        for (JsonObject o : owned.getOrDefault(num(p, "fuid", caller), new ArrayList<>())) props.add(o.deepCopy());
+        for (JsonObject o : owned.getOrDefault(uid, new ArrayList<>())) {
+            if (category == 2 && !o.get("type").getAsString().equals("vehicle")) continue;
+            JsonObject prop = o.deepCopy();
+            prop.addProperty("pic_url", o.get("image").getAsString());
+            prop.addProperty("remain", o.get("days").getAsInt());
+            if (!prop.has("status")) prop.addProperty("status", 0);
+            props.add(prop);
+        }
         JsonObject d = new JsonObject();
         d.add("props", props);
-        return ok(d);
+        return d;
+    }
+
+    /** The car page's use (action 40): status 0 sent puts the caller's vehicle in use (the others out of use), 1 out of use; answers the car list. */
+    private String useVehicle(Map<String, String> p, int caller) {
+        if (caller == 0) return noSession();
+        if (num(p, "action", 0) != 40) return fail(-1, "不支持的操作");
+        JsonObject car = null;
+        for (JsonObject o : owned.getOrDefault(caller, new ArrayList<>())) {
+            if (o.get("type").getAsString().equals("vehicle") && o.get("admin_pid").getAsInt() == num(p, "admin_pid", 0)) car = o;
+        }
+        if (car == null) return fail(-1, "座驾不存在");
+        boolean use = num(p, "status", 0) != 1;
+        if (use) for (JsonObject o : owned.get(caller)) if (o.get("type").getAsString().equals("vehicle")) o.addProperty("status", 0);
+        car.addProperty("status", use ? 1 : 0);
+        return answer(0, use ? "使用成功" : "已取消使用", ownedProps(caller, 2));
     }
 
     /** The offers of the exchange: c_id 1-3 diamonds to coins, 11-13 gold ingots to coins. */

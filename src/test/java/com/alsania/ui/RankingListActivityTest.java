@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.backend.BackendServer;
 
-/** J9: the hall's rank button opens the rankings, whose boards list the backend's users. */
+/** J9: the hall's rank button opens the rankings, whose boards list the backend's users by the gifts they received or gave. */
 @RunWith(RobolectricTestRunner.class)
 public class RankingListActivityTest {
     private final BackendServer backend = BackendServer.start();
@@ -30,9 +30,29 @@ public class RankingListActivityTest {
         backend.stop();
     }
 
+    /** A gift sent as the gift panel sends it. */
+    private static void give(int roomId, int anchor, int giftId) {
+        java.util.Map<String, Object> gift = new java.util.HashMap<>();
+        gift.put("roomid", roomId);
+        gift.put("giftcount", 1);
+        gift.put("type", 1);
+        gift.put("fuid", anchor);
+        gift.put("gids", giftId);
+        int[] answer = {1};
+        com.taltatec.request.ApiClient.phpPost("/serv_givegift_shall.php", gift).subscribe(new com.taltatec.net.ResponseObserver() {
+            @Override
+            public void onResponseFinish(int code, String message, com.taltatec.net.BaseResponse resp) {
+                answer[0] = code;
+            }
+        });
+        assertTrue("the gift was not given", waitFor(() -> answer[0] == 0));
+    }
+
     @Test
     public void rankingsShowTheBoardsAndTheirUsers() {
         HomeLogin.login(backend, "13800000003"); // Chen: his credit level shows the rank button
+        give(20003, 10004, 4); // Chen gives Dee a castle (5000 coins) and Anna a heart (10)
+        give(20001, 10001, 2);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         waitFor(() -> texts(home.findViewById(R.id.home_container)).contains("Hall"));
         View rank = home.findViewById(R.id.iv_rank);
@@ -44,7 +64,10 @@ public class RankingListActivityTest {
         RankingListActivity ranks = Robolectric.buildActivity(RankingListActivity.class, next).setup().get();
         View content = ranks.findViewById(android.R.id.content);
         assertTrue("the boards' titles", waitFor(() -> texts(content).containsAll(java.util.Arrays.asList("Stars", "Wealth"))));
-        assertTrue("anchors with their rooms", waitFor(() -> texts(content).containsAll(java.util.Arrays.asList("Anna", "房间号:20001", "Chen", "房间号:20002"))));
-        assertTrue("the wealth board's spenders with their coin", waitFor(() -> texts(content).containsAll(java.util.Arrays.asList("Chen", "80000", "Bo"))));
+        androidx.viewpager.widget.ViewPager boards = ranks.findViewById(R.id.pager);
+        assertTrue("both boards", waitFor(() -> boards.getChildCount() == 2 && texts(boards.getChildAt(1)).contains("Chen")));
+        java.util.List<String> stars = texts(boards.getChildAt(0)), wealth = texts(boards.getChildAt(1));
+        assertTrue("the stars board: the anchors who received, with their rooms " + stars, stars.containsAll(java.util.Arrays.asList("Dee", "房间号:20003", "Anna", "房间号:20001")) && !stars.contains("Chen"));
+        assertTrue("the wealth board: who spent, with the coin " + wealth, wealth.containsAll(java.util.Arrays.asList("Chen", "5010")) && !wealth.contains("Dee"));
     }
 }
