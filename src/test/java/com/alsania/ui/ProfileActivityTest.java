@@ -17,8 +17,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
-/** J22: a profile edit from the own card saves to the backend and shows again when the profile opens anew. */
+/** J22: a profile edit from the own card saves to the backend (a nickname another user has is refused) and shows again when the profile opens anew. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest {
     private final LoggedIn app = new LoggedIn("13800000002");
@@ -50,6 +51,9 @@ public class ProfileActivityTest {
         assertTrue(LoggedIn.waitFor(() -> LoggedIn.shows(profile, "Just listening")));
 
         edit(profile, R.id.ll_profile_item_shuoshuo, "Out on the town");
+        save(profile, R.id.rl_profile_item_nickname, "Anna"); // Anna's nickname: refused, as at registration
+        assertTrue("a taken nickname was taken", LoggedIn.waitFor(() -> "修改失败：该昵称已被使用".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(LoggedIn.shows(profile, "Bo") && !LoggedIn.shows(profile, "Anna"));
         edit(profile, R.id.rl_profile_item_nickname, "Bobby");
 
         ProfileActivity again = Robolectric.buildActivity(ProfileActivity.class, toProfile).setup().get();
@@ -67,11 +71,21 @@ public class ProfileActivityTest {
         assertEquals(com.alsania.ui.activity.UserLevelActivity.class.getName(), toLevels.getComponent().getClassName());
         Activity levels = Robolectric.buildActivity(com.alsania.ui.activity.UserLevelActivity.class, toLevels).setup().get();
         assertTrue(LoggedIn.waitFor(() -> LoggedIn.shows(levels, "财富等级") && LoggedIn.shows(levels, "明星等级")));
+        HomeLogin.tapShown(HomeLogin.byText(levels.getWindow().getDecorView(), "明星等级"));
+        androidx.viewpager.widget.ViewPager pages = levels.findViewById(R.id.user_level_viewpager);
+        assertTrue("the star level page does not read Bo's level 2", LoggedIn.waitFor(() -> pages.getChildCount() == 2
+                && ((com.alsania.view.webview.SJWebView) pages.getChildAt(1).findViewById(R.id.level_webview)).getUrl().contains("startLve=2&")));
     }
 
     /** Taps the profile's item, types text on the edit page it opens and saves; the profile shows it. */
     private static void edit(ProfileActivity profile, int item, String text) {
-        profile.findViewById(item).performClick();
+        save(profile, item, text);
+        assertTrue(LoggedIn.waitFor(() -> LoggedIn.shows(profile, text)));
+    }
+
+    /** Taps the profile's item, types text on the edit page it opens and saves. */
+    private static void save(ProfileActivity profile, int item, String text) {
+        HomeLogin.tapShown(profile.findViewById(item));
         ShadowActivity.IntentForResult toEdit = shadowOf(profile).getNextStartedActivityForResult();
         assertEquals(EditActivity.class.getName(), toEdit.intent.getComponent().getClassName());
         EditActivity edit = Robolectric.buildActivity(EditActivity.class, toEdit.intent).setup().get();
@@ -79,6 +93,5 @@ public class ProfileActivityTest {
         edit.findViewById(R.id.btn_nav_right).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         shadowOf(profile).receiveResult(toEdit.intent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
-        assertTrue(LoggedIn.waitFor(() -> LoggedIn.shows(profile, text)));
     }
 }

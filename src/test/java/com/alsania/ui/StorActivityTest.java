@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J24: a prop bought in the store with enough coins becomes the user's; without enough coins the store offers recharge. */
+/** J24: a prop bought in the store with enough coins becomes the user's (a car to use on the car page, a frame on the frame page); without enough coins the store offers recharge. */
 @RunWith(RobolectricTestRunner.class)
 public class StorActivityTest {
     private final LoggedIn app = new LoggedIn("13800000001");
@@ -41,8 +41,8 @@ public class StorActivityTest {
         app.stop();
     }
 
-    /** Opens the store, goes to the props tab and taps buy, then confirms, on the first prop (Red car, 3000 coins). */
-    private StorActivity buyFirstProp(String coins) {
+    /** Opens the store, goes to the props tab and taps buy, then confirms, on the prop at item of the first row (1: Red car, 3000 coins; 2: Gold frame, 1000). */
+    private StorActivity buy(String coins, int item) {
         StorActivity store = Robolectric.buildActivity(StorActivity.class).setup().get();
         TextView money = store.findViewById(R.id.textView_store_my_money);
         assertTrue("no store", LoggedIn.waitFor(() -> coins.contentEquals(money.getText())));
@@ -52,7 +52,7 @@ public class StorActivityTest {
         for (Fragment page : store.getSupportFragmentManager().findFragmentByTag("store").getChildFragmentManager().getFragments()) {
             if (page instanceof StoreFragment) props = page.getView().findViewById(R.id.lv_store_content);
         }
-        View first = props.getChildAt(0).findViewById(R.id.rl_store_item_layout1);
+        View first = props.getChildAt(0).findViewById(item);
         first.performClick();
         pause(); // the app drops taps closer than 500 ms
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_buy).performClick();
@@ -77,7 +77,7 @@ public class StorActivityTest {
 
     @Test
     public void boughtPropShowsAmongTheUsersProps() {
-        StorActivity store = buyFirstProp("5000");
+        StorActivity store = buy("5000", R.id.rl_store_item_layout1);
         TextView money = store.findViewById(R.id.textView_store_my_money);
         assertTrue("not bought", LoggedIn.waitFor(() -> "购买成功".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(LoggedIn.waitFor(() -> "2000".contentEquals(money.getText())));
@@ -85,12 +85,25 @@ public class StorActivityTest {
         Intent mine = new Intent(RuntimeEnvironment.getApplication(), MotoringMoreActivity.class).putExtra("id", 10001);
         MotoringMoreActivity props = Robolectric.buildActivity(MotoringMoreActivity.class, mine).setup().get();
         assertTrue("prop not among the user's", LoggedIn.waitFor(() -> LoggedIn.shows(props, "Red car")));
+        TextView use = props.findViewById(R.id.user_card_motoring_use1);
+        assertEquals("使用", use.getText().toString());
+        HomeLogin.tapShown(use);
+        assertTrue("the car is not used", LoggedIn.waitFor(() -> "使用成功".equals(ShadowToast.getTextOfLatestToast())
+                && "取消".contentEquals(((TextView) props.findViewById(R.id.user_card_motoring_use1)).getText())));
+
+        StorActivity again = buy("2000", R.id.rl_store_item_layout2); // a frame bought in the store
+        assertTrue("frame not bought", LoggedIn.waitFor(() -> "1000".contentEquals(((TextView) again.findViewById(R.id.textView_store_my_money)).getText())));
+        com.alsania.ui.avatarFrame.AvatarFrameActivity frames = Robolectric.buildActivity(com.alsania.ui.avatarFrame.AvatarFrameActivity.class).setup().get();
+        assertTrue("the frame is not on the frame page, valid", LoggedIn.waitFor(() -> LoggedIn.shows(frames, "Gold frame") && LoggedIn.shows(frames, "剩余有效期：6天23小时")));
+        MotoringMoreActivity cars = Robolectric.buildActivity(MotoringMoreActivity.class, mine).setup().get();
+        assertTrue(LoggedIn.waitFor(() -> LoggedIn.shows(cars, "Red car")));
+        assertTrue("the frame is listed as a car", !LoggedIn.shows(cars, "Gold frame"));
     }
 
     @Test
     public void tooFewCoinsPromptsRecharge() {
         app.as("13800000002");
-        buyFirstProp("300");
+        buy("300", R.id.rl_store_item_layout1);
         assertTrue(LoggedIn.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_custom_notice_dialog_right) != null
                 && LoggedIn.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "请先充值")));
         TextView offer = ShadowDialog.getLatestDialog().findViewById(R.id.btn_custom_notice_dialog_right);

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J24: a frame bought with enough coins is listed among the user's frames; without enough coins the app says to recharge. */
+/** J24: a frame bought with enough coins is listed among the user's frames, valid, and worn; without enough coins the app says to recharge. */
 @RunWith(RobolectricTestRunner.class)
 public class AvatarFrameActivityTest {
     private LoggedIn app;
@@ -66,5 +66,10 @@ public class AvatarFrameActivityTest {
         buy(annas);
         AvatarFrameActivity again = Robolectric.buildActivity(AvatarFrameActivity.class, annas.getIntent()).setup().get();
         assertTrue("the bought frame is not among the user's frames", LoggedIn.waitFor(() -> LoggedIn.shows(again, "Gold frame")));
+        assertTrue("the frame just bought is not valid for its 7 days", LoggedIn.shows(again, "剩余有效期：6天23小时"));
+        HomeLogin.tapShown(again.findViewById(R.id.tv_btn)); // 佩戴
+        assertTrue("not worn", LoggedIn.waitFor(() -> LoggedIn.shows(again, "佩戴中")));
+        AvatarFrameActivity later = Robolectric.buildActivity(AvatarFrameActivity.class, annas.getIntent()).setup().get();
+        assertTrue("the worn frame was not kept", LoggedIn.waitFor(() -> LoggedIn.shows(later, "佩戴中")));
     }
 }
