@@ -53,11 +53,36 @@ public class CardActivityTest {
         assertTrue("other card shows no name", LoggedIn.waitFor(() -> LoggedIn.shows(other, "Anna")));
         assertTrue(LoggedIn.shows(other, "Singing every night"));
         android.view.View first = other.findViewById(com.elbedex.ui.R.id.iv_contribute_first); // her top giver's avatar: Bo's
-        assertTrue("Bo not shown as her top giver", LoggedIn.waitFor(() -> String.valueOf(first.getTag(com.elbedex.ui.R.id.glide_tag)).contains("avatar/10002.png")));
+        assertTrue("Bo not shown as her top giver", LoggedIn.waitFor(() -> String.valueOf(first.getTag(com.elbedex.ui.R.id.glide_tag)).contains("model=" + System.getProperty(standin.backend.BackendServer.SETTING) + "/avatar/10002.png")));
 
         HomeLogin.tap(other.findViewById(com.elbedex.ui.R.id.rl_other_contribute)); // J9: her contribution list
         ContributionActivity list = Robolectric.buildActivity(ContributionActivity.class, LoggedIn.next(other)).setup().get();
         assertTrue("Bo not on her contribution list", LoggedIn.waitFor(() -> LoggedIn.shows(list, "Bo") && LoggedIn.shows(list, "热度10")));
+    }
+
+    /** J21: Anna's own card's 房间管理 lists the admins of her room. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h1600dp") // a tall screen: the entry lies low on the card
+    public void theRoomManagersPageListsHerAdmins() {
+        app.as("13800000001");
+        java.util.Map<String, Object> admin = new java.util.HashMap<>(); // Anna makes Bo an admin of her room, as the room's manage dialog sends it
+        admin.put("roomId", 20001);
+        admin.put("targetUid", 10002);
+        admin.put("uid", 10001);
+        admin.put("type", 2);
+        int[] answer = {1};
+        com.taltatec.request.ApiClient.post("/v2/yrooms/room/manage", admin).subscribe(new com.taltatec.net.ResponseObserver() {
+            @Override
+            public void onResponseFinish(int code, String message, com.taltatec.net.BaseResponse resp) {
+                answer[0] = code;
+            }
+        });
+        assertTrue("Bo was not made an admin", LoggedIn.waitFor(() -> answer[0] == 0));
+        CardActivity own = open(10001);
+        assertTrue(LoggedIn.waitFor(() -> LoggedIn.shows(own, "Anna")));
+        HomeLogin.tapShown(own.findViewById(R.id.ll_card_own_controller));
+        ManageMoreActivity managers = Robolectric.buildActivity(ManageMoreActivity.class, LoggedIn.next(own)).setup().get();
+        assertTrue("Bo is not among her admins", LoggedIn.waitFor(() -> LoggedIn.shows(managers, "Bo  10002")));
     }
 
     /** J21: on a followed user's card the follow button offers to unfollow in a popup, whose tap unfollows. */

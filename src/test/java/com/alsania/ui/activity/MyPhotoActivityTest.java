@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 
-/** J22: a photo taken from the own card's album goes into the album, and another user praises it on the card. */
+/** J22: a photo taken from the own card's album goes into the album, as taken, and another user praises it on the card. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPhotoActivityTest {
     private final LoggedIn app = new LoggedIn("13800000002");
@@ -82,6 +82,12 @@ public class MyPhotoActivityTest {
         assertTrue(take.isFinishing());
         pause(); // the album reloads shortly after the upload
         assertTrue("not in the album", LoggedIn.waitFor(() -> photos.getChildCount() == 2));
+        String tile = String.valueOf(photos.getChildAt(1).findViewById(R.id.iv_my_photo).getTag(R.id.glide_tag)); // Glide's request names the picture's address
+        java.io.File sent = java.util.Arrays.stream(new java.io.File(com.alsania.utils.Utils.getStorageRootPath() + "/temp/photo").listFiles())
+                .max(java.util.Comparator.comparingLong(java.io.File::lastModified)).get(); // the picture the app sent up
+        try (java.io.InputStream served = new java.net.URL(tile.replaceFirst(".*model=([^,\\]]+).*", "$1")).openStream()) {
+            org.junit.Assert.assertArrayEquals("the album does not show the photo taken", java.nio.file.Files.readAllBytes(sent.toPath()), served.readAllBytes());
+        }
 
         app.as("13800000001"); // Anna praises it on Bo's card
         CardActivity other = card(10002);
