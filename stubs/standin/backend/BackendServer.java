@@ -53,7 +53,7 @@ public class BackendServer {
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** Error logs uploaded by v2/sys/uploadErrorLog, by the code handed back to the uploader. */
     public final Map<String, String> errorLogs = new ConcurrentHashMap<>();
-    /** Pictures users uploaded (a new user's avatar, an army's icon), by the name they are served under. */
+    /** Pictures users uploaded (a new user's avatar, an army's icon, an album photo), by the name they are served under. */
     private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     private int nextUid = 50001;
     /** Armies, guild tasks, the settings page's switches, the blacklist and the version info. */
