@@ -743,8 +743,10 @@ public class Utils {
         }).start();
     }
     public static void processPickedFile(Context c, String path, FileCallback cb) { compressImage(c, path, cb, true); }
+    /** Hands the picture, turned upright and compressed, over before it returns: the caller shows it right after the call. */
     public static void processImage(Context c, String path, callback.ImageSelectCallback cb) {
-        compressImage(c, path, f -> { if (cb != null) cb.onFileSelected(f); }, true);
+        File f = path == null ? null : PhotoFileUtils.rotateAndCompressPhoto(c, path, -1);
+        if (cb != null) cb.onFileSelected(f);
     }
 
     // ---------------------------------------------------------------- misc state

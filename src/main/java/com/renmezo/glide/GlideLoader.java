@@ -17,7 +17,7 @@ import java.io.File;
 
 /**
  * One Glide request as ImageLoader2 describes it: the source (URL, resource id, or file/URI by load
- * type), size, cache, crop, rounded corners, placeholder, cross-fade, and an image view or a target.
+ * type), placeholder and error drawables (its width and height), cache, crop, rounded corners, placeholder, cross-fade, and an image view or a target.
  */
 public class GlideLoader {
 
@@ -72,7 +72,9 @@ public class GlideLoader {
             rb = Glide.with(c).load(url);
         }
         if (placeholder != 0) rb = rb.placeholder(placeholder).error(placeholder);
-        if (width > 0 && height > 0) rb = rb.override(width, height);
+        // ImageLoader2's "w" and "h" are, in every caller, drawable ids: the one shown while loading and the one on failure
+        if (width != 0) rb = rb.placeholder(width);
+        if (height != 0) rb = rb.error(height);
         if (!cacheEnabled) rb = rb.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
         if (!animate) rb = rb.dontAnimate();
         if (centerCrop && rounded && cornerRadius > 0) {

@@ -2,6 +2,7 @@ package com.alsania.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -76,15 +77,29 @@ public class PhoneRegFragmentTest {
         }
         shadowOf(nickname).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         HomeLogin.waitFor(() -> !Utils.isProgressShowing()); // the picture is readied
+        android.graphics.drawable.Drawable preview = ((android.widget.ImageView) nickname.findViewById(R.id.iv_register_avatar)).getDrawable();
+        assertEquals("the picked avatar is not shown", 12, preview.getIntrinsicWidth());
         ((EditText) nickname.findViewById(R.id.et_register_nickname)).setText("Finn");
         nickname.findViewById(R.id.btn_register_finish).performClick();
         Intent loading = Accounts.next(LoadingActivity.class.getName());
         assertNotNull("registration not finished: " + ShadowToast.getTextOfLatestToast(), loading);
         Robolectric.buildActivity(LoadingActivity.class, loading).setup();
-        assertNotNull(Accounts.next(HomeActivity.class.getName()));
+        Intent toHome = Accounts.next(HomeActivity.class.getName());
+        assertNotNull(toHome);
         assertEquals("Finn", AppPreferences.loadLoginInfo(RuntimeEnvironment.getApplication()).getUserName());
         String avatar = AppPreferences.loadLoginInfo(RuntimeEnvironment.getApplication()).getAvatar();
         assertEquals("the avatar picked is not the user's (12 px wide)", 12, ImageIO.read(new URL(avatar)).getWidth());
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, toHome).setup().get(); // J21: the me tab shows it
+        HomeLogin.tapShown(home.findViewById(R.id.home_bottom_tab5));
+        assertTrue("the me tab's avatar did not load", HomeLogin.waitFor(() -> loaded(home.findViewById(R.id.iv_card_own_headerView), avatar)));
+    }
+
+    /** Whether the image view shows the picture at url (its Glide request for it completed). */
+    public static boolean loaded(android.view.View image, String url) {
+        Object request = image == null ? null : image.getTag(R.id.glide_tag);
+        return request instanceof com.bumptech.glide.request.Request && String.valueOf(request).contains("model=" + url + ",")
+                && ((com.bumptech.glide.request.Request) request).isComplete();
     }
 
     @Test
