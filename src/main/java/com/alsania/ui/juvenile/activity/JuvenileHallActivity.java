@@ -54,9 +54,10 @@ public class JuvenileHallActivity extends BaseActivity implements View.OnClickLi
         String email = SupervisionConfig.getEmailText(this);
         emailView.setVisibility(TextUtils.isEmpty(email) ? View.GONE : View.VISIBLE);
         emailView.setText(email);
+        RoomTagFragment rooms = RoomTagFragment.newInstance(SupervisionConfig.getTagId(), getString(R.string.juvenile_hall_title));
+        rooms.setUserVisibleHint(true); // the hall's only page: RoomTagFragment loads once it is the page shown
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.juvenile_hall_container,
-                        RoomTagFragment.newInstance(SupervisionConfig.getTagId(), getString(R.string.juvenile_hall_title)))
+                .replace(R.id.juvenile_hall_container, rooms)
                 .commitAllowingStateLoss();
         startTimer();
     }

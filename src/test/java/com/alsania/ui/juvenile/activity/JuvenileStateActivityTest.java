@@ -66,8 +66,11 @@ public class JuvenileStateActivityTest {
         LoggedIn.settle(); // the switch reaches the backend
 
         Robolectric.buildActivity(LoadingActivity.class).setup(); // the app starts again and logs in as stored
-        assertNotNull("the restart did not route to the juvenile hall", Accounts.next(JuvenileHallActivity.class.getName()));
+        android.content.Intent toHall = Accounts.next(JuvenileHallActivity.class.getName());
+        assertNotNull("the restart did not route to the juvenile hall", toHall);
         assertEquals(1, AppPreferences.loadLoginInfo(page).getSpvswitch());
+        Activity hall = Robolectric.buildActivity(JuvenileHallActivity.class, toHall).setup().get(); // the rooms of the juvenile tag (9: singing)
+        org.junit.Assert.assertTrue("the hall lists no rooms", LoggedIn.waitFor(() -> LoggedIn.shows(hall, "Dee")));
     }
 
     @Test
