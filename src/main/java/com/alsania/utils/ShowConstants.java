@@ -1,5 +1,9 @@
 package com.alsania.utils;
 
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
 /** Shared values of the show screens: gender codes and labels, and the device's position (0/0: none). */
 public class ShowConstants {
 
@@ -10,7 +14,25 @@ public class ShowConstants {
     /** Prompt code (resource constant "user.prompt.<code>") of the card photo wall's hint to a friend's photos. */
     public static final int CARD_PHOTO_PROMPT = 118;
 
-    /** The position every request reports in its common params (RequestHelper.addCommonParams). */
-    public static double latitude = 39.975317;
-    public static double longitude = 116.419023;
+    /** The device's last known position, as locate read it from the host. */
+    public static double latitude;
+    public static double longitude;
+
+    /** Reads the device's last known position from the host's LocationManager; 0/0 when it knows none or may not tell. */
+    public static void locate(Context context) {
+        latitude = longitude = 0;
+        LocationManager host = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        try {
+            for (String provider : host.getProviders(true)) {
+                Location position = host.getLastKnownLocation(provider);
+                if (position != null) {
+                    latitude = position.getLatitude();
+                    longitude = position.getLongitude();
+                    return;
+                }
+            }
+        } catch (SecurityException notAllowed) {
+            // no location permission: no position
+        }
+    }
 }

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.backend.BackendServer;
 
-/** J10, J8: a showself:// link handed to home (custom_url, as the start passes a push's link) opens its screen; nearby lists the users near. */
+/** J10, J8: a showself:// link handed to home (custom_url, as the start passes a push's link) opens its screen; nearby lists the users near the device. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkHelperTest {
     private final BackendServer backend = BackendServer.start();
@@ -44,13 +44,19 @@ public class DeepLinkHelperTest {
         assertEquals(CardActivity.class.getName(), card.getComponent().getClassName());
         assertEquals(10001, card.getIntExtra("id", 0));
 
+        android.location.Location shanghai = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        shanghai.setLatitude(31.24);
+        shanghai.setLongitude(121.48);
+        shadowOf((android.location.LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE))
+                .setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, shanghai); // the device is in Shanghai
         Intent nearby = openedBy("showself://nearby");
         assertEquals(FindActivity.class.getName(), nearby.getComponent().getClassName());
         assertEquals(NearByFragment.class.getName(), nearby.getStringExtra("className"));
         FindActivity find = Robolectric.buildActivity(FindActivity.class, nearby).setup().get();
         assertTrue(HomeLogin.texts(find.getWindow().getDecorView()).contains("附近"));
-        // from the position the requests report, Chen (Beijing) is near and Anna (Shanghai) far
-        assertTrue(HomeLogin.waitFor(() -> HomeLogin.texts(find.getWindow().getDecorView())
-                .containsAll(java.util.Arrays.asList("8.5km ", "1063.5km "))));
+        // from the device's position, Anna (Shanghai) is near and first, Chen (Beijing) far
+        HomeLogin.waitFor(() -> HomeLogin.texts(find.getWindow().getDecorView()).contains("1077.3km "));
+        java.util.List<String> shown = HomeLogin.texts(find.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.indexOf("1.5km ") >= 0 && shown.indexOf("1.5km ") < shown.indexOf("1077.3km "));
     }
 }

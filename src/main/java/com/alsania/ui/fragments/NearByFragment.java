@@ -70,8 +70,9 @@ public class NearByFragment extends Fragment implements
 		super.onCreate(savedInstanceState);
 		activity = (BaseActivity) getActivity();
 		context = activity.getApplicationContext();
-		// Coordinates are read once here. Both being 0 is treated as having no location (see
+		// Coordinates are read once here, from the device. Both being 0 is treated as having no location (see
 		// onCreateView).
+		ShowConstants.locate(context);
 		longitude = ShowConstants.longitude;
 		latitude = ShowConstants.latitude;
 	}
