@@ -521,6 +521,13 @@ public final class ProfileDesk {
         JsonObject anchor = level(0, u.get("credit_level").getAsInt()); // every user's star level; gifts received are not kept here
         anchor.addProperty("image", baseUrl.get() + "/img/star" + u.get("credit_level").getAsInt() + ".png");
         d.add("anchor_info", anchor);
+        JsonArray medals = new JsonArray(); // the medals the user shows (seed "medals" with is_show 1), each with its picture
+        for (JsonElement e : seed.has("medals") ? seed.getAsJsonArray("medals") : new JsonArray()) {
+            JsonObject m = e.getAsJsonObject().deepCopy();
+            m.addProperty("medal_url", baseUrl.get() + "/img/medal" + m.get("medal_id").getAsInt() + ".png");
+            if (m.get("uid").getAsInt() == uid && m.get("is_show").getAsInt() == 1) medals.add(m);
+        }
+        d.add("medals", medals);
         d.addProperty("total", String.valueOf(photos.values().stream().filter(ph -> ph.get("uid").getAsInt() == uid).count()));
         return ok(d);
     }

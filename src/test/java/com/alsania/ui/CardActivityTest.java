@@ -52,6 +52,8 @@ public class CardActivityTest {
         CardActivity other = open(10001);
         assertTrue("other card shows no name", LoggedIn.waitFor(() -> LoggedIn.shows(other, "Anna")));
         assertTrue(LoggedIn.shows(other, "Singing every night"));
+        assertTrue("her medal's picture did not load", LoggedIn.waitFor(() -> com.alsania.ui.fragments.PhoneRegFragmentTest.loaded(
+                other.findViewById(R.id.iv_achieve_medal_icon1), System.getProperty(standin.backend.BackendServer.SETTING) + "/img/medal1.png")));
         android.view.View first = other.findViewById(com.elbedex.ui.R.id.iv_contribute_first); // her top giver's avatar: Bo's
         assertTrue("Bo not shown as her top giver", LoggedIn.waitFor(() -> String.valueOf(first.getTag(com.elbedex.ui.R.id.glide_tag)).contains("avatar/10002.png")));
 
@@ -91,8 +93,9 @@ public class CardActivityTest {
     public void boFollowsAndUnfollowsDeeFromHerCard() {
         CardActivity dee = open(10004);
         assertTrue(LoggedIn.waitFor(() -> "关注".equals(text(dee, R.id.tv_other_follow))));
-        HomeLogin.tap(dee.findViewById(R.id.btn_other_follow));
+        HomeLogin.tapShown(dee.findViewById(R.id.btn_other_follow));
         assertTrue("not followed", LoggedIn.waitFor(() -> "已关注".equals(text(dee, R.id.tv_other_follow))));
+        assertTrue("her fans count did not follow", LoggedIn.waitFor(() -> "1".equals(text(dee, R.id.tv_card_other_fans_num))));
 
         CardActivity again = open(10004);
         assertTrue("her card forgot the follow", LoggedIn.waitFor(() -> "已关注".equals(text(again, R.id.tv_other_follow))

@@ -45,6 +45,8 @@ public class RankingListActivityTest {
         View content = ranks.findViewById(android.R.id.content);
         assertTrue("the boards' titles", waitFor(() -> texts(content).containsAll(java.util.Arrays.asList("Stars", "Wealth"))));
         assertTrue("anchors with their rooms", waitFor(() -> texts(content).containsAll(java.util.Arrays.asList("Anna", "房间号:20001", "Chen", "房间号:20002"))));
+        android.widget.ImageView champion = ranks.findViewById(R.id.iv_ranking_list_champion_avatar);
+        assertTrue("the champion's avatar shows nothing", waitFor(() -> champion.getTag(R.id.glide_tag) != null && champion.getDrawable() != null));
         assertTrue("the wealth board's spenders with their coin", waitFor(() -> texts(content).containsAll(java.util.Arrays.asList("Chen", "80000", "Bo"))));
     }
 }

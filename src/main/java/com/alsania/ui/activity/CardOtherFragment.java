@@ -260,6 +260,7 @@ public class CardOtherFragment extends BaseFragment implements View.OnClickListe
         data.putExtra("id", userId);
         activity.setResult(Activity.RESULT_OK, data);
         updateFollowButton();
+        loadUserInfo(userId); // the fans count as the backend now has it
     }
 
     /**
