@@ -159,7 +159,7 @@ public class BackendServer {
                 bytes = uploads.containsKey(name) ? uploads.get(name) : image(name);
             } else if (name.equals("h5/emoji.json")) {
                 answer = chatRoutes.emojis();
-            } else if (name.startsWith("h5")) {
+            } else if (name.startsWith("h5") || name.startsWith("mobile/")) { // mobile/: the agreement, privacy and clause pages
                 type = "text/html; charset=utf-8";
                 answer = settingsRoutes.page(name);
             } else {
@@ -368,6 +368,11 @@ public class BackendServer {
             case "v2/yrooms/bag": return bag(p);
             case "serv_get_giftpackages.php": return roomGifts(p);
             case "v2/sys/uploadErrorLog": return uploadErrorLog(p);
+            case "test.json": { // the network diagnosis' hosts to trace: this one
+                JsonArray urls = new JsonArray();
+                urls.add(baseUrl());
+                return ok(data("urls", urls));
+            }
             default: break;
         }
         String medal = new MedalRoutes(seed).dispatch(name, p, caller(p)); // medal page (state kept in the seed)

@@ -786,7 +786,7 @@ public class SettingFragment extends BaseFragment {
 					clauseIntent.setClass(context, HtmlDisplayActivity.class);
 					clauseIntent.putExtra("title", "条款");
 					clauseIntent.putExtra("currentType", 2);
-					clauseIntent.putExtra("url", "https://pics.media.example/mobile/clause.html");
+					clauseIntent.putExtra("url", com.alsania.net.PortalConfig.onBackend("https://pics.media.example/mobile/clause.html"));
 					startActivity(clauseIntent);
 					break;
 				case R.id.setting_network_diagnosis:

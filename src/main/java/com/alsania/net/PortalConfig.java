@@ -20,8 +20,8 @@ public class PortalConfig {
 
     public static String portalFallbackUrl = onBackend("https://203.0.113.10/app_portal.json");
 
-    /** The URL's path on the backend; the portal it fetches names every other host. */
-    static String onBackend(String url) {
+    /** The URL's path on the backend; the portal it fetches names every other host (and the fixed pages' hosts are it too). */
+    public static String onBackend(String url) {
         return BACKEND + url.substring(url.indexOf('/', url.indexOf("//") + 2));
     }
 

@@ -128,7 +128,8 @@ public class LoadingActivity extends BaseActivity {
             roomId = getIntent().getIntExtra("roomid", 0);
             accountLoginType = getIntent().getStringExtra("accountLoginType");
             showBack = getIntent().getBooleanExtra("isShowBack", false);
-            customUrl = getIntent().getStringExtra("custom_url");
+            // a showself:// link opened from outside comes as the intent's data: home routes it as a push's link
+            customUrl = getIntent().getData() != null ? getIntent().getDataString() : getIntent().getStringExtra("custom_url");
         }
 
         // First launch shows the agreement. Then, if the permission notice was never shown, it is
@@ -151,7 +152,7 @@ public class LoadingActivity extends BaseActivity {
             @Override
             public void onClick(@NonNull View view) {
                 if (!Utils.isFastClick()) {
-                    openAgreementPage("https://pics.streamapp.example/mobile/userAgreement.html");
+                    openAgreementPage(com.alsania.net.PortalConfig.onBackend("https://pics.streamapp.example/mobile/userAgreement.html"));
                 }
             }
 
@@ -164,7 +165,7 @@ public class LoadingActivity extends BaseActivity {
             @Override
             public void onClick(@NonNull View view) {
                 if (!Utils.isFastClick()) {
-                    openAgreementPage("https://pics.streamapp.example/mobile/privacyPolicy.html");
+                    openAgreementPage(com.alsania.net.PortalConfig.onBackend("https://pics.streamapp.example/mobile/privacyPolicy.html"));
                 }
             }
 

@@ -82,7 +82,7 @@ public class NetWorkDiagnosisActivity extends BaseActivity {
     private void requestConfig() {
         RequestParams params = new RequestParams();
         ResponseParser responseParser = new ResponseParser(1);
-        HttpRequest httpRequest = new HttpRequest("https://pics.media.example/test.json", params, responseParser, this);
+        HttpRequest httpRequest = new HttpRequest(com.alsania.net.PortalConfig.onBackend("https://pics.media.example/test.json"), params, responseParser, this);
 
         httpRequest.sendGet(new OnRequestFinishListener() {
 

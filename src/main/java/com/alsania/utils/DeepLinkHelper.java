@@ -286,8 +286,7 @@ public class DeepLinkHelper {
             } else if (urlparam != null && "pullFansClub".equals(urlparam[0])) {
                 EventBus.getDefault().post(new PullFansClubEvent());
             } else {
-                Uri uri = Uri.parse(url);
-                return new Intent(Intent.ACTION_VIEW, uri);
+                return null; // a showself link named here by no screen: the app is its only handler, so it opens nothing
             }
         } else {
             if (url != null) {

@@ -126,7 +126,7 @@ public class PrivacyHelper {
 			public void onClick(View widget) {
 
 				if (Utils.isFastDoubleClick()) return;
-				openPrivacyPage(activity, "https://pics.app.example/mobile/privacyPolicy.html");
+				openPrivacyPage(activity, com.alsania.net.PortalConfig.onBackend("https://pics.app.example/mobile/privacyPolicy.html"));
 			}
 		};
 		int start = msg.indexOf(hyperlinkLabel);

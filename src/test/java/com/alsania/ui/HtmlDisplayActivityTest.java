@@ -72,6 +72,22 @@ public class HtmlDisplayActivityTest {
         assertEquals(View.INVISIBLE, page.findViewById(R.id.sj_webview).getVisibility());
     }
 
+    /** Settings → 条款: the clause page the code names on a fixed host loads from this machine's backend. */
+    @Test
+    public void theClausePageLoadsFromThisMachine() throws Exception {
+        Accounts.logIn("13800000002", "pass1234");
+        android.app.Activity settings = com.alsania.fragment.SettingFragmentTest.openSettings();
+        View clause = settings.findViewById(R.id.setting_clause);
+        clause.requestRectangleOnScreen(new android.graphics.Rect(0, 0, clause.getWidth(), clause.getHeight()), true); // scrolled to it
+        HomeLogin.tapShown(clause);
+        HtmlDisplayActivity page = Robolectric.buildActivity(HtmlDisplayActivity.class, Accounts.next(HtmlDisplayActivity.class.getName())).setup().get();
+        WebView engine = engine(page.getWindow().getDecorView());
+        String url = shadowOf(engine).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(System.getProperty(BackendServer.SETTING) + "/mobile/clause.html"));
+        reportSource(engine, fetch(url));
+        assertTrue("page not shown", HomeLogin.waitFor(() -> page.findViewById(R.id.sj_webview).getVisibility() == View.VISIBLE));
+    }
+
     /** From the start with Bo's stored login: settings' privacy page, its policy item. */
     private static HtmlDisplayActivity openPolicyPage() throws Exception {
         Accounts.logIn("13800000002", "pass1234");

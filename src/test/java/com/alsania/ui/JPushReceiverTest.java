@@ -13,6 +13,7 @@ import android.os.Build;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -52,5 +53,30 @@ public class JPushReceiverTest {
         Intent card = Accounts.next(CardActivity.class.getName());
         assertNotNull("opening the push routed nowhere", card);
         assertEquals(10001, card.getIntExtra("id", 0));
+
+        shadowOf(app).clearNextStartedActivities();
+        for (String malformed : new String[]{"showself://usercard/", "showself:/\\bad//"}) { // J6: open nothing, crash nothing
+            app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").setClass(app, JPushNewMessageReceiver.class)
+                    .putExtra("cn.jpush.android.EXTRA", new org.json.JSONObject().put("url", malformed).toString()));
+            HomeLogin.waitFor(() -> false);
+            assertEquals(malformed, null, shadowOf(app).getNextStartedActivity());
+        }
+    }
+
+    /** J6: a showself:// link opened from outside the app starts it, and home opens the screen the link names. */
+    @Test
+    public void aLinkFromOutsideOpensItsScreen() throws Exception {
+        Accounts.logIn("13800000002", "pass1234");
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("showself://usercard/10004")).addCategory(Intent.CATEGORY_BROWSABLE);
+        android.content.pm.ResolveInfo handler = app.getPackageManager().resolveActivity(link, 0);
+        assertEquals(LoadingActivity.class.getName(), handler.activityInfo.name);
+        Robolectric.buildActivity(LoadingActivity.class, link).setup();
+        Intent home = Accounts.next(HomeActivity.class.getName());
+        assertNotNull("the link did not start the app", home);
+        Robolectric.buildActivity(HomeActivity.class, home).setup();
+        Intent card = Accounts.next(CardActivity.class.getName());
+        assertNotNull("the link opened no card", card);
+        assertEquals(10004, card.getIntExtra("id", 0));
     }
 }

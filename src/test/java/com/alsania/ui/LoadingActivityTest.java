@@ -40,6 +40,14 @@ public class LoadingActivityTest {
         LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class, launch).setup().get();
         Dialog agreement = ShadowDialog.getLatestDialog();
         assertTrue(agreement.isShowing());
+        android.widget.TextView rules = (android.widget.TextView) HomeLogin.byText(agreement.getWindow().getDecorView(),
+                activity.getString(R.string.rule_content_url_note));
+        android.text.style.ClickableSpan[] links = ((android.text.Spanned) rules.getText()).getSpans(0, rules.length(), android.text.style.ClickableSpan.class);
+        links[0].onClick(rules); // the user agreement: its page is this machine's
+        shadowOf(Looper.getMainLooper()).idle();
+        String page = LoggedIn.next(activity).getStringExtra("url");
+        assertTrue(page, page.startsWith(System.getProperty(BackendServer.SETTING) + "/mobile/"));
+        assertTrue(HtmlDisplayActivityTest.fetch(page).contains("userAgreement.html"));
 
         agreement.findViewById(R.id.tv_dialog_use).performClick();
         shadowOf(Looper.getMainLooper()).idle();

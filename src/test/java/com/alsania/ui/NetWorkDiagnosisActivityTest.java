@@ -35,6 +35,7 @@ public class NetWorkDiagnosisActivityTest {
         TextView upload = diagnosis.findViewById(R.id.tv_cope_newwork_info);
         TextView copy = diagnosis.findViewById(R.id.tv_nav_right);
         assertTrue("the diagnosis did not finish", LoggedIn.waitFor(() -> copy.getVisibility() == android.view.View.VISIBLE));
+        assertTrue("the hosts to trace come from this machine", HomeLogin.texts(diagnosis.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("DNS 127.0.0.1")));
         upload.performClick();
         assertTrue("no log reached the backend", LoggedIn.waitFor(() -> !app.backend.errorLogs.isEmpty()
                 && ShadowDialog.getLatestDialog() != null));

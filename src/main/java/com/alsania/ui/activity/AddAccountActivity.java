@@ -219,7 +219,7 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case R.id.tv_yujia_agreement:
-                openAgreement("https://pics.app.example/mobile/userAgreement.html");
+                openAgreement(com.alsania.net.PortalConfig.onBackend("https://pics.app.example/mobile/userAgreement.html"));
                 break;
             default:
                 break;
@@ -265,7 +265,7 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
         ClickableSpan agreementClickSpan = new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                openAgreement("https://pics.app.example/mobile/userAgreement.html");
+                openAgreement(com.alsania.net.PortalConfig.onBackend("https://pics.app.example/mobile/userAgreement.html"));
             }
 
             @Override

@@ -113,10 +113,10 @@ public class LoginListDialogActivity extends BaseActivity {
                     }
                     break;
                 case R.id.tv_user_privacy:
-                    openWebPage("https://pics.liveapp.example/mobile/privacyPolicy.html");
+                    openWebPage(com.alsania.net.PortalConfig.onBackend("https://pics.liveapp.example/mobile/privacyPolicy.html"));
                     break;
                 case R.id.tv_user_agreement:
-                    openWebPage("https://pics.liveapp.example/mobile/userAgreement.html");
+                    openWebPage(com.alsania.net.PortalConfig.onBackend("https://pics.liveapp.example/mobile/userAgreement.html"));
                     break;
                 case R.id.v_icon_articles:
                     // Ticking saves the agreement flag, but unticking does not clear it.
@@ -436,7 +436,7 @@ public class LoginListDialogActivity extends BaseActivity {
             @Override
             public void onClick(@NonNull View view) {
                 //跳转到protocol页面
-                openWebPage("https://pics.liveapp.example/mobile/userAgreement.html");
+                openWebPage(com.alsania.net.PortalConfig.onBackend("https://pics.liveapp.example/mobile/userAgreement.html"));
             }
 
             @Override
@@ -464,7 +464,7 @@ public class LoginListDialogActivity extends BaseActivity {
             @Override
             public void onClick(@NonNull View view) {
                 //跳转到protocol页面
-                openWebPage("https://pics.liveapp.example/mobile/privacyPolicy.html");
+                openWebPage(com.alsania.net.PortalConfig.onBackend("https://pics.liveapp.example/mobile/privacyPolicy.html"));
             }
 
             @Override

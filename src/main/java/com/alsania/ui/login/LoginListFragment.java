@@ -292,10 +292,10 @@ public class LoginListFragment extends Fragment implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tvUserAgreement:
-                openAgreementPage("https://pics.app.example/mobile/userAgreement.html");
+                openAgreementPage(com.alsania.net.PortalConfig.onBackend("https://pics.app.example/mobile/userAgreement.html"));
                 break;
             case R.id.tvPrivacyAgreement:
-                openAgreementPage("https://pics.app.example/mobile/privacyPolicy.html");
+                openAgreementPage(com.alsania.net.PortalConfig.onBackend("https://pics.app.example/mobile/privacyPolicy.html"));
                 break;
             case R.id.tvOtherPhoneLogin:
                 if (checkAgreement()) {
