@@ -69,5 +69,7 @@ public class RankingListActivityTest {
         java.util.List<String> stars = texts(boards.getChildAt(0)), wealth = texts(boards.getChildAt(1));
         assertTrue("the stars board: the anchors who received, with their rooms " + stars, stars.containsAll(java.util.Arrays.asList("Dee", "房间号:20003", "Anna", "房间号:20001")) && !stars.contains("Chen"));
         assertTrue("the wealth board: who spent, with the coin " + wealth, wealth.containsAll(java.util.Arrays.asList("Chen", "5010")) && !wealth.contains("Dee"));
+        android.widget.ImageView champion = ranks.findViewById(R.id.iv_ranking_list_champion_avatar);
+        assertTrue("the champion's avatar shows nothing", waitFor(() -> champion.getTag(R.id.glide_tag) != null && champion.getDrawable() != null));
     }
 }
