@@ -269,7 +269,7 @@ class PkRooms {
     private String pushState(int roomId) {
         if (room(roomId) == null) return BackendServer.fail(-1, "房间不存在");
         JsonObject d = new JsonObject();
-        d.addProperty("pushMediaUrl", "zego://127.0.0.1/live/" + roomId);
+        d.addProperty("pushMediaUrl", RoomRoutes.mediaUrl(roomId));
         Pk pk = pkOf(roomId);
         JsonArray others = new JsonArray();
         if (pk != null && pk.status == 1) {

@@ -62,7 +62,11 @@ public class RoomRoutes {
         return BackendServer.room(seed.getAsJsonArray("rooms"), roomId);
     }
 
-    private String mediaUrl(int roomId) {
+    /**
+     * The room's stream address in the live service (the Zego stand-in, in the app's process on this machine): the
+     * anchor's push control (PkRooms) names it as her push target, and viewers play it (media_url_app).
+     */
+    static String mediaUrl(int roomId) {
         return "zego://127.0.0.1/live/" + roomId;
     }
 

@@ -1,4 +1,6 @@
-// Stand-in for the Zego live-streaming SDK (vendor SDK, can't be had here): a media player that reports start and end of a source asynchronously on the main looper; no media is decoded.
+// Stand-in for the Zego live-streaming SDK (vendor SDK, can't be had here): a media player that plays a source only while
+// a stream of the live service is published to it (ZegoLiveRoom.isPublishedTo) and reports its start, or the error of a
+// source it can't open, and its stop asynchronously on the main looper; no media is decoded.
 package com.zego.zegoavkit2;
 
 import android.os.Handler;
@@ -39,9 +41,17 @@ public class ZegoMediaPlayer {
         this.volume = volume;
     }
 
+    /** The error a source that can't be opened reports (no stream is published to it). */
+    public static final int PLAY_ERROR_SOURCE = -2;
+
     public void start(String path, long startPosition) {
-        source = path;
         IZegoMediaPlayerWithIndexCallback cb = callback;
+        if (!com.zego.zegoliveroom.ZegoLiveRoom.isPublishedTo(path)) {
+            source = null;
+            if (cb != null) main.post(() -> cb.onPlayError(index, PLAY_ERROR_SOURCE));
+            return;
+        }
+        source = path;
         if (cb != null) main.post(() -> {
             cb.onLoadComplete(index);
             cb.onPlayStart(index);

@@ -1,6 +1,9 @@
 // Stand-in for the Zego live-streaming SDK (vendor SDK, can't be had here): an in-process live service. Rooms and their
-// streams live in this process; login, publish, play, mix targets and init answer success asynchronously on the main
-// looper, and every other client in a room hears of streams added (2001) and removed (2002). No audio or video flows.
+// streams live in this process; login, publish, mix targets and init answer success asynchronously on the main
+// looper, and every other client in a room hears of streams added (2001) and removed (2002). A stream published goes
+// to its targets (the publish config's CDN/custom target and addPublishTarget); a stream is played (play state 0) only
+// while it is published, by its id or to an address it is played from, and the media player plays an address only while
+// a stream goes to it (isPublishedTo); otherwise they report their error. No audio or video flows.
 package com.zego.zegoliveroom;
 
 import android.app.Application;
@@ -62,6 +65,8 @@ public class ZegoLiveRoom {
     private final Map<Integer, String> publishing = new HashMap<>();
     private final Set<String> playing = new HashSet<>();
     private final Map<String, Set<String>> publishTargets = new HashMap<>();
+    /** The publish config by channel (setPublishConfig): its target keys name where the channel's stream goes. */
+    private final Map<Integer, Map<String, Object>> publishConfigs = new HashMap<>();
     private IZegoRoomCallback roomCallback;
     private IZegoLivePlayerCallback playerCallback;
     private IZegoLivePublisherCallback publisherCallback;
@@ -170,6 +175,13 @@ public class ZegoLiveRoom {
         if (roomId == null || streamId == null) return false;
         if (publishing.containsKey(channel)) stopPublishing(channel);
         publishing.put(channel, streamId);
+        Map<String, Object> config = publishConfigs.get(channel);
+        if (config != null) {
+            for (String key : new String[]{"publish_cdn_target", "publish_custom_target"}) {
+                Object target = config.get(key);
+                if (target != null && !String.valueOf(target).isEmpty()) addPublishTarget(String.valueOf(target), streamId, null);
+            }
+        }
         ZegoStreamInfo stream = new ZegoStreamInfo();
         stream.streamID = streamId;
         stream.userID = userId;
@@ -227,11 +239,24 @@ public class ZegoLiveRoom {
     }
 
     public boolean setPublishConfig(Map<String, Object> config) {
-        return true;
+        return setPublishConfig(config, 0);
     }
 
     public boolean setPublishConfig(Map<String, Object> config, int channel) {
+        publishConfigs.put(channel, config == null ? null : new HashMap<>(config));
         return true;
+    }
+
+    /** Whether a client of the service publishes a stream to url now (a target of one of its streams). */
+    public static boolean isPublishedTo(String url) {
+        if (url == null) return false;
+        for (ZegoLiveRoom client : CLIENTS) {
+            for (String streamId : client.publishing.values()) {
+                Set<String> targets = client.publishTargets.get(streamId);
+                if (targets != null && targets.contains(url)) return true;
+            }
+        }
+        return false;
     }
 
     public boolean setAVConfig(ZegoAvConfig config) {
@@ -312,16 +337,35 @@ public class ZegoLiveRoom {
 
     // ---- playing ----
 
+    /** The play state a stream reports when no client publishes it (nor to the addresses it is played from). */
+    public static final int PLAY_ERROR_NO_STREAM = 1;
+
     public boolean startPlayingStream(String streamId, View view) {
+        return startPlayingStream(streamId, view, null);
+    }
+
+    /**
+     * Plays the stream while a client publishes it, by its id or to one of the info's addresses (rtmpUrls: the
+     * publish targets); otherwise its play state reports PLAY_ERROR_NO_STREAM.
+     */
+    public boolean startPlayingStream(String streamId, View view, ZegoStreamExtraPlayInfo info) {
         if (streamId == null) return false;
-        playing.add(streamId);
+        boolean published = isPublished(streamId);
+        if (info != null && info.rtmpUrls != null) {
+            for (String url : info.rtmpUrls) published |= isPublishedTo(url);
+        }
+        int state = published ? 0 : PLAY_ERROR_NO_STREAM;
+        if (published) playing.add(streamId);
         IZegoLivePlayerCallback callback = playerCallback;
-        if (callback != null) MAIN.post(() -> callback.onPlayStateUpdate(0, streamId));
+        if (callback != null) MAIN.post(() -> callback.onPlayStateUpdate(state, streamId));
         return true;
     }
 
-    public boolean startPlayingStream(String streamId, View view, ZegoStreamExtraPlayInfo info) {
-        return startPlayingStream(streamId, view);
+    private static boolean isPublished(String streamId) {
+        for (ZegoLiveRoom client : CLIENTS) {
+            if (client.publishing.containsValue(streamId)) return true;
+        }
+        return false;
     }
 
     public boolean stopPlayingStream(String streamId) {

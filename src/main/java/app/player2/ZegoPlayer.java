@@ -65,7 +65,7 @@ public class ZegoPlayer implements PlayerCallback {
             public void onPlayError(int playerIndex, int errorCode) {
                 log("onPlayError");
                 if (listener != null) {
-                    listener.onStateChanged(streamId, playerIndex);
+                    listener.onStateChanged(streamId, errorCode);
                 }
             }
 

@@ -41,10 +41,12 @@ public class LanraRexControllerTest {
         app.as("13800000001"); // Anna, anchor of room 20001
         AudioShowActivity anchorRoom = GoLiveTest.goLive(20001);
 
+        CommunityRoom.waitFor(() -> HomeLogin.byText(anchorRoom.liveShowView, "文字") != null); // her room's screen is up
+        HomeLogin.tapShown(HomeLogin.byText(anchorRoom.liveShowView, "文字")); // she picks her room's text decoration
         CommunityRoom.waitFor(() -> ShadowDialog.getLatestDialog() instanceof TextDecorationDialog); // her room offers its styles
         RecyclerView styles = ShadowDialog.getLatestDialog().findViewById(R.id.decoration_recycler);
         CommunityRoom.waitFor(() -> styles.getChildCount() > 1);
-        HomeLogin.tap(styles.getChildAt(1)); // the first style (row 0 clears): shown on the anchor's screen
+        HomeLogin.tapShown(styles.getChildAt(1)); // the first style (row 0 clears): shown on the anchor's screen
         EditText anchorText = anchorRoom.findViewById(R.id.text_drag_edit);
         CommunityRoom.waitFor(anchorText::isShown);
         anchorText.setText("Happy hour");

@@ -18,7 +18,10 @@ import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.ImageSpan;
 
+import com.galvavik.themeservice.api.resolver.FragmentType;
 import com.galvavik.themeservice.api.resolver.ResolvedMessage;
+import app.common.data.cache.GiftCache;
+import app.common.emoji.model.EmojiItem;
 import com.elbedex.ui.R;
 import com.alsania.domain.ArmyInfo;
 import com.alsania.domain.fansclub.FansClubIconResource;
@@ -33,6 +36,7 @@ import lib.richtext.core.parse.RichTextUtils;
 
 import java.io.File;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -144,6 +148,45 @@ public class ChatSpanBuilder {
             emptySpan = new ImageSpan(empBitmap);
         }
         return emptySpan;
+    }
+
+    /**
+     * Splits, in place, each Text fragment at the built-in emoji codes it holds ("[smile]", GiftCache.emojiItems) into
+     * its text and Image fragments of the emoji's picture (18dp square), which resolveImageFragments caches and
+     * buildMessageText draws as pictures.
+     */
+    public static void resolveEmojiFragments(List<ResolvedMessage.Fragment> fragments) {
+        List<EmojiItem> emojis = new ArrayList<>(GiftCache.emojiItems);
+        for (int i = 0; i < fragments.size(); i++) {
+            ResolvedMessage.Fragment fragment = fragments.get(i);
+            if (fragment.getType() != FragmentType.Text || !(fragment.getValue() instanceof String)) continue;
+            String text = (String) fragment.getValue();
+            EmojiItem first = null;
+            int at = -1;
+            for (EmojiItem emoji : emojis) {
+                int found = TextUtils.isEmpty(emoji.getEmojiId()) ? -1 : text.indexOf(emoji.getEmojiId());
+                if (found >= 0 && (at < 0 || found < at)) {
+                    at = found;
+                    first = emoji;
+                }
+            }
+            if (first == null) continue;
+            ResolvedMessage.Fragment picture = new ResolvedMessage.Fragment();
+            picture.setType(FragmentType.Image);
+            picture.setValue(first.getText());
+            Map<String, Object> size = new HashMap<>();
+            size.put("width", 18);
+            size.put("height", 18);
+            picture.setStyle(size);
+            // the text after the code, looked at again for more codes, in the text's own style
+            ResolvedMessage.Fragment rest = new ResolvedMessage.Fragment();
+            rest.setType(FragmentType.Text);
+            rest.setStyle(fragment.getStyle());
+            rest.setValue(text.substring(at + first.getEmojiId().length()));
+            fragment.setValue(text.substring(0, at));
+            fragments.add(i + 1, picture);
+            fragments.add(i + 2, rest);
+        }
     }
 
     /**

@@ -110,6 +110,7 @@ public class YJLiveShowView extends RelativeLayout {
     private RelativeLayout oneKeyGiftContainer;
     private FrameLayout userStarFlyingContainer;
     private TextView qualityButton;
+    private TextView decorationButton;
 
     private final List<RoomMemberInfo> members = new ArrayList<>();
     private AnchorBean anchor;
@@ -173,7 +174,7 @@ public class YJLiveShowView extends RelativeLayout {
         HorizontalScrollView memberScroll = new HorizontalScrollView(context);
         memberAvatars = new LinearLayout(context);
         memberScroll.addView(memberAvatars);
-        topBar.addView(memberScroll, new LinearLayout.LayoutParams(dp(120), dp(32)));
+        topBar.addView(memberScroll, new LinearLayout.LayoutParams(0, dp(32), 1)); // shares the bar's room with the name, so the buttons after it stay in the window
         audienceNumText = text(context, 12);
         audienceNumText.setText("0");
         audienceNumText.setId(R.id.tv_audience_num);
@@ -188,6 +189,11 @@ public class YJLiveShowView extends RelativeLayout {
         qualityButton.setVisibility(GONE);
         qualityButton.setOnClickListener(v -> new VideoLevelDialog(audioShowActivity, audioShowActivity.getVideoQuality()).show());
         topBar.addView(qualityButton);
+        // The room's close: the activity's leaveRoom (the anchor is asked to stop her show first).
+        TextView closeButton = button(context, "关闭");
+        closeButton.setId(R.id.iv_room_close);
+        closeButton.setOnClickListener(v -> audioShowActivity.leaveRoom(v));
+        topBar.addView(closeButton);
         addView(topBar, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         LinearLayout infoColumn = new LinearLayout(context);
@@ -248,6 +254,11 @@ public class YJLiveShowView extends RelativeLayout {
         redPoint = dot(context);
         pkDot = dot(context);
         bottomBar.addView(chestButton);
+        // The anchor picks her room's text decoration (LanraRexController's styles); shown in her push room.
+        decorationButton = button(context, "文字");
+        decorationButton.setVisibility(GONE);
+        decorationButton.setOnClickListener(v -> textDecorationManager.loadDecorations());
+        bottomBar.addView(decorationButton);
         bottomBar.addView(redPoint);
         bottomBar.addView(pkButton);
         bottomBar.addView(pkDot);
@@ -412,6 +423,7 @@ public class YJLiveShowView extends RelativeLayout {
     public void setAnchorInfo(AnchorBean anchor) {
         this.anchor = anchor;
         qualityButton.setVisibility(audioShowActivity != null && audioShowActivity.getPushFragment() != null && !audioShowActivity.isCylaRa() ? VISIBLE : GONE);
+        decorationButton.setVisibility(audioShowActivity != null && audioShowActivity.getPushFragment() != null ? VISIBLE : GONE);
         if (anchor == null) {
             return;
         }
@@ -584,6 +596,7 @@ public class YJLiveShowView extends RelativeLayout {
     // ---- chat ----
 
     public void addChatMessage(List<ResolvedMessage.Fragment> fragments, String newBg, boolean scrollToEnd, int chatType) {
+        ChatSpanBuilder.resolveEmojiFragments(fragments); // emoji codes in the text show as their pictures
         ChatSpanBuilder.resolveImageFragments(fragments);
         CharSequence line = ChatSpanBuilder.buildMessageTextWithOffset(fragments, audioShowActivity, chatType);
         addChatLine(line, TextUtils.isEmpty(newBg) ? 0x55000000 : 0x88553399);
@@ -611,6 +624,7 @@ public class YJLiveShowView extends RelativeLayout {
     /** While the input panel is up, the bottom bar gives way to it. */
     public void setInputShowing(boolean showing) {
         bottomBar.setVisibility(showing ? GONE : VISIBLE);
+        rl_love_anim.setVisibility(showing ? GONE : VISIBLE); // its hearts would rise over the input's send button
     }
 
     public void showCustomMsg() {

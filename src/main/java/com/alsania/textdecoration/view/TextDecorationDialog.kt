@@ -34,6 +34,12 @@ class TextDecorationDialog(
                     .displayImage(item.andPicUrl, helper.getView<ImageView>(R.id.iv_text_sticker))
             }
 
+            // what the item is: the clear entry, or the style with the text it shows
+            helper.setText(R.id.tv_text_sticker_name, when {
+                item.isClear -> mContext.getString(R.string.text_decoration_clear)
+                !item.text.isNullOrEmpty() -> item.text
+                else -> mContext.getString(R.string.text_decoration_style, item.subcategory)
+            })
             val selectorView = helper.getView<ImageView>(R.id.iv_text_sticker_selector)
             // Only the row whose layoutPosition equals selectedPosition shows the selector.
             selectorView.visibility =

@@ -2055,7 +2055,6 @@ public class AudioShowActivity extends Cocos2dxActivity{
                     setLinkEnabled(true);
                     if (!getIntent().getBooleanExtra("floatingEnter", false)) {
                         openPushFragment();
-                        getTextDecorationManager().loadDecorations(); // the anchor picks her room's text decoration
                     }
                     startStream(currentRoomUid, true);
                 }
@@ -6617,7 +6616,9 @@ public class AudioShowActivity extends Cocos2dxActivity{
                             }
                             roomInfo.setLive_status(liveStatus);
                             liveShowView.refreshAudienceHeader();
-                            adapterHolder.setLiveStatus(liveStatus);
+                            if (adapterHolder != null) { // the push room has no viewer's player pages
+                                adapterHolder.setLiveStatus(liveStatus);
+                            }
                             // The live switch comes back only when the status is 1 and
                             // liveSwitchFlag is non-zero.
                             if (liveStatus == 1 && liveSwitchFlag != 0) {

@@ -458,6 +458,8 @@ public class CameraLivingView extends CameraView implements PublishStartCallback
             }
             try {
                 this.streamerMixConfig.setTitle(streamUrl);
+                // the room's push address is where the solo publish goes (LiveStreamManager.startPublish's target)
+                this.streamerMixConfig.setPushUrl(streamUrl);
                 SdkConfig.runtime = this.streamerMixConfig;
 
                 // When a stream switch was requested, the reply only swaps the publish URL on the

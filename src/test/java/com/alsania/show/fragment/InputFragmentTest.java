@@ -54,6 +54,24 @@ public class InputFragmentTest {
         return shown(room.liveShowView).stream().anyMatch(t -> t.contains(line));
     }
 
+    /** The pictures (image spans) after text in the room's chat line that shows it (a line's badges come before). */
+    private static int pictures(AudioShowActivity room, String text) {
+        return pictures(room.liveShowView, text);
+    }
+
+    private static int pictures(View view, String text) {
+        int most = 0;
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().contains(text)
+                && ((android.widget.TextView) view).getText() instanceof android.text.Spanned) {
+            android.text.Spanned line = (android.text.Spanned) ((android.widget.TextView) view).getText();
+            most = line.getSpans(line.toString().indexOf(text), line.length(), lib.richtext.core.span.GiftCallback.class).length;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) most = Math.max(most, pictures(((android.view.ViewGroup) view).getChildAt(i), text));
+        }
+        return most;
+    }
+
     @Test
     public void chatGoesBothWaysWithAnEmojiAndAnEmptyMessageIsNotSent() throws Exception {
         Accounts.logIn("13800000002", "pass1234"); // Bo, from the launcher
@@ -64,26 +82,35 @@ public class InputFragmentTest {
         anna = ChatConnectionTest.joined(backend.chatPort, 10001, token, 20001, 1, toAnna);
 
         assertFalse(room.findViewById(R.id.rl_input).isShown());
-        HomeLogin.byText(room.liveShowView, "聊天").performClick(); // the room's chat button opens its input
+        HomeLogin.tapShown(HomeLogin.byText(room.liveShowView, "聊天")); // the room's chat button opens its input
         assertTrue("the input did not open", room.findViewById(R.id.rl_input).isShown());
         EditText input = room.findViewById(R.id.et_chat_context);
         input.setText("   ");
-        room.findViewById(R.id.btn_chat_send).performClick();
+        HomeLogin.tapShown(room.findViewById(R.id.btn_chat_send));
         assertEquals(room.getString(R.string.toast_text_please_input_sth), ShadowToast.getTextOfLatestToast());
 
         input.setText("hello room ");
         View emojis = room.findViewById(R.id.emoji_view);
-        HomeLogin.tap(room.findViewById(R.id.iv_chat_switch)); // the emoji panel instead of the keyboard
+        HomeLogin.tapShown(room.findViewById(R.id.iv_chat_switch)); // the emoji panel instead of the keyboard
         waitFor(() -> emojis.isShown() && emojis.findViewById(R.id.iv_emoji_yellow) != null);
         assertTrue("no emoji panel", emojis.isShown());
-        ((View) emojis.findViewById(R.id.iv_emoji_yellow).getParent()).performClick(); // the first emoji
+        HomeLogin.tapShown((View) emojis.findViewById(R.id.iv_emoji_yellow).getParent()); // the first emoji
         assertEquals("hello room [smile]", input.getText().toString());
-        HomeLogin.tap(room.findViewById(R.id.btn_chat_send));
+        HomeLogin.tapShown(room.findViewById(R.id.btn_chat_send));
         JSONObject heard = ChatConnectionTest.next(toAnna, 107); // the text reached the second client
         assertEquals("hello room [smile]", heard.getString("text")); // the first line: the empty one did not go out
         assertEquals(10002, heard.getInt("uid"));
-        waitFor(() -> chatShows(room, "Bo: hello room [smile]")); // Bo's own line, as the chat server sends it back
-        assertTrue(shown(room.liveShowView).toString(), chatShows(room, "Bo: hello room [smile]"));
+        // Bo's own line, as the chat server sends it back: its emoji code shows as the emoji's picture
+        waitFor(() -> pictures(room, "Bo: hello room") == 1);
+        assertEquals(shown(room.liveShowView).toString(), 1, pictures(room, "Bo: hello room"));
+        assertFalse(chatShows(room, "[smile]"));
+
+        HomeLogin.tapShown(HomeLogin.byText(room.liveShowView, "聊天")); // the input again, for a second line with two emoji
+        input.setText("two [smile][laugh]");
+        HomeLogin.tapShown(room.findViewById(R.id.btn_chat_send));
+        assertEquals("two [smile][laugh]", ChatConnectionTest.next(toAnna, 107).getString("text"));
+        waitFor(() -> pictures(room, "Bo: two") == 2);
+        assertEquals(shown(room.liveShowView).toString(), 2, pictures(room, "Bo: two"));
 
         anna.sendRequest(new JsonRequest("{\"type\":107,\"subtype\":1,\"uid\":10001,\"from_uid\":10001,\"roomid\":20001,"
                 + "\"nickname\":\"Anna\",\"text\":\"hi Bo\"}"));

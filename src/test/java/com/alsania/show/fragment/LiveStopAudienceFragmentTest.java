@@ -25,6 +25,7 @@ import standin.backend.BackendServer;
 
 /** J13: when the anchor ends the show, the viewer's room shows the end-of-live screen with two other rooms. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class LiveStopAudienceFragmentTest {
     private final BackendServer backend = BackendServer.start();
 
@@ -48,5 +49,22 @@ public class LiveStopAudienceFragmentTest {
         List<String> seen = shown(stopScreen);
         assertTrue(seen.toString(), seen.contains("Chen") && seen.contains("Dee")); // the two rooms to go on to
         assertTrue(seen.toString(), seen.contains("1")); // Bo's visit
+        assertTrue(seen.toString(), seen.contains("本场观众")); // what the figure counts
+        // laid over the room: opaque, so the room's bar and chat do not show through
+        int background = ((android.graphics.drawable.ColorDrawable) ((android.view.ViewGroup) stopScreen).getChildAt(0).getBackground()).getColor();
+        assertEquals(0xFF, android.graphics.Color.alpha(background));
+        com.alsania.ui.show.GoLiveTest.save(room, null, new java.io.File("target/viewer-stop.png"));
+
+        // a tap on the second room to go on to opens it
+        HomeLogin.tapShown(room.findViewById(R.id.rl_recommend_room2));
+        android.content.Intent[] next = new android.content.Intent[1];
+        waitFor(() -> {
+            android.content.Intent started = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started != null && AudioShowActivity.class.getName().equals(started.getComponent().getClassName())) next[0] = started;
+            return next[0] != null;
+        });
+        assertTrue("the room tapped did not open", next[0] != null);
+        int opened = next[0].getIntExtra("roomid", 0);
+        assertTrue("opened room " + opened, opened == 20002 || opened == 20003);
     }
 }

@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 
 import com.alsania.ui.HomeActivity;
@@ -83,37 +82,58 @@ public class GoLiveTest {
         assertEquals("10001", streams[0].streamID);
         assertEquals(1, HomeLogin.phone("13800000002", "v2/yrooms/20001/initialRooms?way=2").get("live_status").getAsInt());
 
-        // she closes the beauty panel the room opened on her way in: her beauty values go to the backend
+        // she closes the beauty panel the room opened on her way in with its own button: her beauty values go to the backend
         Dialog beauty = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && d.findViewById(R.id.v_top) != null) beauty = d;
         }
         assertNotNull("no beauty panel", beauty);
-        HomeLogin.tap(beauty.findViewById(R.id.v_top));
+        save(room, beauty, new File("target/golive-beauty.png"));
+        HomeLogin.tapShown(beauty.findViewById(R.id.v_top));
         assertEquals(false, beauty.isShowing());
         LoggedIn.settle();
 
-        HomeLogin.tap(HomeLogin.byText(room.liveShowView, "清晰度"));
+        // her room's text decoration: the styles open from her room's button, each saying what it is
+        HomeLogin.tapShown(HomeLogin.byText(room.liveShowView, "文字"));
+        AudioShowActivityTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.alsania.textdecoration.view.TextDecorationDialog
+                && HomeLogin.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("样式1"));
+        Dialog styles = ShadowDialog.getLatestDialog();
+        assertTrue(HomeLogin.texts(styles.getWindow().getDecorView()).toString(),
+                HomeLogin.texts(styles.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("不使用", "样式1", "样式2", "样式3")));
+        save(room, styles, new File("target/golive-decoration.png"));
+        styles.cancel();
+
+        HomeLogin.tapShown(HomeLogin.byText(room.liveShowView, "清晰度"));
         LoggedIn.settle();
         save(room, ShadowDialog.getLatestDialog(), new File("target/golive-quality.png"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.text_layout).performClick();
+        HomeLogin.tapShown(ShadowDialog.getLatestDialog().findViewById(R.id.text_layout));
         LoggedIn.settle();
         Dialog ratio = ShadowDialog.getLatestDialog();
         save(room, ratio, new File("target/golive-ratio.png"));
-        ratio.findViewById(R.id.gaoqing_text).performClick();
+        HomeLogin.tapShown(ratio.findViewById(R.id.gaoqing_text));
         AudioShowActivityTest.waitFor(() -> room.getVideoQuality() == VideoQuality.Video_720);
         assertEquals(VideoQuality.Video_720, room.getVideoQuality());
 
-        room.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        // she stops with her room's close button and confirms
+        HomeLogin.tapShown(room.findViewById(R.id.iv_room_close));
         View stopConfirm = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && d.findViewById(R.id.btn_custom_notice_dialog_right) != null) stopConfirm = d.findViewById(R.id.btn_custom_notice_dialog_right);
         }
         assertNotNull("no stop confirmation", stopConfirm);
-        stopConfirm.performClick();
+        HomeLogin.tapShown(stopConfirm);
         Intent end = shadowOf(room).getNextStartedActivity();
         assertEquals(LiveStopActivity.class.getName(), end.getComponent().getClassName());
         assertTrue(end.getBooleanExtra("isMaster", false));
+
+        // her end screen asks for the show's totals (the room hears 221) and says what each figure counts
+        LiveStopActivity stopPage = Robolectric.buildActivity(LiveStopActivity.class, end).setup().get();
+        android.widget.TextView visitors = stopPage.findViewById(R.id.tv_audience_num);
+        AudioShowActivityTest.waitFor(() -> visitors.getText().length() > 0);
+        assertTrue("no visitor count", visitors.getText().toString().matches("\\d+"));
+        java.util.List<String> seen = HomeLogin.texts(stopPage.getWindow().getDecorView());
+        assertTrue(seen.toString(), seen.containsAll(java.util.Arrays.asList("本场观众", "本场收获（票）")));
+        save(stopPage, null, new File("target/golive-stop.png"));
     }
 
     /** The streams published in a room of the live service (Zego stand-in), as a client joining it sees them. */
