@@ -51,7 +51,13 @@ public class WishListManagerTest {
         CommunityRoom.waitFor(() -> AudioShowActivityTest.shown(room.liveShowView).contains("Bo")); // joined the room
         CommunityRoom.waitFor(() -> page(room, "Heart") != null); // the banner turns its pages
         page(room, "Heart").performClick();
-        Dialog wishes = CommunityRoom.latestDialog();
+        // the wish dialog (the room's player may have put up its no-stream notice: nobody publishes Anna's seeded show)
+        Dialog[] wishes1 = new Dialog[1];
+        CommunityRoom.waitFor(() -> {
+            for (Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) if (d instanceof WishListDialog && d.isShowing()) wishes1[0] = d;
+            return wishes1[0] != null;
+        });
+        Dialog wishes = wishes1[0];
         assertTrue(String.valueOf(wishes), wishes instanceof WishListDialog);
         String texts = CommunityRoom.texts(wishes.getWindow().getDecorView());
         assertTrue(texts, texts.contains("Heart") && texts.contains("0/10"));

@@ -111,6 +111,7 @@ public class YJLiveShowView extends RelativeLayout {
     private FrameLayout userStarFlyingContainer;
     private TextView qualityButton;
     private TextView decorationButton;
+    private LinearLayout rightColumn;
 
     private final List<RoomMemberInfo> members = new ArrayList<>();
     private AnchorBean anchor;
@@ -283,7 +284,7 @@ public class YJLiveShowView extends RelativeLayout {
         wishContainer = new FrameLayout(context);
         redPacketContainer = new RelativeLayout(context);
         oneKeyGiftContainer = new RelativeLayout(context);
-        LinearLayout rightColumn = new LinearLayout(context);
+        rightColumn = new LinearLayout(context);
         rightColumn.setOrientation(LinearLayout.VERTICAL);
         rightColumn.addView(wishContainer, new LinearLayout.LayoutParams(dp(80), ViewGroup.LayoutParams.WRAP_CONTENT));
         rightColumn.addView(redPacketContainer);
@@ -624,7 +625,9 @@ public class YJLiveShowView extends RelativeLayout {
     /** While the input panel is up, the bottom bar gives way to it. */
     public void setInputShowing(boolean showing) {
         bottomBar.setVisibility(showing ? GONE : VISIBLE);
-        rl_love_anim.setVisibility(showing ? GONE : VISIBLE); // its hearts would rise over the input's send button
+        // the right column (wish banner) and the love layer sit on the bottom bar: they would lie over the input's send button
+        rightColumn.setVisibility(showing ? GONE : VISIBLE);
+        rl_love_anim.setVisibility(showing ? GONE : VISIBLE);
     }
 
     public void showCustomMsg() {

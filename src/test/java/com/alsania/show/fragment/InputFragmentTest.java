@@ -116,6 +116,8 @@ public class InputFragmentTest {
                 + "\"nickname\":\"Anna\",\"text\":\"hi Bo\"}"));
         waitFor(() -> chatShows(room, "Anna: hi Bo"));
         assertTrue(shown(room.liveShowView).toString(), chatShows(room, "Anna: hi Bo"));
+        HomeLogin.tapShown(HomeLogin.byText(room.liveShowView, "聊天")); // drawn with the input up: nothing of the room over it
+        assertFalse(chatShows(room, "0/10"));
         View screen = room.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
