@@ -110,6 +110,8 @@ public class YJLiveShowView extends RelativeLayout {
     private RelativeLayout oneKeyGiftContainer;
     private FrameLayout userStarFlyingContainer;
     private TextView qualityButton;
+    private TextView decorationButton;
+    private LinearLayout rightColumn;
 
     private final List<RoomMemberInfo> members = new ArrayList<>();
     private AnchorBean anchor;
@@ -173,7 +175,7 @@ public class YJLiveShowView extends RelativeLayout {
         HorizontalScrollView memberScroll = new HorizontalScrollView(context);
         memberAvatars = new LinearLayout(context);
         memberScroll.addView(memberAvatars);
-        topBar.addView(memberScroll, new LinearLayout.LayoutParams(dp(120), dp(32)));
+        topBar.addView(memberScroll, new LinearLayout.LayoutParams(0, dp(32), 1)); // shares the bar's room with the name, so the buttons after it stay in the window
         audienceNumText = text(context, 12);
         audienceNumText.setText("0");
         audienceNumText.setId(R.id.tv_audience_num);
@@ -188,6 +190,11 @@ public class YJLiveShowView extends RelativeLayout {
         qualityButton.setVisibility(GONE);
         qualityButton.setOnClickListener(v -> new VideoLevelDialog(audioShowActivity, audioShowActivity.getVideoQuality()).show());
         topBar.addView(qualityButton);
+        // The room's close: the activity's leaveRoom (the anchor is asked to stop her show first).
+        TextView closeButton = button(context, "关闭");
+        closeButton.setId(R.id.iv_room_close);
+        closeButton.setOnClickListener(v -> audioShowActivity.leaveRoom(v));
+        topBar.addView(closeButton);
         addView(topBar, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         LinearLayout infoColumn = new LinearLayout(context);
@@ -248,6 +255,11 @@ public class YJLiveShowView extends RelativeLayout {
         redPoint = dot(context);
         pkDot = dot(context);
         bottomBar.addView(chestButton);
+        // The anchor picks her room's text decoration (LanraRexController's styles); shown in her push room.
+        decorationButton = button(context, "文字");
+        decorationButton.setVisibility(GONE);
+        decorationButton.setOnClickListener(v -> textDecorationManager.loadDecorations());
+        bottomBar.addView(decorationButton);
         bottomBar.addView(redPoint);
         bottomBar.addView(pkButton);
         bottomBar.addView(pkDot);
@@ -276,7 +288,7 @@ public class YJLiveShowView extends RelativeLayout {
         wishContainer = new FrameLayout(context);
         redPacketContainer = new RelativeLayout(context);
         oneKeyGiftContainer = new RelativeLayout(context);
-        LinearLayout rightColumn = new LinearLayout(context);
+        rightColumn = new LinearLayout(context);
         rightColumn.setOrientation(LinearLayout.VERTICAL);
         rightColumn.addView(wishContainer, new LinearLayout.LayoutParams(dp(80), ViewGroup.LayoutParams.WRAP_CONTENT));
         rightColumn.addView(redPacketContainer);
@@ -416,6 +428,7 @@ public class YJLiveShowView extends RelativeLayout {
     public void setAnchorInfo(AnchorBean anchor) {
         this.anchor = anchor;
         qualityButton.setVisibility(audioShowActivity != null && audioShowActivity.getPushFragment() != null && !audioShowActivity.isCylaRa() ? VISIBLE : GONE);
+        decorationButton.setVisibility(audioShowActivity != null && audioShowActivity.getPushFragment() != null ? VISIBLE : GONE);
         if (anchor == null) {
             return;
         }
@@ -588,6 +601,7 @@ public class YJLiveShowView extends RelativeLayout {
     // ---- chat ----
 
     public void addChatMessage(List<ResolvedMessage.Fragment> fragments, String newBg, boolean scrollToEnd, int chatType) {
+        ChatSpanBuilder.resolveEmojiFragments(fragments); // emoji codes in the text show as their pictures
         ChatSpanBuilder.resolveImageFragments(fragments);
         CharSequence line = ChatSpanBuilder.buildMessageTextWithOffset(fragments, audioShowActivity, chatType);
         addChatLine(line, TextUtils.isEmpty(newBg) ? 0x55000000 : 0x88553399);
@@ -615,6 +629,9 @@ public class YJLiveShowView extends RelativeLayout {
     /** While the input panel is up, the bottom bar gives way to it. */
     public void setInputShowing(boolean showing) {
         bottomBar.setVisibility(showing ? GONE : VISIBLE);
+        // the right column (wish banner) and the love layer sit on the bottom bar: they would lie over the input's send button
+        rightColumn.setVisibility(showing ? GONE : VISIBLE);
+        rl_love_anim.setVisibility(showing ? GONE : VISIBLE);
     }
 
     public void showCustomMsg() {
