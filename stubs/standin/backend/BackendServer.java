@@ -162,7 +162,7 @@ public class BackendServer {
                 answer = chatRoutes.emojis();
             } else if (name.startsWith("h5") || name.startsWith("mobile/")) { // mobile/: the agreement, privacy and clause pages
                 type = "text/html; charset=utf-8";
-                answer = settingsRoutes.page(name);
+                answer = settingsRoutes.page(name, p);
             } else {
                 synchronized (this) {
                     answer = dispatch(name, ex.getRequestMethod(), p);

@@ -211,13 +211,14 @@ class SettingsRoutes {
     // ---------------------------------------------------------------- H5 pages
 
     /**
-     * The page the stand-in serves under name: its name as the title and links the app routes
+     * The page the stand-in serves under name: its name as the title, the level a level page is asked for, and links the app routes
      * (showself://usercard/..., showself://enterRoom/..., showself://directPay/...), to the seed's first user,
      * its live room and the smallest recharge.
      */
-    String page(String name) {
+    String page(String name, Map<String, String> p) {
         JsonObject user = users.values().iterator().next();
         String body = "<h1>" + name + "</h1><p>Page of the backend stand-in.</p>"
+                + (p.containsKey("level") ? "<p>等级 " + p.get("level") + (p.containsKey("startLve") ? "，星级 " + p.get("startLve") : "") + "</p>" : "")
                 + "<p><a id=\"usercard\" href=\"showself://usercard/" + user.get("uid").getAsInt() + "\">" + user.get("nickname").getAsString() + "</a></p>"
                 + (live.isEmpty() ? "" : "<p><a id=\"room\" href=\"showself://enterRoom/" + live.iterator().next() + "\">room</a></p>")
                 + "<p><a id=\"pay\" href=\"showself://directPay/" + ProfileDesk.rechargeValues().get(0).getAsJsonObject().get("value").getAsInt() + "\">pay</a></p>";
