@@ -1159,6 +1159,11 @@ public class BackendServer {
             return null; // entering a room is answered by the room's own endpoint
         }
         if ((m = match(name, "v2/users/(\\d+)/(fansrank/\\w+|rankinfo)")) != null) return fansRank(p, Integer.parseInt(m.group(1)));
+        if (name.equals("v2/yrooms/audio/interpk/following")) return pk.voiceRooms(me, r -> followsOf(me).contains(r.get("anchor_uid").getAsInt()));
+        if (name.equals("v2/yrooms/audio/interpk/search")) { // a voice room by its anchor's name or its number
+            String key = p.getOrDefault("keyword", "").trim().toLowerCase();
+            return pk.voiceRooms(me, r -> !key.isEmpty() && (users.get(r.get("anchor_uid").getAsInt()).get("nickname").getAsString().toLowerCase().contains(key) || r.get("roomid").getAsString().equals(key)));
+        }
         if (name.equals("v2/users/follows/online")) { // the anchors me follows whose rooms are live (PK invitation list)
             JsonArray list = new JsonArray();
             for (JsonObject r : rooms()) {

@@ -653,7 +653,7 @@ public class CommunityRoutes {
         return BackendServer.ok(new JsonObject());
     }
 
-    /** The user card in a room: the user with the room role (2 anchor, 1 admin) and restrictions. */
+    /** The user card in a room: the user with the room role (2 anchor, 1 admin), restrictions and his voice-room seat. */
     private String card(int roomId, int uid) {
         JsonObject u = user.apply(uid);
         if (u == null) return BackendServer.fail(-1, "用户不存在");
@@ -663,6 +663,14 @@ public class CommunityRoutes {
         d.addProperty("silent", restricted(roomId, 1).contains(uid));
         d.addProperty("kickedOff", restricted(roomId, 2).contains(uid));
         d.add("medals", new JsonArray());
+        int seat = backend.pk.seatOfUser(roomId, uid); // the voice-room seat he holds (the card's 闭麦 / 移下麦位)
+        if (seat >= 0) {
+            JsonObject s = new JsonObject();
+            s.addProperty("uid", uid);
+            s.addProperty("roomId", roomId);
+            s.addProperty("seatNum", seat);
+            d.add("cylaRaSeat", s);
+        }
         return BackendServer.ok(d);
     }
 

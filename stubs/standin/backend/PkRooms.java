@@ -608,7 +608,7 @@ class PkRooms {
         return BackendServer.ok(d);
     }
 
-    private int seatOfUser(int roomId, int uid) {
+    int seatOfUser(int roomId, int uid) {
         JsonObject[] s = seatsOf(roomId);
         for (int i = 0; i < s.length; i++) {
             if (s[i].get("userId").getAsInt() == uid) return i;
@@ -801,6 +801,11 @@ class PkRooms {
         d.addProperty("pkValue", v == null ? 0 : v.values.getOrDefault(roomId, 0L));
         d.addProperty("level", 0);
         d.addProperty("target_id", v == null ? 0 : v.from == roomId ? v.to : v.from);
+        JsonObject r = room(roomId);
+        d.addProperty("onshow", r != null && r.get("live").getAsBoolean());
+        int seated = 0;
+        for (JsonObject seat : seatsOf(roomId)) if (seat.get("userId").getAsInt() > 0) seated++;
+        d.addProperty("onSeatNum", seated);
         return d;
     }
 
@@ -843,6 +848,20 @@ class PkRooms {
             inter.add("pkDisplayInPkDetails", inPk);
             d.add("interRoomPk", inter);
         }
+        return BackendServer.ok(d);
+    }
+
+    /** The live voice rooms other than the caller's that keep takes, as the cross-room PK lists read them (entities). */
+    String voiceRooms(int uid, java.util.function.Predicate<JsonObject> keep) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : rooms.get()) {
+            JsonObject r = e.getAsJsonObject();
+            int roomId = r.get("roomid").getAsInt();
+            if (r.get("type").getAsInt() != 2 || !r.get("live").getAsBoolean() || r.get("anchor_uid").getAsInt() == uid || !keep.test(r)) continue;
+            list.add(roomDetail(voicePkOf(roomId), roomId, 0));
+        }
+        JsonObject d = new JsonObject();
+        d.add("entities", list);
         return BackendServer.ok(d);
     }
 

@@ -55,7 +55,7 @@ public class PkDialogManagerTest {
         View pk = room.liveShowView.findViewById(R.id.iv_live_pk);
         AudioShowActivityTest.waitFor(pk::isShown);
         assertTrue("the anchor's room shows no PK button", pk.isShown());
-        HomeLogin.tap(pk);
+        HomeLogin.tapShown(pk);
         AudioShowActivityTest.waitFor(() -> shown(R.id.ll_rank_pk) != null && shown(R.id.ll_rank_pk) != before);
     }
 
@@ -63,9 +63,11 @@ public class PkDialogManagerTest {
     public static void randomMatch(AudioShowActivity room) throws Exception {
         View before = shown(R.id.rl_rank_pk_btn);
         openPkMenu(room);
-        HomeLogin.tap(shown(R.id.ll_rank_pk));
-        AudioShowActivityTest.waitFor(() -> shown(R.id.rl_rank_pk_btn) != before);
-        HomeLogin.tap(shown(R.id.rl_rank_pk_btn));
+        HomeLogin.tapShown(shown(R.id.ll_rank_pk));
+        AudioShowActivityTest.waitFor(() -> shown(R.id.rl_rank_pk_btn) != before
+                && ((TextView) shown(R.id.tv_rank_pk_value)).getText().toString().startsWith("战力值")); // her PK info came
+        HomeLogin.tapShown(shown(R.id.rank_pk_choose_mode_double)); // 1v1
+        HomeLogin.tapShown(shown(R.id.rl_rank_pk_btn));
     }
 
     @Test
@@ -83,14 +85,16 @@ public class PkDialogManagerTest {
         AudioShowActivityTest.waitFor(() -> room.liveShowView.isPking());
         assertTrue("Anna's room shows no PK", room.liveShowView.isPking());
 
-        // Bo sends Anna 3 gifts of 10 coins (as the gift panel sends them): her side of the PK bar counts 30
+        // Bo sends Anna 3 gifts of 10 coins and Dee one (as the gift panel sends them): Anna's PK bar counts 30 to 10
         app.as("13800000002");
         CommunityRoom.giveAnna(2, 3);
+        CommunityRoom.give(20003, 10004, 2, 1);
         TextView left = room.liveShowView.findViewById(R.id.tv_pk_left_num);
         TextView right = room.liveShowView.findViewById(R.id.tv_pk_right_num);
-        AudioShowActivityTest.waitFor(() -> "30".contentEquals(left.getText()));
+        AudioShowActivityTest.waitFor(() -> "30".contentEquals(left.getText()) && "10".contentEquals(right.getText()));
         assertEquals("30", left.getText().toString());
-        assertEquals("0", right.getText().toString());
+        assertEquals("10", right.getText().toString());
+        assertTrue("the PK's scores are not on screen", left.isShown() && left.getHeight() > 0 && right.getHeight() > 0);
     }
 
     /** The first item of the RecyclerView shown with this id, once it has one (laid out here if its parent gave it no height). */
@@ -109,12 +113,14 @@ public class PkDialogManagerTest {
         app = new LoggedIn("13800000001"); // Anna, room 20001
         AudioShowActivity room = live(20001);
         openPkMenu(room);
-        HomeLogin.tap(shown(R.id.ll_appoint_pk));
+        HomeLogin.tapShown(shown(R.id.ll_appoint_pk));
         AudioShowActivityTest.waitFor(() -> shown(R.id.pk_appoint_dialog_search) != null);
-        HomeLogin.tap(shown(R.id.pk_appoint_dialog_search));
-        ((TextView) shown(R.id.pk_appoint_search_edit)).setText("Dee");
-        HomeLogin.tap(firstItem(R.id.pk_appoint_search_recycler)); // Dee, found by her name
-        HomeLogin.tap(shown(R.id.pk_appoint_start_five));
+        HomeLogin.tapShown(shown(R.id.pk_appoint_dialog_search));
+        TextView name = (TextView) shown(R.id.pk_appoint_search_edit);
+        HomeLogin.tapShown(name); // the search field shows: her name is typed in
+        name.setText("Dee");
+        HomeLogin.tapShown(firstItem(R.id.pk_appoint_search_recycler)); // Dee, found by her name
+        HomeLogin.tapShown(shown(R.id.pk_appoint_start_five));
         AudioShowActivityTest.waitFor(() -> shown(R.id.ll_appoint_multi_pk_prepare) != null && shown(R.id.ll_appoint_multi_pk_prepare).getVisibility() == View.VISIBLE);
         assertEquals("no wait for the invited anchor", View.VISIBLE, shown(R.id.ll_appoint_multi_pk_prepare).getVisibility());
         assertTrue(!room.liveShowView.isPking());
@@ -130,7 +136,7 @@ public class PkDialogManagerTest {
         AudioShowActivity[] rooms = annaInvitesDee();
         AudioShowActivity room = rooms[0], deeRoom = rooms[1];
         View invite = firstItem(R.id.pk_dialog_recycler);
-        HomeLogin.tap(invite.findViewById(R.id.tv_invite_accept));
+        HomeLogin.tapShown(invite.findViewById(R.id.tv_invite_accept));
         AudioShowActivityTest.waitFor(() -> deeRoom.liveShowView.isPking());
         assertTrue("Dee's room shows no PK", deeRoom.liveShowView.isPking());
         AudioShowActivityTest.waitFor(() -> room.liveShowView.isPking());
@@ -141,7 +147,7 @@ public class PkDialogManagerTest {
     public void theInvitedAnchorRefusesAndTheInviterIsTold() throws Exception {
         AudioShowActivity[] rooms = annaInvitesDee();
         View invite = firstItem(R.id.pk_dialog_recycler);
-        HomeLogin.tap(invite.findViewById(R.id.tv_invite_refuse));
+        HomeLogin.tapShown(invite.findViewById(R.id.tv_invite_refuse));
         AudioShowActivityTest.waitFor(() -> "对方正忙，婉拒了您的邀请！".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals("Anna was not told", "对方正忙，婉拒了您的邀请！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         AudioShowActivityTest.waitFor(() -> ((androidx.recyclerview.widget.RecyclerView) shown(R.id.pk_dialog_recycler)).getAdapter().getItemCount() == 0);
@@ -156,7 +162,7 @@ public class PkDialogManagerTest {
         randomMatch(room);
         AudioShowActivityTest.waitFor(() -> "取消".contentEquals(((TextView) shown(R.id.tv_rank_pk_btn)).getText())
                 && ((TextView) shown(R.id.tv_rank_pk_liansheng)).getText().toString().startsWith("连胜场次")); // her PK info, which the cancel sends, came
-        HomeLogin.tap(shown(R.id.rl_rank_pk_btn)); // cancel the search
+        HomeLogin.tapShown(shown(R.id.rl_rank_pk_btn)); // cancel the search
         AudioShowActivityTest.waitFor(() -> "开始匹配".contentEquals(((TextView) shown(R.id.tv_rank_pk_btn)).getText()));
         assertEquals("开始匹配", ((TextView) shown(R.id.tv_rank_pk_btn)).getText().toString());
         assertEquals(View.GONE, shown(R.id.tv_rank_pk_status).getVisibility());
@@ -172,7 +178,7 @@ public class PkDialogManagerTest {
     public void aRoomBannedFromPkGetsTheBanInsteadOfTheMatch() throws Exception {
         app = new LoggedIn("13800000003"); // Chen, whose room 20002 the seed bans from PK for 90 minutes
         openPkMenu(live(20002));
-        HomeLogin.tap(shown(R.id.ll_rank_pk));
+        HomeLogin.tapShown(shown(R.id.ll_rank_pk));
         AudioShowActivityTest.waitFor(() -> shown(R.id.tvTitle) != null);
         assertEquals("PK封停中", ((TextView) shown(R.id.tvTitle)).getText().toString());
         assertTrue(((TextView) shown(R.id.tvText)).getText().toString().contains("仍需封停1小时30分钟麦时"));

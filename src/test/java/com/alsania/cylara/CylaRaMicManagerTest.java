@@ -16,6 +16,7 @@ import com.alsania.ui.show.GoLiveTest;
 import com.alsania.view.AudioBoxPanelTest;
 
 import app.cylara.gift.GiftTestRoom;
+import app.pk.dialog.PkDialogManagerTest;
 import com.elbedex.ui.R;
 
 import org.junit.After;
@@ -75,10 +76,37 @@ public class CylaRaMicManagerTest {
         return v == null ? "" : ((android.widget.TextView) v).getText();
     }
 
+    /** The shown dialog's clickable row that holds the text (the voice-room card's manage menu). */
+    static View row(String text) {
+        View v = null;
+        List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0 && v == null; i--) {
+            if (dialogs.get(i).isShowing()) v = HomeLogin.byText(dialogs.get(i).getWindow().getDecorView(), text);
+        }
+        while (v != null && !v.hasOnClickListeners()) v = (View) v.getParent();
+        return v;
+    }
+
+    /** Chen taps the seat that Bo holds, on his card 管理, and there the action. */
+    static void manageSeat(CylaRaMicItemView seat, String action) {
+        View before = shown(R.id.iv_profile_manage);
+        HomeLogin.tapShown(seat);
+        AudioShowActivityTest.waitFor(() -> shown(R.id.iv_profile_manage) != null && shown(R.id.iv_profile_manage) != before);
+        HomeLogin.tapShown(shown(R.id.iv_profile_manage));
+        AudioShowActivityTest.waitFor(() -> row(action) != null);
+        HomeLogin.tapShown(row(action));
+    }
+
+    /** Whether the seat shows Bo's name, laid out to be read. */
+    static boolean showsBo(CylaRaMicItemView seat) {
+        View name = HomeLogin.byText(seat, "Bo");
+        return name != null && name.isShown() && name.getHeight() > 0;
+    }
+
     @Test
     public void viewerAppliesForASeatTheAnchorAcceptsAndTheSeatShowsTheSpeaker() throws Exception {
         app = new LoggedIn("13800000003"); // Chen, voice room 20002
-        AudioShowActivity host = GoLiveTest.goLive(20002);
+        AudioShowActivity host = PkDialogManagerTest.live(20002);
         AudioShowActivityTest.waitFor(() -> host.liveShowView.roomMicView != null);
         assertNotNull("the voice room has no seats", host.liveShowView.roomMicView);
 
@@ -91,37 +119,69 @@ public class CylaRaMicManagerTest {
 
         // Bo taps the free seat 3 and applies
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
-        HomeLogin.tap(seats.get(3));
+        HomeLogin.tapShown(seats.get(3));
         AudioShowActivityTest.waitFor(() -> "+申请连麦".contentEquals(option()));
         assertEquals("+申请连麦", option());
-        HomeLogin.tap(shown(R.id.tv_option));
+        HomeLogin.tapShown(shown(R.id.tv_option));
         AudioShowActivityTest.waitFor(() -> "撤销申请".contentEquals(option()));
         assertEquals("撤销申请", option());
 
-        // Chen opens the apply list of her room and accepts Bo
+        // Chen opens the apply list of her room and accepts Bo: both apps show him in seat 3
         app.as("13800000003");
-        View list = null;
-        for (View v : all(host.liveShowView.roomMicView)) {
-            if (v instanceof android.widget.TextView && "申请列表".contentEquals(((android.widget.TextView) v).getText())) list = v;
-        }
-        HomeLogin.tap(list);
+        HomeLogin.tapShown(HomeLogin.byText(host.liveShowView.roomMicView, "申请列表"));
         AudioShowActivityTest.waitFor(() -> shown(R.id.tvConfirm) != null);
-        HomeLogin.tap(shown(R.id.tvConfirm));
-        AudioShowActivityTest.waitFor(() -> AudioShowActivityTest.shown(seats.get(3)).contains("Bo"));
-        assertTrue(AudioShowActivityTest.shown(seats.get(3)).toString(), AudioShowActivityTest.shown(seats.get(3)).contains("Bo"));
+        HomeLogin.tapShown(shown(R.id.tvConfirm));
+        CylaRaMicItemView hostSeat = seats(host.liveShowView.roomMicView).get(3);
+        AudioShowActivityTest.waitFor(() -> showsBo(seats.get(3)) && showsBo(hostSeat));
+        assertTrue("Bo's app: " + AudioShowActivityTest.shown(seats.get(3)), showsBo(seats.get(3)));
+        assertTrue("Chen's app: " + AudioShowActivityTest.shown(hostSeat), showsBo(hostSeat));
+
+        // Chen mutes Bo's seat from his card, then moves him down
+        manageSeat(hostSeat, "闭麦");
+        AudioShowActivityTest.waitFor(() -> seats.get(3).getMicBean().getStatus() == 3);
+        assertEquals("Bo's seat not muted", 3, seats.get(3).getMicBean().getStatus());
+        manageSeat(hostSeat, "移下麦位");
+        AudioShowActivityTest.waitFor(() -> seats.get(3).getMicBean().getUserId() == -1 && hostSeat.getMicBean().getUserId() == -1);
+        assertTrue("Bo still seated", !showsBo(seats.get(3)) && seats.get(3).getMicBean().getUserId() == -1);
+        assertEquals(-1, hostSeat.getMicBean().getUserId());
+    }
+
+    /** Whether the room shows the cross-room PK's progress bar. */
+    static boolean showsOutsidePk(AudioShowActivity room) {
+        for (View v : all(room.liveShowView.roomMicView)) {
+            if (v instanceof com.alsania.cylara.view.CylaRaTeamPkOutsideProgressView && v.isShown() && v.getHeight() > 0) return true;
+        }
+        return false;
     }
 
     @Test
-    public void theVoiceRoomsPkItemOpensItsCrossRoomPk() throws Exception {
-        app = new LoggedIn("13800000003");
+    public void chenFindsASecondVoiceRoomAndItsAnchorAcceptsTheCrossRoomPk() throws Exception {
+        app = new LoggedIn("13800000005"); // Eve goes live in her voice room 20004
+        AudioShowActivity eve = PkDialogManagerTest.live(20004);
+        AudioShowActivityTest.waitFor(() -> eve.liveShowView.cylaRaMicManager != null);
+        app.as("13800000003");
         GiftTestRoom.login("13800000003"); // Chen, after the start's resource lists (the chest's functions)
-        AudioShowActivity host = GoLiveTest.goLive(20002);
+        AudioShowActivity host = PkDialogManagerTest.live(20002);
         AudioShowActivityTest.waitFor(() -> host.liveShowView.cylaRaMicManager != null);
         AudioBoxPanelTest.openChest(host, "PK");
-        HomeLogin.tap(AudioBoxPanelTest.function("PK"));
+        HomeLogin.tapShown(AudioBoxPanelTest.function("PK"));
         AudioShowActivityTest.waitFor(() -> shown(R.id.outside_tab) != null);
-        HomeLogin.tap(shown(R.id.outside_tab)); // the cross-room tab
+        HomeLogin.tapShown(shown(R.id.outside_tab)); // the cross-room tab
         AudioShowActivityTest.waitFor(() -> shown(R.id.outside_tv_search) != null);
-        assertNotNull("no cross-room PK", shown(R.id.outside_tv_search));
+        HomeLogin.tapShown(shown(R.id.outside_tv_search));
+        AudioShowActivityTest.waitFor(() -> shown(R.id.search_input) != null);
+        android.widget.TextView input = (android.widget.TextView) shown(R.id.search_input);
+        HomeLogin.tapShown(input); // the search field shows: Eve's name is typed in
+        input.setText("Eve");
+        AudioShowActivityTest.waitFor(() -> shown(R.id.pk_select_item_check) != null);
+        HomeLogin.tapShown(shown(R.id.pk_select_item_check)); // Eve's room, found by her name
+        HomeLogin.tapShown(shown(R.id.search_button)); // 发起PK
+
+        app.as("13800000005"); // Eve accepts in her room
+        AudioShowActivityTest.waitFor(() -> shown(R.id.tv_accept) != null);
+        HomeLogin.tapShown(shown(R.id.tv_accept));
+        AudioShowActivityTest.waitFor(() -> showsOutsidePk(host) && showsOutsidePk(eve));
+        assertTrue("Chen's room shows no cross-room PK", showsOutsidePk(host));
+        assertTrue("Eve's room shows no cross-room PK", showsOutsidePk(eve));
     }
 }

@@ -20,8 +20,8 @@ import com.alsania.utils.AppPreferences
 /**
  * The seats of a voice room: the host seat (seat 0) above two rows of four, the room's coin total,
  * the room notice (CylaRaNoticeDialog; managers may edit it), the team PK bar and the cross-room PK bar. CylaRaMicManager feeds it seat, role and PK messages;
- * a tap on a seat opens the seat actions (MicActionDialog) or, for a viewer on a free seat, the
- * mic apply list (MicApplyDialog). Roles 10 (anchor), 11 (主持) and 12 (场控) manage the seats.
+ * a tap on a free seat opens the seat actions (MicActionDialog) for a manager or, for a viewer, the
+ * mic apply list (MicApplyDialog); on one's own seat the seat actions, on another's his card. Roles 10 (anchor), 11 (主持) and 12 (场控) manage the seats.
  */
 class CylaRaMicView @JvmOverloads constructor(
     context: Context,
@@ -56,14 +56,15 @@ class CylaRaMicView @JvmOverloads constructor(
         applyText.text = "申请列表"
         applyText.setTextColor(Color.parseColor("#C773FF"))
         applyText.visibility = GONE
-        applyText.setOnClickListener {
-            activity?.let { MicApplyDialog(it, it.getRoomId(), isManager(), true, true).show() }
-        }
+        applyText.setOnClickListener { showApplyList() }
         noticeText.text = "公告"
         noticeText.setTextColor(Color.WHITE)
         noticeText.setOnClickListener {
             activity?.let { CylaRaNoticeDialog(it, it.roomInfo.notice ?: "", it.getRoomId(), isManager()).show() }
         }
+        val pad = (8 * resources.displayMetrics.density).toInt()
+        top.setPadding(pad, pad, pad, pad)
+        noticeText.setPadding(pad, 0, pad, 0)
         top.addView(totalText, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
         top.addView(noticeText)
         top.addView(applyText)
@@ -93,6 +94,11 @@ class CylaRaMicView @JvmOverloads constructor(
     fun setMyRole(role: Int) {
         myRole = role
         applyText.visibility = if (isManager()) VISIBLE else GONE
+    }
+
+    /** The room's seat applications (MicApplyDialog): a manager accepts them, a viewer applies for a free seat or withdraws. */
+    fun showApplyList() {
+        activity?.let { MicApplyDialog(it, it.getRoomId(), isManager(), true, true).show() }
     }
 
     private fun isManager() = myRole == 10 || myRole == 11 || myRole == 12
@@ -157,7 +163,9 @@ class CylaRaMicView @JvmOverloads constructor(
         when {
             userId == -1 && !isManager() && seatNum > 0 && living -> MicApplyDialog(act, act.getRoomId(), false, true, true, seatNum).show()
             userId == -1 && isManager() -> MicActionDialog(act, -1, act.getRoomId(), seatNum, seatNum == 0, true).show()
-            userId == myUid() || isManager() -> MicActionDialog(act, userId, act.getRoomId(), seatNum, userId == myUid()).show()
+            userId == myUid() -> MicActionDialog(act, userId, act.getRoomId(), seatNum, true).show()
+            // another's seat: his card, where a manager's 管理 mutes him or moves him down (RoomRoleDialog)
+            userId > 0 -> act.refreshRoomMode(userId)
         }
     }
 

@@ -216,7 +216,7 @@ public class YJLiveShowView extends RelativeLayout {
         pkParams.addRule(BELOW, infoColumn.getId());
         addView(pkContainer, pkParams);
         userStarFlyingContainer = new FrameLayout(context);
-        addView(userStarFlyingContainer, pkParams);
+        addView(userStarFlyingContainer, new LayoutParams(pkParams));
 
         bottomBar = new LinearLayout(context);
         bottomBar.setId(View.generateViewId());
@@ -230,6 +230,9 @@ public class YJLiveShowView extends RelativeLayout {
         shareButton.setOnClickListener(v -> showShareDialog());
         micButton = button(context, "连麦");
         micButton.setVisibility(GONE);
+        micButton.setOnClickListener(v -> {
+            if (roomMicView != null) roomMicView.showApplyList(); // the voice room's seat applications
+        });
         planeButton = button(context, "飞屏");
         planeButton.setVisibility(GONE);
         planeButton.setOnClickListener(v -> showInputFragment(1, 1));
@@ -426,7 +429,7 @@ public class YJLiveShowView extends RelativeLayout {
         if (audioShowActivity != null && audioShowActivity.isCylaRa() && cylaRaMicManager == null) {
             if (roomMicView == null) {
                 roomMicView = new CylaRaMicView(getContext());
-                pkContainer.addView(roomMicView);
+                pkContainer.addView(roomMicView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
             if (sudGameManager == null) {
                 FrameLayout gameContainer = new FrameLayout(getContext());

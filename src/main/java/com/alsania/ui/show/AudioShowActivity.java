@@ -2064,6 +2064,9 @@ public class AudioShowActivity extends Cocos2dxActivity{
                     if (showView != null) {
                         CylaRaMicManager cylaRaMicManager = showView.cylaRaMicManager;
                         if (cylaRaMicManager != null) {
+                            // The seats as the room stands now (a later live change comes as
+                            // 221, seat changes as 410).
+                            cylaRaMicManager.onLiveStatusChanged(showView.isCylaRaOwner() || roomInfo.getLive_status() == 1);
                             // On an audio room the mic is enabled for the owner, or for anyone
                             // while live_status is 1.
                             cylaRaMicManager.setMicEnabled(showView.isCylaRaOwner() || roomInfo.getLive_status() == 1);

@@ -59,11 +59,16 @@ public final class CommunityRoom {
 
     /** Sends Anna (room 20001) count gifts gid as the gift panel does, and waits for the answer. */
     public static void giveAnna(int gid, int count) {
+        give(20001, 10001, gid, count);
+    }
+
+    /** The logged-in user gives the anchor anchorUid of roomId count gifts gid, as the gift panel sends them. */
+    public static void give(int roomId, int anchorUid, int gid, int count) {
         Map<String, Object> gift = new HashMap<>();
-        gift.put("roomid", 20001);
+        gift.put("roomid", roomId);
         gift.put("giftcount", count);
         gift.put("type", 1);
-        gift.put("fuid", 10001);
+        gift.put("fuid", anchorUid);
         gift.put("gids", gid);
         Object[] sent = new Object[1];
         ApiClient.phpPost("/serv_givegift_shall.php", gift).subscribe(new ResponseObserver() {

@@ -50,13 +50,17 @@ public class PkMessageHandlerTest {
         return sb.toString();
     }
 
+    /** Dee's room, once pkOfAnnaAndDee has matched her. */
+    private AudioShowActivity deeRoom;
+
     /** Anna goes live in room 20001 and Dee (room 20003) is matched with her at random: Anna's room, in the PK. */
     private AudioShowActivity pkOfAnnaAndDee() throws Exception {
         app = new LoggedIn("13800000001"); // Anna, room 20001
         AudioShowActivity room = PkDialogManagerTest.live(20001);
         PkDialogManagerTest.randomMatch(room);
         app.as("13800000004"); // Dee goes live in room 20003
-        PkDialogManagerTest.randomMatch(PkDialogManagerTest.live(20003));
+        deeRoom = PkDialogManagerTest.live(20003);
+        PkDialogManagerTest.randomMatch(deeRoom);
         AudioShowActivityTest.waitFor(() -> room.liveShowView.isPking());
         assertTrue("no PK started", room.liveShowView.isPking());
         return room;
@@ -68,11 +72,11 @@ public class PkMessageHandlerTest {
         assertEquals(View.GONE, result.getVisibility());
 
         app.as("13800000001"); // Anna taps Dee's side of the punishments and picks the first one
-        HomeLogin.tap(room.liveShowView.findViewById(R.id.pk_rule_list_right));
+        HomeLogin.tapShown(room.liveShowView.findViewById(R.id.pk_rule_list_right));
         AudioShowActivityTest.waitFor(() -> PkDialogManagerTest.shown(R.id.pk_choose_rule_other_dialog_rule_first) != null);
         assertTrue("the punishment button is not on screen", room.liveShowView.findViewById(R.id.pk_rule_list_right).getHeight() > 0);
-        HomeLogin.tap(PkDialogManagerTest.shown(R.id.pk_choose_rule_other_dialog_rule_first));
-        HomeLogin.tap(PkDialogManagerTest.shown(R.id.pk_choose_other_rule_dialog_commit));
+        HomeLogin.tapShown(PkDialogManagerTest.shown(R.id.pk_choose_rule_other_dialog_rule_first));
+        HomeLogin.tapShown(PkDialogManagerTest.shown(R.id.pk_choose_other_rule_dialog_commit));
         AudioShowActivityTest.waitFor(() -> "玩法选择成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("玩法选择成功", ShadowToast.getTextOfLatestToast());
 
@@ -97,6 +101,10 @@ public class PkMessageHandlerTest {
         View punishment = room.liveShowView.findViewById(R.id.pk_rule_activate_right);
         assertEquals("the loser's punishment not shown", View.VISIBLE, punishment.getVisibility());
         assertTrue(shownTexts(punishment).contains("玩法:唱一首歌"));
+        View deeResult = deeRoom.liveShowView.findViewById(R.id.rlv_pk_result);
+        AudioShowActivityTest.waitFor(() -> deeResult.getVisibility() == View.VISIBLE);
+        assertEquals("Dee's room shows no result", View.VISIBLE, deeResult.getVisibility());
+        assertEquals("Dee's loss not shown on her side", View.VISIBLE, deeRoom.liveShowView.findViewById(R.id.iv_left_pk_result).getVisibility());
     }
 
     @Test
@@ -132,13 +140,13 @@ public class PkMessageHandlerTest {
         app.as("13800000001");
         View muted = room.liveShowView.findViewById(R.id.iv_pk_right_mute);
         assertEquals(View.GONE, muted.getVisibility());
-        HomeLogin.tap(room.liveShowView.findViewById(R.id.pk_normal_other_view));
+        HomeLogin.tapShown(room.liveShowView.findViewById(R.id.pk_normal_other_view));
         AudioShowActivityTest.waitFor(() -> PkDialogManagerTest.shown(R.id.pk_mute_setting_dialog_mute) != null);
-        HomeLogin.tap(PkDialogManagerTest.shown(R.id.pk_mute_setting_dialog_mute));
+        HomeLogin.tapShown(PkDialogManagerTest.shown(R.id.pk_mute_setting_dialog_mute));
         AudioShowActivityTest.waitFor(() -> muted.getVisibility() == View.VISIBLE);
         assertEquals("Dee not marked muted", View.VISIBLE, muted.getVisibility());
 
-        HomeLogin.tap(muted);
+        HomeLogin.tapShown(muted);
         AudioShowActivityTest.waitFor(() -> muted.getVisibility() == View.GONE);
         assertEquals("Dee still marked muted", View.GONE, muted.getVisibility());
     }
