@@ -183,5 +183,13 @@ public class CylaRaMicManagerTest {
         AudioShowActivityTest.waitFor(() -> showsOutsidePk(host) && showsOutsidePk(eve));
         assertTrue("Chen's room shows no cross-room PK", showsOutsidePk(host));
         assertTrue("Eve's room shows no cross-room PK", showsOutsidePk(eve));
+
+        app.as("13800000002"); // Bo gives Chen 2 gifts of 10 coins: both rooms' PK bars count Chen's 20
+        com.alsania.ui.room.CommunityRoom.give(20002, 10003, 2, 2);
+        android.widget.TextView chenSide = host.liveShowView.roomMicView.findViewById(R.id.content_text);
+        android.widget.TextView chenSideAtEve = eve.liveShowView.roomMicView.findViewById(R.id.content_text);
+        AudioShowActivityTest.waitFor(() -> "20".contentEquals(chenSide.getText()) && "20".contentEquals(chenSideAtEve.getText()));
+        assertEquals("20", chenSide.getText().toString());
+        assertEquals("20", chenSideAtEve.getText().toString());
     }
 }

@@ -56,7 +56,9 @@ class CylaRaMicView @JvmOverloads constructor(
         applyText.text = "申请列表"
         applyText.setTextColor(Color.parseColor("#C773FF"))
         applyText.visibility = GONE
-        applyText.setOnClickListener { showApplyList() }
+        applyText.setOnClickListener {
+            activity?.let { MicApplyDialog(it, it.getRoomId(), isManager(), true, true).show() }
+        }
         noticeText.text = "公告"
         noticeText.setTextColor(Color.WHITE)
         noticeText.setOnClickListener {
@@ -94,11 +96,6 @@ class CylaRaMicView @JvmOverloads constructor(
     fun setMyRole(role: Int) {
         myRole = role
         applyText.visibility = if (isManager()) VISIBLE else GONE
-    }
-
-    /** The room's seat applications (MicApplyDialog): a manager accepts them, a viewer applies for a free seat or withdraws. */
-    fun showApplyList() {
-        activity?.let { MicApplyDialog(it, it.getRoomId(), isManager(), true, true).show() }
     }
 
     private fun isManager() = myRole == 10 || myRole == 11 || myRole == 12
@@ -211,7 +208,7 @@ class CylaRaMicView @JvmOverloads constructor(
         outsidePkView.visibility = VISIBLE
         seatViews.forEach { it.outsidePKSwitch(true) }
         outsidePkView.setCanClick(isManager()) // the room's managers open its PK from the timer
-        outsidePkView.startPkTimer(seconds)
+        outsidePkView.startPkTimer(seconds * 1000) // the timer counts milliseconds
         updateOutsidePkBar(infos)
     }
 

@@ -18,6 +18,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alsania.cylara.CylaRaMicManager;
+import com.alsania.cylara.control.PkActionRequest;
 import com.alsania.cylara.bean.CylaRaMicGiftBean;
 import com.alsania.cylara.view.CylaRaMicView;
 import com.alsania.domain.CatchData;
@@ -55,6 +56,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The room's main page (page 1 of the room pager, or R.id.room_main_ui_view in push mode): anchor
@@ -228,10 +230,15 @@ public class YJLiveShowView extends RelativeLayout {
         giftButton.setOnClickListener(v -> showGiftDialog("bottom"));
         TextView shareButton = button(context, "分享");
         shareButton.setOnClickListener(v -> showShareDialog());
-        micButton = button(context, "连麦");
+        // The seated user's own mic (shown while he holds a seat, CylaRaFlags): a tap closes it
+        // (seat action 10) or opens it again (9).
+        micButton = button(context, "麦克风");
         micButton.setVisibility(GONE);
         micButton.setOnClickListener(v -> {
-            if (roomMicView != null) roomMicView.showApplyList(); // the voice room's seat applications
+            if (cylaRaMicManager != null) {
+                EventBus.getDefault().post(cylaRaMicManager.isMicEnabled()
+                        ? PkActionRequest.createType10(audioShowActivity.getRoomId()) : PkActionRequest.createType9(audioShowActivity.getRoomId()));
+            }
         });
         planeButton = button(context, "飞屏");
         planeButton.setVisibility(GONE);

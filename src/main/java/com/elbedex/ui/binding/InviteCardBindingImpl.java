@@ -43,19 +43,20 @@ public class InviteCardBindingImpl extends CylaRaPkInvitingBinding {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
     private InviteCardBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Arguments follow the superclass parameter order, not slot order. For example, slot 4
-        // (iv_avatar) goes first and slot 1 (tv_title_time) goes last.
+        // Arguments follow the superclass parameter order, not slot order: tvMinutes is tv_time,
+        // tvNickname tv_name, tvRoomId tv_roomid and tvSeatNum tv_number (as the dialog fills
+        // them); tvName and tvNumber hold the two titles.
         super(bindingComponent, root, 0
             , (androidx.appcompat.widget.AppCompatImageView) bindings[4]
             , (androidx.appcompat.widget.AppCompatImageView) bindings[6]
             , (com.noober.background.view.BLTextView) bindings[10]
             , (android.widget.TextView) bindings[9]
-            , (android.widget.TextView) bindings[5]
-            , (android.widget.TextView) bindings[8]
-            , (android.widget.TextView) bindings[7]
-            , (android.widget.TextView) bindings[2]
             , (android.widget.TextView) bindings[3]
             , (android.widget.TextView) bindings[1]
+            , (android.widget.TextView) bindings[2]
+            , (android.widget.TextView) bindings[5]
+            , (android.widget.TextView) bindings[7]
+            , (android.widget.TextView) bindings[8]
             );
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         // Clears the root's binding tag after the lookup.
