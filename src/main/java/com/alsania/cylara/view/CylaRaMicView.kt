@@ -20,8 +20,8 @@ import com.alsania.utils.AppPreferences
 /**
  * The seats of a voice room: the host seat (seat 0) above two rows of four, the room's coin total,
  * the room notice (CylaRaNoticeDialog; managers may edit it), the team PK bar and the cross-room PK bar. CylaRaMicManager feeds it seat, role and PK messages;
- * a tap on a seat opens the seat actions (MicActionDialog) or, for a viewer on a free seat, the
- * mic apply list (MicApplyDialog). Roles 10 (anchor), 11 (主持) and 12 (场控) manage the seats.
+ * a tap on a free seat opens the seat actions (MicActionDialog) for a manager or, for a viewer, the
+ * mic apply list (MicApplyDialog); on one's own seat the seat actions, on another's his card. Roles 10 (anchor), 11 (主持) and 12 (场控) manage the seats.
  */
 class CylaRaMicView @JvmOverloads constructor(
     context: Context,
@@ -64,6 +64,9 @@ class CylaRaMicView @JvmOverloads constructor(
         noticeText.setOnClickListener {
             activity?.let { CylaRaNoticeDialog(it, it.roomInfo.notice ?: "", it.getRoomId(), isManager()).show() }
         }
+        val pad = (8 * resources.displayMetrics.density).toInt()
+        top.setPadding(pad, pad, pad, pad)
+        noticeText.setPadding(pad, 0, pad, 0)
         top.addView(totalText, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
         top.addView(noticeText)
         top.addView(applyText)
@@ -157,7 +160,9 @@ class CylaRaMicView @JvmOverloads constructor(
         when {
             userId == -1 && !isManager() && seatNum > 0 && living -> MicApplyDialog(act, act.getRoomId(), false, true, true, seatNum).show()
             userId == -1 && isManager() -> MicActionDialog(act, -1, act.getRoomId(), seatNum, seatNum == 0, true).show()
-            userId == myUid() || isManager() -> MicActionDialog(act, userId, act.getRoomId(), seatNum, userId == myUid()).show()
+            userId == myUid() -> MicActionDialog(act, userId, act.getRoomId(), seatNum, true).show()
+            // another's seat: his card, where a manager's 管理 mutes him or moves him down (RoomRoleDialog)
+            userId > 0 -> act.refreshRoomMode(userId)
         }
     }
 
@@ -203,7 +208,7 @@ class CylaRaMicView @JvmOverloads constructor(
         outsidePkView.visibility = VISIBLE
         seatViews.forEach { it.outsidePKSwitch(true) }
         outsidePkView.setCanClick(isManager()) // the room's managers open its PK from the timer
-        outsidePkView.startPkTimer(seconds)
+        outsidePkView.startPkTimer(seconds * 1000) // the timer counts milliseconds
         updateOutsidePkBar(infos)
     }
 

@@ -18,6 +18,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alsania.cylara.CylaRaMicManager;
+import com.alsania.cylara.control.PkActionRequest;
 import com.alsania.cylara.bean.CylaRaMicGiftBean;
 import com.alsania.cylara.view.CylaRaMicView;
 import com.alsania.domain.CatchData;
@@ -55,6 +56,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The room's main page (page 1 of the room pager, or R.id.room_main_ui_view in push mode): anchor
@@ -223,7 +225,7 @@ public class YJLiveShowView extends RelativeLayout {
         pkParams.addRule(BELOW, infoColumn.getId());
         addView(pkContainer, pkParams);
         userStarFlyingContainer = new FrameLayout(context);
-        addView(userStarFlyingContainer, pkParams);
+        addView(userStarFlyingContainer, new LayoutParams(pkParams));
 
         bottomBar = new LinearLayout(context);
         bottomBar.setId(View.generateViewId());
@@ -235,8 +237,16 @@ public class YJLiveShowView extends RelativeLayout {
         giftButton.setOnClickListener(v -> showGiftDialog("bottom"));
         TextView shareButton = button(context, "分享");
         shareButton.setOnClickListener(v -> showShareDialog());
-        micButton = button(context, "连麦");
+        // The seated user's own mic (shown while he holds a seat, CylaRaFlags): a tap closes it
+        // (seat action 10) or opens it again (9).
+        micButton = button(context, "麦克风");
         micButton.setVisibility(GONE);
+        micButton.setOnClickListener(v -> {
+            if (cylaRaMicManager != null) {
+                EventBus.getDefault().post(cylaRaMicManager.isMicEnabled()
+                        ? PkActionRequest.createType10(audioShowActivity.getRoomId()) : PkActionRequest.createType9(audioShowActivity.getRoomId()));
+            }
+        });
         planeButton = button(context, "飞屏");
         planeButton.setVisibility(GONE);
         planeButton.setOnClickListener(v -> showInputFragment(1, 1));
@@ -443,7 +453,7 @@ public class YJLiveShowView extends RelativeLayout {
         if (audioShowActivity != null && audioShowActivity.isCylaRa() && cylaRaMicManager == null) {
             if (roomMicView == null) {
                 roomMicView = new CylaRaMicView(getContext());
-                pkContainer.addView(roomMicView);
+                pkContainer.addView(roomMicView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
             if (sudGameManager == null) {
                 FrameLayout gameContainer = new FrameLayout(getContext());
