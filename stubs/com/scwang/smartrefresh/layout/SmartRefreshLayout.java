@@ -72,6 +72,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        for (int i = 0; content == null && i < getChildCount(); i++) content = getChildAt(i); // content added in code
         if (header == null) setRefreshHeader(headerCreator != null
                 ? headerCreator.createRefreshHeader(getContext(), this) : new ClassicsHeader(getContext()));
         if (footer == null) setRefreshFooter(footerCreator != null

@@ -8,7 +8,7 @@ import com.alsania.domain.ConvertMoneyInfo;
 import java.util.List;
 
 /**
- * The exchange choices of the convert page, three to a row: each shows its amount, and the picked
+ * The exchange choices of the convert page, three to a row: each shows the coins it gives over its cost, and the picked
  * one is highlighted.
  */
 public class ConvertMoneyAdapter extends BaseQuickAdapter<ConvertMoneyInfo, BaseViewHolder> {
@@ -19,7 +19,9 @@ public class ConvertMoneyAdapter extends BaseQuickAdapter<ConvertMoneyInfo, Base
 
     @Override
     protected void convert(BaseViewHolder helper, ConvertMoneyInfo item) {
-        helper.setText(R.id.tv_convert_item_money, String.valueOf(item.getMoney()));
+        String cost = item.getDiamond() > 0 ? item.getDiamond() + mContext.getString(R.string.sweep_diamonds)
+                : item.getGoldingot() + mContext.getString(R.string.yuanbao);
+        helper.setText(R.id.tv_convert_item_money, item.getMoney() + mContext.getString(R.string.sweep_gold) + "\n" + cost);
         helper.setBackgroundColor(R.id.tv_convert_item_money, item.isSelect() ? 0xFFFFE3EC : 0xFFF5F5F5);
         helper.setTextColor(R.id.tv_convert_item_money, item.isSelect() ? 0xFFE8336D : 0xFF333333);
     }

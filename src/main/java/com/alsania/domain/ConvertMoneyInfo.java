@@ -6,10 +6,12 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-/** An exchange choice of the convert page: its id ("c_id"), the diamonds it costs ("money") and whether it is picked. */
+/** An exchange choice of the convert page: its id ("c_id"), the coins it gives ("money"), what it costs ("diamond" or "goldingot") and whether it is picked. */
 public class ConvertMoneyInfo {
     private int c_id;
     private int money;
+    private int diamond;
+    private int goldingot;
     private boolean select;
 
     /** One choice per object of the array; a null array gives an empty list. */
@@ -21,6 +23,8 @@ public class ConvertMoneyInfo {
                 ConvertMoneyInfo info = new ConvertMoneyInfo();
                 info.c_id = o.optInt("c_id");
                 info.money = o.optInt("money");
+                info.diamond = o.optInt("diamond");
+                info.goldingot = o.optInt("goldingot");
                 list.add(info);
             }
         }
@@ -29,6 +33,8 @@ public class ConvertMoneyInfo {
 
     public int getC_id() { return c_id; }
     public int getMoney() { return money; }
+    public int getDiamond() { return diamond; }
+    public int getGoldingot() { return goldingot; }
     public boolean isSelect() { return select; }
     public void setSelect(boolean select) { this.select = select; }
 }

@@ -285,8 +285,9 @@ class FansClubRankActivity : BaseActivity<ViewDataBinding>() {
                     // Only an empty first page shows the empty view and stops paging. An empty
                     // later page still goes to the else branch, which appends nothing.
                     if (weekRankOffset == 0 && fansList.isEmpty()) {
-                        weekAdapter.setEmptyView(R.layout.layout_fans_club_empty)
+                        // the list (lazy) binds the adapter as it is built: build it before the empty view needs it
                         weekLayout.setEnableLoadMore(false)
+                        weekAdapter.setEmptyView(R.layout.layout_fans_club_empty)
                     } else {
                         // The week list ends on the server's hasNext flag. The total list instead
                         // treats a short page as the end.
@@ -306,8 +307,9 @@ class FansClubRankActivity : BaseActivity<ViewDataBinding>() {
                     // fails, load-more ends as failed and the offset stays put, so the next pull
                     // asks for the same page again.
                     if (weekRankOffset == 0){
-                        weekAdapter.setEmptyView(R.layout.layout_fans_club_empty)
+                        // the list (lazy) binds the adapter as it is built: build it before the empty view needs it
                         weekLayout.setEnableLoadMore(false)
+                        weekAdapter.setEmptyView(R.layout.layout_fans_club_empty)
                     }else{
                         weekLayout.finishLoadMore(false)
                     }
@@ -329,8 +331,9 @@ class FansClubRankActivity : BaseActivity<ViewDataBinding>() {
 
                     val fansList = fansClubRankInfo.fansList ?: emptyList()
                     if (totalRankOffset == 0 && fansList.isEmpty()) {
-                        totalAdapter.setEmptyView(R.layout.layout_fans_club_empty)
+                        // the list (lazy) binds the adapter as it is built: build it before the empty view needs it
                         totalLayout.setEnableLoadMore(false)
+                        totalAdapter.setEmptyView(R.layout.layout_fans_club_empty)
                     } else {
                         // For example, 15 rows end paging. Exactly 20 rows need one more request,
                         // and its empty result (0 < 20) then ends paging.
@@ -345,8 +348,9 @@ class FansClubRankActivity : BaseActivity<ViewDataBinding>() {
 
                 } else {
                     if (totalRankOffset == 0){
-                        totalAdapter.setEmptyView(R.layout.layout_fans_club_empty)
+                        // the list (lazy) binds the adapter as it is built: build it before the empty view needs it
                         totalLayout.setEnableLoadMore(false)
+                        totalAdapter.setEmptyView(R.layout.layout_fans_club_empty)
                     }else{
                         totalLayout.finishLoadMore(false)
                     }

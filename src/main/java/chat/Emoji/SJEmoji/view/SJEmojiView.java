@@ -37,8 +37,8 @@ public class SJEmojiView extends LinearLayout {
         removeAllViews();
         final ViewPager pager = new ViewPager(getContext());
         pager.setId(generateViewId());
-        int height = (int) (220 * getResources().getDisplayMetrics().density);
-        addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, height));
+        // the panel shares the chat sheet (56% of the screen) with the conversation: at most a fifth of the screen
+        int height = Math.min((int) (220 * getResources().getDisplayMetrics().density), getResources().getDisplayMetrics().heightPixels / 5);
         LinearLayout tabs = new LinearLayout(getContext());
         for (int i = 0; i < TITLES.size(); i++) {
             final int page = i;
@@ -50,6 +50,7 @@ public class SJEmojiView extends LinearLayout {
             tabs.addView(tab, new LayoutParams(0, (int) (40 * getResources().getDisplayMetrics().density), 1));
         }
         addView(tabs);
+        addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, height));
         pager.setAdapter(new EmojiPagerAdapter(manager, TITLES, listener));
     }
 }
