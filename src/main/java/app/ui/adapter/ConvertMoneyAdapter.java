@@ -19,9 +19,9 @@ public class ConvertMoneyAdapter extends BaseQuickAdapter<ConvertMoneyInfo, Base
 
     @Override
     protected void convert(BaseViewHolder helper, ConvertMoneyInfo item) {
-        String cost = item.getDiamond() > 0 ? item.getDiamond() + mContext.getString(R.string.sweep_diamonds)
+        String cost = item.getDiamond() > 0 ? item.getDiamond() + mContext.getString(R.string.sweep_gold)
                 : item.getGoldingot() + mContext.getString(R.string.yuanbao);
-        helper.setText(R.id.tv_convert_item_money, item.getMoney() + mContext.getString(R.string.sweep_gold) + "\n" + cost);
+        helper.setText(R.id.tv_convert_item_money, item.getMoney() + mContext.getString(R.string.sweep_diamonds) + "\n" + cost);
         helper.setBackgroundColor(R.id.tv_convert_item_money, item.isSelect() ? 0xFFFFE3EC : 0xFFF5F5F5);
         helper.setTextColor(R.id.tv_convert_item_money, item.isSelect() ? 0xFFE8336D : 0xFF333333);
     }

@@ -61,7 +61,7 @@ public class SJChatActivityTest {
     }
 
     private static View find(View view, int id) {
-        if (view.getId() == id && view.isShown()) return view;
+        if (view.getId() == id && view.isShown() && view.getGlobalVisibleRect(new android.graphics.Rect())) return view; // on screen
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = find(((ViewGroup) view).getChildAt(i), id);
@@ -83,12 +83,15 @@ public class SJChatActivityTest {
         assertEquals("hello Anna", anna.next(1).getString("message"));
         waitFor("the ack marks the text sent", () -> state("hello Anna") == 3);
 
-        tap(chat.findViewById(R.id.iv_chat_emoji));
-        ViewPager pages = (ViewPager) ((ViewGroup) chat.findViewById(R.id.sj_emoji_chatview)).getChildAt(0);
-        pages.setCurrentItem(1); // the hot stickers
+        com.alsania.ui.HomeLogin.tapShown(chat.findViewById(R.id.iv_chat_emoji));
+        View panel = chat.findViewById(R.id.sj_emoji_chatview);
+        com.alsania.ui.HomeLogin.tapShown(com.alsania.ui.HomeLogin.byText(panel, "热门")); // the hot stickers' tab
         View[] sticker = new View[1];
-        waitFor("the hot stickers", () -> (sticker[0] = find(pages, R.id.iv_sm_emoji)) != null);
-        tap(sticker[0]);
+        waitFor("the hot stickers", () -> { // frames are drawn as the pager slides to the tab
+            chat.getWindow().getDecorView().draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888)));
+            return (sticker[0] = find(panel, R.id.iv_sm_emoji)) != null;
+        });
+        com.alsania.ui.HomeLogin.tapShown(sticker[0]);
         JSONObject got = anna.next(12);
         String gif = got.getString("message");
         assertTrue(gif, gif.endsWith("/img/sticker_laugh_origin.png"));
@@ -112,6 +115,16 @@ public class SJChatActivityTest {
         advance(25); // five resends without an ack: given up at a minute
         waitFor("the message shown failed", () -> state("are you there") == 4
                 && find(chat.getWindow().getDecorView(), R.id.iv_chat_state_failed) != null);
+
+        View bubble = find(chat.getWindow().getDecorView(), R.id.ll_chat_me_text); // the failed text's bubble
+        assertTrue("the bubble can't be seen", bubble.isShown() && bubble.getHeight() > 0 && bubble.getGlobalVisibleRect(new android.graphics.Rect()));
+        bubble.performLongClick();
+        android.widget.PopupWindow menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        com.alsania.ui.HomeLogin.tapShown(menu.getContentView().findViewById(R.id.ll_chat_repeat)); // 重发
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals("resent: a second line of the text", 2, texts(chat).stream().filter("are you there"::equals).count());
+        assertTrue("the resend goes out", new ChatDataStore().queryMessages(ME, PEER, 0, 50).stream()
+                .anyMatch(m -> "are you there".equals(m.getMessage()) && m.getState() == 2));
     }
 
     /** Lets seconds of the app's clock pass, a second at a time, giving its background threads time to run. */

@@ -58,19 +58,20 @@ public class GuildOperateActivityTest {
     }
 
     private static void tap(View view) throws InterruptedException {
-        view.performClick();
+        com.alsania.ui.HomeLogin.tapShown(view);
         LoggedIn.settle();
         Thread.sleep(400); // the app drops taps closer than ~400 ms
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h1600dp") // a tall screen: the card's rows down to the guild entries show
     public void operatorCreatesATaskForAnnaWhoSeesItAndTheOperatorStopsIt() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardActivity.class).putExtra("id", 10002);
         CardActivity card = Robolectric.buildActivity(CardActivity.class, intent).setup().get();
         assertTrue(LoggedIn.waitFor(() -> LoggedIn.shows(card, "Bo")));
         View assistant = card.findViewById(R.id.ll_user_card_own_guild_assistant);
         assertTrue("no guild assistant entry", LoggedIn.waitFor(() -> assistant.getVisibility() == View.VISIBLE));
-        assistant.performClick();
+        tap(assistant);
         Intent toGuild = LoggedIn.next(card);
         assertEquals(GuildOperateActivity.class.getName(), toGuild.getComponent().getClassName());
         GuildOperateActivity guild = Robolectric.buildActivity(GuildOperateActivity.class, toGuild).setup().get();
@@ -96,7 +97,7 @@ public class GuildOperateActivityTest {
         assertTrue(LoggedIn.waitFor(() -> LoggedIn.shows(anna, "Anna")));
         View guildTasks = anna.findViewById(R.id.ll_card_own_guild_task);
         assertTrue("no guild task entry", LoggedIn.waitFor(() -> guildTasks.getVisibility() == View.VISIBLE));
-        guildTasks.performClick();
+        tap(guildTasks);
         GuildTasksActivity mine = Robolectric.buildActivity(GuildTasksActivity.class, LoggedIn.next(anna)).setup().get();
         RecyclerView running = mine.findViewById(R.id.task_running_recycler);
         assertTrue("the anchor does not see the task", LoggedIn.waitFor(() -> row(running, "守护徽章一枚") != null));

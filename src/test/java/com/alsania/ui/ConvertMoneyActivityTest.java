@@ -33,7 +33,7 @@ public class ConvertMoneyActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardActivity.class).putExtra("id", 10001);
         CardActivity card = Robolectric.buildActivity(CardActivity.class, intent).setup().get();
         assertTrue(LoggedIn.waitFor(() -> LoggedIn.shows(card, "Anna")));
-        card.findViewById(R.id.rl_gold).performClick();
+        HomeLogin.tapShown(card.findViewById(R.id.rl_gold));
         Intent toConvert = LoggedIn.next(card);
         assertEquals(ConvertMoneyActivity.class.getName(), toConvert.getComponent().getClassName());
 
@@ -43,8 +43,8 @@ public class ConvertMoneyActivityTest {
         TextView diamonds = convert.findViewById(R.id.tv_convert_jewel);
         assertTrue("no offers", LoggedIn.waitFor(() -> offers.getChildCount() > 0 && "5000".contentEquals(coins.getText())));
         assertEquals("200", diamonds.getText().toString());
-        offers.getChildAt(0).performClick(); // 10 diamonds for 100 coins
-        convert.findViewById(R.id.tv_convert_btn).performClick();
+        HomeLogin.tapShown((android.view.View) HomeLogin.byText(offers, "100蜜钻\n10蜜金").getParent()); // the tile says its cost: 10 diamonds for 100 coins
+        HomeLogin.tapShown(convert.findViewById(R.id.tv_convert_btn));
         assertTrue(LoggedIn.waitFor(() -> "5100".contentEquals(coins.getText())));
         assertEquals("190", diamonds.getText().toString());
         assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());

@@ -94,5 +94,16 @@ public class MyPhotoActivityTest {
         like.performClick();
         assertTrue("not praised", LoggedIn.waitFor(() -> "已赞！".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("1", like.getText().toString());
+
+        app.as("13800000002"); // Bo views the photo from his album and deletes it
+        com.alsania.ui.HomeLogin.tapShown(photos.getChildAt(1));
+        Intent toPhoto = LoggedIn.next(album);
+        com.alsania.ui.PhotoScrollActivity photo = Robolectric.buildActivity(com.alsania.ui.PhotoScrollActivity.class, toPhoto).setup().get();
+        assertTrue("the photo is not shown", LoggedIn.waitFor(() -> photo.photoImage != null && photo.photoImage.isShown()
+                && photo.photoImage.getDrawable() != null));
+        com.alsania.ui.HomeLogin.tapShown(photo.findViewById(R.id.fl_photoscroll_delete));
+        com.alsania.ui.HomeLogin.tapShown(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.dravanex.R.id.btn_custom_notice_dialog_right));
+        assertTrue("not deleted", LoggedIn.waitFor(photo::isFinishing));
+        assertTrue("still in the album", LoggedIn.waitFor(() -> photos.getChildCount() == 1));
     }
 }

@@ -51,8 +51,8 @@ public class AvatarFrameActivityTest {
         assertTrue("no frame on sale is selected", LoggedIn.waitFor(() -> "购买".contentEquals(button.getText())));
         HomeLogin.tap(button);
         Dialog sheet = ShadowDialog.getLatestDialog();
-        sheet.findViewById(R.id.btn_buy).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_custom_notice_dialog_right).performClick();
+        HomeLogin.tapShown(sheet.findViewById(R.id.btn_buy));
+        HomeLogin.tapShown(ShadowDialog.getLatestDialog().findViewById(R.id.btn_custom_notice_dialog_right));
     }
 
     @Test
