@@ -115,12 +115,18 @@ public class CardActivityTest {
 
     /** J10: Bo follows Dee from her card and unfollows her there; her card, his follow list and both counts follow each step. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // text measured as drawn
     public void boFollowsAndUnfollowsDeeFromHerCard() {
         CardActivity dee = open(10004);
         assertTrue(LoggedIn.waitFor(() -> "关注".equals(text(dee, R.id.tv_other_follow))));
         HomeLogin.tapShown(dee.findViewById(R.id.btn_other_follow));
         assertTrue("not followed", LoggedIn.waitFor(() -> "已关注".equals(text(dee, R.id.tv_other_follow))));
         assertTrue("her fans count did not follow", LoggedIn.waitFor(() -> "1".equals(text(dee, R.id.tv_card_other_fans_num))));
+        android.view.View fans = dee.findViewById(R.id.tv_card_other_fans_num);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        int[] bar = new int[2];
+        ((android.view.View) dee.findViewById(R.id.btn_other_follow).getParent()).getLocationInWindow(bar);
+        assertTrue("her fans count can't be read above the bar", fans.getGlobalVisibleRect(seen) && seen.height() == fans.getHeight() && seen.bottom <= bar[1]);
 
         CardActivity again = open(10004);
         assertTrue("her card forgot the follow", LoggedIn.waitFor(() -> "已关注".equals(text(again, R.id.tv_other_follow))
