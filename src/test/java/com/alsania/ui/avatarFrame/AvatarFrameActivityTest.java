@@ -66,7 +66,7 @@ public class AvatarFrameActivityTest {
         buy(annas);
         AvatarFrameActivity again = Robolectric.buildActivity(AvatarFrameActivity.class, annas.getIntent()).setup().get();
         assertTrue("the bought frame is not among the user's frames", LoggedIn.waitFor(() -> LoggedIn.shows(again, "Gold frame")));
-        assertTrue("the frame just bought is not valid for its 7 days", LoggedIn.shows(again, "剩余有效期：6天23小时"));
+        assertTrue("the frame just bought is not valid for its 7 days", LoggedIn.waitFor(() -> LoggedIn.shows(again, "剩余有效期：6天23小时")));
         HomeLogin.tapShown(again.findViewById(R.id.tv_btn)); // 佩戴
         assertTrue("not worn", LoggedIn.waitFor(() -> LoggedIn.shows(again, "佩戴中")));
         AvatarFrameActivity later = Robolectric.buildActivity(AvatarFrameActivity.class, annas.getIntent()).setup().get();
