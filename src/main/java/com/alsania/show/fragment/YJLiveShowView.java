@@ -293,7 +293,7 @@ public class YJLiveShowView extends RelativeLayout {
         LayoutParams chatParams = new LayoutParams(dp(260), dp(200));
         chatParams.addRule(ABOVE, bottomBar.getId());
         chatParams.alignWithParent = true;
-        addView(chatScroll, chatParams);
+        addView(chatScroll, indexOfChild(pkContainer), chatParams); // under the seats and the PK panel: on a short screen they stay on top to be read and tapped
 
         wishContainer = new FrameLayout(context);
         redPacketContainer = new RelativeLayout(context);
