@@ -146,6 +146,16 @@ public class CylaRaMicManagerTest {
         assertEquals(-1, hostSeat.getMicBean().getUserId());
     }
 
+    /**
+     * The two rooms stand for two phones, but share this process's EventBus: only the room of the user who acts
+     * takes the app's events, or the other room's manager would post the same PK operation and act on its answer.
+     */
+    static void actsIn(AudioShowActivity room, AudioShowActivity other) {
+        org.greenrobot.eventbus.EventBus bus = org.greenrobot.eventbus.EventBus.getDefault();
+        if (!bus.isRegistered(room.liveShowView.cylaRaMicManager)) bus.register(room.liveShowView.cylaRaMicManager);
+        bus.unregister(other.liveShowView.cylaRaMicManager);
+    }
+
     /** Whether the room shows the cross-room PK's progress bar. */
     static boolean showsOutsidePk(AudioShowActivity room) {
         for (View v : all(room.liveShowView.roomMicView)) {
@@ -163,6 +173,7 @@ public class CylaRaMicManagerTest {
         GiftTestRoom.login("13800000003"); // Chen, after the start's resource lists (the chest's functions)
         AudioShowActivity host = PkDialogManagerTest.live(20002);
         AudioShowActivityTest.waitFor(() -> host.liveShowView.cylaRaMicManager != null);
+        actsIn(host, eve);
         AudioBoxPanelTest.openChest(host, "PK");
         HomeLogin.tapShown(AudioBoxPanelTest.function("PK"));
         AudioShowActivityTest.waitFor(() -> shown(R.id.outside_tab) != null);
@@ -178,6 +189,7 @@ public class CylaRaMicManagerTest {
         HomeLogin.tapShown(shown(R.id.search_button)); // 发起PK
 
         app.as("13800000005"); // Eve accepts in her room
+        actsIn(eve, host);
         AudioShowActivityTest.waitFor(() -> shown(R.id.tv_accept) != null);
         HomeLogin.tapShown(shown(R.id.tv_accept));
         AudioShowActivityTest.waitFor(() -> showsOutsidePk(host) && showsOutsidePk(eve));
