@@ -38,6 +38,18 @@ public class CylaRaMicManagerTest {
         AudioShowActivityTest.forgetProcessState();
     }
 
+    /**
+     * Whether the backend has the voice room on air (asked from Anna's phone). The anchor's stream start reports it
+     * with the session logged in then, so the one process switches to another user only after that.
+     */
+    static boolean onAir(int roomId) {
+        try {
+            return HomeLogin.phone("13800000001", "v2/yrooms/" + roomId + "/initialRooms?way=2").get("live_status").getAsInt() == 1;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     /** The seat views of the room's mic view, seat 0 (the host's) first. */
     static List<CylaRaMicItemView> seats(View view) {
         List<CylaRaMicItemView> out = new ArrayList<>();
@@ -107,7 +119,7 @@ public class CylaRaMicManagerTest {
     public void viewerAppliesForASeatTheAnchorAcceptsAndTheSeatShowsTheSpeaker() throws Exception {
         app = new LoggedIn("13800000003"); // Chen, voice room 20002
         AudioShowActivity host = PkDialogManagerTest.live(20002);
-        AudioShowActivityTest.waitFor(() -> host.liveShowView.roomMicView != null);
+        AudioShowActivityTest.waitFor(() -> host.liveShowView.roomMicView != null && onAir(20002));
         assertNotNull("the voice room has no seats", host.liveShowView.roomMicView);
 
         app.as("13800000002"); // Bo enters the room
@@ -168,11 +180,11 @@ public class CylaRaMicManagerTest {
     public void chenFindsASecondVoiceRoomAndItsAnchorAcceptsTheCrossRoomPk() throws Exception {
         app = new LoggedIn("13800000005"); // Eve goes live in her voice room 20004
         AudioShowActivity eve = PkDialogManagerTest.live(20004);
-        AudioShowActivityTest.waitFor(() -> eve.liveShowView.cylaRaMicManager != null);
+        AudioShowActivityTest.waitFor(() -> eve.liveShowView.cylaRaMicManager != null && onAir(20004));
         app.as("13800000003");
         GiftTestRoom.login("13800000003"); // Chen, after the start's resource lists (the chest's functions)
         AudioShowActivity host = PkDialogManagerTest.live(20002);
-        AudioShowActivityTest.waitFor(() -> host.liveShowView.cylaRaMicManager != null);
+        AudioShowActivityTest.waitFor(() -> host.liveShowView.cylaRaMicManager != null && onAir(20002));
         actsIn(host, eve);
         AudioBoxPanelTest.openChest(host, "PK");
         HomeLogin.tapShown(AudioBoxPanelTest.function("PK"));
