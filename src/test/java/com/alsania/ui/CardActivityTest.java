@@ -30,6 +30,18 @@ public class CardActivityTest {
         return Robolectric.buildActivity(CardActivity.class, intent).setup().get();
     }
 
+    /** Whether the request, sent as the app sends it, is answered with code 0. */
+    private static boolean answered(io.reactivex.Observable<com.taltatec.net.BaseResponse> request) {
+        int[] answer = {1};
+        request.subscribe(new com.taltatec.net.ResponseObserver() {
+            @Override
+            public void onResponseFinish(int code, String message, com.taltatec.net.BaseResponse resp) {
+                answer[0] = code;
+            }
+        });
+        return LoggedIn.waitFor(() -> answer[0] == 0);
+    }
+
     @Test
     public void ownCardAndAnotherUsersCardShowTheirProfiles() {
         CardActivity own = open(10002);
@@ -41,14 +53,7 @@ public class CardActivityTest {
         gift.put("type", 1);
         gift.put("fuid", 10001);
         gift.put("gids", 2);
-        int[] answer = {1};
-        com.taltatec.request.ApiClient.phpPost("/serv_givegift_shall.php", gift).subscribe(new com.taltatec.net.ResponseObserver() {
-            @Override
-            public void onResponseFinish(int code, String message, com.taltatec.net.BaseResponse resp) {
-                answer[0] = code;
-            }
-        });
-        assertTrue("the gift was not given", LoggedIn.waitFor(() -> answer[0] == 0));
+        assertTrue("the gift was not given", answered(com.taltatec.request.ApiClient.phpPost("/serv_givegift_shall.php", gift)));
         CardActivity other = open(10001);
         assertTrue("other card shows no name", LoggedIn.waitFor(() -> LoggedIn.shows(other, "Anna")));
         assertTrue(LoggedIn.shows(other, "Singing every night"));
@@ -72,14 +77,7 @@ public class CardActivityTest {
         admin.put("targetUid", 10002);
         admin.put("uid", 10001);
         admin.put("type", 2);
-        int[] answer = {1};
-        com.taltatec.request.ApiClient.post("/v2/yrooms/room/manage", admin).subscribe(new com.taltatec.net.ResponseObserver() {
-            @Override
-            public void onResponseFinish(int code, String message, com.taltatec.net.BaseResponse resp) {
-                answer[0] = code;
-            }
-        });
-        assertTrue("Bo was not made an admin", LoggedIn.waitFor(() -> answer[0] == 0));
+        assertTrue("Bo was not made an admin", answered(com.taltatec.request.ApiClient.post("/v2/yrooms/room/manage", admin)));
         CardActivity own = open(10001);
         assertTrue(LoggedIn.waitFor(() -> LoggedIn.shows(own, "Anna")));
         HomeLogin.tapShown(own.findViewById(R.id.ll_card_own_controller));
