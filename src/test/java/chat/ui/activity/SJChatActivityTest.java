@@ -43,6 +43,7 @@ public class SJChatActivityTest {
     @After
     public void stop() throws ReflectiveOperationException {
         backend.stop();
+        com.alsania.ui.LoggedIn.settle(); // what the closed chat connection posts runs in this test, not in the next one's start
         ChatUsers.endProcess();
     }
 
