@@ -25,7 +25,7 @@ public class AnchorDataFragmentTest {
 
     @Test
     public void operatorSeesAnnasTakingsThisWeek() {
-        TodayDataFragmentTest.giveAnnaHearts(4);
+        com.alsania.ui.room.CommunityRoom.giveAnna(2, 4);
         GuildOperateActivity guild = TodayDataFragmentTest.dashboard();
         TodayDataFragmentTest.find(guild.getWindow().getDecorView(), "主播数据").performClick();
         assertTrue("Anna's row not first", LoggedIn.waitFor(() -> row(guild, R.id.anchor_rv_list_left) != null && LoggedIn.shows(row(guild, R.id.anchor_rv_list_left), "Anna")));
@@ -34,7 +34,7 @@ public class AnchorDataFragmentTest {
 
     @Test
     public void stopTabListsChenOffAirSinceTheLastShow() {
-        TodayDataFragmentTest.giveHearts(10003, 20002, 1); // a gift in Chen's room: a show that day
+        com.alsania.ui.room.CommunityRoom.give(20002, 10003, 2, 1); // a gift in Chen's room: a show that day
         app.backend.passDays(3);
         GuildOperateActivity guild = TodayDataFragmentTest.dashboard();
         TodayDataFragmentTest.find(guild.getWindow().getDecorView(), "主播数据").performClick();

@@ -26,7 +26,7 @@ public class BusinessAnalysisFragmentTest {
 
     @Test
     public void operatorSeesThisWeeksTakingsAndTodaysRow() {
-        TodayDataFragmentTest.giveAnnaHearts(5);
+        com.alsania.ui.room.CommunityRoom.giveAnna(2, 5);
         GuildOperateActivity guild = TodayDataFragmentTest.dashboard();
         View root = guild.getWindow().getDecorView();
         View tab = TodayDataFragmentTest.find(root, "经营分析");

@@ -12,9 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alsania.ui.CardActivity;
 import com.alsania.ui.LoggedIn;
 import com.elbedex.ui.R;
-import com.taltatec.net.BaseResponse;
-import com.taltatec.net.ResponseObserver;
-import com.taltatec.request.ApiClient;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,9 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.HashMap;
-import java.util.Map;
 
 /** The guild dashboard's today's data and yesterday's data show the guild anchors' gift takings. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,28 +28,6 @@ public class TodayDataFragmentTest {
     @After
     public void stop() {
         app.stop();
-    }
-
-    /** Bo gives Anna count hearts (10 coins each) in her room, as the gift panel sends them. */
-    static void giveAnnaHearts(int count) {
-        giveHearts(10001, 20001, count);
-    }
-
-    static void giveHearts(int anchor, int room, int count) {
-        Map<String, Object> gift = new HashMap<>();
-        gift.put("roomid", room);
-        gift.put("giftcount", count);
-        gift.put("type", 1);
-        gift.put("fuid", anchor);
-        gift.put("gids", 2);
-        int[] answer = {1};
-        ApiClient.phpPost("/serv_givegift_shall.php", gift).subscribe(new ResponseObserver() {
-            @Override
-            public void onResponseFinish(int code, String message, BaseResponse resp) {
-                answer[0] = code;
-            }
-        });
-        assertTrue("the gift was not given", LoggedIn.waitFor(() -> answer[0] == 0));
     }
 
     /** The guild dashboard as the operator's own card opens it (today's data is its first tab). */
@@ -74,7 +46,7 @@ public class TodayDataFragmentTest {
 
     @Test
     public void operatorSeesTodaysGiftInTheTotalsAndAnnasRow() {
-        giveAnnaHearts(7);
+        com.alsania.ui.room.CommunityRoom.giveAnna(2, 7);
         GuildOperateActivity guild = dashboard();
         assertTrue("today's takings not shown", LoggedIn.waitFor(() -> "70".equals(number(guild.getWindow().getDecorView(), R.id.form_card_today_data1))));
         assertEquals("2", number(guild.getWindow().getDecorView(), R.id.form_card_today_data3)); // on air: Anna's and Chen's rooms
@@ -87,9 +59,9 @@ public class TodayDataFragmentTest {
 
     @Test
     public void yesterdaysDataShowsTheGiftsOfTheDayBefore() {
-        giveAnnaHearts(3);
+        com.alsania.ui.room.CommunityRoom.giveAnna(2, 3);
         app.backend.passDays(1);
-        giveAnnaHearts(1); // today's
+        com.alsania.ui.room.CommunityRoom.giveAnna(2, 1); // today's
         GuildOperateActivity guild = dashboard();
         assertTrue(LoggedIn.waitFor(() -> "10".equals(number(guild.getWindow().getDecorView(), R.id.form_card_today_data1))));
         guild.findViewById(R.id.form_card_bottom_enter_ll).performClick();

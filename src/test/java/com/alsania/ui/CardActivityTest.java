@@ -30,30 +30,12 @@ public class CardActivityTest {
         return Robolectric.buildActivity(CardActivity.class, intent).setup().get();
     }
 
-    /** Whether the request, sent as the app sends it, is answered with code 0. */
-    private static boolean answered(io.reactivex.Observable<com.taltatec.net.BaseResponse> request) {
-        int[] answer = {1};
-        request.subscribe(new com.taltatec.net.ResponseObserver() {
-            @Override
-            public void onResponseFinish(int code, String message, com.taltatec.net.BaseResponse resp) {
-                answer[0] = code;
-            }
-        });
-        return LoggedIn.waitFor(() -> answer[0] == 0);
-    }
-
     @Test
     public void ownCardAndAnotherUsersCardShowTheirProfiles() {
         CardActivity own = open(10002);
         assertTrue("own card shows no name", LoggedIn.waitFor(() -> LoggedIn.shows(own, "Bo")));
         assertTrue(LoggedIn.shows(own, "810002"));
-        java.util.Map<String, Object> gift = new java.util.HashMap<>(); // Bo gives Anna a gift of 10 coins, as the gift panel sends it
-        gift.put("roomid", 20001);
-        gift.put("giftcount", 1);
-        gift.put("type", 1);
-        gift.put("fuid", 10001);
-        gift.put("gids", 2);
-        assertTrue("the gift was not given", answered(com.taltatec.request.ApiClient.phpPost("/serv_givegift_shall.php", gift)));
+        com.alsania.ui.room.CommunityRoom.give(20001, 10001, 2, 1); // Bo gives Anna a gift of 10 coins, as the gift panel sends it
         CardActivity other = open(10001);
         assertTrue("other card shows no name", LoggedIn.waitFor(() -> LoggedIn.shows(other, "Anna")));
         assertTrue(LoggedIn.shows(other, "Singing every night"));
@@ -77,7 +59,7 @@ public class CardActivityTest {
         admin.put("targetUid", 10002);
         admin.put("uid", 10001);
         admin.put("type", 2);
-        assertTrue("Bo was not made an admin", answered(com.taltatec.request.ApiClient.post("/v2/yrooms/room/manage", admin)));
+        assertTrue("Bo was not made an admin", LoggedIn.answered(com.taltatec.request.ApiClient.post("/v2/yrooms/room/manage", admin)));
         CardActivity own = open(10001);
         assertTrue(LoggedIn.waitFor(() -> LoggedIn.shows(own, "Anna")));
         HomeLogin.tapShown(own.findViewById(R.id.ll_card_own_controller));

@@ -30,6 +30,18 @@ public final class LoggedIn {
         return HomeLogin.waitFor(condition);
     }
 
+    /** Whether the request, sent as the app sends it, is answered with code 0 (within the bounded wait). */
+    public static boolean answered(io.reactivex.Observable<com.taltatec.net.BaseResponse> request) {
+        int[] answer = {1};
+        request.subscribe(new com.taltatec.net.ResponseObserver() {
+            @Override
+            public void onResponseFinish(int code, String message, com.taltatec.net.BaseResponse resp) {
+                answer[0] = code;
+            }
+        });
+        return waitFor(() -> answer[0] == 0);
+    }
+
     /** Lets answers already on their way arrive (~0.3 s). */
     public static void settle() {
         for (int i = 0; i < 12; i++) {

@@ -30,29 +30,11 @@ public class RankingListActivityTest {
         backend.stop();
     }
 
-    /** A gift sent as the gift panel sends it. */
-    private static void give(int roomId, int anchor, int giftId) {
-        java.util.Map<String, Object> gift = new java.util.HashMap<>();
-        gift.put("roomid", roomId);
-        gift.put("giftcount", 1);
-        gift.put("type", 1);
-        gift.put("fuid", anchor);
-        gift.put("gids", giftId);
-        int[] answer = {1};
-        com.taltatec.request.ApiClient.phpPost("/serv_givegift_shall.php", gift).subscribe(new com.taltatec.net.ResponseObserver() {
-            @Override
-            public void onResponseFinish(int code, String message, com.taltatec.net.BaseResponse resp) {
-                answer[0] = code;
-            }
-        });
-        assertTrue("the gift was not given", waitFor(() -> answer[0] == 0));
-    }
-
     @Test
     public void rankingsShowTheBoardsAndTheirUsers() {
         HomeLogin.login(backend, "13800000003"); // Chen: his credit level shows the rank button
-        give(20003, 10004, 4); // Chen gives Dee a castle (5000 coins) and Anna a heart (10)
-        give(20001, 10001, 2);
+        com.alsania.ui.room.CommunityRoom.give(20003, 10004, 4, 1); // Chen gives Dee a castle (5000 coins) and Anna a heart (10)
+        com.alsania.ui.room.CommunityRoom.give(20001, 10001, 2, 1);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         waitFor(() -> texts(home.findViewById(R.id.home_container)).contains("Hall"));
         View rank = home.findViewById(R.id.iv_rank);

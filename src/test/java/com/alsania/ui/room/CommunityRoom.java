@@ -9,8 +9,6 @@ import com.alsania.ui.show.AudioShowActivityTest;
 import com.alsania.ui.show.AudioShowLauncher;
 
 import com.alsania.ui.show.AudioShowActivity;
-import com.taltatec.net.BaseResponse;
-import com.taltatec.net.ResponseObserver;
 import com.taltatec.request.ApiClient;
 
 import org.robolectric.Robolectric;
@@ -62,7 +60,7 @@ public final class CommunityRoom {
         give(20001, 10001, gid, count);
     }
 
-    /** The logged-in user gives the anchor anchorUid of roomId count gifts gid, as the gift panel sends them. */
+    /** The logged-in user gives the anchor anchorUid of roomId count gifts gid, as the gift panel sends them; asserts they were given. */
     public static void give(int roomId, int anchorUid, int gid, int count) {
         Map<String, Object> gift = new HashMap<>();
         gift.put("roomid", roomId);
@@ -70,14 +68,7 @@ public final class CommunityRoom {
         gift.put("type", 1);
         gift.put("fuid", anchorUid);
         gift.put("gids", gid);
-        Object[] sent = new Object[1];
-        ApiClient.phpPost("/serv_givegift_shall.php", gift).subscribe(new ResponseObserver() {
-            @Override
-            public void onResponseFinish(int code, String message, BaseResponse resp) {
-                sent[0] = code;
-            }
-        });
-        waitFor(() -> sent[0] != null);
+        org.junit.Assert.assertTrue("the gift was not given", com.alsania.ui.LoggedIn.answered(ApiClient.phpPost("/serv_givegift_shall.php", gift)));
     }
 
     /** The text of every shown view under root (HomeLogin.texts), joined by " | ". */
