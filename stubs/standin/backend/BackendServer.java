@@ -1207,9 +1207,8 @@ public class BackendServer {
                 // from the gift records: category 1 anchors by coin received, otherwise users by coin spent,
                 // in the period the subcategory names (1 today, 2 this week from Monday, another every record)
                 boolean anchors = num(p, "category") == 1;
-                java.time.LocalDate today = java.time.LocalDate.now();
-                long since = num(p, "subcategory") == 1 ? today.atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond()
-                        : num(p, "subcategory") == 2 ? today.with(java.time.DayOfWeek.MONDAY).atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond() : Long.MIN_VALUE;
+                long since = num(p, "subcategory") == 1 ? java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond()
+                        : num(p, "subcategory") == 2 ? CommunityRoutes.weekStart(0) : Long.MIN_VALUE;
                 Map<Integer, Long> sums = new LinkedHashMap<>();
                 for (JsonElement e : giftRecords) {
                     JsonObject r = e.getAsJsonObject();

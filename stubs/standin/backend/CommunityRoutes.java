@@ -476,7 +476,7 @@ public class CommunityRoutes {
     }
 
     /** Monday 0:00 of the week nWeekAgo weeks back, in seconds on the clock the gift records are stamped with. */
-    private static long weekStart(int nWeekAgo) {
+    static long weekStart(int nWeekAgo) {
         java.time.LocalDate monday = java.time.LocalDate.now().with(java.time.DayOfWeek.MONDAY).minusWeeks(nWeekAgo);
         return monday.atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
     }
