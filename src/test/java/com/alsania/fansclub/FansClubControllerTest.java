@@ -45,10 +45,13 @@ public class FansClubControllerTest {
         Dialog joined = ShadowDialog.getLatestDialog();
         String texts = CommunityRoom.texts(joined.getWindow().getDecorView());
         assertTrue(texts, texts.contains("成功加入粉丝团"));
-        HomeLogin.tap(joined.findViewById(R.id.tv_view_daily_task));
+        HomeLogin.tapShown(joined.findViewById(R.id.tv_view_daily_task));
         CommunityRoom.waitFor(() -> ShadowDialog.getLatestDialog() != joined && ShadowDialog.getLatestDialog().isShowing());
         String task = CommunityRoom.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(task, task.contains("团成员:1"));
+        for (String text : new String[] {"Anna的粉丝团", "团成员:1", "已陪伴0天"}) {
+            assertTrue(text + " does not show in the task sheet", shownRow(ShadowDialog.getLatestDialog(), text) != null);
+        }
 
         HomeLogin.login(backend, "13800000001"); // Anna, live, opens her club's rank from her chest
         AudioShowActivity own = app.pk.dialog.PkDialogManagerTest.live(20001);
