@@ -70,6 +70,8 @@ public class CocosGameLauncherTest {
         String url = page.getUrl();
         assertTrue(url, url.startsWith(System.getProperty(BackendServer.SETTING) + "/h5/game"));
         assertTrue(url, url.contains("gmcode%22%3A%22101%22"));
+        HomeLogin.tapShown(game.findViewById(R.id.iv_close)); // its own close button
+        assertFalse("the game's screen stayed open", game.isShowing());
     }
 
     /** Chen (wealth level 15, as the room's entry answer gives it) in Anna's room: the level-8 game opens its screen. */
