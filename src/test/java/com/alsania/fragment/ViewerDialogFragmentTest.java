@@ -50,6 +50,8 @@ public class ViewerDialogFragmentTest {
         com.alsania.ui.HomeLogin.tapShown(list.getChildAt(1)); // Bo's row
         waitFor(() -> card() != null);
         assertNotNull("the row opened no user card", card());
+        List<String> counts = com.alsania.ui.HomeLogin.texts((android.view.View) card().findViewById(R.id.tv_profile_follow_num).getParent().getParent());
+        assertTrue("a count on the card says not what it counts: " + counts, counts.containsAll(java.util.Arrays.asList("关注", "粉丝", "明星值")));
     }
 
     /** The profile card (UserProfileView) showing now. */
