@@ -1153,7 +1153,7 @@ public class BackendServer {
             seen.add(0, new long[]{roomId, System.currentTimeMillis() / 1000});
             return null; // entering a room is answered by the room's own endpoint
         }
-        if ((m = match(name, "v2/users/(\\d+)/(fansrank/\\w+|rankinfo)")) != null) return fansRank(p, Integer.parseInt(m.group(1)));
+        if ((m = match(name, "v2/users/(\\d+)/(fansrank/(\\w+)|rankinfo)")) != null) return fansRank(p, Integer.parseInt(m.group(1)), m.group(3));
         if (name.equals("v2/yrooms/audio/interpk/following")) return pk.voiceRooms(me, r -> followsOf(me).contains(r.get("anchor_uid").getAsInt()));
         if (name.equals("v2/yrooms/audio/interpk/search")) { // a voice room by its anchor's name or its number
             String key = p.getOrDefault("keyword", "").trim().toLowerCase();
@@ -1414,12 +1414,16 @@ public class BackendServer {
         return ok(d);
     }
 
-    /** v2/users/%d/fansrank/%s (and the card's v2/users/%d/rankinfo): who gave the anchor most coin, start/count. */
-    private String fansRank(Map<String, String> p, int anchor) {
+    /** v2/users/%d/fansrank/%s (and the card's v2/users/%d/rankinfo): who gave the anchor most coin in the period (day, week, month; total and the card every record), start/count. */
+    private String fansRank(Map<String, String> p, int anchor, String period) {
+        java.time.LocalDate today = java.time.LocalDate.now();
+        long since = "day".equals(period) ? today.atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond()
+                : "week".equals(period) ? CommunityRoutes.weekStart(0)
+                : "month".equals(period) ? today.withDayOfMonth(1).atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond() : Long.MIN_VALUE;
         Map<Integer, Long> given = new LinkedHashMap<>();
         for (JsonElement e : giftRecords) {
             JsonObject r = e.getAsJsonObject();
-            if (r.get("to").getAsInt() == anchor) given.merge(r.get("from").getAsInt(), r.get("coin").getAsLong(), Long::sum);
+            if (r.get("to").getAsInt() == anchor && r.get("dateline").getAsLong() >= since) given.merge(r.get("from").getAsInt(), r.get("coin").getAsLong(), Long::sum);
         }
         java.util.List<Integer> order = new java.util.ArrayList<>(given.keySet());
         order.sort((a, b) -> Long.compare(given.get(b), given.get(a)));

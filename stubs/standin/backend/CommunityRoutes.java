@@ -319,8 +319,9 @@ public class CommunityRoutes {
         return f;
     }
 
+    /** The club of the room asked for; without a roomId (an anchor's own 粉丝团) the caller's own club. */
     private String fansRank(Map<String, String> p, int caller) {
-        int roomId = intOf(p, "roomId");
+        int roomId = p.containsKey("roomId") ? intOf(p, "roomId") : roomOf(caller);
         int start = intOf(p, "start");
         int num = p.containsKey("recordnum") ? intOf(p, "recordnum") : 20;
         List<Map.Entry<Integer, Integer>> list = ranked(roomId);

@@ -743,7 +743,11 @@ public final class ProfileDesk {
         for (JsonElement e : seed.getAsJsonArray("props")) {
             JsonObject prop = storeProp(e.getAsJsonObject());
             props.add(prop);
-            if (prop.get("type").getAsString().equals("vehicle")) vehicles.add(prop.deepCopy());
+            if (!prop.get("type").getAsString().equals("vehicle")) continue;
+            JsonObject vehicle = prop.deepCopy(); // StoreVehicleBean's names for the price and the picture
+            vehicle.add("price", vehicle.remove("spend"));
+            vehicle.add("pic_url", vehicle.remove("image"));
+            vehicles.add(vehicle);
         }
         JsonObject d = new JsonObject();
         d.addProperty("money", users.get(caller).get("money").getAsLong());

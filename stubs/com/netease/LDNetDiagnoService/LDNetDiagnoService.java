@@ -1,6 +1,7 @@
 // Stand-in for NetEase's LDNetDiagnoService (a source library, not on Maven Central): diagnoses the way to each domain on
 // a background thread (app and network facts, DNS lookup, TCP connect times to port 80 of each address), reporting the
-// log as it grows on the main looper. Traceroute needs the library's native code and is not run.
+// log as it grows on the main looper and each progress step from its own thread (the app's listener hands
+// it on to the main thread through its own Handler, ahead of the finish). Traceroute needs the library's native code and is not run.
 package com.netease.LDNetDiagnoService;
 
 import android.content.Context;
@@ -55,7 +56,7 @@ public class LDNetDiagnoService {
     }
 
     private void progress(int done) {
-        main.post(() -> listener.OnNetDialogProgrss(STEPS, done));
+        listener.OnNetDialogProgrss(STEPS, done);
     }
 
     private void run() {

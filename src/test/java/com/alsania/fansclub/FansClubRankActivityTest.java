@@ -30,10 +30,14 @@ public class FansClubRankActivityTest {
         backend.stop();
     }
 
-    /** On the me tab Anna opens her fans club's ranking, whose first page is still empty. */
+    /** On the me tab Anna opens her fans club's ranking, which lists the two who joined her club. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w411dp-h1600dp") // a tall screen: the card's rows down to 粉丝团 show
     public void meTabOpensTheFansClubRanking() {
+        for (String fan : new String[] {"13800000002", "13800000003"}) { // Bo and Chen join with the club's gift
+            HomeLogin.login(fan);
+            com.alsania.ui.room.CommunityRoom.give(20001, 10001, 1, 1);
+        }
         HomeLogin.login("13800000001");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View container = home.findViewById(R.id.home_container);
@@ -46,10 +50,10 @@ public class FansClubRankActivityTest {
                 Robolectric.buildActivity(FansClubRankActivity.class, started[0]).create();
         LoggedIn.settle(); // the first pages' answers may come before the pages are laid out
         FansClubRankActivity rank = opening.start().postCreate(null).resume().visible().get();
-        assertTrue("the members' title", waitFor(() -> texts(rank.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("粉丝团成员"))));
-        assertTrue("the empty week list says so", waitFor(() -> texts(rank.getWindow().getDecorView()).contains("暂无数据")));
-        View empty = HomeLogin.byText(rank.getWindow().getDecorView(), "暂无数据");
-        assertTrue("the hint lies in the window", empty.getHeight() > 0 && empty.getGlobalVisibleRect(new android.graphics.Rect()));
+        assertTrue("the members' title", waitFor(() -> texts(rank.getWindow().getDecorView()).contains("粉丝团成员(2)")));
+        assertTrue("her members", waitFor(() -> texts(rank.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("Bo", "Chen"))));
+        View bo = HomeLogin.byText(rank.getWindow().getDecorView(), "Bo");
+        assertTrue("the row lies in the window", bo.getHeight() > 0 && bo.getGlobalVisibleRect(new android.graphics.Rect()));
     }
 
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.PopupWindow;
 
+import app.cylara.gift.GiftTestRoom;
 import com.elbedex.ui.R;
 
 import org.junit.After;
@@ -15,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J21: a user's own card and another user's card show the backend's data; J9: her contribution list from her card. */
+/** J21: a user's own card and another user's card show the backend's data, the own card's 开通贵族 its page; J9: her contribution list from her card, by period. */
 @RunWith(RobolectricTestRunner.class)
 public class CardActivityTest {
     private final LoggedIn app = new LoggedIn("13800000002");
@@ -32,10 +33,17 @@ public class CardActivityTest {
 
     @Test
     public void ownCardAndAnotherUsersCardShowTheirProfiles() {
+        GiftTestRoom.login("13800000002"); // the start's resource lists first: 开通贵族 reads its page's address there
         CardActivity own = open(10002);
         assertTrue("own card shows no name", LoggedIn.waitFor(() -> LoggedIn.shows(own, "Bo")));
         assertTrue(LoggedIn.shows(own, "810002"));
-        com.alsania.ui.room.CommunityRoom.give(20001, 10001, 2, 1); // Bo gives Anna a gift of 10 coins, as the gift panel sends it
+        HomeLogin.tapShown(own.findViewById(R.id.tv_card_own_star_vip)); // 开通贵族: the backend's nobles page
+        HtmlDisplayActivity nobles = Robolectric.buildActivity(HtmlDisplayActivity.class, LoggedIn.next(own)).setup().get();
+        String page = shadowOf(HtmlDisplayActivityTest.engine(nobles.getWindow().getDecorView())).getLastLoadedUrl();
+        assertTrue(page, page.startsWith(System.getProperty(standin.backend.BackendServer.SETTING) + "/h5/nobles?"));
+        com.alsania.ui.room.CommunityRoom.give(20001, 10001, 2, 1); // Bo gives Anna a gift of 10 coins two days ago and one today, as the gift panel sends it
+        app.backend.passDays(2);
+        com.alsania.ui.room.CommunityRoom.give(20001, 10001, 2, 1);
         CardActivity other = open(10001);
         assertTrue("other card shows no name", LoggedIn.waitFor(() -> LoggedIn.shows(other, "Anna")));
         assertTrue(LoggedIn.shows(other, "Singing every night"));
@@ -46,7 +54,9 @@ public class CardActivityTest {
 
         HomeLogin.tap(other.findViewById(com.elbedex.ui.R.id.rl_other_contribute)); // J9: her contribution list
         ContributionActivity list = Robolectric.buildActivity(ContributionActivity.class, LoggedIn.next(other)).setup().get();
-        assertTrue("Bo not on her contribution list", LoggedIn.waitFor(() -> LoggedIn.shows(list, "Bo") && LoggedIn.shows(list, "热度10")));
+        assertTrue("Bo not on her contribution list of the day", LoggedIn.waitFor(() -> LoggedIn.shows(list, "Bo") && LoggedIn.shows(list, "热度10")));
+        HomeLogin.tapShown(HomeLogin.byText(list.getWindow().getDecorView(), "总榜"));
+        assertTrue("her total list is not both days'", LoggedIn.waitFor(() -> LoggedIn.shows(list, "热度20")));
     }
 
     /** J21: Anna's own card's 房间管理 lists the admins of her room. */

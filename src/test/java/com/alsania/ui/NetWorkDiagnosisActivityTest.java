@@ -36,7 +36,8 @@ public class NetWorkDiagnosisActivityTest {
         TextView copy = diagnosis.findViewById(R.id.tv_nav_right);
         assertTrue("the diagnosis did not finish", LoggedIn.waitFor(() -> copy.getVisibility() == android.view.View.VISIBLE));
         assertTrue("the hosts to trace come from this machine", HomeLogin.texts(diagnosis.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("DNS 127.0.0.1")));
-        upload.performClick();
+        assertEquals(diagnosis.getString(R.string.log_upload_result), upload.getText().toString()); // not the last step's 检测中 3/3
+        HomeLogin.tapShown(upload);
         assertTrue("no log reached the backend", LoggedIn.waitFor(() -> !app.backend.errorLogs.isEmpty()
                 && ShadowDialog.getLatestDialog() != null));
         String code = app.backend.errorLogs.keySet().iterator().next();

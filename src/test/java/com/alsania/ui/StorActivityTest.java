@@ -73,6 +73,7 @@ public class StorActivityTest {
         FragmentContainerActivity store = Robolectric.buildActivity(FragmentContainerActivity.class, toStore).setup().get();
         TextView money = store.findViewById(R.id.textView_store_my_money);
         assertTrue("the store shows no coins", LoggedIn.waitFor(() -> "5000".contentEquals(money.getText())));
+        assertTrue("the 座驾 tab shows no car's price", LoggedIn.waitFor(() -> LoggedIn.shows(store, "3000蜜钻")));
     }
 
     @Test
