@@ -3,6 +3,10 @@ package standin.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.zego.zegoavkit2.mixstream.ZegoMixStreamConfig;
+import com.zego.zegoavkit2.mixstream.ZegoMixStreamInfo;
+import com.zego.zegoavkit2.mixstream.ZegoMixStreamOutput;
+import com.zego.zegoavkit2.mixstream.ZegoStreamMixer;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -82,6 +86,7 @@ class PkRooms {
         this.caller = caller;
         this.chat = chat;
         this.live = new LiveRoutes(rooms, caller);
+        chat.onJoin(this::joined);
     }
 
     private static Matcher match(String name, String regex) {
@@ -363,6 +368,7 @@ class PkRooms {
         pk.status = 1;
         pk.endsAt = System.currentTimeMillis() + pk.seconds * 1000L;
         for (int r : pk.roomIds) pk.money.put(r, 0L);
+        for (int r : pk.roomIds) mix(pk, r, true);
         for (int r : pk.roomIds) pushPk(r, 4, null, pk);
         final int id = pk.pkId;
         timer.schedule(() -> {
@@ -371,6 +377,25 @@ class PkRooms {
                 if (running != null && running.status == 1) result(running);
             }
         }, pk.seconds, TimeUnit.SECONDS);
+    }
+
+    /**
+     * The PK server's mix task for room r in the live service (the Zego stand-in's mixer): the anchors' PK streams
+     * (liveanchor_uid, what each anchor publishes in the PK) mixed to the room's address that its viewers play; a task
+     * without inputs ends it.
+     */
+    private void mix(Pk pk, int r, boolean on) {
+        ZegoMixStreamConfig task = new ZegoMixStreamConfig();
+        task.inputStreamList = new ZegoMixStreamInfo[on ? pk.roomIds.size() : 0];
+        for (int i = 0; i < task.inputStreamList.length; i++) {
+            task.inputStreamList[i] = new ZegoMixStreamInfo();
+            task.inputStreamList[i].streamID = "liveanchor_" + anchorOf(pk.roomIds.get(i));
+        }
+        ZegoMixStreamOutput output = new ZegoMixStreamOutput();
+        output.isUrl = true;
+        output.target = RoomRoutes.mediaUrl(r);
+        task.outputList = new ZegoMixStreamOutput[]{output};
+        new ZegoStreamMixer().mixStreamEx(task, "pk_" + pk.pkId + "_" + r);
     }
 
     /**
@@ -426,6 +451,7 @@ class PkRooms {
             }
         }
         for (int r : pk.roomIds) {
+            mix(pk, r, false);
             punishChoice.remove(r);
             silenced.remove(r);
             JsonObject msg = message(r, 6);
@@ -555,8 +581,21 @@ class PkRooms {
         return msg;
     }
 
-    /** A type 234 message: dataJson is the PK (or the given object) as a JSON string. */
+    /** A viewer joining the chat of a room in a PK is handed the PK as it stands (type 234 subtype 8). */
+    private String joined(String roomId) {
+        synchronized (lock) {
+            Pk pk = roomId.matches("\\d+") ? pkOf(Integer.parseInt(roomId)) : null;
+            return pk == null || pk.status == 0 ? null : pkMessage(Integer.parseInt(roomId), 8, null, pk).toString();
+        }
+    }
+
+    /** Sends roomId the type 234 message (pkMessage). */
     private void pushPk(int roomId, int subtype, JsonObject data, Pk pk) {
+        chat.sendToRoom(String.valueOf(roomId), pkMessage(roomId, subtype, data, pk).toString());
+    }
+
+    /** A type 234 message: dataJson is the PK (or the given object) as a JSON string. */
+    private JsonObject pkMessage(int roomId, int subtype, JsonObject data, Pk pk) {
         JsonObject msg = message(roomId, subtype);
         msg.addProperty("isSilence", !silenced.getOrDefault(roomId, java.util.Collections.emptySet()).isEmpty());
         JsonObject d = data != null ? data : pkData(pk);
@@ -574,7 +613,7 @@ class PkRooms {
             msg.addProperty("isShowPunish", loser != 0 && rule != null);
             if (loser != 0 && rule != null) msg.add("playPunishData", rule);
         }
-        chat.sendToRoom(String.valueOf(roomId), msg.toString());
+        return msg;
     }
 
     // ---------------------------------------------------------------- voice-room seats

@@ -17,7 +17,7 @@
  * com.galvavik.themeservice's MessageResolver): level badge, nickname (a link to the sender's card) and text.
  *
  * The backend stand-in pushes with sendToUser (kept until answered, as private messages, sent from
- * uid 0) and sendToRoom.
+ * uid 0) and sendToRoom, and hands a session that joins a room (104) the room's state it names (onJoin).
  */
 package standin.chat;
 
@@ -58,6 +58,8 @@ public class ChatServer {
     private final Map<String, Map<String, String[]>> pending = new ConcurrentHashMap<>();
     private final AtomicLong nextId = new AtomicLong(1);
     private ServerSocket serverSocket;
+    /** The state a session joining a room is handed (room id -> a room message, or null for none). */
+    private volatile java.util.function.Function<String, String> joinState = roomId -> null;
 
     public ChatServer(BiPredicate<String, String> tokenCheck) {
         this.tokenCheck = tokenCheck;
@@ -112,6 +114,11 @@ public class ChatServer {
     /** Pushes a JSON body to a user, like a private message from uid 0. */
     public void sendToUser(String uid, String jsonBody) {
         deliver(uid, SYSTEM_UID, withId(jsonBody, false));
+    }
+
+    /** What a session joining a room (104) is handed, by room id: a room message, or null for none. */
+    public void onJoin(java.util.function.Function<String, String> state) {
+        joinState = state;
     }
 
     /** Pushes a JSON body to every member of a room. */
@@ -190,6 +197,10 @@ public class ChatServer {
             }
             if (type != 109 && type != 215) {
                 sendToRoom(roomId, body);
+            }
+            String state = type == 104 ? joinState.apply(roomId) : null;
+            if (state != null) {
+                from.sendMessage(from.domain, "groupchat", state);
             }
             return answer.put("status", new JSONObject().put("statuscode", 0).put("message", "ok"))
                     .put("msgid", nextId.getAndIncrement()).toString();

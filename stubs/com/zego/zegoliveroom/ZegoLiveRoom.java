@@ -247,9 +247,10 @@ public class ZegoLiveRoom {
         return true;
     }
 
-    /** Whether a client of the service publishes a stream to url now (a target of one of its streams). */
+    /** Whether a client of the service publishes a stream to url now (a target of one of its streams, or a mix's output). */
     public static boolean isPublishedTo(String url) {
         if (url == null) return false;
+        if (com.zego.zegoavkit2.mixstream.ZegoStreamMixer.isMixedTo(url)) return true;
         for (ZegoLiveRoom client : CLIENTS) {
             for (String streamId : client.publishing.values()) {
                 Set<String> targets = client.publishTargets.get(streamId);
@@ -361,7 +362,7 @@ public class ZegoLiveRoom {
         return true;
     }
 
-    private static boolean isPublished(String streamId) {
+    public static boolean isPublished(String streamId) {
         for (ZegoLiveRoom client : CLIENTS) {
             if (client.publishing.containsValue(streamId)) return true;
         }

@@ -36,7 +36,7 @@ public class RoomPlayerViewTest {
      * Bo's phone: a live SDK of its own, as his app in its own process has. The app keeps one a process; Anna's push
      * keeps hers (publishing), Bo's home screen starts the new one, and his phone pushes nothing.
      */
-    private static void ownLiveSdk() throws Exception {
+    public static void ownLiveSdk() throws Exception {
         for (Class<?> single : new Class<?>[]{app.live.LiveStreamManager.class, app.player2.LiveRoomPlayerEngine.class}) {
             java.lang.reflect.Field instance = single.getDeclaredField("instance");
             instance.setAccessible(true);

@@ -11,6 +11,7 @@ import com.alsania.ui.LoggedIn;
 import com.alsania.ui.room.CommunityRoom;
 import com.alsania.ui.show.AudioShowActivity;
 import com.alsania.ui.show.AudioShowActivityTest;
+import com.alsania.ui.show.RoomPlayerViewTest;
 import com.elbedex.ui.R;
 
 import org.junit.After;
@@ -58,7 +59,8 @@ public class PkMessageHandlerTest {
         app = new LoggedIn("13800000001"); // Anna, room 20001
         AudioShowActivity room = PkDialogManagerTest.live(20001);
         PkDialogManagerTest.randomMatch(room);
-        app.as("13800000004"); // Dee goes live in room 20003
+        app.as("13800000004"); // Dee goes live in room 20003, her phone with its own live SDK
+        RoomPlayerViewTest.ownLiveSdk();
         deeRoom = PkDialogManagerTest.live(20003);
         PkDialogManagerTest.randomMatch(deeRoom);
         AudioShowActivityTest.waitFor(() -> room.liveShowView.isPking());
@@ -91,10 +93,26 @@ public class PkMessageHandlerTest {
         return result;
     }
 
+    /** Bo and Chen enter Anna's room from the hall during the PK (each phone with its own live SDK): it plays with its PK panel; Chen gives Dee 10 coins, Bo gives Anna 30 (annaWinsWithDeesPunishment). */
     @Test
     public void thePkEndsWithTheWinnerAndTheLosersPunishmentShown() throws Exception {
+        System.setProperty("standin.pkSeconds", "12"); // time for the viewers to come in
         AudioShowActivity room = pkOfAnnaAndDee();
+        for (String viewer : new String[] {"13800000002", "13800000003"}) {
+            app.as(viewer);
+            RoomPlayerViewTest.ownLiveSdk();
+            AudioShowActivity watched = AudioShowActivityTest.enterFromHall("Anna");
+            View loading = watched.getRoomPlayerView().findViewById(R.id.rl_play_loading);
+            AudioShowActivityTest.waitFor(() -> watched.liveShowView.isPking() && loading.getVisibility() == View.GONE);
+            assertTrue("the viewer's room shows no PK", watched.liveShowView.isPking());
+            assertEquals("the viewer's player does not play the PK", View.GONE, loading.getVisibility());
+        }
+        CommunityRoom.give(20003, 10004, 2, 1); // Chen's gift to Dee
         annaWinsWithDeesPunishment(room);
+        assertEquals("10", ((TextView) room.liveShowView.findViewById(R.id.tv_pk_right_num)).getText().toString());
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            assertTrue("a viewer's stream failed", !d.isShowing() || !LoggedIn.shows(d.getWindow().getDecorView(), "拉流错误"));
+        }
         assertEquals("a win shown as a draw", View.GONE, room.liveShowView.findViewById(R.id.iv_middle_pk_result).getVisibility());
         assertEquals(View.VISIBLE, room.liveShowView.findViewById(R.id.iv_left_pk_result).getVisibility());
         assertTrue("the PK view closed with the result", room.liveShowView.isPking());
