@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-/** The pager's tab strip of the store and rank pages: the contribution strip with a set tab text colour. */
+/** The pager's tab strip of the store and rank pages: the contribution strip with a set tab text colour, its tabs sharing the width. */
 public class PagerSlidingAnchorRankStrip extends PagerSlidingContributionStrip {
     private Integer textColor;
 
@@ -26,6 +26,9 @@ public class PagerSlidingAnchorRankStrip extends PagerSlidingContributionStrip {
     @Override
     public void setViewPager(ViewPager pager) {
         super.setViewPager(pager);
+        for (int i = 0; i < getChildCount(); i++) { // the tabs share the strip's width
+            getChildAt(i).setLayoutParams(new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+        }
         applyTextColor();
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -11,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
+import androidx.fragment.app.FragmentActivity;
 
 import com.elbedex.ui.R;
 import com.alsania.ui.fragments.StoreFragment;
@@ -41,21 +42,27 @@ public class StorActivityTest {
         app.stop();
     }
 
-    /** Opens the store, goes to the props tab and taps buy, then confirms, on the prop at item of the first row (1: Red car, 3000 coins; 2: Gold frame, 1000). */
+    /** Taps the store's props tab and, on the prop at item of the first row (1: Red car, 3000 coins; 2: Gold frame, 1000), opens its buy sheet. */
+    private static Dialog sheet(FragmentActivity store, int item) {
+        HomeLogin.tapShown(HomeLogin.byText(store.findViewById(R.id.tab), "道具"));
+        LoggedIn.settle();
+        ListView props = null;
+        for (Fragment shop : store.getSupportFragmentManager().getFragments()) {
+            for (Fragment page : shop.getChildFragmentManager().getFragments()) {
+                if (page instanceof StoreFragment) props = page.getView().findViewById(R.id.lv_store_content);
+            }
+        }
+        props.getChildAt(0).findViewById(item).performClick();
+        pause(); // the app drops taps closer than 500 ms
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Opens the store, taps buy in the prop's sheet, then confirms. */
     private StorActivity buy(String coins, int item) {
         StorActivity store = Robolectric.buildActivity(StorActivity.class).setup().get();
         TextView money = store.findViewById(R.id.textView_store_my_money);
         assertTrue("no store", LoggedIn.waitFor(() -> coins.contentEquals(money.getText())));
-        ((ViewPager) store.findViewById(R.id.viewpager)).setCurrentItem(2);
-        LoggedIn.settle();
-        ListView props = null;
-        for (Fragment page : store.getSupportFragmentManager().findFragmentByTag("store").getChildFragmentManager().getFragments()) {
-            if (page instanceof StoreFragment) props = page.getView().findViewById(R.id.lv_store_content);
-        }
-        View first = props.getChildAt(0).findViewById(item);
-        first.performClick();
-        pause(); // the app drops taps closer than 500 ms
-        ShadowDialog.getLatestDialog().findViewById(R.id.bt_buy).performClick();
+        HomeLogin.tapShown(sheet(store, item).findViewById(R.id.bt_buy));
         pause();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_custom_notice_dialog_right).performClick();
         return store;
@@ -73,6 +80,10 @@ public class StorActivityTest {
         FragmentContainerActivity store = Robolectric.buildActivity(FragmentContainerActivity.class, toStore).setup().get();
         TextView money = store.findViewById(R.id.textView_store_my_money);
         assertTrue("the store shows no coins", LoggedIn.waitFor(() -> "5000".contentEquals(money.getText())));
+        Dialog sheet = sheet(store, R.id.rl_store_item_layout1);
+        assertTrue(HomeLogin.texts(sheet.getWindow().getDecorView()).containsAll(java.util.List.of("Red car", "3000蜜钻", "购买")));
+        HomeLogin.tapShown(sheet.findViewById(R.id.iv_close));
+        assertTrue("关闭 leaves the sheet open", LoggedIn.waitFor(() -> !sheet.isShowing()));
     }
 
     @Test
