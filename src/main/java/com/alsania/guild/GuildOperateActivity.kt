@@ -126,6 +126,7 @@ class GuildOperateActivity : BaseActivity<ViewDataBinding>() {
                     text = titles[index]
                     normalColor =  context.resources.getColor(R.color.color_guild_tab_no_select)
                     textSize = 17F
+                    setPadding(0, 0, 0, 0) // four 17sp titles fit a narrow screen's quarters
                     selectedColor = context.resources.getColor(R.color.color_guild_tab_select)
                     setOnClickListener {
                         // No ViewPager drives the indicator, so the helper has to be told about

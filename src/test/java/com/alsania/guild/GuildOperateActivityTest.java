@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J26: a guild operator creates a task for an anchor, the anchor sees it, and the operator stops it. */
+/** J26: a guild operator creates a task for two anchors picked by their rows, one of them sees it on her task page, and the operator stops it. */
 @RunWith(RobolectricTestRunner.class)
 public class GuildOperateActivityTest {
     private final LoggedIn app = new LoggedIn("13800000002");
@@ -65,7 +65,7 @@ public class GuildOperateActivityTest {
 
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w411dp-h1600dp") // a tall screen: the card's rows down to the guild entries show
-    public void operatorCreatesATaskForAnnaWhoSeesItAndTheOperatorStopsIt() throws Exception {
+    public void operatorCreatesATaskForDeeAndAnnaDeeSeesItAndTheOperatorStopsIt() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardActivity.class).putExtra("id", 10002);
         CardActivity card = Robolectric.buildActivity(CardActivity.class, intent).setup().get();
         assertTrue(LoggedIn.waitFor(() -> LoggedIn.shows(card, "Bo")));
@@ -80,6 +80,7 @@ public class GuildOperateActivityTest {
 
         RecyclerView anchors = guild.findViewById(R.id.anchor_recycler);
         assertTrue("no anchors to pick", LoggedIn.waitFor(() -> row(anchors, "Anna") != null));
+        tap(row(anchors, "Dee").findViewById(R.id.search_anchor_item_select_ll)); // the row takes the pick
         tap(row(anchors, "Anna").findViewById(R.id.search_anchor_item_select_ll));
         tap(guild.findViewById(R.id.pop_select_anchor_next_text));
         EditTaskActivity edit = Robolectric.buildActivity(EditTaskActivity.class, LoggedIn.next(guild)).setup().get();
@@ -91,20 +92,25 @@ public class GuildOperateActivityTest {
         RecyclerView tasks = guild.findViewById(R.id.week_maishi_recycler);
         assertTrue("the task list lacks the task", LoggedIn.waitFor(() -> tasks.isShown() && row(tasks, "Anna") != null));
 
-        app.as("13800000001");
-        Intent annasCard = new Intent(RuntimeEnvironment.getApplication(), CardActivity.class).putExtra("id", 10001);
-        CardActivity anna = Robolectric.buildActivity(CardActivity.class, annasCard).setup().get();
-        assertTrue(LoggedIn.waitFor(() -> LoggedIn.shows(anna, "Anna")));
-        View guildTasks = anna.findViewById(R.id.ll_card_own_guild_task);
+        app.as("13800000004");
+        Intent deesCard = new Intent(RuntimeEnvironment.getApplication(), CardActivity.class).putExtra("id", 10004);
+        CardActivity dee = Robolectric.buildActivity(CardActivity.class, deesCard).setup().get();
+        assertTrue(LoggedIn.waitFor(() -> LoggedIn.shows(dee, "Dee")));
+        View guildTasks = dee.findViewById(R.id.ll_card_own_guild_task);
         assertTrue("no guild task entry", LoggedIn.waitFor(() -> guildTasks.getVisibility() == View.VISIBLE));
         tap(guildTasks);
-        GuildTasksActivity mine = Robolectric.buildActivity(GuildTasksActivity.class, LoggedIn.next(anna)).setup().get();
+        GuildTasksActivity mine = Robolectric.buildActivity(GuildTasksActivity.class, LoggedIn.next(dee)).setup().get();
         RecyclerView running = mine.findViewById(R.id.task_running_recycler);
         assertTrue("the anchor does not see the task", LoggedIn.waitFor(() -> row(running, "守护徽章一枚") != null));
+        assertTrue("the tabs have no titles", LoggedIn.shows(mine, "进行中"));
+        tap(text(mine.getWindow().getDecorView(), "已过期"));
+        tap(mine.findViewById(R.id.guild_task_back_image));
+        assertTrue("the task page does not go back", mine.isFinishing());
 
         app.as("13800000002");
         tap(guild.findViewById(R.id.task_list_end_trash)); // edit: check boxes on the cards
         tap(row(tasks, "Anna").findViewById(R.id.task_card_check));
+        tap(row(tasks, "Dee").findViewById(R.id.task_card_check));
         tap(guild.findViewById(R.id.task_stop));
         PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         tap(confirm.getContentView().findViewById(R.id.task_confirm));
