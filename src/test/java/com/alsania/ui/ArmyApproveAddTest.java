@@ -46,7 +46,12 @@ public class ArmyApproveAddTest {
         army.app.as("13800000001");
         TeamPersonActivity team = armyFromTheCard(10001, "Anna");
         team.findViewById(R.id.rl_team_person_right).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.rl_check_army_approval_msg).performClick();
+        android.app.Dialog more = ShadowDialog.getLatestDialog();
+        LoggedIn.settle();
+        for (int button : new int[] {R.id.btn_check_army_member_point, R.id.btn_manage_army_dialog_cancel}) {
+            assertTrue("the menu's button can't be seen", more.findViewById(button).isShown() && more.findViewById(button).getHeight() > 0);
+        }
+        HomeLogin.tapShown(more.findViewById(R.id.rl_check_army_approval_msg));
         ArmyApproveAdd approve = Robolectric.buildActivity(ArmyApproveAdd.class, LoggedIn.next(team)).setup().get();
         assertTrue("Bo's application is not listed", LoggedIn.waitFor(() -> LoggedIn.shows(approve, "Bo")));
         ListView applies = approve.findViewById(R.id.listView_army_approveadd);
