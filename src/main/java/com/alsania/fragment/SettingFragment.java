@@ -178,12 +178,14 @@ public class SettingFragment extends BaseFragment {
 		chatLimitText.setText("私信勿扰模式");
 		chatLimitSwitch = (Switch) setChatLimit.findViewById(R.id.setting_item_switch);
 		setChatLimit.findViewById(R.id.ll_setting_arrows).setVisibility(View.GONE);
-		// This has no guard like the hider switch. Any setChecked that changes the state,
-		// including the one in loadChatLimitState, also calls updateChatLimit.
+		// Guarded like the hider switch: a setChecked to the cached state (loadChatLimitState
+		// caches first, updateChatLimit sets the state it cached) sends no request.
 		chatLimitSwitch.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-				updateChatLimit(b);
+				if (b != AppPreferences.isChatLimited(context)) {
+					updateChatLimit(b);
+				}
 			}
 		});
 
@@ -519,10 +521,11 @@ public class SettingFragment extends BaseFragment {
 						JSONObject dataObj = jsonObject.optJSONObject("data");
 						if (dataObj != null) {
 							boolean chatLimitEnabled = dataObj.optBoolean("success", false);
-							chatLimitSwitch.setChecked(chatLimitEnabled);
-							// The server value is cached locally. updateChatLimit derives its
-							// result from this cache, not from its argument.
+							// The server value is cached before setChecked, so the listener's guard
+							// sends no request. updateChatLimit derives its result from this cache,
+							// not from its argument.
 							AppPreferences.saveChatLimit(context, chatLimitEnabled);
+							chatLimitSwitch.setChecked(chatLimitEnabled);
 						}
 					}
 				}
@@ -568,8 +571,8 @@ public class SettingFragment extends BaseFragment {
 						chatLimitSwitch.setChecked(!isChatLimitEnabled);
 						AppPreferences.saveChatLimit(context, !isChatLimitEnabled);
 					}else{
-						// On failure the switch goes back to the cached value. That setChecked can
-						// fire the listener again if the state differs.
+						// On failure the switch goes back to the cached value; the listener's guard
+						// sends no request for it.
 						chatLimitSwitch.setChecked(isChatLimitEnabled);
 					}
 				}

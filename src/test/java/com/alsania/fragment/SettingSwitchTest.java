@@ -18,8 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** J27: a settings switch opened from the own card saves to the backend and shows again. */
+/** J27: a settings switch opened from the own card saves to the backend and shows again, with no request or toast of its own. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingSwitchTest {
     private final LoggedIn app = new LoggedIn("13800000002");
@@ -45,12 +46,16 @@ public class SettingSwitchTest {
         Switch chatLimit = settings.findViewById(R.id.set_chat_limit).findViewById(R.id.setting_item_switch);
         LoggedIn.settle(); // the saved state comes in
         assertFalse(chatLimit.isChecked());
-        chatLimit.performClick();
+        com.alsania.ui.HomeLogin.tapShown(chatLimit);
         LoggedIn.settle();
         assertTrue(chatLimit.isChecked());
+        int toasts = ShadowToast.shownToastCount();
 
-        FragmentContainerActivity again = openSettings();
+        FragmentContainerActivity again = openSettings(); // as after a restart: the saved state comes in again
         Switch shown = again.findViewById(R.id.set_chat_limit).findViewById(R.id.setting_item_switch);
         assertTrue("the saved switch is not shown again", LoggedIn.waitFor(shown::isChecked));
+        LoggedIn.waitFor(() -> ShadowToast.shownToastCount() > toasts); // a request of its own would answer in this time
+        assertTrue("the switch turned itself", shown.isChecked());
+        assertEquals("a toast of its own", toasts, ShadowToast.shownToastCount());
     }
 }
