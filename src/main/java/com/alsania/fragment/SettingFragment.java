@@ -178,8 +178,9 @@ public class SettingFragment extends BaseFragment {
 		chatLimitText.setText("私信勿扰模式");
 		chatLimitSwitch = (Switch) setChatLimit.findViewById(R.id.setting_item_switch);
 		setChatLimit.findViewById(R.id.ll_setting_arrows).setVisibility(View.GONE);
-		// Guarded like the hider switch: a setChecked to the cached state (loadChatLimitState
-		// caches first, updateChatLimit sets the state it cached) sends no request.
+		// Guarded like the hider switch: only a change away from the cached state sends a request.
+		// loadChatLimitState caches before its setChecked, and updateChatLimit's answer sets the
+		// state the switch already shows (or, on failure, the cached one).
 		chatLimitSwitch.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
