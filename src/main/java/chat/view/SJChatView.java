@@ -479,9 +479,12 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
      * arrives, whatever its code.
      */
     private void showBlockConfirm(String text) {
-        ChatUiUtils.buildNoticeDialog(context, "提示", text, null, 0, "确定", getResources().getColor(R.color.chat_custom_dialog_positive), new UserActionCallback() {
+        ChatUiUtils.buildNoticeDialog(context, "提示", text, "取消", getResources().getColor(R.color.custom_dialog_negative), "确定", getResources().getColor(R.color.custom_dialog_positive), new UserActionCallback() {
             @Override
             public void userAction(boolean isPositiveAction) {
+                if (!isPositiveAction) {
+                    return;
+                }
                 int method = 1;
                 EmojiRepository.getInstance().queryEmojiDetail(peerUid, method, roomId, new ResultCallback() {
                     @Override

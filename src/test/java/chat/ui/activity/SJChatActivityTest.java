@@ -207,7 +207,7 @@ public class SJChatActivityTest {
         assertTrue("the block row can't be seen", block.isShown() && block.getHeight() > 0);
         tap(block);
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertTrue(ChatUsers.texts(confirm.getWindow().getDecorView()).contains(chat.getString(R.string.sj_chat_block_user_alert)));
+        assertTrue(ChatUsers.texts(confirm.getWindow().getDecorView()).containsAll(java.util.List.of(chat.getString(R.string.sj_chat_block_user_alert), "取消", "确定")));
         tap(confirm.findViewById(com.torvefen.dorsara.R.id.btn_custom_notice_dialog_right));
         waitFor("Anna on Bo's blacklist", () -> {
             try {
