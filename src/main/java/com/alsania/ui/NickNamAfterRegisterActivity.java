@@ -137,8 +137,8 @@ public class NickNamAfterRegisterActivity extends BaseActivity {
                 e.printStackTrace();
             }
         }
-        // Code 22 processes the image at PhotoFileUtils.cameraPhotoPath; failures here are ignored silently.
-        if (resultCode == RESULT_OK && requestCode == 22) {
+        // Code 12, the camera started in openCamera, processes the image at PhotoFileUtils.cameraPhotoPath; failures here are ignored silently.
+        if (resultCode == RESULT_OK && requestCode == 12) {
 
             try {
                 Utils.processImage(this, PhotoFileUtils.cameraPhotoPath, new ImageSelectCallback() {

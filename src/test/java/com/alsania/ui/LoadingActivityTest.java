@@ -49,11 +49,16 @@ public class LoadingActivityTest {
         assertTrue(page, page.startsWith(System.getProperty(BackendServer.SETTING) + "/mobile/"));
         assertTrue(HtmlDisplayActivityTest.fetch(page).contains("userAgreement.html"));
 
-        agreement.findViewById(R.id.tv_dialog_use).performClick();
+        java.util.List<String> reads = HomeLogin.texts(agreement.getWindow().getDecorView()); // title, body, two buttons
+        assertEquals("用户协议和隐私政策", reads.get(0));
+        assertEquals(java.util.Arrays.asList("不同意并退出", "同意"), reads.subList(reads.size() - 2, reads.size()));
+        HomeLogin.tapShown(agreement.findViewById(R.id.tv_dialog_use));
         shadowOf(Looper.getMainLooper()).idle();
         Dialog permissionNotice = ShadowDialog.getLatestDialog(); // shown once, before permissions
         assertTrue(permissionNotice != agreement && permissionNotice.isShowing());
-        permissionNotice.findViewById(R.id.tv_know).performClick();
+        reads = HomeLogin.texts(permissionNotice.getWindow().getDecorView()); // the permissions, then the button
+        assertEquals(java.util.Arrays.asList("电话权限", "存储权限", "位置权限", "录音权限", "相机权限", "我知道了"), reads.subList(1, reads.size()));
+        HomeLogin.tapShown(permissionNotice.findViewById(R.id.tv_know));
         Intent next = LoggedIn.next(activity); // the portal request goes to the stand-in
         assertNotNull("LoadingActivity routed nowhere", next);
         assertEquals("com.alsania.ui.login.LoginListActivity", next.getComponent().getClassName());

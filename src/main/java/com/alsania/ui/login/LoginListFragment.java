@@ -73,11 +73,11 @@ public class LoginListFragment extends Fragment implements View.OnClickListener 
     private TextView userAgreementView;       // 用户协议
     private TextView privacyAgreementView;    // 隐私协议
     private TextView otherPhoneLoginView;     // 其他手机号登录
-    private ImageView wechatLoginView;
-    private ImageView qqLoginView;
-    private ImageView weiboLoginView;
-    private ImageView touristLoginView;
-    private ImageView backView;
+    private TextView wechatLoginView;
+    private TextView qqLoginView;
+    private TextView weiboLoginView;
+    private TextView touristLoginView;
+    private TextView backView;
 
     private ImageView lastLoginTypeView;
     private ImageView agreementHintView;

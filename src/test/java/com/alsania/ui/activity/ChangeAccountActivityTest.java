@@ -74,6 +74,8 @@ public class ChangeAccountActivityTest {
                 new Intent().putExtra("showAddAccount", true)).setup().get();
         page.findViewById(R.id.rl_change_account_add).performClick();
         Activity list = Robolectric.buildActivity(LoginListActivity.class, Accounts.next(LoginListActivity.class.getName())).setup().get();
+        assertEquals("返回", ((TextView) list.findViewById(R.id.ivBack)).getText().toString()); // told apart from the sign-ins by its word
+        assertEquals(java.util.Arrays.asList("微博", "微信", "QQ"), HomeLogin.texts(list.findViewById(R.id.llOtherLoginType)));
         list.findViewById(R.id.cbAgreement).performClick();
         list.findViewById(R.id.tvOtherPhoneLogin).performClick();
         Activity phone = Robolectric.buildActivity(PhoneRegActivity.class, Accounts.next(PhoneRegActivity.class.getName())).setup().get();

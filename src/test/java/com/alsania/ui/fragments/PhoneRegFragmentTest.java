@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
 
@@ -42,7 +41,7 @@ import javax.imageio.ImageIO;
 
 import standin.backend.BackendServer;
 
-/** J2, J3: a new phone registers from the login list with the SMS code the backend sent, picks its avatar, names itself and lands home. */
+/** J2, J3: a new +852 phone (its area picked from the list) registers from the login list with the SMS code the backend sent, takes its avatar with the camera, names itself and lands home. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneRegFragmentTest {
     private final BackendServer backend = BackendServer.start();
@@ -58,24 +57,29 @@ public class PhoneRegFragmentTest {
         list.findViewById(R.id.cbAgreement).performClick();
         list.findViewById(R.id.tvOtherPhoneLogin).performClick();
         Activity phone = Robolectric.buildActivity(PhoneRegActivity.class, Accounts.next(PhoneRegActivity.class.getName())).setup().get();
-        ((EditText) phone.findViewById(R.id.et_phone_reg_num)).setText("13900000009");
+        HomeLogin.tapShown(phone.findViewById(R.id.tv_reg_phone_tag)); // a Hong Kong phone: its area from the list
+        ShadowActivity.IntentForResult choose = shadowOf(phone).getNextStartedActivityForResult();
+        Activity areas = Robolectric.buildActivity(com.alsania.ui.ChooseAreaActivity.class, choose.intent).setup().get();
+        pickArea(areas.getWindow().getDecorView(), 852);
+        shadowOf(phone).receiveResult(choose.intent, shadowOf(areas).getResultCode(), shadowOf(areas).getResultIntent());
+        ((EditText) phone.findViewById(R.id.et_phone_reg_num)).setText("51234567");
         phone.findViewById(R.id.btn_reg_get_pin).performClick();
-        ((EditText) phone.findViewById(R.id.et_reg_pin)).setText(Accounts.smsCode(backend, "13900000009"));
+        ((EditText) phone.findViewById(R.id.et_reg_pin)).setText(Accounts.smsCode(backend, "852-51234567"));
         phone.findViewById(R.id.btn_phone_reg).performClick();
 
         Intent named = Accounts.next(NickNamAfterRegisterActivity.class.getName());
         assertNotNull("no nickname step: " + ShadowToast.getTextOfLatestToast(), named);
         Activity nickname = Robolectric.buildActivity(NickNamAfterRegisterActivity.class, named).setup().get();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        nickname.findViewById(R.id.iv_register_avatar).performClick(); // an avatar from the album
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_one).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(nickname).getNextStartedActivityForResult();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the album is another app
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        HomeLogin.tapShown(nickname.findViewById(R.id.iv_register_avatar)); // an avatar taken with the camera
+        HomeLogin.tapShown(ShadowDialog.getLatestDialog().findViewById(R.id.btn_two));
+        ShadowActivity.IntentForResult camera = shadowOf(nickname).getNextStartedActivityForResult();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the camera is another app
+        Uri picture = camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(picture.getPath())) { // where the camera writes its photo
             Bitmap.createBitmap(12, 12, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(nickname).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(nickname).receiveResult(camera.intent, Activity.RESULT_OK, null);
         HomeLogin.waitFor(() -> !Utils.isProgressShowing()); // the picture is readied
         android.graphics.drawable.Drawable preview = ((android.widget.ImageView) nickname.findViewById(R.id.iv_register_avatar)).getDrawable();
         assertEquals("the picked avatar is not shown", 12, preview.getIntrinsicWidth());
@@ -93,6 +97,33 @@ public class PhoneRegFragmentTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, toHome).setup().get(); // J21: the me tab shows it
         HomeLogin.tapShown(home.findViewById(R.id.home_bottom_tab5));
         assertTrue("the me tab's avatar did not load", HomeLogin.waitFor(() -> loaded(home.findViewById(R.id.iv_card_own_headerView), avatar)));
+    }
+
+    /** Picks the area code as a user does: its letter on the bar, then the list scrolled to its row, tapped. */
+    public static void pickArea(android.view.View page, int code) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the page is laid out
+        android.widget.ListView list = page.findViewById(R.id.lv_country_content);
+        android.view.View bar = page.findViewById(R.id.fast_scroller);
+        String letter = null;
+        for (int i = 0; i < list.getCount(); i++) {
+            com.alsania.domain.CountryAreaInfo area = (com.alsania.domain.CountryAreaInfo) list.getItemAtPosition(i);
+            if (area.getArea() == code) letter = area.getSortLetters();
+        }
+        float y = (("#".equals(letter) ? 26 : letter.charAt(0) - 'A') + 0.5f) * bar.getHeight() / 27f;
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, y, 0));
+        for (int scroll = 0; scroll < 20; scroll++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                android.view.View row = list.getChildAt(i);
+                android.graphics.Rect shown = new android.graphics.Rect();
+                if (HomeLogin.byText(row, "+" + code) != null && row.getGlobalVisibleRect(shown) && shown.height() == row.getHeight()) {
+                    HomeLogin.tapShown(row);
+                    return;
+                }
+            }
+            list.scrollListBy(list.getHeight() / 2); // the user scrolls on
+        }
+        throw new AssertionError("+" + code + " is not in the list");
     }
 
     /** Whether the image view shows the picture at url (its Glide request for it completed). */

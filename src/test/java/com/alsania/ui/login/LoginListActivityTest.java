@@ -41,8 +41,9 @@ public class LoginListActivityTest {
         assertEquals(View.VISIBLE, list.findViewById(R.id.ivAgreementHint).getVisibility());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
+        assertEquals(java.util.Arrays.asList("微博", "微信", "QQ", "游客"), com.alsania.ui.HomeLogin.texts(list.findViewById(R.id.llOtherLoginType)));
         list.findViewById(R.id.cbAgreement).performClick();
-        list.findViewById(R.id.ivTouristLogin).performClick();
+        com.alsania.ui.HomeLogin.tapShown(list.findViewById(R.id.ivTouristLogin));
         Robolectric.buildActivity(LoadingActivity.class, Accounts.next(LoadingActivity.class.getName())).setup();
         assertNotNull(Accounts.next(HomeActivity.class.getName()));
         assertTrue(LoginPrefs.isVisitorLogin());

@@ -12,7 +12,8 @@ import com.alsania.ui.Accounts;
 import com.alsania.ui.HomeActivity;
 import com.alsania.ui.HomeLogin;
 import com.alsania.ui.LoadingActivity;
-import com.alsania.utils.AppPreferences;
+import com.alsania.ui.NickNamAfterRegisterActivity;
+import com.alsania.ui.fragments.PhoneRegFragmentTest;
 import com.alsania.utils.LoginPrefs;
 import com.alsania.utils.Utils;
 import com.elbedex.ui.R;
@@ -22,11 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.backend.BackendServer;
 
-/** J3 (sheet): a visitor opens the login sheet and logs in to a phone's account with the SMS code; J2: the agreement asked for. */
+/** J3 (sheet): a visitor opens the login sheet and logs in with a +852 phone and the SMS code; J2: the agreement asked for. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginListDialogActivityTest {
     private final BackendServer backend = BackendServer.start();
@@ -51,15 +51,16 @@ public class LoginListDialogActivityTest {
         Activity sheet = Robolectric.buildActivity(LoginListDialogActivity.class,
                 Accounts.next(LoginListDialogActivity.class.getName())).setup().get();
         Utils.recordClick(); // the last tap is kept statically: earlier tests in this process may have left a later time
-        ((EditText) sheet.findViewById(R.id.et_phone)).setText("13800000002");
+        tap(sheet, R.id.tv_area_code); // a Hong Kong phone: its area from the list
+        PhoneRegFragmentTest.pickArea(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), 852);
+        assertEquals("+ 852", ((android.widget.TextView) sheet.findViewById(R.id.tv_area_code)).getText().toString());
+        ((EditText) sheet.findViewById(R.id.et_phone)).setText("51234567");
         tap(sheet, R.id.tv_get_pin);
-        ((EditText) sheet.findViewById(R.id.et_pin)).setText(Accounts.smsCode(backend, "13800000002"));
+        ((EditText) sheet.findViewById(R.id.et_pin)).setText(Accounts.smsCode(backend, "852-51234567"));
         tap(sheet, R.id.v_icon_articles);
         tap(sheet, R.id.v_login_pin);
-        Robolectric.buildActivity(LoadingActivity.class, Accounts.next(LoadingActivity.class.getName())).setup();
-        assertNotNull(Accounts.next(HomeActivity.class.getName()));
-        assertFalse(LoginPrefs.isVisitorLogin());
-        assertEquals(10002, AppPreferences.loadLoginInfo(RuntimeEnvironment.getApplication()).getUserId());
+        android.content.Intent named = Accounts.next(NickNamAfterRegisterActivity.class.getName()); // logged in as a new phone: it names itself
+        assertEquals("852-51234567", named.getStringExtra("account"));
     }
 
     /** J2: a log-in tap before the agreement is ticked asks for it with the two titles; agreeing ticks the box. */
