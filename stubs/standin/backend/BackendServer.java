@@ -91,6 +91,7 @@ public class BackendServer {
         community.giftRecords = giftRecords;
         chatRoutes = new ChatRoutes(seed, this::baseUrl);
         roomRoutes = new RoomRoutes(this, seed, users::get);
+        chatServer.onLeave(roomRoutes::left);
         server.createContext("/", this::handle);
         server.start();
     }

@@ -67,6 +67,8 @@ public class CommunityRoutes {
         d.addProperty("totalCount", stats.get("totalCount").getAsInt());
         d.add("wishList", wishes.containsKey(roomId) ? wishes.get(roomId).deepCopy() : new JsonArray());
         d.addProperty("fansLevel", club(roomId).containsKey(caller) ? 1 : 0);
+        JsonObject stage = stageNow(roomId);
+        if (stage != null) d.add("stageResultData", stage); // the room is in its programme slot
     }
 
     /** One answer per community path; null for a path this part does not serve. */
@@ -210,6 +212,21 @@ public class CommunityRoutes {
 
     /** The room's anchor opened it to go on air in her stage programme slot: the room hears the show is on (226, subtype 1). */
     void onShowStart(int roomId) {
+        JsonObject stage = stageNow(roomId);
+        if (stage == null) return; // her slot is not now
+        JsonObject n = new JsonObject();
+        n.addProperty("type", 226);
+        n.addProperty("subtype", 1);
+        n.addProperty("roomid", roomId);
+        n.addProperty("enabled", 1);
+        n.addProperty("status", 2);
+        n.addProperty("endCountDown", stage.get("endCountDown").getAsLong());
+        n.add("stageResultData", stage);
+        backend.chatServer.sendToRoom(String.valueOf(roomId), n.toString());
+    }
+
+    /** The stage programme while the room's slot in it is now (with the seconds left of it), else null; whoever enters the room gets it with the room info. */
+    private JsonObject stageNow(int roomId) {
         JsonObject stage = JsonParser.parseString(showList(roomId, 0)).getAsJsonObject().getAsJsonObject("data");
         stage.addProperty("stageRoom", false); // the room is a show of the programme, not its stage
         long now = System.currentTimeMillis() / 1000;
@@ -217,17 +234,11 @@ public class CommunityRoutes {
             JsonObject show = e.getAsJsonObject();
             if (show.get("showRoomId").getAsInt() != roomId) continue;
             long start = show.get("startDateline").getAsLong(), end = show.get("endDateline").getAsLong();
-            if (now < start || now >= end) continue; // her slot is not now
-            JsonObject n = new JsonObject();
-            n.addProperty("type", 226);
-            n.addProperty("subtype", 1);
-            n.addProperty("roomid", roomId);
-            n.addProperty("enabled", 1);
-            n.addProperty("status", 2);
-            n.addProperty("endCountDown", end - now);
-            n.add("stageResultData", stage);
-            backend.chatServer.sendToRoom(String.valueOf(roomId), n.toString());
+            if (now < start || now >= end) continue;
+            stage.addProperty("endCountDown", end - now);
+            return stage;
         }
+        return null;
     }
 
     // ---------------------------------------------------------------- fans club
@@ -606,6 +617,11 @@ public class CommunityRoutes {
         return role(roomId, 2);
     }
 
+    /** The users kicked out of the room's show: refused when they enter it again. */
+    Set<Integer> kicked(int roomId) {
+        return restricted(roomId, 2);
+    }
+
     /** The anchor, the room's hosts and admins manage it. */
     private boolean canManage(int roomId, int uid) {
         return uid != 0 && (uid == anchorOf(roomId) || role(roomId, 1).contains(uid) || role(roomId, 2).contains(uid));
@@ -744,7 +760,7 @@ public class CommunityRoutes {
             JsonObject s = new JsonObject();
             s.addProperty("startDateline", startAt);
             s.addProperty("endDateline", startAt + 3600L);
-            s.addProperty("stageShowStatus", shows.size() == 0 ? 1 : 0);
+            s.addProperty("stageShowStatus", shows.size() != 0 ? 0 : room.get("live").getAsBoolean() ? 2 : 1); // the slot now: on air (2) or waiting (1)
             s.addProperty("showRoomId", room.get("roomid").getAsLong());
             s.addProperty("showRoomShowid", a.get("showid").getAsLong());
             s.addProperty("nickName", a.get("nickname").getAsString());

@@ -3,6 +3,7 @@ package standin.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.LinkedHashSet;
 import java.util.Map;
@@ -14,7 +15,8 @@ import java.util.regex.Pattern;
 
 /**
  * Part of the backend stand-in: watching a room. The room's initial data (initialRooms, with the
- * chat server to join and the room's boxes), the anchor's stream start (pushStatus: the room goes on air), entering it (the anchor and the viewer's place in it), its member list, the
+ * chat server to join and the room's boxes), the anchor's stream start (pushStatus: the room goes on air), entering it (the anchor and the viewer's place in it;
+ * one kicked out of the show is refused), its member list (pushed to the room, 202, as one enters or leaves its chat), the
  * anchor's takings, the next room to swipe to, and the end of a live show (the anchor's stop: the
  * room goes off air and its viewers get the type 221 stop message with two other rooms to go to).
  * Answers are computed from the seed's rooms and users and from who entered which room.
@@ -105,10 +107,16 @@ public class RoomRoutes {
         if (caller == 0) return BackendServer.noSession();
         JsonObject r = room(roomId);
         if (r == null) return BackendServer.fail(-4004, "房间不存在");
-        Integer before = inRoom.put(caller, roomId);
-        if (before != null && before != roomId) members.getOrDefault(before, new LinkedHashSet<>()).remove(caller);
+        boolean kicked = backend.community.kicked(roomId).contains(caller); // refused (kick 1): not let in
         Set<Integer> in = members.computeIfAbsent(roomId, k -> java.util.Collections.synchronizedSet(new LinkedHashSet<>()));
-        if (in.add(caller)) visits.merge(roomId, 1, Integer::sum);
+        if (!kicked) {
+            Integer before = inRoom.put(caller, roomId);
+            if (before != null && before != roomId && members.getOrDefault(before, new LinkedHashSet<>()).remove(caller)) pushMembers(before);
+            if (in.add(caller)) {
+                visits.merge(roomId, 1, Integer::sum);
+                pushMembers(roomId);
+            }
+        }
         if (caller == r.get("anchor_uid").getAsInt()) backend.community.onShowStart(roomId); // she opens it to go on air
         JsonObject me = user.apply(caller);
         JsonObject anchorUser = user.apply(r.get("anchor_uid").getAsInt());
@@ -128,7 +136,8 @@ public class RoomRoutes {
         info.addProperty("relation", backend.relation(caller, anchorUser.get("uid").getAsInt())); // the caller's follow of the anchor
         info.addProperty("money", me.get("money").getAsLong());
         info.addProperty("member_num", in.size());
-        info.addProperty("kick", 0);
+        info.addProperty("kick", kicked ? 1 : 0);
+        if (kicked) info.addProperty("msg", "你已被踢出房间，本场直播不能再进入");
         info.addProperty("silent", 0);
         info.addProperty("notice", r.get("title").getAsString());
         info.addProperty("levelUrl", levelUrl(me));
@@ -145,6 +154,35 @@ public class RoomRoutes {
     /** The uids in the room, in the order they entered (the viewer panel's list). */
     Set<Integer> membersOf(int roomId) {
         return members.getOrDefault(roomId, new LinkedHashSet<>());
+    }
+
+    /** A user's last chat connection in the room left it (closed, or joined another room): he is no longer a member. */
+    void left(String room, String user) {
+        if (!room.matches("\\d+") || !user.matches("\\d+")) return; // not a room's chat
+        int roomId = Integer.parseInt(room), uid = Integer.parseInt(user);
+        inRoom.remove(uid, roomId);
+        if (membersOf(roomId).remove(uid)) pushMembers(roomId);
+    }
+
+    /** The room hears who is in it (202, subtype 1: its top bar's avatars and count), most recent first. */
+    private void pushMembers(int roomId) {
+        JsonArray users = new JsonArray();
+        for (JsonElement e : JsonParser.parseString(memberList(roomId)).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("memberList")) {
+            JsonObject m = e.getAsJsonObject(), u = new JsonObject();
+            u.add("uid", m.get("uid"));
+            u.add("avatar", m.get("headUrl"));
+            u.add("nickname", m.get("nickName"));
+            u.add("userShowValue", m.get("showValue"));
+            u.add("verifiedUrl", m.get("tagUrl"));
+            users.add(u);
+        }
+        JsonObject push = new JsonObject();
+        push.addProperty("type", 202);
+        push.addProperty("subtype", 1);
+        push.addProperty("roomid", roomId);
+        push.addProperty("totalCount", users.size());
+        push.add("users", users);
+        backend.chatServer.sendToRoom(String.valueOf(roomId), push.toString());
     }
 
     /** The room's members (task 200036), most recent first. */
@@ -249,6 +287,7 @@ public class RoomRoutes {
             backend.chatServer.sendToRoom(String.valueOf(roomId), stop.toString());
             members.remove(roomId);
             visits.remove(roomId);
+            backend.community.kicked(roomId).clear(); // the next show lets them in
         }
         JsonObject d = new JsonObject();
         d.addProperty("visitors", visitCount);

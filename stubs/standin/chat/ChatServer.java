@@ -17,7 +17,8 @@
  * com.galvavik.themeservice's MessageResolver): level badge, nickname (a link to the sender's card) and text.
  *
  * The backend stand-in pushes with sendToUser (kept until answered, as private messages, sent from
- * uid 0) and sendToRoom.
+ * uid 0) and sendToRoom, and hears through onLeave when a user's last session leaves a room (closed, or
+ * joined another room).
  */
 package standin.chat;
 
@@ -39,6 +40,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.BiConsumer;
 import java.util.function.BiPredicate;
 
 public class ChatServer {
@@ -57,6 +59,8 @@ public class ChatServer {
     /** Per receiver uid, in order: messages not yet answered with "_res", by id: {sender uid, body}. */
     private final Map<String, Map<String, String[]>> pending = new ConcurrentHashMap<>();
     private final AtomicLong nextId = new AtomicLong(1);
+    /** Told (roomid, uid) when a user has no session left in a room. */
+    private volatile BiConsumer<String, String> onLeave = (room, uid) -> { };
     private ServerSocket serverSocket;
 
     public ChatServer(BiPredicate<String, String> tokenCheck) {
@@ -121,6 +125,10 @@ public class ChatServer {
         }
     }
 
+    public void onLeave(BiConsumer<String, String> listener) {
+        onLeave = listener;
+    }
+
     boolean checkToken(String uid, String token) {
         return tokenCheck.test(uid, token);
     }
@@ -180,9 +188,7 @@ public class ChatServer {
             }
             int type = request.optInt("type");
             if (type == 104 || type == 109) {
-                for (Set<ClientSession> members : rooms.values()) {
-                    members.remove(from); // one room per connection
-                }
+                leaveRooms(from, roomId); // one room per connection
                 rooms.computeIfAbsent(roomId, k -> ConcurrentHashMap.newKeySet()).add(from);
             }
             if (type == 107 && !request.has("templates")) {
@@ -200,8 +206,14 @@ public class ChatServer {
 
     void closed(ClientSession session) {
         sessions.remove(session);
-        for (Set<ClientSession> members : rooms.values()) {
-            members.remove(session);
+        leaveRooms(session, null);
+    }
+
+    /** Takes the session out of every room but keep; tells onLeave of each its user has no other session in. */
+    private void leaveRooms(ClientSession session, String keep) {
+        for (Map.Entry<String, Set<ClientSession>> room : rooms.entrySet()) {
+            if (room.getKey().equals(keep) || !room.getValue().remove(session) || session.uid == null) continue;
+            if (room.getValue().stream().noneMatch(other -> session.uid.equals(other.uid))) onLeave.accept(room.getKey(), session.uid);
         }
     }
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.stage.dialog.StageProgrammeDialog;
 
-/** J17: Anna goes on air in her programme slot; Bo's room shows the stage programme (226) and a tap lists the shows. */
+/** J17: Anna goes on air in her programme slot; Bo entering then sees the stage programme (the room info's), as she does, and a tap lists the shows. */
 @RunWith(RobolectricTestRunner.class)
 public class StageRoomManagerTest {
     private LoggedIn app;
@@ -47,21 +47,21 @@ public class StageRoomManagerTest {
     }
 
     @Test
-    public void theShowGoesOnAirAndATapOnTheProgrammeListsTheShows() throws Exception {
-        app = new LoggedIn("13800000002");
-        AudioShowActivity room = CommunityRoom.enter(app.backend, "13800000002", 20001, false); // Bo
-        CommunityRoom.waitFor(() -> AudioShowActivityTest.shown(room.liveShowView).contains("Bo")); // joined the room
-        app.as("13800000001"); // Anna goes live in her slot
-        GoLiveTest.goLive(20001);
-        app.as("13800000002");
-        CommunityRoom.waitFor(() -> programme(room.liveShowView) != null);
-        StageRoomProgrammeView view = programme(room.liveShowView);
-        assertNotNull("the room shows no stage programme", view);
-        HomeLogin.tap(view.findViewById(R.id.tv_stage_room_programme));
-        CommunityRoom.waitFor(() -> ShadowDialog.getLatestDialog() instanceof StageProgrammeDialog
-                && CommunityRoom.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Chen"));
-        Dialog dialog = ShadowDialog.getLatestDialog();
+    public void aViewerEnteringTheAnchorsRoomInHerSlotSeesTheProgrammeAndSoDoesShe() throws Exception {
+        app = new LoggedIn("13800000001"); // Anna goes live in her slot
+        AudioShowActivity anna = GoLiveTest.goLive(20001);
+        CommunityRoom.waitFor(() -> programme(anna.liveShowView) != null);
+        assertNotNull("the anchor's room shows no stage programme", programme(anna.liveShowView));
+        AudioShowActivityTest.login("13800000002"); // then Bo enters her room from the hall
+        AudioShowActivity room = AudioShowActivityTest.enterFromHall("Anna");
+        CommunityRoom.waitFor(() -> programme(room.liveShowView) != null && ShadowDialog.getLatestDialog() instanceof StageProgrammeDialog);
+        assertNotNull("the viewer's room shows no stage programme", programme(room.liveShowView));
+        Dialog dialog = ShadowDialog.getLatestDialog(); // the day's programme, once a day
         String texts = CommunityRoom.texts(dialog.getWindow().getDecorView());
-        assertTrue(texts, texts.contains("舞台节目") && texts.contains("Anna") && texts.contains("Chen"));
+        assertTrue(texts, texts.contains("舞台节目") && texts.contains("Anna") && texts.contains("正在演出") && texts.contains("Chen"));
+        dialog.dismiss();
+        HomeLogin.tapShown(programme(room.liveShowView).findViewById(R.id.tv_stage_room_programme)); // a tap lists the shows again
+        CommunityRoom.waitFor(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog() instanceof StageProgrammeDialog);
+        assertTrue(ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -58,7 +58,7 @@ public class CocosGameLauncherTest {
         Dialog refusal = ShadowDialog.getLatestDialog();
         assertFalse(refusal instanceof CocosGameDialog);
         String shown = AudioShowActivityTest.shown(refusal.getWindow().getDecorView()).toString();
-        assertTrue(shown, shown.contains("及以上玩家才能进入呦！"));
+        assertTrue(shown, shown.contains("Knight及以上玩家才能进入呦！")); // the level's name (userGrades note)
         refusal.dismiss();
 
         HomeLogin.tapShown(AudioBoxPanelTest.function("Lucky wheel")); // open to all

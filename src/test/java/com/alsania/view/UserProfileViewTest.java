@@ -1,12 +1,14 @@
 package com.alsania.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alsania.fragment.ViewerDialogFragment;
 import com.alsania.ui.HomeLogin;
@@ -19,13 +21,15 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.pk.dialog.PkDialogManagerTest;
 
 import java.util.ArrayList;
+import java.util.List;
 
-/** J18: the anchor opens a viewer's card from her top bar's avatars and her room's viewer panel, mutes, kicks and makes him admin; the viewer's room sees each. */
+/** J18: the anchor's top bar shows viewers as they enter and leave; she opens a viewer's card from it and her viewer panel, mutes, kicks and makes him admin; the viewer's room sees each, and the kicked one can't come back this show. */
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileViewTest {
     private LoggedIn app;
@@ -61,16 +65,30 @@ public class UserProfileViewTest {
 
     @Test
     public void anchorMutesMakesAdminAndKicksAViewerFromHisCard() throws Exception {
-        app = new LoggedIn("13800000002"); // Bo enters Anna's room from the hall
-        AudioShowActivity boRoom = AudioShowActivityTest.enterFromHall("Anna");
+        app = new LoggedIn("13800000001"); // Anna goes live
+        AudioShowActivity room = PkDialogManagerTest.live(20001);
+        AudioShowActivityTest.login("13800000002"); // then Bo and Chen enter her room from the hall
+        ActivityController<AudioShowActivity> bo = AudioShowActivityTest.hallRoom("Anna");
+        AudioShowActivity boRoom = bo.get();
         AudioShowActivityTest.waitFor(() -> AudioShowActivityTest.shown(boRoom.liveShowView).contains("Bo"));
         assertEquals("a viewer's room shows the PK button", View.GONE, boRoom.liveShowView.findViewById(R.id.iv_live_pk).getVisibility());
+        AudioShowActivityTest.login("13800000003");
+        ActivityController<AudioShowActivity> chen = AudioShowActivityTest.hallRoom("Anna");
+        TextView count = room.liveShowView.findViewById(R.id.tv_audience_num);
+        AudioShowActivityTest.waitFor(() -> AudioShowActivityTest.shown(chen.get().liveShowView).contains("Chen") // he joined its chat
+                && AudioShowActivityTest.shown(room.liveShowView).containsAll(List.of("Bo", "Chen", "3")));
+        assertTrue("her top bar does not show Bo and Chen", AudioShowActivityTest.shown(room.liveShowView).containsAll(List.of("Bo", "Chen")));
+        assertEquals("3", count.getText().toString());
+        HomeLogin.tapShown(chen.get().liveShowView.findViewById(R.id.iv_room_close)); // Chen leaves
+        chen.pause().stop().destroy();
+        AudioShowActivityTest.waitFor(() -> !AudioShowActivityTest.shown(room.liveShowView).contains("Chen"));
+        assertFalse("her top bar still shows Chen", AudioShowActivityTest.shown(room.liveShowView).contains("Chen"));
+        assertEquals("2", count.getText().toString());
 
-        app.as("13800000001"); // Anna goes live and opens her viewer panel from the viewer count
-        AudioShowActivity room = PkDialogManagerTest.live(20001);
-        ArrayList<View> avatar = new ArrayList<>(); // Bo's avatar in her top bar opens his card
-        AudioShowActivityTest.waitFor(() -> { room.liveShowView.findViewsWithText(avatar, "Bo", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION); return !avatar.isEmpty(); });
-        HomeLogin.tap(avatar.get(0));
+        app.as("13800000001"); // Bo's avatar in her top bar opens his card; then she opens her viewer panel from the viewer count
+        ArrayList<View> avatar = new ArrayList<>();
+        room.liveShowView.findViewsWithText(avatar, "Bo", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        HomeLogin.tapShown(avatar.get(0));
         AudioShowActivityTest.waitFor(() -> showing(R.id.iv_profile_manage) != null);
         assertNotNull("Bo's avatar opened no card", showing(R.id.iv_profile_manage));
         HomeLogin.tapShown(room.liveShowView.findViewById(R.id.tv_audience_num));
@@ -101,5 +119,12 @@ public class UserProfileViewTest {
         manage(viewers, R.id.btn_role_manager_delete);
         AudioShowActivityTest.waitFor(boRoom::isFinishing);
         assertTrue("Bo's room stayed open after the kick", boRoom.isFinishing());
+        bo.pause().stop().destroy();
+        AudioShowActivityTest.login("13800000002"); // Bo taps her hall card again: refused, and told so
+        AudioShowActivityTest.enterFromHall("Anna");
+        AudioShowActivityTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && HomeLogin.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("你已被踢出房间，本场直播不能再进入"));
+        assertTrue(HomeLogin.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString(), ShadowDialog.getLatestDialog().isShowing()
+                && HomeLogin.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("你已被踢出房间，本场直播不能再进入"));
+        assertFalse("Bo is back among her viewers", AudioShowActivityTest.shown(room.liveShowView).contains("Bo"));
     }
 }

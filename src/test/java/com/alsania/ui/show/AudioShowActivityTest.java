@@ -95,6 +95,11 @@ public class AudioShowActivityTest {
 
     /** The room screen opened by tapping the hall's room card that shows text (the home screen's first tab). */
     public static AudioShowActivity enterFromHall(String text) throws InterruptedException {
+        return hallRoom(text).get();
+    }
+
+    /** enterFromHall's room screen with its controller (which ends the screen once it finished, as Android does). */
+    public static ActivityController<AudioShowActivity> hallRoom(String text) throws InterruptedException {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View hall = home.findViewById(R.id.home_container);
         waitFor(() -> shown(hall).contains(text));
@@ -109,7 +114,7 @@ public class AudioShowActivityTest {
             return started[0] != null;
         });
         assertNotNull("the hall opened no room", started[0]);
-        return Robolectric.buildActivity(AudioShowActivity.class, started[0]).setup().get();
+        return Robolectric.buildActivity(AudioShowActivity.class, started[0]).setup();
     }
 
     @Test
