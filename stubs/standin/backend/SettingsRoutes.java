@@ -628,6 +628,9 @@ class SettingsRoutes {
             JsonObject d = new JsonObject();
             d.add("inProgressTaskList", running);
             d.add("expiredTaskList", expired);
+            d.addProperty("inProgressTaskNum", running.size());
+            d.addProperty("expiredTaskNum", expired.size());
+            d.addProperty("expiredTaskDesc", "已结束或过期的任务");
             d.addProperty("inProgressAlert", runningAlert);
             d.addProperty("expireAlert", expireAlert);
             return BackendServer.ok(d);

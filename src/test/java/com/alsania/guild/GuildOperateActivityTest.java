@@ -89,6 +89,9 @@ public class GuildOperateActivityTest {
         ((EditText) edit.findViewById(R.id.edit_reward_text_des)).setText("守护徽章一枚");
         tap(edit.findViewById(R.id.edit_task_publish_text));
         assertTrue("not published", LoggedIn.waitFor(edit::isFinishing));
+        tap(text(root, "创建任务")); // the switch above the picker
+        assertTrue("the picker does not come back", anchors.isShown());
+        tap(text(root, "任务列表"));
         RecyclerView tasks = guild.findViewById(R.id.week_maishi_recycler);
         assertTrue("the task list lacks the task", LoggedIn.waitFor(() -> tasks.isShown() && row(tasks, "Anna") != null));
 
@@ -102,7 +105,7 @@ public class GuildOperateActivityTest {
         GuildTasksActivity mine = Robolectric.buildActivity(GuildTasksActivity.class, LoggedIn.next(dee)).setup().get();
         RecyclerView running = mine.findViewById(R.id.task_running_recycler);
         assertTrue("the anchor does not see the task", LoggedIn.waitFor(() -> row(running, "守护徽章一枚") != null));
-        assertTrue("the tabs have no titles", LoggedIn.shows(mine, "进行中"));
+        assertTrue("the tabs have no count", LoggedIn.shows(mine, "进行中(1)"));
         tap(text(mine.getWindow().getDecorView(), "已过期"));
         tap(mine.findViewById(R.id.guild_task_back_image));
         assertTrue("the task page does not go back", mine.isFinishing());
