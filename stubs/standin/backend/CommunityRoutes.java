@@ -339,7 +339,7 @@ public class CommunityRoutes {
         d.addProperty("activityFansAnchor", false);
         d.add("fansList", page);
         d.add("bannerList", new JsonArray());
-        d.add("taskDataList", new JsonArray());
+        d.add("taskDataList", tasks(roomId, caller));
         if (oneself != null) d.add("oneself", oneself);
         return BackendServer.ok(d);
     }
@@ -362,11 +362,41 @@ public class CommunityRoutes {
         d.addProperty("fansNum", club(roomId).size());
         d.addProperty("number", number);
         d.addProperty("activityFansAnchor", false);
-        d.add("taskDataList", new JsonArray());
+        d.add("taskDataList", tasks(roomId, caller));
+        if (!rewardsTaken.contains(caller + "/" + java.time.LocalDate.now())) { // the daily gift package, till he takes it today
+            JsonObject pack = new JsonObject(), reward = privilege().getAsJsonArray("rewards").get(1).getAsJsonObject();
+            pack.addProperty("taskName", reward.get("name").getAsString());
+            pack.addProperty("taskIcon", reward.get("icon").getAsString());
+            d.add("fansTaskData", pack);
+        }
         d.addProperty("doubleUrl", "");
         d.addProperty("jumpUrl", "");
         d.addProperty("doubleValue", 1);
         return BackendServer.ok(d);
+    }
+
+    /**
+     * The club's daily tasks (the seed's fansTasks) with what the caller did today in the room: a gift
+     * task (types 2 and 3) counts his gifts there, of its rewardGift or any when 0; the others, which
+     * the stand-in does not see, stay at 0.
+     */
+    private JsonArray tasks(int roomId, int caller) {
+        long today = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
+        JsonArray list = new JsonArray();
+        for (JsonElement e : seed.has("fansTasks") ? seed.getAsJsonArray("fansTasks") : new JsonArray()) {
+            JsonObject t = e.getAsJsonObject().deepCopy();
+            int done = 0, gift = t.has("rewardGift") ? t.get("rewardGift").getAsInt() : 0;
+            if (t.get("taskType").getAsInt() != 1) for (JsonElement g : giftRecords) {
+                JsonObject r = g.getAsJsonObject();
+                if (r.get("from").getAsInt() == caller && r.get("roomid").getAsInt() == roomId && r.get("dateline").getAsLong() >= today
+                        && (gift == 0 || r.get("giftid").getAsInt() == gift)) done += r.get("num").getAsInt();
+            }
+            int times = t.get("timesConfig").getAsInt();
+            t.addProperty("currentTimes", Math.min(done, times));
+            t.addProperty("finish", done >= times);
+            list.add(t);
+        }
+        return list;
     }
 
     // ---------------------------------------------------------------- wish list

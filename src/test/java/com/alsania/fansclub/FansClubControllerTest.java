@@ -52,6 +52,8 @@ public class FansClubControllerTest {
         for (String text : new String[] {"Anna的粉丝团", "团成员:1", "已陪伴0天"}) {
             assertTrue(text + " does not show in the task sheet", shownRow(ShadowDialog.getLatestDialog(), text) != null);
         }
+        String gift = CommunityRoom.texts((View) shownRow(ShadowDialog.getLatestDialog(), "赠送任意礼物").getParent().getParent());
+        assertTrue(gift, gift.contains("完成可得亲密度+10") && gift.contains("已完成")); // the club's gift task, done by his Rose
 
         HomeLogin.login(backend, "13800000001"); // Anna, live, opens her club's rank from her chest
         AudioShowActivity own = app.pk.dialog.PkDialogManagerTest.live(20001);
