@@ -1,6 +1,7 @@
 package app.lanrarex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** J17: Anna goes live, picks a text decoration in the styles her room offers, types it; the viewer in the room sees it. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the decoration's box measured with real text sizes
 public class LanraRexControllerTest {
     private LoggedIn app;
 
@@ -55,5 +57,14 @@ public class LanraRexControllerTest {
         EditText viewerText = viewerRoom.findViewById(R.id.text_drag_edit);
         CommunityRoom.waitFor(() -> viewerText.isShown() && viewerText.getText().toString().equals("Happy hour")); // the room's message 349
         assertEquals("the viewer sees no decoration", "Happy hour", viewerText.isShown() ? viewerText.getText().toString() : "");
+        CommunityRoom.waitFor(() -> readsWhole(anchorText) && readsWhole(viewerText)); // laid out to the text in both rooms
+        assertTrue("anchor's box " + anchorText.getWidth(), readsWhole(anchorText));
+        assertTrue("viewer's box " + viewerText.getWidth(), readsWhole(viewerText));
+    }
+
+    /** Whether the decoration's box is as wide and as high as its text. */
+    private static boolean readsWhole(EditText text) {
+        return text.getWidth() >= text.getPaint().measureText(text.getText().toString())
+                && text.getHeight() - text.getPaddingTop() - text.getPaddingBottom() >= text.getLineHeight();
     }
 }

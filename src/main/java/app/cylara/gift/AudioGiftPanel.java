@@ -286,7 +286,8 @@ public class AudioGiftPanel implements View.OnClickListener {
             ChatUiUtils.showToast("请选择礼物！");
             return;
         }
-        if (targetUid == 0) {
+        // A voice room's receivers are the seats picked in its seat row (collectReceiverIds below).
+        if (targetUid == 0 && !activity.isCylaRa()) {
             ChatUiUtils.showToast("请选择送礼对象！");
             return;
         }

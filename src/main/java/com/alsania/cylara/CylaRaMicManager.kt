@@ -15,6 +15,7 @@ import com.alsania.cylara.control.PkActionRequest
 import com.alsania.cylara.control.PkEventNone
 import com.alsania.cylara.control.PkOperateEvent
 import com.alsania.cylara.control.CylaRaFlags
+import com.alsania.cylara.control.MicGiftList
 import com.alsania.cylara.control.NoticeMessage
 import com.alsania.cylara.control.ApplyState
 import com.alsania.cylara.control.PlaceholderPkEvent
@@ -100,12 +101,16 @@ class CylaRaMicManager(
     private fun updateSeatInfo(seatInfoStr: String) {
         try {
             val info = GsonUtils.fromJson(seatInfoStr, CylaRaMicInfo::class.java)
-            // Only the local user's own seat changes micEnabled. Status 2 turns it off and any
-            // other status turns it on. Other users' seats only update the view.
-            if (info.userId == AppPreferences.getLoginInfo().userId) {
-                micEnabled = info.status != 2
-            }
+            // Only the local user's own seat changes micEnabled (and his mic button). Status 2
+            // turns it off and any other status turns it on. Leaving his seat hides the button.
+            val onMic = roomMicView.isOnMic()
             roomMicView.setDataSingle(info)
+            EventBus.getDefault().post(MicGiftList(roomMicView.getMicList())) // an open gift panel's seat row
+            if (info.userId == AppPreferences.getLoginInfo().userId) {
+                setMicEnabled(info.status != 2)
+            } else if (onMic && !roomMicView.isOnMic()) {
+                EventBus.getDefault().post(CylaRaFlags(false, false))
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -581,6 +586,7 @@ class CylaRaMicManager(
                     // non-zero. A non-zero code only shows the server message.
                     if (seatInfo != null) {
                         roomMicView.setData(seatInfo)
+                        EventBus.getDefault().post(MicGiftList(roomMicView.getMicList()))
                         // isOnline is true if any seat belongs to the logged-in user. The second
                         // callback value is true only when that seat's status is 3.
                         val isOnline = seatInfo.seatList.any { it.userId == AppPreferences.getLoginInfo().userId }

@@ -55,6 +55,7 @@ public class PkDialogManagerTest {
         View pk = room.liveShowView.findViewById(R.id.iv_live_pk);
         AudioShowActivityTest.waitFor(pk::isShown);
         assertTrue("the anchor's room shows no PK button", pk.isShown());
+        assertTrue("the PK button is too narrow for its word: " + pk.getWidth(), pk.getWidth() >= pk.getPaddingLeft() + pk.getPaddingRight() + ((TextView) pk).getPaint().measureText("PK"));
         HomeLogin.tapShown(pk);
         AudioShowActivityTest.waitFor(() -> shown(R.id.ll_rank_pk) != null && shown(R.id.ll_rank_pk) != before);
     }

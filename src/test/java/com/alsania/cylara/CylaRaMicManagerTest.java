@@ -2,6 +2,7 @@ package com.alsania.cylara;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -15,6 +16,7 @@ import com.alsania.ui.show.AudioShowActivityTest;
 import com.alsania.ui.show.GoLiveTest;
 import com.alsania.view.AudioBoxPanelTest;
 
+import app.cylara.gift.AudioGiftPanelTest;
 import app.cylara.gift.GiftTestRoom;
 import app.pk.dialog.PkDialogManagerTest;
 import com.elbedex.ui.R;
@@ -29,6 +31,7 @@ import java.util.List;
 
 /** J16: Chen opens her voice room's cross-room PK from the chest; in her live voice room a viewer applies for the seat he tapped, Chen accepts, and that seat shows the speaker. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the seats and the gift panel laid out with real text sizes
 public class CylaRaMicManagerTest {
     private LoggedIn app;
 
@@ -109,10 +112,22 @@ public class CylaRaMicManagerTest {
         HomeLogin.tapShown(row(action));
     }
 
+    /** The view's top in its window. */
+    static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
+    }
+
     /** Whether the seat shows Bo's name, laid out to be read. */
     static boolean showsBo(CylaRaMicItemView seat) {
         View name = HomeLogin.byText(seat, "Bo");
         return name != null && name.isShown() && name.getHeight() > 0;
+    }
+
+    /** Chen's request is out: the seat push it makes reaches both rooms of this one process as on Bo's phone (his login). */
+    static void readAs(com.alsania.domain.LoginResultInfo bo) {
+        com.alsania.utils.AppPreferences.saveLoginInfo(org.robolectric.RuntimeEnvironment.getApplication(), bo);
     }
 
     @Test
@@ -123,38 +138,54 @@ public class CylaRaMicManagerTest {
         assertNotNull("the voice room has no seats", host.liveShowView.roomMicView);
 
         app.as("13800000002"); // Bo enters the room
+        com.alsania.domain.LoginResultInfo bo = com.alsania.utils.AppPreferences.getLoginInfo();
         AudioShowActivity viewer = AudioShowActivityTest.enter(20002).get();
         AudioShowActivityTest.waitFor(() -> viewer.liveShowView.roomMicView != null && seats(viewer.liveShowView.roomMicView).size() > 1);
         AudioShowActivityTest.waitFor(() -> AudioShowActivityTest.shown(viewer.liveShowView).contains("Bo")); // joined the room's chat
         List<CylaRaMicItemView> seats = seats(viewer.liveShowView.roomMicView);
         assertEquals(9, seats.size());
 
-        // Bo taps the free seat 3 and applies
+        // Bo taps the free seat 8, above the room's bottom bar, and applies
+        View bar = (View) HomeLogin.byText(viewer.liveShowView, "聊天").getParent();
+        assertTrue("seat 8 lies under the bottom bar", top(seats.get(8)) + seats.get(8).getHeight() <= top(bar));
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
-        HomeLogin.tapShown(seats.get(3));
+        HomeLogin.tapShown(seats.get(8));
         AudioShowActivityTest.waitFor(() -> "+申请连麦".contentEquals(option()));
         assertEquals("+申请连麦", option());
         HomeLogin.tapShown(shown(R.id.tv_option));
         AudioShowActivityTest.waitFor(() -> "撤销申请".contentEquals(option()));
         assertEquals("撤销申请", option());
 
-        // Chen opens the apply list of her room and accepts Bo: both apps show him in seat 3
+        // Chen opens the apply list of her room and accepts Bo: both apps show him in seat 8
         app.as("13800000003");
         HomeLogin.tapShown(HomeLogin.byText(host.liveShowView.roomMicView, "申请列表"));
         AudioShowActivityTest.waitFor(() -> shown(R.id.tvConfirm) != null);
+        assertNull(HomeLogin.byText(viewer.liveShowView, "麦克风"));
         HomeLogin.tapShown(shown(R.id.tvConfirm));
-        CylaRaMicItemView hostSeat = seats(host.liveShowView.roomMicView).get(3);
-        AudioShowActivityTest.waitFor(() -> showsBo(seats.get(3)) && showsBo(hostSeat));
-        assertTrue("Bo's app: " + AudioShowActivityTest.shown(seats.get(3)), showsBo(seats.get(3)));
+        readAs(bo);
+        CylaRaMicItemView hostSeat = seats(host.liveShowView.roomMicView).get(8);
+        AudioShowActivityTest.waitFor(() -> showsBo(seats.get(8)) && showsBo(hostSeat) && HomeLogin.byText(viewer.liveShowView, "麦克风") != null);
+        assertTrue("Bo's app: " + AudioShowActivityTest.shown(seats.get(8)), showsBo(seats.get(8)));
         assertTrue("Chen's app: " + AudioShowActivityTest.shown(hostSeat), showsBo(hostSeat));
+
+        // Bo, seated, closes his mic with his bar's 麦克风 and opens it again
+        app.as("13800000002");
+        for (int status : new int[]{2, 0}) {
+            HomeLogin.tapShown(HomeLogin.byText(viewer.liveShowView, "麦克风"));
+            AudioShowActivityTest.waitFor(() -> seats.get(8).getMicBean().getStatus() == status && viewer.liveShowView.cylaRaMicManager.isMicEnabled() == (status == 0));
+            assertEquals(status == 0, viewer.liveShowView.cylaRaMicManager.isMicEnabled());
+        }
+        app.as("13800000003");
 
         // Chen mutes Bo's seat from his card, then moves him down
         manageSeat(hostSeat, "闭麦");
-        AudioShowActivityTest.waitFor(() -> seats.get(3).getMicBean().getStatus() == 3);
-        assertEquals("Bo's seat not muted", 3, seats.get(3).getMicBean().getStatus());
+        AudioShowActivityTest.waitFor(() -> seats.get(8).getMicBean().getStatus() == 3);
+        assertEquals("Bo's seat not muted", 3, seats.get(8).getMicBean().getStatus());
         manageSeat(hostSeat, "移下麦位");
-        AudioShowActivityTest.waitFor(() -> seats.get(3).getMicBean().getUserId() == -1 && hostSeat.getMicBean().getUserId() == -1);
-        assertTrue("Bo still seated", !showsBo(seats.get(3)) && seats.get(3).getMicBean().getUserId() == -1);
+        readAs(bo);
+        AudioShowActivityTest.waitFor(() -> seats.get(8).getMicBean().getUserId() == -1 && hostSeat.getMicBean().getUserId() == -1);
+        assertNull("Bo's bar keeps 麦克风", HomeLogin.byText(viewer.liveShowView, "麦克风"));
+        assertTrue("Bo still seated", !showsBo(seats.get(8)) && seats.get(8).getMicBean().getUserId() == -1);
         assertEquals(-1, hostSeat.getMicBean().getUserId());
     }
 
@@ -186,6 +217,11 @@ public class CylaRaMicManagerTest {
         AudioShowActivity host = PkDialogManagerTest.live(20002);
         AudioShowActivityTest.waitFor(() -> host.liveShowView.cylaRaMicManager != null && onAir(20002));
         actsIn(host, eve);
+        CylaRaMicItemView hostSeat = seats(host.liveShowView.roomMicView).get(0); // Chen takes her room's host seat
+        HomeLogin.tapShown(hostSeat);
+        AudioShowActivityTest.waitFor(() -> shown(R.id.tvUpMic) != null);
+        HomeLogin.tapShown(shown(R.id.tvUpMic));
+        AudioShowActivityTest.waitFor(() -> hostSeat.getMicBean() != null && hostSeat.getMicBean().getUserId() == 10003);
         AudioBoxPanelTest.openChest(host, "PK");
         HomeLogin.tapShown(AudioBoxPanelTest.function("PK"));
         AudioShowActivityTest.waitFor(() -> shown(R.id.outside_tab) != null);
@@ -208,12 +244,25 @@ public class CylaRaMicManagerTest {
         assertTrue("Chen's room shows no cross-room PK", showsOutsidePk(host));
         assertTrue("Eve's room shows no cross-room PK", showsOutsidePk(eve));
 
-        app.as("13800000002"); // Bo gives Chen 2 gifts of 10 coins: both rooms' PK bars count Chen's 20
-        com.alsania.ui.room.CommunityRoom.give(20002, 10003, 2, 2);
+        app.as("13800000002"); // Bo, in Chen's room, picks her seat in the gift panel and gives a Heart (10 coins)
+        AudioShowActivity bo = AudioShowActivityTest.enter(20002).get();
+        View panel = AudioGiftPanelTest.openGifts(bo);
+        AudioGiftPanelTest.pick(panel, "Heart");
+        AudioShowActivityTest.waitFor(() -> HomeLogin.byText(panel.findViewById(R.id.rvMic), "主持") != null); // her seat, once the room's seats came
+        HomeLogin.tapShown((View) HomeLogin.byText(panel.findViewById(R.id.rvMic), "主持").getParent());
+        HomeLogin.tapShown(panel.findViewById(R.id.bt_show_send_bt));
         android.widget.TextView chenSide = host.liveShowView.roomMicView.findViewById(R.id.content_text);
         android.widget.TextView chenSideAtEve = eve.liveShowView.roomMicView.findViewById(R.id.content_text);
-        AudioShowActivityTest.waitFor(() -> "20".contentEquals(chenSide.getText()) && "20".contentEquals(chenSideAtEve.getText()));
-        assertEquals("20", chenSide.getText().toString());
-        assertEquals("20", chenSideAtEve.getText().toString());
+        AudioShowActivityTest.waitFor(() -> "10".contentEquals(chenSide.getText()) && "10".contentEquals(chenSideAtEve.getText()));
+        assertEquals("10", chenSide.getText().toString()); // both rooms' PK bars count it
+        assertEquals("10", chenSideAtEve.getText().toString());
+
+        HomeLogin.tapShown(HomeLogin.byText(panel, "Luxury")); // a Sports car (1000) is beyond Bo's 290
+        LoggedIn.settle();
+        AudioGiftPanelTest.pick(panel, "Sports car");
+        HomeLogin.tapShown(panel.findViewById(R.id.bt_show_send_bt));
+        AudioShowActivityTest.waitFor(() -> LoggedIn.shows(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "余额不足"));
+        assertTrue(LoggedIn.shows(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "余额不足"));
+        assertEquals("290", ((android.widget.TextView) panel.findViewById(R.id.tv_show_gift_money)).getText().toString());
     }
 }

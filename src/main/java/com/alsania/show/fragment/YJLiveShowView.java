@@ -339,6 +339,10 @@ public class YJLiveShowView extends RelativeLayout {
             dragLayout.setId(R.id.text_drag_layout);
             AutoFixEditView dragEdit = new AutoFixEditView(context);
             dragEdit.setId(R.id.text_drag_edit);
+            dragEdit.setBackground(null); // the style's picture is the box (dragLayout's); the text fits the 32dp the controller gives
+            dragEdit.setPadding(dp(5), 0, dp(5), 0);
+            dragEdit.setTextSize(14);
+            dragEdit.setTextColor(0xFF222222);
             ImageView dragClose = new ImageView(context);
             dragClose.setId(R.id.text_close);
             dragClose.setImageResource(R.drawable.icon_army_title_close);
@@ -406,9 +410,9 @@ public class YJLiveShowView extends RelativeLayout {
         view.setGravity(Gravity.CENTER);
         view.setBackgroundColor(0x66000000);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dp(36));
-        params.rightMargin = dp(8);
+        params.rightMargin = dp(6);
         view.setLayoutParams(params);
-        view.setPadding(dp(12), 0, dp(12), 0);
+        view.setPadding(dp(8), 0, dp(8), 0);
         return view;
     }
 
@@ -798,8 +802,10 @@ public class YJLiveShowView extends RelativeLayout {
         bottomBar.setVisibility(VISIBLE);
     }
 
-    public void showMicButton(boolean visible) {
-        micButton.setVisibility(visible ? VISIBLE : GONE);
+    /** Shows the seated user's mic button: dark while his mic is open, red while it is closed (a tap opens it again). */
+    public void showMicButton(boolean open) {
+        micButton.setVisibility(VISIBLE);
+        micButton.setBackgroundColor(open ? 0x66000000 : 0xCCC0392B);
     }
 
     public void hideMicButton() {

@@ -36,4 +36,11 @@ public class AutoFixEditView extends AppCompatEditText {
         setMeasuredDimension(maxStrWidth + SizeUtils.dp2px(10), View.MeasureSpec.getSize(heightMeasureSpec));
     }
 
+    @Override
+    protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        super.onTextChanged(text, start, lengthBefore, lengthAfter);
+        // The width follows the text also where the parent gave a fixed width (TextView then lays out no more).
+        requestLayout();
+    }
+
 }
