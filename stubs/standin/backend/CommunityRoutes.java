@@ -317,6 +317,26 @@ public class CommunityRoutes {
         return list;
     }
 
+    /**
+     * The members who gained credit this week, by that credit. Credit counts the gifts given in the room
+     * since joining, the latest of the sender's records there; the week's records are the latest too, so
+     * the week's part is the smaller of the two sums.
+     */
+    private List<Map.Entry<Integer, Integer>> rankedThisWeek(int roomId) {
+        Map<Integer, Integer> week = new HashMap<>();
+        for (JsonElement e : giftRecords) {
+            JsonObject r = e.getAsJsonObject();
+            if (r.get("roomid").getAsInt() == roomId && r.get("dateline").getAsLong() >= weekStart(0)) week.merge(r.get("from").getAsInt(), r.get("num").getAsInt(), Integer::sum);
+        }
+        List<Map.Entry<Integer, Integer>> list = new ArrayList<>();
+        for (Map.Entry<Integer, Integer> m : ranked(roomId)) {
+            int credit = Math.min(m.getValue(), week.getOrDefault(m.getKey(), 0));
+            if (credit > 0) list.add(Map.entry(m.getKey(), credit));
+        }
+        list.sort((a, b) -> b.getValue() - a.getValue());
+        return list;
+    }
+
     private JsonObject fan(Map.Entry<Integer, Integer> e, int number) {
         JsonObject u = user.apply(e.getKey());
         JsonObject f = new JsonObject();
@@ -330,12 +350,12 @@ public class CommunityRoutes {
         return f;
     }
 
-    /** The club of the room asked for; without a roomId (an anchor's own 粉丝团) the caller's own club. */
+    /** The club of the room asked for; without a roomId (an anchor's own 粉丝团) the caller's own club; type 0 this week's rank, 1 all time. */
     private String fansRank(Map<String, String> p, int caller) {
         int roomId = p.containsKey("roomId") ? intOf(p, "roomId") : roomOf(caller);
         int start = intOf(p, "start");
         int num = p.containsKey("recordnum") ? intOf(p, "recordnum") : 20;
-        List<Map.Entry<Integer, Integer>> list = ranked(roomId);
+        List<Map.Entry<Integer, Integer>> list = intOf(p, "type") == 0 ? rankedThisWeek(roomId) : ranked(roomId);
         JsonArray page = new JsonArray();
         JsonObject oneself = null;
         for (int i = 0; i < list.size(); i++) {
@@ -344,7 +364,7 @@ public class CommunityRoutes {
         }
         JsonObject d = new JsonObject();
         d.addProperty("fansName", clubName(roomId));
-        d.addProperty("fansNum", list.size());
+        d.addProperty("fansNum", club(roomId).size());
         d.addProperty("hasNext", start + num < list.size() ? 1 : 0);
         d.addProperty("newThisWeek", list.size());
         d.addProperty("newLastWeek", 0);

@@ -30,14 +30,16 @@ public class FansClubRankActivityTest {
         backend.stop();
     }
 
-    /** On the me tab Anna opens her fans club's ranking, which lists the two who joined her club. */
+    /** On the me tab Anna opens her fans club's ranking: this week's lists who gave this week, the total all who joined her club. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w411dp-h1600dp") // a tall screen: the card's rows down to 粉丝团 show
     public void meTabOpensTheFansClubRanking() {
-        for (String fan : new String[] {"13800000002", "13800000003"}) { // Bo and Chen join with the club's gift
-            HomeLogin.login(fan);
-            com.alsania.ui.room.CommunityRoom.give(20001, 10001, 1, 1);
-        }
+        HomeLogin.login("13800000002"); // Bo and Chen join with the club's gift, Bo with three
+        com.alsania.ui.room.CommunityRoom.give(20001, 10001, 1, 3);
+        HomeLogin.login("13800000003");
+        com.alsania.ui.room.CommunityRoom.give(20001, 10001, 1, 1);
+        backend.passDays(7); // a week on, Chen alone gives again
+        com.alsania.ui.room.CommunityRoom.give(20001, 10001, 1, 1);
         HomeLogin.login("13800000001");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View container = home.findViewById(R.id.home_container);
@@ -51,9 +53,25 @@ public class FansClubRankActivityTest {
         LoggedIn.settle(); // the first pages' answers may come before the pages are laid out
         FansClubRankActivity rank = opening.start().postCreate(null).resume().visible().get();
         assertTrue("the members' title", waitFor(() -> texts(rank.getWindow().getDecorView()).contains("粉丝团成员(2)")));
-        assertTrue("her members", waitFor(() -> texts(rank.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("Bo", "Chen"))));
-        View bo = HomeLogin.byText(rank.getWindow().getDecorView(), "Bo");
-        assertTrue("the row lies in the window", bo.getHeight() > 0 && bo.getGlobalVisibleRect(new android.graphics.Rect()));
+        View page = rank.getWindow().getDecorView();
+        assertTrue("this week: Chen with 1", waitFor(() -> shown(page).equals(java.util.Arrays.asList("1", "Chen", "1"))));
+        HomeLogin.tapShown(HomeLogin.byText(page, "总排行"));
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(page.getWidth(), page.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        assertTrue("all time: Bo with 3, Chen with 2", waitFor(() -> { // frames are drawn as the pager slides to the tab
+            page.draw(frame);
+            return shown(page).equals(java.util.Arrays.asList("1", "Bo", "3", "2", "Chen", "2"));
+        }));
+    }
+
+    /** The member rows' texts that lie in the window (the other tab's page lies beside it). */
+    private static java.util.List<String> shown(View view) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        int id = view.getId();
+        if ((id == R.id.tv_num || id == R.id.tv_nickname || id == R.id.tv_fans_club_value) && view.getGlobalVisibleRect(new android.graphics.Rect())) {
+            out.add(((android.widget.TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) out.addAll(shown(((android.view.ViewGroup) view).getChildAt(i)));
+        return out;
     }
 
 }
