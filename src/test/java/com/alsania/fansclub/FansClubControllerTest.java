@@ -49,7 +49,7 @@ public class FansClubControllerTest {
         CommunityRoom.waitFor(() -> ShadowDialog.getLatestDialog() != joined && ShadowDialog.getLatestDialog().isShowing());
         String task = CommunityRoom.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(task, task.contains("团成员:1"));
-        for (String text : new String[] {"Anna的粉丝团", "团成员:1", "已陪伴0天"}) {
+        for (String text : new String[] {"Anna的粉丝团", "团成员:1", "已陪伴0天", "当前亲密度 1", "还差99亲密度升至下一级"}) {
             assertTrue(text + " does not show in the task sheet", shownRow(ShadowDialog.getLatestDialog(), text) != null);
         }
         String gift = CommunityRoom.texts((View) shownRow(ShadowDialog.getLatestDialog(), "赠送任意礼物").getParent().getParent());

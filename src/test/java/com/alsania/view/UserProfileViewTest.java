@@ -79,6 +79,12 @@ public class UserProfileViewTest {
                 && AudioShowActivityTest.shown(room.liveShowView).containsAll(List.of("Bo", "Chen", "3")));
         assertTrue("her top bar does not show Bo and Chen", AudioShowActivityTest.shown(room.liveShowView).containsAll(List.of("Bo", "Chen")));
         assertEquals("3", count.getText().toString());
+        for (String name : List.of("Anna", "Bo", "Chen")) { // her top bar holds each whole
+            ArrayList<View> one = new ArrayList<>();
+            room.liveShowView.findViewsWithText(one, name, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            android.graphics.Rect seen = new android.graphics.Rect();
+            assertTrue(name + "'s avatar is cut", one.get(0).getGlobalVisibleRect(seen) && seen.width() == one.get(0).getWidth());
+        }
         HomeLogin.tapShown(chen.get().liveShowView.findViewById(R.id.iv_room_close)); // Chen leaves
         chen.pause().stop().destroy();
         AudioShowActivityTest.waitFor(() -> !AudioShowActivityTest.shown(room.liveShowView).contains("Chen"));

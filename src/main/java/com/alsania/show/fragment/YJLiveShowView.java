@@ -174,10 +174,16 @@ public class YJLiveShowView extends RelativeLayout {
             }
         });
         topBar.addView(followButton);
-        HorizontalScrollView memberScroll = new HorizontalScrollView(context);
+        HorizontalScrollView memberScroll = new HorizontalScrollView(context) {
+            @Override
+            protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+                setMeasuredDimension(getMeasuredWidth() / (dp(28) + dp(4)) * (dp(28) + dp(4)), getMeasuredHeight()); // whole avatars only, the rest scrolled to
+            }
+        };
         memberAvatars = new LinearLayout(context);
         memberScroll.addView(memberAvatars);
-        topBar.addView(memberScroll, new LinearLayout.LayoutParams(0, dp(32), 1)); // shares the bar's room with the name, so the buttons after it stay in the window
+        topBar.addView(memberScroll, new LinearLayout.LayoutParams(0, dp(32), 2)); // shares the bar's room with the name, so the buttons after it stay in the window
         audienceNumText = text(context, 12);
         audienceNumText.setText("0");
         audienceNumText.setId(R.id.tv_audience_num);
