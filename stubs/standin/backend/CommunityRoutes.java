@@ -251,7 +251,7 @@ public class CommunityRoutes {
         details.addProperty("uid", uid);
         details.addProperty("fansName", clubName(roomId));
         details.addProperty("hasFansGroup", true);
-        details.addProperty("number", club(roomId).size());
+        details.addProperty("number", level(club(roomId).get(uid)));
         details.addProperty("currentTime", System.currentTimeMillis() / 1000);
         JsonArray privileges = new JsonArray();
         for (JsonElement r : privilege().getAsJsonArray("rewards")) {
@@ -310,7 +310,7 @@ public class CommunityRoutes {
         return d;
     }
 
-    /** Members by credit, highest first; number is the 1-based rank. */
+    /** Members by credit, highest first. */
     private List<Map.Entry<Integer, Integer>> ranked(int roomId) {
         List<Map.Entry<Integer, Integer>> list = new ArrayList<>(club(roomId).entrySet());
         list.sort((a, b) -> b.getValue() - a.getValue());
@@ -337,14 +337,23 @@ public class CommunityRoutes {
         return list;
     }
 
-    private JsonObject fan(Map.Entry<Integer, Integer> e, int number) {
+    /** The club level (the seed's resources "fans", by credit) that the app reads as a member's number. */
+    private int level(int credit) {
+        int level = 1;
+        for (JsonElement f : seed.getAsJsonObject("resources").getAsJsonArray("fans")) {
+            if (credit >= f.getAsJsonObject().get("creditsFloor").getAsInt()) level = Math.max(level, f.getAsJsonObject().get("number").getAsInt());
+        }
+        return level;
+    }
+
+    private JsonObject fan(Map.Entry<Integer, Integer> e) {
         JsonObject u = user.apply(e.getKey());
         JsonObject f = new JsonObject();
         f.addProperty("uid", e.getKey());
         f.addProperty("nickname", u == null ? "" : u.get("nickname").getAsString());
         f.addProperty("avatar", u == null ? "" : u.get("avatar").getAsString());
         f.addProperty("credit", e.getValue());
-        f.addProperty("number", number);
+        f.addProperty("number", level(e.getValue()));
         f.addProperty("activityFansAnchor", false);
         f.addProperty("avatarFrameIcon", "");
         return f;
@@ -359,8 +368,8 @@ public class CommunityRoutes {
         JsonArray page = new JsonArray();
         JsonObject oneself = null;
         for (int i = 0; i < list.size(); i++) {
-            if (i >= start && i < start + num) page.add(fan(list.get(i), i + 1));
-            if (list.get(i).getKey() == caller) oneself = fan(list.get(i), i + 1);
+            if (i >= start && i < start + num) page.add(fan(list.get(i)));
+            if (list.get(i).getKey() == caller) oneself = fan(list.get(i));
         }
         JsonObject d = new JsonObject();
         d.addProperty("fansName", clubName(roomId));
@@ -379,11 +388,6 @@ public class CommunityRoutes {
     private String fansDetails(int roomId, int caller) {
         Integer credit = club(roomId).get(caller);
         if (credit == null) return BackendServer.fail(-1, "未加入粉丝团");
-        int number = 1;
-        for (Map.Entry<Integer, Integer> e : ranked(roomId)) {
-            if (e.getKey() == caller) break;
-            number++;
-        }
         JsonObject d = new JsonObject();
         d.addProperty("uid", caller);
         d.addProperty("roomId", roomId);
@@ -392,7 +396,7 @@ public class CommunityRoutes {
         d.addProperty("deadline", 0);
         d.addProperty("fansName", clubName(roomId));
         d.addProperty("fansNum", club(roomId).size());
-        d.addProperty("number", number);
+        d.addProperty("number", level(credit));
         d.addProperty("activityFansAnchor", false);
         d.add("taskDataList", tasks(roomId, caller));
         if (!rewardsTaken.contains(caller + "/" + java.time.LocalDate.now())) { // the daily gift package, till he takes it today
