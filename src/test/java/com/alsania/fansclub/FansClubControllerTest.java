@@ -54,6 +54,13 @@ public class FansClubControllerTest {
         }
         String gift = CommunityRoom.texts((View) shownRow(ShadowDialog.getLatestDialog(), "赠送任意礼物").getParent().getParent());
         assertTrue(gift, gift.contains("完成可得亲密度+10") && gift.contains("已完成")); // the club's gift task, done by his Rose
+        HomeLogin.tapShown(shownRow(ShadowDialog.getLatestDialog(), "团成员:1")); // the club's members: his own row, then the list by rank
+        CommunityRoom.waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.alsania.fansclub.dialog.FansClubMemberDialog);
+        Dialog members = ShadowDialog.getLatestDialog();
+        String rows = CommunityRoom.texts(members.getWindow().getDecorView());
+        assertTrue(rows, rows.contains("粉丝团成员：1 | 1 | Bo |  | 1 |  | 1 | Bo |  | 1 | 关闭")); // his own row (place 1, value 1), then the list's rank 1
+        HomeLogin.tapShown(shownRow(members, "关闭"));
+        assertTrue("the member dialog stays", !members.isShowing());
 
         HomeLogin.login(backend, "13800000001"); // Anna, live, opens her club's rank from her chest
         AudioShowActivity own = app.pk.dialog.PkDialogManagerTest.live(20001);

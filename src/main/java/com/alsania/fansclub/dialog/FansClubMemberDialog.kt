@@ -44,7 +44,9 @@ class FansClubMemberDialog(
         binding.infoLayout.visibility = if (oneself == null) View.GONE else View.VISIBLE
         if (oneself != null) {
             binding.nameText.text = oneself.nickname
-            binding.idText.text = oneself.number.toString()
+            val rank = fansClubRankInfo.fansList.orEmpty().indexOf(oneself) + 1 // his place in the page, by uid
+            binding.idText.text = rank.toString()
+            binding.idText.visibility = if (rank > 0) View.VISIBLE else View.INVISIBLE
             binding.valueText.text = oneself.credit.toString()
             binding.statusText.text = if (activityFansAnchor) "活动中" else ""
             ImageLoader2.loadNoCache(context, oneself.avatar, binding.icon)
@@ -56,7 +58,7 @@ class FansClubMemberDialog(
         BaseQuickAdapter<FansInfo, BaseViewHolder>(R.layout.item_fans_club_member, list) {
 
         override fun convert(helper: BaseViewHolder, item: FansInfo) {
-            helper.setText(R.id.tv_num, item.number.toString())
+            helper.setText(R.id.tv_num, (helper.layoutPosition + 1).toString())
             helper.setText(R.id.tv_nickname, item.nickname)
             helper.setText(R.id.tv_fans_club_value, item.credit.toString())
             ImageLoader2.loadNoCache(mContext, item.avatar, helper.getView(R.id.iv_avatar))
