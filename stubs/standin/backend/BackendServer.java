@@ -1208,7 +1208,7 @@ public class BackendServer {
                 // from the gift records: category 1 anchors by coin received, otherwise users by coin spent,
                 // in the period the subcategory names (1 today, 2 this week from Monday, another every record)
                 boolean anchors = num(p, "category") == 1;
-                long since = num(p, "subcategory") == 1 ? java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond()
+                long since = num(p, "subcategory") == 1 ? CommunityRoutes.startOf(java.time.LocalDate.now())
                         : num(p, "subcategory") == 2 ? CommunityRoutes.weekStart(0) : Long.MIN_VALUE;
                 Map<Integer, Long> sums = new LinkedHashMap<>();
                 for (JsonElement e : giftRecords) {
@@ -1418,9 +1418,9 @@ public class BackendServer {
     /** v2/users/%d/fansrank/%s (and the card's v2/users/%d/rankinfo): who gave the anchor most coin in the period (day, week, month; total and the card every record), start/count. */
     private String fansRank(Map<String, String> p, int anchor, String period) {
         java.time.LocalDate today = java.time.LocalDate.now();
-        long since = "day".equals(period) ? today.atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond()
+        long since = "day".equals(period) ? CommunityRoutes.startOf(today)
                 : "week".equals(period) ? CommunityRoutes.weekStart(0)
-                : "month".equals(period) ? today.withDayOfMonth(1).atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond() : Long.MIN_VALUE;
+                : "month".equals(period) ? CommunityRoutes.startOf(today.withDayOfMonth(1)) : Long.MIN_VALUE;
         Map<Integer, Long> given = new LinkedHashMap<>();
         for (JsonElement e : giftRecords) {
             JsonObject r = e.getAsJsonObject();

@@ -324,9 +324,10 @@ public class CommunityRoutes {
      */
     private List<Map.Entry<Integer, Integer>> rankedThisWeek(int roomId) {
         Map<Integer, Integer> week = new HashMap<>();
+        long monday = weekStart(0);
         for (JsonElement e : giftRecords) {
             JsonObject r = e.getAsJsonObject();
-            if (r.get("roomid").getAsInt() == roomId && r.get("dateline").getAsLong() >= weekStart(0)) week.merge(r.get("from").getAsInt(), r.get("num").getAsInt(), Integer::sum);
+            if (r.get("roomid").getAsInt() == roomId && r.get("dateline").getAsLong() >= monday) week.merge(r.get("from").getAsInt(), r.get("num").getAsInt(), Integer::sum);
         }
         List<Map.Entry<Integer, Integer>> list = new ArrayList<>();
         for (Map.Entry<Integer, Integer> m : ranked(roomId)) {
@@ -417,7 +418,7 @@ public class CommunityRoutes {
      * the stand-in does not see, stay at 0.
      */
     private JsonArray tasks(int roomId, int caller) {
-        long today = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
+        long today = startOf(java.time.LocalDate.now());
         JsonArray list = new JsonArray();
         for (JsonElement e : seed.has("fansTasks") ? seed.getAsJsonArray("fansTasks") : new JsonArray()) {
             JsonObject t = e.getAsJsonObject().deepCopy();
@@ -543,8 +544,12 @@ public class CommunityRoutes {
 
     /** Monday 0:00 of the week nWeekAgo weeks back, in seconds on the clock the gift records are stamped with. */
     static long weekStart(int nWeekAgo) {
-        java.time.LocalDate monday = java.time.LocalDate.now().with(java.time.DayOfWeek.MONDAY).minusWeeks(nWeekAgo);
-        return monday.atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
+        return startOf(java.time.LocalDate.now().with(java.time.DayOfWeek.MONDAY).minusWeeks(nWeekAgo));
+    }
+
+    /** 0:00 of day, in seconds on the clock the gift records are stamped with. */
+    static long startOf(java.time.LocalDate day) {
+        return day.atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
     }
 
     /** anchor uid -> gift id -> when the anchor first got it in the week nWeekAgo weeks back. */

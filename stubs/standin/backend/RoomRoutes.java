@@ -3,7 +3,6 @@ package standin.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.util.LinkedHashSet;
 import java.util.Map;
@@ -167,7 +166,7 @@ public class RoomRoutes {
     /** The room hears who is in it (202, subtype 1: its top bar's avatars and count), most recent first. */
     private void pushMembers(int roomId) {
         JsonArray users = new JsonArray();
-        for (JsonElement e : JsonParser.parseString(memberList(roomId)).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("memberList")) {
+        for (JsonElement e : memberRows(roomId)) {
             JsonObject m = e.getAsJsonObject(), u = new JsonObject();
             u.add("uid", m.get("uid"));
             u.add("avatar", m.get("headUrl"));
@@ -187,6 +186,15 @@ public class RoomRoutes {
 
     /** The room's members (task 200036), most recent first. */
     private String memberList(int roomId) {
+        JsonArray list = memberRows(roomId);
+        JsonObject d = new JsonObject();
+        d.add("memberList", list);
+        d.addProperty("count", list.size());
+        return BackendServer.ok(d);
+    }
+
+    /** The member list's rows (task 200036), most recent first. */
+    private JsonArray memberRows(int roomId) {
         JsonArray list = new JsonArray();
         Integer[] uids;
         Set<Integer> in = members.getOrDefault(roomId, new LinkedHashSet<>());
@@ -203,10 +211,7 @@ public class RoomRoutes {
             m.addProperty("tagUrl", levelUrl(u));
             list.add(m);
         }
-        JsonObject d = new JsonObject();
-        d.add("memberList", list);
-        d.addProperty("count", list.size());
-        return BackendServer.ok(d);
+        return list;
     }
 
     /** The anchor's room reports its stream: a started stream puts the room on air (a paused one leaves it so). */
