@@ -74,10 +74,14 @@ public class InputFragmentDanmuTest {
         EditText input = room.findViewById(R.id.et_chat_context);
         assertEquals(room.getString(R.string.danmu_hint_with_free_danmu, 2), input.getHint().toString());
         View flyScreen = room.findViewById(R.id.fl_flying_screen_view_container);
-        for (String text : new String[]{"hello all", "still free", "now paid"}) {
+        String[] hintAfter = {room.getString(R.string.danmu_hint_with_free_danmu, 1), room.getString(R.string.danmu_hint_without_free_danmu), ""};
+        String[] texts = {"hello all", "still free", "now paid"};
+        for (int i = 0; i < texts.length; i++) {
+            String text = texts[i], hint = hintAfter[i];
             send(room, text);
             waitFor(() -> shown(flyScreen).contains("Dee: " + text));
             assertTrue(shown(flyScreen).toString(), shown(flyScreen).contains("Dee: " + text));
+            waitFor(() -> hint.isEmpty() || hint.equals(input.getHint().toString())); // this send's answer before the next: a late answer would set an older balance
         }
         waitFor(() -> room.baseInfo.getMoney() == 300L); // the answer to the send may come after the room's push
         assertEquals(300L, room.baseInfo.getMoney()); // 800 - 500, the third only
