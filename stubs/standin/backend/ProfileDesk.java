@@ -116,6 +116,7 @@ public final class ProfileDesk {
             case "serv_buyprop.php": return buyProp(p, caller);
             case "serv_getprofile_prop.php": return caller == 0 ? noSession() : ok(ownedProps(num(p, "fuid", caller), num(p, "category", 0)));
             case "serv_interact_shall.php": return useVehicle(p, caller);
+            case "serv_getprop_shall.php": return caller == 0 ? noSession() : ok(shall(ownedProps(num(p, "anchor_uid", caller), num(p, "type", 0))));
             case "serv_vip_exchange_gold.php": return exchange(p, caller);
             case "serv_getvipdetail.php": return ownedOf(num(p, "fuid", caller), "vips", true);
             case "serv_getwardlist.php": return ownedOf(num(p, "fuid", caller), "wards", false);
@@ -716,6 +717,8 @@ public final class ProfileDesk {
         d.addProperty("name", prop.get("name").getAsString());
         d.addProperty("type", prop.get("type").getAsString());
         d.addProperty("spend", prop.get("price").getAsInt());
+        d.addProperty("renew_pid", id); // the car page renews by this pid (type 2) at renew_price
+        d.addProperty("renew_price", prop.get("renew_price").getAsInt());
         d.addProperty("days", prop.get("days").getAsInt());
         d.addProperty("duration", prop.get("days").getAsInt());
         d.addProperty("vip_level", prop.has("vip_level") ? prop.get("vip_level").getAsInt() : 0);
@@ -759,22 +762,28 @@ public final class ProfileDesk {
         return ok(d);
     }
 
-    /** Buys a prop for fuid (or the caller) with the caller's coins. */
+    /** Buys a prop for fuid (or the caller) with the caller's coins; type 2 renews fuid's prop of that renew_pid at its renew price, its days growing by the prop's days. */
     private String buyProp(Map<String, String> p, int caller) {
         if (caller == 0) return noSession();
         JsonObject prop = propById(num(p, "admin_pid", 0));
         if (prop == null) return fail(-1, "道具不存在");
+        boolean renew = num(p, "type", 1) == 2;
         JsonObject buyer = users.get(caller);
-        int price = prop.get("price").getAsInt();
+        int price = prop.get(renew ? "renew_price" : "price").getAsInt();
         long money = buyer.get("money").getAsLong();
         if (money < price) return fail(NO_MONEY, "您的余额不足，请先充值");
         int to = users.containsKey(num(p, "fuid", caller)) ? num(p, "fuid", caller) : caller;
+        JsonObject had = null;
+        for (JsonObject o : owned.getOrDefault(to, new ArrayList<>())) if (o.get("admin_pid").equals(prop.get("propid"))) had = o;
+        boolean frame = prop.get("type").getAsString().equals("avatarFrame");
+        if (renew && had == null && !frame) return fail(-1, "您还没有该道具");
         buyer.addProperty("money", money - price);
-        if (prop.get("type").getAsString().equals("avatarFrame")) addFrame(to, prop, 1); // the frame page's frames
+        if (frame) addFrame(to, prop, 1); // the frame page's frames
+        else if (renew) had.addProperty("days", had.get("days").getAsInt() + prop.get("days").getAsInt());
         else owned.computeIfAbsent(to, k -> new ArrayList<>()).add(storeProp(prop));
         JsonObject d = new JsonObject();
         d.addProperty("money", money - price);
-        return answer(0, "购买成功", d);
+        return answer(0, renew ? "续费成功" : "购买成功", d);
     }
 
     /** The props uid holds (category 2: the vehicles, the car page's list), with the picture, days left and status 1 in use. */
@@ -785,11 +794,18 @@ public final class ProfileDesk {
             JsonObject prop = o.deepCopy();
             prop.addProperty("pic_url", o.get("image").getAsString());
             prop.addProperty("remain", o.get("days").getAsInt());
+            prop.add("price", o.get("spend"));
             if (!prop.has("status")) prop.addProperty("status", 0);
             props.add(prop);
         }
         JsonObject d = new JsonObject();
         d.add("props", props);
+        return d;
+    }
+
+    /** The owned props under "entities", as the car page reloads them after a renewal. */
+    private static JsonObject shall(JsonObject d) {
+        d.add("entities", d.remove("props"));
         return d;
     }
 

@@ -68,6 +68,44 @@ public class StorActivityTest {
         return store;
     }
 
+    /** On uid's own card taps 座驾, then 续费 on the Red car, the sheet's 续费 and 确定; answers the car page. */
+    private static MotoringMoreActivity renew(int uid) {
+        Intent own = new Intent(RuntimeEnvironment.getApplication(), CardActivity.class).putExtra("id", uid);
+        CardActivity card = Robolectric.buildActivity(CardActivity.class, own).setup().get();
+        View entry = card.findViewById(R.id.ll_card_own_car);
+        entry.requestRectangleOnScreen(new android.graphics.Rect(0, 0, entry.getWidth(), entry.getHeight()), true); // scrolled to it
+        HomeLogin.tapShown(entry);
+        MotoringMoreActivity cars = Robolectric.buildActivity(MotoringMoreActivity.class, LoggedIn.next(card)).setup().get();
+        assertTrue("no car on the car page", LoggedIn.waitFor(() -> LoggedIn.shows(cars, "有效期: 30天")));
+        HomeLogin.tapShown(cars.findViewById(R.id.user_card_motoring_cancleuser1));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(HomeLogin.texts(sheet.getWindow().getDecorView()).containsAll(java.util.List.of("Red car", "购买价格3000/个", "续费价格2500/个", "关闭")));
+        HomeLogin.tapShown(sheet.findViewById(R.id.bt_buy));
+        pause();
+        HomeLogin.tapShown(ShadowDialog.getLatestDialog().findViewById(R.id.btn_custom_notice_dialog_right));
+        return cars;
+    }
+
+    /** Chen renews the car she bought: the renew price (2500) off her coins, the car's 30 days more; Anna, short of it after buying hers, is offered the top-up. */
+    @Test
+    public void carRenewedOnTheCarPage() {
+        app.as("13800000003");
+        buy("120000", R.id.rl_store_item_layout1);
+        assertTrue("not bought", LoggedIn.waitFor(() -> "购买成功".equals(ShadowToast.getTextOfLatestToast())));
+        MotoringMoreActivity cars = renew(10003);
+        assertTrue("not renewed", LoggedIn.waitFor(() -> "续费成功".equals(ShadowToast.getTextOfLatestToast()) && LoggedIn.shows(cars, "有效期: 60天")));
+        StorActivity store = Robolectric.buildActivity(StorActivity.class).setup().get();
+        assertTrue("the renew price is not taken", LoggedIn.waitFor(() -> "114500".contentEquals(((TextView) store.findViewById(R.id.textView_store_my_money)).getText())));
+
+        app.as("13800000001");
+        buy("5000", R.id.rl_store_item_layout1);
+        assertTrue("not bought", LoggedIn.waitFor(() -> "购买成功".equals(ShadowToast.getTextOfLatestToast())));
+        renew(10001);
+        assertTrue("no top-up offered", LoggedIn.waitFor(() -> LoggedIn.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "请先充值")));
+        TextView offer = ShadowDialog.getLatestDialog().findViewById(R.id.btn_custom_notice_dialog_right);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.get_money_free), offer.getText().toString());
+    }
+
     @Test
     public void theMeTabsMallOpensTheStore() {
         Intent own = new Intent(RuntimeEnvironment.getApplication(), CardActivity.class).putExtra("id", 10001);
@@ -82,7 +120,7 @@ public class StorActivityTest {
         assertTrue("the store shows no coins", LoggedIn.waitFor(() -> "5000".contentEquals(money.getText())));
         assertTrue("the 座驾 tab shows no car's price", LoggedIn.waitFor(() -> LoggedIn.shows(store, "3000蜜钻")));
         Dialog sheet = sheet(store, R.id.rl_store_item_layout1);
-        assertTrue(HomeLogin.texts(sheet.getWindow().getDecorView()).containsAll(java.util.List.of("Red car", "3000蜜钻", "购买")));
+        assertTrue(HomeLogin.texts(sheet.getWindow().getDecorView()).containsAll(java.util.List.of("Red car", "3000蜜钻", "2500蜜钻", "购买")));
         HomeLogin.tapShown(sheet.findViewById(R.id.iv_close));
         assertTrue("关闭 leaves the sheet open", LoggedIn.waitFor(() -> !sheet.isShowing()));
     }
