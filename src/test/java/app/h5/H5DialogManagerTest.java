@@ -1,5 +1,6 @@
 package app.h5;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,7 +63,11 @@ public class H5DialogManagerTest {
         CommunityRoom.waitFor(() -> AudioShowActivityTest.shown(room.liveShowView).contains("Bo")); // the member list, after the XMPP join
         String poster = backend.baseUrl() + "/h5/poster";
         backend.community.pushPoster(20001, poster, "{\"id\":1}");
-        shownPage(poster);
+        WebView web = shownPage(poster);
+        android.widget.ImageView close = ((android.view.View) web.getParent()).findViewById(R.id.h5_common_dialog_iv_close);
+        assertTrue("the close shows no mark", close.getDrawable() != null);
+        HomeLogin.tapShown(close);
+        assertFalse(H5DialogManager.getInstance().isShowing());
     }
 
     @Test

@@ -1,10 +1,12 @@
 package app.h5;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import com.tencent.smtt.sdk.WebView;
 
+import com.alsania.ui.HomeLogin;
 import com.alsania.ui.room.CommunityRoom;
 import com.elbedex.ui.R;
 
@@ -17,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import chat.ui.activity.ChatUsers;
 import standin.backend.BackendServer;
 
-/** An H5 notice that operations push to a viewer over chat opens its web dialog in the room. */
+/** An H5 notice that operations push to a viewer over chat opens its web dialog in the room; its close, a mark, closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class H5NoticeManagerTest {
     private final BackendServer backend = BackendServer.start();
@@ -40,6 +42,9 @@ public class H5NoticeManagerTest {
         assertTrue(dialog.isShowing());
         WebView web = dialog.findViewById(R.id.h5_common_dialog_webView);
         assertTrue(web.getUrl(), web.getUrl().startsWith(url));
-        assertTrue(dialog.findViewById(R.id.h5_common_dialog_iv_close).isShown()); // a closeable notice
+        android.widget.ImageView close = dialog.findViewById(R.id.h5_common_dialog_iv_close); // a closeable notice
+        assertTrue("the close shows no mark", close.getDrawable() != null);
+        HomeLogin.tapShown(close);
+        assertFalse(dialog.isShowing());
     }
 }

@@ -133,5 +133,7 @@ public class SettingFragmentTest {
         HomeLogin.waitFor(() -> (installer[0] = org.robolectric.Shadows.shadowOf(update).getNextStartedActivity()) != null);
         assertEquals("application/vnd.android.package-archive", installer[0].getType());
         assertTrue(HomeLogin.texts(update.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("下载完成", "立即安装")));
+        android.view.View bar = update.findViewById(R.id.tv_progress_bar);
+        assertTrue("the bar is not full at 下载完成", HomeLogin.waitFor(() -> bar.getWidth() == ((android.view.View) bar.getParent()).getWidth()));
     }
 }

@@ -79,6 +79,7 @@ public class UpdateAppActivity extends BaseActivity {
                                             public void run() {
                                                 progressText.setText("下载中： " + progress + "%");
                                                 progressBar.getLayoutParams().width = Math.max(DensityUtils.dipToPx(10.0F), DensityUtils.dipToPx(240.0F) * progress / 100);
+                                                progressBar.requestLayout();
                                             }
                                         });
                                     }

@@ -41,7 +41,7 @@ import javax.imageio.ImageIO;
 
 import standin.backend.BackendServer;
 
-/** J2, J3: a new +852 phone (its area picked from the list) registers from the login list with the SMS code the backend sent, takes its avatar with the camera, names itself and lands home. */
+/** J2, J3: a new +852 phone (its area picked from the list) registers from the login list with the SMS code the backend sent, picks an avatar from the album, then takes one with the camera, names itself and lands home. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneRegFragmentTest {
     private final BackendServer backend = BackendServer.start();
@@ -71,7 +71,17 @@ public class PhoneRegFragmentTest {
         assertNotNull("no nickname step: " + ShadowToast.getTextOfLatestToast(), named);
         Activity nickname = Robolectric.buildActivity(NickNamAfterRegisterActivity.class, named).setup().get();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        HomeLogin.tapShown(nickname.findViewById(R.id.iv_register_avatar)); // an avatar taken with the camera
+        HomeLogin.tapShown(nickname.findViewById(R.id.iv_register_avatar)); // first one picked from the album
+        HomeLogin.tapShown(ShadowDialog.getLatestDialog().findViewById(R.id.btn_one));
+        ShadowActivity.IntentForResult album = shadowOf(nickname).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, album.intent.getAction());
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri inAlbum = Uri.parse("content://com.android.providers.media.documents/document/image%3A7"); // the album app hands back its picture
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(inAlbum, new java.io.ByteArrayInputStream(png.toByteArray()));
+        shadowOf(nickname).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(inAlbum));
+        assertEquals("the album's picture is not shown", 10, ((android.widget.ImageView) nickname.findViewById(R.id.iv_register_avatar)).getDrawable().getIntrinsicWidth());
+        HomeLogin.tapShown(nickname.findViewById(R.id.iv_register_avatar)); // then one taken with the camera
         HomeLogin.tapShown(ShadowDialog.getLatestDialog().findViewById(R.id.btn_two));
         ShadowActivity.IntentForResult camera = shadowOf(nickname).getNextStartedActivityForResult();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the camera is another app
