@@ -519,21 +519,10 @@ class SettingsRoutes {
     private String task(String name, Map<String, String> p, int uid) {
         if (uid == 0) return BackendServer.noSession();
         long now = System.currentTimeMillis() / 1000;
-        if (name.equals("v2/digitization/task/search/anchor")) {
-            JsonArray anchors = new JsonArray();
-            for (JsonObject u : users.values()) {
-                if (!u.get("anchor").getAsBoolean()) continue;
-                JsonObject o = new JsonObject();
-                o.addProperty("uid", u.get("uid").getAsInt());
-                o.addProperty("roomid", u.get("roomid").getAsInt());
-                o.addProperty("anchorNickname", u.get("nickname").getAsString());
-                o.addProperty("anchorShowid", u.get("showid").getAsInt());
-                o.addProperty("pAvatar", u.get("avatar").getAsString());
-                o.addProperty("grade", u.get("credit_level").getAsInt());
-                anchors.add(o);
-            }
+        if (name.equals("v2/digitization/task/search/anchor")) { // every anchor with last week's figures (the operation summary's last week), highest takings first
+            LocalDate monday = now().toLocalDate().with(java.time.DayOfWeek.MONDAY);
             JsonObject d = new JsonObject();
-            d.add("entities", anchors);
+            anchors(monday.minusDays(7), monday.minusDays(1), Map.of("pageSize", String.valueOf(users.size()), "orderType", "1"), d, "entities");
             return BackendServer.ok(d);
         }
         if (name.equals("v2/digitization/task/operator/add")) {

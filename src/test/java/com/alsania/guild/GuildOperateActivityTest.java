@@ -1,6 +1,7 @@
 package com.alsania.guild;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J26: a guild operator creates a task for two anchors picked by their rows, one of them sees it on her task page, and the operator stops it. */
+/** J26: a guild operator creates a task for two anchors picked by their rows (each with last week's figures), one of them sees it on her task page, and the operator stops it. */
 @RunWith(RobolectricTestRunner.class)
 public class GuildOperateActivityTest {
     private final LoggedIn app = new LoggedIn("13800000002");
@@ -66,6 +67,8 @@ public class GuildOperateActivityTest {
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w411dp-h1600dp") // a tall screen: the card's rows down to the guild entries show
     public void operatorCreatesATaskForDeeAndAnnaDeeSeesItAndTheOperatorStopsIt() throws Exception {
+        com.alsania.ui.room.CommunityRoom.give(20004, 10005, 2, 5); // 50 coins to Eve, dated back to last week
+        app.backend.passDays(7);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardActivity.class).putExtra("id", 10002);
         CardActivity card = Robolectric.buildActivity(CardActivity.class, intent).setup().get();
         assertTrue(LoggedIn.waitFor(() -> LoggedIn.shows(card, "Bo")));
@@ -80,6 +83,9 @@ public class GuildOperateActivityTest {
 
         RecyclerView anchors = guild.findViewById(R.id.anchor_recycler);
         assertTrue("no anchors to pick", LoggedIn.waitFor(() -> row(anchors, "Anna") != null));
+        assertTrue("Eve's row lacks last week's gifts", LoggedIn.shows(row(anchors, "Eve"), "蜜金:50"));
+        assertTrue("live Anna is not marked", row(anchors, "Anna").findViewById(R.id.search_anchor_live_status_view).isShown());
+        assertFalse("Eve, off air, is marked live", row(anchors, "Eve").findViewById(R.id.search_anchor_live_status_view).isShown());
         tap(row(anchors, "Dee").findViewById(R.id.search_anchor_item_select_ll)); // the row takes the pick
         tap(row(anchors, "Anna").findViewById(R.id.search_anchor_item_select_ll));
         tap(guild.findViewById(R.id.pop_select_anchor_next_text));
