@@ -84,6 +84,7 @@ public class BackendServer {
         }
         settingsRoutes = new SettingsRoutes(users, seed, this::baseUrl);
         settingsRoutes.giftRecords = giftRecords;
+        settingsRoutes.showRecords = showRecords;
         settingsRoutes.upload = this::keepUpload;
         profileDesk = new ProfileDesk(users, seed, this::baseUrl, this::relation);
         profileDesk.upload = this::keepUpload;
@@ -752,6 +753,8 @@ public class BackendServer {
     final GiftTogether together = new GiftTogether(() -> seed);
     /** Every gift sent: {from, to, roomid, giftid, num, coin, dateline}. */
     private final JsonArray giftRecords = new JsonArray();
+    /** Every show: {roomid, dateline (on air), end (off air; none while on air)}, the seed's live rooms' from the start (RoomRoutes). */
+    final JsonArray showRecords = new JsonArray();
     /** The tag of the backpack in gift lists, and the category the app sends for a backpack gift. */
     static final String BAG_TAG = "背包";
     static final String BAG_CATEGORY = "999";
@@ -914,9 +917,13 @@ public class BackendServer {
         return d;
     }
 
-    /** A test's days passing: the gifts recorded so far date back as many days. */
+    /** A test's days passing: the gifts and shows recorded so far date back as many days. */
     public void passDays(int days) {
         for (JsonElement r : giftRecords) r.getAsJsonObject().addProperty("dateline", r.getAsJsonObject().get("dateline").getAsLong() - days * 86400L);
+        for (JsonElement e : showRecords) for (String key : new String[]{"dateline", "end"}) {
+            JsonObject r = e.getAsJsonObject();
+            if (r.has(key)) r.addProperty(key, r.get(key).getAsLong() - days * 86400L);
+        }
     }
 
     private static String sent(Object result) {

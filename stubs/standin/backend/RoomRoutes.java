@@ -14,7 +14,7 @@ import java.util.regex.Pattern;
 
 /**
  * Part of the backend stand-in: watching a room. The room's initial data (initialRooms, with the
- * chat server to join and the room's boxes), the anchor's stream start (pushStatus: the room goes on air), entering it (the anchor and the viewer's place in it;
+ * chat server to join and the room's boxes), the anchor's stream start (pushStatus: the room goes on air, its show recorded), entering it (the anchor and the viewer's place in it;
  * one kicked out of the show is refused), its member list (pushed to the room, 202, as one enters or leaves its chat), the
  * anchor's takings, the next room to swipe to, and the end of a live show (the anchor's stop: the
  * room goes off air and its viewers get the type 221 stop message with two other rooms to go to).
@@ -42,6 +42,20 @@ public class RoomRoutes {
         this.backend = backend;
         this.seed = seed;
         this.user = user;
+        for (JsonElement r : seed.getAsJsonArray("rooms")) if (r.getAsJsonObject().get("live").getAsBoolean()) show(r.getAsJsonObject().get("roomid").getAsInt(), true);
+    }
+
+    /** The room's show record (BackendServer.showRecords): a show going on air opens one, going off air closes the open one. */
+    private void show(int roomId, boolean onAir) {
+        long now = System.currentTimeMillis() / 1000;
+        if (!onAir) {
+            for (JsonElement e : backend.showRecords) if (e.getAsJsonObject().get("roomid").getAsInt() == roomId && !e.getAsJsonObject().has("end")) e.getAsJsonObject().addProperty("end", now);
+            return;
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("roomid", roomId);
+        r.addProperty("dateline", now);
+        backend.showRecords.add(r);
     }
 
     /** One answer per room path; null for a path this part does not serve. */
@@ -219,7 +233,10 @@ public class RoomRoutes {
         JsonObject r = room(roomId);
         if (r == null) return BackendServer.fail(-4004, "房间不存在");
         if (caller == 0 || r.get("anchor_uid").getAsInt() != caller) return BackendServer.fail(-1, "不是主播");
-        if (pushing) r.addProperty("live", true);
+        if (pushing && !r.get("live").getAsBoolean()) {
+            r.addProperty("live", true);
+            show(roomId, true);
+        }
         return BackendServer.ok(new JsonObject());
     }
 
@@ -268,6 +285,7 @@ public class RoomRoutes {
         int visitCount = visits.getOrDefault(roomId, 0);
         if (r.get("live").getAsBoolean()) {
             r.addProperty("live", false);
+            show(roomId, false);
             r.remove("flowCardsUsed"); // the traffic cards it took this show (FlowCardRoutes)
             JsonArray others = new JsonArray();
             for (JsonElement e : seed.getAsJsonArray("rooms")) {

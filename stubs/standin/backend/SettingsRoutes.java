@@ -52,6 +52,8 @@ class SettingsRoutes {
     private final JsonObject seed;
     /** Every gift sent (BackendServer's records: from, to, roomid, coin, dateline). */
     JsonArray giftRecords = new JsonArray();
+    /** Every show (BackendServer's records: roomid, dateline on air, end off air). */
+    JsonArray showRecords = new JsonArray();
     /** Keeps an uploaded picture under a name and answers its address (BackendServer.keepUpload). */
     java.util.function.BiFunction<String, byte[], String> upload;
 
@@ -669,6 +671,17 @@ class SettingsRoutes {
         return false;
     }
 
+    /** The seconds roomId was on air from the day from to the day to (a show on air counts up to now). */
+    private long onAir(int roomId, LocalDate from, LocalDate to) {
+        long start = from.atStartOfDay(ZoneId.systemDefault()).toEpochSecond(), sum = 0;
+        long end = Math.min(to.plusDays(1).atStartOfDay(ZoneId.systemDefault()).toEpochSecond(), System.currentTimeMillis() / 1000);
+        for (JsonElement e : showRecords) {
+            JsonObject r = e.getAsJsonObject();
+            if (r.get("roomid").getAsInt() == roomId) sum += Math.max(0, Math.min(end, r.has("end") ? r.get("end").getAsLong() : end) - Math.max(start, r.get("dateline").getAsLong()));
+        }
+        return sum;
+    }
+
     /** Anchors who showed on day: a gift came in their room that day, or (today) the room is on air. */
     private int showed(LocalDate day) {
         return showed(day, day);
@@ -712,7 +725,7 @@ class SettingsRoutes {
         o.addProperty("freshAnchor", 0); // the seed's anchors are the guild's from the start
         o.addProperty("validFreshAnchor", 0);
         o.addProperty("newFollowing", 0); // follows carry no date
-        o.addProperty("averageValidWorkload", 0); // the stand-in keeps no show times
+        o.addProperty("averageValidWorkload", 0); // not averaged here
         return o;
     }
 
@@ -737,7 +750,7 @@ class SettingsRoutes {
             o.addProperty("liveStatus", onAir(u.get("roomid").getAsInt()) ? 1 : 0);
             o.addProperty("diamond", diamonds(anchor, from, to, -1));
             o.addProperty("useDay", days); // days with takings
-            o.addProperty("workload", 0); // seconds on the mic: the stand-in keeps no show times
+            o.addProperty("workload", onAir(u.get("roomid").getAsInt(), from, to)); // seconds on the mic
             o.addProperty("gameUserNum", 0);
             o.addProperty("gameDiamond", 0);
             rows.add(o);

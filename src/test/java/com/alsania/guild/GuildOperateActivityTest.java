@@ -67,8 +67,11 @@ public class GuildOperateActivityTest {
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w411dp-h1600dp") // a tall screen: the card's rows down to the guild entries show
     public void operatorCreatesATaskForDeeAndAnnaDeeSeesItAndTheOperatorStopsIt() throws Exception {
-        com.alsania.ui.room.CommunityRoom.give(20004, 10005, 2, 5); // 50 coins to Eve, dated back to last week
-        app.backend.passDays(7);
+        com.alsania.ui.room.CommunityRoom.give(20004, 10005, 2, 5); // 50 coins to Eve as she goes on air for a day
+        com.alsania.ui.HomeLogin.phone("13800000005", "v2/rooms/20004/pushStatus?pushStatus=true");
+        app.backend.passDays(1);
+        com.alsania.ui.HomeLogin.phone("13800000005", "v2/digitization/statistics/anchor/stat/stop/show");
+        app.backend.passDays(java.time.LocalDate.now().getDayOfWeek() == java.time.DayOfWeek.MONDAY ? 6 : 7); // all of it within last week (Monday to Sunday)
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardActivity.class).putExtra("id", 10002);
         CardActivity card = Robolectric.buildActivity(CardActivity.class, intent).setup().get();
         assertTrue(LoggedIn.waitFor(() -> LoggedIn.shows(card, "Bo")));
@@ -84,6 +87,7 @@ public class GuildOperateActivityTest {
         RecyclerView anchors = guild.findViewById(R.id.anchor_recycler);
         assertTrue("no anchors to pick", LoggedIn.waitFor(() -> row(anchors, "Anna") != null));
         assertTrue("Eve's row lacks last week's gifts", LoggedIn.shows(row(anchors, "Eve"), "蜜金:50"));
+        assertTrue("Eve's row lacks last week's mic time", LoggedIn.shows(row(anchors, "Eve"), "麦时:24小时0分钟"));
         assertTrue("live Anna is not marked", row(anchors, "Anna").findViewById(R.id.search_anchor_live_status_view).isShown());
         assertFalse("Eve, off air, is marked live", row(anchors, "Eve").findViewById(R.id.search_anchor_live_status_view).isShown());
         tap(row(anchors, "Dee").findViewById(R.id.search_anchor_item_select_ll)); // the row takes the pick
