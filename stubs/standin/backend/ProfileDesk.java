@@ -795,6 +795,7 @@ public final class ProfileDesk {
             prop.addProperty("pic_url", o.get("image").getAsString());
             prop.addProperty("remain", o.get("days").getAsInt());
             prop.add("price", o.get("spend"));
+            prop.add("desc", o.get("descr")); // the car sheet's description (PropShallBean.desc)
             if (!prop.has("status")) prop.addProperty("status", 0);
             props.add(prop);
         }
