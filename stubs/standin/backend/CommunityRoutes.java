@@ -41,7 +41,7 @@ public class CommunityRoutes {
     private final Map<String, Set<Integer>> roles = new HashMap<>();
     private final Map<Integer, JsonObject> decorations = new HashMap<>();
     static final int ADMIN_LIMIT = 10;
-    /** Every gift sent (BackendServer's records: from, to, giftid, coin, dateline). */
+    /** Every gift sent (BackendServer's records: from, to, giftid, coin, dateline; fansCredit, the club credit it gained). */
     JsonArray giftRecords = new JsonArray();
     /** The most anchors a pavilion rank shows. */
     static final int RANK_SIZE = 50;
@@ -141,11 +141,23 @@ public class CommunityRoutes {
 
     // ---------------------------------------------------------------- state the other parts feed
 
-    /** A gift sent in a room: the club gift joins its fans club, every gift counts for the pavilion. */
+    /**
+     * A gift sent in a room (its record the last one kept): the club gift joins its fans club, a member's
+     * gift gains him its count and the intimacy of each daily task it finishes, every gift counts for the pavilion.
+     */
     public void onGift(int roomId, int uid, int giftId, int count) {
         if (giftId == clubGiftId() && club(roomId).putIfAbsent(uid, 0) == null) joined(roomId, uid);
         Map<Integer, Integer> c = club(roomId);
-        if (c.containsKey(uid)) c.put(uid, c.get(uid) + count);
+        if (c.containsKey(uid)) {
+            int gained = count, n = giftRecords.size();
+            for (JsonElement e : seed.has("fansTasks") ? seed.getAsJsonArray("fansTasks") : new JsonArray()) {
+                JsonObject t = e.getAsJsonObject();
+                int times = t.get("timesConfig").getAsInt();
+                if (done(t, roomId, uid, n - 1) < times && done(t, roomId, uid, n) >= times) gained += t.get("taskReward").getAsInt();
+            }
+            c.put(uid, c.get(uid) + gained);
+            giftRecords.get(n - 1).getAsJsonObject().addProperty("fansCredit", gained);
+        }
         int anchor = anchorOf(roomId);
         if (anchor != 0) exhibition.computeIfAbsent(anchor, k -> new HashMap<>()).merge(giftId, count, Integer::sum);
     }
@@ -318,16 +330,16 @@ public class CommunityRoutes {
     }
 
     /**
-     * The members who gained credit this week, by that credit. Credit counts the gifts given in the room
-     * since joining, the latest of the sender's records there; the week's records are the latest too, so
-     * the week's part is the smaller of the two sums.
+     * The members who gained credit this week, by that credit. Credit sums the fansCredit of the gifts given in
+     * the room since joining, the latest of the sender's records there; the week's records are the latest too,
+     * so the week's part is the smaller of the two sums.
      */
     private List<Map.Entry<Integer, Integer>> rankedThisWeek(int roomId) {
         Map<Integer, Integer> week = new HashMap<>();
         long monday = weekStart(0);
         for (JsonElement e : giftRecords) {
             JsonObject r = e.getAsJsonObject();
-            if (r.get("roomid").getAsInt() == roomId && r.get("dateline").getAsLong() >= monday) week.merge(r.get("from").getAsInt(), r.get("num").getAsInt(), Integer::sum);
+            if (r.has("fansCredit") && r.get("roomid").getAsInt() == roomId && r.get("dateline").getAsLong() >= monday) week.merge(r.get("from").getAsInt(), r.get("fansCredit").getAsInt(), Integer::sum);
         }
         List<Map.Entry<Integer, Integer>> list = new ArrayList<>();
         for (Map.Entry<Integer, Integer> m : ranked(roomId)) {
@@ -393,7 +405,13 @@ public class CommunityRoutes {
         d.addProperty("uid", caller);
         d.addProperty("roomId", roomId);
         d.addProperty("credit", credit);
-        d.addProperty("todayCredit", credit);
+        long today = startOf(java.time.LocalDate.now());
+        int todayCredit = 0;
+        for (JsonElement g : giftRecords) {
+            JsonObject r = g.getAsJsonObject();
+            if (r.has("fansCredit") && r.get("from").getAsInt() == caller && r.get("roomid").getAsInt() == roomId && r.get("dateline").getAsLong() >= today) todayCredit += r.get("fansCredit").getAsInt();
+        }
+        d.addProperty("todayCredit", Math.min(credit, todayCredit)); // today's records are the latest, as in rankedThisWeek
         d.addProperty("deadline", 0);
         d.addProperty("fansName", clubName(roomId));
         d.addProperty("fansNum", club(roomId).size());
@@ -418,22 +436,27 @@ public class CommunityRoutes {
      * the stand-in does not see, stay at 0.
      */
     private JsonArray tasks(int roomId, int caller) {
-        long today = startOf(java.time.LocalDate.now());
         JsonArray list = new JsonArray();
         for (JsonElement e : seed.has("fansTasks") ? seed.getAsJsonArray("fansTasks") : new JsonArray()) {
             JsonObject t = e.getAsJsonObject().deepCopy();
-            int done = 0, gift = t.has("rewardGift") ? t.get("rewardGift").getAsInt() : 0;
-            if (t.get("taskType").getAsInt() != 1) for (JsonElement g : giftRecords) {
-                JsonObject r = g.getAsJsonObject();
-                if (r.get("from").getAsInt() == caller && r.get("roomid").getAsInt() == roomId && r.get("dateline").getAsLong() >= today
-                        && (gift == 0 || r.get("giftid").getAsInt() == gift)) done += r.get("num").getAsInt();
-            }
-            int times = t.get("timesConfig").getAsInt();
+            int done = done(t, roomId, caller, giftRecords.size()), times = t.get("timesConfig").getAsInt();
             t.addProperty("currentTimes", Math.min(done, times));
             t.addProperty("finish", done >= times);
             list.add(t);
         }
         return list;
+    }
+
+    /** What uid did of the task today in the room, by the first n gift records. */
+    private int done(JsonObject t, int roomId, int uid, int n) {
+        long today = startOf(java.time.LocalDate.now());
+        int done = 0, gift = t.has("rewardGift") ? t.get("rewardGift").getAsInt() : 0;
+        if (t.get("taskType").getAsInt() != 1) for (int i = 0; i < n; i++) {
+            JsonObject r = giftRecords.get(i).getAsJsonObject();
+            if (r.get("from").getAsInt() == uid && r.get("roomid").getAsInt() == roomId && r.get("dateline").getAsLong() >= today
+                    && (gift == 0 || r.get("giftid").getAsInt() == gift)) done += r.get("num").getAsInt();
+        }
+        return done;
     }
 
     // ---------------------------------------------------------------- wish list

@@ -21,7 +21,10 @@ import org.robolectric.shadows.ShadowDialog;
 import app.cylara.gift.AudioGiftPanelTest;
 import standin.backend.BackendServer;
 
-/** J17: Bo sends Anna the club gift from the room's gift panel; the room hears he joined (227) and shows his club. */
+/**
+ * J17: Bo sends Anna the club gift from the room's gift panel; the room hears he joined (227) and shows his club,
+ * his Rose and the gift task's +10 gained today; a day on, only that day's gifts and task count as today's gain.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FansClubControllerTest {
     private final BackendServer backend = BackendServer.start();
@@ -34,6 +37,7 @@ public class FansClubControllerTest {
 
     @Test
     public void theClubGiftJoinsTheClubAndTheRoomShowsIt() throws Exception {
+        app.cylara.gift.GiftTestRoom.login("13800000002"); // the start's resource lists (the room's chest)
         AudioShowActivity room = CommunityRoom.enter(backend, "13800000002", 20001, false); // Bo
         CommunityRoom.waitFor(() -> AudioShowActivityTest.shown(room.liveShowView).contains("Bo")); // joined the room
         View panel = AudioGiftPanelTest.openGifts(room);
@@ -49,7 +53,7 @@ public class FansClubControllerTest {
         CommunityRoom.waitFor(() -> ShadowDialog.getLatestDialog() != joined && ShadowDialog.getLatestDialog().isShowing());
         String task = CommunityRoom.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(task, task.contains("团成员:1"));
-        for (String text : new String[] {"Anna的粉丝团", "团成员:1", "已陪伴0天", "当前亲密度 1", "还差99亲密度升至下一级"}) {
+        for (String text : new String[] {"Anna的粉丝团", "团成员:1", "已陪伴0天", "当前亲密度 11", "今日获取亲密度:11/", "还差89亲密度升至下一级"}) {
             assertTrue(text + " does not show in the task sheet", shownRow(ShadowDialog.getLatestDialog(), text) != null);
         }
         String gift = CommunityRoom.texts((View) shownRow(ShadowDialog.getLatestDialog(), "赠送任意礼物").getParent().getParent());
@@ -58,9 +62,20 @@ public class FansClubControllerTest {
         CommunityRoom.waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.alsania.fansclub.dialog.FansClubMemberDialog);
         Dialog members = ShadowDialog.getLatestDialog();
         String rows = CommunityRoom.texts(members.getWindow().getDecorView());
-        assertTrue(rows, rows.contains("粉丝团成员：1 | 1 | Bo |  | 1 |  | 1 | Bo |  | 1 | 关闭")); // his own row (place 1, value 1), then the list's rank 1
+        assertTrue(rows, rows.contains("粉丝团成员：1 | 1 | Bo |  | 11 |  | 1 | Bo |  | 11 | 关闭")); // his own row (place 1, value 11), then the list's rank 1
         HomeLogin.tapShown(shownRow(members, "关闭"));
         assertTrue("the member dialog stays", !members.isShowing());
+
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.onBackPressed();
+        backend.passDays(1); // a day on, his two Roses finish the gift task again: yesterday's 11, today's 2 + 10
+        CommunityRoom.give(20001, 10001, 1, 2);
+        com.alsania.view.AudioBoxPanelTest.openChest(room, "Fans club");
+        HomeLogin.tapShown(com.alsania.view.AudioBoxPanelTest.function("Fans club"));
+        CommunityRoom.waitFor(() -> ShadowDialog.getLatestDialog() != sheet && shownRow(ShadowDialog.getLatestDialog(), "当前亲密度") != null);
+        for (String text : new String[] {"当前亲密度 23", "今日获取亲密度:12/"}) {
+            assertTrue(text + " does not show in the task sheet", shownRow(ShadowDialog.getLatestDialog(), text) != null);
+        }
 
         HomeLogin.login(backend, "13800000001"); // Anna, live, opens her club's rank from her chest
         AudioShowActivity own = app.pk.dialog.PkDialogManagerTest.live(20001);

@@ -34,7 +34,7 @@ public class FansClubRankActivityTest {
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w411dp-h1600dp") // a tall screen: the card's rows down to 粉丝团 show
     public void meTabOpensTheFansClubRanking() {
-        HomeLogin.login("13800000002"); // Bo and Chen join with the club's gift, Bo with three
+        HomeLogin.login("13800000002"); // Bo and Chen join with the club's gift, Bo with three; each finishes the gift task (+10)
         com.alsania.ui.room.CommunityRoom.give(20001, 10001, 1, 3);
         HomeLogin.login("13800000003");
         com.alsania.ui.room.CommunityRoom.give(20001, 10001, 1, 1);
@@ -54,12 +54,12 @@ public class FansClubRankActivityTest {
         FansClubRankActivity rank = opening.start().postCreate(null).resume().visible().get();
         assertTrue("the members' title", waitFor(() -> texts(rank.getWindow().getDecorView()).contains("粉丝团成员(2)")));
         View page = rank.getWindow().getDecorView();
-        assertTrue("this week: Chen with 1", waitFor(() -> shown(page).equals(java.util.Arrays.asList("1", "Chen", "1"))));
+        assertTrue("this week: Chen with 11", waitFor(() -> shown(page).equals(java.util.Arrays.asList("1", "Chen", "11"))));
         HomeLogin.tapShown(HomeLogin.byText(page, "总排行"));
         android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(page.getWidth(), page.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
-        assertTrue("all time: Bo with 3, Chen with 2", waitFor(() -> { // frames are drawn as the pager slides to the tab
+        assertTrue("all time: Chen with 22, Bo with 13", waitFor(() -> { // frames are drawn as the pager slides to the tab
             page.draw(frame);
-            return shown(page).equals(java.util.Arrays.asList("1", "Bo", "3", "2", "Chen", "2"));
+            return shown(page).equals(java.util.Arrays.asList("1", "Chen", "22", "2", "Bo", "13"));
         }));
     }
 
