@@ -20,11 +20,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.stage.dialog.StageProgrammeDialog;
 
-/** J17: Anna goes on air in her programme slot; Bo entering then sees the stage programme (the room info's), as she does, and a tap lists the shows. */
+/** J17: Anna goes on air in her programme slot; Bo entering then sees the stage programme (the room info's), as she does, and a tap lists the shows; Bo follows Chen from his row of it. */
 @RunWith(RobolectricTestRunner.class)
 public class StageRoomManagerTest {
     private LoggedIn app;
@@ -35,7 +36,7 @@ public class StageRoomManagerTest {
         AudioShowActivityTest.forgetProcessState();
     }
 
-    private static StageRoomProgrammeView programme(View view) {
+    public static StageRoomProgrammeView programme(View view) {
         if (view instanceof StageRoomProgrammeView) return view.isShown() ? (StageRoomProgrammeView) view : null;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -46,7 +47,17 @@ public class StageRoomManagerTest {
         return null;
     }
 
+    /** The programme sheet's row of the anchor named name. */
+    private static View row(Dialog dialog, String name) {
+        ViewGroup list = dialog.findViewById(R.id.rv_stage_room_programme);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (HomeLogin.texts(list.getChildAt(i)).contains(name)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aViewerEnteringTheAnchorsRoomInHerSlotSeesTheProgrammeAndSoDoesShe() throws Exception {
         app = new LoggedIn("13800000001"); // Anna goes live in her slot
         AudioShowActivity anna = GoLiveTest.goLive(20001);
@@ -59,7 +70,15 @@ public class StageRoomManagerTest {
         Dialog dialog = ShadowDialog.getLatestDialog(); // the day's programme, once a day
         String texts = CommunityRoom.texts(dialog.getWindow().getDecorView());
         assertTrue(texts, texts.contains("舞台节目") && texts.contains("Anna") && texts.contains("正在演出") && texts.contains("Chen"));
-        dialog.dismiss();
+        View chen = row(dialog, "Chen"); // Bo reads Chen's row and follows him by its button
+        String read = CommunityRoom.texts(chen);
+        assertTrue(read, read.contains("Chen's voice room") && read.contains("~") && read.contains("关注"));
+        HomeLogin.tapShown(chen.findViewById(R.id.iv_anchor_attention_status));
+        CommunityRoom.waitFor(() -> CommunityRoom.texts(row(dialog, "Chen")).contains("已关注"));
+        assertTrue(CommunityRoom.texts(row(dialog, "Chen")), CommunityRoom.texts(row(dialog, "Chen")).contains("已关注"));
+        assertTrue("the backend has no follow of Chen", HomeLogin.phone("13800000002", "serv_getfriends.php?type=2").toString().contains("\"uid\":\"10003\""));
+        dialog.onBackPressed(); // the sheet closes
+        assertTrue(!dialog.isShowing());
         HomeLogin.tapShown(programme(room.liveShowView).findViewById(R.id.tv_stage_room_programme)); // a tap lists the shows again
         CommunityRoom.waitFor(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog() instanceof StageProgrammeDialog);
         assertTrue(ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());

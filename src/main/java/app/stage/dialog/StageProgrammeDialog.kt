@@ -94,10 +94,10 @@ class StageProgrammeDialog(
         if (stageRoomInfo.relation == 1 || stageRoomInfo.relation == 0) {
             val resId = R.drawable.ic_room_owner_attention_status
             binding.shareImage.setImageResource(resId)
-            binding.shareImage.visibility = View.VISIBLE
+            (binding.shareImage.parent as View).visibility = View.VISIBLE // the button with its word
             binding.shareImage.setOnClickListener { onAttentionViewClick(it) }
         } else {
-            binding.shareImage.visibility = View.GONE
+            (binding.shareImage.parent as View).visibility = View.GONE
         }
     }
 
@@ -185,6 +185,7 @@ class StageProgrammeDialog(
                 R.drawable.bg_stage_room_programme_unfollow
             }
             attentionStatusImage.setImageResource(relationDrawableId)
+            helper.setText(R.id.tv_anchor_attention_word, if (relationDrawableId == R.drawable.bg_stage_room_programme_followed) "已关注" else "关注")
 
             // A new oval per bind, coloured below by show status.
             val shape = ShapeDrawable(OvalShape())

@@ -265,6 +265,7 @@ public class RequestHelper {
     }
 
     public static String buildPostUrl(String requestUrl, String baseMethod, String body, String userId) {
+        if (requestUrl.endsWith("/") && baseMethod.startsWith("/")) baseMethod = baseMethod.substring(1); // as buildPhpPostUrl: "//serv_x.php" reads as a host
         StringBuilder urlBuilder = new StringBuilder();
         int skeyVer = DeviceInfo.getInstance().getSkeyVer();
         urlBuilder.append(requestUrl).append(baseMethod).append(baseMethod.contains("?") ? "&skeyver=" : "?skeyver=")

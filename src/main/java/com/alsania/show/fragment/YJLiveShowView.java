@@ -205,6 +205,9 @@ public class YJLiveShowView extends RelativeLayout {
         topBar.addView(closeButton);
         addView(topBar, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
+        mSpaceCenterBgView = new SpaceCenterBgView(context); // grab-C's row, under the top bar; the info column (programme strip) lies below it
+        mSpaceCenterBgView.setId(View.generateViewId());
+        mSpaceCenterBgView.setVisibility(GONE);
         LinearLayout infoColumn = new LinearLayout(context);
         infoColumn.setId(View.generateViewId());
         infoColumn.setOrientation(LinearLayout.VERTICAL);
@@ -222,7 +225,7 @@ public class YJLiveShowView extends RelativeLayout {
         infoColumn.addView(smallGlobalMsg);
         infoColumn.addView(timeText);
         LayoutParams infoParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        infoParams.addRule(BELOW, topBar.getId());
+        infoParams.addRule(BELOW, mSpaceCenterBgView.getId()); // the top bar while grab-C is gone
         addView(infoColumn, infoParams);
 
         pkContainer = new RelativeLayout(context);
@@ -318,8 +321,6 @@ public class YJLiveShowView extends RelativeLayout {
         rightParams.alignWithParent = true;
         addView(rightColumn, rightParams);
 
-        mSpaceCenterBgView = new SpaceCenterBgView(context);
-        mSpaceCenterBgView.setVisibility(GONE);
         LayoutParams centerParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         centerParams.addRule(BELOW, topBar.getId());
         addView(mSpaceCenterBgView, centerParams);

@@ -2,6 +2,9 @@ package com.alsania.manager.center;
 
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
+import android.view.View;
+
 import com.alsania.ui.LoggedIn;
 import com.alsania.ui.show.AudioShowActivity;
 import com.alsania.ui.show.AudioShowActivityTest;
@@ -11,8 +14,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
-/** J17: operations push the grab-C spot (331) to Anna's live room: the room shows who took it, with what, counting down. */
+import app.stage.StageRoomManagerTest;
+
+/** J17: operations push the grab-C spot (331) to Anna's live room: the room shows who took it, with what, counting down; it and her programme strip below it both read whole. */
 @RunWith(RobolectricTestRunner.class)
 public class SpaceCenterMsgManagerTest {
     private LoggedIn app;
@@ -24,6 +30,7 @@ public class SpaceCenterMsgManagerTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theGrabCSpotShowsInTheRoom() throws Exception {
         app = new LoggedIn("13800000001"); // Anna
         AudioShowActivity room = GoLiveTest.goLive(20001);
@@ -33,5 +40,12 @@ public class SpaceCenterMsgManagerTest {
         LoggedIn.waitFor(() -> room.liveShowView.mSpaceCenterBgView.isShown());
         String seen = AudioShowActivityTest.shown(room.liveShowView.mSpaceCenterBgView).toString();
         assertTrue(seen, seen.contains("x2") && seen.contains("送"));
+        // grab-C's row and her programme strip both read whole, one below the other
+        LoggedIn.waitFor(() -> StageRoomManagerTest.programme(room.liveShowView) != null && !room.liveShowView.isLayoutRequested());
+        View strip = StageRoomManagerTest.programme(room.liveShowView);
+        Rect grabC = new Rect(), programme = new Rect();
+        assertTrue(strip != null && room.liveShowView.mSpaceCenterBgView.getGlobalVisibleRect(grabC) && strip.getGlobalVisibleRect(programme));
+        assertTrue(grabC + " " + programme, grabC.height() == room.liveShowView.mSpaceCenterBgView.getHeight() && programme.height() == strip.getHeight()
+                && programme.width() == strip.getWidth() && !Rect.intersects(grabC, programme));
     }
 }
