@@ -67,7 +67,29 @@ public class HomeActivityTest {
         return new View(home);
     }
 
-    /** J7: each tab of the hall opens: the hall, a tag's rooms, the PK tab with the pair of rooms fighting a PK, the voice rooms. */
+    /** The text view shows its whole text, whole inside the window (the page scrolled in). */
+    private static boolean readWhole(View text) {
+        android.graphics.Rect inWindow = new android.graphics.Rect();
+        return text != null && text.getWidth() >= ((TextView) text).getPaint().measureText(((TextView) text).getText().toString())
+                && text.getGlobalVisibleRect(inWindow) && inWindow.height() == text.getHeight() && inWindow.width() == text.getWidth();
+    }
+
+    /** Taps the PK row's side where a finger on the name lands (the side box holding it) and returns the room id of the room screen it opens. */
+    private static int enterPkSide(View page, String name) {
+        View side = HomeLogin.byText(page, name);
+        while (!side.hasOnClickListeners()) side = (View) side.getParent();
+        HomeLogin.tapShown(side);
+        android.content.Intent[] started = new android.content.Intent[1];
+        waitFor(() -> {
+            android.content.Intent next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && com.alsania.ui.show.AudioShowActivity.class.getName().equals(next.getComponent().getClassName())) started[0] = next;
+            return started[0] != null;
+        });
+        assertTrue("no room opened from " + name + "'s side", started[0] != null);
+        return Robolectric.buildActivity(com.alsania.ui.show.AudioShowActivity.class, started[0]).setup().get().getRoomId();
+    }
+
+    /** J7: each tab of the hall opens: the hall, a tag's rooms, the PK tab with the pair of rooms fighting a PK (both sides read in one row, each entering its room), the voice rooms. */
     @Test
     public void everyHallTabOpens() throws Exception {
         HomeLogin.phone("13800000001", "v2/ygames/pk/create?roomId=20001"); // Anna and Dee, matched at random
@@ -79,10 +101,23 @@ public class HomeActivityTest {
 
         tap(HomeLogin.byText(container, "Singing"));
         assertTrue("the singing rooms", waitFor(() -> texts(tagPage(home, 9)).contains("Dee")));
-        tap(HomeLogin.byText(container, "PK"));
+        HomeLogin.tapShown(home.findViewById(R.id.home_living_guide)); // the first run's guide over the hall, tapped away
+        HomeLogin.tapShown(HomeLogin.byText(container, "PK"));
         assertTrue("the PK pair", waitFor(() -> tagPage(home, 10).findViewById(R.id.tv_left_nickname) != null
                 && "Dee".contentEquals(((TextView) tagPage(home, 10).findViewById(R.id.tv_left_nickname)).getText())
                 && "Anna".contentEquals(((TextView) tagPage(home, 10).findViewById(R.id.tv_right_nickname)).getText())));
+        View pk = tagPage(home, 10), row = HomeLogin.byText(pk, "Dee");
+        while (!(row.getParent() instanceof android.widget.AdapterView)) row = (View) row.getParent();
+        View pkRow = row, decor = home.getWindow().getDecorView(); // both names looked for in Dee's row
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (String seen : new String[] {"Dee", "Anna", "12连胜"}) { // Dee's streak is 0: its badge stays hidden
+            assertTrue(seen + " not read whole in the row", waitFor(() -> { // frames are drawn as the pager slides to the tab
+                decor.draw(frame);
+                return readWhole(HomeLogin.byText(pkRow, seen));
+            }));
+        }
+        assertEquals("Anna's side enters her room", 20001, enterPkSide(pk, "Anna"));
+        assertEquals("Dee's side enters her room", 20003, enterPkSide(pk, "Dee"));
         tap(HomeLogin.byText(container, "Voice"));
         assertTrue("the voice rooms", waitFor(() -> texts(tagPage(home, 11)).contains("Chen")));
     }
