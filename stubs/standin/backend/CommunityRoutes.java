@@ -851,7 +851,7 @@ public class CommunityRoutes {
             s.addProperty("onShow", shows.size() == 0);
             s.addProperty("showName", room.get("title").getAsString());
             s.addProperty("uid", a.get("uid").getAsLong());
-            s.addProperty("relation", 0);
+            s.addProperty("relation", backend.relation(caller, a.get("uid").getAsInt()));
             shows.add(s);
         }
         JsonObject host = user.apply(anchorOf(roomId));
@@ -862,7 +862,7 @@ public class CommunityRoutes {
         d.addProperty("theme", "舞台节目");
         d.addProperty("nickname", host == null ? "" : host.get("nickname").getAsString());
         d.addProperty("avatar", host == null ? "" : host.get("avatar").getAsString());
-        d.addProperty("relation", 0);
+        d.addProperty("relation", host == null ? 0 : backend.relation(caller, host.get("uid").getAsInt()));
         d.addProperty("currentDateline", System.currentTimeMillis() / 1000);
         d.addProperty("stageRoom", true);
         d.add("showList", shows);

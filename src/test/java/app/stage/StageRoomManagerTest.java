@@ -80,7 +80,10 @@ public class StageRoomManagerTest {
         dialog.onBackPressed(); // the sheet closes
         assertTrue(!dialog.isShowing());
         HomeLogin.tapShown(programme(room.liveShowView).findViewById(R.id.tv_stage_room_programme)); // a tap lists the shows again
-        CommunityRoom.waitFor(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog() instanceof StageProgrammeDialog);
-        assertTrue(ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
+        CommunityRoom.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d != dialog && d instanceof StageProgrammeDialog));
+        Dialog again = ShadowDialog.getShownDialogs().stream().filter(d -> d != dialog && d instanceof StageProgrammeDialog).findFirst().get();
+        assertTrue(again.isShowing());
+        CommunityRoom.waitFor(() -> row(again, "Chen") != null); // the backend's programme knows the follow
+        assertTrue(CommunityRoom.texts(row(again, "Chen")), CommunityRoom.texts(row(again, "Chen")).contains("已关注"));
     }
 }

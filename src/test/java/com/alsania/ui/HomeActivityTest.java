@@ -110,7 +110,7 @@ public class HomeActivityTest {
         while (!(row.getParent() instanceof android.widget.AdapterView)) row = (View) row.getParent();
         View pkRow = row, decor = home.getWindow().getDecorView(); // both names looked for in Dee's row
         android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
-        for (String seen : new String[] {"Dee", "Anna", "12连胜"}) { // Dee's streak is 0: its badge stays hidden
+        for (String seen : new String[] {"Dee", "Anna", "3连胜", "12连胜"}) {
             assertTrue(seen + " not read whole in the row", waitFor(() -> { // frames are drawn as the pager slides to the tab
                 decor.draw(frame);
                 return readWhole(HomeLogin.byText(pkRow, seen));
