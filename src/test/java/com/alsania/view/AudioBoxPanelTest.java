@@ -111,8 +111,12 @@ public class AudioBoxPanelTest {
         View row = HomeLogin.byText(songs.findViewById(R.id.lv_clicksong), "Moon River");
         while (row.getParent() != songs.findViewById(R.id.lv_clicksong)) row = (View) row.getParent();
         HomeLogin.tap(row.findViewById(R.id.bt_clicksong));
-        AudioShowActivityTest.waitFor(() -> showing(R.id.btn_custom_notice_dialog_right) != null);
-        HomeLogin.tap(showing(R.id.btn_custom_notice_dialog_right).findViewById(R.id.btn_custom_notice_dialog_right)); // pay the 100 coins
+        Dialog[] ask = new Dialog[1]; // the request's question (the room's no-stream notice may come up over it: nobody publishes Anna's seeded show)
+        AudioShowActivityTest.waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && HomeLogin.byText(d.getWindow().getDecorView(), "点歌需要100秀币，确定点歌吗？") != null) ask[0] = d;
+            return ask[0] != null;
+        });
+        HomeLogin.tap(ask[0].findViewById(R.id.btn_custom_notice_dialog_right)); // pay the 100 coins
         AudioShowActivityTest.waitFor(() -> room.baseInfo.getMoney() == 200);
         assertEquals("the request was not paid", 200, room.baseInfo.getMoney());
 
