@@ -65,6 +65,8 @@ class PkRooms {
     /** Rooms whose sound each room's anchor has turned off during its PK. */
     private final Map<Integer, java.util.Set<Integer>> silenced = new LinkedHashMap<>();
     private final Map<Integer, List<JsonObject>> histories = new LinkedHashMap<>();
+    /** Each room's past random PKs as its PK记录 lists them (result for the room, time, every side's takings), latest first. */
+    private final Map<Integer, List<JsonObject>> records = new LinkedHashMap<>();
     private final java.util.Set<Integer> hatGames = new java.util.HashSet<>();
     private final Map<Integer, java.util.Set<Integer>> gameApplies = new LinkedHashMap<>();
     final Map<Integer, Integer> gameStates = new LinkedHashMap<>();
@@ -76,6 +78,7 @@ class PkRooms {
         List<Integer> accepted = new ArrayList<>();
         Map<Integer, Long> money = new LinkedHashMap<>();
         long endsAt;
+        boolean random;
     }
 
     PkRooms(Object lock, java.util.function.Supplier<JsonArray> rooms, Function<Integer, JsonObject> users,
@@ -134,7 +137,7 @@ class PkRooms {
         if ((m = match(name, "v2/ygames/pk/(\\d+)")) != null) return pkDetail(Integer.parseInt(m.group(1)));
         if ((m = match(name, "v2/ygames/pk/(\\d+)/pks/cm")) != null) return invites(Integer.parseInt(m.group(1)));
         if ((m = match(name, "v2/ygames/pk/(\\d+)/detailAndCm")) != null) return detail(Integer.parseInt(m.group(1)));
-        if ((m = match(name, "v2/ygames/pk/(\\d+)/pkhistory/(\\d+|new)")) != null) return history(Integer.parseInt(m.group(1)));
+        if ((m = match(name, "v2/ygames/pk/(\\d+)/pkhistory/(\\d+|new)")) != null) return history(Integer.parseInt(m.group(1)), m.group(2));
         if ((m = match(name, "v2/ygames/banned/room/(\\d+)/info")) != null) return banned(Integer.parseInt(m.group(1)));
         if ((m = match(name, "v2/yrooms/audio/(\\d+)/hatGame/status")) != null) {
             JsonObject d = new JsonObject();
@@ -179,6 +182,7 @@ class PkRooms {
                     randomQueue.remove(other);
                     Pk pk = newPk(num(p, "pkType", 1), minutes, own);
                     pk.roomIds.add(other);
+                    pk.random = true;
                     start(pk);
                     return BackendServer.ok(pkData(pk));
                 }
@@ -343,10 +347,10 @@ class PkRooms {
         return BackendServer.ok(d);
     }
 
-    /** Anchors this room has met in PK, latest first. */
-    private String history(int roomId) {
+    /** Anchors this room has met in PK, latest first; for "new", its past random PKs (records). */
+    private String history(int roomId, String kind) {
         JsonArray list = new JsonArray();
-        for (JsonObject a : histories.getOrDefault(roomId, new ArrayList<>())) list.add(a);
+        for (JsonObject a : ("new".equals(kind) ? records : histories).getOrDefault(roomId, new ArrayList<>())) list.add(a);
         JsonObject d = new JsonObject();
         d.add("pks", list);
         return BackendServer.ok(d);
@@ -449,6 +453,19 @@ class PkRooms {
             for (int other : pk.roomIds) {
                 if (other != r) histories.computeIfAbsent(r, id -> new ArrayList<>()).add(0, anchor(pk, other));
             }
+        }
+        int loser = loser(pk);
+        JsonArray items = new JsonArray();
+        for (int r : pk.roomIds) items.add(anchor(pk, r));
+        JsonObject time = new JsonObject();
+        time.addProperty("time", pk.seconds / 60);
+        if (pk.random) for (int r : pk.roomIds) {
+            JsonObject record = new JsonObject();
+            record.addProperty("subType", loser == 0 ? 0 : loser == r ? 2 : 1); // 0 draw, 1 won, 2 lost
+            record.addProperty("showTime", System.currentTimeMillis() / 1000);
+            record.add("pkData", time);
+            record.add("items", items);
+            records.computeIfAbsent(r, id -> new ArrayList<>()).add(0, record);
         }
         for (int r : pk.roomIds) {
             mix(pk, r, false);

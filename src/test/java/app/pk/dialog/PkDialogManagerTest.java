@@ -99,7 +99,7 @@ public class PkDialogManagerTest {
     }
 
     /** The first item of the RecyclerView shown with this id, once it has one (laid out here if its parent gave it no height). */
-    static View firstItem(int listId) throws Exception {
+    public static View firstItem(int listId) throws Exception {
         AudioShowActivityTest.waitFor(() -> shown(listId) != null && ((androidx.recyclerview.widget.RecyclerView) shown(listId)).getAdapter().getItemCount() > 0);
         androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) shown(listId);
         if (list.getChildCount() == 0) {

@@ -136,6 +136,18 @@ public class PkMessageHandlerTest {
         assertTrue("the PK view stayed after the punishment", !room.liveShowView.isPking());
         assertEquals("the punishment still shown", View.GONE, punishment.getVisibility());
         assertEquals(View.GONE, result.getVisibility());
+
+        app.as("13800000001"); // Anna opens her PK record from the random PK panel: the PK won 30 to Dee's 0
+        PkDialogManagerTest.openPkMenu(room);
+        HomeLogin.tapShown(PkDialogManagerTest.shown(R.id.ll_rank_pk));
+        AudioShowActivityTest.waitFor(() -> PkDialogManagerTest.shown(R.id.tv_rank_pk_value) != null && ((TextView) PkDialogManagerTest.shown(R.id.tv_rank_pk_value)).getText().toString().startsWith("战力值"));
+        HomeLogin.tapShown(PkDialogManagerTest.shown(R.id.rank_pk_choose_mode_double));
+        HomeLogin.tapShown(PkDialogManagerTest.shown(R.id.tv_random_pk_record));
+        View record = PkDialogManagerTest.firstItem(R.id.rank_pk_record_recycler);
+        assertTrue("the PK record's row is not on screen", record.isShown() && record.getHeight() > 0);
+        assertEquals("Dee", ((TextView) record.findViewById(R.id.tv_right_pk_nickname1)).getText().toString());
+        assertEquals("30", ((TextView) record.findViewById(R.id.tv_left_pk_value)).getText().toString());
+        assertEquals("0", ((TextView) record.findViewById(R.id.tv_right_pk_value1)).getText().toString());
     }
 
     @Test
