@@ -52,6 +52,13 @@ public class AddSubNumberPicker extends LinearLayout {
         countEdit.setGravity(Gravity.CENTER);
         addButton = new TextView(context);
         addButton.setText("+");
+        int tapSize = (int) (28 * getResources().getDisplayMetrics().density); // finger-sized buttons, not a bare glyph
+        for (TextView button : new TextView[]{subButton, addButton}) {
+            button.setMinWidth(tapSize);
+            button.setMinHeight(tapSize);
+            button.setGravity(Gravity.CENTER);
+            button.setTextSize(18);
+        }
         addView(subButton);
         addView(countEdit);
         addView(addButton);
