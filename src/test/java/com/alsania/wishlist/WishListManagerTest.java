@@ -33,9 +33,20 @@ public class WishListManagerTest {
 
     /** The banner page in the room showing text, as the tap reaches it (its clickable page). */
     private static View page(AudioShowActivity room, String text) {
-        View view = HomeLogin.byText(room.liveShowView, text);
+        return tappable(room.liveShowView, text);
+    }
+
+    /** The view under root showing text, as the tap reaches it (its nearest clickable view). */
+    private static View tappable(View root, String text) {
+        View view = HomeLogin.byText(root, text);
         while (view != null && !view.hasOnClickListeners()) view = view.getParent() instanceof View ? (View) view.getParent() : null;
         return view;
+    }
+
+    /** The showing dialog of the given class, or null. */
+    private static Dialog shown(Class<? extends Dialog> type) {
+        for (Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) if (type.isInstance(d) && d.isShowing()) return d;
+        return null;
     }
 
     /** What the pavilion dialog (the room's "garvoVio" fragment) or its rank dialog ("garvoVioRank") shows. */
@@ -70,5 +81,23 @@ public class WishListManagerTest {
         ((DialogFragment) room.getSupportFragmentManager().findFragmentByTag("garvoVio")).getDialog().findViewById(com.elbedex.ui.R.id.iv_rule).performClick();
         CommunityRoom.waitFor(() -> pavilion(room, "garvoVioRank").contains("本周点亮全部礼物的主播根据闪亮值排榜")); // the rank dialog's week list
         assertTrue(pavilion(room, "garvoVioRank"), pavilion(room, "garvoVioRank").contains("礼物大满贯榜"));
+    }
+
+    /** Anna opens her own wish list from her room's banner (an opaque sheet), taps 修改心愿单, and an empty slot's 添加心愿 opens the gift picker. */
+    @Test
+    public void theAnchorEditsHerWishListFromTheBanner() throws Exception {
+        HomeLogin.login(backend, "13800000001");
+        AudioShowActivity room = com.alsania.ui.show.GoLiveTest.goLive(20001); // Anna live in her own room
+        for (int i = 0; i < 3 && page(room, "Heart") == null; i++) CommunityRoom.waitFor(() -> page(room, "Heart") != null); // the banner turns a page every 5 s
+        HomeLogin.tapShown(page(room, "Heart"));
+        CommunityRoom.waitFor(() -> shown(AnchorWishListDialog.class) != null);
+        Dialog list = shown(AnchorWishListDialog.class);
+        assertTrue("no wish list", list != null);
+        View sheet = ((android.view.ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue("see-through", sheet.getBackground() != null && sheet.getBackground().getOpacity() == android.graphics.PixelFormat.OPAQUE);
+        HomeLogin.tapShown(tappable(sheet, "修改心愿单"));
+        HomeLogin.tapShown(tappable(sheet, "添加心愿"));
+        CommunityRoom.waitFor(() -> shown(WishListSelectGiftDialog.class) != null);
+        assertTrue("no gift picker", shown(WishListSelectGiftDialog.class) != null);
     }
 }
