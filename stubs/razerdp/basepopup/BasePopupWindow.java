@@ -153,8 +153,8 @@ public abstract class BasePopupWindow {
             lp.gravity = gravity;
         } else {
             lp.gravity = Gravity.NO_GRAVITY;
-            contentView.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.AT_MOST),
-                    View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.AT_MOST));
+            contentView.measure(ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.AT_MOST), 0, lp.width),
+                    ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.AT_MOST), 0, lp.height));
             int w = contentView.getMeasuredWidth(), h = contentView.getMeasuredHeight();
             int[] at = new int[2];
             anchor.getLocationInWindow(at);
@@ -167,6 +167,7 @@ public abstract class BasePopupWindow {
             lp.topMargin = vertical == Gravity.TOP ? (alignY ? at[1] : at[1] - h)
                     : vertical == Gravity.BOTTOM ? (alignY ? at[1] + anchor.getHeight() - h : at[1] + anchor.getHeight())
                     : at[1] + (anchor.getHeight() - h) / 2;
+            lp.leftMargin = Math.max(0, Math.min(lp.leftMargin, decor.getWidth() - w)); // kept within the window's width
         }
         contentView.setLayoutParams(lp);
         root.setBackground(new ColorDrawable(backgroundColor));

@@ -26,11 +26,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 import app.chat2.OpenfireChatManager;
+import app.common.data.cache.GiftCache;
 import chat.database.ChatDataStore;
 import chat.entity.MessageInfo;
 import standin.backend.BackendServer;
@@ -88,10 +90,20 @@ public class SJChatActivityTest {
         View panel = chat.findViewById(R.id.sj_emoji_chatview);
         com.alsania.ui.HomeLogin.tapShown(com.alsania.ui.HomeLogin.byText(panel, "热门")); // the hot stickers' tab
         View[] sticker = new View[1];
-        waitFor("the hot stickers", () -> { // frames are drawn as the pager slides to the tab
-            chat.getWindow().getDecorView().draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888)));
-            return (sticker[0] = find(panel, R.id.iv_sm_emoji)) != null;
+        View decor = chat.getWindow().getDecorView();
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        ViewPager pager = (ViewPager) ((ViewGroup) panel).getChildAt(1);
+        waitFor("the hot stickers", () -> { // frames of the whole window are drawn as the pager slides to the tab
+            decor.draw(new android.graphics.Canvas(frame));
+            return pager.getScrollX() == pager.getWidth() && (sticker[0] = find(panel, R.id.iv_sm_emoji)) != null;
         });
+        sticker[0].performLongClick(); // its preview above it, with its picture from the sticker API
+        View preview = ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0);
+        waitFor("the preview", () -> preview.isShown() && preview.getHeight() > 0 && preview.getGlobalVisibleRect(new android.graphics.Rect())
+                && preview.findViewById(R.id.emoji_popup_gif) != null);
+        String picture = GiftCache.emojiDataList.get(0).getThumb().getGif();
+        waitFor("the preview's picture fetched", () -> GiftCache.isCached(picture));
+        com.alsania.ui.HomeLogin.tapShown((View) preview.getParent()); // a tap beside it closes it
         com.alsania.ui.HomeLogin.tapShown(sticker[0]);
         JSONObject got = anna.next(12);
         String gif = got.getString("message");
