@@ -59,6 +59,34 @@ public class CardActivityTest {
         assertTrue("her total list is not both days'", LoggedIn.waitFor(() -> LoggedIn.shows(list, "热度20")));
     }
 
+    /** J21: Chen's own card → 公聊气泡 → 设置: the page opens, its switch 优先展示守护公聊气泡 turns on and the backend keeps it, 返回 closes it. */
+    @Test
+    public void theBubbleSettingsSwitchTurnsOn() {
+        app.as("13800000003");
+        CardActivity own = open(10003);
+        assertTrue(LoggedIn.waitFor(() -> LoggedIn.shows(own, "Chen")));
+        android.view.View entry = own.findViewById(R.id.ll_card_own_bubble);
+        entry.requestRectangleOnScreen(new android.graphics.Rect(0, 0, entry.getWidth(), entry.getHeight()), true); // scrolled to it
+        HomeLogin.tapShown(entry);
+        PublicBubbleActivity bubbles = Robolectric.buildActivity(PublicBubbleActivity.class, LoggedIn.next(own)).setup().get();
+        HomeLogin.tapShown(bubbles.findViewById(R.id.btn_nav_right_more)); // 设置
+        Intent toSettings = LoggedIn.next(bubbles);
+        ShowPublicBubbleSettingActivity settings = Robolectric.buildActivity(ShowPublicBubbleSettingActivity.class, toSettings).setup().get();
+        assertTrue(LoggedIn.waitFor(() -> LoggedIn.shows(settings, "公聊气泡设置") && LoggedIn.shows(settings, "优先展示守护公聊气泡")));
+        LoggedIn.settle(); // its state (off) read
+        com.alsania.view.SlipButton slip = settings.findViewById(R.id.slipbutton_bubble);
+        HomeLogin.tapShown(slip); // shown, sized, in the window; it reads touches, not clicks
+        float x = slip.getWidth() * 0.75f, y = slip.getHeight() / 2f; // a tap on its right (on) half
+        slip.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        slip.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        assertTrue("not turned on", LoggedIn.waitFor(() -> "已打开".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertTrue(settings.findViewById(R.id.btn_on).isShown());
+        ShowPublicBubbleSettingActivity again = Robolectric.buildActivity(ShowPublicBubbleSettingActivity.class, toSettings).setup().get();
+        assertTrue("the backend did not keep it on", LoggedIn.waitFor(() -> ((com.alsania.view.SlipButton) again.findViewById(R.id.slipbutton_bubble)).getState()));
+        HomeLogin.tapShown(again.findViewById(R.id.btn_nav_left)); // 返回
+        assertTrue(again.isFinishing());
+    }
+
     /** J21: Anna's own card's 房间管理 lists the admins of her room. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w411dp-h1600dp") // a tall screen: the entry lies low on the card
