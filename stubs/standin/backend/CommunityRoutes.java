@@ -33,6 +33,8 @@ public class CommunityRoutes {
     private final Map<Integer, Map<Integer, Integer>> fans = new HashMap<>();
     private final Set<String> rewardsTaken = new HashSet<>();
     private final Map<Integer, JsonArray> wishes = new HashMap<>();
+    /** roomId -> the index of the first gift record given while its wish list is open (none: the seed's lists, open from the start). */
+    private final Map<Integer, Integer> wishesOpened = new HashMap<>();
     /** anchor uid -> gift id -> gifts received (pavilion progress). */
     private final Map<Integer, Map<Integer, Integer>> exhibition = new HashMap<>();
     /** "roomId/type" -> restricted uids (type 1 muted, 2 kicked). */
@@ -470,6 +472,7 @@ public class CommunityRoutes {
             if (!list.isJsonArray()) return BackendServer.fail(-1, "心愿单格式错误");
             JsonArray kept = new JsonArray(); // the dialog sends its three slots, null for an empty one
             for (JsonElement w : list.getAsJsonArray()) if (w.isJsonObject()) kept.add(w);
+            if (!wishes.containsKey(ownRoom)) wishesOpened.put(ownRoom, giftRecords.size());
             wishes.put(ownRoom, kept);
             JsonObject d = new JsonObject();
             d.add("wishList", kept.deepCopy());
@@ -480,11 +483,40 @@ public class CommunityRoutes {
             return BackendServer.ok(new JsonObject());
         }
         int roomId = p.containsKey("roomId") ? intOf(p, "roomId") : ownRoom;
+        JsonArray helpers = new JsonArray();
+        for (Map.Entry<Integer, Integer> h : helpers(roomId)) {
+            JsonObject row = new JsonObject();
+            row.addProperty("uid", h.getKey());
+            row.addProperty("avatar", user.apply(h.getKey()).get("avatar").getAsString());
+            helpers.add(row);
+        }
         JsonObject d = new JsonObject();
-        d.addProperty("joinNum", club(roomId).size());
-        d.add("rankList", new JsonArray());
+        d.addProperty("joinNum", helpers.size());
+        d.add("rankList", helpers);
         d.add("wishList", wishes.containsKey(roomId) ? wishes.get(roomId).deepCopy() : new JsonArray());
         return BackendServer.ok(d);
+    }
+
+    /**
+     * Who helped the room's open wishes (助力): the users who gave its anchor a wished gift in the room while the
+     * list is open (a gift wish's own gift, another wish's subGiftId, the gift its 加入 sends), by how many they gave.
+     */
+    private List<Map.Entry<Integer, Integer>> helpers(int roomId) {
+        Set<Integer> wished = new HashSet<>();
+        for (JsonElement e : wishes.getOrDefault(roomId, new JsonArray())) {
+            JsonObject w = e.getAsJsonObject();
+            wished.add(w.get(w.get("type").getAsInt() == 0 ? "id" : "subGiftId").getAsInt());
+        }
+        Map<Integer, Integer> given = new HashMap<>();
+        for (int i = wishesOpened.getOrDefault(roomId, 0); i < giftRecords.size(); i++) {
+            JsonObject r = giftRecords.get(i).getAsJsonObject();
+            if (r.get("roomid").getAsInt() == roomId && r.get("to").getAsInt() == anchorOf(roomId) && wished.contains(r.get("giftid").getAsInt())) {
+                given.merge(r.get("from").getAsInt(), r.get("num").getAsInt(), Integer::sum);
+            }
+        }
+        List<Map.Entry<Integer, Integer>> list = new ArrayList<>(given.entrySet());
+        list.sort((a, b) -> b.getValue() - a.getValue());
+        return list;
     }
 
     // ---------------------------------------------------------------- gift pavilion

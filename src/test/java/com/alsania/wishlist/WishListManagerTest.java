@@ -71,8 +71,19 @@ public class WishListManagerTest {
         Dialog wishes = wishes1[0];
         assertTrue(String.valueOf(wishes), wishes instanceof WishListDialog);
         String texts = CommunityRoom.texts(wishes.getWindow().getDecorView());
-        assertTrue(texts, texts.contains("Heart") && texts.contains("0/10"));
+        assertTrue(texts, texts.contains("Heart") && texts.contains("0/10") && texts.contains("暂无人助力"));
         wishes.dismiss();
+        CommunityRoom.give(20001, 10001, 2, 1); // Bo gives Anna the wished Heart: he helps her wishes
+        page(room, "Heart").performClick();
+        CommunityRoom.waitFor(() -> shown(WishListDialog.class) != null);
+        Dialog helped = shown(WishListDialog.class);
+        String helpedTexts = CommunityRoom.texts(helped.getWindow().getDecorView());
+        assertTrue(helpedTexts, helpedTexts.contains("1人已助力"));
+        androidx.recyclerview.widget.RecyclerView helpers = helped.findViewById(com.elbedex.ui.R.id.rv_help);
+        String bo = System.getProperty(BackendServer.SETTING) + "/avatar/10002.png";
+        assertTrue("Bo not in the helper row", CommunityRoom.waitFor(() -> helpers.getChildCount() == 1 && helpers.getChildAt(0).isShown()
+                && com.alsania.ui.fragments.PhoneRegFragmentTest.loaded(helpers.getChildAt(0).findViewById(com.elbedex.ui.R.id.iv_avatar), bo)));
+        helped.dismiss();
 
         CommunityRoom.waitFor(() -> page(room, "礼物展馆") != null);
         page(room, "礼物展馆").performClick();
