@@ -67,7 +67,7 @@ public class CommunityRoutes {
         d.addProperty("exhibitionEnabled", true);
         d.addProperty("lightCount", stats.get("lightCount").getAsInt());
         d.addProperty("totalCount", stats.get("totalCount").getAsInt());
-        d.add("wishList", wishes.containsKey(roomId) ? wishes.get(roomId).deepCopy() : new JsonArray());
+        d.add("wishList", wishList(roomId));
         d.addProperty("fansLevel", club(roomId).containsKey(caller) ? 1 : 0);
         JsonObject stage = stageNow(roomId);
         if (stage != null) d.add("stageResultData", stage); // the room is in its programme slot
@@ -493,7 +493,7 @@ public class CommunityRoutes {
         JsonObject d = new JsonObject();
         d.addProperty("joinNum", helpers.size());
         d.add("rankList", helpers);
-        d.add("wishList", wishes.containsKey(roomId) ? wishes.get(roomId).deepCopy() : new JsonArray());
+        d.add("wishList", wishList(roomId));
         return BackendServer.ok(d);
     }
 
@@ -503,19 +503,39 @@ public class CommunityRoutes {
      */
     private List<Map.Entry<Integer, Integer>> helpers(int roomId) {
         Set<Integer> wished = new HashSet<>();
-        for (JsonElement e : wishes.getOrDefault(roomId, new JsonArray())) {
-            JsonObject w = e.getAsJsonObject();
-            wished.add(w.get(w.get("type").getAsInt() == 0 ? "id" : "subGiftId").getAsInt());
-        }
+        for (JsonElement e : wishes.getOrDefault(roomId, new JsonArray())) wished.add(wishedGift(e.getAsJsonObject()));
         Map<Integer, Integer> given = new HashMap<>();
-        for (int i = wishesOpened.getOrDefault(roomId, 0); i < giftRecords.size(); i++) {
-            JsonObject r = giftRecords.get(i).getAsJsonObject();
-            if (r.get("roomid").getAsInt() == roomId && r.get("to").getAsInt() == anchorOf(roomId) && wished.contains(r.get("giftid").getAsInt())) {
-                given.merge(r.get("from").getAsInt(), r.get("num").getAsInt(), Integer::sum);
-            }
+        for (JsonObject r : giftsWhileWishing(roomId)) {
+            if (wished.contains(r.get("giftid").getAsInt())) given.merge(r.get("from").getAsInt(), r.get("num").getAsInt(), Integer::sum);
         }
         List<Map.Entry<Integer, Integer>> list = new ArrayList<>(given.entrySet());
         list.sort((a, b) -> b.getValue() - a.getValue());
+        return list;
+    }
+
+    /** The room's open wishes, each with realNum: how many of its gift the anchor got in the room while the list is open, up to num. */
+    private JsonArray wishList(int roomId) {
+        JsonArray list = wishes.containsKey(roomId) ? wishes.get(roomId).deepCopy() : new JsonArray();
+        for (JsonElement e : list) {
+            JsonObject w = e.getAsJsonObject();
+            int got = 0;
+            for (JsonObject r : giftsWhileWishing(roomId)) if (r.get("giftid").getAsInt() == wishedGift(w)) got += r.get("num").getAsInt();
+            w.addProperty("realNum", Math.min(w.get("num").getAsInt(), got));
+        }
+        return list;
+    }
+
+    private static int wishedGift(JsonObject wish) {
+        return wish.get(wish.get("type").getAsInt() == 0 ? "id" : "subGiftId").getAsInt();
+    }
+
+    /** The gifts the room's anchor got in the room while its wish list is open. */
+    private List<JsonObject> giftsWhileWishing(int roomId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (int i = wishesOpened.getOrDefault(roomId, 0); i < giftRecords.size(); i++) {
+            JsonObject r = giftRecords.get(i).getAsJsonObject();
+            if (r.get("roomid").getAsInt() == roomId && r.get("to").getAsInt() == anchorOf(roomId)) list.add(r);
+        }
         return list;
     }
 

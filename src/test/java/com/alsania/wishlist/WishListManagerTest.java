@@ -78,7 +78,7 @@ public class WishListManagerTest {
         CommunityRoom.waitFor(() -> shown(WishListDialog.class) != null);
         Dialog helped = shown(WishListDialog.class);
         String helpedTexts = CommunityRoom.texts(helped.getWindow().getDecorView());
-        assertTrue(helpedTexts, helpedTexts.contains("1人已助力"));
+        assertTrue(helpedTexts, helpedTexts.contains("1人已助力") && helpedTexts.contains("1/10")); // and the wish counts his Heart
         androidx.recyclerview.widget.RecyclerView helpers = helped.findViewById(com.elbedex.ui.R.id.rv_help);
         String bo = System.getProperty(BackendServer.SETTING) + "/avatar/10002.png";
         assertTrue("Bo not in the helper row", CommunityRoom.waitFor(() -> helpers.getChildCount() == 1 && helpers.getChildAt(0).isShown()
