@@ -337,12 +337,7 @@ public class CommunityRoutes {
      * so the week's part is the smaller of the two sums.
      */
     private List<Map.Entry<Integer, Integer>> rankedThisWeek(int roomId) {
-        Map<Integer, Integer> week = new HashMap<>();
-        long monday = weekStart(0);
-        for (JsonElement e : giftRecords) {
-            JsonObject r = e.getAsJsonObject();
-            if (r.has("fansCredit") && r.get("roomid").getAsInt() == roomId && r.get("dateline").getAsLong() >= monday) week.merge(r.get("from").getAsInt(), r.get("fansCredit").getAsInt(), Integer::sum);
-        }
+        Map<Integer, Integer> week = creditSince(roomId, weekStart(0));
         List<Map.Entry<Integer, Integer>> list = new ArrayList<>();
         for (Map.Entry<Integer, Integer> m : ranked(roomId)) {
             int credit = Math.min(m.getValue(), week.getOrDefault(m.getKey(), 0));
@@ -350,6 +345,16 @@ public class CommunityRoutes {
         }
         list.sort((a, b) -> b.getValue() - a.getValue());
         return list;
+    }
+
+    /** The club credit each member gained in the room since the time (the fansCredit of his gift records). */
+    private Map<Integer, Integer> creditSince(int roomId, long since) {
+        Map<Integer, Integer> gained = new HashMap<>();
+        for (JsonElement e : giftRecords) {
+            JsonObject r = e.getAsJsonObject();
+            if (r.has("fansCredit") && r.get("roomid").getAsInt() == roomId && r.get("dateline").getAsLong() >= since) gained.merge(r.get("from").getAsInt(), r.get("fansCredit").getAsInt(), Integer::sum);
+        }
+        return gained;
     }
 
     /** The club level (the seed's resources "fans", by credit) that the app reads as a member's number. */
@@ -407,12 +412,7 @@ public class CommunityRoutes {
         d.addProperty("uid", caller);
         d.addProperty("roomId", roomId);
         d.addProperty("credit", credit);
-        long today = startOf(java.time.LocalDate.now());
-        int todayCredit = 0;
-        for (JsonElement g : giftRecords) {
-            JsonObject r = g.getAsJsonObject();
-            if (r.has("fansCredit") && r.get("from").getAsInt() == caller && r.get("roomid").getAsInt() == roomId && r.get("dateline").getAsLong() >= today) todayCredit += r.get("fansCredit").getAsInt();
-        }
+        int todayCredit = creditSince(roomId, startOf(java.time.LocalDate.now())).getOrDefault(caller, 0);
         d.addProperty("todayCredit", Math.min(credit, todayCredit)); // today's records are the latest, as in rankedThisWeek
         d.addProperty("deadline", 0);
         d.addProperty("fansName", clubName(roomId));

@@ -454,18 +454,20 @@ class PkRooms {
                 if (other != r) histories.computeIfAbsent(r, id -> new ArrayList<>()).add(0, anchor(pk, other));
             }
         }
-        int loser = loser(pk);
-        JsonArray items = new JsonArray();
-        for (int r : pk.roomIds) items.add(anchor(pk, r));
-        JsonObject time = new JsonObject();
-        time.addProperty("time", pk.seconds / 60);
-        if (pk.random) for (int r : pk.roomIds) {
-            JsonObject record = new JsonObject();
-            record.addProperty("subType", loser == 0 ? 0 : loser == r ? 2 : 1); // 0 draw, 1 won, 2 lost
-            record.addProperty("showTime", System.currentTimeMillis() / 1000);
-            record.add("pkData", time);
-            record.add("items", items);
-            records.computeIfAbsent(r, id -> new ArrayList<>()).add(0, record);
+        if (pk.random) {
+            int loser = loser(pk);
+            JsonArray items = new JsonArray();
+            for (int r : pk.roomIds) items.add(anchor(pk, r));
+            JsonObject time = new JsonObject();
+            time.addProperty("time", pk.seconds / 60);
+            for (int r : pk.roomIds) {
+                JsonObject record = new JsonObject();
+                record.addProperty("subType", loser == 0 ? 0 : loser == r ? 2 : 1); // 0 draw, 1 won, 2 lost
+                record.addProperty("showTime", System.currentTimeMillis() / 1000);
+                record.add("pkData", time);
+                record.add("items", items);
+                records.computeIfAbsent(r, id -> new ArrayList<>()).add(0, record);
+            }
         }
         for (int r : pk.roomIds) {
             mix(pk, r, false);

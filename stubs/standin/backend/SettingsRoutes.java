@@ -672,7 +672,7 @@ class SettingsRoutes {
     }
 
     /** The seconds roomId was on air from the day from to the day to (a show on air counts up to now). */
-    private long onAir(int roomId, LocalDate from, LocalDate to) {
+    private long secondsOnAir(int roomId, LocalDate from, LocalDate to) {
         long start = from.atStartOfDay(ZoneId.systemDefault()).toEpochSecond(), sum = 0;
         long end = Math.min(to.plusDays(1).atStartOfDay(ZoneId.systemDefault()).toEpochSecond(), System.currentTimeMillis() / 1000);
         for (JsonElement e : showRecords) {
@@ -750,7 +750,7 @@ class SettingsRoutes {
             o.addProperty("liveStatus", onAir(u.get("roomid").getAsInt()) ? 1 : 0);
             o.addProperty("diamond", diamonds(anchor, from, to, -1));
             o.addProperty("useDay", days); // days with takings
-            o.addProperty("workload", onAir(u.get("roomid").getAsInt(), from, to)); // seconds on the mic
+            o.addProperty("workload", secondsOnAir(u.get("roomid").getAsInt(), from, to)); // seconds on the mic
             o.addProperty("gameUserNum", 0);
             o.addProperty("gameDiamond", 0);
             rows.add(o);
