@@ -14,7 +14,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import chat.ui.activity.ChatUsers;
 import standin.backend.BackendServer;
@@ -38,8 +37,7 @@ public class H5NoticeManagerTest {
         String url = backend.baseUrl() + "/h5/notice.html";
         backend.community.pushH5Notice(10002, url, "room", 600); // operations push a room notice to Bo
         CommunityRoom.waitFor(() -> H5DialogManager.getInstance().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
+        Dialog dialog = CommunityRoom.shownWith(R.id.h5_common_dialog_webView);
         WebView web = dialog.findViewById(R.id.h5_common_dialog_webView);
         assertTrue(web.getUrl(), web.getUrl().startsWith(url));
         android.widget.ImageView close = dialog.findViewById(R.id.h5_common_dialog_iv_close); // a closeable notice

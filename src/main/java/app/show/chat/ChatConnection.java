@@ -60,6 +60,8 @@ public class ChatConnection {
     private String token;
     private int userId;
     private String channelKey = ENTER_ROOM_PREFIX;
+    /** Set by disconnect(): a request asked for later (a late heartbeat) does not log in again until connect(). */
+    private volatile boolean closed;
 
     public String getHost() {
         return host;
@@ -93,6 +95,7 @@ public class ChatConnection {
     /** Logs in as userId (in the background); requests sent meanwhile wait for it. */
     public void connect(int userId) {
         this.userId = userId;
+        closed = false;
         worker.execute(this::ensureConnected);
     }
 
@@ -110,7 +113,7 @@ public class ChatConnection {
         return listeners.contains(listener);
     }
 
-    /** Sends the request (connecting first if needed); its answer comes to onResponse. */
+    /** Sends the request (connecting first if needed, unless disconnected); its answer comes to onResponse. */
     public void sendRequest(final JsonRequest request) {
         worker.execute(() -> {
             JSONObject response = null;
@@ -141,6 +144,7 @@ public class ChatConnection {
     }
 
     public void disconnect() {
+        closed = true;
         worker.execute(() -> {
             XMPPConnection conn = connection;
             connection = null;
@@ -156,7 +160,7 @@ public class ChatConnection {
         if (conn != null && conn.isConnected() && conn.isAuthenticated()) {
             return conn;
         }
-        if (TextUtils.isEmpty(host) || port == 0 || TextUtils.isEmpty(token)) {
+        if (closed || TextUtils.isEmpty(host) || port == 0 || TextUtils.isEmpty(token)) {
             return null;
         }
         try {

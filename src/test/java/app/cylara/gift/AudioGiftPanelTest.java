@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alsania.ui.room.CommunityRoom;
 import com.alsania.ui.show.AudioShowActivity;
 import com.alsania.ui.ProductsActivity;
 import com.elbedex.ui.R;
@@ -54,9 +55,9 @@ public class AudioGiftPanelTest {
     private static View openPanel(AudioShowActivity room) throws Exception {
         waitFor(() -> room.giftMap != null && ChatManager.getInstance().getGiftMap() != null);
         byText(room.getWindow().getDecorView(), "礼物").performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        View panel = CommunityRoom.shownWith(R.id.bt_show_send_bt).getWindow().getDecorView();
         settle();
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        return panel;
     }
 
     /** Opens the panel on its gift tabs: it opens on Bo's backpack, which is closed. */
@@ -137,10 +138,8 @@ public class AudioGiftPanelTest {
         settle();
         pick(panel, "Sports car"); // 1000 > 300
         choose(panel, R.id.rv_gift_receiver, "Anna");
-        Dialog panelDialog = ShadowDialog.getLatestDialog();
         panel.findViewById(R.id.bt_show_send_bt).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != panelDialog); // -300 from the send
-        View prompt = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View prompt = CommunityRoom.shownWith("余额不足，请充值").getWindow().getDecorView(); // -300 from the send
         assertTrue(shown(prompt).toString(), shown(prompt).contains("余额不足，请充值"));
         assertEquals("300", ((TextView) panel.findViewById(R.id.tv_show_gift_money)).getText().toString());
 

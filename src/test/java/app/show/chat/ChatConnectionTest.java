@@ -112,4 +112,15 @@ public class ChatConnectionTest {
         ChatConnection connection = connect(port, 103, "wrong", 5, 2);
         assertNull(request(connection, "{\"type\":104,\"uid\":103,\"roomid\":5}"));
     }
+
+    /** A heartbeat sent as the room closes (the poll timer's last tick) does not log the leaving user in again. */
+    @Test
+    public void requestAfterDisconnectDoesNotLogInAgain() throws Exception {
+        BlockingQueue<String> left = new LinkedBlockingQueue<>();
+        server.onLeave((room, uid) -> left.add(room + "/" + uid));
+        ChatConnection client = joined(port, 104, "token104", 5, 2, new LinkedBlockingQueue<>());
+        client.disconnect();
+        assertNull("the late heartbeat logged in again", request(client, "{\"type\":109,\"uid\":104,\"roomid\":5}"));
+        assertEquals("5/104", left.poll(5, TimeUnit.SECONDS));
+    }
 }

@@ -88,7 +88,7 @@ public class UserProfileViewTest {
         HomeLogin.tapShown(chen.get().liveShowView.findViewById(R.id.iv_room_close)); // Chen leaves
         chen.pause().stop().destroy();
         AudioShowActivityTest.waitFor(() -> !AudioShowActivityTest.shown(room.liveShowView).contains("Chen"));
-        assertFalse("her top bar still shows Chen", AudioShowActivityTest.shown(room.liveShowView).contains("Chen"));
+        assertFalse("her top bar still shows Chen: " + AudioShowActivityTest.shown(room.liveShowView), AudioShowActivityTest.shown(room.liveShowView).contains("Chen"));
         assertEquals("2", count.getText().toString());
 
         app.as("13800000001"); // Bo's avatar in her top bar opens his card; then she opens her viewer panel from the viewer count

@@ -96,7 +96,7 @@ public class InputFragmentDanmuTest {
         send(room, "two");
         waitFor(() -> shown(flyScreen).contains("Bo: two"));
         send(room, "three");
-        Dialog dialog = CommunityRoom.latestDialog();
+        Dialog dialog = CommunityRoom.shownWith("余额不足，请充值"); // whether or not the stage programme sheet opened after it
         String texts = CommunityRoom.texts(dialog.getWindow().getDecorView());
         assertTrue(texts, texts.contains("余额不足，请充值") && texts.contains(room.getString(R.string.get_money_free)));
         assertTrue(shown(flyScreen).toString(), !shown(flyScreen).contains("Bo: three"));

@@ -81,4 +81,21 @@ public final class CommunityRoom {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
     }
+
+    /** The showing dialog that holds viewId, after the looper has run until one shows (the stage programme may open over or under it). */
+    public static Dialog shownWith(int viewId) throws InterruptedException {
+        return shownWhere(d -> d.findViewById(viewId) != null, "view " + viewId);
+    }
+
+    /** The showing dialog that shows text, likewise. */
+    public static Dialog shownWith(String text) throws InterruptedException {
+        return shownWhere(d -> texts(d.getWindow().getDecorView()).contains(text), text);
+    }
+
+    private static Dialog shownWhere(java.util.function.Predicate<Dialog> holds, String what) {
+        Dialog[] found = new Dialog[1];
+        waitFor(() -> (found[0] = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && holds.test(d)).findFirst().orElse(null)) != null);
+        org.junit.Assert.assertNotNull("no dialog shows " + what, found[0]);
+        return found[0];
+    }
 }
