@@ -516,10 +516,11 @@ public class CommunityRoutes {
     /** The room's open wishes, each with realNum: how many of its gift the anchor got in the room while the list is open, up to num. */
     private JsonArray wishList(int roomId) {
         JsonArray list = wishes.containsKey(roomId) ? wishes.get(roomId).deepCopy() : new JsonArray();
+        List<JsonObject> gifts = giftsWhileWishing(roomId);
         for (JsonElement e : list) {
             JsonObject w = e.getAsJsonObject();
             int got = 0;
-            for (JsonObject r : giftsWhileWishing(roomId)) if (r.get("giftid").getAsInt() == wishedGift(w)) got += r.get("num").getAsInt();
+            for (JsonObject r : gifts) if (r.get("giftid").getAsInt() == wishedGift(w)) got += r.get("num").getAsInt();
             w.addProperty("realNum", Math.min(w.get("num").getAsInt(), got));
         }
         return list;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.alsania.ui.room.CommunityRoom.showing;
 
 import android.app.Dialog;
 import android.view.View;
@@ -54,13 +55,6 @@ public class UserProfileViewTest {
         AudioShowActivityTest.waitFor(() -> showing(button) != null);
         assertTrue("the menu shows no such button", showing(button).findViewById(button).isShown());
         showing(button).findViewById(button).performClick();
-    }
-
-    private static Dialog showing(int viewId) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(viewId) != null) return d;
-        }
-        return null;
     }
 
     @Test

@@ -76,12 +76,6 @@ public final class CommunityRoom {
         return String.join(" | ", HomeLogin.texts(root));
     }
 
-    /** The dialog shown last, after the looper has run until one shows. */
-    public static Dialog latestDialog() throws InterruptedException {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
-    }
-
     /** The showing dialog that holds viewId, after the looper has run until one shows (the stage programme may open over or under it). */
     public static Dialog shownWith(int viewId) throws InterruptedException {
         return shownWhere(d -> d.findViewById(viewId) != null, "view " + viewId);
@@ -92,9 +86,18 @@ public final class CommunityRoom {
         return shownWhere(d -> texts(d.getWindow().getDecorView()).contains(text), text);
     }
 
+    /** The showing dialog that holds viewId now, or null. */
+    public static Dialog showing(int viewId) {
+        return showing(d -> d.findViewById(viewId) != null);
+    }
+
+    private static Dialog showing(java.util.function.Predicate<Dialog> holds) {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && holds.test(d)).findFirst().orElse(null);
+    }
+
     private static Dialog shownWhere(java.util.function.Predicate<Dialog> holds, String what) {
         Dialog[] found = new Dialog[1];
-        waitFor(() -> (found[0] = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && holds.test(d)).findFirst().orElse(null)) != null);
+        waitFor(() -> (found[0] = showing(holds)) != null);
         org.junit.Assert.assertNotNull("no dialog shows " + what, found[0]);
         return found[0];
     }
