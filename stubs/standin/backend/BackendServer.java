@@ -85,6 +85,7 @@ public class BackendServer {
         settingsRoutes = new SettingsRoutes(users, seed, this::baseUrl);
         settingsRoutes.giftRecords = giftRecords;
         settingsRoutes.showRecords = showRecords;
+        settingsRoutes.followedAt = followedAt;
         settingsRoutes.upload = this::keepUpload;
         profileDesk = new ProfileDesk(users, seed, this::baseUrl, this::relation);
         profileDesk.upload = this::keepUpload;
@@ -917,8 +918,9 @@ public class BackendServer {
         return d;
     }
 
-    /** A test's days passing: the gifts and shows recorded so far date back as many days. */
+    /** A test's days passing: the gifts, shows and follows recorded so far date back as many days. */
     public void passDays(int days) {
+        followedAt.replaceAll((follow, at) -> at - days * 86400L);
         for (JsonElement r : giftRecords) r.getAsJsonObject().addProperty("dateline", r.getAsJsonObject().get("dateline").getAsLong() - days * 86400L);
         for (JsonElement e : showRecords) for (String key : new String[]{"dateline", "end"}) {
             JsonObject r = e.getAsJsonObject();
@@ -1032,6 +1034,8 @@ public class BackendServer {
     /** uid -> the uids it follows (seed "follows"); pinned follows as "uid:fuid". */
     private final Map<Integer, java.util.LinkedHashSet<Integer>> follows = new HashMap<>();
     private final java.util.Set<String> pinned = new java.util.HashSet<>();
+    /** When each follow standing was made, as "uid:fuid" -> seconds (the seed's follows have none). */
+    private final Map<String, Long> followedAt = new HashMap<>();
     /** uid -> rooms it entered, newest first: {roomid, seconds}. */
     private final Map<Integer, java.util.List<long[]>> history = new HashMap<>();
     private boolean historySeeded;
@@ -1304,10 +1308,12 @@ public class BackendServer {
                 if (me == 0) return noSession();
                 int fuid = num(p, "fuid");
                 if (!users.containsKey(fuid) || fuid == me) return fail(-1, "用户不存在");
-                if (num(p, "type") == 1) followsOf(me).add(fuid);
-                else {
+                if (num(p, "type") == 1) {
+                    if (followsOf(me).add(fuid)) followedAt.put(me + ":" + fuid, System.currentTimeMillis() / 1000);
+                } else {
                     followsOf(me).remove(fuid);
                     pinned.remove(me + ":" + fuid);
+                    followedAt.remove(me + ":" + fuid);
                 }
                 JsonObject d = data("relation", new JsonPrimitive(relation(me, fuid))); // the room reads the new relation of fuid with the type
                 d.addProperty("type", num(p, "type"));

@@ -25,7 +25,7 @@ import java.util.regex.Pattern;
 /**
  * Part of the backend stand-in (see BackendServer): armies ("armyservice11/....do"), the guild
  * operator's anchor tasks ("v2/digitization/task/...") and the guild's daily figures
- * ("v2/digitization/statistics/...", from the gift records), the per-user switches of the settings page
+ * ("v2/digitization/statistics/...", from the gift, show and follow records), the per-user switches of the settings page
  * (anonymous, private messages, push), the blacklist and the version info. Every answer is computed
  * from the state kept here and the users of the seed.
  */
@@ -54,6 +54,8 @@ class SettingsRoutes {
     JsonArray giftRecords = new JsonArray();
     /** Every show (BackendServer's records: roomid, dateline on air, end off air). */
     JsonArray showRecords = new JsonArray();
+    /** When each follow standing was made (BackendServer's: "uid:fuid" -> seconds; the seed's follows have none). */
+    Map<String, Long> followedAt = new HashMap<>();
     /** Keeps an uploaded picture under a name and answers its address (BackendServer.keepUpload). */
     java.util.function.BiFunction<String, byte[], String> upload;
 
@@ -642,7 +644,11 @@ class SettingsRoutes {
     }
 
     private static LocalDateTime time(JsonObject record) {
-        return LocalDateTime.ofInstant(Instant.ofEpochSecond(record.get("dateline").getAsLong()), ZoneId.systemDefault());
+        return time(record.get("dateline").getAsLong());
+    }
+
+    private static LocalDateTime time(long seconds) {
+        return LocalDateTime.ofInstant(Instant.ofEpochSecond(seconds), ZoneId.systemDefault());
     }
 
     /** The coins anchor (0: every anchor) received on day, in the hour given (-1: all day). */
@@ -682,22 +688,49 @@ class SettingsRoutes {
         return sum;
     }
 
-    /** Anchors who showed on day: a gift came in their room that day, or (today) the room is on air. */
+    /** The days roomId was on air, from its show records (a show on air runs to today). */
+    private java.util.TreeSet<LocalDate> daysOnAir(int roomId) {
+        java.util.TreeSet<LocalDate> days = new java.util.TreeSet<>();
+        for (JsonElement e : showRecords) {
+            JsonObject r = e.getAsJsonObject();
+            if (r.get("roomid").getAsInt() != roomId) continue;
+            LocalDate last = r.has("end") ? time(r.get("end").getAsLong()).toLocalDate() : now().toLocalDate();
+            for (LocalDate on = time(r).toLocalDate(); !on.isAfter(last); on = on.plusDays(1)) days.add(on);
+        }
+        return days;
+    }
+
+    /** Anchors who were on air on day. */
     private int showed(LocalDate day) {
         return showed(day, day);
     }
 
     private int showed(LocalDate from, LocalDate to) {
-        Set<Integer> rooms = new LinkedHashSet<>();
-        for (JsonElement e : giftRecords) {
-            JsonObject r = e.getAsJsonObject();
-            LocalDate on = time(r).toLocalDate();
-            if (!on.isBefore(from) && !on.isAfter(to) && r.get("roomid").getAsInt() != 0) rooms.add(r.get("roomid").getAsInt());
-        }
+        int n = 0;
+        for (JsonObject u : users.values()) if (u.get("anchor").getAsBoolean() && !daysOnAir(u.get("roomid").getAsInt()).subSet(from, true, to, true).isEmpty()) n++;
+        return n;
+    }
+
+    /** The mean seconds on air of the valid anchors (as earned counts them) from the day from to the day to. */
+    private long averageValidWorkload(LocalDate from, LocalDate to) {
+        long sum = 0, n = 0;
         for (JsonObject u : users.values()) {
-            if (!to.isBefore(now().toLocalDate()) && u.get("anchor").getAsBoolean() && onAir(u.get("roomid").getAsInt())) rooms.add(u.get("roomid").getAsInt());
+            if (!u.get("anchor").getAsBoolean() || diamonds(u.get("uid").getAsInt(), from, to, -1) == 0) continue;
+            sum += secondsOnAir(u.get("roomid").getAsInt(), from, to);
+            n++;
         }
-        return rooms.size();
+        return n == 0 ? 0 : sum / n;
+    }
+
+    /** The follows of the guild's anchors made from the day from to the day to. */
+    private int newFollowing(LocalDate from, LocalDate to) {
+        int n = 0;
+        for (Map.Entry<String, Long> f : followedAt.entrySet()) {
+            JsonObject followed = users.get(parse(f.getKey().split(":")[1]));
+            LocalDate on = time(f.getValue()).toLocalDate();
+            if (followed != null && followed.get("anchor").getAsBoolean() && !on.isBefore(from) && !on.isAfter(to)) n++;
+        }
+        return n;
     }
 
     /** Anchors who took in coins from the day from to the day to (the valid anchors). */
@@ -724,8 +757,8 @@ class SettingsRoutes {
         o.addProperty("validAnchorDiamond", diamonds(0, from, to, -1));
         o.addProperty("freshAnchor", 0); // the seed's anchors are the guild's from the start
         o.addProperty("validFreshAnchor", 0);
-        o.addProperty("newFollowing", 0); // follows carry no date
-        o.addProperty("averageValidWorkload", 0); // not averaged here
+        o.addProperty("newFollowing", newFollowing(from, to));
+        o.addProperty("averageValidWorkload", averageValidWorkload(from, to)); // seconds, as the cards format them
         return o;
     }
 
@@ -873,8 +906,7 @@ class SettingsRoutes {
             for (JsonObject u : users.values()) {
                 int room = u.get("roomid").getAsInt();
                 if (!u.get("anchor").getAsBoolean() || onAir(room)) continue;
-                java.util.TreeSet<LocalDate> shows = new java.util.TreeSet<>();
-                for (JsonElement e : giftRecords) if (e.getAsJsonObject().get("roomid").getAsInt() == room) shows.add(time(e.getAsJsonObject()).toLocalDate());
+                java.util.TreeSet<LocalDate> shows = daysOnAir(room);
                 if (shows.isEmpty()) continue;
                 JsonObject o = new JsonObject();
                 o.addProperty("uid", u.get("uid").getAsInt());

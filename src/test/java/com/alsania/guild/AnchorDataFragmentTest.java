@@ -33,8 +33,10 @@ public class AnchorDataFragmentTest {
     }
 
     @Test
-    public void stopTabListsChenOffAirSinceTheLastShow() {
-        com.alsania.ui.room.CommunityRoom.give(20002, 10003, 2, 1); // a gift in Chen's room: a show that day
+    public void stopTabListsChenOffAirSinceTheLastShow() throws Exception {
+        com.alsania.ui.HomeLogin.phone("13800000003", "v2/rooms/20002/pushStatus?pushStatus=true"); // Chen goes on air
+        app.backend.passDays(1);
+        com.alsania.ui.HomeLogin.phone("13800000003", "v2/digitization/statistics/anchor/stat/stop/show"); // and off a day later
         app.backend.passDays(3);
         GuildOperateActivity guild = TodayDataFragmentTest.dashboard();
         TodayDataFragmentTest.find(guild.getWindow().getDecorView(), "主播数据").performClick();
@@ -42,6 +44,9 @@ public class AnchorDataFragmentTest {
         guild.findViewById(R.id.anchor_stop_data_condition).performClick(); // the stop tab
         assertTrue("Chen not listed", LoggedIn.waitFor(() -> row(guild, R.id.anchor_stop_list_left) != null && LoggedIn.shows(row(guild, R.id.anchor_stop_list_left), "Chen")));
         assertEquals("3", ((android.widget.TextView) row(guild, R.id.anchor_stop_list_right).findViewById(R.id.item_stop_time)).getText().toString()); // days off air
+        java.time.format.DateTimeFormatter day = java.time.format.DateTimeFormatter.ofPattern("yyyy.MM.dd");
+        assertTrue("his live dates are not his show's", LoggedIn.shows(row(guild, R.id.anchor_stop_list_right), java.time.LocalDate.now().minusDays(4).format(day))
+                && LoggedIn.shows(row(guild, R.id.anchor_stop_list_right), java.time.LocalDate.now().minusDays(3).format(day)));
     }
 
     /** The first row under the list's header row. */

@@ -49,7 +49,7 @@ public class TodayDataFragmentTest {
         com.alsania.ui.room.CommunityRoom.giveAnna(2, 7);
         GuildOperateActivity guild = dashboard();
         assertTrue("today's takings not shown", LoggedIn.waitFor(() -> "70".equals(number(guild.getWindow().getDecorView(), R.id.form_card_today_data1))));
-        assertEquals("2", number(guild.getWindow().getDecorView(), R.id.form_card_today_data3)); // on air: Anna's and Chen's rooms
+        assertEquals("2", number(guild.getWindow().getDecorView(), R.id.form_card_today_data3)); // on air: Anna's and Dee's rooms
         RecyclerView names = guild.findViewById(R.id.left_recycler_view), figures = guild.findViewById(R.id.right_recycler_view);
         assertTrue("Anna's row not first", LoggedIn.waitFor(() -> names.getChildCount() > 1 && LoggedIn.shows(names.getChildAt(1), "Anna")));
         assertTrue("Anna's takings not in her row", LoggedIn.shows(figures.getChildAt(1), "70"));
@@ -58,9 +58,11 @@ public class TodayDataFragmentTest {
     }
 
     @Test
-    public void yesterdaysDataShowsTheGiftsOfTheDayBefore() {
+    public void yesterdaysDataShowsTheGiftsOfTheDayBefore() throws Exception {
         com.alsania.ui.room.CommunityRoom.giveAnna(2, 3);
+        com.alsania.ui.HomeLogin.phone("13800000003", "v2/rooms/20002/pushStatus?pushStatus=true"); // Chen on air
         app.backend.passDays(1);
+        com.alsania.ui.HomeLogin.phone("13800000003", "v2/digitization/statistics/anchor/stat/stop/show"); // and off today
         com.alsania.ui.room.CommunityRoom.giveAnna(2, 1); // today's
         GuildOperateActivity guild = dashboard();
         assertTrue(LoggedIn.waitFor(() -> "10".equals(number(guild.getWindow().getDecorView(), R.id.form_card_today_data1))));
@@ -69,6 +71,7 @@ public class TodayDataFragmentTest {
         assertEquals(YesterdayDataActivity.class.getName(), next.getComponent().getClassName());
         YesterdayDataActivity yesterday = Robolectric.buildActivity(YesterdayDataActivity.class, next).setup().get();
         assertTrue("yesterday's takings not shown", LoggedIn.waitFor(() -> "30".equals(number(yesterday.getWindow().getDecorView(), R.id.form_card_yesterday_data1))));
+        assertEquals("3", number(yesterday.getWindow().getDecorView(), R.id.form_card_yesterday_data2)); // 开播人数: Anna's, Dee's and Chen's shows
         RecyclerView names = yesterday.findViewById(R.id.yesterday_rv_list_left);
         assertTrue("Anna's row not first", LoggedIn.waitFor(() -> names.getChildCount() > 1 && LoggedIn.shows(names.getChildAt(1), "Anna")));
         assertTrue(LoggedIn.shows(yesterday.findViewById(R.id.yesterday_rv_list_right), "30"));
