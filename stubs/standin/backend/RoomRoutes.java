@@ -17,7 +17,8 @@ import java.util.regex.Pattern;
  * chat server to join and the room's boxes), the anchor's stream start (pushStatus: the room goes on air, its show recorded), entering it (the anchor and the viewer's place in it;
  * one kicked out of the show is refused), its member list (pushed to the room, 202, as one enters or leaves its chat), the
  * anchor's takings, the next room to swipe to, and the end of a live show (the anchor's stop: the
- * room goes off air and its viewers get the type 221 stop message with two other rooms to go to).
+ * room goes off air and its viewers get the type 221 stop message with two other rooms to go to), and a sender's 送礼上跑道
+ * switch in a room.
  * Answers are computed from the seed's rooms and users and from who entered which room.
  */
 public class RoomRoutes {
@@ -27,6 +28,7 @@ public class RoomRoutes {
     private static final Pattern PUSH_STATUS = Pattern.compile("v2/rooms/(\\d+)/pushStatus");
     private static final String NEXT_ROOM = "v2/homepage/scrollUpRecommendRoom";
     private static final String STOP_SHOW = "v2/digitization/statistics/anchor/stat/stop/show";
+    private static final String GIFT_TRACK = "v2/yrooms/setGiftTrackDisable";
 
     private final BackendServer backend;
     private final JsonObject seed;
@@ -37,6 +39,8 @@ public class RoomRoutes {
     private final Map<Integer, Integer> visits = new ConcurrentHashMap<>();
     /** uid -> the room the user is in. */
     private final Map<Integer, Integer> inRoom = new ConcurrentHashMap<>();
+    /** roomId -> uids whose gifts there stay off the track (送礼上跑道 switched off). */
+    private final Map<Integer, Set<Integer>> trackOff = new ConcurrentHashMap<>();
 
     RoomRoutes(BackendServer backend, JsonObject seed, IntFunction<JsonObject> user) {
         this.backend = backend;
@@ -69,12 +73,26 @@ public class RoomRoutes {
         if ((m = TAKINGS.matcher(name)).matches()) return takings(Integer.parseInt(m.group(1)));
         if ((m = PUSH_STATUS.matcher(name)).matches()) return pushStatus(Integer.parseInt(m.group(1)), "true".equals(p.get("pushStatus")), caller);
         if (name.equals(NEXT_ROOM)) return nextRoom(caller);
+        if (name.equals(GIFT_TRACK)) return giftTrack(p, caller);
         if (name.equals(STOP_SHOW) && p.get("orderBy") == null) return stopShow(caller); // with orderBy: the guild's list (SettingsRoutes)
         return null;
     }
 
     private JsonObject room(int roomId) {
         return BackendServer.room(seed.getAsJsonArray("rooms"), roomId);
+    }
+
+    /** The caller's 送礼上跑道 switch in roomId ("disable": 1 off, 0 on); the answer's disable is what the room now keeps. */
+    private String giftTrack(Map<String, String> p, int caller) {
+        if (caller == 0) return BackendServer.noSession();
+        int roomId = Integer.parseInt(p.getOrDefault("roomId", "0").trim());
+        String disable = p.getOrDefault("disable", "").trim();
+        if (room(roomId) == null || !disable.matches("[01]")) return BackendServer.fail(-1, "参数错误");
+        Set<Integer> off = trackOff.computeIfAbsent(roomId, k -> ConcurrentHashMap.newKeySet());
+        if (disable.equals("1")) off.add(caller); else off.remove(caller);
+        JsonObject d = new JsonObject();
+        d.addProperty("disable", off.contains(caller) ? 1 : 0);
+        return BackendServer.ok(d);
     }
 
     /**

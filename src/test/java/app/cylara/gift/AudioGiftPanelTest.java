@@ -120,6 +120,16 @@ public class AudioGiftPanelTest {
         panel.findViewById(R.id.bt_show_send_bt).performClick(); // ten more: the next send's answer
         waitFor(() -> "100".contentEquals(money.getText()));
         assertEquals("100", money.getText().toString());
+
+        android.widget.CompoundButton track = panel.findViewById(R.id.cs_gift_paodao); // 送礼上跑道, on as the panel opens
+        assertTrue(shown(panel).contains("送礼上跑道"));
+        for (String toast : new String[] {"已关闭送礼上跑道", "已开启送礼上跑道"}) {
+            track.setPressed(true); // a finger on it, as when it is tapped
+            com.alsania.ui.HomeLogin.tapShown(track);
+            waitFor(() -> ShadowToast.showedToast(toast)); // the switch's answer
+            assertTrue(toast, ShadowToast.showedToast(toast));
+        }
+        assertTrue(track.isChecked());
         android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(panel.getWidth(), panel.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
         panel.draw(new android.graphics.Canvas(bitmap));
         try (java.io.OutputStream out = new java.io.FileOutputStream("target/gift-panel.png")) {
@@ -179,9 +189,10 @@ public class AudioGiftPanelTest {
         assertTrue(shown(together[0]).toString(), shown(together[0]).contains("再送9个解锁")); // a round of 10 Roses
     }
 
-    /** Whether the panel's tile of gift shows the lock before its name. */
+    /** Whether the panel's tile of gift shows the lock before its name, at an icon's size (12dp or more). */
     private static boolean lockShown(View panel, String gift) {
-        return ((TextView) byText(panel, gift)).getCompoundDrawables()[0] != null;
+        android.graphics.drawable.Drawable lock = ((TextView) byText(panel, gift)).getCompoundDrawables()[0];
+        return lock != null && lock.getBounds().height() >= 12 * panel.getResources().getDisplayMetrics().density;
     }
 
     /** Whether a toast (the app's toasts draw their own view) showed text. */

@@ -97,6 +97,10 @@ public class SJChatActivityTest {
             decor.draw(new android.graphics.Canvas(frame));
             return pager.getScrollX() == pager.getWidth() && (sticker[0] = find(panel, R.id.iv_sm_emoji)) != null;
         });
+        View header = find(panel, R.id.tv_emoji_header); // 热门表情 over the row of stickers, across it
+        assertEquals("热门表情", ((TextView) header).getText().toString());
+        View cell = (View) header.getParent().getParent(); // the header's cell of the grid
+        assertEquals(((View) cell.getParent()).getWidth(), cell.getWidth());
         sticker[0].performLongClick(); // its preview above it, with its picture from the sticker API
         View preview = ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0);
         waitFor("the preview", () -> preview.isShown() && preview.getHeight() > 0 && preview.getGlobalVisibleRect(new android.graphics.Rect())
