@@ -77,7 +77,7 @@ class PkRooms {
         List<Integer> roomIds = new ArrayList<>();
         List<Integer> accepted = new ArrayList<>();
         Map<Integer, Long> money = new LinkedHashMap<>();
-        long endsAt;
+        long endsAt, invitedAt;
         boolean random;
     }
 
@@ -198,6 +198,7 @@ class PkRooms {
             pk.roomIds.add(target);
         }
         pks.put(pk.pkId, pk);
+        pk.invitedAt = System.currentTimeMillis();
         pk.accepted.add(own);
         for (int target : pk.roomIds.subList(1, pk.roomIds.size())) pushPk(target, 1, dataJson("roomId", target), pk);
         return BackendServer.ok(pkData(pk));
@@ -306,6 +307,7 @@ class PkRooms {
                 inv.addProperty("pkId", pk.pkId);
                 inv.addProperty("pkType", pk.pkType);
                 inv.addProperty("pkTimeOut", 30);
+                inv.addProperty("time", Math.max(0, 30 - (System.currentTimeMillis() - pk.invitedAt) / 1000)); // seconds left to answer
                 inv.addProperty("pkWebType", 0);
                 inv.addProperty("toRoomIds", join(pk.roomIds.subList(1, pk.roomIds.size())));
                 list.add(inv);
@@ -459,7 +461,7 @@ class PkRooms {
             JsonArray items = new JsonArray();
             for (int r : pk.roomIds) items.add(anchor(pk, r));
             JsonObject time = new JsonObject();
-            time.addProperty("time", pk.seconds / 60);
+            time.addProperty("time", pk.seconds);
             for (int r : pk.roomIds) {
                 JsonObject record = new JsonObject();
                 record.addProperty("subType", loser == 0 ? 0 : loser == r ? 2 : 1); // 0 draw, 1 won, 2 lost
@@ -565,8 +567,8 @@ class PkRooms {
         base.addProperty("toRoomIds", join(pk.roomIds.subList(1, pk.roomIds.size())));
         base.addProperty("status", pk.status);
         base.addProperty("pkType", pk.pkType);
-        base.addProperty("time", pk.seconds / 60);
-        base.addProperty("pkRestTime", pk.status == 1 ? rest : 0);
+        base.addProperty("time", pk.seconds);
+        base.addProperty("pkRestTime", rest); // the rest of the fight, or of the punishment after it
         base.addProperty("pkRestShowTime", pk.status == 2 ? rest : 0);
         base.addProperty("pkTimeOut", 30);
         JsonArray anchors = new JsonArray();
@@ -724,7 +726,7 @@ class PkRooms {
                     a.addProperty("userName", u == null ? "" : u.get("nickname").getAsString());
                     a.addProperty("userAvatar", u == null ? "" : u.get("avatar").getAsString());
                     a.addProperty("seatNum", seatNum);
-                    a.addProperty("timestamp", System.currentTimeMillis());
+                    a.addProperty("timestamp", System.currentTimeMillis() / 1000);
                     list.add(a);
                     pushSeatMessage(roomId, 3);
                 }

@@ -137,6 +137,9 @@ public class PkDialogManagerTest {
         AudioShowActivity[] rooms = annaInvitesDee();
         AudioShowActivity room = rooms[0], deeRoom = rooms[1];
         View invite = firstItem(R.id.pk_dialog_recycler);
+        TextView name = invite.findViewById(R.id.tv_invite_nickname), left = invite.findViewById(R.id.tv_invite_time);
+        assertTrue("Anna's name not on one line", "Anna".contentEquals(name.getText()) && name.getLineCount() == 1);
+        assertTrue("the seconds left to answer: " + left.getText(), left.getText().toString().matches("([1-9]|[12][0-9]|30)s")); // of 30
         HomeLogin.tapShown(invite.findViewById(R.id.tv_invite_accept));
         AudioShowActivityTest.waitFor(() -> deeRoom.liveShowView.isPking());
         assertTrue("Dee's room shows no PK", deeRoom.liveShowView.isPking());

@@ -150,6 +150,7 @@ public class CylaRaMicManagerTest {
         assertTrue("seat 8 lies under the bottom bar", top(seats.get(8)) + seats.get(8).getHeight() <= top(bar));
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
         HomeLogin.tapShown(seats.get(8));
+        long applied = System.currentTimeMillis();
         AudioShowActivityTest.waitFor(() -> "+申请连麦".contentEquals(option()));
         assertEquals("+申请连麦", option());
         HomeLogin.tapShown(shown(R.id.tv_option));
@@ -160,6 +161,9 @@ public class CylaRaMicManagerTest {
         app.as("13800000003");
         HomeLogin.tapShown(HomeLogin.byText(host.liveShowView.roomMicView, "申请列表"));
         AudioShowActivityTest.waitFor(() -> shown(R.id.tvConfirm) != null);
+        java.text.DateFormat hhmm = new java.text.SimpleDateFormat("HH:mm");
+        String at = ((android.widget.TextView) shown(R.id.tvTime)).getText().toString();
+        assertTrue("Bo's apply time: " + at, at.equals(hhmm.format(applied)) || at.equals(hhmm.format(System.currentTimeMillis())));
         assertNull(HomeLogin.byText(viewer.liveShowView, "麦克风"));
         HomeLogin.tapShown(shown(R.id.tvConfirm));
         readAs(bo);

@@ -68,12 +68,9 @@ public class PkMessageHandlerTest {
         return room;
     }
 
-    /** Anna picks Dee's punishment, Bo gives Anna 30 coins of gifts, and the PK's 5 s run out: the result shown. */
-    private View annaWinsWithDeesPunishment(AudioShowActivity room) throws Exception {
-        View result = room.liveShowView.findViewById(R.id.rlv_pk_result);
-        assertEquals(View.GONE, result.getVisibility());
-
-        app.as("13800000001"); // Anna taps Dee's side of the punishments and picks the first one
+    /** Anna taps Dee's side of the punishments and picks the first one. */
+    private void annaPicksDeesPunishment(AudioShowActivity room) throws Exception {
+        app.as("13800000001");
         HomeLogin.tapShown(room.liveShowView.findViewById(R.id.pk_rule_list_right));
         AudioShowActivityTest.waitFor(() -> PkDialogManagerTest.shown(R.id.pk_choose_rule_other_dialog_rule_first) != null);
         assertTrue("the punishment button is not on screen", room.liveShowView.findViewById(R.id.pk_rule_list_right).getHeight() > 0);
@@ -81,6 +78,12 @@ public class PkMessageHandlerTest {
         HomeLogin.tapShown(PkDialogManagerTest.shown(R.id.pk_choose_other_rule_dialog_commit));
         AudioShowActivityTest.waitFor(() -> "玩法选择成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("玩法选择成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Bo gives Anna 30 coins of gifts, and the PK runs out: the result shown. */
+    private View boGivesAnnaTheWin(AudioShowActivity room) throws Exception {
+        View result = room.liveShowView.findViewById(R.id.rlv_pk_result);
+        assertEquals(View.GONE, result.getVisibility());
 
         app.as("13800000002"); // Bo gives Anna 3 gifts of 10 coins as the gift panel sends them
         CommunityRoom.giveAnna(2, 3);
@@ -93,22 +96,25 @@ public class PkMessageHandlerTest {
         return result;
     }
 
-    /** Bo and Chen enter Anna's room from the hall during the PK (each phone with its own live SDK): it plays with its PK panel; Chen gives Dee 10 coins, Bo gives Anna 30 (annaWinsWithDeesPunishment). */
+    /** Anna picks Dee's punishment; Bo and Chen enter Anna's room from the hall during the PK (each phone with its own live SDK): it plays with its PK panel and timer; Chen gives Dee 10 coins, Bo gives Anna 30. */
     @Test
     public void thePkEndsWithTheWinnerAndTheLosersPunishmentShown() throws Exception {
         System.setProperty("standin.pkSeconds", "12"); // time for the viewers to come in
         AudioShowActivity room = pkOfAnnaAndDee();
+        annaPicksDeesPunishment(room); // before the picker opens by itself, 10 s into the PK
         for (String viewer : new String[] {"13800000002", "13800000003"}) {
             app.as(viewer);
             RoomPlayerViewTest.ownLiveSdk();
             AudioShowActivity watched = AudioShowActivityTest.enterFromHall("Anna");
             View loading = watched.getRoomPlayerView().findViewById(R.id.rl_play_loading);
-            AudioShowActivityTest.waitFor(() -> watched.liveShowView.isPking() && loading.getVisibility() == View.GONE);
+            AudioShowActivityTest.waitFor(() -> watched.liveShowView.isPking() && loading.getVisibility() == View.GONE && ((TextView) watched.liveShowView.findViewById(R.id.chronometer_pk_time)).length() > 0);
             assertTrue("the viewer's room shows no PK", watched.liveShowView.isPking());
+            TextView timer = watched.liveShowView.findViewById(R.id.chronometer_pk_time);
+            if (viewer.endsWith("2")) assertTrue("Bo's PK timer: " + timer.getText(), timer.getText().toString().matches("00:(0[1-9]|1[0-2])")); // the PK's rest
             assertEquals("the viewer's player does not play the PK", View.GONE, loading.getVisibility());
         }
         CommunityRoom.give(20003, 10004, 2, 1); // Chen's gift to Dee
-        annaWinsWithDeesPunishment(room);
+        boGivesAnnaTheWin(room);
         assertEquals("10", ((TextView) room.liveShowView.findViewById(R.id.tv_pk_right_num)).getText().toString());
         for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
             assertTrue("a viewer's stream failed", !d.isShowing() || !LoggedIn.shows(d.getWindow().getDecorView(), "拉流错误"));
@@ -128,7 +134,8 @@ public class PkMessageHandlerTest {
     @Test
     public void thePunishmentPhaseEndsAndTheRoomLeavesThePk() throws Exception {
         AudioShowActivity room = pkOfAnnaAndDee();
-        View result = annaWinsWithDeesPunishment(room);
+        annaPicksDeesPunishment(room);
+        View result = boGivesAnnaTheWin(room);
         View punishment = room.liveShowView.findViewById(R.id.pk_rule_activate_right);
         assertEquals(View.VISIBLE, punishment.getVisibility());
 
@@ -152,7 +159,10 @@ public class PkMessageHandlerTest {
 
     @Test
     public void aTiedPkShowsTheDrawAndNoPunishment() throws Exception {
+        System.setProperty("standin.pkSeconds", "12");
         AudioShowActivity room = pkOfAnnaAndDee(); // no gifts: 0 to 0
+        for (int i = 0; i < 3; i++) AudioShowActivityTest.waitFor(() -> PkDialogManagerTest.shown(R.id.pk_choose_other_rule_dialog_count) != null);
+        assertEquals("the punishment picker opens by itself 10 s in, counting the PK's rest", "00:02", ((TextView) PkDialogManagerTest.shown(R.id.pk_choose_other_rule_dialog_count)).getText().toString());
         View result = room.liveShowView.findViewById(R.id.rlv_pk_result);
         for (int i = 0; i < 2; i++) AudioShowActivityTest.waitFor(() -> result.getVisibility() == View.VISIBLE);
         assertEquals("no result shown", View.VISIBLE, result.getVisibility());
