@@ -69,7 +69,7 @@ public class CommunityRoutes {
         d.addProperty("totalCount", stats.get("totalCount").getAsInt());
         d.add("wishList", wishList(roomId));
         d.addProperty("fansLevel", club(roomId).containsKey(caller) ? 1 : 0);
-        JsonObject stage = stageNow(roomId);
+        JsonObject stage = stageNow(roomId, caller);
         if (stage != null) d.add("stageResultData", stage); // the room is in its programme slot
     }
 
@@ -226,7 +226,7 @@ public class CommunityRoutes {
 
     /** The room's anchor opened it to go on air in her stage programme slot: the room hears the show is on (226, subtype 1). */
     void onShowStart(int roomId) {
-        JsonObject stage = stageNow(roomId);
+        JsonObject stage = stageNow(roomId, 0);
         if (stage == null) return; // her slot is not now
         JsonObject n = new JsonObject();
         n.addProperty("type", 226);
@@ -239,9 +239,9 @@ public class CommunityRoutes {
         backend.chatServer.sendToRoom(String.valueOf(roomId), n.toString());
     }
 
-    /** The stage programme while the room's slot in it is now (with the seconds left of it), else null; whoever enters the room gets it with the room info. */
-    private JsonObject stageNow(int roomId) {
-        JsonObject stage = JsonParser.parseString(showList(roomId, 0)).getAsJsonObject().getAsJsonObject("data");
+    /** The stage programme (as caller sees it) while the room's slot in it is now (with the seconds left of it), else null; whoever enters the room gets it with the room info. */
+    private JsonObject stageNow(int roomId, int caller) {
+        JsonObject stage = JsonParser.parseString(showList(roomId, caller)).getAsJsonObject().getAsJsonObject("data");
         stage.addProperty("stageRoom", false); // the room is a show of the programme, not its stage
         long now = System.currentTimeMillis() / 1000;
         for (JsonElement e : stage.getAsJsonArray("showList")) {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.stage.dialog.StageProgrammeDialog;
 
-/** J17: Anna goes on air in her programme slot; Bo entering then sees the stage programme (the room info's), as she does, and a tap lists the shows; Bo follows Chen from his row of it. */
+/** J17: Anna goes on air in her programme slot; Bo entering then sees the stage programme (the room info's, with his follow of her), as she does, and a tap lists the shows; Bo follows Chen from his row of it. */
 @RunWith(RobolectricTestRunner.class)
 public class StageRoomManagerTest {
     private LoggedIn app;
@@ -63,13 +63,15 @@ public class StageRoomManagerTest {
         AudioShowActivity anna = GoLiveTest.goLive(20001);
         CommunityRoom.waitFor(() -> programme(anna.liveShowView) != null);
         assertNotNull("the anchor's room shows no stage programme", programme(anna.liveShowView));
-        AudioShowActivityTest.login("13800000002"); // then Bo enters her room from the hall
+        AudioShowActivityTest.login("13800000002"); // then Bo, who follows her, enters her room from the hall
         AudioShowActivity room = AudioShowActivityTest.enterFromHall("Anna");
         CommunityRoom.waitFor(() -> programme(room.liveShowView) != null && ShadowDialog.getLatestDialog() instanceof StageProgrammeDialog);
         assertNotNull("the viewer's room shows no stage programme", programme(room.liveShowView));
         Dialog dialog = ShadowDialog.getLatestDialog(); // the day's programme, once a day
         String texts = CommunityRoom.texts(dialog.getWindow().getDecorView());
         assertTrue(texts, texts.contains("舞台节目") && texts.contains("Anna") && texts.contains("正在演出") && texts.contains("Chen"));
+        assertTrue(CommunityRoom.texts(row(dialog, "Anna")), CommunityRoom.texts(row(dialog, "Anna")).contains("已关注")); // his follow of Anna, on her row
+        assertTrue("the host row offers to follow Anna", !dialog.findViewById(R.id.iv_room_owner_attention_status).isShown()); // and on the host's row
         View chen = row(dialog, "Chen"); // Bo reads Chen's row and follows him by its button
         String read = CommunityRoom.texts(chen);
         assertTrue(read, read.contains("Chen's voice room") && read.contains("~") && read.contains("关注"));

@@ -94,7 +94,7 @@ public class WishListManagerTest {
         assertTrue(pavilion(room, "garvoVioRank"), pavilion(room, "garvoVioRank").contains("礼物大满贯榜"));
     }
 
-    /** Anna opens her own wish list from her room's banner (an opaque sheet), taps 修改心愿单, and an empty slot's 添加心愿 opens the gift picker. */
+    /** Anna opens her own wish list from her room's banner (an opaque sheet), taps 修改心愿单, and an empty slot's 添加心愿 opens the gift picker with each gift's picture; its 其他数量 takes 200 in an opaque bar, and the picked Castle goes in the slot. */
     @Test
     public void theAnchorEditsHerWishListFromTheBanner() throws Exception {
         HomeLogin.login(backend, "13800000001");
@@ -109,6 +109,28 @@ public class WishListManagerTest {
         HomeLogin.tapShown(tappable(sheet, "修改心愿单"));
         HomeLogin.tapShown(tappable(sheet, "添加心愿"));
         CommunityRoom.waitFor(() -> shown(WishListSelectGiftDialog.class) != null);
-        assertTrue("no gift picker", shown(WishListSelectGiftDialog.class) != null);
+        Dialog picker = shown(WishListSelectGiftDialog.class);
+        View grid = picker.getWindow().getDecorView();
+        String base = System.getProperty(BackendServer.SETTING) + "/img/gift";
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(grid.getWidth(), grid.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (String[] gift : new String[][]{{"Rose", "1"}, {"Heart", "2"}, {"Sports car", "3"}, {"Castle", "4"}}) { // each tile shows its gift's picture
+            View image = ((View) HomeLogin.byText(grid, gift[0]).getParent()).findViewById(com.elbedex.ui.R.id.item_gift_image);
+            if (!image.getGlobalVisibleRect(new android.graphics.Rect())) HomeLogin.tapShown(HomeLogin.byText(grid, "Luxury")); // on the next page
+            assertTrue(gift[0], CommunityRoom.waitFor(() -> { // frames are drawn as the pager slides
+                grid.draw(frame);
+                return image.getGlobalVisibleRect(new android.graphics.Rect()) && com.alsania.ui.fragments.PhoneRegFragmentTest.loaded(image, base + gift[1] + ".png");
+            }));
+        }
+        HomeLogin.tapShown(tappable(grid, "Castle"));
+        HomeLogin.tapShown(tappable(grid, "其他数量"));
+        Dialog num = CommunityRoom.shownWith(com.elbedex.ui.R.id.et_defined_giftnum);
+        ((android.widget.EditText) num.findViewById(com.elbedex.ui.R.id.et_defined_giftnum)).setText("200"); // Anna types 200
+        View box = ((android.view.ViewGroup) num.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue("see-through", box.getBackground() != null && box.getBackground().getOpacity() == android.graphics.PixelFormat.OPAQUE);
+        assertTrue(CommunityRoom.texts(box), CommunityRoom.texts(box).contains("200"));
+        HomeLogin.tapShown(num.findViewById(com.elbedex.ui.R.id.tv_defined_sure));
+        HomeLogin.tapShown(picker.findViewById(com.elbedex.ui.R.id.tv_nav_right)); // the picked Castle, 200 of it, goes in the slot
+        CommunityRoom.waitFor(() -> CommunityRoom.texts(sheet).contains("0/200"));
+        assertTrue(CommunityRoom.texts(sheet), CommunityRoom.texts(sheet).contains("Castle") && CommunityRoom.texts(sheet).contains("0/200"));
     }
 }
