@@ -711,15 +711,12 @@ class SettingsRoutes {
         return n;
     }
 
-    /** The mean seconds on air of the valid anchors (as earned counts them) from the day from to the day to. */
+    /** The mean seconds on air of the valid anchors (earned) from the day from to the day to. */
     private long averageValidWorkload(LocalDate from, LocalDate to) {
-        long sum = 0, n = 0;
-        for (JsonObject u : users.values()) {
-            if (!u.get("anchor").getAsBoolean() || diamonds(u.get("uid").getAsInt(), from, to, -1) == 0) continue;
-            sum += secondsOnAir(u.get("roomid").getAsInt(), from, to);
-            n++;
-        }
-        return n == 0 ? 0 : sum / n;
+        List<JsonObject> valid = earned(from, to);
+        long sum = 0;
+        for (JsonObject u : valid) sum += secondsOnAir(u.get("roomid").getAsInt(), from, to);
+        return valid.isEmpty() ? 0 : sum / valid.size();
     }
 
     /** The follows of the guild's anchors made from the day from to the day to. */
@@ -734,10 +731,10 @@ class SettingsRoutes {
     }
 
     /** Anchors who took in coins from the day from to the day to (the valid anchors). */
-    private int earned(LocalDate from, LocalDate to) {
-        int n = 0;
-        for (JsonObject u : users.values()) if (u.get("anchor").getAsBoolean() && diamonds(u.get("uid").getAsInt(), from, to, -1) > 0) n++;
-        return n;
+    private List<JsonObject> earned(LocalDate from, LocalDate to) {
+        List<JsonObject> valid = new ArrayList<>();
+        for (JsonObject u : users.values()) if (u.get("anchor").getAsBoolean() && diamonds(u.get("uid").getAsInt(), from, to, -1) > 0) valid.add(u);
+        return valid;
     }
 
     private static int dt(LocalDate day) {
@@ -753,7 +750,7 @@ class SettingsRoutes {
         o.addProperty("endDateStr", to.format(DateTimeFormatter.ofPattern("yyyy.MM.dd")));
         o.addProperty("diamond", diamonds(0, from, to, -1));
         o.addProperty("liveNum", showed(from, to));
-        o.addProperty("validAnchor", earned(from, to));
+        o.addProperty("validAnchor", earned(from, to).size());
         o.addProperty("validAnchorDiamond", diamonds(0, from, to, -1));
         o.addProperty("freshAnchor", 0); // the seed's anchors are the guild's from the start
         o.addProperty("validFreshAnchor", 0);
