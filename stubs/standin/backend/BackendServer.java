@@ -94,6 +94,7 @@ public class BackendServer {
         chatRoutes = new ChatRoutes(seed, this::baseUrl);
         roomRoutes = new RoomRoutes(this, seed, users::get);
         chatServer.onLeave(roomRoutes::left);
+        chatServer.onLiveEnded(roomRoutes::ended);
         server.createContext("/", this::handle);
         server.start();
     }

@@ -16,9 +16,9 @@ import java.util.regex.Pattern;
  * Part of the backend stand-in: watching a room. The room's initial data (initialRooms, with the
  * chat server to join and the room's boxes), the anchor's stream start (pushStatus: the room goes on air, its show recorded), entering it (the anchor and the viewer's place in it;
  * one kicked out of the show is refused), its member list (pushed to the room, 202, as one enters or leaves its chat), the
- * anchor's takings, the next room to swipe to, and the end of a live show (the anchor's stop: the
- * room goes off air and its viewers get the type 221 stop message with two other rooms to go to), and a sender's 送礼上跑道
- * switch in a room.
+ * anchor's takings, the next room to swipe to, and the end of a live show (the anchor's stop, said in
+ * the room's chat (221, status 3) or by the stop page's totals: the room goes off air and its viewers get
+ * the type 221 stop message with two other rooms to go to), and a sender's 送礼上跑道 switch in a room.
  * Answers are computed from the seed's rooms and users and from who entered which room.
  */
 public class RoomRoutes {
@@ -35,7 +35,7 @@ public class RoomRoutes {
     private final IntFunction<JsonObject> user;
     /** roomId -> uids that entered, in order (the room's members while it is on). */
     private final Map<Integer, Set<Integer>> members = new ConcurrentHashMap<>();
-    /** roomId -> visits since the show began. */
+    /** roomId -> visits since the show began (kept after it ends, for the stop page's totals). */
     private final Map<Integer, Integer> visits = new ConcurrentHashMap<>();
     /** uid -> the room the user is in. */
     private final Map<Integer, Integer> inRoom = new ConcurrentHashMap<>();
@@ -195,6 +195,12 @@ public class RoomRoutes {
         if (membersOf(roomId).remove(uid)) pushMembers(roomId);
     }
 
+    /** The anchor said in the room's chat that the show ended (221, status 3): it ends as by the stop page's request. */
+    void ended(String room, String user) {
+        JsonObject r = room.matches("\\d+") ? room(Integer.parseInt(room)) : null;
+        if (r != null && String.valueOf(r.get("anchor_uid").getAsInt()).equals(user)) stopShow(Integer.parseInt(user));
+    }
+
     /** The room hears who is in it (202, subtype 1: its top bar's avatars and count), most recent first. */
     private void pushMembers(int roomId) {
         JsonArray users = new JsonArray();
@@ -254,6 +260,7 @@ public class RoomRoutes {
         if (pushing && !r.get("live").getAsBoolean()) {
             r.addProperty("live", true);
             show(roomId, true);
+            visits.remove(roomId);
         }
         return BackendServer.ok(new JsonObject());
     }
@@ -294,7 +301,7 @@ public class RoomRoutes {
      * The anchor's end-of-show totals: the anchor's room goes off air, its viewers get the stop
      * message (221, liveStatus 3) with the visits, the anchor's coins and two other rooms.
      */
-    private String stopShow(int caller) {
+    private synchronized String stopShow(int caller) {
         if (caller == 0) return BackendServer.noSession();
         JsonObject anchor = user.apply(caller);
         JsonObject r = room(anchor.get("roomid").getAsInt());
@@ -327,7 +334,6 @@ public class RoomRoutes {
             stop.add("roomlist", others);
             backend.chatServer.sendToRoom(String.valueOf(roomId), stop.toString());
             members.remove(roomId);
-            visits.remove(roomId);
             backend.community.kicked(roomId).clear(); // the next show lets them in
         }
         JsonObject d = new JsonObject();

@@ -11,14 +11,16 @@
  *
  * Room chat: a room request is an IQ carrying <json xmlns="urn:xmpp:json:0">{...}</json>. Type 104
  * (join) and 109 (heartbeat) make the session a member of "roomid"; 109 and the client acks 215 go
- * no further; every other request (104 included) is fanned out to the room's members as a
- * "groupchat" message. The IQ result carries {"status":{"statuscode":0},"msgid":n}. A chat line
+ * no further; a live status request (221) goes to the backend (onLiveEnded, for status 3: the anchor
+ * ended the show), which tells the room; every other request (104 included) is fanned out to the
+ * room's members as a "groupchat" message. The IQ result carries {"status":{"statuscode":0},"msgid":n}. A chat line
  * (type 107) goes out with the "templates" the server adds (the room draws it from them, through
  * com.galvavik.themeservice's MessageResolver): level badge, nickname (a link to the sender's card) and text.
  *
  * The backend stand-in pushes with sendToUser (kept until answered, as private messages, sent from
  * uid 0) and sendToRoom, hands a session that joins a room (104) the room's state it names (onJoin), and
- * hears through onLeave when a user's last session leaves a room (closed, or joined another room).
+ * hears through onLeave when a user's last session leaves a room (closed, or joined another room) and
+ * through onLiveEnded when a user says a room's show ended.
  */
 package standin.chat;
 
@@ -61,6 +63,8 @@ public class ChatServer {
     private final AtomicLong nextId = new AtomicLong(1);
     /** Told (roomid, uid) when a user has no session left in a room. */
     private volatile BiConsumer<String, String> onLeave = (room, uid) -> { };
+    /** Told (roomid, uid) when a user says the room's show ended (221, status 3). */
+    private volatile BiConsumer<String, String> onLiveEnded = (room, uid) -> { };
     private ServerSocket serverSocket;
     /** The state a session joining a room is handed (room id -> a room message, or null for none). */
     private volatile java.util.function.Function<String, String> joinState = roomId -> null;
@@ -136,6 +140,10 @@ public class ChatServer {
         onLeave = listener;
     }
 
+    public void onLiveEnded(BiConsumer<String, String> listener) {
+        onLiveEnded = listener;
+    }
+
     boolean checkToken(String uid, String token) {
         return tokenCheck.test(uid, token);
     }
@@ -201,7 +209,10 @@ public class ChatServer {
             if (type == 107 && !request.has("templates")) {
                 body = request.put("templates", new JSONArray(CHAT_TEMPLATES)).toString();
             }
-            if (type != 109 && type != 215) {
+            if (type == 221 && request.optInt("status") == 3) {
+                onLiveEnded.accept(roomId, from.uid);
+            }
+            if (type != 109 && type != 215 && type != 221) {
                 sendToRoom(roomId, body);
             }
             String state = type == 104 ? joinState.apply(roomId) : null;

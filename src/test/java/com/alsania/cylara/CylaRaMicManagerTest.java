@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J16: Chen opens her voice room's cross-room PK from the chest; in her live voice room a viewer applies for the seat he tapped, Chen accepts, and that seat shows the speaker. */
+/** J16: Chen opens her voice room's cross-room PK from the chest; in her live voice room a viewer applies for the seat he tapped, Chen accepts, and that seat shows the speaker; Eve's 关播 takes her voice room off air. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the seats and the gift panel laid out with real text sizes
 public class CylaRaMicManagerTest {
@@ -268,5 +268,20 @@ public class CylaRaMicManagerTest {
         AudioShowActivityTest.waitFor(() -> LoggedIn.shows(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "余额不足"));
         assertTrue(LoggedIn.shows(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "余额不足"));
         assertEquals("290", ((android.widget.TextView) panel.findViewById(R.id.tv_show_gift_money)).getText().toString());
+
+        // Bo goes on to Eve's room; Eve presses back and confirms 关播: her room closes, the backend has it off air
+        // (the hall's voice-room tab, as Bo's app asks for it, lists it off air) and Bo's room hears the stop
+        AudioShowActivity boAtEve = AudioShowActivityTest.enter(20004).get();
+        AudioShowActivityTest.waitFor(() -> AudioShowActivityTest.shown(boAtEve.liveShowView).contains("Bo"));
+        app.as("13800000005");
+        eve.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        AudioShowActivityTest.waitFor(() -> LoggedIn.shows(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "关播后所有人将被踢下麦位"));
+        HomeLogin.tapShown(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_custom_notice_dialog_right));
+        assertTrue("Eve's room stayed open", eve.isFinishing());
+        AudioShowActivityTest.waitFor(() -> !onAir(20004) && boAtEve.roomInfo.getLive_status() == 3);
+        List<String> hall = new ArrayList<>();
+        for (com.google.gson.JsonElement r : HomeLogin.phone("13800000002", "serv_gethot.php?tagid=11").getAsJsonArray("rooms")) hall.add(r.toString());
+        assertTrue(hall.toString(), hall.stream().anyMatch(r -> r.contains("\"roomid\":20004") && r.contains("\"live_status\":0")));
+        assertEquals("Bo's room did not hear the stop", 3, boAtEve.roomInfo.getLive_status());
     }
 }

@@ -5917,7 +5917,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                         @Override
                         public void userAction(boolean bEnter) {
                             if (bEnter) {
-                                stopPublish();
+                                notifyLiveEnded();
                                 pushFragment.destroyLiveView();
                                 // Non-audio rooms hand over to LiveStopActivity with isMaster set;
                                 // audio rooms close in place.
