@@ -74,6 +74,29 @@ public class SJChatActivityTest {
         return null;
     }
 
+    /**
+     * Taps the emoji panel's 热门 tab and answers its first sticker, once the grid holds the seed's 6 stickers
+     * each once, as it still does after the start's answers have all landed.
+     */
+    public static View hotStickers(View panel) {
+        com.alsania.ui.HomeLogin.tapShown(com.alsania.ui.HomeLogin.byText(panel, "热门"));
+        View[] sticker = new View[1];
+        View decor = panel.getRootView();
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        ViewPager pager = (ViewPager) ((ViewGroup) panel).getChildAt(1);
+        waitFor("the hot stickers", () -> { // frames of the whole window are drawn as the pager slides to the tab
+            decor.draw(new android.graphics.Canvas(frame));
+            return pager.getScrollX() == pager.getWidth() && (sticker[0] = find(panel, R.id.iv_sm_emoji)) != null;
+        });
+        com.alsania.ui.LoggedIn.settle();
+        View grid = sticker[0];
+        while (!(grid instanceof androidx.recyclerview.widget.RecyclerView)) grid = (View) grid.getParent();
+        java.util.List<chat.entity.SMEmoji.SMEmojiData> shown = ((app.chat.adapter.SmEmojiAdapter) ((androidx.recyclerview.widget.RecyclerView) grid).getAdapter()).getData();
+        assertEquals(6, shown.stream().map(s -> s.getOrigin().getGif()).distinct().count());
+        assertEquals("each sticker once", 6, shown.size());
+        return sticker[0];
+    }
+
     @Test
     public void conversationFromTheListCarriesTextAndStickerBothWaysAndTheAckMarksThemSent() throws Exception {
         ChatUsers.startLoggedIn();
@@ -88,27 +111,19 @@ public class SJChatActivityTest {
 
         com.alsania.ui.HomeLogin.tapShown(chat.findViewById(R.id.iv_chat_emoji));
         View panel = chat.findViewById(R.id.sj_emoji_chatview);
-        com.alsania.ui.HomeLogin.tapShown(com.alsania.ui.HomeLogin.byText(panel, "热门")); // the hot stickers' tab
-        View[] sticker = new View[1];
-        View decor = chat.getWindow().getDecorView();
-        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        ViewPager pager = (ViewPager) ((ViewGroup) panel).getChildAt(1);
-        waitFor("the hot stickers", () -> { // frames of the whole window are drawn as the pager slides to the tab
-            decor.draw(new android.graphics.Canvas(frame));
-            return pager.getScrollX() == pager.getWidth() && (sticker[0] = find(panel, R.id.iv_sm_emoji)) != null;
-        });
+        View sticker = hotStickers(panel);
         View header = find(panel, R.id.tv_emoji_header); // 热门表情 over the row of stickers, across it
         assertEquals("热门表情", ((TextView) header).getText().toString());
         View cell = (View) header.getParent().getParent(); // the header's cell of the grid
         assertEquals(((View) cell.getParent()).getWidth(), cell.getWidth());
-        sticker[0].performLongClick(); // its preview above it, with its picture from the sticker API
+        sticker.performLongClick(); // its preview above it, with its picture from the sticker API
         View preview = ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0);
         waitFor("the preview", () -> preview.isShown() && preview.getHeight() > 0 && preview.getGlobalVisibleRect(new android.graphics.Rect())
                 && preview.findViewById(R.id.emoji_popup_gif) != null);
         String picture = GiftCache.emojiDataList.get(0).getThumb().getGif();
         waitFor("the preview's picture fetched", () -> GiftCache.isCached(picture));
         com.alsania.ui.HomeLogin.tapShown((View) preview.getParent()); // a tap beside it closes it
-        com.alsania.ui.HomeLogin.tapShown(sticker[0]);
+        com.alsania.ui.HomeLogin.tapShown(sticker);
         JSONObject got = anna.next(12);
         String gif = got.getString("message");
         assertTrue(gif, gif.endsWith("/img/sticker_laugh_origin.png"));

@@ -18,7 +18,6 @@ import java.util.List;
 
 import app.chat.ChatManager;
 import app.common.emoji.model.EmojiItem;
-import app.network.EmojiRepository;
 import chat.entity.SMEmoji.SMEmojiData;
 import io.reactivex.Observable;
 
@@ -40,12 +39,11 @@ public class GiftCache {
     private static final LruCache<String, Bitmap> bitmaps = new LruCache<>(64);
 
     /**
-     * Loads the first page of hot stickers, and the built-in emojis from the emoji list the start
-     * gave ChatManager (setUserInfo's last value, the enmojiJsonUrl constant): a JSON array of
-     * {"id": the code put into the text, "url": its image}.
+     * Loads the built-in emojis from the emoji list the start gave ChatManager (setUserInfo's last
+     * value, the enmojiJsonUrl constant): a JSON array of {"id": the code put into the text, "url":
+     * its image}. The first page of hot stickers is loaded by setUserInfo itself.
      */
     public static void preload() {
-        EmojiRepository.getInstance().reset();
         String url = ChatManager.getInstance().getGender();
         if (TextUtils.isEmpty(url)) {
             return;

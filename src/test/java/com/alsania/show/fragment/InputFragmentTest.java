@@ -7,14 +7,17 @@ import static com.alsania.ui.show.AudioShowActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
 import com.alsania.ui.Accounts;
 import com.alsania.ui.HomeLogin;
+import com.alsania.ui.LoadingActivity;
 import com.alsania.ui.show.AudioShowActivity;
 import com.elbedex.ui.R;
 
@@ -22,7 +25,9 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,7 +79,13 @@ public class InputFragmentTest {
 
     @Test
     public void chatGoesBothWaysWithAnEmojiAndAnEmptyMessageIsNotSent() throws Exception {
-        Accounts.logIn("13800000002", "pass1234"); // Bo, from the launcher
+        Accounts.storeLogin("13800000002", "pass1234"); // Bo, from the launcher
+        Robolectric.buildActivity(LoadingActivity.class).setup();
+        // home comes up as soon as the splash routes there, as on a phone: before the answers still on their way
+        for (int i = 0; i < 500 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(10);
+            else shadowOf(Looper.getMainLooper()).runOneTask();
+        }
         AudioShowActivity room = enterFromHall("Anna");
         waitFor(() -> shown(room.liveShowView).contains("Bo"));
         BlockingQueue<String> toAnna = new LinkedBlockingQueue<>(); // the anchor's own client in room 20001 (the second client)
@@ -124,5 +135,7 @@ public class InputFragmentTest {
         try (OutputStream out = new FileOutputStream("target/room-chat.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        HomeLogin.tapShown(room.findViewById(R.id.iv_chat_switch)); // the hot stickers: the seed's six, each once
+        chat.ui.activity.SJChatActivityTest.hotStickers(emojis);
     }
 }
