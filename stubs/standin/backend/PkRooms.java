@@ -790,6 +790,19 @@ class PkRooms {
         return BackendServer.ok(new JsonObject());
     }
 
+    /** The show ended: everyone is put off the seats, and the room reloads them (410, subType 2). */
+    void clearSeats(int roomId) {
+        if (!seats.containsKey(roomId)) return;
+        for (JsonObject seat : seatsOf(roomId)) {
+            if (seat.get("userId").getAsInt() < 0) continue;
+            seat.addProperty("userId", -1);
+            seat.addProperty("userName", "");
+            seat.addProperty("userAvatar", "");
+            seat.addProperty("status", 0);
+        }
+        pushSeatMessage(roomId, 2);
+    }
+
     /** The wanted seat if it is free and unlocked, else the first such seat after the host's; -1 if none. */
     private static int freeSeat(JsonObject[] s, int wanted) {
         if (wanted > 0 && wanted < SEATS && s[wanted].get("userId").getAsInt() < 0 && s[wanted].get("status").getAsInt() == 0) {

@@ -18,7 +18,7 @@ import java.util.regex.Pattern;
  * one kicked out of the show is refused), its member list (pushed to the room, 202, as one enters or leaves its chat), the
  * anchor's takings, the next room to swipe to, and the end of a live show (the anchor's stop, said in
  * the room's chat (221, status 3) or by the stop page's totals: the room goes off air and its viewers get
- * the type 221 stop message with two other rooms to go to), and a sender's 送礼上跑道 switch in a room.
+ * the type 221 stop message with two other rooms to go to, and its seats are cleared), and a sender's 送礼上跑道 switch in a room.
  * Answers are computed from the seed's rooms and users and from who entered which room.
  */
 public class RoomRoutes {
@@ -198,7 +198,10 @@ public class RoomRoutes {
     /** The anchor said in the room's chat that the show ended (221, status 3): it ends as by the stop page's request. */
     void ended(String room, String user) {
         JsonObject r = room.matches("\\d+") ? room(Integer.parseInt(room)) : null;
-        if (r != null && String.valueOf(r.get("anchor_uid").getAsInt()).equals(user)) stopShow(Integer.parseInt(user));
+        if (r == null || !String.valueOf(r.get("anchor_uid").getAsInt()).equals(user)) return;
+        synchronized (backend) { // as a request: the seats are the backend's
+            stopShow(Integer.parseInt(user));
+        }
     }
 
     /** The room hears who is in it (202, subtype 1: its top bar's avatars and count), most recent first. */
@@ -334,6 +337,7 @@ public class RoomRoutes {
             stop.add("roomlist", others);
             backend.chatServer.sendToRoom(String.valueOf(roomId), stop.toString());
             members.remove(roomId);
+            backend.pk.clearSeats(roomId); // 关播后所有人将被踢下麦位
             backend.community.kicked(roomId).clear(); // the next show lets them in
         }
         JsonObject d = new JsonObject();
