@@ -51,6 +51,8 @@ public class HomeActivityTest {
 
         tap(home.findViewById(R.id.home_bottom_tab4));
         assertTrue("the messages tab, no conversation yet", waitFor(() -> texts(container).contains("暂无消息")));
+        View none = HomeLogin.byText(container, "暂无消息");
+        assertEquals("暂无消息 stands centred under the title", ((View) none.getParent()).getWidth() / 2, none.getLeft() + none.getWidth() / 2, 1);
 
         tap(home.findViewById(R.id.home_bottom_tab5));
         assertTrue("the me tab shows Bo's own card", waitFor(() -> texts(container).contains("Bo")));

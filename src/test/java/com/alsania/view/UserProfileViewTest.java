@@ -41,7 +41,7 @@ public class UserProfileViewTest {
         AudioShowActivityTest.forgetProcessState();
     }
 
-    /** Anna taps Bo's row in her viewer panel, on his card the manage button, and there one button of the menu. */
+    /** Anna taps Bo's row in her viewer panel, on his card the manage button, and there one button of the opaque menu. */
     private static void manage(ListView viewers, int button) {
         Dialog before = showing(R.id.iv_profile_manage);
         View row = HomeLogin.byText(viewers, "Bo");
@@ -54,6 +54,8 @@ public class UserProfileViewTest {
         HomeLogin.tap(card[0].findViewById(R.id.iv_profile_manage)); // past the card's double-click time
         AudioShowActivityTest.waitFor(() -> showing(button) != null);
         assertTrue("the menu shows no such button", showing(button).findViewById(button).isShown());
+        View sheet = ((android.view.ViewGroup) showing(button).findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue("the menu is see-through", sheet.getBackground() != null && sheet.getBackground().getOpacity() == android.graphics.PixelFormat.OPAQUE);
         showing(button).findViewById(button).performClick();
     }
 
