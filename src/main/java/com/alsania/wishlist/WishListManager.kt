@@ -233,7 +233,7 @@ class WishListManager(
             wishListDialog?.let { if (it.isShowing) it.dismiss() }
             selectGiftDialog?.let { if (it.isShowing) it.dismiss() }
         } else {
-            activity.hideBottomPanel()
+            activity.showBottomBar()
             wishListDialog?.let { if (!it.isShowing) it.show() }
             selectGiftDialog?.let { if (!it.isShowing) it.show() }
         }

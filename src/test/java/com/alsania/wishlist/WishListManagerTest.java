@@ -94,7 +94,7 @@ public class WishListManagerTest {
         assertTrue(pavilion(room, "garvoVioRank"), pavilion(room, "garvoVioRank").contains("礼物大满贯榜"));
     }
 
-    /** Anna opens her own wish list from her room's banner (an opaque sheet), taps 修改心愿单, and an empty slot's 添加心愿 opens the gift picker with each gift's picture; its 其他数量 takes 200 in an opaque bar, and the picked Castle goes in the slot. */
+    /** Anna opens her own wish list from her room's banner (an opaque sheet), taps 修改心愿单, and an empty slot's 添加心愿 opens the gift picker with each gift's picture; its 其他数量 takes 200 in an opaque bar, the picked Castle goes in the slot, and after 确认修改 the closed list leaves the room's bottom bar, whose 礼物 opens the gift panel. */
     @Test
     public void theAnchorEditsHerWishListFromTheBanner() throws Exception {
         HomeLogin.login(backend, "13800000001");
@@ -107,11 +107,13 @@ public class WishListManagerTest {
         View sheet = ((android.view.ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0);
         assertTrue("see-through", sheet.getBackground() != null && sheet.getBackground().getOpacity() == android.graphics.PixelFormat.OPAQUE);
         HomeLogin.tapShown(tappable(sheet, "修改心愿单"));
+        assertTrue("no gift list", CommunityRoom.waitFor(() -> giftsLoaded(room))); // the picker builds its tiles from the gift list the sheet asked for
         HomeLogin.tapShown(tappable(sheet, "添加心愿"));
         CommunityRoom.waitFor(() -> shown(WishListSelectGiftDialog.class) != null);
         Dialog picker = shown(WishListSelectGiftDialog.class);
         View grid = picker.getWindow().getDecorView();
         String base = System.getProperty(BackendServer.SETTING) + "/img/gift";
+        assertTrue("no tiles", CommunityRoom.waitFor(() -> HomeLogin.byText(grid, "Rose") != null)); // laid out as the picker shows
         android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(grid.getWidth(), grid.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
         for (String[] gift : new String[][]{{"Rose", "1"}, {"Heart", "2"}, {"Sports car", "3"}, {"Castle", "4"}}) { // each tile shows its gift's picture
             View image = ((View) HomeLogin.byText(grid, gift[0]).getParent()).findViewById(com.elbedex.ui.R.id.item_gift_image);
@@ -132,5 +134,25 @@ public class WishListManagerTest {
         HomeLogin.tapShown(picker.findViewById(com.elbedex.ui.R.id.tv_nav_right)); // the picked Castle, 200 of it, goes in the slot
         CommunityRoom.waitFor(() -> CommunityRoom.texts(sheet).contains("0/200"));
         assertTrue(CommunityRoom.texts(sheet), CommunityRoom.texts(sheet).contains("Castle") && CommunityRoom.texts(sheet).contains("0/200"));
+        HomeLogin.tapShown(tappable(sheet, "确认修改"));
+        assertTrue("not saved", CommunityRoom.waitFor(() -> HomeLogin.byText(sheet, "修改心愿单") != null)); // saved, the sheet shows the list again
+        list.onBackPressed(); // the list closes: the room's bottom bar is back, and its 礼物 opens the gift panel
+        View gift = HomeLogin.byText(room.liveShowView, "礼物");
+        assertTrue("no bottom bar", gift != null);
+        String bar = CommunityRoom.texts((View) gift.getParent());
+        for (String button : new String[]{"聊天", "分享", "宝箱", "文字", "PK"}) assertTrue(bar, bar.contains(button));
+        HomeLogin.tapShown(gift);
+        assertTrue("no gift panel", CommunityRoom.shownWith(com.elbedex.ui.R.id.bt_show_send_bt) != null);
+    }
+
+    /** Whether the room's wish list has the gift list it asked for as the sheet opened. */
+    private static boolean giftsLoaded(AudioShowActivity room) {
+        try {
+            java.lang.reflect.Field gifts = WishListManager.class.getDeclaredField("giftListMap");
+            gifts.setAccessible(true);
+            return gifts.get(room.getWishListManager()) != null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }
