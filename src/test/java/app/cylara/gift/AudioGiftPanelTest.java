@@ -97,12 +97,19 @@ public class AudioGiftPanelTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "xxhdpi") // a phone's density, where the picked picture's rise (-60 px) is 20dp
     public void viewerSendsTenHeartsToTheAnchorAndTheRoomShowsTheGift() throws Exception {
         BlockingQueue<String> anna = anchorInTheRoom();
         login("13800000002");
         AudioShowActivity room = enter(20001);
         View panel = openGifts(room);
         pick(panel, "Heart");
+        View tile = (View) byText(panel, "Heart").getParent();
+        View picture = tile.findViewById(R.id.iv_gift_item);
+        android.graphics.Rect drawn = new android.graphics.Rect(), inTile = new android.graphics.Rect();
+        tile.getGlobalVisibleRect(inTile);
+        waitFor(() -> picture.getGlobalVisibleRect(drawn) && drawn.height() >= 1.3 * picture.getHeight());
+        assertTrue(drawn + " in " + inTile, drawn.height() >= 1.3 * picture.getHeight() && inTile.contains(drawn.centerX(), drawn.centerY())); // risen in its tile, larger, whole
         choose(panel, R.id.rl_gift_changeP, "10");
         choose(panel, R.id.rv_gift_receiver, "Anna");
         panel.findViewById(R.id.bt_show_send_bt).performClick();
