@@ -760,10 +760,7 @@ class PkRooms {
             case 13: {
                 int at = type == 13 ? seatOfUser(roomId, target) : seatOfUser(roomId, uid);
                 if (at < 0 || (type == 13 && !host)) return BackendServer.fail(4021019, "没有权限");
-                s[at].addProperty("userId", -1);
-                s[at].addProperty("userName", "");
-                s[at].addProperty("userAvatar", "");
-                s[at].addProperty("status", 0);
+                vacate(s[at]);
                 pushSeat(roomId, s[at]);
                 break;
             }
@@ -793,13 +790,7 @@ class PkRooms {
     /** The show ended: everyone is put off the seats, and the room reloads them (410, subType 2). */
     void clearSeats(int roomId) {
         if (!seats.containsKey(roomId)) return;
-        for (JsonObject seat : seatsOf(roomId)) {
-            if (seat.get("userId").getAsInt() < 0) continue;
-            seat.addProperty("userId", -1);
-            seat.addProperty("userName", "");
-            seat.addProperty("userAvatar", "");
-            seat.addProperty("status", 0);
-        }
+        for (JsonObject seat : seatsOf(roomId)) if (seat.get("userId").getAsInt() >= 0) vacate(seat);
         pushSeatMessage(roomId, 2);
     }
 
@@ -821,6 +812,14 @@ class PkRooms {
         seat.addProperty("userAvatar", u == null ? "" : u.get("avatar").getAsString());
         seat.addProperty("status", 0);
         pushSeat(roomId, seat);
+    }
+
+    /** The seat's user leaves it: no one on it, status back to 0 (open), its value kept. */
+    private static void vacate(JsonObject seat) {
+        seat.addProperty("userId", -1);
+        seat.addProperty("userName", "");
+        seat.addProperty("userAvatar", "");
+        seat.addProperty("status", 0);
     }
 
     /** Type 410 subType 1: one seat changed ("seatInfo" is the seat as a JSON string). */

@@ -199,7 +199,7 @@ public class RoomRoutes {
     void ended(String room, String user) {
         JsonObject r = room.matches("\\d+") ? room(Integer.parseInt(room)) : null;
         if (r == null || !String.valueOf(r.get("anchor_uid").getAsInt()).equals(user)) return;
-        synchronized (backend) { // as a request: the seats are the backend's
+        synchronized (backend) { // as a request is: both ways to stop a show (and the seats) run under the backend's lock
             stopShow(Integer.parseInt(user));
         }
     }
@@ -304,7 +304,7 @@ public class RoomRoutes {
      * The anchor's end-of-show totals: the anchor's room goes off air, its viewers get the stop
      * message (221, liveStatus 3) with the visits, the anchor's coins and two other rooms.
      */
-    private synchronized String stopShow(int caller) {
+    private String stopShow(int caller) {
         if (caller == 0) return BackendServer.noSession();
         JsonObject anchor = user.apply(caller);
         JsonObject r = room(anchor.get("roomid").getAsInt());
