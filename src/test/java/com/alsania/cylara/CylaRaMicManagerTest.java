@@ -270,7 +270,7 @@ public class CylaRaMicManagerTest {
         assertEquals("290", ((android.widget.TextView) panel.findViewById(R.id.tv_show_gift_money)).getText().toString());
 
         // Bo goes on to Eve's room; Eve presses back and confirms 关播: her room closes, the backend has it off air
-        // (the hall's voice-room tab, as Bo's app asks for it, lists it off air) and Bo's room hears the stop
+        // (the hall's voice-room tab, as Bo's app asks for it, lists it off air) and Bo's phone hears the stop and leaves
         AudioShowActivity boAtEve = AudioShowActivityTest.enter(20004).get();
         AudioShowActivityTest.waitFor(() -> AudioShowActivityTest.shown(boAtEve.liveShowView).contains("Bo"));
         app.as("13800000005");
@@ -283,5 +283,6 @@ public class CylaRaMicManagerTest {
         for (com.google.gson.JsonElement r : HomeLogin.phone("13800000002", "serv_gethot.php?tagid=11").getAsJsonArray("rooms")) hall.add(r.toString());
         assertTrue(hall.toString(), hall.stream().anyMatch(r -> r.contains("\"roomid\":20004") && r.contains("\"live_status\":0")));
         assertEquals("Bo's room did not hear the stop", 3, boAtEve.roomInfo.getLive_status());
+        assertTrue("Bo stayed in Eve's room", boAtEve.isFinishing());
     }
 }
