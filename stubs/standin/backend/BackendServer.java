@@ -164,7 +164,7 @@ public class BackendServer {
                 bytes = uploads.containsKey(name) ? uploads.get(name) : image(name);
             } else if (name.equals("h5/emoji.json")) {
                 answer = chatRoutes.emojis();
-            } else if (name.startsWith("h5") || name.startsWith("mobile/")) { // mobile/: the agreement, privacy and clause pages
+            } else if (name.startsWith("h5") || name.startsWith("mobile/") || name.equals("roomManagerRule")) { // mobile/: the agreement, privacy and clause pages; the manage sheet's rules
                 type = "text/html; charset=utf-8";
                 answer = settingsRoutes.page(name, p);
             } else {

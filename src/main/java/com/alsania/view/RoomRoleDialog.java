@@ -228,7 +228,7 @@ public class RoomRoleDialog implements View.OnClickListener {
 	}
 
 	private void openRules() {
-		activity.handleTopLayerUrl("https://www.live-room.example/roomManagerRule");
+		activity.handleTopLayerUrl(com.alsania.net.PortalConfig.onBackend("https://www.live-room.example/roomManagerRule"));
 	}
 
 	public View createView() {

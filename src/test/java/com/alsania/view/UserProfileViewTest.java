@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.alsania.ui.room.CommunityRoom.showing;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.alsania.fragment.ViewerDialogFragment;
 import com.alsania.ui.HomeLogin;
+import com.alsania.ui.HtmlDisplayActivityTest;
 import com.alsania.ui.LoggedIn;
 import com.alsania.ui.show.AudioShowActivity;
 import com.alsania.ui.show.AudioShowActivityTest;
@@ -26,11 +28,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.pk.dialog.PkDialogManagerTest;
+import standin.backend.BackendServer;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** J18: the anchor's top bar shows viewers as they enter and leave; she opens a viewer's card from it and her viewer panel, mutes, kicks and makes him admin; the viewer's room sees each, and the kicked one can't come back this show. */
+/** J18: the anchor's top bar shows viewers as they enter and leave; she opens a viewer's card from it and her viewer panel, reads the rules of managing, mutes, kicks and makes him admin; the viewer's room sees each, and the kicked one can't come back this show. */
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileViewTest {
     private LoggedIn app;
@@ -56,7 +59,7 @@ public class UserProfileViewTest {
         assertTrue("the menu shows no such button", showing(button).findViewById(button).isShown());
         View sheet = ((android.view.ViewGroup) showing(button).findViewById(android.R.id.content)).getChildAt(0);
         assertTrue("the menu is see-through", sheet.getBackground() != null && sheet.getBackground().getOpacity() == android.graphics.PixelFormat.OPAQUE);
-        showing(button).findViewById(button).performClick();
+        HomeLogin.tapShown(showing(button).findViewById(button));
     }
 
     @Test
@@ -98,6 +101,22 @@ public class UserProfileViewTest {
         AudioShowActivityTest.waitFor(() -> (panel[0] = (ViewerDialogFragment) room.getSupportFragmentManager().findFragmentByTag("ViewerDialog")) != null
                 && HomeLogin.byText(panel[0].requireView(), "Bo") != null);
         ListView viewers = panel[0].requireView().findViewById(R.id.lv_viewer_list);
+
+        manage(viewers, R.id.role_manage_dialog_note); // 场控管理规则: the rules page in the half poster, whose close shows and closes it
+        Dialog[] poster = new Dialog[1];
+        AudioShowActivityTest.waitFor(() -> (poster[0] = showing(R.id.wv_show_poster_show)) != null);
+        assertNotNull("the rules opened no half poster", poster[0]);
+        View sheet = ((android.view.ViewGroup) poster[0].findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue("the half poster is see-through", sheet.getBackground() != null && sheet.getBackground().getOpacity() == android.graphics.PixelFormat.OPAQUE);
+        View page = poster[0].findViewById(R.id.wv_show_poster_show);
+        assertTrue("the rules page is not on screen", page.isShown() && page.getHeight() > 0);
+        String rules = shadowOf(HtmlDisplayActivityTest.engine(page)).getLastLoadedUrl();
+        assertTrue(rules, rules.startsWith(System.getProperty(BackendServer.SETTING) + "/roomManagerRule?"));
+        assertTrue("the backend serves no rules page", HtmlDisplayActivityTest.fetch(rules).contains("<title>roomManagerRule</title>"));
+        HomeLogin.tapShown(poster[0].findViewById(R.id.iv_show_poster_close));
+        AudioShowActivityTest.waitFor(() -> !poster[0].isShowing());
+        assertFalse("the close left the half poster open", poster[0].isShowing());
+        HomeLogin.tapShown(showing(R.id.role_manage_dialog_note).findViewById(R.id.btn_manage_army_dialog_cancel));
 
         manage(viewers, R.id.btn_role_manager_talk_forbidden);
         AudioShowActivityTest.waitFor(() -> boRoom.baseInfo.getSilent() == 1);
