@@ -497,7 +497,7 @@ public class Utils {
     public static String getActivityParam(Context c) { return getActivityName(c); }
     public static String getUrlParam(Context c) { return "activity=" + getActivityName(c); }
     public static String getUrlParams(Context c) { return getUrlParam(c); }
-    public static String getDeviceInfo(Context c) { return getUrlParam(c) + "&device=" + urlEncode(Build.MODEL); }
+    public static String getDeviceInfo(Context c) { return urlEncode(Build.MODEL); }
     public static String urlEncode(String s) {
         try { return URLEncoder.encode(s == null ? "" : s, "UTF-8"); } catch (java.io.UnsupportedEncodingException e) { return ""; }
     }

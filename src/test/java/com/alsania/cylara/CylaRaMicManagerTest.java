@@ -1,6 +1,7 @@
 package com.alsania.cylara;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -269,11 +270,18 @@ public class CylaRaMicManagerTest {
         assertTrue(LoggedIn.shows(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "余额不足"));
         assertEquals("290", ((android.widget.TextView) panel.findViewById(R.id.tv_show_gift_money)).getText().toString());
 
-        // Bo goes on to Eve's room; Eve presses back and confirms 关播: her room closes, the backend has it off air
-        // (the hall's voice-room tab, as Bo's app asks for it, lists it off air) and Bo's phone hears the stop and leaves
+        // Bo goes on to Eve's room, where she takes her host seat; Eve presses back and confirms 关播: her room closes, the
+        // backend has it off air (the hall's voice-room tab, as Bo's app asks for it, lists it off air) and Bo's room,
+        // still open, hears the stop: the show marked ended, the seats emptied; he leaves by 关闭
         AudioShowActivity boAtEve = AudioShowActivityTest.enter(20004).get();
         AudioShowActivityTest.waitFor(() -> AudioShowActivityTest.shown(boAtEve.liveShowView).contains("Bo"));
         app.as("13800000005");
+        HomeLogin.tapShown(seats(eve.liveShowView.roomMicView).get(0));
+        AudioShowActivityTest.waitFor(() -> shown(R.id.tvUpMic) != null);
+        HomeLogin.tapShown(shown(R.id.tvUpMic));
+        List<CylaRaMicItemView> boSeats = seats(boAtEve.liveShowView.roomMicView);
+        AudioShowActivityTest.waitFor(() -> HomeLogin.texts(boSeats.get(0)).contains("Eve"));
+        assertTrue("Bo's phone shows no Eve seated", HomeLogin.texts(boSeats.get(0)).contains("Eve"));
         eve.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         AudioShowActivityTest.waitFor(() -> LoggedIn.shows(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "关播后所有人将被踢下麦位"));
         HomeLogin.tapShown(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_custom_notice_dialog_right));
@@ -283,6 +291,10 @@ public class CylaRaMicManagerTest {
         for (com.google.gson.JsonElement r : HomeLogin.phone("13800000002", "serv_gethot.php?tagid=11").getAsJsonArray("rooms")) hall.add(r.toString());
         assertTrue(hall.toString(), hall.stream().anyMatch(r -> r.contains("\"roomid\":20004") && r.contains("\"live_status\":0")));
         assertEquals("Bo's room did not hear the stop", 3, boAtEve.roomInfo.getLive_status());
-        assertTrue("Bo stayed in Eve's room", boAtEve.isFinishing());
+        assertFalse("Bo was put out of Eve's room", boAtEve.isFinishing());
+        assertTrue("a seat still taken on Bo's phone", HomeLogin.waitFor(() -> boSeats.stream().allMatch(seat -> seat.getMicBean().getUserId() == -1)));
+        assertFalse("Bo's phone still shows Eve seated", HomeLogin.texts(boSeats.get(0)).contains("Eve"));
+        HomeLogin.tapShown(boAtEve.liveShowView.findViewById(R.id.iv_room_close)); // 关闭
+        assertTrue("关闭 left Bo in Eve's room", boAtEve.isFinishing());
     }
 }

@@ -88,6 +88,19 @@ public class HtmlDisplayActivityTest {
         assertTrue("page not shown", HomeLogin.waitFor(() -> page.findViewById(R.id.sj_webview).getVisibility() == View.VISIBLE));
     }
 
+    /** The me tab's 开通贵族 opens its page (type 2) at an address that names the activity parameter once. */
+    @Test
+    public void aPageOfTheMeTabNamesItsActivityOnce() {
+        app.cylara.gift.GiftTestRoom.login("13800000002"); // the start's resource lists first: 开通贵族 reads its page's address there
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeLogin.tapShown(home.findViewById(R.id.home_bottom_tab5));
+        HomeLogin.waitFor(() -> LoggedIn.shows(home, "Bo"));
+        HomeLogin.tapShown(home.findViewById(R.id.tv_card_own_star_vip));
+        HtmlDisplayActivity nobles = Robolectric.buildActivity(HtmlDisplayActivity.class, LoggedIn.next(home)).setup().get();
+        String url = shadowOf(engine(nobles.getWindow().getDecorView())).getLastLoadedUrl();
+        assertEquals(url, 1, url.split("activity=", -1).length - 1);
+    }
+
     /** From the start with Bo's stored login: settings' privacy page, its policy item. */
     private static HtmlDisplayActivity openPolicyPage() throws Exception {
         Accounts.logIn("13800000002", "pass1234");

@@ -6599,11 +6599,6 @@ public class AudioShowActivity extends Cocos2dxActivity{
                                         if (audioEngine != null) {
                                             audioEngine.dismissProfileDialog();
                                         }
-                                        // A voice room's viewer has no stop screen: he leaves the room with its show.
-                                        if (isCylaRa()) {
-                                            liveShowView.releaseAudioRTC();
-                                            exitRoom();
-                                        }
                                     }
                                 }
                                 if (!drawerOpen && liveSwitchFlag != 0) {
