@@ -495,7 +495,7 @@ public class Utils {
     public static boolean checkUrl(String url) { return isSafeUrl(url); }
     public static String getActivityName(Context c) { return c == null ? "" : c.getClass().getSimpleName(); }
     public static String getActivityParam(Context c) { return getActivityName(c); }
-    public static String getUrlParam(Context c) { return "activity=" + getActivityName(c); }
+    public static String getUrlParam(Context c) { return getActivityName(c); }
     public static String getUrlParams(Context c) { return getUrlParam(c); }
     public static String getDeviceInfo(Context c) { return urlEncode(Build.MODEL); }
     public static String urlEncode(String s) {

@@ -223,7 +223,7 @@ public class ForbiddenListDialog implements View.OnClickListener {
         builder.put("customerType", activity.baseInfo.getRole());//客户类型
         tracker.track(builder.build());
 
-        activity.handleTopLayerUrl("https://www.liveroom.example/roomManagerRule");
+        activity.handleTopLayerUrl(com.alsania.net.PortalConfig.onBackend("https://www.liveroom.example/roomManagerRule"));
     }
 
     public void dismiss() {

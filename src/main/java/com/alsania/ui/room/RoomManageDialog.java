@@ -360,7 +360,7 @@ public class RoomManageDialog implements View.OnClickListener {
         builder.addParam("userId", AppPreferences.getLoginInfo().getUserId());
         builder.addParam("customerType", activity.baseInfo.getRole());
         tracker.track(builder.build());
-        activity.handleTopLayerUrl("https://www.liveroom.example/roomManagerRule");
+        activity.handleTopLayerUrl(com.alsania.net.PortalConfig.onBackend("https://www.liveroom.example/roomManagerRule"));
     }
 
     private void showManagerList() {
