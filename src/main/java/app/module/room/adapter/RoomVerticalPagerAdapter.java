@@ -17,8 +17,9 @@ import java.util.List;
 /**
  * The pages of the room switcher's vertical pager, one per room of the list it is given (kept by
  * reference; the owner calls notifyDataSetChanged after changing it). A page is a FrameLayout whose
- * id is its position, with the room's big avatar as a cover. The first page made is handed to the
- * listener once, so the current room's player and views can go into it.
+ * id is its position, with the room's big avatar as a cover: it shows while the page has no player and
+ * lies under any view put in the page (RoomSwitchManager adds a player at index 0 too). The first page
+ * made is handed to the listener once, so the current room's player and views can go into it.
  */
 public class RoomVerticalPagerAdapter extends PagerAdapter {
 
@@ -54,8 +55,10 @@ public class RoomVerticalPagerAdapter extends PagerAdapter {
         page.setId(position);
         ImageView cover = new ImageView(context);
         cover.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        cover.setTranslationZ(-1); // drawn before the page's other views
+        page.setTag(cover);
         page.addView(cover, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        Glide.with(context).load(rooms.get(position).getAvatar()).into(cover);
+        showCover(cover, rooms.get(position));
         container.addView(page);
         if (!firstPageHandedOut && firstPageListener != null) {
             firstPageHandedOut = true;
@@ -69,9 +72,19 @@ public class RoomVerticalPagerAdapter extends PagerAdapter {
         container.removeView((View) object);
     }
 
-    /** Pages past the end of a shortened list are dropped; the others stay as they are. */
+    /** Pages past the end of a shortened list are dropped; the others stay, their cover the room now at their position. */
     @Override
     public int getItemPosition(@NonNull Object object) {
-        return ((View) object).getId() < rooms.size() ? POSITION_UNCHANGED : POSITION_NONE;
+        View page = (View) object;
+        if (page.getId() >= rooms.size()) return POSITION_NONE;
+        showCover((ImageView) page.getTag(), rooms.get(page.getId()));
+        return POSITION_UNCHANGED;
+    }
+
+    /** Loads the room's big avatar into the cover, unless it already shows that room. */
+    private void showCover(ImageView cover, RoomVerticalVewPagerBean room) {
+        if (cover.getTag() == room) return;
+        cover.setTag(room);
+        Glide.with(context).load(room.getAvatar()).into(cover);
     }
 }

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -40,7 +41,7 @@ import app.show.chat.ChatConnectionTest;
 import app.show.chat.JsonRequest;
 import standin.backend.BackendServer;
 
-/** J11: swiping up in a room goes to the next live room the backend recommends, and its chat; swiping down comes back. */
+/** J11: swiping up in a room goes to the next live room the backend recommends, and its chat; the stop page's room opens; swiping down comes back. Each room's player shows, no cover over it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RoomSwitchManagerTest {
@@ -54,8 +55,15 @@ public class RoomSwitchManagerTest {
         forgetProcessState();
     }
 
-    /** A finger drawn up (or down) the room's right side, beside its chat, through the window; then the frames while the page settles. */
+    /** The room's two fetches of the room after it (on entering, on its info) have come, so none comes in after the next swipe. */
+    private static void settled(AudioShowActivity room) {
+        VerticalViewPager pager = room.findViewById(R.id.vertical_view_pager);
+        waitFor(() -> pager.getAdapter().getCount() > pager.getCurrentItem() + 2);
+    }
+
+    /** A finger drawn up (or down) the room's right side, beside its chat, through the window, once the room settled; then the frames while the page settles. */
     private static void swipe(AudioShowActivity room, boolean up) {
+        settled(room);
         View screen = room.getWindow().getDecorView();
         long down = SystemClock.uptimeMillis();
         float x = screen.getWidth() * 0.9f;
@@ -73,7 +81,7 @@ public class RoomSwitchManagerTest {
         }
     }
 
-    /** The room the swipe entered, taken in place by the room screen. */
+    /** The room the swipe (or tap) entered, taken in place by the room screen; its player shows, no cover drawn over it. */
     private static void entered(ActivityController<AudioShowActivity> controller, int roomId, String anchor) {
         AudioShowActivity room = controller.get();
         Intent[] next = new Intent[1];
@@ -84,6 +92,12 @@ public class RoomSwitchManagerTest {
         waitFor(() -> room.getRoomId() == roomId && shown(room.liveShowView).contains(anchor));
         assertEquals(roomId, room.getRoomId());
         assertTrue(shown(room.liveShowView).toString(), shown(room.liveShowView).contains(anchor));
+        View screen = room.getWindow().getDecorView();
+        Bitmap drawn = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(drawn));
+        int backdrop = ((ColorDrawable) room.findViewById(R.id.rl_scroll_view_player_container).getBackground()).getColor();
+        // mid-screen, where the room's views leave the video free: the player's backdrop (no frame comes here), not a cover
+        assertEquals(Integer.toHexString(backdrop), Integer.toHexString(drawn.getPixel(screen.getWidth() / 2, screen.getHeight() / 2)));
     }
 
     @Test
@@ -109,7 +123,19 @@ public class RoomSwitchManagerTest {
         waitFor(() -> shown(room.liveShowView).stream().anyMatch(t -> t.contains("Dee: welcome Bo"))); // the next room's chat
         assertTrue(shown(room.liveShowView).toString(), shown(room.liveShowView).stream().anyMatch(t -> t.contains("Dee: welcome Bo")));
 
-        waitFor(() -> pager.getAdapter().getCount() > 2); // the room after Dee's, fetched on entering
+        // Dee ends her show (and goes on air again); on the stop page Bo taps Anna's room
+        settled(room);
+        HomeLogin.phone("13800000004", "v2/digitization/statistics/anchor/stat/stop/show?type=3");
+        View stopScreen = room.findViewById(R.id.fl_stop_content2);
+        waitFor(() -> shown(stopScreen).contains("Anna"));
+        HomeLogin.phone("13800000004", "v2/rooms/20003/pushStatus?pushStatus=true");
+        View annaTile = room.findViewById(R.id.rl_recommend_room1);
+        assertTrue(shown(annaTile).toString(), shown(annaTile).contains("Anna"));
+        HomeLogin.tapShown(annaTile);
+        entered(controller, 20001, "Anna");
+
+        swipe(room, true); // to the room after Anna's, Dee's again
+        entered(controller, 20003, "Dee");
         swipe(room, false);
         entered(controller, 20001, "Anna");
     }
