@@ -385,7 +385,7 @@ public class BackendServer {
         String screens = new ScreensRoutes(seed, users::get, this::relation).dispatch(name, p, caller(p)); if (screens != null) return screens;
         String fly = new FlyScreenRoutes(seed, users::get, chatServer).dispatch(name, method, p, caller(p)); if (fly != null) return fly;
         String delight = delight().dispatch(name, p); if (delight != null) return delight;
-        String game = new GameRoutes(seed, community::admins).dispatch(name, caller(p));
+        String game = new GameRoutes(seed, community::admins, pk::seatOfUser).dispatch(name, caller(p));
         if (game != null) return game;
         String flowCards = new FlowCardRoutes(seed, users::get, this::baseUrl).dispatch(name, p, caller(p)); if (flowCards != null) return flowCards;
         String songs = new SongRoutes(seed, users::get).dispatch(name, p, caller(p)); if (songs != null) return songs;
@@ -901,6 +901,7 @@ public class BackendServer {
             chatServer.sendToRoom(String.valueOf(roomId), msg.toString());
             delight().onRound(roomId, giftId, round); // a complete round unlocks the gift its rule names
             pk.onGift(roomId, price * count);
+            pk.onSeatGift(roomId, to, price * count);
             settingsRoutes.contribute(from, (int) (price * count));
             community.onGift(roomId, from, giftId, count);
         }

@@ -21,7 +21,8 @@ import java.util.regex.Pattern;
  * Part of the backend stand-in: the room community answers (fans club /v2/yfans, wish list /v2/ywish,
  * gift pavilion /v2/yexhibition, room management /v2/yrooms restrictions, room/manage and the admin
  * list, stage showlist, text decoration) computed from the state held here, and the pushes to the
- * chat-server stand-in that go with them (mute 203, kick 204, admin set 205 and taken back 206, H5
+ * chat-server stand-in that go with them (mute 203, kick 204, admin set 205 and taken back 206, the
+ * room-wide silence of v2/yrooms/{id}/silentall 502, H5
  * notice 1003, fans club joined 227, the stage slot of a room going on air 226, the operations'
  * grab-C spot 331).
  */
@@ -42,6 +43,10 @@ public class CommunityRoutes {
     /** "roomId/type" -> uids with the role (type 1 host, 2 admin). */
     private final Map<String, Set<Integer>> roles = new HashMap<>();
     private final Map<Integer, JsonObject> decorations = new HashMap<>();
+    /** roomId -> when its room-wide silence ends (ms). */
+    private final Map<Integer, Long> silentUntil = new HashMap<>();
+    /** Seconds a room-wide silence lasts (the room says 1分钟). */
+    static final int SILENT_SECONDS = 60;
     static final int ADMIN_LIMIT = 10;
     /** Every gift sent (BackendServer's records: from, to, giftid, coin, dateline; fansCredit, the club credit it gained). */
     JsonArray giftRecords = new JsonArray();
@@ -50,7 +55,7 @@ public class CommunityRoutes {
     /** The paths answered here; every other path is left to the rest of the backend. */
     private static final Pattern SERVED = Pattern.compile("v2/yfans/(rank|privilege|rewards|\\d+|\\d+/details)|v2/ywish(/gift/list)?"
             + "|v2/yexhibition/(regular/metainfo/\\d+|regular/light/stats/grandslam/\\d+|category/list/regular|category/detail/info/\\d+/\\d+|light/category|rank/grandslam|rank/light/category/\\d+)"
-            + "|v2/yrooms/(\\d+/restrictions(/\\d+)?|\\d+/user/\\d+|\\d+/attack|room/manage|showlist/\\d+|decoration/text)|v2/rooms/\\d+/members/visitors/\\d+|v2/users/\\d+/managers");
+            + "|v2/yrooms/(\\d+/restrictions(/\\d+)?|\\d+/user/\\d+|\\d+/attack|\\d+/silentall|room/manage|showlist/\\d+|decoration/text)|v2/rooms/\\d+/members/visitors/\\d+|v2/users/\\d+/managers");
 
     CommunityRoutes(BackendServer backend, JsonObject seed, IntFunction<JsonObject> user) {
         this.backend = backend;
@@ -133,6 +138,7 @@ public class CommunityRoutes {
         }
         if ((m = match(path, "v2/yrooms/(\\d+)/user/(\\d+)")) != null) return card(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)));
         if ((m = match(path, "v2/yrooms/(\\d+)/attack")) != null) return attack(Integer.parseInt(m.group(1)), p, caller);
+        if ((m = match(path, "v2/yrooms/(\\d+)/silentall")) != null) return silentAll(Integer.parseInt(m.group(1)), caller);
         if (path.equals("v2/yrooms/room/manage")) return manage(p, caller);
         if ((m = match(path, "v2/rooms/(\\d+)/members/visitors/(\\d+)")) != null) return managers(Integer.parseInt(m.group(1)));
         if ((m = match(path, "v2/users/(\\d+)/managers")) != null) return managers(roomOf(Integer.parseInt(m.group(1))));
@@ -848,6 +854,23 @@ public class CommunityRoutes {
         JsonObject d = new JsonObject();
         d.addProperty("action", action);
         return BackendServer.ok(d);
+    }
+
+    /** 全场禁言 (5128): the anchor, a host or an admin silences the room for a minute; kept, and the room hears who did it (502). */
+    private String silentAll(int roomId, int caller) {
+        if (!canManage(roomId, caller)) return BackendServer.fail(-1, "无管理权限");
+        long now = System.currentTimeMillis();
+        if (silentUntil.getOrDefault(roomId, 0L) > now) return BackendServer.fail(-1, "全场禁言中");
+        silentUntil.put(roomId, now + SILENT_SECONDS * 1000L);
+        JsonObject push = new JsonObject();
+        push.addProperty("type", 502);
+        push.addProperty("roomid", roomId);
+        push.addProperty("uid", caller);
+        push.addProperty("fromUid", caller);
+        push.addProperty("nickname", user.apply(caller).get("nickname").getAsString());
+        push.addProperty("timeCount", SILENT_SECONDS);
+        backend.chatServer.sendToRoom(String.valueOf(roomId), push.toString());
+        return BackendServer.answer(0, "已开启1分钟全场禁言", new JsonObject());
     }
 
     /** type 1 adds a host, 2 an admin, 3 removes a host, 4 an admin. */

@@ -422,6 +422,15 @@ class PkRooms {
         for (int r : pk.roomIds) pushPk(r, 7, null, pk);
     }
 
+    /** A gift to a user holding a seat of the voice room adds its value to the seat's (收礼值); the room hears the seat. */
+    void onSeatGift(int roomId, int to, long value) {
+        int at = seats.containsKey(roomId) ? seatOfUser(roomId, to) : -1;
+        if (at < 0) return;
+        JsonObject seat = seats.get(roomId)[at];
+        seat.addProperty("value", seat.get("value").getAsLong() + value);
+        pushSeat(roomId, seat);
+    }
+
     /** Time is up: the lower score loses (a tie has no loser), the punishment is shown, then the end. */
     void result(Pk pk) {
         pk.status = 2;
@@ -762,6 +771,7 @@ class PkRooms {
                 if (at < 0 || (type == 13 && !host)) return BackendServer.fail(4021019, "没有权限");
                 vacate(s[at]);
                 pushSeat(roomId, s[at]);
+                pushSeatMessage(roomId, 10); // who is seated changed: the room reloads its functions (闭麦 goes to the seated)
                 break;
             }
             case 14:
@@ -812,6 +822,7 @@ class PkRooms {
         seat.addProperty("userAvatar", u == null ? "" : u.get("avatar").getAsString());
         seat.addProperty("status", 0);
         pushSeat(roomId, seat);
+        pushSeatMessage(roomId, 10); // who is seated changed: the room reloads its functions
     }
 
     /** The seat's user leaves it: no one on it, status back to 0 (open), its value kept. */
@@ -832,7 +843,7 @@ class PkRooms {
         chat.sendToRoom(String.valueOf(roomId), msg.toString());
     }
 
-    /** Type 410 with subType 2 (reload the seats) or 3 (reload the apply list). */
+    /** Type 410 with subType 2 (reload the seats), 3 (reload the apply list) or 10 (reload the room's functions). */
     private void pushSeatMessage(int roomId, int subType) {
         JsonObject msg = new JsonObject();
         msg.addProperty("type", 410);

@@ -128,7 +128,7 @@ public class RoomRoutes {
         d.addProperty("remarkName", "");
         d.addProperty("gender", anchor.get("gender").getAsInt());
         if (r.has("videoQuality")) d.add("videoQuality", r.get("videoQuality")); // the quality the anchor last set (LiveRoutes)
-        for (Map.Entry<String, JsonElement> e : new GameRoutes(seed, backend.community::admins).boxes(roomId, caller).entrySet()) d.add(e.getKey(), e.getValue()); // its boxes
+        for (Map.Entry<String, JsonElement> e : new GameRoutes(seed, backend.community::admins, backend.pk::seatOfUser).boxes(roomId, caller).entrySet()) d.add(e.getKey(), e.getValue()); // its boxes
         backend.community.roomInfo(roomId, caller, d);
         return BackendServer.ok(d);
     }

@@ -1,18 +1,21 @@
 package com.alsania.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsania.fragment.ViewerDialogFragment;
 import com.alsania.ui.HomeLogin;
+import com.alsania.ui.LoggedIn;
 import com.alsania.ui.show.AudioShowActivity;
 import com.alsania.ui.show.AudioShowActivityTest;
 import com.elbedex.ui.R;
@@ -22,13 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import app.cylara.gift.GiftTestRoom;
 import app.pk.dialog.PkDialogManagerTest;
 import standin.backend.BackendServer;
 
-/** The room's chest button opens its function panel with the functions of the user's place in the room (the anchor spends a traffic card); J13: a viewer requests a song from it. */
+/** The room's chest button opens its function panel with the functions of the user's place in the room (the anchor spends a traffic card); J13: a viewer requests a song from it; the anchor's 全场禁言 holds a viewer's chat. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioBoxPanelTest {
     private final BackendServer backend = BackendServer.start();
@@ -124,5 +128,47 @@ public class AudioBoxPanelTest {
         AudioShowActivityTest.waitFor(() -> HomeLogin.byText(songs.findViewById(R.id.lv_checksong), "Bo") != null);
         assertTrue("the requested list shows no Moon River by Bo", HomeLogin.texts(songs.findViewById(R.id.lv_checksong)).contains("Moon River"));
         assertNotNull(HomeLogin.byText(songs.findViewById(R.id.lv_checksong), "排队中"));
+    }
+
+    /** The user says text in the room through its chat input (opened with 聊天). */
+    private static void say(AudioShowActivity room, String text) {
+        if (!room.findViewById(R.id.rl_input).isShown()) HomeLogin.tapShown(HomeLogin.byText(room.liveShowView, "聊天"));
+        ((EditText) room.findViewById(R.id.et_chat_context)).setText(text);
+        HomeLogin.tapShown(room.findViewById(R.id.btn_chat_send));
+    }
+
+    @Test
+    public void theAnchorsSilenceForAllReachesAViewersRoomAndHoldsHisChatForItsMinute() throws Exception {
+        GiftTestRoom.login("13800000001"); // Anna, after the start's resource lists
+        AudioShowActivity room = PkDialogManagerTest.live(20001);
+        HomeLogin.login("13800000002"); // Bo enters her room
+        AudioShowActivity bo = AudioShowActivityTest.enterFromHall("Anna");
+        AudioShowActivityTest.waitFor(() -> AudioShowActivityTest.shown(bo.liveShowView).contains("Bo"));
+
+        HomeLogin.login("13800000001"); // Anna: 宝箱 → (along the functions) 全场禁言 → 确认
+        openChest(room, "Songs");
+        RecyclerView row = showing(R.id.func_recycler).findViewById(R.id.func_recycler);
+        for (int i = 0; i < 20 && function("全场禁言") == null; i++) {
+            row.scrollBy(100, 0); // she swipes the row on
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        HomeLogin.tapShown(function("全场禁言"));
+        Dialog[] ask = new Dialog[1]; // the question (the room's no-stream notice may come up over it)
+        AudioShowActivityTest.waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && HomeLogin.byText(d.getWindow().getDecorView(), "是否开启全场禁言功能？") != null) ask[0] = d;
+            return ask[0] != null;
+        });
+        HomeLogin.tapShown(ask[0].findViewById(R.id.btn_custom_notice_dialog_right));
+        AudioShowActivityTest.waitFor(() -> ShadowToast.showedToast("Anna开启了1分钟全场禁言"));
+        assertTrue("Bo's room did not hear the silence", ShadowToast.showedToast("Anna开启了1分钟全场禁言"));
+
+        HomeLogin.login("13800000002"); // Bo's chat is held for the minute, then goes out
+        say(bo, "anyone?");
+        assertEquals("全场禁言中，请稍后再试", ShadowToast.getTextOfLatestToast());
+        ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(60));
+        say(bo, "back again");
+        AudioShowActivityTest.waitFor(() -> LoggedIn.shows(bo.liveShowView, "Bo: back again"));
+        assertTrue(AudioShowActivityTest.shown(bo.liveShowView).toString(), LoggedIn.shows(bo.liveShowView, "Bo: back again"));
+        assertFalse("the held line went out", LoggedIn.shows(bo.liveShowView, "anyone?"));
     }
 }

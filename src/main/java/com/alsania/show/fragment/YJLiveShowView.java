@@ -120,7 +120,7 @@ public class YJLiveShowView extends RelativeLayout {
     private long anchorHostValue;
     private long cylaRaGoldTotal;
     private int relation;
-    private boolean fullForbidden;
+    private long fullForbiddenUntil; // the uptime the room-wide silence (502) ends at
     private int chatBottomMargin;
     private boolean fightKingPking;
     private String noteBannerJumpUrl;
@@ -695,12 +695,13 @@ public class YJLiveShowView extends RelativeLayout {
         chatScroll.setTranslationY(-bottom);
     }
 
+    /** The room-wide silence holds the chat for timeCount seconds. */
     public void setFullForbidden(int timeCount) {
-        fullForbidden = timeCount > 0;
+        fullForbiddenUntil = android.os.SystemClock.uptimeMillis() + timeCount * 1000L;
     }
 
     public boolean getFullForbidden() {
-        return fullForbidden;
+        return android.os.SystemClock.uptimeMillis() < fullForbiddenUntil;
     }
 
     public void initUnreadMsg() {

@@ -8226,9 +8226,10 @@ public class AudioShowActivity extends Cocos2dxActivity{
         return LoginPrefs.isVisitorLogin();
     }
 
+    /** 闭麦: a seated user closes his seat's mic as his bar's mic button does (seat action 10); the room hears the seat muted. */
     public void muteStageIfNeeded() {
-        if (liveShowView != null && liveShowView.cylaRaMicManager != null) {
-            liveShowView.cylaRaMicManager.setMicEnabled(false);
+        if (liveShowView != null && liveShowView.cylaRaMicManager != null && liveShowView.cylaRaMicManager.isMicEnabled()) {
+            EventBus.getDefault().post(com.alsania.cylara.control.PkActionRequest.createType10(getRoomId()));
         }
     }
 
