@@ -18,9 +18,10 @@ import static standin.backend.BackendServer.noSession;
 import static standin.backend.BackendServer.ok;
 
 /**
- * Part of the backend stand-in: profiles, photos, the store's props, coin exchange and recharge
- * orders. Everything is computed from the users of the seed and what the requests did since:
- * buying takes the price from the balance (-300 when short), an order is created unpaid and only
+ * Part of the backend stand-in: profiles, photos, the store's props, the room's shop (pretty numbers,
+ * clothes, guards and vehicles on sale), game tickets, coin exchange and recharge orders. Everything
+ * is computed from the users of the seed and what the requests did since: buying takes the price
+ * from the balance (-300 when short), an order is created unpaid and only
  * {@link #pay(String)} (a test's own call) sets it paid.
  */
 public final class ProfileDesk {
@@ -38,9 +39,9 @@ public final class ProfileDesk {
     private final java.util.function.IntBinaryOperator relation;
     /** Impression tags given to an anchor: anchor -> giver -> tag ids. */
     private final Map<Integer, Map<Integer, Set<Integer>>> impressions = new LinkedHashMap<>();
-    /** Pretty numbers by adminPropId: owner, number, renewal price and days, days left, in use. */
+    /** Pretty numbers by adminPropId: owner (0: on sale, under its category), number, price and days, days left, in use. */
     private final Map<Integer, JsonObject> pretty = new LinkedHashMap<>();
-    /** Clothes by adminPropId: owner, name, icon, days left, wealth level needed, status 1 when worn. */
+    /** Clothes by adminPropId: owner, name, icon, days left, wealth level needed, status 1 when worn (saleId: bought from the clothes on sale). */
     private final Map<Integer, JsonObject> clothes = new LinkedHashMap<>();
     /** Users who show guard chat bubbles first. */
     private final Set<Integer> guardFirst = new HashSet<>();
@@ -87,6 +88,7 @@ public final class ProfileDesk {
         if (name.matches("v2/users/bubble/guardpriority/\\d+")) return guardPriority(Integer.parseInt(name.substring(name.lastIndexOf('/') + 1)));
         if (name.matches("v2/users/clothes/my/\\d+")) return clothesOf(Integer.parseInt(name.substring(name.lastIndexOf('/') + 1)));
         if (name.matches("v2/users/impression/tag/\\d+")) return anchorTags(Integer.parseInt(name.substring(name.lastIndexOf('/') + 1)));
+        if (name.matches("v2/users/\\d+/coupons")) return caller == 0 ? noSession() : tickets(Integer.parseInt(name.split("/")[2]));
         switch (name) {
             case "serv_getprofile.php":
             case "serv_getprofile_info.php": return profile(p, caller);
@@ -102,7 +104,10 @@ public final class ProfileDesk {
             case "v2/users/clothes/cancelclothes": return wear(p, caller, false);
             case "v2/prettyno/useno": return usePretty(p, caller, true);
             case "v2/prettyno/cancelno": return usePretty(p, caller, false);
-            case "v2/prettyno/buyprettyno": return renewPretty(p, caller);
+            case "v2/prettyno": return prettyOnSale();
+            case "v2/prettyno/buyprettyno": return buyPretty(p, caller);
+            case "v2/users/clothes": return clothesOnSale(caller);
+            case "v2/mall/buyvehicle": return buyClothes(p, caller);
             case "v2/prettyno/my/ind": return cardExtras(num(p, "uid", caller));
             case "v2/users/impression/tag": return p.containsKey("tagId") ? tag(p, caller, true) : givenTags(p, caller);
             case "v2/users/remove/impression/tag": return tag(p, caller, false);
@@ -410,6 +415,74 @@ public final class ProfileDesk {
         return clothesOf(caller);
     }
 
+    /** The caller's clothes bought from the one on sale under saleId; null when he has none. */
+    private JsonObject boughtClothes(int caller, int saleId) {
+        for (JsonObject c : clothes.values()) {
+            if (c.get("uid").getAsInt() == caller && c.has("saleId") && c.get("saleId").getAsInt() == saleId) return c;
+        }
+        return null;
+    }
+
+    /** The seed's clothes on sale under "时装", each with the caller's days left of it (deadline; 0: he has none). */
+    private String clothesOnSale(int caller) {
+        if (caller == 0) return noSession();
+        JsonArray list = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("clothesOnSale")) {
+            JsonObject sale = e.getAsJsonObject();
+            int id = sale.get("adminPropId").getAsInt();
+            JsonObject row = new JsonObject();
+            row.addProperty("admin_pid", id);
+            row.add("name", sale.get("name"));
+            row.addProperty("pic_url", baseUrl.get() + "/clothes/" + id + ".png");
+            row.add("price", sale.get("price"));
+            row.add("renew_price", sale.get("renew_price"));
+            row.add("duration", sale.get("days"));
+            JsonObject mine = boughtClothes(caller, id);
+            row.addProperty("deadline", mine == null ? 0 : mine.get("deadline").getAsInt());
+            list.add(row);
+        }
+        JsonObject lists = new JsonObject();
+        lists.add("时装", list);
+        JsonObject d = new JsonObject();
+        d.add("prop_list", lists);
+        return ok(d);
+    }
+
+    /** Buys clothes on sale with coins (-300 when short): new ones among the caller's, or, when he has them, their days grow at the renewal price. */
+    private String buyClothes(Map<String, String> p, int caller) {
+        if (caller == 0) return noSession();
+        JsonObject sale = null;
+        for (JsonElement e : seed.getAsJsonArray("clothesOnSale")) {
+            if (e.getAsJsonObject().get("adminPropId").getAsInt() == num(p, "adminPropId", 0)) sale = e.getAsJsonObject();
+        }
+        if (sale == null) return fail(-1, "服饰不存在");
+        int saleId = sale.get("adminPropId").getAsInt();
+        JsonObject mine = boughtClothes(caller, saleId);
+        JsonObject u = users.get(caller);
+        long money = u.get("money").getAsLong();
+        int price = sale.get(mine == null ? "price" : "renew_price").getAsInt();
+        if (money < price) return fail(NO_MONEY, "您的余额不足，请先充值");
+        u.addProperty("money", money - price);
+        if (mine != null) {
+            mine.addProperty("deadline", mine.get("deadline").getAsInt() + sale.get("days").getAsInt());
+        } else {
+            JsonObject c = new JsonObject();
+            int id = java.util.Collections.max(clothes.keySet()) + 1;
+            c.addProperty("adminPropId", id);
+            c.addProperty("uid", caller);
+            c.add("name", sale.get("name"));
+            c.add("useLevel", sale.get("useLevel"));
+            c.addProperty("icon", baseUrl.get() + "/clothes/" + saleId + ".png");
+            c.add("deadline", sale.get("days"));
+            c.addProperty("status", 0);
+            c.addProperty("saleId", saleId);
+            clothes.put(id, c);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("money", money - price);
+        return answer(0, mine == null ? "购买成功" : "续费成功", d);
+    }
+
     // ---------------------------------------------------------------- pretty numbers
 
     private String prettyList(int uid) {
@@ -431,18 +504,56 @@ public final class ProfileDesk {
         return prettyList(caller);
     }
 
-    /** Renews one of the caller's pretty numbers with coins (-300 when short). */
-    private String renewPretty(Map<String, String> p, int caller) {
+    /** The numbers the seed puts on sale (those with a category), by category: status 1 on sale, 2 sold. */
+    private String prettyOnSale() {
+        JsonObject lists = new JsonObject();
+        for (JsonObject no : pretty.values()) {
+            if (!no.has("category")) continue;
+            int id = no.get("adminPropId").getAsInt();
+            JsonObject row = new JsonObject();
+            row.addProperty("admin_pid", id);
+            row.addProperty("name", no.get("prettyNo").getAsString());
+            row.addProperty("icon", baseUrl.get() + "/prettyno/" + id + ".png");
+            row.add("price", no.get("price"));
+            row.add("duration", no.get("days"));
+            row.addProperty("status", no.get("uid").getAsInt() == 0 ? 1 : 2);
+            String category = no.get("category").getAsString();
+            if (!lists.has(category)) lists.add(category, new JsonArray());
+            lists.getAsJsonArray(category).add(row);
+        }
+        JsonObject d = new JsonObject();
+        d.add("prop_list", lists);
+        return ok(d);
+    }
+
+    /** Buys a number on sale (it becomes the caller's) or renews one of the caller's, with coins (-300 when short). */
+    private String buyPretty(Map<String, String> p, int caller) {
         if (caller == 0) return noSession();
         JsonObject no = pretty.get(num(p, "adminPropId", 0));
-        if (no == null || no.get("uid").getAsInt() != caller) return fail(-1, "靓号不存在");
+        boolean onSale = no != null && no.get("uid").getAsInt() == 0;
+        if (no == null || !onSale && no.get("uid").getAsInt() != caller) return fail(-1, "靓号不存在");
         JsonObject u = users.get(caller);
         long money = u.get("money").getAsLong();
         int price = no.get("price").getAsInt();
         if (money < price) return fail(NO_MONEY, "您的余额不足，请先充值");
         u.addProperty("money", money - price);
-        no.addProperty("remain", no.get("remain").getAsInt() + no.get("days").getAsInt());
-        return answer(0, "续费成功", no.deepCopy());
+        if (onSale) no.addProperty("uid", caller);
+        else no.addProperty("remain", no.get("remain").getAsInt() + no.get("days").getAsInt());
+        return answer(0, onSale ? "购买成功" : "续费成功", no.deepCopy());
+    }
+
+    /** The seed's game tickets of uid (a coupon list, "ticket"). */
+    private String tickets(int uid) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("gameTickets")) {
+            JsonObject t = e.getAsJsonObject().deepCopy();
+            if (t.remove("uid").getAsInt() != uid) continue;
+            t.addProperty("icon", baseUrl.get() + "/ticket/" + t.get("id").getAsInt() + ".png");
+            list.add(t);
+        }
+        JsonObject d = new JsonObject();
+        d.add("ticket", list);
+        return ok(d);
     }
 
     /** The own card's other entries: pretty number, worn clothes and the rest the stand-in has none of. */
@@ -738,14 +849,23 @@ public final class ProfileDesk {
         return null;
     }
 
-    /** The store page: the caller's coins, the props on sale and the vehicles among them (GetStorePropParser's shape). */
+    /**
+     * The store page: the caller's coins, the props on sale and the vehicles among them (GetStorePropParser's shape);
+     * the room's shop (task 20007, GetPropListParser): the guards and vehicles under "prop_list", each bought for the
+     * caller (type 0), with his days left of it ("remain", empty when he has none: buying; else renewing it).
+     */
     private String storeProps(int caller) {
         if (caller == 0) return noSession();
         JsonArray props = new JsonArray();
         JsonArray vehicles = new JsonArray();
+        JsonObject shop = new JsonObject();
+        shop.add("守护", new JsonArray());
+        shop.add("座驾", new JsonArray());
         for (JsonElement e : seed.getAsJsonArray("props")) {
             JsonObject prop = storeProp(e.getAsJsonObject());
             props.add(prop);
+            String kind = prop.get("type").getAsString().equals("guard") ? "守护" : prop.get("type").getAsString().equals("vehicle") ? "座驾" : null;
+            if (kind != null) shop.getAsJsonArray(kind).add(shopProp(prop, caller));
             if (!prop.get("type").getAsString().equals("vehicle")) continue;
             JsonObject vehicle = prop.deepCopy(); // StoreVehicleBean's names for the price and the picture
             vehicle.add("price", vehicle.remove("spend"));
@@ -759,7 +879,27 @@ public final class ProfileDesk {
         d.add("vehicles", vehicles);
         d.add("wards", new JsonArray());
         d.add("vips", new JsonArray());
+        d.add("prop_list", shop);
         return ok(d);
+    }
+
+    /** A prop of the room's shop (ShowProp): bought for the buyer himself, with his days left of it. */
+    private JsonObject shopProp(JsonObject prop, int caller) {
+        JsonObject row = new JsonObject();
+        row.add("admin_pid", prop.get("admin_pid"));
+        row.add("renew_id", prop.get("renew_pid"));
+        row.addProperty("type", 0);
+        row.add("name", prop.get("name"));
+        row.add("descr", prop.get("descr"));
+        row.add("pic_url", prop.get("image"));
+        row.add("price", prop.get("spend"));
+        row.add("renew_price", prop.get("renew_price"));
+        row.add("duration", prop.get("days"));
+        row.addProperty("remain", "");
+        for (JsonObject o : owned.getOrDefault(caller, new ArrayList<>())) {
+            if (o.get("admin_pid").equals(prop.get("admin_pid"))) row.addProperty("remain", o.get("days").getAsInt() + "天");
+        }
+        return row;
     }
 
     /** Buys a prop for fuid (or the caller) with the caller's coins; type 2 renews fuid's prop of that renew_pid at its renew price, its days growing by the prop's days. */
@@ -783,6 +923,7 @@ public final class ProfileDesk {
         else owned.computeIfAbsent(to, k -> new ArrayList<>()).add(storeProp(prop));
         JsonObject d = new JsonObject();
         d.addProperty("money", money - price);
+        d.addProperty("event_cost", price); // the coins spent, which the room's shop weighs into the affinity
         return answer(0, renew ? "续费成功" : "购买成功", d);
     }
 

@@ -14,8 +14,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Parses the room's prop shop (task 20007): status and message; on success "prop_list", the props per category
- * name ("守护", "座驾"…) in the order the data gives them.
+ * Parses the room's prop shop (task 20007) and the pretty numbers and clothes on sale: status and message;
+ * on success "prop_list", the props per category name ("守护", "座驾", "热门", "时装"…) in the order the data
+ * gives them.
  */
 public class GetPropListParser extends ResponseParser {
 

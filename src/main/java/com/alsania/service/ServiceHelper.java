@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.alsania.domain.ClickSongInfo;
+import com.alsania.domain.GameTicketBean;
 import com.alsania.domain.GetAlbumParser;
 import com.alsania.domain.GetDancerPartnerParser;
 import com.alsania.domain.GsonListParser;
@@ -148,7 +149,7 @@ public class ServiceHelper {
         route(20112, "GET", ApiEndpoints.myPrettyNoUrl, context -> new GsonListParser<>(null, "data", PrettyBean.class));
         route(20113, "POST", ApiEndpoints.usePrettyNoUrl, context -> new GsonListParser<>(null, "data", PrettyBean.class));
         route(20114, "POST", ApiEndpoints.cancelPrettyNoUrl, context -> new GsonListParser<>(null, "data", PrettyBean.class));
-        route(20116, "GET", fill(ApiEndpoints.couponsUrl, "uid"));
+        route(20116, "GET", fill(ApiEndpoints.couponsUrl, "uid"), context -> new TaskParser("ticket", GameTicketBean.class));
         route(200056, "POST", ApiEndpoints.roomSalesBuyUrl);
         // armies
         route(200029, "POST", ApiEndpoints.checkMyFamilyUrl);

@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.elbedex.ui.R;
+import com.alsania.domain.GetPropListParser;
 import com.alsania.domain.LoginResultInfo;
 import com.alsania.net.ApiEndpoints;
-import com.alsania.net.JsonParser;
 import com.alsania.service.RequestTask;
 import com.alsania.service.ServiceHelper;
 import com.alsania.ui.ShowSelfApp;
@@ -24,8 +24,6 @@ import app.net.ResponseParser;
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
-
-import org.json.JSONObject;
 
 /**
  * Presenter for the audio show room. It sends room requests and turns their results into toasts,
@@ -221,8 +219,7 @@ public class AudioShowPresenter {
             RequestParams requestParams = new RequestParams();
             String url = HttpRequest.buildUrl(ApiEndpoints.prettyNoUrl,
                     1);
-            ResponseParser parser = new ResponseParser(
-                    1);
+            ResponseParser parser = new GetPropListParser();
             HttpRequest request = new HttpRequest(url,
                     requestParams, parser, ShowSelfApp.getInstance()
                     .getApplicationContext());
@@ -233,8 +230,8 @@ public class AudioShowPresenter {
                     // Cleared before any check, so a failed or non-JSON response still lets the
                     // next load run.
                     requesting = false;
-                    if (result instanceof JSONObject) {
-                        HashMap<Object, Object> hashMap = JsonParser.parse(((JSONObject) result).toString());
+                    if (result instanceof HashMap) {
+                        HashMap<Object, Object> hashMap = (HashMap<Object, Object>) result;
                         if (hashMap != null && hashMap.containsKey("prop_list")) {
                             // The result is dropped if the callback has been released or
                             // collected.
@@ -253,14 +250,14 @@ public class AudioShowPresenter {
             requesting = true;
             RequestParams requestParams = new RequestParams();
             String url = HttpRequest.buildUrl("v2/users/clothes", 1);
-            ResponseParser parser = new ResponseParser(1);
+            ResponseParser parser = new GetPropListParser();
             HttpRequest request = new HttpRequest(url, requestParams, parser, ShowSelfApp.getInstance().getApplicationContext());
             request.execute(new OnRequestFinishListener() {
                 @Override
                 public void onRequestFinish(HttpRequest request, Object result) {
                     requesting = false;
-                    if (result instanceof JSONObject) {
-                        HashMap<Object, Object> hashMap = JsonParser.parse(((JSONObject) result).toString());
+                    if (result instanceof HashMap) {
+                        HashMap<Object, Object> hashMap = (HashMap<Object, Object>) result;
                         if (hashMap != null && hashMap.containsKey("prop_list")) {
                             if (null != getListener()) {
                                 getListener().onRefreshView(ShowViewCallback.RefreshType.CLOTH, hashMap.get("prop_list"));
