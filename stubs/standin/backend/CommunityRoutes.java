@@ -20,10 +20,10 @@ import java.util.regex.Pattern;
 /**
  * Part of the backend stand-in: the room community answers (fans club /v2/yfans, wish list /v2/ywish,
  * gift pavilion /v2/yexhibition, room management /v2/yrooms restrictions, room/manage and the admin
- * list, stage showlist, text decoration) computed from the state held here, and the pushes to the
- * chat-server stand-in that go with them (mute 203, kick 204, admin set 205 and taken back 206, H5
- * notice 1003, fans club joined 227, the stage slot of a room going on air 226, the operations'
- * grab-C spot 331).
+ * list, the room chest's 开播提醒 and 匿名昵称 (attack), stage showlist, text decoration) computed from
+ * the state held here, and the pushes to the chat-server stand-in that go with them (mute 203, kick
+ * 204, admin set 205 and taken back 206, H5 notice 1003, fans club joined 227, the stage slot of a
+ * room going on air 226, the operations' grab-C spot 331).
  */
 public class CommunityRoutes {
     private final BackendServer backend;
@@ -42,6 +42,10 @@ public class CommunityRoutes {
     /** "roomId/type" -> uids with the role (type 1 host, 2 admin). */
     private final Map<String, Set<Integer>> roles = new HashMap<>();
     private final Map<Integer, JsonObject> decorations = new HashMap<>();
+    /** uid -> the anchors whose shows he asked to be told of (开播提醒, task 20004 actions 34/35). */
+    private final Map<Integer, Set<Integer>> liveReminders = new HashMap<>();
+    /** The users who go by an anonymous nickname in the rooms (匿名昵称, task 20004 action 55). */
+    private final Set<Integer> anonymous = new HashSet<>();
     static final int ADMIN_LIMIT = 10;
     /** Every gift sent (BackendServer's records: from, to, giftid, coin, dateline; fansCredit, the club credit it gained). */
     JsonArray giftRecords = new JsonArray();
@@ -753,6 +757,16 @@ public class CommunityRoutes {
         return role(roomId, 2);
     }
 
+    /** Whether uid asked to be told of the anchor's shows (entering her room: has_subscribed). */
+    boolean reminded(int uid, int anchor) {
+        return liveReminders.getOrDefault(uid, Set.of()).contains(anchor);
+    }
+
+    /** The anonymous nickname uid goes by in the rooms; null while he goes by his own. */
+    String anonymousName(int uid) {
+        return anonymous.contains(uid) ? "神秘人" + user.apply(uid).get("showid").getAsInt() : null;
+    }
+
     /** The users kicked out of the room's show: refused when they enter it again. */
     Set<Integer> kicked(int roomId) {
         return restricted(roomId, 2);
@@ -826,10 +840,30 @@ public class CommunityRoutes {
         return BackendServer.ok(d);
     }
 
-    /** Task 20004 from the card: action 7 makes fuid an admin of the room, 8 takes it back; the room hears of it. */
+    /**
+     * Task 20004 from the card: action 7 makes fuid an admin of the room, 8 takes it back; the room hears of it.
+     * From the room's chest: 34/35 turn the caller's 开播提醒 of the room's anchor (fuid) on/off, 55 his 匿名昵称
+     * (def_anonymous 1 on, 0 off; turned on, the answer names him, anonyname).
+     */
     private String attack(int roomId, Map<String, String> p, int caller) {
         int action = intOf(p, "action");
         int fuid = intOf(p, "fuid");
+        if (action == 34 || action == 35) {
+            if (fuid != anchorOf(roomId) || fuid == caller) return BackendServer.fail(-1, "只能订阅本房间主播的开播提醒");
+            Set<Integer> told = liveReminders.computeIfAbsent(caller, k -> new LinkedHashSet<>());
+            if (action == 34 ? !told.add(fuid) : !told.remove(fuid)) return BackendServer.fail(-1, action == 34 ? "已订阅开播提醒" : "未订阅开播提醒");
+            JsonObject d = new JsonObject();
+            d.addProperty("action", action);
+            return BackendServer.ok(d);
+        }
+        if (action == 55) {
+            boolean on = intOf(p, "def_anonymous") == 1;
+            if (on ? !anonymous.add(caller) : !anonymous.remove(caller)) return BackendServer.fail(-1, on ? "已开启匿名昵称" : "未开启匿名昵称");
+            JsonObject d = new JsonObject();
+            d.addProperty("action", action);
+            if (on) d.addProperty("anonyname", anonymousName(caller));
+            return BackendServer.answer(0, on ? "匿名昵称已开启" : "匿名昵称已关闭", d);
+        }
         if (caller != anchorOf(roomId)) return BackendServer.fail(-1, "只有主播可以设置");
         if (action == 7) {
             if (role(roomId, 2).size() >= ADMIN_LIMIT) return BackendServer.fail(-1, "人数已满");

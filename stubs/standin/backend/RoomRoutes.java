@@ -170,6 +170,9 @@ public class RoomRoutes {
         info.addProperty("kick", kicked ? 1 : 0);
         if (kicked) info.addProperty("msg", "你已被踢出房间，本场直播不能再进入");
         info.addProperty("silent", 0);
+        String anonymousName = backend.community.anonymousName(caller); // his 匿名昵称 (the chest's switch)
+        info.addProperty("anonymous", anonymousName == null ? 0 : 1);
+        if (anonymousName != null) info.addProperty("anonymousName", anonymousName);
         info.addProperty("notice", r.get("title").getAsString());
         info.addProperty("levelUrl", levelUrl(me));
         JsonObject d = new JsonObject();
@@ -178,7 +181,7 @@ public class RoomRoutes {
         d.addProperty("vip", in.size());
         d.addProperty("grade", me.get("credit_level").getAsInt());
         d.add("shall_chests", new JsonArray());
-        d.addProperty("has_subscribed", 0);
+        d.addProperty("has_subscribed", backend.community.reminded(caller, anchorUser.get("uid").getAsInt()) ? 1 : 0); // his 开播提醒 of the anchor
         return BackendServer.ok(d);
     }
 

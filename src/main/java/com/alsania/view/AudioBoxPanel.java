@@ -592,6 +592,7 @@ public class AudioBoxPanel implements ShowViewCallback {
                                 liveRemindIndex = allItems.size();
                                 break;
                             case 17:
+                                setItemState(item, activity.baseInfo.getAnonymous(), false);
                                 anonymousIndex = allItems.size();
                                 break;
                             case 24:

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsania.fragment.ViewerDialogFragment;
 import com.alsania.ui.HomeLogin;
+import com.alsania.ui.room.CommunityRoom;
 import com.alsania.ui.show.AudioShowActivity;
 import com.alsania.ui.show.AudioShowActivityTest;
 import com.elbedex.ui.R;
@@ -28,7 +29,7 @@ import app.cylara.gift.GiftTestRoom;
 import app.pk.dialog.PkDialogManagerTest;
 import standin.backend.BackendServer;
 
-/** The room's chest button opens its function panel with the functions of the user's place in the room (the anchor spends a traffic card); J13: a viewer requests a song from it. */
+/** The room's chest button opens its function panel with the functions of the user's place in the room (the anchor spends a traffic card); J13: a viewer requests a song from it; issue 59: a viewer's switch and, in the chest a gift banner opens, his 开播提醒. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioBoxPanelTest {
     private final BackendServer backend = BackendServer.start();
@@ -53,6 +54,24 @@ public class AudioBoxPanelTest {
             if (label != null) return label;
         }
         return null;
+    }
+
+    /** Swipes the function panel's row along until the function named name shows; null when the row has none. */
+    private static View swipedTo(String name) {
+        RecyclerView row = (RecyclerView) showing(R.id.func_recycler).findViewById(R.id.func_recycler);
+        for (int i = 0; i < 12 && function(name) == null; i++) {
+            row.scrollBy(row.getWidth() / 2, 0);
+            HomeLogin.waitFor(() -> true);
+        }
+        return function(name);
+    }
+
+    /** The item named name in the chest showing now (a gift banner's game link opens it); null where it shows none. */
+    private static View chestItem(String name) {
+        Dialog chest = showing(R.id.vp_show_gift_scroll);
+        View label = chest == null ? null : HomeLogin.byText(chest.findViewById(R.id.vp_show_gift_scroll), name);
+        while (label != null && !(label.getParent() instanceof RecyclerView)) label = (View) label.getParent();
+        return label;
     }
 
     /** The dialog showing a view with this id, the latest first. */
@@ -94,6 +113,43 @@ public class AudioBoxPanelTest {
         HomeLogin.tap(showing(R.id.btn_custom_notice_dialog_right).findViewById(R.id.btn_custom_notice_dialog_right));
         AudioShowActivityTest.waitFor(() -> !cards.isShowing());
         assertEquals("使用成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * Issue 59: Bo in Anna's room turns 帖子展示 on from the chest (confirmed), and it reads so when the chest opens
+     * again; a gift banner's link to a game the room lacks opens the room's chest, where he turns her 开播提醒 on and off
+     * (the backend's answer turns the item's word).
+     */
+    @Test
+    public void aViewerFlipsASwitchAndTurnsTheAnchorsLiveNoticeOnAndOff() throws Exception {
+        GiftTestRoom.login("13800000002");
+        AudioShowActivity room = AudioShowActivityTest.enterFromHall("Anna");
+        AudioShowActivityTest.waitFor(() -> room.baseInfo != null);
+        openChest(room, "Songs");
+        HomeLogin.tapShown(swipedTo("帖子展示:关"));
+        HomeLogin.tapShown(CommunityRoom.shownWith("开启海报特效").findViewById(R.id.btn_custom_notice_dialog_right));
+        AudioShowActivityTest.waitFor(() -> function("帖子展示:开") != null);
+        assertNotNull("帖子展示 did not turn on", function("帖子展示:开"));
+        showing(R.id.func_recycler).onBackPressed();
+        openChest(room, "Songs");
+        assertNotNull("the chest opened again shows 帖子展示 off", swipedTo("帖子展示:开"));
+        showing(R.id.func_recycler).onBackPressed();
+
+        View gifts = app.cylara.gift.AudioGiftPanelTest.openGifts(room);
+        HomeLogin.tapShown(HomeLogin.byText(gifts, "Luxury"));
+        GiftTestRoom.settle();
+        app.cylara.gift.AudioGiftPanelTest.pick(gifts, "Sports car"); // its banner links to game 6, which the room lacks
+        View banner = gifts.findViewById(R.id.cl_container);
+        AudioShowActivityTest.waitFor(() -> HomeLogin.texts(banner).contains("送给 Anna"));
+        HomeLogin.tapShown(banner);
+        AudioShowActivityTest.waitFor(() -> chestItem("开播提醒:关") != null);
+        HomeLogin.tapShown(chestItem("开播提醒:关"));
+        AudioShowActivityTest.waitFor(() -> chestItem("开播提醒:开") != null);
+        assertNotNull("开播提醒 did not turn on", chestItem("开播提醒:开"));
+        HomeLogin.tapShown(chestItem("开播提醒:开"));
+        HomeLogin.tapShown(CommunityRoom.shownWith("您确定要取消订阅主播Anna的开播通知吗？").findViewById(R.id.btn_custom_notice_dialog_right));
+        AudioShowActivityTest.waitFor(() -> chestItem("开播提醒:关") != null);
+        assertNotNull("开播提醒 did not turn off", chestItem("开播提醒:关"));
     }
 
     @Test

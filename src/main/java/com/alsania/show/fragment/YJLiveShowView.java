@@ -36,6 +36,7 @@ import com.alsania.stage.view.StageRoomProgrammeView;
 import com.alsania.ui.avatarFrame.AvatarFrameView;
 import com.alsania.ui.show.AudioShowActivity;
 import com.alsania.view.CustomViewPager;
+import com.alsania.utils.AppPreferences;
 import com.alsania.utils.ChatSpanBuilder;
 import com.alsania.voicelink.callback.IVoiceLinkSwitchRoom;
 import com.alsania.voicelink.manager.VoiceLinkedManager;
@@ -635,7 +636,7 @@ public class YJLiveShowView extends RelativeLayout {
         if (line.length() == 0) {
             return;
         }
-        TextView item = text(getContext(), 13);
+        TextView item = text(getContext(), chatTextSize());
         item.setSingleLine(false);
         item.setText(line);
         item.setMovementMethod(LinkMovementMethod.getInstance()); // a tap on a name's link opens the card
@@ -644,6 +645,19 @@ public class YJLiveShowView extends RelativeLayout {
         chatList.addView(item);
         if (chatList.getChildCount() > MAX_CHAT_LINES) {
             chatList.removeViewAt(0);
+        }
+    }
+
+    /** The size the user chose under 字号 (0 标准, 1 大, 2 超大), in sp as its dialog shows them. */
+    private int chatTextSize() {
+        int size = AppPreferences.getPublicMsgSize(AppPreferences.getLoginInfo().getUserId());
+        return size == 0 ? 14 : size == 1 ? 17 : 20;
+    }
+
+    /** The chat's lines take the size chosen under 字号. */
+    public void refreshChatTextSize() {
+        for (int i = 0; i < chatList.getChildCount(); i++) {
+            ((TextView) chatList.getChildAt(i)).setTextSize(chatTextSize());
         }
     }
 

@@ -8091,6 +8091,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
     private void refreshFontSize() {
         if (liveShowView != null) {
             liveShowView.initListHeight();
+            liveShowView.refreshChatTextSize();
         }
     }
 
