@@ -1,14 +1,20 @@
 package com.alsania.manager.center;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.graphics.Rect;
 import android.view.View;
 
+import com.alsania.ui.HomeLogin;
 import com.alsania.ui.LoggedIn;
+import com.alsania.ui.room.CommunityRoom;
 import com.alsania.ui.show.AudioShowActivity;
 import com.alsania.ui.show.AudioShowActivityTest;
 import com.alsania.ui.show.GoLiveTest;
+import com.elbedex.ui.R;
+import com.tencent.smtt.sdk.WebView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import app.stage.StageRoomManagerTest;
 
-/** J17: operations push the grab-C spot (331) to Anna's live room: the room shows who took it, with what, counting down; it and her programme strip below it both read whole. */
+/** J17: operations push the grab-C spot (331) to Anna's live room: the room shows who took it, with what, counting down; it and her programme strip below it both read whole; a tap on it opens its page, which closes. */
 @RunWith(RobolectricTestRunner.class)
 public class SpaceCenterMsgManagerTest {
     private LoggedIn app;
@@ -47,5 +53,12 @@ public class SpaceCenterMsgManagerTest {
         assertTrue(strip != null && room.liveShowView.mSpaceCenterBgView.getGlobalVisibleRect(grabC) && strip.getGlobalVisibleRect(programme));
         assertTrue(grabC + " " + programme, grabC.height() == room.liveShowView.mSpaceCenterBgView.getHeight() && programme.height() == strip.getHeight()
                 && programme.width() == strip.getWidth() && !Rect.intersects(grabC, programme));
+        // her tap on the banner opens grab-C's page over the room, loading its address; back closes it
+        HomeLogin.tapShown(room.liveShowView.mSpaceCenterBgView);
+        Dialog page = CommunityRoom.shownWith(R.id.wv_show_poster_show);
+        WebView web = page.findViewById(R.id.wv_show_poster_show);
+        assertTrue(web.getUrl(), web.isShown() && web.getHeight() > 0 && web.getUrl().startsWith(app.backend.baseUrl() + "/h5/cposition/run?"));
+        page.onBackPressed();
+        assertFalse(page.isShowing());
     }
 }
