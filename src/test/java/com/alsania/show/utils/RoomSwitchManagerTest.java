@@ -6,6 +6,7 @@ import static com.alsania.ui.show.AudioShowActivityTest.login;
 import static com.alsania.ui.show.AudioShowActivityTest.shown;
 import static com.alsania.ui.show.AudioShowActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,20 +40,34 @@ import java.util.concurrent.LinkedBlockingQueue;
 import app.show.chat.ChatConnection;
 import app.show.chat.ChatConnectionTest;
 import app.show.chat.JsonRequest;
+import com.zego.zegoliveroom.ZegoLiveRoom;
 import standin.backend.BackendServer;
 
-/** J11: swiping up in a room goes to the next live room the backend recommends, and its chat; the stop page's room opens; swiping down comes back. Each room's player shows, no cover over it. */
+/** J11: swiping up in a room goes to the next live room the backend recommends, and its chat; the stop page's room opens; swiping down comes back. Each room's player shows, no cover or loading label over it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RoomSwitchManagerTest {
     private final BackendServer backend = BackendServer.start();
     private ChatConnection dee;
+    private final ZegoLiveRoom annaPhone = onAir(10001, 20001), deePhone = onAir(10004, 20003);
 
     @After
     public void stop() throws Exception {
         if (dee != null) dee.disconnect();
+        annaPhone.unInitSDK();
+        deePhone.unInitSDK();
         backend.stop();
         forgetProcessState();
+    }
+
+    /** An anchor's phone publishing her show to her room's address in the live service (Zego stand-in), so her room's player plays. */
+    private static ZegoLiveRoom onAir(int anchor, int roomId) {
+        ZegoLiveRoom phone = new ZegoLiveRoom();
+        phone.initSDK(0, null, null);
+        phone.loginRoom("liveroom_" + anchor, 1, null);
+        phone.addPublishTarget("zego://127.0.0.1/live/" + roomId, "show" + roomId, null);
+        phone.startPublishing("show" + roomId, "", 0, "");
+        return phone;
     }
 
     /** The room's two fetches of the room after it (on entering, on its info) have come, so none comes in after the next swipe. */
@@ -81,7 +96,7 @@ public class RoomSwitchManagerTest {
         }
     }
 
-    /** The room the swipe (or tap) entered, taken in place by the room screen; its player shows, no cover drawn over it. */
+    /** The room the swipe (or tap) entered, taken in place by the room screen; its player shows, no cover or loading label over it. */
     private static void entered(ActivityController<AudioShowActivity> controller, int roomId, String anchor) {
         AudioShowActivity room = controller.get();
         Intent[] next = new Intent[1];
@@ -92,6 +107,7 @@ public class RoomSwitchManagerTest {
         waitFor(() -> room.getRoomId() == roomId && shown(room.liveShowView).contains(anchor));
         assertEquals(roomId, room.getRoomId());
         assertTrue(shown(room.liveShowView).toString(), shown(room.liveShowView).contains(anchor));
+        assertFalse("a loading label over the playing video", shown(room.getRoomPlayerView()).contains("加载中…"));
         View screen = room.getWindow().getDecorView();
         Bitmap drawn = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(drawn));
