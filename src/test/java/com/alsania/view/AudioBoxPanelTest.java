@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -88,6 +89,7 @@ public class AudioBoxPanelTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // 字号: chat lines measured with real text sizes
     public void theAnchorsChestHoldsHerFunctionsAndItsWardListOpensTheViewerPanelAtTheWards() throws Exception {
         GiftTestRoom.login("13800000001"); // Anna, after the start's resource lists
         AudioShowActivity room = PkDialogManagerTest.live(20001);
@@ -117,6 +119,44 @@ public class AudioBoxPanelTest {
         HomeLogin.tap(showing(R.id.btn_custom_notice_dialog_right).findViewById(R.id.btn_custom_notice_dialog_right));
         AudioShowActivityTest.waitFor(() -> !cards.isShowing());
         assertEquals("使用成功", ShadowToast.getTextOfLatestToast());
+
+        // 字号: a line said after 超大 is drawn larger than one before it, and after 标准 as before
+        say(room, "line one");
+        int normal = chatLine(room, "line one").getHeight();
+        chooseFontSize(room, "超大");
+        say(room, "line two");
+        assertTrue("the line after 超大 is drawn no larger", chatLine(room, "line two").getHeight() > normal);
+        chooseFontSize(room, "标准");
+        say(room, "line three");
+        assertEquals("标准 does not give the normal size back", normal, chatLine(room, "line three").getHeight());
+    }
+
+    /** The anchor's 宝箱 → 字号 → size → 确定, and the size dialog closed. */
+    private static void chooseFontSize(AudioShowActivity room, String size) {
+        openChest(room, "Songs");
+        HomeLogin.tapShown(swipedTo("字号"));
+        AudioShowActivityTest.waitFor(() -> showing(R.id.dragChooseView) != null);
+        Dialog sizes = showing(R.id.dragChooseView);
+        HomeLogin.tapShown(HomeLogin.byText(sizes.findViewById(R.id.dragChooseView), size));
+        HomeLogin.tapShown(sizes.findViewById(R.id.tv_public_msg_correct));
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+        sizes.onBackPressed();
+    }
+
+    /** The room's chat line that ends with text, once it has come and been laid out. */
+    private static View chatLine(AudioShowActivity room, String text) {
+        View[] line = new View[1];
+        AudioShowActivityTest.waitFor(() -> (line[0] = endingWith(room.liveShowView, text)) != null && line[0].getHeight() > 0);
+        return line[0];
+    }
+
+    private static View endingWith(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().endsWith(text)) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = endingWith(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /**

@@ -625,7 +625,7 @@ public class YJLiveShowView extends RelativeLayout {
     public void addChatMessage(List<ResolvedMessage.Fragment> fragments, String newBg, boolean scrollToEnd, int chatType) {
         ChatSpanBuilder.resolveEmojiFragments(fragments); // emoji codes in the text show as their pictures
         ChatSpanBuilder.resolveImageFragments(fragments);
-        CharSequence line = ChatSpanBuilder.buildMessageTextWithOffset(fragments, audioShowActivity, chatType);
+        CharSequence line = ChatSpanBuilder.buildMessageText(audioShowActivity, fragments, 1.0f, chatTextSize(), chatType); // words at the size chosen under 字号
         addChatLine(line, TextUtils.isEmpty(newBg) ? 0x55000000 : 0x88553399);
         if (scrollToEnd) {
             chatScroll.post(() -> chatScroll.fullScroll(View.FOCUS_DOWN));
@@ -652,13 +652,6 @@ public class YJLiveShowView extends RelativeLayout {
     private int chatTextSize() {
         int size = AppPreferences.getPublicMsgSize(AppPreferences.getLoginInfo().getUserId());
         return size == 0 ? 14 : size == 1 ? 17 : 20;
-    }
-
-    /** The chat's lines take the size chosen under 字号. */
-    public void refreshChatTextSize() {
-        for (int i = 0; i < chatList.getChildCount(); i++) {
-            ((TextView) chatList.getChildAt(i)).setTextSize(chatTextSize());
-        }
     }
 
     /** While the input panel is up, the bottom bar gives way to it. */

@@ -8086,7 +8086,6 @@ public class AudioShowActivity extends Cocos2dxActivity{
     private void refreshFontSize() {
         if (liveShowView != null) {
             liveShowView.initListHeight();
-            liveShowView.refreshChatTextSize();
         }
     }
 
