@@ -58,12 +58,9 @@ public class AudioGiftPanelTest {
         return panel;
     }
 
-    /** Opens the panel on its gift tabs: it opens on Bo's backpack, which is closed. */
+    /** Opens the panel, on its gift tabs: the bar's 礼物 opens it for the anchor. */
     public static View openGifts(AudioShowActivity room) throws Exception {
-        View panel = openPanel(room);
-        panel.findViewById(R.id.iv_backpack_close).performClick();
-        settle();
-        return panel;
+        return openPanel(room);
     }
 
     /** Picks one row of the panel's list: a count (rl_gift_changeP) or the receiver (rv_gift_receiver). */
@@ -111,8 +108,7 @@ public class AudioGiftPanelTest {
         waitFor(() -> picture.getGlobalVisibleRect(drawn) && drawn.height() >= 1.3 * picture.getHeight());
         assertTrue(drawn + " in " + inTile, drawn.height() >= 1.3 * picture.getHeight() && inTile.contains(drawn.centerX(), drawn.centerY())); // risen in its tile, larger, whole
         choose(panel, R.id.rl_gift_changeP, "10");
-        choose(panel, R.id.rv_gift_receiver, "Anna");
-        panel.findViewById(R.id.bt_show_send_bt).performClick();
+        com.alsania.ui.HomeLogin.tapShown(panel.findViewById(R.id.bt_show_send_bt)); // no receiver picked: the bar's 礼物 sends to the anchor
         TextView money = panel.findViewById(R.id.tv_show_gift_money);
         waitFor(() -> "200".contentEquals(money.getText())); // 300 - 10 x 10
         assertEquals("200", money.getText().toString());
@@ -165,9 +161,11 @@ public class AudioGiftPanelTest {
         assertEquals(ProductsActivity.class.getName(), next[0].getComponent().getClassName());
     }
 
-    /** Bo sends one Rose of his backpack (5 Roses, 1 Heart), where the panel opens. */
+    /** Bo sends one Rose of his backpack (5 Roses, 1 Heart). */
     private static View sendRoseFromTheBackpack(AudioShowActivity room) throws Exception {
         View panel = openPanel(room);
+        com.alsania.ui.HomeLogin.tapShown(panel.findViewById(R.id.bt_back_pack));
+        settle();
         pick(panel.findViewById(R.id.packet_view), "Rose");
         choose(panel, R.id.rv_gift_receiver, "Anna");
         panel.findViewById(R.id.bt_show_send_bt).performClick();

@@ -891,7 +891,7 @@ public class YJLiveShowView extends RelativeLayout {
 
     public void showGiftDialog(String from) {
         if (audioShowActivity != null && audioShowActivity.inputFragment != null) {
-            audioShowActivity.inputFragment.showGiftPanel(0);
+            audioShowActivity.inputFragment.showGiftPanel(anchor == null ? 0 : anchor.getAnchor_uid());
         }
     }
 
