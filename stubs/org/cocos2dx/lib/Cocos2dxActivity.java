@@ -1,9 +1,8 @@
-// Stand-in for the Cocos2d-x engine's Cocos2dxActivity (the engine can't be had here): a working activity base whose
-// GL surface is never created, so games don't start; GL-thread work (the engine's native calls) has no GL thread and
-// does not run; the hooks do nothing.
+// Stand-in for the Cocos2d-x engine's Cocos2dxActivity (the engine can't be had here): a working activity base that,
+// as an engine that loaded, puts its surface (a plain Cocos2dxGLSurfaceView) in the container the activity hands it;
+// GL-thread work (the engine's native calls) has no GL thread and does not run, so games don't start; the hooks do nothing.
 package org.cocos2dx.lib;
 
-import android.opengl.GLSurfaceView;
 import android.widget.FrameLayout;
 
 import org.json.JSONObject;
@@ -11,8 +10,8 @@ import org.json.JSONObject;
 import androidx.fragment.app.FragmentActivity;
 
 public abstract class Cocos2dxActivity extends com.alsania.ui.BaseActivity {
-    /** The engine's surface; stays null because no engine runs here. */
-    protected GLSurfaceView mGLSurfaceView;
+    /** The engine's surface, made when the activity hands the engine its container. */
+    protected Cocos2dxGLSurfaceView mGLSurfaceView;
     private boolean shouldHandleTouch;
 
     public void runOnGLThread(Runnable runnable) {
@@ -28,8 +27,10 @@ public abstract class Cocos2dxActivity extends com.alsania.ui.BaseActivity {
         return shouldHandleTouch;
     }
 
-    /** Where the engine puts its surface; no engine runs here, so the container stays as it is. */
+    /** Where the engine puts its surface. */
     public void initWithFrameContainer(FrameLayout container) {
+        mGLSurfaceView = new Cocos2dxGLSurfaceView(this);
+        container.addView(mGLSurfaceView);
     }
 
     protected void onGLSurfaceViewCreate() {

@@ -147,6 +147,9 @@ public class AudioBoxPanelTest {
         AudioShowActivityTest.waitFor(() -> HomeLogin.texts(banner).contains("送给 Anna"));
         HomeLogin.tapShown(banner);
         AudioShowActivityTest.waitFor(() -> chestItem("开播提醒:关") != null);
+        Dialog chest = showing(R.id.vp_show_gift_scroll);
+        AudioShowActivityTest.waitFor(() -> !chest.isShowing()); // a few seconds pass: the chest stays open until he closes it
+        assertTrue("the chest closed by itself", chest.isShowing());
         HomeLogin.tapShown(chestItem("开播提醒:关"));
         AudioShowActivityTest.waitFor(() -> chestItem("开播提醒:开") != null);
         assertNotNull("开播提醒 did not turn on", chestItem("开播提醒:开"));

@@ -4937,7 +4937,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                     setShouldHandleTouch(false);
                     animEnabled = true;
                     Cocos2dxHelper.onResume();
-                    if (mGLSurfaceView != null) mGLSurfaceView.onResume(); // null while no GL surface was made
+                    mGLSurfaceView.onResume();
                 }
             }, 1000);
         }
