@@ -28,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.cylara.gift.GiftTestRoom;
+
 /** J24: a prop bought in the store with enough coins becomes the user's (a car to use on the car page, a frame on the frame page); without enough coins the store offers recharge. */
 @RunWith(RobolectricTestRunner.class)
 public class StorActivityTest {
@@ -52,7 +54,13 @@ public class StorActivityTest {
                 if (page instanceof StoreFragment) props = page.getView().findViewById(R.id.lv_store_content);
             }
         }
-        props.getChildAt(0).findViewById(item).performClick();
+        View row = props.getChildAt(0), window = store.getWindow().getDecorView();
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        LoggedIn.waitFor(() -> { // frames drawn: the pager scrolls to the tab
+            window.draw(frame);
+            return row.findViewById(item).getGlobalVisibleRect(new android.graphics.Rect());
+        });
+        HomeLogin.tapShown(row.findViewById(item));
         pause(); // the app drops taps closer than 500 ms
         return ShadowDialog.getLatestDialog();
     }
@@ -106,23 +114,37 @@ public class StorActivityTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.get_money_free), offer.getText().toString());
     }
 
+    /** The entry on the 我的 tab named by id, scrolled to and tapped. */
+    private static void tapOwn(HomeActivity home, int id) {
+        View[] entry = new View[1];
+        assertTrue(LoggedIn.waitFor(() -> (entry[0] = home.findViewById(id)) != null && entry[0].isShown() && entry[0].getHeight() > 0));
+        entry[0].requestRectangleOnScreen(new android.graphics.Rect(0, 0, entry[0].getWidth(), entry[0].getHeight()), true); // scrolled to it
+        HomeLogin.tapShown(entry[0]);
+    }
+
+    /** Chen, after the start's resource lists, taps 我的 → 商城: the native store; he buys the Red car from its buy sheet and it is on his car page (座驾). */
     @Test
     public void theMeTabsMallOpensTheStore() {
-        Intent own = new Intent(RuntimeEnvironment.getApplication(), CardActivity.class).putExtra("id", 10001);
-        CardActivity card = Robolectric.buildActivity(CardActivity.class, own).setup().get();
-        assertTrue(LoggedIn.waitFor(() -> LoggedIn.shows(card, "Anna")));
-        card.findViewById(R.id.ll_card_own_mall).performClick();
-        Intent toStore = LoggedIn.next(card);
+        GiftTestRoom.login("13800000003"); // the start's resource lists, then his login
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeLogin.tapShown(home.findViewById(R.id.home_bottom_tab5));
+        tapOwn(home, R.id.ll_user_card_own_mall);
+        Intent toStore = LoggedIn.next(home);
         assertEquals(FragmentContainerActivity.class.getName(), toStore.getComponent().getClassName());
         assertEquals(com.alsania.fragment.StoreShowFragment.class.getName(), toStore.getStringExtra("className"));
         FragmentContainerActivity store = Robolectric.buildActivity(FragmentContainerActivity.class, toStore).setup().get();
         TextView money = store.findViewById(R.id.textView_store_my_money);
-        assertTrue("the store shows no coins", LoggedIn.waitFor(() -> "5000".contentEquals(money.getText())));
-        assertTrue("the 座驾 tab shows no car's price", LoggedIn.waitFor(() -> LoggedIn.shows(store, "3000蜜钻")));
+        assertTrue("the store shows no coins", LoggedIn.waitFor(() -> "120000".contentEquals(money.getText())));
         Dialog sheet = sheet(store, R.id.rl_store_item_layout1);
         assertTrue(HomeLogin.texts(sheet.getWindow().getDecorView()).containsAll(java.util.List.of("Red car", "3000蜜钻", "2500蜜钻", "购买")));
-        HomeLogin.tapShown(sheet.findViewById(R.id.iv_close));
-        assertTrue("关闭 leaves the sheet open", LoggedIn.waitFor(() -> !sheet.isShowing()));
+        HomeLogin.tapShown(sheet.findViewById(R.id.bt_buy));
+        pause();
+        HomeLogin.tapShown(ShadowDialog.getLatestDialog().findViewById(R.id.btn_custom_notice_dialog_right));
+        assertTrue("not bought", LoggedIn.waitFor(() -> "购买成功".equals(ShadowToast.getTextOfLatestToast()) && "117000".contentEquals(money.getText())));
+
+        tapOwn(home, R.id.ll_card_own_car);
+        MotoringMoreActivity cars = Robolectric.buildActivity(MotoringMoreActivity.class, LoggedIn.next(home)).setup().get();
+        assertTrue("the car is not on his car page", LoggedIn.waitFor(() -> LoggedIn.shows(cars, "Red car")));
     }
 
     @Test
