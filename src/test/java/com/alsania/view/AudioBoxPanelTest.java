@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -146,17 +145,9 @@ public class AudioBoxPanelTest {
     /** The room's chat line that ends with text, once it has come and been laid out. */
     private static View chatLine(AudioShowActivity room, String text) {
         View[] line = new View[1];
-        AudioShowActivityTest.waitFor(() -> (line[0] = endingWith(room.liveShowView, text)) != null && line[0].getHeight() > 0);
+        AudioShowActivityTest.waitFor(() -> (line[0] = HomeLogin.texts(room.liveShowView).stream().filter(said -> said.endsWith(text)).findFirst()
+                .map(said -> HomeLogin.byText(room.liveShowView, said)).orElse(null)) != null && line[0].getHeight() > 0);
         return line[0];
-    }
-
-    private static View endingWith(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().endsWith(text)) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = endingWith(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     /**
