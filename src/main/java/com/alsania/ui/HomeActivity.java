@@ -1352,32 +1352,8 @@ public class HomeActivity extends BaseActivity {
 
         init();
 
-        String schemeUrl = getIntent().getStringExtra("custom_url");
-        if (!TextUtils.isEmpty(schemeUrl)) {
-            Intent intentdeep = null;
-            try {
-                intentdeep = DeepLinkHelper.parseUrlToIntent(schemeUrl, this);
-            } catch (Exception ex) {
-                ex.printStackTrace();
-            }
-            if (intentdeep != null) {
-                DebugLog.logWarning("HomeActivity", schemeUrl);
-                DeepLinkHelper.startActivity(this, intentdeep);
-            }
-        }
-        String lastText = ShowSelfApp.getInstance().lastText;
-        if (!TextUtils.isEmpty(lastText)) {
-            Intent intentdeep = null;
-            try {
-                intentdeep = DeepLinkHelper.parseUrlToIntent(lastText, this);
-            } catch (Exception ex) {
-                ex.printStackTrace();
-            }
-            if (intentdeep != null) {
-                DebugLog.logWarning("HomeActivity", lastText);
-                DeepLinkHelper.startActivity(this, intentdeep);
-            }
-        }
+        openLink(getIntent().getStringExtra("custom_url"));
+        openLink(ShowSelfApp.getInstance().lastText);
         int roomid = getIntent().getIntExtra("roomid", 0);
         if (roomid > 0) {
             AudioShowLauncher.enterRoomWithProtocol(this, roomid, "");
@@ -1459,9 +1435,26 @@ public class HomeActivity extends BaseActivity {
         }
         JuvenileDialogs.showEnterDialog(this);
         super.onNewIntent(intent);
+        openLink(intent.getStringExtra("custom_url"));
         int roomid = intent.getIntExtra("roomid", 0);
         if (roomid > 0) {
             AudioShowLauncher.enterRoomWithProtocol(this, roomid, "");
+        }
+    }
+
+    /** Opens the screen a showself:// link names (a push's or an outside link's, handed on by the start). */
+    private void openLink(String url) {
+        if (!TextUtils.isEmpty(url)) {
+            Intent intentdeep = null;
+            try {
+                intentdeep = DeepLinkHelper.parseUrlToIntent(url, this);
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+            if (intentdeep != null) {
+                DebugLog.logWarning("HomeActivity", url);
+                DeepLinkHelper.startActivity(this, intentdeep);
+            }
         }
     }
 

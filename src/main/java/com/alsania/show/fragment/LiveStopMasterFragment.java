@@ -202,7 +202,7 @@ public class LiveStopMasterFragment extends BaseFragment {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.btn_back:
-                    // Opens HomeActivity without finishing the current activity.
+                    // Opens the one home (singleTask): the system clears this stop page above it.
                     Intent intent = new Intent(liveStopActivity, HomeActivity.class);
                     liveStopActivity.startActivity(intent);
                     break;

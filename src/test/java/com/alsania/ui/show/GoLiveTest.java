@@ -2,6 +2,7 @@ package com.alsania.ui.show;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 
 import com.alsania.ui.HomeActivity;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,10 +38,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
-/** J12/J31: an anchor goes live from the home screen's live button (her stream published, her room on air), changes quality from her room and stops to the end screen. */
+/** J12/J31: an anchor goes live from the home screen's live button (her stream published, her room on air), changes quality from her room and stops to the end screen, whose 返回首页 brings back that home. */
 @RunWith(RobolectricTestRunner.class)
 public class GoLiveTest {
     private LoggedIn app;
+    /** The home screen the last goLive started from. */
+    private static ActivityController<HomeActivity> homeScreen;
 
     @After
     public void stop() throws Exception {
@@ -51,7 +56,8 @@ public class GoLiveTest {
         com.alsania.utils.LoginPrefs.getInstance().setLoginType(0); // a password login, as the login screen stores it
         com.alsania.utils.AppPreferences.savePrivacyStatus(true); // agreed at the first start (LoadingActivityTest)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        homeScreen = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = homeScreen.get();
         Intent[] started = new Intent[1];
         LoggedIn.waitFor(() -> {
             home.findViewById(R.id.home_live_show).performClick();
@@ -134,6 +140,23 @@ public class GoLiveTest {
         java.util.List<String> seen = HomeLogin.texts(stopPage.getWindow().getDecorView());
         assertTrue(seen.toString(), seen.containsAll(java.util.Arrays.asList("本场观众", "本场收获（票）")));
         save(stopPage, null, new File("target/golive-stop.png"));
+
+        // 返回首页: the home she went live from takes it, with no stop page or room left above it
+        HomeLogin.tapShown(stopPage.findViewById(R.id.btn_back));
+        HomeActivity home = started(homeScreen, shadowOf(stopPage).getNextStartedActivity(), stopPage);
+        assertSame("a second home over the first", homeScreen.get(), home);
+        assertTrue(room.isFinishing() && stopPage.isFinishing());
+        LoggedIn.settle();
+        save(home, null, new File("target/golive-home-again.png"));
+    }
+
+    /** A start of the running home as the system takes it: a singleTask home (by the manifest) gets it in onNewIntent and the screens above it finish; any other comes up new over them. */
+    private static HomeActivity started(ActivityController<HomeActivity> running, Intent intent, Activity above) throws Exception {
+        assertEquals(HomeActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityInfo home = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        if (home.launchMode != ActivityInfo.LAUNCH_SINGLE_TASK) return Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        above.finish();
+        return running.newIntent(intent).get();
     }
 
     /** The streams published in a room of the live service (Zego stand-in), as a client joining it sees them. */
