@@ -234,6 +234,16 @@ public class CommunityRoutes {
         backend.chatServer.sendToRoom(String.valueOf(roomId), n.toString());
     }
 
+    /** An operations push: the small global banner (chat type 223, subtype 4) to a room, its rich text (HTML markup) as richtext. */
+    public void pushSmallGlobal(int roomId, String richText) {
+        JsonObject n = new JsonObject();
+        n.addProperty("type", 223);
+        n.addProperty("subtype", 4);
+        n.addProperty("roomid", roomId);
+        n.addProperty("richtext", richText);
+        backend.chatServer.sendToRoom(String.valueOf(roomId), n.toString());
+    }
+
     /** The room's anchor opened it to go on air in her stage programme slot: the room hears the show is on (226, subtype 1). */
     void onShowStart(int roomId) {
         JsonObject stage = stageNow(roomId, 0);

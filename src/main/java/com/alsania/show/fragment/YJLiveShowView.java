@@ -3,6 +3,7 @@ package com.alsania.show.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.text.Html;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.util.AttributeSet;
@@ -29,6 +30,7 @@ import com.alsania.manager.center.SpaceCenterBgView;
 import com.alsania.show.bean.AnchorBean;
 import com.alsania.show.utils.pk.OneKeyGiftHelper;
 import com.alsania.show.utils.pk.PkMessageHandler;
+import com.alsania.show.view.GlobalMsgFlySmallView;
 import com.alsania.show.view.VideoLevelDialog;
 import com.alsania.roomgame.SUDGameManager;
 import com.alsania.roomgame.SudGameApplyManager;
@@ -54,6 +56,7 @@ import app.stage.StageRoomManager;
 
 import org.json.JSONObject;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -97,7 +100,8 @@ public class YJLiveShowView extends RelativeLayout {
     private LinearLayout memberAvatars;
     private TextView noticeBanner;
     private TextView globalMsg;
-    private TextView smallGlobalMsg;
+    private FrameLayout smallGlobalMsg; // holds the running GlobalMsgFlySmallView
+    private final ArrayDeque<Runnable> smallGlobalMsgQueue = new ArrayDeque<>(); // banners waiting for the running one's end
     private TextView timeText;
     private ScrollView chatScroll;
     private LinearLayout chatList;
@@ -219,7 +223,8 @@ public class YJLiveShowView extends RelativeLayout {
             }
         });
         globalMsg = banner(context, 0x99AA6600);
-        smallGlobalMsg = banner(context, 0x99886600);
+        smallGlobalMsg = new FrameLayout(context);
+        smallGlobalMsg.setVisibility(GONE);
         timeText = banner(context, 0x66000000);
         infoColumn.addView(noticeBanner);
         infoColumn.addView(globalMsg);
@@ -735,8 +740,19 @@ public class YJLiveShowView extends RelativeLayout {
         showBanner(globalMsg, text, redirectUrl);
     }
 
+    /** The small global banner (GlobalMsgFlySmallView) flies the rich text (HTML) across; one runs at a time. */
     public void showSmallGlobalMsg(String text, String redirectUrl) {
-        showBanner(smallGlobalMsg, text, redirectUrl);
+        if (smallGlobalMsg.getChildCount() > 0) {
+            smallGlobalMsgQueue.add(() -> showSmallGlobalMsg(text, redirectUrl));
+            return;
+        }
+        smallGlobalMsg.setOnClickListener(TextUtils.isEmpty(redirectUrl) ? null : v -> audioShowActivity.openPosterUrl(redirectUrl));
+        GlobalMsgFlySmallView flyView = new GlobalMsgFlySmallView(getContext());
+        flyView.initView(smallGlobalMsg, ended -> {
+            smallGlobalMsg.setVisibility(GONE);
+            if (!smallGlobalMsgQueue.isEmpty()) smallGlobalMsgQueue.poll().run();
+        });
+        flyView.beginAnimation(Html.fromHtml(text));
     }
 
     private void showBanner(TextView banner, String text, String redirectUrl) {
@@ -748,6 +764,8 @@ public class YJLiveShowView extends RelativeLayout {
     }
 
     public void hideSmallmsg() {
+        smallGlobalMsgQueue.clear();
+        smallGlobalMsg.removeAllViews();
         smallGlobalMsg.setVisibility(GONE);
     }
 

@@ -140,6 +140,21 @@ public class AudioShowActivityTest {
     }
 
     @Test
+    public void aSmallGlobalBannerPushedToTheRoomFliesItsWordsAcrossAndGoes() throws Exception {
+        login("13800000002"); // Bo
+        AudioShowActivity room = enterFromHall("Anna");
+        waitFor(() -> shown(room.liveShowView).contains("Bo")); // in the room's chat
+        backend.community.pushSmallGlobal(20001, "<font color=\"#C2185B\">Chen</font> 送出了 10 个 Rose");
+        waitFor(() -> HomeLogin.byText(room.liveShowView, "Chen 送出了 10 个 Rose") != null);
+        View words = HomeLogin.byText(room.liveShowView, "Chen 送出了 10 个 Rose"); // its markup read, not shown
+        android.graphics.Rect inWindow = new android.graphics.Rect();
+        assertTrue(shown(room.liveShowView).toString(), words != null && words.isShown() && words.getGlobalVisibleRect(inWindow)
+                && inWindow.height() >= ((TextView) words).getLineHeight());
+        waitFor(() -> !words.isShown()); // it slides out and its container goes
+        assertFalse(shown(room.liveShowView).toString(), words.isShown());
+    }
+
+    @Test
     public void aRoomThatDoesNotExistOpensNothingAndSaysSo() throws Exception {
         login("13800000002");
         AudioShowLauncher.enterRoomWithProtocol(RuntimeEnvironment.getApplication(), 29999, "");
