@@ -216,8 +216,8 @@ class SettingsRoutes {
 
     /**
      * The page the stand-in serves under name: its name as the title, the level a level page is asked for, and links the app routes
-     * (showself://usercard/..., showself://enterRoom/..., showself://directPay/...), to the seed's first user,
-     * its live room and the smallest recharge.
+     * (showself://usercard/..., showself://enterRoom/..., showself://directPay/..., showself://anchortask), to the seed's first user,
+     * its live room, the smallest recharge and the anchor's tasks.
      */
     String page(String name, Map<String, String> p) {
         JsonObject user = users.values().iterator().next();
@@ -225,7 +225,8 @@ class SettingsRoutes {
                 + (p.containsKey("level") ? "<p>等级 " + p.get("level") + (p.containsKey("startLve") ? "，星级 " + p.get("startLve") : "") + "</p>" : "")
                 + "<p><a id=\"usercard\" href=\"showself://usercard/" + user.get("uid").getAsInt() + "\">" + user.get("nickname").getAsString() + "</a></p>"
                 + (live.isEmpty() ? "" : "<p><a id=\"room\" href=\"showself://enterRoom/" + live.iterator().next() + "\">room</a></p>")
-                + "<p><a id=\"pay\" href=\"showself://directPay/" + ProfileDesk.rechargeValues().get(0).getAsJsonObject().get("value").getAsInt() + "\">pay</a></p>";
+                + "<p><a id=\"pay\" href=\"showself://directPay/" + ProfileDesk.rechargeValues().get(0).getAsJsonObject().get("value").getAsInt() + "\">pay</a></p>"
+                + "<p><a id=\"task\" href=\"showself://anchortask\">任务</a></p>";
         served.add(body);
         return "<html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body>" + body
                 + "<script>if (window.local_obj) local_obj.showSource(document.documentElement.outerHTML);</script></body></html>"; // the app's integrity check reads it

@@ -72,17 +72,8 @@ public class GuildOperateActivityTest {
         app.backend.passDays(1);
         com.alsania.ui.HomeLogin.phone("13800000005", "v2/digitization/statistics/anchor/stat/stop/show");
         app.backend.passDays(java.time.LocalDate.now().getDayOfWeek() == java.time.DayOfWeek.MONDAY ? 6 : 7); // all of it within last week (Monday to Sunday)
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardActivity.class).putExtra("id", 10002);
-        CardActivity card = Robolectric.buildActivity(CardActivity.class, intent).setup().get();
-        assertTrue(LoggedIn.waitFor(() -> LoggedIn.shows(card, "Bo")));
-        View assistant = card.findViewById(R.id.ll_user_card_own_guild_assistant);
-        assertTrue("no guild assistant entry", LoggedIn.waitFor(() -> assistant.getVisibility() == View.VISIBLE));
-        tap(assistant);
-        Intent toGuild = LoggedIn.next(card);
-        assertEquals(GuildOperateActivity.class.getName(), toGuild.getComponent().getClassName());
-        GuildOperateActivity guild = Robolectric.buildActivity(GuildOperateActivity.class, toGuild).setup().get();
+        GuildOperateActivity guild = taskPage();
         View root = guild.getWindow().getDecorView();
-        tap(text(root, "主播任务"));
 
         RecyclerView anchors = guild.findViewById(R.id.anchor_recycler);
         assertTrue("no anchors to pick", LoggedIn.waitFor(() -> row(anchors, "Anna") != null));
@@ -90,29 +81,12 @@ public class GuildOperateActivityTest {
         assertTrue("Eve's row lacks last week's mic time", LoggedIn.shows(row(anchors, "Eve"), "麦时:24小时0分钟"));
         assertTrue("live Anna is not marked", row(anchors, "Anna").findViewById(R.id.search_anchor_live_status_view).isShown());
         assertFalse("Eve, off air, is marked live", row(anchors, "Eve").findViewById(R.id.search_anchor_live_status_view).isShown());
-        tap(row(anchors, "Dee").findViewById(R.id.search_anchor_item_select_ll)); // the row takes the pick
-        tap(row(anchors, "Anna").findViewById(R.id.search_anchor_item_select_ll));
-        tap(guild.findViewById(R.id.pop_select_anchor_next_text));
-        EditTaskActivity edit = Robolectric.buildActivity(EditTaskActivity.class, LoggedIn.next(guild)).setup().get();
-        ((EditText) edit.findViewById(R.id.edit_maishi_time)).setText("20");
-        ((EditText) edit.findViewById(R.id.edit_valid_days_time)).setText("5");
-        ((EditText) edit.findViewById(R.id.edit_reward_text_des)).setText("守护徽章一枚");
-        tap(edit.findViewById(R.id.edit_task_publish_text));
-        assertTrue("not published", LoggedIn.waitFor(edit::isFinishing));
+        publish(guild, "守护徽章一枚", "Dee", "Anna");
         tap(text(root, "创建任务")); // the switch above the picker
         assertTrue("the picker does not come back", anchors.isShown());
-        tap(text(root, "任务列表"));
-        RecyclerView tasks = guild.findViewById(R.id.week_maishi_recycler);
-        assertTrue("the task list lacks the task", LoggedIn.waitFor(() -> tasks.isShown() && row(tasks, "Anna") != null));
 
         app.as("13800000004");
-        Intent deesCard = new Intent(RuntimeEnvironment.getApplication(), CardActivity.class).putExtra("id", 10004);
-        CardActivity dee = Robolectric.buildActivity(CardActivity.class, deesCard).setup().get();
-        assertTrue(LoggedIn.waitFor(() -> LoggedIn.shows(dee, "Dee")));
-        View guildTasks = dee.findViewById(R.id.ll_card_own_guild_task);
-        assertTrue("no guild task entry", LoggedIn.waitFor(() -> guildTasks.getVisibility() == View.VISIBLE));
-        tap(guildTasks);
-        GuildTasksActivity mine = Robolectric.buildActivity(GuildTasksActivity.class, LoggedIn.next(dee)).setup().get();
+        GuildTasksActivity mine = Robolectric.buildActivity(GuildTasksActivity.class, fromCard(10004, "Dee", R.id.ll_card_own_guild_task)).setup().get();
         RecyclerView running = mine.findViewById(R.id.task_running_recycler);
         assertTrue("the anchor does not see the task", LoggedIn.waitFor(() -> row(running, "守护徽章一枚") != null));
         assertTrue("the tabs have no count", LoggedIn.shows(mine, "进行中(1)"));
@@ -121,9 +95,51 @@ public class GuildOperateActivityTest {
         assertTrue("the task page does not go back", mine.isFinishing());
 
         app.as("13800000002");
+        stop(guild, "Anna", "Dee");
+    }
+
+    /** The screen that a tap on the entry of the user's own card opens (the entry shows once the card has loaded). */
+    private static Intent fromCard(int uid, String name, int entryId) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardActivity.class).putExtra("id", uid);
+        CardActivity card = Robolectric.buildActivity(CardActivity.class, intent).setup().get();
+        assertTrue(LoggedIn.waitFor(() -> LoggedIn.shows(card, name)));
+        View entry = card.findViewById(entryId);
+        assertTrue("no such entry on " + name + "'s card", LoggedIn.waitFor(() -> entry.getVisibility() == View.VISIBLE));
+        tap(entry);
+        return LoggedIn.next(card);
+    }
+
+    /** Bo's way from his card to the guild's task page (主播任务). */
+    public static GuildOperateActivity taskPage() throws Exception {
+        Intent toGuild = fromCard(10002, "Bo", R.id.ll_user_card_own_guild_assistant);
+        assertEquals(GuildOperateActivity.class.getName(), toGuild.getComponent().getClassName());
+        GuildOperateActivity guild = Robolectric.buildActivity(GuildOperateActivity.class, toGuild).setup().get();
+        tap(text(guild.getWindow().getDecorView(), "主播任务"));
+        return guild;
+    }
+
+    /** On the task page's 创建任务, picks the anchors by their rows and publishes a mic-time task with the reward for them. */
+    public static void publish(GuildOperateActivity guild, String reward, String... anchorNames) throws Exception {
+        tap(text(guild.getWindow().getDecorView(), "创建任务"));
+        RecyclerView anchors = guild.findViewById(R.id.anchor_recycler);
+        assertTrue("no anchors to pick", LoggedIn.waitFor(() -> row(anchors, anchorNames[0]) != null));
+        for (String name : anchorNames) tap(row(anchors, name).findViewById(R.id.search_anchor_item_select_ll)); // the row takes the pick
+        tap(guild.findViewById(R.id.pop_select_anchor_next_text));
+        EditTaskActivity edit = Robolectric.buildActivity(EditTaskActivity.class, LoggedIn.next(guild)).setup().get();
+        ((EditText) edit.findViewById(R.id.edit_maishi_time)).setText("20");
+        ((EditText) edit.findViewById(R.id.edit_valid_days_time)).setText("5");
+        ((EditText) edit.findViewById(R.id.edit_reward_text_des)).setText(reward);
+        tap(edit.findViewById(R.id.edit_task_publish_text));
+        assertTrue("not published", LoggedIn.waitFor(edit::isFinishing));
+    }
+
+    /** On the task page's list, stops the anchors' tasks checked on their cards. */
+    public static void stop(GuildOperateActivity guild, String... anchorNames) throws Exception {
+        tap(text(guild.getWindow().getDecorView(), "任务列表"));
+        RecyclerView tasks = guild.findViewById(R.id.week_maishi_recycler);
+        assertTrue("the task list lacks the task", LoggedIn.waitFor(() -> tasks.isShown() && row(tasks, anchorNames[0]) != null));
         tap(guild.findViewById(R.id.task_list_end_trash)); // edit: check boxes on the cards
-        tap(row(tasks, "Anna").findViewById(R.id.task_card_check));
-        tap(row(tasks, "Dee").findViewById(R.id.task_card_check));
+        for (String name : anchorNames) tap(row(tasks, name).findViewById(R.id.task_card_check));
         tap(guild.findViewById(R.id.task_stop));
         PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         tap(confirm.getContentView().findViewById(R.id.task_confirm));

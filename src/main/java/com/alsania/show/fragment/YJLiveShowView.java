@@ -911,6 +911,7 @@ public class YJLiveShowView extends RelativeLayout {
     }
 
     public void showTaskPopWindow() {
+        new TaskListPopWindow(getContext()).showPopupWindow();
     }
 
     public void dismissRecommendDialog() {
