@@ -929,6 +929,7 @@ public class YJLiveShowView extends RelativeLayout {
     }
 
     public void showTaskPopWindow() {
+        new TaskListPopWindow(getContext()).showPopupWindow();
     }
 
     public void dismissRecommendDialog() {
