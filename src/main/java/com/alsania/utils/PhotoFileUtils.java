@@ -18,6 +18,7 @@ import android.webkit.MimeTypeMap;
 
 import com.elbedex.ui.R;
 import com.alsania.ui.ShowSelfApp;
+import app.util2.FileUtils2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -152,9 +153,11 @@ public class PhotoFileUtils {
      */
     public static void deleteCacheFile() {
         try {
-            // File.delete removes a directory only when it is empty. Failures here are ignored.
+            // The folder's files go first: File.delete removes a directory only when it is empty.
+            // Failures here are ignored.
             File file = new File(AppConfig.cachePicDir);
             if (file.exists()) {
+                FileUtils2.deleteDirectory(file);
                 file.delete();
             }
         } catch (Exception e) {

@@ -70,8 +70,8 @@ public class FansClubControllerTest {
         sheet.onBackPressed();
         backend.passDays(1); // a day on, his two Roses finish the gift task again: yesterday's 11, today's 2 + 10
         CommunityRoom.give(20001, 10001, 1, 2);
-        com.alsania.view.AudioBoxPanelTest.openChest(room, "Fans club");
-        HomeLogin.tapShown(com.alsania.view.AudioBoxPanelTest.function("Fans club"));
+        com.alsania.view.AudioBoxPanelTest.openChest(room, "粉丝团");
+        HomeLogin.tapShown(com.alsania.view.AudioBoxPanelTest.function("粉丝团"));
         CommunityRoom.waitFor(() -> ShadowDialog.getLatestDialog() != sheet && shownRow(ShadowDialog.getLatestDialog(), "当前亲密度") != null);
         for (String text : new String[] {"当前亲密度 23", "今日获取亲密度:12/"}) {
             assertTrue(text + " does not show in the task sheet", shownRow(ShadowDialog.getLatestDialog(), text) != null);
@@ -79,8 +79,8 @@ public class FansClubControllerTest {
 
         HomeLogin.login(backend, "13800000001"); // Anna, live, opens her club's rank from her chest
         AudioShowActivity own = app.pk.dialog.PkDialogManagerTest.live(20001);
-        com.alsania.view.AudioBoxPanelTest.openChest(own, "Fans club");
-        HomeLogin.tapShown(com.alsania.view.AudioBoxPanelTest.function("Fans club"));
+        com.alsania.view.AudioBoxPanelTest.openChest(own, "粉丝团");
+        HomeLogin.tapShown(com.alsania.view.AudioBoxPanelTest.function("粉丝团"));
         CommunityRoom.waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.alsania.fansclub.dialog.FansClubRankDialog
                 && shownRow(ShadowDialog.getLatestDialog(), "Bo") != null);
         assertTrue("the club's rank shows no row of Bo", shownRow(ShadowDialog.getLatestDialog(), "Bo") != null);

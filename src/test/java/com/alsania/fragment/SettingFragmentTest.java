@@ -1,6 +1,7 @@
 package com.alsania.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -17,6 +18,7 @@ import com.alsania.ui.FragmentContainerActivity;
 import com.alsania.ui.HomeLogin;
 import com.alsania.ui.ShowSelfApp;
 import com.alsania.ui.login.LoginListActivity;
+import com.alsania.utils.AppConfig;
 import com.alsania.utils.AppPreferences;
 import com.alsania.utils.LoginPrefs;
 import com.elbedex.ui.R;
@@ -29,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import standin.backend.BackendServer;
 
@@ -110,6 +114,21 @@ public class SettingFragmentTest {
         Robolectric.buildActivity(BlacklistActivity.class, Accounts.next(BlacklistActivity.class.getName())).setup();
         assertNotNull(Accounts.next(LoginListActivity.class.getName()));
         assertEquals("请稍后重试", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Settings → 清除图片缓存: no picture is left in the cache's pic folder when it says it is done. */
+    @Test
+    public void clearingThePictureCacheLeavesNoPictureInIt() throws Exception {
+        Accounts.logIn("13800000002", "pass1234");
+        File picture = new File(AppConfig.cachePicDir, "kept.png");
+        picture.getParentFile().mkdirs();
+        assertTrue(picture.createNewFile());
+        Activity settings = openSettings();
+        android.view.View clear = settings.findViewById(R.id.setting_delete_image);
+        clear.requestRectangleOnScreen(new android.graphics.Rect(0, 0, clear.getWidth(), clear.getHeight()), true); // scrolled to it
+        HomeLogin.tapShown(clear);
+        assertTrue(HomeLogin.waitFor(() -> "清除图片缓存成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse("a picture stayed in cache/pic", picture.exists());
     }
 
     /** Settings → software update → 更新: the update page shows the download's progress and opens the installer. */

@@ -52,8 +52,8 @@ public class CocosGameLauncherTest {
         AudioShowActivityTest.waitFor(() -> games(room) == 2);
         assertEquals("the room got no game boxes", 2, games(room));
 
-        AudioBoxPanelTest.openChest(room, "Knights' dice"); // the chest panel's games
-        HomeLogin.tapShown(AudioBoxPanelTest.function("Knights' dice")); // wealth level 8 and up
+        AudioBoxPanelTest.openChest(room, "骑士骰子"); // the chest panel's games
+        HomeLogin.tapShown(AudioBoxPanelTest.function("骑士骰子")); // wealth level 8 and up
         AudioShowActivityTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.func_recycler) == null);
         Dialog refusal = ShadowDialog.getLatestDialog();
         assertFalse(refusal instanceof CocosGameDialog);
@@ -61,7 +61,7 @@ public class CocosGameLauncherTest {
         assertTrue(shown, shown.contains("Knight及以上玩家才能进入呦！")); // the level's name (userGrades note)
         refusal.dismiss();
 
-        HomeLogin.tapShown(AudioBoxPanelTest.function("Lucky wheel")); // open to all
+        HomeLogin.tapShown(AudioBoxPanelTest.function("幸运转盘")); // open to all
         AudioShowActivityTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CocosGameDialog);
         Dialog game = ShadowDialog.getLatestDialog();
         assertTrue("the game's screen did not open", game instanceof CocosGameDialog && game.isShowing());
@@ -80,8 +80,8 @@ public class CocosGameLauncherTest {
         GiftTestRoom.login("13800000003");
         AudioShowActivity room = GiftTestRoom.enter(20001);
         AudioShowActivityTest.waitFor(() -> games(room) == 2);
-        AudioBoxPanelTest.openChest(room, "Knights' dice");
-        HomeLogin.tapShown(AudioBoxPanelTest.function("Knights' dice")); // wealth level 8 and up
+        AudioBoxPanelTest.openChest(room, "骑士骰子");
+        HomeLogin.tapShown(AudioBoxPanelTest.function("骑士骰子")); // wealth level 8 and up
         AudioShowActivityTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CocosGameDialog);
         Dialog game = ShadowDialog.getLatestDialog();
         assertTrue("the wealth gate refused a viewer above its level", game instanceof CocosGameDialog && game.isShowing());

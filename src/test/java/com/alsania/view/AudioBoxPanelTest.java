@@ -92,13 +92,13 @@ public class AudioBoxPanelTest {
     public void theAnchorsChestHoldsHerFunctionsAndItsWardListOpensTheViewerPanelAtTheWards() throws Exception {
         GiftTestRoom.login("13800000001"); // Anna, after the start's resource lists
         AudioShowActivity room = PkDialogManagerTest.live(20001);
-        openChest(room, "Room manage");
-        for (String name : new String[] {"Room manage", "Traffic cards", "Songs", "Ward list", "Fans club"}) {
+        openChest(room, "房间管理");
+        for (String name : new String[] {"房间管理", "流量卡", "点歌", "守护榜", "粉丝团"}) {
             assertNotNull("the anchor's chest has no " + name, function(name));
         }
-        assertNull("the anchor's chest lets her report her own room", function("Report"));
+        assertNull("the anchor's chest lets her report her own room", function("举报"));
 
-        HomeLogin.tap(function("Ward list"));
+        HomeLogin.tap(function("守护榜"));
         ViewerDialogFragment[] panel = new ViewerDialogFragment[1];
         AudioShowActivityTest.waitFor(() -> (panel[0] = (ViewerDialogFragment) room.getSupportFragmentManager().findFragmentByTag("ViewerDialog")) != null);
         assertNotNull("the ward list opened no viewer panel", panel[0]);
@@ -107,8 +107,8 @@ public class AudioBoxPanelTest {
 
         // her traffic cards: she spends one on her room
         panel[0].dismiss();
-        openChest(room, "Traffic cards");
-        HomeLogin.tap(function("Traffic cards"));
+        openChest(room, "流量卡");
+        HomeLogin.tap(function("流量卡"));
         AudioShowActivityTest.waitFor(() -> showing(R.id.traffic_card_dialog_item_use) != null);
         Dialog cards = showing(R.id.traffic_card_dialog_item_use);
         assertNotNull("the traffic cards list no card", cards);
@@ -132,7 +132,7 @@ public class AudioBoxPanelTest {
 
     /** The anchor's 宝箱 → 字号 → size → 确定, and the size dialog closed. */
     private static void chooseFontSize(AudioShowActivity room, String size) {
-        openChest(room, "Songs");
+        openChest(room, "点歌");
         HomeLogin.tapShown(swipedTo("字号"));
         AudioShowActivityTest.waitFor(() -> showing(R.id.dragChooseView) != null);
         Dialog sizes = showing(R.id.dragChooseView);
@@ -160,13 +160,13 @@ public class AudioBoxPanelTest {
         GiftTestRoom.login("13800000002");
         AudioShowActivity room = AudioShowActivityTest.enterFromHall("Anna");
         AudioShowActivityTest.waitFor(() -> room.baseInfo != null);
-        openChest(room, "Songs");
+        openChest(room, "点歌");
         HomeLogin.tapShown(swipedTo("帖子展示:关"));
         HomeLogin.tapShown(CommunityRoom.shownWith("开启海报特效").findViewById(R.id.btn_custom_notice_dialog_right));
         AudioShowActivityTest.waitFor(() -> function("帖子展示:开") != null);
         assertNotNull("帖子展示 did not turn on", function("帖子展示:开"));
         showing(R.id.func_recycler).onBackPressed();
-        openChest(room, "Songs");
+        openChest(room, "点歌");
         assertNotNull("the chest opened again shows 帖子展示 off", swipedTo("帖子展示:开"));
         showing(R.id.func_recycler).onBackPressed();
 
@@ -195,10 +195,10 @@ public class AudioBoxPanelTest {
         GiftTestRoom.login("13800000002"); // Bo, 300 coins, in Anna's room
         AudioShowActivity room = AudioShowActivityTest.enterFromHall("Anna");
         AudioShowActivityTest.waitFor(() -> room.baseInfo != null);
-        openChest(room, "Songs");
-        assertNull("a viewer's chest manages the room", function("Room manage"));
+        openChest(room, "点歌");
+        assertNull("a viewer's chest manages the room", function("房间管理"));
 
-        HomeLogin.tap(function("Songs"));
+        HomeLogin.tap(function("点歌"));
         AudioShowActivityTest.waitFor(() -> showing(R.id.lv_clicksong) != null && HomeLogin.byText(showing(R.id.lv_clicksong).getWindow().getDecorView(), "Moon River") != null);
         Dialog songs = showing(R.id.lv_clicksong);
         assertNotNull("the song list shows no Moon River", songs);
@@ -236,7 +236,7 @@ public class AudioBoxPanelTest {
         AudioShowActivityTest.waitFor(() -> AudioShowActivityTest.shown(bo.liveShowView).contains("Bo"));
 
         HomeLogin.login("13800000001"); // Anna: 宝箱 → (along the functions) 全场禁言 → 确认
-        openChest(room, "Songs");
+        openChest(room, "点歌");
         HomeLogin.tapShown(swipedTo("全场禁言"));
         Dialog[] ask = new Dialog[1]; // the question (the room's no-stream notice may come up over it)
         AudioShowActivityTest.waitFor(() -> {

@@ -49,7 +49,7 @@ public class PropNumberViewTest {
 
     /** Opens 靓号折扣券 from the room's 宝箱 and taps the number on sale shown at price (its cell takes the tap), then 确定 on the question. */
     private static void buy(AudioShowActivity room, String price) {
-        AudioBoxPanelTest.openChest(room, "Songs");
+        AudioBoxPanelTest.openChest(room, "点歌");
         HomeLogin.tapShown(AudioBoxPanelTest.swipedTo("靓号折扣券"));
         View[] cell = new View[1];
         AudioShowActivityTest.waitFor(() -> {
