@@ -45,6 +45,7 @@ import com.bumptech.glide.Glide;
 import com.galvavik.themeservice.api.resolver.ResolvedMessage;
 
 import app.combo.SendTogetherManager;
+import app.show.adapter.AudienceListAdapter;
 import com.elbedex.ui.R;
 import app.lanrarex.LanraRexController;
 import com.alsania.textdecoration.view.AutoFixEditView;
@@ -183,6 +184,7 @@ public class YJLiveShowView extends RelativeLayout {
             }
         };
         memberAvatars = new LinearLayout(context);
+        audienceAdapter = new AudienceListAdapter(audioShowActivity);
         memberScroll.addView(memberAvatars);
         topBar.addView(memberScroll, new LinearLayout.LayoutParams(0, dp(32), 2)); // shares the bar's room with the name, so the buttons after it stay in the window
         audienceNumText = text(context, 12);
@@ -552,6 +554,8 @@ public class YJLiveShowView extends RelativeLayout {
 
     // ---- viewers ----
 
+    private AudienceListAdapter audienceAdapter;
+
     public void setAudiencesNum(int count) {
         audienceNumText.setText(String.valueOf(count));
     }
@@ -583,21 +587,17 @@ public class YJLiveShowView extends RelativeLayout {
                 info.avatarFrameIcon = frameUrl;
             }
         }
+        refreshAudienceHeader();
     }
 
+    /** The top bar's avatars: the room's AudienceListAdapter rows (avatar, frame, tag; a tap opens the card). */
     public void refreshAudienceHeader() {
         memberAvatars.removeAllViews();
-        for (RoomMemberInfo info : members) {
-            ImageView avatar = new ImageView(getContext());
-            avatar.setBackgroundColor(Color.LTGRAY);
-            avatar.setContentDescription(info.nickName);
-            if (!TextUtils.isEmpty(info.headUrl)) {
-                Glide.with(this).load(info.headUrl).into(avatar);
-            }
-            avatar.setOnClickListener(v -> audioShowActivity.refreshRoomMode(info.uid));
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dp(28), dp(28));
-            params.rightMargin = dp(4);
-            memberAvatars.addView(avatar, params);
+        audienceAdapter.setMembers(new ArrayList<>(members));
+        for (int i = 0; i < audienceAdapter.getCount(); i++) {
+            View row = audienceAdapter.getView(i, null, memberAvatars);
+            row.findViewById(R.id.iv_audience_item_avatar).setContentDescription(members.get(i).nickName); // the avatar's name, as a screen reader says it
+            memberAvatars.addView(row);
         }
     }
 

@@ -140,6 +140,39 @@ public class AudioShowActivityTest {
     }
 
     @Test
+    public void aFramePushedForAViewerShowsOnHisAvatarInTheAnchorsTopBar() throws Exception {
+        login("13800000001"); // Anna goes live
+        AudioShowActivity anna = app.pk.dialog.PkDialogManagerTest.live(20001);
+        login("13800000002"); // Bo enters her room
+        enterFromHall("Anna");
+        login("13800000001");
+        waitFor(() -> avatar(anna, 10002) != null);
+        assertNotNull("Bo is not in her top bar", avatar(anna, 10002));
+        assertFalse(frame(anna, 10002).isShown());
+
+        backend.chatServer.sendToRoom("20001", "{\"type\":361,\"roomid\":20001,\"uid\":10002,\"avatarFrameIcon\":\""
+                + System.getProperty(BackendServer.SETTING) + "/prop/2.png\"}"); // Bo's frame, as the server tells the room
+        waitFor(() -> frame(anna, 10002).isShown() && frame(anna, 10002).getDrawable() != null);
+        assertTrue("Bo's frame does not show on his avatar", frame(anna, 10002).isShown() && frame(anna, 10002).getDrawable() != null);
+    }
+
+    /** The avatar of uid in the room's top bar (its AudienceListAdapter row), or null. */
+    private static View avatar(AudioShowActivity room, int uid) {
+        View first = room.liveShowView.findViewById(R.id.iv_audience_item_avatar);
+        ViewGroup bar = first == null ? null : (ViewGroup) first.getParent().getParent();
+        for (int i = 0; bar != null && i < bar.getChildCount(); i++) {
+            View avatar = bar.getChildAt(i).findViewById(R.id.iv_audience_item_avatar);
+            if (Integer.valueOf(uid).equals(avatar.getTag(R.id.iv_tag))) return avatar;
+        }
+        return null;
+    }
+
+    /** The picture of the frame over uid's avatar in the top bar. */
+    private static android.widget.ImageView frame(AudioShowActivity room, int uid) {
+        return ((View) avatar(room, uid).getParent()).findViewById(R.id.iv_audience_item_avatar_frame).findViewById(R.id.image_view);
+    }
+
+    @Test
     public void aRoomThatDoesNotExistOpensNothingAndSaysSo() throws Exception {
         login("13800000002");
         AudioShowLauncher.enterRoomWithProtocol(RuntimeEnvironment.getApplication(), 29999, "");
