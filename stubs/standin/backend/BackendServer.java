@@ -896,6 +896,7 @@ public class BackendServer {
             msg.addProperty("coinAmount", price * count);
             msg.addProperty("gift_add_hostvalue", price * count);
             msg.add("templates", JsonParser.parseString(GIFT_TEMPLATES));
+            msg.addProperty("flipType", 1); // the flip-in's kind: a gift sent (送), which merges with the sender's like sends
             JsonObject round = together.onGift(roomId, g, count);
             if (round != null) msg.add("togetherData", round);
             chatServer.sendToRoom(String.valueOf(roomId), msg.toString());

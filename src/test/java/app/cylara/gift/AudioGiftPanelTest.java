@@ -112,9 +112,9 @@ public class AudioGiftPanelTest {
         TextView money = panel.findViewById(R.id.tv_show_gift_money);
         waitFor(() -> "200".contentEquals(money.getText())); // 300 - 10 x 10
         assertEquals("200", money.getText().toString());
-        waitFor(() -> shown(room.liveShowView).contains("x10")); // the gift message (209) through the chat server
+        waitFor(() -> shown(room.liveShowView).toString().contains("Bo 送给 Anna Heart")); // the gift message (209) through the chat server
         String seen = shown(room.liveShowView).toString();
-        assertTrue(seen, seen.contains("Bo 送给 Anna Heart") && seen.contains("x10")); // the chat line and the flip-in banner
+        assertTrue(seen, seen.contains("Bo 送给 Anna Heart") && seen.contains("x10")); // the chat line with its count
         JSONObject gift = ChatConnectionTest.next(anna, 209); // the gift message reached Anna's client
         assertEquals(10, gift.getInt("num"));
         assertEquals("Bo", gift.getString("nickname"));
@@ -247,6 +247,64 @@ public class AudioGiftPanelTest {
         waitFor(() -> shown(banner).contains("送给 Anna"));
         assertEquals("Anna sings", ((TextView) banner.findViewById(R.id.tv_upper_text)).getText().toString());
         assertEquals("送给 Anna", ((TextView) banner.findViewById(R.id.tv_lower_text)).getText().toString());
+    }
+
+    /** The rows of the room's gift strip (CustomShowMessageView) that show now. */
+    private static java.util.List<View> slots(AudioShowActivity room) {
+        java.util.List<View> out = new java.util.ArrayList<>();
+        for (int i = 0; i < room.liveShowView.getChildCount(); i++) {
+            if (!(room.liveShowView.getChildAt(i) instanceof com.alsania.view.CustomShowMessageView)) continue;
+            android.view.ViewGroup strip = (android.view.ViewGroup) room.liveShowView.getChildAt(i);
+            for (int j = 0; j < strip.getChildCount(); j++) if (strip.getChildAt(j).isShown()) out.add(strip.getChildAt(j));
+        }
+        return out;
+    }
+
+    @Test
+    public void sendsSlideInAboveTheChatAndALikeSendWithin3sAddsToItsRow() throws Exception {
+        login("13800000002");
+        AudioShowActivity room = enter(20001);
+        View panel = openGifts(room);
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true); // frames run as the clock passes, as on a phone: the panel's animations take no extra time
+        pick(panel, "Heart");
+        panel.findViewById(R.id.bt_show_send_bt).performClick();
+        waitFor(() -> slots(room).size() == 1);
+        View heart = slots(room).get(0);
+        android.widget.ImageView picture = heart.findViewById(R.id.iv_message_content);
+        waitFor(() -> picture.isShown() && picture.getDrawable() != null);
+        assertEquals("[Bo, 送, Anna]", shown(heart).toString());
+        assertTrue(picture.isShown() && picture.getDrawable() != null); // the gift's picture
+        String heartLine = shown(room.liveShowView).stream().filter(t -> t.startsWith("Bo 送给 Anna Heart")).findFirst().get();
+        android.graphics.Rect strip = new android.graphics.Rect(), chat = new android.graphics.Rect();
+        heart.getGlobalVisibleRect(strip);
+        ((View) byText(room.liveShowView, heartLine).getParent().getParent()).getGlobalVisibleRect(chat);
+        assertTrue(strip + " over " + chat, strip.bottom <= chat.top);
+
+        Thread.sleep(410); // the panel takes taps 400 ms apart
+        pick(panel, "Rose");
+        choose(panel, R.id.rl_gift_changeP, "10");
+        panel.findViewById(R.id.bt_show_send_bt).performClick();
+        waitFor(() -> slots(room).size() == 2);
+        long roseIn = android.os.SystemClock.uptimeMillis();
+        View rose = slots(room).get(slots(room).get(0) == heart ? 1 : 0);
+        Thread.sleep(410);
+        pick(panel, "Heart"); // one again, within 3 s of the first
+        panel.findViewById(R.id.bt_show_send_bt).performClick();
+        waitFor(() -> shown(room.liveShowView).stream().filter(heartLine::equals).count() == 2);
+        assertEquals(java.util.Arrays.asList(heart, rose), slots(room)); // no third row
+        android.view.ViewGroup count = heart.findViewById(R.id.send_gift_count_num);
+        android.graphics.Bitmap digit = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) count.getChildAt(count.getChildCount() - 1)).getDrawable()).getBitmap();
+        assertEquals(android.graphics.BitmapFactory.decodeResource(room.getResources(), R.drawable.bubble_x2).getPixel(0, 0), digit.getPixel(0, 0)); // x2
+        assertFalse(shown(room.liveShowView).toString(), shown(room.liveShowView).stream().anyMatch(t -> t.matches("x\\d+")));
+
+        panel.findViewById(R.id.empty).performClick(); // the panel closes
+        settle();
+        com.alsania.ui.HomeLogin.tapShown(heart.findViewById(R.id.iv_message_head));
+        assertEquals("Bo", ((TextView) CommunityRoom.shownWith(R.id.tv_profile_nickname).findViewById(R.id.tv_profile_nickname)).getText().toString());
+        waitFor(() -> !rose.isShown());
+        assertTrue(android.os.SystemClock.uptimeMillis() - roseIn >= 3000);
+        waitFor(() -> slots(room).isEmpty());
+        assertTrue(slots(room).isEmpty());
     }
 
     /** The send-together panel, a window of its own over the room. */

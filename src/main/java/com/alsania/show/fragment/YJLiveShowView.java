@@ -35,6 +35,7 @@ import com.alsania.roomgame.SudGameApplyManager;
 import com.alsania.stage.view.StageRoomProgrammeView;
 import com.alsania.ui.avatarFrame.AvatarFrameView;
 import com.alsania.ui.show.AudioShowActivity;
+import com.alsania.view.CustomShowMessageView;
 import com.alsania.view.CustomViewPager;
 import com.alsania.utils.AppPreferences;
 import com.alsania.utils.ChatSpanBuilder;
@@ -101,6 +102,7 @@ public class YJLiveShowView extends RelativeLayout {
     private TextView timeText;
     private ScrollView chatScroll;
     private LinearLayout chatList;
+    private CustomShowMessageView giftStrip;
     private LinearLayout bottomBar;
     private TextView micButton;
     private TextView planeButton;
@@ -304,6 +306,11 @@ public class YJLiveShowView extends RelativeLayout {
         chatParams.addRule(ABOVE, bottomBar.getId());
         chatParams.alignWithParent = true;
         addView(chatScroll, indexOfChild(pkContainer), chatParams); // under the seats and the PK panel: on a short screen they stay on top to be read and tapped
+        giftStrip = new CustomShowMessageView(context); // two 40dp rows of gift messages above the chat
+        giftStrip.setActivity(audioShowActivity);
+        LayoutParams stripParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(80));
+        stripParams.addRule(ABOVE, chatScroll.getId());
+        addView(giftStrip, stripParams);
 
         wishContainer = new FrameLayout(context);
         redPacketContainer = new RelativeLayout(context);
@@ -671,7 +678,7 @@ public class YJLiveShowView extends RelativeLayout {
     }
 
     public void showAnimationMsg(CatchData data) {
-        addChatLine("x" + data.giftCount, 0x88AA3300);
+        giftStrip.insertMessage(data);
     }
 
     public void onSpanClicked(int spanUserId, Integer userId) {
@@ -1205,6 +1212,7 @@ public class YJLiveShowView extends RelativeLayout {
 
     public void onNewIntent() {
         chatList.removeAllViews();
+        giftStrip.clearMsg();
         members.clear();
         refreshAudienceHeader();
         anchorHostValue = 0;
@@ -1215,6 +1223,7 @@ public class YJLiveShowView extends RelativeLayout {
     }
 
     public void onDestroy() {
+        giftStrip.clearMsg();
         if (loveAnimTimer != null) {
             loveAnimTimer.cancel();
             loveAnimTimer = null;
