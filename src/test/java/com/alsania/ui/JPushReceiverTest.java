@@ -18,6 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.alsania.ui.show.AudioShowActivity;
+import com.alsania.ui.show.GoLiveTest;
+
 import standin.backend.BackendServer;
 
 /**
@@ -78,5 +81,18 @@ public class JPushReceiverTest {
         Intent card = Accounts.next(CardActivity.class.getName());
         assertNotNull("the link opened no card", card);
         assertEquals(10004, card.getIntExtra("id", 0));
+    }
+
+    /** A link opening Dee's room while Bo's home runs: the start goes to that home, which enters the room. */
+    @Test
+    public void aRoomLinkWhileHomeRunsEntersTheRoom() throws Exception {
+        Accounts.logIn("13800000002", "pass1234");
+        org.robolectric.android.controller.ActivityController<HomeActivity> running = Robolectric.buildActivity(HomeActivity.class).setup();
+        LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class,
+                new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("showself://liveshow/20003"))).setup().get();
+        GoLiveTest.started(running, Accounts.next(HomeActivity.class.getName()), loading);
+        Intent room = Accounts.next(AudioShowActivity.class.getName());
+        assertNotNull("the link entered no room", room);
+        assertEquals(20003, room.getIntExtra("roomid", 0));
     }
 }

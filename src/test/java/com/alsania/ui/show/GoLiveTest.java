@@ -151,7 +151,7 @@ public class GoLiveTest {
     }
 
     /** A start of the running home as the system takes it: a singleTask home (by the manifest) gets it in onNewIntent and the screens above it finish; any other comes up new over them. */
-    private static HomeActivity started(ActivityController<HomeActivity> running, Intent intent, Activity above) throws Exception {
+    public static HomeActivity started(ActivityController<HomeActivity> running, Intent intent, Activity above) throws Exception {
         assertEquals(HomeActivity.class.getName(), intent.getComponent().getClassName());
         ActivityInfo home = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
         if (home.launchMode != ActivityInfo.LAUNCH_SINGLE_TASK) return Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
