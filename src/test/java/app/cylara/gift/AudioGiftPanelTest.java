@@ -49,18 +49,13 @@ public class AudioGiftPanelTest {
         com.alsania.ui.show.AudioShowActivityTest.forgetProcessState(); // what the room leaves in the process
     }
 
-    /** Bo (300 coins) in Anna's room with the gift panel open. */
-    private static View openPanel(AudioShowActivity room) throws Exception {
+    /** Bo (300 coins) in Anna's room with the gift panel open, on its gift tabs: the bar's 礼物 opens it for the anchor. */
+    public static View openGifts(AudioShowActivity room) throws Exception {
         waitFor(() -> room.giftMap != null && ChatManager.getInstance().getGiftMap() != null);
         byText(room.getWindow().getDecorView(), "礼物").performClick();
         View panel = CommunityRoom.shownWith(R.id.bt_show_send_bt).getWindow().getDecorView();
         settle();
         return panel;
-    }
-
-    /** Opens the panel, on its gift tabs: the bar's 礼物 opens it for the anchor. */
-    public static View openGifts(AudioShowActivity room) throws Exception {
-        return openPanel(room);
     }
 
     /** Picks one row of the panel's list: a count (rl_gift_changeP) or the receiver (rv_gift_receiver). */
@@ -163,7 +158,7 @@ public class AudioGiftPanelTest {
 
     /** Bo sends one Rose of his backpack (5 Roses, 1 Heart). */
     private static View sendRoseFromTheBackpack(AudioShowActivity room) throws Exception {
-        View panel = openPanel(room);
+        View panel = openGifts(room);
         com.alsania.ui.HomeLogin.tapShown(panel.findViewById(R.id.bt_back_pack));
         settle();
         pick(panel.findViewById(R.id.packet_view), "Rose");

@@ -125,8 +125,7 @@ public class SettingFragmentTest {
         assertTrue(picture.createNewFile());
         Activity settings = openSettings();
         android.view.View clear = settings.findViewById(R.id.setting_delete_image);
-        clear.requestRectangleOnScreen(new android.graphics.Rect(0, 0, clear.getWidth(), clear.getHeight()), true); // scrolled to it
-        HomeLogin.tapShown(clear);
+        HomeLogin.tapScrolledTo(clear);
         assertTrue(HomeLogin.waitFor(() -> "清除图片缓存成功".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse("a picture stayed in cache/pic", picture.exists());
     }

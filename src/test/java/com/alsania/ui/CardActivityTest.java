@@ -66,8 +66,7 @@ public class CardActivityTest {
         CardActivity own = open(10003);
         assertTrue(LoggedIn.waitFor(() -> LoggedIn.shows(own, "Chen")));
         android.view.View entry = own.findViewById(R.id.ll_card_own_bubble);
-        entry.requestRectangleOnScreen(new android.graphics.Rect(0, 0, entry.getWidth(), entry.getHeight()), true); // scrolled to it
-        HomeLogin.tapShown(entry);
+        HomeLogin.tapScrolledTo(entry);
         PublicBubbleActivity bubbles = Robolectric.buildActivity(PublicBubbleActivity.class, LoggedIn.next(own)).setup().get();
         HomeLogin.tapShown(bubbles.findViewById(R.id.btn_nav_right_more)); // 设置
         Intent toSettings = LoggedIn.next(bubbles);

@@ -136,6 +136,12 @@ public final class HomeLogin {
         view.performClick();
     }
 
+    /** Scrolls the view's screen to it (a list of entries longer than the window), then taps it as shown. */
+    public static void tapScrolledTo(View view) {
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        tapShown(view);
+    }
+
     /** Taps the view as a person would: only when it shows, has a size and lies in its window. */
     public static void tapShown(View view) {
         assertNotNull("no such view to tap", view);

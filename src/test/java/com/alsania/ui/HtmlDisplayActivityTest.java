@@ -78,8 +78,7 @@ public class HtmlDisplayActivityTest {
         Accounts.logIn("13800000002", "pass1234");
         android.app.Activity settings = com.alsania.fragment.SettingFragmentTest.openSettings();
         View clause = settings.findViewById(R.id.setting_clause);
-        clause.requestRectangleOnScreen(new android.graphics.Rect(0, 0, clause.getWidth(), clause.getHeight()), true); // scrolled to it
-        HomeLogin.tapShown(clause);
+        HomeLogin.tapScrolledTo(clause);
         HtmlDisplayActivity page = Robolectric.buildActivity(HtmlDisplayActivity.class, Accounts.next(HtmlDisplayActivity.class.getName())).setup().get();
         WebView engine = engine(page.getWindow().getDecorView());
         String url = shadowOf(engine).getLastLoadedUrl();

@@ -81,8 +81,7 @@ public class StorActivityTest {
         Intent own = new Intent(RuntimeEnvironment.getApplication(), CardActivity.class).putExtra("id", uid);
         CardActivity card = Robolectric.buildActivity(CardActivity.class, own).setup().get();
         View entry = card.findViewById(R.id.ll_card_own_car);
-        entry.requestRectangleOnScreen(new android.graphics.Rect(0, 0, entry.getWidth(), entry.getHeight()), true); // scrolled to it
-        HomeLogin.tapShown(entry);
+        HomeLogin.tapScrolledTo(entry);
         MotoringMoreActivity cars = Robolectric.buildActivity(MotoringMoreActivity.class, LoggedIn.next(card)).setup().get();
         assertTrue("no car on the car page", LoggedIn.waitFor(() -> LoggedIn.shows(cars, "有效期: 30天")));
         HomeLogin.tapShown(cars.findViewById(R.id.user_card_motoring_cancleuser1));
@@ -115,11 +114,10 @@ public class StorActivityTest {
     }
 
     /** The entry on the 我的 tab named by id, scrolled to and tapped. */
-    private static void tapOwn(HomeActivity home, int id) {
+    public static void tapOwn(HomeActivity home, int id) {
         View[] entry = new View[1];
         assertTrue(LoggedIn.waitFor(() -> (entry[0] = home.findViewById(id)) != null && entry[0].isShown() && entry[0].getHeight() > 0));
-        entry[0].requestRectangleOnScreen(new android.graphics.Rect(0, 0, entry[0].getWidth(), entry[0].getHeight()), true); // scrolled to it
-        HomeLogin.tapShown(entry[0]);
+        HomeLogin.tapScrolledTo(entry[0]);
     }
 
     /** Chen, after the start's resource lists, taps 我的 → 商城: the native store; he buys the Red car from its buy sheet and it is on his car page (座驾). */

@@ -69,10 +69,7 @@ public class GiftPackActivityTest {
     private static GiftPackActivity openMyGifts() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         HomeLogin.tapShown(home.findViewById(R.id.home_bottom_tab5));
-        View[] entry = new View[1];
-        GiftTestRoom.waitFor(() -> (entry[0] = home.findViewById(R.id.ll_card_own_gift)) != null && entry[0].isShown() && entry[0].getHeight() > 0);
-        entry[0].requestRectangleOnScreen(new android.graphics.Rect(0, 0, entry[0].getWidth(), entry[0].getHeight()), true); // scrolled to it
-        HomeLogin.tapShown(entry[0]);
+        com.alsania.ui.StorActivityTest.tapOwn(home, R.id.ll_card_own_gift);
         return Robolectric.buildActivity(GiftPackActivity.class, LoggedIn.next(home)).setup().get();
     }
 
