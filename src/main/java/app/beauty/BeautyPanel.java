@@ -270,6 +270,7 @@ public class BeautyPanel {
      * Clearing the dialog makes the next show rebuild the whole view.
      */
     public void destroy() {
+        if (dialog != null) dialog.dismiss();
         dialog = null;
         EventBus.getDefault().unregister(this);
     }
@@ -766,6 +767,7 @@ public class BeautyPanel {
             // Applying makeup resets the filter list to position 0 if a filter is active.
             if (filterApplied) {
                 filterAdapter.setSelectedPosition(0);
+                filterApplied = false;
             }
         }
 
