@@ -46,6 +46,7 @@ public class TextureCaptureDevice extends ZegoVideoCaptureDevice {
     private int textureId;
     private int framebufferId;
     private PushAspectRatio ratio;
+    private volatile boolean rebuildOutput;
 
     @Override
     protected void allocateAndStart(Client client) {
@@ -85,7 +86,7 @@ public class TextureCaptureDevice extends ZegoVideoCaptureDevice {
      * In debug mode frames are drawn once ready, even before startCapture(); otherwise capturing
      * must also be true.
      */
-    public void drawFrame(int index) {
+    public synchronized void drawFrame(int index) {
         if (PlayerFlags.debugMode) {
             if (!ready) {
                 return;
@@ -97,6 +98,16 @@ public class TextureCaptureDevice extends ZegoVideoCaptureDevice {
         }
 
         GlUtils.logStep("onFrameAvailable_draw_S");
+
+        if (rebuildOutput) {
+            rebuildOutput = false;
+            if (textureId != 0) {
+                GLES20.glDeleteTextures(1, new int[] {textureId}, 0);
+                GLES20.glDeleteFramebuffers(1, new int[] {framebufferId}, 0);
+                textureId = 0;
+                framebufferId = 0;
+            }
+        }
 
         // 开启之后，应该创建一个 FBO
         if (textureId == 0) {
@@ -156,11 +167,12 @@ public class TextureCaptureDevice extends ZegoVideoCaptureDevice {
     }
 
     /**
-     * Zeroing textureId makes the next drawFrame rebuild the output texture at the new size.
+     * Flagging the output makes the next drawFrame delete and rebuild the output texture at the
+     * new size.
      */
     public void setRatio(PushAspectRatio ratio) {
         this.ratio = ratio;
-        textureId = 0;
+        rebuildOutput = true;
     }
 
     /**
@@ -172,8 +184,10 @@ public class TextureCaptureDevice extends ZegoVideoCaptureDevice {
         captureHandler.post(new Runnable() {
             @Override
             public void run() {
-                TextureCaptureDevice.this.ready = false;
-                releaseGlResources();
+                synchronized (TextureCaptureDevice.this) {
+                    TextureCaptureDevice.this.ready = false;
+                    releaseGlResources();
+                }
                 latch.countDown();
             }
         });
