@@ -53,11 +53,13 @@ public class MessageResender {
                     if (pendingTasks == null || pendingTasks.size() == 0) {
                         return;
                     }
-                    for (Map.Entry<Long, RetryTask> entry : pendingTasks.entrySet()) {
-                        RetryTask value = (RetryTask) entry.getValue();
-                        handler.removeCallbacks(value);
+                    synchronized (pendingTasks) {
+                        for (Map.Entry<Long, RetryTask> entry : pendingTasks.entrySet()) {
+                            RetryTask value = (RetryTask) entry.getValue();
+                            handler.removeCallbacks(value);
+                        }
+                        pendingTasks.clear();
                     }
-                    pendingTasks.clear();
                 }
             }
         }.start();
@@ -81,10 +83,12 @@ public class MessageResender {
                     }
                     // Each callback is removed before posting, so a task waiting on its ten second
                     // delay runs once now instead of twice; retryCount is kept.
-                    for (Map.Entry<Long, RetryTask> entry : pendingTasks.entrySet()) {
-                        RetryTask value = (RetryTask) entry.getValue();
-                        handler.removeCallbacks(value);
-                        handler.post(value);
+                    synchronized (pendingTasks) {
+                        for (Map.Entry<Long, RetryTask> entry : pendingTasks.entrySet()) {
+                            RetryTask value = (RetryTask) entry.getValue();
+                            handler.removeCallbacks(value);
+                            handler.post(value);
+                        }
                     }
                 }
             }
@@ -92,12 +96,15 @@ public class MessageResender {
     }
 
     /**
-     * A second enqueue for the same id replaces only the map entry; the earlier task is still
-     * posted.
+     * A second enqueue for the same id replaces the earlier task; it is unposted and stops at its
+     * next run.
      */
     public synchronized void enqueue(int r, long id, String body, MessageStore tracker) {
         RetryTask retryTask = new RetryTask(r, id, body, tracker);
-        pendingTasks.put(id, retryTask);
+        RetryTask previous = pendingTasks.put(id, retryTask);
+        if (previous != null) {
+            handler.removeCallbacks(previous);
+        }
         handler.post(retryTask);
     }
 
@@ -117,6 +124,9 @@ public class MessageResender {
 
         @Override
         public void run() {
+            if (pendingTasks.get(messageId) != this) {
+                return;
+            }
             // The first run sends without consulting the store; the count check applies only to
             // retries.
             if (retryCount == 0) {//首次发送
@@ -137,13 +147,13 @@ public class MessageResender {
                     if (pendingTasks == null || pendingTasks.size() == 0) {
                         return;
                     }
-                    pendingTasks.remove(messageId);//移除发送队列
+                    pendingTasks.values().remove(this);//移除发送队列
                     return;
                 } else {
                     if (pendingTasks == null || pendingTasks.size() == 0) {
                         return;
                     }
-                    pendingTasks.remove(messageId);//移除发送队列
+                    pendingTasks.values().remove(this);//移除发送队列
                     return;
                 }
             } else {
@@ -153,7 +163,7 @@ public class MessageResender {
                     if (pendingTasks == null || pendingTasks.size() == 0) {
                         return;
                     }
-                    pendingTasks.remove(messageId);//移除发送队列
+                    pendingTasks.values().remove(this);//移除发送队列
                     return;
                 }
                 OpenfireChatManager.getInstance().ensureLogin(retryCount);
