@@ -319,7 +319,7 @@ public class OpenfireChatManager implements BackgroundListener {
         if (!TextUtils.isEmpty(this.password)) {
             if (!this.password.equals(login_pass)) {
                 if(connection!=null){
-                    if (isConnectedAndAuthed()){
+                    if (connection.isConnected()){
                         connection.disconnect();
                     }
                     // Listeners are detached before the reference is dropped; the next
@@ -518,6 +518,7 @@ public class OpenfireChatManager implements BackgroundListener {
     @Override
     public void onBackgroundChanged(boolean isRunInBackground) {
         log("isRunInBackground=" + isRunInBackground);
+        inBackground = isRunInBackground;
         if (!isConnectedAndAuthed() && !isRunInBackground) {
             inBackground = false;
             if (chatHandler != null) {
