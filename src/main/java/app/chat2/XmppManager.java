@@ -58,26 +58,37 @@ public class XmppManager implements BackgroundListener {
 
         try {
 
-            if (connection != null) {
-                connection.disconnect();
-                connection.removeConnectionListener(this.connectionHandler);
-                connection.removePacketListener(this.packetHandler);
-                this.connection = null;
+            synchronized (this) {
+                if (connection != null) {
+                    connection.removeConnectionListener(this.connectionHandler);
+                    connection.disconnect();
+                    connection.removePacketListener(this.packetHandler);
+                    this.connection = null;
+                }
             }
             ConnectionConfiguration configuration = new ConnectionConfiguration(host, port, "pandaof");
 
             configuration.setReconnectionAllowed(true);
             configuration.setSendPresence(true);
-            configuration.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
-            connection = new XMPPConnection(configuration);
-            connection.connect();
-            connection.login(loginName, password, resource);
-            if (connection.isConnected()) {
-                connection.addConnectionListener(this.connectionHandler);
+            configuration.setSecurityMode(ConnectionConfiguration.SecurityMode.enabled);
+            XMPPConnection newConnection = new XMPPConnection(configuration);
+            synchronized (this) {
+                connection = newConnection;
             }
-            if (listenedConnection != this.connection) {
-                this.connection.addPacketListener(this.packetHandler, new PacketTypeFilter(Message.class));
-                listenedConnection = this.connection;
+            newConnection.connect();
+            newConnection.login(loginName, password, resource);
+            synchronized (this) {
+                if (inBackground || connection != newConnection) {
+                    newConnection.disconnect();
+                    return false;
+                }
+                if (connection.isConnected()) {
+                    connection.addConnectionListener(this.connectionHandler);
+                }
+                if (listenedConnection != this.connection) {
+                    this.connection.addPacketListener(this.packetHandler, new PacketTypeFilter(Message.class));
+                    listenedConnection = this.connection;
+                }
             }
 
             log("connectOf success");
@@ -187,10 +198,12 @@ public class XmppManager implements BackgroundListener {
     public void closeXmpp() {
         log("closeXmpp");
         this.handler.removeCallbacksAndMessages(null);
-        if (this.connection != null) {
-            this.connection.disconnect();
-            this.connection.removePacketListener(this.packetHandler);
-            this.connection = null;
+        synchronized (this) {
+            if (this.connection != null) {
+                this.connection.disconnect();
+                this.connection.removePacketListener(this.packetHandler);
+                this.connection = null;
+            }
         }
     }
 
