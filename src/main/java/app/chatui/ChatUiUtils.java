@@ -456,7 +456,7 @@ public class ChatUiUtils {
                         //非gif，按原图片走
                         ChatUiUtils.loadImage(context,adUrl,imageView,scaleWidth);
                     }
-                });
+                }, throwable -> ChatUiUtils.loadImage(context,adUrl,imageView,scaleWidth));
     }
     /**
      * 加载图片
