@@ -34,14 +34,14 @@ public class KeyboardHeightObserver {
                 }
                 if (lastVisibleHeight - height > 200) {
                     if (listener != null) {
-                        listener.onKeyboardHidden(lastVisibleHeight - height);
+                        listener.onKeyboardShown(lastVisibleHeight - height);
                     }
                     lastVisibleHeight = height;
                     return;
                 }
                 if (height - lastVisibleHeight > 200) {
                     if (listener != null) {
-                        listener.onKeyboardShown(height - lastVisibleHeight);
+                        listener.onKeyboardHidden(height - lastVisibleHeight);
                     }
                     lastVisibleHeight = height;
                     return;
