@@ -75,6 +75,7 @@ public class PhotoUtils {
 			Bitmap newbitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
 			FileOutputStream fos = new FileOutputStream(tmpFile.getPath());
 			newbitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
+			fos.close();
 			bitmap.recycle();
 			newbitmap.recycle();
 		} catch (Exception e) {
@@ -112,7 +113,7 @@ public class PhotoUtils {
 		} else {
 			path = uri.toString();
 		}
-		if (!path.toLowerCase().endsWith(".jpg") && !path.toLowerCase().endsWith(".png") && !path.toLowerCase().endsWith(".jpeg")) {
+		if (path == null || (!path.toLowerCase().endsWith(".jpg") && !path.toLowerCase().endsWith(".png") && !path.toLowerCase().endsWith(".jpeg"))) {
 			ChatUiUtils.showToastById(R.string.tex_photo_error_format);
 			return null;
 		}
