@@ -8,7 +8,8 @@ import java.io.InputStream;
 public class StreamCopier {
     /**
      * Copies until end of stream, then closes both streams, including on failure. The method takes
-     * ownership of in, so callers must not reuse it.
+     * ownership of in, so callers must not reuse it. On a read or write error the error is logged
+     * and dst is deleted, so a caller that checks that dst exists never takes a truncated copy.
      */
     public static final void copyStreamToFile (InputStream in, File dst) {
         FileOutputStream out = null;
@@ -23,6 +24,7 @@ public class StreamCopier {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            dst.delete();
         } finally {
             try {
                 if(out != null){
