@@ -433,7 +433,8 @@ public class AudioGiftPanel implements View.OnClickListener {
     }
 
     public void loadBagData(HashMap<String, ArrayList<SJChatGiftBean>> map) {
-        this.bagGifts = map.get(ChatUiUtils.getAppString(R.string.tex_gift_packet));
+        ArrayList<SJChatGiftBean> cachedBag = map.get(ChatUiUtils.getAppString(R.string.tex_gift_packet));
+        this.bagGifts = cachedBag != null ? new ArrayList<>(cachedBag) : new ArrayList<>();
         // Interest entries are converted and put in front of the backpack gifts.
         if (interestDataList != null && !interestDataList.isEmpty()) {
             List<SJChatGiftBean> interestGifts = kotlin.collections.CollectionsKt.map(interestDataList, InterestData::toGiftBean);
@@ -459,9 +460,10 @@ public class AudioGiftPanel implements View.OnClickListener {
         }
 
         // Only applies while a backpack count is known. The check is receivers times count: with 5
-        // held, 3 seats times 2 each is 6, which fails. A count of -1 gives a negative product and
-        // passes here; the confirmation step handles it.
-        if (bagCount > 0 && array.length() * giftCount > bagCount) {
+        // held, 3 seats times 2 each is 6, which fails. A count of -1 sends the whole held count
+        // to each seat, so it passes only for a single seat.
+        int perSeat = giftCount == -1 ? bagCount : giftCount;
+        if (bagCount > 0 && array.length() * perSeat > bagCount) {
             Utils.showToast("背包礼物数量不足，送礼失败");
             return null;
         }
@@ -841,8 +843,8 @@ public class AudioGiftPanel implements View.OnClickListener {
     private void updateTplForGift(int i, int i2) {
         if (sendSizeMap != null && (sendSizeMap.get(i) != null || sendSizeMap.get(i2) != null)) {
             if (sendSizeMap.get(i) == null) {
-                giftTplId = tplList.get(0).gifttpl_id;
-                giftCount = tplList.get(0).count;
+                giftTplId = giftTplList.get(0).gifttpl_id;
+                giftCount = giftTplList.get(0).count;
                 countText.setText("1");
             } else {
                 giftTplId = 1214;
@@ -872,10 +874,10 @@ public class AudioGiftPanel implements View.OnClickListener {
         updateTplForGift(mGiftId, this.giftId);
         this.panelView = view;
 
-        // Switching to another gift resets the count to 1 with the first template, after the size
-        // lookup above.
-        if (this.giftId != mGiftId) {
-            giftTplId = tplList.get(0).gifttpl_id;
+        // Switching to another gift without send sizes resets the count to 1 with the first
+        // template, after the size lookup above.
+        if (this.giftId != mGiftId && (sendSizeMap == null || sendSizeMap.get(mGiftId) == null)) {
+            giftTplId = giftTplList.get(0).gifttpl_id;
             giftCount = 1;
             countText.setText("1");
         }
@@ -1519,6 +1521,7 @@ public class AudioGiftPanel implements View.OnClickListener {
 
         if (activity.isCylaRa()) {
             JSONArray jArray = collectReceiverIds();
+            if (jArray == null) return;
             sendGiftToMics(jArray, num, inBag);
 
             // Uses the receiver list just collected, so the deduction covers every selected seat.
@@ -1668,12 +1671,13 @@ public class AudioGiftPanel implements View.OnClickListener {
 
         String url = HttpRequest.buildUrl(String.format("v2/yrooms/%d/userSendGift", activity.getRoomId()), 1);
         ResponseParser parser = new ResponseParser(1);
-        new HttpRequest(url, params, parser, activity).send((req, data) -> handleSendResponse(giftCount, req, data));
+        new HttpRequest(url, params, parser, activity).send((req, data) -> handleSendResponse(giftCount * receivers.length(), req, data));
     }
 
     private kotlin.Unit onAllMicChanged(Boolean checked) {
         allMicSelected = checked;
         updateAllMicSelection(checked);
+        allMicButton.setSelected(allMicSelected);
         return null;
     }
 
