@@ -86,9 +86,10 @@ public class CylaRaManager {
 
     /**
      * Adds each stream ID only once. IDs already in the list or repeated in the input are skipped,
-     * so first-arrival order is kept. A null array throws.
+     * so first-arrival order is kept. A null array adds nothing.
      */
     private void addStreamInfos(ZegoStreamInfo[] streamInfos) {
+        if (streamInfos == null) return;
         for (ZegoStreamInfo info : streamInfos) {
             LogUtil.logMessage("SJLiveRoomCylaRaManager,addStreamInfos,streamID=" + info.streamID);
             boolean contained = false;
@@ -273,11 +274,12 @@ public class CylaRaManager {
         }
         // 清空混流
         mixConfig.inputStreamList = new ZegoMixStreamInfo[0];
-        streamMixer.mixStreamEx(mixConfig, "");
+        streamMixer.mixStreamEx(mixConfig, SdkConfig.runtime.getPushUrl());
 
         streamIds.clear();
         stopPublishing();
         // 退出房间
+        loggedIn = false;
         liveRoom.logoutRoom();
     }
 
@@ -298,9 +300,9 @@ public class CylaRaManager {
         // audioConfig is set only by initMixConfig, so that must run first.
         liveRoom.setAudioBitrate(audioConfig.getAudioBitrate());
         liveRoom.setAudioChannelCount(audioConfig.getMinChannelCount());
-        liveRoom.setVideoKeyFrameInterval(audioConfig.getChannelCount());
+        liveRoom.setVideoKeyFrameInterval(audioConfig.getKeyFrameInterval());
 
-        ZegoAvConfig config = new ZegoAvConfig(audioConfig.getKeyFrameInterval());
+        ZegoAvConfig config = new ZegoAvConfig(audioConfig.getChannelCount());
         config.setVideoBitrate(300000);
         liveRoom.setAVConfig(config);
     }
@@ -318,6 +320,7 @@ public class CylaRaManager {
         mixConfig.outputFps = config.getFrameRate();
         mixConfig.outputAudioBitrate = config.getAudioBitrate();
         mixConfig.outputRateControlMode = 0;
+        // StreamConfig keeps the horizontal size in videoHeight, as in LinkMixer and PkMixer.
         mixConfig.outputWidth = config.getVideoHeight();
         mixConfig.outputHeight = config.getVideoWidth();
         mixConfig.outputBackgroundImage = "preset-id://<APP_ID>_live_sampleapp_audio_mai_bg.jpg";
