@@ -104,6 +104,7 @@ public class CyriVanManager {
             // made before -105 is reported. With a 3 second delay this gives up after about 15
             // seconds.
             if (publishRetryCount >= 5) {
+                publishRetryCount = 0;
                 pkCallback.publishStart(-105);
                 return;
             }
@@ -138,6 +139,7 @@ public class CyriVanManager {
             scheduleRetryPlay();
         } else {
             LogUtil.logInfo("ZegoGameManager  cyriVan loginRoom fail,errorcode=" + errorCode);
+            pkCallback.publishStart(errorCode);
         }
     }
 
@@ -232,7 +234,7 @@ public class CyriVanManager {
         }
         ZegoExternalAudioDevice.setAudioSrcForAuxiliaryPublishChannel(1);
         ZegoAudioRecordConfig recordConfig = new ZegoAudioRecordConfig();
-        recordConfig.mask = 4;
+        recordConfig.mask = 1 | 4;
         if (audioConfig != null) {
             recordConfig.sampleRate = audioConfig.getMinAudioBitrate();
             recordConfig.channels = audioConfig.getMinChannelCount();
@@ -322,6 +324,8 @@ public class CyriVanManager {
         streamIds = new ArrayList<>();
         stopped = false;
         publishing = false;
+        publishRetryCount = 0;
+        auxPublishReady = false;
         playing = false;
         this.isHost = isHost;
         ZegoExternalVideoRender.setVideoRenderType(VideoRenderType.VIDEO_RENDER_TYPE_EXTERNAL_INTERNAL_RGB);
@@ -423,22 +427,22 @@ public class CyriVanManager {
                     jsonArray.put(fval);
                 }
             } else {
-                // volumeIndex is the next slot to be written, so this reads count slots ending at
-                // volumeIndex. With a 500 ms cycle the 20 slots cover 10 seconds; seconds = 3
+                // volumeIndex is the next slot to be written, so this reads count slots ending just
+                // before volumeIndex. With a 500 ms cycle the 20 slots cover 10 seconds; seconds = 3
                 // gives count = 6.
-                int startIndex = volumeIndex + 1 - count;
+                int startIndex = volumeIndex - count;
                 if( startIndex>=0) {
-                    for(int i=startIndex;i<=volumeIndex;i++) {
+                    for(int i=startIndex;i<volumeIndex;i++) {
                         jsonArray.put(volumeHistory[i]);
                     }
                 } else {
                     // the window wraps around the ring buffer
-                    startIndex = volumeHistory.length-(count-( volumeIndex + 1));
+                    startIndex = volumeHistory.length-(count-volumeIndex);
                     for(int i=startIndex;i< volumeHistory.length;i++) {
                         jsonArray.put(volumeHistory[i]);
                     }
 
-                    for(int i=0;i<=volumeIndex;i++) {
+                    for(int i=0;i<volumeIndex;i++) {
                         jsonArray.put(volumeHistory[i]);
                     }
                 }
@@ -469,7 +473,7 @@ public class CyriVanManager {
         @Override
         public void onAudioRecordCallback(byte[] data, int dataLen, int sampleRate, int channelCount,
                                           int audioProcessingMask) {
-            // Mask 1 data is only collected while recording; mask 4 data, the mask requested in
+            // Mask 1 data is only collected while recording; mask 4 data, also requested in
             // initAudioCapture, feeds the auxiliary publish channel.
             if (audioProcessingMask == 1) {
                 if(recording) {
@@ -566,8 +570,8 @@ public class CyriVanManager {
             if (stopped) {
                 return;
             }
-            // 2001 adds streams and pulls all of them again; 2002 does not remove ids from
-            // streamIds, it only marks playback as stopped and schedules a retry.
+            // 2001 adds streams and pulls all of them again; 2002 removes the ids from
+            // streamIds, marks playback as stopped and schedules a retry.
             if (type == 2001) {
                 addStreams(streamInfo);
                 pkCallback.onStreamUpdated(0, null);
@@ -575,6 +579,9 @@ public class CyriVanManager {
                 pullAllStreams();
 
             } else if (type == 2002) {
+                for (ZegoStreamInfo stream : streamInfo) {
+                    streamIds.remove(stream.streamID);
+                }
                 playing = false;
                 scheduleRetryPlay();
             }

@@ -8,7 +8,7 @@ import app.frame.loader.ImageLoader2;
  * Results of a game PK ("CyriVan") session, reported by {@code CyriVanManager}.
  */
 public interface GamePkCallback {
-    /** 0 when the auxiliary publish started; a negative code on failure. */
+    /** 0 when the auxiliary publish started; a nonzero code on failure. */
     void publishStart(int errCode);
 
     void onLoginComplete(int errCode, ArrayList<String> defaultImages);
