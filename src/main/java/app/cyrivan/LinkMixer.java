@@ -147,6 +147,26 @@ public class LinkMixer {
             }
             inputStreamList[0] = mainInfo;
             inputStreamList[1] = permitInfo;
+        } else { //多个流 - 等宽分列
+            int columns = streamSize + 1;
+            ZegoMixStreamInfo mainInfo = new ZegoMixStreamInfo();
+            mainInfo.streamID = SdkConfig.runtime.getStreamId();
+            mainInfo.top = 0;
+            mainInfo.left = 0;
+            mainInfo.right = SdkConfig.autoRetry ? streamConfig.getVideoHeight() : streamConfig.getVideoHeight() / columns;
+            mainInfo.bottom = streamConfig.getVideoWidth();
+            inputStreamList[0] = mainInfo;
+            for (int k = 0; k < streamSize; k++) {
+                ZegoMixStreamInfo permitInfo = new ZegoMixStreamInfo();
+                permitInfo.streamID = streamIds.get(k);
+                if (!SdkConfig.autoRetry) {
+                    permitInfo.top = 0;
+                    permitInfo.left = streamConfig.getVideoHeight() * (k + 1) / columns;
+                    permitInfo.right = streamConfig.getVideoHeight() * (k + 2) / columns;
+                    permitInfo.bottom = streamConfig.getVideoWidth();
+                }
+                inputStreamList[k + 1] = permitInfo;
+            }
         }
         mixConfig.inputStreamList = inputStreamList;
 
