@@ -81,7 +81,7 @@ public class OneToOneRoomManager {
                 LogUtil.logInfo("一对一连麦 onLoginCompletion errorcode= " + errorCode);
                 // On failure nothing is published and the listener is not called.
                 if (errorCode == 0) {
-                    LogUtil.logInfo("一对一连麦 onLoginCompletion zegoStreamInfos.length= " + zegoStreamInfos.length);
+                    LogUtil.logInfo("一对一连麦 onLoginCompletion zegoStreamInfos.length= " + (zegoStreamInfos == null ? 0 : zegoStreamInfos.length));
                     if (zegoStreamInfos != null && zegoStreamInfos.length > 0) {
                         String[] peers = new String[zegoStreamInfos.length];
                         for (int i = 0; i < zegoStreamInfos.length; i++) {
