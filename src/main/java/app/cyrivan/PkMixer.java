@@ -218,8 +218,8 @@ public class PkMixer {
                     inputStreamList[0] = mainInfo;
                     Region right1 = layoutRects.get(1);
                     ZegoMixStreamInfo permitInfo1 = new ZegoMixStreamInfo();
-                    applyVolume(permitInfo1);
                     permitInfo1.streamID = right1.label;
+                    applyVolume(permitInfo1);
                     permitInfo1.top = right1.top;
                     permitInfo1.bottom = right1.height;
                     permitInfo1.left = right1.left;
@@ -351,6 +351,7 @@ public class PkMixer {
         // The output takes its width from the config's video height and its height from its width.
         streamConfig.setVideoHeight(width);
         streamConfig.setVideoWidth(height);
+        layoutRects = new ArrayList<>();
         if (mixConfig != null) {
             remix();
         }
@@ -450,7 +451,7 @@ public class PkMixer {
                 LogUtil.logInfo("startPk onLoginCompletion errorcode= " + i);
                 if (i == 0) {
                     String[] streamInfos;
-                    LogUtil.logInfo("startPk onLoginCompletion zegoStreamInfos.length= " + zegoStreamInfos.length);
+                    LogUtil.logInfo("startPk onLoginCompletion zegoStreamInfos.length= " + (zegoStreamInfos == null ? 0 : zegoStreamInfos.length));
                     // Streams already in the room are reported as an add (type 0) before
                     // publishing starts.
                     if (zegoStreamInfos != null && zegoStreamInfos.length > 0) {
