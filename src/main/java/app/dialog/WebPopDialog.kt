@@ -126,8 +126,9 @@ class WebPopDialog(
                             RechargeDialog.getInstance().show(mContext as AudioShowActivity, spend)
                         }
                     }
+                    return true
                 }
-                // The checks below also see the stripped appPay target.
+                // The checks below do not see appPay targets.
                 if (target.startsWith("showself://closePoster") || target.startsWith("showself://closedialog")) {
                     dismiss()
                 } else if (target.contains("showself://getgold")) {
