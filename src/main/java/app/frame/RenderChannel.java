@@ -25,7 +25,7 @@ public class RenderChannel {
         if (frame == null || frame.byteBuffers == null) {
             return;
         }
-        TextureFrame copy = latest != null ? latest : new TextureFrame();
+        TextureFrame copy = new TextureFrame();
         ByteBuffer[] planes = new ByteBuffer[frame.byteBuffers.length];
         for (int i = 0; i < planes.length; i++) {
             ByteBuffer src = frame.byteBuffers[i];
