@@ -154,6 +154,8 @@ public class GiftAdapter extends BaseAdapter {
         if (gift.getGiftNum() > 0) {
             holder.countText.setVisibility(View.VISIBLE);
             holder.countText.setText(gift.getGiftNum() + "");
+        } else {
+            holder.countText.setVisibility(View.GONE);
         }
         //判断背景是否显示状态
         // 礼物选中状态
