@@ -306,6 +306,10 @@ public class H5DialogManager {
         webView.clearHistory();
         webView.removeAllViews();
         containerView.removeView(webView);
+        webView.destroy();
+        webView = null;
+        closeButton = null;
+        countDownText = null;
         dialog = null;
         notice = null;
         if (dismissCallback != null) {
@@ -346,12 +350,13 @@ public class H5DialogManager {
         if (TextUtils.isEmpty(url)) return;
         try {
             if (dialog == null || !dialog.isShowing()) return;
-            if (webView == null ||
-                    !webView.getUrl().contains(url)) return;
+            WebView target = (WebView) dialog.findViewById(R.id.h5_common_dialog_webView);
+            if (target == null ||
+                    !target.getUrl().contains(url)) return;
             if (TextUtils.isEmpty(value)) {
-                webView.loadUrl("javascript:refresh()");
+                target.loadUrl("javascript:refresh()");
             } else {
-                webView.loadUrl("javascript:refresh(" + value + ")");
+                target.loadUrl("javascript:refresh(" + value + ")");
             }
         } catch (Exception e) {
             e.printStackTrace();
