@@ -105,6 +105,17 @@ public class H5NoticeManager {
         return Integer.parseInt(parts);
     }
 
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? parseVersion(x[i]) : 0;
+            int q = i < y.length ? parseVersion(y[i]) : 0;
+            if (p != q) return p < q ? -1 : 1;
+        }
+        return 0;
+    }
+
     public static void removeNotice(List<NewsNoticeInfo> infos, NewsNoticeInfo info) {
         infos.remove(info);
         String NoticeJson = new Gson().toJson(infos);
@@ -164,6 +175,7 @@ public class H5NoticeManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            EventBus.getDefault().post(new NewsHandleEvent());
         }
     }
 
@@ -217,22 +229,16 @@ public class H5NoticeManager {
             if (info != null) {
                 List<NewsNoticeInfo.VersionDTO> versionArray = info.getVersion();
                 if (versionArray != null && versionArray.size() != 0) {
-                    int currentVersionInt;
-                    int minVersionInt;
-                    int maxVersionInt;
                     for (NewsNoticeInfo.VersionDTO versionDTO : versionArray) {
                         String minVersion = versionDTO.getAndvermin();
                         String maxVersion = versionDTO.getAndvermax();
                         if (TextUtils.isEmpty(maxVersion) && TextUtils.isEmpty(minVersion)) {
                             return true;
                         }
-                        if (maxVersion.contains(".") && minVersion.contains(".")) {
-                            minVersionInt = parseVersion(minVersion);
-                            maxVersionInt = parseVersion(maxVersion);
-                            currentVersionInt = parseVersion(currentVersion);
-                            if (currentVersionInt >= minVersionInt && currentVersionInt <= maxVersionInt) {
-                                return true;
-                            }
+                        // A missing bound is open.
+                        if ((TextUtils.isEmpty(minVersion) || minVersion.contains(".") && compareVersion(currentVersion, minVersion) >= 0)
+                                && (TextUtils.isEmpty(maxVersion) || maxVersion.contains(".") && compareVersion(currentVersion, maxVersion) <= 0)) {
+                            return true;
                         }
                     }
                     return false;
