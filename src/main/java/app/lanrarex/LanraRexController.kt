@@ -163,7 +163,7 @@ class LanraRexController(
             offsetY = Utils.getTopOffset() +
                     Utils.getTopBarHeight() +
                     Utils.getContentHeight() / 2 - dragLayout.height / 2
-            offsetX = Utils.getScreenWidth() / 2 - dragLayout.width
+            offsetX = Utils.getScreenWidth() / 2 - dragLayout.width / 2
         }
         layoutParams.leftMargin = offsetX
         layoutParams.topMargin = offsetY
