@@ -214,7 +214,7 @@ public class LogManager {
     public void uploadLog(){
         HashMap<Object,Object> parames = new HashMap<>();
         parames.put("accessToken",AppPreferences.loadLoginInfo(context).getSessionId());
-        String url = String.format(AccountStore.getInstance().buildUrl("v2/sys/uploadErrorLog", parames));
+        String url = AccountStore.getInstance().buildUrl("v2/sys/uploadErrorLog", parames);
         ResponseParser responseParser = new ResponseParser(1);
         RequestParams params = new RequestParams();
         File file = new File(logPath);
