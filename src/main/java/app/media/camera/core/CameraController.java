@@ -37,7 +37,12 @@ public class CameraController {
                 break;
             }
         }
-        camera = Camera.open(id);
+        try {
+            camera = Camera.open(id);
+        } catch (RuntimeException e) {
+            camera = null;
+            return;
+        }
         camera.setDisplayOrientation(options.getOrientation() == CameraOptions.Orientation.PORTRAIT ? 90 : 0);
     }
 
