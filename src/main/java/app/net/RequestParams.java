@@ -14,6 +14,7 @@ public class RequestParams {
 		public String name;
 		public String value;
 		public String type;
+		public String fileName;
 	}
 
 	/**
@@ -38,6 +39,7 @@ public class RequestParams {
 		part.name = name;
 		part.value = value;
 		part.type = contentType;
+		part.fileName = fileName;
 		parts.add(part);
 	}
 
