@@ -174,7 +174,7 @@ public class NinePatchChunk implements Externalizable {
 		// field access throws and the catch leaves every field unchanged.
 		int size = in.readInt();
 		byte[] data = new byte[size];
-		in.read(data);
+		in.readFully(data);
 		try {
 			NinePatchChunk n = NinePatchChunk.parse(data);
 			this.valid = n.valid;
