@@ -22,6 +22,7 @@ class PavilionLightAdapter(data: ArrayList<PavilionGiftInfo>) :
         helper.setText(R.id.tv_name, item.giftName)
         val ivAvatar = helper.getView(R.id.iv_avatar) as ImageView
         val ivTag = helper.getView(R.id.iv_tag) as ImageView
+        ivTag.setImageDrawable(null)
         val ivBg = helper.getView(R.id.iv_bg) as ImageView
         val ivIcon = helper.getView(R.id.iv_icon) as ImageView
         // The icon loads the same way in both states; only its alpha differs.
