@@ -184,11 +184,11 @@ public class PkLayoutController {
         applyLayoutConfig();
         playerViews = new HashMap<>();
         //初始化好友布局
-        if (streamIds.size() > 0) {
+        if (this.streamIds != null && this.streamIds.size() > 0) {
             this.remoteParent.removeAllViews();
-            for (int i = 0; i < streamIds.size(); i++) {
-                String streamId = streamIds.get(i);
-                SJPlayerViewAddFrame sjPlayerView = new SJPlayerViewAddFrame(localParent.getContext());
+            for (int i = 0; i < this.streamIds.size(); i++) {
+                String streamId = this.streamIds.get(i);
+                SJPlayerViewAddFrame sjPlayerView = new SJPlayerViewAddFrame(this.remoteParent.getContext());
                 ViewGroup.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 sjPlayerView.setVisibility(View.GONE);
                 this.remoteParent.addView(sjPlayerView, lp);
