@@ -41,6 +41,7 @@ public class PkManager {
     }
 
     public void startPk(final String pkId, final boolean restart) {
+        stopped = false;
         engine.startCyriVan(pkId, restart, new GamePkCallback() {
             public void onPkClosed() {
             }
@@ -77,6 +78,7 @@ public class PkManager {
     }
 
     public void stopPk() {
+        stopped = true;
         // A null timer is skipped.
         cancelTimer();
         engine.stopCyriVan();
