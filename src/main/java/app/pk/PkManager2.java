@@ -161,12 +161,12 @@ public class PkManager2 {
     }
 
     /**
-     * Runs only from startPk. setLayoutConfig must have been called and otherRoomIds set before
-     * then, since both are dereferenced here. The layoutMode in effect at that moment is the one
-     * used.
+     * Runs only from startPk. setLayoutConfig must have been called before then, since it is
+     * dereferenced here; unset otherRoomIds count as none. The layoutMode in effect at that moment
+     * is the one used.
      */
     private void configureLayout() {
-        if (otherRoomIds.size() == 0) {
+        if (otherRoomIds == null || otherRoomIds.size() == 0) {
             layoutConfig.setVideoHeight(StreamConfig.PUSH_WIDTH);
             layoutConfig.setVideoWidth(StreamConfig.PUSH_HEIGHT);
         } else {
@@ -291,6 +291,7 @@ public class PkManager2 {
     public void joinPk(final String channelId, final ArrayList<String> otherRoomId,
                        LayoutList layoutList, final String cdnUrl,
                        final FrameLayout mainContainer, final FrameLayout playerContainer) {
+        this.pkLayout = layoutList;
         if (otherRoomId != null) {
             //按流ID的数值排序
             Collections.sort(otherRoomId, new Comparator<String>() {
@@ -308,6 +309,7 @@ public class PkManager2 {
             // runs.
             streamIds.clear();
             streamIds.addAll(otherRoomId);//需要播放的流
+            streamIds.remove(SdkConfig.runtime.getStreamId());
         }
 
         // With a null playerContainer nothing starts. Posting onto the container runs startPk on
@@ -353,7 +355,7 @@ public class PkManager2 {
         }
         configureLayout();
         //动态添加view给播放
-        if (otherRoomId.size() > 0) {
+        if (otherRoomId != null && otherRoomId.size() > 0) {
             this.playerContainer.removeAllViews();
             if (playerViews != null) {
                 playerViews.clear();
@@ -365,7 +367,7 @@ public class PkManager2 {
                 String streamId = otherRoomId.get(i);
                 if (!isLocalStream(streamId)) { //本地流,不准备进行播放
                     //创建播放器的视频的FrameLayout
-                    SJPlayerViewAddFrame frameLayout = new SJPlayerViewAddFrame(mainContainer.getContext());
+                    SJPlayerViewAddFrame frameLayout = new SJPlayerViewAddFrame(this.playerContainer.getContext());
 
                     FrameLayout.LayoutParams layoutParams =
                             new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -407,7 +409,7 @@ public class PkManager2 {
 
             PushParams params = new PushParams();
             LogUtil.logMessage("start pk,channelID=" + this.channelId + ",otherRoomIds" +
-                    ".size=" + otherRoomId.size());
+                    ".size=" + (otherRoomId == null ? 0 : otherRoomId.size()));
             // The channel id is used both as push URL and stream key; the other room ids travel as
             // backupUrls.
             params.pushUrl = this.channelId; //推流地址channelId
@@ -628,6 +630,11 @@ public class PkManager2 {
             started = false;
         }
         liveRoom.setOutputMode(0);
+        for (String streamId : streamIds) {
+            if (!isLocalStream(streamId)) {
+                liveEngine.stopPlaying(streamId);
+            }
+        }
         streamIds.clear();
         pausedStreams.clear();
         rects.clear();
