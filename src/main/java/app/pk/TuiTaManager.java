@@ -172,6 +172,7 @@ public class TuiTaManager {
         }
         joined = false;
         channelId = null;
+        currentStreamId = "";
         removePlaceholder();
         liveRoom.setOutputMode(0);
         //停止所有PK房间的流信息
@@ -187,7 +188,9 @@ public class TuiTaManager {
             remoteView.setVisibility(View.GONE);
         }
         //恢复全屏布局
-        adjustCameraLayout(true);
+        if (cameraView != null) {
+            adjustCameraLayout(true);
+        }
         engine.releasePublishTarget();
         engine.logoutRoom();
         liveRoom.setListener(null);
