@@ -530,7 +530,7 @@ public class PkDialogManager {
      * idle and the main dialog.
      */
     private void restorePkDetail(PKdetailInfoList detailList) {
-        if (detailList != null && detailList.getPks() != null) {
+        if (detailList != null && detailList.getPks() != null && !detailList.getPks().isEmpty()) {
             PKDetailInfo pkDetailInfo = detailList.getPks().get(0);
             if (pkDetailInfo.getPkData() != null) {
                 applyPkDetail(pkDetailInfo);
@@ -1357,9 +1357,7 @@ public class PkDialogManager {
                         }
                     } else if (type == 1) {
                         if (appointPkDialog != null && appointPkDialog.isShowing()) {
-                            appointPkingLayout.setVisibility(VISIBLE);
-                            appointBackButton.setVisibility(GONE);
-                            appointPkStatusText.setVisibility(VISIBLE);
+                            updateAppointLayout();
                         }
                     }
                 } else if (state == 6) {
@@ -1594,6 +1592,11 @@ public class PkDialogManager {
             }
             if (readyCount == 2) {
                 appointMultiStartText.setText("立即开始3人PK");
+                appointMultiStartText.setSelected(true);
+                appointMultiStartText.setOnClickListener(clickListener);
+            }
+            if (readyCount == 3) {
+                appointMultiStartText.setText("立即开始4人PK");
                 appointMultiStartText.setSelected(true);
                 appointMultiStartText.setOnClickListener(clickListener);
             }
