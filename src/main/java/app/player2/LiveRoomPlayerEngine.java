@@ -25,6 +25,7 @@ import live.util.LogUtil;
 
 import sdk.media.MediaCallback;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -128,6 +129,7 @@ public class LiveRoomPlayerEngine extends StreamPlayer {
 
         if (roomManager != null && logout) {
             roomManager.logoutRoom();//退出房间
+            loggedIn = false;
         }
     }
 
@@ -288,11 +290,15 @@ public class LiveRoomPlayerEngine extends StreamPlayer {
 
                 @Override
                 public void onKickOut(int reason, String roomId, String message) {
-                    // Kick-out is routed by room id, so it reaches a player only if one is keyed
-                    // by that id.
+                    // Kick-out is routed by room id. When the id is the logged-in room, every
+                    // player receives it.
                     PlayerCallback player = players.get(roomId);
                     if (player != null) {
                         player.onKickOut(reason, roomId, message);
+                    } else if (TextUtils.equals(roomId, userId)) {
+                        for (PlayerCallback p : new ArrayList<>(players.values())) {
+                            p.onKickOut(reason, roomId, message);
+                        }
                     }
                 }
 
