@@ -35,6 +35,7 @@ public class PullStreamPlayer implements PlayerCallback {
     //收流
     @Override
     public void onPlayerViewReady(String sessionId, final String sourceUrl, View view, PlayerControl listener) {
+        handler.removeCallbacksAndMessages(null);
         idle = false;
         streamPlaying = false;
         // A reused player stops its previous stream before taking the new session id, so only one
@@ -132,6 +133,8 @@ public class PullStreamPlayer implements PlayerCallback {
             if (!idle && listener != null) {
                 listener.onStateChanged(streamID, errorCode);
             }
+            handler.removeCallbacksAndMessages(null);
+            idle = true;
             streamPlaying = false;
         }
     }
