@@ -2,6 +2,7 @@ package app.player2;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.view.View;
 
@@ -24,7 +25,7 @@ public class ZegoPlayer implements PlayerCallback {
     private View view;
     private PlayerControl listener;
     private String streamId;
-    private boolean awaitingFirstFrame = false;
+    private volatile boolean awaitingFirstFrame = false;
 
     public ZegoPlayer() {
         mediaPlayer = new ZegoMediaPlayer();
@@ -147,9 +148,9 @@ public class ZegoPlayer implements PlayerCallback {
                         awaitingFirstFrame = false;
                         if (view != null) {
                             Context context = view.getContext();
-                            // The view's context must be an Activity. Any other Context type fails
-                            // this cast.
-                            Activity activity = context != null ? (Activity) context : null;
+                            // The Activity is looked up through any wrapper contexts. If none is
+                            // found, no size is reported.
+                            Activity activity = findActivity(context);
                             if (activity != null) {
                                 // With a view, the size reaches the listener on the UI thread.
                                 // Without one, it is delivered on the frame callback's own thread.
@@ -241,5 +242,15 @@ public class ZegoPlayer implements PlayerCallback {
     }
 
     private void log(String text) {
+    }
+
+    private static Activity findActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
     }
 }
