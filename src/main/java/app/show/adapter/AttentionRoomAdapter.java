@@ -77,6 +77,8 @@ public class AttentionRoomAdapter extends BaseQuickAdapter<AttentionRoomInfo, Ba
             layoutParams.height = tagWidth;
             AvatarLoader.loadImage(mContext, cornerMarkUrl, iv_room_list_anchor_tag);
             iv_room_list_anchor_tag.setVisibility(View.VISIBLE);
+        } else {
+            iv_room_list_anchor_tag.setVisibility(View.GONE);
         }
 
         String member_num;
