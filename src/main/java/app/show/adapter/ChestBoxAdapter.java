@@ -107,7 +107,9 @@ public class ChestBoxAdapter extends com.chad.library.adapter.base.BaseQuickAdap
      * Loads asynchronously; BoxImageTarget applies the mask once the drawable arrives.
      */
     private void loadImage(String icon, ImageView iconView, boolean isDownload, int progress) {
-        Glide.with(context).load(icon).into(new BoxImageTarget(iconView, isDownload, progress));
+        BoxImageTarget target = new BoxImageTarget(iconView, isDownload, progress);
+        iconView.setTag(R.id.iv_chest_item, target);
+        Glide.with(context).load(icon).into(target);
     }
 
     @Override
@@ -123,6 +125,7 @@ public class ChestBoxAdapter extends com.chad.library.adapter.base.BaseQuickAdap
                 text.setText(boxBean.text);
                 if (!TextUtils.isEmpty(boxBean.iconPath)) {
                     // A local file path takes precedence over the remote icon URL.
+                    icon.setTag(R.id.iv_chest_item, null);
                     Bitmap srcBitmap = BitmapFactory.decodeFile(boxBean.iconPath);
                     srcBitmap = applyMask(srcBitmap, isInteractive(item), item.progress);
                     icon.setImageBitmap(srcBitmap);
@@ -174,6 +177,9 @@ public class ChestBoxAdapter extends com.chad.library.adapter.base.BaseQuickAdap
 
         @Override
         public void onResourceReady(@NonNull Drawable drawable, @Nullable com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
+            if (imageView.getTag(R.id.iv_chest_item) != this) {
+                return;
+            }
             // A null drawable falls back to the default image.
             Bitmap srcBitmap = drawable == null
                     ? BitmapFactory.decodeResource(context.getResources(), R.drawable.defalt_big_image)
