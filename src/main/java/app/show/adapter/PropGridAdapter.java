@@ -107,6 +107,8 @@ public class PropGridAdapter extends BaseAdapter {
                     }
                 }
                 imageLoader.displayImage(icon, holder.iconView);
+            } else {
+                holder.iconView.setImageDrawable(null);
             }
             holder.maskView.setVisibility(View.VISIBLE);
             // Alpha 0x60 out of 0xff leaves this white at about 38% opacity.
