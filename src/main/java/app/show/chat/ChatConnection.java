@@ -167,7 +167,7 @@ public class ChatConnection {
             ConnectionConfiguration config = new ConnectionConfiguration(host, port);
             config.setReconnectionAllowed(false);
             config.setSendPresence(true);
-            config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+            config.setSecurityMode(ConnectionConfiguration.SecurityMode.enabled);
             conn = new XMPPConnection(config);
             conn.connect();
             conn.login(String.valueOf(userId), token, channelKey);
