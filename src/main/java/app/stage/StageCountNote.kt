@@ -98,14 +98,14 @@ class StageCountNote(val activity: Activity) {
                     setNoteText(currentText, second.toInt(), canChange)
                 }
             } else {
-                // The note is removed here, on a tick with under 1000 ms left; onFinish does
-                // nothing.
+                // The note is removed here, on a tick with under 1000 ms left; onFinish also
+                // removes it.
                 removeNote()
             }
         }
 
         override fun onFinish() {
-
+            removeNote()
         }
 
         init {
