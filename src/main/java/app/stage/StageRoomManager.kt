@@ -518,7 +518,7 @@ class StageRoomManager(
     fun resetProgramme() {
         // Transient UI from the previous state is cleared first so old timers and notes do not
         // outlive the reset.
-        programmeDialog?.takeIf { it.isShowing }?.hide()
+        programmeDialog?.takeIf { it.isShowing }?.dismiss()
         stagePresenter.dismiss()
         stageRoomProgrammeView.cancelAllTimer()
         if (activity.stageRoomInfo == null) {
