@@ -160,6 +160,7 @@ class StageProgrammeDialog(
                 lineParams.topMargin = DensityUtils.dipToPx(16f)
             } else {
                 lineParams.height = DensityUtils.dipToPx(19f)
+                lineParams.topMargin = 0
             }
 
             // update times
