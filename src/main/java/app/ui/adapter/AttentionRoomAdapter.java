@@ -57,6 +57,8 @@ public class AttentionRoomAdapter extends BaseAdapter {
             } else {
                 this.rowCount = size / 3 + 1;
             }
+        } else {
+            this.rowCount = 0;
         }
     }
 
