@@ -163,6 +163,7 @@ public class CommentListAdapter extends BaseAdapter {
 			holder.videoPlay.setVisibility(View.VISIBLE);
 			holder.commentTag.setText(R.string.discuss_video);
 			imageLoader.displayImage(commentInfo.getA_avatar(), holder.avatar);
+			holder.nickname.setText(commentInfo.getA_nickname());
 			holder.content.setText(activity
 					.getString(R.string.discuss_to)
 					+ "("
