@@ -70,7 +70,7 @@ public class FansContributeAdapter extends BaseAdapter
 
    public Object getItem(int paramInt)
    {
-     return consumers.get(paramInt);
+     return consumers.get(paramInt + 3);
    }
 
    public long getItemId(int paramInt) {
