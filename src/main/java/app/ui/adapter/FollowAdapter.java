@@ -391,7 +391,7 @@ public class FollowAdapter extends BaseListAdapter<FriendInfo, SearchViewHolder>
         switch (friendInfo.getBanStatus()) {
             case 0: // 正常显示
                 holder.gender.setVisibility(View.VISIBLE);
-                holder.level.setVisibility(View.VISIBLE);
+                holder.level.setVisibility(friendInfo.isAnchor() ? View.VISIBLE : View.GONE);
                 holder.fansClubLevel.setVisibility(View.VISIBLE);
                 holder.intro.setVisibility(View.VISIBLE);
                 holder.nickname.setText(friendInfo.getUsername());
