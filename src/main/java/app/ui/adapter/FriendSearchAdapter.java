@@ -109,9 +109,10 @@ public class FriendSearchAdapter extends BaseAdapter {
 			        new AvatarImageListener(holder.avatar));
 			holder.nameText.setText(friend.getUsername());
 
-            // An age of -1 means no usable age, and ageText is then not set in this bind.
+            // An age of -1 means no usable age, and ageText is then hidden in this bind.
             int age = Utils.getAge(friend.getBirthday());
             if (age != -1) {
+                holder.ageText.setVisibility(View.VISIBLE);
                 // Any gender other than GENDER_MALE gets the female tag and background.
                 if (friend.getGender() == ShowConstants.GENDER_MALE) {
                     holder.ageText
@@ -124,6 +125,8 @@ public class FriendSearchAdapter extends BaseAdapter {
                     holder.ageText.setText("" + age);
                     holder.ageText.setBackgroundResource(R.drawable.female_age_bg);
                 }
+            } else {
+                holder.ageText.setVisibility(View.GONE);
             }
 
             // The "座" suffix is appended to the constellation name.
@@ -145,12 +148,17 @@ public class FriendSearchAdapter extends BaseAdapter {
 								friend.getUsername(), friend.getGender());
 					}
 				});
+			} else {
+				holder.chatButton.setVisibility(View.GONE);
+				holder.chatButton.setOnClickListener(null);
 			}
 		}
 
 		// The last row hides its bottom divider.
 		if (friends != null && position == friends.size() - 1) {
 			holder.bottomLine.setVisibility(View.GONE);
+	    } else {
+			holder.bottomLine.setVisibility(View.VISIBLE);
 	    }
 		
 		return convertView;
