@@ -76,7 +76,7 @@ public class NearByAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return users.get(position);
+		return users.subList(position * 4, Math.min(position * 4 + 4, users.size()));
 	}
 
 	@Override
