@@ -125,10 +125,11 @@ public class PhotoGridAdapter extends BaseAdapter {
                     // The extra cell is reserved for the VIP prompt, which getView draws in place
                     // of a row.
                     count = photos.size() + 1;
-                    // Only this line sets showPrompt, and getView reads it.
+                    // This branch sets showPrompt, and getView reads it.
                     showPrompt = true;
                 } else {
                     count = photos.size();
+                    showPrompt = false;
                 }
 
             }
@@ -289,7 +290,7 @@ public class PhotoGridAdapter extends BaseAdapter {
                     }
                     holder.praiseText3
                             .setOnClickListener(new PraiseClickListener(
-                                    positionOfGridView));
+                                    positionOfGridView + 1));
                 } else {
                     holder.frame3.setVisibility(View.GONE);
                 }
