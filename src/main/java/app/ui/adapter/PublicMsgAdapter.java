@@ -116,10 +116,16 @@ public class PublicMsgAdapter extends RecyclerView.Adapter<PublicMsgAdapter.Publ
             if (!TextUtils.isEmpty(msg.getBg_url())){
                 // The download finishes later and applies the bubble to this holder's background
                 // view.
+                final Object bindToken = new Object();
+                holder.backgroundView.setTag(R.id.rlv_public_msg_bg, bindToken);
                 ImageDownloader downLoader = new ImageDownloader(msg.getBg_url(), ".9.png", new ImageDownloader.ViewPathListener() {
                     
                     @Override
                     public void onFilePathWithView(String path,View view) {
+                        // Ignore results for a view that has since been bound to another row.
+                        if (view.getTag(R.id.rlv_public_msg_bg) != bindToken) {
+                            return;
+                        }
                         Drawable bg = null;
                         try {
                             bg = loadNinePatch(path);
@@ -151,6 +157,7 @@ public class PublicMsgAdapter extends RecyclerView.Adapter<PublicMsgAdapter.Publ
                 // Rows without a bg URL get 8dp vertical padding and no background, so a recycled
                 // holder drops an earlier row's bubble.
                 holder.contentView.setPadding(0, DensityUtils.dipToPx(8f), 0, DensityUtils.dipToPx(8f));
+                holder.backgroundView.setTag(R.id.rlv_public_msg_bg, null);
                 holder.backgroundView.setBackground(null);
             }
         }
