@@ -130,6 +130,8 @@ public class RankListAdapter extends BaseExpandableListAdapter {
             childHolder.rankNum.setBackgroundResource(R.drawable.icon_ranking_second_medal);
         } else if (childPosition == 1) {
             childHolder.rankNum.setBackgroundResource(R.drawable.icon_ranking_third_medal);
+        } else {
+            childHolder.rankNum.setBackgroundResource(0);
         }
 
         imageLoader.displayImage(info.getGift_image(), childHolder.gift);
