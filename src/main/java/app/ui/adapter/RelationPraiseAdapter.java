@@ -82,9 +82,13 @@ public class RelationPraiseAdapter extends BaseAdapter {
 			holder.genderAge.setText(Utils.getAge(friend.getBirthday()) + "♀");
 
 		}
-		holder.birthdayLabel.setText(Utils.getBirthdayLabel(friend.getBirthday()) + "");
+		if (holder.birthdayLabel != null) {
+			holder.birthdayLabel.setText(Utils.getBirthdayLabel(friend.getBirthday()) + "");
+		}
 		holder.intro.setText(friend.getIntro());
-		holder.actionDay.setText(Utils.formatActionDay(friend.getActionDay()));
+		if (holder.actionDay != null) {
+			holder.actionDay.setText(Utils.formatActionDay(friend.getActionDay()));
+		}
 		// The praise count is rebuilt from the friend's total on every bind, so recycled rows
 		// never keep an old count.
 		holder.praiseNum.setText("赞" + friend.getTotalpraisenum() + "次");
