@@ -153,6 +153,7 @@ public class RoomThemeAdapter extends BaseAdapter {
     public void setThemes(LinkedList<ShowRoomThemeInfo> themes) {
         this.themes = themes;
         totalItemCount = 0;
+        recommendPosition = -1;
         int index = 0;
         for (ShowRoomThemeInfo theme : themes) {
 
