@@ -85,7 +85,7 @@ public class SelectSongAdapter extends BaseAdapter {
         SelectSongInfo info = songs.get(position);
         holder.songNameView.setText(info.getSongName());
         holder.nickView.setText(info.getSongfans());
-        // State 1 shows "queued", 2 shows "agreed" and 3 shows "refused"; other states set no
+        // State 1 shows "queued", 2 shows "agreed" and 3 shows "refused"; other states show no
         // label.
         if (info.getState() == 2) {
             holder.stateView.setTextColor(Color.parseColor("#498f23"));
@@ -96,6 +96,8 @@ public class SelectSongAdapter extends BaseAdapter {
         } else if (info.getState() == 1) {
             holder.stateView.setTextColor(Color.parseColor("#1e84ec"));
             holder.stateView.setText("排队中");
+        } else {
+            holder.stateView.setText("");
         }
         holder.timeView.setText(formatSongTime(info.getSongTime()));
         return view;
