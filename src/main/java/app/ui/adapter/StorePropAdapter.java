@@ -153,10 +153,10 @@ public class StorePropAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// Each row shows three props. Integer division runs before ceil, so 7 props give 7 / 3 =
-		// 2, plus 1, for 3 rows. Slots past the end of the list are hidden in getView. A null list
+		// Each row shows three props. The count rounds up, so 7 props give (7 + 2) / 3 = 3 rows.
+		// Slots past the end of the list are hidden in getView. A null list
 		// gives 0 rows.
-		return (int)((props == null) ? 0 : Math.ceil(props.size() / 3) + 1);
+		return (props == null) ? 0 : (props.size() + 2) / 3;
 	}
 
 	@Override
