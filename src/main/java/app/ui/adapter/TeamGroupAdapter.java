@@ -98,6 +98,8 @@ public class TeamGroupAdapter extends BaseAdapter {
         ivh.levelBadgeView.setData(group.getArmyLevel(), group.getLevelNumShow(), group.getAppLevelBgImage());
 
         ivh.nameView.setText(context.getResources().getString(R.string.army_team_commander) + group.getNickName());
+        ivh.iconView.setImageDrawable(null);
+        ivh.iconView.setTag(group);
         imageLoader.displayImage(group.getArmyIconUrl(), ivh.iconView, new ArmyIconListener(ivh.iconView));
         ivh.joinView.setText(context.getResources().getString(R.string.join));
         // The group is stored as the join view's tag so the single shared joinListener can tell
@@ -134,13 +136,18 @@ public class TeamGroupAdapter extends BaseAdapter {
      */
     public class ArmyIconListener implements ImageLoader.ImageListener {
         private ImageView iconView;
+        private final Object token;
 
         public ArmyIconListener(ImageView iconView) {
             this.iconView = iconView;
+            this.token = iconView.getTag();
         }
 
         @Override
         public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+            if (iconView.getTag() != token) {
+                return;
+            }
             iconView.setImageBitmap(Utils.getRoundedBitmap(response.getBitmap(), 0));
         }
 
