@@ -49,7 +49,11 @@ public class FileUtils2 {
             }
         } else {
             InputStream is = assetManager.open(fileName);
-            copyStream(is, new File(mToPath, fileName));
+            try {
+                copyStream(is, new File(mToPath, fileName));
+            } finally {
+                is.close();
+            }
         }
     }
 
@@ -69,6 +73,7 @@ public class FileUtils2 {
             parent.mkdirs();
         }
         FileOutputStream out = new FileOutputStream(dst);
+        boolean done = false;
         try {
             byte[] buf = new byte[4096];
             int len;
@@ -76,6 +81,7 @@ public class FileUtils2 {
             while ((len = in.read(buf)) >= 0) {
                 out.write(buf, 0, len);
             }
+            done = true;
         } finally {
             // Flush and sync run in finally so written bytes reach storage before close, even when
             // the copy throws. A sync failure is ignored and close still runs.
@@ -84,7 +90,13 @@ public class FileUtils2 {
                 out.getFD().sync();
             } catch (IOException e) {
             }
-            out.close();
+            try {
+                out.close();
+            } finally {
+                if (!done) {
+                    dst.delete();
+                }
+            }
         }
     }
 
