@@ -107,16 +107,28 @@ public class WatermarkSaver {
                                 return;
                             }
                             FileOutputStream fos = new FileOutputStream(target);
-                            InputStream inStream = mHttpURLConnection.getInputStream();
-                            byte buffer[] = new byte[1024];
-                            int len = 0;
-                            // Copies in 1KB chunks until end of stream.
-                            while ((len = inStream.read(buffer)) != -1) {
-                                fos.write(buffer, 0,  len);
+                            InputStream inStream = null;
+                            try {
+                                inStream = mHttpURLConnection.getInputStream();
+                                byte buffer[] = new byte[1024];
+                                int len = 0;
+                                // Copies in 1KB chunks until end of stream.
+                                while ((len = inStream.read(buffer)) != -1) {
+                                    fos.write(buffer, 0,  len);
+                                }
+                            } finally {
+                                try {
+                                    if (inStream != null) {
+                                        inStream.close();
+                                    }
+                                } finally {
+                                    try {
+                                        fos.close();
+                                    } finally {
+                                        mHttpURLConnection.disconnect();
+                                    }
+                                }
                             }
-
-                            inStream.close();
-                            fos.close();
                         }
                     }
                 } catch (Exception e) {
