@@ -122,8 +122,8 @@ public class SjChatLoginResultInfo implements Serializable {
 				}
 				// Integer.parseInt on the optString text accepts either a JSON number or a numeric
 				// string, e.g. 123 or "123". Input such as "" or "1.5" throws
-				// NumberFormatException, which the catch does not handle, so the method then
-				// returns no object at all.
+				// NumberFormatException, which the catch also handles, so the fields not yet read
+				// keep their defaults.
 				if (!jsonObject.isNull("uid")) {
 
 					info.setUserId(Integer.parseInt(jsonObject
@@ -299,7 +299,7 @@ public class SjChatLoginResultInfo implements Serializable {
 
                 info.setCredit_level(jsonObject.optInt("credit_level"));
 
-			} catch (JSONException e) {
+			} catch (JSONException | NumberFormatException e) {
 
 				e.printStackTrace();
 			}
