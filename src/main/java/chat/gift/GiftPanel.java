@@ -152,8 +152,8 @@ public class GiftPanel implements View.OnClickListener
 
 		//选择的礼物没有可选数量列表
 		if (giftTypeMap.get(currentGidtId) == null) {
-			tplId = tpls.get(0).gifttpl_id;
-			count = tpls.get(0).count;
+			tplId = defaultTpls.get(0).gifttpl_id;
+			count = 1;
 			personCountText.setText("1");
 		} else {
 			// 其余礼物，选择的可选列表 赋个默认值
@@ -729,6 +729,7 @@ public class GiftPanel implements View.OnClickListener
 		// refuses to open the count list for them.
 		if (this.giftId == 408 || this.giftId == 410) {
 			tplId = tpls.get(0).gifttpl_id;
+			count = 1;
 			personCountText.setText("1");
 		}
 	}
