@@ -27,6 +27,8 @@ public abstract class BaseActivity extends com.trello.rxlifecycle2.components.su
     @Override
     protected void onDestroy()
     {
+        if (loadingDialog!=null && loadingDialog.isShowing())
+            loadingDialog.dismiss();
         super.onDestroy();
         loadingDialog = null;
     }
