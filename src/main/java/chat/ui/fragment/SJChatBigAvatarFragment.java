@@ -83,7 +83,7 @@ public class SJChatBigAvatarFragment extends DialogFragment
         Bundle arguments = getArguments();
         // Expects arguments set through newInstance. A null photo only skips both loads.
         photoInfo = (SJChatPhotoInfo) arguments.getSerializable("photo");
-        setStyle(R.style.sj_dialog, android.R.style.Theme_NoTitleBar);
+        setStyle(STYLE_NO_TITLE, R.style.sj_dialog);
     }
 
     @Override
