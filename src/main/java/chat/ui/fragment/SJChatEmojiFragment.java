@@ -121,6 +121,7 @@ public class SJChatEmojiFragment extends SJChatBaseFragment implements
             if (GiftCache.emojiDataList!=null&&GiftCache.emojiDataList.size()>0)
             {
                 smEmojiAdapter.setEnableLoadMore( true );
+                emojiList.clear();
                 emojiList.addAll( GiftCache.emojiDataList );
                 // emojiList is the list that click handlers index by position.
                 smEmojiAdapter.setNewData( emojiList );
@@ -221,6 +222,7 @@ public class SJChatEmojiFragment extends SJChatBaseFragment implements
                 // Marking more pages available lets a later load-more request retry after a
                 // failure.
                 EmojiRepository.getInstance().setHasMore( true );
+                smEmojiAdapter.loadMoreFail();
             }
 
             @Override
