@@ -23,6 +23,8 @@ public class ChatEmojiPopupWindow extends BasePopupWindow {
 
     private GifImageView emojiGif;
 
+    private SMEmoji currentEmoji;
+
     public ChatEmojiPopupWindow(Context context) {
         super(context);
         setContentView(createPopupById(R.layout.layout_sj_chat_emoji_popup_item));
@@ -40,12 +42,14 @@ public class ChatEmojiPopupWindow extends BasePopupWindow {
         if (emojiGif != null) {
             // Hidden first so the previous emoji's image is not visible while a new one downloads.
             emojiGif.setVisibility(View.GONE);
+            currentEmoji = smEmoji;
             if (!GiftCache.isCached(smEmoji.getGif())) {
                 EmojiRepository.getInstance().downloadFile(smEmoji.getGif(), new FileDownloadCallback() {
                     @Override
                     public void onDownloadFinish(int result, File file) {
-                        // Only result 0 sets the image. Any other result leaves the view hidden.
-                        if (result == 0) {
+                        // Only result 0 for the emoji still being shown sets the image. Anything else
+                        // leaves the view as it is.
+                        if (result == 0 && smEmoji == currentEmoji) {
                             emojiGif.setImageURI(Uri.fromFile(file));
                             emojiGif.setVisibility(View.VISIBLE);
                         }
