@@ -221,7 +221,7 @@ public class RoundProgressBar extends View {
                 paint.setStyle(Paint.Style.STROKE);
                 // The sweep starts at -90 degrees (12 o'clock) and uses integer maths: 37 of 200
                 // gives 13320 / 200 = 66 degrees.
-                canvas.drawArc(oval, -90, 360 * progress / max, false, paint);  // 根据进度画圆弧
+                canvas.drawArc(oval, -90, max == 0 ? 0 : 360 * progress / max, false, paint);  // 根据进度画圆弧
                 break;
             }
             case FILL: {
@@ -229,7 +229,7 @@ public class RoundProgressBar extends View {
                 // useCenter is true here, so the arc is drawn as a pie wedge. Nothing is drawn at
                 // 0.
                 if (progress != 0)
-                    canvas.drawArc(oval, -90, 360 * progress / max, true, paint);  // 根据进度画圆弧
+                    canvas.drawArc(oval, -90, max == 0 ? 0 : 360 * progress / max, true, paint);  // 根据进度画圆弧
                 break;
             }
         }
