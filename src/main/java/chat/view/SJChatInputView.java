@@ -99,7 +99,7 @@ public class SJChatInputView extends RelativeLayout {
 
     public void initView(ItemClickListener listener, String mSessionId, int aimUserId) {
         //屏蔽礼物按钮
-        if (!TextUtils.isEmpty(mSessionId) && mSessionId.contains("1")) {
+        if (!TextUtils.isEmpty(mSessionId) && mSessionId.equals("1")) {
             giftIcon.setVisibility(GONE);
         } else if (ChatManager.getInstance().isAllowed(aimUserId)){
             giftIcon.setVisibility(VISIBLE);
