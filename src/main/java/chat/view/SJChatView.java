@@ -735,6 +735,9 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
         intentFilter.addAction("sjchat_close_ice_break");
         intentFilter.addAction("sjchat_change_nickname");
         intentFilter.setPriority(1000);
+        if (executor.isShutdown()) {
+            executor = Executors.newSingleThreadExecutor();
+        }
         register();
         connectChat();
         messageStore = new ChatDataStore();
@@ -802,27 +805,33 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
                     // The store returns newest first. Reversing gives oldest first, so the page
                     // can be put in front of the current list.
                     Collections.reverse(historyMessages);
-                    // An offset of 0 marks a full reload, so the old list is emptied before the
-                    // page is added.
-                    if (pageOffset == 0) {
-                        messages.clear();
-                    }
-                    // A page shorter than pageSize means the store has nothing older. For example,
-                    // 20 shown plus a page of 7 gives 27 rows and stops paging.
-                    if (historyMessages.size() < pageSize) {
-                        hasMore = false;
-                    } else {
-                        hasMore = true;
-                    }
-                    pageOffset = messages.size() + historyMessages.size();
                     for (MessageInfo info : historyMessages) {
                         // Emoji content is preloaded before the rows reach the UI thread.
                         ChatMessageUtil.preload(info.getMessage());
                     }
-                    messages.addAll(0, historyMessages);
-                    if (loadHistoryRunnable != null) {
-                        activity.runOnUiThread(loadHistoryRunnable);
-                    }
+                    final List<MessageInfo> page = historyMessages;
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // An offset of 0 marks a full reload, so the old list is emptied before the
+                            // page is added.
+                            if (pageOffset == 0) {
+                                messages.clear();
+                            }
+                            // A page shorter than pageSize means the store has nothing older. For example,
+                            // 20 shown plus a page of 7 gives 27 rows and stops paging.
+                            if (page.size() < pageSize) {
+                                hasMore = false;
+                            } else {
+                                hasMore = true;
+                            }
+                            pageOffset = messages.size() + page.size();
+                            messages.addAll(0, page);
+                            if (loadHistoryRunnable != null) {
+                                loadHistoryRunnable.run();
+                            }
+                        }
+                    });
                 }
             }
         });
@@ -1035,9 +1044,8 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
             seq = messages.get(messages.size() - 1).getSysdateline() + 1;
         }
         final String messageKey = ChatUiUtils.generateUniqueId();
-        MessageInfo messageInfo = new MessageInfo(selfUid, peerUid, null, messageType, 2, time, selfUid, message, 12.0, 13.0, loginInfo.getAvatar(), loginInfo.getGender(), 0, giftinfo, "", seq, loginInfo.getUserName());
+        final MessageInfo messageInfo = new MessageInfo(selfUid, peerUid, null, messageType, 2, time, selfUid, message, 12.0, 13.0, loginInfo.getAvatar(), loginInfo.getGender(), 0, giftinfo, "", seq, loginInfo.getUserName());
         messageInfo.setMessageKey(messageKey);
-        messages.add(messageInfo);
         long id = -1;
         try {
             id = messageStore.insertMessage(messageInfo);
@@ -1060,6 +1068,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                messages.add(messageInfo);
                 if (TextUtils.isEmpty(pendingText)) { //如果是手写的信息，则清空输入框内容。
                     inputView.setEdChat("");
                 }
@@ -1224,6 +1233,8 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
     public void onDestroy() {
         reset();
         hasMore = true;
+        stopSending = true;
+        executor.shutdownNow();
         unregister();
     }
 
@@ -1294,22 +1305,22 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
         } else if (view.getId() == R.id.iv_chat_icebreak_1) {
             // The four ice-break buttons read indices 0 to 3, which updateIceBreak fills once at
             // least four emojis are cached.
-            if (iceBreakEmojis.get(0) != null) {
+            if (iceBreakEmojis.size() == 4 && iceBreakEmojis.get(0) != null) {
                 sendEmoji(iceBreakEmojis.get(0).getOrigin());
                 trackEvent("Guide");
             }
         } else if (view.getId() == R.id.iv_chat_icebreak_2) {
-            if (iceBreakEmojis.get(1) != null) {
+            if (iceBreakEmojis.size() == 4 && iceBreakEmojis.get(1) != null) {
                 sendEmoji(iceBreakEmojis.get(1).getOrigin());
                 trackEvent("Guide");
             }
         } else if (view.getId() == R.id.iv_chat_icebreak_3) {
-            if (iceBreakEmojis.get(2) != null) {
+            if (iceBreakEmojis.size() == 4 && iceBreakEmojis.get(2) != null) {
                 sendEmoji(iceBreakEmojis.get(2).getOrigin());
                 trackEvent("Guide");
             }
         } else if (view.getId() == R.id.iv_chat_icebreak_4) {
-            if (iceBreakEmojis.get(3) != null) {
+            if (iceBreakEmojis.size() == 4 && iceBreakEmojis.get(3) != null) {
                 sendEmoji(iceBreakEmojis.get(3).getOrigin());
                 trackEvent("Guide");
             }
