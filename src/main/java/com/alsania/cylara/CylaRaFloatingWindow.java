@@ -136,6 +136,9 @@ public class CylaRaFloatingWindow {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (roomId != roomNum) {
+                    return;
+                }
                 RoomSocketManager.connect(host, port, token, roomNum, isMaster ? 1 : 2);
             }
         }, 1000);
