@@ -392,6 +392,7 @@ class CylaRaMicManager(
                 activity.roomInfo.cylaRaPkStatus = status
                 // Status 1 or 2 ends the PK, 0 starts it and 3 enters the publish phase. Any other
                 // value changes no view, but the PK state is still marked active.
+                // Status 1 or 2 marks the PK state inactive.
                 if (status == 1 || status == 2) {
                     roomMicView.endPk()
                 } else {
@@ -411,7 +412,7 @@ class CylaRaMicManager(
                         roomMicView.startPkPublish(remainingTime, scores)
                     }
                 }
-                activity.updatePkState(true, false)
+                activity.updatePkState(status != 1 && status != 2, false)
             }
             52 -> {
                 val status = jobj.optInt("status")
