@@ -63,9 +63,9 @@ class CylaRaModifyNoticeActivity : BaseActivity<ViewDataBinding>() {
         binding.noticeEdit.setSelection(notice?.length ?: 0)
         updateNoticeLength(notice?.length ?: 0)
 
-        // The counter view triggers the save; the confirm button only closes without saving.
+        // The counter view and the confirm button both trigger the save.
         binding.countText.setOnClickListener { saveNotice() }
-        binding.confirmButton.setOnClickListener { finish() }
+        binding.confirmButton.setOnClickListener { saveNotice() }
     }
 
     private fun updateNoticeLength(length: Int) {
