@@ -32,10 +32,14 @@ public class CylaRaPkTabHandler {
                 break;
             // SHOW_SEARCHVIEW hides the tab strip and HIDE_SEARCHVIEW shows it again.
             case SHOW_SEARCHVIEW:
-                searchTab.setVisibility(View.GONE);
+                if(searchTab != null){
+                    searchTab.setVisibility(View.GONE);
+                }
                 break;
             case HIDE_SEARCHVIEW:
-                searchTab.setVisibility(View.VISIBLE);
+                if(searchTab != null){
+                    searchTab.setVisibility(View.VISIBLE);
+                }
                 break;
         }
     }
