@@ -61,6 +61,7 @@ public class RoomSocketManager {
             // Nulling the socket lets the next connect() build a new connection.
             socket = null;
         }
+        retryCount = 0;
     }
 
     /**
@@ -74,6 +75,8 @@ public class RoomSocketManager {
         socket = null;
         if (retryCount < 3) {
             connect(host, port, token, roomid, onMic);
+        } else {
+            retryCount = 0;
         }
     }
 
@@ -81,7 +84,6 @@ public class RoomSocketManager {
         // Does nothing while a connection exists, so disconnect() must come first when switching
         // rooms.
         if (socket == null) {
-            retryCount = 0;
             socket = new ChatConnection();
             // For example, room 1234 with onMic 1 gives "<prefix>_1234_1_0".
             String channelKey = ChatConnection.ENTER_ROOM_PREFIX + "_" + roomId + "_" + onMic + "_" + "0";
@@ -111,6 +113,8 @@ public class RoomSocketManager {
                                 boolean success = status != null && status.optInt("statuscode") == 0;
                                 if (!success) {
                                     reconnect(host, port, token, roomId, onMic);
+                                } else {
+                                    retryCount = 0;
                                 }
                             } else {
                                 reconnect(host, port, token, roomId, onMic);
