@@ -58,6 +58,9 @@ class CylaRaPkOutsideSearchDialog(
     // 跨房pk选中的邀请房间
     private var mPkInvitedList = ArrayList<PkRoomDetail>()
 
+    // Sequence number of the latest search request; only its response is applied.
+    private var mSearchSeq = 0
+
 
     /**
      * Works as a single-choice toggle: tapping the selected room clears the selection, and tapping
@@ -101,6 +104,7 @@ class CylaRaPkOutsideSearchDialog(
     }
 
     private fun getSearch(search: String) {
+        val seq = ++mSearchSeq
         val params = mapOf(
             "keyword" to search
         )
@@ -111,6 +115,7 @@ class CylaRaPkOutsideSearchDialog(
                     message: String?,
                     baseResp: BaseResponse
                 ) {
+                    if (seq != mSearchSeq) return
                     // A success with a missing or empty entity list shows the no-data view. A
                     // failure only shows a toast and leaves the previous results on screen.
                     if (errorCode == ApiEndpoints.defaultCode) {
