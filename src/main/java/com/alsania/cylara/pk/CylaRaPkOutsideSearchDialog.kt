@@ -190,6 +190,9 @@ class CylaRaPkOutsideSearchDialog(
         ).subscribe(
             object : ResponseObserver(){
                 override fun onResponseFinish(retCode: Int, message: String?, baseResp: BaseResponse) {
+                    if (keyword != binding.searchInput.text.toString()) {
+                        return
+                    }
                     if (retCode == ApiEndpoints.defaultCode) {
                         val bean = baseResp.toObject(CylaRaOutsideSearchBean::class.java)
                         // Null or empty entities fall through to the no-data view, and the
