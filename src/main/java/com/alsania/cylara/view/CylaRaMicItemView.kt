@@ -83,7 +83,7 @@ class CylaRaMicItemView @JvmOverloads constructor(
         // && binds tighter than ||, so the room-id match counts only when this seat's user is the
         // anchor.
         val isCurrentMic = (
-            state.streamId.contains("_${micBean?.userId}")
+            state.streamId.contains(Regex("_" + Regex.escape(micBean?.userId.toString()) + "(?!\\d)"))
                 || state.streamId == activity?.roomId.toString() && micBean?.userId == activity?.anchor?.anchor_uid
         )
         // Events for other seats return here and leave this seat's wave untouched.
