@@ -104,6 +104,7 @@ class CylaRaMicView @JvmOverloads constructor(
 
     fun setData(infos: CylaRaMicInfos) {
         for (i in 0 until SEATS) seatInfos[i] = null
+        zhuChiUid = null
         infos.seatList.forEach { setDataSingle(it) }
         for (i in 0 until SEATS) if (seatInfos[i] == null) seatViews[i].setMicData(null)
         setTotalMoney(infos.totalValue.toLong())
