@@ -119,7 +119,7 @@ class CylaRaTeamPkProgressView @JvmOverloads constructor(
         // seconds none runs.
         stopTimer()
         if (seconds > 0) {
-            pkTimer = PkTimer(seconds.toLong(), 1000L)
+            pkTimer = PkTimer(seconds.toLong() * 1000L, 1000L)
             pkTimer!!.start()
         }
     }
@@ -127,7 +127,7 @@ class CylaRaTeamPkProgressView @JvmOverloads constructor(
     fun startPublishTimer(seconds: Int) {
         stopTimer()
         if (seconds > 0) {
-            publishTimer = PkTimer(seconds.toLong(), 1000L)
+            publishTimer = PkTimer(seconds.toLong() * 1000L, 1000L)
             publishTimer!!.start()
         }
     }
