@@ -37,6 +37,15 @@ public class CatchData {
     }
 
     @Override
+    public int hashCode() {
+        int result = giftId;
+        result = 31 * result + giftCount;
+        result = 31 * result + fromUid;
+        result = 31 * result + toUid;
+        return result;
+    }
+
+    @Override
     public String toString() {
         return "CatchData{" +
                 "contentUrl='" + contentUrl + '\'' +
