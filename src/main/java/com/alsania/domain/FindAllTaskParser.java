@@ -51,9 +51,9 @@ public class FindAllTaskParser extends ResponseParser {
                         activitys.addAll(TaskAwardBean.json2Bean(dataObj,"dailyTask"));
                         activitys.addAll(TaskAwardBean.json2Bean(dataObj,"permanentTask"));
                         hashMap.put("taskaward_list", activitys);
-                        // This stores true when isHaveTask is missing or JSON null, not the key's
-                        // own value.
-                        hashMap.put("isHaveTask",dataObj.isNull("isHaveTask"));
+                        // This stores the key's own value, false when isHaveTask is missing or JSON
+                        // null.
+                        hashMap.put("isHaveTask",dataObj.optBoolean("isHaveTask"));
                     }
                 }
             } catch (JSONException e) {
