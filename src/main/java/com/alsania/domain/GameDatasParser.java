@@ -53,7 +53,7 @@ public class GameDatasParser extends ResponseParser{
                     JSONObject data = gameObject.optJSONObject(ResponseParser.DATA_KEY);
                     // The "upgradeInfo" entry is added only on status 0 and only when data holds
                     // that key.
-                    if(data.has("upgradeInfo")){
+                    if(data != null && data.has("upgradeInfo")){
                         GameGradeInfo mGameGradeInfo = GameGradeInfo.json2Bean(data,"upgradeInfo");
                         answerMap.put("upgradeInfo",mGameGradeInfo);
                     }
