@@ -59,6 +59,7 @@ public class GetActivityListParser extends ResponseParser {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                return null;
             }
         }
         return answerMap;
