@@ -145,6 +145,9 @@ public class GetArmyCreateParser extends ResponseParser {
                         // fields read from "armyGroupInfo".
                         TeamPersonBean mPersonBean=new TeamPersonBean();
                         JSONObject mTeamPersonObject=data.optJSONObject("armyGroupInfo");
+                        if(mTeamPersonObject==null){
+                            mTeamPersonObject=new JSONObject();
+                        }
                         mPersonBean.setAnnouncement(mTeamPersonObject.optString("announcement"));
                         mPersonBean.setLevel(mTeamPersonObject.optInt("level"));
                         mPersonBean.setArmyIcon(mTeamPersonObject.optString("armyIcon"));
@@ -171,6 +174,7 @@ public class GetArmyCreateParser extends ResponseParser {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                return null;
             }
         }
         return answerMap;
