@@ -46,6 +46,9 @@ public class GetSearchRoomParser extends ResponseParser {
 			map.put(ApiEndpoints.messageKey, msg);
 			if (status_code == 0) {
 				JSONObject data = jobject.optJSONObject(DATA_KEY);
+				if (data == null) {
+					data = new JSONObject();
+				}
 				// "members" is only set when "rooms" is present.
 				if(data.has("rooms")){
 					map.put("members", SearchUserInfo.json2Bean(data, "rooms"));
