@@ -49,11 +49,11 @@ public class GetSearchUserParser extends ResponseParser {
                 JSONObject data = jobject.optJSONObject(DATA_KEY);
                 // When "members" is absent the map has no "members" key. "is_next" is still
                 // stored.
-                if(data.has("members")){
+                if(data != null && data.has("members")){
                     map.put("members", SearchUserInfo.json2Bean(data, "members"));
                 }
                 // "is_next" is 0 when the field is missing.
-                map.put("is_next", data.optInt("is_next"));
+                map.put("is_next", data != null ? data.optInt("is_next") : 0);
 
             }
         } catch (JSONException e) {
