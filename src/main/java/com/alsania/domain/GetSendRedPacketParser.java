@@ -48,6 +48,9 @@ public class GetSendRedPacketParser extends ResponseParser {
             map.put(ApiEndpoints.messageKey, msg);
             if (status_code == 0) {
                 JSONObject data = jobject.optJSONObject(DATA_KEY);
+                if (data == null) {
+                    data = new JSONObject();
+                }
                 JSONArray PacketGames = data.optJSONArray("packetGames");
                 // A missing or empty "packetGames" array leaves "manage_rooms" out of the map.
                 if (PacketGames != null && PacketGames.length() > 0) {
