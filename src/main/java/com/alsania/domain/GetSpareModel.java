@@ -55,19 +55,19 @@ public class GetSpareModel extends ResponseParser {
 				// A list is only stored when its field is present and not empty text.
 				if(!data.optString("gift_list").isEmpty()) {
 					JSONArray gift_list = data.optJSONArray("gift_list");
-					map.put("gift_list", gift_list.toString());
+					if (gift_list != null) map.put("gift_list", gift_list.toString());
 				}
 				if(!data.optString("gifttpls").isEmpty()) {
 					JSONArray gifttpls = data.optJSONArray("gifttpls");
-					map.put("gifttpls", gifttpls.toString());
+					if (gifttpls != null) map.put("gifttpls", gifttpls.toString());
 				}
 				if(!data.optString("emoji_list").isEmpty()) {
 					JSONArray emoji_list = data.optJSONArray("emoji_list");
-					map.put("emoji_list", emoji_list.toString());
+					if (emoji_list != null) map.put("emoji_list", emoji_list.toString());
 				}
 				if(!data.optString("res").isEmpty()) {
 					JSONArray wards = data.optJSONArray("res");
-					map.put("res", wards.toString());
+					if (wards != null) map.put("res", wards.toString());
 				}
 			}
 		} catch (JSONException e) {
