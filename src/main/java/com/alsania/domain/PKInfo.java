@@ -48,10 +48,10 @@ public class PKInfo {
      * fails to parse.
      */
     public PKInfo(JSONObject jsonObject) {
-        // dataJson arrives as a string using single quotes. Every single quote becomes a double
-        // quote before parsing, including any apostrophe inside a value. If dataJson is absent or
+        // dataJson arrives as a string using single quotes. The parser accepts single-quoted
+        // strings as they are, so apostrophes inside values are kept. If dataJson is absent or
         // not a JSON object, the JSONException is caught below and no payload field is set.
-        String dataJson = jsonObject.optString("dataJson").replace("'", "\"");
+        String dataJson = jsonObject.optString("dataJson");
         setLoseRoomId(jsonObject.optInt("loseRoomId"));
         setShowPunish(jsonObject.optBoolean("isShowPunish"));
         try {
@@ -136,8 +136,8 @@ public class PKInfo {
 
 
     /**
-     * Takes dataJson as-is. Unlike the other constructor it does not swap quotes, so the input
-     * must already be valid JSON. It never sets loseRoomId, isShowPunish or punish data.
+     * Takes dataJson as-is, like the other constructor, so the input must already be a parseable
+     * JSON object. It never sets loseRoomId, isShowPunish or punish data.
      */
     public PKInfo(String dataJson) {
         try {
