@@ -27,7 +27,10 @@ public class RankListInfos implements Serializable {
             if (sub != null) {
                 infos.subList = new ArrayList<>();
                 for (int j = 0; j < sub.length(); j++) {
-                    infos.subList.add(RankListInfo.fromJson(sub.optJSONObject(j)));
+                    JSONObject s = sub.optJSONObject(j);
+                    if (s != null) {
+                        infos.subList.add(RankListInfo.fromJson(s));
+                    }
                 }
             }
             list.add(infos);
