@@ -217,8 +217,8 @@ public class RoomRobCenterBean implements Serializable {
     }
 
     /**
-     * String fields are compared by calling equals on them, so this side's strings must be
-     * non-null. jsonToBean with a non-null root always meets that.
+     * String fields are compared with Objects.equals, so null strings on either side are
+     * allowed.
      */
     @Override
     public boolean equals(Object o) {
@@ -238,12 +238,12 @@ public class RoomRobCenterBean implements Serializable {
                 subtype == that.subtype &&
                 persistSeconds == that.persistSeconds &&
                 timestamp == that.timestamp &&
-                data.equals(that.data) &&
-                anchorAvatar.equals(that.anchorAvatar) &&
-                avatar.equals(that.avatar) &&
-                anchorNickname.equals(that.anchorNickname) &&
-                nickname.equals(that.nickname) &&
-                giftUrl.equals(that.giftUrl);
+                Objects.equals(data, that.data) &&
+                Objects.equals(anchorAvatar, that.anchorAvatar) &&
+                Objects.equals(avatar, that.avatar) &&
+                Objects.equals(anchorNickname, that.anchorNickname) &&
+                Objects.equals(nickname, that.nickname) &&
+                Objects.equals(giftUrl, that.giftUrl);
     }
 
     /**
