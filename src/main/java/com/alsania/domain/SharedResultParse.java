@@ -45,7 +45,7 @@ public class SharedResultParse extends ResponseParser {
 				dataObject = root.optJSONObject(DATA_KEY);
 				ShareData shareData = new ShareData();
 				// success is false when the key is missing.
-				shareData.setSuccess(dataObject.optBoolean("success"));
+				shareData.setSuccess(dataObject != null && dataObject.optBoolean("success"));
 				returnValue.put("shareData", shareData);
 			} catch (JSONException e) {
 				e.printStackTrace();
