@@ -52,7 +52,7 @@ public class ShowPosterInfo implements Serializable {
 				showPosterInfo.setImage(jsonObject.optString("squareImage"));
 				showPosterInfo.setRef_html(jsonObject.optString("ref_html"));
 				showPosterInfo.setDisplay_order(jsonObject
-						.optInt("display_hrder"));
+						.optInt("display_order"));
 				showPosterInfo.setTitle(jsonObject.optString("title"));
 				// This overload reads "activity_start_date" and "activity_end_date". The
 				// JSONObject overload reads "startDate" and "endDate" instead.
