@@ -334,7 +334,7 @@ public class NewsNoticeInfo implements Serializable {
         }
     }
 
-    public static class ExtraInfo {
+    public static class ExtraInfo implements Serializable {
         private String large;
 
         public String getLarge() {
