@@ -35,8 +35,8 @@ class FansClubExitDialog(
             // label unchanged.
             val seconds = l / 1000
             if (seconds <= 3) {
-                // The right button is enabled only here, on a tick that truncates to 0. onFinish
-                // does nothing.
+                // The right button is enabled here on a tick that truncates to 0, and in onFinish
+                // when the countdown ends.
                 if (seconds == 0L) {
                     binding.noticeDialogRight.setTextColor(ColorUtils.string2Int("#D91397"))
                     binding.noticeDialogRight.isEnabled = true
@@ -47,7 +47,12 @@ class FansClubExitDialog(
             }
         }
 
-        override fun onFinish() {}
+        @SuppressLint("SetTextI18n")
+        override fun onFinish() {
+            binding.noticeDialogRight.setTextColor(ColorUtils.string2Int("#D91397"))
+            binding.noticeDialogRight.isEnabled = true
+            binding.noticeDialogRight.text = "退出"
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
