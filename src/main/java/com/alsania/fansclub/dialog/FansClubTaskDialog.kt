@@ -455,6 +455,7 @@ class FansClubTaskDialog(
                             shape.setColor(ColorUtils.string2Int("#AA75FF"))
                         }
                         setBackgroundDrawable(shape)
+                        textSize = 14f
                         // Finished gift tasks use purple text on a white, outlined shape.
                         // Unfinished ones use white text on a filled purple shape.
                         setTextColor(if (finish) ColorUtils.string2Int("#AA75FF") else ColorUtils.getColor(com.taltatec.R.color.white))
@@ -462,6 +463,7 @@ class FansClubTaskDialog(
                     }
                     3 -> { //任务
                         // Type 3 shows a progress counter such as 2/5 and has no tap action.
+                        textSize = 14f
                         text = "${item.currentTimes}/${item.timesConfig}"
                         setBackgroundDrawable(null)
                         setTextColor(ColorUtils.string2Int("#AA75FF"))
