@@ -148,7 +148,7 @@ class FansRankDialog(
                         // page holds exactly 20 rows, one more request is made, and its empty
                         // result ends the list.
                         if (realSize < pageSize) {
-                            weeklyRefreshLayout.finishRefreshWithNoMoreData()
+                            weeklyRefreshLayout.finishLoadMoreWithNoMoreData()
                         } else {
                             weeklyRefreshLayout.finishLoadMore()
                         }
@@ -211,7 +211,7 @@ class FansRankDialog(
                         // flag: any value other than 1 stops paging.
                         val hasNext = rankInfo.hasNext
                         if (hasNext != 1) {
-                            totalRefreshLayout.finishRefreshWithNoMoreData()
+                            totalRefreshLayout.finishLoadMoreWithNoMoreData()
                         } else {
                             totalRefreshLayout.finishLoadMore()
                         }
@@ -367,11 +367,14 @@ class FansRankDialog(
             avatarFrameImageView.setAvatarFrameData(item.avatarFrameIcon)
 
             // The badge depends on the member's number and the anchor flag. The level view is
-            // touched only when a matching resource is found.
+            // hidden when no matching resource is found.
             val fansClubIconResource = ResourceManager.getFansClubIconResourcesByLevel(fansClubIconResources, item.number, isActivityFansAnchor)
+            val fansClubLevelView = helper.getView(R.id.ll_cur_fans_club) as FansClubLevelView
             if (fansClubIconResource != null) {
-                val fansClubLevelView = helper.getView(R.id.ll_cur_fans_club) as FansClubLevelView
+                fansClubLevelView.visibility = View.VISIBLE
                 fansClubLevelView.setFansClubBackground(fansClubIconResource, fansClubRankInfo.fansName)
+            } else {
+                fansClubLevelView.visibility = View.GONE
             }
         }
 
