@@ -91,7 +91,7 @@ class FansClubLevelView : LinearLayout {
             inTargetDensity = densityDpi
             inScreenDensity = densityDpi
         }
-        val bmp = BitmapFactory.decodeFile(absolutePath, opts)
+        val bmp = BitmapFactory.decodeFile(absolutePath, opts) ?: return null
         return try {
             val chunk = bmp.ninePatchChunk
             val npv2 = NinePatchChunk.parse(chunk)
@@ -161,6 +161,12 @@ class FansClubLevelView : LinearLayout {
                                 tvCurFansClubName.text = fansClubName
                             }
                         }
+                    }
+
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        applyLevelBackground()
+                        ImageLoader2.loadNoCache(context, fansClubIconResource.icon, ivCurFansClub)
+                        tvCurFansClubName.text = fansClubName
                     }
 
                     // The target holds only a File, so clearing it has nothing to release.
