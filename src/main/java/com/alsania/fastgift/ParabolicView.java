@@ -108,8 +108,12 @@ public class ParabolicView extends View {
     private void loadBitmap(final Ball ball) {
         // Only a URL already in the cache is assigned synchronously. Every other URL goes to the
         // background task.
-        if(bitmapCache.containsKey(ball.imageUrl)){
-            ball.bitmap = bitmapCache.get(ball.imageUrl);
+        Bitmap cached;
+        synchronized (bitmapCache) {
+            cached = bitmapCache.get(ball.imageUrl);
+        }
+        if(cached != null){
+            ball.bitmap = cached;
             postInvalidate();
             return;
         }
@@ -126,21 +130,32 @@ public class ParabolicView extends View {
                     // a fallback.
                     if(cachedFile != null && cachedFile.exists() && !TextUtils.isEmpty(cachedFile.getPath())){
                         Bitmap bitmap = BitmapFactory.decodeFile(cachedFile.getPath());
-                        bitmapCache.put(ball.imageUrl,bitmap);
-                        ball.bitmap = bitmap;
+                        if(bitmap != null) {
+                            synchronized (bitmapCache) {
+                                bitmapCache.put(ball.imageUrl,bitmap);
+                            }
+                            ball.bitmap = bitmap;
+                        }
                     } else  {
                         URL url = new URL(ball.imageUrl);
                         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                        connection.setDoInput(true);
-                        connection.connect();
-                        InputStream input = connection.getInputStream();
-                        Bitmap bitmap = BitmapFactory.decodeStream(input);
+                        try {
+                            connection.setDoInput(true);
+                            connection.connect();
+                            InputStream input = connection.getInputStream();
+                            Bitmap bitmap = BitmapFactory.decodeStream(input);
+                            input.close();
 
-                        // A failed decode is not cached, so the next ball with this URL tries
-                        // again.
-                        if(bitmap != null) {
-                            bitmapCache.put(ball.imageUrl, bitmap);
-                            ball.bitmap = bitmap;
+                            // A failed decode is not cached, so the next ball with this URL tries
+                            // again.
+                            if(bitmap != null) {
+                                synchronized (bitmapCache) {
+                                    bitmapCache.put(ball.imageUrl, bitmap);
+                                }
+                                ball.bitmap = bitmap;
+                            }
+                        } finally {
+                            connection.disconnect();
                         }
                     }
                 } catch (Exception e) {
@@ -250,7 +265,7 @@ public class ParabolicView extends View {
         float accelerationY;
         float radius;
         String imageUrl;
-        Bitmap bitmap;
+        volatile Bitmap bitmap;
 
         float rotation;      // 当前旋转角度
         float rotationSpeed; // 旋转速度
