@@ -260,6 +260,9 @@ public class AchievementFragment extends BaseFragment implements
 		long anchorScoreUp = jsonObject.optLong("score_up");
 		long anchorShortScore = jsonObject.optLong("short_score");
 		String anchorShortScoreString = formatWithCommas(anchorShortScore);
+		startCurrentIcon.setVisibility(View.VISIBLE);
+		startNextIcon.setVisibility(View.VISIBLE);
+		startUpgradeText.setVisibility(View.VISIBLE);
 		ImageLoader2.loadNoCache(context,
 				jsonObject.optString("image"), startCurrentIcon);
 		ImageLoader2.loadNoCache(context,
@@ -293,6 +296,9 @@ public class AchievementFragment extends BaseFragment implements
 		long wealthShortScore = jsonObject.optLong("short_score");
 		int wealthGrade = jsonObject.optInt("grade");
 		String wealthShortScoreString = formatWithCommas(wealthShortScore);
+		wealthCurrentIcon.setVisibility(View.VISIBLE);
+		wealthNextIcon.setVisibility(View.VISIBLE);
+		wealthUpgradeText.setVisibility(View.VISIBLE);
 		String currentImage = jsonObject.optString("image");
 		// From grade 28, the current image goes through Utils.checkLevelImage first. The next
 		// image does the same once grade + 1 reaches 28. The return value is not used here.
@@ -371,6 +377,7 @@ public class AchievementFragment extends BaseFragment implements
 		}
 		// Medal icons are filled from the front. Slots with no medal are hidden, and the first
 		// slot falls back to the default image.
+		medalIcon1.setVisibility(View.VISIBLE);
 		if (medals != null) {
 			if (medals.size() > 0) {
 				ImageLoader2.loadResizedCropped(
@@ -478,12 +485,10 @@ public class AchievementFragment extends BaseFragment implements
 
 	public void handleTaskResult(Object... paramVarArgs) {
 		Utils.dismissLoading(null);
-		// Results of the army and decoration tasks also release the profile request guard.
-		loading = false;
 		int what = (Integer) paramVarArgs[0];
 		final HashMap<String, Object> map = ((HashMap<String, Object>) paramVarArgs[1]);
-		// The loading dialog and the guard are reset before this check, so they are reset even for
-		// dropped results.
+		// The loading dialog is dismissed before this check, so it is dismissed even for dropped
+		// results.
 		if (cleared) {
 			return;
 		}
