@@ -49,6 +49,7 @@ public class ActivitytFragment extends BaseFragment implements PullToRefreshView
 	private int pageSize = 20;
     private boolean hasMore = true;
     private boolean loading = false;
+    private boolean refreshPending = false;
     private int scrollState;
     private TextView backButton;
     private View footerLayout;
@@ -152,6 +153,14 @@ public class ActivitytFragment extends BaseFragment implements PullToRefreshView
 		// Cleared for every outcome, including a null map or another request code, so a failed
 		// request never blocks further paging.
 		loading = false;
+		if (refreshPending) {
+			// A pull-to-refresh came in while this page was loading, so this reply is dropped
+			// and the first page is requested instead.
+			refreshPending = false;
+			startIndex = 0;
+			requestPosters();
+			return;
+		}
 		int what = (Integer) objects[0];
 		HashMap<Object, Object> result = (HashMap<Object, Object>) objects[1];
 		if (result != null) {
@@ -266,6 +275,10 @@ public class ActivitytFragment extends BaseFragment implements PullToRefreshView
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
+        if (loading) {
+            refreshPending = true;
+            return;
+        }
         // Resetting the offset makes handleResult clear the list when this page arrives.
         startIndex = 0;
         requestPosters();
