@@ -234,6 +234,9 @@ public class ArmyFragment extends BaseFragment implements View.OnClickListener {
     public void showFunctionDialog(){
         // Every call creates a new dialog and replaces menuDialog, so later show and dismiss calls
         // act on the newest one.
+        if(menuDialog != null){
+            menuDialog.dismiss();
+        }
         menuDialog = new TeamJoinDialog(activity, ArmyFragment.this, R.style.armydialog);
         menuDialog.setCanceledOnTouchOutside(true);
         // The approve-number views are looked up only for the member layout.
