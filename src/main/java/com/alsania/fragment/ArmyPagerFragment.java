@@ -201,7 +201,9 @@ public class ArmyPagerFragment extends BaseFragment implements PullToRefreshView
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
         // This is reset before the request so that handleResult clears the old entries.
-        startIndex = 0;
+        if (!loading) {
+            startIndex = 0;
+        }
         requestArmyList(listType,0, pageSize);
     }
 
