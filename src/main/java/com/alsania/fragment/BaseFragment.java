@@ -59,7 +59,6 @@ public abstract class BaseFragment<DB extends ViewDataBinding> extends BaseRxFra
         BaseViewModel baseViewModel = getViewModel();
         if (baseViewModel != null) {
             baseViewModel.init();
-            throw null;
         }
         // A view can have only one parent. A reused rootView is detached from its old container
         // first, because adding it while it is still attached would throw.
