@@ -38,7 +38,7 @@ open class BaseLazyLoadFragment : Fragment() {
 
  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
   super.onViewCreated(view, savedInstanceState)
-  parseArguments(savedInstanceState)
+  parseArguments(arguments)
   initViews()
   initListeners()
   initData()
