@@ -585,6 +585,9 @@ public class CardFragment extends BaseFragment {
             appDir.mkdir();
         }
         Bitmap bmp = downloadBitmap(bmpUrl);
+        if (bmp == null) {
+            return;
+        }
         // The file name is the current time in milliseconds, so repeated saves do not overwrite
         // each other.
         String fileName = System.currentTimeMillis() + ".jpg";
@@ -836,11 +839,12 @@ public class CardFragment extends BaseFragment {
                     }
                 }
 
-                if (bitMaps.size() > 0 && uiHandler != null) {
+                Handler handler = uiHandler;
+                if (bitMaps.size() > 0 && handler != null) {
                     Message msg = new Message();
                     msg.what = 101;
                     msg.obj = bitMaps;
-                    uiHandler.sendMessage(msg);
+                    handler.sendMessage(msg);
                 }
             }
         }.start();
@@ -1240,7 +1244,9 @@ public class CardFragment extends BaseFragment {
                             }
                             UserBaseInfo userInfo = (UserBaseInfo) result.toObject(UserBaseInfo.class);
                             pageInfo.updateByUserBaseInfo(userInfo);
-                            loginInfo.setAvatar(userInfo.getAvatar());
+                            if (isSelf) {
+                                loginInfo.setAvatar(userInfo.getAvatar());
+                            }
                             loadIapProducts();
                             if (isSelf) {
                                 loginInfo.setAvatar(pageInfo.getAvatar());
@@ -2362,6 +2368,9 @@ public class CardFragment extends BaseFragment {
             uiHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (uiHandler == null) {
+                        return;
+                    }
                     loadUserInfo(userId);
                     loadArmyInfo(userId);
                 }
