@@ -1090,6 +1090,9 @@ public class CardOwnFragment extends BaseFragment implements View.OnClickListene
         Utils.dismissProgressDialog(null);
         isLoadingPageInfo = false;
         int requestType = (Integer) obj[0];
+        if (requestType == 200031) {
+            isLoadingExtras = false;
+        }
         Map<Object, Object> data = (HashMap<Object, Object>) obj[1];
         if (data != null) {
             int statusCode = (Integer) data.get(ApiEndpoints.statusCodeKey);
