@@ -124,6 +124,7 @@ public class ContributionRankFragments extends BaseFragment {
 		viewPager = (ViewPager) findView(R.id.pagers);
         indicatorColor = AppConfig.defaultColor;
         rankKeys.clear();
+        rankTitles.clear();
         // rankKeys and rankTitles must grow together and in the same order, because the adapter
         // looks up a key by title position.
         if (hiddenRanks == null || !hiddenRanks.containsKey("0")) {
