@@ -366,6 +366,7 @@ public class HomeFollowFragment extends BaseFragment implements View.OnClickList
                 // stops paging.
                 if (pageIndex == 0) {
                     friends.clear();
+                    noFollowLayout.setVisibility(View.VISIBLE);
                 }
                 hasMore = false;
             }
@@ -449,6 +450,7 @@ public class HomeFollowFragment extends BaseFragment implements View.OnClickList
                     }
                 }
             } else {
+                pageIndex = 0;
                 loadFriends(userId);
             }
         } else {
@@ -510,7 +512,7 @@ public class HomeFollowFragment extends BaseFragment implements View.OnClickList
             switch (taskId) {
                 case 10052:
                     //收藏主播
-                    if (ApiEndpoints.defaultCode == resultCode || -770 == resultCode) {
+                    if ((ApiEndpoints.defaultCode == resultCode || -770 == resultCode) && position < friends.size()) {
                         //结果正确时才更新关注状态
                         int relation = friends.get(position).getRelation();
                         // Follow (type 1) turns relation 0 into 2 and 1 into 3. Unfollow (type 2)
