@@ -161,6 +161,7 @@ public class LiveShowsFragment extends BaseFragment implements View.OnClickListe
         // 4 dp in pixels, truncated. At density 2.75 this is 11.
         int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics());
         this.viewPager.setPageMargin(pageMargin);
+        this.viewPager.removeOnPageChangeListener(this.pageChangeListener);
         this.viewPager.addOnPageChangeListener(this.pageChangeListener);
         this.slidingTab.setDefaultTextPadding(DensityUtils.dipToPx(10));
         this.slidingTab.setWithViewPager(this.viewPager, this.tagList);
@@ -474,11 +475,14 @@ public class LiveShowsFragment extends BaseFragment implements View.OnClickListe
         }
 
         /**
-         * Called on every scroll frame, so during a swipe the strip and status bar are reset to
-         * defaults. onPageSelected then applies the hall mode again if the hall tab is chosen.
+         * Called on every scroll frame. While the hall tab is current the strip and status bar are
+         * left as set; otherwise they are reset to defaults.
          */
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            if (LiveShowsFragment.this.isHallTabSelected()) {
+                return;
+            }
             LiveShowsFragment.this.applyTabColors();
             StatusBarUtils2.setDarkStatusBar(LiveShowsFragment.this.getActivity(), LiveShowsFragment.this.statusBarView, com.dravanex.R.color.transparent, true);
         }
@@ -506,7 +510,8 @@ public class LiveShowsFragment extends BaseFragment implements View.OnClickListe
 
     /**
      * FragmentPagerAdapter looks up existing page fragments in the child fragment manager by pager
-     * id and position. After a reload, getItem runs only for positions that have no fragment yet.
+     * id and item id, which is the tag id. After a reload, getItem runs only for tags that have no
+     * fragment yet.
      */
     public class TagPagerAdapter extends FragmentPagerAdapter {
         private ArrayList<BoardTagPerson> tags;
@@ -519,6 +524,11 @@ public class LiveShowsFragment extends BaseFragment implements View.OnClickListe
         @Override
         public int getCount() {
             return this.tags.size();
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return this.tags.get(position).getTag_id();
         }
 
         /**
