@@ -177,8 +177,8 @@ public class PhotoFragment extends BaseFragment implements OnItemActionListener 
     public void handleResult(Object... obj) {
         refreshLayout.finishLoadMore();
         Utils.dismissProgressDialog(activity);
-        loading = false;
         int taskid = (Integer) obj[0];
+        if (taskid == 1011) loading = false;
         HashMap<Object, Object> result = (HashMap<Object, Object>) obj[1];
         if (cleared) return;
         if (result != null) {
@@ -206,6 +206,7 @@ public class PhotoFragment extends BaseFragment implements OnItemActionListener 
                                 hasMore = true;
                             photoList.addAll(photoList1);
                             cachedPhotos.addAll(photoList1);
+                            recyclerView.setVisibility(View.VISIBLE);
                         } else {
                             hasMore = false;
                             // The empty view appears only when nothing has loaded at all. An empty
