@@ -154,8 +154,7 @@ public class RankingListFragment extends BaseFragment {
             } else if (category == 18) {
                 enterType = EnterType.RANK_TAB_PK;
             }
-            // style_type 1 to 4 picks the page fragment. Any other value leaves fragment null, and
-            // null is returned as is.
+            // style_type 1 to 4 picks the page fragment. Any other value gets an empty page.
             switch (style) {
                 case 1:
                     fragment = AnchorRankFragments.newInstance(category, subBoards, enterType);
@@ -169,6 +168,9 @@ public class RankingListFragment extends BaseFragment {
                     break;
                 case 4:
                     fragment = PkRankFragments.newInstance(category, subBoards, enterType);
+                    break;
+                default:
+                    fragment = new Fragment();
                     break;
             }
             return fragment;
