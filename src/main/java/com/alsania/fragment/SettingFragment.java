@@ -270,8 +270,8 @@ public class SettingFragment extends BaseFragment {
 		softUpdateItem.findViewById(R.id.ll_setting_arrows).setVisibility(View.VISIBLE);
 		TextView updateText = (TextView) softUpdateItem.findViewById(R.id.tv_text);
 		versionText = (TextView) softUpdateItem.findViewById(R.id.tv_setting_item_username);
-		// setOnClickListener below makes the row clickable again. Until the version result
-		// arrives, a tap sees needUpdate false and shows the already-newest toast.
+		// setOnClickListener below makes the row clickable again, so it is disabled once more
+		// right after that call and stays so until a successful version result arrives.
 		softUpdateItem.setClickable(false);
 		updateText.setText("软件更新");
 		// The version result comes back through messageHandler into handleVersionResult.
@@ -358,6 +358,7 @@ public class SettingFragment extends BaseFragment {
 		settingChangeAccount.setOnClickListener(clickListener);
 		passwordItem.setOnClickListener(clickListener);
 		softUpdateItem.setOnClickListener(clickListener);
+		softUpdateItem.setClickable(false);
 
 		loginNameText = (TextView) loginName.findViewById(R.id.tv_setting_item_username);
 		loginNameText.setVisibility(View.VISIBLE);
@@ -562,13 +563,12 @@ public class SettingFragment extends BaseFragment {
 					// The new state is the inverse of the cached flag. For example, a cached false
 					// with statuscode 0 gives a checked switch and a cached true.
 					boolean isChatLimitEnabled = AppPreferences.isChatLimited(getActivity());
-					// This tip depends only on the cached flag and is shown before statuscode is
-					// checked.
-					if(!isChatLimitEnabled){
-						Utils.showTipToast("开启成功，仅我关注的或当前房间主播可私信我");
-					}
 					//状态码为0，设置成功,开关跟状态状态需停留在修改后的状态上
 					if(statuscode == 0){
+						// This tip is shown only when enabling succeeded.
+						if(!isChatLimitEnabled){
+							Utils.showTipToast("开启成功，仅我关注的或当前房间主播可私信我");
+						}
 						chatLimitSwitch.setChecked(!isChatLimitEnabled);
 						AppPreferences.saveChatLimit(context, !isChatLimitEnabled);
 					}else{
