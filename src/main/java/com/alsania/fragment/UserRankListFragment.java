@@ -119,8 +119,8 @@ public class UserRankListFragment extends BaseFragment implements
 				if (subcategory != 1) {
 					return true;
 				}
-				if (rankList.get(groupPosition).getSubList() == null
-						|| rankList.get(groupPosition).getSubList().size() <= 0) {
+				if (rankList.get(groupPosition + 3).getSubList() == null
+						|| rankList.get(groupPosition + 3).getSubList().size() <= 0) {
 					return true;
 				}
 				// The arrow is chosen from the state before the toggle: a group that is expanded
@@ -165,6 +165,7 @@ public class UserRankListFragment extends BaseFragment implements
 	public void onDataResult(Object... params) {
 		// The refresh header is closed for every response, including failures and null maps.
 		refreshView.onHeaderRefreshComplete();
+		loading = false;
 		int action = (Integer) params[0];
 		HashMap<String, Object> map = (HashMap<String, Object>) params[1];
 		if (map != null) {
@@ -272,6 +273,7 @@ public class UserRankListFragment extends BaseFragment implements
 				&& firstVisibleItem + visibleItemCount - 1 == totalItemCount - 1
 				&& hasMore && !loading) {
 			// 滚动到列表底部（条目位置==最后一条）
+			loading = true;
 			requestRankList();
 		}
 		// The title view shows once the first visible child has moved partly above the list top.
