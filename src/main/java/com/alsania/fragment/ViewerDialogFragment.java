@@ -145,7 +145,7 @@ public class ViewerDialogFragment extends DialogFragment {
         controlorFragment = ViewerListDialogFragment.newInstance(0);
         // The viewer list is shown first, matching the initial selectedTab of 1.
         currentFragment = viewerFragment;
-        fragmentTransaction.add(R.id.fl_dialog_list, currentFragment, fragmentTags[1]);
+        fragmentTransaction.add(R.id.fl_dialog_list, currentFragment, fragmentTags[0]);
         // Does not throw if state is already saved, but the add can be lost when the dialog is
         // restored.
         fragmentTransaction.commitAllowingStateLoss();
