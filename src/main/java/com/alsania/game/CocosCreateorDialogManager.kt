@@ -31,6 +31,7 @@ class CocosCreateorDialogManager {
     }
 
     private fun levelIsLow(lowLevelPrompt: String) {
+        if (activity == null) return
         Utils.showConfirmDialog(
             activity,
             null,
@@ -44,12 +45,13 @@ class CocosCreateorDialogManager {
     }
 
     /**
-     * The view is detached from the dialog's container before it is destroyed. The dialog itself
-     * is kept.
+     * The view is detached from the dialog's container before it is destroyed. The dialog
+     * reference is dropped as well.
      */
     fun destroyWebCocos() {
         if (mCocosCreatorDialog != null) {
             mCocosCreatorDialog!!.removeAllViews()
+            mCocosCreatorDialog = null
         }
         if (web_cocos != null) {
             web_cocos!!.removeAllViews()
