@@ -278,6 +278,7 @@ class STCocosCreatorView(private val activity: AudioShowActivity) :
 
         override fun onPageFinished(webView: WebView, url: String) {
             super.onPageFinished(webView, url)
+            (webView as? STCocosCreatorView)?.rendering = true
             DebugLog.logWarning(TAG, "onPageFinished: $url")
         }
 
