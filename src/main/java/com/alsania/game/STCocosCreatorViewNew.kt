@@ -170,9 +170,10 @@ class STCocosCreatorViewNew(private val activity: FragmentActivity) : X5WebView(
         stateListener?.onInteractionStart()
     }
 
-    private class CocosWebViewClient : WebViewClient() {
+    private inner class CocosWebViewClient : WebViewClient() {
         override fun onPageFinished(view: WebView?, url: String?) {
             super.onPageFinished(view, url)
+            renderingReady = true
             DebugLog.logWarning("STCocosCreatorView", "onPageFinished: $url")
         }
 
