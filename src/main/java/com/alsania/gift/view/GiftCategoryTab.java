@@ -254,11 +254,11 @@ public class GiftCategoryTab extends HorizontalScrollView {
     }
 
     /**
-     * Selecting the current tab does nothing, except tab 0. Because selectedIndex starts at 0,
+     * Selecting the current tab does nothing, except tab 0 or after unSelectItem. Because selectedIndex starts at 0,
      * this lets the first selectItem(0) fill page 0.
      */
     public void selectItem(int position, boolean scrollPager) {
-        if (this.selectedIndex == 0 || this.selectedIndex != position) {
+        if (this.selectedIndex == 0 || this.selectedIndex != position || !indicatorVisible) {
             TextView formerSelectTv = (TextView) tabContainer.getChildAt(this.selectedIndex);
             formerSelectTv.setTextColor(unselectedColor);
             formerSelectTv.setTextSize(this.unselectedTextSize);
