@@ -45,7 +45,7 @@ public class PacketGiftView extends Button {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (!showBottomLine) return;
-        float lineLeft = getLeft() + getMeasuredWidth() / 2 - indicatorWidth / 2;
+        float lineLeft = getMeasuredWidth() / 2 - indicatorWidth / 2;
         indicatorRect.left = lineLeft;
         indicatorRect.right = lineLeft + indicatorWidth;
         // The pill sits bottomOffset above the bottom edge. A radius of half its height gives
