@@ -69,8 +69,8 @@ class AnchorDataFragment : BaseLazyLoadFragment() {
     }
     
     /**
-     * pageNum only changes when the page control reports a page. Sort changes, period changes and
-     * tab switches reuse whatever page is current.
+     * pageNum changes when the page control reports a page, and returns to 1 on sort changes,
+     * period changes and tab switches.
      */
     private var pageNum = 1
     private var pageSize = 10
@@ -162,6 +162,7 @@ class AnchorDataFragment : BaseLazyLoadFragment() {
         // 设置左侧适配器刷新监听器
         anchorDataAdapter?.setLeftRefreshListener { template ->
             clickTemplate = template
+            pageNum = 1
             // statDataList is rebuilt on each sort click. Index 0 holds a row that carries only
             // the sort state, and requestStatData appends the server rows after it.
             statDataList.clear()
@@ -188,6 +189,7 @@ class AnchorDataFragment : BaseLazyLoadFragment() {
         // 设置右侧适配器刷新监听器
         anchorStopDataAdapter?.setRightRefreshListener { template ->
             clickTemplate = template
+            pageNum = 1
             statDataList.clear()
             // One sort row per right-hand column: the clicked column takes the template's sort
             // type and the rest take 9999. Any unknown column leaves the list without a sort row.
@@ -286,6 +288,7 @@ class AnchorDataFragment : BaseLazyLoadFragment() {
         // 设置左侧适配器刷新监听器
         anchorStatAdapter?.setLeftRefreshListener { template ->
             clickTemplate = template
+            pageNum = 1
             // Same scheme as statDataList. Index 0 is the sort-state row, and requestStopData
             // appends the server rows after it.
             stopShowList.clear()
@@ -307,6 +310,7 @@ class AnchorDataFragment : BaseLazyLoadFragment() {
         // 设置右侧适配器刷新监听器
         anchorStatStopAdapter?.setRightRefreshListener { template ->
             clickTemplate = template
+            pageNum = 1
             stopShowList.clear()
             // The column keys here end in "DateStr", but they set the first/last show time sort
             // types.
@@ -387,6 +391,7 @@ class AnchorDataFragment : BaseLazyLoadFragment() {
             setPopupGravity(80)
             setTimePeriodListener {
                 this@AnchorDataFragment.period = it
+                pageNum = 1
                 binding?.tvPeriod?.text = "${it.startDateStr}-${it.endDateStr}"
                 dismiss()
                 updateCurrentLabel()
@@ -414,8 +419,8 @@ class AnchorDataFragment : BaseLazyLoadFragment() {
     }
     
     /**
-     * This request has no dismissLoadingDialog of its own. The dialog is closed by the
-     * requestStatData call that follows a successful response.
+     * The dialog is closed when the response arrives. A successful response then opens it again
+     * through the requestStatData call that follows.
      */
     private fun requestTimePeriods() {
         showLoadingDialog()
@@ -424,6 +429,7 @@ class AnchorDataFragment : BaseLazyLoadFragment() {
         ApiClient.get3(ApiEndpoints.anchorPeriodListUrl, params)
             .subscribe(object : ResponseObserver() {
                 override fun onResponseFinish(code: Int, msg: String?, response: BaseResponse?) {
+                    dismissLoadingDialog()
                     if (code == 0 && response != null) {
                         val timePeriodBean = response.getDataAs(TimePeriodBean::class.java) 
                         // Nothing changes unless the week list has entries, so period stays as it
@@ -494,6 +500,10 @@ class AnchorDataFragment : BaseLazyLoadFragment() {
             .subscribe(object : ResponseObserver() {
                 override fun onResponseFinish(code: Int, msg: String?, response: BaseResponse?) {
                     dismissLoadingDialog()
+                    if (code != 0) {
+                        anchorStatAdapter?.setNewData(stopShowList)
+                        anchorStatStopAdapter?.setNewData(stopShowList)
+                    }
                     if (code == 0 && response != null) {
                         val bean = response.getDataAs(AnchorStopData::class.java)
                         if (bean != null) {
@@ -544,6 +554,10 @@ class AnchorDataFragment : BaseLazyLoadFragment() {
             .subscribe(object : ResponseObserver() {
                 override fun onResponseFinish(code: Int, msg: String?, response: BaseResponse?) {
                     dismissLoadingDialog()
+                    if (code != 0) {
+                        anchorDataAdapter?.setNewData(statDataList)
+                        anchorStopDataAdapter?.setNewData(statDataList)
+                    }
                     if (code == 0 && response != null) {
                         val bean = response.getDataAs(AnchorPeriodData::class.java)
                         if (bean != null) {
@@ -645,6 +659,8 @@ class AnchorDataFragment : BaseLazyLoadFragment() {
             binding?.tvLiveTab?.setTextColor(Color.parseColor("#E6E6E6"))
             
             dataType = "anchor_stop_data"
+            pageNum = 1
+            binding?.layoutLiveData?.visibility = View.GONE
 
             // Switching tabs drops the saved sort, so page changes fall back to the default
             // request.
@@ -668,6 +684,8 @@ class AnchorDataFragment : BaseLazyLoadFragment() {
             binding?.tvStopTab?.setTextColor(Color.parseColor("#E6E6E6"))
             
             dataType = "anchor_live_data"
+            pageNum = 1
+            binding?.layoutStopData?.visibility = View.GONE
             clickTemplate = null
             selectedStopShow = null
             selectedStatData = null
@@ -680,6 +698,8 @@ class AnchorDataFragment : BaseLazyLoadFragment() {
 
         // 周
         binding?.layoutWeek?.setOnClickListener {
+            if (weekPeriods.isEmpty()) return@setOnClickListener
+            pageNum = 1
             binding?.ivWeekCheck?.setImageResource(R.drawable.icon_square_selected)
             binding?.ivMonthCheck?.setImageResource(R.drawable.icon_square_not_selected)
             
@@ -698,6 +718,8 @@ class AnchorDataFragment : BaseLazyLoadFragment() {
 
         // 月
         binding?.layoutMonth?.setOnClickListener {
+            if (monthPeriods.isEmpty()) return@setOnClickListener
+            pageNum = 1
             binding?.ivWeekCheck?.setImageResource(R.drawable.icon_square_not_selected)
             binding?.ivMonthCheck?.setImageResource(R.drawable.icon_square_selected)
 
@@ -717,6 +739,12 @@ class AnchorDataFragment : BaseLazyLoadFragment() {
     
     override fun onDestroyView() {
         super.onDestroyView()
+        if (::pop.isInitialized) pop.dismiss()
+        binding = null
+        anchorDataAdapter = null
+        anchorStopDataAdapter = null
+        anchorStatAdapter = null
+        anchorStatStopAdapter = null
         clearViewCache()
     }
 }
