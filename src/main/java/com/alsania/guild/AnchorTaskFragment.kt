@@ -102,14 +102,14 @@ class AnchorTaskFragment : BaseLazyLoadFragment() {
     }
 
     private fun addFragmentList() {
-        fragments.add(CreateTaskFragment())
-        fragments.add(TaskListFragment())
+        val restored = childFragmentManager.fragments
+        fragments.add(restored.firstOrNull { it is CreateTaskFragment } ?: CreateTaskFragment())
+        fragments.add(restored.firstOrNull { it is TaskListFragment } ?: TaskListFragment())
     }
 
     private fun showTab(pos: Int) {
-        // Uses the activity's fragment manager. With no activity, nothing is hidden, shown or
-        // added.
-        val ft = activity?.supportFragmentManager?.beginTransaction()
+        // Uses this fragment's child fragment manager, so the children live and die with it.
+        val ft = childFragmentManager.beginTransaction()
         val size = fragments.size
         for (i in 0 until size) {
             if (i != pos) {
