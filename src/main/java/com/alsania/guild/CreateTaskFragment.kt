@@ -133,11 +133,11 @@ class CreateTaskFragment : BaseLazyLoadFragment() {
             allSelected = !allSelected
             if (allSelected) {
                 mDataBinding.selectAllImage.setImageResource(R.drawable.icon_square_selected)
-                for (anchor in displayedAnchors) anchor.isSelect = true
+                for (anchor in displayedAnchors.drop(1)) anchor.isSelect = true
                 // Reversed so the selected strip is newest-first, the same order that single
                 // clicks produce with add(0, ...).
                 val reversed: MutableList<AnchorInfo> = ArrayList()
-                reversed.addAll(displayedAnchors)
+                reversed.addAll(displayedAnchors.drop(1))
                 reversed.reverse()
                 selectedAnchors.clear()
                 selectedAnchors.addAll(reversed)
@@ -163,7 +163,7 @@ class CreateTaskFragment : BaseLazyLoadFragment() {
             // sortedBy is stable, so reversing first flips the relative order of anchors with
             // equal grade on every header click. For example, equal-grade A, B becomes B, A.
             val reversed: MutableList<AnchorInfo> = ArrayList()
-            reversed.addAll(displayedAnchors)
+            reversed.addAll(displayedAnchors.drop(1))
             reversed.reverse()
             displayedAnchors.clear()
             if (sortType == 0) {
@@ -261,6 +261,7 @@ class CreateTaskFragment : BaseLazyLoadFragment() {
 
     private fun deselectAnchor(anchor: AnchorInfo) {
         if (!selectedAnchors.isEmpty()) selectedAnchors.remove(anchor)
+        anchor.isSelect = false
         if (!displayedAnchors.isEmpty()) {
             val index = displayedAnchors.indexOf(anchor)
             if (index != -1) anchor.isSelect = false
@@ -300,7 +301,7 @@ class CreateTaskFragment : BaseLazyLoadFragment() {
                             displayedAnchors.clear()
                             val list: MutableList<AnchorInfo> = ArrayList()
                             list.addAll(anchors)
-                            val sorted = list.sortedByDescending { it.grade }
+                            val sorted = if (sortType == 0) list.sortedBy { it.grade } else list.sortedByDescending { it.grade }
                             displayedAnchors.addAll(sorted)
                             val header = AnchorInfo(columnsAnchorSortType = sortType)
                             displayedAnchors.add(0, header)
