@@ -11,8 +11,8 @@ import android.widget.FrameLayout;
 import com.elbedex.ui.R;
 
 /**
- * Collapsible container that inflates layout_expand into itself. It starts collapsed and only
- * changes visibility when an expand or collapse animation ends.
+ * Collapsible container that inflates layout_expand into itself. It starts collapsed; expand shows
+ * it before animating and collapse hides it when the collapse animation ends.
  */
 public class ExpandView extends FrameLayout {
 	private boolean expanded;
@@ -31,6 +31,7 @@ public class ExpandView extends FrameLayout {
 	public ExpandView(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 		initAnimations();
+		setVisibility(GONE);
 	}
 
 	/**
@@ -51,7 +52,7 @@ public class ExpandView extends FrameLayout {
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				// Visibility is set only when the animation ends, so the view is shown only after
+				// Visibility is also set when the animation ends, so the view stays shown after
 				// the expand animation has finished.
 				setVisibility(VISIBLE);
 			}
@@ -105,6 +106,7 @@ public class ExpandView extends FrameLayout {
 		if (!expanded) {
 			expanded = true;
 			clearAnimation();
+			setVisibility(VISIBLE);
 			startAnimation(expandAnimation);
 		}
 	}
