@@ -102,10 +102,11 @@ class GuildOperateActivity : BaseActivity<ViewDataBinding>() {
     }
 
     private fun initFragments() {
-        val fragment1 = TodayDataFragment()
-        val fragment2 = BusinessAnalysisFragment()
-        val fragment3 = AnchorDataFragment()
-        val fragment4 = AnchorTaskFragment()
+        val restored = supportFragmentManager.fragments
+        val fragment1 = restored.firstOrNull { it is TodayDataFragment } ?: TodayDataFragment()
+        val fragment2 = restored.firstOrNull { it is BusinessAnalysisFragment } ?: BusinessAnalysisFragment()
+        val fragment3 = restored.firstOrNull { it is AnchorDataFragment } ?: AnchorDataFragment()
+        val fragment4 = restored.firstOrNull { it is AnchorTaskFragment } ?: AnchorTaskFragment()
 
         fragments.add(fragment1)
         fragments.add(fragment2)
