@@ -21,7 +21,7 @@ class InProgressTaskAdapter(val type: Int, data: MutableList<InProgressTask>) : 
 
     // 预创建 Drawable 对象
     private val inProgressBackground = DrawableCreator.Builder().apply {
-        // One drawable instance is shared by every row in this state. The stroke colour matches
+        // Each row gets its own copy of this drawable. The stroke colour matches
         // the unfinished number colour in applyProgressStyle, so change both together.
         setSolidColor(Color.parseColor("#FFFFFF"))
         setStrokeWidth(SizeUtils.dp2px(0.5f).toFloat())
@@ -53,10 +53,10 @@ class InProgressTaskAdapter(val type: Int, data: MutableList<InProgressTask>) : 
         // 根据停止状态和完成状态设置背景、字体颜色和图标
         if (t?.stopStatus == 0) { // 进行中
             if (t.completeStatus == 0) { // 未完成
-                holder?.getView<BLRelativeLayout>(R.id.item_task_root)?.background = inProgressBackground
+                holder?.getView<BLRelativeLayout>(R.id.item_task_root)?.background = inProgressBackground.constantState?.newDrawable() ?: inProgressBackground
                 holder?.getView<ImageView>(R.id.item_task_status)?.visibility = View.GONE
             } else { // 已完成
-                holder?.getView<BLRelativeLayout>(R.id.item_task_root)?.background = completedBackground
+                holder?.getView<BLRelativeLayout>(R.id.item_task_root)?.background = completedBackground.constantState?.newDrawable() ?: completedBackground
                 holder?.getView<ImageView>(R.id.item_task_status)?.visibility = View.VISIBLE
                 holder?.getView<ImageView>(R.id.item_task_status)
                     ?.setImageResource(R.drawable.icon_task_list_completed)
@@ -64,7 +64,7 @@ class InProgressTaskAdapter(val type: Int, data: MutableList<InProgressTask>) : 
             // 设置标题颜色
             holder?.setTextColor(R.id.item_task_title, Color.parseColor("#252834"))
         } else { // 已停止
-            holder?.getView<BLRelativeLayout>(R.id.item_task_root)?.background = stoppedBackground
+            holder?.getView<BLRelativeLayout>(R.id.item_task_root)?.background = stoppedBackground.constantState?.newDrawable() ?: stoppedBackground
             holder?.setTextColor(R.id.item_task_title, Color.parseColor("#999999"))
             holder?.getView<ImageView>(R.id.item_task_status)?.visibility = View.VISIBLE
             holder?.getView<ImageView>(R.id.item_task_status)
@@ -84,11 +84,11 @@ class InProgressTaskAdapter(val type: Int, data: MutableList<InProgressTask>) : 
             // reward text branch.
             2 -> { // 礼物布局
                 holder.setGone(R.id.item_task_gift_out_ll, true)
+                val giftList = holder.getView<LinearLayout>(R.id.item_task_gift_inner_ll)
+                // A row can be bound again for a different task, so gift views from the
+                // earlier bind are removed first; otherwise they would pile up.
+                giftList.removeAllViews()
                 if (t.rewardGiftList.isNullOrEmpty().not()) {
-                    val giftList = holder.getView<LinearLayout>(R.id.item_task_gift_inner_ll)
-                    // A row can be bound again for a different task, so gift views from the
-                    // earlier bind are removed first; otherwise they would pile up.
-                    giftList.removeAllViews()
 
                     // At most three gifts are shown: a list of five shows only the first three.
                     t.rewardGiftList.take(3).forEach { gift ->
@@ -100,6 +100,8 @@ class InProgressTaskAdapter(val type: Int, data: MutableList<InProgressTask>) : 
                     } else {
                         holder.setTextColor(R.id.item_task_reward_gift_textView, Color.parseColor("#999999"))
                     }
+                } else {
+                    holder.setText(R.id.item_task_reward_gift_textView, "")
                 }
             }
             else -> { // 奖励文本布局
