@@ -351,9 +351,7 @@ public class PageControl extends LinearLayout implements  View.OnClickListener{
     private OnPageChangeListener pageChangeListener = new OnPageChangeListener() {
         @Override
         public void onPageChange(PageControl v, int currentPage) {
-            if (pageChangeListener != null){
-                pageChangeListener.onPageChange(v,currentPage);
-            }
+
         }
     };
 
@@ -369,6 +367,7 @@ public class PageControl extends LinearLayout implements  View.OnClickListener{
 
     public void setTotalPage(int totalPage) {
         this.totalPage = totalPage;
+        if (totalPage > 0 && currentPage > totalPage) currentPage = totalPage;
         // Zero pages only hides the control. The existing buttons and currentPage are left
         // unchanged.
         if (totalPage == 0){
