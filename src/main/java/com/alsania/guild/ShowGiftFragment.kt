@@ -80,7 +80,8 @@ class ShowGiftFragment : BaseFragment<ViewDataBinding>() {
         val giftMap = arguments?.getSerializable(
             "EXTRA_GIFT_MAP"
         ) as MutableMap<String, ArrayList<SJChatGiftBean>>
-        // Titles with no entry in the map get no page.
+        // Titles with no entry in the map get no page and are dropped from the titles.
+        tabTitles.retainAll { giftMap[it] != null }
         for (key in tabTitles) {
             val gifts = giftMap[key]
             if (gifts != null) {
