@@ -26,7 +26,7 @@ class StartLiveTaskAdapter(var type: Int, data: MutableList<InProgressTask>) :
     BaseMultiItemQuickAdapter<InProgressTask, BaseViewHolder>(data) {
 
     /**
-     * Built once and shared by every row. Each border colour matches the progress colour that
+     * Built once; each row gets its own copy. Each border colour matches the progress colour that
      * setSpan uses for the same state.
      */
     var runningDrawable: Drawable?
@@ -260,11 +260,11 @@ class StartLiveTaskAdapter(var type: Int, data: MutableList<InProgressTask>) :
         if (isEnd) {
             if (item?.completeStatus == 0) {
                 //进行中的任务
-                helper?.getView<BLRelativeLayout>(R.id.item_task_root)?.background = runningDrawable
+                helper?.getView<BLRelativeLayout>(R.id.item_task_root)?.background = runningDrawable?.constantState?.newDrawable()
                 helper?.getView<ImageView>(R.id.item_task_status)?.visibility = View.GONE
             } else {
                 //已完成任务
-                helper?.getView<BLRelativeLayout>(R.id.item_task_root)?.background = completeDrawable
+                helper?.getView<BLRelativeLayout>(R.id.item_task_root)?.background = completeDrawable?.constantState?.newDrawable()
                 // Set again in both completed and stopped branches because a recycled view may
                 // still hold the other icon or GONE.
                 helper?.getView<ImageView>(R.id.item_task_status)?.visibility = View.VISIBLE
@@ -274,7 +274,7 @@ class StartLiveTaskAdapter(var type: Int, data: MutableList<InProgressTask>) :
 
             helper?.setTextColor(R.id.item_task_title, Color.parseColor("#252834"))
         } else {
-            helper?.getView<BLRelativeLayout>(R.id.item_task_root)?.background = expireDrawable
+            helper?.getView<BLRelativeLayout>(R.id.item_task_root)?.background = expireDrawable?.constantState?.newDrawable()
             helper?.setTextColor(R.id.item_task_title, Color.parseColor("#999999"))
             helper?.getView<ImageView>(R.id.item_task_status)?.visibility = View.VISIBLE
             //已过期任务
@@ -294,12 +294,12 @@ class StartLiveTaskAdapter(var type: Int, data: MutableList<InProgressTask>) :
             helper.setGone(R.id.item_task_gift_out_ll, true)
 
             val rewardGiftList = item?.rewardGiftList
-            if (!rewardGiftList.isNullOrEmpty()) {
-                var layout = helper.getView<LinearLayout>(R.id.item_task_gift_inner_ll)
+            var layout = helper.getView<LinearLayout>(R.id.item_task_gift_inner_ll)
 
-                // Recycled holders still carry gift views from an earlier bind, so without this
-                // the gifts would pile up.
-                layout.removeAllViews()
+            // Recycled holders still carry gift views from an earlier bind, so without this
+            // the gifts would pile up.
+            layout.removeAllViews()
+            if (!rewardGiftList.isNullOrEmpty()) {
 
                 if (item.rewardGiftList.size <= 3) {
                     item.rewardGiftList.forEach {
