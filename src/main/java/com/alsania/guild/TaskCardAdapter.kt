@@ -54,6 +54,7 @@ class TaskCardAdapter(context: Context) : BaseQuickAdapter<TaskContent, BaseView
             desMargin.topMargin = SizeUtils.dp2px(8f)
         }
 
+        helper.getView<TextView>(R.id.task_card_progress).setTextSize(12f)
         // 根据任务状态设置不同的UI
         if (item.stopStatus == 0) {//未中止
             if (item.completeStatus == 0) {//未完成
@@ -297,8 +298,7 @@ class TaskCardAdapter(context: Context) : BaseQuickAdapter<TaskContent, BaseView
         // 处理奖励类型和多个礼物
         if (item.rewardType == 2) {
 
-            // With an empty list neither task_card_des nor task_card_gift_ll is touched here, so
-            // both keep whatever state they already had.
+            // With an empty list both task_card_des and task_card_gift_ll are hidden.
             if (item.rewardGiftList.isNotEmpty()) {
                 // 显示多个礼物
                 helper.setGone(R.id.task_card_des, false)
@@ -321,6 +321,9 @@ class TaskCardAdapter(context: Context) : BaseQuickAdapter<TaskContent, BaseView
                         addGiftView(gift, rewardLayout, item)
                     }
                 }
+            } else {
+                helper.setGone(R.id.task_card_des, false)
+                helper.setGone(R.id.task_card_gift_ll, false)
             }
         } else {
             // 显示普通奖励
