@@ -102,6 +102,7 @@ class TaskCardContentAdapter(context: Context) :
             paramsDes.topMargin = SizeUtils.dp2px(8f)
         }
 
+        (helper.getView(R.id.task_card_progress) as TextView).textSize = 12f
         // A nonzero stopStatus takes precedence: a stopped task renders as stopped whatever its
         // completeStatus.
         if (item.stopStatus == 0) {
@@ -405,16 +406,16 @@ class TaskCardContentAdapter(context: Context) :
         // the "奖励:" text and hides the gift row.
         if (item.rewardType == 2) {
             //礼物
+            helper.setGone(R.id.task_card_des, false)
+            helper.setGone(R.id.task_card_gift_ll, true)
+            // 获取容纳礼物条目的父容器
+            val giftLayout =
+                helper.getView(R.id.task_card_item_ll) as LinearLayout
+            // Recycled holders keep the gift views of their previous binding, so the container
+            // is emptied before refilling. Without this, gifts from earlier items would pile
+            // up on the card.
+            giftLayout.removeAllViews()
             if (item.rewardGiftList.isNotEmpty()) {
-                helper.setGone(R.id.task_card_des, false)
-                helper.setGone(R.id.task_card_gift_ll, true)
-                // 获取容纳礼物条目的父容器
-                val giftLayout =
-                    helper.getView(R.id.task_card_item_ll) as LinearLayout
-                // Recycled holders keep the gift views of their previous binding, so the container
-                // is emptied before refilling. Without this, gifts from earlier items would pile
-                // up on the card.
-                giftLayout.removeAllViews()
                 // 根据礼物条目数量动态添加，最多3个
                 if (item.rewardGiftList.size <= 3) {
                     item.rewardGiftList.forEach { gift ->
