@@ -28,8 +28,8 @@ class TaskListAdapter(
 ) :
     BaseMultiItemQuickAdapter<InProgressTask, BaseViewHolder>( list) {
     /**
-     * Built once and shared by every row. The stroke colour marks the state: purple while running,
-     * green when complete, light grey when stopped.
+     * Built once; each row gets its own copy. The stroke colour marks the state: purple while
+     * running, green when complete, light grey when stopped.
      */
     var runningDrawable: Drawable?
     var completeDrawable: Drawable?
@@ -176,17 +176,17 @@ class TaskListAdapter(
         // The state order matches setSpan: stopped first, then complete, then running.
         if (item?.stopStatus == 0) {
             if (item.completeStatus == 0) {
-                helper?.getView<BLRelativeLayout>(R.id.item_task_root)?.background = runningDrawable
+                helper?.getView<BLRelativeLayout>(R.id.item_task_root)?.background = runningDrawable?.constantState?.newDrawable()
                 helper?.getView<ImageView>(R.id.item_task_status)?.visibility = View.GONE
             } else {
-                helper?.getView<BLRelativeLayout>(R.id.item_task_root)?.background = completeDrawable
+                helper?.getView<BLRelativeLayout>(R.id.item_task_root)?.background = completeDrawable?.constantState?.newDrawable()
                 helper?.getView<ImageView>(R.id.item_task_status)?.visibility = View.VISIBLE
                 helper?.getView<ImageView>(R.id.item_task_status)
                     ?.setImageResource(R.drawable.icon_task_list_completed)
             }
             helper?.setTextColor(R.id.item_task_title, Color.parseColor("#252834"))
         } else {
-            helper?.getView<BLRelativeLayout>(R.id.item_task_root)?.background = expireDrawable
+            helper?.getView<BLRelativeLayout>(R.id.item_task_root)?.background = expireDrawable?.constantState?.newDrawable()
             helper?.setTextColor(R.id.item_task_title, Color.parseColor("#999999"))
             helper?.getView<ImageView>(R.id.item_task_status)?.visibility = View.VISIBLE
             helper?.getView<ImageView>(R.id.item_task_status)
@@ -200,11 +200,12 @@ class TaskListAdapter(
             helper?.setGone(R.id.item_task_gift_out_ll, true)
             // The reward label and gift cells are set only when the gift list is non-empty.
             val isNumberVisible = !item?.rewardGiftList.isNullOrEmpty()
+            val rewardGiftInnerLl: LinearLayout = helper.getView<LinearLayout>(R.id.item_task_gift_inner_ll) as LinearLayout
+            // Held views are reused across items, so old gift cells must be removed before
+            // adding new ones.
+            rewardGiftInnerLl.removeAllViews()
+            helper?.setText(R.id.item_task_reward_gift_textView, "")
             if (isNumberVisible) {
-                val rewardGiftInnerLl: LinearLayout = helper.getView<LinearLayout>(R.id.item_task_gift_inner_ll) as LinearLayout
-                // Held views are reused across items, so old gift cells must be removed before
-                // adding new ones.
-                rewardGiftInnerLl.removeAllViews()
                 // At most three gifts are shown; a list of five shows only the first three.
                 if (item?.rewardGiftList!!.size <= 3) {
                     for (it in item!!.rewardGiftList) {
