@@ -303,8 +303,8 @@ class TaskListFragment : BaseLazyLoadFragment() {
     }
 
     /**
-     * Loads one tab: 1 is in progress, 2 is expired. The loading dialog is closed on every reply,
-     * but the pull-to-refresh spinner is only stopped when code is 0 and a body is present.
+     * Loads one tab: 1 is in progress, 2 is expired. The loading dialog and the pull-to-refresh
+     * spinner are both stopped on every reply.
      */
     private fun requestTaskList(inProgress: Int) {
         showLoadingDialog()
@@ -314,10 +314,13 @@ class TaskListFragment : BaseLazyLoadFragment() {
         ApiClient.get(ApiEndpoints.taskOperatorQueryUrl, paramsMap).subscribe(object : ResponseObserver() {
             override fun onResponseFinish(code: Int, msg: String?, response: BaseResponse?) {
                 dismissLoadingDialog()
+                binding.refreshScrollView.onRefreshComplete()
                 if (0 == code && response != null) {
-                    binding.refreshScrollView.onRefreshComplete()
+                    selectedTaskIds.clear()
+                    binding.stopTaskPop?.setCountText(0)
                     val tempTaskListInfo = response.getDataAs(TaskListInfo::class.java)
                     if (tempTaskListInfo != null) {
+                        binding.layoutEmpty.setVisibility(View.GONE)
                         binding.tvExpiredTaskDesc.setText(tempTaskListInfo.expiredTaskDesc)
 
                         val weekWorkloadTaskCount = tempTaskListInfo.weekWorkloadTaskCount
