@@ -280,9 +280,13 @@ class TodayDataFragment : BaseLazyLoadFragment() {
         ).subscribe(object : ResponseObserver() {
             override fun onResponseFinish(returnCode: Int, msg: String, response: BaseResponse?) {
                 // The dialog is dismissed before returnCode is checked, so it also closes on
-                // failure. On failure anchors has already been cleared, but the adapters are not
-                // refreshed.
+                // failure. On failure anchors has already been cleared, so the adapters are given
+                // the cleared list again.
                 dismissLoadingDialog()
+                if (returnCode != 0) {
+                    anchorAdapter?.setNewData(anchors)
+                    templateAdapter?.setNewData(anchors)
+                }
                 if (returnCode == 0) {
                     response?.let { resp ->
                         val data = resp.getDataAs(AnchorData::class.java)
