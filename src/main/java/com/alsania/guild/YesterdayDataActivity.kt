@@ -119,6 +119,7 @@ class YesterdayDataActivity : BaseActivity<ViewDataBinding>() {
             // other than the clicked one get 9999. The response rows are appended after it, so the
             // list is cleared and re-seeded before every request.
             anchorList.clear()
+            notifyAdaptersCleared()
             val dailyAnchor: DailyAnchor? = when (templateClickBean.clickColumns) {
                 "grade" -> DailyAnchor(
                     columnsAnchorLevelSortType = templateClickBean.clickColumnsSortType,
@@ -144,6 +145,7 @@ class YesterdayDataActivity : BaseActivity<ViewDataBinding>() {
         rightAdapter?.setRightRefreshListener { templateClickBean: TemplateClickBean ->
             selectedTemplate = templateClickBean
             anchorList.clear()
+            notifyAdaptersCleared()
             val dailyAnchor: DailyAnchor? = when (templateClickBean.clickColumns) {
                 "workload" -> DailyAnchor(
                     columnsAnchorLevelSortType = 9999,
@@ -191,6 +193,7 @@ class YesterdayDataActivity : BaseActivity<ViewDataBinding>() {
                 resetAndLoad()
             } else {
                 anchorList.clear()
+                notifyAdaptersCleared()
                 // anchorList is emptied and the saved first entry is put back, because
                 // loadDailyData only appends.
                 anchorList.add(selectedAnchor!!)
@@ -203,8 +206,14 @@ class YesterdayDataActivity : BaseActivity<ViewDataBinding>() {
         }
     }
 
+    private fun notifyAdaptersCleared() {
+        leftAdapter?.notifyDataSetChanged()
+        rightAdapter?.notifyDataSetChanged()
+    }
+
     private fun resetAndLoad() {
         anchorList.clear()
+        notifyAdaptersCleared()
         // On the unsorted path the first entry is a plain DailyAnchor, and the request asks for
         // diamond order with sort type 1.
         val dailyAnchor = DailyAnchor()
