@@ -354,6 +354,8 @@ public class SpaceCenterMsgManager {
                     dialog = null;
                     container.removeView(webView);
                     webView.removeAllViews();
+                    webView.destroy();
+                    webView = null;
                 }
             });
             dialog.show();
