@@ -286,6 +286,8 @@ public class ApiEndpoints {
             url += url.contains("?") ? "&activity=" : "?activity=";
             if (!TextUtils.isEmpty(username)) {
                 username = "&roomid=" + username;
+            } else {
+                username = "";
             }
             String version = "&ver="
                     + Utils.getPackageInfo(context).versionName;
