@@ -56,8 +56,8 @@ public class SessionExpiredReceiver extends BroadcastReceiver {
             boolean needAutoLogin = true;
             // With "rapid_sign", saved login data is kept. "error_session" clears it with
             // auto-login off; otherwise it is cleared with auto-login on.
-            if (!extras.containsKey("rapid_sign")) {
-                if (extras.containsKey("error_session")) {
+            if (extras == null || !extras.containsKey("rapid_sign")) {
+                if (extras != null && extras.containsKey("error_session")) {
                     needAutoLogin = false;
                     LoginPrefs.getInstance().clearLoginData(needAutoLogin);
                 } else {
@@ -88,7 +88,7 @@ public class SessionExpiredReceiver extends BroadcastReceiver {
                 mainPage.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // With no room id in the extras, an open audio room supplies its own id so the
                 // next page can receive it.
-                int id = extras.getInt("roomid", 0);
+                int id = extras != null ? extras.getInt("roomid", 0) : 0;
                 if (id == 0 && ShowSelfApp.getInstance().getTopActivity() instanceof AudioShowActivity) {
                     AudioShowActivity activity = (AudioShowActivity) ShowSelfApp.getInstance().getTopActivity();
                     id = activity.getRoomId();
@@ -97,7 +97,7 @@ public class SessionExpiredReceiver extends BroadcastReceiver {
                 mainPage.putExtra("roomid", id);
                 // Only 2 (LoadingActivity) and 1 (LoginListActivity) choose a target. Without the
                 // key, LoginListActivity is used.
-                if (extras.containsKey("skip_to_page")) {
+                if (extras != null && extras.containsKey("skip_to_page")) {
                     int skipToPage = extras.getInt("skip_to_page");
                     if (skipToPage == 2) {
                         mainPage.setClass(context, LoadingActivity.class);
@@ -106,7 +106,6 @@ public class SessionExpiredReceiver extends BroadcastReceiver {
                     }
                 } else {
                     mainPage.setClass(context, LoginListActivity.class);
-                    com.blankj.utilcode.util.ActivityUtils.startActivity(LoginListActivity.class);
                 }
                 context.startActivity(mainPage);
                 // The top activity must be a BaseActivity; any other type throws here, and the
