@@ -115,11 +115,23 @@ public class HttpRequest {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
+                        if (callback == null) {
+                            response.close();
+                            return;
+                        }
                         switch (returnType) {
                             case "RETURN_TYPE_STRING":
                                 if (callback != null) {
                                     // string() reads the whole body into memory and closes it.
-                                    callback.onSuccess(response.body().string());
+                                    String body;
+                                    try {
+                                        body = response.body().string();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                        callback.onError(-1, "网络请求出错");
+                                        return;
+                                    }
+                                    callback.onSuccess(body);
                                 }
                                 break;
                             case "RETURN_TYPE_STREAM":
@@ -162,6 +174,9 @@ public class HttpRequest {
                 // Blocks the calling thread. On the Android main thread this throws, and the catch
                 // turns it into onError.
                 Response response = client.newCall(request).execute();
+                if (callback == null) {
+                    response.close();
+                }
                 switch (returnType) {
                     case "RETURN_TYPE_STRING":
                         if (callback != null) {
