@@ -93,7 +93,7 @@ object CertrifugoMessageManager {
         curRoomId = roomId
         // config is the data of the token response. It is an empty string when that response or
         // its data is null.
-        val connectionInfo = JsonUtil.fromJson(config, ConnectionInfo::class.java)
+        val connectionInfo = JsonUtil.fromJson(config, ConnectionInfo::class.java) ?: return
         mConnectionInfo = connectionInfo
         val pros = loadProperties()
         val patternResolver = PropertiesStringPatternResolver(pros)
@@ -133,9 +133,9 @@ object CertrifugoMessageManager {
         // Each init call replaces client and connection with new ones.
         client = clientFactory.getClient(ClientType.APP_CLIENT, null)
         // The connection is keyed by the current user's id as a string. Client state is kept in an
-        // AOF state store named "client_state_store" under "./".
+        // AOF state store named "client_state_store" under the app files dir.
         connection = client?.createConnection(UserInfoManager.getCurrentUser().getUserId().toString(),
-            StateStoreProvider.of(AOFStateStore::class.java, "./", "client_state_store"),
+            StateStoreProvider.of(AOFStateStore::class.java, context.filesDir.absolutePath, "client_state_store"),
             object : EventListener {
                 override fun onConnected(
                     servingConnection: ServingConnMeta?,
