@@ -44,6 +44,7 @@ object MessageApi {
                     baseResponse: BaseResponse?
                 ) {
                     val token: String? = baseResponse?.getString("accessToken")
+                    if (errorCode != 0 || token == null) return
                     // Stored before chaining so that urlAddAccessToken, used by
                     // getCentrifugoConfig and later calls, already sees the new token.
                     nineGridToken = token.toString()
@@ -393,7 +394,7 @@ object MessageApi {
             payload.put("ackRequired", false)
             data.put("originalMessageId", messageId)
             data.put("originalAppId", appId)
-            data.put("originalSender", UserInfoManager.getLonginInfo().userId)
+            data.put("originalSender", sender)
             // Builds the user's personal channel name. For example, appId "a" and userId 42 give
             // "personal:a#42".
             data.put("originalChannelName", "personal:${appId}" + "#" + UserInfoManager.getLonginInfo().userId)
