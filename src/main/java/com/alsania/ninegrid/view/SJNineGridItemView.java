@@ -78,13 +78,14 @@ public class SJNineGridItemView extends FrameLayout {
                 public void onAnimationEnd(Animator animator) {
                     // The listener hides the Lottie view after one pass, so each call shows it
                     // once.
+                    audioLottieView.removeAnimatorListener(this);
                     audioLottieView.setVisibility(GONE);
                     audioLottieView.cancelAnimation();
                 }
 
                 @Override
                 public void onAnimationCancel(Animator animator) {
-
+                    audioLottieView.removeAnimatorListener(this);
                 }
 
                 @Override
