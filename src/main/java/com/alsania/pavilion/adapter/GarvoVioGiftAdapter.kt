@@ -35,10 +35,13 @@ class GarvoVioGiftAdapter(data: ArrayList<PavilionGiftInfo>) :
             ivTag.visibility = View.GONE
         }else{
             ivTag.visibility = View.VISIBLE
-            // The drawable is applied only when the load returns one, so on a failed load the tag
-            // keeps whatever image it already had.
+            // The tag is cleared first, and a drawable is applied only when the load returns one
+            // for the url this row is still bound to.
+            ivTag.setImageDrawable(null)
+            val tagUrl = item.viewUrl
+            ivTag.setTag(R.id.iv_tag, tagUrl)
             ImageLoader2.loadImageWithCallback(mContext, item.viewUrl) { url, drawable ->
-                if (drawable != null) ivTag.setImageDrawable(drawable)
+                if (drawable != null && ivTag.getTag(R.id.iv_tag) == tagUrl) ivTag.setImageDrawable(drawable)
             }
         }
         if (item.complete) {
