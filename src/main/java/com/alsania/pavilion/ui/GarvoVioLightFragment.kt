@@ -207,10 +207,13 @@ class GarvoVioLightFragment : BaseLazyFragment<ViewDataBinding>() {
                         // On success the loading indicator stays up for 1000 ms. Then the detail
                         // is refetched with refresh = false, which posts no event, so the refresh
                         // event is posted here instead.
+                        val host = requireActivity()
                         Handler(Looper.getMainLooper()).postDelayed(
                             {
-                                Utils.hideLoading(requireActivity())
-                                fetchCategoryDetail(false)
+                                Utils.hideLoading(host)
+                                if (isAdded) {
+                                    fetchCategoryDetail(false)
+                                }
                                 EventBus.getDefault()
                                     .post(GarvoVioRefreshEvent(anchor?.uid ?: 0))
                             }, 1000
