@@ -38,6 +38,9 @@ object GarvoVioManager {
         // Any exception thrown by dismiss is swallowed here, so callers never see it.
         try {
             mGarvoVioRankDialog?.dismiss()
+        } catch (_: Exception) {
+        }
+        try {
             mGarvoVioDialog?.dismiss()
         } catch (_: Exception) {
         }
