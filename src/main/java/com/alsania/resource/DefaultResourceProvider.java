@@ -128,10 +128,13 @@ public class DefaultResourceProvider implements ResourceProvider {
                 if (code == 0 && response != null && response.getData() != null) {
                     try {
                         JSONObject data = new JSONObject(response.getData());
+                        String stored;
                         synchronized (DefaultResourceProvider.this) {
                             apply(map, data);
+                            stored = new JSONObject().put("version", map.getVersion())
+                                    .put("dataLists", new JSONObject(map.getDataLists())).toString();
                         }
-                        write(file, data.toString());
+                        write(file, stored);
                     } catch (JSONException e) {
                         Log.w(TAG, "resource answer unreadable", e);
                     }
