@@ -63,7 +63,7 @@ public class ResourceManager {
 
 	private static float getResourceFloat(String res, String consKey, Object consValue, String property) {
 		//属性不存在，返回-1
-		if (consValue instanceof Intent && (int) consValue < 0) {
+		if (consValue instanceof Integer && (int) consValue < 0) {
 			return -1;
 		}
 		// An empty key returns -1 at once, without building a query.
@@ -79,7 +79,7 @@ public class ResourceManager {
 
 	public static int getResourceInt(String res, String consKey, Object consValue, String property) {
 		//属性不存在，返回-1
-		if (consValue instanceof Intent && (int) consValue < 0) {
+		if (consValue instanceof Integer && (int) consValue < 0) {
 			return -1;
 		}
 		if (consValue instanceof String && TextUtils.isEmpty((String) consValue)) {
@@ -94,7 +94,7 @@ public class ResourceManager {
 
 	public static String getResourceString(String res, String consKey, Object consValue, String property) {
 		//属性不存在，返回空串
-		if (consValue instanceof Intent && (int) consValue < 0) {
+		if (consValue instanceof Integer && (int) consValue < 0) {
 			return "";
 		}
 		if (consValue instanceof String && TextUtils.isEmpty((String) consValue)) {
