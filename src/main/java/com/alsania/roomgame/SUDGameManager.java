@@ -65,7 +65,7 @@ public class SUDGameManager {
         // Integer math, and gameHeight must be non-zero. Width 1080 with height 1080 gives 9 > 8
         // and a margin of (1080-1080)/2 = 0. Height 1300 gives 7 and the margin stays 0.
         if((gameWidth * 9 / gameHeight) > 8) {
-            leftRightMargin = (gameHeight - gameWidth) / 2;
+            leftRightMargin = (gameWidth - gameHeight) / 2;
         }
         rectModel.left = leftRightMargin;
         rectModel.top = topMargin;
