@@ -384,7 +384,8 @@ class SendTogetherManager(private val activity: AudioShowActivity) {
     fun onGameStateChange(isGameVisible: Boolean) {
         this.isGameVisible = isGameVisible
         if (isAdded) {
-            sendTogetherView.visibility = if (isGameVisible) View.GONE else View.VISIBLE
+            sendTogetherView.visibility =
+                if (isGameVisible || isSoftKeyboardVisible) View.GONE else View.VISIBLE
         }
     }
 
@@ -392,7 +393,7 @@ class SendTogetherManager(private val activity: AudioShowActivity) {
         this.isSoftKeyboardVisible = isSoftKeyboardVisible
         if (isAdded) {
             sendTogetherView.visibility =
-                if (isSoftKeyboardVisible) View.GONE else View.VISIBLE
+                if (isGameVisible || isSoftKeyboardVisible) View.GONE else View.VISIBLE
         }
     }
 
