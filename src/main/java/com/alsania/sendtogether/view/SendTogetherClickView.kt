@@ -268,7 +268,7 @@ class SendTogetherClickView @JvmOverloads constructor(context: Context, attrs: A
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        val size = MeasureSpec.getSize(widthMeasureSpec).coerceAtMost(MeasureSpec.getSize(widthMeasureSpec))
+        val size = MeasureSpec.getSize(widthMeasureSpec).coerceAtMost(if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) Int.MAX_VALUE else MeasureSpec.getSize(heightMeasureSpec))
         val width = size.coerceAtMost(SizeUtils.dp2px(84f))
         // Square: the width is used for both dimensions.
         setMeasuredDimension(width, width)
