@@ -123,6 +123,7 @@ class SendTogetherView @JvmOverloads constructor(context: Context, attrs: Attrib
                             MainThreadPoster.runOnMainThread {
                                 binding.tvSendTogetherUnlockMsg.visibility = View.GONE
                             }
+                            this@apply.cancel()
                             unlockMsgTimer = null
                         }
                     }, 60000)
