@@ -54,7 +54,7 @@ class Connection internal constructor(
                 val config = ConnectionConfiguration(server.host, server.port)
                 config.isReconnectionAllowed = false
                 config.setSendPresence(true)
-                config.securityMode = ConnectionConfiguration.SecurityMode.disabled
+                config.securityMode = ConnectionConfiguration.SecurityMode.enabled
                 val conn = XMPPConnection(config)
                 conn.connect()
                 conn.login(uid, server.token, "push")
