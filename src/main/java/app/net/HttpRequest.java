@@ -159,10 +159,11 @@ public class HttpRequest {
                 multipart.addFormDataPart(e.getKey(), String.valueOf(e.getValue()));
             }
             for (RequestParams.Part part : params.getParts()) {
-                // A part's value is the path of the file it sends.
+                // A part's value is the path of the file it sends; fileName, if set, names it.
                 MediaType type = part.type == null ? null : MediaType.parse(part.type);
                 File file = new File(part.value == null ? "" : part.value);
-                multipart.addFormDataPart(part.name, file.getName(), RequestBody.create(type, file));
+                String name = part.fileName != null ? part.fileName : file.getName();
+                multipart.addFormDataPart(part.name, name, RequestBody.create(type, file));
             }
             body = multipart.build();
         }
