@@ -6903,10 +6903,10 @@ public class AudioShowActivity extends Cocos2dxActivity{
                                     int gmCode = gameObject.optInt("gmcode");
                                     int role = gameObject.optInt("role");
                                     JSONObject gmData = gameObject.optJSONObject("gmData");
-                                    // gmData is DES-encoded with the app key before the request.
-                                    // When gmData is absent, the fallback string is passed
-                                    // instead.
-                                    String gmDataText = gmData != null ? DesUtil.encrypt(gmData.toString(), Utils.getDesKey()) : magessage;
+                                    // gmData is DES-encoded with the app key before the request
+                                    // (DesUtil.decrypt enciphers, as in STCocosCreatorView). When
+                                    // gmData is absent, the fallback string is passed instead.
+                                    String gmDataText = gmData != null ? DesUtil.decrypt(gmData.toString(), Utils.getDesKey()) : magessage;
                                     startCocosGame(gmCode, role, gmDataText);
                                 }
                             }
