@@ -152,6 +152,7 @@ public class VoiceRoomManager {
      * the current channel's list.
      */
     private void addStreams(ZegoStreamInfo[] streamInfos) {
+        if (streamInfos == null) return;
         for (ZegoStreamInfo streamInfo:streamInfos) {
             boolean find=false;
             for (String s:streamIds) {
