@@ -133,9 +133,9 @@ public class PkMessageHandler {
     private void handlePunishData(JSONObject json, int roomId, int pkId) {
         try {
             int flag = json.optInt("match");
-            // The payload uses single quotes. Replacing every single quote with a double quote
-            // lets it parse as JSON; a single quote inside a string value is replaced as well.
-            String dataJson = json.optString("dataJson").replace("'", "\"");
+            // The payload is parsed as it comes (the parser takes single or double quotes), so an
+            // apostrophe inside a value, as in a nickname, is kept.
+            String dataJson = json.optString("dataJson");
             JSONObject result = new JSONObject(dataJson);
             int countDownTime = json.optInt("cmTime");
             String pkJson = json.optString("pkDataJson");
@@ -231,9 +231,8 @@ public class PkMessageHandler {
     }
 
     /**
-     * Unlike the other handlers, this one neither swaps quotes nor catches exceptions. A dataJson
-     * that is not valid JSON throws to the caller, and a null status info ends handling without
-     * touching the panel.
+     * Unlike the other handlers, this one does not catch exceptions. A dataJson that is not valid
+     * JSON throws to the caller, and a null status info ends handling without touching the panel.
      */
     public void handleFkMessage(JSONObject json) throws Exception {
         int subType = json.optInt("subtype");
@@ -294,7 +293,7 @@ public class PkMessageHandler {
                     // Of the PK items, the last one whose room differs from the current room wins.
                     // targetRoomId stays 0 when every item is the current room or the list is
                     // empty, and then no tip is shown. Nothing happens while drawerOpen is set.
-                    String daraJson = json.optString("dataJson").replace("'", "\"");
+                    String daraJson = json.optString("dataJson");
                     JSONObject dataJsonObject = new JSONObject(daraJson);
                     JSONArray pkItemsObjArray = dataJsonObject.optJSONArray("pkItems");
                     if (!activity.drawerOpen && pkItemsObjArray != null) {
@@ -325,8 +324,7 @@ public class PkMessageHandler {
                 case 4: {
                     String treasureJson = json.optString("dataJson");
                     if (!TextUtils.isEmpty(treasureJson)) {
-                        String tempTreasureJson = treasureJson.replace("'", "\"");
-                        JSONObject tempObject = new JSONObject(tempTreasureJson);
+                        JSONObject tempObject = new JSONObject(treasureJson);
                         pkMicPanel.updateTreasure(
                             tempObject.optInt("giftId"),
                             tempObject.optInt("show") == 1,
@@ -356,7 +354,7 @@ public class PkMessageHandler {
             switch (subType) {
                 case 1: {
                     if (activity.drawerOpen && activity.menuHolder != null) {
-                        String dataJson2 = json.optString("dataJson").replace("'", "\"");
+                        String dataJson2 = json.optString("dataJson");
                         JSONObject jsonObject2 = new JSONObject(dataJson2);
                         int roomId = jsonObject2.optInt("roomId");
                         if (activity.getRoomId() == roomId) {
@@ -497,7 +495,7 @@ public class PkMessageHandler {
                     int mvpUid = json.optInt("mvpUid");
                     int cmid = json.optInt("cmId");
                     String data = json.optString("dataJson");
-                    JSONObject object = new JSONObject(data.replace("'", "\""));
+                    JSONObject object = new JSONObject(data);
                     int refPkId = object.optInt("pkId");
                     // A positive cmId with a positive cmTime shows the next countdown; without a
                     // cmId, the PK is stopped and the raw message is logged. roomCode is cleared
@@ -526,7 +524,7 @@ public class PkMessageHandler {
                 }
                 case 9: {
                     if (activity.drawerOpen && activity.menuHolder != null) {
-                        String dataJson10 = json.optString("dataJson").replace("'", "\"");
+                        String dataJson10 = json.optString("dataJson");
                         JSONObject jsonObject9 = new JSONObject(dataJson10);
                         int roomId = jsonObject9.optInt("roomId");
                         if (activity.getRoomId() == roomId) {
@@ -559,7 +557,7 @@ public class PkMessageHandler {
                     break;
                 case 31:
                     if (activity.drawerOpen) {
-                        String dataJson5 = json.optString("dataJson").replace("'", "\"");
+                        String dataJson5 = json.optString("dataJson");
                         JSONObject jsonObject4 = new JSONObject(dataJson5);
                         // toRoomIds is read as a single int here; the invite is dismissed only
                         // when it equals the current room.
@@ -572,7 +570,7 @@ public class PkMessageHandler {
                     break;
                 case 33:
                 case 36: {
-                    String dataJson61 = json.optString("dataJson").replace("'", "\"");
+                    String dataJson61 = json.optString("dataJson");
                     JSONObject dataObj2 = new JSONObject(dataJson61);
                     JSONObject baseData61 = dataObj2.optJSONObject("basedata");
                     //申请pk，拉流
@@ -623,7 +621,7 @@ public class PkMessageHandler {
                     // without basedata throws a NullPointerException, which the outer catch
                     // prints, and the mute update below is skipped. pkDataJson takes precedence;
                     // without it, the basedata time and the raw anchors array are used.
-                    String pkData = json.optString("pkDataJson").replace("'", "\"");
+                    String pkData = json.optString("pkDataJson");
                     if (!TextUtils.isEmpty(pkData)) {
                         PKInfo multipkInfo = new PKInfo(pkData);
                         if (multipkInfo.getTime() > 0) {
@@ -666,8 +664,7 @@ public class PkMessageHandler {
                     }
                     String countdownJson = json.optString("dataJson");
                     if (!TextUtils.isEmpty(countdownJson)) {
-                        String countdownDataJson = countdownJson.replace("'", "\"");
-                        JSONObject json1 = new JSONObject(countdownDataJson);
+                        JSONObject json1 = new JSONObject(countdownJson);
                         JSONObject baseData = json1.optJSONObject("basedata");
                         // On subtype 35, a refPkId of 0 ends the PK view, while a non-zero refPkId
                         // leaves it running. stopPk gets true only while drawerOpen is set.
@@ -744,7 +741,7 @@ public class PkMessageHandler {
             switch (subType) {
                 case 1: {
                     if (activity.drawerOpen && activity.menuHolder != null) {
-                        String dataJson20 = json.optString("dataJson").replace("'", "\"");
+                        String dataJson20 = json.optString("dataJson");
                         JSONObject jsonObject20 = new JSONObject(dataJson20);
                         int roomId20 = jsonObject20.optInt("roomId");
                         if (activity.getRoomId() == roomId20) {
@@ -760,7 +757,7 @@ public class PkMessageHandler {
                 }
                 case 3: {
                     if (activity.drawerOpen) {
-                        String dataJson5 = json.optString("dataJson").replace("'", "\"");
+                        String dataJson5 = json.optString("dataJson");
                         JSONObject data31 = new JSONObject(dataJson5);
                         int inviteId = data31.optInt("roomId");
                         if (inviteId == activity.getRoomId()) {
@@ -948,7 +945,7 @@ public class PkMessageHandler {
                 }
                 case 9: {
                     if (activity.drawerOpen && activity.menuHolder != null) {
-                        String dataJson10 = json.optString("dataJson").replace("'", "\"");
+                        String dataJson10 = json.optString("dataJson");
                         JSONObject jsonObject9 = new JSONObject(dataJson10);
                         int roomId = jsonObject9.optInt("roomId");
                         if (activity.getRoomId() == roomId) {
@@ -1009,7 +1006,7 @@ public class PkMessageHandler {
                 }
                 case 31: {
                     if (activity.drawerOpen) {
-                        String dataJson5 = json.optString("dataJson").replace("'", "\"");
+                        String dataJson5 = json.optString("dataJson");
                         JSONObject data31 = new JSONObject(dataJson5);
                         int inviteId = data31.optJSONObject("basedata").optInt("toRoomIds");
                         if (activity.getRoomId() == inviteId) {
@@ -1038,7 +1035,7 @@ public class PkMessageHandler {
                         activity.setHostRoomId(hostRoomId);
                         activity.refreshHostRoom();
                     }
-                    String dataJson61 = json.optString("dataJson").replace("'", "\"");
+                    String dataJson61 = json.optString("dataJson");
                     JSONObject dataObj2 = new JSONObject(dataJson61);
                     pkPanel.setWinningStreakVisible(true);
                     pkPanel.setMuteVisible(json.optBoolean("isSilence"));
@@ -1141,7 +1138,7 @@ public class PkMessageHandler {
                                     }
                                 }
                             }, 500L);
-                            String pkData = json.optString("pkDataJson").replace("'", "\"");
+                            String pkData = json.optString("pkDataJson");
                             if (!TextUtils.isEmpty(pkData)) {
                                 PKInfo multipkInfo = new PKInfo(pkData);
                                 if (multipkInfo.getTime() > 0) {
@@ -1159,7 +1156,7 @@ public class PkMessageHandler {
                         // time starts the panel at once. Without pkDataJson, cmPending is set and
                         // stays true until a subtype 35 clears it.
                         if (json.optInt("isCm") == 1) {
-                            String pkData = json.optString("pkDataJson").replace("'", "\"");
+                            String pkData = json.optString("pkDataJson");
                             if (!TextUtils.isEmpty(pkData)) {
                                 PKInfo multipkInfo = new PKInfo(pkData);
                                 if (multipkInfo.getTime() > 0) {
@@ -1198,8 +1195,7 @@ public class PkMessageHandler {
 
                     String countdownJson = json.optString("dataJson");
                     if (!TextUtils.isEmpty(countdownJson)) {
-                        String countdownDataJson = countdownJson.replace("'", "\"");
-                        JSONObject json1 = new JSONObject(countdownDataJson);
+                        JSONObject json1 = new JSONObject(countdownJson);
                         JSONObject baseData = json1.optJSONObject("basedata");
                         // Same refPkId rule as the multi-PK branch. A missing basedata throws and
                         // is caught below, skipping the menu update.
