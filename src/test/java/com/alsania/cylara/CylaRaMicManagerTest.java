@@ -194,6 +194,32 @@ public class CylaRaMicManagerTest {
         assertEquals(-1, hostSeat.getMicBean().getUserId());
     }
 
+    @Test
+    public void aTeamPkThatEndsInHerVoiceRoomTakesThePkDotOffTheAnchorsBar() throws Exception {
+        app = new LoggedIn("13800000003"); // Chen, voice room 20002
+        AudioShowActivity host = PkDialogManagerTest.live(20002);
+        AudioShowActivityTest.waitFor(() -> host.liveShowView.cylaRaMicManager != null && onAir(20002));
+        View pk = host.liveShowView.findViewById(R.id.iv_live_pk);
+        ViewGroup bar = (ViewGroup) pk.getParent();
+        View dot = bar.getChildAt(bar.indexOfChild(pk) + 1); // the PK dot beside her PK button
+        View teamPk = null;
+        for (View v : all(host.liveShowView.roomMicView)) {
+            if (v instanceof com.alsania.cylara.view.CylaRaTeamPkProgressView) teamPk = v;
+        }
+        View progress = teamPk;
+
+        // The server starts the room's team PK (410, subType 51, status 0), then ends it (status 1)
+        String pkMessage = "{\"type\":410,\"roomid\":20002,\"subType\":51,\"pkRestSecond\":60,\"scores\":[0,0],\"status\":";
+        app.backend.chatServer.sendToRoom("20002", pkMessage + "0}");
+        AudioShowActivityTest.waitFor(() -> progress.getVisibility() == View.VISIBLE && dot.getVisibility() == View.VISIBLE);
+        assertEquals("the team PK did not start", View.VISIBLE, progress.getVisibility());
+        assertEquals(View.VISIBLE, dot.getVisibility());
+        app.backend.chatServer.sendToRoom("20002", pkMessage + "1}");
+        AudioShowActivityTest.waitFor(() -> progress.getVisibility() == View.GONE && dot.getVisibility() == View.GONE);
+        assertEquals("the team PK did not end", View.GONE, progress.getVisibility());
+        assertEquals("the ended PK keeps its dot", View.GONE, dot.getVisibility());
+    }
+
     /**
      * The two rooms stand for two phones, but share this process's EventBus: only the room of the user who acts
      * takes the app's events, or the other room's manager would post the same PK operation and act on its answer.
