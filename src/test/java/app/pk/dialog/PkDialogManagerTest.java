@@ -98,6 +98,33 @@ public class PkDialogManagerTest {
         assertTrue("the PK's scores are not on screen", left.isShown() && left.getHeight() > 0 && right.getHeight() > 0);
     }
 
+    @Test
+    public void aPkWithAnAnchorWhoseNameHasAnApostropheOffersHerPunishmentAndCountsItsScores() throws Exception {
+        app = new LoggedIn("13800000001"); // Anna, room 20001
+        HomeLogin.phone("13800000004", "serv_updateprofile.php?field=username&username=D%27Arcy"); // Dee renames herself D'Arcy, as her profile page saves it
+        AudioShowActivity room = live(20001);
+        randomMatch(room);
+
+        app.as("13800000004"); // D'Arcy goes live in room 20003 and matches at random from her PK menu
+        randomMatch(live(20003));
+        AudioShowActivityTest.waitFor(() -> room.liveShowView.isPking());
+        assertTrue("Anna's room shows no PK", room.liveShowView.isPking());
+        View herPunishment = room.liveShowView.findViewById(R.id.pk_rule_list_right); // Anna may pick D'Arcy's punishment
+        AudioShowActivityTest.waitFor(herPunishment::isShown);
+        assertTrue("D'Arcy's punishment is not offered", herPunishment.isShown());
+
+        // Bo sends Anna 3 gifts of 10 coins and D'Arcy one: Anna's PK bar counts 30 to 10
+        app.as("13800000002");
+        CommunityRoom.giveAnna(2, 3);
+        CommunityRoom.give(20003, 10004, 2, 1);
+        TextView left = room.liveShowView.findViewById(R.id.tv_pk_left_num);
+        TextView right = room.liveShowView.findViewById(R.id.tv_pk_right_num);
+        AudioShowActivityTest.waitFor(() -> "30".contentEquals(left.getText()) && "10".contentEquals(right.getText()));
+        assertEquals("30", left.getText().toString());
+        assertEquals("10", right.getText().toString());
+        assertTrue("the PK's scores are not on screen", left.isShown() && left.getHeight() > 0 && right.getHeight() > 0);
+    }
+
     /** The first item of the RecyclerView shown with this id, once it has one (laid out here if its parent gave it no height). */
     public static View firstItem(int listId) throws Exception {
         AudioShowActivityTest.waitFor(() -> shown(listId) != null && ((androidx.recyclerview.widget.RecyclerView) shown(listId)).getAdapter().getItemCount() > 0);
