@@ -33,7 +33,7 @@ class InProgressTaskAdapter2(val type: Int, list: List<InProgressTask>) : BaseMu
     private val stoppedBackground: Drawable
 
     /**
-     * The three backgrounds are built once and reused for every row. They differ only in stroke
+     * The three backgrounds are built once; each row gets its own copy. They differ only in stroke
      * color, which matches the figure colors in bindProgress: purple while running, green when
      * completed, grey when stopped.
      */
@@ -185,17 +185,17 @@ class InProgressTaskAdapter2(val type: Int, list: List<InProgressTask>) : BaseMu
             // null item. Each branch sets the status icon's visibility, so a reused row keeps
             // nothing from its previous item.
             if (item.completeStatus == 0){
-                (helper?.getView(R.id.item_task_root) as BLRelativeLayout?)?.background = this.normalBackground
+                (helper?.getView(R.id.item_task_root) as BLRelativeLayout?)?.background = this.normalBackground.constantState?.newDrawable() ?: this.normalBackground
                 (helper?.getView(R.id.item_task_status) as ImageView?)?.visibility = View.GONE
             }else{
-                (helper?.getView(R.id.item_task_root) as BLRelativeLayout?)?.background = this.completedBackground
+                (helper?.getView(R.id.item_task_root) as BLRelativeLayout?)?.background = this.completedBackground.constantState?.newDrawable() ?: this.completedBackground
                 (helper?.getView(R.id.item_task_status) as ImageView?)?.visibility = View.VISIBLE
                 (helper?.getView(R.id.item_task_status) as ImageView?)?.setImageResource(R.drawable.icon_task_list_completed)
             }
             helper?.setTextColor(R.id.item_task_title,Color.parseColor("#252834"))
 
         }else{
-            (helper?.getView(R.id.item_task_root) as BLRelativeLayout?)?.background = this.stoppedBackground
+            (helper?.getView(R.id.item_task_root) as BLRelativeLayout?)?.background = this.stoppedBackground.constantState?.newDrawable() ?: this.stoppedBackground
             helper?.setTextColor(R.id.item_task_title,Color.parseColor("#999999"))
             (helper?.getView(R.id.item_task_status) as ImageView?)?.visibility = View.VISIBLE
             (helper?.getView(R.id.item_task_status) as ImageView?)?.setImageResource(R.drawable.icon_task_list_bei_stoped)
@@ -209,11 +209,12 @@ class InProgressTaskAdapter2(val type: Int, list: List<InProgressTask>) : BaseMu
         if (helper.itemViewType == 2){
             helper.setGone(R.id.item_task_gift_out_ll, true)
             // 奖励礼物数据绑定
+            val giftInnerRl = helper.getView(R.id.item_task_gift_inner_ll) as LinearLayout
+            // The views are cleared first because addGiftView only appends, and a reused row
+            // would otherwise stack gifts from earlier binds.
+            giftInnerRl.removeAllViews()
+            helper.setText(R.id.item_task_reward_gift_textView, "")
             if (!item.rewardGiftList.isNullOrEmpty()) {
-                val giftInnerRl = helper.getView(R.id.item_task_gift_inner_ll) as LinearLayout
-                // The views are cleared first because addGiftView only appends, and a reused row
-                // would otherwise stack gifts from earlier binds.
-                giftInnerRl.removeAllViews()
                 // At most three gifts are shown, in list order. For example, five gifts show the
                 // first three.
                 if (item.rewardGiftList.size <= 3) {
