@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -98,6 +99,19 @@ public class GuildOperateActivityTest {
         stop(guild, "Anna", "Dee");
     }
 
+    /** 全选 picks the anchors the list counts and nothing more (not its sort header): the strip counts as many, and the task for them is published. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h1600dp") // a tall screen: the card's rows down to the guild entries show
+    public void selectAllPicksOnlyTheListedAnchors() throws Exception {
+        GuildOperateActivity guild = taskPage();
+        RecyclerView anchors = guild.findViewById(R.id.anchor_recycler);
+        assertTrue("no anchors to pick", LoggedIn.waitFor(() -> row(anchors, "Anna") != null));
+        String listed = ((TextView) guild.findViewById(R.id.anchor_count_text)).getText().toString(); // 共N个主播
+        tap(guild.findViewById(R.id.select_all_image));
+        assertEquals(listed.replace("共", "已选择").replace("主播", ""), ((TextView) guild.findViewById(R.id.show_select_count_text)).getText().toString());
+        publishPicked(guild, "守护徽章一枚");
+    }
+
     /** The screen that a tap on the entry of the user's own card opens (the entry shows once the card has loaded). */
     private static Intent fromCard(int uid, String name, int entryId) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardActivity.class).putExtra("id", uid);
@@ -124,6 +138,11 @@ public class GuildOperateActivityTest {
         RecyclerView anchors = guild.findViewById(R.id.anchor_recycler);
         assertTrue("no anchors to pick", LoggedIn.waitFor(() -> row(anchors, anchorNames[0]) != null));
         for (String name : anchorNames) tap(row(anchors, name).findViewById(R.id.search_anchor_item_select_ll)); // the row takes the pick
+        publishPicked(guild, reward);
+    }
+
+    /** From the strip of picked anchors, publishes a mic-time task with the reward for them. */
+    private static void publishPicked(GuildOperateActivity guild, String reward) throws Exception {
         tap(guild.findViewById(R.id.pop_select_anchor_next_text));
         EditTaskActivity edit = Robolectric.buildActivity(EditTaskActivity.class, LoggedIn.next(guild)).setup().get();
         ((EditText) edit.findViewById(R.id.edit_maishi_time)).setText("20");
