@@ -112,6 +112,27 @@ public class GuildOperateActivityTest {
         publishPicked(guild, "守护徽章一枚");
     }
 
+    /** A card checked for stopping, then unchecked by a reload of the list (已结束 and back to 进行中): 结束任务 has no task to stop. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h1600dp") // a tall screen: the card's rows down to the guild entries show
+    public void aCheckTheReloadClearedStopsNoTask() throws Exception {
+        GuildOperateActivity guild = taskPage();
+        publish(guild, "守护徽章一枚", "Anna");
+        tap(text(guild.getWindow().getDecorView(), "任务列表"));
+        RecyclerView tasks = guild.findViewById(R.id.week_maishi_recycler);
+        assertTrue("the task list lacks the task", LoggedIn.waitFor(() -> tasks.isShown() && row(tasks, "Anna") != null));
+        tap(guild.findViewById(R.id.task_list_end_trash));
+        tap(row(tasks, "Anna").findViewById(R.id.task_card_check));
+        tap(guild.findViewById(R.id.task_list_expired_condition_ll));
+        tap(guild.findViewById(R.id.task_list_running_ll));
+        assertTrue("the reload does not clear the check", LoggedIn.waitFor(() -> tasks.isShown() && row(tasks, "Anna") != null
+                && !row(tasks, "Anna").findViewById(R.id.task_card_check).isShown()));
+        tap(guild.findViewById(R.id.task_stop));
+        PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertFalse("结束任务 offers to stop the task whose check the reload cleared",
+                confirm != null && confirm.isShowing() && confirm.getContentView().findViewById(R.id.task_confirm) != null);
+    }
+
     /** The screen that a tap on the entry of the user's own card opens (the entry shows once the card has loaded). */
     private static Intent fromCard(int uid, String name, int entryId) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardActivity.class).putExtra("id", uid);
