@@ -99,14 +99,14 @@ public class RoundProgressBar extends View {
                 paint.setStyle(Paint.Style.STROKE);
                 // The arc starts at -90°, the 12 o'clock position. The sweep uses integer
                 // division, e.g. 37*360/200 = 66°.
-                canvas.drawArc(oval, -90, progress * 360 / max, false, paint); // 根据进度画圆弧
+                canvas.drawArc(oval, -90, max == 0 ? 0 : progress * 360 / max, false, paint); // 根据进度画圆弧
                 break;
             }
             case FILL: {
                 paint.setStyle(Paint.Style.FILL_AND_STROKE);
 
                 if (progress != 0) {
-                    canvas.drawArc(oval, -90, 360 * progress / max, true, paint);
+                    canvas.drawArc(oval, -90, max == 0 ? 0 : 360 * progress / max, true, paint);
                 }
                 break;
             }
