@@ -66,7 +66,7 @@ public class BigAvatarFragment extends DialogFragment implements ImageViewTouch.
         imageLoader = ImageLoader.getInstance(getActivity());
         photoInfo = (PhotoInfo) getArguments().getSerializable("photo");
         // setStyle has to run before the dialog is created, which is why it sits in onCreate.
-        setStyle(R.style.dialog1, android.R.style.Theme_NoTitleBar);
+        setStyle(STYLE_NO_TITLE, R.style.dialog1);
     }
 
     @Override
