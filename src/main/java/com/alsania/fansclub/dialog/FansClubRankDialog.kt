@@ -287,7 +287,7 @@ class FansClubRankDialog(context: Context, private val roomId: Int, private val 
                         // A page shorter than PAGE_NUM ends weekly paging; this list does not read
                         // hasNext.
                         if (fansClubList.size < PAGE_NUM) {
-                            rankRefreshLayout.finishRefreshWithNoMoreData()
+                            rankRefreshLayout.finishLoadMoreWithNoMoreData()
                         } else {
                             rankRefreshLayout.finishLoadMore()
                         }
@@ -332,7 +332,7 @@ class FansClubRankDialog(context: Context, private val roomId: Int, private val 
                         // The total list stops only when the server's hasNext is not 1, whatever
                         // the page size.
                         if (fansClubRankInfo.hasNext != 1) {
-                            totalRefershLayout.finishRefreshWithNoMoreData()
+                            totalRefershLayout.finishLoadMoreWithNoMoreData()
                         } else {
                             totalRefershLayout.finishLoadMore()
                         }
@@ -377,6 +377,7 @@ class FansClubRankDialog(context: Context, private val roomId: Int, private val 
             ImageLoader2.loadAvatar(item.avatar, helper.getView(R.id.iv_avatar))
             helper.getView<AvatarFrameView>(R.id.af_avatar_frame).setAvatarFrameData(item.avatarFrameIcon)
             val fansClubLevelResource = ResourceManager.getFansClubIconResourcesByLevel(fansClubIconResources, item.number, activityAnchor)
+            helper.getView<FansClubLevelView>(R.id.ll_cur_fans_club).visibility = if (fansClubLevelResource == null) View.GONE else View.VISIBLE
             fansClubLevelResource?.let {
                 // fansName comes from the constructor's info, not from each page's response.
                 helper.getView<FansClubLevelView>(R.id.ll_cur_fans_club).setFansClubBackground(it, fansClubRankInfo.fansName)
