@@ -292,7 +292,7 @@ class FansClubRankActivity : BaseActivity<ViewDataBinding>() {
                         // The week list ends on the server's hasNext flag. The total list instead
                         // treats a short page as the end.
                         if (fansClubRankInfo.hasNext != 1){
-                            weekLayout.finishRefreshWithNoMoreData()
+                            weekLayout.finishLoadMoreWithNoMoreData()
                         }else{
                             weekLayout.finishLoadMore()
                         }
@@ -338,7 +338,7 @@ class FansClubRankActivity : BaseActivity<ViewDataBinding>() {
                         // For example, 15 rows end paging. Exactly 20 rows need one more request,
                         // and its empty result (0 < 20) then ends paging.
                         if (fansList.size < pageSize){
-                            totalLayout.finishRefreshWithNoMoreData()
+                            totalLayout.finishLoadMoreWithNoMoreData()
                         }else{
                             totalLayout.finishLoadMore()
                         }
@@ -398,6 +398,7 @@ class FansClubRankActivity : BaseActivity<ViewDataBinding>() {
             avatarFrame.setAvatarFrameData(item.avatarFrameIcon)
             val removeResource =
                 ResourceManager.getFansClubIconResourcesByLevel(iconResources,item.number, activityFansAnchor)
+            helper.getView<FansClubLevelView>(R.id.ll_cur_fans_club).visibility = if (removeResource == null) View.GONE else View.VISIBLE
             removeResource?.let {
                 val ivCurFansClub = helper.getView<FansClubLevelView>(R.id.ll_cur_fans_club)
                 ivCurFansClub.setFansClubBackground(
