@@ -442,7 +442,7 @@ public class HomeActivity extends BaseActivity {
     private void loadShareSettings() {
         HashMap<Object, Object> params = new HashMap<>();
         params.put("accessToken", AppPreferences.loadLoginInfo(this).getSessionId());
-        String url = String.format(AccountStore.getInstance().buildUrl("v2/share/multisetting", params));
+        String url = AccountStore.getInstance().buildUrl("v2/share/multisetting", params);
         ResponseParser parser = new ResponseParser(1);
         HttpRequest mHttpRequest = new HttpRequest(url, null, parser, this);
         mHttpRequest.execute(new OnRequestFinishListener() {
