@@ -48,7 +48,7 @@ public class SJPacketGiftView extends Button {
         super.onDraw(canvas);
         if (!showBottomLine) return;
         // Integer division on the width, so an odd width rounds down, e.g. 101 px gives 50.
-        float centerX = getLeft() + getMeasuredWidth() / 2;
+        float centerX = getMeasuredWidth() / 2;
         rect.left = centerX - barWidth / 2;
         rect.right = rect.left + barWidth;
         // The bar sits bottomMargin above the bottom edge and is barHeight tall.
