@@ -88,14 +88,7 @@ public class PkDialogManagerTest {
 
         // Bo sends Anna 3 gifts of 10 coins and Dee one (as the gift panel sends them): Anna's PK bar counts 30 to 10
         app.as("13800000002");
-        CommunityRoom.giveAnna(2, 3);
-        CommunityRoom.give(20003, 10004, 2, 1);
-        TextView left = room.liveShowView.findViewById(R.id.tv_pk_left_num);
-        TextView right = room.liveShowView.findViewById(R.id.tv_pk_right_num);
-        AudioShowActivityTest.waitFor(() -> "30".contentEquals(left.getText()) && "10".contentEquals(right.getText()));
-        assertEquals("30", left.getText().toString());
-        assertEquals("10", right.getText().toString());
-        assertTrue("the PK's scores are not on screen", left.isShown() && left.getHeight() > 0 && right.getHeight() > 0);
+        countsThirtyToTen(room);
     }
 
     @Test
@@ -115,6 +108,11 @@ public class PkDialogManagerTest {
 
         // Bo sends Anna 3 gifts of 10 coins and D'Arcy one: Anna's PK bar counts 30 to 10
         app.as("13800000002");
+        countsThirtyToTen(room);
+    }
+
+    /** Bo sends Anna 3 gifts of 10 coins and room 20003's anchor one: Anna's PK bar counts 30 to 10. */
+    private static void countsThirtyToTen(AudioShowActivity room) throws Exception {
         CommunityRoom.giveAnna(2, 3);
         CommunityRoom.give(20003, 10004, 2, 1);
         TextView left = room.liveShowView.findViewById(R.id.tv_pk_left_num);
