@@ -278,9 +278,13 @@ public class AudioGiftPanelTest {
         Thread.sleep(410); // the panel takes taps 400 ms apart
         pick(panel, "Rose");
         choose(panel, R.id.rl_gift_changeP, "10");
+        long[] roseIn = {android.os.SystemClock.uptimeMillis()};
         panel.findViewById(R.id.bt_show_send_bt).performClick();
-        waitFor(() -> slots(room).size() == 2);
-        long roseIn = android.os.SystemClock.uptimeMillis();
+        waitFor(() -> {
+            if (slots(room).size() == 2) return true;
+            roseIn[0] = android.os.SystemClock.uptimeMillis(); // the last look without the rose: it comes in later, maybe on a frame between two looks
+            return false;
+        });
         View rose = slots(room).get(slots(room).get(0) == heart ? 1 : 0);
         Thread.sleep(410);
         pick(panel, "Heart"); // one again, within 3 s of the first
@@ -297,7 +301,7 @@ public class AudioGiftPanelTest {
         com.alsania.ui.HomeLogin.tapShown(heart.findViewById(R.id.iv_message_head));
         assertEquals("Bo", ((TextView) CommunityRoom.shownWith(R.id.tv_profile_nickname).findViewById(R.id.tv_profile_nickname)).getText().toString());
         waitFor(() -> !rose.isShown());
-        assertTrue(android.os.SystemClock.uptimeMillis() - roseIn >= 3000);
+        assertTrue(android.os.SystemClock.uptimeMillis() - roseIn[0] >= 3000);
         waitFor(() -> slots(room).isEmpty());
         assertTrue(slots(room).isEmpty());
     }
