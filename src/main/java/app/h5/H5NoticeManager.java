@@ -232,10 +232,7 @@ public class H5NoticeManager {
                     for (NewsNoticeInfo.VersionDTO versionDTO : versionArray) {
                         String minVersion = versionDTO.getAndvermin();
                         String maxVersion = versionDTO.getAndvermax();
-                        if (TextUtils.isEmpty(maxVersion) && TextUtils.isEmpty(minVersion)) {
-                            return true;
-                        }
-                        // A missing bound is open.
+                        // A missing bound is open, so an entry with neither bound takes every version.
                         if ((TextUtils.isEmpty(minVersion) || minVersion.contains(".") && compareVersion(currentVersion, minVersion) >= 0)
                                 && (TextUtils.isEmpty(maxVersion) || maxVersion.contains(".") && compareVersion(currentVersion, maxVersion) <= 0)) {
                             return true;

@@ -263,8 +263,6 @@ class CreateTaskFragment : BaseLazyLoadFragment() {
         if (!selectedAnchors.isEmpty()) selectedAnchors.remove(anchor)
         anchor.isSelect = false
         if (!displayedAnchors.isEmpty()) {
-            val index = displayedAnchors.indexOf(anchor)
-            if (index != -1) anchor.isSelect = false
             templateAdapter?.notifyDataSetChanged()
         }
         if (selectedAnchors.isEmpty()) hidePopup()

@@ -117,7 +117,6 @@ public class HttpRequest {
                     public void onResponse(Call call, Response response) throws IOException {
                         if (callback == null) {
                             response.close();
-                            return;
                         }
                         switch (returnType) {
                             case "RETURN_TYPE_STRING":
