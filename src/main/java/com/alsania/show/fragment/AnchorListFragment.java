@@ -50,6 +50,11 @@ public class AnchorListFragment extends BaseFragment implements PullToRefreshVie
      * result.
      */
     private boolean loading = false;
+    /**
+     * Set when a pull-to-refresh arrives while a request is outstanding. The outstanding reply is
+     * then discarded and the first page requested.
+     */
+    private boolean refreshPending = false;
     private boolean hasMore = true;
     private int scrollState;
     private View footerView;
@@ -155,6 +160,12 @@ public class AnchorListFragment extends BaseFragment implements PullToRefreshVie
      */
     public void onMessageResult(Object... args) {
         loading = false;
+        if (refreshPending) {
+            refreshPending = false;
+            startIndex = 0;
+            loadData();
+            return;
+        }
         pullToRefreshView.onHeaderRefreshComplete();
         int request = (Integer) args[0];
         HashMap<Object, Object> target = (HashMap<Object, Object>) args[1];
@@ -221,6 +232,10 @@ public class AnchorListFragment extends BaseFragment implements PullToRefreshVie
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
         // Restarts paging from the top. Rows already shown stay until the reply arrives.
+        if (loading) {
+            refreshPending = true;
+            return;
+        }
         startIndex = 0;
         loadData();
     }
