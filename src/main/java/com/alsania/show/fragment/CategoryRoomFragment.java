@@ -49,6 +49,7 @@ public class CategoryRoomFragment extends BaseFragment implements PullToRefreshV
     private List<AttentionRoomInfo> roomList = new ArrayList<>();
     private boolean hasMore = false;
     private boolean loading = false;
+    private int loadSeq = 0;
     private LoadMoreFooter footerLoader;
     private View footerView;
     private ImageView closeButton;
@@ -81,6 +82,7 @@ public class CategoryRoomFragment extends BaseFragment implements PullToRefreshV
     private void loadRooms() {
         if (!loading) {
             loading = true;
+            final int seq = loadSeq;
             RequestParams params = new RequestParams();
             String urlPath = String.format("v2/homepage/rooms/%s", 2 + "");
             String url = HttpRequest.buildUrl(urlPath, 1);
@@ -94,6 +96,8 @@ public class CategoryRoomFragment extends BaseFragment implements PullToRefreshV
                 public void onRequestFinish(HttpRequest request, Object object) {
                     @SuppressWarnings("unchecked")
                     HashMap<Object, Object> hashMap = (HashMap<Object, Object>) object;
+                    if (seq != loadSeq)
+                        return;
                     onRoomsLoaded(hashMap);
                 }
             });
@@ -208,6 +212,8 @@ public class CategoryRoomFragment extends BaseFragment implements PullToRefreshV
         onlineNum = 0;
         // Rows and online count are reset before the request is sent.
         roomList.clear();
+        loadSeq++;
+        loading = false;
         loadRooms();
     }
 
