@@ -89,6 +89,7 @@ public class ContributeSingleFragment extends BaseFragment
 	private ImageLoader imageLoader;
 	private ArrayList<FansConsumInfo> fansRanks = new ArrayList<FansConsumInfo>();// 榜单数据结构集合
 	private boolean canLoadMore = true;// 是否加载数据
+	private int requestSeq = 0;
 	private List<FansClubIconResource> fansClubIconResources = ResourceManager.getFansClubIconResources();
 
 	/**
@@ -121,10 +122,11 @@ public class ContributeSingleFragment extends BaseFragment
 	 * 获取榜单内容
 	 */
 	private void loadFansRanks() {
-		// Only one request at a time; isLoading is cleared in onFansRanksLoaded, so scroll and
-		// refresh calls made during a load are dropped.
+		// Only one request at a time; isLoading is cleared in onFansRanksLoaded, so scroll calls
+		// made during a load are dropped. A refresh replaces the load in flight.
 		if (!isLoading) {
 			isLoading = true;
+			final int seq = ++requestSeq;
 			// Footer state 0 is used for the first page and state 1 for every later page.
 			if (start == 0) {// 第一条读取
 				loadMoreFooter.setState(0);
@@ -148,6 +150,9 @@ public class ContributeSingleFragment extends BaseFragment
 					.send(new OnRequestFinishListener() {
 						@Override
 						public void onRequestFinish(HttpRequest req, Object object) {
+							if (seq != requestSeq) {
+								return;
+							}
 							HashMap<Object, Object> map = (HashMap<Object, Object>) object;
 							onFansRanksLoaded(map);
 						}
@@ -434,6 +439,7 @@ public class ContributeSingleFragment extends BaseFragment
 		// Resetting the offset makes the next response replace the list instead of appending to
 		// it.
 		start = 0;
+		isLoading = false;
 		loadFansRanks();
 	}
 
