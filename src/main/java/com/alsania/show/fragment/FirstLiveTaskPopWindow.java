@@ -82,8 +82,8 @@ public class FirstLiveTaskPopWindow extends BasePopupWindow {
         new CountDownTimer(3000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                // Adding 1 rounds the remaining time up. For example, 2400 ms left shows 关闭3s.
-                long countdownTime = (millisUntilFinished / 1000) + 1;
+                // Adding 999 before dividing rounds the remaining time up. For example, 2400 ms left shows 关闭3s.
+                long countdownTime = (millisUntilFinished + 999) / 1000;
                 closeText.setText("关闭" + (int) countdownTime + "s");
             }
 
