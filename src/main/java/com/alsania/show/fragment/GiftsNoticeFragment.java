@@ -35,6 +35,7 @@ public class GiftsNoticeFragment extends BaseFragment implements PullToRefreshVi
 	private int startIndex = 0;
 	private boolean hasMore = true;
 	private boolean loading = false;
+	private boolean refreshPending = false;
 
 	private int roomId;
 	private int anchorUid;
@@ -78,6 +79,12 @@ public class GiftsNoticeFragment extends BaseFragment implements PullToRefreshVi
 	@SuppressWarnings("unchecked")
 	private void handleResult(Object...arg) {
 		Utils.dismissProgressDialog(null);
+		if (refreshPending) {
+			refreshPending = false;
+			loading = false;
+			loadNotices();
+			return;
+		}
 		refreshView.onHeaderRefreshComplete();
 		// The flag is cleared before the null-response check, so a failed request still lets the
 		// next scroll or pull retry.
@@ -92,12 +99,12 @@ public class GiftsNoticeFragment extends BaseFragment implements PullToRefreshVi
 			case 20014:
 				if (result_type == 0) {
 					ArrayList<GiftNotice> list = (ArrayList<GiftNotice>) action.get("giftnotice");
+					if (startIndex == 0) {
+						gifts.clear();
+					}
 					if (list == null || list.isEmpty()) {
 						hasMore = false;
 					} else {
-						if (startIndex == 0) {
-							gifts.clear();
-						}
 						gifts.addAll(list);
 						// A page shorter than the 20 requested marks the end. For example, 45
 						// notices arrive as 20, 20 and 5, and startIndex goes 0, 20, 40, 45.
@@ -164,6 +171,9 @@ public class GiftsNoticeFragment extends BaseFragment implements PullToRefreshVi
 	public void onHeaderRefresh(PullToRefreshView view) {
 		// Resetting to 0 makes the next response clear the list instead of appending to it.
 		startIndex = 0;
+		if (loading) {
+			refreshPending = true;
+		}
 		loadNotices();
 	}
 
