@@ -119,7 +119,7 @@ public class GiftsPackFragment extends BaseFragment implements PullToRefreshView
 	 */
 	private void appendPacks(final ArrayList<ShowGiftPack> infos) {
 		if (loadMode == 1) {
-			if (adapter.isFooterShown()) {
+			if (adapter.isFooterShown() && infos != null && !infos.isEmpty()) {
 				packs.remove(packs.get(packs.size() - 1));
 			}
 		}
