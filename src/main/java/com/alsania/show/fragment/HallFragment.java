@@ -253,7 +253,7 @@ public class HallFragment extends BaseFragment implements PullToRefreshAnchorVie
                                 // after the poster when the list was split.
                                 ShowRoomThemeInfo last = themes.get(themes.size() - 1);
                                 last.roominfolist.addAll(roomInfos);
-                                startIndex = last.roominfolist.size();
+                                startIndex += roomInfos.size();
                             }
                         }
                         DebugLog.logWarning("HallFragment", "list size is " + startIndex);
