@@ -219,6 +219,7 @@ public class HallPlayerManager {
             return;
         }
         final Random random = new Random();
+        Collections.shuffle(dynamicIdItemViews, random);
         // Order by dynamic tag id, random order among equal tag ids
         Collections.sort(dynamicIdItemViews, new Comparator<View>() {
             @Override
@@ -228,7 +229,7 @@ public class HallPlayerManager {
                 if (attentionRoomInfo1.getDynamicTagId() != attentionRoomInfo2.getDynamicTagId()) {
                     return attentionRoomInfo1.getDynamicTagId() - attentionRoomInfo2.getDynamicTagId();
                 }
-                return (random.nextInt() % 2 == 0) ? 1 : -1;
+                return 0;
             }
         });
         // After sorting this is the candidate with the lowest dynamic tag id.
