@@ -85,10 +85,11 @@ public class HotRoomFragment extends BaseFragment implements PullToRefreshView.O
 	private int onlineTotal = 0;
 	//fragment对用户是否visible
 	private boolean visibleToUser = false;
+	private int requestSeq = 0;
 
 	/**
-	 * The loading flag allows one request at a time. It is cleared only in onRoomsLoaded, so every
-	 * response path must go through there.
+	 * The loading flag allows one request at a time. It is cleared in onRoomsLoaded, or by a
+	 * refresh that replaces the request in flight, so every current response path must go there.
 	 */
 	private void requestRoomPage() {
 		if(loading){
@@ -96,16 +97,20 @@ public class HotRoomFragment extends BaseFragment implements PullToRefreshView.O
 		}
 		loading = true;
 		RequestParams paramsPoster = new RequestParams();
-		String url = String.format("v2/homepage/rooms/%s", 1 + "");
+		String url = String.format("v2/homepage/rooms/%s", categoryId + "");
 		url = HttpRequest.buildUrl(url, 1);
 		// startindex is the number of rooms already held. recordnum=20 must match the page-size
 		// check in onRoomsLoaded.
 		url = url + "&startindex" + "=" + startIndex + "&recordnum=20";
 		GetHallRoomsParser parserPoster = new GetHallRoomsParser();
 		HttpRequest httpPoster = new HttpRequest(url, paramsPoster, parserPoster, getBaseActivity());
+		final int seq = requestSeq;
 		httpPoster.execute(new OnRequestFinishListener() {
 			@Override
 			public void onRequestFinish(HttpRequest request, Object obj) {
+				if (seq != requestSeq) {
+					return;
+				}
 				HashMap<Object, Object> map = (HashMap<Object, Object>) obj;
 				onRoomsLoaded(map);
 			}
@@ -368,6 +373,8 @@ public class HotRoomFragment extends BaseFragment implements PullToRefreshView.O
 		startIndex = 0;
 		onlineTotal = 0;
 		rooms.clear();
+		requestSeq++;
+		loading = false;
 		requestRoomPage();
 	}
 
