@@ -501,7 +501,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
                     }
                     break;
                 case 30000:
-                    // The loading flag and refresh header are reset only on success.
+                    // The loading flag and refresh header are reset on every reply.
                     if (0 == status) {
                         clickSongLoading = false;
                         clickSongRefresh.onHeaderRefreshComplete();
@@ -532,6 +532,8 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
                         clickSongAdapter.setSongs(clickSongs);
                         clickSongAdapter.notifyDataSetChanged();
                     } else {
+                        clickSongLoading = false;
+                        clickSongRefresh.onHeaderRefreshComplete();
                         Utils.showToast(context, message);
                     }
                     break;
@@ -579,6 +581,11 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
                         // paging.
                         selectSongRequested = false;
                     } else {
+                        if (!selectSongRequested) {
+                            checkSongLoading = false;
+                            checkSongRefresh.onHeaderRefreshComplete();
+                        }
+                        selectSongRequested = false;
                         Utils.showToast(context, message);
                     }
                     break;
@@ -986,11 +993,15 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
     public void onHeaderRefresh(PullToRefreshView view) {
         // Offset 0 makes the reply replace the list instead of appending.
         if (tabIndex == 1) {
-            clickSongStartIndex = 0;
-            loadClickSongs();
+            if (!clickSongLoading) {
+                clickSongStartIndex = 0;
+                loadClickSongs();
+            }
         } else if (tabIndex == 2) {
-            selectSongStartIndex = 0;
-            loadCheckSongs();
+            if (!checkSongLoading) {
+                selectSongStartIndex = 0;
+                loadCheckSongs();
+            }
         }
     }
 
@@ -1943,9 +1954,9 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
                 Utils.showCustomDialog(getActivity(), null,
                         "是否开启全场禁言功能？",
                         "取消",
-                        com.dravanex.R.color.custom_dialog_negative,
+                        getResources().getColor(com.dravanex.R.color.custom_dialog_negative),
                         "确认",
-                        com.dravanex.R.color.custom_dialog_positive, new DialogActionListener() {
+                        getResources().getColor(com.dravanex.R.color.custom_dialog_positive), new DialogActionListener() {
                             @Override
                             public void userAction(boolean closeTrueSure) {
                                 if (closeTrueSure) {
