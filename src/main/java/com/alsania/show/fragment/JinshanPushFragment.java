@@ -157,7 +157,7 @@ public class JinshanPushFragment extends BaseFragment {
      * Loop flag for the face detection thread. Setting it false ends detectFace, and onDestroy
      * does this.
      */
-    private boolean faceDetecting = false;
+    private volatile boolean faceDetecting = false;
 
 
     private void stopVoiceLink() {
@@ -652,6 +652,9 @@ public class JinshanPushFragment extends BaseFragment {
             int widthImg = DensityUtils.dipToPx(30);
             int heightImg = DensityUtils.dipToPx(25);
             Bitmap bitmapImg = BitmapFactory.decodeStream(inputStreamImg);
+            if (inputStreamImg != null) {
+                inputStreamImg.close();
+            }
             TextureFit textureFitImg = new TextureFit(bitmapImg, widthImg, heightImg);
             BitmapQuad waterMarkImg = new BitmapQuad();
             waterMarkImg.setName("waterMarkImg");
