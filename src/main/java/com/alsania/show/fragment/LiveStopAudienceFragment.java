@@ -218,6 +218,9 @@ public class LiveStopAudienceFragment extends BaseFragment {
 		if (!TextUtils.isEmpty(liveend)) {
 			try {
 				JSONArray dataArray = new JSONArray(liveend);
+				if (dataArray.length() == 0) {
+					return shareData;
+				}
 				JSONObject data = dataArray.optJSONObject(random.nextInt(dataArray.length()));
 				shareData = new ShareData();
 				shareData.content = data.optString("content");
