@@ -116,6 +116,9 @@ public class LiveStopMasterFragment extends BaseFragment {
         }
         try {
             JSONArray jsonArray = new JSONArray(liveend);
+            if (jsonArray.length() == 0) {
+                return null;
+            }
             JSONObject shareObj = jsonArray.optJSONObject(r.nextInt(jsonArray.length()));
             ShareData shareData = new ShareData();
             String content = shareObj.optString("content");
