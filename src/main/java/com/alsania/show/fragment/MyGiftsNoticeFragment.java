@@ -44,6 +44,7 @@ public class MyGiftsNoticeFragment extends BaseFragment implements PullToRefresh
     private boolean hasMore = true;
     private ArrayList<GiftNotice> notices = new ArrayList<>();
     private boolean loading = false;
+    private int requestId = 0;
     /**
      * true lists gifts sent by the logged-in user, false lists gifts received.
      */
@@ -54,11 +55,12 @@ public class MyGiftsNoticeFragment extends BaseFragment implements PullToRefresh
     }
 
     private void loadData() {
-        // Only one request at a time; onDataLoaded clears the flag whatever the reply.
+        // Only one request at a time, unless a refresh supersedes it; onDataLoaded clears the flag whatever the reply.
         if (loading) {
             return;
         }
         loading = true;
+        final int id = ++requestId;
         // Footer state 0 for the first page, 1 while a later page is loading.
         if (startIndex == 0) {
             footerLoader.setState(0);
@@ -82,7 +84,9 @@ public class MyGiftsNoticeFragment extends BaseFragment implements PullToRefresh
 
             @Override
             public void onRequestFinish(HttpRequest request, Object result) {
-                onDataLoaded(result);
+                if (id == requestId) {
+                    onDataLoaded(result);
+                }
             }
         });
     }
@@ -201,6 +205,7 @@ public class MyGiftsNoticeFragment extends BaseFragment implements PullToRefresh
     public void onHeaderRefresh(PullToRefreshView view) {
         // Restart from offset 0. The list itself is replaced when the first page arrives.
         startIndex = 0;
+        loading = false;
         loadData();
     }
 }
