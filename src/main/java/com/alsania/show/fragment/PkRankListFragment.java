@@ -40,6 +40,7 @@ public class PkRankListFragment extends BaseFragment implements PullToRefreshVie
     private int scrollState;
     private boolean loading = false;
     private boolean hasMore = true;
+    private boolean refreshPending = false;
     /**
      * The first three entries of pkList are shown by pkHeader, the rest by pkAdapter.
      */
@@ -149,6 +150,10 @@ public class PkRankListFragment extends BaseFragment implements PullToRefreshVie
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
+        if (loading) {
+            refreshPending = true;
+            return;
+        }
         startIndex = 0;
         loadPkList();
     }
@@ -164,7 +169,7 @@ public class PkRankListFragment extends BaseFragment implements PullToRefreshVie
         }
         if (listView.getChildAt(0) != null) {
             //获取的是第一个item的顶部的距离，在listview里看不到的时候是负数
-            if (listView.getChildAt(0).getTop() < 0) {
+            if (firstVisibleItem > 0 || listView.getChildAt(0).getTop() < 0) {
                 // HeaderView不再完整可见时显示标题栏
                 titleView.setVisibility(View.VISIBLE);
             } else {
@@ -184,6 +189,12 @@ public class PkRankListFragment extends BaseFragment implements PullToRefreshVie
      */
     public void onPkListLoaded(Object... args) {
         loading = false;
+        if (refreshPending) {
+            refreshPending = false;
+            startIndex = 0;
+            loadPkList();
+            return;
+        }
         refreshView.onHeaderRefreshComplete();
         int type = (Integer) args[0];
         HashMap<Object, Object> result = (HashMap<Object, Object>) args[1];
