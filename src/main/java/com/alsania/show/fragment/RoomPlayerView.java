@@ -715,6 +715,7 @@ public class RoomPlayerView extends RelativeLayout {
         this.liveStatus = liveStatus;
         this.streamId = streamId;
         this.roomId = roomId;
+        retryCount = 0;
         if (isCylaRa) {
             //语音房先设置背景以及房间状态
             setCylaRaBg();
