@@ -218,8 +218,10 @@ public class RoomTagFragment extends BaseFragment implements PullToRefreshAnchor
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // The spinner closes at once, and the rows arrive later through the handler.
-                startIndex = 0;
-                requestRooms();
+                if (!loading) {
+                    startIndex = 0;
+                    requestRooms();
+                }
                 RoomTagFragment.this.refreshLayout.finishRefresh();
             }
         });
