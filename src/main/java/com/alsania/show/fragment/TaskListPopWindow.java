@@ -52,7 +52,7 @@ public class TaskListPopWindow extends BasePopupWindow {
 
     /**
      * This is static, so all instances share it and it outlives a closed popup. The constructor
-     * does not reset it.
+     * resets it to the in-progress tab.
      */
     private static int selectedTab = 1;
     private TextView runningText, expireText;
@@ -67,6 +67,7 @@ public class TaskListPopWindow extends BasePopupWindow {
     public TaskListPopWindow(Context context) {
         super(context);
 
+        selectedTab = 1;
         setContentView(R.layout.pop_task_list);
         // Views must be found first: initData builds the adapters on the recyclers and fires the
         // request, and bindListeners attaches to the same views.
@@ -113,16 +114,17 @@ public class TaskListPopWindow extends BasePopupWindow {
                                     expirePoint.setVisibility(View.GONE);
                                 }
                                 int num = taskBean.getInProgressTaskNum();
-                                // The label is only updated for a positive count. Zero leaves the
-                                // previous text in place.
-                                if (num > 0) {
+                                // The label is updated for any non-negative count.
+                                if (num >= 0) {
                                     runningText.setText("进行中(" + num + ")");
                                 }
 
-                                // The first response always shows the in-progress layout and hides
-                                // the expired one.
-                                runningLayout.setVisibility(View.VISIBLE);
-                                expireLayout.setVisibility(View.GONE);
+                                // The first response shows the in-progress layout and hides the
+                                // expired one, unless the expired tab was picked meanwhile.
+                                if (selectedTab == 1) {
+                                    runningLayout.setVisibility(View.VISIBLE);
+                                    expireLayout.setVisibility(View.GONE);
+                                }
                                 if (inProgressTasks != null && inProgressTasks.size() > 0) {
                                     runningRefresh.setVisibility(View.VISIBLE);
                                     runningNoData.setVisibility(View.GONE);
@@ -230,7 +232,7 @@ public class TaskListPopWindow extends BasePopupWindow {
     /**
      * id is sent as inProgress: 1 loads in-progress tasks and 2 loads expired ones.
      */
-    private void loadTasks(int id) {
+    private void loadTasks(final int id) {
         LoginResultInfo info = AppPreferences.getLoginInfo();
         Map<String, Object> param = new HashMap<>();
         param.put("inProgress", id);
@@ -240,13 +242,15 @@ public class TaskListPopWindow extends BasePopupWindow {
                 .subscribe(new ResponseObserver() {
                     @Override
                     public void onResponseFinish(int code, String msg, BaseResponse response) {
-                        // The tab is read when the response arrives, not when the request was
-                        // sent. A tab switch in between applies the reply to the newly selected
-                        // tab.
-                        if (selectedTab == 1) {
+                        // The tab is the one the request was sent for. A reply for a tab that is
+                        // no longer selected only finishes that tab's refresh.
+                        if (id == 1) {
                             runningRefresh.finishRefresh();
                         } else {
                             expireRefresh.finishRefresh();
+                        }
+                        if (id != selectedTab) {
+                            return;
                         }
                         if (code == 0 && response != null) {
                             TaskBean taskBean = response.getDataAs(TaskBean.class);
@@ -255,9 +259,9 @@ public class TaskListPopWindow extends BasePopupWindow {
                                 List<InProgressTask> expiredTasks = taskBean.getExpiredTaskList();
                                 if (selectedTab == 1) {
                                     int num = taskBean.getInProgressTaskNum();
-                                    // As in the first load, a count of zero leaves the label
-                                    // unchanged.
-                                    if (num > 0) {
+                                    // As in the first load, the label is updated for any
+                                    // non-negative count.
+                                    if (num >= 0) {
                                         runningText.setText("进行中(" + num + ")");
                                     }
 
