@@ -141,6 +141,8 @@ public class FlyingScreenManager {
     }
 
     public void release(){
+        workerThread.quit();
+        workerHandler = null;
         clearAll();
     }
 
