@@ -289,6 +289,7 @@ public class FlyingScreenManager2 {
             workerHandler.removeCallbacksAndMessages(null);
             workerHandler = null;
         }
+        workerThread.quit();
         if (uiHandler != null) {
             uiHandler.removeCallbacksAndMessages(null);
             uiHandler = null;
