@@ -397,7 +397,7 @@ public class RoomSwitchManager {
                 if (spareInUse) {
                     ((ViewGroup) playerContainer.getParent()).removeView(playerContainer);
                 } else {
-                    ((ViewGroup) spareContainer.getParent()).removeView(playerContainer);
+                    ((ViewGroup) spareContainer.getParent()).removeView(spareContainer);
                 }
             }
             ViewGroup group = cachedGroups.get(mScrollTarget);
@@ -677,7 +677,7 @@ public class RoomSwitchManager {
                     }
                     if (spareContainer.getParent() != null && playerContainer.getParent() != null) {
                         if (spareInUse) {
-                            ((ViewGroup) spareContainer.getParent()).removeView(playerContainer);
+                            ((ViewGroup) playerContainer.getParent()).removeView(playerContainer);
                         } else {
                             ((ViewGroup) playerContainer.getParent()).removeView(playerContainer);
                         }
