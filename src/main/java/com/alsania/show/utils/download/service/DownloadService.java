@@ -48,6 +48,8 @@ public class DownloadService extends Service {
      */
     private ArrayList<PreLoadResourceInfo> pendingResources = new ArrayList<>();
 
+    private boolean destroyed;
+
     public static final class ConnectivityReceiver extends BroadcastReceiver {
         /**
          * Read once, when the singleton is created, so later changes to this setting do not reach
@@ -149,6 +151,9 @@ public class DownloadService extends Service {
         request.sendRequest(new OnRequestFinishListener() {
             @Override
             public void onRequestFinish(HttpRequest request, Object jsonData) {
+                if (destroyed) {
+                    return;
+                }
                 JSONObject result = (JSONObject) jsonData;
                 // Cleared before parsing. A null result or a non-zero statuscode therefore leaves
                 // only the stored preloads after the merge.
@@ -231,6 +236,7 @@ public class DownloadService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         unregisterNetworkReceiver();
         PreloadChecker.getInstance().release();
         EventBus.getDefault().unregister(this);
