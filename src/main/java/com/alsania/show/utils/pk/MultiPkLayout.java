@@ -142,8 +142,8 @@ public class MultiPkLayout {
     private String thirdNickname;
     private String fourthNickname;
     /**
-     * Set by showPkStatus after it binds. bindRankItem checks this field, not its own pkType
-     * parameter, before showing grade icons.
+     * Set by showPkStatus after it binds. bindRankItem checks its own pkType parameter before
+     * showing grade icons.
      */
     private int pkType;
     /**
@@ -445,8 +445,8 @@ public class MultiPkLayout {
      * 显示PK信息和倒计时
      */
     public void showPkStatus(PKInfo pkInfo, int countdownTime, boolean isOnlyShowTime, boolean showMvp) {
-        // Binds before pkType is stored, so bindRankItem sees the previous call's type when
-        // deciding on grade icons.
+        // Binds before pkType is stored; bindRankItem uses the type passed in when deciding on
+        // grade icons.
         showRankLayouts(true);
         bindAnchors(pkInfo.getPkAnchorInfoList(), pkInfo.getPkType());
         pkType = pkInfo.getPkType();
@@ -494,32 +494,42 @@ public class MultiPkLayout {
 
     public void updateMuteVisibility(boolean isVisibility, String rtcUids) {
         // An empty value or "0" applies the state to all three mute icons. Otherwise a bound slot
-        // is updated only if its room id appears as a substring of rtcUids; the rest keep their
+        // is updated only if its room id appears as a whole number in rtcUids; the rest keep their
         // state.
         if (TextUtils.isEmpty(rtcUids) || rtcUids.equals("0")) {
             setMuteButtonsEnabled(isVisibility);
         } else {
             if (secondRoomId != 0) {
-                if (rtcUids.contains(String.valueOf(secondRoomId))) {
+                if (containsRoomId(rtcUids, secondRoomId)) {
                     secondMuteIcon.setVisibility(isVisibility ? View.VISIBLE : View.GONE);
                     secondMuteIcon.setOnClickListener(MultiPkLayout.this::onSecondMuteClick);
                 }
             }
 
             if (thirdRoomId != 0) {
-                if (rtcUids.contains(String.valueOf(thirdRoomId))) {
+                if (containsRoomId(rtcUids, thirdRoomId)) {
                     thirdMuteIcon.setVisibility(isVisibility ? View.VISIBLE : View.GONE);
                     thirdMuteIcon.setOnClickListener(MultiPkLayout.this::onThirdMuteClick);
                 }
             }
 
             if (fourthRoomId != 0) {
-                if (rtcUids.contains(String.valueOf(fourthRoomId))) {
+                if (containsRoomId(rtcUids, fourthRoomId)) {
                     fourthMuteIcon.setVisibility(isVisibility ? View.VISIBLE : View.GONE);
                     fourthMuteIcon.setOnClickListener(MultiPkLayout.this::onFourthMuteClick);
                 }
             }
         }
+    }
+
+    private static boolean containsRoomId(String ids, int roomId) {
+        String target = String.valueOf(roomId);
+        for (String part : ids.split("\\D+")) {
+            if (part.equals(target)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -706,8 +716,8 @@ public class MultiPkLayout {
         rankLayout.setBackgroundResource(bg);
         rankIcon.setBackgroundResource(icon);
 
-        // A grade icon needs a URL and the pkType field at 1; otherwise it is hidden.
-        if (gradeIcon != null && !TextUtils.isEmpty(pkRank.getAnchorInfo().getGradeIconUrl()) && this.pkType == 1) {
+        // A grade icon needs a URL and the pkType parameter at 1; otherwise it is hidden.
+        if (gradeIcon != null && !TextUtils.isEmpty(pkRank.getAnchorInfo().getGradeIconUrl()) && pkType == 1) {
             ImageLoader2.loadImage(pkRank.getAnchorInfo().getGradeIconUrl(), gradeIcon);
             gradeIcon.setVisibility(View.VISIBLE);
         } else {
