@@ -83,7 +83,7 @@ public class PKBountyManager {
             binding.selfAddText.setTextColor(bountyInfoBean.addSelfValue > 0 ? Color.parseColor("#ff0000") : Color.parseColor("#069D3B"));
             binding.selfAddText.setText((bountyInfoBean.addSelfValue > 0 ? "+" : "")+formatMoney(bountyInfoBean.addSelfValue));
         }
-        if(bountyInfoBean.addOppValue != 0 && !Double.isNaN(bountyInfoBean.addSelfValue)){
+        if(bountyInfoBean.addOppValue != 0 && !Double.isNaN(bountyInfoBean.addOppValue)){
             binding.oppAddText.setVisibility(View.VISIBLE);
             binding.oppAddText.setTextColor(bountyInfoBean.addOppValue > 0 ? Color.parseColor("#ff0000") : Color.parseColor("#069D3B"));
             binding.oppAddText.setText((bountyInfoBean.addOppValue > 0 ? "+" : "")+formatMoney(bountyInfoBean.addOppValue));
