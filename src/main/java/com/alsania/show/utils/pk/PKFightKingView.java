@@ -301,6 +301,7 @@ class PKFightKingView {
             }
         }
 
+        cancelCountDown();
         countDownTimer = new PKFightKingCountDownTimer(status.getPkRestTime()*1000,1000);
         countDownTimer.start();
     }
