@@ -196,6 +196,7 @@ public class PKOtherRuleDialog {
         if (!hasSelection) {
             if (selectedRuleId == firstRule.getRuleId()) {
                 firstRule.setSelected(false);
+                selectedRuleId = 0;
             } else {
                 clearSelection();
                 selectedRuleId = firstRule.getRuleId();
@@ -209,6 +210,7 @@ public class PKOtherRuleDialog {
         if (!hasSelection) {
             if (selectedRuleId == secondRule.getRuleId()) {
                 secondRule.setSelected(false);
+                selectedRuleId = 0;
             } else {
                 clearSelection();
                 selectedRuleId = secondRule.getRuleId();
@@ -221,6 +223,7 @@ public class PKOtherRuleDialog {
         if (!hasSelection) {
             if (selectedRuleId == thirdRule.getRuleId()) {
                 thirdRule.setSelected(false);
+                selectedRuleId = 0;
             } else {
                 clearSelection();
                 selectedRuleId = thirdRule.getRuleId();
@@ -233,6 +236,7 @@ public class PKOtherRuleDialog {
         if (!hasSelection) {
             if (selectedRuleId == fourthRule.getRuleId()) {
                 fourthRule.setSelected(false);
+                selectedRuleId = 0;
             } else {
                 clearSelection();
                 selectedRuleId = fourthRule.getRuleId();
