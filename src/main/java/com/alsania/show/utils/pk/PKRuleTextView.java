@@ -66,11 +66,10 @@ public class PKRuleTextView extends BLRelativeLayout {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Removing the last unit of a surrogate pair leaves a lone high surrogate, which
-                // still matches. setText re-enters this watcher and trims again until nothing
-                // matches.
+                // Only the matching characters are removed; setText re-enters this watcher, which
+                // then finds nothing to remove.
                 if (containsEmoji(s.toString())) { //禁止EditText输入Emoji
-                    editText.setText(s.subSequence(0, s.length() - 1));
+                    editText.setText(s.toString().replaceAll("[\\ud800\\udc00-\\udbff\\udfff\\ud800-\\udfff]", ""));
                     editText.setSelection(editText.getText().length());
                 } else {
                     // Fires on every change that contains no emoji.
