@@ -1443,7 +1443,7 @@ public class PkLayout {
         this.rightMuteView.setVisibility(8);
         this.mvpLayout.setVisibility(8);
         hideHintBoard();
-        showPkBar();
+        hidePkBar();
     }
 
     public void cancelTicker() {
