@@ -172,7 +172,7 @@ public class PkLipQueenView {
                                     @Override
                                     public void userAction(boolean isPositive) {
                                         if (isPositive) {
-                                            if (activity.baseInfo.getMoney() > giftPrice) {
+                                            if (activity.baseInfo.getMoney() >= giftPrice) {
                                                 sendGift();
                                             } else {
                                                 showHoneyShortDialog(new UserActionListener() {
@@ -474,7 +474,7 @@ public class PkLipQueenView {
                 // After conversion, the rect's left and bottom are used directly as pixel margins.
                 Utils.convertRect(item.getRectF());
                 if (item.getRectF().right <= 0 || item.getRectF().bottom <= 0) {
-                    return;
+                    continue;
                 }
                 arrangeMicItem = new View(activity);
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -528,7 +528,7 @@ public class PkLipQueenView {
     /**
      * Messages 0 and 1 swap the treasure icon's two drawables every 250 ms and keep re-posting
      * each other. Message 2 advances the timer text every second. removeCallbacksAndMessages(null)
-     * is the only way these loops stop.
+     * stops all of them; updateTreasure removes 0 and 1 before it starts the blink again.
      */
     private Handler timerHandler = new Handler() {
         @Override
@@ -578,6 +578,8 @@ public class PkLipQueenView {
         this.giftName = giftName;
         if (show) {
             if (null != timerHandler) {
+                timerHandler.removeMessages(0);
+                timerHandler.removeMessages(1);
                 Message mssg = new Message();
                 mssg.what = 0;
                 timerHandler.sendMessage(mssg);
