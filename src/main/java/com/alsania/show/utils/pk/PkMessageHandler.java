@@ -48,6 +48,8 @@ public class PkMessageHandler {
     private int opponentRoomId;
     private final AudioShowActivity activity;
     private final Handler handler = new Handler();
+    /** Holds the 500 ms delayed RTC start of subtype 36; only resetState clears it. */
+    private final Handler rtcHandler = new Handler();
     /**
      * Set when a CM message arrives without pkDataJson while drawerOpen is not set, and cleared by
      * subtype 35; read through isCmPending.
@@ -62,7 +64,7 @@ public class PkMessageHandler {
 
     /**
      * Holds the 20-tick countdown from startCountdown. It is disposed on its last tick when a
-     * listener is set, and by release.
+     * listener is set, by stopCountdown, by a newer startCountdown, and by release.
      */
     private Disposable countdownDisposable;
     private CountdownListener listener;
@@ -108,10 +110,12 @@ public class PkMessageHandler {
     }
 
     /**
-     * Only notifies the listener. The interval from startCountdown keeps running until its
-     * twentieth tick or until release disposes it.
+     * Disposes the interval from startCountdown, then notifies the listener.
      */
     private void stopCountdown() {
+        if (countdownDisposable != null && !countdownDisposable.isDisposed()) {
+            countdownDisposable.dispose();
+        }
         if (listener != null) {
             listener.onCountdownStopped();
         }
@@ -142,8 +146,8 @@ public class PkMessageHandler {
             // Punish data is applied only when pkDataJson is empty and match equals 2. Anchors
             // come from "anchors", or from "items" when that key is missing. With anything but
             // exactly two entries, the uid, nickname and room fields keep their values from the
-            // previous call, and startPunishPhase still runs with them. Parse errors are swallowed
-            // without any log.
+            // previous call, and startPunishPhase still runs with them. Parse errors are printed
+            // and swallowed.
             if (TextUtils.isEmpty(pkJson) && flag == 2) {
                 JSONArray pkItems = result.optJSONArray("anchors");
                 if (pkItems == null) {
@@ -169,7 +173,7 @@ public class PkMessageHandler {
                 pkPanel.startPunishPhase(selfUid, opponentUid, selfNickname, opponentNickname, opponentRoomId, pkId, countDownTime, roomId);
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 
@@ -178,6 +182,9 @@ public class PkMessageHandler {
             // The first tick arrives after one second, not immediately, and ticks are delivered on
             // the main thread. A room id of zero or below starts nothing, and countdownDisposable
             // keeps what it held before.
+            if (countdownDisposable != null && !countdownDisposable.isDisposed()) {
+                countdownDisposable.dispose();
+            }
             countdownDisposable = Observable.interval(1, TimeUnit.SECONDS)
                     .take(20)  //20s
                     .subscribeOn(Schedulers.io())
@@ -1127,9 +1134,8 @@ public class PkMessageHandler {
                             }
                         } else {
                             int delayedPkId = pkId;
-                            // As with the multi-PK branch, this 500 ms post uses its own Handler
-                            // and is not cleared by resetState.
-                            new Handler().postDelayed(new Runnable() {
+                            // This 500 ms post uses rtcHandler, so resetState clears it.
+                            rtcHandler.postDelayed(new Runnable() {
                                 public void run() {
                                     if (pkTime != 0) {
                                         activity.pushNote("" + delayedPkId, targetList, subType, true);
@@ -1330,8 +1336,8 @@ public class PkMessageHandler {
 
     /**
      * Stops every panel, clears both interaction flags and drops callbacks on handler, including a
-     * delayed result display. Posts on separate Handlers are not reached. countdownDisposable is
-     * left to release.
+     * delayed result display, and the delayed RTC start on rtcHandler. Posts on other Handlers
+     * are not reached. countdownDisposable is left to release.
      */
     public void resetState() {
         pkMicPanel.refreshView();
@@ -1342,6 +1348,7 @@ public class PkMessageHandler {
         interactionActive = false;
         interactionPaused = false;
         handler.removeCallbacksAndMessages(null);
+        rtcHandler.removeCallbacksAndMessages(null);
     }
 
     public void release() {
