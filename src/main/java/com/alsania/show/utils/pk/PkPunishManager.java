@@ -133,8 +133,10 @@ public class PkPunishManager {
                             // reference.
                             if(isMine){
                                 if(ruleDialog!=null){
-                                    if(!ruleDialog.isShowing()||!system)
+                                    if(!ruleDialog.isShowing()||!system){
+                                        ruleDialog.dismiss();
                                         ruleDialog = null;
+                                    }
                                     else return;
                                 }
                                 ruleDialog = new PKOtherRuleDialog(context);
