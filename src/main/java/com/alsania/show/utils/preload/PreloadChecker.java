@@ -104,6 +104,8 @@ public class PreloadChecker {
         try {
             dir().mkdirs();
             HttpURLConnection conn = (HttpURLConnection) new URL(info.url).openConnection();
+            conn.setConnectTimeout(15000);
+            conn.setReadTimeout(30000);
             try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(part)) {
                 byte[] buf = new byte[8192];
                 for (int n; !stopped && (n = in.read(buf)) > 0; ) {
