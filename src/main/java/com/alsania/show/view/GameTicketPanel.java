@@ -74,6 +74,15 @@ public class GameTicketPanel {
 
         dotLayoutParams = new RadioGroup.LayoutParams(DensityUtils.dipToPxWithContext(context, 7), DensityUtils.dipToPxWithContext(context, 7));
         dotLayoutParams.rightMargin = DensityUtils.dipToPxWithContext(context, 10);
+
+        ticketPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                if (position < pageIndicator.getChildCount()) {
+                    ((RadioButton) pageIndicator.getChildAt(position)).setChecked(true);
+                }
+            }
+        });
     }
 
 
@@ -92,6 +101,9 @@ public class GameTicketPanel {
                 pageCount = count / 6 + 1;
             }
             buildPageDots(pageCount);
+            ticketPager.setVisibility(View.VISIBLE);
+            pageIndicator.setVisibility(View.VISIBLE);
+            emptyText.setVisibility(View.GONE);
 
             ticketAdapter = new TicketPagerAdapter(context, this, tickets);
             ticketPager.setAdapter(ticketAdapter);
