@@ -55,7 +55,6 @@ public class GlobalMsgFlyTextView extends TextView {
             @Override
             public void onAnimationEnd(Animation animation) {
                 animateHold();
-                runAnimations();
             }
 
             @Override
@@ -70,6 +69,22 @@ public class GlobalMsgFlyTextView extends TextView {
         TranslateAnimation translateAnimation = new TranslateAnimation(120, 0, 0, 0);
         translateAnimation.setFillAfter(true);
         translateAnimation.setDuration(720);
+        translateAnimation.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                runAnimations();
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+
+            }
+        });
         container.startAnimation(translateAnimation);
     }
 
