@@ -28,6 +28,7 @@ public class GlobalMsgFlyView extends FrameLayout {
         container.setVisibility(View.VISIBLE);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         container.addView(this, lp);
+        removeAllViews();
         textView = new GlobalMsgFlyTextView(getContext());
         textView.initView(GlobalMsgFlyView.this, new GlobalMsgFlyTextView.FlyTextEndListener() {
             @Override
