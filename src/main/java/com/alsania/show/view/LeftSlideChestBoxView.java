@@ -101,6 +101,7 @@ public class LeftSlideChestBoxView extends RelativeLayout implements BaseQuickAd
                                 liveRemindIndex = boxItems.size();
                                 break;
                             case 17:
+                                updateItemState(boxItemBean, activity.baseInfo.getAnonymous(), false);
                                 anonymousIndex = boxItems.size();
                                 break;
                             case 24:
