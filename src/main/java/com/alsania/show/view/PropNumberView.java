@@ -138,6 +138,8 @@ public class PropNumberView {
             addIndicators(pageCount);
         } else {
             emptyText.setVisibility(View.VISIBLE);
+            pageCount = 0;
+            addIndicators(pageCount);
         }
         // A new adapter is set on every click, which returns the pager to its first page.
         adapter = new BeautifulNumPagerAdapter(activity, props, this);
@@ -228,7 +230,7 @@ public class PropNumberView {
     /**
      * The map is keyed by tab title. A missing key keeps that tab's previous list. After loading,
      * the pager always shows the hot list, whichever tab is selected, and pageCount is recomputed
-     * only while the hot tab is current.
+     * from the hot list.
      */
     public void setProps(LinkedHashMap<String, ArrayList<ShowProp>> props) {
         if (props != null && props.size() > 0) {
@@ -241,13 +243,10 @@ public class PropNumberView {
             if (props.get(tabTitles[2]) != null) {
                 luxuryProps = props.get(tabTitles[2]);
             }
-            Button button = (Button) tabContainer.getChildAt(currentTab);
-            if (button.getText().toString().equals(tabTitles[0])) {
-                if (hotProps.size() % 6 == 0) {
-                    pageCount = hotProps.size() / 6;
-                } else {
-                    pageCount = hotProps.size() / 6 + 1;
-                }
+            if (hotProps.size() % 6 == 0) {
+                pageCount = hotProps.size() / 6;
+            } else {
+                pageCount = hotProps.size() / 6 + 1;
             }
             if (hotProps.isEmpty() || hotProps == null) {
                 emptyText.setVisibility(View.VISIBLE);
