@@ -3,6 +3,7 @@ package com.alsania.show.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -147,6 +148,11 @@ public class RoomVapView extends RelativeLayout {
                                 public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                                     callback.invoke(bitmap);
                                 }
+
+                                @Override
+                                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                    callback.invoke(BitmapFactory.decodeResource(getResources(), R.drawable.defalt_big_image, opt));
+                                }
                             });
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -234,12 +240,12 @@ public class RoomVapView extends RelativeLayout {
             }
         });
 
-        if (!activity.isCocosReady()) {
+        if (activity.isCocosReady()) {
             if (json != null) {
                 activity.runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (!activity.isCocosReady()) {
+                        if (activity.isCocosReady()) {
                             activity.playPlatFormAnimationFinish(json);
                         }
                     }
