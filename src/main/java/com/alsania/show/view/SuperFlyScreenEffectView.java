@@ -49,7 +49,7 @@ public class SuperFlyScreenEffectView extends RelativeLayout {
         this.targetX = screenWidth - flyWidth - margin;
         ResourceManager.getConstantsInt("fly.message.super.run.seconds");
         this.middleDuration = middleDuration;
-        this.edgeDuration = 1000;
+        this.edgeDuration = (int) (endDuration * 1000);
 
         initView(info, activity, endDuration);
     }
