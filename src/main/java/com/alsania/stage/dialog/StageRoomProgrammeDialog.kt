@@ -155,6 +155,7 @@ class StageRoomProgrammeDialog(
                 params.topMargin = DensityUtils.dp2px(16f)
             } else {
                 params.height = DensityUtils.dp2px(19f)
+                params.topMargin = 0
             }
             tvShowTime.text = convertShowTime(item.startDateline, item.endDateline)
             tvShowStatus.text = when (item.stageShowStatus) {
