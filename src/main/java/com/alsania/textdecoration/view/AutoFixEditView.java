@@ -31,9 +31,10 @@ public class AutoFixEditView extends AppCompatEditText {
             String cc = getText().toString();
             maxStrWidth = (int) getPaint().measureText(cc);
         }
-        // Width is the text's pixel width plus SizeUtils.dp2px(10), or that extra alone when the text is
-        // empty. Height is the spec size whatever its mode.
-        setMeasuredDimension(maxStrWidth + SizeUtils.dp2px(10), View.MeasureSpec.getSize(heightMeasureSpec));
+        // Width is the text's pixel width plus the horizontal padding and SizeUtils.dp2px(10), or the padding
+        // and that extra alone when the text is empty. Height is the spec size whatever its mode.
+        setMeasuredDimension(maxStrWidth + getPaddingLeft() + getPaddingRight() + SizeUtils.dp2px(10),
+                View.MeasureSpec.getSize(heightMeasureSpec));
     }
 
     @Override
