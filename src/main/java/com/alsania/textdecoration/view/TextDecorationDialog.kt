@@ -53,15 +53,17 @@ class TextDecorationDialog(
 
     /**
      * Inserting at index 0 changes the list held by roomTextDecoration itself. Every later
-     * position, including the one passed to onItemSelected, is one higher than before this dialog
-     * was built.
+     * position, including the one passed to onItemSelected, is one higher than before the clear
+     * entry was added.
      */
     init {
         // The first entry is a "clear" item that removes the current decoration
-        roomTextDecoration.getTextDecorationDefs().add(
-            0,
-            TextDecorationDefs().also { it.isClear = true }
-        )
+        if (roomTextDecoration.getTextDecorationDefs().firstOrNull()?.isClear != true) {
+            roomTextDecoration.getTextDecorationDefs().add(
+                0,
+                TextDecorationDefs().also { it.isClear = true }
+            )
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
