@@ -122,6 +122,10 @@ public class ArmyApproveAdd extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
+		// 正在加载时不重置偏移量，进行中的请求返回后会结束下拉状态
+		if (loading) {
+			return;
+		}
 		// 初始化数据
 		loadedCount = 0;
 		loadApplies(loadedCount,armyGroupId);
