@@ -65,7 +65,7 @@ public class ArmyContributionActivity extends BaseActivity implements PullToRefr
 	/**每页加载数据量*/
 	private static int PAGE_SIZE = 20;
 	/**已加载数据量*/
-	private static int loadedCount;
+	private int loadedCount;
 	/**底部*/
 	private View footerView;
 	/**导航条左边的按钮*/
@@ -73,7 +73,7 @@ public class ArmyContributionActivity extends BaseActivity implements PullToRefr
 	/**导航条上的标题文本*/
 	private TextView titleText;
 	/**军团ID*/
-	private static int armyGroupId;
+	private int armyGroupId;
 	/**军团名*/
 	private String groupName;
 
