@@ -137,6 +137,8 @@ public class ArmyCreateActivity extends BaseActivity implements View.OnClickList
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						Utils.showToastById(ArmyCreateActivity.this, R.string.network_get_photo_fail);
+						iconData = null;
 					}
 				}
             });
@@ -146,17 +148,16 @@ public class ArmyCreateActivity extends BaseActivity implements View.OnClickList
 		 */
 		else if (resultCode == RESULT_OK && requestCode == 111) {
 			try {
-				// Both the encoded data and the preview are read from the fixed croptemp path, not
-				// from the returned file; only the returned file's name selects the jpg or png
-				// prefix.
+				// Both the encoded data and the preview are read from the returned file, whose
+				// name selects the jpg or png prefix.
 				File file = PhotoFileUtils.rotateAndCompressPhoto(this,Utils.getStoragePath() + "/myPhoto/croptemp", -1);
 				if (file.getName().endsWith("jpg")) {
-					iconData = "data:image/jpg;" + Base64Utils.encodeFile(Utils.getStoragePath() + "/myPhoto/croptemp");
-					Bitmap bitmap = BitmapFactory.decodeFile(Utils.getStoragePath()+ "/myPhoto/croptemp");
+					iconData = "data:image/jpg;" + Base64Utils.encodeFile(file.getPath());
+					Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
 					iconView.setImageBitmap(bitmap);
 				} else if (file.getName().endsWith("png")) {
-					iconData = "data:image/png;" + Base64Utils.encodeFile(Utils.getStoragePath() + "/myPhoto/croptemp");
-					Bitmap bitmap = BitmapFactory.decodeFile(Utils.getStoragePath()+ "/myPhoto/croptemp");
+					iconData = "data:image/png;" + Base64Utils.encodeFile(file.getPath());
+					Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
 					iconView.setImageBitmap(bitmap);
 				} else {
 					Utils.showToast(this, this.getResources()
