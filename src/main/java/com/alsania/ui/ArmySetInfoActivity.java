@@ -33,6 +33,7 @@ import f.y.permission.PermissionRequester;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * 修改部落信息页面（部落名和部落头像）
@@ -101,15 +102,16 @@ public class ArmySetInfoActivity extends BaseActivity implements
 				@Override
 				public void onFileReady(File file) {
 					try {
-						// The extension check is case-sensitive; "jpeg" or upper-case names clear
+						// The extension check ignores case; names not ending in jpg, jpeg or png clear
 						// iconData and show the format error.
-						if (file.getName().endsWith("jpg")) {
+						String lowerName = file.getName().toLowerCase(Locale.ROOT);
+						if (lowerName.endsWith("jpg") || lowerName.endsWith("jpeg")) {
 							iconData = "data:image/jpg;" + Base64Utils.encodeFile(
 									file.getPath());
 							Bitmap bitmap = BitmapFactory.decodeFile(file
 									.getPath());
 							iconView.setImageBitmap(bitmap);
-						} else if (file.getName().endsWith("png")) {
+						} else if (lowerName.endsWith("png")) {
 							iconData = "data:image/png;" + Base64Utils.encodeFile(
 									file.getPath());
 							Bitmap bitmap = BitmapFactory.decodeFile(file
