@@ -89,7 +89,6 @@ public abstract class BaseActivity<T extends ViewDataBinding> extends LifecycleA
         BaseViewModel config = getDataBindingConfig();
         if (config != null) {
             config.getValue();
-            throw null;
         }
     }
 
@@ -330,10 +329,11 @@ public abstract class BaseActivity<T extends ViewDataBinding> extends LifecycleA
         // Uses reflection on framework internals. Any failure yields false, so the orientation fix
         // is then skipped.
         boolean isTranslucentOrFloating = false;
+        TypedArray ta = null;
         try {
             int[] styleableRes = (int[]) Class.forName("com.android.internal.R$styleable")
                     .getField("Window").get(null);
-            final TypedArray ta = obtainStyledAttributes(styleableRes);
+            ta = obtainStyledAttributes(styleableRes);
             Method m = ActivityInfo.class.getMethod("isTranslucentOrFloating",
                     TypedArray.class);
             m.setAccessible(true);
@@ -341,6 +341,10 @@ public abstract class BaseActivity<T extends ViewDataBinding> extends LifecycleA
             m.setAccessible(false);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (ta != null) {
+                ta.recycle();
+            }
         }
         return isTranslucentOrFloating;
     }
