@@ -200,6 +200,7 @@ public class BlacklistActivity extends BaseActivity implements View.OnClickListe
         blacklist.remove(bean);
         adapter.notifyItemRemoved(position);
         totalCount--;
+        loadOffset--;
         titleText.setText(String.format(getString(R.string.room_manage_sub_fragment_blicklist_title), totalCount));
     }
 
