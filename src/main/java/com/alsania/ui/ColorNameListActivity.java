@@ -58,6 +58,7 @@ public class ColorNameListActivity extends BaseActivity {
         StatusBarUtils.setStatusBar(this, Color.WHITE, 1);
         backListener = new BackClickListener();
         backButton = (Button) findViewById(R.id.btn_nav_left);
+        backButton.setOnClickListener(backListener);
         TextView textView = (TextView) findViewById(R.id.tv_nav_title);
         textView.getPaint().setStyle(Paint.Style.FILL_AND_STROKE);
         textView.getPaint().setStrokeWidth(0.7f);
@@ -97,8 +98,8 @@ public class ColorNameListActivity extends BaseActivity {
                                     props.add(propsBean);
                                 }
                             }
-                            // The grid and the back-button listener are only set up here, after a
-                            // successful reply that has a data object.
+                            // The grid is only set up here, after a successful reply that has a
+                            // data object.
                             initRecycler();
                         }
                     }
