@@ -85,6 +85,7 @@ public class EntryEffectActivity extends BaseActivity {
         StatusBarUtils.setStatusBar(this, Color.WHITE, 1);
         backListener = new BackClickListener();
         backButton = (Button) findViewById(R.id.btn_nav_left);
+        backButton.setOnClickListener(backListener);
         TextView textView = (TextView) findViewById(R.id.tv_nav_title);
         textView.getPaint().setStyle(Paint.Style.FILL_AND_STROKE);
         textView.getPaint().setStrokeWidth(0.7f);
@@ -122,8 +123,8 @@ public class EntryEffectActivity extends BaseActivity {
                                     props.add(propsBean);
                                 }
                             }
-                            // Builds the adapter and attaches the back-button listener. This only
-                            // happens after a successful reply with a data object.
+                            // Builds the adapter. This only happens after a successful reply
+                            // with a data object.
                             initData();
                         }
                     }
