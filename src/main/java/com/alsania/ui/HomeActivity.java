@@ -553,6 +553,7 @@ public class HomeActivity extends BaseActivity {
         } else {
             JuvenileDialogs.showEnterDialog(this);
             adLayout.setVisibility(View.GONE);
+            handleWeChatSearch();
         }
     }
 
@@ -700,7 +701,9 @@ public class HomeActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(broadcastReceiver, intentFilter);
+            // androidx core 1.6 has no ContextCompat.registerReceiver(flags): a signature permission
+            // only this app holds keeps other apps' broadcasts out.
+            registerReceiver(broadcastReceiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 
@@ -1409,6 +1412,8 @@ public class HomeActivity extends BaseActivity {
                 );
                 break;
             }
+            default:
+                return super.onKeyDown(keyCode, event);
         }
         return true;
     }
