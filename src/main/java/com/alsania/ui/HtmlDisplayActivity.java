@@ -2,6 +2,7 @@ package com.alsania.ui;
 
 import android.Manifest;
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ComponentName;
@@ -284,6 +285,10 @@ public class HtmlDisplayActivity extends BaseActivity implements View.OnClickLis
             }
         }
         
+        if (url == null) {
+            url = "";
+        }
+
         String Connector = type == 2 ?
                 (url.contains("?") ? "&activity=" : "?activity=") :
                 (url.contains("?") ? "&idCheckData=" : "?idCheckData=");
@@ -495,8 +500,12 @@ public class HtmlDisplayActivity extends BaseActivity implements View.OnClickLis
                         startActivity(intent);
                     }
                 } else {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
                 return true;
             } else {  //普通跳转链接
@@ -630,7 +639,7 @@ public class HtmlDisplayActivity extends BaseActivity implements View.OnClickLis
         Uri[] result = null;
         String dataString;
         if (resultCode == RESULT_OK) {
-            if (intent != null) {
+            if (intent != null && requestCode != REQUEST_CODE_NOTES_IMAGE_CAPTURE) {
                 dataString = intent.getDataString();
                 ClipData clipData = intent.getClipData();
                 if (clipData != null) {
@@ -686,6 +695,13 @@ public class HtmlDisplayActivity extends BaseActivity implements View.OnClickLis
                 cameraUri = Uri.fromFile(cropImageFile);
             }
             if (filePathCallback == null) {
+                if (uploadCallback != null) {
+                    uploadCallback.onReceiveValue(cameraUri);
+                    uploadCallback = null;
+                }
+                if (imageSourceDialog != null && imageSourceDialog.isShowing()) {
+                    imageSourceDialog.dismiss();
+                }
                 return;
             }
             Uri result = intent == null || resultCode != RESULT_OK ? null : intent.getData();
@@ -751,7 +767,7 @@ public class HtmlDisplayActivity extends BaseActivity implements View.OnClickLis
         shareData.title = title;
         shareData.content = title;
         // 拼装URL
-        String newUrl = webView.getUrl();
+        String newUrl = webView.getUrl() != null ? webView.getUrl() : "";
         newUrl = (newUrl.indexOf("?") > 0) ? newUrl.substring(0, newUrl
                 .indexOf("?")) : newUrl;
         newUrl = (newUrl.equals(originalUrl)) ? originalUrl : newUrl;
