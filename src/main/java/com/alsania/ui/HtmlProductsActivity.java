@@ -2,6 +2,7 @@ package com.alsania.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -131,7 +132,7 @@ public class HtmlProductsActivity extends BaseActivity implements View.OnClickLi
 		webView.setWebViewClient(client);
 		webView.setDownloadListener(downloadListener);
 		webView.addJavascriptInterface(new JsBridge(this), "elbedex");
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0)
 		{
 			// 需要打开Chrome://inspect调试webview
 			WebView.setWebContentsDebuggingEnabled(true);
