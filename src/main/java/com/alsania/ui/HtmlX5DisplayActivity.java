@@ -339,7 +339,7 @@ public class HtmlX5DisplayActivity extends BaseActivity implements View.OnClickL
                 return true;
             }
 
-            if (url.startsWith("showself")) {
+            if (url.startsWith("showself") && !url.contains("showself://directPay")) {
                 //解析跳转内容
                 try {
                     Intent intent = DeepLinkHelper.parseUrlToIntent(url, HtmlX5DisplayActivity.this);
@@ -390,6 +390,7 @@ public class HtmlX5DisplayActivity extends BaseActivity implements View.OnClickL
                             Intent.URI_INTENT_SCHEME);
                     intent.addCategory("android.intent.category.BROWSABLE");
                     intent.setComponent(null);
+                    intent.setSelector(null);
                     startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -404,7 +405,7 @@ public class HtmlX5DisplayActivity extends BaseActivity implements View.OnClickL
                     Utils.showToastText("不安全的链接，无法加载！");
                 }
 
-                return false;
+                return true;
             } else {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -628,11 +629,14 @@ public class HtmlX5DisplayActivity extends BaseActivity implements View.OnClickL
                                     @Override
                                     public void userAction(boolean ok) {
                                         if(ok){
-                                            imageUrl = htr.getExtra();
+                                            final String picUrl = htr.getExtra();
                                             new Thread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    downloadImage(imageUrl);
+                                                    synchronized (HtmlX5DisplayActivity.this) {
+                                                        imageUrl = picUrl;
+                                                        downloadImage(imageUrl);
+                                                    }
                                                 }
                                             }).start();
                                         }
