@@ -373,7 +373,7 @@ public class JoinTeamGroupActivity extends BaseActivity implements
 				R.dimen.titlebar_high);
 		wl.y = paddingTop + statusBarHeight;
 		wl.width = LayoutParams.MATCH_PARENT;
-		wl.height = screenHeight - paddingTop;
+		wl.height = screenHeight - paddingTop - statusBarHeight;
 		window.setAttributes(wl);
 		coverDialog.show();
 	}
