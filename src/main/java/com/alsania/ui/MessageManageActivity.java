@@ -86,8 +86,8 @@ public class MessageManageActivity extends BaseActivity implements
 	}
 
 	private void updatePushSwitch(boolean push) {
-		// The switch value is inverted: on sends 0 and off sends 1.
-		int intPush = push ? 0 : 1;
+		// On sends 1 and off sends 0, matching how the loaded value is read.
+		int intPush = push ? 1 : 0;
 		if (!loading) {
 			loading = true;
 			HashMap<Object, Object> params = new HashMap<Object, Object>();
@@ -193,6 +193,10 @@ public class MessageManageActivity extends BaseActivity implements
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
+		if (loading) {
+			refreshView.onHeaderRefreshComplete();
+			return;
+		}
 		startIndex = 0;
 		hasMore = true;
 		requestMessages();
@@ -251,6 +255,8 @@ public class MessageManageActivity extends BaseActivity implements
 						}
 						refreshList();
 					} else {
+						refreshView.onHeaderRefreshComplete();
+						emptyView.setFooterState(0);
 						Utils.showToast(this, msg);
 					}
 					break;
@@ -267,6 +273,9 @@ public class MessageManageActivity extends BaseActivity implements
 					}
 					break;
 			}
+		} else if (id == 200037) {
+			refreshView.onHeaderRefreshComplete();
+			emptyView.setFooterState(0);
 		}
 	}
 
