@@ -104,8 +104,7 @@ public class NetWorkDiagnosisActivity extends BaseActivity {
                 JSONObject jsonObjectNeed = jsonObject.optJSONObject("data");
                 JSONArray jsonUrls = jsonObjectNeed.optJSONArray("urls");
                 ArrayList<String> traceUrls = new ArrayList<String>();
-                // If "data" has no usable "urls", neither this path nor the fallback runs, so no
-                // trace starts.
+                // If "data" has no usable "urls", the default trace is started instead.
                 if (jsonUrls != null) {
                     for (int i = 0; i < jsonUrls.length(); i++) {
                         // Entries that cannot be read are skipped, and the rest are still traced.
@@ -120,6 +119,9 @@ public class NetWorkDiagnosisActivity extends BaseActivity {
                         traceTask = new TraceTask(this, traceUrls, resultView, infoView, copyView);
                         traceTask.doTask();
                     }
+                }
+                if (traceUrls.isEmpty()) {
+                    startTrace();
                 }
             } else {
                 startTrace();
