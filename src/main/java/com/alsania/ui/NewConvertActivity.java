@@ -277,9 +277,9 @@ public class NewConvertActivity extends BaseActivity implements View.OnClickList
         try {
             JSONArray array = new JSONArray(intent.getStringExtra("jsonArray"));
             JSONArray goldArray = new JSONArray(intent.getStringExtra("jsonArray_goldingot"));
-            // The option arrays are filled only when both lists are non-empty. If either is empty,
-            // neither mode gets options.
-            if (array.length() > 0 && goldArray.length() > 0) {
+            // The option arrays are filled when either list is non-empty. An empty list leaves
+            // only its own mode without options.
+            if (array.length() > 0 || goldArray.length() > 0) {
                 jewelLabels = new String[array.length()];
                 jewelIds = new int[array.length()];
                 jewelAmounts = new int[array.length()];
