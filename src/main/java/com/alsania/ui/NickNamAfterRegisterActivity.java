@@ -137,7 +137,7 @@ public class NickNamAfterRegisterActivity extends BaseActivity {
                 e.printStackTrace();
             }
         }
-        // Code 12, the camera started in openCamera, processes the image at PhotoFileUtils.cameraPhotoPath; failures here are ignored silently.
+        // Code 12, the camera started in openCamera, processes the image at PhotoFileUtils.cameraPhotoPath; failures here show a toast.
         if (resultCode == RESULT_OK && requestCode == 12) {
 
             try {
@@ -150,6 +150,8 @@ public class NickNamAfterRegisterActivity extends BaseActivity {
                 });
 
             } catch (Exception e) {
+                e.printStackTrace();
+                Utils.showToast(getApplicationContext(), getString(R.string.network_get_photo_fail));
             }
         }
         // The preview changes only when a path is set and the file decoded.
