@@ -281,8 +281,9 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Pla
                             playHandler.removeMessages(100);
                             isPrepared = false;
                             isPlaying = false;
-                            audioPlayer.play(currentPhoto.getAudio_url(), PhotoScrollActivity.this);
+                            // The callback is set first, so a load failure in play reaches onError2 here.
                             audioPlayer.setCallback(PhotoScrollActivity.this);
+                            audioPlayer.play(currentPhoto.getAudio_url(), PhotoScrollActivity.this);
                             AppPreferences.savePlayUrl(currentPhoto.getAudio_url(), getApplicationContext());
                             AppPreferences.savePlayUid(currentPhoto.getUid(), getApplicationContext());
                             currentPhoto.getPid();
@@ -424,9 +425,8 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Pla
      * 下载照片
      */
     private void downloadPhoto() {
-        // isBusy is set here and cleared by refresh, which follows the success report sent from
-        // downloadCallback.
-        isBusy = true;
+        // isBusy is set when the save starts and cleared by refresh, which follows the success
+        // report sent from downloadCallback, or by a failed save.
         if (photoType == 4 || photoType == 5) {
             currentActionType = downloadActType;
         } else {
@@ -448,6 +448,7 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Pla
                         } else {
                             render = null;
                         }
+                        isBusy = true;
                         WatermarkSaver.getInstance().saveWithWatermark(getApplicationContext(), currentPhoto.getBigUrl(), render, downloadCallback);
                     } else {
                         // Having no image view to read from counts as a failed download.
@@ -469,6 +470,7 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Pla
     private SaveCallback downloadCallback = new SaveCallback() {
         @Override
         public void onFailure() {
+            isBusy = false;
             Utils.dismissLoading(PhotoScrollActivity.this);
             Toast.makeText(getApplicationContext(), getString(R.string.download_fail), Toast.LENGTH_SHORT).show();
         }
@@ -506,8 +508,9 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Pla
                 share = new ShareData();
                 JSONObject object;
                 object = array.optJSONObject(random.nextInt(array.length()));
-                share.content = object.optString("content").replace("{nickname}", fromNickname);
-                share.title = object.optString("title").replace("{nickname}", fromNickname);
+                String nickname = fromNickname != null ? fromNickname : "";
+                share.content = object.optString("content").replace("{nickname}", nickname);
+                share.title = object.optString("title").replace("{nickname}", nickname);
                 share.url = object.optString("url") + "?source=" + loginInfo.getShowid();
                 share.image = photoList.get(currentIndex).getBigUrl();
                 return share;
@@ -802,6 +805,12 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Pla
     @Override
     public void onError2(Exception e) {
         DebugLog.logError("onPlayError", e.getMessage());
+        isPlaying = false;
+        playingIndex = -1;
+        playButton.setEnabled(true);
+        loadingBar.setVisibility(View.GONE);
+        playIcon.setVisibility(View.VISIBLE);
+        playIcon.setSelected(false);
     }
 
     @Override
@@ -1238,9 +1247,9 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Pla
                             newIndex = photoList.size() - 2;
                         photoList.remove(currentIndex);
                         if (photoList.size() > 0) {
-                            // From here MediaCache holds this instance's own list object, the same
-                            // one onDestroy clears.
-                            MediaCache.setPhotoList(photoList);
+                            // From here MediaCache holds a copy of this instance's list, so
+                            // onDestroy clearing this list leaves the cache intact.
+                            MediaCache.setPhotoList(new ArrayList<>(photoList));
                             // The page reopens itself with the same intent and the new index. The
                             // new instance reads "index" in onCreate and copies the list from
                             // MediaCache in init.
