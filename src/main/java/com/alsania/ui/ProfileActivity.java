@@ -1087,11 +1087,17 @@ public class ProfileActivity extends BaseActivity {
                 case R.id.btn_profile_man:
                     // editType and selectedGender must be set before the request; the reply's
                     // applyEditResult reads both.
+                    if (isRequesting) {
+                        return;
+                    }
                     editType = 17;
                     selectedGender = 1;
                     updateProfileField("gender", "1");
                     return;
                 case R.id.btn_profile_feman:
+                    if (isRequesting) {
+                        return;
+                    }
                     editType = 17;
                     selectedGender = 2;
                     updateProfileField("gender", "2");
