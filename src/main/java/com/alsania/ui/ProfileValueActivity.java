@@ -112,10 +112,9 @@ public class ProfileValueActivity extends BaseActivity {
             int year = calendar.get(Calendar.YEAR);
             int month = calendar.get(Calendar.MONTH);
             int day = calendar.get(Calendar.DAY_OF_MONTH);
-            int hour = calendar.get(Calendar.HOUR);
+            int hour = calendar.get(Calendar.HOUR_OF_DAY);
             int minute = calendar.get(Calendar.MINUTE);
             String min = "" + minute;
-            hour = hour <= 12 ? (hour+12) : (hour-12);
             // Pads minutes to two digits, so 5 becomes "05".
             if (minute < 10) {
                 min = "0" + minute;
