@@ -48,6 +48,12 @@ public class RankingListActivity extends BaseActivity {
             contentFragment = new RankingListFragment();
         }
         fragmentManager.beginTransaction().replace(android.R.id.content, contentFragment).commit();
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        // The fragment view exists once onStart has run the pending transaction.
         init();
     }
 
