@@ -119,6 +119,8 @@ public class RechargeActivity extends BaseActivity {
 	private void startCountdown(String actiontime, final String orderid) {
 		if (actiontime != null)
 			countdown = Integer.parseInt(actiontime);
+		else
+			countdown = 10;
 		Thread countdownThread = new Thread() {
 			@Override
 			public void run() {
