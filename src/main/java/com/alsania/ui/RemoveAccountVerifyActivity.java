@@ -87,6 +87,15 @@ public class RemoveAccountVerifyActivity extends BaseActivity<ViewDataBinding> {
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (verifyTimer != null) {
+            verifyTimer.cancel();
+            verifyTimer = null;
+        }
+        super.onDestroy();
+    }
+
     private String presetPhone;
 
     @Override
