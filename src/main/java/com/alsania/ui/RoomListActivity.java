@@ -158,6 +158,9 @@ public class RoomListActivity extends BaseActivity implements
 					// Offset moves by rows received, e.g. 0 plus a full page of 20 gives 20.
 					startIndex += rooms.size();
 				}else{
+					if (replaceOnLoad) {
+						this.rooms.clear();
+					}
 					hasMore = false;
 				}
 
@@ -176,6 +179,10 @@ public class RoomListActivity extends BaseActivity implements
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
+		if (loading) {
+			refreshView.onHeaderRefreshComplete();
+			return;
+		}
 		replaceOnLoad = true;
 		// Refresh starts again from the offset passed in, and the reply replaces the list.
 		startIndex = initialStartIndex;
