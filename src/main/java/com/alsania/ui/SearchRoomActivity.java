@@ -85,6 +85,7 @@ public class SearchRoomActivity extends BaseActivity implements View.OnClickList
     private LinearLayout historyLayout;
     private RelativeLayout resultLayout;
     private int startIndex = 0;
+    private int searchSeq = 0;
     private LoginResultInfo loginInfo;
     private PopupDialog clearHistoryDialog;
     private TextView clearHistoryButton;
@@ -277,9 +278,9 @@ public class SearchRoomActivity extends BaseActivity implements View.OnClickList
 
     private void doSearch() {
         try {
-            // Only one search request can be in flight. A call from typing, scrolling or
-            // submitting while one is loading does nothing, and isLoading is cleared only when a
-            // response is handled.
+            // Only one search request is handled at a time. A call from scrolling or submitting
+            // while one is loading does nothing; a text change drops the pending response. isLoading
+            // is cleared when a response is handled or the text changes.
             if (!isLoading) {
                 String searchWord = searchInput.getText().toString().trim();
                 searchWord = Utils.formatKeyword(searchWord);
@@ -294,6 +295,7 @@ public class SearchRoomActivity extends BaseActivity implements View.OnClickList
                         stateView.setState(1);
                     }
                     isLoading = true;
+                    final int seq = searchSeq;
                     if (searchType == 1) {
                         RequestParams requestParams = new RequestParams();
 
@@ -307,6 +309,7 @@ public class SearchRoomActivity extends BaseActivity implements View.OnClickList
                                 .get(new OnRequestFinishListener() {
                                     @Override
                                     public void onRequestFinish(HttpRequest httpRequest, Object object) {
+                                        if (seq != searchSeq) return;
                                         @SuppressWarnings("unchecked")
                                         HashMap<Object, Object> hashMap = (HashMap<Object, Object>) object;
                                         handleSearchResult(hashMap);
@@ -325,6 +328,7 @@ public class SearchRoomActivity extends BaseActivity implements View.OnClickList
                                 .post(new OnRequestFinishListener() {
                                     @Override
                                     public void onRequestFinish(HttpRequest httpRequest, Object object) {
+                                        if (seq != searchSeq) return;
                                         @SuppressWarnings("unchecked")
                                         HashMap<Object, Object> hashMap = (HashMap<Object, Object>) object;
                                         handleSearchResult(hashMap);
@@ -510,6 +514,8 @@ public class SearchRoomActivity extends BaseActivity implements View.OnClickList
                     historyLayout.setVisibility(View.GONE);
                     resultLayout.setVisibility(View.VISIBLE);
                     clearButton.setVisibility(View.VISIBLE);
+                    searchSeq++;
+                    isLoading = false;
                     startIndex = 0;
                     doSearch();
                 } else {
