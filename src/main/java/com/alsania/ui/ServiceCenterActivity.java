@@ -2,6 +2,7 @@ package com.alsania.ui;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -54,6 +55,9 @@ public class ServiceCenterActivity extends BaseActivity implements View.OnClickL
 		}
 		//获取网页的地址
 		url=getIntent().getStringExtra("url");
+		if(url == null){
+			url = "";
+		}
 		if(url != null && !url.startsWith("http:") && !url.startsWith("https:")){
 			try{
 			url = Utils.decodeUrl(url);
@@ -166,7 +170,11 @@ public class ServiceCenterActivity extends BaseActivity implements View.OnClickL
 
 			if(!url.startsWith("http:") && !url.startsWith("https:")){
 				Intent intent=new Intent(Intent.ACTION_VIEW,Uri.parse(url));
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 			}
 			else if(Utils.isSafeUrl(url)){
 				view.loadUrl(url);
