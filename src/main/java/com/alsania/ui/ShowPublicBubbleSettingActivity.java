@@ -82,7 +82,10 @@ public class ShowPublicBubbleSettingActivity extends BaseActivity implements Vie
      * @param state true || false，打开或关闭
      */
     private void updateBubbleSetting(final boolean state) {
-        if (Utils.isFastClick()) return;
+        if (Utils.isFastClick()) {
+            bubbleSwitch.setState(!state);
+            return;
+        }
         Utils.showLoadingDialog(this, null, false, false);
 
         RequestParams params = new RequestParams();
@@ -135,6 +138,9 @@ public class ShowPublicBubbleSettingActivity extends BaseActivity implements Vie
                         bubbleSwitch.setState(!state);
                         Utils.showToast(msg);
                     }
+                } else {
+                    bubbleSwitch.setState(!state);
+                    Utils.showToast("设置失败");
                 }
             }
         });
