@@ -243,7 +243,11 @@ public class ShowWebviewActivity extends BaseActivity implements View.OnClickLis
             } else {
                 // 非http/https开头的链接交给系统处理
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                ShowWebviewActivity.this.startActivity(intent);
+                try {
+                    ShowWebviewActivity.this.startActivity(intent);
+                } catch (android.content.ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
         }
