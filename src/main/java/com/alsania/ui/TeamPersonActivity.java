@@ -318,6 +318,7 @@ public class TeamPersonActivity extends BaseActivity implements
 			break;
 		case R.id.ll_member_id:
 		case R.id.rl_team_person_member://成员列表
+			if (teamPerson == null) break;
 			Intent intentToMemberList = new Intent(TeamPersonActivity.this, TeamManagerActivity.class);
 			intentToMemberList.putExtra("jid", teamGroupId);
 			intentToMemberList.putExtra("name", teamPerson.getArmyName());
@@ -334,17 +335,17 @@ public class TeamPersonActivity extends BaseActivity implements
 			case R.id.rl_protect_contribution_one:
 				// Tapping a guard slot opens that anchor's room unless the anchor is the current
 				// user. Then the tap does nothing.
-				if(anchorList.get(0).getUid() != currentUid){
+				if(anchorList != null && anchorList.size() > 0 && anchorList.get(0).getUid() != currentUid){
 					AudioShowLauncher.enterRoomWithProtocol(TeamPersonActivity.this, anchorList.get(0).getRoomId(), "");
 				}
 				break;
 			case R.id.rl_protect_contribution_two:
-				if(anchorList.get(1).getUid()!= currentUid){
+				if(anchorList != null && anchorList.size() > 1 && anchorList.get(1).getUid()!= currentUid){
 					AudioShowLauncher.enterRoomWithProtocol(TeamPersonActivity.this, anchorList.get(1).getRoomId(), "");
 				}
 				break;
 			case R.id.rl_protect_contribution_three:
-				if(anchorList.get(2).getUid()!= currentUid) {
+				if(anchorList != null && anchorList.size() > 2 && anchorList.get(2).getUid()!= currentUid) {
 					AudioShowLauncher.enterRoomWithProtocol(TeamPersonActivity.this, anchorList.get(2).getRoomId(), "");
 				}
 				break;
@@ -368,12 +369,11 @@ public class TeamPersonActivity extends BaseActivity implements
 		}
 
 		// Maps the tapped view back to a rank position: index i in contributionLayoutIds must be
-		// the same index in contributionList. A slot's listener is only attached in
-		// showContributions when the list has an entry at that index, so a tap here implies
-		// contributionList has at least i+1 entries.
+		// the same index in contributionList. A slot's listener stays attached after a reload,
+		// so the list is checked for an entry at that index before it is read.
 		for (int i = 0; i < contributionLayoutIds.length; i++) {
 			if (view.getId() == contributionLayoutIds[i]) {
-				if (contributionList.get(i) != null) {
+				if (contributionList != null && i < contributionList.size() && contributionList.get(i) != null) {
 					Intent intent = new Intent(this, CardActivity.class);
 					intent.putExtra("id", contributionList.get(i).getUid());
 					startActivity(intent);
@@ -723,6 +723,7 @@ public class TeamPersonActivity extends BaseActivity implements
 
 							protectRankContributionOne.setVisibility(View.INVISIBLE);
 						}else{
+							protectRankContributionOne.setVisibility(View.VISIBLE);
 							protectRankContributionOne.setText(anchorInfo.getToltalContribution()+""); //主播总贡献
 						}
 
@@ -750,6 +751,7 @@ public class TeamPersonActivity extends BaseActivity implements
 
 							protectRankContributionTwo.setVisibility(View.INVISIBLE);
 						}else{
+							protectRankContributionTwo.setVisibility(View.VISIBLE);
 							protectRankContributionTwo.setText(anchorInfo.getToltalContribution()+""); //主播总贡献
 						}
 
@@ -777,6 +779,7 @@ public class TeamPersonActivity extends BaseActivity implements
 
 							protectRankContributionThree.setVisibility(View.INVISIBLE);
 						}else{
+							protectRankContributionThree.setVisibility(View.VISIBLE);
 							protectRankContributionThree.setText(anchorInfo.getToltalContribution()+""); //主播总贡献
 						}
 
@@ -814,7 +817,7 @@ public class TeamPersonActivity extends BaseActivity implements
 					// ranks four to ten get a level image.
 					if(rankLevelIcons[i]!=null){
 						String userIconUrlAll = teamContributionBean.getNormalImage();
-						Utils.formatImageUrl(userIconUrlAll);
+						userIconUrlAll = Utils.formatImageUrl(userIconUrlAll);
 						Utils.loadImage(this, userIconUrlAll, rankLevelIcons[i], 15);
 					}
 					// rankFgIds marks slots 0-3 with -1, so the foreground view exists and is
