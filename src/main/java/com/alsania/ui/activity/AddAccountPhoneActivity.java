@@ -79,8 +79,10 @@ public class AddAccountPhoneActivity extends BaseActivity implements View.OnClic
 		setActionBarColor(indicatorColor);
 		viewPager.setCurrentItem(0);
 		viewPager.addOnPageChangeListener(this);
-		AddAccountVerFragment verFragment=new AddAccountVerFragment();
-		AddAccountPasswordFragment passwordFragment=new AddAccountPasswordFragment();
+		Fragment restoredVer=getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":0");
+		Fragment restoredPassword=getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":1");
+		AddAccountVerFragment verFragment=restoredVer instanceof AddAccountVerFragment ? (AddAccountVerFragment) restoredVer : new AddAccountVerFragment();
+		AddAccountPasswordFragment passwordFragment=restoredPassword instanceof AddAccountPasswordFragment ? (AddAccountPasswordFragment) restoredPassword : new AddAccountPasswordFragment();
 		fragments.add(verFragment);
 		fragments.add(passwordFragment);
 	}
@@ -89,7 +91,7 @@ public class AddAccountPhoneActivity extends BaseActivity implements View.OnClic
 	private void setActionBarColor(int color) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			ColorDrawable colorDrawable = new ColorDrawable(color);
-			ColorDrawable bottomDrawable = new ColorDrawable(
+			Drawable bottomDrawable = getResources().getDrawable(
 					R.drawable.actionbar_bottom);
 
 			LayerDrawable ld = new LayerDrawable(new Drawable[] { colorDrawable,
