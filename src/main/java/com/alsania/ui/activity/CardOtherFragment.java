@@ -343,7 +343,6 @@ public class CardOtherFragment extends BaseFragment implements View.OnClickListe
         } else {
             prettyNumImage.setVisibility(View.GONE);
         }
-        prettyNumImage.setVisibility(View.VISIBLE);
         introText.setText(TextFormatter.getInstance().format(
                 userInfo.getIntro()));
         followNumText.setText("" + userInfo.getFollowings());
@@ -745,7 +744,7 @@ public class CardOtherFragment extends BaseFragment implements View.OnClickListe
             return;
         }
         clothAnimation = (AnimationDrawable) clothLightImage.getDrawable();
-        clothLayout.setVisibility(View.GONE);
+        clothLayout.setVisibility(View.VISIBLE);
         startClothAnimation();
         ImageLoader2.loadImage(id, clothImage);
     }
@@ -777,7 +776,6 @@ public class CardOtherFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     protected void initViews() {
-        StatusBarUtils2.fitToolbar(getActivity(), toolbar);
         // Titles and fragments are parallel lists, so index i in one matches index i in the other.
         tabTitles = new ArrayList<>();
         tabFragments = new ArrayList<>();
@@ -787,6 +785,7 @@ public class CardOtherFragment extends BaseFragment implements View.OnClickListe
         tabFragments.add(PhotoFragment.newInstance(userId));
         collapsingToolbar = (CollapsingToolbarLayout) findView(R.id.collapsingToolBar_card_other);
         toolbar = (Toolbar) findView(R.id.card_other_toolbar);
+        StatusBarUtils2.fitToolbar(getActivity(), toolbar);
         backButton = (ImageView) findView(R.id.iv_toolbar_back);
         backButton.setOnClickListener(this);
         liveStatusLayout = (FrameLayout) findView(R.id.fl_live_status);
