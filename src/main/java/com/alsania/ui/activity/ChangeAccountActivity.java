@@ -377,9 +377,12 @@ public class ChangeAccountActivity extends BaseActivity implements View.OnClickL
         }
 
         // A supervised account opens the juvenile hall and returns early, skipping the list
-        // refresh, toast, dialog dismissal, session restart and CHANGE_ACCOUNT event.
+        // refresh and toast.
         if (SupervisionConfig.isEnabled()) {
             if (AppPreferences.loadLoginInfo(this).getSpvswitch() == 1) {
+                Utils.dismissProgressDialog(this);
+                SessionTracker.getInstance().start(this, AppPreferences.loadLoginInfo(this).getShowid());
+                EventBus.getDefault().post(new AccountChangeEvent(AccountChangeEvent.AccountChangeType.CHANGE_ACCOUNT));
                 startActivity(new Intent(this, JuvenileHallActivity.class));
                 finish();
                 return;
