@@ -77,7 +77,8 @@ public class LeaveMessageActivity extends BaseActivity {
 		navRightButton = (Button) findViewById(R.id.btn_nav_right);
 		navRightButton.setBackgroundDrawable(null);
 		
-		title = getString(R.string.reply);
+		if (title == null)
+			title = getString(R.string.reply);
 		navLeftButton.setBackgroundResource(R.drawable.naviback_imageitem_image_selecter);
 		navTitleView.setText(title);
 		navRightButton.setText(R.string.finish);
