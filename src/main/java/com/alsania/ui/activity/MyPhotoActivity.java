@@ -277,6 +277,8 @@ public class MyPhotoActivity extends BaseActivity implements View.OnClickListene
                                 Utils.showProgressDialog(this);
                             }
                         } catch (Exception e) {
+                            e.printStackTrace();
+                            Utils.showToastResource(this, R.string.network_get_photo_fail);
                         }
                         break;
                     default:
