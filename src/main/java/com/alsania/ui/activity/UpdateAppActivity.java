@@ -52,6 +52,7 @@ public class UpdateAppActivity extends BaseActivity {
             @Override
             public void run() {
                 boolean downFailed = true;
+                Response response = null;
                 try {
                     HttpRequest httpGet = new HttpRequest();
                     httpGet.setAsync(false);
@@ -59,7 +60,7 @@ public class UpdateAppActivity extends BaseActivity {
                     httpGet.setReadTimeout(90);
                     httpGet.setWriteTimeout(60);
                     httpGet.setUrl(downloadUrl);
-                    Response response = httpGet.execute();
+                    response = httpGet.execute();
                     boolean issuccess = response != null && response.isSuccessful();
                     if (issuccess) {
                         ResponseBody body = response.body();
@@ -90,6 +91,10 @@ public class UpdateAppActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     downFailed = true;
+                } finally {
+                    if (response != null && response.body() != null) {
+                        response.close();
+                    }
                 }
                 if(downFailed){
                     onDownloadFailed();
