@@ -1,5 +1,6 @@
 package com.alsania.ui.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -117,7 +118,10 @@ public class UserLevelFragment extends BaseFragment {
             // being saved by the web view.
             Uri content_url = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, content_url);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException ignored) {
+            }
         }
     }
 
@@ -158,7 +162,7 @@ public class UserLevelFragment extends BaseFragment {
                 } else {
                     Utils.showToast("不安全的链接，无法加载！");
                 }
-                return false;
+                return true;
             } else {
                 // Any other scheme is opened by an external app. If starting it fails, the error
                 // is swallowed and the URL still counts as handled, so the web view never loads
