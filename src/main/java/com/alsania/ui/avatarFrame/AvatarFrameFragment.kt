@@ -158,6 +158,7 @@ class AvatarFrameFragment : BaseFragment<ViewDataBinding>() {
      * first entity's isSelect is overwritten with isSelect, so false clears it.
      */
     private fun showEntities(avatarFrameBean: AvatarFrameBean?){
+        if (!isAdded) return
         val entities = avatarFrameBean?.entities
         if (entities.isNullOrEmpty()){
             binding.empty.visibility = View.VISIBLE
