@@ -37,6 +37,7 @@ class AvatarFramePngView @JvmOverloads constructor(context: Context, attrs: Attr
     private fun clearLottie(){
         mBinding.lottieView.run {
             cancelAnimation()
+            tag = ""
             visibility = View.GONE
         }
     }
@@ -77,7 +78,9 @@ class AvatarFramePngView @JvmOverloads constructor(context: Context, attrs: Attr
                 }
             }.addFailureListener {
                 // A failed download hides the entire view, not just the Lottie child.
-                loadEmptyOrError()
+                if (mBinding.lottieView.tag as? String == url) {
+                    loadEmptyOrError()
+                }
             }
         } catch (e: Exception) {
             loadEmptyOrError()
