@@ -33,6 +33,7 @@ class AvatarFrameView @JvmOverloads constructor(
         try {
             binding.lottieView.apply {
                 cancelAnimation()
+                tag = ""
                 visibility = View.GONE
             }
         }catch (e: Exception){}
@@ -42,6 +43,7 @@ class AvatarFrameView @JvmOverloads constructor(
         try {
             binding.svgaView.apply {
                 clear()
+                tag = ""
                 visibility = View.GONE
             }
         }catch (e: Exception){}
@@ -110,7 +112,9 @@ class AvatarFrameView @JvmOverloads constructor(
                 binding.svgaView,
                 object : ImageLoader2.SvgaCallback {
                     override fun onFailed() {
-                        hideAll()
+                        if (binding.svgaView.tag == url) {
+                            hideAll()
+                        }
                     }
 
                     override fun onSuccess(videoItem: SVGAVideoEntity?) {
@@ -154,6 +158,7 @@ class AvatarFrameView @JvmOverloads constructor(
             hideAll()
             return
         }
+        visibility = View.VISIBLE
         if (url.endsWith(".svga")){
             hideImage()
             hideLottie()
