@@ -185,6 +185,9 @@ public class AddAccountVerFragment extends BaseFragment implements
 
                 @Override
                 public void run() {
+                    if (handler == null) {
+                        return;
+                    }
                     // 封装hashmap参数
                     HashMap<String, Object> params = new HashMap<String, Object>();
                     if (countryArea != null && countryArea.getArea() != 86) {
@@ -238,6 +241,9 @@ public class AddAccountVerFragment extends BaseFragment implements
                 public void onRequestFinish(HttpRequest request, Object data) {
                     requesting = false;
                     Utils.dismissProgressDialog(context);
+                    if (handler == null) {
+                        return;
+                    }
                     JSONObject responseData = (JSONObject) data;
                     if (responseData != null) {
                         int statuscode = responseData.optInt("statuscode");
@@ -487,7 +493,8 @@ public class AddAccountVerFragment extends BaseFragment implements
 
     @Override
     public void onDestroy() {
-        handler.removeMessages(countdownMessageId);
+        handler.removeCallbacksAndMessages(null);
+        handler = null;
         super.onDestroy();
     }
 }
