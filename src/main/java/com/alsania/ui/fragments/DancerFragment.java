@@ -434,6 +434,8 @@ public class DancerFragment extends Fragment {
                     // avatars reflect the new status.
                     if (statusCode == ApiEndpoints.defaultCode) {
                         requestPartners(1);
+                    } else {
+                        Utils.showToast(getActivity(), notice);
                     }
                     break;
             }
@@ -474,6 +476,8 @@ public class DancerFragment extends Fragment {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (handler == null || activity.isFinishing())
+                    return;
                 requestPartners(1);
             }
         }, 200);
