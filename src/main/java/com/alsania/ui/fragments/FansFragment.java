@@ -93,12 +93,14 @@ public class FansFragment extends Fragment implements PullToRefreshView.OnHeader
 	}
 
 	private void handleResult(Object... args) {
-		// The loading flag is cleared and the refresh header finished on every reply, including a
-		// null result, so the list never stays stuck.
-		loading = false;
-		refreshView.onHeaderRefreshComplete();
-		ServiceHelper.unregister(activity);
+		// The loading flag is cleared and the refresh header finished on every fan page reply,
+		// including a null result, so the list never stays stuck.
 		int requestionCode = (Integer) args[0];
+		if (requestionCode == 10015) {
+			loading = false;
+			refreshView.onHeaderRefreshComplete();
+		}
+		ServiceHelper.unregister(activity);
 		HashMap<String, Object> result = (HashMap<String, Object>) args[1];
 		if (result != null) {
 			Integer statusCode = (Integer) result.get(ApiEndpoints.statusCodeKey);
