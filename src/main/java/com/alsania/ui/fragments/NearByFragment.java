@@ -53,6 +53,8 @@ public class NearByFragment extends Fragment implements
 	private PullToRefreshView pullToRefreshView;
 	private Button genderButton;
 	private boolean loading = false;
+	/** Incremented by each header refresh, so replies to earlier requests can be told apart. */
+	private int requestGeneration = 0;
 	private double latitude;
 	private double longitude;
 
@@ -156,7 +158,16 @@ public class NearByFragment extends Fragment implements
 		parms.put("longitude", longitude);
 		parms.put("latitude", latitude);
 		RequestTask task = new RequestTask(10056, parms);
-		activity.addTask(task, context, handler);
+		final int generation = requestGeneration;
+		activity.addTask(task, context, new Handler() {
+			public void handleMessage(Message msg) {
+				// Replies to a request started before the latest header refresh are dropped.
+				if (handler == null || generation != requestGeneration) {
+					return;
+				}
+				handler.handleMessage(msg);
+			}
+		});
 	}
 
 	private void finishLoad() {
@@ -322,6 +333,8 @@ public class NearByFragment extends Fragment implements
 		// startIndex is 0.
 		startIndex = 0;
 		hasMore = true;
+		requestGeneration++;
+		loading = false;
 		footerHelper.setState(0);
 		loadUsers();
 	}
