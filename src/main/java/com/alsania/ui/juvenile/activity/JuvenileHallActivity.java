@@ -15,6 +15,7 @@ import com.alsania.ui.juvenile.dialog.JuvenileEvent;
 import com.alsania.ui.juvenile.dialog.JuvenilePrefs;
 import com.alsania.ui.juvenile.dialog.SupervisionConfig;
 import com.alsania.utils.AppPreferences;
+import com.alsania.utils.Utils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -32,6 +33,12 @@ public class JuvenileHallActivity extends BaseActivity implements View.OnClickLi
     private final Runnable tick = new Runnable() {
         @Override
         public void run() {
+            // A minute while the app is in the background is not counted and shows no dialog.
+            // Screens the hall opens (a room) still count, so the timer is not stopped with the hall.
+            if (Utils.isAppInBackground()) {
+                handler.postDelayed(this, MINUTE);
+                return;
+            }
             JuvenilePrefs.addPeriod(getUid(), 1);
             if (checkLimits()) {
                 handler.postDelayed(this, MINUTE);
