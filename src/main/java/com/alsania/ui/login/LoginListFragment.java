@@ -159,7 +159,6 @@ public class LoginListFragment extends Fragment implements View.OnClickListener 
         // The one-key page handles the incoming error code here, once. The plain page handles it
         // from the login callback in startLogin.
         if (isOneKeyLoginPage) {
-            ActivityUtils.startActivity(LoginListActivity.class, R.anim.in_activity, R.anim.out_activity);
             handleErrorCode();
         }
     }
