@@ -499,39 +499,45 @@ public class ChatActivity extends BaseActivity {
 		}
 		if (hasMoreHistory) {
 			Utils.showProgress(this);
+			final int offset = messages.size();
 			loadThread = new Thread(new Runnable() {
 				@Override
 				public void run() {
 					// Paging offset is the current list size, so each call fetches the next older
 					// page. Rows come back in the opposite order to display and are reversed
 					// before being put at the front.
-					List<MessageInfo> items = chatStore.queryMessages(selfUid, friendUid,
-							messages.size(), pageSize);
+					final List<MessageInfo> items = chatStore.queryMessages(selfUid, friendUid,
+							offset, pageSize);
 					if (items != null) {
 						Collections.reverse(items);
-						// The list is cleared only before the first page is loaded. Later pages
-						// are prepended to what is already shown.
-						if (historyOffset == 0) {
-							messages.clear();
-						}
-						// A short page means the store is exhausted. For example, a request for 20
-						// rows that returns 13 turns off further loads from the scroll listener.
-						if (items.size() < pageSize) {
-							hasMoreHistory = false;
-						} else {
-							hasMoreHistory = true;
-						}
-						historyOffset = messages.size() + items.size();
 						for (MessageInfo info : items) {
 							ChatMessageUtil.preload(info.getMessage());
 						}
-						messages.addAll(0, items);
-						Utils.dismissProgress(ChatActivity.this);
-						// The callback runs on the UI thread because it touches the adapter and
-						// views. It runs only when the query returned a list.
-						if (callback != null) {
-							runOnUiThread(callback);
-						}
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								// The list is cleared only before the first page is loaded. Later pages
+								// are prepended to what is already shown.
+								if (historyOffset == 0) {
+									messages.clear();
+								}
+								// A short page means the store is exhausted. For example, a request for 20
+								// rows that returns 13 turns off further loads from the scroll listener.
+								if (items.size() < pageSize) {
+									hasMoreHistory = false;
+								} else {
+									hasMoreHistory = true;
+								}
+								historyOffset = messages.size() + items.size();
+								messages.addAll(0, items);
+								Utils.dismissProgress(ChatActivity.this);
+								// The callback runs on the UI thread because it touches the adapter and
+								// views. It runs only when the query returned a list.
+								if (callback != null) {
+									callback.run();
+								}
+							}
+						});
 					}
 				}
 			});
@@ -1064,7 +1070,6 @@ public class ChatActivity extends BaseActivity {
 		messageInfo.setState(2);
 		String messageKey = Utils.generateMessageKey();
 		messageInfo.setMessageKey(messageKey);
-		messages.add(messageInfo);
 		long _id = -1;
 		// 写入本地数据
 		try {
@@ -1073,10 +1078,11 @@ public class ChatActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		// If the insert fails, the method stops before the conversation, notification and list
-		// refresh. The message has already been added to the in-memory list at this point.
+		// refresh. The message is added to the in-memory list only after a successful insert.
 		if (_id < 0) {
 			return;
 		}
+		messages.add(messageInfo);
 
 		// 改变会话列表的信息
 		if (loginInfo != null) {
@@ -1496,20 +1502,22 @@ public class ChatActivity extends BaseActivity {
 				// The query asks for one row more than the list holds, so the message that just
 				// arrived is included. The result replaces the whole list and is reversed to put
 				// the oldest first.
-				final List<MessageInfo> temp = chatStore.queryMessages(selfUid,
-						friendUid, 0, messages.size() + 1);
-				if (temp != null && temp.size() > 0) {
-					EmojiPreloader.load(temp.get(0).getMessage(), new EmojiPreloader.LoadCallback() {
-						@Override
-						public void onSuccess() {
-							messages = temp;
-							Collections.reverse(messages);
-							messageAdapter.setData(messages, true);
-							messageList.setSelection(messageAdapter.getCount());
-						}
-					});
+				if (Integer.parseInt(from) == friendUid) {
+					final List<MessageInfo> temp = chatStore.queryMessages(selfUid,
+							friendUid, 0, messages.size() + 1);
+					if (temp != null && temp.size() > 0) {
+						EmojiPreloader.load(temp.get(0).getMessage(), new EmojiPreloader.LoadCallback() {
+							@Override
+							public void onSuccess() {
+								messages = temp;
+								Collections.reverse(messages);
+								messageAdapter.setData(messages, true);
+								messageList.setSelection(messageAdapter.getCount());
+							}
+						});
+					}
+					this.abortBroadcast();
 				}
-				this.abortBroadcast();
 			} else if ("com.alsania.action_openfire_msg_sendfail"
 					.equals(data.getAction())) {
 				if (messages != null) {
@@ -1582,6 +1590,8 @@ public class ChatActivity extends BaseActivity {
 							+ prop.getSpend()
 							+ getString(R.string.card_pay_alert2);
 					confirmPropUse(alertinfo, prop.getAdmin_pid());
+				} else {
+					usePropRequest(prop.getAdmin_pid());
 				}
 				break;
 			}
