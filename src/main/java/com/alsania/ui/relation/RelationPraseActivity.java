@@ -54,6 +54,7 @@ public class RelationPraseActivity extends BaseActivity implements PullToRefresh
     private View footerView;
     private LoadMoreFooter footerController;
     private boolean loading = false;// 是否正在读取操作，避免过快重复读取
+    private boolean refreshPending = false;
 
     /**
      * 请求点赞列表
@@ -189,6 +190,7 @@ public class RelationPraseActivity extends BaseActivity implements PullToRefresh
         // Old rows stay visible until the response for index 0 clears them.
         startIndex = 0;
         hasMore = true;
+        refreshPending = loading;
         requestPraiseList(targetUserId, startIndex, pageSize);
     }
 
@@ -207,6 +209,12 @@ public class RelationPraseActivity extends BaseActivity implements PullToRefresh
         // This is cleared for every response, including failures and a null map, so a later scroll
         // can retry.
         loading = false;
+        if (refreshPending) {
+            refreshPending = false;
+            ServiceHelper.unregister(this);
+            requestPraiseList(targetUserId, startIndex, pageSize);
+            return;
+        }
         int action = ((Integer) params[0]);
         HashMap map = (HashMap) params[1];
         int code;
@@ -251,8 +259,8 @@ public class RelationPraseActivity extends BaseActivity implements PullToRefresh
                     break;
             }
         }
-        // The header is closed and the task finished on every response, even when no map came
-        // back.
+        // The header is closed and the task finished on every response not replaced by a header
+        // refresh, even when no map came back.
         refreshView.onHeaderRefreshComplete(System.currentTimeMillis());
         ServiceHelper.unregister(this);
     }
