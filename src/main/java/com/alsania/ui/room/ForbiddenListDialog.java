@@ -95,6 +95,7 @@ public class ForbiddenListDialog implements View.OnClickListener {
                     @Override
                     public void onResponseFinish(int code, String msg, BaseResponse response) {
                         if (code == 0) {
+                            binding.managerRecycler.setVisibility(View.VISIBLE);
                             showForbiddenList(response);
                         } else {
                             binding.managerRecycler.setVisibility(View.GONE);
@@ -208,6 +209,9 @@ public class ForbiddenListDialog implements View.OnClickListener {
         int position = managers.indexOf(manager);
         managers.remove(manager);
         managerAdapter.notifyItemRemoved(position);
+        if (managers.isEmpty()) {
+            binding.managerEmpty.setVisibility(View.VISIBLE);
+        }
     }
 
 
