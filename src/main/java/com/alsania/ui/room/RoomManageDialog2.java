@@ -164,7 +164,7 @@ public class RoomManageDialog2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.room_manage_sub_dialog_back:
+            case R.id.back:
                 dismiss();
                 break;
         }
