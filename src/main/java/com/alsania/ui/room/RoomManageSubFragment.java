@@ -188,8 +188,10 @@ public class RoomManageSubFragment extends Fragment {
                         loadOffset += list.size();
                     }
                 } else {
-                    binding.refreshLayout.setVisibility(View.GONE);
-                    binding.placeholderImage.setVisibility(View.VISIBLE);
+                    if (managers.size() == 0) {
+                        binding.refreshLayout.setVisibility(View.GONE);
+                        binding.placeholderImage.setVisibility(View.VISIBLE);
+                    }
                     Utils.showToastMessage(message);
                 }
                 binding.placeholderText.setText(String.format(titleFormat, totalCount));
@@ -358,6 +360,9 @@ public class RoomManageSubFragment extends Fragment {
         int index = managers.indexOf(manager);
         managers.remove(manager);
         adapter.notifyItemRemoved(index);
+        if (subType == 3) {
+            loadOffset--;
+        }
         // This keeps the title count in step without reloading. For example, a total of 5 shows 4
         // after one release.
         totalCount = totalCount - 1;
