@@ -61,11 +61,15 @@ public class RoomManagerListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
-     * Walks every group, so groups and each group's users must be set before the list is laid out.
+     * Walks every group, so each group's users must be set before the list is laid out. A null
+     * group list gives no rows.
      */
     @Override
     public int getItemCount() {
         int count = 0;
+        if (groups == null) {
+            return count;
+        }
         for (RoomManageGroup group : groups) {
             count += (group.getUsers().size() + 1);
         }
