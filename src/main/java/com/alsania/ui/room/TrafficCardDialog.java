@@ -163,14 +163,14 @@ public class TrafficCardDialog {
                 {
                     String entities = baseResponse.getJsonText("entities");
                     ArrayList<TrafficCardData> trafficCardData = baseResponse.parseList(TrafficCardData.class, entities);
-                    // On a null or empty list the adapter keeps its previous data; only the
-                    // visibility of backImage changes.
+                    // On a null or empty list the adapter is cleared and backImage is shown.
                     if (trafficCardData != null && trafficCardData.size() > 0 )
                     {
                         adapter.setNewData(trafficCardData);
                         binding.backImage.setVisibility(View.GONE);
                     }
                     else {
+                        adapter.setNewData(new ArrayList<>());
                         binding.backImage.setVisibility(View.VISIBLE);
                     }
 
