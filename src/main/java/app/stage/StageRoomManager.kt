@@ -517,8 +517,8 @@ class StageRoomManager(
 
     fun resetProgramme() {
         // Transient UI from the previous state is cleared first so old timers and notes do not
-        // outlive the reset.
-        programmeDialog?.takeIf { it.isShowing }?.dismiss()
+        // outlive the reset; the programme sheet stays open while the stage is the same.
+        programmeDialog?.takeIf { it.isShowing && it.stageRoomInfo.stageId != activity.stageRoomInfo?.stageId }?.dismiss()
         stagePresenter.dismiss()
         stageRoomProgrammeView.cancelAllTimer()
         if (activity.stageRoomInfo == null) {

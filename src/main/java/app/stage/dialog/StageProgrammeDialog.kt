@@ -31,7 +31,7 @@ import com.chad.library.adapter.base.BaseViewHolder
  */
 class StageProgrammeDialog(
     context: Context,
-    private val stageRoomInfo: StageRoomInfo,
+    val stageRoomInfo: StageRoomInfo,
     private val onAnchorClick: ((anchor: StageRoomProgrammeAnchorData, position: Int) -> Unit)?,
     private val onAttentionClick: (() -> Unit)?,
     private val onAvatarClick: ((anchor: StageRoomProgrammeAnchorData) -> Unit)?

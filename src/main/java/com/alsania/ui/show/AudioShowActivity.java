@@ -269,6 +269,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
     private String bigAvatar;
     public RoomInfo roomInfo;
     private int anchorGoldTotal;
+    private int anchorCoinTotal;
     public int gameStatus;
     private PopupDialog gameDialog;
     private boolean animEnabled;  // 控制 Cocos 动画开关
@@ -626,6 +627,9 @@ public class AudioShowActivity extends Cocos2dxActivity{
                     continue;
                 }
                 ArrayList<SJChatGiftBean> gifts = giftMap.get(classification);
+                if (gifts == null) {
+                    continue;
+                }
                 if (gifts != null && gifts.contains(gift)){
                     gifts.remove(gift);
                 }
@@ -1793,7 +1797,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 
     private void fetchRvgMoney() {
         // The money is fetched only when drawerOpen is false and an anchor is set. The returned
-        // "str" is parsed as an integer into anchorGoldTotal.
+        // "str" is parsed as an integer into anchorCoinTotal.
         if (!drawerOpen) {
             AnchorBean anchorBean = anchor;
             if (anchorBean != null) {
@@ -1805,7 +1809,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                             public void onResponseFinish(int code, String message, BaseResponse data) {
                                 if (code == 0) {
                                     String money = data.getString("str");
-                                    anchorGoldTotal = Integer.valueOf(money);
+                                    anchorCoinTotal = Integer.valueOf(money);
                                 }
                             }
                         });
@@ -2785,7 +2789,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 	/** 切换账号 */
 	public void switchAccount() {
 		// The anchor cannot switch accounts while broadcasting in their own room.
-		if (anchorBean.getAnchor_uid() == loginInfo.getUserId()) {
+		if (getAnchorId() == loginInfo.getUserId()) {
 			Utils.showShortToast("开播中不允许切换账号");
 			return;
 		}
@@ -2872,6 +2876,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 		// The busy flag is cleared before the null check, so a null result still unblocks later
 		// requests.
 		isRequesting = false;
+		gameRequestPending = false;
 		if (result == null) {
 			return;
 		}
@@ -4545,8 +4550,8 @@ public class AudioShowActivity extends Cocos2dxActivity{
         }
         Bundle bundle = new Bundle();
         bundle.putInt("fuid", uid);
-        bundle.putString("favatar", ChatUiUtils.isLevelInRange(uid)?ChatManager.getInstance().getNickname():avatar);
-        bundle.putString("fnickname", ChatUiUtils.isLevelInRange(uid)?ChatManager.getInstance().getAvatarUrl():nickname);
+        bundle.putString("favatar", ChatUiUtils.isLevelInRange(uid)?ChatManager.getInstance().getAvatarUrl():avatar);
+        bundle.putString("fnickname", ChatUiUtils.isLevelInRange(uid)?ChatManager.getInstance().getNickname():nickname);
         // The gender sent to the card is always 1, whatever the user.
         bundle.putInt("f_gender", 1);
         bundle.putString("isOfficial",opt);
@@ -5054,6 +5059,10 @@ public class AudioShowActivity extends Cocos2dxActivity{
         if (countdownTimer != null) {
             countdownTimer.cancel();
             countdownTimer = null;
+        }
+        if (countdownTimer2 != null) {
+            countdownTimer2.cancel();
+            countdownTimer2 = null;
         }
         clearRedPacket();
         if (liveShowView != null) liveShowView.onDestroy();
@@ -5664,10 +5673,12 @@ public class AudioShowActivity extends Cocos2dxActivity{
                             bean = (AnchorBean) baseInfo.getAnchors().get(0);
                         }
                         anchor = bean;
-                        bean.setAnchor_gander(anchorGender);
+                        if (bean != null) {
+                            bean.setAnchor_gander(anchorGender);
+                        }
                         // A nickname passed to this screen wins over the server's when it is not
                         // empty.
-                        if (!TextUtils.isEmpty(anchorNickname)) {
+                        if (anchor != null && !TextUtils.isEmpty(anchorNickname)) {
                             anchor.setAnchor_nickname(anchorNickname);
                         }
                         titleView.setText("房间号：" + roomId);
@@ -5961,8 +5972,8 @@ public class AudioShowActivity extends Cocos2dxActivity{
     }
 
     /**
-     * Only one game request at a time. The gate is set here and cleared only in refresh(). roomid
-     * in the params is always overwritten with this room's id.
+     * Only one game request at a time. The gate is set here and cleared in refresh() and when the
+     * game result arrives. roomid in the params is always overwritten with this room's id.
      */
     @Override
     public void sendGameRequest(String params, final String url) {
@@ -6466,9 +6477,9 @@ public class AudioShowActivity extends Cocos2dxActivity{
                                 //更新主播爱心值、增加自己对主播的贡献值（打赏礼物）
                                 liveShowView.addAnchorHostValue(totalAddHostValue);
                                 // Only coins the current user sends to the anchor are added to
-                                // anchorGoldTotal.
+                                // anchorCoinTotal.
                                 if (giftSendUid == loginInfo.getUserId()) {
-                                    anchorGoldTotal += coinAmount;
+                                    anchorCoinTotal += coinAmount;
                                 }
                             }
                             JSONObject togJson = json.optJSONObject("togetherData");
@@ -8069,7 +8080,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 
     /** Plays the queued Cocos animations. */
     private void flushMessages() {
-        while (!pendingMessages.isEmpty() && animEnabled) {
+        while (!pendingMessages.isEmpty() && animEnabled && mGLSurfaceView != null && ShowSelfApp.getInstance().liveEnabled) {
             queueAnimation(pendingMessages.remove(0));
         }
     }
