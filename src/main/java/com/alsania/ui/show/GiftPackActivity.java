@@ -51,7 +51,7 @@ public class GiftPackActivity extends BaseActivity implements View.OnClickListen
 		tabs.setIndicatorColor(color);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			ColorDrawable colorDrawable = new ColorDrawable(color);
-			ColorDrawable bottomDrawable = new ColorDrawable(R.drawable.actionbar_bottom);
+			Drawable bottomDrawable = getResources().getDrawable(R.drawable.actionbar_bottom);
 			LayerDrawable ld = new LayerDrawable(new Drawable[] { colorDrawable, bottomDrawable });
 			if (background == null) {
 				// Below JELLY_BEAN_MR1 the drawable gets drawableCallback, so its scheduled frames
