@@ -80,7 +80,7 @@ public class OneKeyLoginHelper {
         authHelper.setAuthSDKInfo("YOUR_AUTH_SDK_SECRET");
         authHelper.checkEnvAvailable(2);
         // The token paths later detach this listener with setAuthListener(null). After that, no
-        // further results reach it.
+        // further results reach it until startLogin attaches it again.
         authHelper.setAuthListener(tokenListener);
         authHelper.getReporter().setLoggerEnable(true);
     }
@@ -314,6 +314,7 @@ public class OneKeyLoginHelper {
         }
 
         // Requests the token with a 5000 ms timeout. Results arrive in tokenListener.
+        authHelper.setAuthListener(tokenListener);
         authHelper.getLoginToken(context, 5000);
 
     }
@@ -355,6 +356,8 @@ public class OneKeyLoginHelper {
                         authHelper.hideLoginLoading();
                         agreementHint = null;
                         authHelper.setAuthListener(null);
+                    } else {
+                        return;
                     }
                     messageHandler.sendMessage(message);
                 } catch (Exception e) {
