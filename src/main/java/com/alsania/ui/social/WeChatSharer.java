@@ -328,7 +328,8 @@ public class WeChatSharer implements ThirdPartyLoginManager {
 
 	@Override
 	public void onDestroy() {
-
+		listener = null;
+		callback = null;
 	}
 
 	public void setLoginType(String loginType) {
