@@ -111,7 +111,7 @@ public class WeiboSharer implements ThirdPartyLoginManager, WbShareCallback {
 	 */
 	private TextObject buildTextObject(ShareParams params) {
 		final TextObject textObject = new TextObject();
-		String link = params.getThumbUrl();
+		String link = params.getLinkUrl();
 		link = TextUtils.isEmpty(link) ? "" : link;
 		textObject.text = params.getTitle() + link;
 		textObject.title = params.getTitle();
@@ -264,6 +264,8 @@ public class WeiboSharer implements ThirdPartyLoginManager, WbShareCallback {
 							}
 							listener.onAuthorSuccess(info);
 						}
+					} else if (listener != null) {
+						listener.onError("invalid session");
 					}
 
 				}
