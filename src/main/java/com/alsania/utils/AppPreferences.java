@@ -134,6 +134,7 @@ public class AppPreferences {
         cachedLoginInfo.setClient_timeout(pref.getInt("client_timeout", 0));
         cachedLoginInfo.setClient_retry_times(pref.getInt("client_retry_times", 0));
         cachedLoginInfo.setSinaWeiboId((pref.getString("sinaWeiboId", null)));
+        cachedLoginInfo.setWxOpenId((pref.getString("wxOpenId", null)));
         cachedLoginInfo.setQqOpenId((pref.getString("qqOpenId", null)));
         cachedLoginInfo.setRenrenId((pref.getString("renrenId", null)));
         cachedLoginInfo.setLoginType((pref.getInt("loginType", 0)));
@@ -1166,12 +1167,14 @@ public class AppPreferences {
      */
     public static int getRoomPosterState(Context context, int uid) {
         // A missing stored version reads as null, which never equals the current name. So the
-        // first call resets this uid's state to 1 and records the version in one commit.
+        // first call clears every uid's state, sets this uid's to 1 and records the version in one
+        // commit.
         SharedPreferences pref = context.getSharedPreferences("roomposterstate", Context.MODE_PRIVATE);
         String newVersion = Utils.getPackageInfo(context).versionName;
         String lastVersion = pref.getString("versionName", null);
         if (!newVersion.equals(lastVersion)) {
             Editor edt = pref.edit();
+            edt.clear();
             edt.putString("versionName", newVersion);
             edt.putInt("poster_" + uid, 1);
             edt.commit();
