@@ -33,6 +33,7 @@ public class ChatConnectionManager{
      */
     private static XMPPConnection connection = null;
     private static XMPPConnection listenedConnection; // the connection the service listener was added to
+    private static XMPPConnection stateListenedConnection; // the connection the connection listener was added to
 
     /**
      * The resource name carries the app version, read once at class load.
@@ -56,11 +57,12 @@ public class ChatConnectionManager{
     }
 
     /**
-     * Does nothing unless connected. Each call adds another listener to the connection.
+     * Does nothing unless connected. The listener is added once per connection.
      */
     private void registerConnectionListener() {
-        if (!connection.isConnected())
+        if (!connection.isConnected() || stateListenedConnection == connection)
             return;
+        stateListenedConnection = connection;
         connection.addConnectionListener(new ConnectionListener() {
             public void connectionClosedOnError(Exception e) {
                 // Broadcasts are skipped while Utils reports them suppressed.
@@ -140,6 +142,8 @@ public class ChatConnectionManager{
                     // Announces the previous user as unavailable before logging in as the new one.
                     Presence presence2 = new Presence(Presence.Type.unavailable);
                     connection.sendPacket(presence2);
+                    connection.disconnect();
+                    listenedConnection = null;
                     connection.connect();
                     if (!connection.isAuthenticated())
                         connection.login(userName, password, loginResource);
