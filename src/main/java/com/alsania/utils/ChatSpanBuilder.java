@@ -139,15 +139,15 @@ public class ChatSpanBuilder {
 
     /**
      * Lazily builds one blank image, 4dp wide and 1px high, shared by every message as the gap
-     * after an icon. It is synchronized so only one is created, and its width uses the density of
-     * the first context passed in.
+     * after an icon, and returns a new span over it for each gap. It is synchronized so only one
+     * image is created, and its width uses the density of the first context passed in.
      */
     private synchronized static ImageSpan getSpacerSpan(Context context) {
         if (emptySpan == null) {
             Bitmap empBitmap = Bitmap.createBitmap(DensityUtils.dipToPxWithContext(context, 4), 1, Bitmap.Config.ALPHA_8);
             emptySpan = new ImageSpan(empBitmap);
         }
-        return emptySpan;
+        return new ImageSpan(emptySpan.getDrawable());
     }
 
     /**
@@ -200,8 +200,8 @@ public class ChatSpanBuilder {
             if (fragment.getStyle() != null && ("Image".equals(fragment.getType().name()))) {
                 String filename = (String) fragments.get(i).getValue();
                 if (!TextUtils.isEmpty(filename) && String.valueOf(filename).startsWith("http")) {
-                    String extension = Utils.getUrlSuffix(filename);
                     if (Utils.isGifUrl(filename)) filename = filename.replace(".png", ".gif");
+                    String extension = Utils.getUrlSuffix(filename);
                     fragment.setValue(ensureCachedFile(filename, extension));
                 }
             }
@@ -260,9 +260,9 @@ public class ChatSpanBuilder {
 
     /**
      * Turns resolved fragments into one styled string. Each image becomes a "1" carrying an image
-     * span, followed by a space carrying the shared spacer span. Flag 33 is
+     * span, followed by a space carrying its own span over the shared spacer image. Flag 33 is
      * Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. The method is synchronized because the gif cache and the
-     * spacer span are static state.
+     * spacer image are static state.
      */
     public synchronized static SpannableStringBuilder buildMessageText(final AudioShowActivity context, List<ResolvedMessage
             .Fragment> fragments, float scale, int defaultFontSize, int nameLevel) {
@@ -307,7 +307,7 @@ public class ChatSpanBuilder {
                         int level = json.optInt("fansLevel");
                         String name = json.optString("fansName");
                         boolean activity = json.optBoolean("activityFansAnchor");
-                        if (level <= 0) return null;
+                        if (level <= 0) continue;
                         Bitmap fansBitmap = ChatSpanBuilder.createFansClubBitmap(context, level, name, activity);
                         if (fansBitmap == null) continue;
                         painter = new GiftCallback(context, fansBitmap);
