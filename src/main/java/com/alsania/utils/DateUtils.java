@@ -75,7 +75,7 @@ public class DateUtils {
         afterCalendar.set(Calendar.MINUTE, 0);
         afterCalendar.set(Calendar.SECOND, 0);
         afterCalendar.set(Calendar.MILLISECOND, 0);
-        long days = (afterCalendar.getTimeInMillis() - beforCalendar.getTimeInMillis()) / (1000 * 60 * 60 * 24);
+        long days = Math.round((afterCalendar.getTimeInMillis() - beforCalendar.getTimeInMillis()) / (1000.0 * 60 * 60 * 24));
         return (int) days;
     }
 
