@@ -244,7 +244,7 @@ public class DeepLinkHelper {
                 Intent intent = new Intent();
                 intent.setClass(activity, HomeActivity.class);
                 intent.putExtra("to", "liveshow");
-                intent.putExtra("tag_id", urlparam[1]);
+                intent.putExtra("tag_id", urlparam.length > 1 ? urlparam[1] : null);
                 return intent;
             } else if (urlparam != null && "halfwebview".equals(urlparam[0])) {
                 Intent intent = new Intent();
