@@ -44,8 +44,8 @@ public class FileDownloader {
      * 将文件路径返回给用户
      */
     private void notifyFilePath() {
-        // Same path expression as in start() and the download callback; all three must stay
-        // identical.
+        // Same path expression as in start(), the download callback and onPostExecute; all of them
+        // must stay identical.
         String filePath = directory + File.separator + namePrefix + fileName;
         listener.filePath(filePath);
     }
@@ -56,8 +56,9 @@ public class FileDownloader {
      * @param inputStream
      */
     private void writeToFile(InputStream inputStream, File file) {
+        FileOutputStream outputStream = null;
         try {
-            FileOutputStream outputStream = new FileOutputStream(file);
+            outputStream = new FileOutputStream(file);
             byte[] buffer = new byte[1024];
             int len = 0;
             while ((len = inputStream.read(buffer)) != -1) {
@@ -67,9 +68,23 @@ public class FileDownloader {
                 listener.onProgress(totalSize, downloadedSize);
             }
             outputStream.close();
-            inputStream.close();
+            outputStream = null;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                file.delete();
+            }
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -79,7 +94,12 @@ public class FileDownloader {
         downloadedSize = 0;
         File file = new File(directory + File.separator + namePrefix + fileName);
         if (!file.exists()) {
-            if (!downloadingUrls.contains(url))
+            boolean started;
+            // Marks the url as in flight so start() on any instance skips it.
+            synchronized (downloadingUrls) {
+                started = !downloadingUrls.contains(url) && downloadingUrls.add(url);
+            }
+            if (started)
                 new DownloadTask().execute(url);
         } else {
             // The file already exists, so the path is reported at once with no download.
@@ -93,8 +113,6 @@ public class FileDownloader {
         @Override
         protected String doInBackground(String... params) {
             String url = params[0];
-            // Marks the url as in flight so start() on any instance skips it.
-            downloadingUrls.add(url);
             new HttpRequest().setAsync(false).setUrl(url).setReadTimeout(20).setReturnType("RETURN_TYPE_STREAM").send(new HttpResultCallback() {
                 @Override
                 public void onResult(boolean isSuccess, long length, InputStream inputStream) {
@@ -111,8 +129,11 @@ public class FileDownloader {
         @Override
         protected void onPostExecute(String result) {
             // Frees the url so a later start() can download it again.
-            downloadingUrls.remove(result);
-            notifyFilePath();
+            synchronized (downloadingUrls) {
+                downloadingUrls.remove(result);
+            }
+            if (new File(directory + File.separator + namePrefix + fileName).exists())
+                notifyFilePath();
         }
     }
 
