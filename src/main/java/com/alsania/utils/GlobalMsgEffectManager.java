@@ -1,8 +1,11 @@
 package com.alsania.utils;
 
+import android.app.Activity;
+import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
@@ -48,6 +51,39 @@ public class GlobalMsgEffectManager {
         workerThread = new HandlerThread("GlobalMsgEffectThread");
         workerThread.start();
         workerHandler = new Handler(workerThread.getLooper());
+        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity a) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity a) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity a) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity a) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                if (a == GlobalMsgEffectManager.this.activity) {
+                    workerThread.quit();
+                    a.getApplication().unregisterActivityLifecycleCallbacks(this);
+                }
+            }
+        });
 
         // The no-arg Handler binds to the constructing thread's looper, so this must be
         // constructed on the main thread. What 111 pairs with showGlobalMsg.
