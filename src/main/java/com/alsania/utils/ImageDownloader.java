@@ -71,7 +71,12 @@ public class ImageDownloader {
 
         // An already cached file is reported at once, without a network call.
         if (!file.exists()) {
-            if (!urlLoading.contains(url)) new DownloadTask().execute(url);
+            // Added here and removed only in onPostExecute, both on the main thread, so the URL
+            // stays blocked until the result is delivered.
+            if (!urlLoading.contains(url)) {
+                urlLoading.add(url);
+                new DownloadTask().execute(url);
+            }
         } else {
             notifyLoaded();
         }
@@ -93,10 +98,19 @@ public class ImageDownloader {
                 // server's Content-Length, which is -1 when unknown.
                 listener.updataProgress(contentLength, downloadedBytes);
             }
-            output.close();
-            is.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (output != null) output.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -105,9 +119,6 @@ public class ImageDownloader {
         protected String doInBackground(String... params) {
             String url = params[0];
 
-            // Added on the background thread and removed only in onPostExecute, so the URL stays
-            // blocked until the result is delivered.
-            urlLoading.add(url);
             InputStream is = null;
             try {
                 HttpURLConnection cn = (HttpURLConnection) (new URL(url)).openConnection();
@@ -121,9 +132,9 @@ public class ImageDownloader {
                 File file = new File(cacheDir + File.separator + fileKey + fileName);
                 writeStream(is, file);
 
-                // A file whose size differs from Content-Length is deleted, so notifyLoaded
+                // A file whose size differs from a known Content-Length is deleted, so notifyLoaded
                 // reports "" and the next start() downloads again.
-                if (file.length() != contentLength) {
+                if (contentLength >= 0 && file.length() != contentLength) {
                     file.delete();
                 }
 
