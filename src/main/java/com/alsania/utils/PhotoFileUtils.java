@@ -83,10 +83,11 @@ public class PhotoFileUtils {
             }
 
             Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-            FileOutputStream out =new FileOutputStream(file.getPath());
-            // Quality 100 keeps as much detail as possible. The size reduction comes from
-            // downsampling only.
-            rotated.compress(Bitmap.CompressFormat.JPEG,100,out);
+            try (FileOutputStream out =new FileOutputStream(file.getPath())) {
+                // Quality 100 keeps as much detail as possible. The size reduction comes from
+                // downsampling only.
+                rotated.compress(Bitmap.CompressFormat.JPEG,100,out);
+            }
             bitmap.recycle();
             rotated.recycle();
         } catch (Exception e) {
@@ -122,13 +123,12 @@ public class PhotoFileUtils {
             // The name is a numeric sum, not a concatenation, because both operands are long. For
             // example, 1700000000000 + 1500 gives 1700000001500, and the random part is 1000–2000.
             try {
-                InputStream is = contentResolver.openInputStream(contentUri);
                 File cache = new File(ShowSelfApp.getContext().getExternalCacheDir().getAbsolutePath(), displayName);
-                FileOutputStream fos = new FileOutputStream(cache);
-                FileUtils.copy(is, fos);
+                try (InputStream is = contentResolver.openInputStream(contentUri);
+                     FileOutputStream fos = new FileOutputStream(cache)) {
+                    FileUtils.copy(is, fos);
+                }
                 file = cache;
-                fos.close();
-                is.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -219,7 +219,10 @@ public class PhotoFileUtils {
         // Above API 28 the content is copied into app storage. At API 28 and below the path comes
         // from MediaStore.
         if (Build.VERSION.SDK_INT > 28) {
-            storagePath = PhotoFileUtils.getFileFromUri(fileUri).getAbsolutePath();
+            File file = PhotoFileUtils.getFileFromUri(fileUri);
+            if (file != null) {
+                storagePath = file.getAbsolutePath();
+            }
         } else {
             storagePath = PhotoFileUtils.getPathFromUri(fileUri, activity);
         }
@@ -233,8 +236,9 @@ public class PhotoFileUtils {
     public static File saveBitmapToFile(Bitmap bitmap) {
         File imageFile = new File(AppConfig.filesDir,System.currentTimeMillis()+".jpg");
         try {
-            FileOutputStream out = new FileOutputStream(imageFile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            try (FileOutputStream out = new FileOutputStream(imageFile)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            }
             bitmap.recycle();
         }catch (Exception e){
             e.printStackTrace();
