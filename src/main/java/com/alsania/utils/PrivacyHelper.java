@@ -156,6 +156,9 @@ public class PrivacyHelper {
 		tv_refuse.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (listener != null) {
+					listener.userAction(false);
+				}
 				dialog.dismiss();
 			}
 		});
