@@ -48,9 +48,9 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     public SpaceItemDecoration(int left, int top, int right, int bottom) {
-        this.right = left;
+        this.right = right;
         this.top = top;
-        this.left = right;
+        this.left = left;
         this.bottom = bottom;
     }
 }
