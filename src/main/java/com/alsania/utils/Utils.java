@@ -713,7 +713,13 @@ public class Utils {
     public static void openCamera(Activity a, int requestCode) {
         File f = PhotoFileUtils.createCameraFile(a);
         Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (f != null) i.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
+        if (f != null) {
+            // The app's own FileProvider (file_paths.xml); a file Uri is refused from Android 7 on.
+            i.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                    ? androidx.core.content.FileProvider.getUriForFile(a, a.getPackageName() + ".fileprovider", f)
+                    : Uri.fromFile(f));
+            i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        }
         a.startActivityForResult(i, requestCode);
     }
     public static void takePhoto(Activity a, int code) { openCamera(a, code); }
