@@ -23,8 +23,11 @@ public class ZipUtils {
             throws IOException {
         ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(
                 new FileOutputStream(descfile), 1048576));
-        addToZip(srcfile, out, "");
-        out.close();
+        try {
+            addToZip(srcfile, out, "");
+        } finally {
+            out.close();
+        }
     }
 
     /**
@@ -35,7 +38,7 @@ public class ZipUtils {
     private static void addToZip(File file, ZipOutputStream out,
             String parentFile) throws IOException {
         String name = parentFile + (parentFile.trim().length() == 0 ? "" : File.separator) + file.getName();
-        name = new String(name.getBytes("8859_1"), "GB2312");
+        name = new String(name.getBytes("UTF-8"), "UTF-8");
         if (file.isDirectory()) {
             File[] files = file.listFiles();
             for (File file2 : files) {
@@ -45,12 +48,15 @@ public class ZipUtils {
             byte[] buf = new byte[1024 * 1024];
             BufferedInputStream  in  = new BufferedInputStream(     
                       new FileInputStream(file), 1048576); 
-            out.putNextEntry(new ZipEntry(name));
-            int len;
-            while ( (len = in.read(buf)) != -1) {
-                out.write(buf, 0, len);
+            try {
+                out.putNextEntry(new ZipEntry(name));
+                int len;
+                while ( (len = in.read(buf)) != -1) {
+                    out.write(buf, 0, len);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
             out.flush();
             out.closeEntry();
         }
