@@ -41,8 +41,7 @@ public class AudioRecorder implements MediaPlayer.OnCompletionListener {
     private Timer progressTimer;
     private Timer amplitudeTimer;
     /**
-     * Set to 16000 by the AAC branch of startRecordingTo and not set back, so later AMR recordings
-     * on this instance use 16000 too.
+     * Set to 16000 by the AAC branch of startRecordingTo and back to 8000 for AMR recordings.
      */
     private int sampleRate = 8000;
     private PlaybackFinishListener finishListener;
@@ -75,6 +74,7 @@ public class AudioRecorder implements MediaPlayer.OnCompletionListener {
 			if(player == null){
 				player = new MediaPlayer();
 			}
+			player.reset();
 			player.setDataSource(context, uri);
 			player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 	        player.prepare();
@@ -208,7 +208,7 @@ public class AudioRecorder implements MediaPlayer.OnCompletionListener {
     		int position = 0;
     		@Override
     		public void run() {
-    			listener.onProgress(position);
+    			listener.onProgress(position++);
     		}
     	};
 
@@ -225,6 +225,7 @@ public class AudioRecorder implements MediaPlayer.OnCompletionListener {
     	// before format, and format before encoder.
     	recorder.reset();
     	recorder.setAudioSource(MediaRecorder.AudioSource.DEFAULT);
+    	sampleRate = 8000;
 
     	if(useAac) {
     		recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
@@ -241,7 +242,7 @@ public class AudioRecorder implements MediaPlayer.OnCompletionListener {
     	}
 
     	recorder.setAudioSamplingRate(sampleRate);
-    	recorder.setAudioEncodingBitRate(16);
+    	recorder.setAudioEncodingBitRate(16000);
     	recorder.setAudioChannels(1);
     	// Duration is in milliseconds, as MediaRecorder expects.
     	recorder.setMaxDuration(duration);
@@ -262,11 +263,13 @@ public class AudioRecorder implements MediaPlayer.OnCompletionListener {
         } catch (IllegalStateException e) {
         	recorder.reset();
         	recorder.release();
+        	recorder = null;
         	e.printStackTrace();
         	listener.onError(ERROR_ILLEGAL_STATE, AudioRecorder.this.savePath);
         } catch (IOException e) {
         	recorder.reset();
         	recorder.release();
+        	recorder = null;
         	e.printStackTrace();
         	listener.onError(ERROR_IO, AudioRecorder.this.savePath);
         }
@@ -276,6 +279,7 @@ public class AudioRecorder implements MediaPlayer.OnCompletionListener {
             public void run() {
                 // getMaxAmplitude is the peak since the last call (0–32767), scaled to 0–10. For
                 // example, 16384 gives 5.0. It is sampled every 100 ms after a 70 ms delay.
+                if (recorder == null) return;
                 amplitude = (float) recorder.getMaxAmplitude() / 32768 * 10;
                 amplitudeListener.onAmplitude(amplitude);
             }
@@ -301,6 +305,10 @@ public class AudioRecorder implements MediaPlayer.OnCompletionListener {
      * 停止预览
      */
     public void stopPlayback(){
+        if (progressTimer != null) {
+            progressTimer.cancel();
+            progressTimer = null;
+        }
         if (player != null) {
         	player.stop();
         	player.release();
