@@ -136,15 +136,15 @@ public class ImageLoader2 {
                 glideRequest = (RequestBuilder) glideRequest.override(overrideWidth, overrideHeight);
             }
 
+            if (transition != null) {
+                glideRequest = glideRequest.transition(transition);
+            }
             // An ImageView takes precedence. Without one the request goes to target, which reset()
             // leaves null.
             if (imageView != null) {
                 glideRequest.into(imageView);
             } else {
                 glideRequest.into(target);
-            }
-            if (transition != null) {
-                glideRequest.transition(transition);
             }
         } catch (Exception e) {
             e.printStackTrace();
