@@ -67,7 +67,7 @@ public class RoundedCornersTransformation implements Transformation<Bitmap> {
         }
 
         // 将圆角半径换算到裁剪区域的尺度
-        radius *= ((float) inHeight / outHeight);
+        float radius = this.radius * ((float) inHeight / outHeight);
 
         // A pooled bitmap is reused when one of the right size is available; otherwise a new one
         // is allocated.
@@ -112,10 +112,12 @@ public class RoundedCornersTransformation implements Transformation<Bitmap> {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        // The cache key holds only the fixed id bytes and the radius truncated to int. The corner
-        // flags are not part of it.
+        // The cache key holds the fixed id bytes, the radius truncated to int and the corner
+        // flags.
         messageDigest.update(idBytes);
         messageDigest.update(ByteBuffer.allocate(4).putInt((int) radius).array());
+        messageDigest.update(new byte[]{(byte) (squareTopLeft ? 1 : 0), (byte) (squareTopRight ? 1 : 0),
+                (byte) (squareBottomLeft ? 1 : 0), (byte) (squareBottomRight ? 1 : 0)});
     }
 
 
