@@ -51,8 +51,8 @@ import org.json.JSONObject;
 public class PayHelper {
     private Activity activity;
     private ReloadListener listener;
-    private HashMap<Double, Integer> alipayProductIds;
-    private HashMap<Double, Integer> wxProductIds;
+    private HashMap<Double, Integer> alipayProductIds = new HashMap<>();
+    private HashMap<Double, Integer> wxProductIds = new HashMap<>();
     private HashMap<Double, Integer> fixedProductIds;
 
     private boolean isPaying;
@@ -104,7 +104,7 @@ public class PayHelper {
                                     EventBuilder event = EventBuilder.create();
                                     event.setModule("Bank");
                                     event.setPage("ChargeHome");
-                                    event.setElement("CancelCharge");
+                                    event.setElement("ChargeFailed");
                                     event.setAction(EventAction.Click);
                                     tracker.track(event.build());
                                 }
@@ -238,13 +238,13 @@ public class PayHelper {
             if (alipayProductIds.containsKey(spend)) {
                 productId = alipayProductIds.get(spend);
             } else {
-                productId = alipayProductIds.get(0);
+                productId = alipayProductIds.containsKey(0.0) ? alipayProductIds.get(0.0) : 0;
             }
         } else if (type == 131) {
             if (wxProductIds.containsKey(spend)) {
                 productId = wxProductIds.get(spend);
             } else {
-                productId = wxProductIds.get(0);
+                productId = wxProductIds.containsKey(0.0) ? wxProductIds.get(0.0) : 0;
             }
         }
         return productId;
@@ -347,7 +347,10 @@ public class PayHelper {
                                 Message msg = new Message();
                                 msg.what = 0;
                                 msg.obj = result;
-                                resultHandler.sendMessage(msg);
+                                Handler handler = resultHandler;
+                                if (handler != null) {
+                                    handler.sendMessage(msg);
+                                }
                             }
                         };
                         Thread payThread = new Thread(payRunnable);
@@ -372,7 +375,7 @@ public class PayHelper {
         if (productId == 7033) {
             payLakala(7244, spend, roomId);
         } else {
-            payLakala(fixedProductIds.get(spend), spend, roomId);
+            payLakala(fixedProductIds.containsKey(spend) ? fixedProductIds.get(spend) : productId, spend, roomId);
         }
     }
 
