@@ -47,7 +47,9 @@ public class RechargeDialog implements View.OnClickListener{
         number.setText(coinCount+"");
         aliView = view.findViewById(R.id.dialog_direct_recharge_ali);
         wxView = view.findViewById(R.id.dialog_direct_recharge_wx);
-        view.findViewById(R.id.dialog_direct_recharge_pay).setOnClickListener(this);
+        // dialog_direct_recharge_layout may have no back view.
+        View back = view.findViewById(R.id.iv_back);
+        if (back != null) back.setOnClickListener(this);
         view.findViewById(R.id.dialog_direct_recharge_pay).setOnClickListener(this);
         aliView.setOnClickListener(this);
         wxView.setOnClickListener(this);
