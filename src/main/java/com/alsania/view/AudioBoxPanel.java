@@ -588,7 +588,7 @@ public class AudioBoxPanel implements ShowViewCallback {
                             case 4:
                                 setItemState(item, activity.errorCount, false);
                                 // The index is taken before the add, so it is this item's position
-                                // in allItems; onRefreshView uses it to find the item again.
+                                // in allItems.
                                 liveRemindIndex = allItems.size();
                                 break;
                             case 17:
@@ -678,8 +678,8 @@ public class AudioBoxPanel implements ShowViewCallback {
 
     /**
      * Prop results are applied only while the popup is showing; a response that arrives after it
-     * is dismissed is dropped. LIVE_REMIND and ANONYMOUS update the gift-panel item found through
-     * the indices recorded in collectItems.
+     * is dismissed is dropped. LIVE_REMIND and ANONYMOUS update every listed item with the
+     * matching codeKey in the gift and function panels.
      */
     @Override
     public void onRefreshView(ShowViewCallback.RefreshType type, Object object) {
@@ -697,10 +697,10 @@ public class AudioBoxPanel implements ShowViewCallback {
                 }
                 break;
             case LIVE_REMIND:
-                setItemState(allItems.get(liveRemindIndex), activity.errorCount, true);
+                refreshItemState(4, activity.errorCount);
                 break;
             case ANONYMOUS:
-                setItemState(allItems.get(anonymousIndex), activity.baseInfo.getAnonymous(), true);
+                refreshItemState(17, activity.baseInfo.getAnonymous());
                 break;
             case GAME_TICKET:
                 if (dialog != null && dialog.isShowing()) {
@@ -708,6 +708,22 @@ public class AudioBoxPanel implements ShowViewCallback {
                 }
                 break;
         }
+    }
+
+    private void refreshItemState(int codeKey, int state) {
+        List<BoxItemBean> shown = new ArrayList<>(allItems);
+        shown.addAll(playItems);
+        shown.addAll(funcItems);
+        shown.addAll(audioItems);
+        for (BoxItemBean item : shown) {
+            if (item.codeKey == codeKey) {
+                item.displayState = state + 1;
+            }
+        }
+        refreshPager();
+        if (playAdapter != null) playAdapter.notifyDataSetChanged();
+        if (funcAdapter != null) funcAdapter.notifyDataSetChanged();
+        if (audioAdapter != null) audioAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -988,8 +1004,8 @@ public class AudioBoxPanel implements ShowViewCallback {
                     });
         } else if (item.codeKey == 1090) {
             activity.dismissSideDialog();
-            activity.updateRedPoints();
             AppPreferences.saveRoomSwitchRedPoint(loginInfo.getShowid(),false);
+            activity.updateRedPoints();
             showRoomDialog();
         } else if (item.codeKey == 1088) {
             EventTracker e = EventTracker.getInstance();
