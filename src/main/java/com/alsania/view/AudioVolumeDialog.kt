@@ -29,9 +29,6 @@ class AudioVolumeDialog(val activity: AudioShowActivity) : Dialog(activity, R.st
         setContentView(binding.root)
         setCanceledOnTouchOutside(true)
         setCancelable(true)
-        // Pairs with unregister in onStop, so RTC events stop reaching the dialog once it is
-        // hidden.
-        EventBus.getDefault().register(this)
 
         window?.apply {
             setGravity(Gravity.TOP)
@@ -73,6 +70,13 @@ class AudioVolumeDialog(val activity: AudioShowActivity) : Dialog(activity, R.st
         if (event.type == RoomEvent.RtcEventType.STOP_RTC || event.type == RoomEvent.RtcEventType.STOP_MULTI_RTC) {
             if (isShowing) dismiss()
         }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Pairs with unregister in onStop, so RTC events stop reaching the dialog once it is
+        // hidden.
+        EventBus.getDefault().register(this)
     }
 
     override fun onStop() {
