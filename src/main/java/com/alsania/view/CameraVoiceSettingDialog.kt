@@ -59,6 +59,13 @@ class CameraVoiceSettingDialog(val activity: AudioShowActivity) : Dialog(activit
         initView()
     }
 
+    override fun onStart() {
+        super.onStart()
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
+    }
+
     override fun onStop() {
         super.onStop()
         EventBus.getDefault().unregister(this)
