@@ -69,14 +69,14 @@ public class CardPrivilegeVipItem extends RelativeLayout {
 			count = bmpurls.size() < 3 ? bmpurls.size() : 3;
 			((ImageView) findViewById(R.id.iv_right_arrow)).setVisibility(0);
 		}
-		for (int i = 0; i < count; i++) {
-			((TextView) findViewById(R.id.tv_card_no_motoring)).setVisibility(View.GONE);
+		for (int i = 0; i < imageIds.length; i++) {
 			ImageView imageView = (ImageView) findViewById(imageIds[i]);
 			TextView nameView = (TextView) findViewById(nameViewIds[i]);
 			nameView.setVisibility(View.GONE);
 			TextView priceView = (TextView) findViewById(priceViewIds[i]);
 			priceView.setVisibility(View.GONE);
 			if(i < count){
+			((TextView) findViewById(R.id.tv_card_no_motoring)).setVisibility(View.GONE);
 			PropShallBean propBean = bmpurls.get(i);
 			 
 			// The listener resizes the view and sets the bitmap once it arrives.
@@ -86,6 +86,8 @@ public class CardPrivilegeVipItem extends RelativeLayout {
 			priceView.setText(Html.fromHtml("有效期：<b><font color=\"#ff3380\">"+propBean.getLeft()+"</b>天"));
 			nameView.setVisibility(View.VISIBLE);
 			priceView.setVisibility(View.VISIBLE);
+			} else if (bmpurls != null) {
+				imageView.setImageDrawable(null);
 			}
 
 		}
