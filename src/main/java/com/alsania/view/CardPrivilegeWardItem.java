@@ -83,7 +83,14 @@ public class CardPrivilegeWardItem extends RelativeLayout {
 			nameView.setVisibility(View.VISIBLE);
 			priceView.setVisibility(View.VISIBLE);
 			ImageUse.setVisibility(View.VISIBLE);
+			imageView.setVisibility(View.VISIBLE);
 			}
+		}
+		for (int i = count; bmpurls != null && i < imageIds.length; i++) {
+			findViewById(imageIds[i]).setVisibility(View.INVISIBLE);
+			findViewById(useIconIds[i]).setVisibility(View.INVISIBLE);
+			findViewById(nameViewIds[i]).setVisibility(View.INVISIBLE);
+			findViewById(priceViewIds[i]).setVisibility(View.GONE);
 		}
 	}
 }
