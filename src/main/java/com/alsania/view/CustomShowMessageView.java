@@ -254,7 +254,7 @@ public class CustomShowMessageView extends RelativeLayout {
 	 */
 	private Drawable loadBubbleDrawable(String path){
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
-		int densityDpi = (int) dm.density * 160;
+		int densityDpi = (int) (dm.density * 160);
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		// Source treated as 320 dpi; at density 3.0 the target is 480, so a 100 px wide file
 		// decodes 150 px wide.
@@ -262,6 +262,9 @@ public class CustomShowMessageView extends RelativeLayout {
 		opts.inTargetDensity = densityDpi; // 当前手机设备的屏幕密度
 		opts.inScreenDensity = densityDpi;
 		Bitmap bitmap = BitmapFactory.decodeFile(path, opts);
+		if (bitmap == null) {
+			return null;
+		}
 
 		try{
 			byte[] chunk = bitmap.getNinePatchChunk();
@@ -630,7 +633,7 @@ public class CustomShowMessageView extends RelativeLayout {
 	 * The oldest pending message may merge, be queued again or be shown.
 	 */
 	public void queueMessageList() {
-		if (pendingMessages.size() > 0) {
+		if (pendingMessages.size() > 0 && displayingCount < itemList.size() && !animating) {
 			insertMessage(pendingMessages.remove(0));
 		}
 	}
