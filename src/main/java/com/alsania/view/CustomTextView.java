@@ -47,7 +47,7 @@ public class CustomTextView extends TextView
         lineCount = this.getLayout().getEllipsisCount(0);
 
         // shrink the text until it fits on one line without ellipsis
-        while (lineCount > 0)
+        while (lineCount > 0 && this.getTextSize() > 1)
         {
 
             this.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getTextSize() - 1);
