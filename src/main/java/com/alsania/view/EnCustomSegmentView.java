@@ -42,6 +42,7 @@ public class EnCustomSegmentView extends LinearLayout {
             tab.setOnClickListener(v -> select(position));
             addView(tab, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         }
+        selected = -1;
         select(index);
         this.listener = listener;
     }
