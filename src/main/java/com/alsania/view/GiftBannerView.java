@@ -251,6 +251,8 @@ public class GiftBannerView extends ConstraintLayout {
 
             hasBanner = true;
 
+            container.setVisibility(GONE);
+
             bannerWebView.setVisibility(VISIBLE);
             // 加载banner
             loadBannerWeb(rechargeBanner.getNewBannerUrl(), rechargeBanner.getHalfScreenUrl());
