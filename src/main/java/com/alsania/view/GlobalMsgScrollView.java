@@ -80,8 +80,9 @@ public class GlobalMsgScrollView extends HorizontalScrollView implements Runnabl
 		int dpRate = DensityUtils.dipToPxWithContext(getContext(), 2f);
 		scrollOffset += dpRate;
 		scrollTo(scrollOffset, 0);
-		// After passing contentWidth the offset restarts at 0, jumping back to the blank lead-in.
-		if (scrollOffset >= contentWidth) {
+		// After reaching the end of the scrollable range the offset restarts at 0, jumping back to
+		// the blank lead-in.
+		if (scrollOffset >= contentWidth - getWidth()) {
 			scrollOffset = 0;
 		}
 		postDelayed(this, 30);
