@@ -10,7 +10,7 @@ import razerdp.basepopup.BasePopupWindow
 
 class LoadingProgressDialog(context: Context, private val message: String = "") : BasePopupWindow(context) {
 
-    private var messageView: TextView? = findViewById(R.id.tvMsg)
+    private var messageView: TextView? = null
 
     init {
         setContentView(R.layout.dialog_loading_progress)
@@ -22,6 +22,7 @@ class LoadingProgressDialog(context: Context, private val message: String = "") 
 
     override fun onViewCreated(contentView: View) {
         super.onViewCreated(contentView)
+        messageView = contentView.findViewById(R.id.tvMsg)
         // An empty message hides the text view instead of leaving a blank line.
         if (message.isNullOrEmpty()) {
             messageView?.visibility = View.GONE
