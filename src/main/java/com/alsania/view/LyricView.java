@@ -277,7 +277,10 @@ public class LyricView extends View
 
     public void init()
     {
-        lrcLines = new TreeMap<Integer, LrcLine>();
+        if (lrcLines == null)
+        {
+            lrcLines = new TreeMap<Integer, LrcLine>();
+        }
         // 320 is the starting offset, which read() and backward jumps also restore.
         offsetY = 320;
         lineSpacing = DensityUtils.dipToPxWithContext(getContext(), 8);
