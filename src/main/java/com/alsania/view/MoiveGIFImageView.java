@@ -10,6 +10,9 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.elbedex.ui.R;
 
 /**
@@ -93,7 +96,7 @@ public class MoiveGIFImageView extends View {
         resId = attributeArray.getResourceId(0, -1);
         attributeArray.recycle();
         if (resId != -1) {
-            movie = Movie.decodeStream(getResources().openRawResource(resId));
+            movie = decodeRawMovie(resId);
         }
     }
 
@@ -229,9 +232,21 @@ public class MoiveGIFImageView extends View {
         requestLayout();
     }
 
+    private Movie decodeRawMovie(int id) {
+        InputStream is = getResources().openRawResource(id);
+        try {
+            return Movie.decodeStream(is);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
     public void setMovieResource(int movieResource) {
         this.resId = movieResource;
-        movie = Movie.decodeStream(getResources().openRawResource(resId));
+        movie = decodeRawMovie(resId);
 
         requestLayout();
     }
