@@ -125,6 +125,8 @@ public class NewRoomThemeRecommendItem extends RelativeLayout {
         if (attentionRoomInfo.getCarouselList() != null && attentionRoomInfo.getCarouselList().size() > 0) {
             rl_normal_layout.setVisibility(View.GONE);
             bga_layout.setVisibility(View.VISIBLE);
+            holder.setOnClickListener(null);
+            holder.setTag(null);
             bindBannerView(holder, attentionRoomInfo);
         } else {
             rl_normal_layout.setVisibility(View.VISIBLE);
