@@ -21,6 +21,7 @@ public class PagerSlidingContributionStrip extends LinearLayout {
 
     private final Paint indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private ViewPager pager;
+    private ViewPager.OnPageChangeListener pageListener;
     private int tabWidth = LayoutParams.WRAP_CONTENT;
     private int textSizePx;
     private int indicatorWidth;
@@ -59,6 +60,9 @@ public class PagerSlidingContributionStrip extends LinearLayout {
     }
 
     public void setViewPager(ViewPager pager) {
+        if (this.pager != null && pageListener != null) {
+            this.pager.removeOnPageChangeListener(pageListener);
+        }
         this.pager = pager;
         removeAllViews();
         int count = pager.getAdapter() == null ? 0 : pager.getAdapter().getCount();
@@ -71,7 +75,7 @@ public class PagerSlidingContributionStrip extends LinearLayout {
             tab.setOnClickListener(v -> pager.setCurrentItem(position));
             addView(tab, new LayoutParams(tabWidth, LayoutParams.MATCH_PARENT));
         }
-        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        pageListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 currentPosition = position;
@@ -83,7 +87,9 @@ public class PagerSlidingContributionStrip extends LinearLayout {
             public void onPageSelected(int position) {
                 setCurrentPosition(position);
             }
-        });
+        };
+        pager.addOnPageChangeListener(pageListener);
+        setCurrentPosition(pager.getCurrentItem());
     }
 
     public void setCurrentPosition(int position) {
