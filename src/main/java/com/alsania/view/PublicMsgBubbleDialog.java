@@ -215,7 +215,9 @@ public class PublicMsgBubbleDialog extends DialogFragment {
             switch (v.getId()) {
                 case R.id.btn_nav_left:
                     dismiss();
-                    bubbleListener.onDismiss();
+                    if(!(activity instanceof AudioShowActivity)) {
+                        bubbleListener.onDismiss();
+                    }
                     break;
                 case R.id.btn_nav_right_more:
                     Intent settingIntent = new Intent();
