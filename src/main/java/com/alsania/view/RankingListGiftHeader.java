@@ -232,6 +232,9 @@ public class RankingListGiftHeader extends RelativeLayout {
     }
 
     if (this.rankLists != null) {
+      for (int i = 0; i < arrowViews.size(); i++) {
+        arrowViews.get(i).setVisibility(View.GONE);
+      }
       // rankLists must hold at most three entries, one per header slot, or headers.get(i) throws.
       for (int i = 0; i < this.rankLists.size(); i++) {
         headers.get(i).setData(this.rankLists.get(i).getInfo());
@@ -240,19 +243,26 @@ public class RankingListGiftHeader extends RelativeLayout {
           arrowViews.get(i).setVisibility(View.VISIBLE);
         }
       }
+      if (selectedIndex >= 0 && arrowViews.get(selectedIndex).getVisibility() != View.VISIBLE) {
+        arrowViews.get(selectedIndex).setBackgroundResource(R.drawable.ranking_list_gift_arrow_down);
+        expandLayout.setVisibility(View.GONE);
+        expanded = false;
+        selectedIndex = -1;
+      }
+      int slot = selectedIndex >= 0 ? selectedIndex : 0;
 
-      // The expand rows are prefilled from the first slot while the layout stays hidden. The first
-      // arrow click fills them again for its own slot.
-      if (!this.rankLists.isEmpty() && this.rankLists.get(0).getSubList() != null && this.rankLists.get(0).getSubList().size() > 0) {
+      // The expand rows are filled from the selected slot, or prefilled from the first slot while no
+      // arrow is chosen. The first arrow click fills them again for its own slot.
+      if (!this.rankLists.isEmpty() && this.rankLists.get(slot).getSubList() != null && this.rankLists.get(slot).getSubList().size() > 0) {
         for (int i = 0; i < expandItems.size(); i++) {
-          if (i < this.rankLists.get(0).getSubList().size()) {
-            expandItems.get(i).setData((RankListInfo) this.rankLists.get(0).getSubList().get(i),enterType);
+          if (i < this.rankLists.get(slot).getSubList().size()) {
+            expandItems.get(i).setData((RankListInfo) this.rankLists.get(slot).getSubList().get(i),enterType);
           } else {
             break;
           }
         }
 
-        if (this.rankLists.get(0).getSubList().size() == 1) {
+        if (this.rankLists.get(slot).getSubList().size() == 1) {
           expandLayout.getLayoutParams().height = DensityUtils.dipToPx(75.0f);
           expandItems.get(0).updateLineVisibility(false);
         } else {
