@@ -151,9 +151,11 @@ public class RankingListTab extends HorizontalScrollView {
   private void selectTab(int position) {
     //重置文本属性
     TextView preTab = (TextView) tabLayout.getChildAt(selectedIndex);
-    preTab.setTextColor(unselectedColor);
-    preTab.setTextSize(unselectedTextSize);
-    preTab.getPaint().setFakeBoldText(false);
+    if (preTab != null) {
+      preTab.setTextColor(unselectedColor);
+      preTab.setTextSize(unselectedTextSize);
+      preTab.getPaint().setFakeBoldText(false);
+    }
 
     //更新当前文本属性
     TextView curTab = (TextView) tabLayout.getChildAt(position);
