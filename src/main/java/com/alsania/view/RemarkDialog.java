@@ -75,7 +75,7 @@ public class RemarkDialog extends Dialog {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                if (i2 > 0) {
+                if (charSequence.length() > 0) {
                     ivClear.setVisibility(View.VISIBLE);
                 } else {
                     ivClear.setVisibility(View.GONE);
@@ -99,8 +99,8 @@ public class RemarkDialog extends Dialog {
         ivClear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Setting empty text fires the watcher with no inserted characters, which hides
-                // the button.
+                // Setting empty text fires the watcher with an empty field, which hides the
+                // button.
                 etRemark.setText("");
             }
         });
