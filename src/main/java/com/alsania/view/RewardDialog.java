@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Camera;
 import android.graphics.Matrix;
+import android.os.Build;
 import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
@@ -28,8 +29,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Single shared instance that keeps the first context passed. Later getInstance calls with another
- * context return the same instance, still bound to that first context.
+ * Single shared instance that keeps the first context passed. Later getInstance calls return the same
+ * instance, unless its Activity is finishing, in which case a new one is bound to the given context.
  */
 public class RewardDialog implements AdapterView.OnItemClickListener {
     private static RewardDialog instance;
@@ -59,7 +60,8 @@ public class RewardDialog implements AdapterView.OnItemClickListener {
     }
 
     public static RewardDialog getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || (instance.context != context && instance.context instanceof Activity
+                && ((Activity) instance.context).isFinishing())) {
             instance = new RewardDialog(context);
         }
         return instance;
@@ -202,8 +204,9 @@ public class RewardDialog implements AdapterView.OnItemClickListener {
         // the first.
         if (!(context instanceof Activity)) {
             dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_DIALOG);
-            dialog.getWindow().setType(
-                    WindowManager.LayoutParams.TYPE_SYSTEM_ALERT
+            dialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                    ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                    : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT
             );
         }
         dialog.show();
