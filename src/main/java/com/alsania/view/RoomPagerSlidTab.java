@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
@@ -113,6 +115,7 @@ public class RoomPagerSlidTab extends HorizontalScrollView {
 
     public void setSelectIconColor(int color) {
         paint.setColor(color);
+        paint.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
     }
 
     /**
@@ -295,7 +298,7 @@ public class RoomPagerSlidTab extends HorizontalScrollView {
         } else {
             left = currentTab.getLeft() + currentTab.getMeasuredWidth() / 2 - indicatorWidth / 2f;
         }
-        canvas.drawBitmap(BitmapFactory.decodeResource(getContext().getResources(), R.drawable.tab_selected), left, getMeasuredHeight() - indicatorHeight - indicatorBottomMargin, null);
+        canvas.drawBitmap(BitmapFactory.decodeResource(getContext().getResources(), R.drawable.tab_selected), left, getMeasuredHeight() - indicatorHeight - indicatorBottomMargin, paint);
     }
 
     /**
