@@ -210,7 +210,7 @@ public class RoomThemeItem extends RelativeLayout {
         RelativeLayout normal_layout = cardView.findViewById(R.id.rl_normal_layout);
         RelativeLayout bga_layout = cardView.findViewById(R.id.rl_bga_layout);
         // A card with a carousel shows the banner instead of the room layout. In this branch the
-        // card gets no click listener and no tag.
+        // card's click listener and tag are cleared.
         if (info.getCarouselList() != null && info.getCarouselList().size() > 0) {
             normal_layout.setVisibility(View.GONE);
             bga_layout.setVisibility(View.VISIBLE);
@@ -219,6 +219,8 @@ public class RoomThemeItem extends RelativeLayout {
             iv_home_pk_logo.setVisibility(View.GONE);
             iv_chunhuang_pk_logo.setVisibility(View.GONE);
             setupBanner(cardView, info);
+            cardView.setOnClickListener(null);
+            cardView.setTag(null);
         } else {
             normal_layout.setVisibility(View.VISIBLE);
             bga_layout.setVisibility(View.GONE);
