@@ -82,6 +82,8 @@ public class RoomThemeRecommendItem extends RelativeLayout {
         if (entity.getCarouselList() != null && entity.getCarouselList().size() > 0) {
             rl_normal_layout.setVisibility(View.GONE);
             rl_bga_layout.setVisibility(View.VISIBLE);
+            item.setOnClickListener(null);
+            item.setTag(null);
             bindCarousel(item, entity);
         } else {
             rl_normal_layout.setVisibility(View.VISIBLE);
@@ -148,10 +150,11 @@ public class RoomThemeRecommendItem extends RelativeLayout {
                         } else {
                             String originalUrl = entity.getFramePicList().get(i).getUrl();
                             // Right-hand tiles are not square, so they load a 4:3 variant of the
-                            // avatar frame. This assumes the URL ends in ".svga", e.g.
+                            // avatar frame. The suffix goes before the last ".svga", e.g.
                             // "a/frame.svga" becomes "a/frame_4_3.svga".
                             if (originalUrl.contains(".svga")) {
-                                String modifiedUrl = originalUrl.substring(0, originalUrl.length() - 5) + "_4_3.svga";
+                                int svgaIndex = originalUrl.lastIndexOf(".svga");
+                                String modifiedUrl = originalUrl.substring(0, svgaIndex) + "_4_3" + originalUrl.substring(svgaIndex);
                                 ImageLoader2.loadSvgaFromUrl(context, modifiedUrl, iv_svga_avatar);
                             } else {
                                 ImageLoader2.loadSvgaFromUrl(context, originalUrl, iv_svga_avatar);
