@@ -41,11 +41,15 @@ public class ScrollDisableListView extends ListView {
                 // A release over a different row clears the pressed state and swallows the event,
                 // so no item click fires.
                 if (position != touchDownPosition) {
+                    MotionEvent cancel = MotionEvent.obtain(ev);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.dispatchTouchEvent(cancel);
+                    cancel.recycle();
                     setPressed(false);
                     invalidate();
                     return false;
                 } else {
-                    super.dispatchTouchEvent(ev);
+                    return super.dispatchTouchEvent(ev);
                 }
         }
         return super.dispatchTouchEvent(ev);
