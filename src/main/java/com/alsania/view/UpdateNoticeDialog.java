@@ -25,7 +25,8 @@ public class UpdateNoticeDialog {
     }
 
     public boolean isShowing() {
-        return dialog != null && dialog.isShowing();
+        return dialog != null && dialog.isShowing()
+                && dialog.getOwnerActivity() != null && !dialog.getOwnerActivity().isDestroyed();
     }
 
     public void show(Activity activity, JSONObject notice, PermissionRequester permissionHelper) {
@@ -46,5 +47,6 @@ public class UpdateNoticeDialog {
             builder.setNegativeButton("以后再说", null);
         }
         dialog = builder.show();
+        dialog.setOwnerActivity(activity);
     }
 }
