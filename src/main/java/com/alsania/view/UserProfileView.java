@@ -443,7 +443,7 @@ public class UserProfileView implements View.OnClickListener {
             starTextView.setText("明星值");
         }
         if (myUserId != userInfo.uid) {
-            otherCardLayout.setVisibility(View.VISIBLE);
+            otherCardLayout.setVisibility(targetUserId == anchorUserId ? View.GONE : View.VISIBLE);
             updateRoleButtons(false);
         } else {
             followIcon.setVisibility(View.GONE);
@@ -816,6 +816,9 @@ public class UserProfileView implements View.OnClickListener {
                 // In an audio room the seat number passed is -1 when the target is unseated. This
                 // path reads cylaRaInfo as set by handleProfileResponse.
                 if (activity.isCylaRa()) {
+                    if (cylaRaInfo == null) {
+                        break;
+                    }
                     CylaRaSeat seat = cylaRaInfo.getCylaRaSeat();
                     com.alsania.cylara.pk.RoomRoleDialog roleDialog = new com.alsania.cylara.pk.RoomRoleDialog(activity, roomId, cylaRaInfo.getCylaRaRole(), seat != null ? seat.getSeatNum() : -1, userInfo);
                     roleDialog.show();
