@@ -95,7 +95,7 @@ public class WallpaperView extends View {
 			canvas.drawBitmap(flake.bitmap, flake.x, flake.y, null);
 			if (flake.x > canvas.getWidth()
 					|| flake.x < -flake.bitmap.getWidth()
-					|| flake.y > canvas.getHeight()) {
+					|| (mode == 104 ? flake.y < -flake.bitmap.getHeight() : flake.y > canvas.getHeight())) {
 				// Removed after the loop, because removing inside the for-each would throw
 				// ConcurrentModificationException.
 				finishedFlakes.add(flake);
@@ -158,6 +158,7 @@ public class WallpaperView extends View {
 	 * setBitMaps must not be called again.
 	 */
 	public void finish() {
+		handler.removeMessages(0);
 		if (flakes != null) {
 			flakes.clear();
 			flakes = null;
