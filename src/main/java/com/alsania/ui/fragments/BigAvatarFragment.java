@@ -36,6 +36,7 @@ public class BigAvatarFragment extends DialogFragment implements ImageViewTouch.
 
         @Override
         public void onResponse(ImageLoader.ImageContainer container, boolean isImmediate) {
+            if (container.getBitmap() == null) return;
             // Both the small image and the tip are hidden once the big bitmap arrives.
             bigImageView.setImageBitmap(container.getBitmap());
             bigPhotoTip.setVisibility(View.GONE);
