@@ -33,6 +33,7 @@ public class GiftsPackFragment extends BaseFragment implements PullToRefreshView
 	private int startIndex = 0;
 	private boolean hasMore = true;
 	private boolean loading = false;
+	private boolean refreshPending = false;
 	private ArrayList<ShowGiftPack> packs = new ArrayList<ShowGiftPack>();
 
 	private PullToRefreshView refreshView;
@@ -73,6 +74,12 @@ public class GiftsPackFragment extends BaseFragment implements PullToRefreshView
 	@SuppressWarnings("unchecked")
 	private void handleResult(Object...arg) {
 		Utils.dismissProgressDialog(null);
+		if (refreshPending) {
+			refreshPending = false;
+			loading = false;
+			loadPacks();
+			return;
+		}
 		refreshView.onHeaderRefreshComplete();
 		// The flag is cleared before the null check, so a failed response does not block later
 		// loads.
@@ -87,12 +94,12 @@ public class GiftsPackFragment extends BaseFragment implements PullToRefreshView
 			case 20014:
 				if (result_type == 0) {
 					ArrayList<ShowGiftPack> list = (ArrayList<ShowGiftPack>) action.get("giftpack");
+					if (startIndex == 0) {
+						packs.clear();
+					}
 					if (list == null || list.isEmpty()) {
 						hasMore = false;
 					} else {
-						if (startIndex == 0) {
-							packs.clear();
-						}
 						// The page is not added to packs here. appendPacks does that after
 						// startIndex and hasMore are updated, and it reads hasMore.
 						if (list.size() < 20) {
@@ -206,6 +213,9 @@ public class GiftsPackFragment extends BaseFragment implements PullToRefreshView
 		// Mode 2 skips footer-cell removal because startIndex 0 makes handleResult clear the list
 		// first.
 		loadMode = 2;
+		if (loading) {
+			refreshPending = true;
+		}
 		loadPacks();
 	}
 
