@@ -169,14 +169,13 @@ public class MyGiftsNoticeFragment extends BaseFragment implements PullToRefresh
                 } else {
                     results = GiftNotice.json2MyGiftBean(json.optJSONObject("data"));
                 }
+                // A first page replaces the old list, an empty one too.
+                if (startIndex == 0) {
+                    notices.clear();
+                }
                 if (results == null || results.isEmpty()) {
                     hasMore = false;
                 } else {
-                    // The old list is cleared only once a non-empty first page arrives; an empty
-                    // first page keeps the earlier notices.
-                    if (startIndex == 0) {
-                        notices.clear();
-                    }
                     notices.addAll(results);
                     // A short page is the last one. 13 results stops paging, while exactly 20
                     // allows one more request that may come back empty.
