@@ -249,10 +249,10 @@ public class AnchorListFragment extends BaseFragment implements PullToRefreshVie
                 loadData();
             }
         }
-        // The title bar shows once the first child has scrolled partly above the top edge.
+        // The title bar shows once the header has scrolled partly or wholly above the top edge.
         if (listView.getChildAt(0) != null) {
             int top = listView.getChildAt(0).getTop();
-            if (top < 0) {
+            if (firstVisibleItem > 0 || top < 0) {
                 titleView.setVisibility(View.VISIBLE);
             } else {
                 titleView.setVisibility(View.GONE);
