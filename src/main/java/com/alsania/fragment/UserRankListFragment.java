@@ -276,9 +276,9 @@ public class UserRankListFragment extends BaseFragment implements
 			loading = true;
 			requestRankList();
 		}
-		// The title view shows once the first visible child has moved partly above the list top.
+		// The title view shows once the header has moved partly or wholly above the list top.
 		if (listView.getChildAt(0) != null) {
-			if (listView.getChildAt(0).getTop() < 0) {
+			if (firstVisibleItem > 0 || listView.getChildAt(0).getTop() < 0) {
 				titleView.setVisibility(View.VISIBLE);
 			} else {
 				titleView.setVisibility(View.GONE);
