@@ -48,6 +48,7 @@ public class NewestFragment extends BaseFragment implements PullToRefreshView.On
     private List<AttentionRoomInfo> rooms = new ArrayList<>();
     private AttentionRoomAdapter roomAdapter;
     private boolean loading = false;
+    private int requestSeq = 0;
     private int scrollState;
     private ImageView closeButton;
     /**
@@ -70,9 +71,13 @@ public class NewestFragment extends BaseFragment implements PullToRefreshView.On
         url += "&startindex=" + startIndex + "&recordnum=" + 20;
         GetHallRoomsParser parser = new GetHallRoomsParser();
         HttpRequest request = new HttpRequest(url, params, parser, getBaseActivity());
+        final int seq = requestSeq;
         request.execute(new OnRequestFinishListener() {
             @Override
             public void onRequestFinish(HttpRequest request, Object result) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 onRoomsLoaded((HashMap<Object, Object>) result);
             }
         });
@@ -179,6 +184,8 @@ public class NewestFragment extends BaseFragment implements PullToRefreshView.On
         startIndex = 0;
         // Rooms are emptied at once, before the reply arrives.
         rooms.clear();
+        requestSeq++;
+        loading = false;
         loadRooms();
     }
 
