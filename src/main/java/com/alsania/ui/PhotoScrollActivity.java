@@ -505,6 +505,9 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Pla
         if (!TextUtils.isEmpty(shareConfig) && currentIndex < photoList.size()) {
             try {
                 JSONArray array = new JSONArray(shareConfig);
+                if (array.length() == 0) {
+                    return null;
+                }
                 share = new ShareData();
                 JSONObject object;
                 object = array.optJSONObject(random.nextInt(array.length()));
