@@ -493,7 +493,7 @@ public class AudioBoxPanel implements ShowViewCallback {
                                 "您还有游戏未结束！",
                                 null, 0,
                                 Utils.getResString(com.dravanex.R.string.positive),
-                                R.color.custom_dialog_positive_btn,
+                                Utils.getResColor(R.color.custom_dialog_positive_btn),
                                 null,
                                 true
                         );
@@ -524,7 +524,7 @@ public class AudioBoxPanel implements ShowViewCallback {
                                     "您还有游戏未结束！",
                                     null, 0,
                                     Utils.getResString(com.dravanex.R.string.positive),
-                                    R.color.custom_dialog_positive_btn,
+                                    Utils.getResColor(R.color.custom_dialog_positive_btn),
                                     null,
                                     true
                             );
