@@ -67,4 +67,20 @@ public class LiveStopAudienceFragmentTest {
         int opened = next[0].getIntExtra("roomid", 0);
         assertTrue("opened room " + opened, opened == 20002 || opened == 20003);
     }
+
+    /** The share settings the app stored had no live-end text (the backend's "4" an empty list): a share tap on the end-of-live screen leaves the screen as it was. */
+    @Test
+    public void aShareTapWithNoLiveEndTextStoredKeepsTheEndOfLiveScreen() throws Exception {
+        login("13800000002"); // Bo
+        AudioShowActivity room = enter(20001).get();
+        waitFor(() -> shown(room.liveShowView).contains("Bo"));
+        com.alsania.utils.AppPreferences.saveLiveEnd(new org.json.JSONArray()); // as HomeActivity.loadShareSettings stores data "4": []
+
+        HomeLogin.phone("13800000001", "v2/digitization/statistics/anchor/stat/stop/show?type=3"); // Anna ends her show
+        View stopScreen = room.findViewById(R.id.fl_stop_content2);
+        waitFor(() -> shown(stopScreen).contains("Dee"));
+        HomeLogin.tapShown(stopScreen.findViewById(R.id.iv_share_weixin));
+        HomeLogin.tapShown(stopScreen.findViewById(R.id.iv_share_qq));
+        assertTrue("the end-of-live screen went", stopScreen.isShown() && shown(stopScreen).contains("Dee"));
+    }
 }

@@ -96,4 +96,61 @@ public class GiftPackActivityTest {
         assertTrue(received, received.contains("Bo") && received.contains("Heart") && received.contains("+3"));
         assertEquals("我的礼单", ((TextView) anna.findViewById(R.id.tv_title)).getText().toString());
     }
+
+    /** A finger drawn up the list through its window, from low in the list to high, and lifted once it stood still. */
+    private static void dragUp(GiftPackActivity activity, ListView list) {
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        View screen = activity.getWindow().getDecorView();
+        long down = android.os.SystemClock.uptimeMillis();
+        float x = at[0] + list.getWidth() / 2f, from = at[1] + list.getHeight() * 0.8f, to = at[1] + list.getHeight() * 0.2f;
+        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            screen.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + i * 30, android.view.MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        }
+        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 800, android.view.MotionEvent.ACTION_MOVE, x, to, 0)); // held still: no fling
+        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 900, android.view.MotionEvent.ACTION_UP, x, to, 0));
+    }
+
+    /** Chen's 21 sends fill more than one page of 20; he scrolls to the end, and pulls to refresh before the next page comes: the first page shows again, all 20 rows. */
+    @Test
+    public void aPullWhileTheNextPageLoadsShowsTheFirstPageAgain() throws Exception {
+        GiftTestRoom.login("13800000003"); // Chen
+        for (int sent = 0; sent < 21; sent++) { // the room's gift panel's send, to Anna in her room
+            int[] status = {1};
+            EmojiRepository.getInstance().queryEmojiSearch(2, 20001, 10001, 3, 2, 0, null, map -> status[0] = (int) map.get("statusCode"));
+            GiftTestRoom.waitFor(() -> status[0] == 0);
+            assertEquals(0, status[0]);
+        }
+
+        GiftPackActivity chen = openMyGifts();
+        HomeLogin.tapShown(HomeLogin.byText(chen.findViewById(R.id.tabs), "送礼"));
+        rows(chen, true);
+        ListView list = list(chen, true);
+        int[] at = new int[2];
+        View screen = chen.getWindow().getDecorView();
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        GiftTestRoom.waitFor(() -> { // the 送礼 page slid in, frame by frame
+            screen.draw(frame);
+            list.getLocationInWindow(at);
+            return at[0] == 0 && list.getAdapter().getCount() == 21;
+        });
+        assertEquals("20 rows and the footer", 21, list.getAdapter().getCount());
+        String loading = chen.getString(R.string.core_footer_loading);
+        list.setSelection(0); // the list from its top
+        GiftTestRoom.waitFor(() -> list.getFirstVisiblePosition() == 0);
+        for (int drag = 0; drag < 10 && !HomeLogin.texts(list).contains(loading); drag++) {
+            dragUp(chen, list); // the main looper does not run: the next page's answer waits
+        }
+        assertTrue("the next page was not asked for", HomeLogin.texts(list).contains(loading));
+
+        View refresh = (View) list.getParent(); // the list's pull-to-refresh, released: it refreshes
+        while (!(refresh instanceof com.alsania.view.PullToRefreshView)) refresh = (View) refresh.getParent();
+        ((com.alsania.view.PullToRefreshView) refresh).headerRefreshing();
+        View refreshing = refresh;
+        String pulling = chen.getString(R.string.pull_to_refresh_refreshing_label);
+        GiftTestRoom.waitFor(() -> !HomeLogin.texts(refreshing).contains(pulling));
+        GiftTestRoom.waitFor(() -> false); // any answer still to come
+        assertEquals("the first page's 20 rows and the footer", 21, list.getAdapter().getCount());
+    }
 }
