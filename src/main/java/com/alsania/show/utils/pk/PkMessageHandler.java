@@ -607,12 +607,11 @@ public class PkMessageHandler {
                                 activity.menuHolder.onPkStateChanged();
                             }
                         } else {
-                            // Subtype 36 connects 500 ms later on a fresh Handler, so resetState
-                            // and the removeCallbacksAndMessages calls on handler never cancel it.
-                            // pkId is copied because it is reassigned above and cannot be captured
-                            // by the inner class.
+                            // Subtype 36 connects 500 ms later on rtcHandler, so resetState
+                            // cancels it. pkId is copied because it is reassigned above and cannot
+                            // be captured by the inner class.
                             int delayedPkId = pkId;
-                            new Handler().postDelayed(new Runnable() {
+                            rtcHandler.postDelayed(new Runnable() {
                                 public void run() {
                                     boolean target = pkTime != 0;
                                     pkTopPanel.startMultiRtc("" + delayedPkId, targetList, subType, target);
