@@ -56,10 +56,7 @@ public class GlobalMsgFlySmallTextView extends TextView {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // The hold animates the container while runAnimations animates this view, so the
-                // two run side by side.
                 animateHold();
-                runAnimations();
             }
 
             @Override
@@ -74,6 +71,24 @@ public class GlobalMsgFlySmallTextView extends TextView {
         TranslateAnimation translateAnimation = new TranslateAnimation(120, 0, 0, 0);
         translateAnimation.setFillAfter(true);
         translateAnimation.setDuration(1000);
+        translateAnimation.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                // The scroll or exit starts once the hold is over, so the exit, which also runs on
+                // the container, does not cut the hold short.
+                runAnimations();
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+
+            }
+        });
         container.startAnimation(translateAnimation);
     }
 
