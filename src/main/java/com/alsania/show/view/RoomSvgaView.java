@@ -93,18 +93,18 @@ public class RoomSvgaView extends FrameLayout {
     }
 
     /**
-     * The finish is reported on the GL thread, and only while Cocos is not ready. The check
+     * The finish is reported on the GL thread, and only while Cocos is ready. The check
      * repeats there because readiness can change before the runnable runs.
      */
     final void onAnimationFinished(String json,View svgaImageView) {
         if(svgaImageView != null) {
             removeView(svgaImageView);
         }
-        if (!activity.isCocosReady()){
+        if (activity.isCocosReady()){
             activity.runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (!activity.isCocosReady()){
+                    if (activity.isCocosReady()){
                         activity.playPlatFormAnimationFinish(json);
                     }
                 }
