@@ -47,7 +47,7 @@ public class ArmyApproveAdd extends BaseActivity implements View.OnClickListener
 	//ListView底部视图，用于显示“加载更多”或“没有更多”
 	private View footerView;
 	//已加载数据量
-	private static int loadedCount;
+	private int loadedCount;
 	//每页获取多少数据,默认是20条
 	private static int PAGE_SIZE = 20;
 	// 是否还有更多可加载
