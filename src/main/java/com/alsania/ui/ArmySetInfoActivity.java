@@ -138,16 +138,16 @@ public class ArmySetInfoActivity extends BaseActivity implements
 		 */
 		else if (resultCode == RESULT_OK && requestCode == 111) {
 			try {
-				// Encoded data and preview come from the fixed croptemp path; the returned file's
-				// name only picks the jpg or png prefix.
+				// Encoded data and preview come from the returned file, whose name picks the jpg
+				// or png prefix.
 				File file = PhotoFileUtils.rotateAndCompressPhoto(this,Utils.getStoragePath() + "/myPhoto/croptemp", -1);
 				if (file.getName().endsWith("jpg")) {
-					iconData = "data:image/jpg;" + Base64Utils.encodeFile(Utils.getStoragePath() + "/myPhoto/croptemp");
-					Bitmap bitmap = BitmapFactory.decodeFile(Utils.getStoragePath() + "/myPhoto/croptemp");
+					iconData = "data:image/jpg;" + Base64Utils.encodeFile(file.getPath());
+					Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
 					iconView.setImageBitmap(bitmap);
 				} else if (file.getName().endsWith("png")) {
-					iconData = "data:image/png;" + Base64Utils.encodeFile(Utils.getStoragePath() + "/myPhoto/croptemp");
-					Bitmap bitmap = BitmapFactory.decodeFile(Utils.getStoragePath() + "/myPhoto/croptemp");
+					iconData = "data:image/png;" + Base64Utils.encodeFile(file.getPath());
+					Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
 					iconView.setImageBitmap(bitmap);
 				} else {
 					Utils.showToast(this, this.getResources().getString(R.string.army_create_icon_fotmat_error));
