@@ -129,6 +129,8 @@ public class ArmySetInfoActivity extends BaseActivity implements
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						Utils.showToastById(ArmySetInfoActivity.this, R.string.network_get_photo_fail);
+						iconData = null;
 					}
 				}
             });
