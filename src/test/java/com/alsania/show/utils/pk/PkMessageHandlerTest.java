@@ -173,6 +173,24 @@ public class PkMessageHandlerTest {
         assertEquals(View.GONE, room.liveShowView.findViewById(R.id.pk_rule_activate_left).getVisibility());
     }
 
+    /** Anna picks Dee's first punishment, taps it again to take the pick back and commits: she is asked to pick one, and none is sent. */
+    @Test
+    public void aPunishmentPickedAndTakenBackIsNotSent() throws Exception {
+        System.setProperty("standin.pkSeconds", "12"); // the picker stays open for the three taps
+        AudioShowActivity room = pkOfAnnaAndDee();
+        app.as("13800000001");
+        HomeLogin.tapShown(room.liveShowView.findViewById(R.id.pk_rule_list_right));
+        AudioShowActivityTest.waitFor(() -> PkDialogManagerTest.shown(R.id.pk_choose_rule_other_dialog_rule_first) != null);
+        PKRuleChooseView first = (PKRuleChooseView) PkDialogManagerTest.shown(R.id.pk_choose_rule_other_dialog_rule_first);
+        HomeLogin.tapShown(first);
+        assertTrue("the punishment is not marked picked", first.getSelected());
+        HomeLogin.tapShown(first);
+        assertTrue("the punishment still marked picked", !first.getSelected());
+        HomeLogin.tapShown(PkDialogManagerTest.shown(R.id.pk_choose_other_rule_dialog_commit));
+        AudioShowActivityTest.waitFor(() -> "请选择玩法".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("a punishment taken back was sent", "请选择玩法", ShadowToast.getTextOfLatestToast());
+    }
+
     /** Anna taps Dee's side of the PK and turns Dee's sound off: her room marks Dee muted; a tap on the mark turns it on again. */
     @Test
     public void theAnchorTurnsTheOtherAnchorsSoundOffAndOn() throws Exception {
