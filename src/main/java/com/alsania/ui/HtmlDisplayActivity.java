@@ -351,11 +351,14 @@ public class HtmlDisplayActivity extends BaseActivity implements View.OnClickLis
                                     @Override
                                     public void userAction(boolean confirm) {
                                         if (confirm) {
-                                            imageUrlToSave = hitTestResult.getExtra();
+                                            final String picUrl = hitTestResult.getExtra();
                                             new Thread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    downloadImage(imageUrlToSave);
+                                                    synchronized (HtmlDisplayActivity.this) {
+                                                        imageUrlToSave = picUrl;
+                                                        downloadImage(imageUrlToSave);
+                                                    }
                                                 }
                                             }).start();
                                         }
@@ -488,6 +491,7 @@ public class HtmlDisplayActivity extends BaseActivity implements View.OnClickLis
                             Intent.URI_INTENT_SCHEME);
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.setComponent(null);
+                    intent.setSelector(null);
                     startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
