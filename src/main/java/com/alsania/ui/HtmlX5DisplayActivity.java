@@ -558,6 +558,9 @@ public class HtmlX5DisplayActivity extends BaseActivity implements View.OnClickL
                 url = "";
             }
         }
+        if (url == null) {
+            url = "";
+        }
 
         String params;
         if (type == 2) {
