@@ -677,7 +677,10 @@ public class SearchRoomActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        // hasMore is reset as well, so a finished list can page again after a pull.
+        // hasMore is reset as well, so a finished list can page again after a pull. A page still
+        // loading is dropped, as on a text change.
+        searchSeq++;
+        isLoading = false;
         startIndex = 0;
         hasMore = true;
         doSearch();
