@@ -58,6 +58,25 @@ public class HomeActivityTest {
         assertTrue("the me tab shows Bo's own card", waitFor(() -> texts(container).contains("Bo")));
     }
 
+    /** Started from a WeChat page that names a room to search, with no splash ad to show: home enters the room it finds. */
+    @Test
+    public void aWeChatSearchWithoutASplashAdEntersTheRoom() {
+        HomeLogin.login(backend, "13800000002");
+        com.elbedex.ui.wxapi.WXEntryActivity.pendingSearchId = "20003"; // Dee's room number, as the page passes it
+        try {
+            Robolectric.buildActivity(HomeActivity.class).setup();
+            android.content.Intent[] room = new android.content.Intent[1];
+            assertTrue("no room entered", waitFor(() -> {
+                android.content.Intent next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                if (next != null && com.alsania.ui.show.AudioShowActivity.class.getName().equals(next.getComponent().getClassName())) room[0] = next;
+                return room[0] != null;
+            }));
+            assertEquals(20003, room[0].getIntExtra("roomid", 0));
+        } finally {
+            com.elbedex.ui.wxapi.WXEntryActivity.pendingSearchId = "";
+        }
+    }
+
     /** The page of the hall's tag (a RoomTagFragment), or an empty view before it is made. */
     private static View tagPage(HomeActivity home, int tag) {
         for (androidx.fragment.app.Fragment tab : home.getSupportFragmentManager().getFragments()) {

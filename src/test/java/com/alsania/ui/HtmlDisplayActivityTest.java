@@ -100,6 +100,16 @@ public class HtmlDisplayActivityTest {
         assertEquals(url, 1, url.split("activity=", -1).length - 1);
     }
 
+    /** A page opened with a title but no url extra shows its screen and the refusal, without crashing on the missing address. */
+    @Test
+    public void aPageWithoutAUrlOpensAndLoadsNothing() throws Exception {
+        Accounts.logIn("13800000002", "pass1234");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), HtmlDisplayActivity.class).putExtra("title", "Help");
+        HtmlDisplayActivity page = Robolectric.buildActivity(HtmlDisplayActivity.class, open).setup().get();
+        assertEquals("Help", ((android.widget.TextView) page.findViewById(R.id.tv_nav_title)).getText().toString());
+        assertEquals(null, shadowOf(engine(page.getWindow().getDecorView())).getLastLoadedUrl());
+    }
+
     /** From the start with Bo's stored login: settings' privacy page, its policy item. */
     private static HtmlDisplayActivity openPolicyPage() throws Exception {
         Accounts.logIn("13800000002", "pass1234");

@@ -49,4 +49,20 @@ public class SearchRoomActivityTest {
         assertTrue("no match said", waitFor(() -> texts(results).contains(search.getString(R.string.search_not_find_anchor))));
         assertTrue(!texts(results).contains("Anna"));
     }
+
+    /** Typing on while the first letter's search is still out: the list shows the rooms the whole text finds. */
+    @Test
+    public void typingOnWhileASearchLoadsShowsTheWholeTextsRooms() {
+        HomeLogin.login(backend, "13800000002");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor(() -> texts(home.findViewById(R.id.home_container)).contains("Hall"));
+        tap(home.findViewById(R.id.tv_search));
+        SearchRoomActivity search = Robolectric.buildActivity(SearchRoomActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        View results = search.findViewById(R.id.rl_result);
+        EditText key = search.findViewById(R.id.et_search_key);
+        key.setText("e"); // Chen's, Dee's and Eve's rooms; the reply is still on its way
+        key.append("e"); // "ee": Dee's room only
+        assertTrue("Dee's room found", waitFor(() -> texts(results).contains("Dee")));
+        assertTrue("the rooms of \"e\" shown for \"ee\"", waitFor(() -> !texts(results).contains("Chen") && !texts(results).contains("Eve")));
+    }
 }
