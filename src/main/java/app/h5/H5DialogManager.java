@@ -441,8 +441,12 @@ public class H5DialogManager {
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent("android.intent.action.VIEW", uri);
-            if (activityRef.get() != null)
-                activityRef.get().startActivity(intent);
+            if (activityRef.get() != null) {
+                try {
+                    activityRef.get().startActivity(intent);
+                } catch (android.content.ActivityNotFoundException ignored) {
+                }
+            }
         }
     }
 
