@@ -231,7 +231,13 @@ public class HtmlProductsActivity extends BaseActivity implements View.OnClickLi
 		{
 			Uri uri = Uri.parse(url);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-			startActivity(intent);
+			try
+			{
+				startActivity(intent);
+			}
+			catch (android.content.ActivityNotFoundException ignored)
+			{
+			}
 		}
 	};
 
