@@ -425,7 +425,10 @@ public class HtmlX5DisplayActivity extends BaseActivity implements View.OnClickL
                                     String contentDisposition, String mimetype, long contentLength) {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (android.content.ActivityNotFoundException ignored) {
+            }
         }
     }
 
