@@ -250,7 +250,10 @@ public class SJWebView extends RelativeLayout {
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
                 final Uri uri = Uri.parse(url);
                 final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                context.startActivity(intent);
+                try {
+                    context.startActivity(intent);
+                } catch (android.content.ActivityNotFoundException ignored) {
+                }
             }
         });
     }
