@@ -120,7 +120,10 @@ public class SJX5WebView extends RelativeLayout {
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
                 final Uri uri = Uri.parse(url);
                 final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                getContext().startActivity(intent);
+                try {
+                    getContext().startActivity(intent);
+                } catch (android.content.ActivityNotFoundException ignored) {
+                }
             }
         });
     }
