@@ -54,7 +54,10 @@ public class X5WebView extends WebView {
                 // ACTION_VIEW.
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                getContext().startActivity(intent);
+                try {
+                    getContext().startActivity(intent);
+                } catch (android.content.ActivityNotFoundException ignored) {
+                }
             }
         });
     }
