@@ -45,6 +45,7 @@ class AvatarFramePngView @JvmOverloads constructor(context: Context, attrs: Attr
     private fun clearSvg(){
         mBinding.svgaView.run {
             clear()
+            tag = ""
             visibility = View.GONE
         }
     }
@@ -113,7 +114,9 @@ class AvatarFramePngView @JvmOverloads constructor(context: Context, attrs: Attr
                 }
 
                 override fun onFailed() {
-                    loadEmptyOrError()
+                    if (mBinding.svgaView.tag as? String == url) {
+                        loadEmptyOrError()
+                    }
                 }
 
             })
