@@ -92,7 +92,9 @@ class AvatarFrameView @JvmOverloads constructor(
                 }
             }
             task.addFailureListener {
-                hideAll()
+                if (binding.lottieView.tag == url) {
+                    hideAll()
+                }
             }
         }catch(e: Exception){
             hideAll()
