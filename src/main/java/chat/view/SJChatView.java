@@ -1809,6 +1809,10 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
                     // Messages from the current peer are marked read as soon as they arrive.
                     messageStore.clearUnread(selfUid, peerUid);
                 }
+                // A message from another contact is left to the other receivers.
+                if (Integer.parseInt(from) != peerUid) {
+                    return;
+                }
                 final List<MessageInfo> messageInfo;
                 if (ChatUiUtils.isLevelInRange(peerUid)) {
                     messageInfo = messageStore.queryRangeMessages(selfUid, OpenfireChatManager.getInstance().getClientType(), OpenfireChatManager.getInstance().getAppType(), 0, messages.size() + 1);
