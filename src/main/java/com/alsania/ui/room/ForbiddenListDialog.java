@@ -262,7 +262,7 @@ public class ForbiddenListDialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.room_manage_forbidden_dialog_note:
+            case R.id.note:
                 openRuleDialog();
                 break;
         }
