@@ -363,6 +363,10 @@ public class RoomManageSubFragment extends Fragment {
         if (subType == 3) {
             loadOffset--;
         }
+        if (managers.isEmpty() && !hasMoreData) {
+            binding.refreshLayout.setVisibility(View.GONE);
+            binding.placeholderImage.setVisibility(View.VISIBLE);
+        }
         // This keeps the title count in step without reloading. For example, a total of 5 shows 4
         // after one release.
         totalCount = totalCount - 1;
