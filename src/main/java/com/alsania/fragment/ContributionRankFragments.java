@@ -166,7 +166,7 @@ public class ContributionRankFragments extends BaseFragment {
 		int version = Build.VERSION.SDK_INT;
 		if (version >= 11) {
 			ColorDrawable colorDrawable = new ColorDrawable(newColor);
-			ColorDrawable actionbar_bottom = new ColorDrawable(R.drawable.actionbar_bottom);
+			Drawable actionbar_bottom = getResources().getDrawable(R.drawable.actionbar_bottom);
 			LayerDrawable layerDrawable = new LayerDrawable(new Drawable[] { colorDrawable, actionbar_bottom });
 			// The first call has no earlier background, so nothing fades. Later calls fade from
 			// the old layer to the new one over 200 ms. Below API 17 the drawable callback routes
