@@ -45,7 +45,7 @@ class FansClubManager(private val activity: AudioShowActivity) {
                             FansClubJoinDialog(
                                 activity,
                                 this,
-                                activity.anchorBean?.anchor_avatar ?: "",
+                                activity.anchor?.anchor_avatar ?: "",
                                 UserInfoManager.getCurrentUser().avatar
                             ) {
                                 // The guide-message path is the only one that tracks GuideJoin,
@@ -124,8 +124,8 @@ class FansClubManager(private val activity: AudioShowActivity) {
         FansClubTaskDialog(
             activity,
             fansClubTaskInfo,
-            activity.anchorBean?.anchor_nickname ?: "",
-            activity.anchorBean?.anchor_avatar ?: "",
+            activity.anchor?.anchor_nickname ?: "",
+            activity.anchor?.anchor_avatar ?: "",
             UserInfoManager.getCurrentUser().avatar,
             activity.roomId
         ).apply {
