@@ -220,6 +220,24 @@ public class AudioBoxPanelTest {
         assertNotNull(HomeLogin.byText(songs.findViewById(R.id.lv_checksong), "排队中"));
     }
 
+    /** Issue 73: a viewer's 切换账号 in the chest opens the account switcher (the room read a never-set anchor and crashed). */
+    @Test
+    public void aViewerSwitchesAccountFromTheChest() throws Exception {
+        GiftTestRoom.login("13800000002"); // Bo in Anna's room
+        AudioShowActivity room = AudioShowActivityTest.enterFromHall("Anna");
+        AudioShowActivityTest.waitFor(() -> room.baseInfo != null);
+        openChest(room, "点歌");
+        HomeLogin.tapShown(swipedTo("切换账号"));
+        android.content.Intent[] started = new android.content.Intent[1];
+        AudioShowActivityTest.waitFor(() -> {
+            android.content.Intent next = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && com.alsania.ui.activity.ChangeAccountActivity.class.getName().equals(next.getComponent().getClassName())) started[0] = next;
+            return started[0] != null;
+        });
+        assertNotNull("切换账号 opened no account switcher", started[0]);
+        assertEquals(20001, started[0].getIntExtra("roomId", 0));
+    }
+
     /** The user says text in the room through its chat input (opened with 聊天). */
     private static void say(AudioShowActivity room, String text) {
         if (!room.findViewById(R.id.rl_input).isShown()) HomeLogin.tapShown(HomeLogin.byText(room.liveShowView, "聊天"));

@@ -15,6 +15,7 @@ import com.alsania.fragment.SettingFragmentTest;
 import com.alsania.ui.HomeActivity;
 import com.alsania.ui.LoadingActivity;
 import com.alsania.ui.LoggedIn;
+import com.alsania.ui.juvenile.dialog.JuvenilePrefs;
 import com.alsania.utils.AppPreferences;
 import com.elbedex.ui.R;
 
@@ -91,5 +92,36 @@ public class JuvenileStateActivityTest {
         type(page, "1234");
         assertNotNull(Accounts.next(HomeActivity.class.getName()));
         assertEquals(0, AppPreferences.loadLoginInfo(page).getSpvswitch());
+    }
+
+    /**
+     * Issue 73: the hall's minute counts while a screen of the app (a room it opened) covers the hall, and not
+     * while the app is in the background (home).
+     */
+    @Test
+    public void theHallCountsTheMinutesTheAppIsShownAndNotThoseInTheBackground() throws Exception {
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        int utcHour = (int) (System.currentTimeMillis() / 3_600_000L % 24);
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(String.format("GMT%+d", 12 - utcHour))); // local noon: inside 6 to 22
+        try {
+            Accounts.logIn("13800000002", "pass1234");
+            int uid = AppPreferences.loadLoginInfo(RuntimeEnvironment.getApplication()).getUserId();
+            JuvenilePrefs.resetPeriod(uid);
+            org.robolectric.android.controller.ActivityController<JuvenileHallActivity> hall =
+                    Robolectric.buildActivity(JuvenileHallActivity.class).setup();
+            hall.pause().stop(); // a room opened from the hall covers it
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(1));
+            assertEquals("a minute in a room the hall opened", 1, JuvenilePrefs.getPeriod(uid));
+
+            android.app.ActivityManager.RunningAppProcessInfo process = new android.app.ActivityManager.RunningAppProcessInfo();
+            process.processName = RuntimeEnvironment.getApplication().getPackageName();
+            process.importance = android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED; // home: the app in the background
+            android.app.ActivityManager manager = (android.app.ActivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ACTIVITY_SERVICE);
+            shadowOf(manager).setProcesses(java.util.Collections.singletonList(process));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(1));
+            assertEquals("a minute in the background", 1, JuvenilePrefs.getPeriod(uid));
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
     }
 }
