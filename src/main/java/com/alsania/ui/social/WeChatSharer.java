@@ -214,7 +214,7 @@ public class WeChatSharer implements ThirdPartyLoginManager {
 	 */
 	private void shareWebpage(ShareParams params) {
 		WXWebpageObject webPage = new WXWebpageObject();
-		webPage.webpageUrl = params.getThumbUrl();
+		webPage.webpageUrl = params.getLinkUrl();
 		WXMediaMessage msg = new WXMediaMessage(webPage);
 		String linkUrl = params.getLinkUrl();
 		String thumbUrl = params.getImageUrl();
