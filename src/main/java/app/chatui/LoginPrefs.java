@@ -58,6 +58,7 @@ public class LoginPrefs {
         loginInfo.setClient_timeout(sharedPreferences.getInt("client_timeout", 0));
         loginInfo.setClient_retry_times(sharedPreferences.getInt("client_retry_times", 0));
         loginInfo.setSinaWeiboId(sharedPreferences.getString("sinaWeiboId", null));
+        loginInfo.setWxOpenId(sharedPreferences.getString("wxOpenId", null));
         loginInfo.setQqOpenId(sharedPreferences.getString("qqOpenId", null));
         loginInfo.setRenrenId(sharedPreferences.getString("renrenId", null));
         loginInfo.setLoginType(sharedPreferences.getInt("loginType", 0));
