@@ -160,6 +160,7 @@ public class RobatXMPPUtil {
 					// 如果上一个用户没有退出（如断线情况），直接另一个用户登录发送消息。
 					presence = new Presence(Presence.Type.unavailable);// 下线
 					conn.sendPacket(presence);
+					conn.disconnect();
 					conn.connect();
 					if (!conn.isAuthenticated()) {// 没有登录
 						conn.login(username, pwd);
