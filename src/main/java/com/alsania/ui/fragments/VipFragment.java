@@ -226,7 +226,10 @@ public class VipFragment extends Fragment implements
 								Message msg = new Message();
 								msg.what = 1;
 								msg.obj = result;
-								handler.sendMessage(msg);
+								Handler handler = VipFragment.this.handler;
+								if (handler != null) {
+									handler.sendMessage(msg);
+								}
 							}
 						};
 						Thread payThread = new Thread(payRunnable);
