@@ -67,14 +67,14 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 ShowSelfApp.getInstance().setPayFinished(true);
                 Utils.showToast(this, "正在处理，请稍后...");
             } else {
-                // Any nonzero code, including a user cancel, shows failure and is tracked as
-                // CancelCharge.
+                // Any nonzero code shows failure; a user cancel is tracked as CancelCharge, any
+                // other code as ChargeFailed.
                 Utils.showToast(this, "支付失败");
                 EventTracker eventTracker = EventTracker.getInstance();
                 EventBuilder eventBuilder = EventBuilder.create();
                 eventBuilder.setModule("Bank");
                 eventBuilder.setPage("ChargeHome");
-                eventBuilder.setElement("CancelCharge");
+                eventBuilder.setElement(resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL ? "CancelCharge" : "ChargeFailed");
                 eventBuilder.setAction(EventAction.Click);
                 eventTracker.track(eventBuilder.build());
             }
