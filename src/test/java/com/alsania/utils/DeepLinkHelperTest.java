@@ -1,6 +1,7 @@
 package com.alsania.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,5 +59,15 @@ public class DeepLinkHelperTest {
         HomeLogin.waitFor(() -> HomeLogin.texts(find.getWindow().getDecorView()).contains("1077.3km "));
         java.util.List<String> shown = HomeLogin.texts(find.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.indexOf("1.5km ") >= 0 && shown.indexOf("1.5km ") < shown.indexOf("1077.3km "));
+    }
+
+    /** A tabs link without a tag (showself://tabs) still takes home to its live tab. */
+    @Test
+    public void aTabsLinkWithoutATagOpensHomesLiveTab() {
+        HomeLogin.login(backend, "13800000002");
+        Intent tabs = openedBy("showself://tabs");
+        assertNotNull("the tabs link opened nothing", tabs);
+        assertEquals(HomeActivity.class.getName(), tabs.getComponent().getClassName());
+        assertEquals("liveshow", tabs.getStringExtra("to"));
     }
 }
