@@ -49,9 +49,34 @@ public class MyPhotoActivityTest {
         app.stop();
     }
 
+    /** FileProvider keeps the roots it first read for the whole process, but each test has its own storage: they are read again. */
+    @org.junit.Before
+    public void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+    }
+
     private static CardActivity card(int id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardActivity.class).putExtra("id", id);
         return Robolectric.buildActivity(CardActivity.class, intent).setup().get();
+    }
+
+    /** The camera is handed the picture's address as the app's content address (Android 7 on refuses a file address) and the photo it writes there is the one taken. */
+    @Test
+    public void theCameraWritesThePhotoThroughTheContentAddressItIsHanded() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TakePictureActivity take = Robolectric.buildActivity(TakePictureActivity.class).setup().get();
+        Intent capture = LoggedIn.next(take);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        android.net.Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        org.junit.Assert.assertNotNull("the camera is handed no address", output);
+        assertEquals("content", output.getScheme());
+        try (java.io.OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output)) { // the camera's picture
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        assertTrue("the photo is not where the app reads it", new java.io.File(PhotoFileUtils.cameraPhotoPath).length() > 0);
     }
 
     @Test
