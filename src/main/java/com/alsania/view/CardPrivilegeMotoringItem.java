@@ -83,11 +83,18 @@ public class CardPrivilegeMotoringItem extends RelativeLayout {
 			priceView.setText(Html.fromHtml("有效期：<b><font color=\"#ff3380\">"+propBean.getRemain()+"</b>天"));
 			nameView.setVisibility(View.VISIBLE);
 			priceView.setVisibility(View.VISIBLE);
+			imageView.setVisibility(View.VISIBLE);
 			// The use icon depends only on status 1, not on isShowAll.
 			if(propBean.getStatus() == 1){
 				ImageUse.setVisibility(View.VISIBLE);
 			}
 			}
+		}
+		for (int i = count; bmpurls != null && i < imageIds.length; i++) {
+			findViewById(imageIds[i]).setVisibility(View.INVISIBLE);
+			findViewById(nameViewIds[i]).setVisibility(View.GONE);
+			findViewById(priceViewIds[i]).setVisibility(View.GONE);
+			findViewById(useIconIds[i]).setVisibility(View.GONE);
 		}
 	}
 }
