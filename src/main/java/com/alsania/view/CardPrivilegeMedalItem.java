@@ -92,12 +92,18 @@ public class CardPrivilegeMedalItem extends RelativeLayout {
 			}
 			priceView.setText(Html.fromHtml(str));
 			priceView.setVisibility(View.VISIBLE);
+			imageView.setVisibility(View.VISIBLE);
 			// The in-use icon needs both is_use == 1 and isShowAll, so it never shows in the
 			// reduced view.
 			if((medalListBean.getIs_use() == 1) && isShowAll){
 				ImageUse.setVisibility(View.VISIBLE);
 			}
 			}
+		}
+		for (int i = count; bmpurls != null && i < imageIds.length; i++) {
+			findViewById(imageIds[i]).setVisibility(View.INVISIBLE);
+			findViewById(priceViewIds[i]).setVisibility(View.GONE);
+			findViewById(useIconIds[i]).setVisibility(View.GONE);
 		}
 	}
 }
