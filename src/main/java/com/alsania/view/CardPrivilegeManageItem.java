@@ -62,7 +62,7 @@ public class CardPrivilegeManageItem extends RelativeLayout {
 			count = bmpurls.size() < 3 ? bmpurls.size() : 3;
 			((ImageView) findViewById(R.id.iv_right_arrow)).setVisibility(0);
 		}
-		// Slots at or past count are not touched and keep what they showed before.
+		// Slots at or past count are hidden, so they do not keep what they showed before.
 		for (int i = 0; i < count; i++) {
 			((TextView) findViewById(R.id.tv_card_no_motoring)).setVisibility(View.GONE);
 			ImageView imageView = (ImageView) findViewById(achievementImageIds[i]);
@@ -74,6 +74,12 @@ public class CardPrivilegeManageItem extends RelativeLayout {
 			ImageUse.setBackgroundResource(R.drawable.card_privilege_manage);
 			nameView.setVisibility(View.VISIBLE);
 			ImageUse.setVisibility(View.VISIBLE);
+			imageView.setVisibility(View.VISIBLE);
+		}
+		for (int i = count; bmpurls != null && i < achievementImageIds.length; i++) {
+			findViewById(achievementImageIds[i]).setVisibility(View.INVISIBLE);
+			findViewById(nameViewIds[i]).setVisibility(View.GONE);
+			findViewById(useIconIds[i]).setVisibility(View.GONE);
 		}
 	}
 }
