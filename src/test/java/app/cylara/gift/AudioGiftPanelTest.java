@@ -306,6 +306,39 @@ public class AudioGiftPanelTest {
         assertTrue(slots(room).isEmpty());
     }
 
+    /** A send (flipType 1) of count gifts to Anna, as the room's 209 handler makes it for the gift strip. */
+    private static com.alsania.domain.CatchData send(String from, int fromUid, int giftId, int count) {
+        com.alsania.domain.CatchData data = new com.alsania.domain.CatchData();
+        data.type = 1;
+        data.nickName = from;
+        data.fromUid = fromUid;
+        data.to_nickname = "Anna";
+        data.toUid = 10001;
+        data.giftId = giftId;
+        data.giftCount = count;
+        data.contentUrl = System.getProperty(BackendServer.SETTING) + "/img/gift" + giftId + ".png";
+        return data;
+    }
+
+    @Test
+    public void likeSendsWaitingWhileBothRowsShowComeInWithTheirSum() throws Exception {
+        login("13800000002");
+        AudioShowActivity room = enter(20001);
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true); // frames run as the clock passes
+        room.showCatchAnimation(send("Bo", 10002, 2, 1)); // Bo's heart takes a row
+        waitFor(() -> slots(room).size() == 1);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000)); // and is in
+        room.showCatchAnimation(send("Bo", 10002, 1, 1)); // his rose takes the other row, sliding in
+        room.showCatchAnimation(send("Chen", 10003, 2, 1)); // Chen's two hearts wait, as one message of two
+        room.showCatchAnimation(send("Chen", 10003, 2, 1));
+        waitFor(() -> slots(room).stream().anyMatch(row -> shown(row).contains("Chen")));
+        View chen = slots(room).stream().filter(row -> shown(row).contains("Chen")).findFirst().orElse(null);
+        assertNotNull("Chen's hearts never came in", chen);
+        android.view.ViewGroup count = chen.findViewById(R.id.send_gift_count_num);
+        android.graphics.Bitmap digit = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) count.getChildAt(count.getChildCount() - 1)).getDrawable()).getBitmap();
+        assertEquals("Chen's row shows not x2", android.graphics.BitmapFactory.decodeResource(room.getResources(), R.drawable.bubble_x2).getPixel(0, 0), digit.getPixel(0, 0));
+    }
+
     /** The send-together panel, a window of its own over the room. */
     private static View sendTogetherWindow() {
         for (View root : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
