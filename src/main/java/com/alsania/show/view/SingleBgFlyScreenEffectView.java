@@ -99,9 +99,8 @@ public class SingleBgFlyScreenEffectView extends RelativeLayout implements Flyin
 
 		if (decodeOptions == null) {
 			Context context = getContext();
-			// The int cast truncates density before the multiply, e.g. density 2.75 gives 2*160 =
-			// 320.
-			int targetDensity = (int) context.getResources().getDisplayMetrics().density * 160;
+			// The int cast comes after the multiply, e.g. density 2.75 gives 440.
+			int targetDensity = (int) (context.getResources().getDisplayMetrics().density * 160);
 
 			decodeOptions = new BitmapFactory.Options();
 			// Background files are treated as 320 dpi and scaled to the target density.
