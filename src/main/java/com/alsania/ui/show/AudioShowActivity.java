@@ -420,8 +420,8 @@ public class AudioShowActivity extends Cocos2dxActivity{
         if (bannerView != null){
             bannerView.clearAll();
         }
-        if (gameView != null){
-            gameView.clearAll();
+        if (flyingScreenManager != null){
+            flyingScreenManager.clearAll();
         }
         mediaUrl = intent.getStringExtra("media_url");
         int liveStatus = intent.getIntExtra("live_status", 0);
@@ -5099,8 +5099,8 @@ public class AudioShowActivity extends Cocos2dxActivity{
         if (bannerView != null) {
             bannerView.release();
         }
-        if (gameView != null) {
-            gameView.release();
+        if (flyingScreenManager != null) {
+            flyingScreenManager.release();
         }
         h5Page.destroyPoster();
         miscManager.release();
@@ -5508,8 +5508,8 @@ public class AudioShowActivity extends Cocos2dxActivity{
     }
 
     public void clearFlyingScreen() {
-        if (gameView != null) {
-            gameView.clearAll();
+        if (flyingScreenManager != null) {
+            flyingScreenManager.clearAll();
         }
     }
     ViewerListInfo selectedViewer;
