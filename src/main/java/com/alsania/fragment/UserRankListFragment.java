@@ -44,6 +44,9 @@ public class UserRankListFragment extends BaseFragment implements
 	private LoadMoreFooter footerHelper;
 	/** 当前页面是否处于加载状态 */
 	private boolean loading = false;
+	// Set when a pull-to-refresh arrives while a page is loading: that reply is dropped and the
+	// first page requested.
+	private boolean refreshPending = false;
 	/** 是否有更多数据 */
 	private boolean hasMore = true;
 	/** 记录当前开始的条目 */
@@ -163,6 +166,13 @@ public class UserRankListFragment extends BaseFragment implements
 	};
 
 	public void onDataResult(Object... params) {
+		if (refreshPending) {
+			refreshPending = false;
+			loading = false;
+			startIndex = 0;
+			requestRankList();
+			return;
+		}
 		// The refresh header is closed for every response, including failures and null maps.
 		refreshView.onHeaderRefreshComplete();
 		loading = false;
@@ -253,6 +263,10 @@ public class UserRankListFragment extends BaseFragment implements
 	 */
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
+		if (loading) {
+			refreshPending = true;
+			return;
+		}
 		// 请求前将数据清零
 		startIndex = 0;
 		// With startIndex reset, the next response replaces rankList instead of appending to it.
