@@ -1,5 +1,6 @@
 package com.alsania.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -45,7 +46,7 @@ public class X5WebView extends WebView {
         webSetting.setTextZoom(100);  // 设置文字缩放比例
         // The mixed content setting is applied only from API 21 up.
         if (Build.VERSION.SDK_INT >=    21) {
-            webSetting.setMixedContentMode(0); // 设置混合内容模式
+            webSetting.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE); // 设置混合内容模式
         }
         setDownloadListener(new DownloadListener() {
             @Override
@@ -54,6 +55,9 @@ public class X5WebView extends WebView {
                 // ACTION_VIEW.
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                if (!(getContext() instanceof Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
                 try {
                     getContext().startActivity(intent);
                 } catch (android.content.ActivityNotFoundException ignored) {
