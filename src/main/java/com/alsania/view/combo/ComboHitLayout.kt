@@ -325,7 +325,7 @@ class ComboHitLayout : RelativeLayout, View.OnTouchListener, Handler.Callback {
                     // handleLongPress.
                     if (System.currentTimeMillis() - lastTouchTime < tapTimeout) {
                         v.performClick()
-                        v.isPressed = true
+                        v.isPressed = false
                         DebugLog.logError("Count---TouchUp","1111111")
                     } else {
                         v.isPressed = false
