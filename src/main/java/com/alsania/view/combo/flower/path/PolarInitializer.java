@@ -31,6 +31,9 @@ public class PolarInitializer implements ParticleInitializer {
         while(this.angleMax<0){
             this.angleMax+=360;
         }
+        if(angleMin<angleMax && this.angleMin>this.angleMax){
+            this.angleMax+=360;
+        }
         if(this.angleMin>this.angleMax){
             int angle = this.angleMin;
             this.angleMin = this.angleMax;
