@@ -6,12 +6,16 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** The hall posters as an endless pager: page n shows poster view n modulo their number. */
 public class PosterPagerAdapter extends PagerAdapter {
 
     private final List<View> views;
+
+    private final Map<View, Integer> positions = new HashMap<>();
 
     public PosterPagerAdapter(List<View> views) {
         this.views = views;
@@ -35,12 +39,14 @@ public class PosterPagerAdapter extends PagerAdapter {
             ((ViewGroup) view.getParent()).removeView(view);
         }
         container.addView(view);
+        positions.put(view, position);
         return view;
     }
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        if (((View) object).getParent() == container) {
+        if (((View) object).getParent() == container
+                && Integer.valueOf(position).equals(positions.get(object))) {
             container.removeView((View) object);
         }
     }
