@@ -116,8 +116,8 @@ public class SJWebView extends RelativeLayout {
 
     /**
      * Only statuscode 0 with data.success true shows the page, and any other status shows the
-     * error image. Malformed JSON or a missing data object throws inside the try and leaves all
-     * three views as they were. The result is logged either way.
+     * error image. Malformed JSON or a missing data object also shows the error image and hides
+     * the progress bar. The result is logged either way.
      */
     private void handleCheckResult(String object) {
         boolean result = false;
@@ -131,12 +131,15 @@ public class SJWebView extends RelativeLayout {
                 result = false;
             }
             if (result) {
+                errorView.setVisibility(View.GONE);
                 webView.setVisibility(View.VISIBLE);
             } else {
                 errorView.setVisibility(View.VISIBLE);
             }
             progressBar.setVisibility(GONE);
         } catch (Exception e) {
+            errorView.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(GONE);
         }
         DebugLog.logWarning("SJWebView", "sign result is " + result);
     }
