@@ -297,6 +297,7 @@ public class SJX5WebView extends RelativeLayout {
             @Override
             public void run() {
                 webView.setVisibility(View.VISIBLE);
+                errorView.setVisibility(View.GONE);
                 progressBar.setVisibility(GONE);
             }
         });
