@@ -105,6 +105,8 @@ public class VoiceLinkRecordDialog extends Dialog {
                         llEmptyView.setVisibility(View.VISIBLE);
                         llList.setVisibility(View.GONE);
                     }
+                    voiceLinkedRecordAdapter.loadMoreFail();
+                    return;
                 }
                 voiceLinkedRecordAdapter.loadMoreComplete();
                 if (!hasMore) {
