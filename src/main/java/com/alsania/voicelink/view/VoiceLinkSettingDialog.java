@@ -69,7 +69,7 @@ public class VoiceLinkSettingDialog extends Dialog {
                         scVoiceLinkStatus.setEnabled(true);
                         if (requestCode == 0) {
                             boolean status = response.getBoolean("success");
-                            curVoiceLinkStatus = !status;
+                            curVoiceLinkStatus = status;
                             scVoiceLinkStatus.setChecked(curVoiceLinkStatus);
                         }
                     }
