@@ -342,6 +342,7 @@ class AnchorWishListDialog constructor(
                 this.wishList = data.toMutableList()
                 loadWishMap()
                 refreshItems()
+                bindHelpSection()
             }
         }
     }
