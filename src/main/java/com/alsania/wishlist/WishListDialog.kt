@@ -166,8 +166,8 @@ class WishListDialog(
         slotWishes = hashMapOf<Int,WishListWish?>(
             0 to null,1 to null,2 to null
         ).apply {
-            bean?.wishList?.forEachIndexed { index, wishListWish ->
-                set(index,wishListWish)
+            newWishList.forEachIndexed { index, wishListWish ->
+                set(index,wishListWish.copy())
             }
         }
         //绑定心愿物品位置
