@@ -250,7 +250,7 @@ class WishListManager(
     ) {
         val roomInfo = activity.roomInfo ?: return
         val hasGiftWish =
-            !isRefresh || wishes.firstOrNull { it.type == 1 } != null // 是否已有心愿，默认有心愿
+            !isRefresh || wishes.firstOrNull { it.bannerType == 1 } != null // 是否已有心愿，默认有心愿
         wishes.clear()
         // 展馆入口banner
         if (roomInfo.isExhibitionEnabled && !activity.isCylaRa()) {
