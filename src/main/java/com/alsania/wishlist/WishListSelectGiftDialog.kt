@@ -112,6 +112,7 @@ class WishListSelectGiftDialog constructor(
                         this.realNum = 0
                         this.type = 1
                         this.subGiftId = wandBean.subGiftId
+                        this.category = category
                     }
                     this.num = itemNum
                 } ?: let {
@@ -163,6 +164,7 @@ class WishListSelectGiftDialog constructor(
                         this.realNum = 0
                         this.type = 2
                         this.subGiftId = wandBean.subGiftId
+                        this.category = category
                     }
                     this.num = itemNum
                 } ?: let {
