@@ -176,7 +176,7 @@ class WishListUserDialog(
             put(0, null)
             put(1, null)
             put(2, null)
-            wishListBean?.wishList?.forEachIndexed { index, wishListWish ->
+            wishList.forEachIndexed { index, wishListWish ->
                 put(index, wishListWish)
             }
         }
