@@ -206,7 +206,7 @@ class CategoryGiftView(
      */
     fun changeSelectGiftId(giftId: String) {
         this.selectGiftId = giftId
-        this.selectedIndex = getItemIndex()
+        this.selectedIndex = viewPager.currentItem
         // convert reads selectGiftId, so redrawing every page moves the highlight to the new gift.
         views.map {
             it.adapter?.notifyDataSetChanged()
