@@ -248,6 +248,8 @@ public class BeautyProgressBar extends View {
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
+        offsetStep = textHeight;
+        textStep = textSize;
         // Starts the label animation once the press has lasted delayShowText.
         showTextRunnable = new Runnable() {
             @Override
@@ -380,6 +382,6 @@ public class BeautyProgressBar extends View {
         this.progress = clampProgress(progress);
         invalidate();
         if(listener != null)
-            listener.onProgressChanged(this, progress, false);
+            listener.onProgressChanged(this, this.progress, false);
     }
 }
