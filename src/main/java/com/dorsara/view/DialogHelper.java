@@ -32,8 +32,8 @@ public class DialogHelper {
      * 隐藏dialog
      */
     public void dismiss() {
-        // Valid only after a show call. Before that, dialog is null.
-        if (dialog.isShowing()) {
+        // Does nothing before a show call, while dialog is null.
+        if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
     }
