@@ -223,11 +223,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     /**
      * Reads JSON from the app extension extInfo, falling back to messageExt. Only openPlatform
-     * "wechatH5" is acted on. Malformed or null text throws inside the try and is only logged.
+     * "wechatH5" is acted on. Malformed or null text throws inside the try; it is logged and the
+     * activity finishes.
      */
     private void handleWxMessage(ShowMessageFromWX.Req req) {
         WXMediaMessage mediaMessage = req.message;
         if (mediaMessage == null) {
+            finish();
             return;
         }
         String extInfo;
@@ -288,9 +290,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         }
                     }
                     break;
+                default:
+                    finish();
+                    break;
             }
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
     }
 
@@ -329,6 +335,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         if (baseReq.getType() == 4) {
             ShowMessageFromWX.Req req = (ShowMessageFromWX.Req) baseReq;
             handleWxMessage(req);
+        } else {
+            finish();
         }
     }
 
