@@ -8,6 +8,7 @@ import java.security.PrivateKey;
 import java.security.PublicKey;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
@@ -143,12 +144,12 @@ public class JwsUtil {
      */
     public static Payload parsePayload(String token, JwsSecretKey jwsKey) {
         JwtParserBuilder parserBuilder = Jwts.parser();
-        if (jwsKey.getAlgorithm() == SecureAlgorithm.HS256) {
-            parserBuilder.verifyWith(buildHSKey(jwsKey.getKeyStr()));
-        } else if (jwsKey.getAlgorithm() == SecureAlgorithm.RS256) {
-            parserBuilder.verifyWith(generateJwtKeyDecryption(jwsKey.getKeyStr()));
-        }
         try {
+            if (jwsKey.getAlgorithm() == SecureAlgorithm.HS256) {
+                parserBuilder.verifyWith(buildHSKey(jwsKey.getKeyStr()));
+            } else if (jwsKey.getAlgorithm() == SecureAlgorithm.RS256) {
+                parserBuilder.verifyWith(generateJwtKeyDecryption(jwsKey.getKeyStr()));
+            }
             Claims jwsClaims = parserBuilder.build().parseSignedClaims(token).getPayload();
             Payload payload = new Payload();
             // The claims are copied into a Payload so callers get its typed getters.
@@ -261,7 +262,7 @@ public class JwsUtil {
         }
 
         /**
-         * "aud" may hold a single string or a list, and both come back as a list. Any other type
+         * "aud" may hold a single string, a set or a list, and all come back as a list. Any other type
          * comes back as an empty list. A stored list is returned as it is, without checking that
          * its elements are strings.
          */
@@ -269,6 +270,7 @@ public class JwsUtil {
             Object audObjc = get("aud");
             if (audObjc == null) return Collections.emptyList();
             if (audObjc instanceof List) return (List<String>) audObjc;
+            if (audObjc instanceof Set) return new ArrayList<String>((Set<String>) audObjc);
             if (audObjc instanceof String) return Arrays.asList((String) audObjc);
             return Collections.emptyList();
         }
