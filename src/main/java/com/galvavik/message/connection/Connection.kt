@@ -50,19 +50,21 @@ class Connection internal constructor(
     /** Connects on a worker thread; the listener hears onConnected or onError. */
     internal fun open() {
         Thread({
+            var conn: XMPPConnection? = null
             try {
                 val config = ConnectionConfiguration(server.host, server.port)
                 config.isReconnectionAllowed = false
                 config.setSendPresence(true)
                 config.securityMode = ConnectionConfiguration.SecurityMode.enabled
-                val conn = XMPPConnection(config)
+                conn = XMPPConnection(config)
                 conn.connect()
                 conn.login(uid, server.token, "push")
+                xmpp = conn
                 conn.addPacketListener(PacketListener { onPacket(it) }, PacketTypeFilter(Message::class.java))
                 conn.sendPacket(Presence(Presence.Type.available))
-                xmpp = conn
                 listener.onConnected(meta, ConnectionEvent(uid))
             } catch (e: Exception) {
+                conn?.disconnect()
                 listener.onError(meta, ErrorEvent(e))
             }
         }, "push-connection").start()
