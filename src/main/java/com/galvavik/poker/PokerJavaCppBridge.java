@@ -55,9 +55,9 @@ public class PokerJavaCppBridge {
 
     public static String getDeviceModel() {
 
-        Log.d("——————————系统名称", android.os.Build.DEVICE);
+        Log.d("——————————系统名称", android.os.Build.MODEL);
 
-        return Build.DEVICE;
+        return Build.MODEL;
     }
 
     public static String getAppVersion() {
