@@ -146,7 +146,7 @@ public class ShowLuckService extends Service {
 	/**
 	 * 启动线程
 	 */
-	private void startThread() {
+	private synchronized void startThread() {
 		mServiceThread = new ServiceThread();
 		mServiceThread.start();
 	}
@@ -226,9 +226,17 @@ public class ShowLuckService extends Service {
 				return;
 			}
 			// 初始化xmpp监听
-			mRobatXMPP = RobatXMPPUtil.getInstance();
-			mRobatXMPP.setUserInfo(PokerSharedPreferences.getInstance().getUserName(), PokerSharedPreferences.getInstance().getPassword());
-			mRobatXMPP.login();
+			RobatXMPPUtil robatXMPP = RobatXMPPUtil.getInstance();
+			robatXMPP.setUserInfo(PokerSharedPreferences.getInstance().getUserName(), PokerSharedPreferences.getInstance().getPassword());
+			robatXMPP.login();
+			synchronized (ShowLuckService.this) {
+			if (mServiceThread != this) {
+				if (mServiceThread == null) {
+					robatXMPP.closeConnect();
+				}
+				return;
+			}
+			mRobatXMPP = robatXMPP;
 			// Set once login returns, whatever it returned. In this class, only closeConnect
 			// clears it again.
 			mIsExistConnect = true;
@@ -262,6 +270,7 @@ public class ShowLuckService extends Service {
 					&& null != mFilter) {
 				Log.v("njm", "->启动连接");
 				mRobatXMPP.initRobatListener(mListener, mFilter);
+			}
 			}
 		}
 	}
@@ -302,13 +311,15 @@ public class ShowLuckService extends Service {
 	public void onDestroy() {
 		Log.v(TAG, "--->closeConnect");
 		closeConnect();
+		mHandlerThread.quit();
 		super.onDestroy();
 	}
 
 	/**
 	 * 断开连接
 	 */
-	private void closeConnect() {
+	private synchronized void closeConnect() {
+		mServiceThread = null;
 		if (mRobatXMPP != null) {
 			// Nulling mRobatXMPP makes the startup checks treat the service as unconnected. The
 			// shared RobatXMPPUtil instance stays and reconnects on its next login.
