@@ -295,8 +295,8 @@ public class SendMessage {
 	 */
 	public GameMessage checkGameMessage(GameMessage mess) {
 		if (mess.getTo() != null && !mess.getTo().equals("")) {
-			// Any address lacking either "@" or "/Smack" gets "@<service>/Smack" appended to the
-			// whole string. For example, "1001" becomes "1001@<service>/Smack".
+			// Any address lacking either "@" or "/Smack" is completed: "@<service>/Smack" is appended
+			// when it has no "@", "/Smack" when it has no resource. For example, "1001" becomes "1001@<service>/Smack".
 			if (!mess.getTo().contains("@") || !mess.getTo().contains("/Smack"))
 				mess.setTo(getOpenfireUsername(mess.getTo()));
 		}
@@ -318,9 +318,11 @@ public class SendMessage {
 	 * @return
 	 */
 	public String getOpenfireUsername(String name) {
-		if (!name.contains("@") || !name.contains("/Smack")) {
+		if (!name.contains("@")) {
 			// Uses the singleton's connection for the service name, not this instance's.
 			return name + "@" + SendMessage.getInstance().getConn().getServiceName() + "/Smack";
+		} else if (!name.contains("/")) {
+			return name + "/Smack";
 		} else {
 			return name;
 		}
@@ -348,8 +350,11 @@ public class SendMessage {
 			if (con != null) {
 				br = new BufferedReader(new InputStreamReader(con.getInputStream()));
 				String isOnline = "";
-				isOnline = br.readLine();
-				br.close();
+				try {
+					isOnline = br.readLine();
+				} finally {
+					br.close();
+				}
 				// Checks run in order and later matches override earlier ones: "unavailable" gives
 				// 2, then "error" resets to 0, otherwise "priority" or id=" gives 1.
 				if (isOnline.indexOf("type=\"unavailable\"") >= 0) { // 离线
