@@ -8,6 +8,7 @@ import com.google.common.cache.LoadingCache;
 
 import java.util.Map;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.slf4j.Logger;
@@ -216,6 +217,7 @@ public class DefaultFailureSwitch implements FailureSwitch {
 			dfs.setStandbyServers(this.standbyServers);
 			dfs.cache = 
 					CacheBuilder.newBuilder()
+					.expireAfterWrite(interval * 2L, TimeUnit.SECONDS)
 					.build(loader);
 			return dfs;
 		}
