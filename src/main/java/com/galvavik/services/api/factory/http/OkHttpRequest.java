@@ -56,7 +56,19 @@ public class OkHttpRequest<T extends ResultData> extends AwaredHttpRequest<T> {
 
 				@Override
 				public void onResponse(Call call, Response response) throws IOException {
-					Result<T> result = responseHandler.handleResponse(response);
+					Result<T> result;
+					try {
+						result = responseHandler.handleResponse(response);
+					} catch (Exception exp) {
+						APIError apiError = new APIError();
+						apiError.setErrorCode("-999");
+						apiError.setMessage(exp.getMessage());
+						apiError.setRootCause(exp);
+						responseListener.onFailure(apiError);
+						return;
+					} finally {
+						response.close();
+					}
 					// handleResponse may return null, which is reported as "No response".
 					if (result == null) {
 						APIError apiError = new APIError();
