@@ -327,7 +327,7 @@ public class OkHttpRequestFactory extends AbstractRequestFactory {
             // "/a.d/file" gives "d/file".
             String suffix = filePath.substring(filePath.lastIndexOf(".") + 1).toLowerCase();
             File file = new File(filePath);
-            multipartBuilder.addFormDataPart(fileParamName, file.getName(), RequestBody.create(file, MediaType.parse(mimeTypeMap.get(suffix))));
+            multipartBuilder.addFormDataPart(fileParamName, file.getName(), RequestBody.create(file, MediaType.parse(mimeTypeMap.getOrDefault(suffix, "application/octet-stream"))));
         }
         // Form fields are added after all file parts, so they follow the files in the body.
         if (params != null && !params.isEmpty()) {
@@ -470,7 +470,7 @@ public class OkHttpRequestFactory extends AbstractRequestFactory {
             // The map key is both the part's file name and the source of the suffix; for example,
             // "Scan.PDF" gives "pdf".
             String suffix = file.getKey().substring(file.getKey().lastIndexOf(".") + 1).toLowerCase();
-            multipartBuilder.addFormDataPart(fileParamName, file.getKey(), RequestBody.create(file.getValue(), MediaType.parse(mimeTypeMap.get(suffix))));
+            multipartBuilder.addFormDataPart(fileParamName, file.getKey(), RequestBody.create(file.getValue(), MediaType.parse(mimeTypeMap.getOrDefault(suffix, "application/octet-stream"))));
         }
         if (params != null && !params.isEmpty()) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
