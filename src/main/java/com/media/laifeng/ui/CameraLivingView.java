@@ -3,6 +3,8 @@ package com.media.laifeng.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.TextureView;
@@ -81,6 +83,7 @@ public class CameraLivingView extends CameraView implements PublishStartCallback
     private int retryCount = 0;
     private boolean liveStateRequesting = false;
     private boolean changeStream;//是否需要切流
+    private final Handler speechHandler = new Handler(Looper.getMainLooper());
 
     public CameraLivingView(Context context) {
         this(context, null);
@@ -138,6 +141,7 @@ public class CameraLivingView extends CameraView implements PublishStartCallback
                     handleLiveRoomState(jobj);
                 } catch (Exception e) {
                     LogUtil.logInfo("getLiveRoomState=" + e.getMessage());
+                    retryLiveRoomStatus();
                 }
             }
         });
@@ -512,9 +516,9 @@ public class CameraLivingView extends CameraView implements PublishStartCallback
                 } else if (js.optString("linkMicType").equals("VideoPk") && js.optString("videoPkId") != null) {
                     int seconds = js.optInt("remainSeconds");
                     // The channel is built as the LipHuang stream URL prefix followed by
-                    // videoPkId, spliced into the JSON text without quotes. If the result does not
+                    // videoPkId, spliced into the JSON text as a quoted string. If the result does not
                     // parse, JSONException goes to the catch below and no link starts.
-                    String des = "{\"channel\":" + streamerMixApi.getStreamUrl(PushStreamType.SJPushStreamType_LipHuang) + js.optString("videoPkId") + ",\"duration\":" + seconds + ",\"isChangeGameType\":false}";
+                    String des = "{\"channel\":" + JSONObject.quote(streamerMixApi.getStreamUrl(PushStreamType.SJPushStreamType_LipHuang) + js.optString("videoPkId")) + ",\"duration\":" + seconds + ",\"isChangeGameType\":false}";
                     startRoomLink(SdkConfig.runtime.getStreamId(), SdkConfig.runtime.getTitle(), new JSONObject(des));
                 } else if (js.optString("linkMicType").equals("CyriVan") && js.optInt("remainSeconds") > 2 && js.optString("videoPkId") != null) {
                     int seconds = js.optInt("remainSeconds");
@@ -643,7 +647,7 @@ public class CameraLivingView extends CameraView implements PublishStartCallback
         // Cleared first so that the foreground listener stops restarting or stopping the push
         // during teardown.
         SdkConfig.cacheEnabled = false;
-        removeCallbacks(null);
+        speechHandler.removeCallbacksAndMessages(null);
         streamer.stopPublish();//停止推流
 
         cameraEngine.release();
@@ -1100,7 +1104,7 @@ public class CameraLivingView extends CameraView implements PublishStartCallback
             int pkTime = jobj.optInt("times");
             String mAccessToken = jobj.optString("token");
             pkTime = pkTime * 1000;  //转为毫秒
-            postDelayed(() -> {
+            speechHandler.postDelayed(() -> {
                 sendSpeechRecognition(mAccessToken);
             }, pkTime);
         } catch (Exception e) {
