@@ -48,7 +48,7 @@ public class GiftBannerLoader {
    * Id of the most recently requested banner. Responses and results for any other id are dropped,
    * so only the latest request is delivered.
    */
-  private int pendingBannerId;
+  private volatile int pendingBannerId;
   private AudioShowActivity activity;
 
   public GiftBannerLoader(AudioShowActivity activity, GiftSendController.BannerCallback callback) {
@@ -260,6 +260,9 @@ public class GiftBannerLoader {
           } catch (java.io.IOException e) {
             e.printStackTrace();
           }
+        }
+        if (response != null) {
+          response.close();
         }
       }
       fragment.setValue(file.getPath());
