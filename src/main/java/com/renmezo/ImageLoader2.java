@@ -131,6 +131,13 @@ public class ImageLoader2 {
                     }
                 }
             }
+
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                if (callback != null) {
+                    callback.onGetBitmap(url, null);
+                }
+            }
         });
         glideLoader.load();
     }
@@ -306,8 +313,8 @@ public class ImageLoader2 {
             try {
                 if (!svgaImageView.isAnimating()) {
                     svgaImageView.startAnimation();
-                    svgaCallback.onSuccess(null);
                 }
+                svgaCallback.onSuccess(null);
             } catch (Exception e) {
                 e.printStackTrace();
                 fetchSvga(context, jsonName, svgaImageView, svgaCallback);
