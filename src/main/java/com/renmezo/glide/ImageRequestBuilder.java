@@ -76,6 +76,7 @@ public class ImageRequestBuilder {
         this.cornerRadius = 0;
         this.target = null;
         this.imageView = null;
+        this.uri = null;
     }
 
     /**
