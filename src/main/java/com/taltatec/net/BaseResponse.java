@@ -140,7 +140,13 @@ public class BaseResponse {
         try {
             JsonElement e = JsonParser.parseString(json == null || json.isEmpty() ? "[]" : json);
             if (e.isJsonArray()) {
-                for (JsonElement item : (JsonArray) e) list.add(GSON.fromJson(item, clazz));
+                for (JsonElement item : (JsonArray) e) {
+                    try {
+                        list.add(GSON.fromJson(item, clazz));
+                    } catch (RuntimeException ex) {
+                        ex.printStackTrace();
+                    }
+                }
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
