@@ -34,7 +34,7 @@ public abstract class ResponseObserver implements Observer<BaseResponse> {
         BaseResponse response = new BaseResponse();
         response.result = new BaseResponse.Result();
         response.result.statuscode = "-1";
-        response.result.message = String.valueOf(e.getMessage());
+        response.result.message = e.getMessage() != null ? e.getMessage() : e.toString();
         onResponseFinish(-1, response.result.message, response);
     }
 
