@@ -83,6 +83,8 @@ public class ApiClient {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else if (response != null) {
+                response.close();
             }
             return result;
         } catch (Exception e) {
@@ -177,6 +179,8 @@ public class ApiClient {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else if (response != null) {
+                response.close();
             }
             return inputStream;
         } catch (Exception e) {
