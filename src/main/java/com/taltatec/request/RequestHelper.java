@@ -12,6 +12,8 @@ import com.taltatec.crypto.StringUtil;
 import com.taltatec.crypto.UserStore;
 import com.taltatec.sign.SignUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -80,18 +82,19 @@ public class RequestHelper {
                         result = buildGetUrl(useNewBaseUrl ? baseUrl : ApiUrls.JAVA_BASE_URL, context, path, params, secretKey);
                         break;
                     case PHP_POST:
-                        this.encryptedBody = DesHelper.decrypt(jsonString, App.getInstance().getDesKey());
+                        this.encryptedBody = DesHelper.encrypt(App.getInstance().getDesKey(), jsonString);
                         result = buildPhpPostUrl(useNewBaseUrl ? baseUrl : ApiUrls.PHP_BASE_URL, path, this.encryptedBody);
                         break;
                     case JAVA_PUT:
                     case JAVA_POST:
-                        this.encryptedBody = DesHelper.decrypt(encryptedBody, App.getInstance().getDesKey());
+                        this.encryptedBody = DesHelper.encrypt(App.getInstance().getDesKey(), encryptedBody);
 
                         result = buildPostUrl(useNewBaseUrl ? baseUrl : ApiUrls.JAVA_BASE_URL, path, encryptedBody, secretKey);
                         break;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
             }
 
             return this;
@@ -246,6 +249,7 @@ public class RequestHelper {
     }
 
     public static String buildGetUrl(String requestUrl, Context context, String baseMethod, Map<String, Object> params, String userId) {
+        if (requestUrl.endsWith("/") && baseMethod.startsWith("/")) baseMethod = baseMethod.substring(1); // as buildPhpPostUrl: "//serv_x.php" reads as a host
         StringBuilder urlBuilder = new StringBuilder();
         int skeyVer = DeviceInfo.getInstance().getSkeyVer();
         String clsName = (context == null ? "LoadingActivity" : context.getClass().getSimpleName());
@@ -258,10 +262,18 @@ public class RequestHelper {
                 Entry<String, Object> entry = it.next();
                 String name = entry.getKey();
                 Object value = entry.getValue();
-                urlBuilder.append("&").append(name).append("=").append(value);
+                urlBuilder.append("&").append(name).append("=").append(encodeValue(value));
             }
         }
         return SignUtils.signUrl(urlBuilder.toString());
+    }
+
+    private static String encodeValue(Object value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     public static String buildPostUrl(String requestUrl, String baseMethod, String body, String userId) {
