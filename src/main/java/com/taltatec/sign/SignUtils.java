@@ -150,7 +150,7 @@ public class SignUtils {
             }
             String key = entry.getKey();
             String value = entry.getValue();
-            stringBuffer.append(and + key + "=" + value);
+            stringBuffer.append(and + key + "=" + Uri.encode(value));
         }
 
         return Uri.parse(oldUri.getScheme() + "://" + oldUri.getAuthority() + oldUri.getPath() + "?" + stringBuffer);
