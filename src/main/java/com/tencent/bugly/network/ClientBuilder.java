@@ -11,7 +11,7 @@ public class ClientBuilder {
 
     private static OkHttpClient.Builder defaultBuilder;
 
-    public static OkHttpClient.Builder configBuilder(OkHttpClient.Builder builder) {
+    public static synchronized OkHttpClient.Builder configBuilder(OkHttpClient.Builder builder) {
         // A null builder falls back to one shared default builder, so every such call configures
         // the same instance.
         if (builder == null) {
@@ -42,7 +42,7 @@ public class ClientBuilder {
         return builder;
     }
 
-    public static OkHttpClient createClient(OkHttpClient client) {
+    public static synchronized OkHttpClient createClient(OkHttpClient client) {
         // newBuilder leaves the caller's client unchanged.
         return configBuilder(client == null ? null : client.newBuilder()).build();
     }
