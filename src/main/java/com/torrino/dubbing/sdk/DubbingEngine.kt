@@ -438,7 +438,11 @@ class DubbingEngine private constructor(
             handler?.post { reportInitialized() }
         } else if (code == ResultCodes.negativeCode) {
             state = prevState
-            handler?.post { reportNotReady() }
+            if (prevState == EngineState.INITIALIZED || prevState == EngineState.STARTED || prevState == EngineState.STOPPED) {
+                callback?.let { cb -> handler?.post { reportAlreadyInitialized(cb) } }
+            } else {
+                handler?.post { reportNotReady() }
+            }
         } else {
             state = prevState
             handler?.post { reportInitFailed(code) }
