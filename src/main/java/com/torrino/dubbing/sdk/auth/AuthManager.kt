@@ -29,8 +29,11 @@ internal class AuthManager private constructor() {
      * Each status stays null until its step finishes, and a step that throws leaves the previous
      * value in place.
      */
+    @Volatile
     private var loginStatus: ActionResultCode? = null
+    @Volatile
     private var versionStatus: ActionResultCode? = null
+    @Volatile
     private var voiceListStatus: ActionResultCode? = null
 
     private val sdkVersion = "v2.0.0"
