@@ -37,7 +37,17 @@ class ModelDownloader private constructor() {
         private set
 
     //是否下载中
+    @Volatile
     private var downloading = false
+
+    //当前批次
+    @Volatile
+    private var batch = 0
+
+    //运行中的批次
+    private var runningBatch = 0
+
+    private val flagLock = Any()
 
     //临时文件后缀
     private val tempSuffix = ".tmp"
@@ -81,7 +91,7 @@ class ModelDownloader private constructor() {
             }
             val urlObj = URL(url)
             connection = urlObj.openConnection() as HttpsURLConnection
-            connection.setRequestProperty("Accept_Encoding", "identity")
+            connection.setRequestProperty("Accept-Encoding", "identity")
             connection.connect()
             fis = connection.inputStream
             if (fis == null) {
@@ -98,13 +108,13 @@ class ModelDownloader private constructor() {
                 downloadFileLength += len.toLong()
                 // Progress is reported about every 300 ms rather than per 1024-byte chunk. For
                 // example, 512 of 2048 bytes gives a percent of 25.
-                if (System.currentTimeMillis() - timestamp > 300) {
+                if (fileLength > 0 && System.currentTimeMillis() - timestamp > 300) {
                     val percent = (downloadFileLength * 100 / fileLength).toInt()
                     listener?.onDownload(percent, current, total)
                     timestamp = System.currentTimeMillis()
                 }
                 // stopDownload clears this flag, and the loop then exits with a short file.
-                if (!downloading) {
+                if (!isCurrentBatch()) {
                     break
                 }
                 len = fis.read(buffer)
@@ -124,9 +134,12 @@ class ModelDownloader private constructor() {
                 fos.close()
             }
         }
-        // Only a non-empty body whose size equals the reported length is renamed to its final
-        // name. Otherwise the result is false and the .tmp file stays behind.
-        if (downloadFileLength == fileLength && downloadFileLength > 0) {
+        // Only a non-empty body whose size equals the reported length, or that was read to its end
+        // when no length was reported, is renamed to its final name. Otherwise the result is false
+        // and the .tmp file stays behind.
+        if (downloadFileLength > 0 &&
+            (downloadFileLength == fileLength || (fileLength < 0 && isCurrentBatch()))
+        ) {
             val newFileName = getModelPath(file.fileName)
             val newFile = File(newFileName)
             val ret: Boolean = tmpFile.renameTo(newFile)
@@ -150,6 +163,13 @@ class ModelDownloader private constructor() {
      */
     private fun getTempPath(fileName: String): String {
         return "$modelDir/$fileName$tempSuffix"
+    }
+
+    /**
+     * 当前批次是否仍在下载
+     */
+    private fun isCurrentBatch(): Boolean {
+        return downloading && runningBatch == batch
     }
 
     /**
@@ -360,7 +380,7 @@ class ModelDownloader private constructor() {
      * 设置末班文件
      */
     fun setModelList(modelList: List<ModelFile>) {
-        if (this.modelList != null) {
+        if (this.modelList != null && this.modelList !== modelList) {
             this.modelList!!.clear()
         }
         // The list is copied, so later changes the caller makes to it do not affect the file map.
@@ -392,12 +412,16 @@ class ModelDownloader private constructor() {
         // When nothing is missing, no thread starts and no callback fires.
         val lackFiles = getMissingFiles()
         if (!lackFiles.isEmpty()) {
-            downloading = true
+            val myBatch = synchronized(flagLock) {
+                downloading = true
+                ++batch
+            }
 
             Thread {
                 // The lock serialises batches, so a batch started right after a stop waits for the
                 // previous thread to finish.
                 synchronized(lock) {
+                    runningBatch = myBatch
                     var success = true
                     for (i in lackFiles.indices) {
                         success = downloadFile(
@@ -419,7 +443,11 @@ class ModelDownloader private constructor() {
                     }
                     // The flag is cleared only after the callback, so calling startDownload from
                     // onComplete or onError is ignored.
-                    downloading = false
+                    synchronized(flagLock) {
+                        if (batch == myBatch) {
+                            downloading = false
+                        }
+                    }
                 }
             }.start()
         }
