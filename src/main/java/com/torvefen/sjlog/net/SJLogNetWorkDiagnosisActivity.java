@@ -102,10 +102,12 @@ public class SJLogNetWorkDiagnosisActivity extends FragmentActivity implements V
                 if (responseCode == 200) {
                     try {
                         handleUrls(new JSONObject(response));
+                        return;
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
+                handleUrls(null);
             }
         });
     }
