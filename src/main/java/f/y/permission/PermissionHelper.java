@@ -65,7 +65,7 @@ public class PermissionHelper
         if (Build.VERSION.SDK_INT <= 8)
         {
             localIntent1.setAction("android.intent.action.VIEW");
-            localIntent1.setClassName("com.android.settings", "com.android.setting.InstalledAppDetails");
+            localIntent1.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
             localIntent1.putExtra("com.android.settings.ApplicationPkgName", paramActivity.getPackageName());
         }
         paramActivity.startActivityForResult(localIntent1, 10000);
@@ -96,7 +96,7 @@ public class PermissionHelper
         if (Build.VERSION.SDK_INT <= 8)
         {
             localIntent1.setAction("android.intent.action.VIEW");
-            localIntent1.setClassName("com.android.settings", "com.android.setting.InstalledAppDetails");
+            localIntent1.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
             localIntent1.putExtra("com.android.settings.ApplicationPkgName", paramActivity.getPackageName());
         }
         paramActivity.startActivityForResult(localIntent1, 10000);
