@@ -44,13 +44,14 @@ public class PermissionRequester {
      */
     public boolean canRecordAudio() {
         boolean canUse = false;
+        AudioRecord audioRecord = null;
         try {
             int rateInHz = 22050;
             int channelConfig = AudioFormat.CHANNEL_CONFIGURATION_MONO;
             int audioEncoding = AudioFormat.ENCODING_PCM_16BIT;
             int size = AudioRecord.getMinBufferSize(rateInHz, channelConfig,
                     audioEncoding);
-            AudioRecord audioRecord = new AudioRecord(
+            audioRecord = new AudioRecord(
                     MediaRecorder.AudioSource.MIC, rateInHz, channelConfig,
                     audioEncoding, size);
             audioRecord.startRecording();
@@ -62,6 +63,10 @@ public class PermissionRequester {
             }
         } catch (Exception e) {
             canUse = false;
+        } finally {
+            if (audioRecord != null) {
+                audioRecord.release();
+            }
         }
         return canUse;
     }
@@ -99,7 +104,7 @@ public class PermissionRequester {
         // Other request codes return false so the host can route them elsewhere.
         if (requestCode == REQUEST_PERMISSIONS_CODE) {
             hintDialog.dismissIfPossible();
-            boolean isRequestSuccess = true;;
+            boolean isRequestSuccess = grantResults.length > 0;
             StringBuilder builder = new StringBuilder();
             int size = grantResults.length;
             for (int i = 0; i < size; i++) {
