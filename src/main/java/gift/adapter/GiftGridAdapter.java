@@ -141,6 +141,8 @@ public class GiftGridAdapter extends BaseAdapter {
         if (gift.getGiftNum() > 0) {
             holder.countText.setVisibility(View.VISIBLE);
             holder.countText.setText("" + gift.getGiftNum());
+        } else {
+            holder.countText.setVisibility(View.GONE);
         }
         holder.giftLayout
                 .setOnClickListener(new ItemClickListener(gift, position));
