@@ -79,6 +79,7 @@ public class GiftPagerAdapter extends GiftBasePagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object view) {
         container.removeView((View) view);
+        adapters.remove(((GridView) view).getAdapter());
     }
 
     @Override
@@ -92,10 +93,8 @@ public class GiftPagerAdapter extends GiftBasePagerAdapter {
         List<SJChatGiftBean> data = pageMap.get(position);
         GiftGridAdapter adapter = new GiftGridAdapter(data, source, context, callback, viewpager);
         viewpager.setAdapter(adapter);
-        // Only the first pageCount adapters created are kept. Adapters for recreated pages are not
-        // recorded.
-        if (adapters.size() < pageCount)
-            adapters.add(adapter);
+        // Adapters of live pages are kept; destroyItem drops the adapter of a removed page.
+        adapters.add(adapter);
         adapter.setPagerAdapter(this);
         if (viewpager.getParent() != null) {
             ViewGroup parent = (ViewGroup) viewpager.getParent();
