@@ -215,6 +215,7 @@ public class LivePublisher {
     public void stopMergePush(boolean keepSolo) {
         if (pushType == 5) {
             engine.releasePublishTarget();
+            pushType = -1;
         }
         stopGamePublish(keepSolo);
     }
