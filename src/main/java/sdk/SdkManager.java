@@ -79,7 +79,7 @@ public class SdkManager {
                 }
             }
             LogUtil.logMessage("activityLifecycleCallbacks onActivityStopped," +
-                    "activityName=" + startActivityName);
+                    "activityName=" + stopActivityName);
         }
 
         @Override
