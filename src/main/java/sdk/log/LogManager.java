@@ -55,6 +55,7 @@ public class LogManager {
         // holds files in the directory.
         if (oldTime != 0 && diffTime > 259200 && writers.size() == 0) {//超过3天清理文件
             cleanOldLogs();
+            LogUtils.setCleanTime(currTime);
         }
         // Maps type to file name. A type already present is skipped, so calling init again starts
         // no extra threads.
