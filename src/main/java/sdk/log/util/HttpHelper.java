@@ -1,6 +1,7 @@
 package sdk.log.util;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -26,21 +27,34 @@ public class HttpHelper {
             public void run() {
                 int code = -1;
                 String body = "";
+                HttpURLConnection connection = null;
+                InputStream in = null;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    connection = (HttpURLConnection) new URL(url).openConnection();
                     connection.setConnectTimeout(10000);
                     connection.setReadTimeout(10000);
                     code = connection.getResponseCode();
-                    InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
+                    in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
                     byte[] buffer = new byte[4096];
                     for (int n; in != null && (n = in.read(buffer)) > 0; ) {
                         out.write(buffer, 0, n);
                     }
                     body = out.toString("UTF-8");
-                    connection.disconnect();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    code = -1;
+                    body = "";
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
                 callback.onResponse(code, body);
             }
