@@ -179,7 +179,7 @@ public class SJX5WebView extends RelativeLayout {
     /**
      * Only statuscode 0 with data.success true shows the page. Both visibilities are set, so a
      * later check never leaves page and error image shown together. Parse failures or a missing
-     * data object are swallowed and leave the views unchanged.
+     * data object show the error image the same way.
      */
     private void handleCheckResult(String object) {
         boolean result = false;
@@ -205,6 +205,9 @@ public class SJX5WebView extends RelativeLayout {
             }
                 progressBar.setVisibility(GONE);
         } catch (Exception e) {
+            errorView.setVisibility(View.VISIBLE);
+            webView.setVisibility(View.GONE);
+            progressBar.setVisibility(GONE);
         }
         DebugLog.logWarning("SJWebView", object + result);
     }
