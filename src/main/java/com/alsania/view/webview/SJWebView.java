@@ -174,6 +174,7 @@ public class SJWebView extends RelativeLayout {
             @Override
             public void run() {
                 webView.setVisibility(View.VISIBLE);
+                errorView.setVisibility(View.GONE);
                 progressBar.setVisibility(GONE);
             }
         });
