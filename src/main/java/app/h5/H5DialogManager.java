@@ -104,7 +104,7 @@ public class H5DialogManager {
         settings.setBuiltInZoomControls(true);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webView.setWebChromeClient(chromeClient);
