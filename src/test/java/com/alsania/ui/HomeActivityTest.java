@@ -58,6 +58,19 @@ public class HomeActivityTest {
         assertTrue("the me tab shows Bo's own card", waitFor(() -> texts(container).contains("Bo")));
     }
 
+    /** J6: the hall's only poster stays on its page when the endless pager is swiped back. */
+    @Test
+    public void theHallsOnlyPosterStaysAfterASwipeBack() {
+        HomeLogin.login(backend, "13800000002");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertTrue("the hall's poster", waitFor(() -> home.findViewById(R.id.iv_title_poster_bg) != null));
+        androidx.viewpager.widget.ViewPager pager = home.findViewById(R.id.vp_title_poster);
+        int page = pager.getCurrentItem();
+        pager.setCurrentItem(page + 1, false);
+        pager.setCurrentItem(page, false);
+        assertTrue("the page is blank", pager.findViewById(R.id.iv_title_poster_bg) != null);
+    }
+
     /** Started from a WeChat page that names a room to search, with no splash ad to show: home enters the room it finds. */
     @Test
     public void aWeChatSearchWithoutASplashAdEntersTheRoom() {
