@@ -410,6 +410,7 @@ class WishListAnchorDialog(
             it.wishList = wishList.toMutableList()
             initData()
             initWishList()
+            initHelpList()
         }
     }
 }
