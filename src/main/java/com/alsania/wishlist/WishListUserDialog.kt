@@ -170,14 +170,14 @@ class WishListUserDialog(
      */
     fun updateWishList(wishList: MutableList<WishListWish>) {
         wishListBean?.wishList = wishList
-        // Unlike the constructor, this map holds the passed items themselves, so updateWishNum
-        // writes realNum straight into them.
+        // As in the constructor, this map holds copies, so updateWishNum does not write realNum
+        // into the passed items.
         wishListMap = HashMap<Int, WishListWish?>(3).apply {
             put(0, null)
             put(1, null)
             put(2, null)
             wishList.forEachIndexed { index, wishListWish ->
-                put(index, wishListWish)
+                put(index, wishListWish.copy())
             }
         }
         initWishList()
