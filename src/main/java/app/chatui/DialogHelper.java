@@ -23,7 +23,7 @@ public class DialogHelper {
     }
 
     public void dismiss() {
-        if (dialog.isShowing()) {
+        if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
     }
