@@ -258,7 +258,7 @@ public class RobatXMPPUtil {
 	}
 
 	public synchronized int sendMessage(String to, String message) {
-		connectOpenfire(to, message);
+		connectOpenfire(getUsername(), getPassword());
 		try {
 			String receiver = to.trim() + "@" + conn.getServiceName();
 			Chat newChat = conn.getChatManager().createChat(receiver, null);
@@ -375,7 +375,7 @@ public class RobatXMPPUtil {
 	
 	public GameMessage checkGameMessage(GameMessage msg){
 		if(msg.getTo() != null && !msg.getTo().equals("")){
-			// The address is rewritten unless it holds both "@" and "/Smack", e.g. "bob" becomes
+			// An address without "@" is completed, e.g. "bob" becomes
 			// "bob@" plus the service name plus "/Smack".
 			if(!msg.getTo().contains("@") || !msg.getTo().contains("/Smack"))
 			msg.setTo(getOpenfireUsername(msg.getTo()));
@@ -388,7 +388,7 @@ public class RobatXMPPUtil {
 	}
 	
 	public String getOpenfireUsername(String username){
-		if(!username.contains("@") || !username.contains("/Smack")){
+		if(!username.contains("@")){
 			return  username+"@"+SendMessage.getInstance().getConn().getServiceName()+"/Smack";
 		}else{
 			return  username;
@@ -413,8 +413,12 @@ public class RobatXMPPUtil {
 	            }
 
 	            BufferedReader in = new BufferedReader(new InputStreamReader(con               .getInputStream()));   
-	            String line = in.readLine();   
-	            in.close();   
+	            String line;
+	            try {
+	            	line = in.readLine();   
+	            } finally {
+	            	in.close();   
+	            }
 	            // Only the first response line is read. An "error" type wins and gives 0.
 	            // Otherwise a priority or id attribute gives 1, "unavailable" alone leaves 2, and
 	            // anything else is 0. Any exception, including a null first line, also yields 0.
