@@ -365,7 +365,7 @@ public class OkHttpRequestFactory extends AbstractRequestFactory {
 
             String suffix = filePath.substring(filePath.lastIndexOf(".") + 1).toLowerCase();
             File file = new File(filePath);
-            multipartBuilder.addFormDataPart(fileParamName, file.getName(), RequestBody.create(file, MediaType.parse(mimeTypeMap.get(suffix))));
+            multipartBuilder.addFormDataPart(fileParamName, file.getName(), RequestBody.create(file, MediaType.parse(mimeTypeMap.getOrDefault(suffix, "application/octet-stream"))));
         }
         if (params != null && !params.isEmpty()) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
@@ -506,7 +506,7 @@ public class OkHttpRequestFactory extends AbstractRequestFactory {
             }
 
             String suffix = file.getKey().substring(file.getKey().lastIndexOf(".") + 1).toLowerCase();
-            multipartBuilder.addFormDataPart(fileParamName, file.getKey(), RequestBody.create(file.getValue(), MediaType.parse(mimeTypeMap.get(suffix))));
+            multipartBuilder.addFormDataPart(fileParamName, file.getKey(), RequestBody.create(file.getValue(), MediaType.parse(mimeTypeMap.getOrDefault(suffix, "application/octet-stream"))));
         }
         if (params != null && !params.isEmpty()) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
