@@ -48,11 +48,11 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     /**
-     * Requests from WeChat are ignored here.
+     * Requests from WeChat are ignored here; the activity finishes.
      */
     @Override
     public void onReq(BaseReq req) {
-
+        this.finish();
     }
 
     @Override
