@@ -393,7 +393,7 @@ class ModelDownloader private constructor() {
      * 设置语音文件
      */
     fun setVoiceList(voiceList: List<Voice>) {
-        if (this.voiceList != null) {
+        if (this.voiceList != null && this.voiceList !== voiceList) {
             this.voiceList!!.clear()
         }
         this@ModelDownloader.voiceList = ArrayList(voiceList)
