@@ -40,7 +40,7 @@ public class PermissionRequester {
         // 10000 is the code requestPermissions sends. Other codes return false so the caller can
         // handle them.
         if (requestCode == 10000) {
-            boolean isAllGranted = true;
+            boolean isAllGranted = grantResults.length > 0;
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
