@@ -79,6 +79,25 @@ public class MyPhotoActivityTest {
         assertTrue("the photo is not where the app reads it", new java.io.File(PhotoFileUtils.cameraPhotoPath).length() > 0);
     }
 
+    /** The album's camera tile asks for the camera; a request that ends with no answer (empty results) opens no camera. */
+    @Test
+    public void anUnansweredPermissionRequestOpensNoCamera() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        CardActivity own = card(10002);
+        assertTrue(LoggedIn.waitFor(() -> LoggedIn.shows(own, "Bo")));
+        own.findViewById(R.id.ll_card_own_liangzhao).performClick();
+        MyPhotoActivity album = Robolectric.buildActivity(MyPhotoActivity.class, LoggedIn.next(own)).setup().get();
+        RecyclerView photos = album.findViewById(R.id.photo_recycler);
+        assertTrue("no upload tile", LoggedIn.waitFor(() -> photos.getChildCount() == 1));
+        pause(); // the app drops taps closer than 500 ms
+        photos.getChildAt(0).performClick();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(album).getNextStartedActivity().getAction()); // the system's permission screen
+        int asked = shadowOf(album).getLastRequestedPermission().requestCode;
+        album.onRequestPermissionsResult(asked, new String[0], new int[0]); // the request was interrupted
+        LoggedIn.settle();
+        org.junit.Assert.assertNull("the camera opened without permission", shadowOf(album).getNextStartedActivity());
+    }
+
     @Test
     @Config(qualifiers = "w411dp-h1600dp") // a tall screen, so the card's tabs get room below its header
     public void photoAddedToTheAlbumIsPraisedByAnotherUser() throws Exception {
