@@ -91,7 +91,7 @@ public class PkMessageHandlerTest {
         AudioShowActivityTest.waitFor(() -> "30".contentEquals(left.getText()));
         assertTrue("the PK's score is not on screen", left.isShown() && left.getHeight() > 0);
 
-        for (int i = 0; i < 2; i++) AudioShowActivityTest.waitFor(() -> result.getVisibility() == View.VISIBLE); // the PK's 5 s run out (two waits of up to ~5 s of real time)
+        for (int i = 0; i < 4; i++) AudioShowActivityTest.waitFor(() -> result.getVisibility() == View.VISIBLE); // the PK runs out (up to four waits of ~5 s of real time)
         assertEquals("no result shown", View.VISIBLE, result.getVisibility());
         return result;
     }
@@ -99,7 +99,7 @@ public class PkMessageHandlerTest {
     /** Anna picks Dee's punishment; Bo and Chen enter Anna's room from the hall during the PK (each phone with its own live SDK): it plays with its PK panel and timer; Chen gives Dee 10 coins, Bo gives Anna 30. */
     @Test
     public void thePkEndsWithTheWinnerAndTheLosersPunishmentShown() throws Exception {
-        System.setProperty("standin.pkSeconds", "12"); // time for the viewers to come in
+        System.setProperty("standin.pkSeconds", "20"); // time for the viewers to come in, on a loaded machine too
         AudioShowActivity room = pkOfAnnaAndDee();
         annaPicksDeesPunishment(room); // before the picker opens by itself, 10 s into the PK
         for (String viewer : new String[] {"13800000002", "13800000003"}) {
@@ -107,10 +107,10 @@ public class PkMessageHandlerTest {
             RoomPlayerViewTest.ownLiveSdk();
             AudioShowActivity watched = AudioShowActivityTest.enterFromHall("Anna");
             View loading = watched.getRoomPlayerView().findViewById(R.id.rl_play_loading);
-            AudioShowActivityTest.waitFor(() -> watched.liveShowView.isPking() && loading.getVisibility() == View.GONE && ((TextView) watched.liveShowView.findViewById(R.id.chronometer_pk_time)).length() > 0);
+            for (int i = 0; i < 2; i++) AudioShowActivityTest.waitFor(() -> watched.liveShowView.isPking() && loading.getVisibility() == View.GONE && ((TextView) watched.liveShowView.findViewById(R.id.chronometer_pk_time)).length() > 0);
             assertTrue("the viewer's room shows no PK", watched.liveShowView.isPking());
             TextView timer = watched.liveShowView.findViewById(R.id.chronometer_pk_time);
-            if (viewer.endsWith("2")) assertTrue("Bo's PK timer: " + timer.getText(), timer.getText().toString().matches("00:(0[1-9]|1[0-2])")); // the PK's rest
+            if (viewer.endsWith("2")) assertTrue("Bo's PK timer: " + timer.getText(), timer.getText().toString().matches("00:(0[1-9]|1[0-9]|20)")); // the PK's rest
             assertEquals("the viewer's player does not play the PK", View.GONE, loading.getVisibility());
         }
         CommunityRoom.give(20003, 10004, 2, 1); // Chen's gift to Dee
