@@ -34,7 +34,7 @@ import java.util.regex.Pattern;
 import standin.backend.BackendServer;
 
 /**
- * J19: operations push a poster and a web popup to a room; the room opens each in its web dialog, the
+ * Operations push a poster and a web popup to a room; the room opens each in its web dialog, the
  * popup's pay link pays unpaid, and its tasks link opens the anchor's tasks (set on the guild's task page).
  * Robolectric has no browser engine: the test fetches the page and hands its tapped link to the dialog's page client.
  */

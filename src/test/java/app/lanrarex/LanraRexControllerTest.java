@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J17: Anna goes live, picks a text decoration in the styles her room offers, types it; the viewer in the room sees it. */
+/** Anna goes live, picks a text decoration in the styles her room offers, types it; the viewer in the room sees it. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the decoration's box measured with real text sizes
 public class LanraRexControllerTest {

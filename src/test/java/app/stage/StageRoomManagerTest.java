@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.stage.dialog.StageProgrammeDialog;
 
-/** J17: Anna goes on air in her programme slot; Bo entering then sees the stage programme (the room info's, with his follow of her), as she does, and a tap lists the shows; Bo follows Chen from his row of it. */
+/** Anna goes on air in her programme slot; Bo entering then sees the stage programme (the room info's, with his follow of her), as she does, and a tap lists the shows; Bo follows Chen from his row of it. */
 @RunWith(RobolectricTestRunner.class)
 public class StageRoomManagerTest {
     private LoggedIn app;

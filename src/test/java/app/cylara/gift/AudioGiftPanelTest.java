@@ -37,7 +37,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import standin.backend.BackendServer;
 
-/** J14, the room's gift panel drawn: pick a gift and a count, send; the balance, the room's message, the recharge prompt. */
+/** The room's gift panel drawn: pick a gift and a count, send; the balance, the room's message, the recharge prompt. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AudioGiftPanelTest {

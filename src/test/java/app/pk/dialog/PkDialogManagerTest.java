@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J15: two live anchors start a PK by random match or by invitation through their rooms' PK buttons; the PK shows in the rooms. */
+/** Two live anchors start a PK by random match or by invitation through their rooms' PK buttons; the PK shows in the rooms. */
 @RunWith(RobolectricTestRunner.class)
 public class PkDialogManagerTest {
     private LoggedIn app;

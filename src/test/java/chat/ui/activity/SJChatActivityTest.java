@@ -37,7 +37,7 @@ import chat.database.ChatDataStore;
 import chat.entity.MessageInfo;
 import standin.backend.BackendServer;
 
-/** J20 private chat between Bo (the app) and Anna (her phone), through the chat-server stand-in. */
+/** Private chat between Bo (the app) and Anna (her phone), through the chat-server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SJChatActivityTest {
     private final BackendServer backend = BackendServer.start();
@@ -227,7 +227,7 @@ public class SJChatActivityTest {
         assertEquals("290", ((TextView) panel.findViewById(R.id.tv_show_gift_money)).getText().toString()); // the panel showed what the Heart left
     }
 
-    /** J27: from the conversation's block button Bo blocks Anna, confirmed in the notice dialog; she is on his blacklist. */
+    /** From the conversation's block button Bo blocks Anna, confirmed in the notice dialog; she is on his blacklist. */
     @Test
     public void blockFromTheConversationPutsThePeerOnTheBlacklist() throws Exception {
         ChatUsers.startLoggedIn();

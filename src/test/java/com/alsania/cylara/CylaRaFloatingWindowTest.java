@@ -35,7 +35,7 @@ import java.io.File;
 
 import standin.backend.BackendServer;
 
-/** J13: leaving a live voice room by "minimize" keeps it in the floating window; tapping the window enters it again. */
+/** Leaving a live voice room by "minimize" keeps it in the floating window; tapping the window enters it again. */
 @RunWith(RobolectricTestRunner.class)
 public class CylaRaFloatingWindowTest {
     private final BackendServer backend = BackendServer.start();

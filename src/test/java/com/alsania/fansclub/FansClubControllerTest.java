@@ -22,7 +22,7 @@ import app.cylara.gift.AudioGiftPanelTest;
 import standin.backend.BackendServer;
 
 /**
- * J17: Bo sends Anna the club gift from the room's gift panel; the room hears he joined (227) and shows his club,
+ * Bo sends Anna the club gift from the room's gift panel; the room hears he joined (227) and shows his club,
  * his Rose and the gift task's +10 gained today; a day on, only that day's gifts and task count as today's gain.
  */
 @RunWith(RobolectricTestRunner.class)

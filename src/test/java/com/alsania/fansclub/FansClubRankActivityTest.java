@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.backend.BackendServer;
 
-/** J21: the fans club's ranking opens from the me tab (its own class: ActivityUtils keeps the top activity statically). */
+/** The fans club's ranking opens from the me tab (its own class: ActivityUtils keeps the top activity statically). */
 @RunWith(RobolectricTestRunner.class)
 public class FansClubRankActivityTest {
     private final BackendServer backend = BackendServer.start();

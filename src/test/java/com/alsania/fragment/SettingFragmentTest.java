@@ -36,7 +36,7 @@ import java.io.File;
 
 import standin.backend.BackendServer;
 
-/** J5: from the settings page a user binds a phone with the SMS code and logs out to the login list; an expired session ends there too. */
+/** From the settings page a user binds a phone with the SMS code and logs out to the login list; an expired session ends there too. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingFragmentTest {
     private BackendServer backend = BackendServer.start();

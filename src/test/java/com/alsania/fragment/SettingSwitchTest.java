@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J27: a settings switch opened from the own card saves to the backend and shows again, with no request or toast of its own. */
+/** A settings switch opened from the own card saves to the backend and shows again, with no request or toast of its own. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingSwitchTest {
     private final LoggedIn app = new LoggedIn("13800000002");

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.backend.BackendServer;
 
 
-/** J19 games: a viewer opens a room game from the room's game boxes; the wealth-level gate stays. */
+/** A viewer opens a room game from the room's game boxes; the wealth-level gate stays. */
 @RunWith(RobolectricTestRunner.class)
 public class CocosGameLauncherTest {
     private final BackendServer backend = BackendServer.start();

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J26: a guild operator creates a task for two anchors picked by their rows (each with last week's figures), one of them sees it on her task page, and the operator stops it. */
+/** A guild operator creates a task for two anchors picked by their rows (each with last week's figures), one of them sees it on her task page, and the operator stops it. */
 @RunWith(RobolectricTestRunner.class)
 public class GuildOperateActivityTest {
     private final LoggedIn app = new LoggedIn("13800000002");

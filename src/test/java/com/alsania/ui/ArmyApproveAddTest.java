@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J25: the army's creator approves Bo's application, and Bo then sees the army and its contribution list. */
+/** The army's creator approves Bo's application, and Bo then sees the army and its contribution list. */
 @RunWith(RobolectricTestRunner.class)
 public class ArmyApproveAddTest {
     private final ArmyCreateActivityTest army = new ArmyCreateActivityTest();

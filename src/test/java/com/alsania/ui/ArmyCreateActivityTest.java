@@ -35,7 +35,7 @@ import java.net.URL;
 
 import javax.imageio.ImageIO;
 
-/** J25: a user creates an army from the own card and another user applies to join it from the army list. */
+/** A user creates an army from the own card and another user applies to join it from the army list. */
 @RunWith(RobolectricTestRunner.class)
 public class ArmyCreateActivityTest {
     final LoggedIn app = new LoggedIn("13800000001");

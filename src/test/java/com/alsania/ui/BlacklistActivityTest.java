@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 
-/** J28: the blacklist opened from the settings lists who the user blocked and removes them. */
+/** The blacklist opened from the settings lists who the user blocked and removes them. */
 @RunWith(RobolectricTestRunner.class)
 public class BlacklistActivityTest {
     private final LoggedIn app = new LoggedIn("13800000002");

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J21: a user's own card and another user's card show the backend's data, the own card's 开通贵族 its page; J9: her contribution list from her card, by period. */
+/** A user's own card and another user's card show the backend's data, the own card's 开通贵族 its page; her contribution list from her card, by period. */
 @RunWith(RobolectricTestRunner.class)
 public class CardActivityTest {
     private final LoggedIn app = new LoggedIn("13800000002");
@@ -52,14 +52,14 @@ public class CardActivityTest {
         android.view.View first = other.findViewById(com.elbedex.ui.R.id.iv_contribute_first); // her top giver's avatar: Bo's
         assertTrue("Bo not shown as her top giver", LoggedIn.waitFor(() -> String.valueOf(first.getTag(com.elbedex.ui.R.id.glide_tag)).contains("model=" + System.getProperty(standin.backend.BackendServer.SETTING) + "/avatar/10002.png")));
 
-        HomeLogin.tap(other.findViewById(com.elbedex.ui.R.id.rl_other_contribute)); // J9: her contribution list
+        HomeLogin.tap(other.findViewById(com.elbedex.ui.R.id.rl_other_contribute)); // her contribution list
         ContributionActivity list = Robolectric.buildActivity(ContributionActivity.class, LoggedIn.next(other)).setup().get();
         assertTrue("Bo not on her contribution list of the day", LoggedIn.waitFor(() -> LoggedIn.shows(list, "Bo") && LoggedIn.shows(list, "热度10")));
         HomeLogin.tapShown(HomeLogin.byText(list.getWindow().getDecorView(), "总榜"));
         assertTrue("her total list is not both days'", LoggedIn.waitFor(() -> LoggedIn.shows(list, "热度20")));
     }
 
-    /** J21: Chen's own card → 公聊气泡 → 设置: the page opens, its switch 优先展示守护公聊气泡 turns on and the backend keeps it, 返回 closes it. */
+    /** Chen's own card → 公聊气泡 → 设置: the page opens, its switch 优先展示守护公聊气泡 turns on and the backend keeps it, 返回 closes it. */
     @Test
     public void theBubbleSettingsSwitchTurnsOn() {
         app.as("13800000003");
@@ -86,7 +86,7 @@ public class CardActivityTest {
         assertTrue(again.isFinishing());
     }
 
-    /** J21: Anna's own card's 房间管理 lists the admins of her room. */
+    /** Anna's own card's 房间管理 lists the admins of her room. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w411dp-h1600dp") // a tall screen: the entry lies low on the card
     public void theRoomManagersPageListsHerAdmins() {
@@ -104,7 +104,7 @@ public class CardActivityTest {
         assertTrue("Bo is not among her admins", LoggedIn.waitFor(() -> LoggedIn.shows(managers, "Bo  10002")));
     }
 
-    /** J21: on a followed user's card the follow button offers to unfollow in a popup, whose tap unfollows. */
+    /** On a followed user's card the follow button offers to unfollow in a popup, whose tap unfollows. */
     @Test
     public void theFollowButtonOfAFollowedUserUnfollowsThroughItsPopup() {
         CardActivity other = open(10001);
@@ -130,7 +130,7 @@ public class CardActivityTest {
         return String.valueOf(((android.widget.TextView) page.findViewById(id)).getText());
     }
 
-    /** J10: Bo follows Dee from her card and unfollows her there; her card, his follow list and both counts follow each step. */
+    /** Bo follows Dee from her card and unfollows her there; her card, his follow list and both counts follow each step. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // text measured as drawn
     public void boFollowsAndUnfollowsDeeFromHerCard() {

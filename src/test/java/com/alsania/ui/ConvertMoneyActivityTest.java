@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J24: an exchange from the own card converts diamonds to coins at the backend's rate. */
+/** An exchange from the own card converts diamonds to coins at the backend's rate. */
 @RunWith(RobolectricTestRunner.class)
 public class ConvertMoneyActivityTest {
     private final LoggedIn app = new LoggedIn("13800000001");

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.backend.BackendServer;
 
-/** J9: the friends page lists a user's fans (task 10015) on its fans tab. */
+/** The friends page lists a user's fans (task 10015) on its fans tab. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendActivityTest {
     private final BackendServer backend = BackendServer.start();

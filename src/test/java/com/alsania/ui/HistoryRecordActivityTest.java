@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendServer;
 
-/** J8: the hall's history button lists the rooms watched, and clearing deletes them on the backend. */
+/** The hall's history button lists the rooms watched, and clearing deletes them on the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryRecordActivityTest {
     private final BackendServer backend = BackendServer.start();

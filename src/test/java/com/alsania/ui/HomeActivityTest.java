@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.backend.BackendServer;
 
-/** J6: with a stored login, home's tabs show their lists from the backend's state; a visitor is asked to log in. */
+/** With a stored login, home's tabs show their lists from the backend's state; a visitor is asked to log in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
     private final BackendServer backend = BackendServer.start();
@@ -58,7 +58,7 @@ public class HomeActivityTest {
         assertTrue("the me tab shows Bo's own card", waitFor(() -> texts(container).contains("Bo")));
     }
 
-    /** J6: the hall's only poster stays on its page when the endless pager is swiped back. */
+    /** The hall's only poster stays on its page when the endless pager is swiped back. */
     @Test
     public void theHallsOnlyPosterStaysAfterASwipeBack() {
         HomeLogin.login(backend, "13800000002");
@@ -123,7 +123,7 @@ public class HomeActivityTest {
         return Robolectric.buildActivity(com.alsania.ui.show.AudioShowActivity.class, started[0]).setup().get().getRoomId();
     }
 
-    /** J7: each tab of the hall opens: the hall, a tag's rooms, the PK tab with the pair of rooms fighting a PK (both sides read in one row, each entering its room), the voice rooms. */
+    /** Each tab of the hall opens: the hall, a tag's rooms, the PK tab with the pair of rooms fighting a PK (both sides read in one row, each entering its room), the voice rooms. */
     @Test
     public void everyHallTabOpens() throws Exception {
         HomeLogin.phone("13800000001", "v2/ygames/pk/create?roomId=20001"); // Anna and Dee, matched at random
@@ -156,7 +156,7 @@ public class HomeActivityTest {
         assertTrue("the voice rooms", waitFor(() -> texts(tagPage(home, 11)).contains("Chen")));
     }
 
-    /** J10, J6: started from the launcher (which keeps Bo's account), the me tab's follow count follows a follow made while away from home. */
+    /** Started from the launcher (which keeps Bo's account), the me tab's follow count follows a follow made while away from home. */
     @Test
     public void theMeTabsFollowCountFollowsOnTheWayBack() throws Exception {
         Accounts.logIn("13800000002", "pass1234");

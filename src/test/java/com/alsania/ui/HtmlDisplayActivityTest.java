@@ -30,7 +30,7 @@ import java.util.regex.Pattern;
 import standin.backend.BackendServer;
 
 /**
- * J28: the privacy policy opens as a web page from the backend; the page passes the H5 integrity check
+ * The privacy policy opens as a web page from the backend; the page passes the H5 integrity check
  * before it shows, and a showself:// link on it opens the user's card. Robolectric has no browser
  * engine: the test plays it (fetches the page the view loads, runs its report of its source to the
  * local_obj bridge, hands a tapped link to the page's client).

@@ -24,7 +24,7 @@ import com.alsania.ui.show.GoLiveTest;
 import standin.backend.BackendServer;
 
 /**
- * J29: a push message (delivered as the JPush SDK delivers it, a broadcast to the receivers the
+ * A push message (delivered as the JPush SDK delivers it, a broadcast to the receivers the
  * manifest registers) raises the unread badge; opening its notification routes by its url.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +58,7 @@ public class JPushReceiverTest {
         assertEquals(10001, card.getIntExtra("id", 0));
 
         shadowOf(app).clearNextStartedActivities();
-        for (String malformed : new String[]{"showself://usercard/", "showself:/\\bad//"}) { // J6: open nothing, crash nothing
+        for (String malformed : new String[]{"showself://usercard/", "showself:/\\bad//"}) { // open nothing, crash nothing
             app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").setClass(app, JPushNewMessageReceiver.class)
                     .putExtra("cn.jpush.android.EXTRA", new org.json.JSONObject().put("url", malformed).toString()));
             HomeLogin.waitFor(() -> false);
@@ -66,7 +66,7 @@ public class JPushReceiverTest {
         }
     }
 
-    /** J6: a showself:// link opened from outside the app starts it, and home opens the screen the link names. */
+    /** A showself:// link opened from outside the app starts it, and home opens the screen the link names. */
     @Test
     public void aLinkFromOutsideOpensItsScreen() throws Exception {
         Accounts.logIn("13800000002", "pass1234");

@@ -24,7 +24,7 @@ import com.alsania.utils.LoginPrefs;
 
 import standin.backend.BackendServer;
 
-/** J1: a first run shows the agreement and the permission notice, then fetches the portal from the backend and routes on. */
+/** A first run shows the agreement and the permission notice, then fetches the portal from the backend and routes on. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadingActivityTest {
     private final BackendServer backend = BackendServer.start();

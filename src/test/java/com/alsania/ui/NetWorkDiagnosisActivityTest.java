@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J12 logs: the network diagnosis's log is uploaded (app.log.LogManager -> v2/sys/uploadErrorLog) and its code shown to copy. */
+/** The network diagnosis's log is uploaded (app.log.LogManager -> v2/sys/uploadErrorLog) and its code shown to copy. */
 @RunWith(RobolectricTestRunner.class)
 public class NetWorkDiagnosisActivityTest {
     private LoggedIn app;

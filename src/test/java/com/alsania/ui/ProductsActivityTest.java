@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J23: a recharge from the own card creates an order that the billing stand-in leaves unpaid, with the app's message. */
+/** A recharge from the own card creates an order that the billing stand-in leaves unpaid, with the app's message. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductsActivityTest {
     private final LoggedIn app = new LoggedIn("13800000002");

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** J22: a profile edit from the own card saves to the backend (a nickname another user has is refused) and shows again when the profile opens anew. */
+/** A profile edit from the own card saves to the backend (a nickname another user has is refused) and shows again when the profile opens anew. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest {
     private final LoggedIn app = new LoggedIn("13800000002");

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.backend.BackendServer;
 
-/** J9: the hall's rank button opens the rankings, whose boards list the backend's users by the gifts they received or gave. */
+/** The hall's rank button opens the rankings, whose boards list the backend's users by the gifts they received or gave. */
 @RunWith(RobolectricTestRunner.class)
 public class RankingListActivityTest {
     private final BackendServer backend = BackendServer.start();

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J23: the card recharge page lists the backend's amounts, and a card recharge order stays unpaid. */
+/** The card recharge page lists the backend's amounts, and a card recharge order stays unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargePayActivityTest {
     private final LoggedIn app = new LoggedIn("13800000002");

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J5: Bo asks for his account's removal from the settings page, is logged out, and his next login restores it. */
+/** Bo asks for his account's removal from the settings page, is logged out, and his next login restores it. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoveAccountActivityTest {
     private final LoggedIn app = new LoggedIn("13800000002");

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.backend.BackendServer;
 
-/** J7: the hall's search bar finds a room by keyword and says so when nothing matches. */
+/** The hall's search bar finds a room by keyword and says so when nothing matches. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchRoomActivityTest {
     private final BackendServer backend = BackendServer.start();

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.BackendServer;
 
-/** J7: the user search asks for a keyword, then finds a user by it (task 1007). */
+/** The user search asks for a keyword, then finds a user by it (task 1007). */
 @RunWith(RobolectricTestRunner.class)
 public class SearchUserActivityTest {
     private final BackendServer backend = BackendServer.start();

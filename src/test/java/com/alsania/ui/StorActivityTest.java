@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.cylara.gift.GiftTestRoom;
 
-/** J24: a prop bought in the store with enough coins becomes the user's (a car to use on the car page, a frame on the frame page); without enough coins the store offers recharge. */
+/** A prop bought in the store with enough coins becomes the user's (a car to use on the car page, a frame on the frame page); without enough coins the store offers recharge. */
 @RunWith(RobolectricTestRunner.class)
 public class StorActivityTest {
     private final LoggedIn app = new LoggedIn("13800000001");

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.backend.BackendServer;
 
-/** J10, J8: a showself:// link handed to home (custom_url, as the start passes a push's link) opens its screen; nearby lists the users near the device. */
+/** A showself:// link handed to home (custom_url, as the start passes a push's link) opens its screen; nearby lists the users near the device. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkHelperTest {
     private final BackendServer backend = BackendServer.start();

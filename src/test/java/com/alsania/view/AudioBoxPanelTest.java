@@ -33,7 +33,7 @@ import app.cylara.gift.GiftTestRoom;
 import app.pk.dialog.PkDialogManagerTest;
 import standin.backend.BackendServer;
 
-/** The room's chest button opens its function panel with the functions of the user's place in the room (the anchor spends a traffic card); J13: a viewer requests a song from it; the anchor's 全场禁言 holds a viewer's chat; a viewer's switch and, in the chest a gift banner opens, his 开播提醒. */
+/** The room's chest button opens its function panel with the functions of the user's place in the room (the anchor spends a traffic card); a viewer requests a song from it; the anchor's 全场禁言 holds a viewer's chat; a viewer's switch and, in the chest a gift banner opens, his 开播提醒. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioBoxPanelTest {
     private final BackendServer backend = BackendServer.start();
@@ -151,7 +151,7 @@ public class AudioBoxPanelTest {
     }
 
     /**
-     * Issue 59: Bo in Anna's room turns 帖子展示 on from the chest (confirmed), and it reads so when the chest opens
+     * Bo in Anna's room turns 帖子展示 on from the chest (confirmed), and it reads so when the chest opens
      * again; a gift banner's link to a game the room lacks opens the room's chest, where he turns her 开播提醒 on and off
      * (the backend's answer turns the item's word).
      */
@@ -220,7 +220,7 @@ public class AudioBoxPanelTest {
         assertNotNull(HomeLogin.byText(songs.findViewById(R.id.lv_checksong), "排队中"));
     }
 
-    /** Issue 73: a viewer's 切换账号 in the chest opens the account switcher (the room read a never-set anchor and crashed). */
+    /** A viewer's 切换账号 in the chest opens the account switcher for the room. */
     @Test
     public void aViewerSwitchesAccountFromTheChest() throws Exception {
         GiftTestRoom.login("13800000002"); // Bo in Anna's room

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.cylara.gift.GiftTestRoom;
 import standin.backend.BackendServer;
 
-/** Issue 60: the room's 宝箱 → 靓号折扣券 lists the numbers on sale; Bo buys one, which is then among his (我的靓号), and the next, now too dear, is refused with the top-up prompt. */
+/** The room's 宝箱 → 靓号折扣券 lists the numbers on sale; Bo buys one, which is then among his (我的靓号), and the next, now too dear, is refused with the top-up prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class PropNumberViewTest {
     private final BackendServer backend = BackendServer.start();

@@ -33,7 +33,7 @@ import standin.backend.BackendServer;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J18: the anchor's top bar shows viewers as they enter and leave; she opens a viewer's card from it and her viewer panel, reads the rules of managing, mutes, kicks and makes him admin; the viewer's room sees each, and the kicked one can't come back this show. */
+/** The anchor's top bar shows viewers as they enter and leave; she opens a viewer's card from it and her viewer panel, reads the rules of managing, mutes, kicks and makes him admin; the viewer's room sees each, and the kicked one can't come back this show. */
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileViewTest {
     private LoggedIn app;

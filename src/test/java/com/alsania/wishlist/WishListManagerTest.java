@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.backend.BackendServer;
 
-/** J17: the room's wish banner (from the room info) opens Anna's open wishes and her gift pavilion, whose rule icon opens its ranks. */
+/** The room's wish banner (from the room info) opens Anna's open wishes and her gift pavilion, whose rule icon opens its ranks. */
 @RunWith(RobolectricTestRunner.class)
 public class WishListManagerTest {
     private final BackendServer backend = BackendServer.start();

@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import app.stage.StageRoomManagerTest;
 
-/** J17: operations push the grab-C spot (331) to Anna's live room: the room shows who took it, with what, counting down; it and her programme strip below it both read whole; a tap on it opens its page, which closes. */
+/** Operations push the grab-C spot (331) to Anna's live room: the room shows who took it, with what, counting down; it and her programme strip below it both read whole; a tap on it opens its page, which closes. */
 @RunWith(RobolectricTestRunner.class)
 public class SpaceCenterMsgManagerTest {
     private LoggedIn app;

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J6, J24: the me tab's entries show, and its pretty-number entry lists Bo's number, which he puts in use. */
+/** The me tab's entries show, and its pretty-number entry lists Bo's number, which he puts in use. */
 @RunWith(RobolectricTestRunner.class)
 public class PrettySignActivityTest {
     private final LoggedIn app = new LoggedIn("13800000002");

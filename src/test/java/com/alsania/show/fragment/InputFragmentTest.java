@@ -41,7 +41,7 @@ import app.show.chat.ChatConnectionTest;
 import app.show.chat.JsonRequest;
 import standin.backend.BackendServer;
 
-/** J11, J13: chat in the room through its input (an emoji too), between the viewer's room screen and a second client in the room. */
+/** Chat in the room through its input (an emoji too), between the viewer's room screen and a second client in the room. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InputFragmentTest {

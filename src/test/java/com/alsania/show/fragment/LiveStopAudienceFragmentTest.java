@@ -23,7 +23,7 @@ import java.util.List;
 
 import standin.backend.BackendServer;
 
-/** J13: when the anchor ends the show, the viewer's room shows the end-of-live screen with two other rooms. */
+/** When the anchor ends the show, the viewer's room shows the end-of-live screen with two other rooms. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class LiveStopAudienceFragmentTest {

@@ -43,7 +43,7 @@ import app.show.chat.JsonRequest;
 import com.zego.zegoliveroom.ZegoLiveRoom;
 import standin.backend.BackendServer;
 
-/** J11: swiping up in a room goes to the next live room the backend recommends, and its chat; the stop page's room opens; swiping down comes back. Each room's player shows, no cover or loading label over it. */
+/** Swiping up in a room goes to the next live room the backend recommends, and its chat; the stop page's room opens; swiping down comes back. Each room's player shows, no cover or loading label over it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RoomSwitchManagerTest {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.BackendServer;
 
-/** J4: the switch page lists the accounts this device logged in with; tapping another logs in as it, and one added through the login list becomes current. */
+/** The switch page lists the accounts this device logged in with; tapping another logs in as it, and one added through the login list becomes current. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeAccountActivityTest {
     private final BackendServer backend = BackendServer.start();

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.backend.BackendServer;
 
-/** J9: the "me" tab's fans count opens the fans list, which shows who follows the user. */
+/** The "me" tab's fans count opens the fans list, which shows who follows the user. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFansActivityTest {
     private final BackendServer backend = BackendServer.start();

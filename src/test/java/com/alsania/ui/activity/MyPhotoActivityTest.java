@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 
-/** J22: a photo taken from the own card's album goes into the album, as taken, and another user praises it on the card. */
+/** A photo taken from the own card's album goes into the album, as taken, and another user praises it on the card. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPhotoActivityTest {
     private final LoggedIn app = new LoggedIn("13800000002");

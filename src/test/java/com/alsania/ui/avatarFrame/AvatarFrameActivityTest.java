@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J24: a frame bought with enough coins is listed among the user's frames, valid, and worn; without enough coins the app says to recharge. */
+/** A frame bought with enough coins is listed among the user's frames, valid, and worn; without enough coins the app says to recharge. */
 @RunWith(RobolectricTestRunner.class)
 public class AvatarFrameActivityTest {
     private LoggedIn app;

@@ -40,7 +40,7 @@ import javax.imageio.ImageIO;
 
 import standin.backend.BackendServer;
 
-/** J2, J3: a new +852 phone (its area picked from the list) registers from the login list with the SMS code the backend sent, picks an avatar from the album, then takes one with the camera, names itself and lands home. */
+/** A new +852 phone (its area picked from the list) registers from the login list with the SMS code the backend sent, picks an avatar from the album, then takes one with the camera, names itself and lands home. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneRegFragmentTest {
     private final BackendServer backend = BackendServer.start();
@@ -103,7 +103,7 @@ public class PhoneRegFragmentTest {
         String avatar = AppPreferences.loadLoginInfo(RuntimeEnvironment.getApplication()).getAvatar();
         assertEquals("the avatar picked is not the user's (12 px wide)", 12, ImageIO.read(new URL(avatar)).getWidth());
 
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, toHome).setup().get(); // J21: the me tab shows it
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, toHome).setup().get(); // the me tab shows it
         HomeLogin.tapShown(home.findViewById(R.id.home_bottom_tab5));
         assertTrue("the me tab's avatar did not load", HomeLogin.waitFor(() -> loaded(home.findViewById(R.id.iv_card_own_headerView), avatar)));
     }

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.BackendServer;
 
-/** J3 (password): from the login list, account and password log in; a wrong password shows the server's message. */
+/** From the login list, account and password log in; a wrong password shows the server's message. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneRegPassWordFragmentTest {
     private final BackendServer backend = BackendServer.start();

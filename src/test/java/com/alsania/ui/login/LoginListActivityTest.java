@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.backend.BackendServer;
 
-/** J3 (visitor): the login list's visitor button logs in as a new visitor and lands home; it needs the agreement ticked. */
+/** The login list's visitor button logs in as a new visitor and lands home; it needs the agreement ticked. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginListActivityTest {
     private final BackendServer backend = BackendServer.start();

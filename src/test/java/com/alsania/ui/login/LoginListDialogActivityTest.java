@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.backend.BackendServer;
 
-/** J3 (sheet): a visitor opens the login sheet and logs in with a +852 phone and the SMS code; J2: the agreement asked for. */
+/** A visitor opens the login sheet and logs in with a +852 phone and the SMS code; the agreement is asked for. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginListDialogActivityTest {
     private final BackendServer backend = BackendServer.start();
@@ -63,7 +63,7 @@ public class LoginListDialogActivityTest {
         assertEquals("852-51234567", named.getStringExtra("account"));
     }
 
-    /** J2: a log-in tap before the agreement is ticked asks for it with the two titles; agreeing ticks the box. */
+    /** A log-in tap before the agreement is ticked asks for it with the two titles; agreeing ticks the box. */
     @Test
     public void aLoginBeforeTheAgreementIsTickedAsksForItAndAgreeingTicksIt() {
         HomeLogin.visitor(backend);

@@ -32,7 +32,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.backend.BackendServer;
 
-/** J11: a viewer taps a live room in the hall and enters it: initial data, the enter task, the chat token and the XMPP join (104). */
+/** A viewer taps a live room in the hall and enters it: initial data, the enter task, the chat token and the XMPP join (104). */
 @RunWith(RobolectricTestRunner.class)
 public class AudioShowActivityTest {
     private final BackendServer backend = BackendServer.start();

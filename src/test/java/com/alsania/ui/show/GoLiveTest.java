@@ -38,7 +38,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
-/** J12/J31: an anchor goes live from the home screen's live button (her stream published, her room on air), changes quality from her room and stops to the end screen, whose 返回首页 brings back that home. */
+/** An anchor goes live from the home screen's live button (her stream published, her room on air), changes quality from her room and stops to the end screen, whose 返回首页 brings back that home. */
 @RunWith(RobolectricTestRunner.class)
 public class GoLiveTest {
     private LoggedIn app;

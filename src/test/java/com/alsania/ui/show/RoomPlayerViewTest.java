@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** J12: a viewer's room plays the anchor's published stream through LiveRoomPlayerEngine; a room nobody publishes to fails. */
+/** A viewer's room plays the anchor's published stream through LiveRoomPlayerEngine; a room nobody publishes to fails. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomPlayerViewTest {
     private LoggedIn app;

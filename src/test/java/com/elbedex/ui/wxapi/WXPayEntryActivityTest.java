@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J31: the WeChat pay callback with a failed code shows the failure and closes. */
+/** The WeChat pay callback with a failed code shows the failure and closes. */
 @RunWith(RobolectricTestRunner.class)
 public class WXPayEntryActivityTest {
 

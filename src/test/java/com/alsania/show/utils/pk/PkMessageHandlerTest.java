@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.pk.dialog.PkDialogManagerTest;
 
-/** J15: Anna picks Dee's punishment in the PK; the PK runs out and Anna's room shows her win and Dee's punishment. */
+/** Anna picks Dee's punishment in the PK; the PK runs out and Anna's room shows her win and Dee's punishment. */
 @RunWith(RobolectricTestRunner.class)
 public class PkMessageHandlerTest {
     private LoggedIn app;

@@ -95,7 +95,7 @@ public class JuvenileStateActivityTest {
     }
 
     /**
-     * Issue 73: the hall's minute counts while a screen of the app (a room it opened) covers the hall, and not
+     * The hall's minute counts while a screen of the app (a room it opened) covers the hall, and not
      * while the app is in the background (home).
      */
     @Test
