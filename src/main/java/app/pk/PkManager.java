@@ -5,7 +5,7 @@ import android.os.CountDownTimer;
 import org.greenrobot.eventbus.EventBus;
 
 import app.beauty.event.BeautyEvent;
-import app.frame.loader.ImageLoader2;
+import app.frame.loader.FrameSource;
 import common.callback.GamePkCallback;
 import app.render2.VideoRenderer;
 import live.util.LogUtil;
@@ -66,7 +66,7 @@ public class PkManager {
             }
 
             @Override
-            public void onStreamsReady(ImageLoader2 image, ArrayList<String> defaultAvatars) {
+            public void onStreamsReady(FrameSource image, ArrayList<String> defaultAvatars) {
                 listener.setImageSource(image, defaultAvatars);
             }
 

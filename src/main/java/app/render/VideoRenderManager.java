@@ -9,7 +9,7 @@ import com.zego.zegoavkit2.videorender.ZegoExternalVideoRender;
 
 import app.frame.RenderChannel;
 import app.frame.TextureFrame;
-import app.frame.loader.ImageLoader2;
+import app.frame.loader.FrameSource;
 
 import java.util.HashMap;
 
@@ -18,7 +18,7 @@ import java.util.HashMap;
  * registered.
  */
 @TargetApi(17)
-public class VideoRenderManager implements ImageLoader2, IZegoVideoRenderCallback {
+public class VideoRenderManager implements FrameSource, IZegoVideoRenderCallback {
     private HashMap<String, RenderChannel> renderChannels = new HashMap<>();
     private boolean enabled;
     private TextureFrame frame;

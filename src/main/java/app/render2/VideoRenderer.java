@@ -1,6 +1,6 @@
 package app.render2;
 
-import app.frame.loader.ImageLoader2;
+import app.frame.loader.FrameSource;
 import live.publish.PublishStartCallback;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ public interface VideoRenderer {
 
     void stopRecording();
 
-    void setImageSource(ImageLoader2 imageLoader, ArrayList<String> defaultImages);
+    void setImageSource(FrameSource imageLoader, ArrayList<String> defaultImages);
 
     void setListener(PublishStartCallback listener);
 }

@@ -2,7 +2,7 @@ package common.callback;
 
 import java.util.ArrayList;
 
-import app.frame.loader.ImageLoader2;
+import app.frame.loader.FrameSource;
 
 /**
  * Results of a game PK ("CyriVan") session, reported by {@code CyriVanManager}.
@@ -14,7 +14,7 @@ public interface GamePkCallback {
     void onLoginComplete(int errCode, ArrayList<String> defaultImages);
 
     /** The remote streams now render into {@code frameSource}. */
-    void onStreamsReady(ImageLoader2 frameSource, ArrayList<String> streamIds);
+    void onStreamsReady(FrameSource frameSource, ArrayList<String> streamIds);
 
     void onStreamUpdated(int statusCode, String[] param);
 }

@@ -24,7 +24,7 @@ import app.stream.listener.UserListListener;
 import app.video.encode.VideoEncodeConfig;
 import app.video.encode.RenderChannel;
 import common.callback.GamePkCallback;
-import app.frame.loader.ImageLoader2;
+import app.frame.loader.FrameSource;
 import live.stream.config.LayoutList;
 import live.stream.config.StreamConfig;
 import live.util.LogUtil;
@@ -173,7 +173,7 @@ public class LivePublisher {
             }
 
             @Override
-            public void onStreamsReady(ImageLoader2 frameSource, ArrayList<String> streamIds) {
+            public void onStreamsReady(FrameSource frameSource, ArrayList<String> streamIds) {
                 renderer.setImageSource(frameSource, streamIds);
             }
 

@@ -16,7 +16,7 @@ import app.beauty.model.FaceInfo;
 import app.beauty.model.PropUrlInfo;
 import app.config.CameraOptions;
 import app.config.EncoderConfig;
-import app.frame.loader.ImageLoader2;
+import app.frame.loader.FrameSource;
 import app.render2.VideoRenderer;
 import live.publish.PublishStartCallback;
 import render.texture.TexturedQuad;
@@ -42,7 +42,7 @@ public class CameraRenderer implements VideoRenderer {
     private int stillImageOrientation;
     private int gameRtcType;
     private byte[] youxiData;
-    private ImageLoader2 imageSource;
+    private FrameSource imageSource;
     private ArrayList<String> defaultImages;
     private PublishStartCallback listener;
 
@@ -236,7 +236,7 @@ public class CameraRenderer implements VideoRenderer {
     }
 
     @Override
-    public void setImageSource(ImageLoader2 imageLoader, ArrayList<String> defaultImages) {
+    public void setImageSource(FrameSource imageLoader, ArrayList<String> defaultImages) {
         this.imageSource = imageLoader;
         this.defaultImages = defaultImages;
     }
