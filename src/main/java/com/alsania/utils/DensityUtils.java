@@ -9,7 +9,7 @@ import com.alsania.ui.ShowSelfApp;
 public class DensityUtils {	
 	/**
 	 * Share of the screen height above the PK videos (status bar and 56 dp action bar, as the PK
-	 * views are placed); PkManager2 starts its mix regions this far down the canvas. Read from the
+	 * views are placed); MultiPkManager starts its mix regions this far down the canvas. Read from the
 	 * system resources, which need no app context.
 	 */
 	public static final float topOffsetRatio = (StatusBarUtils2.getStatusBarHeight()

@@ -34,7 +34,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * PK 管理：进入PK房间，拉取其它主播的流，并调整主播自己和其它主播画面的布局
  */
-public class PkManager2 {
+public class MultiPkManager {
     /**
      * pk的直播间
      */
@@ -113,7 +113,7 @@ public class PkManager2 {
     /**
      * Only stores the collaborators; nothing is laid out or played until joinPk posts startPk.
      */
-    public PkManager2(VideoRenderer liveRoom, AppCallback liveEngine, PublishStartCallback publisher) {
+    public MultiPkManager(VideoRenderer liveRoom, AppCallback liveEngine, PublishStartCallback publisher) {
         this.liveRoom = liveRoom;
         this.liveEngine = liveEngine;
         this.publisher = publisher;
