@@ -33,7 +33,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import sdk.analytics.event.EventAction;
 import sdk.analytics.event.EventBuilder;
 import sdk.analytics.event.EventTracker;
-import app.show.adapter.ChestBoxAdapter2;
+import app.show.adapter.LeftSlideChestBoxAdapter;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -45,7 +45,7 @@ import java.util.List;
  */
 public class LeftSlideChestBoxView extends RelativeLayout implements BaseQuickAdapter.OnItemClickListener, ShowViewCallback {
     private RecyclerView recyclerView;
-    private ChestBoxAdapter2 adapter;
+    private LeftSlideChestBoxAdapter adapter;
     private ArrayList<BoxItemBean> boxItems = new ArrayList<>();
     private LoginPrefs settings;
     private LoginResultInfo loginInfo;
@@ -146,7 +146,7 @@ public class LeftSlideChestBoxView extends RelativeLayout implements BaseQuickAd
         loginInfo = AppPreferences.loadLoginInfo(context);
         getResources().getDimension(R.dimen.left_slide_chest_item_height);
         getResources().getDimension(R.dimen.left_slide_chest_top_margin);
-        adapter = new ChestBoxAdapter2(R.layout.left_slide_chest_box_item, boxItems);
+        adapter = new LeftSlideChestBoxAdapter(R.layout.left_slide_chest_box_item, boxItems);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
     }

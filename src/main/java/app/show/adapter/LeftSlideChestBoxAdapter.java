@@ -21,11 +21,11 @@ import java.util.List;
  * Binds one chest item's label and icon from the appearance entry that matches its current display
  * state.
  */
-public class ChestBoxAdapter2 extends BaseQuickAdapter<BoxItemBean, BaseViewHolder> {
+public class LeftSlideChestBoxAdapter extends BaseQuickAdapter<BoxItemBean, BaseViewHolder> {
 
     private ImageLoader imageLoader;
 
-    public ChestBoxAdapter2(int layoutResId, @Nullable List<BoxItemBean> data) {
+    public LeftSlideChestBoxAdapter(int layoutResId, @Nullable List<BoxItemBean> data) {
         super(layoutResId, data);
     }
 
