@@ -23,7 +23,7 @@ import com.alsania.view.PullToRefreshView;
 import com.alsania.view.RankingListAnchorHeader;
 import com.alsania.view.RankingListUserHeader;
 
-import app.ui.adapter.RankListAdapter2;
+import app.ui.adapter.AnchorRankListAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,7 +59,7 @@ public class AnchorListFragment extends BaseFragment implements PullToRefreshVie
     private int scrollState;
     private View footerView;
     private List<RankListInfos> rankList = new ArrayList<>();
-    private RankListAdapter2 adapter;
+    private AnchorRankListAdapter adapter;
     private RankingListAnchorHeader header;
     private LoadMoreFooter footerLoader;
 
@@ -140,7 +140,7 @@ public class AnchorListFragment extends BaseFragment implements PullToRefreshVie
         listView.addHeaderView(header);
         footerLoader = new LoadMoreFooter(activity);
         footerView = footerLoader.getFooterView();
-        adapter = new RankListAdapter2(activity, rankList, category, subcategory, enterType);
+        adapter = new AnchorRankListAdapter(activity, rankList, category, subcategory, enterType);
         listView.addFooterView(footerView);
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();

@@ -34,7 +34,7 @@ import sdk.analytics.event.EventTracker;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class RankListAdapter2 extends BaseAdapter{
+public class AnchorRankListAdapter extends BaseAdapter{
 
 	private Activity activity;
 	/**
@@ -50,7 +50,7 @@ public class RankListAdapter2 extends BaseAdapter{
 	private AssetManager assets;
 	private EnterType enterType;
 
-	public RankListAdapter2(Activity activity, List<RankListInfos> list, int rankTypeId, int subtype, EnterType enterType) {
+	public AnchorRankListAdapter(Activity activity, List<RankListInfos> list, int rankTypeId, int subtype, EnterType enterType) {
 		this.activity = activity;
 		rankList.clear();
 		rankList.addAll(list);
