@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * The room grid of the hot, category and recently-watched lists: two rooms a row, tagged with the list's type.
  */
-public class RoomListAdapter extends RoomListAdapter3 {
+public class RoomListAdapter extends RoomGridAdapter {
 
     public RoomListAdapter(int type, Activity activity) {
         super(activity, type);

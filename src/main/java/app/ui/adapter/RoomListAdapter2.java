@@ -7,7 +7,7 @@ import com.alsania.show.bean.AttentionRoomInfo;
 import java.util.ArrayList;
 
 /** The room grid of a theme's room list: two rooms a row. */
-public class RoomListAdapter2 extends RoomListAdapter3 {
+public class RoomListAdapter2 extends RoomGridAdapter {
 
     public RoomListAdapter2(Activity activity) {
         super(activity, 0);

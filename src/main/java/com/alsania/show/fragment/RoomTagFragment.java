@@ -21,7 +21,7 @@ import com.alsania.view.LoadMoreFooter;
 import com.alsania.view.PullToRefreshAnchorView;
 import com.alsania.view.hall.CategoryRoomListView;
 
-import app.ui.adapter.RoomListAdapter3;
+import app.ui.adapter.RoomGridAdapter;
 import sdk.analytics.event.EventAction;
 import sdk.analytics.event.EventBuilder;
 import sdk.analytics.event.EventTracker;
@@ -51,7 +51,7 @@ public class RoomTagFragment extends BaseFragment implements PullToRefreshAnchor
     private boolean hasMore = true;
     private boolean loading = false;
     private ArrayList<AttentionRoomInfo> rooms = new ArrayList<AttentionRoomInfo>();
-    private RoomListAdapter3 adapter;
+    private RoomGridAdapter adapter;
     /**
      * Results arrive here. The null check drops messages after onDestroy, and exceptions from a
      * malformed result are printed instead of crashing.
@@ -204,7 +204,7 @@ public class RoomTagFragment extends BaseFragment implements PullToRefreshAnchor
         footerView = new LoadMoreFooter(getActivity());
         headerView = footerView.getView();
 
-        adapter = new RoomListAdapter3(getActivity(), categoryId);
+        adapter = new RoomGridAdapter(getActivity(), categoryId);
         roomListView.setUpViewAndDate(headerView, adapter, new CategoryRoomListView.LoadMoreListener() {
             @Override
             public void onReachBottom() {

@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * Lays out rooms two per row. tabId 10 uses the PK row layout, and every other tab uses
  * RoomThemeItem.
  */
-public class RoomListAdapter3 extends BaseAdapter {
+public class RoomGridAdapter extends BaseAdapter {
 
 	private int itemHeight;
 	private int count = 0;
@@ -39,7 +39,7 @@ public class RoomListAdapter3 extends BaseAdapter {
 	private Activity activity;
 	int tabId;
 
-	public RoomListAdapter3(Activity activity,int tabId) {
+	public RoomGridAdapter(Activity activity,int tabId) {
 		this.activity = activity;
 		this.tabId = tabId;
 		int screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
