@@ -18,7 +18,7 @@ import com.alsania.view.LoadMoreFooter;
 import com.alsania.view.MyViewPager;
 import com.alsania.view.PullToRefreshView;
 
-import app.ui.adapter.RoomListAdapter2;
+import app.ui.adapter.ThemeRoomListAdapter;
 
 import sdk.analytics.event.EventAction;
 import sdk.analytics.event.EventBuilder;
@@ -43,7 +43,7 @@ public class RoomListActivity extends BaseActivity implements
 	private View footerView;
 	private int scrollState;
 
-	private RoomListAdapter2 adapter;
+	private ThemeRoomListAdapter adapter;
 
 	private View headerView;
 	private ImageView closeButton;
@@ -112,7 +112,7 @@ public class RoomListActivity extends BaseActivity implements
 		listView = (ListView) findViewById(R.id.lv_store_content);
 		footer = new LoadMoreFooter(this);
 		footerView = footer.getFooterView();
-		adapter = new RoomListAdapter2(this);
+		adapter = new ThemeRoomListAdapter(this);
 		listView.addHeaderView(headerView);
 		listView.addFooterView(footerView);
 		listView.setAdapter(adapter);

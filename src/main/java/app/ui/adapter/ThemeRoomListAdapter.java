@@ -7,9 +7,9 @@ import com.alsania.show.bean.AttentionRoomInfo;
 import java.util.ArrayList;
 
 /** The room grid of a theme's room list: two rooms a row. */
-public class RoomListAdapter2 extends RoomGridAdapter {
+public class ThemeRoomListAdapter extends RoomGridAdapter {
 
-    public RoomListAdapter2(Activity activity) {
+    public ThemeRoomListAdapter(Activity activity) {
         super(activity, 0);
     }
 
