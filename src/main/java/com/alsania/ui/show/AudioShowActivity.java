@@ -44,7 +44,7 @@ import com.alsania.show.fragment.JinshanPushFragment;
 import com.alsania.show.fragment.YJLiveShowLeftView;
 import com.alsania.show.fragment.YJLiveShowView;
 import com.alsania.show.utils.CylaRaUtils;
-import com.alsania.show.utils.FlyingScreenManager2;
+import com.alsania.show.utils.FlyingMessageManager;
 import com.alsania.show.utils.FlyingScreenManager;
 import com.alsania.show.utils.PosterWebManager;
 import com.alsania.show.utils.RoomSwitchManager;
@@ -319,7 +319,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
     private PopupDialog pushGameDialog;
     private int frameCount;
     public RoomSwitchManager adapterHolder;
-    private FlyingScreenManager2 bannerView;
+    private FlyingMessageManager bannerView;
     private FlyingScreenManager gameView;
     private RoomTimerManager roomTimerManager;
     private YJLiveShowLeftView leftView;
@@ -4345,7 +4345,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 		fragmentManager.beginTransaction().replace(R.id.show_input_container, inputFragment, "input").commitAllowingStateLoss();
 		titleView = findViewById(R.id.tv_anchor_id);
 		bottomBar = (RelativeLayout) findViewById(R.id.fl_flying_screen_view_container);
-		bannerView = new FlyingScreenManager2(this, bottomBar);
+		bannerView = new FlyingMessageManager(this, bottomBar);
 		animContainer = findViewById(R.id.fl_anim_container);
 		// Only one chat connection is created per activity instance.
 		if (null == chatClient) {

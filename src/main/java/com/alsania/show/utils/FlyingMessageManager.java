@@ -22,7 +22,7 @@ import com.dravanex.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FlyingScreenManager2 {
+public class FlyingMessageManager {
     private AudioShowActivity activity;
     private ArrayList<FlyingInfo> weight1Queue = new ArrayList();
     private ArrayList<FlyingInfo> weight2Queue = new ArrayList();
@@ -68,7 +68,7 @@ public class FlyingScreenManager2 {
         }
     }
 
-    public FlyingScreenManager2(AudioShowActivity showActivity, RelativeLayout root) {
+    public FlyingMessageManager(AudioShowActivity showActivity, RelativeLayout root) {
         activity = showActivity;
         addContainer(root);
         workerThread = new HandlerThread("FlyingScreenThread");
