@@ -375,7 +375,7 @@ public class RoomManageDialog implements View.OnClickListener {
         builder.addParam("customerType", activity.baseInfo.getRole());
         tracker.track(builder.build());
         // The list dialog gets manage rights when the room role is 10 or the anchor mic is on.
-        RoomManageDialog2 dialog = new RoomManageDialog2(activity, roomId, activity.roomInfo.getRole() == 10 || activity.isAnchorOnMic());
+        RoomManageSubDialog dialog = new RoomManageSubDialog(activity, roomId, activity.roomInfo.getRole() == 10 || activity.isAnchorOnMic());
         dialog.show();
     }
 

@@ -28,7 +28,7 @@ import java.util.List;
  * Second-level management popup with tabs for mute and kick, plus a block tab that is added only
  * if the activity's drawer is open at construction time.
  */
-public class RoomManageDialog2 implements View.OnClickListener {
+public class RoomManageSubDialog implements View.OnClickListener {
     private AudioShowActivity activity;
     private int roomId;
 
@@ -39,7 +39,7 @@ public class RoomManageDialog2 implements View.OnClickListener {
 
     private PopupDialog popup;
     private final boolean isAdmin;
-    public RoomManageDialog2(AudioShowActivity activity, int roomId,boolean isAdmin) {
+    public RoomManageSubDialog(AudioShowActivity activity, int roomId,boolean isAdmin) {
         this.activity = activity;
         this.roomId = roomId;
         this.isAdmin=isAdmin;
