@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.EventBus
  * Bottom sheet for one gift's lighting and sponsoring state, its rank list and the current user's
  * own rank.
  */
-class GarvoVioDialog2(
+class GarvoVioGiftRankDialog(
     mActivity: AudioShowActivity, mGiftRank: GiftRank, anchor: Anchor
 ) : Dialog(
     mActivity, R.style.dialog_transparent
