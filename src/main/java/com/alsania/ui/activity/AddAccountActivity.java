@@ -49,7 +49,7 @@ import com.alsania.ui.juvenile.dialog.SupervisionConfig;
 import com.alsania.ui.login.LoginListActivity;
 import com.alsania.ui.share.handler.ShareResultHandler;
 import com.alsania.ui.w.callback.AuthorCallbackWrapper;
-import com.alsania.ui.w.model.AuthInfo2;
+import com.alsania.ui.w.model.AuthResult;
 import com.alsania.utils.AppPreferences;
 import com.alsania.utils.DensityUtils;
 import com.alsania.utils.LoginPrefs;
@@ -324,7 +324,7 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
         // feedback.
         ShareResultHandler.login(loginStyle, this, new AuthorCallbackWrapper(this, new AuthorCallbackWrapper.AuthorResultAdapter() {
             @Override
-            public void onAuthorSuccess(AuthInfo2 loginResult) {
+            public void onAuthorSuccess(AuthResult loginResult) {
                 if (loginResult != null) {
                     handleLoginResult(loginResult);
                 }
@@ -332,7 +332,7 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
         }), "SwitchAccountAdd", null);
     }
 
-    private void handleLoginResult(AuthInfo2 loginResult) {
+    private void handleLoginResult(AuthResult loginResult) {
         String token = "";
         long expire = 0;
         int type = -1;

@@ -31,7 +31,7 @@ import com.alsania.ui.LoadingActivity;
 import com.alsania.ui.PhoneRegActivity;
 import com.alsania.ui.w.callback.AuthorCallbackWrapper;
 import com.alsania.ui.share.handler.ShareResultHandler;
-import com.alsania.ui.w.model.AuthInfo2;
+import com.alsania.ui.w.model.AuthResult;
 import com.alsania.utils.AppPreferences;
 import com.alsania.utils.DensityUtils;
 import com.alsania.utils.LoginPrefs;
@@ -344,7 +344,7 @@ public class LoginListDialogActivity extends BaseActivity {
      * become the login type, taking the nickname from content or title. Any other code, or an
      * empty head picture, does nothing and leaves the sheet open.
      */
-    private void handleThirdPartyLogin(final AuthInfo2 authInfo) {
+    private void handleThirdPartyLogin(final AuthResult authInfo) {
         if (authInfo.getCode() == 5) {
             requestWxLogin(authInfo.getUrl());
         } else {
@@ -375,7 +375,7 @@ public class LoginListDialogActivity extends BaseActivity {
 
     private AuthorCallbackWrapper.AuthorResultAdapter authorResultAdapter = new AuthorCallbackWrapper.AuthorResultAdapter() {
         @Override
-        public void onAuthorSuccess(AuthInfo2 authInfo) {
+        public void onAuthorSuccess(AuthResult authInfo) {
             if (authInfo != null) {
                 handleThirdPartyLogin(authInfo);
             }

@@ -33,7 +33,7 @@ import com.alsania.ui.ShowSelfApp;
 import com.alsania.ui.show.AudioShowActivity;
 import com.alsania.ui.w.callback.AuthorCallbackWrapper;
 import com.alsania.ui.share.handler.ShareResultHandler;
-import com.alsania.ui.w.model.AuthInfo2;
+import com.alsania.ui.w.model.AuthResult;
 import com.alsania.utils.AppPreferences;
 import com.alsania.utils.DebugLog;
 import com.alsania.utils.LoginPrefs;
@@ -445,7 +445,7 @@ public class LoginListFragment extends Fragment implements View.OnClickListener 
             }
 
             @Override
-            public void onAuthorSuccess(AuthInfo2 authInfo) {
+            public void onAuthorSuccess(AuthResult authInfo) {
                 if (authInfo != null) {
                     handleLoginResult(authInfo);
                 }
@@ -458,7 +458,7 @@ public class LoginListFragment extends Fragment implements View.OnClickListener 
      *
      * @param authInfo 认证信息
      */
-    private void handleLoginResult(AuthInfo2 authInfo) {
+    private void handleLoginResult(AuthResult authInfo) {
         DebugLog.logWarning("LoginListFragment", authInfo.toString());
         // Code 5 carries a code in the url field that must be exchanged on the server, so nothing
         // is saved locally here.

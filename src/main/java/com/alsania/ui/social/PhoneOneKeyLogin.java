@@ -6,12 +6,12 @@ import android.content.Intent;
 import com.alsania.ui.w.callback.AuthorListener;
 import com.alsania.ui.w.callback.BindCallback;
 import com.alsania.ui.w.callback.ShareResultListener;
-import com.alsania.ui.w.model.AuthInfo2;
+import com.alsania.ui.w.model.AuthResult;
 import com.alsania.ui.w.model.ShareParams;
 
 /**
  * 本机号码一键登录（渠道 6），经 OneKeyLoginHelper 取运营商 token。成功时交给 AuthorListener 一个
- * code 8 的 AuthInfo2（imageUrl 为 token）；取号失败交出失败文字；选其他方式登录时交出空文字。不能分享。
+ * code 8 的 AuthResult（imageUrl 为 token）；取号失败交出失败文字；选其他方式登录时交出空文字。不能分享。
  */
 public class PhoneOneKeyLogin implements ThirdPartyLoginManager, BindCallback {
 
@@ -86,7 +86,7 @@ public class PhoneOneKeyLogin implements ThirdPartyLoginManager, BindCallback {
     @Override
     public void onBindSuccess(String bindToken) {
         if (listener != null) {
-            AuthInfo2 info = new AuthInfo2();
+            AuthResult info = new AuthResult();
             info.setCode(8);
             info.setTitle("");
             info.setImageUrl(bindToken);

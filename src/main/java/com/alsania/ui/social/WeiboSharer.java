@@ -19,7 +19,7 @@ import com.sina.weibo.sdk.share.WbShareCallback;
 
 import com.alsania.ui.w.callback.AuthorListener;
 import com.alsania.ui.w.callback.ShareResultListener;
-import com.alsania.ui.w.model.AuthInfo2;
+import com.alsania.ui.w.model.AuthResult;
 import com.alsania.ui.w.model.ShareParams;
 import com.alsania.ui.social.util.BitmapLoader;
 import com.alsania.ui.social.util.ImageFiles;
@@ -234,7 +234,7 @@ public class WeiboSharer implements ThirdPartyLoginManager, WbShareCallback {
 				public void run() {
 
 					if (token.isSessionValid()) {
-						AuthInfo2 info = new AuthInfo2();
+						AuthResult info = new AuthResult();
 						info.setCode(1);
 						info.setContent(token.getUid());
 						info.setImageUrl(token.getAccessToken());

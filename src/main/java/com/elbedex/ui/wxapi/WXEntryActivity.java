@@ -17,7 +17,7 @@ import com.alsania.ui.LoadingActivity;
 import com.alsania.ui.show.AudioShowLauncher;
 import com.alsania.ui.w.callback.AuthorListener;
 import com.alsania.ui.w.callback.ShareResultListener;
-import com.alsania.ui.w.model.AuthInfo2;
+import com.alsania.ui.w.model.AuthResult;
 import com.alsania.ui.social.WeChatSharer;
 import com.alsania.utils.DebugLog;
 import com.alsania.utils.LoginPrefs;
@@ -117,7 +117,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 // Only a type 1 response is cast to SendAuth.Resp to read the auth code.
                 if (resp.getType() == 1) {
                     final String code = ((SendAuth.Resp) resp).code;
-                    AuthInfo2 authInfo = new AuthInfo2();
+                    AuthResult authInfo = new AuthResult();
                     authInfo.setCode(5);
                     authInfo.setUrl(code);
                     // The login event is tracked only when a login listener is registered.

@@ -3,7 +3,7 @@ package com.alsania.ui.w.callback;
 import android.app.Activity;
 
 import com.elbedex.ui.R;
-import com.alsania.ui.w.model.AuthInfo2;
+import com.alsania.ui.w.model.AuthResult;
 import com.alsania.ui.share.handler.ShareResultHandler;
 import com.alsania.utils.Utils;
 
@@ -42,7 +42,7 @@ public class AuthorCallbackWrapper implements AuthorListener {
     }
 
     @Override
-    public void onAuthorSuccess(final AuthInfo2 authInfo) {
+    public void onAuthorSuccess(final AuthResult authInfo) {
         Utils.hideLoading();
         showToast(Utils.getResString(R.string.author_success));
         ShareResultHandler.release();
@@ -107,7 +107,7 @@ public class AuthorCallbackWrapper implements AuthorListener {
         public void onAuthorStart() {
         }
 
-        public abstract void onAuthorSuccess(AuthInfo2 authInfo);
+        public abstract void onAuthorSuccess(AuthResult authInfo);
 
         public void onAuthorMessage(String message) {
         }

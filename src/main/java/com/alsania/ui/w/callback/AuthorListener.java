@@ -1,6 +1,6 @@
 package com.alsania.ui.w.callback;
 
-import com.alsania.ui.w.model.AuthInfo2;
+import com.alsania.ui.w.model.AuthResult;
 
 /**
  * Authorization outcomes. AuthorCallbackWrapper forwards only start, success and message to its
@@ -10,7 +10,7 @@ public interface AuthorListener {
 
     void onAuthorStart();
 
-    void onAuthorSuccess(AuthInfo2 authInfo);
+    void onAuthorSuccess(AuthResult authInfo);
 
     void onAuthorMessage(String message);
 

@@ -4,7 +4,7 @@ package com.alsania.ui.w.model;
  * Result of a successful authorization, handed to AuthorListener.onAuthorSuccess. Fields that are
  * never set keep Java defaults: id and code are 0 and the strings are null.
  */
-public class AuthInfo2 {
+public class AuthResult {
 
     private long id;
     private int code;
