@@ -38,7 +38,7 @@ import chat.entity.SjChatLoginResultInfo;
 
 import com.torvefen.sjchat.R;
 
-import com.alsania.utils.StatusBarUtils2;
+import com.alsania.utils.StatusBarUtils;
 import com.alsania.view.ImmersiveStatusBar;
 
 import java.util.ArrayList;
@@ -328,7 +328,7 @@ public class SJChatMenuFragment extends SJChatBaseFragment implements View.OnCli
 
     public void applyStatusBar() {
         if (statusBar != null) {
-            StatusBarUtils2.setStatusBarView(getActivity(), statusBar, R.color.WhiteColor, true);
+            StatusBarUtils.setStatusBarView(getActivity(), statusBar, R.color.WhiteColor, true);
         }
     }
 

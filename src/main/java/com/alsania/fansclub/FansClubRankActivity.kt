@@ -32,7 +32,7 @@ import com.alsania.ui.BaseActivity
 import com.alsania.ui.CardActivity
 import com.alsania.ui.HtmlDisplayActivity
 import com.alsania.ui.avatarFrame.AvatarFrameView
-import com.alsania.utils.StatusBarUtils2
+import com.alsania.utils.StatusBarUtils
 import com.alsania.utils.Utils
 import com.alsania.view.GradientLinePageIndicator
 import com.renmezo.ImageLoader2
@@ -161,8 +161,8 @@ class FansClubRankActivity : BaseActivity<ViewDataBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        StatusBarUtils2.setupStatusBar(this,null)
-        StatusBarUtils2.applyStatusBarStyle(this)
+        StatusBarUtils.setupStatusBar(this,null)
+        StatusBarUtils.applyStatusBarStyle(this)
         initData()
         loadAllRanks()
         bindClickListeners()

@@ -90,7 +90,7 @@ import com.alsania.utils.AppConfig;
 import com.alsania.utils.AppPreferences;
 import com.alsania.utils.DensityUtils;
 import com.alsania.utils.PhotoFileUtils;
-import com.alsania.utils.StatusBarUtils2;
+import com.alsania.utils.StatusBarUtils;
 import com.alsania.utils.Utils;
 import com.alsania.utils.pay.GoldHelper;
 import com.alsania.view.LoadMoreFooter;
@@ -2013,7 +2013,7 @@ public class CardFragment extends BaseFragment {
                 titleBar.getBackground().setAlpha(255);
             }
             //导航下面的的标题固定
-            int yOfTab = tabY - barTop - StatusBarUtils2.getStatusBarHeight();
+            int yOfTab = tabY - barTop - StatusBarUtils.getStatusBarHeight();
             // The floating tab strip appears once the header's tab bar is within titleBarHeight +
             // 2px of the title bar.
             if (titleScrollOffset == -1) {
@@ -2031,10 +2031,10 @@ public class CardFragment extends BaseFragment {
             // Light status bar style while the header is still below the top, dark once it has
             // scrolled past.
             if (headTop > 0) {
-                StatusBarUtils2.setStatusBarLight(activity, blankView,
+                StatusBarUtils.setStatusBarLight(activity, blankView,
                         com.dravanex.R.color.transparent, true);
             } else {
-                StatusBarUtils2.setStatusBarDark(activity, blankView,
+                StatusBarUtils.setStatusBarDark(activity, blankView,
                         com.dravanex.R.color.transparent, true);
             }
 
@@ -2051,7 +2051,7 @@ public class CardFragment extends BaseFragment {
         if (!immersiveReady) {
             return;
         }
-        StatusBarUtils2.setStatusBarLight(activity, blankView,
+        StatusBarUtils.setStatusBarLight(activity, blankView,
                 com.dravanex.R.color.transparent, true);
     }
 
@@ -2137,7 +2137,7 @@ public class CardFragment extends BaseFragment {
         // The spacer is exactly one status bar tall, so content starts below the translucent
         // status bar.
         blankView.setLayoutParams(
-                new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, StatusBarUtils2.getStatusBarHeight()));
+                new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, StatusBarUtils.getStatusBarHeight()));
 
         // Set only after every view exists, so that applyStatusBar can work.
         immersiveReady = true;//沉浸完成

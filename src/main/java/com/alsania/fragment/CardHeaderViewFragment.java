@@ -29,7 +29,7 @@ import com.alsania.ui.ProfileActivity;
 import com.alsania.ui.BaseActivity;
 import com.alsania.utils.Utils;
 import com.alsania.utils.AppPreferences;
-import com.alsania.utils.StatusBarUtils2;
+import com.alsania.utils.StatusBarUtils;
 import com.alsania.utils.DensityUtils;
 import com.alsania.utils.TextFormatter;
 import com.renmezo.ImageLoader2;
@@ -121,7 +121,7 @@ public class CardHeaderViewFragment extends Fragment {
         coverView.setLayoutParams(coverLayoutParams);
         RelativeLayout.LayoutParams viewP = (RelativeLayout.LayoutParams) headView.getLayoutParams();
         // Puts the head view below the status bar plus 50dp.
-        viewP.topMargin = StatusBarUtils2.getStatusBarHeight() + DensityUtils.dipToPx(50.0F);
+        viewP.topMargin = StatusBarUtils.getStatusBarHeight() + DensityUtils.dipToPx(50.0F);
         headView.setLayoutParams(viewP);
         //名称最大长度
         int maxWidth = screenWidth - DensityUtils.dipToPx(reservedWidth);

@@ -90,7 +90,7 @@ import com.alsania.utils.DeepLinkHelper;
 import com.alsania.utils.DensityUtils;
 import com.alsania.utils.LoginPrefs;
 import com.alsania.utils.PhotoFileUtils;
-import com.alsania.utils.StatusBarUtils2;
+import com.alsania.utils.StatusBarUtils;
 import com.alsania.utils.Utils;
 import com.alsania.utils.pay.GoldHelper;
 import com.alsania.view.ImmersiveStatusBar;
@@ -223,7 +223,7 @@ public class CardOwnFragment extends BaseFragment implements View.OnClickListene
         RelativeLayout.LayoutParams rlSettingParams = (RelativeLayout.LayoutParams) rlSetting.getLayoutParams();
         // Places the settings row below the status bar plus 8dp. For example, a 72px status bar at
         // density 3 gives 72 + 24 = 96px.
-        rlSettingParams.topMargin = StatusBarUtils2.getStatusBarHeight()
+        rlSettingParams.topMargin = StatusBarUtils.getStatusBarHeight()
                 + DensityUtils.dipToPx(8.0F);
 
 
@@ -1272,7 +1272,7 @@ public class CardOwnFragment extends BaseFragment implements View.OnClickListene
 
     public void updateStatusBar() {
         if (statusBar != null) {
-            StatusBarUtils2.setStatusBar(getActivity(), null);
+            StatusBarUtils.setStatusBar(getActivity(), null);
         }
     }
 

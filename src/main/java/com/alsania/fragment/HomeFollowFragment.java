@@ -28,7 +28,7 @@ import com.alsania.ui.BaseActivity;
 import com.alsania.ui.CardActivity;
 import com.alsania.utils.Utils;
 import com.alsania.utils.AppPreferences;
-import com.alsania.utils.StatusBarUtils2;
+import com.alsania.utils.StatusBarUtils;
 import com.alsania.view.ImmersiveStatusBar;
 
 import app.net.HttpRequest;
@@ -208,7 +208,7 @@ public class HomeFollowFragment extends BaseFragment implements View.OnClickList
      */
     public void updateStatusBar() {
         if (null != statusBar) {
-            StatusBarUtils2.setStatusBarColor(getActivity(), statusBar, R.color.WhiteColor, true);
+            StatusBarUtils.setStatusBarColor(getActivity(), statusBar, R.color.WhiteColor, true);
         }
     }
 

@@ -33,7 +33,6 @@ import com.alsania.ui.login.LoginListDialogActivity;
 import com.alsania.utils.Utils;
 import com.alsania.utils.StatusBarUtils;
 import com.alsania.utils.AppPreferences;
-import com.alsania.utils.StatusBarUtils2;
 import com.alsania.utils.DensityUtils;
 import com.alsania.utils.PrivacyHelper;
 import com.alsania.resource.ResourceManager;
@@ -218,7 +217,7 @@ public class LiveShowsFragment extends BaseFragment implements View.OnClickListe
         this.topLayout = (RelativeLayout) this.findView(R.id.rl_room_list_top);
         // The top bar is 76 dp plus the status bar. At density 3 with a 72 px status bar that is
         // 228 + 72 = 300 px.
-        int topLayoutHeight = DensityUtils.dipToPx(76) + StatusBarUtils2.getStatusBarHeight();
+        int topLayoutHeight = DensityUtils.dipToPx(76) + StatusBarUtils.getStatusBarHeight();
         RelativeLayout.LayoutParams topParams = new RelativeLayout.LayoutParams(-1, topLayoutHeight);
         this.topLayout.setLayoutParams(topParams);
         this.rankButton = (ImageView) this.findView(R.id.iv_rank);
@@ -238,7 +237,7 @@ public class LiveShowsFragment extends BaseFragment implements View.OnClickListe
                 topLayoutHeight + topBgHeight));
         this.topBgView.setBackgroundResource(R.drawable.home_top_bg);
         this.statusBarView = (View) this.findView(R.id.v_room_list_status);
-        this.statusBarView.setLayoutParams(new RelativeLayout.LayoutParams(-1, StatusBarUtils2.getStatusBarHeight()));
+        this.statusBarView.setLayoutParams(new RelativeLayout.LayoutParams(-1, StatusBarUtils.getStatusBarHeight()));
         this.pageChangeListener = new PageChangeListener();
         if (AppPreferences.isHomeHallLivingGuideShown()) {
             this.showGuide();
@@ -322,10 +321,10 @@ public class LiveShowsFragment extends BaseFragment implements View.OnClickListe
                 // The flag's choice is stored so onPageSelected can apply it again when the hall
                 // tab is reselected.
                 if (bottomLineVisible) {
-                    StatusBarUtils2.setLightStatusBar(this.getActivity(), this.statusBarView, com.dravanex.R.color.transparent, true);
+                    StatusBarUtils.setLightStatusBar(this.getActivity(), this.statusBarView, com.dravanex.R.color.transparent, true);
                     this.statusBarTransparent = true;
                 } else {
-                    StatusBarUtils2.setDarkStatusBar(this.getActivity(), this.statusBarView, com.dravanex.R.color.transparent, true);
+                    StatusBarUtils.setDarkStatusBar(this.getActivity(), this.statusBarView, com.dravanex.R.color.transparent, true);
                     this.statusBarTransparent = false;
                 }
                 break;
@@ -334,7 +333,7 @@ public class LiveShowsFragment extends BaseFragment implements View.OnClickListe
             // statusBarTransparent is left unchanged.
             case "LIVE_SHOW_FRAGMENT_CHANGE_STATUS_BAR_MODE":
                 this.applyTabColors();
-                StatusBarUtils2.setDarkStatusBar(this.getActivity(), this.statusBarView, com.dravanex.R.color.transparent, true);
+                StatusBarUtils.setDarkStatusBar(this.getActivity(), this.statusBarView, com.dravanex.R.color.transparent, true);
 
         }
     }
@@ -484,7 +483,7 @@ public class LiveShowsFragment extends BaseFragment implements View.OnClickListe
                 return;
             }
             LiveShowsFragment.this.applyTabColors();
-            StatusBarUtils2.setDarkStatusBar(LiveShowsFragment.this.getActivity(), LiveShowsFragment.this.statusBarView, com.dravanex.R.color.transparent, true);
+            StatusBarUtils.setDarkStatusBar(LiveShowsFragment.this.getActivity(), LiveShowsFragment.this.statusBarView, com.dravanex.R.color.transparent, true);
         }
 
         @Override
@@ -494,13 +493,13 @@ public class LiveShowsFragment extends BaseFragment implements View.OnClickListe
             // tab is showing.
             if (position != LiveShowsFragment.this.hallTabPosition) {
                 LiveShowsFragment.this.applyTabColors();
-                StatusBarUtils2.setDarkStatusBar(LiveShowsFragment.this.getActivity(), LiveShowsFragment.this.statusBarView, com.dravanex.R.color.transparent, true);
+                StatusBarUtils.setDarkStatusBar(LiveShowsFragment.this.getActivity(), LiveShowsFragment.this.statusBarView, com.dravanex.R.color.transparent, true);
                 EventBus.getDefault().post(new AccountChangeEvent(AccountChangeEvent.AccountChangeType.OTHER_TAB));
             } else {
                 if (LiveShowsFragment.this.statusBarTransparent) {
-                    StatusBarUtils2.setLightStatusBar(LiveShowsFragment.this.getActivity(), LiveShowsFragment.this.statusBarView, com.dravanex.R.color.transparent, true);
+                    StatusBarUtils.setLightStatusBar(LiveShowsFragment.this.getActivity(), LiveShowsFragment.this.statusBarView, com.dravanex.R.color.transparent, true);
                 } else {
-                    StatusBarUtils2.setDarkStatusBar(LiveShowsFragment.this.getActivity(), LiveShowsFragment.this.statusBarView, com.dravanex.R.color.transparent, true);
+                    StatusBarUtils.setDarkStatusBar(LiveShowsFragment.this.getActivity(), LiveShowsFragment.this.statusBarView, com.dravanex.R.color.transparent, true);
                 }
                 EventBus.getDefault().post(new AccountChangeEvent(AccountChangeEvent.AccountChangeType.HALL_TAB));
             }

@@ -14,7 +14,7 @@ import com.alsania.domain.RankingListBoard;
 import com.alsania.domain.RankingListSubBoard;
 import com.alsania.net.ApiEndpoints;
 import com.alsania.ui.HomeActivity;
-import com.alsania.utils.StatusBarUtils2;
+import com.alsania.utils.StatusBarUtils;
 import com.alsania.utils.Utils;
 import com.alsania.view.ImmersiveStatusBar;
 import com.alsania.view.RankingListTab;
@@ -185,7 +185,7 @@ public class RankingListFragment extends BaseFragment {
     public void updateStatusBar() {
         // The null check covers calls made before initViews has found the view.
         if (statusBar != null) {
-            StatusBarUtils2.setStatusBarColor(getActivity(), statusBar, R.color.ranking_list_tab_refresh_color, true);
+            StatusBarUtils.setStatusBarColor(getActivity(), statusBar, R.color.ranking_list_tab_refresh_color, true);
         }
     }
 

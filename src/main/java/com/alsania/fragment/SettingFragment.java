@@ -64,7 +64,7 @@ import com.alsania.utils.DebugLog;
 import com.alsania.utils.LoadingUtils;
 import com.alsania.utils.LoginPrefs;
 import com.alsania.utils.PhotoFileUtils;
-import com.alsania.utils.StatusBarUtils2;
+import com.alsania.utils.StatusBarUtils;
 import com.alsania.utils.UserActionListener;
 import com.alsania.view.ImmersiveStatusBar;
 import com.taltatec.net.BaseResponse;
@@ -1127,7 +1127,7 @@ public class SettingFragment extends BaseFragment {
 	public void applyStatusBarColor() {
 		// statusBar is assigned in initViews, so any earlier call does nothing.
 		if (statusBar != null) {
-			StatusBarUtils2.setStatusBarColor(getActivity(), statusBar, R.color.navigationbar_bg, true);
+			StatusBarUtils.setStatusBarColor(getActivity(), statusBar, R.color.navigationbar_bg, true);
 		}
 	}
 }

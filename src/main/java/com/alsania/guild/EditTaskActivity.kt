@@ -36,7 +36,7 @@ import com.alsania.resource.ResourceManager
 import com.alsania.ui.BaseActivity
 import com.alsania.utils.DebugLog
 import com.alsania.utils.SpaceItemDecoration
-import com.alsania.utils.StatusBarUtils2
+import com.alsania.utils.StatusBarUtils
 import com.alsania.view.LoadingProgressDialog
 import com.taltatec.net.BaseResponse
 import com.taltatec.net.ResponseObserver
@@ -457,8 +457,8 @@ class EditTaskActivity : BaseActivity<ViewDataBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         dataBinding = DataBindingUtil.setContentView(this, R.layout.activity_edit_task)
-        StatusBarUtils2.setTransparentStatusBar(this, null)
-        StatusBarUtils2.setStatusBarLightMode(this)
+        StatusBarUtils.setTransparentStatusBar(this, null)
+        StatusBarUtils.setStatusBarLightMode(this)
 
         // Order matters here. The gift fragment is built before the recycler uses it. Drawables
         // are created in initViews before any style is applied. Limits are set in

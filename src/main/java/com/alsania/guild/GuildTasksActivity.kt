@@ -18,7 +18,7 @@ import com.alsania.net.ApiEndpoints
 import com.alsania.ui.BaseActivity
 import com.alsania.utils.AppPreferences
 import com.alsania.utils.SpaceItemDecoration
-import com.alsania.utils.StatusBarUtils2
+import com.alsania.utils.StatusBarUtils
 import com.alsania.view.LoadingProgressDialog
 import com.taltatec.net.BaseResponse
 import com.taltatec.net.ResponseObserver
@@ -48,8 +48,8 @@ class GuildTasksActivity : BaseActivity<ViewDataBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_guild_tasks)
-        StatusBarUtils2.initStatusBar( this,  null)
-        StatusBarUtils2.applyStatusBarStyle(this)
+        StatusBarUtils.initStatusBar( this,  null)
+        StatusBarUtils.applyStatusBarStyle(this)
         setupListeners()
         initRunningList()
         initExpiredList()

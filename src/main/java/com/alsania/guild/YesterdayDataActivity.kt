@@ -20,7 +20,7 @@ import com.alsania.ui.BaseActivity
 import com.alsania.ui.CardActivity
 import com.alsania.ui.show.AudioShowLauncher
 import com.alsania.utils.SpaceItemDecoration
-import com.alsania.utils.StatusBarUtils2
+import com.alsania.utils.StatusBarUtils
 import com.alsania.view.LoadingProgressDialog
 import com.taltatec.net.BaseResponse
 import com.taltatec.net.ResponseObserver
@@ -45,8 +45,8 @@ class YesterdayDataActivity : BaseActivity<ViewDataBinding>() {
         // The binding is assigned first because every helper below reads it through a null-safe
         // call and would silently do nothing while it is null.
         binding = DataBindingUtil.setContentView(this, R.layout.activity_guild_yesterday_data)
-        StatusBarUtils2.setStatusBar(this, null)
-        StatusBarUtils2.setStatusBarLightMode(this)
+        StatusBarUtils.setStatusBar(this, null)
+        StatusBarUtils.setStatusBarLightMode(this)
 
         // This must run before loadStatistics because it sets contentView, which the card binders
         // search for their views.

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager;
 import com.elbedex.ui.R;
 import com.alsania.domain.EnterType;
 import com.alsania.fragment.ArmyFragment;
-import com.alsania.utils.StatusBarUtils2;
+import com.alsania.utils.StatusBarUtils;
 
 /**
  * Hosts one ArmyFragment and keeps the same instance across recreation through the saved-state key
@@ -26,7 +26,7 @@ public class ArmyActivity extends BaseActivity{
 
     @Override
     public void init() {
-        StatusBarUtils2.setStatusBarColor(this,findViewById(R.id.status_bar), R.color.ranking_list_tab_refresh_color,true);
+        StatusBarUtils.setStatusBarColor(this,findViewById(R.id.status_bar), R.color.ranking_list_tab_refresh_color,true);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class ArmyActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_army_alyout);
-        StatusBarUtils2.setStatusBar(this,null);
+        StatusBarUtils.setStatusBar(this,null);
         fragmentManager = getSupportFragmentManager();
         // The key must match the one used in onSaveInstanceState, or a new fragment replaces the
         // restored one.

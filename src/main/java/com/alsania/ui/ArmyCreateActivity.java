@@ -25,7 +25,7 @@ import com.alsania.show.bean.ArmyCreateBean;
 import com.alsania.utils.AppPreferences;
 import com.alsania.utils.Base64Utils;
 import com.alsania.utils.PhotoFileUtils;
-import com.alsania.utils.StatusBarUtils2;
+import com.alsania.utils.StatusBarUtils;
 import com.alsania.utils.UserActionListener;
 import com.alsania.utils.Utils;
 import com.alsania.utils.pay.GoldHelper;
@@ -330,12 +330,12 @@ public class ArmyCreateActivity extends BaseActivity implements View.OnClickList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_army_create);
-		StatusBarUtils2.setTransparentStatusBar(this, null);
+		StatusBarUtils.setTransparentStatusBar(this, null);
 		// Reset before init() so a recreated screen never starts locked out of requests.
 		this.requesting = false;
 		init();
 		// Runs after init() because statusBar is only looked up there.
-		StatusBarUtils2.applyStatusBarColor(this, statusBar, R.color.navigationbar_bg, true);
+		StatusBarUtils.applyStatusBarColor(this, statusBar, R.color.navigationbar_bg, true);
 	}
 
 	/*

@@ -23,7 +23,7 @@ import com.alsania.service.RequestTask;
 import com.alsania.service.ServiceHelper;
 import com.alsania.utils.AppPreferences;
 import com.alsania.utils.Utils;
-import com.alsania.utils.StatusBarUtils2;
+import com.alsania.utils.StatusBarUtils;
 import com.alsania.view.ImmersiveStatusBar;
 
 import java.io.Serializable;
@@ -369,14 +369,14 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.findpass_get_act);
-        StatusBarUtils2.initImmersive(this, null);
+        StatusBarUtils.initImmersive(this, null);
         Bundle bundle = this.getIntent().getExtras();
         // Must precede init(), which branches on bindStatus.
         if (bundle != null && bundle.containsKey("bindPhoneStatus")) {
             bindStatus = (Integer) bundle.get("bindPhoneStatus");
         }
         init();
-        StatusBarUtils2.setStatusBarColor(this, statusBar, R.color.navigationbar_bg,
+        StatusBarUtils.setStatusBarColor(this, statusBar, R.color.navigationbar_bg,
                     true);
     }
 }

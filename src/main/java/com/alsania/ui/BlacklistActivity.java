@@ -17,7 +17,7 @@ import com.alsania.ui.room.RoomManagerBean;
 import com.alsania.ui.room.RoomManagerItemAdapter;
 import com.alsania.utils.AppPreferences;
 import com.alsania.utils.Utils;
-import com.alsania.utils.StatusBarUtils2;
+import com.alsania.utils.StatusBarUtils;
 import com.alsania.view.ImmersiveStatusBar;
 import com.taltatec.request.ApiClient;
 import com.taltatec.net.BaseResponse;
@@ -186,8 +186,8 @@ public class BlacklistActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.setting_blacklist);
         init();
         //通知栏
-        StatusBarUtils2.initImmersive(this, null);
-        StatusBarUtils2.setStatusBarColor(this, statusBar, com.taltatec.R.color.white, true);
+        StatusBarUtils.initImmersive(this, null);
+        StatusBarUtils.setStatusBarColor(this, statusBar, com.taltatec.R.color.white, true);
         // Called after init() because the response callback uses refreshLayout, emptyView and
         // titleText.
         loadBlacklist();

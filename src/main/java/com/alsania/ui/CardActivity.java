@@ -12,7 +12,7 @@ import com.alsania.fragment.BaseFragment;
 import com.alsania.fragment.CardOwnFragment;
 import com.alsania.ui.activity.CardOtherFragment;
 import com.alsania.utils.AppPreferences;
-import com.alsania.utils.StatusBarUtils2;
+import com.alsania.utils.StatusBarUtils;
 
 public class CardActivity extends BaseActivity {
     private FragmentManager fragmentManager;
@@ -38,7 +38,7 @@ public class CardActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.content_frame);
-        StatusBarUtils2.setTransparent(this, 0, null);
+        StatusBarUtils.setTransparent(this, 0, null);
         fragmentManager = getSupportFragmentManager();
         loginInfo = AppPreferences.loadLoginInfo(this);
         // After recreation the saved fragment is reused, and the null checks below keep it from

@@ -12,7 +12,7 @@ import com.elbedex.ui.R;
 import com.alsania.domain.CountryAreaInfo;
 import com.alsania.net.ApiEndpoints;
 import com.alsania.utils.Utils;
-import com.alsania.utils.StatusBarUtils2;
+import com.alsania.utils.StatusBarUtils;
 import com.alsania.view.SideBar;
 import com.alsania.view.PinyinHelper;
 import com.alsania.view.CountryAreaComparator;
@@ -130,8 +130,8 @@ public class ChooseAreaActivity extends BaseActivity implements AdapterView.OnIt
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_country_area);
 		//沉侵
-		StatusBarUtils2.initImmersive(this, null);
-		StatusBarUtils2.setStatusBarDrawable(this, this.findViewById(R.id.status_bar), getResources().getDrawable(R.drawable.navigationbar_bg), true);
+		StatusBarUtils.initImmersive(this, null);
+		StatusBarUtils.setStatusBarDrawable(this, this.findViewById(R.id.status_bar), getResources().getDrawable(R.drawable.navigationbar_bg), true);
 		init();
 	}
     

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager;
 import com.elbedex.ui.R;
 import com.alsania.fragment.ContributionRankFragments;
 import com.alsania.resource.ResourceManager;
-import com.alsania.utils.StatusBarUtils2;
+import com.alsania.utils.StatusBarUtils;
 import com.alsania.utils.Utils;
 import com.alsania.view.ImmersiveStatusBar;
 
@@ -82,7 +82,7 @@ public class ContributionActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contributionactivity);
-        StatusBarUtils2.initStatusBar(this, null);
+        StatusBarUtils.initStatusBar(this, null);
         extras=getIntent().getExtras();
         // The extras bundle must be present. getInt yields 0 for a missing "id" or "type".
         contributionId=extras.getInt("id");
@@ -90,6 +90,6 @@ public class ContributionActivity extends BaseActivity {
         type=extras.getInt("type");
         init();
         // statusBar is only looked up inside init, so the color can only be applied after init.
-        StatusBarUtils2.setStatusBarColor(ContributionActivity.this, statusBar, R.color.navigationbar_bg, true);
+        StatusBarUtils.setStatusBarColor(ContributionActivity.this, statusBar, R.color.navigationbar_bg, true);
     }
 }

@@ -14,7 +14,7 @@ import com.alsania.domain.ConvertMoneyInfo;
 import com.alsania.net.ApiEndpoints;
 import com.alsania.service.RequestTask;
 import com.alsania.service.ServiceHelper;
-import com.alsania.utils.StatusBarUtils2;
+import com.alsania.utils.StatusBarUtils;
 import com.alsania.utils.Utils;
 import com.alsania.view.ImmersiveStatusBar;
 
@@ -64,9 +64,9 @@ public class ConvertMoneyActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.convert_money_layout);
-        StatusBarUtils2.initStatusBar(this, null);
+        StatusBarUtils.initStatusBar(this, null);
         init();
-        StatusBarUtils2.setStatusBarColor(ConvertMoneyActivity.this, statusBar, R.color.WhiteColor, true);
+        StatusBarUtils.setStatusBarColor(ConvertMoneyActivity.this, statusBar, R.color.WhiteColor, true);
     }
 
     @Override

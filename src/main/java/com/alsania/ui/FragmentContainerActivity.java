@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.elbedex.ui.R;
-import com.alsania.utils.StatusBarUtils2;
+import com.alsania.utils.StatusBarUtils;
 
 /**
  * 基本的展示fragment的Activity
@@ -25,7 +25,7 @@ public class FragmentContainerActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.content_frame);
-		StatusBarUtils2.initStatusBar(this, null);
+		StatusBarUtils.initStatusBar(this, null);
 		fragmentManager = getSupportFragmentManager();
 		if (savedInstanceState != null) {
 			// Reuses the instance saved under "mContent" in onSaveInstanceState instead of

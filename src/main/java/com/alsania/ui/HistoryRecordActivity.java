@@ -25,7 +25,7 @@ import com.alsania.net.ApiEndpoints;
 import com.alsania.service.RequestTask;
 import com.alsania.show.bean.RecommendAnchorInfo;
 import com.alsania.utils.DensityUtils;
-import com.alsania.utils.StatusBarUtils2;
+import com.alsania.utils.StatusBarUtils;
 import com.alsania.utils.Utils;
 import com.alsania.view.ImmersiveStatusBar;
 import com.alsania.view.PopupDialog;
@@ -80,12 +80,12 @@ public class HistoryRecordActivity extends BaseActivity implements View.OnClickL
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_history_record);
-		StatusBarUtils2.setImmersive(this, null);
+		StatusBarUtils.setImmersive(this, null);
 		//将当前Activity 注册为订阅者，以便接收事件
 		EventBus.getDefault().register(this);
 		init(); // 初始化界面显示
 		loadHistory(); // 加载历史记录
-		StatusBarUtils2.setStatusBarColor(this,statusBar,R.color.WhiteColor,true);
+		StatusBarUtils.setStatusBarColor(this,statusBar,R.color.WhiteColor,true);
 	}
 
 	@Override

@@ -79,7 +79,6 @@ import com.alsania.utils.LoginPrefs;
 import com.alsania.utils.NotificationPermissionUtils;
 import com.alsania.utils.PrivacyHelper;
 import com.alsania.utils.StatusBarUtils;
-import com.alsania.utils.StatusBarUtils2;
 import com.alsania.utils.Utils;
 import com.alsania.view.UpdateNoticeDialog;
 import com.alsania.view.hall.HallEvent;
@@ -507,7 +506,7 @@ public class HomeActivity extends BaseActivity {
         adLayout = findViewById(R.id.rl_ad_pic);
         skipText.setOnClickListener(adClickListener);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) skipText.getLayoutParams();
-        layoutParams.topMargin = DensityUtils.dipToPx(10.0F) + StatusBarUtils2.getStatusBarHeight();
+        layoutParams.topMargin = DensityUtils.dipToPx(10.0F) + StatusBarUtils.getStatusBarHeight();
         String adUrl = getIntent().getStringExtra("ad_display_url");
         String adHref = getIntent().getStringExtra("ad_hyper_link");
         adCountdown = getIntent().getIntExtra("time_count", 3);
@@ -1348,7 +1347,7 @@ public class HomeActivity extends BaseActivity {
         chatNumCache = new ChatDataStore();
         fragmentManager = getSupportFragmentManager();
         EventBus.getDefault().register(this);
-        StatusBarUtils2.setStatusBar(this, null);
+        StatusBarUtils.setStatusBar(this, null);
         LogManager.getInstance().init(getApplicationContext());
         refreshUser();
         userInfo = AppPreferences.loadLoginInfo(this);

@@ -41,7 +41,7 @@ import com.alsania.ui.share.handler.ShareResultHandler;
 import com.alsania.utils.DeepLinkHelper;
 import com.alsania.utils.DensityUtils;
 import com.alsania.utils.PhotoFileUtils;
-import com.alsania.utils.StatusBarUtils2;
+import com.alsania.utils.StatusBarUtils;
 import com.alsania.utils.UserActionListener;
 import com.alsania.utils.Utils;
 import com.alsania.utils.pay.GoldHelper;
@@ -242,26 +242,26 @@ public class HtmlDisplayActivity extends BaseActivity implements View.OnClickLis
     @Override
     @TargetApi(Build.VERSION_CODES.KITKAT)
     public void init() {
-        StatusBarUtils2.setTransparentStatusBar(this, null);
+        StatusBarUtils.setTransparentStatusBar(this, null);
         noTitleBar = getIntent().getBooleanExtra("noTitleBar", false);
         if(noTitleBar){
-            StatusBarUtils2.setStatusBarMode(this);
+            StatusBarUtils.setStatusBarMode(this);
             findViewById(R.id.btn_title_relative).setVisibility(View.GONE);
             boolean noStatusBar = getIntent().getBooleanExtra("noStatusBar", true);
             if (!noStatusBar) {
                 View immersiveTitleBar = findViewById(R.id.view_immersive_title_bar);
-                immersiveTitleBar.getLayoutParams().height = StatusBarUtils2.getStatusBarHeight();
-                StatusBarUtils2.setStatusBarBackground(this, immersiveTitleBar,
+                immersiveTitleBar.getLayoutParams().height = StatusBarUtils.getStatusBarHeight();
+                StatusBarUtils.setStatusBarBackground(this, immersiveTitleBar,
                         getResources().getDrawable(R.drawable.navigationbar_bg), true);
             }
-        } else if(StatusBarUtils2.isStatusBarImmersive()) {
+        } else if(StatusBarUtils.isStatusBarImmersive()) {
             View immersiveTitleBar = findViewById(R.id.view_immersive_title_bar);
-            immersiveTitleBar.getLayoutParams().height = StatusBarUtils2.getStatusBarHeight();
-            StatusBarUtils2.setStatusBarBackground(this, immersiveTitleBar,
+            immersiveTitleBar.getLayoutParams().height = StatusBarUtils.getStatusBarHeight();
+            StatusBarUtils.setStatusBarBackground(this, immersiveTitleBar,
                     getResources().getDrawable(R.drawable.navigationbar_bg), true);
         }
 
-        StatusBarUtils2.setStatusBarMode(this);
+        StatusBarUtils.setStatusBarMode(this);
 
         title = getIntent().getStringExtra("title");
         try {

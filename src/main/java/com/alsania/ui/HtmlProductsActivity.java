@@ -25,7 +25,7 @@ import com.alsania.net.ApiEndpoints;
 import com.alsania.provider.CustomerServiceHelper;
 import com.alsania.service.RequestTask;
 import com.alsania.utils.DeepLinkHelper;
-import com.alsania.utils.StatusBarUtils2;
+import com.alsania.utils.StatusBarUtils;
 import com.alsania.utils.Utils;
 import com.alsania.utils.pay.PayAction;
 import com.alsania.utils.pay.PayHelper;
@@ -80,8 +80,8 @@ public class HtmlProductsActivity extends BaseActivity implements View.OnClickLi
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.htmldisplay);
-		StatusBarUtils2.setImmersive(this, findViewById(R.id.view_immersive_title_bar));
-		StatusBarUtils2.setLightStatusBar(this);
+		StatusBarUtils.setImmersive(this, findViewById(R.id.view_immersive_title_bar));
+		StatusBarUtils.setLightStatusBar(this);
 		EventBus.getDefault().register(this);
 		init();
 	}

@@ -36,7 +36,7 @@ import com.alsania.ui.show.AudioShowLauncher;
 import com.alsania.utils.AppPreferences;
 import com.alsania.utils.DeepLinkHelper;
 import com.alsania.utils.DensityUtils;
-import com.alsania.utils.StatusBarUtils2;
+import com.alsania.utils.StatusBarUtils;
 import com.alsania.utils.UserActionListener;
 import com.alsania.utils.Utils;
 import com.alsania.utils.pay.GoldHelper;
@@ -530,20 +530,20 @@ public class HtmlX5DisplayActivity extends BaseActivity implements View.OnClickL
     @Override
     @TargetApi(Build.VERSION_CODES.KITKAT)
     public void init() {
-        StatusBarUtils2.initStatusBar(this, null);
+        StatusBarUtils.initStatusBar(this, null);
         if (getIntent().getBooleanExtra("noTitleBar", false)) {
-            StatusBarUtils2.setTransparent(this);
+            StatusBarUtils.setTransparent(this);
             findViewById(R.id.btn_title_relative).setVisibility(View.GONE);
         } else {
-            if (StatusBarUtils2.isImmersiveEnabled()) {
+            if (StatusBarUtils.isImmersiveEnabled()) {
                 View view = findViewById(R.id.view_immersive_title_bar);
-                int statusHeight = StatusBarUtils2.getStatusBarHeight();
+                int statusHeight = StatusBarUtils.getStatusBarHeight();
                 ViewGroup.LayoutParams barParams = view.getLayoutParams();
                 barParams.height = statusHeight;
-                StatusBarUtils2.setImmersiveBackground(this, view, getResources().getDrawable(R.drawable.navigationbar_bg), true);
+                StatusBarUtils.setImmersiveBackground(this, view, getResources().getDrawable(R.drawable.navigationbar_bg), true);
             }
         }
-        StatusBarUtils2.setTransparent(this);
+        StatusBarUtils.setTransparent(this);
         title = getIntent().getStringExtra("title");
         try {
             if (!TextUtils.isEmpty(title))

@@ -22,7 +22,7 @@ import com.alsania.domain.LoginResultInfo;
 import com.alsania.net.ApiEndpoints;
 import com.alsania.show.bean.TeamGroupBean;
 import com.alsania.utils.AppPreferences;
-import com.alsania.utils.StatusBarUtils2;
+import com.alsania.utils.StatusBarUtils;
 import com.alsania.utils.Utils;
 import com.alsania.view.ImmersiveStatusBar;
 import com.alsania.view.LoadMoreFooter;
@@ -85,12 +85,12 @@ public class JoinTeamGroupActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.team_manager_layout);
-		StatusBarUtils2.applyImmersive(this, null);
+		StatusBarUtils.applyImmersive(this, null);
 		teamGroups = new ArrayList<>();
 		// Loaded before init because every request reads the user id from it.
 		loginInfo = AppPreferences.loadLoginInfo(JoinTeamGroupActivity.this);
 		init();
-		StatusBarUtils2.setStatusBarColor(this, statusBar, R.color.navigationbar_bg, true);
+		StatusBarUtils.setStatusBarColor(this, statusBar, R.color.navigationbar_bg, true);
 	}
 
 	@Override

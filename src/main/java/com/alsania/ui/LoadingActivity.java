@@ -46,7 +46,6 @@ import com.alsania.utils.LoadingUtils;
 import com.alsania.utils.LoginPrefs;
 import com.alsania.utils.PrivacyHelper;
 import com.alsania.utils.StatusBarUtils;
-import com.alsania.utils.StatusBarUtils2;
 import com.alsania.utils.UserActionListener;
 import com.alsania.utils.Utils;
 import com.alsania.view.PopupDialog;
@@ -122,7 +121,7 @@ public class LoadingActivity extends BaseActivity {
         }
         setContentView(R.layout.loading_act);
         overridePendingTransition(R.anim.activity_zoom_in, R.anim.activity_zoom_in);
-        StatusBarUtils2.setup(this, null);
+        StatusBarUtils.setup(this, null);
 
         if (getIntent() != null) {
             roomId = getIntent().getIntExtra("roomid", 0);

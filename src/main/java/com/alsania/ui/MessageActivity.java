@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 import chat.ui.fragment.SJChatMenuFragment;
 
 import com.elbedex.ui.R;
-import com.alsania.utils.StatusBarUtils2;
+import com.alsania.utils.StatusBarUtils;
 
 /**
  * Hosts a single chat menu fragment in message_frame and keeps it across recreation under the key
@@ -35,7 +35,7 @@ public class MessageActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message);
-        StatusBarUtils2.setStatusBar(this, 0, null);
+        StatusBarUtils.setStatusBar(this, 0, null);
         fragmentManager = getSupportFragmentManager();
         if (savedInstanceState != null) {
             // The key must match the one used in onSaveInstanceState, or the saved fragment is not

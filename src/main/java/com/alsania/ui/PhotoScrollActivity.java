@@ -42,7 +42,7 @@ import com.alsania.ui.w.callback.ShareHandler;
 import com.alsania.ui.share.handler.ShareResultHandler;
 import com.alsania.utils.Utils;
 import com.alsania.utils.AppPreferences;
-import com.alsania.utils.StatusBarUtils2;
+import com.alsania.utils.StatusBarUtils;
 import com.alsania.utils.UserActionListener;
 import com.alsania.utils.DebugLog;
 import com.alsania.utils.LoginPrefs;
@@ -1033,7 +1033,7 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Pla
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.photoscroll_act);
-        StatusBarUtils2.setImmersive(this, null);
+        StatusBarUtils.setImmersive(this, null);
         playbackReceiver = new PlaybackReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.alsania.pause_play");
@@ -1117,7 +1117,7 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayer.Pla
                 updatePlayerView();
             }
         }, 1000);
-        StatusBarUtils2.setStatusBarColor(this, statusBar, R.color.navigationbar_bg, true);
+        StatusBarUtils.setStatusBarColor(this, statusBar, R.color.navigationbar_bg, true);
     }
 
     /**

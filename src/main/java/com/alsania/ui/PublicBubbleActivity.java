@@ -20,7 +20,7 @@ import com.alsania.resource.ResourceManager;
 import com.alsania.utils.DensityUtils;
 import com.alsania.utils.Utils;
 import com.alsania.utils.AppPreferences;
-import com.alsania.utils.StatusBarUtils2;
+import com.alsania.utils.StatusBarUtils;
 
 import app.ui.adapter.PublicBubbleAdapter;
 import app.net.HttpRequest;
@@ -62,7 +62,7 @@ public class PublicBubbleActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.public_bubble);
 		BarUtils.setStatusBarLightMode(this,true);
-        StatusBarUtils2.setStatusBarColor(this, -1, 1);
+        StatusBarUtils.setStatusBarColor(this, -1, 1);
         loginInfo = AppPreferences.loadLoginInfo(this);
         loadBubbleList();
     }

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.elbedex.ui.R;
 import com.alsania.fragment.RankingListFragment;
-import com.alsania.utils.StatusBarUtils2;
+import com.alsania.utils.StatusBarUtils;
 
 /**
  * 排行榜
@@ -19,7 +19,7 @@ public class RankingListActivity extends BaseActivity {
     private Fragment contentFragment;
     @Override
     public void init() {
-        StatusBarUtils2.setStatusBarColorWithView(this, findViewById(R.id.status_bar), R.color.ranking_list_tab_refresh_color, true);
+        StatusBarUtils.setStatusBarColorWithView(this, findViewById(R.id.status_bar), R.color.ranking_list_tab_refresh_color, true);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class RankingListActivity extends BaseActivity {
         // The bare RelativeLayout is only a placeholder. The fragment goes into
         // android.R.id.content.
         setContentView(new RelativeLayout(this));
-        StatusBarUtils2.setStatusBarTransparent(this, null);
+        StatusBarUtils.setStatusBarTransparent(this, null);
         fragmentManager =getSupportFragmentManager();
         // Reuse the fragment saved under "mContent" after recreation, so a second copy is not
         // created on top of it.

@@ -13,7 +13,7 @@ import com.elbedex.ui.R;
 import com.alsania.domain.LoginResultInfo;
 import com.alsania.net.ApiEndpoints;
 import com.alsania.utils.AppPreferences;
-import com.alsania.utils.StatusBarUtils2;
+import com.alsania.utils.StatusBarUtils;
 import com.alsania.view.ImmersiveStatusBar;
 import com.alsania.view.PopupDialog;
 
@@ -82,10 +82,10 @@ public class RemoveAccountActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_remove_account);
-        StatusBarUtils2.initImmersive(this, null);
+        StatusBarUtils.initImmersive(this, null);
         // Views are looked up here, so this must follow setContentView.
         init();
-        StatusBarUtils2.setStatusBarColor(this, statusBar,
+        StatusBarUtils.setStatusBarColor(this, statusBar,
                 R.color.WhiteColor, true);
     }
 

@@ -20,7 +20,7 @@ import com.alsania.domain.CountryAreaInfo;
 import com.alsania.domain.LoginResultInfo;
 import com.alsania.net.ApiEndpoints;
 import com.alsania.utils.AppPreferences;
-import com.alsania.utils.StatusBarUtils2;
+import com.alsania.utils.StatusBarUtils;
 import com.alsania.utils.Utils;
 
 import app.net.HttpRequest;
@@ -80,8 +80,8 @@ public class RemoveAccountVerifyActivity extends BaseActivity<ViewDataBinding> {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.remove_account_verify_layout);
-        StatusBarUtils2.initImmersive(this, null);
-        StatusBarUtils2.setStatusBarColor(this, binding.statusBar, R.color.WhiteColor, true);
+        StatusBarUtils.initImmersive(this, null);
+        StatusBarUtils.setStatusBarColor(this, binding.statusBar, R.color.WhiteColor, true);
         // Must be read before init(), which uses it to prefill the phone field.
         presetPhone = getIntent().getStringExtra("phoneNum");
         init();

@@ -39,7 +39,7 @@ import com.alsania.show.view.MSearchHistoryView;
 import com.alsania.ui.show.AudioShowLauncher;
 import com.alsania.utils.AppPreferences;
 import com.alsania.utils.DensityUtils;
-import com.alsania.utils.StatusBarUtils2;
+import com.alsania.utils.StatusBarUtils;
 import com.alsania.utils.Utils;
 import com.alsania.view.ImmersiveStatusBar;
 import com.alsania.view.LoadMoreFooter;
@@ -143,7 +143,7 @@ public class SearchRoomActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_room);
-        StatusBarUtils2.setImmersive(this, null);
+        StatusBarUtils.setImmersive(this, null);
         Intent intent = getIntent();
         hint = intent.getStringExtra("hint");
         // Both extras must be read before init(): init puts the hint into the input and picks the
@@ -151,7 +151,7 @@ public class SearchRoomActivity extends BaseActivity implements View.OnClickList
         searchType = intent.getIntExtra("searchType", 1);
         init();
         initData();
-        StatusBarUtils2.setStatusBarColor(this, statusBar, R.color.WhiteColor, true);
+        StatusBarUtils.setStatusBarColor(this, statusBar, R.color.WhiteColor, true);
     }
 
     private void handleSearchResult(HashMap<Object, Object> object) {

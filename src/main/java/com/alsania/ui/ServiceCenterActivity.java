@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.elbedex.ui.R;
 import com.alsania.provider.ChatProvider.CustomerServiceHelper;
 import com.alsania.utils.Utils;
-import com.alsania.utils.StatusBarUtils2;
+import com.alsania.utils.StatusBarUtils;
 import com.alsania.utils.DeepLinkHelper;
 import com.alsania.view.webview.SJWebView;
 import com.alsania.view.webview.SslWebViewClient;
@@ -91,10 +91,10 @@ public class ServiceCenterActivity extends BaseActivity implements View.OnClickL
 		backButton= (Button) findViewById(R.id.btn_nav_left);
 		backButton.setOnClickListener(this);
 
-		StatusBarUtils2.setTranslucentStatus(this,null);
+		StatusBarUtils.setTranslucentStatus(this,null);
 		View temp = findViewById(R.id.view_immersive_title_bar);
-		temp.getLayoutParams().height = StatusBarUtils2.getStatusBarHeight();
-		StatusBarUtils2.setTitleBarBackground(this,temp, getResources().getDrawable(R.drawable.navigationbar_bg),true);
+		temp.getLayoutParams().height = StatusBarUtils.getStatusBarHeight();
+		StatusBarUtils.setTitleBarBackground(this,temp, getResources().getDrawable(R.drawable.navigationbar_bg),true);
 	}
 
 	@Override

@@ -16,7 +16,7 @@ import com.alsania.net.ApiEndpoints;
 import com.alsania.net.AccountStore;
 import com.alsania.utils.Utils;
 import com.alsania.utils.AppPreferences;
-import com.alsania.utils.StatusBarUtils2;
+import com.alsania.utils.StatusBarUtils;
 import com.alsania.utils.LoginPrefs;
 import com.alsania.utils.DensityUtils;
 import com.alsania.view.SlipButton;
@@ -206,7 +206,7 @@ public class ShowPublicBubbleSettingActivity extends BaseActivity implements Vie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         com.blankj.utilcode.util.BarUtils.setStatusBarLightMode(this, true);
-        StatusBarUtils2.setStatusBar(this, 0xffffffff, 1);
+        StatusBarUtils.setStatusBar(this, 0xffffffff, 1);
 
         setContentView(R.layout.show_public_bubble_set_layout);
         init();

@@ -31,7 +31,7 @@ import com.alsania.show.bean.TeamPersonBean;
 import com.alsania.show.bean.TeamProtectAnchorBean;
 import com.alsania.ui.show.AudioShowLauncher;
 import com.alsania.utils.AppPreferences;
-import com.alsania.utils.StatusBarUtils2;
+import com.alsania.utils.StatusBarUtils;
 import com.alsania.utils.Utils;
 import com.alsania.view.ArmyBadgeView;
 import com.alsania.view.ArmyManageDialog;
@@ -124,10 +124,10 @@ public class TeamPersonActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.team_person_layout);
-		StatusBarUtils2.initStatusBar(this, null);
+		StatusBarUtils.initStatusBar(this, null);
 		loginInfo = AppPreferences.loadLoginInfo(this);
 		init();
-		StatusBarUtils2.setStatusBarColor(this, statusBar, R.color.navigationbar_bg, true);
+		StatusBarUtils.setStatusBarColor(this, statusBar, R.color.navigationbar_bg, true);
 	}
 
 	@Override

@@ -12,7 +12,7 @@ public class DensityUtils {
 	 * views are placed); MultiPkManager starts its mix regions this far down the canvas. Read from the
 	 * system resources, which need no app context.
 	 */
-	public static final float topOffsetRatio = (StatusBarUtils2.getStatusBarHeight()
+	public static final float topOffsetRatio = (StatusBarUtils.getStatusBarHeight()
 			+ 56 * android.content.res.Resources.getSystem().getDisplayMetrics().density)
 			/ android.content.res.Resources.getSystem().getDisplayMetrics().heightPixels;
 
@@ -73,7 +73,7 @@ public class DensityUtils {
 	}
 
 	public static int getStatusBarHeight() {
-		return StatusBarUtils2.getStatusBarHeight();
+		return StatusBarUtils.getStatusBarHeight();
 	}
 
 	/** The platform's standard action bar height, 56 dp. */

@@ -32,7 +32,7 @@ import com.alsania.ui.PublicBubbleActivity;
 import com.alsania.ui.ShowPublicBubbleSettingActivity;
 import com.alsania.ui.show.AudioShowActivity;
 import com.alsania.utils.DensityUtils;
-import com.alsania.utils.StatusBarUtils2;
+import com.alsania.utils.StatusBarUtils;
 import com.alsania.utils.Utils;
 
 import app.ui.adapter.PublicBubbleAdapter;
@@ -185,10 +185,10 @@ public class PublicMsgBubbleDialog extends DialogFragment {
                         // Integer arithmetic: 3 × width / 4 is computed as (3 × width) / 4.
                         // Example: a 2340px-high, 1080px-wide screen with an 80px status bar at
                         // density 3 gives 2340 − 810 − 80 − 216 = 1234px.
-                        wl.height = Utils.getScreenHeight() -3 * StatusBarUtils2.getScreenWidth()/4 - StatusBarUtils2.getStatusBarHeight() - DensityUtils.dipToPx(72.0F);
+                        wl.height = Utils.getScreenHeight() -3 * StatusBarUtils.getScreenWidth()/4 - StatusBarUtils.getStatusBarHeight() - DensityUtils.dipToPx(72.0F);
                     } else if(activity instanceof PublicBubbleActivity) {
                         wl.height = ViewGroup.LayoutParams.MATCH_PARENT;
-                        StatusBarUtils2.setStatusBarColor(activity, BarUtils.isStatusBarLightMode(activity) ? Color.WHITE : Color.BLACK, 0);
+                        StatusBarUtils.setStatusBarColor(activity, BarUtils.isStatusBarLightMode(activity) ? Color.WHITE : Color.BLACK, 0);
                     }
                     // A zero dim amount keeps whatever is behind the dialog at full brightness.
                     wl.dimAmount = 0f;

@@ -18,7 +18,7 @@ import com.alsania.service.RequestTask;
 import com.alsania.ui.BaseActivity;
 import com.alsania.utils.AppPreferences;
 import com.alsania.utils.DensityUtils;
-import com.alsania.utils.StatusBarUtils2;
+import com.alsania.utils.StatusBarUtils;
 import com.alsania.utils.Utils;
 import com.alsania.utils.pay.GoldHelper;
 import com.alsania.view.ConfirmDialog;
@@ -61,7 +61,7 @@ public class PrettySignActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.motoring_more_layout);
-        StatusBarUtils2.setTranslucent(this,null);
+        StatusBarUtils.setTranslucent(this,null);
         // A missing extra yields 0, which enables owner mode only if the logged-in id is also 0.
         targetUserId = getIntent().getIntExtra("current_user_id", 0);
         // Must be loaded before init(), which compares its user id with targetUserId.
@@ -72,7 +72,7 @@ public class PrettySignActivity extends BaseActivity {
         noPrettyText = this.getResources().getText(R.string.tex_no_pretty).toString();
         init();
         // Runs after init() because statusBar is only looked up inside init().
-        StatusBarUtils2.setStatusBarColor(this,statusBar,R.color.navigationbar_bg,true);
+        StatusBarUtils.setStatusBarColor(this,statusBar,R.color.navigationbar_bg,true);
     }
 
     @Override

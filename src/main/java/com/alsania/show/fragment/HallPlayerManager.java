@@ -13,7 +13,7 @@ import com.alsania.show.utils.CylaRaUtils;
 import com.alsania.utils.AppPreferences;
 import com.alsania.utils.DebugLog;
 import com.alsania.utils.DensityUtils;
-import com.alsania.utils.StatusBarUtils2;
+import com.alsania.utils.StatusBarUtils;
 import com.alsania.view.NewRoomThemeRecommendItem;
 import com.alsania.view.RoomThemeItem;
 
@@ -44,7 +44,7 @@ public class HallPlayerManager {
      * Both bounds are computed once at class load and never recomputed, so later size changes are
      * not seen.
      */
-    private static int minVisibleY = (StatusBarUtils2.getStatusBarHeight()) + DensityUtils.dipToPx(78.0F);
+    private static int minVisibleY = (StatusBarUtils.getStatusBarHeight()) + DensityUtils.dipToPx(78.0F);
     private static int maxVisibleY = (ScreenUtils.getScreenHeight()) - DensityUtils.dipToPx(50.0F) - (ScreenUtils.getAppScreenWidth() - DensityUtils.dipToPx(15.0F)) / 2;
 
     private static class InstanceHolder {

@@ -31,7 +31,7 @@ import com.alsania.ui.ServiceCenterActivity;
 import com.alsania.utils.AppConfig;
 import com.alsania.utils.AppPreferences;
 import com.alsania.utils.DensityUtils;
-import com.alsania.utils.StatusBarUtils2;
+import com.alsania.utils.StatusBarUtils;
 import com.alsania.utils.Utils;
 import com.alsania.utils.pay.GoldHelper;
 import com.alsania.view.ImmersiveStatusBar;
@@ -125,7 +125,7 @@ public class SearchFindFragment extends BaseFragment {
 
     public void updateStatusBar() {
         if (statusBar != null) {
-            StatusBarUtils2.setStatusBarColor(getActivity(), statusBar, R.color.WhiteColor, true);
+            StatusBarUtils.setStatusBarColor(getActivity(), statusBar, R.color.WhiteColor, true);
         }
     }
 

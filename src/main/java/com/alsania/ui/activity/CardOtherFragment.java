@@ -64,7 +64,7 @@ import com.alsania.ui.SetImpressionTagActivity;
 import com.alsania.ui.show.AudioShowLauncher;
 import com.alsania.utils.AppPreferences;
 import com.alsania.utils.DensityUtils;
-import com.alsania.utils.StatusBarUtils2;
+import com.alsania.utils.StatusBarUtils;
 import com.alsania.utils.TextFormatter;
 import com.alsania.utils.UserPermissionUtils;
 import com.alsania.utils.Utils;
@@ -785,7 +785,7 @@ public class CardOtherFragment extends BaseFragment implements View.OnClickListe
         tabFragments.add(PhotoFragment.newInstance(userId));
         collapsingToolbar = (CollapsingToolbarLayout) findView(R.id.collapsingToolBar_card_other);
         toolbar = (Toolbar) findView(R.id.card_other_toolbar);
-        StatusBarUtils2.fitToolbar(getActivity(), toolbar);
+        StatusBarUtils.fitToolbar(getActivity(), toolbar);
         backButton = (ImageView) findView(R.id.iv_toolbar_back);
         backButton.setOnClickListener(this);
         liveStatusLayout = (FrameLayout) findView(R.id.fl_live_status);
@@ -861,16 +861,16 @@ public class CardOtherFragment extends BaseFragment implements View.OnClickListe
                     toolbar.setBackgroundColor(Color.parseColor("#ffffff"));
                     backButton.setImageResource(R.drawable.icon_back_black);
                     toolbarTitle.setVisibility(View.VISIBLE);
-                    StatusBarUtils2.useLightStatusBar(activity);
-                    StatusBarUtils2.setStatusBarColor(
+                    StatusBarUtils.useLightStatusBar(activity);
+                    StatusBarUtils.setStatusBarColor(
                             activity,
                             Color.parseColor("#ffffff"));
                 } else {
                     toolbar.setBackgroundColor(Color.parseColor("#00000000"));
                     backButton.setImageResource(R.drawable.icon_back_white);
                     toolbarTitle.setVisibility(View.GONE);
-                    StatusBarUtils2.useDarkStatusBar(activity);
-                    StatusBarUtils2.setStatusBarColor(
+                    StatusBarUtils.useDarkStatusBar(activity);
+                    StatusBarUtils.setStatusBarColor(
                             activity,
                             Color.parseColor("#00000000"));
                 }

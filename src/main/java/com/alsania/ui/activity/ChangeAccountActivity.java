@@ -31,7 +31,7 @@ import com.alsania.ui.juvenile.dialog.SupervisionConfig;
 import com.alsania.ui.login.LoginListActivity;
 import com.alsania.utils.AppPreferences;
 import com.alsania.utils.Utils;
-import com.alsania.utils.StatusBarUtils2;
+import com.alsania.utils.StatusBarUtils;
 import com.alsania.utils.LoadingUtils;
 import com.alsania.utils.LoginPrefs;
 import com.alsania.view.ImmersiveStatusBar;
@@ -129,10 +129,10 @@ public class ChangeAccountActivity extends BaseActivity implements View.OnClickL
         // unregistered in onDestroy.
         EventBus.getDefault().register(this);
         setContentView(R.layout.activity_change_account);
-        StatusBarUtils2.setTranslucent(this, null);
+        StatusBarUtils.setTranslucent(this, null);
         init();
         refreshAccountList();
-        StatusBarUtils2.setStatusBarColor(this, statusBar, R.color.WhiteColor, true);
+        StatusBarUtils.setStatusBarColor(this, statusBar, R.color.WhiteColor, true);
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.alsania.service.ServiceHelper;
 import com.alsania.ui.CardActivity;
 import com.alsania.ui.BaseActivity;
 import com.alsania.utils.AppPreferences;
-import com.alsania.utils.StatusBarUtils2;
+import com.alsania.utils.StatusBarUtils;
 import com.alsania.view.ImmersiveStatusBar;
 
 import app.ui.adapter.BaseListAdapter;
@@ -327,7 +327,7 @@ public class MyFansActivity extends BaseActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_fans);
-        StatusBarUtils2.setTransparentStatusBar(this, null);
+        StatusBarUtils.setTransparentStatusBar(this, null);
         // Registered here and unregistered in onDestroy, so FOLLOW events reach this page only
         // while it exists.
         EventBus.getDefault().register(this);
@@ -336,7 +336,7 @@ public class MyFansActivity extends BaseActivity implements View.OnClickListener
         loginInfo = AppPreferences.loadLoginInfo(this);
         initViews();
         refreshFans();
-        StatusBarUtils2.setStatusBarColor(this, statusBar, R.color.WhiteColor,true);
+        StatusBarUtils.setStatusBarColor(this, statusBar, R.color.WhiteColor,true);
     }
 
     @Override

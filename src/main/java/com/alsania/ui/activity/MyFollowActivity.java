@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager;
 import com.elbedex.ui.R;
 import com.alsania.fragment.HomeFollowFragment;
 import com.alsania.ui.BaseActivity;
-import com.alsania.utils.StatusBarUtils2;
+import com.alsania.utils.StatusBarUtils;
 
 /**
  * <p>Name:MyFollowActivity 我的关注页面
@@ -34,7 +34,7 @@ public class MyFollowActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_follow);
-        StatusBarUtils2.setTransparentStatusBar(this, null);
+        StatusBarUtils.setTransparentStatusBar(this, null);
         userId = getIntent().getIntExtra("id", 0);
         fragmentManager = getSupportFragmentManager();
         // After recreation the fragment saved under "mContent" is reused instead of building a

@@ -30,7 +30,7 @@ import com.alsania.ui.BaseActivity;
 import com.alsania.ui.takepicture.TakePictureActivity;
 import com.alsania.ui.MediaCache;
 import com.alsania.utils.Utils;
-import com.alsania.utils.StatusBarUtils2;
+import com.alsania.utils.StatusBarUtils;
 import com.alsania.utils.OnItemActionListener;
 import com.alsania.utils.audio.StorageUtils;
 import com.alsania.utils.PhotoFileUtils;
@@ -294,9 +294,9 @@ public class MyPhotoActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_photo);
-        StatusBarUtils2.setTransparent(this, null);
+        StatusBarUtils.setTransparent(this, null);
         initViews();
-        StatusBarUtils2.setStatusBarView(this, statusBar, R.color.WhiteColor, true);
+        StatusBarUtils.setStatusBarView(this, statusBar, R.color.WhiteColor, true);
         IntentFilter updateFilter = new IntentFilter();
         updateFilter.addAction("com.alsania.updata");
         updateFilter.addAction("com.alsania.video_error");

@@ -19,7 +19,7 @@ import com.alsania.show.utils.download.file.ProgressDownloader;
 import com.alsania.ui.ShowSelfApp;
 import com.alsania.ui.BaseActivity;
 import com.alsania.utils.Utils;
-import com.alsania.utils.StatusBarUtils2;
+import com.alsania.utils.StatusBarUtils;
 import com.alsania.utils.DensityUtils;
 import com.alsania.view.hall.HallEvent;
 
@@ -170,7 +170,7 @@ public class UpdateAppActivity extends BaseActivity {
         } else {
             overridePendingTransition(0, 0);
         }
-        StatusBarUtils2.setTranslucent(this, 0, null);
+        StatusBarUtils.setTranslucent(this, 0, null);
         init();
     }
 

@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.elbedex.ui.R;
 import com.alsania.domain.WealthInfo;
 import com.alsania.ui.BaseActivity;
-import com.alsania.utils.StatusBarUtils2;
+import com.alsania.utils.StatusBarUtils;
 import com.alsania.view.GradientLinePageIndicator;
 import com.alsania.view.ScaleTransitionPagerTitleView;
 
@@ -99,9 +99,9 @@ public class UserLevelActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils2.setTransparent(this, null);
+        StatusBarUtils.setTransparent(this, null);
         setContentView(R.layout.activity_user_level);
-        StatusBarUtils2.setStatusBarView(this, findViewById(R.id.status_bar), R.color.WhiteColor, true);
+        StatusBarUtils.setStatusBarView(this, findViewById(R.id.status_bar), R.color.WhiteColor, true);
         wealthInfo = (WealthInfo) getIntent().getExtras().getSerializable("wealthInfo");
         starInfo = (WealthInfo)getIntent().getExtras().getSerializable("starInfo");
         init();

@@ -30,7 +30,7 @@ import com.alsania.ui.BaseActivity
 import com.alsania.ui.HtmlDisplayActivity
 import com.alsania.utils.AppPreferences
 import com.alsania.utils.DebugLog
-import com.alsania.utils.StatusBarUtils2
+import com.alsania.utils.StatusBarUtils
 import com.alsania.utils.Utils
 import com.taltatec.error.ErrorMapper
 import com.taltatec.net.BaseResponse
@@ -154,11 +154,11 @@ class AvatarFrameActivity : BaseActivity<ViewDataBinding>() {
     }
 
     private fun initToolbar() {
-        StatusBarUtils2.setColor(this, 0,null)
-        StatusBarUtils2.setLightMode(this)
+        StatusBarUtils.setColor(this, 0,null)
+        StatusBarUtils.setLightMode(this)
         (binding.titleBar.layoutParams as ConstraintLayout.LayoutParams).setMargins(
             0,
-            StatusBarUtils2.getStatusBarHeight(),
+            StatusBarUtils.getStatusBarHeight(),
             0,
             0
         )

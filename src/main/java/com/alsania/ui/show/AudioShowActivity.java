@@ -216,7 +216,7 @@ import com.alsania.cylara.control.CylaRaFlags;
 import com.alsania.cylara.view.CylaRaMicView;
 import com.alsania.show.utils.thread.main.MainThreadPoster;
 import com.alsania.utils.PhotoFileUtils;
-import com.alsania.utils.StatusBarUtils2;
+import com.alsania.utils.StatusBarUtils;
 import com.alsania.view.AudioBoxPanel;
 import gift.bean.SJUserBean;
 import app.filecallback.FileCallback;
@@ -4861,7 +4861,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 
         setContentView(R.layout.audio_show);
 
-        StatusBarUtils2.setStatusBar(this, null);
+        StatusBarUtils.setStatusBar(this, null);
 
         initRootView();
 

@@ -23,7 +23,7 @@ import com.alsania.show.fragment.GiftsNoticeFragment;
 import com.alsania.show.fragment.GiftsPackFragment;
 import com.alsania.show.fragment.MyGiftsNoticeFragment;
 import com.alsania.ui.BaseActivity;
-import com.alsania.utils.StatusBarUtils2;
+import com.alsania.utils.StatusBarUtils;
 import com.alsania.view.ImmersiveStatusBar;
 import com.alsania.view.SlidingTabToPager;
 
@@ -151,13 +151,13 @@ public class GiftPackActivity extends BaseActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gift_pack_layout);
-		StatusBarUtils2.setTranslucentStatus(this, null);
+		StatusBarUtils.setTranslucentStatus(this, null);
 		// Missing extras default to 0 and false.
 		roomId = getIntent().getIntExtra("roomid", 0);
 		anchorUid = getIntent().getIntExtra("anchor_uid", 0);
 		fromMyGifts = getIntent().getBooleanExtra("isFromMygift", false);
 		init();
-		StatusBarUtils2.setStatusBarColor(this, statusBar, R.color.navigationbar_bg, true);
+		StatusBarUtils.setStatusBarColor(this, statusBar, R.color.navigationbar_bg, true);
 	}
 
 	public class GiftPackPagerAdapter extends FragmentPagerAdapter {
