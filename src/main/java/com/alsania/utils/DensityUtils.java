@@ -9,10 +9,10 @@ import com.alsania.ui.ShowSelfApp;
 public class DensityUtils {	
 	/**
 	 * Share of the screen height above the PK videos (status bar and 56 dp action bar, as the PK
-	 * views are placed); PkManager2 starts its mix regions this far down the canvas. Read from the
+	 * views are placed); MultiPkManager starts its mix regions this far down the canvas. Read from the
 	 * system resources, which need no app context.
 	 */
-	public static final float topOffsetRatio = (StatusBarUtils2.getStatusBarHeight()
+	public static final float topOffsetRatio = (StatusBarUtils.getStatusBarHeight()
 			+ 56 * android.content.res.Resources.getSystem().getDisplayMetrics().density)
 			/ android.content.res.Resources.getSystem().getDisplayMetrics().heightPixels;
 
@@ -73,7 +73,7 @@ public class DensityUtils {
 	}
 
 	public static int getStatusBarHeight() {
-		return StatusBarUtils2.getStatusBarHeight();
+		return StatusBarUtils.getStatusBarHeight();
 	}
 
 	/** The platform's standard action bar height, 56 dp. */
