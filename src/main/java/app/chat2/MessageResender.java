@@ -55,7 +55,7 @@ public class MessageResender {
                     }
                     synchronized (pendingTasks) {
                         for (Map.Entry<Long, RetryTask> entry : pendingTasks.entrySet()) {
-                            RetryTask value = (RetryTask) entry.getValue();
+                            RetryTask value = entry.getValue();
                             handler.removeCallbacks(value);
                         }
                         pendingTasks.clear();
@@ -85,7 +85,7 @@ public class MessageResender {
                     // delay runs once now instead of twice; retryCount is kept.
                     synchronized (pendingTasks) {
                         for (Map.Entry<Long, RetryTask> entry : pendingTasks.entrySet()) {
-                            RetryTask value = (RetryTask) entry.getValue();
+                            RetryTask value = entry.getValue();
                             handler.removeCallbacks(value);
                             handler.post(value);
                         }

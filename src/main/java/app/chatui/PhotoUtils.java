@@ -53,8 +53,8 @@ public class PhotoUtils {
 			float limitHeight =1280;
 			float limitWidth=720;
 			if (outHeight > limitHeight || outWidth > limitWidth) {
-				int hi = Math.round(((float) outHeight / (float) limitHeight));
-				int wi = Math.round((float) outWidth / (float) limitWidth);
+				int hi = Math.round(((float) outHeight / limitHeight));
+				int wi = Math.round((float) outWidth / limitWidth);
 				inSampleSize = hi > wi ? hi : wi;
 			}
 			if(inSampleSize <1){

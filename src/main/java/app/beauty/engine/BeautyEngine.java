@@ -151,32 +151,32 @@ public class BeautyEngine {
     public void loadDefaultBeautyItems() {
         beautyItems.clear();
         //美颜美型
-        beautyItems.add(new BeautyParamChange("", "", (double) BeautyValues.smoothIntensity * 1.1));
-        beautyItems.add(new BeautyParamChange("", "", (double) BeautyValues.whitenIntensity * 1));
-        beautyItems.add(new BeautyParamChange("", "", (double) BeautyValues.eyeDeform * 1));
-        beautyItems.add(new BeautyParamChange("", "", (double) BeautyValues.overallDeform * 1));
-        beautyItems.add(new BeautyParamChange("", "", (double) BeautyValues.sharpen * 1.1));
+        beautyItems.add(new BeautyParamChange("", "", BeautyValues.smoothIntensity * 1.1));
+        beautyItems.add(new BeautyParamChange("", "", BeautyValues.whitenIntensity * 1));
+        beautyItems.add(new BeautyParamChange("", "", BeautyValues.eyeDeform * 1));
+        beautyItems.add(new BeautyParamChange("", "", BeautyValues.overallDeform * 1));
+        beautyItems.add(new BeautyParamChange("", "", BeautyValues.sharpen * 1.1));
 
-        beautyItems.add(new BeautyParamChange("", "", (double) BeautyValues.faceDeform));
-        beautyItems.add(new BeautyParamChange("", "", (double) BeautyValues.cutFaceDeform * 0.8));
-        beautyItems.add(new BeautyParamChange("", "", (double) BeautyValues.cheekboneZoom * 0.35));
-        beautyItems.add(new BeautyParamChange("", "", (double) BeautyValues.jawboneZoom * 0.6));
-        beautyItems.add(new BeautyParamChange("", "", (double) BeautyValues.noseDeform * 1));
+        beautyItems.add(new BeautyParamChange("", "", BeautyValues.faceDeform));
+        beautyItems.add(new BeautyParamChange("", "", BeautyValues.cutFaceDeform * 0.8));
+        beautyItems.add(new BeautyParamChange("", "", BeautyValues.cheekboneZoom * 0.35));
+        beautyItems.add(new BeautyParamChange("", "", BeautyValues.jawboneZoom * 0.6));
+        beautyItems.add(new BeautyParamChange("", "", BeautyValues.noseDeform * 1));
 
-        beautyItems.add(new BeautyParamChange("", "", (double) BeautyValues.noseMoveDeform * 1));
-        beautyItems.add(new BeautyParamChange("", "", (double) BeautyValues.mouthZoom * 1));
-        beautyItems.add(new BeautyParamChange("", "", (double) BeautyValues.chinDeform * 1));
-        beautyItems.add(new BeautyParamChange("", "", (double) BeautyValues.foreheadDeform * 1));
-        beautyItems.add(new BeautyParamChange("", "", (double) BeautyValues.removePouch));
-        beautyItems.add(new BeautyParamChange("", "", (double) BeautyValues.smileFolds * 0.6));
+        beautyItems.add(new BeautyParamChange("", "", BeautyValues.noseMoveDeform * 1));
+        beautyItems.add(new BeautyParamChange("", "", BeautyValues.mouthZoom * 1));
+        beautyItems.add(new BeautyParamChange("", "", BeautyValues.chinDeform * 1));
+        beautyItems.add(new BeautyParamChange("", "", BeautyValues.foreheadDeform * 1));
+        beautyItems.add(new BeautyParamChange("", "", BeautyValues.removePouch));
+        beautyItems.add(new BeautyParamChange("", "", BeautyValues.smileFolds * 0.6));
 
-        beautyItems.add(new BeautyParamChange("", "", (double) BeautyValues.eyeRotate));
-        beautyItems.add(new BeautyParamChange("", "", (double) BeautyValues.eyeSpacing));
-        beautyItems.add(new BeautyParamChange("", "", (double) BeautyValues.eyeMove));
-        beautyItems.add(new BeautyParamChange("", "", (double) BeautyValues.brightenEye));
-        beautyItems.add(new BeautyParamChange("", "", (double) BeautyValues.whitenTeeth * 0.9));
-        beautyItems.add(new BeautyParamChange("", "", (double) BeautyValues.mouthMove));
-        beautyItems.add(new BeautyParamChange("", "", (double) BeautyValues.mouthCorner));
+        beautyItems.add(new BeautyParamChange("", "", BeautyValues.eyeRotate));
+        beautyItems.add(new BeautyParamChange("", "", BeautyValues.eyeSpacing));
+        beautyItems.add(new BeautyParamChange("", "", BeautyValues.eyeMove));
+        beautyItems.add(new BeautyParamChange("", "", BeautyValues.brightenEye));
+        beautyItems.add(new BeautyParamChange("", "", BeautyValues.whitenTeeth * 0.9));
+        beautyItems.add(new BeautyParamChange("", "", BeautyValues.mouthMove));
+        beautyItems.add(new BeautyParamChange("", "", BeautyValues.mouthCorner));
 
         for (BeautyParamChange item : beautyItems) {
             effectManager.updateBeautyParam(item, true);

@@ -88,24 +88,24 @@ public class GiftAdapter extends BaseAdapter
      default:
        localViewHolder.rankText.setVisibility(4);
      }
-     this.imageLoader.displayImage(((FriendInfo)this.giftPersons.get(paramInt)).getAvatar(), localViewHolder.avatarView);
-     localViewHolder.nicknameText.setText(((FriendInfo)this.giftPersons.get(paramInt)).getUsername());
+     this.imageLoader.displayImage(this.giftPersons.get(paramInt).getAvatar(), localViewHolder.avatarView);
+     localViewHolder.nicknameText.setText(this.giftPersons.get(paramInt).getUsername());
      // Gender 1 gets the male style and sign; any other value gets the female one.
-     if (((FriendInfo)this.giftPersons.get(paramInt)).getGender() == 1)
+     if (this.giftPersons.get(paramInt).getGender() == 1)
      {
        localViewHolder.genderAgeText.setBackgroundResource(R.drawable.male_age_bg);
-       localViewHolder.genderAgeText.setText(Utils.getAge(((FriendInfo)this.giftPersons.get(paramInt)).getBirthday()) + "♂");
+       localViewHolder.genderAgeText.setText(Utils.getAge(this.giftPersons.get(paramInt).getBirthday()) + "♂");
      }
      else
      {
        localViewHolder.genderAgeText.setBackgroundResource(R.drawable.female_age_bg);
-       localViewHolder.genderAgeText.setText(Utils.getAge(((FriendInfo)this.giftPersons.get(paramInt)).getBirthday()) + "♀");
+       localViewHolder.genderAgeText.setText(Utils.getAge(this.giftPersons.get(paramInt).getBirthday()) + "♀");
      }
      // The star background is the same for every row, whatever the gender.
      localViewHolder.starText.setBackgroundResource(R.drawable.female_star_bg);
-     localViewHolder.starText.setText("" + Utils.getConstellation(((FriendInfo)this.giftPersons.get(paramInt)).getBirthday()));
-     localViewHolder.introText.setText(((FriendInfo)this.giftPersons.get(paramInt)).getIntro());
-     localViewHolder.timeText.setText(this.context.getString(R.string.beauty_add) + ((FriendInfo)this.giftPersons.get(paramInt)).getBeautychange());
+     localViewHolder.starText.setText("" + Utils.getConstellation(this.giftPersons.get(paramInt).getBirthday()));
+     localViewHolder.introText.setText(this.giftPersons.get(paramInt).getIntro());
+     localViewHolder.timeText.setText(this.context.getString(R.string.beauty_add) + this.giftPersons.get(paramInt).getBeautychange());
      // The image text is always hidden while keeping its space.
      localViewHolder.imageText.setVisibility(4);
      return paramView;

@@ -70,7 +70,7 @@ public class PhotoGridAdapter extends BaseAdapter {
                 .getSystemService(Context.WINDOW_SERVICE)); // 获取窗口对象
         // Each cell is a square of (screen width - 3 × margin) / 3. For example, 1080 px wide with
         // a 10 px margin gives (1080 - 30) / 3 = 350 px.
-        int margin = (int) context.getResources().getDimensionPixelOffset(
+        int margin = context.getResources().getDimensionPixelOffset(
                 R.dimen.album_margin);
 
         // LayoutParams布局参数
