@@ -22,7 +22,7 @@ public interface OifaceService extends IInterface {
                 return null;
             } else {
                 IInterface iin = obj.queryLocalInterface("com.oppo.oiface.IOIfaceService");
-                return (OifaceService)(iin != null && iin instanceof OifaceService ? (OifaceService)iin : new ServiceProxy(obj));
+                return iin != null && iin instanceof OifaceService ? (OifaceService)iin : new ServiceProxy(obj);
             }
         }
 

@@ -68,6 +68,6 @@ public abstract class CylaRaPkSearchBinding extends ViewDataBinding {
     public static CylaRaPkSearchBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
                                                    @androidx.annotation.Nullable Object _bindingComponent) {
         // The root is not attached and has no parent. The caller is responsible for adding it.
-        return (CylaRaPkSearchBinding)ViewDataBinding.<CylaRaPkSearchBinding>inflateInternal(inflater, R.layout.dialog_audio_room_pk_outside_search, null, false, _bindingComponent);
+        return ViewDataBinding.<CylaRaPkSearchBinding>inflateInternal(inflater, R.layout.dialog_audio_room_pk_outside_search, null, false, _bindingComponent);
     }
 }

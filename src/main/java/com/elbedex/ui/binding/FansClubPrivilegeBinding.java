@@ -65,6 +65,6 @@ public abstract class FansClubPrivilegeBinding extends ViewDataBinding {
                                                    @androidx.annotation.Nullable Object _bindingComponent) {
         // Inflated detached, with a null parent and attach set to false, so layout params from a
         // parent are not applied here.
-        return (FansClubPrivilegeBinding)ViewDataBinding.<FansClubPrivilegeBinding>inflateInternal(inflater, R.layout.dialog_fans_club_privilege, null, false, _bindingComponent);
+        return ViewDataBinding.<FansClubPrivilegeBinding>inflateInternal(inflater, R.layout.dialog_fans_club_privilege, null, false, _bindingComponent);
     }
 }

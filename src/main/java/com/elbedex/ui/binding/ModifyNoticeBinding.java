@@ -53,6 +53,6 @@ public abstract class ModifyNoticeBinding extends ViewDataBinding {
                                               @androidx.annotation.Nullable Object _bindingComponent) {
         // With a null parent and attach set to false, the root is returned detached, and the
         // caller adds it to a view hierarchy.
-        return (ModifyNoticeBinding)ViewDataBinding.<ModifyNoticeBinding>inflateInternal(inflater, R.layout.activity_modify_notice, null, false, _bindingComponent);
+        return ViewDataBinding.<ModifyNoticeBinding>inflateInternal(inflater, R.layout.activity_modify_notice, null, false, _bindingComponent);
     }
 }

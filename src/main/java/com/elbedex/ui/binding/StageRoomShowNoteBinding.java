@@ -38,6 +38,6 @@ public abstract class StageRoomShowNoteBinding extends ViewDataBinding {
     public static StageRoomShowNoteBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
                                                    @androidx.annotation.Nullable Object _bindingComponent) {
         // The root comes back detached, with no parent, and the caller attaches it.
-        return (StageRoomShowNoteBinding)ViewDataBinding.<StageRoomShowNoteBinding>inflateInternal(inflater, R.layout.dialog_stage_room_show_note, null, false, _bindingComponent);
+        return ViewDataBinding.<StageRoomShowNoteBinding>inflateInternal(inflater, R.layout.dialog_stage_room_show_note, null, false, _bindingComponent);
     }
 }

@@ -232,7 +232,7 @@ public abstract class AsyncDiagnoTask<Params, Progress, Result> {
                     
                     break;
                 case MESSAGE_POST_PROGRESS:
-                    result.task.onProgressUpdate((Object[]) result.data);
+                    result.task.onProgressUpdate(result.data);
                     break;
                 case MESSAGE_CANCEL:
                 	result.task.onCancelled();
