@@ -1242,7 +1242,7 @@ public class CardFragment extends BaseFragment {
                             if (pageInfo == null) {
                                 pageInfo = new UserPageInfo();
                             }
-                            UserBaseInfo userInfo = (UserBaseInfo) result.toObject(UserBaseInfo.class);
+                            UserBaseInfo userInfo = result.toObject(UserBaseInfo.class);
                             pageInfo.updateByUserBaseInfo(userInfo);
                             if (isSelf) {
                                 loginInfo.setAvatar(userInfo.getAvatar());

@@ -1378,7 +1378,7 @@ public class CardOwnFragment extends BaseFragment implements View.OnClickListene
                             if (null == pageInfo) {
                                 pageInfo = new UserPageInfo();
                             }
-                            UserBaseInfo userBaseInfo = (UserBaseInfo) response.toObject(UserBaseInfo.class);
+                            UserBaseInfo userBaseInfo = response.toObject(UserBaseInfo.class);
                             pageInfo.updateByUserBaseInfo(userBaseInfo);
                             // Updates the avatar only in memory. It is written to preferences only
                             // in the 512 branch of onActivityResult.

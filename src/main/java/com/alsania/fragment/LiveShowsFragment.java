@@ -237,7 +237,7 @@ public class LiveShowsFragment extends BaseFragment implements View.OnClickListe
         this.topBgView.setLayoutParams(new RelativeLayout.LayoutParams(-1,
                 topLayoutHeight + topBgHeight));
         this.topBgView.setBackgroundResource(R.drawable.home_top_bg);
-        this.statusBarView = (View) this.findView(R.id.v_room_list_status);
+        this.statusBarView = this.findView(R.id.v_room_list_status);
         this.statusBarView.setLayoutParams(new RelativeLayout.LayoutParams(-1, StatusBarUtils2.getStatusBarHeight()));
         this.pageChangeListener = new PageChangeListener();
         if (AppPreferences.isHomeHallLivingGuideShown()) {

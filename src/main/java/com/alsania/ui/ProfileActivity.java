@@ -315,7 +315,7 @@ public class ProfileActivity extends BaseActivity {
         final ArrayList<TaskInfo> items = new ArrayList<TaskInfo>();
         for (int i = 0; i < hobby.size(); i++) {
             TaskInfo info = new TaskInfo();
-            info.title = (String) hobby.get(i);
+            info.title = hobby.get(i);
             // Hobbies already in the user's interest start out checked.
             if (userInfo.getInterest().contains(hobby.get(i))) {
                 info.isClick = true;
@@ -334,8 +334,8 @@ public class ProfileActivity extends BaseActivity {
 
             public void onCancel(DialogInterface arg0) {
                 for (int i = 0; i < items.size(); i++) {
-                    if (((TaskInfo) items.get(i)).isClick) {
-                        selected.append(((TaskInfo) items.get(i)).title);
+                    if (items.get(i).isClick) {
+                        selected.append(items.get(i).title);
                         selected.append(" ");
                     }
                 }
@@ -590,7 +590,7 @@ public class ProfileActivity extends BaseActivity {
             for (int i = 0; i < medalIcons.size(); i++) {
                 ImageView image = new ImageView(getBaseContext());
                 medalContainer.addView(image, imageSizePx, imageSizePx);
-                imageLoader.displayImage((String) medalIcons.get(i), image);
+                imageLoader.displayImage(medalIcons.get(i), image);
             }
             medalContainer.setVisibility(View.VISIBLE);
         } else {

@@ -689,7 +689,7 @@ public class ShowSelfApp extends MultiDexApplication {
                         resultMap.put("statusCode", status);
                         resultMap.put("message", msg);
                         if (status == 0) {
-                            SJEntity sjEntity = (SJEntity) resp.toObject(SJEntity.class);
+                            SJEntity sjEntity = resp.toObject(SJEntity.class);
                             if (sjEntity != null && sjEntity.getEntities() != null && sjEntity.getEntities().size() > 0) {
                                 resultMap.put("userInfos", sjEntity.getEntities());
                             }
@@ -713,7 +713,7 @@ public class ShowSelfApp extends MultiDexApplication {
                                 @Override
                                 public void onResponseFinish(int status, String msg, BaseResponse resp) {
                                     if (status == 0) {
-                                        StrBean bean = (StrBean) resp.toObject(StrBean.class);
+                                        StrBean bean = resp.toObject(StrBean.class);
                                         callback.onError(bean.getStr());
                                     }
                                 }

@@ -8,7 +8,6 @@ import android.widget.RelativeLayout;
 
 import com.elbedex.ui.R;
 import com.alsania.domain.EnterType;
-import com.alsania.domain.RankListInfo;
 import com.alsania.domain.RankListInfos;
 import com.alsania.utils.DensityUtils;
 
@@ -181,7 +180,7 @@ public class RankingListGiftHeader extends RelativeLayout {
         if (rankLists.get(index) != null && rankLists.get(index).getSubList() != null && rankLists.get(index).getSubList().size() > 0) {
           for (int i = 0; i < expandItems.size(); i++) {
             if (i < rankLists.get(index).getSubList().size()) {
-              expandItems.get(i).setData((RankListInfo) rankLists.get(index).getSubList().get(i),enterType);
+              expandItems.get(i).setData(rankLists.get(index).getSubList().get(i),enterType);
             } else {
               break;
             }
@@ -256,7 +255,7 @@ public class RankingListGiftHeader extends RelativeLayout {
       if (!this.rankLists.isEmpty() && this.rankLists.get(slot).getSubList() != null && this.rankLists.get(slot).getSubList().size() > 0) {
         for (int i = 0; i < expandItems.size(); i++) {
           if (i < this.rankLists.get(slot).getSubList().size()) {
-            expandItems.get(i).setData((RankListInfo) this.rankLists.get(slot).getSubList().get(i),enterType);
+            expandItems.get(i).setData(this.rankLists.get(slot).getSubList().get(i),enterType);
           } else {
             break;
           }

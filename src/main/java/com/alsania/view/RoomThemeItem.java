@@ -24,7 +24,6 @@ import cn.bingoogolapple.bgabanner.BGABanner;
 import com.elbedex.ui.R;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.alsania.domain.EnterType;
-import com.alsania.domain.FramePic;
 import com.alsania.resource.ResourceManager;
 import com.alsania.show.bean.AttentionRoomInfo;
 import com.alsania.show.fragment.HallPlayerManager;
@@ -354,20 +353,20 @@ public class RoomThemeItem extends RelativeLayout {
             // 按类型展示：1 图片标签，2 头像框，3 标签（tagId 为 12 时不展示），5 标识；4 不展示
             if (info.getFramePicList() != null && info.getFramePicList().size() > 0) {
                 for (int i = 0; i < info.getFramePicList().size(); i++) {
-                    if (((FramePic) info.getFramePicList().get(i)).getType() == 1) {
+                    if (info.getFramePicList().get(i).getType() == 1) {
                         ivPngLabel.setVisibility(View.VISIBLE);
-                        ImageLoader2.loadImageFromView(((FramePic) info.getFramePicList().get(i)).getUrl(),ivPngLabel);
-                    } else if (((FramePic) info.getFramePicList().get(i)).getType() == 2) {
+                        ImageLoader2.loadImageFromView(info.getFramePicList().get(i).getUrl(),ivPngLabel);
+                    } else if (info.getFramePicList().get(i).getType() == 2) {
                         svgaPlayAvatar.setVisibility(View.VISIBLE);
-                        ImageLoader2.loadSvgaFromUrl(context, ((FramePic) info.getFramePicList().get(i)).getUrl(), svgaPlayAvatar);
-                    } else if (((FramePic) info.getFramePicList().get(i)).getType() == 3&&tagId!=12) {
+                        ImageLoader2.loadSvgaFromUrl(context, info.getFramePicList().get(i).getUrl(), svgaPlayAvatar);
+                    } else if (info.getFramePicList().get(i).getType() == 3&&tagId!=12) {
                         svgaPlayLabel.setVisibility(View.VISIBLE);
-                        ImageLoader2.loadSvgaFromUrl(context, ((FramePic) info.getFramePicList().get(i)).getUrl(), svgaPlayLabel);
-                    } else if (((FramePic) info.getFramePicList().get(i)).getType() == 4) {
+                        ImageLoader2.loadSvgaFromUrl(context, info.getFramePicList().get(i).getUrl(), svgaPlayLabel);
+                    } else if (info.getFramePicList().get(i).getType() == 4) {
                         // 类型 4 不展示
-                    } else if (((FramePic) info.getFramePicList().get(i)).getType() == 5) {
+                    } else if (info.getFramePicList().get(i).getType() == 5) {
                         svgaPlayTag.setVisibility(View.VISIBLE);
-                        ImageLoader2.loadSvgaFromUrl(context, ((FramePic) info.getFramePicList().get(i)).getUrl(), svgaPlayTag);
+                        ImageLoader2.loadSvgaFromUrl(context, info.getFramePicList().get(i).getUrl(), svgaPlayTag);
                     }
                 }
             } else {

@@ -228,7 +228,7 @@ public class CategoryRoomFragment extends BaseFragment implements PullToRefreshV
             posterJson = posters.optJSONObject(i);
             View poster = View.inflate(getActivity(), R.layout.area_board_poster, null);
             ImageView posterImage = (ImageView) poster.findViewById(R.id.iv_poster_bg);
-            ((ImageView) posterImage).setScaleType(ImageView.ScaleType.CENTER_CROP);
+            posterImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
             poster.findViewById(R.id.iv_avatar).setVisibility(View.GONE);
             ImageLoader.getInstance(getActivity()).displayImage(posterJson.optString("image"), posterImage, R.drawable.viewpager_image);
             poster.setOnClickListener(posterClickListener);
@@ -241,7 +241,7 @@ public class CategoryRoomFragment extends BaseFragment implements PullToRefreshV
                 posterJson = posters.optJSONObject(i);
                 View poster = View.inflate(getActivity(), R.layout.area_board_poster, null);
                 ImageView posterImage = (ImageView) poster.findViewById(R.id.iv_poster_bg);
-                ((ImageView) posterImage).setScaleType(ImageView.ScaleType.CENTER_CROP);
+                posterImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 poster.findViewById(R.id.iv_avatar).setVisibility(View.GONE);
                 ImageLoader.getInstance(getActivity()).displayImage(posterJson.optString("image"), posterImage, R.drawable.viewpager_image);
                 poster.setOnClickListener(posterClickListener);

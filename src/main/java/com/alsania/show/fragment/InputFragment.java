@@ -1200,8 +1200,8 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
                     giftSender.selectReceiver(targetUid, targetNickname,chatSource);
                 }
             }else{
-                targetNickname = ((AnchorBean)activity.anchor).getAnchor_nickname();
-                targetUid = ((AnchorBean)activity.anchor).getAnchor_uid();
+                targetNickname = activity.anchor.getAnchor_nickname();
+                targetUid = activity.anchor.getAnchor_uid();
                 giftSender.selectReceiver(targetUid, targetNickname,chatSource);
             }
             giftTargetPending = false;
@@ -1213,8 +1213,8 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
     public void initInputView() {
         // Requires roomInfo with at least one anchor. The first anchor is the default text target
         // and anchorUid.
-        targetUid = ((AnchorBean) activity.baseInfo.getAnchors().get(0)).getAnchor_uid();
-        targetNickname = ((AnchorBean) activity.baseInfo.getAnchors().get(0)).getAnchor_nickname();
+        targetUid = activity.baseInfo.getAnchors().get(0).getAnchor_uid();
+        targetNickname = activity.baseInfo.getAnchors().get(0).getAnchor_nickname();
         anchorUid = targetUid;
         if (giftSender == null) {
             giftSender = new AudioGiftPanel(activity);
@@ -1885,7 +1885,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
                 topTopicsBank.setVisibility(View.VISIBLE);
                 if (null != activity && activity.anchor != null) {
 
-                    AnchorBean anchorBean = (AnchorBean) activity.anchor;
+                    AnchorBean anchorBean = activity.anchor;
                     isAnchor = anchorBean.getAnchor_gander() == 1;
                     topTopicsBank.refreshData(isAnchor);
                 }
@@ -2152,7 +2152,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
         Intent intent = new Intent(activity, GiftPackActivity.class);
         intent.putExtra("roomid", activity.getRoomId());
         // The first anchor of the room is used.
-        intent.putExtra("anchor_uid", ((AnchorBean) activity.baseInfo.getAnchors().get(0)).getAnchor_uid());
+        intent.putExtra("anchor_uid", activity.baseInfo.getAnchors().get(0).getAnchor_uid());
         startActivity(intent);
     }
 

@@ -152,7 +152,7 @@ public class RoomPlayerView extends RelativeLayout {
         loadingAnimLayout = (LinearLayout) findViewById(R.id.li_play_loading_anim);
         loadingText = (TextView) findViewById(R.id.tv_paly_anim_content);
         audioBg = (ImageView) findViewById(R.id.iv_audio_bg);
-        audioStopView = (View) findViewById(R.id.iv_audio_stop);
+        audioStopView = findViewById(R.id.iv_audio_stop);
         voiceLinkIcon = findViewById(R.id.iv_voice_link);
         voiceLinkDesc = findViewById(R.id.tv_voice_link_desc);
         loadingAnim = (AnimationDrawable) loadingAnimView.getBackground();

@@ -81,7 +81,7 @@ public class RoomVapView extends RelativeLayout {
                             // integer math. A 1080 wide screen and a 750x1334 config give
                             // 1080*1334/750 = 1920. A config width of 0 throws
                             // ArithmeticException.
-                            layoutParams.height = (int) (Utils.getScreenWidth() * config.getHeight() / config.getWidth());
+                            layoutParams.height = Utils.getScreenWidth() * config.getHeight() / config.getWidth();
                             layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
                             vapView.setLayoutParams(layoutParams);
                         } else {

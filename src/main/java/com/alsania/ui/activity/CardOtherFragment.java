@@ -535,7 +535,7 @@ public class CardOtherFragment extends BaseFragment implements View.OnClickListe
                     if (userPageInfo == null) {
                         userPageInfo = new UserPageInfo();
                     }
-                    UserBaseInfo userBaseInfo = (UserBaseInfo) response.toObject(UserBaseInfo.class);
+                    UserBaseInfo userBaseInfo = response.toObject(UserBaseInfo.class);
                     userPageInfo.updateByUserBaseInfo(userBaseInfo);
                     relation = userPageInfo.getRelation();
                     bindUserInfo(userPageInfo);

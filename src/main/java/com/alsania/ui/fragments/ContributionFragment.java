@@ -55,7 +55,7 @@ public class ContributionFragment extends BaseFragment {
             public void onResponseFinish(int code, String msg, BaseResponse response) {
                 loading = false;
                 if (code == 0) {
-                    ContributionData data = (ContributionData) response.toObject(ContributionData.class);
+                    ContributionData data = response.toObject(ContributionData.class);
                     // The REFRESH_CONTRIBUTION event goes out whenever the body parses, even with
                     // an empty list, and before the list below is updated.
                     if (data!=null){
@@ -105,7 +105,7 @@ public class ContributionFragment extends BaseFragment {
             public void onResponseFinish(int code, String msg, BaseResponse response) {
                 loading = false;
                 if (code == 0) {
-                    ContributionData data = (ContributionData) response.toObject(ContributionData.class);
+                    ContributionData data = response.toObject(ContributionData.class);
                     if (data!=null){
                         //更新贡献数据
                         EventBus.getDefault().post(new NewsClickEvent(NewsClickEvent.Type.REFRESH_CONTRIBUTION, data));

@@ -176,7 +176,7 @@ public class LoginListFragment extends Fragment implements View.OnClickListener 
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         if (activity != null) {
-            activityRef = new WeakReference<>((Activity) activity);
+            activityRef = new WeakReference<>(activity);
         }
     }
 

@@ -769,7 +769,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                 for (int i = 0; i < posterList.size(); i++) {
                     // A poster with neither banner HTML nor an image has nothing to display and is
                     // left out.
-                    if(TextUtils.isEmpty(((ShowPosterInfo)posterList.get(i)).getRef_banner_html()) && TextUtils.isEmpty(((ShowPosterInfo)posterList.get(i)).getImage())) continue;
+                    if(TextUtils.isEmpty(posterList.get(i).getRef_banner_html()) && TextUtils.isEmpty(posterList.get(i).getImage())) continue;
                     dataList.add(posterList.get(i));
                 }
                 setPosterBanners(dataList);
@@ -1778,7 +1778,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                     public void onResponseFinish(int code, String message, BaseResponse data) {
                         // Any non-zero code ends here, with no token and no login attempt.
                         if (code == 0) {
-                            StrBean bean = (StrBean) data.parse(StrBean.class);
+                            StrBean bean = data.parse(StrBean.class);
                             openfireToken = bean.getStr();
                             connectOpenfire();
                         }
@@ -5670,7 +5670,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
                         AnchorBean bean = null;
                         if (baseInfo.getAnchors() != null) {
                             // Only the first anchor in the list is used.
-                            bean = (AnchorBean) baseInfo.getAnchors().get(0);
+                            bean = baseInfo.getAnchors().get(0);
                         }
                         anchor = bean;
                         if (bean != null) {

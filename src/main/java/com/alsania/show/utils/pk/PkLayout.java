@@ -780,11 +780,11 @@ public class PkLayout {
         this.leftAnchorName = (TextView) findViewInRoot(R.id.tvLeftAnchorName);
         this.leftNormalAnchorView = (LinearLayout) findViewInRoot(R.id.leftNormalAnchorView);
         this.leftAnchorGradeIcon = (ImageView) findViewInRoot(R.id.pk_left_power_grade_left);
-        this.leftAnchorFollow = (View) findViewInRoot(R.id.left_anchor_follow);
+        this.leftAnchorFollow = findViewInRoot(R.id.left_anchor_follow);
         RelativeLayout otherAnchorInfo = (RelativeLayout) findViewInRoot(R.id.rlOtherAnchorInfo);
-        this.otherAnchorJump = (View) findViewInRoot(R.id.other_anchor_jump);
+        this.otherAnchorJump = findViewInRoot(R.id.other_anchor_jump);
         this.otherAnchorName = (TextView) findViewInRoot(R.id.tvOtherAnchorName);
-        this.otherAnchorFollow = (View) findViewInRoot(R.id.other_anchor_follow);
+        this.otherAnchorFollow = findViewInRoot(R.id.other_anchor_follow);
         this.leftResultAnim = (LottieAnimationView) findViewInRoot(R.id.iv_left_pk_result);
         this.middleResultAnim = (LottieAnimationView) findViewInRoot(R.id.iv_middle_pk_result);
         this.rightResultAnim = (LottieAnimationView) findViewInRoot(R.id.iv_right_pk_result);
@@ -1491,9 +1491,9 @@ public class PkLayout {
                     // shared between arLayoutIds and arImages, so the two must stay in the same
                     // slot order.
                     PkLayout.this.giftId = ((Integer) v.getTag()).intValue();
-                    ((ImageView) PkLayout.this.arImages.get(i)).setBackgroundResource(R.drawable.pk_mvp_ar_selected_bg);
+                    PkLayout.this.arImages.get(i).setBackgroundResource(R.drawable.pk_mvp_ar_selected_bg);
                 } else {
-                    ((ImageView) PkLayout.this.arImages.get(i)).setBackgroundResource(R.drawable.pk_mvp_ar_unselected_bg);
+                    PkLayout.this.arImages.get(i).setBackgroundResource(R.drawable.pk_mvp_ar_unselected_bg);
                 }
             }
         }
