@@ -260,8 +260,7 @@ public class ResourceManager {
 	}
 
 	public static String getLunboInterval() {
-		String stringResource = getResourceString("constants", "key", "homepage.rotate.milliseconds", "value");
-		return stringResource;
+		return getResourceString("constants", "key", "homepage.rotate.milliseconds", "value");
 	}
 
 	/**
@@ -369,8 +368,7 @@ public class ResourceManager {
 	}
 
 	public static String getServiceCenterNickname() {
-		String property = getResourceString("constants", "key", "user.customer.service.nickname", "value");
-		return property;
+		return getResourceString("constants", "key", "user.customer.service.nickname", "value");
 	}
 
 	public static int getServiceCenterMinUid() {
@@ -400,13 +398,11 @@ public class ResourceManager {
 	}
 
 	public static String getServiceCenterAvatar() {
-		String property = getResourceString("constants", "key", "user.customer.service.avatar", "value");
-		return property;
+		return getResourceString("constants", "key", "user.customer.service.avatar", "value");
 	}
 
 	public static String getH5UrlPattern() {
-		String property = getConstantsString("strict.url.pattern");
-		return property;
+		return getConstantsString("strict.url.pattern");
 	}
 
 	public static boolean getUseNewGuard() {
@@ -415,13 +411,11 @@ public class ResourceManager {
 	}
 
 	public static String getGuardNewUrl() {
-		String property = getConstantsString("h5.guard.myConfig");
-		return property;
+		return getConstantsString("h5.guard.myConfig");
 	}
 
 	public static String getRoomGuardNewUrl() {
-		String property = getConstantsString("h5.guard.guardRoom");
-		return property;
+		return getConstantsString("h5.guard.guardRoom");
 	}
 
 	public static boolean getUseNewVip() {
@@ -430,8 +424,7 @@ public class ResourceManager {
 	}
 
 	public static String getVIPUrl() {
-		String property = getConstantsString("h5.personal.myVip");
-		return property;
+		return getConstantsString("h5.personal.myVip");
 	}
 
 	public static boolean getUseNewStore() {
@@ -440,8 +433,7 @@ public class ResourceManager {
 	}
 
 	public static String getStoreUrl() {
-		String property = getConstantsString("h5.mall");
-		return property;
+		return getConstantsString("h5.mall");
 	}
 
 	public static boolean getNewAuthenticationEnable() {
@@ -450,13 +442,11 @@ public class ResourceManager {
 	}
 
 	public static String getNewAuthentication() {
-		String property = getResourceString("constants", "key", "h5.personal.realNameId", "value");
-		return property;
+		return getResourceString("constants", "key", "h5.personal.realNameId", "value");
 	}
 
 	public static String getBindPhoneUrl() {
-		String property = getConstantsString("bind.mobile.url");
-		return property;
+		return getConstantsString("bind.mobile.url");
 	}
 
 	public static int getHeadlineCornMarkId() {
@@ -464,18 +454,15 @@ public class ResourceManager {
 	}
 
 	public static String getSafesUrls() {
-		String property = getResourceString("constants", "key", "web.security.domain.names", "value");
-		return property;
+		return getResourceString("constants", "key", "web.security.domain.names", "value");
 	}
 
 	public static String getPKTypeIcon(int type) {
-		String property = getResourceString("constants", "key", "pk.grade.icon.new." + type, "value");
-		return property;
+		return getResourceString("constants", "key", "pk.grade.icon.new." + type, "value");
 	}
 
 	public static String getPkLimitTypeIcon(int type) {
-		String property = getResourceString("constants", "key", "pk.grade.icon.new.limit." + type, "value");
-		return property;
+		return getResourceString("constants", "key", "pk.grade.icon.new.limit." + type, "value");
 	}
 
 	public static int getSaturation() {
@@ -484,8 +471,7 @@ public class ResourceManager {
 
 
 	public static String getRoomPcOfIp() {
-		String property = getResourceString("pcServers", "serverName", "of_server1", "opServerIp");
-		return property;
+		return getResourceString("pcServers", "serverName", "of_server1", "opServerIp");
 	}
 
 
@@ -572,23 +558,19 @@ public class ResourceManager {
 	}
 
 	public static String getMultiPkTime() {
-		String value = getConstantsString("pk.matching.multiple.time.switch");
-		return value;
+		return getConstantsString("pk.matching.multiple.time.switch");
 	}
 
 	public static String getMultiPkNote() {
-		String value = getConstantsString("pk.matching.multiple.description");
-		return value;
+		return getConstantsString("pk.matching.multiple.description");
 	}
 
 	public static String getLimitPKEndTime() {
-		String endTime = getConstantsString("pk.government.end.time");
-		return endTime;
+		return getConstantsString("pk.government.end.time");
 	}
 
 	public static String getLimitPkStartTime() {
-		String startTime = getConstantsString("pk.government.start.time");
-		return startTime;
+		return getConstantsString("pk.government.start.time");
 	}
 
 	public static boolean getUserNewVehicle() {
@@ -597,8 +579,7 @@ public class ResourceManager {
 	}
 
 	public static String getVehicleUrl() {
-		String property = getConstantsString("h5.vehicle.self");
-		return property;
+		return getConstantsString("h5.vehicle.self");
 	}
 
 	/**
@@ -624,44 +605,36 @@ public class ResourceManager {
 	 * @return
 	 */
 	public static String getReportType() {
-		String pkLimit = getResourceString("constants", "key", "user.offence.reporting.list", "value");
-		return pkLimit;
+		return getResourceString("constants", "key", "user.offence.reporting.list", "value");
 	}
 
 
 	public static String getTrafficCardH5Url() {
-		String url = getResourceString("constants", "key", "flow.card.jump.url", "value");
-		return url;
+		return getResourceString("constants", "key", "flow.card.jump.url", "value");
 	}
 
 	public static String getAnchorStarH5Url() {
-		String url = getResourceString("constants", "key", "star.anchor.jump.url", "value");
-		return url;
+		return getResourceString("constants", "key", "star.anchor.jump.url", "value");
 	}
 
 	public static String getUserStarH5Url() {
-		String url = getResourceString("constants", "key", "user.nobles.jump.url", "value");
-		return url;
+		return getResourceString("constants", "key", "user.nobles.jump.url", "value");
 	}
 
 	public static String getUserTaskH5Url() {
-		String url = getResourceString("constants", "key", "task.center.jump.url", "value");
-		return url;
+		return getResourceString("constants", "key", "task.center.jump.url", "value");
 	}
 
 	public static String getHostRoomUrl() {
-		String url = getResourceString("constants", "key", "host.room.program.jump.url", "value");
-		return url;
+		return getResourceString("constants", "key", "host.room.program.jump.url", "value");
 	}
 
 	public static String getCylaRaHatUrl() {
-		String url = getResourceString("constants", "key", "h5.hat.game.info.url", "value");
-		return url;
+		return getResourceString("constants", "key", "h5.hat.game.info.url", "value");
 	}
 
 	public static String getGiftExhibitionH5Url() {
-		String url = getResourceString("constants", "key", "gift.exhibition.info.url", "value");
-		return url;
+		return getResourceString("constants", "key", "gift.exhibition.info.url", "value");
 	}
 
 	/**
@@ -918,18 +891,15 @@ public class ResourceManager {
 
 
 	public static List<SJChatGiftTpBean> getChatGiftSendSizes() {
-		List<SJChatGiftTpBean> sendSizes = getResDataList(SJChatGiftTpBean.class, GIFT_SEND_SIZES);
-		return sendSizes;
+		return getResDataList(SJChatGiftTpBean.class, GIFT_SEND_SIZES);
 	}
 
 	public static List<GiftTpBean> getGiftSendSizes() {
-		List<GiftTpBean> sendSizes = getResDataList(GiftTpBean.class, GIFT_SEND_SIZES);
-		return sendSizes;
+		return getResDataList(GiftTpBean.class, GIFT_SEND_SIZES);
 	}
 
 	public static List<ResourceGiftCategoryInfo> getSJGiftTabListData() {
-		List<ResourceGiftCategoryInfo> categoryInfos = getResDataList(ResourceGiftCategoryInfo.class, GIFT_CATEGORIES);
-		return categoryInfos;
+		return getResDataList(ResourceGiftCategoryInfo.class, GIFT_CATEGORIES);
 	}
 
 
@@ -939,18 +909,15 @@ public class ResourceManager {
 	}
 
 	public static String getCocosCreatorGameUrl() {
-		String gameBaseUrl = getConstantsString("game.h5.url");
-		return gameBaseUrl;
+		return getConstantsString("game.h5.url");
 	}
 
 	public static String getCocosCreatorGameHallUrl() {
-		String gameHallUrl = getConstantsString("gameHall.h5.url");
-		return gameHallUrl;
+		return getConstantsString("gameHall.h5.url");
 	}
 
 	public static String getClothUrl() {
-		String clothUrl = getConstantsString("h5.personal.clothes");
-		return clothUrl;
+		return getConstantsString("h5.personal.clothes");
 	}
 
 	/**
@@ -996,8 +963,7 @@ public class ResourceManager {
 	 * @return 值
 	 */
 	public static String getConstantsString(String key) {
-		String constStr = getResourceString("constants", "key", key, "value");
-		return constStr;
+		return getResourceString("constants", "key", key, "value");
 	}
 
 	/**
@@ -1028,13 +994,11 @@ public class ResourceManager {
 
 
 	public static String showCenterRule() {
-		String url = getConstantsString("c.position.rule.url");
-		return url;
+		return getConstantsString("c.position.rule.url");
 	}
 
 	public static String showCenterRun() {
-		String url = getConstantsString("c.position.run.url");
-		return url;
+		return getConstantsString("c.position.run.url");
 	}
 
 	public static int getFanListMoneyLimit() {
@@ -1047,8 +1011,7 @@ public class ResourceManager {
 
 
 	public static List<ImpressionTag> getAllImpressionTag() {
-		List<ImpressionTag> single = ResourceManager.getResDataList(ImpressionTag.class, "impressionTagDef");
-		return single;
+		return ResourceManager.getResDataList(ImpressionTag.class, "impressionTagDef");
 	}
 
 	public static String getLKLALIChannel() {
@@ -1123,8 +1086,7 @@ public class ResourceManager {
 
 
 	public static List<FansClubIconResource> getFansClubIconResources() {
-		List<FansClubIconResource> list = getResDataListNew(FansClubIconResource.class, "fans");
-		return list;
+		return getResDataListNew(FansClubIconResource.class, "fans");
 	}
 
 	/**
