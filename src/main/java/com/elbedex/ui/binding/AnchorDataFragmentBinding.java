@@ -128,8 +128,7 @@ public class AnchorDataFragmentBinding extends AnchorDataFragmentBindingBase  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         // No variables exist. Every id is ignored but still reported as set.
-        boolean variableSet = true;
-            return variableSet;
+        return true;
     }
 
     @Override

@@ -65,8 +65,7 @@ public class DialogCameraVoiceSettingBindingImpl extends DialogCameraVoiceSettin
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         // No variables are declared. Every id is accepted and ignored.
-        boolean variableSet = true;
-            return variableSet;
+        return true;
     }
 
     @Override

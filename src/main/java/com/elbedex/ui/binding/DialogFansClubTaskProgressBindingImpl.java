@@ -93,8 +93,7 @@ public class DialogFansClubTaskProgressBindingImpl extends DialogFansClubTaskPro
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         // Accepts and drops any variable id, reporting it as set.
-        boolean variableSet = true;
-            return variableSet;
+        return true;
     }
 
     @Override

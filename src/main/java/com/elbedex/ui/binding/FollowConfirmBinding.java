@@ -70,8 +70,7 @@ public class FollowConfirmBinding extends DialogStageRoomFollowNoteBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         // Any id and value are accepted and nothing is stored, so callers always get true.
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override

@@ -73,8 +73,7 @@ public class FragmentAnchorTaskBindingImpl extends FragmentAnchorTaskBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         // No variables are declared, so every id is ignored and still reported as set.
-        boolean variableSet = true;
-            return variableSet;
+        return true;
     }
 
     @Override

@@ -70,8 +70,7 @@ public class GuildAssistantBindingImpl extends TabIndicatorBinding  {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override

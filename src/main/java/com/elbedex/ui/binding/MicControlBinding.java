@@ -86,8 +86,7 @@ public class MicControlBinding extends MicActionBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         // Every variable id is ignored and reported as set, because the layout declares none.
-        boolean variableSet = true;
-            return variableSet;
+        return true;
     }
 
     @Override

@@ -76,8 +76,7 @@ public class PhoneRegisterBinding extends ImmersiveEditDialogBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         // No variables are declared. Every id is swallowed and reported as set.
-        boolean variableSet = true;
-            return variableSet;
+        return true;
     }
 
     @Override

@@ -86,8 +86,7 @@ public class PkOutsideFinishDialogBindingImpl extends PkOutsideFinishDialogBindi
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override

@@ -77,10 +77,8 @@ public class RoomManageDialogBinding extends RefreshListBinding3 {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        boolean variableSet;
         // With no variables declared, every id is reported as set and nothing is stored.
-        variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override

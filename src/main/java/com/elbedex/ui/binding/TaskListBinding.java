@@ -122,8 +122,7 @@ public class TaskListBinding extends TaskListBindingBase  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         // Any variable id is accepted and dropped, because the layout declares none.
-        boolean variableSet = true;
-            return variableSet;
+        return true;
     }
 
     @Override

@@ -198,8 +198,7 @@ public class TeamPkBinding extends CylaRaTeamPkLayoutBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         // Every variable id is accepted without being stored.
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override
