@@ -88,14 +88,12 @@ public class LoginPrefs {
     public int getLoginType() {
         Context cxt = ChatManager.getInstance().getAppContext();
         SharedPreferences sharedPreferences = cxt.getSharedPreferences(prefsName, 0);
-        int loginType = sharedPreferences.getInt("loginType", -1);
-        return loginType;
+        return sharedPreferences.getInt("loginType", -1);
     }
 
     public static String getSavedPassword(Context cxt) {
         SharedPreferences sharedPreferences = cxt.getSharedPreferences("login_info", Context.MODE_PRIVATE);
-        String pwd = sharedPreferences.getString("password", null);
-        return pwd;
+        return sharedPreferences.getString("password", null);
     }
 
     public static void setSendPacketGift(
@@ -122,8 +120,7 @@ public class LoginPrefs {
 
     public static boolean isSendPacketGift() {
         Context cxt = ChatManager.getInstance().getAppContext();
-        boolean isSendGift = cxt.getSharedPreferences("sp_gift_tab", 0).getBoolean("is_send_packet_gift", false);
-        return isSendGift;
+        return cxt.getSharedPreferences("sp_gift_tab", 0).getBoolean("is_send_packet_gift", false);
     }
 
     public static void setIcebreakState(int userId, int anchorId, boolean state) {

@@ -166,8 +166,7 @@ public class PublicMsgAdapter extends RecyclerView.Adapter<PublicMsgAdapter.Publ
     @Override
     public PublicMsgViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.normal_message_item, null);
-        PublicMsgViewHolder holder = new PublicMsgViewHolder(convertView);
-        return holder;
+        return new PublicMsgViewHolder(convertView);
     }
 
 

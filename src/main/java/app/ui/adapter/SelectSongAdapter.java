@@ -35,8 +35,7 @@ public class SelectSongAdapter extends BaseAdapter {
 
         SimpleDateFormat sdr = new SimpleDateFormat("HH:mm");
         Date start = new Date(Long.parseLong(songTime) * 1000L);
-        String hour = sdr.format(start);
-        return hour;
+        return sdr.format(start);
     }
 
     /**

@@ -146,8 +146,7 @@ public class UserCardAchieveAdapter extends BaseAdapter {
         }
         StringBuffer last = new StringBuffer(reverseValue);
         StringBuffer last1 = last.reverse();
-        String lastValue = last1.toString();
-        return lastValue;
+        return last1.toString();
     }
     /**
      * Each argument is optional; null or empty skips that section. A JSONException stops at the

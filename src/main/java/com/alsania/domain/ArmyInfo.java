@@ -65,8 +65,7 @@ public class ArmyInfo {
      * Builds a new bitmap on every call from name, level and the fixed height.
      */
     public Bitmap getArmyPic(Context context) {
-        Bitmap bp = Utils.createArmyBitmap(context, armyName, armyLevel, armyHeight);
-        return bp;
+        return Utils.createArmyBitmap(context, armyName, armyLevel, armyHeight);
     }
 
     public int getUid() {

@@ -192,8 +192,7 @@ public class ContributionRankFragments extends BaseFragment {
 	@Override
 	protected View createContentView() {
 		LayoutInflater inflater = LayoutInflater.from(context);
-		View view = inflater.inflate(R.layout.contribtion_notifications, null);
-		return view;
+		return inflater.inflate(R.layout.contribtion_notifications, null);
 	}
 
 	@Override

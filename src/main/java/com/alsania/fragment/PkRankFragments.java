@@ -104,8 +104,7 @@ public class PkRankFragments extends BaseFragment {
         public Fragment getItem(int position) {
             // All pages share the category and enterType. Only the subcategory differs from page
             // to page.
-            Fragment fragment = PkRankListFragment.newInstance(category, boards.get(position).getSubcategory(), enterType);
-            return fragment;
+            return PkRankListFragment.newInstance(category, boards.get(position).getSubcategory(), enterType);
         }
 
         @Override

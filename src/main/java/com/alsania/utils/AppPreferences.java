@@ -613,8 +613,7 @@ public class AppPreferences {
      */
     public static boolean isMsgNotificationOn(int liveUId) {
         SharedPreferences pref = ShowSelfApp.getInstance().getSharedPreferences("settingfragment", Context.MODE_PRIVATE);
-        boolean isOn = pref.getBoolean("msg_notification_state_" + liveUId, true);
-        return isOn;
+        return pref.getBoolean("msg_notification_state_" + liveUId, true);
     }
 
 

@@ -52,8 +52,7 @@ public class DateUtils {
         Date date = new Date(System.currentTimeMillis());
         // Month and weekday names follow the simplified Chinese locale.
         SimpleDateFormat sdf = new SimpleDateFormat(dateFormat, Locale.SIMPLIFIED_CHINESE);
-        String dateStr = sdf.format(date);
-        return dateStr;
+        return sdf.format(date);
     }
 
 

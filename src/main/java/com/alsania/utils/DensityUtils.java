@@ -31,8 +31,7 @@ public class DensityUtils {
 		WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
 		DisplayMetrics dm = new DisplayMetrics();
 		wm.getDefaultDisplay().getMetrics(dm);
-		int screenHeight = dm.heightPixels;
-		return screenHeight;
+		return dm.heightPixels;
 	}
 	
 	public static int getScreenWidth(){
@@ -40,8 +39,7 @@ public class DensityUtils {
 		WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
 		DisplayMetrics dm = new DisplayMetrics();
 		wm.getDefaultDisplay().getMetrics(dm);
-		int screenwidth = dm.widthPixels;
-		return screenwidth;
+		return dm.widthPixels;
 	}
 
 	public static int dpToPx(float dip) {

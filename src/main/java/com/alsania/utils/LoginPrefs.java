@@ -349,8 +349,7 @@ public class LoginPrefs {
         SharedPreferences sp = ShowSelfApp.getInstance().getSharedPreferences(prefsName,
                 Context.MODE_PRIVATE);
         LoginResultInfo info = AppPreferences.getLoginInfo();
-        int isShowFly = sp.getInt("isShowFly_" + info.getUserId(), 1);
-        return isShowFly;
+        return sp.getInt("isShowFly_" + info.getUserId(), 1);
     }
 
     public void setShowFly(int isShowHot) {

@@ -14,7 +14,6 @@ public final class PushResultCallback implements Function1 {
      */
     @Override
     public final Object invoke(Object result) {
-        Boolean success = (Boolean) result;
-        return success;
+        return (Boolean) result;
     }
 }

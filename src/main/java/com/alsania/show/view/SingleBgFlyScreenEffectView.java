@@ -72,8 +72,7 @@ public class SingleBgFlyScreenEffectView extends RelativeLayout implements Flyin
 			NinePatchChunk parsedNinePatch = NinePatchChunk.parse(ninePatch);
 
 			Rect rect = parsedNinePatch.padding;
-			NinePatchDrawable drawable = new NinePatchDrawable(context.getResources(), bitmap, ninePatch, rect, null);
-			return drawable;
+			return new NinePatchDrawable(context.getResources(), bitmap, ninePatch, rect, null);
 		} catch (Exception e) {
 		}
 

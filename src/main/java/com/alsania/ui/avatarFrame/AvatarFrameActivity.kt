@@ -53,8 +53,7 @@ import org.greenrobot.eventbus.ThreadMode
 class AvatarFrameActivity : BaseActivity<ViewDataBinding>() {
     companion object Launcher {
         fun createIntent(activity: Activity): Intent {
-            val intent = Intent(activity, AvatarFrameActivity::class.java)
-            return intent
+            return Intent(activity, AvatarFrameActivity::class.java)
         }
     }
 

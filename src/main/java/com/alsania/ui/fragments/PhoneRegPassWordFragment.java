@@ -122,8 +122,7 @@ public class PhoneRegPassWordFragment extends BaseFragment implements View.OnCli
 
 	@Override
 	protected View createContentView() {
-		View root = View.inflate(getActivity(), R.layout.phone_reg_fragment_layout_password, null);
-		return root;
+		return View.inflate(getActivity(), R.layout.phone_reg_fragment_layout_password, null);
 	}
 
 	@Override

@@ -201,8 +201,7 @@ public class LoginListFragment extends Fragment implements View.OnClickListener 
      * @return 根视图
      */
     private View createRootView() {
-        View root = View.inflate(activityRef.get(), R.layout.fragment_login_list, null);
-        return root;
+        return View.inflate(activityRef.get(), R.layout.fragment_login_list, null);
     }
 
     @Override

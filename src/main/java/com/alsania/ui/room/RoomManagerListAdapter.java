@@ -87,8 +87,7 @@ public class RoomManagerListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         for (RoomManageGroup group : groups) {
             int end = start + group.getUsers().size() + 1;
             if (position < end) {
-                int type = position == start ? 0 : 1;
-                return type;
+                return position == start ? 0 : 1;
             }
             start = end;
         }
