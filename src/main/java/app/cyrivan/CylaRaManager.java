@@ -405,51 +405,51 @@ public class CylaRaManager {
     private class CylaRaCallback implements IZegoRoomCallback {
 
         @Override
-        public void onDisconnect(int i, String s) {
+        public void onDisconnect(int errorCode, String roomId) {
         }
 
         @Override
-        public void onKickOut(int i, String s, String s1) {
-
-        }
-
-        @Override
-        public void onStreamExtraInfoUpdated(ZegoStreamInfo[] zegoStreamInfos, String s) {
+        public void onKickOut(int reason, String roomId, String customReason) {
 
         }
 
         @Override
-        public void onRoomInfoUpdated(ZegoRoomInfo zegoRoomInfo, String s) {
+        public void onStreamExtraInfoUpdated(ZegoStreamInfo[] zegoStreamInfos, String roomId) {
 
         }
 
         @Override
-        public void onTempBroken(int i, String s) {
+        public void onRoomInfoUpdated(ZegoRoomInfo zegoRoomInfo, String roomId) {
 
         }
 
         @Override
-        public void onReconnect(int i, String s) {
+        public void onTempBroken(int errorCode, String roomId) {
 
         }
 
         @Override
-        public void onFatalError(int i) {
+        public void onReconnect(int errorCode, String roomId) {
 
         }
 
         @Override
-        public void onRecvCustomCommand(String s, String s1, String s2, String s3) {
+        public void onFatalError(int errorCode) {
 
         }
 
         @Override
-        public void onTokenWillExpired(String s, int i) {
+        public void onRecvCustomCommand(String userId, String userName, String content, String roomId) {
 
         }
 
         @Override
-        public void onNetworkQuality(String s, int i, int i1) {
+        public void onTokenWillExpired(String roomId, int remainSeconds) {
+
+        }
+
+        @Override
+        public void onNetworkQuality(String userId, int txQuality, int rxQuality) {
 
         }
 
@@ -460,7 +460,7 @@ public class CylaRaManager {
          * @param s  扩展信息
          */
         @Override
-        public void onStreamUpdated(int type, ZegoStreamInfo[] streamList, String s) {
+        public void onStreamUpdated(int type, ZegoStreamInfo[] streamList, String roomId) {
             LogUtil.logMessage("SJLiveRoomCylaRaManager,onStreamUpdated,type=" + type);
             // Type 2001 adds streams and 2002 removes them. Either one triggers a new mix, and any
             // other type is ignored.

@@ -628,19 +628,19 @@ public class CyriVanManager {
         public void onRecvRemoteAudioFirstFrame(String streamId) { }
 
         @Override
-        public void onRemoteCameraStatusUpdate(String streamId, int i, int i1) {            }
+        public void onRemoteCameraStatusUpdate(String streamId, int status, int reason) {            }
 
         @Override
-        public void onRemoteMicStatusUpdate(String streamId, int i, int i1) {            }
+        public void onRemoteMicStatusUpdate(String streamId, int status, int reason) {            }
 
         @Override
-        public void onVideoDecoderError(int i, int i1, String streamId) { }
+        public void onVideoDecoderError(int codecId, int errorCode, String streamId) { }
 
         @Override
         public void onRenderRemoteVideoFirstFrame(String streamId) {            }
 
         @Override
-        public void onRemoteSpeakerStatusUpdate(String streamId, int i, int i1) {            }
+        public void onRemoteSpeakerStatusUpdate(String streamId, int status, int reason) {            }
 
         @Override
         public void onRecvEndJoinLiveCommand(String roomId, String fromUserId, String fromUserName) { }

@@ -236,9 +236,9 @@ public class LinkMixer {
         LogUtil.logMessage("\u4e3b\u64ad\u7528\u6237\u8fde\u9ea6\uff0c\u767b\u5f55\u623f\u95f4\uff0cloginRoomName=" + loginRoomName);
         liveRoom.switchRoom(loginRoomName, loginRoomName, 1, new IZegoLoginCompletionCallback() {
             @Override
-            public void onLoginCompletion(int i, ZegoStreamInfo[] zegoStreamInfos) {
-                LogUtil.logMessage("\u4e3b\u64ad\u7528\u6237\u8fde\u9ea6\uff0c\u767b\u5f55\u623f\u95f4\u8fd4\u56de\u503c\uff0cerrorcode=" + i);
-                if (i == 0) {
+            public void onLoginCompletion(int errorCode, ZegoStreamInfo[] zegoStreamInfos) {
+                LogUtil.logMessage("\u4e3b\u64ad\u7528\u6237\u8fde\u9ea6\uff0c\u767b\u5f55\u623f\u95f4\u8fd4\u56de\u503c\uff0cerrorcode=" + errorCode);
+                if (errorCode == 0) {
                     liveRoom.startPublishing(IdUtil.getUserIdText(), IdUtil.getUserIdText(), 0, "android");
                 }
             }
@@ -246,17 +246,17 @@ public class LinkMixer {
         // This callback replaces any room callback registered earlier on liveRoom.
         liveRoom.setZegoRoomCallback(new IZegoRoomCallback() {
             @Override
-            public void onKickOut(int i, String s, String s1) {
+            public void onKickOut(int reason, String roomId, String customReason) {
 
             }
 
             @Override
-            public void onDisconnect(int i, String s) {
+            public void onDisconnect(int errorCode, String roomId) {
 
             }
 
             @Override
-            public void onStreamUpdated(int i, ZegoStreamInfo[] zegoStreamInfos, String s) {
+            public void onStreamUpdated(int type, ZegoStreamInfo[] zegoStreamInfos, String roomId) {
                 // Events that arrive after stopLink, or while mixing is disabled, leave both
                 // streamIds and the mix unchanged.
                 if (!started) {
@@ -267,9 +267,9 @@ public class LinkMixer {
                 }
                 // Only 2001 (add) and 2002 (remove) reach remix. Any other type returns without
                 // remixing.
-                if (i == 2001) { //增加流
+                if (type == 2001) { //增加流
                     addStreams(zegoStreamInfos);
-                } else if (i == 2002) { //删除流
+                } else if (type == 2002) { //删除流
                     removeStreams(zegoStreamInfos);
                 } else {
                     return;
@@ -278,12 +278,12 @@ public class LinkMixer {
             }
 
             @Override
-            public void onStreamExtraInfoUpdated(ZegoStreamInfo[] zegoStreamInfos, String s) {
+            public void onStreamExtraInfoUpdated(ZegoStreamInfo[] zegoStreamInfos, String roomId) {
 
             }
 
             @Override
-            public void onRecvCustomCommand(String s, String s1, String s2, String s3) {
+            public void onRecvCustomCommand(String userId, String userName, String content, String roomId) {
 
             }
 
@@ -293,12 +293,12 @@ public class LinkMixer {
             }
 
             @Override
-            public void onTempBroken(int i, String s) {
+            public void onTempBroken(int errorCode, String roomId) {
 
             }
 
             @Override
-            public void onReconnect(int i, String s) {
+            public void onReconnect(int errorCode, String roomId) {
 
             }
 
@@ -308,7 +308,7 @@ public class LinkMixer {
             }
 
             @Override
-            public void onFatalError(int i) {
+            public void onFatalError(int errorCode) {
 
             }
 

@@ -447,9 +447,9 @@ public class PkMixer {
         liveRoom.setZegoRoomCallback(new PkRoomCallback());
         liveRoom.switchRoom(pkRoomId, pkRoomId, 1, new IZegoLoginCompletionCallback() {
             @Override
-            public void onLoginCompletion(int i, ZegoStreamInfo[] zegoStreamInfos) {
-                LogUtil.logInfo("startPk onLoginCompletion errorcode= " + i);
-                if (i == 0) {
+            public void onLoginCompletion(int errorCode, ZegoStreamInfo[] zegoStreamInfos) {
+                LogUtil.logInfo("startPk onLoginCompletion errorcode= " + errorCode);
+                if (errorCode == 0) {
                     String[] streamInfos;
                     LogUtil.logInfo("startPk onLoginCompletion zegoStreamInfos.length= " + (zegoStreamInfos == null ? 0 : zegoStreamInfos.length));
                     // Streams already in the room are reported as an add (type 0) before
@@ -529,7 +529,7 @@ public class PkMixer {
         }
 
         @Override
-        public void onRoomInfoUpdated(ZegoRoomInfo zegoStreamInfos, String s) {
+        public void onRoomInfoUpdated(ZegoRoomInfo zegoStreamInfos, String roomId) {
         }
 
         @Override

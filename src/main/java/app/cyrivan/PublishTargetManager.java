@@ -104,27 +104,27 @@ public class PublishTargetManager {
     private class StreamRoomCallback implements IZegoRoomCallback {
 
         @Override
-        public void onKickOut(int i, String s, String s1) {
+        public void onKickOut(int reason, String roomId, String customReason) {
 
         }
 
         @Override
-        public void onDisconnect(int i, String s) {
+        public void onDisconnect(int errorCode, String roomId) {
 
         }
 
         @Override
-        public void onReconnect(int i, String s) {
+        public void onReconnect(int errorCode, String roomId) {
 
         }
 
         @Override
-        public void onTempBroken(int i, String s) {
+        public void onTempBroken(int errorCode, String roomId) {
 
         }
 
         @Override
-        public void onStreamUpdated(int i, ZegoStreamInfo[] zegoStreamInfos, String s) {
+        public void onStreamUpdated(int type, ZegoStreamInfo[] zegoStreamInfos, String roomId) {
             // Drops updates that arrive after release().
             if (!started) {
                 return;
@@ -135,31 +135,31 @@ public class PublishTargetManager {
 
             }
             // 2001 (added) becomes 0 and 2002 (removed) becomes 1. Any other type is dropped.
-            if (i == 2001) {
+            if (type == 2001) {
                 listener.onPeersUpdate(0, stringList);
-            } else if (i == 2002) {
+            } else if (type == 2002) {
                 listener.onPeersUpdate(1, stringList);
             }
 
         }
 
         @Override
-        public void onStreamExtraInfoUpdated(ZegoStreamInfo[] zegoStreamInfos, String s) {
+        public void onStreamExtraInfoUpdated(ZegoStreamInfo[] zegoStreamInfos, String roomId) {
 
         }
 
         @Override
-        public void onRecvCustomCommand(String s, String s1, String s2, String s3) {
+        public void onRecvCustomCommand(String userId, String userName, String content, String roomId) {
 
         }
 
         @Override
-        public void onRoomInfoUpdated(ZegoRoomInfo zegoRoomInfo, String s) {
+        public void onRoomInfoUpdated(ZegoRoomInfo zegoRoomInfo, String roomId) {
 
         }
 
         @Override
-        public void onNetworkQuality(String s, int i, int i1) {
+        public void onNetworkQuality(String userId, int txQuality, int rxQuality) {
 
         }
 

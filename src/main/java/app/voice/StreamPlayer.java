@@ -66,14 +66,14 @@ public class StreamPlayer {
 
         LogUtil.logMessage("登录房间，channel="+zegoChannel);
         liveRoom.loginRoom(zegoChannel, zegoChannel, 1,
-                (i, zegoStreamInfos) -> onLoginResult(prefix, i, zegoStreamInfos));
+                (errorCode, zegoStreamInfos) -> onLoginResult(prefix, errorCode, zegoStreamInfos));
     }
 
-    private void onLoginResult(String prefix, int i, ZegoStreamInfo[] zegoStreamInfos) {
-        LogUtil.logMessage("登录房间返回值，errorcode=" + i);
+    private void onLoginResult(String prefix, int errorCode, ZegoStreamInfo[] zegoStreamInfos) {
+        LogUtil.logMessage("登录房间返回值，errorcode=" + errorCode);
         // On success the local stream is published first; a publish failure is only logged and the
         // remote stream is still played. A null prefix becomes "null" in the id.
-        if (i == 0) {
+        if (errorCode == 0) {
             String userId = SdkConfig.UserSession.currentUserId();
             String streamId = IdUtil.joinIds(prefix + "", userId);
             if (!this.liveRoom.startPublishing(streamId, streamId, 0,"android")) {
@@ -107,8 +107,8 @@ public class StreamPlayer {
             }
         }
     }
-    private void logMessage(String s) {
-        LogUtil.logInfo(s);
+    private void logMessage(String message) {
+        LogUtil.logInfo(message);
     }
 
     public void disconnect() {
@@ -152,7 +152,7 @@ public class StreamPlayer {
         }
 
         @Override
-        public void onStreamExtraInfoUpdated(ZegoStreamInfo[] zegoStreamInfos, String s) {
+        public void onStreamExtraInfoUpdated(ZegoStreamInfo[] zegoStreamInfos, String roomId) {
 
         }
 
@@ -161,32 +161,32 @@ public class StreamPlayer {
         }
 
         @Override
-        public void onRoomInfoUpdated(ZegoRoomInfo zegoRoomInfo, String s) {
+        public void onRoomInfoUpdated(ZegoRoomInfo zegoRoomInfo, String roomId) {
 
         }
 
         @Override
-        public void onFatalError(int i) {
+        public void onFatalError(int errorCode) {
 
         }
 
         @Override
-        public void onTempBroken(int i, String s) {
+        public void onTempBroken(int errorCode, String roomId) {
 
         }
 
         @Override
-        public void onReconnect(int i, String s) {
+        public void onReconnect(int errorCode, String roomId) {
 
         }
 
         @Override
-        public void onNetworkQuality(String s, int i, int i1) {
+        public void onNetworkQuality(String userId, int txQuality, int rxQuality) {
 
         }
 
         @Override
-        public void onTokenWillExpired(String s, int i) {
+        public void onTokenWillExpired(String roomId, int remainSeconds) {
 
         }
     }

@@ -294,22 +294,22 @@ public class VoiceRoomManager {
         streamSpeaking = false;
         captureSpeaking = false;
     }
-    private void logMessage(String s) {
-        LogUtil.logInfo("语音房："+s);
+    private void logMessage(String message) {
+        LogUtil.logInfo("语音房："+message);
     }
     private class RoomCallback implements IZegoRoomCallback {
 
         @Override
-        public void onReconnect(int i, String s) {
+        public void onReconnect(int errorCode, String roomId) {
         }
 
         @Override
-        public void onTempBroken(int i, String s) {
+        public void onTempBroken(int errorCode, String roomId) {
 
         }
 
         @Override
-        public void onStreamUpdated(int type, ZegoStreamInfo[] streamInfos, String s) {
+        public void onStreamUpdated(int type, ZegoStreamInfo[] streamInfos, String roomId) {
             LogUtil.logInfo(type+"--既构sdk---流地址--onStreamUpdated->>"+streamInfos.length);
             // 2001 starts and records the listed streams; 2002 drops them from tracking, then
             // stops their playback.
@@ -327,41 +327,41 @@ public class VoiceRoomManager {
         }
 
         @Override
-        public void onStreamExtraInfoUpdated(ZegoStreamInfo[] zegoStreamInfos, String s) {
+        public void onStreamExtraInfoUpdated(ZegoStreamInfo[] zegoStreamInfos, String roomId) {
 
         }
 
         @Override
-        public void onRecvCustomCommand(String s, String s1, String s2, String s3) {
+        public void onRecvCustomCommand(String userId, String userName, String content, String roomId) {
         }
 
         @Override
-        public void onKickOut(int i, String s, String s1) {
-
-        }
-
-        @Override
-        public void onDisconnect(int i, String s) {
+        public void onKickOut(int reason, String roomId, String customReason) {
 
         }
 
         @Override
-        public void onRoomInfoUpdated(ZegoRoomInfo zegoRoomInfo, String s) {
+        public void onDisconnect(int errorCode, String roomId) {
 
         }
 
         @Override
-        public void onFatalError(int i) {
+        public void onRoomInfoUpdated(ZegoRoomInfo zegoRoomInfo, String roomId) {
 
         }
 
         @Override
-        public void onNetworkQuality(String s, int i, int i1) {
+        public void onFatalError(int errorCode) {
 
         }
 
         @Override
-        public void onTokenWillExpired(String s, int i) {
+        public void onNetworkQuality(String userId, int txQuality, int rxQuality) {
+
+        }
+
+        @Override
+        public void onTokenWillExpired(String roomId, int remainSeconds) {
 
         }
     }

@@ -20,7 +20,7 @@ public class LiveEventCallback implements IZegoLiveEventCallback
         this.listener = listener;
     }
 
-    public void onStreamEvent(int i, String s, HashMap<String, String> hashMap)
+    public void onStreamEvent(int event, String streamId, HashMap<String, String> hashMap)
     {
 
     }

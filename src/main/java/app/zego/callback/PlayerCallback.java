@@ -50,17 +50,17 @@ public class PlayerCallback implements IZegoLivePlayerCallback2
     }
 
     @Override
-    public void onPlayQualityUpdate(String s, ZegoPlayStreamQuality zegoPlayStreamQuality) {
+    public void onPlayQualityUpdate(String streamId, ZegoPlayStreamQuality zegoPlayStreamQuality) {
 
     }
 
     @Override
-    public void onInviteJoinLiveRequest(int i, String s, String s1, String s2) {
+    public void onInviteJoinLiveRequest(int seq, String fromUserId, String fromUserName, String roomId) {
 
     }
 
     @Override
-    public void onRecvEndJoinLiveCommand(String s, String s1, String s2) {
+    public void onRecvEndJoinLiveCommand(String fromUserId, String fromUserName, String roomId) {
 
     }
 
@@ -74,7 +74,7 @@ public class PlayerCallback implements IZegoLivePlayerCallback2
     }
 
     @Override
-    public void onPlayVideoSuperResolutionUpdate(String s, int i, int i1) {
+    public void onPlayVideoSuperResolutionUpdate(String streamId, int state, int errorCode) {
 
     }
 
@@ -82,26 +82,26 @@ public class PlayerCallback implements IZegoLivePlayerCallback2
      * First-frame events go only to a PlayerEventListener.
      */
     @Override
-    public void onRecvRemoteAudioFirstFrame(String s) {
+    public void onRecvRemoteAudioFirstFrame(String streamId) {
         if (playerListener != null) {
-            playerListener.onRecvRemoteAudioFirstFrame(s);
+            playerListener.onRecvRemoteAudioFirstFrame(streamId);
         }
     }
 
     @Override
-    public void onRecvRemoteVideoFirstFrame(String s) {
+    public void onRecvRemoteVideoFirstFrame(String streamId) {
 
     }
 
     @Override
-    public void onRenderRemoteVideoFirstFrame(String s) {
+    public void onRenderRemoteVideoFirstFrame(String streamId) {
         if (playerListener != null) {
-            playerListener.onRenderRemoteVideoFirstFrame(s);
+            playerListener.onRenderRemoteVideoFirstFrame(streamId);
         }
     }
 
     @Override
-    public void onVideoDecoderError(int i, int i1, String s) {
+    public void onVideoDecoderError(int codecId, int errorCode, String streamId) {
 
     }
 
@@ -131,7 +131,7 @@ public class PlayerCallback implements IZegoLivePlayerCallback2
     }
 
     @Override
-    public void onRemoteSpeakerStatusUpdate(String s, int i, int i1) {
+    public void onRemoteSpeakerStatusUpdate(String streamId, int status, int reason) {
 
     }
 

@@ -20,48 +20,48 @@ public class PublisherCallbackV2 implements IZegoLivePublisherCallback2
     }
 
     @Override
-    public void onCaptureVideoSizeChangedTo(int i, int i1, int i2) {
+    public void onCaptureVideoSizeChangedTo(int width, int height, int channel) {
 
     }
 
     @Override
-    public void onPreviewVideoFirstFrame(int i) {
+    public void onPreviewVideoFirstFrame(int channel) {
 
     }
 
     @Override
-    public void onVideoEncoderChanged(int i, int i1, int i2) {
+    public void onVideoEncoderChanged(int from, int to, int channel) {
 
     }
 
     @Override
-    public void onVideoObjectSegmentationStateChanged(int i, int i1, int i2) {
+    public void onVideoObjectSegmentationStateChanged(int state, int channel, int errorCode) {
 
     }
 
     @Override
-    public void onVideoEncoderError(int i, int i1, int i2) {
-        LogUtil.logInfo("onVideoEncoderError,stateCode:"+i1);
+    public void onVideoEncoderError(int codecId, int errorCode, int channel) {
+        LogUtil.logInfo("onVideoEncoderError,stateCode:"+errorCode);
         if(listener!=null){
             // The codec is reset before the listener is told, and only when a listener exists.
             // Only the second value is logged as the state code.
             liveRoom.setVideoCodecId(0,0);
-            listener.onVideoEncoderError(i, i1, i2);
+            listener.onVideoEncoderError(codecId, errorCode, channel);
         }
     }
 
     @Override
-    public void onCaptureVideoFirstFrame(int i) {
+    public void onCaptureVideoFirstFrame(int channel) {
 
     }
 
     @Override
-    public void onSendLocalAudioFirstFrame(int i) {
+    public void onSendLocalAudioFirstFrame(int channel) {
 
     }
 
     @Override
-    public void onSendLocalVideoFirstFrame(int i) {
+    public void onSendLocalVideoFirstFrame(int channel) {
 
     }
 

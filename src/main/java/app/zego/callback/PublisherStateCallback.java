@@ -22,7 +22,7 @@ public class PublisherStateCallback implements IZegoLivePublisherCallback
     }
 
     @Override
-    public void onJoinLiveRequest(int i, String s, String s1, String s2) {
+    public void onJoinLiveRequest(int seq, String fromUserId, String fromUserName, String roomId) {
 
     }
 
@@ -43,16 +43,16 @@ public class PublisherStateCallback implements IZegoLivePublisherCallback
     }
 
     @Override
-    public void onPublishQualityUpdate(String s, ZegoPublishStreamQuality zegoPublishStreamQuality)
+    public void onPublishQualityUpdate(String streamId, ZegoPublishStreamQuality zegoPublishStreamQuality)
     {
         if(listener!=null){
             // Only the quality field is forwarded, through onFpsUpdate.
-            listener.onFpsUpdate(s,zegoPublishStreamQuality.quality);
+            listener.onFpsUpdate(streamId,zegoPublishStreamQuality.quality);
         }
     }
 
     @Override
-    public void onCaptureVideoSizeChangedTo(int i, int i1) {
+    public void onCaptureVideoSizeChangedTo(int width, int height) {
 
     }
 

@@ -64,25 +64,25 @@ public class RoomEventCallback implements IZegoRoomCallback
 
     }
 
-    public void onRecvCustomCommand(String s, String s1, String s2, String s3) {
+    public void onRecvCustomCommand(String userId, String userName, String content, String roomId) {
 
     }
 
-    public void onRoomInfoUpdated(ZegoRoomInfo zegoRoomInfo, String s) {
+    public void onRoomInfoUpdated(ZegoRoomInfo zegoRoomInfo, String roomId) {
 
     }
 
-    public void onNetworkQuality(String s, int i, int i1) {
-
-    }
-
-    @Override
-    public void onTokenWillExpired(String s, int i) {
+    public void onNetworkQuality(String userId, int txQuality, int rxQuality) {
 
     }
 
     @Override
-    public void onFatalError(int i) {
+    public void onTokenWillExpired(String roomId, int remainSeconds) {
+
+    }
+
+    @Override
+    public void onFatalError(int errorCode) {
 
     }
 
