@@ -840,16 +840,16 @@ public class AudioGiftPanel implements View.OnClickListener {
      * goes back to the first template. A new gift with sizes uses template 1214 and the first
      * size, for example sizes [10, 50] give a count of 10.
      */
-    private void updateTplForGift(int i, int i2) {
-        if (sendSizeMap != null && (sendSizeMap.get(i) != null || sendSizeMap.get(i2) != null)) {
-            if (sendSizeMap.get(i) == null) {
+    private void updateTplForGift(int newGiftId, int currentGiftId) {
+        if (sendSizeMap != null && (sendSizeMap.get(newGiftId) != null || sendSizeMap.get(currentGiftId) != null)) {
+            if (sendSizeMap.get(newGiftId) == null) {
                 giftTplId = giftTplList.get(0).gifttpl_id;
                 giftCount = giftTplList.get(0).count;
                 countText.setText("1");
             } else {
                 giftTplId = 1214;
-                giftCount = sendSizeMap.get(i).getSizeList().get(0);
-                countText.setText("" + sendSizeMap.get(i).getSizeList().get(0));
+                giftCount = sendSizeMap.get(newGiftId).getSizeList().get(0);
+                countText.setText("" + sendSizeMap.get(newGiftId).getSizeList().get(0));
             }
         }
     }
@@ -1581,12 +1581,12 @@ public class AudioGiftPanel implements View.OnClickListener {
      * the recharge dialog. -301 and -302 are passed to the callback. Any other code toasts the
      * message.
      */
-    private synchronized void handleSendResult(HashMap<Object, Object> obj, int lastCount) {
+    private synchronized void handleSendResult(HashMap<Object, Object> result, int lastCount) {
 
         try {
 
-            int code = (int) obj.get("statusCode");
-            String desc = (String) obj.get("message");
+            int code = (int) result.get("statusCode");
+            String desc = (String) result.get("message");
             if (code == 0) {
                 ChatManager chatManager = ChatManager.getInstance();
                 SjEventBuilder eventBuilder = SjEventBuilder.create();
@@ -1599,8 +1599,8 @@ public class AudioGiftPanel implements View.OnClickListener {
                 eventBuilder.putParam("giftid", giftId);
                 eventBuilder.putParam("subtype", sendSource);
                 chatManager.sendEvent(eventBuilder.getEvent());
-                if (obj.containsKey("money")) {
-                    long money = (long) obj.get("money");
+                if (result.containsKey("money")) {
+                    long money = (long) result.get("money");
                     updateMoney(money);
                     if (moneyText != null) {
                         moneyText.setText("" + money);
@@ -1608,7 +1608,7 @@ public class AudioGiftPanel implements View.OnClickListener {
                 }
                 if (inBag) {
                     // On a backpack send the list is replaced by the one in the response.
-                    bagGifts = (ArrayList<SJChatGiftBean>) obj.get(ChatUiUtils.getAppString(R.string.tex_gift_list));
+                    bagGifts = (ArrayList<SJChatGiftBean>) result.get(ChatUiUtils.getAppString(R.string.tex_gift_list));
                     if (bagGifts == null || bagGifts.size() <= 0) {
                         giftId = 0;
                         giftLocked = false;
