@@ -86,12 +86,12 @@ public class ContributionDialogFragment extends DialogFragment implements View.O
         // on. Dropping one leaves the tab highlight out of step with the page.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
-                indicator.onPageScrolled(i, v, i1);
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                indicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 EventTracker eventTracker = EventTracker.getInstance();
                 EventBuilder eventBuilder = EventBuilder.create();
                 eventBuilder.setCategory("Room");
@@ -101,17 +101,17 @@ public class ContributionDialogFragment extends DialogFragment implements View.O
                 eventBuilder.addParam("uid", userId);
                 eventBuilder.addParam("roomid", roomId);
                 // TabName is 1-based: page 0 is reported as 1 and page 1 as 2.
-                eventBuilder.addParam("TabName", (i + 1));
+                eventBuilder.addParam("TabName", (position + 1));
                 eventTracker.track(eventBuilder.build());
                 // currentTab starts at 0, matching the pager's first page, and changes only here.
                 // Title taps also pass through here, because setCurrentItem fires onPageSelected.
-                currentTab = i;
-                indicator.onPageSelected(i);
+                currentTab = position;
+                indicator.onPageSelected(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
-                indicator.onPageScrollStateChanged(i);
+            public void onPageScrollStateChanged(int state) {
+                indicator.onPageScrollStateChanged(state);
             }
         });
         initIndicator(indicator, viewPager, titles);

@@ -111,8 +111,8 @@ class CreateTaskFragment : BaseLazyLoadFragment() {
             return@setOnEditorActionListener false
         }
         mDataBinding.searchEdit.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {}
-            override fun onTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {}
+            override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {}
             // Every non-empty edit re-filters at once. Clearing the field restores the full list.
             override fun afterTextChanged(editable: Editable?) {
                 if (editable != null && editable.length > 0) {

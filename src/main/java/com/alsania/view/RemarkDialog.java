@@ -69,12 +69,12 @@ public class RemarkDialog extends Dialog {
         //只有输入了内容后才显示清空按钮，否则隐藏清空按钮
         etRemark.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (charSequence.length() > 0) {
                     ivClear.setVisibility(View.VISIBLE);
                 } else {

@@ -147,17 +147,17 @@ class CategoryGiftView(
         }
 
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrolled(i: Int, v: Float, i1: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
-            override fun onPageSelected(i: Int) {
+            override fun onPageSelected(position: Int) {
                 // This runs before selectedIndex is updated, because updateRadioChecked compares
                 // against the previous page.
-                updateRadioChecked(i)
-                selectedIndex = i
+                updateRadioChecked(position)
+                selectedIndex = position
             }
 
-            override fun onPageScrollStateChanged(i: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
             }
         })
         // The pager opens on the page that holds the selected gift.
