@@ -243,16 +243,16 @@ public class PkLayout {
             this.arLayouts.add((LinearLayout) view.findViewById(this.arLayoutIds[i]));
         }
         this.arImages.clear();
-        for (int i2 = 0; i2 < this.arImageIds.length; i2++) {
-            this.arImages.add((ImageView) view.findViewById(this.arImageIds[i2]));
+        for (int i = 0; i < this.arImageIds.length; i++) {
+            this.arImages.add((ImageView) view.findViewById(this.arImageIds[i]));
         }
         this.arTexts.clear();
-        for (int i3 = 0; i3 < this.arTextIds.length; i3++) {
-            this.arTexts.add((TextView) view.findViewById(this.arTextIds[i3]));
+        for (int i = 0; i < this.arTextIds.length; i++) {
+            this.arTexts.add((TextView) view.findViewById(this.arTextIds[i]));
         }
         this.arSpaces.clear();
-        for (int i4 = 0; i4 < this.arSpaceIds.length; i4++) {
-            this.arSpaces.add(view.findViewById(this.arSpaceIds[i4]));
+        for (int i = 0; i < this.arSpaceIds.length; i++) {
+            this.arSpaces.add(view.findViewById(this.arSpaceIds[i]));
         }
         this.useButton = (TextView) view.findViewById(R.id.tv_pk_mvp_ar_use);
         this.arTimerText = (TextView) view.findViewById(R.id.tv_pk_mvp_ar_timer);
@@ -262,27 +262,27 @@ public class PkLayout {
         }
         // All slots start hidden, with the first one highlighted to match the default giftId
         // chosen below.
-        for (int i5 = 0; i5 < this.arLayouts.size(); i5++) {
-            this.arLayouts.get(i5).setVisibility(8);
-            this.arImages.get(i5).setBackgroundResource(R.drawable.pk_mvp_ar_unselected_bg);
-            this.arImages.get(i5).setImageResource(R.drawable.defalt_big_image);
-            this.arTexts.get(i5).setText(" ");
+        for (int i = 0; i < this.arLayouts.size(); i++) {
+            this.arLayouts.get(i).setVisibility(8);
+            this.arImages.get(i).setBackgroundResource(R.drawable.pk_mvp_ar_unselected_bg);
+            this.arImages.get(i).setImageResource(R.drawable.defalt_big_image);
+            this.arTexts.get(i).setText(" ");
         }
         this.arImages.get(0).setBackgroundResource(R.drawable.pk_mvp_ar_selected_bg);
-        for (int i6 = 0; i6 < this.arSpaces.size(); i6++) {
-            this.arSpaces.get(i6).setVisibility(8);
+        for (int i = 0; i < this.arSpaces.size(); i++) {
+            this.arSpaces.get(i).setVisibility(8);
         }
         ArrayList<PKARInfo> list = ResourceManager.getPKARList();
         // Only the first min(list size, 4) slots are shown. A null or empty list leaves the popup
         // unshown and starts no countdown.
         if (list != null && list.size() > 0) {
-            for (int i7 = 0; i7 < list.size() && i7 < this.arLayouts.size(); i7++) {
-                this.arLayouts.get(i7).setVisibility(0);
-                this.arSpaces.get(i7).setVisibility(0);
-                this.arLayouts.get(i7).setTag(Integer.valueOf(list.get(i7).getGiftid()));
-                this.arLayouts.get(i7).setOnClickListener(this.arItemClickListener);
-                this.imageLoader.displayImage(list.get(i7).getUrl(), this.arImages.get(i7), new ImageDisplayListener(this.arImages.get(i7)));
-                this.arTexts.get(i7).setText(list.get(i7).getName());
+            for (int i = 0; i < list.size() && i < this.arLayouts.size(); i++) {
+                this.arLayouts.get(i).setVisibility(0);
+                this.arSpaces.get(i).setVisibility(0);
+                this.arLayouts.get(i).setTag(Integer.valueOf(list.get(i).getGiftid()));
+                this.arLayouts.get(i).setOnClickListener(this.arItemClickListener);
+                this.imageLoader.displayImage(list.get(i).getUrl(), this.arImages.get(i), new ImageDisplayListener(this.arImages.get(i)));
+                this.arTexts.get(i).setText(list.get(i).getName());
             }
             this.giftId = list.get(0).getGiftid();
             this.useButton.setOnClickListener(this.arItemClickListener);
@@ -746,13 +746,13 @@ public class PkLayout {
 
     private void initViews() {
 
-        boolean z = true;
+        boolean punishOn = true;
         // Punishment features run only when the constant equals exactly 1. Any other value turns
         // setPunishRule and startPunishPhase into no-ops.
         if (ResourceManager.getConstantsInt("pk.play.punish.switch") != 1) {
-            z = false;
+            punishOn = false;
         }
-        this.punishEnabled = z;
+        this.punishEnabled = punishOn;
         this.pkController=new PkPunishManager();
         this.pkTimeText = (TextView) findViewInRoot(R.id.chronometer_pk_time);
         this.normalOtherView = (DispatchTouchView) findViewInRoot(R.id.pk_normal_other_view);
