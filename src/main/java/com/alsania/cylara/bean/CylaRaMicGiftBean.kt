@@ -32,10 +32,10 @@ data class CylaRaMicGiftBean(
         // The first seat is the host; the current user is left out
         fun fromMicInfoBean(micInfoBean: CylaRaMicInfos): MutableList<CylaRaMicGiftBean> {
             val result: MutableList<CylaRaMicGiftBean> = ArrayList()
-            var i1 = 0
+            var index = 0
             var bean: CylaRaMicGiftBean?
             micInfoBean.seatList.forEach { info ->
-                bean = if (i1++ == 0) fromAnchor(info) else from(info, info.seatNum)
+                bean = if (index++ == 0) fromAnchor(info) else from(info, info.seatNum)
                 // The logged-in user is dropped by uid, even from the host seat.
                 if (bean != null && (bean?.uid != AppPreferences.getLoginInfo().userId.toLong()))
                     result.add(bean!!)

@@ -25,9 +25,9 @@ data class CylaRaMicInfo(
         return if(status == 3) R.drawable.icon_chatroom_mic_close else 0
     }
     companion object{
-        fun getSeatDefault(i1:Int):CylaRaMicInfo{
+        fun getSeatDefault(seatNum:Int):CylaRaMicInfo{
             // Only seatNum is set, so the seat starts locked (status 1) with no user (-1).
-            return CylaRaMicInfo(i1)
+            return CylaRaMicInfo(seatNum)
         }
     }
 }
