@@ -25,24 +25,24 @@ public class CityDataUtils {
         provinces = new ArrayList<ProvinceInfo>();
         try {
             InputStream in = ShowSelfApp.getContext().getAssets().open("region.json");
-            JSONArray ps = new JSONArray(new String(readAll(in), "UTF-8"));
-            for (int i = 0; i < ps.length(); i++) {
-                JSONObject p = ps.getJSONObject(i);
-                provinces.add(new ProvinceInfo(p.getInt("id"), p.getString("name")));
-                List<CityInfo> cs = new ArrayList<CityInfo>();
-                JSONArray ca = p.getJSONArray("cities");
-                for (int j = 0; j < ca.length(); j++) {
-                    JSONObject c = ca.getJSONObject(j);
-                    cs.add(new CityInfo(c.getInt("id"), c.getString("name")));
-                    List<ZoneInfo> zs = new ArrayList<ZoneInfo>();
-                    JSONArray za = c.optJSONArray("zones");
-                    for (int k = 0; za != null && k < za.length(); k++) {
-                        JSONObject z = za.getJSONObject(k);
-                        zs.add(new ZoneInfo(z.getInt("id"), z.getString("name")));
+            JSONArray provinceArray = new JSONArray(new String(readAll(in), "UTF-8"));
+            for (int i = 0; i < provinceArray.length(); i++) {
+                JSONObject province = provinceArray.getJSONObject(i);
+                provinces.add(new ProvinceInfo(province.getInt("id"), province.getString("name")));
+                List<CityInfo> cityList = new ArrayList<CityInfo>();
+                JSONArray cityArray = province.getJSONArray("cities");
+                for (int j = 0; j < cityArray.length(); j++) {
+                    JSONObject city = cityArray.getJSONObject(j);
+                    cityList.add(new CityInfo(city.getInt("id"), city.getString("name")));
+                    List<ZoneInfo> zoneList = new ArrayList<ZoneInfo>();
+                    JSONArray zoneArray = city.optJSONArray("zones");
+                    for (int k = 0; zoneArray != null && k < zoneArray.length(); k++) {
+                        JSONObject zone = zoneArray.getJSONObject(k);
+                        zoneList.add(new ZoneInfo(zone.getInt("id"), zone.getString("name")));
                     }
-                    zones.put(c.getInt("id"), zs);
+                    zones.put(city.getInt("id"), zoneList);
                 }
-                cities.put(p.getInt("id"), cs);
+                cities.put(province.getInt("id"), cityList);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -67,13 +67,13 @@ public class CityDataUtils {
 
     public static List<CityInfo> getCities(int proSort) {
         load();
-        List<CityInfo> l = cities.get(proSort);
-        return l == null ? new ArrayList<CityInfo>() : new ArrayList<CityInfo>(l);
+        List<CityInfo> list = cities.get(proSort);
+        return list == null ? new ArrayList<CityInfo>() : new ArrayList<CityInfo>(list);
     }
 
     public static List<ZoneInfo> getZones(int citySort) {
         load();
-        List<ZoneInfo> l = zones.get(citySort);
-        return l == null ? new ArrayList<ZoneInfo>() : new ArrayList<ZoneInfo>(l);
+        List<ZoneInfo> list = zones.get(citySort);
+        return list == null ? new ArrayList<ZoneInfo>() : new ArrayList<ZoneInfo>(list);
     }
 }
