@@ -1119,21 +1119,21 @@ public class AudioShowActivity extends Cocos2dxActivity{
                         String newBubble = jsonObject.optString("newBubbleBg");
                         if (!TextUtils.isEmpty(newBubble))
                             catchData.newBubbleBg = ResourceManager.getBubbleBgUrl(newBubble);
-                        JSONArray array = jsonObject.optJSONArray("reward_nums");
-                        JSONArray array2 = jsonObject.optJSONArray("reward_times");
-                        if (null != array && null != array2 && !TextUtils.isEmpty(tempGiftName)) {
+                        JSONArray rewardNums = jsonObject.optJSONArray("reward_nums");
+                        JSONArray rewardTimes = jsonObject.optJSONArray("reward_times");
+                        if (null != rewardNums && null != rewardTimes && !TextUtils.isEmpty(tempGiftName)) {
                             // Only the first min(reward_nums, reward_times) pairs are used. For
                             // each pair j, tempGiftName serves as a format pattern with
                             // reward_times[j] as its argument, and the animation is shown
                             // reward_nums[j] times. Example: nums [2,1] and times [10,20] give two
                             // shows formatted with "10" and one with "20". The same CatchData
                             // instance is passed each time, with only contentUrl rewritten.
-                            int temp = Math.min(array.length(), array2.length());
-                            for (int j = 0; j < temp; j++) {
-                                int m2 = array.getInt(j);
-                                for (int k = 0; k < m2; k++) {
-                                    int angle = array2.optInt(j);
-                                    catchData.contentUrl = String.format(tempGiftName, String.valueOf(angle));
+                            int pairCount = Math.min(rewardNums.length(), rewardTimes.length());
+                            for (int j = 0; j < pairCount; j++) {
+                                int rewardNum = rewardNums.getInt(j);
+                                for (int k = 0; k < rewardNum; k++) {
+                                    int rewardTime = rewardTimes.optInt(j);
+                                    catchData.contentUrl = String.format(tempGiftName, String.valueOf(rewardTime));
                                     showCatchAnimation(catchData);
                                 }
                             }
@@ -1405,16 +1405,16 @@ public class AudioShowActivity extends Cocos2dxActivity{
         EventBus.getDefault().post(new RoomEvent(RoomEvent.RtcEventType.START_STREAM, hasRoute, streamId)); // the push fragment starts its stream
     }
 
-    private void setGiftLock(int giftId, boolean z) {
+    private void setGiftLock(int giftId, boolean locked) {
         for (ArrayList<SJChatGiftBean> arrayList : this.giftMap.values()) {
             {
                 Iterator it = arrayList.iterator();
                 while (it.hasNext()) {
-                    SJChatGiftBean SJChatGiftBean = (SJChatGiftBean) it.next();
+                    SJChatGiftBean giftBean = (SJChatGiftBean) it.next();
                     try {
-                        if (SJChatGiftBean.getId().equals("" + giftId)) {
-                            SJChatGiftBean.setLockStatus(z);
-                            inputFragment.setGiftSelection(giftId, z);
+                        if (giftBean.getId().equals("" + giftId)) {
+                            giftBean.setLockStatus(locked);
+                            inputFragment.setGiftSelection(giftId, locked);
                             break;
                         }
                     } catch (Exception e2) {
@@ -4518,13 +4518,13 @@ public class AudioShowActivity extends Cocos2dxActivity{
         // devLangType 2 and 3 mean not Cocos. Every other value counts as Cocos, including a
         // missing field, which optInt reads as 0. setRankIndex receives the raw value on every
         // call, before the decision.
-        JSONObject obj = AppPreferences.getGameResource(id);
-        int v = obj.optInt("devLangType");
-        DebugLog.logWarning("checkGameIsCocos","devLangType:" + obj);
-        setRankIndex(v);
-        if(v == 2){
+        JSONObject gameResource = AppPreferences.getGameResource(id);
+        int devLangType = gameResource.optInt("devLangType");
+        DebugLog.logWarning("checkGameIsCocos","devLangType:" + gameResource);
+        setRankIndex(devLangType);
+        if(devLangType == 2){
             return false;
-        }else if(v == 3){
+        }else if(devLangType == 3){
             return false;
         }else {
             return true;
