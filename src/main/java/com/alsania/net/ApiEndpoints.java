@@ -242,11 +242,11 @@ public class ApiEndpoints {
                 channelCache = versionChannel;
             } else {
                 // Keep the decoded channel only if it matches the version channel apart from the last 6 characters
-                String str1 = channel.subSequence(0, channel.length() - 6).toString();
-                String str2 = versionChannel.subSequence(0, versionChannel.length() - 6).toString();
+                String channelPrefix = channel.subSequence(0, channel.length() - 6).toString();
+                String versionChannelPrefix = versionChannel.subSequence(0, versionChannel.length() - 6).toString();
                 // Example: "s40202321ABCDEF" and "s40202321999900" both reduce to "s40202321", so
                 // the decoded channel wins.
-                if (str1.equals(str2)) {
+                if (channelPrefix.equals(versionChannelPrefix)) {
                     channelCache = channel;
                 } else {
                     channelCache = versionChannel;
