@@ -247,7 +247,7 @@ public class TextureCaptureDevice extends ZegoVideoCaptureDevice {
     }
 
     @Override
-    protected int setPowerlineFreq(int i) {
+    protected int setPowerlineFreq(int freq) {
         return 0;
     }
 
@@ -276,17 +276,17 @@ public class TextureCaptureDevice extends ZegoVideoCaptureDevice {
     }
 
    @Override
-    protected int setViewRotation(int i) {
+    protected int setViewRotation(int rotation) {
         return 0;
     }
 
     @Override
-    protected int setFrontCam(int i) {
+    protected int setFrontCam(int front) {
         return 0;
     }
 
     @Override
-    protected int setCaptureRotation(int i) {
+    protected int setCaptureRotation(int rotation) {
         return 0;
     }
 
@@ -325,7 +325,7 @@ public class TextureCaptureDevice extends ZegoVideoCaptureDevice {
     }
 
     @Override
-    protected int setFrameRate(int i) {
+    protected int setFrameRate(int frameRate) {
         return 0;
     }
 

@@ -86,12 +86,12 @@ public class VideoRenderManager implements ImageLoader2, IZegoVideoRenderCallbac
     }
 
     @Override
-    public void setRotation(String s, int i) {
+    public void setRotation(String streamId, int rotation) {
 
     }
 
     @Override
-    public void setFlipMode(String s, int i) {
+    public void setFlipMode(String streamId, int mode) {
 
     }
 }
