@@ -52,13 +52,13 @@ public class ViewerListAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onResponse(ImageLoader.ImageContainer response, boolean arg1) {
+        public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
             Bitmap bitmap = Utils.toRoundBitmap(response.getBitmap(), 0);
             imageView.setImageBitmap(bitmap);
         }
 
         @Override
-        public void onErrorResponse(VolleyError arg0) {
+        public void onErrorResponse(VolleyError error) {
         }
 
     }
@@ -417,7 +417,7 @@ public class ViewerListAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onErrorResponse(VolleyError arg0) {
+        public void onErrorResponse(VolleyError error) {
         }
     }
 

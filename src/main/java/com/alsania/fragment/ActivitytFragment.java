@@ -216,7 +216,7 @@ public class ActivitytFragment extends BaseFragment implements PullToRefreshView
 	private class PosterClickListener implements AdapterView.OnItemClickListener {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// Excludes the footer row, whose position equals posters.size().
 			if (position < posters.size()) {
 				ShowPosterInfo poster = posters.get(position);

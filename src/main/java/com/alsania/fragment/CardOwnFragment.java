@@ -1431,7 +1431,7 @@ public class CardOwnFragment extends BaseFragment implements View.OnClickListene
         if (!TextUtils.isEmpty(userPageInfo.getPrettyNoUrl())) {
             ImageLoader.getInstance(context).displayImage(userPageInfo.getPrettyNoUrl(), prettyNumImage, new ImageLoader.ImageListener() {
                 @Override
-                public void onErrorResponse(VolleyError arg0) {
+                public void onErrorResponse(VolleyError error) {
                     prettyNumImage.setVisibility(View.GONE);
                 }
 

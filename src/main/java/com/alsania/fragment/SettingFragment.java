@@ -308,7 +308,7 @@ public class SettingFragment extends BaseFragment {
 		detailSwitch.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				reportDisplaySetting(detailSwitch.isChecked());
 				AppPreferences.saveMsgState(detailSwitch.isChecked() ? 1 : 0, loginInfo.getUserId());
 			}
@@ -322,7 +322,7 @@ public class SettingFragment extends BaseFragment {
 		reminderSwitch.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				ShowSelfApp.setVoiceEnabled(isChecked);
 				settingsHelper.setSound(isChecked, loginInfo.getUserId());
 			}
@@ -334,7 +334,7 @@ public class SettingFragment extends BaseFragment {
 		listenModeSwitch.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				ShowSelfApp.setRoomFlag(isChecked);
 				settingsHelper.setTele(isChecked);
 			}

@@ -414,8 +414,8 @@ public class HtmlDisplayActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public void onPageStarted(WebView arg0, String arg1, Bitmap arg2) {
-            super.onPageStarted(arg0, arg1, arg2);
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
         }
 
         @Override

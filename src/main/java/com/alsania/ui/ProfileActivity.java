@@ -164,11 +164,11 @@ public class ProfileActivity extends BaseActivity {
         }
     };
     private ImageLoader.ImageListener avatarListener = new ImageLoader.ImageListener() {
-        public void onResponse(ImageLoader.ImageContainer arg0, boolean arg1) {
-            avatarImage.setImageBitmap(Utils.toRoundBitmap(arg0.getBitmap(), 0.0f));
+        public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+            avatarImage.setImageBitmap(Utils.toRoundBitmap(response.getBitmap(), 0.0f));
         }
 
-        public void onErrorResponse(VolleyError arg0) {
+        public void onErrorResponse(VolleyError error) {
         }
     };
     // which profile field the pending update refers to; 100 means none
@@ -332,7 +332,7 @@ public class ProfileActivity extends BaseActivity {
             // Checked titles are joined with a trailing space each; for example "music travel ".
             StringBuilder selected = new StringBuilder();
 
-            public void onCancel(DialogInterface arg0) {
+            public void onCancel(DialogInterface dialog) {
                 for (int i = 0; i < items.size(); i++) {
                     if (((TaskInfo) items.get(i)).isClick) {
                         selected.append(((TaskInfo) items.get(i)).title);

@@ -863,12 +863,12 @@ public class TeamPersonActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void onErrorResponse(VolleyError arg0) {
+		public void onErrorResponse(VolleyError error) {
 
 		}
 
 		@Override
-		public void onResponse(ImageLoader.ImageContainer response, boolean arg1) {
+		public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
 			Bitmap bmap = response.getBitmap();
 			imageView.setImageBitmap(Utils.toRoundBitmap(bmap, 0));
 		}

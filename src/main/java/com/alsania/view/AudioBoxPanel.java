@@ -838,21 +838,21 @@ public class AudioBoxPanel implements ShowViewCallback {
     class PageListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // Pages map to indicator dots by index, with the modulo keeping the index inside the
             // dot count.
-            currentPage = arg0;
-            ((RadioButton) radioGroup.getChildAt(arg0 % pageCount)).setChecked(true);
+            currentPage = position;
+            ((RadioButton) radioGroup.getChildAt(position % pageCount)).setChecked(true);
         }
 
     }

@@ -107,7 +107,7 @@ public class CardPrivilegeVipItem extends RelativeLayout {
 		}
 
 		@Override
-		public void onErrorResponse(VolleyError arg0) {
+		public void onErrorResponse(VolleyError error) {
 
 		}
 

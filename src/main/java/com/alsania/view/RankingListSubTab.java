@@ -140,12 +140,12 @@ public class RankingListSubTab extends RelativeLayout {
     }
 
     @Override
-    public void onPageSelected(int i) {
-      currentPosition = i;
+    public void onPageSelected(int position) {
+      currentPosition = position;
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
   }

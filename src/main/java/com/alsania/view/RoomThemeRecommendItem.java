@@ -275,7 +275,7 @@ public class RoomThemeRecommendItem extends RelativeLayout {
         }
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             EventTracker tracker = EventTracker.getInstance();
             EventBuilder builder = EventBuilder.newBuilder();
             builder.setCategory("Navigation");

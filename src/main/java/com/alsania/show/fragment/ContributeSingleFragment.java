@@ -295,7 +295,7 @@ public class ContributeSingleFragment extends BaseFragment
 				imageLoader.displayImage(fansRanks.get(0).getAvatar(), firstAvatar, new AvatarImageListener(firstAvatar));
 				firstAvatar.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						// The size is checked again at click time because a refresh may have
 						// cleared the list since the listener was bound. Anonymous users do not
 						// open a card.
@@ -342,7 +342,7 @@ public class ContributeSingleFragment extends BaseFragment
 				secondAvatar.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						if (fansRanks != null && fansRanks.size() > 1 && fansRanks.get(1) != null && !fansRanks.get(1).isAnonymous()) {
 							trackUserClick(fansRanks.get(1).getUid());
 							Intent intent = new Intent(activity, CardActivity.class);
@@ -382,7 +382,7 @@ public class ContributeSingleFragment extends BaseFragment
 				thirdAvatar.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						if (fansRanks != null && fansRanks.size() > 2 && fansRanks.get(2) != null && !fansRanks.get(2).isAnonymous()) {
 							trackUserClick(fansRanks.get(2).getUid());
 							Intent intent = new Intent(activity, CardActivity.class);
@@ -490,13 +490,13 @@ public class ContributeSingleFragment extends BaseFragment
 		}
 
 		@Override
-		public void onResponse(com.android.volley.toolbox.ImageLoader.ImageContainer response, boolean arg1) {
+		public void onResponse(com.android.volley.toolbox.ImageLoader.ImageContainer response, boolean isImmediate) {
 			Bitmap bitmap = response.getBitmap();
 			imageView.setImageBitmap(Utils.toRoundBitmap(bitmap, 0.0F));
 		}
 
 		@Override
-		public void onErrorResponse(VolleyError arg0) {
+		public void onErrorResponse(VolleyError error) {
 
 		}
 

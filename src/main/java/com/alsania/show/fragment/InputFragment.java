@@ -950,7 +950,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
@@ -1582,7 +1582,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
             view.findViewById(R.id.bt_show_prop_bt).setOnClickListener(
                     new View.OnClickListener() {
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             GoldHelper.openRecharge(activity);
                         }
                     });

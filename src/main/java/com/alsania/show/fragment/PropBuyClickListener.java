@@ -24,7 +24,7 @@ class PropBuyClickListener implements View.OnClickListener{
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         if (Utils.isFastDoubleClick())
             return;
         Utils.showCustomDialog(inputFragment.activity, null,

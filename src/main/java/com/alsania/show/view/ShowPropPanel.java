@@ -174,17 +174,17 @@ public class ShowPropPanel {
 
     class PageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // The modulo keeps the index inside the dot count.
-            RadioButton dot = (RadioButton) pageIndicator.getChildAt(arg0
+            RadioButton dot = (RadioButton) pageIndicator.getChildAt(position
                     % pageCount);
             dot.setChecked(true);
         }

@@ -324,12 +324,12 @@ public class CardOtherFragment extends BaseFragment implements View.OnClickListe
             ImageLoader.getInstance(appContext).displayImage(userInfo.getPrettyNoUrl(), prettyNumImage, new ImageLoader.ImageListener() {
 
                 @Override
-                public void onErrorResponse(VolleyError arg0) {
+                public void onErrorResponse(VolleyError error) {
                     prettyNumImage.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void onResponse(ImageLoader.ImageContainer imageContainer, boolean arg1) {
+                public void onResponse(ImageLoader.ImageContainer imageContainer, boolean isImmediate) {
                     Drawable drawable = new BitmapDrawable(imageContainer.getBitmap());
                     // The badge height is fixed at 15dp and its width keeps the bitmap's aspect
                     // ratio, using integer division. For example, a 60x20 bitmap at 45px height

@@ -143,13 +143,13 @@ public class RelationPraseActivity extends BaseActivity implements PullToRefresh
     private class FriendItemClickListener implements AdapterView.OnItemClickListener {
 
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
             // Position friends.size() is the footer row, so taps at or past it are ignored.
-            if (friends == null || friends.size() <= 0 || i >= friends.size()) {
+            if (friends == null || friends.size() <= 0 || position >= friends.size()) {
                 return;
             }
 
-            UserInfo user = friends.get(i);
+            UserInfo user = friends.get(position);
             Intent intent = new Intent(RelationPraseActivity.this,CardActivity.class);
             intent.putExtra("id",user.getUid());
             startActivity(intent);
