@@ -89,10 +89,10 @@ public class StarRankFragments extends BaseFragment {
 		}
 
 		@Override
-		public Fragment getItem(int arg0) {
+		public Fragment getItem(int position) {
 			// Position maps to the sub-board at the same index, so page order follows the order of
 			// subBoards.
-			return UserRankListFragment.newInstance(category, subBoards.get(arg0).getSubcategory(),enterType);
+			return UserRankListFragment.newInstance(category, subBoards.get(position).getSubcategory(),enterType);
 		}
 
 		@Override
@@ -123,7 +123,7 @@ public class StarRankFragments extends BaseFragment {
 
 	private class RankPageChangeListener implements ViewPager.OnPageChangeListener{
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			//事件追踪：切换子分榜
 			EventTracker tracker = EventTracker.getInstance();
 			EventBuilder builder = EventBuilder.create();
@@ -134,7 +134,7 @@ public class StarRankFragments extends BaseFragment {
 			builder.addParam("rankTypeId", category);
 			// The position indexes subBoards the same way the adapter does, so the tracked subtype
 			// matches the page shown.
-			builder.addParam("subtype", subBoards.get(arg0).getSubcategory());
+			builder.addParam("subtype", subBoards.get(position).getSubcategory());
 			tracker.track(builder.build());
 		}
 

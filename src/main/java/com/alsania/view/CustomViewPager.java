@@ -60,10 +60,10 @@ public class CustomViewPager extends ViewPager {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent arg0) {
+    public boolean onTouchEvent(MotionEvent event) {
         // Called for every event, even when scrolling is off.
         if(this.preTouchCallback != null)
-            this.preTouchCallback.onTouch(this, arg0);
+            this.preTouchCallback.onTouch(this, event);
         if (noScroll)
             return false;
         else
@@ -71,28 +71,28 @@ public class CustomViewPager extends ViewPager {
 
             // Masking drops the pointer index, so secondary pointer downs and ups fall to default;
             // cancel is not reported.
-            switch (arg0.getAction() & 0xFF) {
+            switch (event.getAction() & 0xFF) {
                 case MotionEvent.ACTION_DOWN:
                     if(touchListener != null){
                         // Raw screen coordinates, not coordinates relative to this view.
-                        touchListener.onDown(arg0.getRawX(), arg0.getRawY());
+                        touchListener.onDown(event.getRawX(), event.getRawY());
                     }
                     break;
                 case MotionEvent.ACTION_MOVE:
                     if(touchListener != null){
-                        touchListener.onMove(arg0.getRawX(), arg0.getRawY());
+                        touchListener.onMove(event.getRawX(), event.getRawY());
                     }
                     break;
                 case MotionEvent.ACTION_UP:
                     if(touchListener != null){
-                        touchListener.onUp(arg0.getRawX(), arg0.getRawY());
+                        touchListener.onUp(event.getRawX(), event.getRawY());
                     }
                     break;
                 default:
                     break;
             }
 
-            return super.onTouchEvent(arg0);
+            return super.onTouchEvent(event);
         }
     }
 

@@ -455,7 +455,7 @@ public class ContributeSingleFragment extends BaseFragment
 	}
 
 	@Override
-	public void onScroll(AbsListView arg0, int firstvisibleitem, int arg2,
+	public void onScroll(AbsListView view, int firstvisibleitem, int visibleItemCount,
 			int totalitem) {
 		// Scroll callbacks are ignored while the list is idle (state 0), so layout passes do not
 		// start a load.
@@ -464,7 +464,7 @@ public class ContributeSingleFragment extends BaseFragment
 		}
 		// True when the last item, including the footer, is visible. For example, first 15, 6
 		// visible and 21 total gives 15 + 6 - 1 = 20.
-		if ((firstvisibleitem + arg2) - 1 == totalitem - 1) {// 判断滑动到底
+		if ((firstvisibleitem + visibleItemCount) - 1 == totalitem - 1) {// 判断滑动到底
 			if (canLoadMore) {
 				if (!isLoading) {// 未在加载中
 					loadFansRanks();
@@ -474,8 +474,8 @@ public class ContributeSingleFragment extends BaseFragment
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView arg0, int arg1) {
-		scrollState = arg1;
+	public void onScrollStateChanged(AbsListView view, int newState) {
+		scrollState = newState;
 	}
 
 	/**
