@@ -142,14 +142,14 @@ class RoomRoleDialog(
         micIndex: Int
     ): ArrayList<CylaRaRole> {
         val list = ArrayList<CylaRaRole>()
-        // l is null when activity or its roomInfo is null. Then only the report item is added. The
-        // activity!! calls below run only after l == 11 has matched, which needs a non-null
+        // role is null when activity or its roomInfo is null. Then only the report item is added. The
+        // activity!! calls below run only after role == 11 has matched, which needs a non-null
         // activity, so they cannot throw.
-        val l = activity?.roomInfo?.role
+        val role = activity?.roomInfo?.role
 
         // 麦下用户 -> 邀请上麦
-        if ((l == 10 || l == 11 && activity!!.isAnchorOnMic()) && micIndex == -1){
-            // && binds tighter than ||. So this item shows for l == 10, or for l == 11 with the
+        if ((role == 10 || role == 11 && activity!!.isAnchorOnMic()) && micIndex == -1){
+            // && binds tighter than ||. So this item shows for role == 10, or for role == 11 with the
             // anchor mic on, and in both cases only when micIndex == -1.
             list.add(
                 CylaRaRole(
@@ -161,7 +161,7 @@ class RoomRoleDialog(
         }
 
         // 主持设置
-        if (l == 10) {
+        if (role == 10) {
             // roomType 11 shows the cancel label and any other roomType shows the add label. Both
             // use seq 0, and onRoleSelected tells them apart by the exact name text.
             if (roomType == 11) {
@@ -185,7 +185,7 @@ class RoomRoleDialog(
         }
 
         // 场控设置
-        if (l == 10 || l == 11 && activity!!.isAnchorOnMic() && roomType != 10){
+        if (role == 10 || role == 11 && activity!!.isAnchorOnMic() && roomType != 10){
             // Only roomType 12 and 13 add an item here. Any other roomType adds nothing. The names
             // must match the strings compared in onRoleSelected, or the tap does nothing.
             when (roomType) {
@@ -213,9 +213,9 @@ class RoomRoleDialog(
         }
 
         // 麦位设置
-        if ((l == 10 || (l == 11 && activity!!.isAnchorOnMic() && roomType != 10)) && micIndex > -1) {
+        if ((role == 10 || (role == 11 && activity!!.isAnchorOnMic() && roomType != 10)) && micIndex > -1) {
             // 本用户非场控，显示闭麦
-            if (l != 12) {
+            if (role != 12) {
                 list.add(
                     CylaRaRole(
                         2,
@@ -234,7 +234,7 @@ class RoomRoleDialog(
         }
 
         // 本场踢出
-        if ((l == 10 || (l == 11 && activity!!.isAnchorOnMic() && roomType != 10)) && roomType == 13) {
+        if ((role == 10 || (role == 11 && activity!!.isAnchorOnMic() && roomType != 10)) && roomType == 13) {
 
             // The label reflects isKicked when the list is built. onRoleSelected reads the flag
             // again, so the action follows the flag's current value.
@@ -258,7 +258,7 @@ class RoomRoleDialog(
         }
 
         // 拉黑
-        if (l == 10) {
+        if (role == 10) {
             if (userInfo.isBlocked) {
                 list.add(
                     CylaRaRole(
@@ -279,7 +279,7 @@ class RoomRoleDialog(
         }
 
         // 本场禁言
-        if ((l == 10 || l == 12 || l == 11 && activity!!.isAnchorOnMic()) && roomType == 13) {
+        if ((role == 10 || role == 12 || role == 11 && activity!!.isAnchorOnMic()) && roomType == 13) {
 
             if (userInfo.isSilent) {
                 list.add(
@@ -640,8 +640,8 @@ class RoomRoleDialog(
      */
     fun onMessage(vararg args: Any) {
         val messageId = args[0] as Int
-        val obj = args[1] as HashMap<String?, Any?>
-        val messageDetail = obj[ApiEndpoints.messageKey] as String? // 错误详情
+        val result = args[1] as HashMap<String?, Any?>
+        val messageDetail = result[ApiEndpoints.messageKey] as String? // 错误详情
         when (messageId) {
             // This runs for the 10059 request sent by blockUser. The user is told the block is
             // permanent, and a user on a seat (micIndex != -1) is also taken down.
@@ -664,7 +664,7 @@ class RoomRoleDialog(
             20004 -> {
                 // Only actions 3, 5, 6, 7 and 8 show the server message. The refresh event is
                 // posted for every action.
-                val actionId = obj["action"] as Int
+                val actionId = result["action"] as Int
                 when (actionId) {
                     3, 5, 6, 7, 8 -> {
                         Utils.toast(messageDetail)
