@@ -1030,7 +1030,7 @@ public class CardFragment extends BaseFragment {
         HttpRequest request = new HttpRequest(url, new RequestParams(), parser, context);
         request.sendAsync(new OnRequestFinishListener() {
             @Override
-            public void onRequestFinish(HttpRequest r, Object result) {
+            public void onRequestFinish(HttpRequest request, Object result) {
                 handleFansRank(result);
             }
         });

@@ -164,7 +164,7 @@ public class HomeFollowFragment extends BaseFragment implements View.OnClickList
         HttpRequest httpRequest = new HttpRequest(requestUrl, params, new ResponseParser(1), activity);
         httpRequest.requestGet(new OnRequestFinishListener() {
             @Override
-            public void onRequestFinish(HttpRequest httpRequest2, Object result) {
+            public void onRequestFinish(HttpRequest request, Object result) {
                 handleFriendList(result);
             }
         });
@@ -484,7 +484,7 @@ public class HomeFollowFragment extends BaseFragment implements View.OnClickList
         HttpRequest httpRequest = new HttpRequest(requestUrl, params, new ResponseParser(1), activity);
         httpRequest.requestPost(new OnRequestFinishListener() {
             @Override
-            public void onRequestFinish(HttpRequest httpRequest2, Object result) {
+            public void onRequestFinish(HttpRequest request, Object result) {
                 handleTopResult(result, add, uidPosition);
             }
         });

@@ -205,8 +205,8 @@ public class ArmyCreateActivity extends BaseActivity implements View.OnClickList
 
 				@SuppressWarnings("unchecked")
 				@Override
-				public void onRequestFinish(HttpRequest request, Object obj) {
-					HashMap<Object, Object> map = (HashMap<Object, Object>) obj;
+				public void onRequestFinish(HttpRequest request, Object result) {
+					HashMap<Object, Object> map = (HashMap<Object, Object>) result;
 					onCreateResult(map);
 				}
 			});
@@ -377,8 +377,8 @@ public class ArmyCreateActivity extends BaseActivity implements View.OnClickList
 
 				@SuppressWarnings("unchecked")
 				@Override
-				public void onRequestFinish(HttpRequest request, Object obj) {
-					HashMap<Object, Object> map = (HashMap<Object, Object>) obj;
+				public void onRequestFinish(HttpRequest request, Object result) {
+					HashMap<Object, Object> map = (HashMap<Object, Object>) result;
 					onConfigResult(map);
 				}
 			});

@@ -231,8 +231,8 @@ public class ArmySetInfoActivity extends BaseActivity implements
 
 				@SuppressWarnings("unchecked")
 				@Override
-				public void onRequestFinish(HttpRequest request, Object obj) {
-					HashMap<Object, Object> map = (HashMap<Object, Object>) obj;
+				public void onRequestFinish(HttpRequest request, Object result) {
+					HashMap<Object, Object> map = (HashMap<Object, Object>) result;
 					onUpdateResult(map);
 				}
 			});

@@ -138,8 +138,8 @@ public class HtmlX5DisplayActivity extends BaseActivity implements View.OnClickL
         HttpRequest request = new HttpRequest(url_, params, parser, this);
         request.execute(new OnRequestFinishListener() {
             @Override
-            public void onRequestFinish(HttpRequest request, Object objr) {
-                JSONObject response = (JSONObject) objr;
+            public void onRequestFinish(HttpRequest request, Object result) {
+                JSONObject response = (JSONObject) result;
                 if (response != null)
                     if (response.optInt("statuscode") == 0) {
                         openRoom(response.optJSONObject("data").optInt("roomid"), response.optJSONObject("data").optString("param_quality"));

@@ -80,9 +80,9 @@ public class SearchArmyActivity extends BaseActivity implements View.OnClickList
 		new HttpRequest(url, params, new GetSearchArmyParser(), this).send(new OnRequestFinishListener() {
 			@SuppressWarnings("unchecked")
 			@Override
-			public void onRequestFinish(HttpRequest request, Object obj) {
+			public void onRequestFinish(HttpRequest request, Object result) {
 				searching = false;
-				HashMap<Object, Object> map = (HashMap<Object, Object>) obj;
+				HashMap<Object, Object> map = (HashMap<Object, Object>) result;
 				if (map == null || !Integer.valueOf(ApiEndpoints.defaultCode).equals(map.get(ApiEndpoints.statusCodeKey))) {
 					Utils.showToast(SearchArmyActivity.this, map == null ? getString(R.string.network_error) : (String) map.get(ApiEndpoints.messageKey));
 					return;

@@ -59,8 +59,8 @@ public class TeamProtectMemberActivity extends BaseActivity implements View.OnCl
 		new HttpRequest(url, params, new GetArmyCreateParser(), this).send(new OnRequestFinishListener() {
 			@SuppressWarnings("unchecked")
 			@Override
-			public void onRequestFinish(HttpRequest request, Object obj) {
-				HashMap<Object, Object> map = (HashMap<Object, Object>) obj;
+			public void onRequestFinish(HttpRequest request, Object result) {
+				HashMap<Object, Object> map = (HashMap<Object, Object>) result;
 				if (map == null || !Integer.valueOf(ApiEndpoints.defaultCode).equals(map.get(ApiEndpoints.statusCodeKey))) {
 					Utils.showToast(TeamProtectMemberActivity.this, map == null ? getString(R.string.network_error) : (String) map.get(ApiEndpoints.messageKey));
 					return;

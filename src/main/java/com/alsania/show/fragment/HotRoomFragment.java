@@ -107,11 +107,11 @@ public class HotRoomFragment extends BaseFragment implements PullToRefreshView.O
 		final int seq = requestSeq;
 		httpPoster.execute(new OnRequestFinishListener() {
 			@Override
-			public void onRequestFinish(HttpRequest request, Object obj) {
+			public void onRequestFinish(HttpRequest request, Object result) {
 				if (seq != requestSeq) {
 					return;
 				}
-				HashMap<Object, Object> map = (HashMap<Object, Object>) obj;
+				HashMap<Object, Object> map = (HashMap<Object, Object>) result;
 				onRoomsLoaded(map);
 			}
 		});

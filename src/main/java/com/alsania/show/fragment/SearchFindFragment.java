@@ -241,8 +241,8 @@ public class SearchFindFragment extends BaseFragment {
         new HttpRequest(url, params, parser, context).execute(new OnRequestFinishListener() {
             @SuppressWarnings("unchecked")
             @Override
-            public void onRequestFinish(HttpRequest request, Object arg) {
-                HashMap<Object, Object> data = (HashMap<Object, Object>) arg;
+            public void onRequestFinish(HttpRequest request, Object result) {
+                HashMap<Object, Object> data = (HashMap<Object, Object>) result;
                 updateRecommend(data);
             }
         });

@@ -388,9 +388,9 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
         HttpRequest request = new HttpRequest(url, requestParams, parser, this);
         request.execute(new OnRequestFinishListener() {
             @Override
-            public void onRequestFinish(HttpRequest httpRequest, Object o) {
+            public void onRequestFinish(HttpRequest httpRequest, Object result) {
                 Utils.dismissLoading(AddAccountActivity.this);
-                HashMap<Object, Object> map = (HashMap<Object, Object>) o;
+                HashMap<Object, Object> map = (HashMap<Object, Object>) result;
                 handleWxLoginResponse(map);
             }
         });

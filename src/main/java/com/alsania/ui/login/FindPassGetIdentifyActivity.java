@@ -112,9 +112,9 @@ public class FindPassGetIdentifyActivity extends BaseActivity implements View.On
                 new ResponseParser(ResponseParser.HTTP_PARSER_HASH_MAP_TYPE), this);
         request.execute(new OnRequestFinishListener() {
             @Override
-            public void onRequestFinish(HttpRequest httpRequest, Object obj) {
+            public void onRequestFinish(HttpRequest httpRequest, Object result) {
                 requesting = false;
-                HashMap<?, ?> map = (HashMap<?, ?>) obj;
+                HashMap<?, ?> map = (HashMap<?, ?>) result;
                 if (map == null) {
                     return;
                 }

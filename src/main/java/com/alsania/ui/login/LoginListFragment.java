@@ -555,9 +555,9 @@ public class LoginListFragment extends Fragment implements View.OnClickListener 
         HttpRequest httpRequest = new HttpRequest(urlStr, params, parser, activityRef.get());
         httpRequest.execute(new OnRequestFinishListener() {
             @Override
-            public void onRequestFinish(HttpRequest httpRequest, Object obj) {
+            public void onRequestFinish(HttpRequest httpRequest, Object result) {
                 // 处理登录结果
-                HashMap<Object, Object> data = (HashMap<Object, Object>) obj;
+                HashMap<Object, Object> data = (HashMap<Object, Object>) result;
                 // Unboxing assumes the parser always puts a status code into the map.
                 int statusCode = (Integer) data.get(ApiEndpoints.statusCodeKey);
                 String message = (String) data.get(ApiEndpoints.messageKey);

@@ -1609,8 +1609,8 @@ public class ChatActivity extends BaseActivity {
         HttpRequest request = new HttpRequest(url, params, type, this);
         request.get(new OnRequestFinishListener() {
             @Override
-            public void onRequestFinish(HttpRequest request, Object o) {
-                handleGiftListResponse(o);
+            public void onRequestFinish(HttpRequest request, Object result) {
+                handleGiftListResponse(result);
             }
         });
     }
@@ -2140,8 +2140,8 @@ public class ChatActivity extends BaseActivity {
 		HttpRequest request = new HttpRequest(url, params, type, this);
 		request.post(new OnRequestFinishListener() {
 			@Override
-			public void onRequestFinish(HttpRequest request, Object o) {
-				handleUserInfoResponse(o);
+			public void onRequestFinish(HttpRequest request, Object result) {
+				handleUserInfoResponse(result);
 			}
 		});
 	}
