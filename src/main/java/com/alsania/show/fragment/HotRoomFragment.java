@@ -129,12 +129,12 @@ public class HotRoomFragment extends BaseFragment implements PullToRefreshView.O
 		}
 
 
-		Integer obj = (Integer) map.get(ApiEndpoints.statusCodeKey);
+		Integer statusCode = (Integer) map.get(ApiEndpoints.statusCodeKey);
 		String message = (String) map.get(ApiEndpoints.messageKey);
 
 		// Status 0 is success; any other status only shows the server message, and the list is
 		// left as it was.
-		if(obj == 0){
+		if(statusCode == 0){
             JSONArray video_poster = (JSONArray) map.get("poster");
 			// The banner appears only when posters exist and sessionReady is set. The close button
 			// clears sessionReady, so the banner stays hidden on later loads too.
