@@ -578,28 +578,28 @@ public class GiftPanel implements View.OnClickListener
 					return tpls.size();
 				}
 				@Override
-				public Object getItem(int i) {
-					return tpls != null ? tpls.get(i).note : null;
+				public Object getItem(int position) {
+					return tpls != null ? tpls.get(position).note : null;
 				}
 				@Override
-				public long getItemId(int i) {
-					return i;
+				public long getItemId(int position) {
+					return position;
 				}
 				@Override
-				public View getView(int i, View convert, ViewGroup viewGroup) {
+				public View getView(int position, View convert, ViewGroup viewGroup) {
 					if (convert == null){
 						convert = View.inflate(activity, R.layout.show_room_popup_item, null);
 						convert.setLayoutParams(itemLayoutParams);
 					}
 					TextView textView = (TextView) convert;
-					SJChatGiftTplsBean tpBean = tpls.get(i);
+					SJChatGiftTplsBean tpBean = tpls.get(position);
 					if(tpBean.count == 0){
-						textView.setText(tpls.get(i).note);
+						textView.setText(tpls.get(position).note);
 					}else{
-						textView.setText("" + tpls.get(i).count);
+						textView.setText("" + tpls.get(position).count);
 					}
 
-					textView.setTag(tpls.get(i));
+					textView.setTag(tpls.get(position));
 					convert.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View view) {
@@ -630,22 +630,22 @@ public class GiftPanel implements View.OnClickListener
 					return receivers.size();
 				}
 				@Override
-				public Object getItem(int i) {
-					return receivers != null && receivers.size() > 0 ? receivers.get(i) : null;
+				public Object getItem(int position) {
+					return receivers != null && receivers.size() > 0 ? receivers.get(position) : null;
 				}
 				@Override
-				public long getItemId(int i) {
-					return i;
+				public long getItemId(int position) {
+					return position;
 				}
 				@Override
-				public View getView(int i, View convert, ViewGroup viewGroup) {
+				public View getView(int position, View convert, ViewGroup viewGroup) {
 					if (convert == null){
 						convert = View.inflate(activity, R.layout.show_room_popup_item, null);
 						convert.setLayoutParams(itemLayoutParams);
 					}
 					TextView textView = (TextView) convert;
-					textView.setText(receivers.get(i).getNickname());
-					textView.setTag(receivers.get(i));
+					textView.setText(receivers.get(position).getNickname());
+					textView.setTag(receivers.get(position));
 
 					convert.setOnClickListener(new View.OnClickListener() {
 						@Override

@@ -38,8 +38,8 @@ public class PlaySource {
         lowLatency = b;
     }
 
-    public void setStreamId(String obj) {
-        streamName = obj;
+    public void setStreamId(String streamId) {
+        streamName = streamId;
     }
 
     private String streamName;

@@ -16,7 +16,7 @@ data class AvatarFrameBean(var entities: ArrayList<AvatarFrameEntities> = ArrayL
     )
 
 
-    override fun writeToParcel(dest: Parcel, i: Int) {
+    override fun writeToParcel(dest: Parcel, flags: Int) {
         // The constructor reads this typed list back, so both must stay in step.
         dest.writeTypedList(this.entities)
     }
@@ -26,8 +26,8 @@ data class AvatarFrameBean(var entities: ArrayList<AvatarFrameEntities> = ArrayL
     }
 
     companion object CREATOR : Parcelable.Creator<AvatarFrameBean> {
-        override fun newArray(i: Int): Array<AvatarFrameBean?> {
-            return arrayOfNulls(i)
+        override fun newArray(size: Int): Array<AvatarFrameBean?> {
+            return arrayOfNulls(size)
         }
 
         override fun createFromParcel(parcel: Parcel): AvatarFrameBean {

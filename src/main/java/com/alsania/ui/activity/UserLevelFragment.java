@@ -146,19 +146,19 @@ public class UserLevelFragment extends BaseFragment {
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
             // The exit link must match in full, ignoring case. The clear-history link matches
             // anywhere in the URL.
-            if (str.equalsIgnoreCase("yujia://webview/exit")) {
+            if (url.equalsIgnoreCase("yujia://webview/exit")) {
                 activity.finish();
                 return true;
-            } else if (str.contains("showself://clearhistory")) {
+            } else if (url.contains("showself://clearhistory")) {
                 webView.clearHistory();
                 return true;
-            } else if (str.startsWith("http:") || str.startsWith("https:")) {
+            } else if (url.startsWith("http:") || url.startsWith("https:")) {
                 //只加载安全的链接
-                if (Utils.isSafeUrl(str)) {
-                    webView.loadUrl(str);
+                if (Utils.isSafeUrl(url)) {
+                    webView.loadUrl(url);
                 } else {
                     Utils.showToast("不安全的链接，无法加载！");
                 }
@@ -168,7 +168,7 @@ public class UserLevelFragment extends BaseFragment {
                 // is swallowed and the URL still counts as handled, so the web view never loads
                 // it.
                 try {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(intent);
                     return true;
                 } catch (Exception unused) {

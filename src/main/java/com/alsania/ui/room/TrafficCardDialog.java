@@ -126,10 +126,10 @@ public class TrafficCardDialog {
         adapter = new TrafficCardAdapter(R.layout.traffic_card_dialog_item, null);
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
 
                 // The cast assumes the adapter only ever holds TrafficCardData.
-                TrafficCardData item = (TrafficCardData) baseQuickAdapter.getItem(i);
+                TrafficCardData item = (TrafficCardData) baseQuickAdapter.getItem(position);
 
                 confirmSubscribe(item);
             }
