@@ -455,10 +455,10 @@ public class ArmyFragment extends BaseFragment implements View.OnClickListener {
         }
 
         @Override
-        public ArmyPagerFragment getItem(int i) {
+        public ArmyPagerFragment getItem(int position) {
             // Page numbers start at 1: position 0 (this week) becomes 1 and position 1 (last week)
             // becomes 2.
-            return ArmyPagerFragment.newInstance(i+1,fromRankingList,enterType);
+            return ArmyPagerFragment.newInstance(position+1,fromRankingList,enterType);
         }
 
         @Override

@@ -293,11 +293,11 @@ public class LeftSlideChestBoxView extends RelativeLayout implements BaseQuickAd
     }
 
     @Override
-    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, final int i) {
+    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, final int position) {
         // A fast repeated tap is ignored. Types other than the four handled below do nothing.
         if (!Utils.isFastDoubleClick()) {
-            final int code = boxItems.get(i).codeKey;
-            String type = boxItems.get(i).type;
+            final int code = boxItems.get(position).codeKey;
+            String type = boxItems.get(position).type;
             if (type.equals("NativeCode")) {
                 if (code == 5132) {
                     activity.dismissSideDialog();
@@ -345,13 +345,13 @@ public class LeftSlideChestBoxView extends RelativeLayout implements BaseQuickAd
                                     eb.addParam("Effect", "礼物特效");
                                     EventTracker.getInstance().track(eb.build());
                                     // The new state is saved per user before the toast and the
-                                    // redraw. i is the position captured at click time.
+                                    // redraw. position is the one captured at click time.
                                     settings.setGiftEffect(loginInfo.getUserId(), giftEffect);
                                     Utils.showToast(
                                             giftEffect == 0
                                                     ? R.string.gift_effects_close_succeed_note
                                                     : R.string.gift_effects_open_succeed_note);
-                                    updateItemState(boxItems.get(i), giftEffect, true);
+                                    updateItemState(boxItems.get(position), giftEffect, true);
                                 }
                             });
                 } else if (code == 13) {
@@ -386,7 +386,7 @@ public class LeftSlideChestBoxView extends RelativeLayout implements BaseQuickAd
                                             vehicleEffect == 0
                                                     ? R.string.vehicle_effects_close_succeed_note
                                                     : R.string.vehicle_effects_open_succeed_note);
-                                    updateItemState(boxItems.get(i), vehicleEffect, true);
+                                    updateItemState(boxItems.get(position), vehicleEffect, true);
                                 }
                             });
                 } else if (code == 17) {
@@ -416,7 +416,7 @@ public class LeftSlideChestBoxView extends RelativeLayout implements BaseQuickAd
                                     eb.addParam("status", activity.drawPosition == 1 ? "off" : "on");
                                     EventTracker.getInstance().track(eb.build());
                                     activity.togglePosterState();
-                                    updateItemState(boxItems.get(i), activity.drawPosition, true);
+                                    updateItemState(boxItems.get(position), activity.drawPosition, true);
                                 }
                             });
                 } else if (code == 26) {
@@ -444,7 +444,7 @@ public class LeftSlideChestBoxView extends RelativeLayout implements BaseQuickAd
                                     activity.balance = 1 - activity.balance;
                                     settings.setShowFly(activity.balance);
                                     activity.toggleFlyingScreen();
-                                    updateItemState(boxItems.get(i), activity.balance, true);
+                                    updateItemState(boxItems.get(position), activity.balance, true);
                                 }
                             });
                 } else if (code == 5129) {
@@ -460,18 +460,18 @@ public class LeftSlideChestBoxView extends RelativeLayout implements BaseQuickAd
                 } else {
                     // Any other native code is handed to the input fragment together with its grid
                     // position.
-                    activity.inputFragment.handleFunctionClick(code, i, 1);
+                    activity.inputFragment.handleFunctionClick(code, position, 1);
                 }
             } else if (type.equals("Interaction")) {
-                activity.selectBoxByGameCode(boxItems.get(i).gameCode);
+                activity.selectBoxByGameCode(boxItems.get(position).gameCode);
                 // Opening game 58 clears the chest dot. The red dot clears only while the drawer
                 // is open and the game matches the stored dot game code, which is then reset to
                 // -1.
-                if (boxItems.get(i).gameCode == 58) {
+                if (boxItems.get(position).gameCode == 58) {
                     LoginPrefs.getInstance().setChestDot(Boolean.FALSE);
                 }
                 if (activity.drawerOpen) {
-                    if (boxItems.get(i).gameCode == LoginPrefs.getInstance().getChestDotGameCode()) {
+                    if (boxItems.get(position).gameCode == LoginPrefs.getInstance().getChestDotGameCode()) {
                         LoginPrefs.getInstance().setChestDotGameCode(-1);
                         LoginPrefs.getInstance().setChestRedDot(Boolean.FALSE);
                     }
@@ -484,7 +484,7 @@ public class LeftSlideChestBoxView extends RelativeLayout implements BaseQuickAd
                 eb.setAction(EventAction.Click);
                 eb.addParam("roomId", activity.getRoomId());
                 EventTracker.getInstance().track(eb.build());
-                String url = boxItems.get(i).url;
+                String url = boxItems.get(position).url;
                 // Parse or start failures are printed and dropped. onPageJumped runs only after
                 // the activity has started.
                 try {
@@ -496,7 +496,7 @@ public class LeftSlideChestBoxView extends RelativeLayout implements BaseQuickAd
                     e.printStackTrace();
                 }
             } else if (type.equals("H5Page")) {
-                String url = boxItems.get(i).url;
+                String url = boxItems.get(position).url;
                 // The store page opens only when the new store is enabled and a url is present;
                 // otherwise the click does nothing. The user id is appended as a uid query
                 // parameter.
