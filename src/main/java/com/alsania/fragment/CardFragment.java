@@ -2510,14 +2510,14 @@ public class CardFragment extends BaseFragment {
      * both page-load flags are reset for every response, whatever its id.
      */
     @SuppressWarnings("unchecked")
-    public void handleResponse(Object... obj) {
+    public void handleResponse(Object... params) {
         Utils.dismissProgressDialog(null);
         emptyView.setState(0);
         loadingVideoPageFlag = false;
         loadingAlbum = false;
         int customEvent = 0;
-        customEvent = (Integer) obj[0];
-        HashMap<String, Object> response = (HashMap<String, Object>) obj[1];
+        customEvent = (Integer) params[0];
+        HashMap<String, Object> response = (HashMap<String, Object>) params[1];
 
         if (response != null) {
             int statusCode = (Integer) response.get(ApiEndpoints.statusCodeKey);

@@ -1084,16 +1084,16 @@ public class CardOwnFragment extends BaseFragment implements View.OnClickListene
      * ApiEndpoints.defaultCode.
      */
     @SuppressWarnings("unchecked")
-    public void handleTaskResult(Object... obj) {
+    public void handleTaskResult(Object... params) {
         // Every task result dismisses the progress dialog and clears isLoadingPageInfo, whichever
         // request it answers.
         Utils.dismissProgressDialog(null);
         isLoadingPageInfo = false;
-        int requestType = (Integer) obj[0];
+        int requestType = (Integer) params[0];
         if (requestType == 200031) {
             isLoadingExtras = false;
         }
-        Map<Object, Object> data = (HashMap<Object, Object>) obj[1];
+        Map<Object, Object> data = (HashMap<Object, Object>) params[1];
         if (data != null) {
             int statusCode = (Integer) data.get(ApiEndpoints.statusCodeKey);
             String message = (String) data.get(ApiEndpoints.messageKey);

@@ -284,11 +284,11 @@ private void refreshBadges(){
 		return LayoutInflater.from(context).inflate(R.layout.follow_notification, null);
 	}
 
-	public void onDataResult(Object... obj) {
+	public void onDataResult(Object... params) {
 		// Runs for every result, even null, so the refresh header always stops.
 		refreshView.onHeaderRefreshComplete();
-		int type = (Integer) obj[0];
-		HashMap<String, Object> result = (HashMap<String, Object>) obj[1];
+		int type = (Integer) params[0];
+		HashMap<String, Object> result = (HashMap<String, Object>) params[1];
 		int code;
 		String msg;
 		if (result != null) {

@@ -174,12 +174,12 @@ public class PhotoFragment extends BaseFragment implements OnItemActionListener 
      * and the loading flag are reset before the cleared check, so a dropped response still frees
      * the next request.
      */
-    public void handleResult(Object... obj) {
+    public void handleResult(Object... params) {
         refreshLayout.finishLoadMore();
         Utils.dismissProgressDialog(activity);
-        int taskid = (Integer) obj[0];
+        int taskid = (Integer) params[0];
         if (taskid == 1011) loading = false;
-        HashMap<Object, Object> result = (HashMap<Object, Object>) obj[1];
+        HashMap<Object, Object> result = (HashMap<Object, Object>) params[1];
         if (cleared) return;
         if (result != null) {
             int statusCode = (Integer) result.get(ApiEndpoints.statusCodeKey);

@@ -1012,12 +1012,12 @@ public class SettingFragment extends BaseFragment {
 		activity.addTask(task, activity, messageHandler);
 	}
 
-	private void handleVersionResult(Object... obj) {
+	private void handleVersionResult(Object... params) {
 		Utils.dismissProgressDialog(null);
 		// Index 0 holds the request type and index 1 the response map, as built in messageHandler.
-		int type = (Integer) obj[0];
+		int type = (Integer) params[0];
 		@SuppressWarnings("unchecked")
-		HashMap<String, Object> data = (HashMap<String, Object>) obj[1];
+		HashMap<String, Object> data = (HashMap<String, Object>) params[1];
 		// state stays -1 when no data map came back, and the row is left unchanged.
 		int state = -1;
 		if (data != null) {

@@ -21,7 +21,7 @@ public class ArmyActivity extends BaseActivity{
     private Fragment contentFragment;
 
     @Override
-    public void refresh(Object... obj) {
+    public void refresh(Object... params) {
     }
 
     @Override

@@ -41,7 +41,7 @@ public class EditActivity extends BaseActivity {
     }
 
     @Override
-    public void refresh(Object... obj) {
+    public void refresh(Object... params) {
     }
 
     @Override

@@ -50,7 +50,7 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    public void refresh(Object... obj) {
+    public void refresh(Object... params) {
     }
 
     @Override

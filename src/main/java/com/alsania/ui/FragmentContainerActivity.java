@@ -42,7 +42,7 @@ public class FragmentContainerActivity extends BaseActivity {
 	}
 
 	@Override
-	public void refresh(Object... obj) {
+	public void refresh(Object... params) {
 	}
 
 	@Override

@@ -49,7 +49,7 @@ public class FriendActivity extends BaseActivity {
     }
 
     @Override
-    public void refresh(Object... obj) {
+    public void refresh(Object... params) {
     }
 
     private View.OnClickListener navClickListener = new View.OnClickListener() {

@@ -128,7 +128,7 @@ public class JoinTeamGroupActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void refresh(Object... obj) {
+	public void refresh(Object... params) {
 
 	}
 

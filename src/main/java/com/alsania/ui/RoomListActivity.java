@@ -121,13 +121,13 @@ public class RoomListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void refresh(Object... obj) {
+	public void refresh(Object... params) {
 		Utils.dismissProgressDialog(null);
 		refreshView.onHeaderRefreshComplete();
 		// Reset before the null check so a failed load does not block later requests.
 		loading = false;
-		Integer taskId = (Integer) obj[0];
-		HashMap<?, ?> map = (HashMap<?, ?>) obj[1];
+		Integer taskId = (Integer) params[0];
+		HashMap<?, ?> map = (HashMap<?, ?>) params[1];
 		if (map == null)
 			return;
 		int status = (Integer) map.get(ApiEndpoints.statusCodeKey);

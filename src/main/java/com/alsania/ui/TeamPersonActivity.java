@@ -389,13 +389,13 @@ public class TeamPersonActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void refresh(Object... obj) {
+	public void refresh(Object... params) {
 		// Cleared before the null check, so a failed or empty result still allows the next
 		// requestContributions call.
 		requestPending = false;
-		int actionId = (Integer) obj[0];
+		int actionId = (Integer) params[0];
 		@SuppressWarnings("unchecked")
-		HashMap<Object, Object> hashmap = (HashMap<Object, Object>) obj[1];
+		HashMap<Object, Object> hashmap = (HashMap<Object, Object>) params[1];
 		if (hashmap == null) {
 			return;
 		}

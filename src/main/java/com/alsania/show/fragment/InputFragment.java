@@ -428,13 +428,13 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
     }
 
     // 处理handler消息
-    private void handleMessage2(Object... obj) {
-        // obj[0] is the request id (msg.what), obj[1] the result map (msg.obj), and obj[2] is
+    private void handleMessage2(Object... params) {
+        // params[0] is the request id (msg.what), params[1] the result map (msg.obj), and params[2] is
         // msg.arg1. Every reply dismisses the loading dialog first. A non-null map must carry the
         // status code as an Integer.
         Utils.dismissLoading(activity);
-        int stat = (Integer) obj[0];
-        HashMap<String, Object> content = (HashMap<String, Object>) obj[1];
+        int stat = (Integer) params[0];
+        HashMap<String, Object> content = (HashMap<String, Object>) params[1];
         if (null != content) {
             int status = (Integer) content.get(ApiEndpoints.statusCodeKey);
             String message = (String) content.get(ApiEndpoints.messageKey);
