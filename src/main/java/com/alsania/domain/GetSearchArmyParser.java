@@ -59,7 +59,7 @@ public class GetSearchArmyParser extends ResponseParser {
                 if (jarr == null || jarr.length() <= 0) {
                     return map;
                 }
-                ArrayList<SearchArmyBean> l = new ArrayList<>();
+                ArrayList<SearchArmyBean> armyList = new ArrayList<>();
                 JSONObject o;
                 SearchArmyBean bean;
                 for (int i = 0; i < jarr.length(); i++) {
@@ -75,9 +75,9 @@ public class GetSearchArmyParser extends ResponseParser {
                     bean.setLevelNumShow(o.optInt("levelNumShow"));
                     // The army id comes from "armyId", not "showArmyGroupId".
                     bean.setId(o.optInt("armyId"));
-                    l.add(bean);
+                    armyList.add(bean);
                 }
-                map.put("searchArmy", l);
+                map.put("searchArmy", armyList);
             }
         } catch (JSONException e) {
             e.printStackTrace();

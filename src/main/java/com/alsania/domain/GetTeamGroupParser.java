@@ -60,7 +60,7 @@ public class GetTeamGroupParser extends ResponseParser {
                 if (jsonArray == null || jsonArray.length() <= 0) {
                     return map;
                 }
-                ArrayList<TeamGroupBean> l = new ArrayList<>();
+                ArrayList<TeamGroupBean> groupList = new ArrayList<>();
                 JSONObject o;
                 TeamGroupBean bean;
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -81,10 +81,10 @@ public class GetTeamGroupParser extends ResponseParser {
                     bean.setArmyName(o.optString("armyName"));
                     bean.setArmyIconUrl(o.optString("armyIconUrl"));
                     bean.setShowId(o.optInt("showId"));
-                    l.add(bean);
+                    groupList.add(bean);
                 }
                 // The list keeps the server order, one bean per element.
-                map.put("armyGroupList", l);
+                map.put("armyGroupList", groupList);
             }
         } catch (JSONException e) {
             e.printStackTrace();
