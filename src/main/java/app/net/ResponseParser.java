@@ -69,7 +69,7 @@ public class ResponseParser {
 	}
 
 	protected JSONObject parseResponseToJSONObj() {
-		JSONObject obj = null;
+		JSONObject result = null;
 		try {
 			JSONObject jsonObj = new JSONObject(mResponse);
 
@@ -78,25 +78,25 @@ public class ResponseParser {
 				return null;
 			}
 
-			obj = new JSONObject();
+			result = new JSONObject();
 			int statuscode = Integer.parseInt(statusObj.optString( "statuscode" ));
 			String message = statusObj.optString( "message" );
 		
-			obj.put(ApiEndpoints.statusCodeKey, statuscode);
-			obj.put(ApiEndpoints.messageKey, message);
+			result.put(ApiEndpoints.statusCodeKey, statuscode);
+			result.put(ApiEndpoints.messageKey, message);
 			
 			// Data is copied only for status code 0. Any other code gives status and message with
 			// no data key. A missing data object also leaves the key absent.
 			if (0 == statuscode) {
 				JSONObject dataObj = jsonObj.optJSONObject(DATA_KEY);
-				obj.put(DATA_KEY, dataObj);
+				result.put(DATA_KEY, dataObj);
 			}
 		} catch (JSONException e) {
-			obj = null;
+			result = null;
 			e.printStackTrace();
 		}
 
-		return obj;
+		return result;
 	}
 	
 	/**
