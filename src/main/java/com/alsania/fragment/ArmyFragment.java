@@ -455,10 +455,10 @@ public class ArmyFragment extends BaseFragment implements View.OnClickListener {
         }
 
         @Override
-        public ArmyPagerFragment getItem(int i) {
+        public ArmyPagerFragment getItem(int position) {
             // Page numbers start at 1: position 0 (this week) becomes 1 and position 1 (last week)
             // becomes 2.
-            return ArmyPagerFragment.newInstance(i+1,fromRankingList,enterType);
+            return ArmyPagerFragment.newInstance(position+1,fromRankingList,enterType);
         }
 
         @Override
@@ -475,11 +475,11 @@ public class ArmyFragment extends BaseFragment implements View.OnClickListener {
 
     private class ArmyPageListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 

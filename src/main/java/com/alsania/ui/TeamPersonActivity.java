@@ -389,13 +389,13 @@ public class TeamPersonActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void refresh(Object... obj) {
+	public void refresh(Object... params) {
 		// Cleared before the null check, so a failed or empty result still allows the next
 		// requestContributions call.
 		requestPending = false;
-		int actionId = (Integer) obj[0];
+		int actionId = (Integer) params[0];
 		@SuppressWarnings("unchecked")
-		HashMap<Object, Object> hashmap = (HashMap<Object, Object>) obj[1];
+		HashMap<Object, Object> hashmap = (HashMap<Object, Object>) params[1];
 		if (hashmap == null) {
 			return;
 		}
@@ -863,12 +863,12 @@ public class TeamPersonActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void onErrorResponse(VolleyError arg0) {
+		public void onErrorResponse(VolleyError error) {
 
 		}
 
 		@Override
-		public void onResponse(ImageLoader.ImageContainer response, boolean arg1) {
+		public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
 			Bitmap bmap = response.getBitmap();
 			imageView.setImageBitmap(Utils.toRoundBitmap(bmap, 0));
 		}

@@ -295,7 +295,7 @@ public class ContributeSingleFragment extends BaseFragment
 				imageLoader.displayImage(fansRanks.get(0).getAvatar(), firstAvatar, new AvatarImageListener(firstAvatar));
 				firstAvatar.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						// The size is checked again at click time because a refresh may have
 						// cleared the list since the listener was bound. Anonymous users do not
 						// open a card.
@@ -342,7 +342,7 @@ public class ContributeSingleFragment extends BaseFragment
 				secondAvatar.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						if (fansRanks != null && fansRanks.size() > 1 && fansRanks.get(1) != null && !fansRanks.get(1).isAnonymous()) {
 							trackUserClick(fansRanks.get(1).getUid());
 							Intent intent = new Intent(activity, CardActivity.class);
@@ -382,7 +382,7 @@ public class ContributeSingleFragment extends BaseFragment
 				thirdAvatar.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						if (fansRanks != null && fansRanks.size() > 2 && fansRanks.get(2) != null && !fansRanks.get(2).isAnonymous()) {
 							trackUserClick(fansRanks.get(2).getUid());
 							Intent intent = new Intent(activity, CardActivity.class);
@@ -455,7 +455,7 @@ public class ContributeSingleFragment extends BaseFragment
 	}
 
 	@Override
-	public void onScroll(AbsListView arg0, int firstvisibleitem, int arg2,
+	public void onScroll(AbsListView view, int firstvisibleitem, int visibleItemCount,
 			int totalitem) {
 		// Scroll callbacks are ignored while the list is idle (state 0), so layout passes do not
 		// start a load.
@@ -464,7 +464,7 @@ public class ContributeSingleFragment extends BaseFragment
 		}
 		// True when the last item, including the footer, is visible. For example, first 15, 6
 		// visible and 21 total gives 15 + 6 - 1 = 20.
-		if ((firstvisibleitem + arg2) - 1 == totalitem - 1) {// 判断滑动到底
+		if ((firstvisibleitem + visibleItemCount) - 1 == totalitem - 1) {// 判断滑动到底
 			if (canLoadMore) {
 				if (!isLoading) {// 未在加载中
 					loadFansRanks();
@@ -474,8 +474,8 @@ public class ContributeSingleFragment extends BaseFragment
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView arg0, int arg1) {
-		scrollState = arg1;
+	public void onScrollStateChanged(AbsListView view, int newState) {
+		scrollState = newState;
 	}
 
 	/**
@@ -490,13 +490,13 @@ public class ContributeSingleFragment extends BaseFragment
 		}
 
 		@Override
-		public void onResponse(com.android.volley.toolbox.ImageLoader.ImageContainer response, boolean arg1) {
+		public void onResponse(com.android.volley.toolbox.ImageLoader.ImageContainer response, boolean isImmediate) {
 			Bitmap bitmap = response.getBitmap();
 			imageView.setImageBitmap(Utils.toRoundBitmap(bitmap, 0.0F));
 		}
 
 		@Override
-		public void onErrorResponse(VolleyError arg0) {
+		public void onErrorResponse(VolleyError error) {
 
 		}
 
