@@ -19,7 +19,7 @@ public interface VideoRenderer {
 
     void stopRecording();
 
-    void setImageSource(FrameSource imageLoader, ArrayList<String> defaultImages);
+    void setImageSource(FrameSource frameSource, ArrayList<String> defaultImages);
 
     void setListener(PublishStartCallback listener);
 }

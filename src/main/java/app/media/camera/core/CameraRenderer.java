@@ -236,8 +236,8 @@ public class CameraRenderer implements VideoRenderer {
     }
 
     @Override
-    public void setImageSource(FrameSource imageLoader, ArrayList<String> defaultImages) {
-        this.imageSource = imageLoader;
+    public void setImageSource(FrameSource frameSource, ArrayList<String> defaultImages) {
+        this.imageSource = frameSource;
         this.defaultImages = defaultImages;
     }
 
