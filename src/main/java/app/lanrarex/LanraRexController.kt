@@ -277,7 +277,7 @@ class LanraRexController(
     }
 
     fun loadDecorations() {
-        ApiClient.get3("/v2/yrooms/decoration/text", HashMap()).subscribe(object : ResponseObserver() {
+        ApiClient.get("/v2/yrooms/decoration/text", HashMap()).subscribe(object : ResponseObserver() {
             override fun onResponseFinish(code: Int, msg: String, response: BaseResponse) {
                 if (code == 0) {
                     // Only code 0 opens the style dialog; any other code shows the server message.

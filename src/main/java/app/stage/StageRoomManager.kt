@@ -239,7 +239,7 @@ class StageRoomManager(
 
     private fun fetchStageShowList(roomId: Int) {
         val url = String.format("/v2/yrooms/showlist/%d", roomId)
-        ApiClient.get3(url, emptyMap<String, Any>()).subscribe(object : ResponseObserver() {
+        ApiClient.get(url, emptyMap<String, Any>()).subscribe(object : ResponseObserver() {
             override fun onResponseFinish(code: Int, msg: String, response: BaseResponse) {
                 if (code == 0) {
                     val stageRoomInfo = response.toObject(StageRoomInfo::class.java)

@@ -1490,7 +1490,7 @@ public class AudioGiftPanel implements View.OnClickListener {
     private void prepareSend(int type, int count, int giftTplId, boolean isCheckCombo) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("toUid", anchorUid);
-        ApiClient.get3(String.format("/v2/yrooms/send/%d", giftId), params)
+        ApiClient.get(String.format("/v2/yrooms/send/%d", giftId), params)
                 .subscribe(new ResponseObserver() {
                     @Override
                     public void onResponseFinish(int code, String desc, BaseResponse response) {

@@ -83,7 +83,7 @@ object GarvoVioManager {
      */
     fun fetchMetaInfo(activity: AudioShowActivity, pageType: Int) {
         val url = String.format("/v2/yexhibition/regular/metainfo/%d", pageType)
-        ApiClient.get3(url, emptyMap())
+        ApiClient.get(url, emptyMap())
             .subscribe(MetaInfoResponseCallback(activity, pageType))
     }
 
@@ -114,7 +114,7 @@ object GarvoVioManager {
      */
     fun fetchGiftRank(activity: AudioShowActivity, anchor: Anchor, rankType: Int) {
         val url = String.format("/v2/yexhibition/rank/gift/%d/%d", anchor.uid, rankType)
-        ApiClient.get3(url, emptyMap())
+        ApiClient.get(url, emptyMap())
             .subscribe(RankResponseCallback(activity, anchor))
     }
 

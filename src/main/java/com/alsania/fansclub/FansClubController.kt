@@ -31,7 +31,7 @@ class FansClubController(private val activity: AudioShowActivity) {
 
     private fun showFansClubJoinDialog(isAutoPopup: Boolean) {
         val url = String.format("/v2/yfans/%d", activity.getRoomId())
-        ApiClient.get3(url, mapOf()).subscribe(object : ResponseObserver() {
+        ApiClient.get(url, mapOf()).subscribe(object : ResponseObserver() {
             override fun onResponseFinish(code: Int, message: String, baseResp: BaseResponse) {
                 if (code == 0) {
                     val fansClubJoinInfo = baseResp.getDataAs(FansClubInfo::class.java)
@@ -82,7 +82,7 @@ class FansClubController(private val activity: AudioShowActivity) {
             "start" to 0,
             "recordnum" to 1
         )
-        ApiClient.get3("/v2/yfans/rank", queryRankParams).subscribe(object : ResponseObserver() {
+        ApiClient.get("/v2/yfans/rank", queryRankParams).subscribe(object : ResponseObserver() {
             override fun onResponseFinish(code: Int, message: String, baseResp: BaseResponse) {
                 if (code == 0) {
                     val fansClubRankInfo = baseResp.getDataAs(FansClubRankInfo::class.java)
@@ -96,7 +96,7 @@ class FansClubController(private val activity: AudioShowActivity) {
 
     private fun requestTaskDetails() {
         val url = String.format("/v2/yfans/%d/details", activity.getRoomId())
-        ApiClient.get3(url, mapOf()).subscribe(object : ResponseObserver() {
+        ApiClient.get(url, mapOf()).subscribe(object : ResponseObserver() {
             override fun onResponseFinish(code: Int, message: String, baseResp: BaseResponse) {
                 if (code == 0) {
                     val taskInfo = baseResp.getDataAs(FansClubTaskInfo::class.java)

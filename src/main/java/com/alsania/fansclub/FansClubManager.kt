@@ -33,7 +33,7 @@ class FansClubManager(private val activity: AudioShowActivity) {
      */
     private fun getFansClubInfo(isClickFromUser: Boolean) {
         // roomId is formatted as %d into the path, e.g. room 123 gives "/v2/yfans/123".
-        HttpClient.request("/v2/yfans/%d".format(activity.roomId), emptyMap())
+        HttpClient.get("/v2/yfans/%d".format(activity.roomId), emptyMap())
             .subscribe(object : ResponseCallback() {
                 override fun onResponseFinish(
                     errorCode: Int,
@@ -76,7 +76,7 @@ class FansClubManager(private val activity: AudioShowActivity) {
 
     private fun getFansClubRank() {
         // Requests the first rank record only: start 0, recordnum 1.
-        HttpClient.request(
+        HttpClient.get(
             "/v2/yfans/rank",
             mapOf(
                 "type" to 0,
@@ -102,7 +102,7 @@ class FansClubManager(private val activity: AudioShowActivity) {
     }
 
     private fun getFansClubTaskInfo() {
-        HttpClient.request("/v2/yfans/%d/details".format(activity.roomId), emptyMap())
+        HttpClient.get("/v2/yfans/%d/details".format(activity.roomId), emptyMap())
             .subscribe(object : ResponseCallback() {
                 override fun onResponseFinish(
                     errorCode: Int,

@@ -272,7 +272,7 @@ class FansClubRankActivity : BaseActivity<ViewDataBinding>() {
     }
 
     private fun requestWeekRank(){
-        ApiClient.get3(
+        ApiClient.get(
             "/v2/yfans/rank",
             mapOf("type" to 0 /*0示周榜*/, "start" to weekRankOffset, "recordnum" to pageSize)
         ).subscribe(object : ResponseObserver() {
@@ -320,7 +320,7 @@ class FansClubRankActivity : BaseActivity<ViewDataBinding>() {
     }
 
     private fun requestTotalRank(){
-        ApiClient.get3(
+        ApiClient.get(
             "/v2/yfans/rank",
             mapOf("type" to 1 /*1示总榜*/, "start" to totalRankOffset, "recordnum" to pageSize)
         ).subscribe(object : ResponseObserver() {

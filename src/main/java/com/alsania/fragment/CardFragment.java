@@ -1230,7 +1230,7 @@ public class CardFragment extends BaseFragment {
         }
         loadingInfo = true;
         startIndex = 0;
-        ApiClient.get3(String.format(ApiEndpoints.userBaseInfoUrl, uid), new HashMap<>())
+        ApiClient.get(String.format(ApiEndpoints.userBaseInfoUrl, uid), new HashMap<>())
                 .subscribe(new ResponseObserver() {
 
                     @Override

@@ -1256,7 +1256,7 @@ public class CardOwnFragment extends BaseFragment implements View.OnClickListene
         // Only the first record is requested (start 0, one record). On code 0 the parsed info goes
         // to FansClubRankActivity. The progress dialog closes on both outcomes.
         params.put("recordnum", 1);
-        ApiClient.get3("/v2/yfans/rank", params)
+        ApiClient.get("/v2/yfans/rank", params)
                 .subscribe(new ResponseObserver() {
                     @Override
                     public void onResponseFinish(int responseCode, String message, BaseResponse response) {
@@ -1367,7 +1367,7 @@ public class CardOwnFragment extends BaseFragment implements View.OnClickListene
             return;
         }
         isLoadingPageInfo = true;
-        ApiClient.get3(String.format(ApiEndpoints.userBaseInfoUrl, uid), new HashMap<>())
+        ApiClient.get(String.format(ApiEndpoints.userBaseInfoUrl, uid), new HashMap<>())
                 .subscribe(new ResponseObserver() {
                     @Override
                     public void onResponseFinish(int responseCode, String message, BaseResponse response) {

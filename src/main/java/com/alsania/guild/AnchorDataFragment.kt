@@ -426,7 +426,7 @@ class AnchorDataFragment : BaseLazyLoadFragment() {
         showLoadingDialog()
         val params = mapOf<String, Any>()
         
-        ApiClient.get3(ApiEndpoints.anchorPeriodListUrl, params)
+        ApiClient.get(ApiEndpoints.anchorPeriodListUrl, params)
             .subscribe(object : ResponseObserver() {
                 override fun onResponseFinish(code: Int, msg: String?, response: BaseResponse?) {
                     dismissLoadingDialog()
@@ -496,7 +496,7 @@ class AnchorDataFragment : BaseLazyLoadFragment() {
             "orderType" to orderType
         )
 
-        ApiClient.get3(ApiEndpoints.anchorStatStopShowUrl, params)
+        ApiClient.get(ApiEndpoints.anchorStatStopShowUrl, params)
             .subscribe(object : ResponseObserver() {
                 override fun onResponseFinish(code: Int, msg: String?, response: BaseResponse?) {
                     dismissLoadingDialog()
@@ -550,7 +550,7 @@ class AnchorDataFragment : BaseLazyLoadFragment() {
             "orderType" to orderType
         )
         
-        ApiClient.get3(ApiEndpoints.anchorStatPeriodDataUrl, params)
+        ApiClient.get(ApiEndpoints.anchorStatPeriodDataUrl, params)
             .subscribe(object : ResponseObserver() {
                 override fun onResponseFinish(code: Int, msg: String?, response: BaseResponse?) {
                     dismissLoadingDialog()

@@ -40,7 +40,7 @@ class BusinessAnalysisFragment : BaseLazyLoadFragment() {
     }
 
     private fun requestWeeklySummary() {
-        ApiClient.get3(
+        ApiClient.get(
             ApiEndpoints.operationSummaryUrl,
             emptyMap()
         )
@@ -77,7 +77,7 @@ class BusinessAnalysisFragment : BaseLazyLoadFragment() {
      */
     private fun loadHistory(type: Int = 1, pageIndex: Int = 1) {
         showLoadingDialog()
-        ApiClient.get3(
+        ApiClient.get(
             ApiEndpoints.operationHistoryUrl, mapOf(
                 "periodType" to type,//周期类型，0-自然月/1-自然日
                 "orderType" to pageIndex//排序类型

@@ -283,7 +283,7 @@ class CreateTaskFragment : BaseLazyLoadFragment() {
         selectedAnchors.clear()
         hidePopup()
         showLoadingDialog()
-        ApiClient.request(ApiEndpoints.taskSearchAnchorUrl, emptyMap()).subscribe(object : ResponseObserver() {
+        ApiClient.get(ApiEndpoints.taskSearchAnchorUrl, emptyMap()).subscribe(object : ResponseObserver() {
             @SuppressLint("NotifyDataSetChanged")
             override fun onResponseFinish(errorCode: Int, message: String?, response: BaseResponse?) {
                 dismissLoadingDialog()

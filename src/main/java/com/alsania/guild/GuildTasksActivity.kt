@@ -113,7 +113,7 @@ class GuildTasksActivity : BaseActivity<ViewDataBinding>() {
         showLoading()
         val loginInfo = AppPreferences.loadLoginInfo(this)
         // "inProgress" carries the tab number, 1 or 2, and "clearAlert" is always sent as 1.
-        ApiClient.get3(
+        ApiClient.get(
             String.format(ApiEndpoints.taskAnchorQueryUrl, loginInfo.userId), mutableMapOf<String, Any>(
                 "inProgress" to tasKType, "clearAlert" to 1
             )
@@ -190,7 +190,7 @@ class GuildTasksActivity : BaseActivity<ViewDataBinding>() {
      */
     private fun loadTasks() {
         val loginInfo = AppPreferences.loadLoginInfo(this)
-        ApiClient.get3(
+        ApiClient.get(
             String.format(ApiEndpoints.taskAnchorQueryUrl, loginInfo.userId), mutableMapOf<String, Any>(
                 "inProgress" to 1, "clearAlert" to 1
             )

@@ -212,7 +212,7 @@ class TodayDataFragment : BaseLazyLoadFragment() {
     }
 
     private fun loadStatistics() {
-        ApiClient.request(
+        ApiClient.get(
             ApiEndpoints.dailySummaryUrl,
             mapOf("curDay" to 1)
         ).subscribe(object : ResponseObserver() {
@@ -237,7 +237,7 @@ class TodayDataFragment : BaseLazyLoadFragment() {
     }
 
     private fun loadRealTimeChart() {
-        ApiClient.request(
+        ApiClient.get(
             ApiEndpoints.realtimeDiamondUrl,
             emptyMap()
         ).subscribe(object : ResponseObserver() {
@@ -268,7 +268,7 @@ class TodayDataFragment : BaseLazyLoadFragment() {
 
     private fun loadAnchorPage(page: Int,columns: String,sortType: Int) {
         showLoadingDialog()
-        ApiClient.request(
+        ApiClient.get(
             ApiEndpoints.dailyAnchorUrl,
             mapOf(
                 "curDay" to 1,

@@ -234,7 +234,7 @@ class YesterdayDataActivity : BaseActivity<ViewDataBinding>() {
         hashMap["page"] = pageIndex
         hashMap["orderBy"] = column
         hashMap["orderType"] = sortType
-        ApiClient.get3(
+        ApiClient.get(
             ApiEndpoints.dailyAnchorUrl,
             hashMap
         ).subscribe(object : ResponseObserver() {
@@ -276,7 +276,7 @@ class YesterdayDataActivity : BaseActivity<ViewDataBinding>() {
     // --- Network ---
     private fun loadStatistics() {
         val hashMap = hashMapOf<String, Any>("curDay" to 0)
-        ApiClient.get3(ApiEndpoints.dailySummaryUrl, hashMap)
+        ApiClient.get(ApiEndpoints.dailySummaryUrl, hashMap)
             .subscribe(object : ResponseObserver() {
                 override fun onResponseFinish(status: Int, message: String?, result: BaseResponse?) {
                     if (status == 0 && result != null) {

@@ -13,7 +13,7 @@ object NetworkRequestManager {
     fun getFei(v2: String) {
         // An empty path sends no request.
         if (TextUtils.isEmpty(v2)) return
-        HttpClient.request(
+        HttpClient.get(
             if (!v2.startsWith("/")) "/$v2" else v2,
             HashMap()
         ).subscribe(object : ResponseCallback() {

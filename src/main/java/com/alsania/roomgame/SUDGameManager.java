@@ -449,7 +449,7 @@ public class SUDGameManager {
         httpParams.put("roomId",activity.getRoomId());
         httpParams.put("gameId", gameID);
         httpParams.put("type", type);
-        ApiClient.request("/v2/yrooms/social/operate", httpParams)
+        ApiClient.get("/v2/yrooms/social/operate", httpParams)
                 .subscribe(new ResponseObserver() {
                     @Override
                     public void onResponseFinish(final int flag, final String msg, final BaseResponse ret) {
@@ -494,7 +494,7 @@ public class SUDGameManager {
         }
         // type 1 marks a non-listen room, 0 a listen room.
         httpParams.put("type", !activity.isListenRoom() ? 1 : 0);
-        ApiClient.request("/v2/yrooms/social/gm/msg", httpParams)
+        ApiClient.get("/v2/yrooms/social/gm/msg", httpParams)
                 .subscribe(new ResponseObserver() {
                     @Override
                     public void onResponseFinish(final int flag, final String msg, final BaseResponse ret) {

@@ -352,7 +352,7 @@ public class HomeActivity extends BaseActivity {
             if (recommendDialog == null || !recommendDialog.isShowing()) {
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("uid", AppPreferences.getLoginInfo().getUserId());
-                ApiClient.request("/v2/homepage/hotRoomRecommend", params).subscribe(new ResponseObserver() {
+                ApiClient.get("/v2/homepage/hotRoomRecommend", params).subscribe(new ResponseObserver() {
                     @Override
                     public void onResponseFinish(int code, String msg, BaseResponse b) {
                         if (code == 0) {
@@ -379,7 +379,7 @@ public class HomeActivity extends BaseActivity {
     private void checkRoomBeforeShow(final int roomId) {
         //检测房间状态
         HashMap<String, Object> params = new HashMap<>();
-        ApiClient.request("/v2/yrooms/getRoomidBeforeShow", params).subscribe(new ResponseObserver() {
+        ApiClient.get("/v2/yrooms/getRoomidBeforeShow", params).subscribe(new ResponseObserver() {
             @Override
             public void onResponseFinish(int code, String msg, BaseResponse b) {
                 if (code == 0) {

@@ -946,7 +946,7 @@ public class HtmlDisplayActivity extends BaseActivity implements View.OnClickLis
         checkRoomBeforeShow(roomId);
     }
     private void checkRoomBeforeShow(final int roomId) {
-        ApiClient.get3("/v2/yrooms/getRoomidBeforeShow", new HashMap<>())
+        ApiClient.get("/v2/yrooms/getRoomidBeforeShow", new HashMap<>())
                 .subscribe(new ResponseObserver() {
                     @Override
                     public void onResponseFinish(int statusCode, String statusMessage, BaseResponse response) {

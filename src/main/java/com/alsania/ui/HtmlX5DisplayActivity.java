@@ -104,7 +104,7 @@ public class HtmlX5DisplayActivity extends BaseActivity implements View.OnClickL
 
 
     private void fetchRoomAndShow(int roomID, String paramQuality) {
-        ApiClient.get3("/v2/yrooms/getRoomidBeforeShow", new HashMap<>())
+        ApiClient.get("/v2/yrooms/getRoomidBeforeShow", new HashMap<>())
                 .subscribe(new ResponseObserver() {
                     @Override
                     public void onResponseFinish(int code, String msg, BaseResponse data) {

@@ -415,7 +415,7 @@ public class LoadingActivity extends BaseActivity {
         params.put("macadd", AppPreferences.loadSystemInfo(LoadingActivity.this).getMacaddr());
         params.put("shumengDeviceId", SystemInfo.getShareSystem().getSMDeviceId(LoadingActivity.this));
 
-        ApiClient.get2("/v2/homepage/userIdentity", params, this)
+        ApiClient.get("/v2/homepage/userIdentity", params, this)
                 .subscribe(new ResponseObserver() {
 
                     @Override
@@ -516,7 +516,7 @@ public class LoadingActivity extends BaseActivity {
     }
 
     private void loadOpenScreen() {
-        ApiClient.get2("/v2/homepage/open/screen", new HashMap<>(), this)
+        ApiClient.get("/v2/homepage/open/screen", new HashMap<>(), this)
                 .subscribe(new ResponseObserver() {
 
                     @Override

@@ -706,7 +706,7 @@ public class ShowSelfApp extends MultiDexApplication {
                 if (info != null && info.getUserId() > 0) {
                     HashMap<String, Object> par = new HashMap<>();
                     par.put("rebuild", true);
-                    ApiClient.get3(String.format("/v2/openfire/admin/token/%d", info.getUserId()), par)
+                    ApiClient.get(String.format("/v2/openfire/admin/token/%d", info.getUserId()), par)
                             .subscribeOn(Schedulers.io())
                             .observeOn(Schedulers.io())
                             .subscribe(new ResponseObserver() {
@@ -789,7 +789,7 @@ public class ShowSelfApp extends MultiDexApplication {
 
             @Override
             public void getGiftList(ResponseCallback callback) {
-                ApiClient.get3("/v2/yrooms/bag", new HashMap<>())
+                ApiClient.get("/v2/yrooms/bag", new HashMap<>())
                         .subscribe(new ResponseObserver() {
                             @Override
                             public void onResponseFinish(int status, String message, BaseResponse resp) {

@@ -100,7 +100,7 @@ public class AddImpressionTagDialog extends Dialog {
 
     private void loadAnchorTagScores(){
         HashMap<String, Object> params = new HashMap<>();
-        ApiClient.get3(String.format("/v2/users/impression/tag/%s", targetUid), params).subscribe(new ResponseObserver() {
+        ApiClient.get(String.format("/v2/users/impression/tag/%s", targetUid), params).subscribe(new ResponseObserver() {
             @Override
             public void onResponseFinish(int responseCode, String message, BaseResponse baseResponse) {
                 if (responseCode == 0) {
@@ -116,7 +116,7 @@ public class AddImpressionTagDialog extends Dialog {
         Map<String, Object> params = new HashMap<>();
         params.put("uid", AppPreferences.getLoginInfo().getUserId());
         params.put("toUid", targetUid);
-        ApiClient.get3("/v2/users/impression/tag", params).subscribe(new ResponseObserver() {
+        ApiClient.get("/v2/users/impression/tag", params).subscribe(new ResponseObserver() {
             @Override
             public void onResponseFinish(int responseCode, String message, BaseResponse baseResponse) {
                 if (responseCode == 0) {

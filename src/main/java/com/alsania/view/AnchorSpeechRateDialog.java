@@ -65,7 +65,7 @@ public class AnchorSpeechRateDialog extends Dialog {
 
     private void request() {
         HashMap<String, Object> params = new HashMap<>();
-        ApiClient.get3("/v2/yrooms/show/info", params).subscribe(new ResponseObserver() {
+        ApiClient.get("/v2/yrooms/show/info", params).subscribe(new ResponseObserver() {
             @Override
             public void onResponseFinish(int responseCode, String message, BaseResponse baseResponse) {
                 if (responseCode == 0) {

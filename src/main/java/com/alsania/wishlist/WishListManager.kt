@@ -493,7 +493,7 @@ class WishListManager(
      * 获取可以送的礼物列表
      */
     private fun loadGiftList() {
-        ApiClient.get3(
+        ApiClient.get(
             "/v2/ywish/gift/list",
             mapOf()
         ).subscribe(object : ResponseObserver() {
@@ -563,7 +563,7 @@ class WishListManager(
      * @param isUpdate Boolean 是否是更新心愿列表
      */
     fun loadWishList(isUpdate: Boolean = false) {
-        ApiClient.get3(
+        ApiClient.get(
             "/v2/ywish",
             mapOf("roomId" to activity.getRoomId()),
         ).subscribe(WishListLoadCallback(isUpdate))

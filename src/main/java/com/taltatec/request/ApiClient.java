@@ -214,15 +214,6 @@ public class ApiClient {
         return RetrofitClient.getInstance().createService(ApiService.class).uploadFile(requestBuilder.getResult(), body, multipartBody1);
     }
 
-    /** A Java GET; the names callers use beside get. */
-    public static Observable<BaseResponse> get3(String methodName, Map<String, Object> params) {
-        return get(methodName, params, null);
-    }
-
-    public static Observable<BaseResponse> get2(String methodName, Map<String, Object> params, LifecycleProvider lifecycle) {
-        return get(methodName, params, lifecycle);
-    }
-
     /** A Java PUT of the params as a JSON body. */
     public static Observable<BaseResponse> put(String methodName, Map<String, Object> params) {
         RequestBuilder requestBuilder = buildRequest(HttpMethod.JAVA_PUT, methodName, params);
@@ -230,9 +221,5 @@ public class ApiClient {
         body.setBody(MediaType.parse("application/json;charset=UTF-8"), requestBuilder.getSignedBody());
         return RxUtils.composeWithLifecycle(RetrofitClient.getInstance().createService(ApiService.class)
                 .putWithParams(new java.util.HashMap<>(), requestBuilder.getResult(), body), null);
-    }
-
-    public static Observable<BaseResponse> request(String methodName, Map<String, Object> params) {
-        return get(methodName, params, null);
     }
 }

@@ -76,7 +76,7 @@ public class AudioGiftPanelTest {
     private BlockingQueue<String> anchorInTheRoom() throws Exception {
         login("13800000001");
         String[] token = {null};
-        ApiClient.get3("/v2/openfire/admin/token/10001", new HashMap<>()).subscribe(new ResponseObserver() {
+        ApiClient.get("/v2/openfire/admin/token/10001", new HashMap<>()).subscribe(new ResponseObserver() {
             @Override
             public void onResponseFinish(int status, String message, BaseResponse response) {
                 token[0] = ((StrBean) response.toObject(StrBean.class)).getStr();

@@ -36,7 +36,7 @@ class CylaRaPkCloseConfirmDialog(
     private fun endPk() {
         // For example, roomId 12 gives "/v2/yrooms/audio/12/pk".
         val url = "/v2/yrooms/audio/%d/pk".format(roomId)
-        HttpClient.request(url, emptyMap()).subscribe(object : ResponseCallback() {
+        HttpClient.get(url, emptyMap()).subscribe(object : ResponseCallback() {
             override fun onResponseFinish(
                 errorCode: Int,
                 message: String,

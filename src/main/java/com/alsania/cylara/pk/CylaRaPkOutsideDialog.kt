@@ -162,7 +162,7 @@ class CylaRaPkOutsideDialog(
     }
 
     private fun loadFollowingRooms() {
-        ApiClient.get3("/v2/yrooms/audio/interpk/following", HashMap<String, Any>())
+        ApiClient.get("/v2/yrooms/audio/interpk/following", HashMap<String, Any>())
             .subscribe(object : ResponseObserver() {
                 override fun onResponseFinish(what: Int, message: String, baseResp: BaseResponse) {
                     // Clear before adding so a repeated response replaces the list instead of

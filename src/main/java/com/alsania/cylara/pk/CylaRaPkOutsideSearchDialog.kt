@@ -184,7 +184,7 @@ class CylaRaPkOutsideSearchDialog(
     }
 
     private fun requestSearch(keyword: String) {
-        ApiClient.get3(
+        ApiClient.get(
             "/v2/yrooms/audio/interpk/search",
             mapOf("keyword" to keyword)
         ).subscribe(

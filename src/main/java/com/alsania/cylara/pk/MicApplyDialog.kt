@@ -111,7 +111,7 @@ class MicApplyDialog(
 
     private fun loadApplyList() {
         val params = mapOf("roomId" to roomId)
-        ApiClient.get3("/v2/yrooms/audio/apply/list", params).subscribe(object : ResponseObserver() {
+        ApiClient.get("/v2/yrooms/audio/apply/list", params).subscribe(object : ResponseObserver() {
             override fun onResponseFinish(code: Int, message: String?, response: BaseResponse?) {
                 if (code == 0) {
                     CylaRaMicApplyInfos.from(response?.data)?.let {

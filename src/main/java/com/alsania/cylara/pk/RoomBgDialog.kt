@@ -87,7 +87,7 @@ class RoomBgDialog(context: Context,
 
     private fun loadRoomBgSetting() {
         val url = String.format("/v2/yrooms/%s/anchor/room/setting", roomId)
-        ApiClient.get3(url, emptyMap()).subscribe(object : ResponseObserver() {
+        ApiClient.get(url, emptyMap()).subscribe(object : ResponseObserver() {
             override fun onResponseFinish(code: Int, message: String?, response: BaseResponse?) {
                 if (code == 0) {
                     CylaRaSimpleMsgBean.from(response?.data)?.let { result ->

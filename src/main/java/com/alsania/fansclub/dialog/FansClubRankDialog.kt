@@ -261,7 +261,7 @@ class FansClubRankDialog(context: Context, private val roomId: Int, private val 
     }
 
     private fun loadRankData() {
-        HttpClient.request("/v2/yfans/rank", mapOf(
+        HttpClient.get("/v2/yfans/rank", mapOf(
                 "type" to 0,
                 "roomId" to roomId,
                 "start" to rankStart,
@@ -313,7 +313,7 @@ class FansClubRankDialog(context: Context, private val roomId: Int, private val 
     }
 
     private fun loadTotalData() {
-        HttpClient.request("/v2/yfans/rank", mapOf(
+        HttpClient.get("/v2/yfans/rank", mapOf(
                 "type" to 1,
                 "roomId" to roomId,
                 "start" to totalStart,

@@ -164,7 +164,7 @@ class FansClubTaskDialog(
     }
 
     private fun requestRank() {
-        ApiClient.get3(
+        ApiClient.get(
             "/v2/yfans/rank",
             mapOf("type" to 0, "roomId" to roomId)
         ).subscribe(object : ResponseObserver() {
@@ -183,7 +183,7 @@ class FansClubTaskDialog(
     }
 
     private fun requestPrivilege() {
-        ApiClient.get3(
+        ApiClient.get(
             "/v2/yfans/privilege",
             emptyMap()
         ).subscribe(object : ResponseObserver() {
@@ -199,7 +199,7 @@ class FansClubTaskDialog(
     }
 
     private fun requestRewards() {
-        ApiClient.get3("/v2/yfans/rewards", emptyMap())
+        ApiClient.get("/v2/yfans/rewards", emptyMap())
             .subscribe(object : ResponseObserver() {
                 override fun onResponseFinish(code: Int, message: String, baseResp: BaseResponse) {
                     if (code == 0) {

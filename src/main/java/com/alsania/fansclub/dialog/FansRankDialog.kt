@@ -127,7 +127,7 @@ class FansRankDialog(
         // The same endpoint serves both lists. type 0 is weekly and type 1 is total; start and
         // recordnum page it.
         val params = mapOf("type" to 0, "roomId" to roomId, "start" to weeklyStart, "recordnum" to pageSize)
-        ApiClient.get3("/v2/yfans/rank", params)
+        ApiClient.get("/v2/yfans/rank", params)
             .subscribe(object : ResponseObserver() {
                 override fun onResponseFinish(code: Int, message: String, baseResp: BaseResponse) {
                     if (code == 0) {
@@ -195,7 +195,7 @@ class FansRankDialog(
 
     private fun requestTotalRank() {
         val params = mapOf("type" to 1, "roomId" to roomId, "start" to totalStart, "recordnum" to pageSize)
-        ApiClient.get3("/v2/yfans/rank", params)
+        ApiClient.get("/v2/yfans/rank", params)
             .subscribe(object : ResponseObserver() {
                 override fun onResponseFinish(code: Int, message: String, baseResp: BaseResponse) {
                     if (code == 0) {

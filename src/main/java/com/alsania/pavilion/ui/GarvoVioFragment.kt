@@ -95,7 +95,7 @@ class GarvoVioFragment : BaseLazyFragment<ViewDataBinding>() {
             anchor!!.uid
         )
         val param = emptyMap<String, String>()
-        val call = ApiClient.get3(url, param)
+        val call = ApiClient.get(url, param)
         call.subscribe(object : ResponseObserver() {
             override fun onResponseFinish(errCode: Int, errContent: String, resp: BaseResponse) {
                 if (errCode == ApiEndpoints.defaultCode) {

@@ -135,7 +135,7 @@ class GarvoVioLightFragment : BaseLazyFragment<ViewDataBinding>() {
      *   获取分类详情
      */
     private fun fetchCategoryDetail(refresh: Boolean) {
-        ApiClient.get3(
+        ApiClient.get(
             String.format(
                 "/v2/yexhibition/category/detail/info/%d/%d",
                 anchor?.uid,

@@ -65,7 +65,7 @@ class GarvoVioRankLightCategoryFragment : BaseLazyFragment<ViewDataBinding>() {
     }
 
     private fun fetchRankLightList() {
-        ApiClient.get3(
+        ApiClient.get(
             String.format("/v2/yexhibition/rank/light/category/%d", category!!.categoryId), emptyMap()
         ).subscribe(object : ResponseObserver() {
             override fun onResponseFinish(code: Int, message: String, baseResp: BaseResponse) {

@@ -40,7 +40,7 @@ class GarvoVioRankLightFragment : BaseLazyFragment<ViewDataBinding>() {
 
     override fun loadData() {
         val path = String.format("/v2/yexhibition/category/list/regular", 1)
-        ApiClient.get3(path, emptyMap()).subscribe(object : ResponseObserver() {
+        ApiClient.get(path, emptyMap()).subscribe(object : ResponseObserver() {
             override fun onResponseFinish(code: Int, message: String, baseResp: BaseResponse) {
                 // Only this code counts as success; any other code just toasts the server message.
                 if (code == ApiEndpoints.defaultCode) {

@@ -70,7 +70,7 @@ class GarvoVioRankWeekFragment : BaseLazyFragment<ViewDataBinding>() {
 
     private fun requestRankData() {
         val params = mapOf("nWeekAgo" to weekType)
-        ApiClient.get3("/v2/yexhibition/rank/grandslam", params).subscribe(object : ResponseObserver() {
+        ApiClient.get("/v2/yexhibition/rank/grandslam", params).subscribe(object : ResponseObserver() {
             override fun onResponseFinish(code: Int, message: String, baseResp: BaseResponse) {
                 if (code == ApiEndpoints.defaultCode) {
                     val model = baseResp.toObject(RankWeekModel::class.java)

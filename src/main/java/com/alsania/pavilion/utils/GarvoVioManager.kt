@@ -50,7 +50,7 @@ object GarvoVioManager {
      * 显示展馆主DIALOG
      */
     fun showGarvoVioDialog(activity: AudioShowActivity, roomId: Int) {
-        HttpClient.request(String.format("/v2/yexhibition/regular/metainfo/%d", roomId), mapOf())
+        HttpClient.get(String.format("/v2/yexhibition/regular/metainfo/%d", roomId), mapOf())
             .subscribe(object : ResponseCallback() {
                     override fun onResponseFinish(
                             statuscode: Int, message: String, baseResponse: BaseResponse
@@ -102,7 +102,7 @@ object GarvoVioManager {
      * Loads the rank data for this anchor and gift, then shows the gift info dialog.
      */
     fun showGiftInfoDialog(activity: AudioShowActivity, anchor: Anchor, giftId: Int) {
-        HttpClient.request(String.format("/v2/yexhibition/rank/gift/%d/%d", anchor.uid, giftId),
+        HttpClient.get(String.format("/v2/yexhibition/rank/gift/%d/%d", anchor.uid, giftId),
             mapOf()).subscribe(object : ResponseCallback() {
                 override fun onResponseFinish(
                     statuscode: Int, message: String, baseResponse: BaseResponse

@@ -113,7 +113,7 @@ public class FirstLiveTaskPopWindow extends BasePopupWindow {
         params.put("inProgress", 1);
         params.put("clearAlert", 0);
 
-        ApiClient.get3(String.format(ApiEndpoints.taskAnchorQueryUrl, loginInfo.getUserId()), params).subscribe(new ResponseObserver() {
+        ApiClient.get(String.format(ApiEndpoints.taskAnchorQueryUrl, loginInfo.getUserId()), params).subscribe(new ResponseObserver() {
             @Override
             public void onResponseFinish(int code, String message, BaseResponse response) {
                 if (code == 0) {

@@ -86,7 +86,7 @@ public class TaskListPopWindow extends BasePopupWindow {
         Map<String, Object> param = new HashMap<>();
         param.put("inProgress", 1);
         param.put("clearAlert", 1);
-        ApiClient.get3(String.format(ApiEndpoints.taskAnchorQueryUrl, info.getUserId()), param)
+        ApiClient.get(String.format(ApiEndpoints.taskAnchorQueryUrl, info.getUserId()), param)
                 .subscribe(new ResponseObserver() {
                     @Override
                     public void onResponseFinish(int code, String msg, BaseResponse response) {
@@ -238,7 +238,7 @@ public class TaskListPopWindow extends BasePopupWindow {
         param.put("inProgress", id);
         param.put("clearAlert", 1);
 
-        ApiClient.get3(String.format(ApiEndpoints.taskAnchorQueryUrl, info.getUserId()), param)
+        ApiClient.get(String.format(ApiEndpoints.taskAnchorQueryUrl, info.getUserId()), param)
                 .subscribe(new ResponseObserver() {
                     @Override
                     public void onResponseFinish(int code, String msg, BaseResponse response) {

@@ -471,7 +471,7 @@ public class RoomSwitchManager {
     public void requestScrollUpRooms() {
         HashMap<String, Object> param = new HashMap<>();
         param.put("uid", AppPreferences.loadLoginInfo(activity).getUserId());
-        ApiClient.get3("/v2/homepage/scrollUpRecommendRoom", param)
+        ApiClient.get("/v2/homepage/scrollUpRecommendRoom", param)
                 .subscribe(new ResponseObserver() {
                     @Override
                     public void onResponseFinish(int status, String msg, BaseResponse response) {

@@ -494,7 +494,7 @@ public class CardOtherFragment extends BaseFragment implements View.OnClickListe
     private void loadContributeStatus() {
         Map<String, Object> mapParams = new HashMap<String, Object>();
         mapParams.put("type", 1);
-        ApiClient.get2(String.format("/v2/yrooms/%d/rvg/money", userId), new HashMap<>(), this).subscribe(new ResponseObserver() {
+        ApiClient.get(String.format("/v2/yrooms/%d/rvg/money", userId), new HashMap<>(), this).subscribe(new ResponseObserver() {
 
             @Override
             public void onResponseFinish(int code, String msg, BaseResponse response) {
@@ -524,7 +524,7 @@ public class CardOtherFragment extends BaseFragment implements View.OnClickListe
         if (requesting) return;
         requesting = true;
         Map<String, Object> mapParams = new HashMap<>();
-        ApiClient.get3(String.format(ApiEndpoints.userBaseInfoUrl, id), mapParams).subscribe(new ResponseObserver() {
+        ApiClient.get(String.format(ApiEndpoints.userBaseInfoUrl, id), mapParams).subscribe(new ResponseObserver() {
 
             @Override
             public void onResponseFinish(int code, String msg, BaseResponse response) {

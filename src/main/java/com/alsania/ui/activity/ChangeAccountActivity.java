@@ -453,7 +453,7 @@ public class ChangeAccountActivity extends BaseActivity implements View.OnClickL
     private void loadUserIdentity(final Runnable onComplete) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("shumengDeviceId", SystemInfo.getShareSystem().getSMDeviceId(this));
-        ApiClient.get2("/v2/homepage/userIdentity", map, this).subscribe(new ResponseObserver() {
+        ApiClient.get("/v2/homepage/userIdentity", map, this).subscribe(new ResponseObserver() {
             @Override
             public void onResponseFinish(int code, String message, BaseResponse r) {
                 if (code != 0) {
@@ -531,7 +531,7 @@ public class ChangeAccountActivity extends BaseActivity implements View.OnClickL
         HashMap<String, Object> map = new HashMap<>();
         map.put("macadd", macaddr);
         map.put("shumengDeviceId", SystemInfo.getShareSystem().getSMDeviceId(this));
-        ApiClient.get2("/v2/homepage/userIdentity", map, this).subscribe(new ResponseObserver() {
+        ApiClient.get("/v2/homepage/userIdentity", map, this).subscribe(new ResponseObserver() {
             @Override
             public void onResponseFinish(int code, String message, BaseResponse r) {
                 if (code == 0) {

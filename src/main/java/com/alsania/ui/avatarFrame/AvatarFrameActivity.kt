@@ -117,8 +117,8 @@ class AvatarFrameActivity : BaseActivity<ViewDataBinding>() {
         Utils.showProgressDialog(this, false)
         val myFrameUrl =
             String.format("/v2/users/%d/my/avatar/frame", AppPreferences.getLoginInfo().userId)
-        val getAvatarFrameCategories = ApiClient.get3("/v2/users/avatar/frameCategory", emptyMap())
-        val getMyFrames = ApiClient.get3(myFrameUrl, emptyMap())
+        val getAvatarFrameCategories = ApiClient.get("/v2/users/avatar/frameCategory", emptyMap())
+        val getMyFrames = ApiClient.get(myFrameUrl, emptyMap())
 
         // zip emits once, only after both requests have answered. The list order (categories
         // first, my frames second) is what handleLoadResult reads by index.

@@ -154,7 +154,7 @@ public class AvatarFrameBuyDialog {
 
     public void loadMoney() {
         Map<String, Object> params = new HashMap<>();
-        ApiClient.get3("/v2/users/money", params).subscribe(new ResponseObserver() {
+        ApiClient.get("/v2/users/money", params).subscribe(new ResponseObserver() {
             @Override
             public void onResponseFinish(int code, String msg, BaseResponse response) {
                 if (code == 0) {

@@ -86,7 +86,7 @@ class AvatarFrameFragment : BaseFragment<ViewDataBinding>() {
                 "category" to category?.id,
                 "uid" to AppPreferences.getLoginInfo().userId
             )
-            ApiClient.get3("/v2/users/avatar/frameCategory/list", map).subscribe(object : ResponseObserver() {
+            ApiClient.get("/v2/users/avatar/frameCategory/list", map).subscribe(object : ResponseObserver() {
                 override fun onResponseFinish(code: Int, message: String, baseResp: BaseResponse) {
                     when (code) {
                         ApiEndpoints.defaultCode -> {
@@ -107,7 +107,7 @@ class AvatarFrameFragment : BaseFragment<ViewDataBinding>() {
      */
     private fun loadMoney(){
         val map = emptyMap<String,Any>()
-        ApiClient.get3("/v2/users/money", map).subscribe(object : ResponseObserver() {
+        ApiClient.get("/v2/users/money", map).subscribe(object : ResponseObserver() {
             override fun onResponseFinish(code: Int, message: String, baseResp: BaseResponse) {
                 when (code) {
                     ApiEndpoints.defaultCode -> {
@@ -193,7 +193,7 @@ class AvatarFrameFragment : BaseFragment<ViewDataBinding>() {
         val userId = AppPreferences.getLoginInfo().userId
         val url = String.format("/v2/users/%d/my/avatar/frame", userId)
         val map = emptyMap<String,Any>()
-        ApiClient.get3(url, map).subscribe(object : ResponseObserver() {
+        ApiClient.get(url, map).subscribe(object : ResponseObserver() {
             override fun onResponseFinish(code: Int, message: String, baseResp: BaseResponse) {
                 when (code) {
                     ApiEndpoints.defaultCode -> {

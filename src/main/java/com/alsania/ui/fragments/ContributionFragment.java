@@ -50,7 +50,7 @@ public class ContributionFragment extends BaseFragment {
         }
         loading = true;
         Map<String, Object> params = new HashMap<>();
-        ApiClient.get3("/v2/yrooms/this/show/gift/detail", params).subscribe(new ResponseObserver() {
+        ApiClient.get("/v2/yrooms/this/show/gift/detail", params).subscribe(new ResponseObserver() {
             @Override
             public void onResponseFinish(int code, String msg, BaseResponse response) {
                 loading = false;
@@ -100,7 +100,7 @@ public class ContributionFragment extends BaseFragment {
         }
         loading = true;
         Map<String, Object> params = new HashMap<>();
-        ApiClient.get3("/v2/yrooms/this/show/contribute", params).subscribe(new ResponseObserver() {
+        ApiClient.get("/v2/yrooms/this/show/contribute", params).subscribe(new ResponseObserver() {
             @Override
             public void onResponseFinish(int code, String msg, BaseResponse response) {
                 loading = false;

@@ -90,7 +90,7 @@ public class ForbiddenListDialog implements View.OnClickListener {
         param.put("type", 1);
 
         String url = String.format("/v2/yrooms/%d/restrictions", roomId);
-        ApiClient.get3(url, param)
+        ApiClient.get(url, param)
                 .subscribe(new ResponseObserver() {
                     @Override
                     public void onResponseFinish(int code, String msg, BaseResponse response) {

@@ -42,7 +42,7 @@ public class TrafficCardDialog {
      */
     private void confirmSubscribe(TrafficCardData data){
         HashMap<String, Object> params = new HashMap<>();
-        ApiClient.get3("/v2/homepage/can/sub/flowcard", params).subscribe(new ResponseObserver() {
+        ApiClient.get("/v2/homepage/can/sub/flowcard", params).subscribe(new ResponseObserver() {
             @Override
             public void onResponseFinish(int statusCode, String content, BaseResponse baseResponse) {
                 if (statusCode == 0)
@@ -156,7 +156,7 @@ public class TrafficCardDialog {
     public void loadTrafficCards(){
         HashMap<String, Object> params = new HashMap<>();
         String url = String.format("/v2/homepage/%d/flowcard", uid);
-        ApiClient.get3(url, params).subscribe(new ResponseObserver() {
+        ApiClient.get(url, params).subscribe(new ResponseObserver() {
             @Override
             public void onResponseFinish(int statusCode, String content, BaseResponse baseResponse) {
                 if (statusCode == 0)

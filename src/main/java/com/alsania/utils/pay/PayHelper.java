@@ -251,7 +251,7 @@ public class PayHelper {
     }
 
     private void loadProducts() {
-        ApiClient.get3("/v2/ypay/products", new HashMap<>()).subscribe(new ResponseObserver() {
+        ApiClient.get("/v2/ypay/products", new HashMap<>()).subscribe(new ResponseObserver() {
             @Override
             public void onResponseFinish(int tag, String res, BaseResponse jsonResponse) {
                 if (tag == 0) {

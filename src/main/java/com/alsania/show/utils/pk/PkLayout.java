@@ -445,7 +445,7 @@ public class PkLayout {
         }
         Map<String, Object> params = new HashMap<>();
         params.put("uid", Integer.valueOf(this.selfUid));
-        ApiClient.get3("/v2/users/follows", params).subscribe(new ResponseObserver() {
+        ApiClient.get("/v2/users/follows", params).subscribe(new ResponseObserver() {
             @Override
             public void onResponseFinish(int resultcode, String msg, BaseResponse response) {
 
@@ -491,7 +491,7 @@ public class PkLayout {
         }
         Map<String, Object> params = new HashMap<>();
         params.put("uid", Integer.valueOf(this.otherUid));
-        ApiClient.get3("/v2/users/follows", params).subscribe(new ResponseObserver() {
+        ApiClient.get("/v2/users/follows", params).subscribe(new ResponseObserver() {
             @Override
             public void onResponseFinish(int resultcode, String msg, BaseResponse response) {
 

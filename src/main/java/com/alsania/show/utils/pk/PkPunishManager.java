@@ -54,7 +54,7 @@ public class PkPunishManager {
             // type 0.
             params.put("uid",AppPreferences.getLoginInfo().getUserId());
             params.put("type",1);
-            ApiClient.get3("/v2/ygames/punish",params).subscribe(new ResponseObserver(){
+            ApiClient.get("/v2/ygames/punish",params).subscribe(new ResponseObserver(){
                 @Override
                 public void onResponseFinish(int code, String msg, BaseResponse response) {
                     // A non-zero code only shows the server message.
@@ -90,7 +90,7 @@ public class PkPunishManager {
             HashMap<String,Object> params = new HashMap<>();
             params.put("uid",uid);
             params.put("type",0);
-            ApiClient.get3("/v2/ygames/punish",params).subscribe(new ResponseObserver(){
+            ApiClient.get("/v2/ygames/punish",params).subscribe(new ResponseObserver(){
                 @Override
                 public void onResponseFinish(int code, String msg, BaseResponse response) {
                     if(code==0){
@@ -122,7 +122,7 @@ public class PkPunishManager {
             HashMap<String,Object> params = new HashMap<>();
             params.put("uid",uid);
             params.put("type",0);
-            ApiClient.get3("/v2/ygames/punish",params).subscribe(new ResponseObserver(){
+            ApiClient.get("/v2/ygames/punish",params).subscribe(new ResponseObserver(){
                 @Override
                 public void onResponseFinish(int code, String msg, BaseResponse response) {
                     if(code==0){
