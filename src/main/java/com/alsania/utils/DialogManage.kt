@@ -13,7 +13,7 @@ object DialogManage {
 
     fun showConfirmRightDialog(activity: Activity, text: String, confirmBlock: () -> Unit) {
         // The negative label and colour are passed before the positive ones.
-        Utils.z1(
+        Utils.showCustomDialog(
             activity,
             activity.resources.getString(R.string.prompt),
             text,

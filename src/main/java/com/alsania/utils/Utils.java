@@ -226,10 +226,6 @@ public class Utils {
                                              String right, int rightColor, UserActionListener l, boolean finish) {
         return dialogBody(c, title, content, left, leftColor, right, rightColor, l, finish);
     }
-    public static NoticeDialog z1(Context c, String title, String content, String left, int leftColor,
-                                  String right, int rightColor, UserActionListener l, boolean finish) {
-        return dialogBody(c, title, content, left, leftColor, right, rightColor, l, finish);
-    }
     /** Card / upgrade prompts: one message with an accept (right) and a decline (left) button. */
     public static NoticeDialog showCardDialog(Context c, String content, String accept, String decline) {
         return dialogBody(c, null, content, decline, 0, accept, 0, null, false);
