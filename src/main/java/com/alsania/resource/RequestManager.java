@@ -38,7 +38,7 @@ public class RequestManager {
     }
 
     /** The whole response of a GET (the caller checks success and reads the body), or null. */
-    public static Response syncDownload2(String url, int timeoutSeconds) {
+    public static Response syncDownloadResponse(String url, int timeoutSeconds) {
         return call(url, timeoutSeconds);
     }
 }

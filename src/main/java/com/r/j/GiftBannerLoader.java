@@ -252,7 +252,7 @@ public class GiftBannerLoader {
       }
       // A file already in the cache is reused without downloading it again.
       if (!file.exists()) {
-        Response response = RequestManager.syncDownload2(url, 5);
+        Response response = RequestManager.syncDownloadResponse(url, 5);
         if (response != null && response.isSuccessful()) {
           try {
             byte[] bytes = response.body().bytes();
