@@ -46,7 +46,7 @@ public class XmppManager implements BackgroundListener {
         }
     }
 
-    private boolean connect2(String resource, String host, int port, String loginName, String password) {
+    private boolean connect(String resource, String host, int port, String loginName, String password) {
         this.resource = resource;
         this.host = host;
         this.port = port;
@@ -138,7 +138,7 @@ public class XmppManager implements BackgroundListener {
         if (inBackground) {
             return;
         }
-        connect2(resource, host, port, loginName, password);
+        connect(resource, host, port, loginName, password);
     }
 
     private void connectDelayed() {
