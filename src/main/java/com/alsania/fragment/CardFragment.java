@@ -1887,7 +1887,7 @@ public class CardFragment extends BaseFragment {
                     startActivity(profile);
                     break;
                 case R.id.ll_achieve_pretty://靓号
-                    PrettySignActivity.start2(activity, userId);
+                    PrettySignActivity.start(activity, userId);
                     break;
 
                 case R.id.ll_customer_service:

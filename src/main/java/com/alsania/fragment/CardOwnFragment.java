@@ -888,7 +888,7 @@ public class CardOwnFragment extends BaseFragment implements View.OnClickListene
                 event.setElement("PrettyList");
                 event.setAction(EventAction.View);
                 tracker.track(event.build());
-                PrettySignActivity.start2(hostActivity2, targetUserId);
+                PrettySignActivity.start(hostActivity2, targetUserId);
                 break;
             }
             case R.id.ll_card_own_gift: {

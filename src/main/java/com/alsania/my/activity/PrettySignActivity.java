@@ -51,7 +51,7 @@ public class PrettySignActivity extends BaseActivity {
     /**
      * The only shown way to pass the user id; onCreate reads the same "current_user_id" key.
      */
-    public static void start2(Context context, int i) {
+    public static void start(Context context, int i) {
         Intent intent = new Intent(context, PrettySignActivity.class);
         intent.putExtra("current_user_id", i);
         context.startActivity(intent);
