@@ -136,7 +136,7 @@ public class CardOwnFragment extends BaseFragment implements View.OnClickListene
     private UserPageInfo pageInfo;//个人资料
     private LoginResultInfo loginInfo;
     private String starH5Url, hiddenRank, anchorImageUrl;//明星等级页地址，隐身排名，主播等级图标
-    private BaseActivity hostActivity2;
+    private BaseActivity hostBaseActivity;
     private AssetManager assetManager;
     private File photoFile, cropFile;
     private int photoRequestType;//请求类型，上传头像
@@ -212,7 +212,7 @@ public class CardOwnFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     protected void initViews() {
-        hostActivity2.getWindowManager().getDefaultDisplay().getWidth();
+        hostBaseActivity.getWindowManager().getDefaultDisplay().getWidth();
         assetManager = context.getAssets();
         typeface = Typeface.createFromAsset(assetManager, "fonts/OSWALDBOLD.TTF");
         statusBar = (ImmersiveStatusBar) findView(R.id.status_bar);
@@ -379,7 +379,7 @@ public class CardOwnFragment extends BaseFragment implements View.OnClickListene
         contentReceiver = new ActionReceiver();
         // Paired with unregisterReceiver in onDestroy, which runs only when contentReceiver was
         // set here.
-        hostActivity2.registerReceiver(contentReceiver, intentFilter);
+        hostBaseActivity.registerReceiver(contentReceiver, intentFilter);
         if (showBack) {//显示返回键
             settingButton.setVisibility(View.GONE);
             backButton.setVisibility(View.VISIBLE);
@@ -441,13 +441,13 @@ public class CardOwnFragment extends BaseFragment implements View.OnClickListene
                         datas.put("type", 1);
                         datas.put("imagePath", cropFile.getPath());
                         RequestTask mRequestTask = new RequestTask(1005, datas);
-                        hostActivity2.addTask(mRequestTask, context, messageHandler);
+                        hostBaseActivity.addTask(mRequestTask, context, messageHandler);
                     } else {
                         HashMap<Object, Object> datas = new HashMap<Object, Object>();
                         datas.put("imagePath", cropFile.getPath());
                         RequestTask mRequestTask = new RequestTask(1013, datas);
-                        hostActivity2.addTask(mRequestTask, context, messageHandler);
-                        Utils.showProgressDialog(hostActivity2);
+                        hostBaseActivity.addTask(mRequestTask, context, messageHandler);
+                        Utils.showProgressDialog(hostBaseActivity);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -473,7 +473,7 @@ public class CardOwnFragment extends BaseFragment implements View.OnClickListene
             // Result of Utils.openCamera from requestPermissions. The photo is read from
             // PhotoFileUtils.cameraPhotoPath.
             case 444:
-                Utils.compressImage(hostActivity2, PhotoFileUtils.cameraPhotoPath, new FileCallback() {
+                Utils.compressImage(hostBaseActivity, PhotoFileUtils.cameraPhotoPath, new FileCallback() {
                     @Override
                     public void onFileReady(File mFile) {
                         photoFile = mFile;
@@ -512,7 +512,7 @@ public class CardOwnFragment extends BaseFragment implements View.OnClickListene
                 // Only the logged-in user's own card opens the profile with request code 512.
                 // onActivityResult uses that code to refresh the name, avatar and page info.
                 if (targetUserId == loginInfo.getUserId()) {
-                    hostActivity2.startActivityForResult(intent, 512);
+                    hostBaseActivity.startActivityForResult(intent, 512);
                 } else {
                     startActivity(intent);
                 }
@@ -544,7 +544,7 @@ public class CardOwnFragment extends BaseFragment implements View.OnClickListene
                 event.setElement("Charge");
                 event.setAction(EventAction.Click);
                 tracker.track(event.build());
-                GoldHelper.startRecharge(hostActivity2);
+                GoldHelper.startRecharge(hostBaseActivity);
                 break;
             }
             case R.id.rl_gold: {
@@ -570,12 +570,12 @@ public class CardOwnFragment extends BaseFragment implements View.OnClickListene
                 // armyGroupId stays 0 until a 200029 response sets it, and 0 opens the join screen
                 // instead of the group.
                 if (armyGroupId != 0) {
-                    Intent groupIntent = new Intent(hostActivity2, TeamPersonActivity.class);
+                    Intent groupIntent = new Intent(hostBaseActivity, TeamPersonActivity.class);
                     groupIntent.putExtra("jid", armyGroupId);
-                    hostActivity2.startActivity(groupIntent);
+                    hostBaseActivity.startActivity(groupIntent);
                 } else {
-                    Intent intent1 = new Intent(hostActivity2, JoinTeamGroupActivity.class);
-                    hostActivity2.startActivity(intent1);
+                    Intent intent1 = new Intent(hostBaseActivity, JoinTeamGroupActivity.class);
+                    hostBaseActivity.startActivity(intent1);
                 }
                 break;
             }
@@ -603,7 +603,7 @@ public class CardOwnFragment extends BaseFragment implements View.OnClickListene
                 // Both level objects are built by handlePrivilegeResponse. Until that succeeds,
                 // the level screen does not open.
                 if (wealthInfo != null && starInfo != null) {
-                    Intent levelIntent = new Intent(hostActivity2, UserLevelActivity.class);
+                    Intent levelIntent = new Intent(hostBaseActivity, UserLevelActivity.class);
                     levelIntent.putExtra("wealthInfo", wealthInfo);
                     levelIntent.putExtra("starInfo", starInfo);
                     startActivity(levelIntent);
@@ -617,7 +617,7 @@ public class CardOwnFragment extends BaseFragment implements View.OnClickListene
                 if (pageInfo == null) {
                     return;
                 }
-                Intent photoIntent = new Intent(hostActivity2, MyPhotoActivity.class);
+                Intent photoIntent = new Intent(hostBaseActivity, MyPhotoActivity.class);
                 Bundle photoBundle = new Bundle();
                 photoBundle.putSerializable("pageInfo", pageInfo);
                 photoIntent.putExtras(photoBundle);
@@ -626,12 +626,12 @@ public class CardOwnFragment extends BaseFragment implements View.OnClickListene
             case R.id.ll_card_own_guild_task:
                 // The guild task red point is cleared before the task list opens.
                 AppPreferences.saveTaskRedPoint(AppPreferences.getLoginInfo().getShowid(), false);
-                Intent taskIntent = new Intent(hostActivity2, GuildTasksActivity.class);
+                Intent taskIntent = new Intent(hostBaseActivity, GuildTasksActivity.class);
                 startActivity(taskIntent);
                 break;
             case R.id.ll_anchor_card_own_guild_assistant:
             case R.id.ll_user_card_own_guild_assistant:
-                Intent guildIntent = new Intent(hostActivity2, GuildOperateActivity.class);
+                Intent guildIntent = new Intent(hostBaseActivity, GuildOperateActivity.class);
                 startActivity(guildIntent);
                 break;
             case R.id.ll_card_own_controller:
@@ -695,7 +695,7 @@ public class CardOwnFragment extends BaseFragment implements View.OnClickListene
                 avatarDialog.dismiss();
                 break;
             case R.id.iv_back:
-                hostActivity2.finish();
+                hostBaseActivity.finish();
                 break;
             case R.id.iv_setting:
                 Intent setIntent = new Intent();
@@ -704,7 +704,7 @@ public class CardOwnFragment extends BaseFragment implements View.OnClickListene
                 startActivity(setIntent);
                 break;
             case R.id.ll_card_own_maishi:
-                Intent musicNumIntent = new Intent(hostActivity2, HtmlDisplayActivity.class);
+                Intent musicNumIntent = new Intent(hostBaseActivity, HtmlDisplayActivity.class);
                 musicNumIntent.putExtra("title", getResources().getString(R.string.show_mouth_showtime_num));
                 musicNumIntent.putExtra("url", AppPreferences.getWebAddress(context) + "/userInfo/tongji");
                 startActivity(musicNumIntent);
@@ -720,9 +720,9 @@ public class CardOwnFragment extends BaseFragment implements View.OnClickListene
                 // The user-side entry sends an ordered broadcast and the anchor-side entry a
                 // normal one. ActionReceiver is registered for this action either way.
                 if (v.getId() == R.id.ll_user_card_own_mall) {
-                    hostActivity2.sendOrderedBroadcast(in, null);
+                    hostBaseActivity.sendOrderedBroadcast(in, null);
                 } else {
-                    hostActivity2.sendBroadcast(in, null);
+                    hostBaseActivity.sendBroadcast(in, null);
                 }
                 EventTracker tracker = EventTracker.getInstance();
                 EventBuilder event = EventBuilder.create();
@@ -800,7 +800,7 @@ public class CardOwnFragment extends BaseFragment implements View.OnClickListene
                 break;
             case R.id.ll_card_own_authentication:
                 if (ResourceManager.getNewAuthenticationEnable()) {
-                    Intent newAuthIntent = new Intent(hostActivity2, HtmlDisplayActivity.class);
+                    Intent newAuthIntent = new Intent(hostBaseActivity, HtmlDisplayActivity.class);
                     newAuthIntent.putExtra("title", getResources().getString(R.string.identification_usercard));
                     newAuthIntent.putExtra("noTitleBar", true);
                     if (null != pageInfo)
@@ -813,11 +813,11 @@ public class CardOwnFragment extends BaseFragment implements View.OnClickListene
                     newAuthIntent.putExtra("url", naUrl);
                     startActivity(newAuthIntent);
                 } else {
-                    Intent authIntent = new Intent(hostActivity2, HtmlDisplayActivity.class);
+                    Intent authIntent = new Intent(hostBaseActivity, HtmlDisplayActivity.class);
                     authIntent.putExtra("title", getResources().getString(R.string.identification_usercard));
                     String authUrl = AppPreferences.getWebAddress(context) + "/realName";
                     // Same rule for the version parameter.
-                    authUrl = authUrl + (authUrl.contains("?") ? "&version=" : "?version=") + Utils.getPackageInfo(hostActivity2).versionName;
+                    authUrl = authUrl + (authUrl.contains("?") ? "&version=" : "?version=") + Utils.getPackageInfo(hostBaseActivity).versionName;
                     authIntent.putExtra("url", authUrl);
                     startActivity(authIntent);
                 }
@@ -888,7 +888,7 @@ public class CardOwnFragment extends BaseFragment implements View.OnClickListene
                 event.setElement("PrettyList");
                 event.setAction(EventAction.View);
                 tracker.track(event.build());
-                PrettySignActivity.start(hostActivity2, targetUserId);
+                PrettySignActivity.start(hostBaseActivity, targetUserId);
                 break;
             }
             case R.id.ll_card_own_gift: {
@@ -929,7 +929,7 @@ public class CardOwnFragment extends BaseFragment implements View.OnClickListene
                 event.setAction(EventAction.Click);
                 event.addParam("uid", loginInfo.getUserId());
                 tracker.track(event.build());
-                Intent invoice = new Intent(hostActivity2, HtmlDisplayActivity.class);
+                Intent invoice = new Intent(hostBaseActivity, HtmlDisplayActivity.class);
                 invoice.putExtra("noTitleBar", true);
                 invoice.putExtra("url", ResourceManager.getConstantsString("invoicing.jump.url"));
                 startActivity(invoice);
@@ -947,7 +947,7 @@ public class CardOwnFragment extends BaseFragment implements View.OnClickListene
                         Utils.showToast("您已开播，不允许重复开播");
                         break;
                     }
-                    AudioShowLauncher.enterRoomWithProtocol(hostActivity2, pageInfo.getRoomid(), pageInfo.getBigAvatar());
+                    AudioShowLauncher.enterRoomWithProtocol(hostBaseActivity, pageInfo.getRoomid(), pageInfo.getBigAvatar());
                 }
                 break;
             case R.id.tv_card_own_copyId:
@@ -1007,9 +1007,9 @@ public class CardOwnFragment extends BaseFragment implements View.OnClickListene
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // context holds the application context and is used for preferences, images and requests.
-        // Activity-bound calls such as addTask, dialogs and receivers go through hostActivity2.
-        hostActivity2 = (BaseActivity) getActivity();
-        context = hostActivity2.getApplicationContext();
+        // Activity-bound calls such as addTask, dialogs and receivers go through hostBaseActivity.
+        hostBaseActivity = (BaseActivity) getActivity();
+        context = hostBaseActivity.getApplicationContext();
         // Unregistered in onDestroy. The sticky subscribers can fire during this call.
         EventBus.getDefault().register(this);
         Bundle bundle = getArguments();
@@ -1030,7 +1030,7 @@ public class CardOwnFragment extends BaseFragment implements View.OnClickListene
     public void onDestroy() {
         super.onDestroy();
         if (null != contentReceiver)
-            hostActivity2.unregisterReceiver(contentReceiver);
+            hostBaseActivity.unregisterReceiver(contentReceiver);
         if (null != messageHandler)
             messageHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
@@ -1510,7 +1510,7 @@ public class CardOwnFragment extends BaseFragment implements View.OnClickListene
         HashMap<Object, Object> data = new HashMap<>();
         data.put("uid", uid);
         RequestTask task = new RequestTask(200031, data);
-        hostActivity2.addTask(task, context, messageHandler);
+        hostBaseActivity.addTask(task, context, messageHandler);
     }
 
     /**
@@ -1623,7 +1623,7 @@ public class CardOwnFragment extends BaseFragment implements View.OnClickListene
         data.put("recordnum", pageSize);
         data.put("subcategory", "android");
         RequestTask task = new RequestTask(1008, data);
-        hostActivity2.addTask(task, context, messageHandler);
+        hostBaseActivity.addTask(task, context, messageHandler);
     }
 
     private void loadData() {
@@ -1637,7 +1637,7 @@ public class CardOwnFragment extends BaseFragment implements View.OnClickListene
         HashMap<Object, Object> data = new HashMap<>();
         data.put("uid", uid);
         RequestTask task = new RequestTask(200029, data);
-        hostActivity2.addTask(task, context, messageHandler);
+        hostBaseActivity.addTask(task, context, messageHandler);
     }
 
     private void fetchPrivileges(int uid) {
@@ -1740,7 +1740,7 @@ public class CardOwnFragment extends BaseFragment implements View.OnClickListene
      * 弹出认证照片的提示框
      */
     private void showAuthPhotoAlert() {
-        Utils.showTipDialog(hostActivity2, getString(R.string.prompt),
+        Utils.showTipDialog(hostBaseActivity, getString(R.string.prompt),
                 getString(R.string.auth_photo_alert), null, 0, getString(R.string.know),
                 getResources().getColor(com.dravanex.R.color.custom_dialog_positive), null, true);
     }
@@ -1756,8 +1756,8 @@ public class CardOwnFragment extends BaseFragment implements View.OnClickListene
                 // The 1013 success branch shows this file in the header.
                 cropFile = photoFile;
                 RequestTask mRequestTask = new RequestTask(1013, datas);
-                hostActivity2.addTask(mRequestTask, context, messageHandler);
-                Utils.showProgressDialog(hostActivity2);
+                hostBaseActivity.addTask(mRequestTask, context, messageHandler);
+                Utils.showProgressDialog(hostBaseActivity);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1770,7 +1770,7 @@ public class CardOwnFragment extends BaseFragment implements View.OnClickListene
     private void showAvatarDialog() {
         // A new dialog is built on every call and replaces avatarDialog. Its buttons route back to
         // onClick, where iv_close and both select buttons dismiss it.
-        avatarDialog = new Dialog(hostActivity2, com.dravanex.R.style.dialog);
+        avatarDialog = new Dialog(hostBaseActivity, com.dravanex.R.style.dialog);
         LayoutInflater inflater = LayoutInflater.from(context);
         View avatarView = inflater.inflate(R.layout.change_master_avatar, null);
         ImageView backgroundImage = (ImageView) avatarView.findViewById(R.id.iv_avatar_back);
@@ -1795,7 +1795,7 @@ public class CardOwnFragment extends BaseFragment implements View.OnClickListene
     private void requestPermissions() {
         // Created once and reused by both permission requests.
         if (permissionHelper == null) {
-            permissionHelper = new PermissionRequester(hostActivity2);
+            permissionHelper = new PermissionRequester(hostBaseActivity);
         }
         permissionHelper.requestWithFragment(
                 this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionCallback() {
@@ -1815,7 +1815,7 @@ public class CardOwnFragment extends BaseFragment implements View.OnClickListene
 
     private void requestStoragePermission() {
         if (permissionHelper == null) {
-            permissionHelper = new PermissionRequester(hostActivity2);
+            permissionHelper = new PermissionRequester(hostBaseActivity);
         }
         permissionHelper.requestWithFragment(
                 this,
@@ -1825,7 +1825,7 @@ public class CardOwnFragment extends BaseFragment implements View.OnClickListene
                     public void requestPermissionsSuccess() {
                         // 333 is the code onActivityResult handles for gallery picks. A denial
                         // does nothing.
-                        Utils.openGallery(hostActivity2, 333);
+                        Utils.openGallery(hostBaseActivity, 333);
                     }
 
                     @Override
