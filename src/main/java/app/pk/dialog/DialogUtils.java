@@ -97,7 +97,7 @@ public class DialogUtils {
                 if (Utils.isFastDoubleClick()) {
                     return;
                 }
-                GoldHelper.open(context);
+                GoldHelper.openRecharge(context);
             }
         });
     }

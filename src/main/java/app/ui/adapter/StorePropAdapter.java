@@ -141,7 +141,7 @@ public class StorePropAdapter extends BaseAdapter {
 					// opens the gold page. Any other label, such as buy_vip, switches the store
 					// fragment to page 1.
 					if (activity.getString(R.string.get_money_free).equals(positiveText)) {
-						GoldHelper.open(activity);
+						GoldHelper.openRecharge(activity);
 					} else {
 						storeFragment.setCurrentPage(1);
 					}

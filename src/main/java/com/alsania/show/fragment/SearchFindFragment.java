@@ -173,7 +173,7 @@ public class SearchFindFragment extends BaseFragment {
                     break;
                 case 6:
                     // GoldHelper gets the hosting activity, not the application context.
-                    GoldHelper.show(activity);
+                    GoldHelper.openRecharge(activity);
                     break;
                 case 5508:
                     intent = new Intent(context, ArmyActivity.class);

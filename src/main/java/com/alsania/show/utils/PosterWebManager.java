@@ -339,7 +339,7 @@ public class PosterWebManager {
                     closePoster();
                 }else if(str.startsWith("showself://getgold")){
                     closePoster();
-                    GoldHelper.start(activity);
+                    GoldHelper.openRecharge(activity);
                 } else if (str.startsWith("showself")) {
                     Intent intent = null;
                     try {

@@ -82,17 +82,6 @@ public class GoldHelper {
         openRecharge(context, 0);
     }
 
-    // the gold (recharge) page, under the names its callers use
-    public static void open(Context context) { openRecharge(context); }
-    public static void openGold(Context context) { openRecharge(context); }
-    public static void openGoldPage(Context context) { openRecharge(context); }
-    public static void getGold(Context context) { openRecharge(context); }
-    public static void startGetGold(Context context) { openRecharge(context); }
-    public static void openFreeGold(Context context) { openRecharge(context); }
-    public static void openGetMoneyFree(Context context) { openRecharge(context); }
-    public static void show(Context context) { openRecharge(context); }
-    public static void start(Context context) { openRecharge(context); }
-
     public static void openRecharge(Context context, int half) {
         if (context instanceof Activity && Utils.isActivityAlive(context)) {
             if (isH5RechargeEnabled()) {

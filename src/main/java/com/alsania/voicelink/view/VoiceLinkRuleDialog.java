@@ -101,7 +101,7 @@ public class VoiceLinkRuleDialog extends Dialog {
                     hideWebView();
                 } else if (url.startsWith("showself://getgold")) {
                     hideWebView();
-                    GoldHelper.openGold(mActivity);
+                    GoldHelper.openRecharge(mActivity);
                 } else if (url.startsWith("showself")) {
                     Intent intent = null;
                     try {
