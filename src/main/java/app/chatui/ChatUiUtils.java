@@ -284,7 +284,7 @@ public class ChatUiUtils {
     /**
      * 获取应用的包信息
      */
-    public static PackageInfo getPackageInfo2(Context context) {
+    public static PackageInfo getPackageInfo(Context context) {
         // Returns null when the package lookup throws.
         PackageInfo pi = null;
 

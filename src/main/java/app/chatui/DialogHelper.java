@@ -41,7 +41,7 @@ public class DialogHelper {
         return dialog != null && dialog.isShowing();
     }
 
-    public void setCancelable3(boolean cancelable) {
+    public void setCancelable(boolean cancelable) {
         this.cancelable = cancelable;
     }
 

@@ -31,7 +31,7 @@ public class NoticeDialog implements View.OnClickListener {
         this.listener = listener;
         dialogHelper = new DialogHelper();
         // The same flag controls both cancel settings.
-        dialogHelper.setCancelable3(cancelable);
+        dialogHelper.setCancelable(cancelable);
         dialogHelper.setCanceledOnTouchOutside(cancelable);
     }
 

@@ -1277,7 +1277,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
                 return;
             }
             AlbumBuilder builder = EasyPhotos.createAlbum(activity, false, true, ImageEngineProvider.get());
-            builder.setFileProviderAuthority(ChatUiUtils.getPackageInfo2(activity).packageName + ".fileprovider");
+            builder.setFileProviderAuthority(ChatUiUtils.getPackageInfo(activity).packageName + ".fileprovider");
             builder.setCount(9);
             builder.setOriginalMenu(compressImages, true, null);
             builder.start(101);
@@ -1294,7 +1294,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
                 return;
             }
             AlbumBuilder builder = EasyPhotos.createAlbum(activity, true, true, ImageEngineProvider.get());
-            builder.setFileProviderAuthority(ChatUiUtils.getPackageInfo2(context).packageName + ".fileprovider");
+            builder.setFileProviderAuthority(ChatUiUtils.getPackageInfo(context).packageName + ".fileprovider");
             builder.setCount(9);
             builder.setOriginalMenu(compressImages, true, null);
             builder.start(101);

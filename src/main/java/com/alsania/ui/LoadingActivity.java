@@ -792,8 +792,8 @@ public class LoadingActivity extends BaseActivity {
                 // PortalConfig and also passed to App.init.
                 PortalConfig.setCdnUrl(e2);
                 PortalConfig.setRemotePortalUrl(e1);
-                DeviceInfo.getInstance().setAppVersion(ChatUiUtils.getPackageInfo2(this).versionName);
-                TaltaTecRequestConfig taltaTecRequestConfig = new TaltaTecRequestConfig("android_elbedex_appver", ChatUiUtils.getPackageInfo2(this).versionName);
+                DeviceInfo.getInstance().setAppVersion(ChatUiUtils.getPackageInfo(this).versionName);
+                TaltaTecRequestConfig taltaTecRequestConfig = new TaltaTecRequestConfig("android_elbedex_appver", ChatUiUtils.getPackageInfo(this).versionName);
                 taltaTecRequestConfig.useSign = false;
                 taltaTecRequestConfig.deviceToken = Utils.getDeviceId();
                 taltaTecRequestConfig.channel = ApiEndpoints.getChannel(this);

@@ -63,7 +63,7 @@ public class CustomNoticeDialog implements View.OnClickListener{
         this.userActionListener=userActionListener;
         dialogHelper=new DialogHelper();
         // The one flag sets both cancelable and canceled-on-touch-outside.
-        dialogHelper.setCancelable2(canceledOnTouchOutside);
+        dialogHelper.setCancelable(canceledOnTouchOutside);
         dialogHelper.setCanceledOnTouchOutside(canceledOnTouchOutside);
     }
 

@@ -38,8 +38,8 @@ public class DialogHelper {
         }
     }
 
-    public void setCancelable2(boolean cancelable2) {
-        this.cancelable = cancelable2;
+    public void setCancelable(boolean cancelable) {
+        this.cancelable = cancelable;
     }
 
     public void setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
