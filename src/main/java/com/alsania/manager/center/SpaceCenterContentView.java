@@ -68,7 +68,7 @@ public class SpaceCenterContentView extends ConstraintLayout {
                         binding.centerText.setText(currentTimeSeconds + "s");
                         // The listener must be set before the timer runs. start() sets it right
                         // after setContent, and ticking begins only in startTimer.
-                        countDownListener.onTick2(millisUntilFinished);
+                        countDownListener.onTick(millisUntilFinished);
                     }
 
                     @Override
@@ -118,7 +118,7 @@ public class SpaceCenterContentView extends ConstraintLayout {
         /**
          * 倒计时回调，参数为剩余毫秒数
          */
-        void onTick2(long millisUntilFinished);
+        void onTick(long millisUntilFinished);
     }
 
 }

@@ -87,7 +87,7 @@ public class SpaceCenterMsgManager {
         }
 
         @Override
-        public void onTick2(long millisUntilFinished) {
+        public void onTick(long millisUntilFinished) {
 
         }
     };

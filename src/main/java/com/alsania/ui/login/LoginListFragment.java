@@ -402,7 +402,7 @@ public class LoginListFragment extends Fragment implements View.OnClickListener 
                 }
                 break;
             case R.id.ivBack:
-                quitLoginPage2();
+                quitLoginPage();
                 break;
             default:
                 break;
@@ -514,7 +514,7 @@ public class LoginListFragment extends Fragment implements View.OnClickListener 
     /**
      * 退出登录页面
      */
-    private void quitLoginPage2() {
+    private void quitLoginPage() {
         // The one-key page is closed through the auth helper instead of by finishing the host
         // activity.
         if (isOneKeyLoginPage) {
@@ -536,7 +536,7 @@ public class LoginListFragment extends Fragment implements View.OnClickListener 
         intent.putExtra("accountLoginType", accountLoginType);
         intent.putExtra("isShowBack", showBack);
         ActivityUtils.startActivity(intent);
-        quitLoginPage2();
+        quitLoginPage();
     }
 
     /**

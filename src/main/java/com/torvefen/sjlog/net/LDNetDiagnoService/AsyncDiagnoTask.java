@@ -45,7 +45,7 @@ public abstract class AsyncDiagnoTask<Params, Progress, Result> {
             @Override
             public Result call() throws Exception
             {
-                return doInBackground2(this.params);
+                return doInBackground(this.params);
             }
     	};
     	
@@ -137,7 +137,7 @@ public abstract class AsyncDiagnoTask<Params, Progress, Result> {
     }
 	
     /**
-     * 检测任务是否被取消了。一般在doInBackground2(Params...)方法中检查，以便在doInBackground2(Params...)
+     * 检测任务是否被取消了。一般在doInBackground(Params...)方法中检查，以便在doInBackground(Params...)
      * 执行完成后适当地对任务后续处理（比如清理资源）。任务被取消时会触发onCancelled()方法的执行。
 	 */
     public final boolean isCancelled() 
@@ -163,17 +163,17 @@ public abstract class AsyncDiagnoTask<Params, Progress, Result> {
      * 参数params即为execute方法的参数。
      * onPreExecute()执行完成之后都会执行此方法。
      */
-    protected abstract Result doInBackground2(Params... params);
+    protected abstract Result doInBackground(Params... params);
     
     /**
-     * 在doInBackground2(Params...)方法执行之前被调用。
+     * 在doInBackground(Params...)方法执行之前被调用。
      */
     protected void onPreExecute() 
     {
     }
     
     /**
-     * 在doInBackground2(Params...)方法执行之后被调用。
+     * 在doInBackground(Params...)方法执行之后被调用。
      */
     protected void onPostExecute(Result result) 
     {
