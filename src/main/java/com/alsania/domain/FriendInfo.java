@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * User profile plus the relation, live, fan-club, activity and praised-photo fields. Two parsers
  * fill it from two response shapes: jsonToFriendInfo reads snake_case keys such as "roomid" and
- * "live_status", and jsonToFriendInfo2 reads camelCase keys such as "roomId" and "liveStatus".
+ * "live_status", and jsonToFriendInfoCamelCase reads camelCase keys such as "roomId" and "liveStatus".
  */
 public class FriendInfo extends UserInfo {
 
@@ -182,7 +182,7 @@ public class FriendInfo extends UserInfo {
 	 * Every read uses opt*, so a missing or non-numeric value gives 0, false or an empty string
 	 * instead of throwing. Returns null only for a null response.
 	 */
-	public static FriendInfo jsonToFriendInfo2(String response) {
+	public static FriendInfo jsonToFriendInfoCamelCase(String response) {
 		FriendInfo friendInfo = null;
 		try {
 			if (response != null) {

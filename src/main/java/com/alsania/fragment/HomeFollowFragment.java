@@ -330,7 +330,7 @@ public class HomeFollowFragment extends BaseFragment implements View.OnClickList
                 List<FriendInfo> friendInfos = new ArrayList<>();
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject friendJsonObject = array.optJSONObject(i);
-                    FriendInfo friend = FriendInfo.jsonToFriendInfo2(friendJsonObject.toString());
+                    FriendInfo friend = FriendInfo.jsonToFriendInfoCamelCase(friendJsonObject.toString());
                     if (friend != null) {
                         friendInfos.add(friend);
                     }

@@ -139,7 +139,7 @@ public class MyFansActivity extends BaseActivity implements View.OnClickListener
                     for (int i = 0; i < members.length(); i++) {
                         JSONObject temp = members.optJSONObject(i);
                         // Entries that fail to parse are dropped silently.
-                        FriendInfo updatableFriendList = FriendInfo.jsonToFriendInfo2(temp.toString());
+                        FriendInfo updatableFriendList = FriendInfo.jsonToFriendInfoCamelCase(temp.toString());
                         if (updatableFriendList != null) {
                             nearbyPeoples.add(updatableFriendList);
                         }
