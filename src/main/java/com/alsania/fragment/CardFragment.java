@@ -1230,7 +1230,7 @@ public class CardFragment extends BaseFragment {
         }
         loadingInfo = true;
         startIndex = 0;
-        ApiClient.get3(String.format(ApiEndpoints.userBaseInfoUrl, uid), new HashMap<>())
+        ApiClient.get(String.format(ApiEndpoints.userBaseInfoUrl, uid), new HashMap<>())
                 .subscribe(new ResponseObserver() {
 
                     @Override
@@ -1887,7 +1887,7 @@ public class CardFragment extends BaseFragment {
                     startActivity(profile);
                     break;
                 case R.id.ll_achieve_pretty://靓号
-                    PrettySignActivity.start2(activity, userId);
+                    PrettySignActivity.start(activity, userId);
                     break;
 
                 case R.id.ll_customer_service:

@@ -351,7 +351,7 @@ public class HomeActivity extends BaseActivity {
             if (recommendDialog == null || !recommendDialog.isShowing()) {
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("uid", AppPreferences.getLoginInfo().getUserId());
-                ApiClient.request("/v2/homepage/hotRoomRecommend", params).subscribe(new ResponseObserver() {
+                ApiClient.get("/v2/homepage/hotRoomRecommend", params).subscribe(new ResponseObserver() {
                     @Override
                     public void onResponseFinish(int code, String msg, BaseResponse b) {
                         if (code == 0) {
@@ -378,7 +378,7 @@ public class HomeActivity extends BaseActivity {
     private void checkRoomBeforeShow(final int roomId) {
         //检测房间状态
         HashMap<String, Object> params = new HashMap<>();
-        ApiClient.request("/v2/yrooms/getRoomidBeforeShow", params).subscribe(new ResponseObserver() {
+        ApiClient.get("/v2/yrooms/getRoomidBeforeShow", params).subscribe(new ResponseObserver() {
             @Override
             public void onResponseFinish(int code, String msg, BaseResponse b) {
                 if (code == 0) {

@@ -414,7 +414,7 @@ public class LoadingActivity extends BaseActivity {
         params.put("macadd", AppPreferences.loadSystemInfo(LoadingActivity.this).getMacaddr());
         params.put("shumengDeviceId", SystemInfo.getShareSystem().getSMDeviceId(LoadingActivity.this));
 
-        ApiClient.get2("/v2/homepage/userIdentity", params, this)
+        ApiClient.get("/v2/homepage/userIdentity", params, this)
                 .subscribe(new ResponseObserver() {
 
                     @Override
@@ -515,7 +515,7 @@ public class LoadingActivity extends BaseActivity {
     }
 
     private void loadOpenScreen() {
-        ApiClient.get2("/v2/homepage/open/screen", new HashMap<>(), this)
+        ApiClient.get("/v2/homepage/open/screen", new HashMap<>(), this)
                 .subscribe(new ResponseObserver() {
 
                     @Override
@@ -791,8 +791,8 @@ public class LoadingActivity extends BaseActivity {
                 // PortalConfig and also passed to App.init.
                 PortalConfig.setCdnUrl(e2);
                 PortalConfig.setRemotePortalUrl(e1);
-                DeviceInfo.getInstance().setAppVersion(ChatUiUtils.getPackageInfo2(this).versionName);
-                TaltaTecRequestConfig taltaTecRequestConfig = new TaltaTecRequestConfig("android_elbedex_appver", ChatUiUtils.getPackageInfo2(this).versionName);
+                DeviceInfo.getInstance().setAppVersion(ChatUiUtils.getPackageInfo(this).versionName);
+                TaltaTecRequestConfig taltaTecRequestConfig = new TaltaTecRequestConfig("android_elbedex_appver", ChatUiUtils.getPackageInfo(this).versionName);
                 taltaTecRequestConfig.useSign = false;
                 taltaTecRequestConfig.deviceToken = Utils.getDeviceId();
                 taltaTecRequestConfig.channel = ApiEndpoints.getChannel(this);
