@@ -79,7 +79,7 @@ public class AudioGiftPanelTest {
         ApiClient.get("/v2/openfire/admin/token/10001", new HashMap<>()).subscribe(new ResponseObserver() {
             @Override
             public void onResponseFinish(int status, String message, BaseResponse response) {
-                token[0] = ((StrBean) response.toObject(StrBean.class)).getStr();
+                token[0] = response.toObject(StrBean.class).getStr();
             }
         });
         waitFor(() -> token[0] != null);

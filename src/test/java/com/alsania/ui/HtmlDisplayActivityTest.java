@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowWebView;
 
 import java.io.InputStream;
 import java.lang.reflect.Method;
@@ -141,7 +140,7 @@ public class HtmlDisplayActivityTest {
 
     /** What the page's script does once loaded: local_obj.showSource(its html). */
     private static void reportSource(WebView engine, String source) throws Exception {
-        Object bridge = ((ShadowWebView) shadowOf(engine)).getJavascriptInterface("local_obj");
+        Object bridge = shadowOf(engine).getJavascriptInterface("local_obj");
         Method showSource = bridge.getClass().getMethod("showSource", String.class);
         showSource.setAccessible(true);
         showSource.invoke(bridge, source);
