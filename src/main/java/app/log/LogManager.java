@@ -215,7 +215,7 @@ public class LogManager {
         HashMap<Object,Object> parames = new HashMap<>();
         parames.put("accessToken",AppPreferences.loadLoginInfo(context).getSessionId());
         String url = AccountStore.getInstance().buildUrl("v2/sys/uploadErrorLog", parames);
-        ResponseParser responseParser = new ResponseParser(1);
+        ResponseParser responseParser = new ResponseParser(ResponseParser.HTTP_PARSER_JSON_OBJ_TYPE);
         RequestParams params = new RequestParams();
         File file = new File(logPath);
         if(file.length()>0) {

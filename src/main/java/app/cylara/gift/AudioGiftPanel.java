@@ -1670,7 +1670,7 @@ public class AudioGiftPanel implements View.OnClickListener {
         params.putInt("allSeat", isAllMicSelected() && receivers.length() > 1 ? 1 : 0);
 
         String url = HttpRequest.buildUrl(String.format("v2/yrooms/%d/userSendGift", activity.getRoomId()), 1);
-        ResponseParser parser = new ResponseParser(1);
+        ResponseParser parser = new ResponseParser(ResponseParser.HTTP_PARSER_JSON_OBJ_TYPE);
         new HttpRequest(url, params, parser, activity).send((req, data) -> handleSendResponse(giftCount * receivers.length(), req, data));
     }
 

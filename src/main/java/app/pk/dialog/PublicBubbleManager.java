@@ -66,7 +66,7 @@ public class PublicBubbleManager {
         // The user id goes in the path, e.g. user 123 gives "v2/users/bubble/list/123".
         String url = HttpRequest.buildUrl(String.format("v2/users/bubble/list/%d", loginInfo.getUserId()), 1);
 
-        HttpRequest request = new HttpRequest(url, params, new ResponseParser(1), activity);
+        HttpRequest request = new HttpRequest(url, params, new ResponseParser(ResponseParser.HTTP_PARSER_JSON_OBJ_TYPE), activity);
         request.requestGet(new OnRequestFinishListener() {
             @Override
             public void onRequestFinish(HttpRequest httpRequest, Object result) {
@@ -116,7 +116,7 @@ public class PublicBubbleManager {
     //改变公屏状态
     public void changeBubbleStatus(int bubbleId, int status, int changePos) {
         RequestParams params = new RequestParams();
-        ResponseParser parser = new ResponseParser(1);
+        ResponseParser parser = new ResponseParser(ResponseParser.HTTP_PARSER_JSON_OBJ_TYPE);
         params.putInt("adminPropId", bubbleId);
         params.putInt("status", status);
         String url = AccountStore.getInstance().buildUrl("v2/users/bubble/change");

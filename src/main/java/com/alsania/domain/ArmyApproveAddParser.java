@@ -16,7 +16,7 @@ import java.util.HashMap;
  */
 public class ArmyApproveAddParser extends ResponseParser {
     public ArmyApproveAddParser() {
-        super(2);
+        super(HTTP_PARSER_HASH_MAP_TYPE);
     }
 
     @Override

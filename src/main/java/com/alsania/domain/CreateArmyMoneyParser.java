@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public class CreateArmyMoneyParser extends ResponseParser {
     public CreateArmyMoneyParser() {
-        super(2);
+        super(HTTP_PARSER_HASH_MAP_TYPE);
     }
 
     @Override

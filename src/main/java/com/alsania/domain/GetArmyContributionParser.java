@@ -25,7 +25,7 @@ public class GetArmyContributionParser extends ResponseParser {
     }
 
     public GetArmyContributionParser(boolean team) {
-        super(2);
+        super(HTTP_PARSER_HASH_MAP_TYPE);
         this.team = team;
     }
 

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public class GetArmyCreateParser extends ResponseParser {
 
     public GetArmyCreateParser() {
-        super(2);
+        super(HTTP_PARSER_HASH_MAP_TYPE);
     }
 
     @Override

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class GetArmyListBasicInfoParser extends ResponseParser {
 
     public GetArmyListBasicInfoParser() {
-        super(2);
+        super(HTTP_PARSER_HASH_MAP_TYPE);
     }
 
     @Override

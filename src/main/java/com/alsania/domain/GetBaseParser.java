@@ -7,6 +7,6 @@ import app.net.ResponseParser;
  */
 public class GetBaseParser extends ResponseParser {
     public GetBaseParser() {
-        super(2);
+        super(HTTP_PARSER_HASH_MAP_TYPE);
     }
 }

@@ -12,7 +12,7 @@ import app.net.ResponseParser;
 public class GetNotifMediumParser extends ResponseParser {
 
     public GetNotifMediumParser() {
-        super(2);
+        super(HTTP_PARSER_HASH_MAP_TYPE);
     }
 
     @Override

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public class GetRoomProfileParser extends ResponseParser {
 
     public GetRoomProfileParser() {
-        super(2);
+        super(HTTP_PARSER_HASH_MAP_TYPE);
     }
 
     @Override

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class GetSearchArmyParser extends ResponseParser {
 
     public GetSearchArmyParser() {
-        super(2);
+        super(HTTP_PARSER_HASH_MAP_TYPE);
     }
 
     @Override

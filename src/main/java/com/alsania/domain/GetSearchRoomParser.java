@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public class GetSearchRoomParser extends ResponseParser {
 
 	public GetSearchRoomParser() {
-		super(2);
+		super(HTTP_PARSER_HASH_MAP_TYPE);
 	}
 
 	@Override

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class GetSearchUserParser extends ResponseParser {
 
     public GetSearchUserParser() {
-        super(2);
+        super(HTTP_PARSER_HASH_MAP_TYPE);
     }
 
     @Override

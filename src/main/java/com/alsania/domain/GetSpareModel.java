@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public class GetSpareModel extends ResponseParser {
 
 	public GetSpareModel() {
-		super(2);
+		super(HTTP_PARSER_HASH_MAP_TYPE);
 	}
 
 	@Override

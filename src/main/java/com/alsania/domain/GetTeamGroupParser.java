@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class GetTeamGroupParser extends ResponseParser {
 
     public GetTeamGroupParser() {
-        super(2);
+        super(HTTP_PARSER_HASH_MAP_TYPE);
     }
 
     @Override

@@ -20,7 +20,7 @@ import app.net.ResponseParser;
  */
 public class GetTeamPersonParser extends ResponseParser {
     public GetTeamPersonParser() {
-        super(2);
+        super(HTTP_PARSER_HASH_MAP_TYPE);
     }
 
     @Override

@@ -18,7 +18,7 @@ public class GetWXLoginParser extends ResponseParser {
     private static final String[] KEYS = {"open_id", "access_token", "refresh_token", "union_id"};
 
     public GetWXLoginParser(Context context) {
-        super(2);
+        super(HTTP_PARSER_HASH_MAP_TYPE);
     }
 
     @Override

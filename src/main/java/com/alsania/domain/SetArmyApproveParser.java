@@ -12,7 +12,7 @@ import java.util.HashMap;
 public class SetArmyApproveParser extends ResponseParser {
 
     public SetArmyApproveParser() {
-        super(2);
+        super(HTTP_PARSER_HASH_MAP_TYPE);
     }
 
     @Override

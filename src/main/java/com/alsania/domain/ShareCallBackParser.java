@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class ShareCallBackParser extends ResponseParser {
 
     public ShareCallBackParser() {
-        super(2);
+        super(HTTP_PARSER_HASH_MAP_TYPE);
     }
 
     /**

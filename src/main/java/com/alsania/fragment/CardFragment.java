@@ -952,7 +952,7 @@ public class CardFragment extends BaseFragment {
         Utils.showProgressDialog(context, null, false, false);
         String url = HttpRequest.buildUrl(ApiEndpoints.replayBandUrl + "/" + id + "/del", 1);
         RequestParams params = new RequestParams();
-        ResponseParser parser = new ResponseParser(2);
+        ResponseParser parser = new ResponseParser(ResponseParser.HTTP_PARSER_HASH_MAP_TYPE);
         new HttpRequest(url, params, parser, context).send(new OnRequestFinishListener() {
             @Override
             public void onRequestFinish(HttpRequest request, Object result) {

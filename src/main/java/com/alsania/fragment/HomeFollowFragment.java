@@ -161,7 +161,7 @@ public class HomeFollowFragment extends BaseFragment implements View.OnClickList
         // Asks for 20 rows starting at pageIndex. After the first page, pageIndex holds the
         // server's hasNext value, not a page count.
         String requestUrl = HttpRequest.buildUrl(String.format(ApiEndpoints.followsWithTopUrl, uid), 1) + "&startindex=" + pageIndex + "&recordnum=20&type=1";
-        HttpRequest httpRequest = new HttpRequest(requestUrl, params, new ResponseParser(1), activity);
+        HttpRequest httpRequest = new HttpRequest(requestUrl, params, new ResponseParser(ResponseParser.HTTP_PARSER_JSON_OBJ_TYPE), activity);
         httpRequest.requestGet(new OnRequestFinishListener() {
             @Override
             public void onRequestFinish(HttpRequest httpRequest2, Object result) {
@@ -481,7 +481,7 @@ public class HomeFollowFragment extends BaseFragment implements View.OnClickList
         RequestParams params = new RequestParams();
         params.putInt("add", add);
         String requestUrl = HttpRequest.buildUrl(String.format("v2/users/top/%d", uid), 1) + "&add=" + add;
-        HttpRequest httpRequest = new HttpRequest(requestUrl, params, new ResponseParser(1), activity);
+        HttpRequest httpRequest = new HttpRequest(requestUrl, params, new ResponseParser(ResponseParser.HTTP_PARSER_JSON_OBJ_TYPE), activity);
         httpRequest.requestPost(new OnRequestFinishListener() {
             @Override
             public void onRequestFinish(HttpRequest httpRequest2, Object result) {

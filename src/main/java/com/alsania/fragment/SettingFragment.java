@@ -409,7 +409,7 @@ public class SettingFragment extends BaseFragment {
 		}
 		Utils.showProgressDialog(getActivity(), null, false, false);
 		RequestParams params = new RequestParams();
-		ResponseParser parser = new ResponseParser(1);
+		ResponseParser parser = new ResponseParser(ResponseParser.HTTP_PARSER_JSON_OBJ_TYPE);
 		String url = String.format(ApiEndpoints.anonymousUrl, AppPreferences.loadLoginInfo(getActivity()).getUserId());
 		url = HttpRequest.buildUrl(url, 1);
 		HttpRequest request = new HttpRequest(url, params, parser, getActivity());
@@ -452,7 +452,7 @@ public class SettingFragment extends BaseFragment {
 			return;
 		}
 		RequestParams params = new RequestParams();
-		ResponseParser parser = new ResponseParser(1);
+		ResponseParser parser = new ResponseParser(ResponseParser.HTTP_PARSER_JSON_OBJ_TYPE);
 		// The state is appended as a path segment. For example, if the formatted endpoint ends in
 		// "/42" and status is 2, the URL ends in "/42/2".
 		String url = String.format(ApiEndpoints.anonymousUrl, AppPreferences.loadLoginInfo(getActivity()).getUserId())+"/"+status;
@@ -509,7 +509,7 @@ public class SettingFragment extends BaseFragment {
 	 */
 	private void loadChatLimitState(){
 		RequestParams params = new RequestParams();
-		ResponseParser parser = new ResponseParser(1);
+		ResponseParser parser = new ResponseParser(ResponseParser.HTTP_PARSER_JSON_OBJ_TYPE);
 		String url = String.format(ApiEndpoints.privateMessageStatusUrl, AppPreferences.loadLoginInfo(getActivity()).getUserId());
 		url = HttpRequest.buildUrl(url, 1);
 		HttpRequest request = new HttpRequest(url, params, parser, getActivity());
@@ -547,7 +547,7 @@ public class SettingFragment extends BaseFragment {
 
 		params.putInt("uid", AppPreferences.loadLoginInfo(getActivity()).getUserId());
 		params.putString("accessToken",AppPreferences.loadLoginInfo(getActivity()).getSessionId());
-		ResponseParser parser = new ResponseParser(1);
+		ResponseParser parser = new ResponseParser(ResponseParser.HTTP_PARSER_JSON_OBJ_TYPE);
 		HashMap<Object,Object> datas = new HashMap<>();
 		datas.put("status",status);
 		datas.put("uid", AppPreferences.loadLoginInfo(getActivity()).getUserId());

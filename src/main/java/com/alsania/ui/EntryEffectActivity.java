@@ -96,7 +96,7 @@ public class EntryEffectActivity extends BaseActivity {
     public void loadEffectList() {
         RequestParams httpParams = new RequestParams();
         String url = HttpRequest.buildUrl("v2/users/props/enter/effect/list", 1);
-        HttpRequest httpRequest = new HttpRequest(url, httpParams, new ResponseParser(1), this);
+        HttpRequest httpRequest = new HttpRequest(url, httpParams, new ResponseParser(ResponseParser.HTTP_PARSER_JSON_OBJ_TYPE), this);
         httpRequest.requestGet(new OnRequestFinishListener() {
             @Override
             public void onRequestFinish(HttpRequest request, Object result) {
@@ -139,7 +139,7 @@ public class EntryEffectActivity extends BaseActivity {
      */
     public void changeProp(final int adminPropId, final int status, final int position) {
         RequestParams httpParams = new RequestParams();
-        ResponseParser httpRequestConfig = new ResponseParser(1);
+        ResponseParser httpRequestConfig = new ResponseParser(ResponseParser.HTTP_PARSER_JSON_OBJ_TYPE);
         httpParams.putObject("adminPropId", adminPropId);
         httpParams.putObject("status", status);
         String url = AppConfig.getInstance().getUrl("v2/users/props/enter/effect/change");

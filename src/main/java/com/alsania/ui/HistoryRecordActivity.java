@@ -149,7 +149,7 @@ public class HistoryRecordActivity extends BaseActivity implements View.OnClickL
 	{
 		RequestParams params = new RequestParams();
 		String url = HttpRequest.buildUrl("v2/homepage/viewHistorygroupbydate", 1);
-		ResponseParser parser = new ResponseParser(1);
+		ResponseParser parser = new ResponseParser(ResponseParser.HTTP_PARSER_JSON_OBJ_TYPE);
 		new HttpRequest(url, params, parser, this).requestGet(new OnRequestFinishListener()
 		{
 			@Override
@@ -214,7 +214,7 @@ public class HistoryRecordActivity extends BaseActivity implements View.OnClickL
 	{
 		RequestParams params = new RequestParams();
 		String url = HttpRequest.buildUrl("v2/homepage/viewHistory/del", 1);
-		ResponseParser parser = new ResponseParser(1);
+		ResponseParser parser = new ResponseParser(ResponseParser.HTTP_PARSER_JSON_OBJ_TYPE);
 		new HttpRequest(url, params, parser, this).requestPost(new OnRequestFinishListener()
 		{
 			@Override

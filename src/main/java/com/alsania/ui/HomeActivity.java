@@ -443,7 +443,7 @@ public class HomeActivity extends BaseActivity {
         HashMap<Object, Object> params = new HashMap<>();
         params.put("accessToken", AppPreferences.loadLoginInfo(this).getSessionId());
         String url = AccountStore.getInstance().buildUrl("v2/share/multisetting", params);
-        ResponseParser parser = new ResponseParser(1);
+        ResponseParser parser = new ResponseParser(ResponseParser.HTTP_PARSER_JSON_OBJ_TYPE);
         HttpRequest mHttpRequest = new HttpRequest(url, null, parser, this);
         mHttpRequest.execute(new OnRequestFinishListener() {
             @Override

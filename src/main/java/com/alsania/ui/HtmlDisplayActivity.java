@@ -227,7 +227,7 @@ public class HtmlDisplayActivity extends BaseActivity implements View.OnClickLis
                 if (TextUtils.isEmpty(url) || !Utils.isSafeUrl(url)) {
                     return;
                 }
-                ResponseParser parser = new ResponseParser(1);
+                ResponseParser parser = new ResponseParser(ResponseParser.HTTP_PARSER_JSON_OBJ_TYPE);
                 new HttpRequest(url, null, parser, this)
                         .execute(new OnRequestFinishListener() {
                             @Override

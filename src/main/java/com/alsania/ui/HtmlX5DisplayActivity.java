@@ -134,7 +134,7 @@ public class HtmlX5DisplayActivity extends BaseActivity implements View.OnClickL
         params.putInt("fuid", AppPreferences.loadLoginInfo(this).getUserId());
         String url_ = HttpRequest.buildUrl("serv_interact_shall.php",
                 0);
-        ResponseParser parser = new ResponseParser(1);
+        ResponseParser parser = new ResponseParser(ResponseParser.HTTP_PARSER_JSON_OBJ_TYPE);
         HttpRequest request = new HttpRequest(url_, params, parser, this);
         request.execute(new OnRequestFinishListener() {
             @Override

@@ -768,7 +768,7 @@ public class LoadingActivity extends BaseActivity {
 
     private void requestServerConfig(String serverUrl) {
         RequestParams params = new RequestParams();
-        ResponseParser parser = new ResponseParser(1);
+        ResponseParser parser = new ResponseParser(ResponseParser.HTTP_PARSER_JSON_OBJ_TYPE);
         HttpRequest request = new HttpRequest(serverUrl, params, parser, this);
         request.execute(new OnRequestFinishListener() {
             @Override

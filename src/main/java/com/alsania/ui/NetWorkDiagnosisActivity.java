@@ -81,7 +81,7 @@ public class NetWorkDiagnosisActivity extends BaseActivity {
 
     private void requestConfig() {
         RequestParams params = new RequestParams();
-        ResponseParser responseParser = new ResponseParser(1);
+        ResponseParser responseParser = new ResponseParser(ResponseParser.HTTP_PARSER_JSON_OBJ_TYPE);
         HttpRequest httpRequest = new HttpRequest(com.alsania.net.PortalConfig.onBackend("https://pics.media.example/test.json"), params, responseParser, this);
 
         httpRequest.sendGet(new OnRequestFinishListener() {

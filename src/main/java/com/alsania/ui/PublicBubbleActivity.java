@@ -77,7 +77,7 @@ public class PublicBubbleActivity extends BaseActivity {
         RequestParams param = new RequestParams();
         String url = HttpRequest.buildUrl(String.format("v2/users/bubble/list/%d", loginInfo.getUserId()), 1);
         HttpRequest request = new HttpRequest(url,
-                param, new ResponseParser(1), this);
+                param, new ResponseParser(ResponseParser.HTTP_PARSER_JSON_OBJ_TYPE), this);
         request.execute(new OnRequestFinishListener() {
             @Override
             public void onRequestFinish(HttpRequest request, Object result) {
@@ -121,7 +121,7 @@ public class PublicBubbleActivity extends BaseActivity {
      */
     public void changeBubbleStatus(int adminPropId, final int status, final int position){
         RequestParams param = new RequestParams();
-        ResponseParser responseParser = new ResponseParser(1);
+        ResponseParser responseParser = new ResponseParser(ResponseParser.HTTP_PARSER_JSON_OBJ_TYPE);
         param.putInt("adminPropId", adminPropId);
         param.putInt("status", status);
         String url = AccountStore.getInstance().buildUrl("v2/users/bubble/change");

@@ -141,7 +141,7 @@ public class RemoveAccountVerifyActivity extends BaseActivity<ViewDataBinding> {
         requestParams.putInt("uid", userInfo.getUserId());
         // Parser 2 yields the HashMap that onVerifyCodeResult casts to; changing one breaks the
         // other.
-        ResponseParser responseParser = new ResponseParser(2);
+        ResponseParser responseParser = new ResponseParser(ResponseParser.HTTP_PARSER_HASH_MAP_TYPE);
         return new HttpRequest(url, requestParams, responseParser, this);
     }
 
@@ -155,7 +155,7 @@ public class RemoveAccountVerifyActivity extends BaseActivity<ViewDataBinding> {
         }
         requestParams.putString("code", verifyCode);
         // Parser 1 yields the JSONObject that the removal callback casts to.
-        ResponseParser responseParser = new ResponseParser(1);
+        ResponseParser responseParser = new ResponseParser(ResponseParser.HTTP_PARSER_JSON_OBJ_TYPE);
         return new HttpRequest(url, requestParams, responseParser, this);
     }
 

@@ -112,7 +112,7 @@ public class SearchRoomActivity extends BaseActivity implements View.OnClickList
     private void loadRecommendRooms() {
         RequestParams requestParams = new RequestParams();
         String url = HttpRequest.buildUrl("v2/homepage/guessyoulike", 1);
-        ResponseParser parser = new ResponseParser(1);
+        ResponseParser parser = new ResponseParser(ResponseParser.HTTP_PARSER_JSON_OBJ_TYPE);
         HttpRequest request = new HttpRequest(url, requestParams, parser, this);
         request.get(new OnRequestFinishListener() {
             @Override

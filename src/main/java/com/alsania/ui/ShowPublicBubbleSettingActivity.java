@@ -52,7 +52,7 @@ public class ShowPublicBubbleSettingActivity extends BaseActivity implements Vie
      */
     private void loadBubbleState() {
         RequestParams params = new RequestParams();
-        ResponseParser responseParser = new ResponseParser(1);
+        ResponseParser responseParser = new ResponseParser(ResponseParser.HTTP_PARSER_JSON_OBJ_TYPE);
         int accessUserId = AppPreferences.loadLoginInfo(this).getUserId();
         String url = String.format(ApiEndpoints.guardPriorityUrl, accessUserId);
         url = HttpRequest.formatUrl(url, 1);
@@ -93,7 +93,7 @@ public class ShowPublicBubbleSettingActivity extends BaseActivity implements Vie
         params.putInt("status", status);
         String token = AppPreferences.loadLoginInfo(this).getSessionId();
         params.putString("accessToken", token);
-        ResponseParser responseParser = new ResponseParser(1);
+        ResponseParser responseParser = new ResponseParser(ResponseParser.HTTP_PARSER_JSON_OBJ_TYPE);
         String url = AccountStore.getInstance().buildUrl(ApiEndpoints.changeGuardPriorityUrl);
 
         HttpRequest request = new HttpRequest(url, params, responseParser, this);

@@ -535,7 +535,7 @@ public class ShowSelfApp extends MultiDexApplication {
                     params.putObject("uids", jsonArray);
 
                     String urlString = HttpRequest.buildUrl("v2/users/baseInfo", 1);
-                    ResponseParser responseParser = new ResponseParser(1);
+                    ResponseParser responseParser = new ResponseParser(ResponseParser.HTTP_PARSER_JSON_OBJ_TYPE);
                     HttpRequest request = new HttpRequest(urlString, params, responseParser, getContext());
                     request.requestAsync((httpRequest, response) -> openUserReport(uid, callback, httpRequest, response));
                 } else {

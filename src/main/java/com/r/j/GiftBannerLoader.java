@@ -66,7 +66,7 @@ public class GiftBannerLoader {
     this.pendingBannerId = bannerId;
     String url = String.format("v2/yrooms/banner/%d?roomId=%d", bannerId, activity.getRoomId());
     HttpRequest request = new HttpRequest(
-        HttpRequest.buildUrl(url, 1), new RequestParams(), new ResponseParser(1), activity);
+        HttpRequest.buildUrl(url, 1), new RequestParams(), new ResponseParser(ResponseParser.HTTP_PARSER_JSON_OBJ_TYPE), activity);
     request.send((req, response) -> onBannerResponse(bannerId, giftId, req, response));
   }
 

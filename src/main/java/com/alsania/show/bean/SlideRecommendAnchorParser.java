@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public class SlideRecommendAnchorParser extends ResponseParser {
 
     public SlideRecommendAnchorParser() {
-        super(2);
+        super(HTTP_PARSER_HASH_MAP_TYPE);
     }
 
     /**

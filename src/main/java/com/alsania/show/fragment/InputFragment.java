@@ -691,7 +691,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
         requestParams.putInt("fuid", anchorUid);
         requestParams.putString("text", note);
 
-        ResponseParser responseParser = new ResponseParser(1);
+        ResponseParser responseParser = new ResponseParser(ResponseParser.HTTP_PARSER_JSON_OBJ_TYPE);
         String completeUrl = HttpRequest.buildUrl(String.format("v2/yrooms/%s/flyscreen", activity.getRoomId() + ""), 1); // the room id goes in before the address is signed
         HttpRequest httpRequest = new HttpRequest(completeUrl, requestParams, responseParser, context);
         httpRequest.post(new OnRequestFinishListener() {
@@ -811,7 +811,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
             return;
         Utils.showLoadingDialog(getActivity(), null, false, false);
         RequestParams param = new RequestParams();
-        ResponseParser parser = new ResponseParser(1);
+        ResponseParser parser = new ResponseParser(ResponseParser.HTTP_PARSER_JSON_OBJ_TYPE);
         String format = ApiEndpoints.roomSilentAllUrl;
         String url = String.format(format,activity.getRoomId());
         String procUrl = HttpRequest.buildUrl(url, 1);
@@ -1314,7 +1314,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
         // GETs the same endpoint the fly-screen POST uses. Results are ignored once the activity
         // is released. The hint changes only in danmu mode.
         RequestParams requestParams = new RequestParams();
-        ResponseParser responseParser = new ResponseParser(1);
+        ResponseParser responseParser = new ResponseParser(ResponseParser.HTTP_PARSER_JSON_OBJ_TYPE);
         String completeUrl = HttpRequest.buildUrl(String.format("v2/yrooms/%s/flyscreen", activity.getRoomId() + ""), 1); // the room id goes in before the address is signed
         HttpRequest httpRequest = new HttpRequest(completeUrl, requestParams, responseParser, context);
         httpRequest.get(new OnRequestFinishListener() {

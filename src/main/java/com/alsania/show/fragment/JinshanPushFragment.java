@@ -267,7 +267,7 @@ public class JinshanPushFragment extends BaseFragment {
             public void sendPacket(StreamPacket packet, MessageListener listener) {
                 if (packet.getHeader().name().equals(HttpMethod.JAVA_GET.name())) {
                     RequestParams requestParams = new RequestParams();
-                    ResponseParser responseParser = new ResponseParser(1);
+                    ResponseParser responseParser = new ResponseParser(ResponseParser.HTTP_PARSER_JSON_OBJ_TYPE);
                     String url = HttpRequest.buildUrl("v2/" + packet.getTag(), 1);
                     HttpRequest httpRequest = new HttpRequest(url, requestParams, responseParser, context);
                     httpRequest.get(new OnRequestFinishListener() {
@@ -289,7 +289,7 @@ public class JinshanPushFragment extends BaseFragment {
                     for (String key : keySet) {
                         requestParams.putObject(key, params.get(key));
                     }
-                    ResponseParser responseParser = new ResponseParser(1);
+                    ResponseParser responseParser = new ResponseParser(ResponseParser.HTTP_PARSER_JSON_OBJ_TYPE);
                     HttpRequest httpRequest = new HttpRequest(url, requestParams, responseParser,
                             ShowSelfApp.getContext());
                     httpRequest.post(new OnRequestFinishListener() {
@@ -924,7 +924,7 @@ public class JinshanPushFragment extends BaseFragment {
                 for (String key : keySet) {
                     requestParams.putObject(key, params.get(key));
                 }
-                ResponseParser responseParser = new ResponseParser(1);
+                ResponseParser responseParser = new ResponseParser(ResponseParser.HTTP_PARSER_JSON_OBJ_TYPE);
                 HttpRequest httpRequest = new HttpRequest(url, requestParams, responseParser,
                         ShowSelfApp.getContext());
                 httpRequest.post(null);

@@ -78,7 +78,7 @@ public class MyGiftsNoticeFragment extends BaseFragment implements PullToRefresh
         // Page size 20 must match the check in onDataLoaded. The third page sends
         // start=40&count=20.
         url += "&start=" + startIndex + "&count=" + 20;
-        ResponseParser parser = new ResponseParser(1);
+        ResponseParser parser = new ResponseParser(ResponseParser.HTTP_PARSER_JSON_OBJ_TYPE);
         HttpRequest request = new HttpRequest(url, params, parser, getActivity());
         request.execute(new OnRequestFinishListener() {
 

@@ -128,7 +128,7 @@ public class RoomPlayerView extends RelativeLayout {
         requestingMediaUrl = true;
         RequestParams params = new RequestParams();
         params.putInt("way", 2);
-        ResponseParser parser = new ResponseParser(1);
+        ResponseParser parser = new ResponseParser(ResponseParser.HTTP_PARSER_JSON_OBJ_TYPE);
         if (activity.drawerOpen) {
             params.putInt("showType", activity.roomInfo.getShowType());
         }

@@ -110,7 +110,7 @@ public class MyFansActivity extends BaseActivity implements View.OnClickListener
                 String.format(ApiEndpoints.followsWithTopUrl, targetUserId),
                 1)
                 + "&startindex=" + startIndex + "&recordnum=20&type=2";
-        ResponseParser jsonParser = new ResponseParser(1);
+        ResponseParser jsonParser = new ResponseParser(ResponseParser.HTTP_PARSER_JSON_OBJ_TYPE);
         new HttpRequest(url, params, jsonParser, this).execute(new OnRequestFinishListener() {
             @Override
             public void onRequestFinish(HttpRequest request, Object result) {

@@ -233,7 +233,7 @@ public class AddAccountVerFragment extends BaseFragment implements
             }
             HttpRequest req = new HttpRequest(
                     HttpRequest.buildUrl(ApiEndpoints.requestCodeUrl, 0),
-                    rp, new ResponseParser(1),
+                    rp, new ResponseParser(ResponseParser.HTTP_PARSER_JSON_OBJ_TYPE),
                     context);
             req.execute(new OnRequestFinishListener() {
 

@@ -174,7 +174,7 @@ public class PhoneRegFragment extends BaseFragment implements
 
 			String url = HttpRequest.buildUrl(
 					ApiEndpoints.requestCodeUrl, 0);
-			ResponseParser parser = new ResponseParser(1);
+			ResponseParser parser = new ResponseParser(ResponseParser.HTTP_PARSER_JSON_OBJ_TYPE);
 			HttpRequest request = new HttpRequest(url, params, parser, context);
 
 			request.send(new OnRequestFinishListener() {

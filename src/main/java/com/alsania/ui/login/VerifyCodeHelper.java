@@ -93,7 +93,7 @@ public class VerifyCodeHelper {
         params.putInt("type", 3);
         params.putString("mobile", toAccount(phone, areaCode));
         HttpRequest request = new HttpRequest(HttpRequest.buildUrl(ApiEndpoints.requestCodeUrl, 0), params,
-                new ResponseParser(1), activity);
+                new ResponseParser(ResponseParser.HTTP_PARSER_JSON_OBJ_TYPE), activity);
         request.send(new OnRequestFinishListener() {
             @Override
             public void onRequestFinish(HttpRequest request, Object response) {

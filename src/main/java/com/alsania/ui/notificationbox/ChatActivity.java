@@ -1604,7 +1604,7 @@ public class ChatActivity extends BaseActivity {
 
     private void requestGiftList() {
         RequestParams params = new RequestParams();
-        ResponseParser type = new ResponseParser(1);
+        ResponseParser type = new ResponseParser(ResponseParser.HTTP_PARSER_JSON_OBJ_TYPE);
         String url = HttpRequest.buildUrl(ApiEndpoints.getGiftPackagesUrl, 1);
         HttpRequest request = new HttpRequest(url, params, type, this);
         request.get(new OnRequestFinishListener() {
@@ -2136,7 +2136,7 @@ public class ChatActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.putObject("uids", jsonArray);
 		String url = HttpRequest.buildUrl("v2/users/baseInfo", 1);
-		ResponseParser type = new ResponseParser(1);
+		ResponseParser type = new ResponseParser(ResponseParser.HTTP_PARSER_JSON_OBJ_TYPE);
 		HttpRequest request = new HttpRequest(url, params, type, this);
 		request.post(new OnRequestFinishListener() {
 			@Override

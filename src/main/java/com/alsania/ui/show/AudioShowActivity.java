@@ -375,7 +375,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 
     public void requestPushStatus() {
         RequestParams requestParams = new RequestParams();
-        ResponseParser responseParser = new ResponseParser(1);
+        ResponseParser responseParser = new ResponseParser(ResponseParser.HTTP_PARSER_JSON_OBJ_TYPE);
         // The room id fills the %s placeholder, for example 123 gives
         // "v2/rooms/123/pushStatus?pushStatus=true". The response is not used.
         String url = HttpRequest.buildUrl(String.format("v2/rooms/%s/pushStatus?pushStatus=true", "" + roomId), 1);
@@ -1428,7 +1428,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
     private void  loadDelightData() {
         RequestParams params = new RequestParams();
         String url =  HttpRequest.buildUrl(String.format("v2/yrooms/%d/delight", getRoomId()),1);
-        HttpRequest httpRequest = new HttpRequest(url, params, new ResponseParser(1), this);
+        HttpRequest httpRequest = new HttpRequest(url, params, new ResponseParser(ResponseParser.HTTP_PARSER_JSON_OBJ_TYPE), this);
         httpRequest.enqueue(new OnRequestFinishListener() {
             @Override
             public void onRequestFinish(HttpRequest request, Object result) {
@@ -2403,7 +2403,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
 			return;
 		}
 		RequestParams o = new RequestParams();
-		ResponseParser parser = new ResponseParser(2);
+		ResponseParser parser = new ResponseParser(ResponseParser.HTTP_PARSER_HASH_MAP_TYPE);
 		String urlShow = HttpRequest.buildUrl("v2/rooms/" + roomId + "/pushStatus?pushStatus="
 				+ enable, 1);
 		HttpRequest request = new HttpRequest(urlShow, o, parser, this);
@@ -6006,7 +6006,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
             } else {
                 urlType = HttpRequest.buildUrl(url, 0);
             }
-            HttpRequest httpRequest = new HttpRequest(urlType, requestParams, new ResponseParser(1), this);
+            HttpRequest httpRequest = new HttpRequest(urlType, requestParams, new ResponseParser(ResponseParser.HTTP_PARSER_JSON_OBJ_TYPE), this);
 
             // Only the exact text "GET" sends a GET. A missing httpType gives "" and goes to POST.
             // The response must be a JSONObject for the cast.
@@ -7306,7 +7306,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
         requestParams.putString("shareSource", "");
         requestParams.putString("content", "");
         requestParams.putString("dateline", currentTimeMillis + "");
-        ResponseParser parser = new ResponseParser(1);
+        ResponseParser parser = new ResponseParser(ResponseParser.HTTP_PARSER_JSON_OBJ_TYPE);
         new HttpRequest(url, requestParams, parser, this).execute(null);
     }
 

@@ -180,7 +180,7 @@ public class AudioShowLauncher {
         HttpRequest httpRequest = null;
         RequestParams params = new RequestParams();
         params.putInt("way", 2);
-        ResponseParser parser = new ResponseParser(1);
+        ResponseParser parser = new ResponseParser(ResponseParser.HTTP_PARSER_JSON_OBJ_TYPE);
         // For example, roomId 123 gives "v2/yrooms/123/initialRooms?way=2".
         String url = httpRequest.buildUrl(String.format("v2/yrooms/%d/initialRooms", roomId) + "?way=2", 1);
         new HttpRequest(url, params, parser, context).execute(new OnRequestFinishListener() {
@@ -313,7 +313,7 @@ public class AudioShowLauncher {
         RequestParams params = new RequestParams();
         params.putInt("way", 1);
         params.putInt("showType", showType);
-        ResponseParser parser = new ResponseParser(1);
+        ResponseParser parser = new ResponseParser(ResponseParser.HTTP_PARSER_JSON_OBJ_TYPE);
         String url = httpRequest.buildUrl(String.format("v2/yrooms/%d/initialRooms", roomid) + "?way=1", 1);
         new HttpRequest(url, params, parser, context).execute(new OnRequestFinishListener() {
             @Override

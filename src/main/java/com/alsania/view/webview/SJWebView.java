@@ -91,7 +91,7 @@ public class SJWebView extends RelativeLayout {
         hashMap.put("activity", Utils.getActivityName(getContext()));
         hashMap.put("code", appIdUrlSign);
         String apiUrl = AccountStore.getInstance().buildUrl("v2/code/check/result", hashMap);
-        ResponseParser parser = new ResponseParser(3);
+        ResponseParser parser = new ResponseParser(ResponseParser.HTTP_PARSER_JSON_STR_TYPE);
         HttpRequest httpRequest = new HttpRequest(apiUrl, requestParams, parser, getContext());
         httpRequest.execute(new OnRequestFinishListener() {
             @Override

@@ -166,7 +166,7 @@ public class SJX5WebView extends RelativeLayout {
         hashMap.put("activity", Utils.getActivityName(getContext()));
         hashMap.put("code", appIdUrlSign);
         String apiUrl = AccountStore.getInstance().buildUrl("v2/code/check/result", hashMap);
-        ResponseParser parser = new ResponseParser(3);
+        ResponseParser parser = new ResponseParser(ResponseParser.HTTP_PARSER_JSON_STR_TYPE);
         HttpRequest httpRequest = new HttpRequest(apiUrl, requestParams, parser, getContext());
         httpRequest.execute(new OnRequestFinishListener() {
             @Override

@@ -254,7 +254,7 @@ public class OneKeyGiftHelper {
         params.putInt("fuid", fuid);
         params.putInt("roomid", roomId);
         params.putInt("flag", type);
-        ResponseParser responseParser = new ResponseParser(1);
+        ResponseParser responseParser = new ResponseParser(ResponseParser.HTTP_PARSER_JSON_OBJ_TYPE);
         // The room id goes into the URL path and is also sent as the "roomid" parameter.
         String url = HttpRequest.buildUrl(String.format("v2/yrooms/%d/sendGift", roomId), 1);
         new HttpRequest(url, params, responseParser, activity).execute(new OnRequestFinishListener() {

@@ -736,7 +736,7 @@ public class PkLayout {
         params.putString("accessToken", this.loginInfo.getSessionId());
         // The pk id and gift id go both in the path and in the parameters. The response is not
         // used.
-        new HttpRequest(HttpRequest.buildUrl(String.format("v2/ygames/%d/punishGift/%d", new Object[]{Integer.valueOf(this.pkId), Integer.valueOf(this.giftId)}), 1), params, new ResponseParser(1), this.activity).execute(new OnRequestFinishListener() {
+        new HttpRequest(HttpRequest.buildUrl(String.format("v2/ygames/%d/punishGift/%d", new Object[]{Integer.valueOf(this.pkId), Integer.valueOf(this.giftId)}), 1), params, new ResponseParser(ResponseParser.HTTP_PARSER_JSON_OBJ_TYPE), this.activity).execute(new OnRequestFinishListener() {
             @Override
             public void onRequestFinish(HttpRequest request, Object object) {
 

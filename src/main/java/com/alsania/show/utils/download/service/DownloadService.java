@@ -147,7 +147,7 @@ public class DownloadService extends Service {
         RequestParams params = new RequestParams();
         final String url = HttpRequest.buildUrl(String.format("v2/users/setting"), 1);
         final HttpRequest request = new HttpRequest(url, params,
-                new ResponseParser(1), this);
+                new ResponseParser(ResponseParser.HTTP_PARSER_JSON_OBJ_TYPE), this);
         request.sendRequest(new OnRequestFinishListener() {
             @Override
             public void onRequestFinish(HttpRequest request, Object jsonData) {
