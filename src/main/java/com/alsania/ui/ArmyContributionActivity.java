@@ -96,13 +96,13 @@ public class ArmyContributionActivity extends BaseActivity implements PullToRefr
 					ArrayList<ArmyContributionBean> beans = (ArrayList<ArmyContributionBean>)map.get("armyContribution");
 					if (loadedCount == 0) contributions.clear();
 					if (beans == null) {
-						footer.setState(2);
+						footer.setState(LoadMoreFooter.STATE_ALL);
 						return;
 					}
 					// One response carries the whole list. hasMore is always set to false, so
 					// scrolling never requests again.
 					hasMore = false;
-					footer.setState(2);
+					footer.setState(LoadMoreFooter.STATE_ALL);
 					loadedCount += beans.size();
 					contributions.addAll(beans);
 					adapter.setItems(contributions);
@@ -172,9 +172,9 @@ public class ArmyContributionActivity extends BaseActivity implements PullToRefr
 		if (!loading) {
 			loading = true;
 			if (startIndex == 0) {
-				footer.setState(0);
+				footer.setState(LoadMoreFooter.STATE_MORE);
 			} else {
-				footer.setState(1);
+				footer.setState(LoadMoreFooter.STATE_LOADING);
 			}
 			HashMap<Object, Object> parameters = new HashMap<Object, Object>();
 			parameters.put("armyGroupId", armyGroupId);

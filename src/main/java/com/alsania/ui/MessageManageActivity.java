@@ -72,9 +72,9 @@ public class MessageManageActivity extends BaseActivity implements
 					"暂时木有推送，快去关注主播吧~", 120);
 		} else {
 			if (hasMore)
-				emptyView.setFooterState(0);
+				emptyView.setFooterState(LoadMoreFooter.STATE_MORE);
 			else
-				emptyView.setFooterState(2);
+				emptyView.setFooterState(LoadMoreFooter.STATE_ALL);
 		}
 
 		if (adapter == null) {
@@ -154,7 +154,7 @@ public class MessageManageActivity extends BaseActivity implements
 					if (firstVisibleItem + visibleItemCount - 1 == totalItemCount - 1
 							&& hasMore) {
 						requestMessages();
-						emptyView.setFooterState(1);
+						emptyView.setFooterState(LoadMoreFooter.STATE_LOADING);
 					}
 				}
 
@@ -256,7 +256,7 @@ public class MessageManageActivity extends BaseActivity implements
 						refreshList();
 					} else {
 						refreshView.onHeaderRefreshComplete();
-						emptyView.setFooterState(0);
+						emptyView.setFooterState(LoadMoreFooter.STATE_MORE);
 						Utils.showToast(this, msg);
 					}
 					break;
@@ -275,7 +275,7 @@ public class MessageManageActivity extends BaseActivity implements
 			}
 		} else if (id == 200037) {
 			refreshView.onHeaderRefreshComplete();
-			emptyView.setFooterState(0);
+			emptyView.setFooterState(LoadMoreFooter.STATE_MORE);
 		}
 	}
 

@@ -147,11 +147,11 @@ public class SearchUserActivity extends BaseActivity implements View.OnClickList
 		}
 		if (startIndex==0)
 		{
-			emptyHint.setState(0);
+			emptyHint.setState(LoadMoreFooter.STATE_MORE);
 		}
 		else
 		{
-			emptyHint.setState(1);
+			emptyHint.setState(LoadMoreFooter.STATE_LOADING);
 		}
 		isload=true;
 		HashMap<Object, Object> hashMap = new HashMap<Object, Object>();
@@ -209,19 +209,19 @@ public class SearchUserActivity extends BaseActivity implements View.OnClickList
 								if (hasMore)
 								{
 									//正常加载
-									emptyHint.setState(0);
+									emptyHint.setState(LoadMoreFooter.STATE_MORE);
 								}
 								else
 								{
 									//加载完成,是否有数据
 									if (null!=users&&users.size()>0){
 										//已加载全部.
-										emptyHint.setState(2);
+										emptyHint.setState(LoadMoreFooter.STATE_ALL);
 									}
 									else
 									{
 										searchTab.setVisibility(View.GONE);
-										emptyHint.setState(4);
+										emptyHint.setState(LoadMoreFooter.STATE_HIDDEN);
 									}
 								}
 								userAdapter.setFriends(users);

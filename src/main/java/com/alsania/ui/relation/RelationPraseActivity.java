@@ -66,9 +66,9 @@ public class RelationPraseActivity extends BaseActivity implements PullToRefresh
             loading = true;
             // Footer state 0 is used for the first page and 1 for later pages.
             if (starIndex == 0) {
-                footerController.setState(0);
+                footerController.setState(LoadMoreFooter.STATE_MORE);
             } else {
-                footerController.setState(1);
+                footerController.setState(LoadMoreFooter.STATE_LOADING);
             }
             HashMap<Object, Object> map = new HashMap<>();
             map.put("fuid", id);
@@ -236,10 +236,10 @@ public class RelationPraseActivity extends BaseActivity implements PullToRefresh
                             // A page shorter than pageSize ends the list. For example, 20 rows and
                             // then 7 rows leave startIndex at 27 with hasMore false.
                             if (temp.size() < pageSize) {
-                                footerController.setState(2);
+                                footerController.setState(LoadMoreFooter.STATE_ALL);
                                 hasMore = false;
                             } else {
-                                footerController.setState(0);
+                                footerController.setState(LoadMoreFooter.STATE_MORE);
                                 hasMore = true;
                             }
                             startIndex += temp.size();
@@ -250,7 +250,7 @@ public class RelationPraseActivity extends BaseActivity implements PullToRefresh
                             messageDate.what = POPULARITYRANKLIST;
                             handler.sendMessage(messageDate);
                         } else {
-                            footerController.setState(2);
+                            footerController.setState(LoadMoreFooter.STATE_ALL);
                             hasMore = false;
                         }
                     } else {
