@@ -1167,10 +1167,10 @@ public class AudioShowActivity extends Cocos2dxActivity{
             }
             int tag = msg.what;
             switch (tag) {
-                case 1001:
+                case RUN_COUNTDOWN:
                     activity.runCountdown();
                     break;
-                case 1007:
+                case CLEAR_PENDING_FIELD:
                     activity.clearPending();
                     break;
             }
@@ -5336,7 +5336,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
         // While gameStatus is 2, every focus change, gained or lost, queues message 1007 to run
         // 200 ms later.
         if (gameStatus == 2) {
-            activityHandler.sendEmptyMessageDelayed(1007, 200L);
+            activityHandler.sendEmptyMessageDelayed(CLEAR_PENDING_FIELD, 200L);
         }
         super.onWindowFocusChanged(hasFocus);
     }
