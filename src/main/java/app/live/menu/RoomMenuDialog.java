@@ -14,7 +14,7 @@ import com.alsania.ui.show.ShowSettingActivity;
  */
 public class RoomMenuDialog {
 
-    private static final int REQUEST_ROOM_SETTING = 500;
+    public static final int REQUEST_ROOM_SETTING = 500;
 
     private final AudioShowActivity activity;
     private AlertDialog dialog;

@@ -4703,7 +4703,7 @@ public class AudioShowActivity extends Cocos2dxActivity{
             }
             sendPhotos(resultPhotos);
         }
-        if (resultCode == Activity.RESULT_OK && requestCode == 500) {
+        if (resultCode == Activity.RESULT_OK && requestCode == RoomMenuDialog.REQUEST_ROOM_SETTING) {
             String notice = data.getStringExtra("notice");
             if (!baseInfo.getNotice().equals(notice)) {
                 baseInfo.setNotice(notice);
