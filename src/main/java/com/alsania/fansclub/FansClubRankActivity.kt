@@ -206,7 +206,7 @@ class FansClubRankActivity : BaseActivity<ViewDataBinding>() {
                     val indicator = GradientLinePageIndicator(context)
                     indicator.apply {
                         lineHeight = SizeUtils.dp2px(3f).toFloat()
-                        mode = 1
+                        mode = GradientLinePageIndicator.MODE_WRAP_CONTENT
                         roundRadius = 5f
                     }
                     return indicator

@@ -39,7 +39,7 @@ class TabAdapter extends CommonNavigatorAdapter {
     @Override
     public IPagerIndicator getIndicator(Context context) {
         GradientLinePageIndicator indicator = new GradientLinePageIndicator(context);
-        indicator.setMode(2);
+        indicator.setMode(GradientLinePageIndicator.MODE_EXACTLY);
         indicator.setRoundRadius(context.getResources().getDimension(R.dimen.magic_indicator_height));
         indicator.setYOffset(UIUtil.dip2px(context, 5.0));
         indicator.setLineWidth(UIUtil.dip2px(context, 15.0));

@@ -124,7 +124,7 @@ class ShowGiftFragment : BaseFragment<ViewDataBinding>() {
 
             override fun getIndicator(context: Context): IPagerIndicator {
                 val indicator = GradientLinePageIndicator(context)
-                indicator.mode = 2
+                indicator.mode = GradientLinePageIndicator.MODE_EXACTLY
                 indicator.roundRadius = context.resources.getDimension(R.dimen.magic_indicator_height)
                 indicator.yOffset = UIUtil.dip2px(context, 2.0).toFloat()
                 indicator.lineWidth = UIUtil.dip2px(context, 15.0).toFloat()

@@ -125,12 +125,12 @@ public class GradientLinePageIndicator extends View implements IPagerIndicator {
 		float nextRightX;
 		// MODE_MATCH_EDGE is 0, MODE_WRAP_CONTENT is 1, and MODE_EXACTLY (2) is handled by the
 		// middle branch. xOffset insets both ends in the first and last branches.
-		if (mode == 0) {
+		if (mode == MODE_MATCH_EDGE) {
 			leftX = current.mLeft + xOffset;
 			nextLeftX = next.mLeft + xOffset;
 			rightX = current.mRight - xOffset;
 			nextRightX = next.mRight - xOffset;
-		} else if (mode != 1) {
+		} else if (mode != MODE_WRAP_CONTENT) {
 			// Centres a line of fixed lineWidth. With current.width() = 80 and lineWidth = 20, the
 			// line runs from current.mLeft + 30 to current.mLeft + 50.
 			leftX = current.mLeft + (current.width() - lineWidth) / 2.0F;
@@ -194,7 +194,7 @@ public class GradientLinePageIndicator extends View implements IPagerIndicator {
 
 	public void setMode(int mode) {
 		// Only 0, 1 and 2 are accepted; any other value throws and leaves the mode unchanged.
-		if ((mode == 2) || (mode == 0) || (mode == 1)) {
+		if ((mode == MODE_EXACTLY) || (mode == MODE_MATCH_EDGE) || (mode == MODE_WRAP_CONTENT)) {
 			this.mode = mode;
 			return;
 		}

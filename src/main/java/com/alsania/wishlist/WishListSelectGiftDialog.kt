@@ -246,7 +246,7 @@ class WishListSelectGiftDialog constructor(
                 linePagerIndicator.setColors(
                     ColorUtils.getColor(R.color.color_pop_show_gift_select)
                 )
-                linePagerIndicator.mode = 1
+                linePagerIndicator.mode = LinePagerIndicator.MODE_WRAP_CONTENT
                 return linePagerIndicator
             }
 

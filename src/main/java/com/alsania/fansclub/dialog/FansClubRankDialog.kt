@@ -213,7 +213,7 @@ class FansClubRankDialog(context: Context, private val roomId: Int, private val 
             override fun getIndicator(context: Context?): IPagerIndicator {
                 val indicator = GradientLinePageIndicator(context)
                 indicator.setLineHeight(SizeUtils.dp2px(3F).toFloat())
-                indicator.mode = 1
+                indicator.mode = GradientLinePageIndicator.MODE_WRAP_CONTENT
                 indicator.roundRadius = 5F
                 return indicator
             }

@@ -274,7 +274,7 @@ class FansRankDialog(
                 override fun getIndicator(context: Context): IPagerIndicator {
                     val indicator = GradientLinePageIndicator(context).apply {
                         lineHeight = SizeUtils.dp2px(3f).toFloat()
-                        mode = 1
+                        mode = GradientLinePageIndicator.MODE_WRAP_CONTENT
                         roundRadius = 5f
                     }
 

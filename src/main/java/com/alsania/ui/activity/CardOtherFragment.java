@@ -610,7 +610,7 @@ public class CardOtherFragment extends BaseFragment implements View.OnClickListe
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setRoundRadius(context.getResources().getDimension(R.dimen.magic_indicator_height));
                 indicator.setYOffset(UIUtil.dip2px(context, 8));
                 indicator.setColors(context.getResources().getColor(R.color.BlackColor));

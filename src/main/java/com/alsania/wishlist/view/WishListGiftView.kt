@@ -79,7 +79,7 @@ class WishListGiftView(
                             lineHeight = SizeUtils.dp2px(2f).toFloat()
                             setColors(ColorUtils.getColor(R.color.color_pop_show_gift_select))
                             roundRadius = SizeUtils.dp2px(5f).toFloat()
-                            mode = 2
+                            mode = LinePagerIndicator.MODE_EXACTLY
                         }
                     }
 
