@@ -153,7 +153,7 @@ public class CustomShowMessageView extends RelativeLayout {
 					giftCount == message.giftCount &&
 					fromUid == message.fromUid &&
 					toUid == message.toUid &&
-					message.type == 1;
+					message.type == MESSAGE_TYPE_SEND;
 		}
 	}
 
