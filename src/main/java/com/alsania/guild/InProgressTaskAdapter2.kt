@@ -62,8 +62,8 @@ class InProgressTaskAdapter2(val type: Int, list: List<InProgressTask>) : BaseMu
         stoppedBuilder.setCornersRadius(SizeUtils.dp2px(10f))
         this.stoppedBackground = stoppedBuilder.build()
 
-        this.addItemType(1, R.layout.item_task_list_text)
-        this.addItemType(2, R.layout.item_task_list_gift)
+        this.addItemType(InProgressTask.ITEM_TEXT, R.layout.item_task_list_text)
+        this.addItemType(InProgressTask.ITEM_GIFT, R.layout.item_task_list_gift)
     }
 
     private fun addGiftView(gift: TaskGift, giftInnerRl: LinearLayout, item: InProgressTask) {
@@ -206,7 +206,7 @@ class InProgressTaskAdapter2(val type: Int, list: List<InProgressTask>) : BaseMu
         bindProgress(item!!,helper!!)
 
         // Only view type 2 shows the gift list. Every other view type shows rewardStr as text.
-        if (helper.itemViewType == 2){
+        if (helper.itemViewType == InProgressTask.ITEM_GIFT){
             helper.setGone(R.id.item_task_gift_out_ll, true)
             // 奖励礼物数据绑定
             val giftInnerRl = helper.getView(R.id.item_task_gift_inner_ll) as LinearLayout
