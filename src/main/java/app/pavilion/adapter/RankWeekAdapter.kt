@@ -32,8 +32,8 @@ class RankWeekAdapter(
 
     init {
         // Type 1 is a rank row and type 2 the footer; convert draws nothing for any other type.
-        addItemType(1, R.layout.item_gift_pavilion_rank_week)
-        addItemType(2, R.layout.item_gift_pavilion_rank_week_max)
+        addItemType(RankData.ITEM_NORMAL, R.layout.item_gift_pavilion_rank_week)
+        addItemType(RankData.ITEM_MAX, R.layout.item_gift_pavilion_rank_week_max)
     }
 
     /**
@@ -42,7 +42,7 @@ class RankWeekAdapter(
      */
     override fun convert(helper: BaseViewHolder, item: RankData) {
         when(helper.itemViewType){
-            1 ->{
+            RankData.ITEM_NORMAL ->{
                 val layout = helper.getView(R.id.root) as ConstraintLayout
                 val ivAvatarAnchor = helper.getView(R.id.iv_avatar_anchor) as ImageView
                 val ivRank = helper.getView(R.id.iv_rank) as ImageView
@@ -125,7 +125,7 @@ class RankWeekAdapter(
                 // Clicks report the anchor uid; the user avatar gets no listener.
                 ivAvatarAnchor.setOnClickAction { avatarClick(item.anchorUid) }
             }
-            2 ->{
+            RankData.ITEM_MAX ->{
                 helper.setText(R.id.tv_max, "最多展示前${maxCount}名数据")
             }
         }

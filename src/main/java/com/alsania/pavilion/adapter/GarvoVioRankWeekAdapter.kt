@@ -27,8 +27,8 @@ class GarvoVioRankWeekAdapter(
 ) : BaseMultiItemQuickAdapter<RankData, BaseViewHolder>(dataList) {
 
     init {
-        addItemType(1, R.layout.item_gift_pavilion_rank_week)
-        addItemType(2, R.layout.item_gift_pavilion_rank_week_max)
+        addItemType(RankData.ITEM_NORMAL, R.layout.item_gift_pavilion_rank_week)
+        addItemType(RankData.ITEM_MAX, R.layout.item_gift_pavilion_rank_week_max)
     }
 
     /**
@@ -43,7 +43,7 @@ class GarvoVioRankWeekAdapter(
 
     override fun convert(helper: BaseViewHolder, item: RankData) {
         when (helper.itemViewType) {
-            1 -> {
+            RankData.ITEM_NORMAL -> {
                 val root = helper.getView(R.id.root) as ConstraintLayout
                 val ivAvatarAnchor = helper.getView(R.id.iv_avatar_anchor) as ImageView
                 val ivAvatarUser = helper.getView(R.id.iv_avatar_user) as ImageView
@@ -150,7 +150,7 @@ class GarvoVioRankWeekAdapter(
                 }
             }
 
-            2 -> {
+            RankData.ITEM_MAX -> {
                 // For example, mMaxSize = 50 shows "最多展示前50名数据".
                 helper.setText(
                     R.id.tv_max, "最多展示前${mMaxSize}名数据"

@@ -24,7 +24,7 @@ class GarvoVioTabCategoryAdapter(
         tvName.text = item.name
         // A type-1 entry is a time label. It never shows the underline and never calls selectItem,
         // whatever its select flag.
-        if (item.type == 1) {
+        if (item.type == Category.TYPE_TIME) {
             tvName.textSize = 12F
             tvName.setTextColor(ContextCompat.getColor(mContext, R.color.WhiteColor))
             line.visibility = View.GONE

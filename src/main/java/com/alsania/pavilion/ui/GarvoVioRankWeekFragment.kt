@@ -84,7 +84,7 @@ class GarvoVioRankWeekFragment : BaseLazyFragment<ViewDataBinding>() {
                         rankDataList.clear()
                         rankDataList.addAll(list)
                         // Trailing footer item; all other fields keep their defaults
-                        rankDataList.add(RankData(rankType = 2))
+                        rankDataList.add(RankData(rankType = RankData.ITEM_MAX))
                         // Set before the rows are replaced, so the max count is in place when they
                         // are bound.
                         adapter?.maxCount = model.maxSize
