@@ -13,6 +13,7 @@ import com.elbedex.ui.R;
 import com.alsania.domain.DancerPartner;
 import com.alsania.ui.CardActivity;
 import com.alsania.utils.Utils;
+import com.alsania.utils.ShowConstants;
 
 import java.util.List;
 
@@ -82,7 +83,7 @@ public class DancerPartnerAdapter extends BaseAdapter {
         holder.avatar.setOnClickListener(clickListener);
         holder.name.setText(partner.getNickname());
 //        根据不同性别显示不同背景
-        if (partner.getGender() == 1) {
+        if (partner.getGender() == ShowConstants.GENDER_MALE) {
             holder.ageGender.setText(Utils.getAge(partner.getBirthday()) + " ♂");
             holder.ageGender.setBackgroundResource(R.drawable.male_age_bg);
         } else {

@@ -20,6 +20,7 @@ import com.alsania.fansclub.view.FansClubLevelView;
 import com.alsania.resource.ResourceManager;
 import com.alsania.ui.CardActivity;
 import com.alsania.utils.Utils;
+import com.alsania.utils.ShowConstants;
 
 import sdk.analytics.event.EventAction;
 import sdk.analytics.event.EventBuilder;
@@ -101,7 +102,7 @@ public class FansContributeAdapter extends BaseAdapter
      // 3, labeled NO.4.
      final FansConsumInfo localFansConsumInfo = consumers.get(paramInt + 3);
      // Gender 2 gets the female icon; any other value gets the male one.
-     if (localFansConsumInfo.getGender() == 2)
+     if (localFansConsumInfo.getGender() == ShowConstants.GENDER_FEMALE)
        localViewHolder.genderImage.setBackgroundResource(R.drawable.female_age);
      else
        localViewHolder.genderImage.setBackgroundResource(R.drawable.male_age);

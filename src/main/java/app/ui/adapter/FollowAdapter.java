@@ -20,6 +20,7 @@ import com.alsania.ui.CardActivity;
 import com.alsania.ui.show.AudioShowLauncher;
 import com.alsania.utils.OnItemActionListener;
 import com.alsania.utils.Utils;
+import com.alsania.utils.ShowConstants;
 import com.alsania.view.RemarkDialog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -251,7 +252,7 @@ public class FollowAdapter extends BaseListAdapter<FriendInfo, SearchViewHolder>
 
         holder.avatarFrame.setAvatarFrameData(friendInfo.getAvatarFrameIcon());
         holder.intro.setText(friendInfo.getIntro());
-        if (friendInfo.getGender() == 1) {
+        if (friendInfo.getGender() == ShowConstants.GENDER_MALE) {
             holder.gender.setImageResource(R.drawable.icon_gender_boy);
         } else {
             holder.gender.setImageResource(R.drawable.icon_gender_girl);

@@ -20,6 +20,7 @@ import com.alsania.domain.GetFansParser;
 import com.alsania.net.ApiEndpoints;
 import com.alsania.ui.CardActivity;
 import com.alsania.utils.Utils;
+import com.alsania.utils.ShowConstants;
 
 import app.net.HttpRequest;
 import app.net.OnRequestFinishListener;
@@ -257,7 +258,7 @@ public class FriendUnfollowAdapter extends BaseAdapter {
         }
 
         // Gender 1 gets the male background; any other value gets the female one.
-        if (info.getGender() == 1) {
+        if (info.getGender() == ShowConstants.GENDER_MALE) {
             holder.genderAge.setBackgroundResource(R.drawable.male_age);
         } else {
             holder.genderAge.setBackgroundResource(R.drawable.female_age);

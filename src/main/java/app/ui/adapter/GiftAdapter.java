@@ -12,6 +12,7 @@ import com.renmezo.ImageLoader;
 import com.elbedex.ui.R;
 import com.alsania.domain.FriendInfo;
 import com.alsania.utils.Utils;
+import com.alsania.utils.ShowConstants;
 
 import java.util.List;
 
@@ -91,7 +92,7 @@ public class GiftAdapter extends BaseAdapter
      this.imageLoader.displayImage(((FriendInfo)this.giftPersons.get(paramInt)).getAvatar(), localViewHolder.avatarView);
      localViewHolder.nicknameText.setText(((FriendInfo)this.giftPersons.get(paramInt)).getUsername());
      // Gender 1 gets the male style and sign; any other value gets the female one.
-     if (((FriendInfo)this.giftPersons.get(paramInt)).getGender() == 1)
+     if (((FriendInfo)this.giftPersons.get(paramInt)).getGender() == ShowConstants.GENDER_MALE)
      {
        localViewHolder.genderAgeText.setBackgroundResource(R.drawable.male_age_bg);
        localViewHolder.genderAgeText.setText(Utils.getAge(((FriendInfo)this.giftPersons.get(paramInt)).getBirthday()) + "♂");

@@ -19,6 +19,7 @@ import com.alsania.ui.CardActivity;
 import com.alsania.view.CustomTextView;
 
 import java.util.List;
+import com.alsania.utils.ShowConstants;
 
 /**
  * Shows users four to a row. Row p holds users 4p to 4p+3, and a row with fewer users hides its
@@ -133,7 +134,7 @@ public class NearByAdapter extends BaseAdapter {
 			imageLoader.displayImage(user.getAvatar(), holder.photo1);
 			// Gender 2 gets the female symbol and colour. Any other value, including unknown ones,
 			// gets the male symbol and colour.
-			if (user.getGender() == 2) {
+			if (user.getGender() == ShowConstants.GENDER_FEMALE) {
 				holder.distance1.setText(user.getDistance() + "km ");
 				holder.gender1.setText("♀");
 				holder.gender1.setTextColor(female);
@@ -154,7 +155,7 @@ public class NearByAdapter extends BaseAdapter {
 			user = users.get(position * 4 + 1);
 			holder.userLayout2.setVisibility(View.VISIBLE);
 			imageLoader.displayImage(user.getAvatar(), holder.photo2);
-			if (user.getGender() == 2) {
+			if (user.getGender() == ShowConstants.GENDER_FEMALE) {
 				holder.distance2.setText(user.getDistance() + "km ");
 				holder.gender2.setText("♀");
 				holder.gender2.setTextColor(female);
@@ -173,7 +174,7 @@ public class NearByAdapter extends BaseAdapter {
 			user = users.get(position * 4 + 2);
 			holder.userLayout3.setVisibility(View.VISIBLE);
 			imageLoader.displayImage(user.getAvatar(), holder.photo3);
-			if (user.getGender() == 2) {
+			if (user.getGender() == ShowConstants.GENDER_FEMALE) {
 				holder.distance3.setText(user.getDistance() + "km ");
 				holder.gender3.setText("♀");
 				holder.gender3.setTextColor(female);
@@ -192,7 +193,7 @@ public class NearByAdapter extends BaseAdapter {
 			user = users.get(position * 4 + 3);
 			holder.userLayout4.setVisibility(View.VISIBLE);
 			imageLoader.displayImage(user.getAvatar(), holder.photo4);
-			if (user.getGender() == 2) {
+			if (user.getGender() == ShowConstants.GENDER_FEMALE) {
 				holder.distance4.setText(user.getDistance() + "km ");
 				holder.gender4.setText("♀");
 				holder.gender4.setTextColor(female);

@@ -12,6 +12,7 @@ import com.renmezo.ImageLoader;
 import com.elbedex.ui.R;
 import com.alsania.domain.FriendInfo;
 import com.alsania.utils.Utils;
+import com.alsania.utils.ShowConstants;
 
 import java.util.List;
 
@@ -74,7 +75,7 @@ public class RelationPraiseAdapter extends BaseAdapter {
 		imageLoader.displayImage(friend.getAvatar(), holder.avatar);
 		holder.nickname.setText(friend.getUsername());
 		// 如果性别是男
-		if (friend.getGender() == 1) {
+		if (friend.getGender() == ShowConstants.GENDER_MALE) {
 			holder.genderAge.setBackgroundResource(R.drawable.male_age_bg);
 			holder.genderAge.setText(Utils.getAge(friend.getBirthday()) + "♂");
 		} else {

@@ -23,6 +23,7 @@ import com.alsania.ui.SearchRoomActivity;
 import com.alsania.utils.AppPreferences;
 import com.alsania.utils.DensityUtils;
 import com.alsania.utils.Utils;
+import com.alsania.utils.ShowConstants;
 
 import java.util.List;
 
@@ -142,7 +143,7 @@ public class SearchUserAdapter extends BaseAdapter {
 			holder.followButton.setVisibility(View.GONE);
 		}
 		// Gender 1 shows the male badge; any other value shows the female one.
-		if (user.getGender() == 1) {
+		if (user.getGender() == ShowConstants.GENDER_MALE) {
 			holder.genderAge.setBackgroundResource(R.drawable.male_age);
 		} else {
 			holder.genderAge.setBackgroundResource(R.drawable.female_age);

@@ -93,6 +93,7 @@ import com.alsania.utils.PhotoFileUtils;
 import com.alsania.utils.StatusBarUtils2;
 import com.alsania.utils.Utils;
 import com.alsania.utils.pay.GoldHelper;
+import com.alsania.utils.ShowConstants;
 import com.alsania.view.LoadMoreFooter;
 import com.alsania.view.WallpaperView;
 
@@ -1264,7 +1265,7 @@ public class CardFragment extends BaseFragment {
                                 // including 4, is replaced: tab 2 for another user with gender 2,
                                 // otherwise tab 3.
                                 if (tabIndex <= 0 || tabIndex > 3) {
-                                    if (pageInfo != null && pageInfo.getGender() == 2 && pageInfo.getUid
+                                    if (pageInfo != null && pageInfo.getGender() == ShowConstants.GENDER_FEMALE && pageInfo.getUid
                                             () != AppPreferences.loadLoginInfo(context).getUserId()) {
                                         tabIndex = 2;
                                     } else {

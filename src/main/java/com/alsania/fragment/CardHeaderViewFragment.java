@@ -32,6 +32,7 @@ import com.alsania.utils.AppPreferences;
 import com.alsania.utils.StatusBarUtils2;
 import com.alsania.utils.DensityUtils;
 import com.alsania.utils.TextFormatter;
+import com.alsania.utils.ShowConstants;
 import com.renmezo.ImageLoader2;
 
 import java.util.ArrayList;
@@ -359,7 +360,7 @@ public class CardHeaderViewFragment extends Fragment {
             updatePfView.setOnClickListener(clickListener);
         }
 
-        if (pageInfo.getGender() == 2) {
+        if (pageInfo.getGender() == ShowConstants.GENDER_FEMALE) {
             genderView.setBackgroundResource(R.drawable.female_age);
         } else {
             genderView.setBackgroundResource(R.drawable.male_age);

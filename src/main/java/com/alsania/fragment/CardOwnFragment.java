@@ -93,6 +93,7 @@ import com.alsania.utils.PhotoFileUtils;
 import com.alsania.utils.StatusBarUtils2;
 import com.alsania.utils.Utils;
 import com.alsania.utils.pay.GoldHelper;
+import com.alsania.utils.ShowConstants;
 import com.alsania.view.ImmersiveStatusBar;
 import com.taltatec.net.BaseResponse;
 import com.taltatec.net.ResponseObserver;
@@ -1422,7 +1423,7 @@ public class CardOwnFragment extends BaseFragment implements View.OnClickListene
         avatarFrameView.setAvatarFrameData(userPageInfo.getAvatarFrameIcon());
         AppPreferences.updateAccountInfo(context, targetUserId, userPageInfo.getAvatar(), userPageInfo.getUsername(), userPageInfo.getExp_url());
         // Gender 1 shows the boy icon; every other value, including 0, shows the girl icon.
-        if (userPageInfo.getGender() == 1) {
+        if (userPageInfo.getGender() == ShowConstants.GENDER_MALE) {
             genderImage.setImageResource(R.drawable.icon_gender_boy);
         } else {
             genderImage.setImageResource(R.drawable.icon_gender_girl);

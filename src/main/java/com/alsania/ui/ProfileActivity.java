@@ -37,6 +37,7 @@ import com.alsania.utils.DensityUtils;
 import com.alsania.utils.PhotoFileUtils;
 import com.alsania.utils.TextFormatter;
 import com.alsania.utils.Utils;
+import com.alsania.utils.ShowConstants;
 import com.alsania.view.GenderPickerDialog;
 import com.alsania.view.PopupDialog;
 
@@ -351,7 +352,7 @@ public class ProfileActivity extends BaseActivity {
     private void updateAgeSexBadge() {
         Button button = (Button) findViewById(R.id.btn_profile_user_age_sex);
         button.setVisibility(View.VISIBLE);
-        if (userInfo.getGender() == 2) {
+        if (userInfo.getGender() == ShowConstants.GENDER_FEMALE) {
             button.setBackgroundResource(R.drawable.female_age);
         } else {
             button.setBackgroundResource(R.drawable.male_age);
@@ -627,7 +628,7 @@ public class ProfileActivity extends BaseActivity {
         showselfIdLayout = (RelativeLayout) findViewById(R.id.rl_profile_item_showself_id);
         showselfIdLayout.setOnClickListener(clickListener);
         genderImage = (ImageView) findViewById(R.id.tv_profile_item_showself_id);
-        if (userInfo.getGender() == 2) {
+        if (userInfo.getGender() == ShowConstants.GENDER_FEMALE) {
             genderImage.setBackgroundResource(R.drawable.female_age);
         } else {
             genderImage.setBackgroundResource(R.drawable.male_age);

@@ -47,6 +47,7 @@ import com.alsania.utils.AppPreferences;
 import com.alsania.utils.DebugLog;
 import com.alsania.utils.DensityUtils;
 import com.alsania.utils.Utils;
+import com.alsania.utils.ShowConstants;
 
 import com.renmezo.ImageLoader2;
 
@@ -527,7 +528,7 @@ public class UserProfileView implements View.OnClickListener {
 
         // Only gender 1 gets the boy icon; every other value, including unset, shows the girl
         // icon.
-        if (userInfo.getGender() == 1) {
+        if (userInfo.getGender() == ShowConstants.GENDER_MALE) {
             sexView.setImageResource(R.drawable.icon_profile_boy);
         } else {
             sexView.setImageResource(R.drawable.icon_profile_girl);

@@ -30,6 +30,7 @@ import com.alsania.ui.CardActivity;
 import com.alsania.ui.ShowSelfApp;
 import com.alsania.utils.AppPreferences;
 import com.alsania.utils.Utils;
+import com.alsania.utils.ShowConstants;
 import com.alsania.view.LoadMoreFooter;
 import com.alsania.view.PullToRefreshView;
 
@@ -330,7 +331,7 @@ public class ContributeSingleFragment extends BaseFragment
 						+ fansRanks.get(0).getContribute() + "</font>"));
 
 				// Gender 2 gets the female icon; every other value gets the male icon.
-				if (fansRanks.get(0).getGender() == 2) {
+				if (fansRanks.get(0).getGender() == ShowConstants.GENDER_FEMALE) {
 					firstSexImage.setBackgroundResource(R.drawable.female_age);
 				} else {
 					firstSexImage.setBackgroundResource(R.drawable.male_age);
@@ -370,7 +371,7 @@ public class ContributeSingleFragment extends BaseFragment
 						+ "<font color=\"#ffffff\" size = \"7\">"
 						+ fansRanks.get(1).getContribute() + "</font>"));
 
-				if (fansRanks.get(1).getGender() == 2) {
+				if (fansRanks.get(1).getGender() == ShowConstants.GENDER_FEMALE) {
 					secondSexImage.setBackgroundResource(R.drawable.female_age);
 				} else {
 					secondSexImage.setBackgroundResource(R.drawable.male_age);
@@ -410,7 +411,7 @@ public class ContributeSingleFragment extends BaseFragment
 				thirdNameText.setText(Html.fromHtml("热度" + "<font color=\"#ffffff\">"
 						+ fansRanks.get(2).getContribute() + "</font>"));
 
-				if (fansRanks.get(2).getGender() == 2) {
+				if (fansRanks.get(2).getGender() == ShowConstants.GENDER_FEMALE) {
 					thirdSexImage.setBackgroundResource(R.drawable.female_age);
 				} else {
 					thirdSexImage.setBackgroundResource(R.drawable.male_age);

@@ -68,6 +68,7 @@ import com.alsania.utils.StatusBarUtils2;
 import com.alsania.utils.TextFormatter;
 import com.alsania.utils.UserPermissionUtils;
 import com.alsania.utils.Utils;
+import com.alsania.utils.ShowConstants;
 import com.alsania.view.PopupDialog;
 import com.alsania.view.RemarkDialog;
 
@@ -314,7 +315,7 @@ public class CardOtherFragment extends BaseFragment implements View.OnClickListe
 
 
         // Any gender other than 1 shows the girl icon.
-        if (userInfo.getGender() == 1) {
+        if (userInfo.getGender() == ShowConstants.GENDER_MALE) {
             genderImage.setImageResource(R.drawable.icon_gender_boy);
         } else {
             genderImage.setImageResource(R.drawable.icon_gender_girl);

@@ -9,6 +9,7 @@ import com.elbedex.ui.R;
 import com.renmezo.ImageLoader2;
 import com.alsania.ui.CardActivity;
 import com.alsania.utils.Utils;
+import com.alsania.utils.ShowConstants;
 
 import java.util.List;
 
@@ -44,7 +45,7 @@ public class RoomManagerItemAdapter extends BaseListAdapter<RoomManagerBean, Man
         String level = bean.getLevel();
         Utils.loadLevelIcon(context, level, holder.level, 13);
         //性别
-        if (bean.getGender() == 1) {
+        if (bean.getGender() == ShowConstants.GENDER_MALE) {
             holder.gender.setBackgroundResource(R.drawable.icon_gender_boy);
         } else {
             holder.gender.setBackgroundResource(R.drawable.icon_gender_girl);

@@ -19,6 +19,7 @@ import com.alsania.ui.CardActivity;
 import com.alsania.ui.show.AudioShowActivity;
 
 import java.util.List;
+import com.alsania.utils.ShowConstants;
 
 /**
  * Flattens groups into one list. Each group takes its user count plus one rows, with the title row
@@ -122,7 +123,7 @@ public class RoomManagerListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     ImageLoader.getInstance(activity)
                             .displayImage(bean.getLevel(), itemHolder.level);
                     //性别
-                    if (bean.getGender() == 1) {
+                    if (bean.getGender() == ShowConstants.GENDER_MALE) {
                         itemHolder.gender.setBackgroundResource(R.drawable.icon_gender_boy);
                     } else {
                         itemHolder.gender.setBackgroundResource(R.drawable.icon_gender_girl);
