@@ -831,7 +831,7 @@ public class LoadingActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // On returning from request 10000 with result 0 (RESULT_CANCELED), permissions are
         // requested again.
-        if (resultCode == 0 && requestCode == 10000) {
+        if (resultCode == RESULT_CANCELED && requestCode == 10000) {
             requestPermissions();
         }
     }

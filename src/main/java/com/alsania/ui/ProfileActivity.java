@@ -532,7 +532,7 @@ public class ProfileActivity extends BaseActivity {
             userInfo.setIntro(intro);
             userInfo.setAvatar(avatarUrl);
             aIntent.putExtra("pageInfo", userInfo);
-            setResult(-1, aIntent);
+            setResult(RESULT_OK, aIntent);
         }
         // Clearing editedInfo makes any late update reply skip the field copy in applyEditResult.
         editedInfo = null;
@@ -745,53 +745,53 @@ public class ProfileActivity extends BaseActivity {
             updateValue = null;
             operate = null;
         }
-        if (resultCode == -1 && requestCode == 1) {
+        if (resultCode == RESULT_OK && requestCode == 1) {
             editType = 1;
             updateValue = bundle.getString("edit");
             editedInfo.setUsername(updateValue);
             operate = String.valueOf(updateValue);
             updateValue = "username";
         }
-        if (resultCode == -1 && requestCode == 2) {
+        if (resultCode == RESULT_OK && requestCode == 2) {
             editType = 2;
             updateValue = bundle.getString("edit");
             editedInfo.setIntro(updateValue);
             operate = String.valueOf(updateValue);
             updateValue = "intro";
         }
-        if (resultCode == -1 && requestCode == 20) {
+        if (resultCode == RESULT_OK && requestCode == 20) {
             editType = 20;
             updateValue = bundle.getString("edit");
             editedInfo.setWelcome(updateValue);
             operate = String.valueOf(updateValue);
             updateValue = "address";
         }
-        if (resultCode == -1 && requestCode == 4) {
+        if (resultCode == RESULT_OK && requestCode == 4) {
             editType = 4;
             updateValue = bundle.getString("edit");
             editedInfo.setOccupation(updateValue);
             operate = String.valueOf(updateValue);
             updateValue = "occupation";
         }
-        if (resultCode == -1 && requestCode == 5) {
+        if (resultCode == RESULT_OK && requestCode == 5) {
             editType = 5;
             editedInfo.setCompany(bundle.getString("edit"));
             operate = String.valueOf(bundle.getString("edit"));
             updateValue = "company";
         }
-        if (resultCode == -1 && requestCode == 6) {
+        if (resultCode == RESULT_OK && requestCode == 6) {
             editType = 6;
             editedInfo.setSchool(bundle.getString("edit"));
             operate = String.valueOf(bundle.getString("edit"));
             updateValue = "graduateschool";
         }
-        if (resultCode == -1 && requestCode == 7) {
+        if (resultCode == RESULT_OK && requestCode == 7) {
             editType = 7;
             editedInfo.setAffectivestatus(bundle.getString("context"));
             operate = String.valueOf(bundle.getString("context"));
             updateValue = "affectivestatus";
         }
-        if (resultCode == -1 && requestCode == 8) {
+        if (resultCode == RESULT_OK && requestCode == 8) {
             editType = 8;
             // The picked text ends in a two-character unit that is cut off before parsing; for
             // example "175cm" becomes 175. A string shorter than two characters or with a
@@ -801,7 +801,7 @@ public class ProfileActivity extends BaseActivity {
             operate = String.valueOf(res);
             updateValue = "height";
         }
-        if (resultCode == -1 && requestCode == 9) {
+        if (resultCode == RESULT_OK && requestCode == 9) {
             editType = 9;
             // Same parsing as height: "60kg" becomes 60. The unit is added back by applyEditResult
             // when the value is displayed.
@@ -810,25 +810,25 @@ public class ProfileActivity extends BaseActivity {
             operate = String.valueOf(res);
             updateValue = "weight";
         }
-        if (resultCode == -1 && requestCode == 10) {
+        if (resultCode == RESULT_OK && requestCode == 10) {
             editType = 10;
             editedInfo.setBloodtype(bundle.getString("context"));
             operate = String.valueOf(bundle.getString("context"));
             updateValue = "bloodtype";
         }
-        if (resultCode == -1 && requestCode == 11) {
+        if (resultCode == RESULT_OK && requestCode == 11) {
             editType = 11;
             editedInfo.setSalary(bundle.getString("context"));
             operate = String.valueOf(bundle.getString("context"));
             updateValue = "salary";
         }
-        if (resultCode == -1 && requestCode == 12) {
+        if (resultCode == RESULT_OK && requestCode == 12) {
             editType = 12;
             editedInfo.setMeasurements(bundle.getString("context"));
             operate = String.valueOf(bundle.getString("context"));
             updateValue = "measurements";
         }
-        if (resultCode == -1 && requestCode == 13) {
+        if (resultCode == RESULT_OK && requestCode == 13) {
             editType = 13;
             // The location is stored as three ids joined by dashes; for example pid 11, cid 3 and
             // zid 0 give "11-3-0".
@@ -837,7 +837,7 @@ public class ProfileActivity extends BaseActivity {
             operate = String.valueOf(temp);
             updateValue = "location";
         }
-        if (resultCode == -1 && requestCode == 14) {
+        if (resultCode == RESULT_OK && requestCode == 14) {
             Uri uri = data.getData();
             if (uri == null) {
                 Utils.showToast(getApplicationContext(), getString(R.string.network_get_photo_fail));
@@ -853,7 +853,7 @@ public class ProfileActivity extends BaseActivity {
                 });
             }
         }
-        if (resultCode == -1 && requestCode == 15) {
+        if (resultCode == RESULT_OK && requestCode == 15) {
             Utils.compressImage(this, PhotoFileUtils.cameraPhotoPath, new FileCallback() {
                 public void onFileReady(File file) {
                     avatarFile = file;
@@ -861,7 +861,7 @@ public class ProfileActivity extends BaseActivity {
                 }
             });
         }
-        if (resultCode == -1 && requestCode == 111) {
+        if (resultCode == RESULT_OK && requestCode == 111) {
             try {
                 // The cropped image is read from a fixed temp path under the SD card. A failure is
                 // only logged, so no upload starts.
