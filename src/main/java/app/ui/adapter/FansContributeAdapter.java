@@ -123,18 +123,18 @@ public class FansContributeAdapter extends BaseAdapter
      // is removed from the layout.
      if (i <= 0)
      {
-       localViewHolder.fansClubLevelView.setVisibility(8);
+       localViewHolder.fansClubLevelView.setVisibility(View.GONE);
      }
      else
      {
        FansClubIconResource localFansClubIconResource = ResourceManager.getFansClubIconResourcesByLevel(fansClubIconResources, i, localFansConsumInfo.isActivityFansAnchor());
        if (localFansClubIconResource == null)
        {
-         localViewHolder.fansClubLevelView.setVisibility(8);
+         localViewHolder.fansClubLevelView.setVisibility(View.GONE);
        }
        else
        {
-         localViewHolder.fansClubLevelView.setVisibility(0);
+         localViewHolder.fansClubLevelView.setVisibility(View.VISIBLE);
          localViewHolder.fansClubLevelView.setFansClubBackground(localFansClubIconResource, localFansConsumInfo.fansName);
        }
      }

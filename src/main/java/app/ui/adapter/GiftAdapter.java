@@ -73,7 +73,7 @@ public class GiftAdapter extends BaseAdapter
      }
      // Reset to visible on every bind, since a recycled row may have been hidden by the default
      // case.
-     localViewHolder.rankText.setVisibility(0);
+     localViewHolder.rankText.setVisibility(View.VISIBLE);
      switch (paramInt)
      {
      case 0:
@@ -87,7 +87,7 @@ public class GiftAdapter extends BaseAdapter
        break;
      // Rows from the fourth on hide the rank but keep its space, so the other fields stay aligned.
      default:
-       localViewHolder.rankText.setVisibility(4);
+       localViewHolder.rankText.setVisibility(View.INVISIBLE);
      }
      this.imageLoader.displayImage(((FriendInfo)this.giftPersons.get(paramInt)).getAvatar(), localViewHolder.avatarView);
      localViewHolder.nicknameText.setText(((FriendInfo)this.giftPersons.get(paramInt)).getUsername());
@@ -108,7 +108,7 @@ public class GiftAdapter extends BaseAdapter
      localViewHolder.introText.setText(((FriendInfo)this.giftPersons.get(paramInt)).getIntro());
      localViewHolder.timeText.setText(this.context.getString(R.string.beauty_add) + ((FriendInfo)this.giftPersons.get(paramInt)).getBeautychange());
      // The image text is always hidden while keeping its space.
-     localViewHolder.imageText.setVisibility(4);
+     localViewHolder.imageText.setVisibility(View.INVISIBLE);
      return paramView;
    }
 

@@ -31,12 +31,12 @@ public class PhotoAdapter extends BaseListAdapter<PhotoInfo, PhotoViewHolder>
         // A uid of -100 marks the upload tile. It shows the upload icon and hides the like count.
         if (paramPhotoInfo.getUid() == -100) {
             paramPhotoViewHolder.photo.setImageResource(R.drawable.icon_default_upload_photo);
-            paramPhotoViewHolder.likeText.setVisibility(8);
+            paramPhotoViewHolder.likeText.setVisibility(View.GONE);
         } else {
             ImageLoader2.loadRounded(context, paramPhotoInfo.getUrl(),
                     com.alsania.utils.DensityUtils.dipToPx(10.0F),
                     paramPhotoViewHolder.photo);
-            paramPhotoViewHolder.likeText.setVisibility(0);
+            paramPhotoViewHolder.likeText.setVisibility(View.VISIBLE);
         }
         paramPhotoViewHolder.likeText.setText(paramPhotoInfo.getPraiseNum() + "");
         // actionid 0 shows the not-liked background; any other value shows liked.

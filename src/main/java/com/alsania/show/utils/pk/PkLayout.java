@@ -263,22 +263,22 @@ public class PkLayout {
         // All slots start hidden, with the first one highlighted to match the default giftId
         // chosen below.
         for (int i5 = 0; i5 < this.arLayouts.size(); i5++) {
-            this.arLayouts.get(i5).setVisibility(8);
+            this.arLayouts.get(i5).setVisibility(View.GONE);
             this.arImages.get(i5).setBackgroundResource(R.drawable.pk_mvp_ar_unselected_bg);
             this.arImages.get(i5).setImageResource(R.drawable.defalt_big_image);
             this.arTexts.get(i5).setText(" ");
         }
         this.arImages.get(0).setBackgroundResource(R.drawable.pk_mvp_ar_selected_bg);
         for (int i6 = 0; i6 < this.arSpaces.size(); i6++) {
-            this.arSpaces.get(i6).setVisibility(8);
+            this.arSpaces.get(i6).setVisibility(View.GONE);
         }
         ArrayList<PKARInfo> list = ResourceManager.getPKARList();
         // Only the first min(list size, 4) slots are shown. A null or empty list leaves the popup
         // unshown and starts no countdown.
         if (list != null && list.size() > 0) {
             for (int i7 = 0; i7 < list.size() && i7 < this.arLayouts.size(); i7++) {
-                this.arLayouts.get(i7).setVisibility(0);
-                this.arSpaces.get(i7).setVisibility(0);
+                this.arLayouts.get(i7).setVisibility(View.VISIBLE);
+                this.arSpaces.get(i7).setVisibility(View.VISIBLE);
                 this.arLayouts.get(i7).setTag(Integer.valueOf(list.get(i7).getGiftid()));
                 this.arLayouts.get(i7).setOnClickListener(this.arItemClickListener);
                 this.imageLoader.displayImage(list.get(i7).getUrl(), this.arImages.get(i7), new ImageDisplayListener(this.arImages.get(i7)));
@@ -337,7 +337,7 @@ public class PkLayout {
 
 
         this.mvpLayout.startAnimation(AnimationUtils.loadAnimation(this.activity, R.anim.top_enter));
-        this.mvpLayout.setVisibility(0);
+        this.mvpLayout.setVisibility(View.VISIBLE);
         // The image keyed "img_6" in the animation is replaced with the avatar at url. onError
         // leaves the view without a drawable.
         new SVGAParser(this.context).decodeFromAssets("pkmvp.svga", new SVGAParser.ParseCompletion() {
@@ -440,7 +440,7 @@ public class PkLayout {
         // active. A true "success" flag hides it. Any other result, including a failed request,
         // shows it wired to followUser.
         if (this.selfUid == AppPreferences.getLoginInfo().getUserId() || !this.isPkActive) {
-            this.leftAnchorFollow.setVisibility(8);
+            this.leftAnchorFollow.setVisibility(View.GONE);
             return;
         }
         Map<String, Object> params = new HashMap<>();
@@ -451,26 +451,26 @@ public class PkLayout {
 
                 if (resultcode == 0) {
                     if (response.getBoolean("success")) {
-                        PkLayout.this.leftAnchorFollow.setVisibility(8);
+                        PkLayout.this.leftAnchorFollow.setVisibility(View.GONE);
                         return;
                     }
                     PkLayout.this.leftAnchorFollow.setOnClickListener(view -> {
                         PkLayout.this.followUser(PkLayout.this.selfUid, PkLayout.this.leftAnchorFollow);
                     });
-                    PkLayout.this.leftAnchorFollow.setVisibility(0);
+                    PkLayout.this.leftAnchorFollow.setVisibility(View.VISIBLE);
                     return;
                 }
                 PkLayout.this.leftAnchorFollow.setOnClickListener(view -> {
                     PkLayout.this.followUser(PkLayout.this.selfUid, PkLayout.this.leftAnchorFollow);
                 });
-                PkLayout.this.leftAnchorFollow.setVisibility(0);
+                PkLayout.this.leftAnchorFollow.setVisibility(View.VISIBLE);
             }
         });
     }
 
     private void showPkBar() {
 
-        this.pkBarAnim.setVisibility(0);
+        this.pkBarAnim.setVisibility(View.VISIBLE);
         // A running loop is cancelled so the bar animation restarts from its start; repeat count
         // -1 loops it indefinitely.
         if (this.pkBarAnim.isAnimating()) {
@@ -486,7 +486,7 @@ public class PkLayout {
 
         // This follows the same rule as refreshLeftFollow, applied to the opposing anchor.
         if (this.otherUid == AppPreferences.getLoginInfo().getUserId() || !this.isPkActive) {
-            this.otherAnchorFollow.setVisibility(8);
+            this.otherAnchorFollow.setVisibility(View.GONE);
             return;
         }
         Map<String, Object> params = new HashMap<>();
@@ -497,19 +497,19 @@ public class PkLayout {
 
                 if (resultcode == 0) {
                     if (response.getBoolean("success")) {
-                        PkLayout.this.otherAnchorFollow.setVisibility(8);
+                        PkLayout.this.otherAnchorFollow.setVisibility(View.GONE);
                         return;
                     }
                     PkLayout.this.otherAnchorFollow.setOnClickListener(view -> {
                         PkLayout.this.followUser(PkLayout.this.otherUid, PkLayout.this.otherAnchorFollow);
                     });
-                    PkLayout.this.otherAnchorFollow.setVisibility(0);
+                    PkLayout.this.otherAnchorFollow.setVisibility(View.VISIBLE);
                     return;
                 }
                 PkLayout.this.otherAnchorFollow.setOnClickListener(view -> {
                     PkLayout.this.followUser(PkLayout.this.otherUid, PkLayout.this.otherAnchorFollow);
                 });
-                PkLayout.this.otherAnchorFollow.setVisibility(0);
+                PkLayout.this.otherAnchorFollow.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -536,16 +536,16 @@ public class PkLayout {
 
                             if (bitmap != null) {
                                 PkLayout.this.hintBoard.setBackground(new BitmapDrawable(bitmap));
-                                PkLayout.this.hintBoard.setVisibility(0);
+                                PkLayout.this.hintBoard.setVisibility(View.VISIBLE);
                                 return;
                             }
                             PkLayout.this.hintBoard.setBackgroundResource(R.drawable.bg_pk_hint_board);
-                            PkLayout.this.hintBoard.setVisibility(0);
+                            PkLayout.this.hintBoard.setVisibility(View.VISIBLE);
                         }
                     });
                 } else {
                     PkLayout.this.hintBoard.setBackgroundResource(R.drawable.bg_pk_hint_board);
-                    PkLayout.this.hintBoard.setVisibility(0);
+                    PkLayout.this.hintBoard.setVisibility(View.VISIBLE);
                 }
                 PkLayout.this.hintBoard.setText(ChatSpanBuilder.replaceImageSpans(result));
                 if (!TextUtils.isEmpty(jumpUrl)) {
@@ -595,7 +595,7 @@ public class PkLayout {
                 // message and keeps the view.
                 if (resultcode == 0) {
                     Utils.showToast("关注成功");
-                    followView.setVisibility(8);
+                    followView.setVisibility(View.GONE);
                     return;
                 }
                 Utils.showToast(msg);
@@ -605,7 +605,7 @@ public class PkLayout {
 
     private void playStartAnimation() {
 
-        this.startPkAnim.setVisibility(0);
+        this.startPkAnim.setVisibility(View.VISIBLE);
         if (this.startPkAnim.isAnimating()) {
             this.startPkAnim.cancelAnimation();
         }
@@ -620,7 +620,7 @@ public class PkLayout {
             public void onAnimationEnd(Animator animation) {
 
                 // The start animation hides itself once it has played through.
-                PkLayout.this.startPkAnim.setVisibility(8);
+                PkLayout.this.startPkAnim.setVisibility(View.GONE);
                 PkLayout.this.startPkAnim.cancelAnimation();
             }
 
@@ -811,13 +811,13 @@ public class PkLayout {
             onRightRuleClick(view);
         });
         resetScores();
-        this.pkBgLayout.setVisibility(8);
-        this.pkResultLayout.setVisibility(8);
-        this.winningStreakLayout.setVisibility(8);
-        this.rightWinLayout.setVisibility(8);
-        this.leftWinLayout.setVisibility(8);
-        this.rightMuteView.setVisibility(8);
-        this.mvpLayout.setVisibility(8);
+        this.pkBgLayout.setVisibility(View.GONE);
+        this.pkResultLayout.setVisibility(View.GONE);
+        this.winningStreakLayout.setVisibility(View.GONE);
+        this.rightWinLayout.setVisibility(View.GONE);
+        this.leftWinLayout.setVisibility(View.GONE);
+        this.rightMuteView.setVisibility(View.GONE);
+        this.mvpLayout.setVisibility(View.GONE);
         hideHintBoard();
         adjustLayoutHeight();
     }
@@ -879,33 +879,33 @@ public class PkLayout {
                 this.leftDanceTag.setBackgroundResource(R.drawable.defender_tag);
                 this.rightDanceTag.setBackgroundResource(R.drawable.challenger_tag);
             }
-            this.leftDanceTag.setVisibility(0);
-            this.rightDanceTag.setVisibility(0);
-            this.leftNormalAnchorView.setVisibility(8);
+            this.leftDanceTag.setVisibility(View.VISIBLE);
+            this.rightDanceTag.setVisibility(View.VISIBLE);
+            this.leftNormalAnchorView.setVisibility(View.GONE);
             // When drawerOpen is set, the left anchor card stays hidden and the left follow button
             // is shown instead.
             if (this.activity.drawerOpen) {
-                this.leftAnchorInfo.setVisibility(8);
+                this.leftAnchorInfo.setVisibility(View.GONE);
             } else {
-                this.leftAnchorInfo.setVisibility(0);
+                this.leftAnchorInfo.setVisibility(View.VISIBLE);
             }
-            this.otherAnchorJump.setVisibility(8);
-            this.otherAnchorFollow.setVisibility(0);
-            this.rightWinLayout.setVisibility(8);
+            this.otherAnchorJump.setVisibility(View.GONE);
+            this.otherAnchorFollow.setVisibility(View.VISIBLE);
+            this.rightWinLayout.setVisibility(View.GONE);
             if (this.activity.drawerOpen) {
-                this.leftAnchorFollow.setVisibility(0);
+                this.leftAnchorFollow.setVisibility(View.VISIBLE);
             }
         } else {
             this.isPkActive = false;
-            this.leftDanceTag.setVisibility(8);
-            this.rightDanceTag.setVisibility(8);
-            this.leftAnchorInfo.setVisibility(8);
-            this.otherAnchorFollow.setVisibility(8);
-            this.leftAnchorFollow.setVisibility(8);
+            this.leftDanceTag.setVisibility(View.GONE);
+            this.rightDanceTag.setVisibility(View.GONE);
+            this.leftAnchorInfo.setVisibility(View.GONE);
+            this.otherAnchorFollow.setVisibility(View.GONE);
+            this.leftAnchorFollow.setVisibility(View.GONE);
             if (restoreNormalViews) {
-                this.leftNormalAnchorView.setVisibility(0);
-                this.otherAnchorJump.setVisibility(0);
-                this.rightWinLayout.setVisibility(0);
+                this.leftNormalAnchorView.setVisibility(View.VISIBLE);
+                this.otherAnchorJump.setVisibility(View.VISIBLE);
+                this.rightWinLayout.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -949,9 +949,9 @@ public class PkLayout {
     public void setWinningStreakVisible(boolean visible) {
 
         this.winningStreakLayout.setVisibility(visible ? 0 : 8);
-        this.leftWinLayout.setVisibility(8);
-        this.rightWinLayout.setVisibility(8);
-        this.rightMuteView.setVisibility(8);
+        this.leftWinLayout.setVisibility(View.GONE);
+        this.rightWinLayout.setVisibility(View.GONE);
+        this.rightMuteView.setVisibility(View.GONE);
     }
 
     /**
@@ -968,11 +968,11 @@ public class PkLayout {
             AvatarLoader.loadImage(rightUrl1, this.rightGradeIcon);
         }
         if (gradeStatus == 1) {
-            this.leftGradeIcon.setVisibility(0);
+            this.leftGradeIcon.setVisibility(View.VISIBLE);
         } else {
-            this.leftGradeIcon.setVisibility(8);
+            this.leftGradeIcon.setVisibility(View.GONE);
         }
-        this.rightGradeIcon.setVisibility(0);
+        this.rightGradeIcon.setVisibility(View.VISIBLE);
     }
 
     @SuppressLint("NewApi")
@@ -1002,8 +1002,8 @@ public class PkLayout {
         }
         this.pkId = pkId;
         postLayoutStatus(true);
-        this.pkBgLayout.setVisibility(0);
-        this.winningStreakLayout.setVisibility(0);
+        this.pkBgLayout.setVisibility(View.VISIBLE);
+        this.winningStreakLayout.setVisibility(View.VISIBLE);
         // The start animation plays only for type 4, or type 8 with flag 1.
         if (pkType == 4 || (pkType == 8 && flag == 1)) {
             playStartAnimation();
@@ -1028,43 +1028,43 @@ public class PkLayout {
                     if (szPkInfo.getPkType() == 1 && info.getWinTimes() > 0) {
                         // Streaks show only for pkType 1, and counts over 999 display as "999+".
                         this.leftWinTimes.setText(info.getWinTimes() > 999 ? "999+连胜" : info.getWinTimes() + "连胜");
-                        this.leftWinLayout.setVisibility(0);
+                        this.leftWinLayout.setVisibility(View.VISIBLE);
                     } else {
-                        this.leftWinLayout.setVisibility(8);
+                        this.leftWinLayout.setVisibility(View.GONE);
                     }
                 } else {
                     if (szPkInfo.getPkType() == 1 && info.getWinTimes() > 0) {
-                        this.rightWinLayout.setVisibility(0);
+                        this.rightWinLayout.setVisibility(View.VISIBLE);
                         this.rightWinTimes.setText(info.getWinTimes() > 999 ? "999+连胜" : info.getWinTimes() + "连胜");
                     } else {
-                        this.rightWinLayout.setVisibility(8);
+                        this.rightWinLayout.setVisibility(View.GONE);
                     }
                     otherVal = info.getMoney();
                 }
             }
-            this.pkResultLayout.setVisibility(0);
+            this.pkResultLayout.setVisibility(View.VISIBLE);
             // Equal totals, including both zero, play the centred draw animation instead of a
             // win/lose pair.
             if (selfVal > otherVal) {
-                this.middleResultAnim.setVisibility(8);
-                this.leftResultAnim.setVisibility(0);
-                this.rightResultAnim.setVisibility(0);
+                this.middleResultAnim.setVisibility(View.GONE);
+                this.leftResultAnim.setVisibility(View.VISIBLE);
+                this.rightResultAnim.setVisibility(View.VISIBLE);
                 this.leftResultAnim.setAnimation("lottie/pkwin.json");
                 this.rightResultAnim.setAnimation("lottie/pklose.json");
                 this.leftResultAnim.playAnimation();
                 this.rightResultAnim.playAnimation();
             } else if (selfVal < otherVal) {
-                this.middleResultAnim.setVisibility(8);
-                this.leftResultAnim.setVisibility(0);
-                this.rightResultAnim.setVisibility(0);
+                this.middleResultAnim.setVisibility(View.GONE);
+                this.leftResultAnim.setVisibility(View.VISIBLE);
+                this.rightResultAnim.setVisibility(View.VISIBLE);
                 this.leftResultAnim.setAnimation("lottie/pklose.json");
                 this.rightResultAnim.setAnimation("lottie/pkwin.json");
                 this.leftResultAnim.playAnimation();
                 this.rightResultAnim.playAnimation();
             } else {
-                this.leftResultAnim.setVisibility(8);
-                this.rightResultAnim.setVisibility(8);
-                this.middleResultAnim.setVisibility(0);
+                this.leftResultAnim.setVisibility(View.GONE);
+                this.rightResultAnim.setVisibility(View.GONE);
+                this.middleResultAnim.setVisibility(View.VISIBLE);
                 this.middleResultAnim.setAnimation("lottie/pklevel.json");
                 this.middleResultAnim.addLottieOnCompositionLoadedListener(new LottieOnCompositionLoadedListener() {
                     @Override
@@ -1079,7 +1079,7 @@ public class PkLayout {
         // A hidden panel means the PK view was never set up, so it is built here before the result
         // shows. With zero remaining time its PkTimer finishes at once and shows "00:00".
         if (this.pkBgLayout.getVisibility() != 0) {
-            this.pkBgLayout.setVisibility(0);
+            this.pkBgLayout.setVisibility(View.VISIBLE);
             updatePkPanel(szPkInfo, 0);
             // This must run after updatePkPanel. bindPkInfo ends with resetScores, which would
             // otherwise leave both counts at 0.
@@ -1090,8 +1090,8 @@ public class PkLayout {
 
     public void hidePkRule() {
 
-        this.leftActivateRule.setVisibility(8);
-        this.rightActivateRule.setVisibility(8);
+        this.leftActivateRule.setVisibility(View.GONE);
+        this.rightActivateRule.setVisibility(View.GONE);
         if (this.tickerSubscription != null) {
             this.tickerSubscription.dispose();
             this.tickerSubscription = null;
@@ -1100,8 +1100,8 @@ public class PkLayout {
 
     public void hideRuleLists() {
 
-        this.rightRuleList.setVisibility(8);
-        this.leftRuleList.setVisibility(8);
+        this.rightRuleList.setVisibility(View.GONE);
+        this.leftRuleList.setVisibility(View.GONE);
     }
 
     public void updateLikeNum(int num) {
@@ -1124,8 +1124,8 @@ public class PkLayout {
 
     public void onPkStarted(PKInfo pkInfo, int pkTimeMillis) {
 
-        this.leftWinLayout.setVisibility(8);
-        this.rightWinLayout.setVisibility(8);
+        this.leftWinLayout.setVisibility(View.GONE);
+        this.rightWinLayout.setVisibility(View.GONE);
         // A null pkInfo skips all binding, but the timers are still reset and the countdown still
         // starts.
         if (pkInfo != null) {
@@ -1139,7 +1139,7 @@ public class PkLayout {
                         this.otherUid = info.getUid();
                         this.otherAnchorName.setText(Utils.truncate(info.getNickname(), 3));
                         AvatarLoader.loadAvatar(info.getAvatar(), this.rightGradeIcon);
-                        this.rightGradeIcon.setVisibility(0);
+                        this.rightGradeIcon.setVisibility(View.VISIBLE);
                         refreshRightFollow();
                     } else {
                         info.getRoomId();
@@ -1198,11 +1198,11 @@ public class PkLayout {
         if (this.middleResultAnim.isAnimating()) {
             this.middleResultAnim.cancelAnimation();
         }
-        this.leftResultAnim.setVisibility(8);
-        this.middleResultAnim.setVisibility(8);
-        this.rightResultAnim.setVisibility(8);
-        this.winningStreakLayout.setVisibility(0);
-        this.pkBgLayout.setVisibility(0);
+        this.leftResultAnim.setVisibility(View.GONE);
+        this.middleResultAnim.setVisibility(View.GONE);
+        this.rightResultAnim.setVisibility(View.GONE);
+        this.winningStreakLayout.setVisibility(View.VISIBLE);
+        this.pkBgLayout.setVisibility(View.VISIBLE);
         showPkBar();
         this.pkStatusLabel.setBackgroundResource(R.drawable.pk_status_connect);
         // With autoStop true, this timer calls endPk when it runs out.
@@ -1217,13 +1217,13 @@ public class PkLayout {
             // right. Only one side is visible at a time.
             if (this.activity.getVideoQualityType() == ruleData.getRoomId()) {
                 this.leftActivateRule.setRuleContent(ruleData, timeLength, this.activity.drawerOpen, ruleData.getRoomId());
-                this.leftActivateRule.setVisibility(0);
-                this.rightActivateRule.setVisibility(8);
+                this.leftActivateRule.setVisibility(View.VISIBLE);
+                this.rightActivateRule.setVisibility(View.GONE);
                 return;
             }
             this.rightActivateRule.setRuleContent(ruleData, timeLength, this.activity.drawerOpen, ruleData.getRoomId());
-            this.rightActivateRule.setVisibility(0);
-            this.leftActivateRule.setVisibility(8);
+            this.rightActivateRule.setVisibility(View.VISIBLE);
+            this.leftActivateRule.setVisibility(View.GONE);
         }
     }
 
@@ -1236,8 +1236,8 @@ public class PkLayout {
             this.ruleNameA = leftRuleName;
             this.ruleNameB = rightRuleName;
             this.ruleLevel = ruleLevel;
-            this.rightRuleList.setVisibility(0);
-            this.leftRuleList.setVisibility(0);
+            this.rightRuleList.setVisibility(View.VISIBLE);
+            this.leftRuleList.setVisibility(View.VISIBLE);
             // triggerSecond moves only when fewer than 10 seconds of the phase have passed, and it
             // is set to 10 seconds in. For example, pkSeconds 300 and remainingSeconds 295 give
             // 290, so the ticker opens the rule dialog as the countdown reaches 290. Otherwise
@@ -1298,7 +1298,7 @@ public class PkLayout {
 
     public void resetGradeIcons() {
 
-        this.leftGradeIcon.setVisibility(8);
+        this.leftGradeIcon.setVisibility(View.GONE);
         AvatarLoader.loadAvatar(this.rightGradeUrl, this.rightGradeIcon);
     }
 
@@ -1311,9 +1311,9 @@ public class PkLayout {
                 if (info.getRoomId() == this.activity.getVideoQualityType()) {
                     if (pkInfo.getPkType() == 1 && info.getWinTimes() > 0) {
                         this.leftWinTimes.setText(info.getWinTimes() > 999 ? "999+连胜" : info.getWinTimes() + "连胜");
-                        this.leftWinLayout.setVisibility(0);
+                        this.leftWinLayout.setVisibility(View.VISIBLE);
                     } else {
-                        this.leftWinLayout.setVisibility(8);
+                        this.leftWinLayout.setVisibility(View.GONE);
                     }
                     info.getRoomId();
                     this.selfNickname = info.getNickname();
@@ -1339,10 +1339,10 @@ public class PkLayout {
                         AvatarLoader.loadImage(info.getGradeIconUrl(), this.rightGradeIcon);
                     }
                     if (pkInfo.getPkType() == 1 && info.getWinTimes() > 0) {
-                        this.rightWinLayout.setVisibility(0);
+                        this.rightWinLayout.setVisibility(View.VISIBLE);
                         this.rightWinTimes.setText(info.getWinTimes() > 999 ? "999+连胜" : info.getWinTimes() + "连胜");
                     } else {
-                        this.rightWinLayout.setVisibility(8);
+                        this.rightWinLayout.setVisibility(View.GONE);
                     }
                 }
             }
@@ -1383,9 +1383,9 @@ public class PkLayout {
             if (this.middleResultAnim.isAnimating()) {
                 this.middleResultAnim.cancelAnimation();
             }
-            this.leftResultAnim.setVisibility(8);
-            this.middleResultAnim.setVisibility(8);
-            this.rightResultAnim.setVisibility(8);
+            this.leftResultAnim.setVisibility(View.GONE);
+            this.middleResultAnim.setVisibility(View.GONE);
+            this.rightResultAnim.setVisibility(View.GONE);
             // isPkActive selects the rest label; otherwise the punishing label shows. This timer
             // has autoStop false, so reaching zero does not end the PK. showFirstUser uses the
             // info's seconds here, and only when updateInfo is set.
@@ -1435,13 +1435,13 @@ public class PkLayout {
         }
         this.normalOtherView.setDispatchTouch(true);
         resetScores();
-        this.pkBgLayout.setVisibility(8);
-        this.pkResultLayout.setVisibility(8);
-        this.winningStreakLayout.setVisibility(8);
-        this.leftWinLayout.setVisibility(8);
-        this.rightWinLayout.setVisibility(8);
-        this.rightMuteView.setVisibility(8);
-        this.mvpLayout.setVisibility(8);
+        this.pkBgLayout.setVisibility(View.GONE);
+        this.pkResultLayout.setVisibility(View.GONE);
+        this.winningStreakLayout.setVisibility(View.GONE);
+        this.leftWinLayout.setVisibility(View.GONE);
+        this.rightWinLayout.setVisibility(View.GONE);
+        this.rightMuteView.setVisibility(View.GONE);
+        this.mvpLayout.setVisibility(View.GONE);
         hideHintBoard();
         hidePkBar();
     }
@@ -1458,10 +1458,10 @@ public class PkLayout {
 
         // Login info is read again in case the account has changed since construction.
         this.loginInfo = AppPreferences.loadLoginInfo(this.context);
-        this.leftRuleList.setVisibility(8);
-        this.rightRuleList.setVisibility(8);
-        this.rightActivateRule.setVisibility(8);
-        this.leftActivateRule.setVisibility(8);
+        this.leftRuleList.setVisibility(View.GONE);
+        this.rightRuleList.setVisibility(View.GONE);
+        this.rightActivateRule.setVisibility(View.GONE);
+        this.leftActivateRule.setVisibility(View.GONE);
         resetGradeIcons();
     }
 
@@ -1549,7 +1549,7 @@ public class PkLayout {
 
             // The banner is hidden first, and the animation is stopped only if it is still
             // playing.
-            PkLayout.this.mvpLayout.setVisibility(8);
+            PkLayout.this.mvpLayout.setVisibility(View.GONE);
             if (PkLayout.this.mvpSvgaView.isAnimating()) {
                 PkLayout.this.mvpSvgaView.stopAnimation();
             }
@@ -1637,7 +1637,7 @@ public class PkLayout {
 
     private void hideStartAnimation() {
 
-        this.startPkAnim.setVisibility(8);
+        this.startPkAnim.setVisibility(View.GONE);
         if (this.startPkAnim.isAnimating()) {
             this.startPkAnim.cancelAnimation();
         }
@@ -1645,7 +1645,7 @@ public class PkLayout {
 
     private void hidePkBar() {
 
-        this.pkBarAnim.setVisibility(8);
+        this.pkBarAnim.setVisibility(View.GONE);
         if (this.pkBarAnim.isAnimating()) {
             this.pkBarAnim.cancelAnimation();
         }
@@ -1653,7 +1653,7 @@ public class PkLayout {
 
     private void hideHintBoard() {
 
-        this.hintBoard.setVisibility(8);
+        this.hintBoard.setVisibility(View.GONE);
         this.hintBoard.setOnClickListener(null);
     }
 }
