@@ -12,6 +12,7 @@ import com.renmezo.ImageLoader;
 import com.elbedex.ui.R;
 import com.alsania.domain.FriendInfo;
 import com.alsania.utils.Utils;
+import com.alsania.utils.ShowConstants;
 
 import java.util.List;
 
@@ -72,7 +73,7 @@ public class GiftAdapter extends BaseAdapter
      }
      // Reset to visible on every bind, since a recycled row may have been hidden by the default
      // case.
-     localViewHolder.rankText.setVisibility(0);
+     localViewHolder.rankText.setVisibility(View.VISIBLE);
      switch (paramInt)
      {
      case 0:
@@ -86,12 +87,12 @@ public class GiftAdapter extends BaseAdapter
        break;
      // Rows from the fourth on hide the rank but keep its space, so the other fields stay aligned.
      default:
-       localViewHolder.rankText.setVisibility(4);
+       localViewHolder.rankText.setVisibility(View.INVISIBLE);
      }
      this.imageLoader.displayImage(this.giftPersons.get(paramInt).getAvatar(), localViewHolder.avatarView);
      localViewHolder.nicknameText.setText(this.giftPersons.get(paramInt).getUsername());
      // Gender 1 gets the male style and sign; any other value gets the female one.
-     if (this.giftPersons.get(paramInt).getGender() == 1)
+     if (this.giftPersons.get(paramInt).getGender() == ShowConstants.GENDER_MALE)
      {
        localViewHolder.genderAgeText.setBackgroundResource(R.drawable.male_age_bg);
        localViewHolder.genderAgeText.setText(Utils.getAge(this.giftPersons.get(paramInt).getBirthday()) + "♂");
@@ -107,7 +108,7 @@ public class GiftAdapter extends BaseAdapter
      localViewHolder.introText.setText(this.giftPersons.get(paramInt).getIntro());
      localViewHolder.timeText.setText(this.context.getString(R.string.beauty_add) + this.giftPersons.get(paramInt).getBeautychange());
      // The image text is always hidden while keeping its space.
-     localViewHolder.imageText.setVisibility(4);
+     localViewHolder.imageText.setVisibility(View.INVISIBLE);
      return paramView;
    }
 

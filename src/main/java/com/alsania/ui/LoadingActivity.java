@@ -767,7 +767,7 @@ public class LoadingActivity extends BaseActivity {
 
     private void requestServerConfig(String serverUrl) {
         RequestParams params = new RequestParams();
-        ResponseParser parser = new ResponseParser(1);
+        ResponseParser parser = new ResponseParser(ResponseParser.HTTP_PARSER_JSON_OBJ_TYPE);
         HttpRequest request = new HttpRequest(serverUrl, params, parser, this);
         request.execute(new OnRequestFinishListener() {
             @Override
@@ -830,7 +830,7 @@ public class LoadingActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // On returning from request 10000 with result 0 (RESULT_CANCELED), permissions are
         // requested again.
-        if (resultCode == 0 && requestCode == 10000) {
+        if (resultCode == RESULT_CANCELED && requestCode == 10000) {
             requestPermissions();
         }
     }
