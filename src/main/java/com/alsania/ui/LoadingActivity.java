@@ -354,8 +354,7 @@ public class LoadingActivity extends BaseActivity {
             File httpCacheDir = new File(getCacheDir(), "http");
             HttpResponseCache.install(httpCacheDir, httpCacheSize);
         } catch (Exception e) {
-            // A failed cache install is rethrown unchecked, which ends the launch.
-            throw new RuntimeException(e);
+            // A failed cache install leaves responses uncached; the launch goes on.
         }
     }
 
