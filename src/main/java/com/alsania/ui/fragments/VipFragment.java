@@ -92,6 +92,9 @@ public class VipFragment extends Fragment implements
 		headerLayout = (LinearLayout) LayoutInflater.from(context).inflate(
 				R.layout.vip_content_header, null);
 		headerLayout.setVisibility(View.GONE);
+		ivFirst = (ImageView) headerLayout.findViewById(R.id.iv_vip_first);
+		ivSecond = (ImageView) headerLayout.findViewById(R.id.iv_vip_second);
+		ivThird = (ImageView) headerLayout.findViewById(R.id.iv_vip_third);
 		if (vips != null && vips.size() > 0) {
 			adapter = new VipAdapter(activity, vips, handler);
 			listView.setAdapter(adapter);
