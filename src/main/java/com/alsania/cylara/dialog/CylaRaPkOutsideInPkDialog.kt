@@ -51,7 +51,7 @@ class CylaRaPkOutsideInPkDialog(
                 "确认提前结束跨厅比拼?",
                 {
                 if (it) {
-                    EventBus.getDefault().post(CylaRaOutsidePkOptionEvent.pkStart(roomId))
+                    EventBus.getDefault().post(CylaRaOutsidePkOptionEvent.pkFinish(roomId))
                 }
             })
             // The caller receives the confirmation dialog before it is shown.
