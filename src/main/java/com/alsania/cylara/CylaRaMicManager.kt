@@ -274,7 +274,7 @@ class CylaRaMicManager(
         if (isHost) {
             hostPkController?.resumePlayer()
         } else {
-            outsidePkController?.stopPush()
+            outsidePkController?.startPush()
         }
     }
 

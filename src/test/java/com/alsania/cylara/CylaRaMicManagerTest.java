@@ -19,6 +19,7 @@ import com.alsania.view.AudioBoxPanelTest;
 
 import app.cylara.gift.AudioGiftPanelTest;
 import app.cylara.gift.GiftTestRoom;
+import app.push.config.SdkConfig;
 import app.pk.dialog.PkDialogManagerTest;
 import com.elbedex.ui.R;
 
@@ -218,6 +219,20 @@ public class CylaRaMicManagerTest {
         AudioShowActivityTest.waitFor(() -> progress.getVisibility() == View.GONE && dot.getVisibility() == View.GONE);
         assertEquals("the team PK did not end", View.GONE, progress.getVisibility());
         assertEquals("the ended PK keeps its dot", View.GONE, dot.getVisibility());
+    }
+
+    @Test
+    public void theServersSubType7StartsTheViewersAudioPush() throws Exception {
+        app = new LoggedIn("13800000003"); // Chen, voice room 20002
+        AudioShowActivity host = PkDialogManagerTest.live(20002);
+        AudioShowActivityTest.waitFor(() -> host.liveShowView.roomMicView != null && onAir(20002));
+        app.as("13800000002"); // Bo enters the room
+        AudioShowActivity viewer = AudioShowActivityTest.enter(20002).get();
+        AudioShowActivityTest.waitFor(() -> AudioShowActivityTest.shown(viewer.liveShowView).contains("Bo")); // joined the room's chat
+        SdkConfig.token = "";
+        app.backend.chatServer.sendToRoom("20002", "{\"type\":410,\"roomid\":20002,\"subType\":7}"); // resume the room mic
+        AudioShowActivityTest.waitFor(() -> com.zego.zegoliveroom.ZegoLiveRoom.isPublished(SdkConfig.token));
+        assertTrue("Bo's audio push stays off", com.zego.zegoliveroom.ZegoLiveRoom.isPublished(SdkConfig.token));
     }
 
     /**
