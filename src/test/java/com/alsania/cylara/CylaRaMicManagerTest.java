@@ -235,6 +235,16 @@ public class CylaRaMicManagerTest {
         assertTrue("Bo's audio push stays off", com.zego.zegoliveroom.ZegoLiveRoom.isPublished(SdkConfig.token));
     }
 
+    @Test
+    public void aFreeSeatsActionsOfferNoProfileOfNobody() throws Exception {
+        app = new LoggedIn("13800000003"); // Chen, voice room 20002
+        AudioShowActivity host = PkDialogManagerTest.live(20002);
+        AudioShowActivityTest.waitFor(() -> host.liveShowView.roomMicView != null && onAir(20002));
+        HomeLogin.tapShown(seats(host.liveShowView.roomMicView).get(1)); // a free seat: its actions
+        AudioShowActivityTest.waitFor(() -> shown(R.id.tvLockMic) != null);
+        assertNull("the free seat offers 查看主页 (of user -1)", shown(R.id.tvToHomePage));
+    }
+
     /**
      * The two rooms stand for two phones, but share this process's EventBus: only the room of the user who acts
      * takes the app's events, or the other room's manager would post the same PK operation and act on its answer.

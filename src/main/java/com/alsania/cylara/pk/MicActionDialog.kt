@@ -24,17 +24,17 @@ class MicActionDialog(
 
     override fun initViews() {
         super.initViews()
-        // userId == -1 marks an empty seat. isSelf shows only up-mic. Otherwise the home page
-        // entry is shown, plus lock when canLock is true.
+        // userId == -1 marks an empty seat. isSelf shows only up-mic. Otherwise unlock is shown,
+        // plus lock when canLock is true.
         if (userId == -1) {
             // 麦位没人
             if (isSelf) {
                 binding.tvUpMic.visibility = View.VISIBLE
                 binding.tvUpMic.setOnClickListener(this)
             } else {
-                binding.tvToHomePage.visibility = View.VISIBLE
-                binding.tvToHomePage.setOnClickListener(this)
-                binding.homePageSpacer.visibility = View.VISIBLE
+                binding.tvUnlockMic.visibility = View.VISIBLE
+                binding.tvUnlockMic.setOnClickListener(this)
+                binding.unlockSpacer.visibility = View.VISIBLE
                 if (canLock) {
                     binding.tvLockMic.visibility = View.VISIBLE
                     binding.tvLockMic.setOnClickListener(this)
@@ -43,13 +43,13 @@ class MicActionDialog(
             }
 
         } else {
-            // An occupied seat always offers down-mic and unlock, whatever isSelf and canLock are.
+            // An occupied seat always offers down-mic and its user's home page, whatever isSelf and canLock are.
             binding.tvDownMic.visibility = View.VISIBLE
             binding.tvDownMic.setOnClickListener(this)
             binding.downMicSpacer.visibility = View.VISIBLE
-            binding.tvUnlockMic.visibility = View.VISIBLE
-            binding.tvUnlockMic.setOnClickListener(this)
-            binding.unlockSpacer.visibility = View.VISIBLE
+            binding.tvToHomePage.visibility = View.VISIBLE
+            binding.tvToHomePage.setOnClickListener(this)
+            binding.homePageSpacer.visibility = View.VISIBLE
         }
     }
 
