@@ -82,17 +82,7 @@ data class WishListWish(
 
     override fun hashCode(): Int {
         var result = id
-        result = 31 * result + name.hashCode()
-        result = 31 * result + icon.hashCode()
-        result = 31 * result + num
-        result = 31 * result + realNum
         result = 31 * result + type
-        result = 31 * result + category
-        result = 31 * result + (if (newData) 1 else 0)
-        result = 31 * result + subGiftId
-        result = 31 * result + bannerType
-        result = 31 * result + lightCount
-        result = 31 * result + totalCount
         return result
     }
 
