@@ -29,20 +29,25 @@ import org.greenrobot.eventbus.ThreadMode
  * Bottom-sheet dialog with one pager page per anchor. It closes itself when a
  * GarvoVioDialogState with close set arrives on the event bus.
  */
-class GarvoVioDialog : DialogFragment {
+class GarvoVioDialog() : DialogFragment() {
+    // Kept in the arguments, so a dialog the fragment manager makes again has them too.
     private val pageType: Int
+        get() = requireArguments().getInt("intent_key_page_type")
     private val anchorsModel: AnchorsAndCategoryModel
+        get() = requireArguments().getParcelable("intent_key_anchors_category")!!
     private lateinit var binding: GarvoVioDialogBinding
     private var anchorAdapter: AnchorTabAdapter? = null
     private val activity: AudioShowActivity
+        get() = requireActivity() as AudioShowActivity
     private val anchors: ArrayList<Anchor>?
         get() = anchorsModel.anchors
 
 
-    constructor(mActivity: AudioShowActivity, type: Int, mAnchorsAndCategoryModel: AnchorsAndCategoryModel) : super() {
-        this.activity = mActivity
-        this.pageType = type
-        this.anchorsModel = mAnchorsAndCategoryModel
+    constructor(mActivity: AudioShowActivity, type: Int, mAnchorsAndCategoryModel: AnchorsAndCategoryModel) : this() {
+        arguments = Bundle().apply {
+            putInt("intent_key_page_type", type)
+            putParcelable("intent_key_anchors_category", mAnchorsAndCategoryModel)
+        }
     }
 
     /**
