@@ -17,8 +17,12 @@ import com.alsania.utils.DensityUtils
 /**
  * Bottom-sheet dialog with two rank tabs over a pager. The tab order comes from models.
  */
-class GarvoVioRankDialog(mActivity: FragmentActivity) : DialogFragment() {
-    private val activity: FragmentActivity = mActivity
+class GarvoVioRankDialog() : DialogFragment() {
+    // Set in onCreate, so a dialog the fragment manager makes again has its activity too.
+    private lateinit var activity: FragmentActivity
+
+    constructor(mActivity: FragmentActivity) : this()
+
     private lateinit var binding: GarvoVioRankDialogBinding
     private val models: ArrayList<TabModel> = arrayListOf(
             TabModel("礼物大满贯榜", 1L),
@@ -47,6 +51,7 @@ class GarvoVioRankDialog(mActivity: FragmentActivity) : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        activity = requireActivity()
         setStyle(STYLE_NO_TITLE, R.style.dialog_transparent)
     }
 
