@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import com.alsania.domain.WishListWish;
 import com.alsania.ui.HomeLogin;
 import com.alsania.ui.room.CommunityRoom;
 import com.alsania.ui.show.AudioShowActivity;
@@ -92,6 +93,29 @@ public class WishListManagerTest {
         ((DialogFragment) room.getSupportFragmentManager().findFragmentByTag("garvoVio")).getDialog().findViewById(com.elbedex.ui.R.id.iv_rule).performClick();
         CommunityRoom.waitFor(() -> pavilion(room, "garvoVioRank").contains("本周点亮全部礼物的主播根据闪亮值排榜")); // the rank dialog's week list
         assertTrue(pavilion(room, "garvoVioRank"), pavilion(room, "garvoVioRank").contains("礼物大满贯榜"));
+    }
+
+    /** The room made again (the phone turns) while Anna's pavilion sheet and its ranks show first makes both sheets again by their class names (then BaseActivity restarts the app). */
+    @Test
+    public void thePavilionSheetsCanBeMadeAgain() throws Exception {
+        AudioShowActivity room = CommunityRoom.enter(backend, "13800000002", 20001, false); // Bo
+        CommunityRoom.waitFor(() -> page(room, "礼物展馆") != null);
+        page(room, "礼物展馆").performClick();
+        CommunityRoom.waitFor(() -> pavilion(room, "garvoVio").contains("Anna的礼物展馆"));
+        ((DialogFragment) room.getSupportFragmentManager().findFragmentByTag("garvoVio")).getDialog().findViewById(com.elbedex.ui.R.id.iv_rule).performClick();
+        CommunityRoom.waitFor(() -> pavilion(room, "garvoVioRank").contains("礼物大满贯榜"));
+        for (String tag : new String[]{"garvoVio", "garvoVioRank"}) {
+            String name = room.getSupportFragmentManager().findFragmentByTag(tag).getClass().getName();
+            assertTrue(tag, room.getSupportFragmentManager().getFragmentFactory().instantiate(room.getClassLoader(), name) instanceof DialogFragment);
+        }
+    }
+
+    /** The same wish of Anna's before and after a Heart helps it is one wish (equals), so a set keeps it once. */
+    @Test
+    public void oneWishHashesAlikeAsItsCountGrows() {
+        WishListWish heart = new WishListWish(2, "Heart", "", 10, 0, 0, -1, false, 0, 1, 0, 0);
+        WishListWish helped = new WishListWish(2, "Heart", "", 10, 1, 0, -1, false, 0, 1, 0, 0);
+        assertTrue(heart.equals(helped) && new java.util.HashSet<>(java.util.Arrays.asList(heart, helped)).size() == 1);
     }
 
     /** Anna opens her own wish list from her room's banner (an opaque sheet), taps 修改心愿单, and an empty slot's 添加心愿 opens the gift picker with each gift's picture; its 其他数量 takes 200 in an opaque bar, the picked Castle goes in the slot, and after 确认修改 the closed list leaves the room's bottom bar, whose 礼物 opens the gift panel. */
