@@ -144,13 +144,13 @@ public class FriendUnfollowAdapter extends BaseAdapter {
 
     /**
      * Sends type 1 (follow) or 2 (unfollow) for userId. While a request is pending, a further call
-     * sends nothing.
+     * sends nothing and leaves the pending row and type as they are.
      */
     public void sendRelationRequest(int relationType, int userId, int position) {
-        this.selectedPosition = position;
-        this.relationType = relationType;
         if (!requesting) {
             requesting = true;
+            this.selectedPosition = position;
+            this.relationType = relationType;
 
             RequestParams params = new RequestParams();
             params.putInt("fuid", userId);
