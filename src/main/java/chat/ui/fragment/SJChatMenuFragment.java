@@ -681,10 +681,10 @@ public class SJChatMenuFragment extends SJChatBaseFragment implements View.OnCli
         @Override
         public int compare(MessageUserInfo chat1, MessageUserInfo chat2) {
             // messages from sender 3000089 are pinned first, then by unread count, then newest first
-            if (chat1.getFrom() == 3000089) {
+            if (chat1.getFrom() == 3000089 && chat2.getFrom() != 3000089) {
                 return -1;
             }
-            if (chat2.getFrom() == 3000089) {
+            if (chat2.getFrom() == 3000089 && chat1.getFrom() != 3000089) {
                 return 1;
             }
 
@@ -695,11 +695,8 @@ public class SJChatMenuFragment extends SJChatBaseFragment implements View.OnCli
             if (unread != unread2) {
                 return unread2 - unread;
             }
-            // An equal or newer dateline on chat2 puts chat2 first, which gives newest first.
-            if ((chat2.getDateline()) >= chat1.getDateline()) {
-                return 1;
-            }
-            return -1;
+            // A newer dateline on chat2 puts chat2 first, which gives newest first; equal ones tie.
+            return Long.compare(chat2.getDateline(), chat1.getDateline());
         }
     }
 }
