@@ -510,10 +510,10 @@ public class SJChatMenuFragment extends SJChatBaseFragment implements View.OnCli
             if (offset == 0) {
                 allChats.clear();
             }
-            // pendings holds the page after extra official conversations were dropped, so this
-            // count can be lower than the rows read. With pageSize 20: 20 entries move offset to
-            // 20 for the next page, and 7 entries set hasMore to false and leave offset unchanged.
-            if (pendings.size() < pageSize) {
+            // pendingRows counts the rows read, before extra official conversations were dropped
+            // from pendings. With pageSize 20: 20 rows move offset to 20 for the next page, and 7
+            // rows set hasMore to false and leave offset unchanged.
+            if (pendingRows < pageSize) {
                 hasMore = false;
             } else {
                 hasMore = true;
@@ -528,6 +528,7 @@ public class SJChatMenuFragment extends SJChatBaseFragment implements View.OnCli
     };
 
     private List<MessageUserInfo> pendings = new ArrayList<>();
+    private int pendingRows;
 
     private void loadChats(Runnable callback) {
         // Only one load thread runs at a time. Calls made while it is alive are dropped, not
@@ -573,6 +574,7 @@ public class SJChatMenuFragment extends SJChatBaseFragment implements View.OnCli
                     }
                     pendings.clear();
                     pendings.addAll(allChats);
+                    pendingRows = chatList.size();
                     if (callback != null) {
                         // The query runs off the main thread, and the list and views are touched
                         // only in the callback on the UI thread.
