@@ -99,8 +99,8 @@ public class RoomGridAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// The PK branch reads both rooms of every row, so it relies on the PK list holding an even
-		// number of rooms.
+		// The PK branch reads both rooms of every row; the last row of an odd PK list reads a blank
+		// second room and leaves its right side empty.
 		if (tabId == 10) {//pk房间
 			RoomPkViewHolder holder = null;
 			if (convertView == null) {
@@ -142,6 +142,8 @@ public class RoomGridAdapter extends BaseAdapter {
 			// Listeners are rebuilt on every bind and capture this list, so a recycled row
 			// launches the room it currently shows.
 			final ArrayList<AttentionRoomInfo> rowRooms = getRowRooms(position, rooms);
+			holder.rightLayout.setVisibility(rowRooms.size() > 1 ? View.VISIBLE : View.INVISIBLE);
+			if (rowRooms.size() < 2) rowRooms.add(new AttentionRoomInfo());
 			ImageLoader2.loadWithRoundCorners(activity,rowRooms.get(0).getBig_avatar(),holder.leftImage,24,true,false);
 			ImageLoader2.loadWithRoundCorners(activity,rowRooms.get(1).getBig_avatar(),holder.rightImage,24,false,true);
 			holder.leftNickname.setText(rowRooms.get(0).getNick_name());
