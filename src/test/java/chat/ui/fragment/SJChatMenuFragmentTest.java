@@ -53,4 +53,36 @@ public class SJChatMenuFragmentTest {
         assertEquals(View.GONE, unread(again).getVisibility());
         assertTrue(again.getAdapter().getCount() >= 1);
     }
+
+    /** Bo has 21 conversations, two with service accounts among the newest 20: scrolling to the list's end brings in the 21st. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "xxhdpi") // a phone's density: the rows fill more than the screen
+    public void aPageWithTwoServiceConversationsStillLetsTheNextPageIn() throws Exception {
+        ChatUsers.startLoggedIn();
+        long now = System.currentTimeMillis() / 1000;
+        for (int i = 0; i < 21; i++) { // newest first; 1000 and 1001 are service accounts
+            int fuid = i < 2 ? 1000 + i : 20000 + i;
+            new chat.database.ChatDataStore().saveChatUser(new chat.entity.MessageUserInfo(fuid, ChatUsers.ME, "m" + i, 1, 3, now - i, ChatUsers.ME, "", 1, "u" + i, 0, fuid), false);
+        }
+        ListView list = ChatUsers.openChatList();
+        java.util.function.BooleanSupplier lastIn = () -> {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (list.getAdapter().getItem(i) instanceof chat.entity.MessageUserInfo
+                        && "m20".equals(((chat.entity.MessageUserInfo) list.getAdapter().getItem(i)).getMessage())) return true;
+            }
+            return false;
+        };
+        for (int drag = 0; drag < 4 && !lastIn.getAsBoolean(); drag++) { // the user drags the list down, then back up to its end
+            long t = android.os.SystemClock.uptimeMillis();
+            int x = list.getWidth() / 2, from = list.getHeight() * (drag % 2 == 0 ? 1 : 9) / 10, to = list.getHeight() - from;
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+            for (int i = 1; i <= 10; i++) {
+                list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 30, android.view.MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+            }
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 800, android.view.MotionEvent.ACTION_MOVE, x, to, 0)); // held still: no fling
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 850, android.view.MotionEvent.ACTION_UP, x, to, 0));
+            com.alsania.ui.HomeLogin.waitFor(lastIn);
+        }
+        assertTrue("the 21st conversation never loaded", lastIn.getAsBoolean());
+    }
 }
