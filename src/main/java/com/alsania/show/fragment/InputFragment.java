@@ -754,7 +754,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
             case 106:
             case 107:
                 try {
-                    body.put("type", 107).put("subtype", 1)
+                    body.put("type", 107).put("subtype", subType)
                             .put("from_uid", loginInfo.getUserId())
                             .put("roomid", activity.getRoomId())
                             .put("from_avatar", loginInfo.getAvatar())
