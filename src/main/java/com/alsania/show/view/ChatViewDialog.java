@@ -54,6 +54,9 @@ public class ChatViewDialog extends DialogFragment {
     private AudioShowActivity activity;
     private IndexCallback followListener;
 
+    public ChatViewDialog() {
+    }
+
     public ChatViewDialog(AudioShowActivity activity, Bundle args, int chatType) {
         this.activity = activity;
         this.args = args;

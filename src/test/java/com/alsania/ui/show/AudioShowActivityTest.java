@@ -188,6 +188,29 @@ public class AudioShowActivityTest {
     }
 
     @Test
+    public void aPrivateChatOpenedFromAViewersCardCanBeMadeAgainWhenTheScreenIsRecreated() throws Exception {
+        login("13800000003"); // Chen is in Anna's room
+        hallRoom("Anna");
+        login("13800000002"); // Bo enters, opens Chen's card from the top bar and taps 私聊
+        ActivityController<AudioShowActivity> bo = hallRoom("Anna");
+        ArrayList<View> chen = new ArrayList<>();
+        waitFor(() -> { chen.clear(); bo.get().liveShowView.findViewsWithText(chen, "Chen", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION); return !chen.isEmpty(); });
+        HomeLogin.tapShown(chen.get(0));
+        waitFor(() -> com.alsania.ui.room.CommunityRoom.showing(R.id.tv_profile_chat) != null);
+        HomeLogin.tapShown(com.alsania.ui.room.CommunityRoom.showing(R.id.tv_profile_chat).findViewById(R.id.tv_profile_chat));
+        waitFor(() -> chatWith(bo.get()) != null);
+        assertNotNull("私聊 opened no chat", chatWith(bo.get()));
+
+        // what the framework does first when it re-creates the screen (a rotation, a restore): make the dialog again by its class
+        assertNotNull(bo.get().getSupportFragmentManager().getFragmentFactory().instantiate(bo.get().getClassLoader(), chatWith(bo.get()).getClass().getName()));
+    }
+
+    private static com.alsania.show.view.ChatViewDialog chatWith(AudioShowActivity room) {
+        return (com.alsania.show.view.ChatViewDialog) room.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.alsania.show.view.ChatViewDialog).findFirst().orElse(null);
+    }
+
+    @Test
     public void aRoomThatDoesNotExistOpensNothingAndSaysSo() throws Exception {
         login("13800000002");
         AudioShowLauncher.enterRoomWithProtocol(RuntimeEnvironment.getApplication(), 29999, "");
