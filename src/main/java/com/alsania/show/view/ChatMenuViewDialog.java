@@ -33,6 +33,9 @@ public class ChatMenuViewDialog extends DialogFragment {
     private String sessionName = "";
     private SJChatMenuView.ChatItemSelectedListener itemListener;
 
+    public ChatMenuViewDialog() {
+    }
+
     public ChatMenuViewDialog(int type, String clickSessionId, String clickSessionName) {
         menuType = type;
         sessionName = clickSessionName;

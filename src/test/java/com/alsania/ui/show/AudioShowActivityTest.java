@@ -205,6 +205,28 @@ public class AudioShowActivityTest {
         assertNotNull(bo.get().getSupportFragmentManager().getFragmentFactory().instantiate(bo.get().getClassLoader(), chatWith(bo.get()).getClass().getName()));
     }
 
+    @Test
+    public void theClubTaskToMessageTheAnchorOpensAChatListThatCanBeMadeAgainWhenTheScreenIsRecreated() throws Exception {
+        app.cylara.gift.GiftTestRoom.login("13800000002"); // Bo, with the start's resource lists (the room's chest)
+        AudioShowActivity room = com.alsania.ui.room.CommunityRoom.enter(backend, "13800000002", 20001, false);
+        waitFor(() -> shown(room.liveShowView).contains("Bo"));
+        com.alsania.ui.room.CommunityRoom.giveAnna(1, 1); // the club gift: he joins her fans club
+        com.alsania.view.AudioBoxPanelTest.openChest(room, "粉丝团");
+        HomeLogin.tapShown(com.alsania.view.AudioBoxPanelTest.function("粉丝团"));
+        waitFor(() -> com.alsania.ui.room.CommunityRoom.showing(R.id.tv_fans_club_task) != null);
+        android.app.Dialog sheet = com.alsania.ui.room.CommunityRoom.showing(R.id.tv_fans_club_task);
+        ((androidx.recyclerview.widget.RecyclerView) sheet.findViewById(R.id.rv_task)).scrollToPosition(1); // his tasks, down to 私信主播
+        waitFor(() -> HomeLogin.byText(sheet.getWindow().getDecorView(), "去私信") != null);
+        HomeLogin.tapScrolledTo(HomeLogin.byText(sheet.getWindow().getDecorView(), "去私信"));
+        androidx.fragment.app.Fragment[] list = new androidx.fragment.app.Fragment[1];
+        waitFor(() -> (list[0] = room.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.alsania.show.view.ChatMenuViewDialog).findFirst().orElse(null)) != null);
+        assertNotNull("去私信 opened no chat list", list[0]);
+
+        // what the framework does first when it re-creates the screen (a rotation, a restore): make the dialog again by its class
+        assertNotNull(room.getSupportFragmentManager().getFragmentFactory().instantiate(room.getClassLoader(), list[0].getClass().getName()));
+    }
+
     private static com.alsania.show.view.ChatViewDialog chatWith(AudioShowActivity room) {
         return (com.alsania.show.view.ChatViewDialog) room.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof com.alsania.show.view.ChatViewDialog).findFirst().orElse(null);
