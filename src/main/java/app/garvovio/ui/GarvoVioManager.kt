@@ -91,7 +91,7 @@ object GarvoVioManager {
      * 打开礼物展览排行榜Dialog
      */
     fun showRankDialog(activity: FragmentActivity) {
-        rankDialog = GarvoVioRankDialog(activity)
+        rankDialog = GarvoVioRankDialog()
         rankDialog?.show(activity.supportFragmentManager, "garvoVioRank")
     }
 
@@ -138,7 +138,7 @@ object GarvoVioManager {
                 if (data != null) {
                     // The new dialog replaces the stored reference; no earlier instance is
                     // dismissed here.
-                    dialog = GarvoVioDialog(activity, pageType, data)
+                    dialog = GarvoVioDialog(pageType, data)
                     dialog?.show(activity.supportFragmentManager, "garvoVio")
                 }
             } else {

@@ -43,7 +43,7 @@ class GarvoVioDialog() : DialogFragment() {
         get() = anchorsModel.anchors
 
 
-    constructor(mActivity: AudioShowActivity, type: Int, mAnchorsAndCategoryModel: AnchorsAndCategoryModel) : this() {
+    constructor(type: Int, mAnchorsAndCategoryModel: AnchorsAndCategoryModel) : this() {
         arguments = Bundle().apply {
             putInt("intent_key_page_type", type)
             putParcelable("intent_key_anchors_category", mAnchorsAndCategoryModel)

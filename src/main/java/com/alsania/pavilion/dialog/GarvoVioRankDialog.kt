@@ -17,11 +17,9 @@ import com.alsania.utils.DensityUtils
 /**
  * Bottom-sheet dialog with two rank tabs over a pager. The tab order comes from models.
  */
-class GarvoVioRankDialog() : DialogFragment() {
+class GarvoVioRankDialog : DialogFragment() {
     // Set in onCreate, so a dialog the fragment manager makes again has its activity too.
     private lateinit var activity: FragmentActivity
-
-    constructor(mActivity: FragmentActivity) : this()
 
     private lateinit var binding: GarvoVioRankDialogBinding
     private val models: ArrayList<TabModel> = arrayListOf(

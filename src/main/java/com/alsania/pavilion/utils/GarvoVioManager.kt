@@ -60,7 +60,7 @@ object GarvoVioManager {
                                 baseResponse.parseData(AnchorsAndCategoryModel::class.java)
                             // A null parse result shows no dialog and no message.
                             anchorRoom?.let {
-                                mGarvoVioDialog = GarvoVioDialog(activity, roomId, it)
+                                mGarvoVioDialog = GarvoVioDialog(roomId, it)
                                 mGarvoVioDialog?.show(
                                     activity.supportFragmentManager, "garvoVio"
                                 )
@@ -76,7 +76,7 @@ object GarvoVioManager {
      * 显示展馆排行榜DIALOG
      */
     fun showRankDialog(activity: FragmentActivity) {
-        mGarvoVioRankDialog = GarvoVioRankDialog(activity)
+        mGarvoVioRankDialog = GarvoVioRankDialog()
         mGarvoVioRankDialog?.show(activity.supportFragmentManager, "garvoVioRank")
     }
 
