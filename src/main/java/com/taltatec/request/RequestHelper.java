@@ -89,7 +89,7 @@ public class RequestHelper {
                     case JAVA_POST:
                         this.encryptedBody = DesHelper.encrypt(App.getInstance().getDesKey(), encryptedBody);
 
-                        result = buildPostUrl(useNewBaseUrl ? baseUrl : ApiUrls.JAVA_BASE_URL, path, encryptedBody, secretKey);
+                        result = buildPostUrl(useNewBaseUrl ? baseUrl : ApiUrls.JAVA_BASE_URL, path, this.encryptedBody, secretKey);
                         break;
                 }
             } catch (Exception e) {
