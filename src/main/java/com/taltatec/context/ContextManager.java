@@ -1,5 +1,7 @@
 package com.taltatec.context;
 
+import android.net.Uri;
+
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.Map;
@@ -41,7 +43,7 @@ public class ContextManager {
         }
         StringBuilder sb = new StringBuilder(url);
         for (Map.Entry<?, ?> e : top.params.entrySet()) {
-            sb.append(sb.indexOf("?") < 0 ? '?' : '&').append(e.getKey()).append('=').append(e.getValue());
+            sb.append(sb.indexOf("?") < 0 ? '?' : '&').append(e.getKey()).append('=').append(Uri.encode(String.valueOf(e.getValue())));
         }
         return sb.toString();
     }

@@ -109,6 +109,20 @@ public class HtmlDisplayActivityTest {
         assertEquals(null, shadowOf(engine(page.getWindow().getDecorView())).getLastLoadedUrl());
     }
 
+    /** A page opened with the hall's context (as a hall poster passes it) gets a value holding an ampersand whole. */
+    @Test
+    public void aPageGetsItsContextValuesWhole() throws Exception {
+        Accounts.logIn("13800000002", "pass1234");
+        java.util.HashMap<String, String> context = new java.util.HashMap<>();
+        context.put("tag_name", "Music & Dance");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), HtmlDisplayActivity.class)
+                .putExtra("url", backend.baseUrl() + "/h5/welcome").putExtra("contextMap", context);
+        org.robolectric.android.controller.ActivityController<HtmlDisplayActivity> page = Robolectric.buildActivity(HtmlDisplayActivity.class, open).setup();
+        String url = shadowOf(engine(page.get().getWindow().getDecorView())).getLastLoadedUrl();
+        page.destroy();
+        assertEquals(url, "Music & Dance", android.net.Uri.parse(url).getQueryParameter("tag_name"));
+    }
+
     /** From the start with Bo's stored login: settings' privacy page, its policy item. */
     private static HtmlDisplayActivity openPolicyPage() throws Exception {
         Accounts.logIn("13800000002", "pass1234");
