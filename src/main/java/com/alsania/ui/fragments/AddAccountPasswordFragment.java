@@ -44,6 +44,7 @@ import com.alsania.utils.Utils;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.io.Serializable;
 import java.util.HashMap;
 
 /**
@@ -208,6 +209,18 @@ public class AddAccountPasswordFragment  extends BaseFragment implements View.On
 			break;
 		default:
 			break;
+		}
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == ApiEndpoints.requestCode111 && resultCode == ApiEndpoints.requestCode112) {
+			Serializable object = data.getSerializableExtra("chooseAreaInfo");
+			if (object instanceof CountryAreaInfo) {
+				countryInfo = (CountryAreaInfo) object;
+				tagText.setText("+" + countryInfo.getArea() + "   " + countryInfo.getAreaName());
+			}
 		}
 	}
 	/**

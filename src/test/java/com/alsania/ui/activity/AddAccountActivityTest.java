@@ -1,6 +1,7 @@
 package com.alsania.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -63,5 +64,23 @@ public class AddAccountActivityTest {
         assertEquals("切换成功", ShadowToast.getTextOfLatestToast()); // the switch page heard of the added account
         assertEquals(10001, AppPreferences.loadLoginInfo(page).getUserId());
         assertEquals(2, ((RecyclerView) page.findViewById(R.id.change_account_recycler)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theAreaPickedOnThePasswordPageIsTaken() throws Exception {
+        Accounts.logIn("13800000002", "pass1234");
+        AddAccountPhoneActivity phone = Robolectric.buildActivity(AddAccountPhoneActivity.class).setup().get();
+        ((ViewPager) phone.findViewById(R.id.viewpager)).setCurrentItem(1); // the "密码登录" tab
+        shadowOf(Looper.getMainLooper()).idle();
+        View form = null;
+        for (Fragment f : phone.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AddAccountPasswordFragment) form = f.getView();
+        }
+        form.findViewById(R.id.tv_reg_phone_tag).performClick(); // a Hong Kong phone: its area from the list
+        org.robolectric.shadows.ShadowActivity.IntentForResult choose = shadowOf(phone).getNextStartedActivityForResult();
+        Activity areas = Robolectric.buildActivity(com.alsania.ui.ChooseAreaActivity.class, choose.intent).setup().get();
+        com.alsania.ui.fragments.PhoneRegFragmentTest.pickArea(areas.getWindow().getDecorView(), 852);
+        shadowOf(phone).receiveResult(choose.intent, shadowOf(areas).getResultCode(), shadowOf(areas).getResultIntent());
+        assertTrue(((android.widget.TextView) form.findViewById(R.id.tv_reg_phone_tag)).getText().toString().startsWith("+852 "));
     }
 }
