@@ -62,6 +62,9 @@ public class PublicMsgBubbleDialog extends DialogFragment {
     private BubbleSelectListener bubbleListener;
 
 
+    public PublicMsgBubbleDialog() {
+    }
+
     public PublicMsgBubbleDialog(Activity activity, ArrayList<PublicBubbleBean> bubbles) {
         this.activity = activity;
         this.bubbles = bubbles;

@@ -138,4 +138,19 @@ public class InputFragmentTest {
         HomeLogin.tapShown(room.findViewById(R.id.iv_chat_switch)); // the hot stickers: the seed's six, each once
         chat.ui.activity.SJChatActivityTest.hotStickers(emojis);
     }
+
+    @Test
+    public void theBubblePickerCanBeMadeAgainWhenTheRoomScreenIsRecreated() {
+        com.alsania.ui.show.AudioShowActivityTest.login("13800000002"); // Bo in Anna's room
+        AudioShowActivity room = com.alsania.ui.show.AudioShowActivityTest.enter(20001).get();
+        waitFor(() -> shown(room.liveShowView).contains("Bo"));
+        HomeLogin.tapShown(HomeLogin.byText(room.liveShowView, "聊天"));
+        HomeLogin.tapShown(room.findViewById(R.id.iv_bubble)); // the input's bubble button opens the bubble picker
+        androidx.fragment.app.Fragment[] picker = new androidx.fragment.app.Fragment[1];
+        waitFor(() -> (picker[0] = room.getSupportFragmentManager().findFragmentByTag("bubble")) != null);
+        assertTrue("the bubble button opened no picker", picker[0] instanceof com.alsania.view.PublicMsgBubbleDialog);
+
+        // what the framework does first when it re-creates the screen (a rotation, a restore): make the dialog again by its class
+        assertTrue(room.getSupportFragmentManager().getFragmentFactory().instantiate(room.getClassLoader(), picker[0].getClass().getName()) instanceof com.alsania.view.PublicMsgBubbleDialog);
+    }
 }
