@@ -267,6 +267,7 @@ public class StoreShowFragment extends BaseFragment implements
 	public void onDestroy() {
 		// viewPager comes from initViews, so this expects the views to have been created.
 		viewPager.removeAllViews();
+		handler = null;
 		super.onDestroy();
 	}
 

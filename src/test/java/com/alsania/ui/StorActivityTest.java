@@ -179,4 +179,13 @@ public class StorActivityTest {
         TextView offer = ShadowDialog.getLatestDialog().findViewById(R.id.btn_custom_notice_dialog_right);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.get_money_free), offer.getText().toString());
     }
+
+    /** Anna opens the store and backs out before its answer is back; the late answer finds the store gone, and the store opened again shows her coins. */
+    @Test
+    public void theStoreLeftBeforeItsAnswerTakesTheLateAnswerQuietly() {
+        Robolectric.buildActivity(StorActivity.class).create().start().resume().pause().stop().destroy(); // left at once: the answer still on its way
+        StorActivity again = Robolectric.buildActivity(StorActivity.class).setup().get();
+        assertTrue(LoggedIn.waitFor(() -> "5000".contentEquals(((TextView) again.findViewById(R.id.textView_store_my_money)).getText())));
+        LoggedIn.settle();
+    }
 }
