@@ -72,8 +72,11 @@ public class ExpandView extends FrameLayout {
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				// GONE is set after the collapse animation, so the animation plays while the view
-				// is still visible.
-				setVisibility(GONE);
+				// is still visible. expand() clearing a running collapse also ends it here (posted
+				// once it has drawn), so a view expanded since stays shown.
+				if (!expanded) {
+					setVisibility(GONE);
+				}
 			}
 
 			@Override
@@ -92,8 +95,8 @@ public class ExpandView extends FrameLayout {
 		// so isExpand reports the target state while animating.
 		if (expanded) {
 			expanded = false;
-			// Cancels any running expand animation, so its end listener cannot apply the opposite
-			// visibility.
+			// Ends any running expand animation; its end listener still runs, and only sets VISIBLE,
+			// which the collapse animation needs until its own end hides the view.
 			clearAnimation();
 			startAnimation(collapseAnimation);
 		}

@@ -77,6 +77,20 @@ public class TodayDataFragmentTest {
         assertTrue(LoggedIn.shows(yesterday.findViewById(R.id.yesterday_rv_list_right), "30"));
     }
 
+    @Test
+    public void theChartTappedOpenAgainWhileItClosesStaysOpen() {
+        GuildOperateActivity guild = dashboard();
+        View decor = guild.getWindow().getDecorView(), header = guild.findViewById(R.id.expand_ll), chart = guild.findViewById(R.id.today_data_expandView);
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int tap = 0; tap < 3; tap++) { // open, close, and open again before the 0.3 s closing has ended
+            header.performClick();
+            decor.draw(frame); // the animation's first frame
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        }
+        LoggedIn.settle();
+        assertEquals("the chart hid though it was opened", View.VISIBLE, chart.getVisibility());
+    }
+
     /** The view whose own text is text (a tab's title). */
     static View find(View root, String text) {
         if (root instanceof android.widget.TextView && ((android.widget.TextView) root).getText().toString().equals(text)) return root;
