@@ -22,6 +22,10 @@ public class FileDownloader {
      * it.
      */
     private static ArrayList<String> downloadingUrls = new ArrayList<>();//是否正在下载
+    /**
+     * Instances whose start() found their url listed; each starts again when that download ends.
+     */
+    private static ArrayList<FileDownloader> waiting = new ArrayList<>();
     private String url, fileName, namePrefix, directory;
     private int downloadedSize;//已下载文件大小
     private long totalSize;//原始文件大小
@@ -95,9 +99,10 @@ public class FileDownloader {
         File file = new File(directory + File.separator + namePrefix + fileName);
         if (!file.exists()) {
             boolean started;
-            // Marks the url as in flight so start() on any instance skips it.
+            // Marks the url as in flight; start() on another instance waits for it to end.
             synchronized (downloadingUrls) {
                 started = !downloadingUrls.contains(url) && downloadingUrls.add(url);
+                if (!started) waiting.add(this);
             }
             if (started)
                 new DownloadTask().execute(url);
@@ -128,12 +133,19 @@ public class FileDownloader {
 
         @Override
         protected void onPostExecute(String result) {
-            // Frees the url so a later start() can download it again.
+            // Frees the url so a later start() can download it again, and starts the instances
+            // that waited for it (their file is there now, or they download it themselves).
+            ArrayList<FileDownloader> waited = new ArrayList<>();
             synchronized (downloadingUrls) {
                 downloadingUrls.remove(result);
+                for (FileDownloader downloader : waiting)
+                    if (downloader.url.equals(result)) waited.add(downloader);
+                waiting.removeAll(waited);
             }
             if (new File(directory + File.separator + namePrefix + fileName).exists())
                 notifyFilePath();
+            for (FileDownloader downloader : waited)
+                downloader.start();
         }
     }
 
