@@ -96,6 +96,21 @@ public class WeChatSharer implements ThirdPartyLoginManager {
 		return BitmapLoader.loadBitmap(context, urlPath);
 	}
 
+	/**
+	 * 缩略图：最长边缩到 150 像素（原图作缩略图会超过 SDK 的 64KB 限制，分享失败）。
+	 *
+	 * @param bitmap 原图，可为 null
+	 * @return 缩略图，原图为 null 时为 null
+	 */
+	private static Bitmap thumbOf(Bitmap bitmap) {
+		if (bitmap == null || Math.max(bitmap.getWidth(), bitmap.getHeight()) <= 150) {
+			return bitmap;
+		}
+		float scale = 150f / Math.max(bitmap.getWidth(), bitmap.getHeight());
+		return Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
+				Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+	}
+
 	public static WeChatSharer getInstance(Context context) {
 		if (instance == null) {
 			instance = new WeChatSharer(context);
@@ -133,10 +148,10 @@ public class WeChatSharer implements ThirdPartyLoginManager {
 		if (!TextUtils.isEmpty(linkUrl)) {
 
 			String localPath = ImageFiles.getImageFile(linkUrl).getPath();
-			msg.setThumbImage(BitmapFactory.decodeFile(localPath));
+			msg.setThumbImage(thumbOf(BitmapFactory.decodeFile(localPath)));
 
 		} else if (bitmap != null) {
-			msg.setThumbImage(bitmap);
+			msg.setThumbImage(thumbOf(bitmap));
 		}
 
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -220,12 +235,12 @@ public class WeChatSharer implements ThirdPartyLoginManager {
 		String thumbUrl = params.getImageUrl();
 
 		if (!TextUtils.isEmpty(linkUrl)) {
-			msg.setThumbImage(BitmapFactory.decodeFile(ImageFiles.getImageFile(linkUrl).getPath()));
+			msg.setThumbImage(thumbOf(BitmapFactory.decodeFile(ImageFiles.getImageFile(linkUrl).getPath())));
 		} else if (!TextUtils.isEmpty(thumbUrl)) {
 
 			Bitmap bitmap = loadBitmap(thumbUrl);
 			if (bitmap != null) {
-				msg.setThumbImage(bitmap);
+				msg.setThumbImage(thumbOf(bitmap));
 			}
 		}
 		msg.title = params.getTitle();
