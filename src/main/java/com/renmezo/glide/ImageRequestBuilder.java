@@ -6,6 +6,8 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.widget.ImageView;
 
+import androidx.core.content.ContextCompat;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.MultiTransformation;
@@ -16,6 +18,8 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.renmezo.glide.transform.BitmapTransform;
+
+import jp.wasabeef.glide.transformations.ColorFilterTransformation;
 
 /**
  * A more convenient way to construct an image load request
@@ -150,7 +154,7 @@ public class ImageRequestBuilder {
                 request = request.override(overrideWidth, overrideHeight);
             }
             if (overlayColorRes != 0) {
-                request.transition(com.bumptech.glide.GenericTransitionOptions.with(overlayColorRes));
+                request = request.transform(new ColorFilterTransformation(ContextCompat.getColor(context, overlayColorRes)));
             }
 
             if (thumbnailBuilder != null) {
