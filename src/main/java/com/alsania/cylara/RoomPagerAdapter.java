@@ -1,10 +1,11 @@
 package com.alsania.cylara;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 public abstract class RoomPagerAdapter extends FragmentPagerAdapter {
-    protected RoomPagerAdapter() {
-        super(null);
+    protected RoomPagerAdapter(FragmentManager fm) {
+        super(fm);
     }
 
     /**
