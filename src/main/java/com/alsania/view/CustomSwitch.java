@@ -39,6 +39,10 @@ public class CustomSwitch extends SwitchCompat {
         // keeps the default width.
         switchWidth = (int)typed.getDimension(0, 0);
         typed.recycle();
+        if (switchWidth > 0) {
+            // SwitchCompat then measures the view with the custom width that onMeasure draws with.
+            setSwitchMinWidth(switchWidth);
+        }
     }
 
     @Override
@@ -47,7 +51,7 @@ public class CustomSwitch extends SwitchCompat {
         if(switchWidth > 0){
             try {
                 // Writes SwitchCompat's private width field on every measure pass; if the field is
-                // absent the default width stays.
+                // absent the width measured from the minimum set in init stays.
                 Field switchWidthField = SwitchCompat.class.getDeclaredField("mSwitchWidth");
                 switchWidthField.setAccessible(true);
                 switchWidthField.setInt(this, switchWidth);
