@@ -245,6 +245,31 @@ public class CylaRaMicManagerTest {
         assertNull("the free seat offers 查看主页 (of user -1)", shown(R.id.tvToHomePage));
     }
 
+    @Test
+    public void aViewerWhoLeftAVoiceRoomInAPkSeesTheSeatsOfTheNextVoiceRoom() throws Exception {
+        app = new LoggedIn("13800000005"); // Eve goes live in her voice room 20004
+        AudioShowActivity eve = PkDialogManagerTest.live(20004);
+        AudioShowActivityTest.waitFor(() -> eve.liveShowView.cylaRaMicManager != null && onAir(20004));
+        app.as("13800000003");
+        AudioShowActivity chen = PkDialogManagerTest.live(20002); // Chen goes live in her voice room 20002
+        AudioShowActivityTest.waitFor(() -> chen.liveShowView.cylaRaMicManager != null && onAir(20002));
+        HomeLogin.phone("13800000003", "v2/ygames/pk/create?roomId=20002&pkType=1"); // she and Anna (room 20001) match at random
+        HomeLogin.phone("13800000001", "v2/ygames/pk/create?roomId=20001&pkType=1");
+
+        app.as("13800000002"); // Bo enters Chen's room, where the PK shows, then goes on to Eve's: the room screen takes it in place
+        org.robolectric.android.controller.ActivityController<AudioShowActivity> controller = AudioShowActivityTest.enter(20002);
+        AudioShowActivity bo = controller.get();
+        AudioShowActivityTest.waitFor(() -> bo.liveShowView.isPking() && bo.liveShowView.roomMicView != null);
+        assertTrue("Bo's room shows no PK", bo.liveShowView.isPking());
+        com.alsania.ui.show.AudioShowLauncher.enterRoomWithProtocol(org.robolectric.RuntimeEnvironment.getApplication(), 20004, "");
+        android.content.Intent[] next = new android.content.Intent[1];
+        AudioShowActivityTest.waitFor(() -> (next[0] = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        controller.newIntent(next[0]);
+        AudioShowActivityTest.waitFor(() -> bo.getRoomId() == 20004 && AudioShowActivityTest.shown(bo.liveShowView).contains("Eve"));
+        assertEquals(20004, bo.getRoomId());
+        assertTrue("Eve's room shows no seats", bo.liveShowView.roomMicView.isShown() && seats(bo.liveShowView.roomMicView).size() > 1);
+    }
+
     /**
      * The two rooms stand for two phones, but share this process's EventBus: only the room of the user who acts
      * takes the app's events, or the other room's manager would post the same PK operation and act on its answer.

@@ -79,6 +79,7 @@ public class YJLiveShowView extends RelativeLayout {
     public CylaRaMicManager cylaRaMicManager;
     public CylaRaMicView roomMicView;
     public SUDGameManager sudGameManager;
+    private FrameLayout gameContainer; // beside roomMicView in pkContainer
     private final SudGameApplyManager sudGameApplyManager = new SudGameApplyManager();
     public ImageView mMinimizedGameIcon;
     public View rlv_cwei;
@@ -482,7 +483,7 @@ public class YJLiveShowView extends RelativeLayout {
                 pkContainer.addView(roomMicView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
             if (sudGameManager == null) {
-                FrameLayout gameContainer = new FrameLayout(getContext());
+                gameContainer = new FrameLayout(getContext());
                 pkContainer.addView(gameContainer);
                 sudGameManager = new SUDGameManager(audioShowActivity);
                 sudGameManager.initGame(gameContainer);
@@ -1123,7 +1124,12 @@ public class YJLiveShowView extends RelativeLayout {
         if (pkMessageHandler != null) {
             pkMessageHandler.release();
             pkMessageHandler = null;
-            pkContainer.removeAllViews();
+            for (int i = pkContainer.getChildCount() - 1; i >= 0; i--) { // the PK panels go; the seats and the game stay
+                View child = pkContainer.getChildAt(i);
+                if (child != roomMicView && child != gameContainer) {
+                    pkContainer.removeViewAt(i);
+                }
+            }
         }
         fightKingPking = false;
     }
