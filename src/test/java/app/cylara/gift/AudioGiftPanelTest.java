@@ -156,6 +156,25 @@ public class AudioGiftPanelTest {
         assertEquals(ProductsActivity.class.getName(), next[0].getComponent().getClassName());
     }
 
+    @Test
+    public void aLinkOpensThePanelAtItsCategoryAndItsGiftGoesToTheAnchor() throws Exception {
+        login("13800000002");
+        com.alsania.ui.show.AudioShowLauncher.enterRoomWithProtocolAndType(org.robolectric.RuntimeEnvironment.getApplication(), 20001,
+                "showself://pullupgiftType/1", false, 0); // a link into Anna's room that opens its gift panel at Popular
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.topActivity = new android.content.ComponentName(org.robolectric.RuntimeEnvironment.getApplication(), AudioShowActivity.class);
+        shadowOf((android.app.ActivityManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setTasks(java.util.Collections.singletonList(task)); // the system has the room on top, where the link acts
+        AudioShowActivity room = com.alsania.ui.show.AudioShowActivityTest.opened().get();
+        View panel = CommunityRoom.shownWith(R.id.bt_show_send_bt).getWindow().getDecorView();
+        settle();
+        pick(panel, "Heart");
+        com.alsania.ui.HomeLogin.tapShown(panel.findViewById(R.id.bt_show_send_bt));
+        waitFor(() -> shown(room.liveShowView).toString().contains("Bo 送给 Anna Heart"));
+        assertTrue(shown(room.liveShowView).toString(), shown(room.liveShowView).toString().contains("Bo 送给 Anna Heart"));
+        assertEquals("290", ((TextView) panel.findViewById(R.id.tv_show_gift_money)).getText().toString());
+    }
+
     /** Bo sends one Rose of his backpack (5 Roses, 1 Heart). */
     private static View sendRoseFromTheBackpack(AudioShowActivity room) throws Exception {
         View panel = openGifts(room);

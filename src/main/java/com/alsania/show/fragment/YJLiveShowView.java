@@ -916,7 +916,8 @@ public class YJLiveShowView extends RelativeLayout {
 
     public void showGiftDialogByCategoryId(String from, int categoryId) {
         if (audioShowActivity != null && audioShowActivity.inputFragment != null) {
-            audioShowActivity.inputFragment.showGiftPanel(categoryId);
+            audioShowActivity.inputFragment.showGiftPanel(categoryId); // opens at the category, which it also takes for the receiver
+            audioShowActivity.inputFragment.setGiftPanelTarget(anchor == null ? 0 : anchor.getAnchor_uid()); // so the gift goes to the anchor, as from showGiftDialog
         }
     }
 
