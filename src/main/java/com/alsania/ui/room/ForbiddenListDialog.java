@@ -147,9 +147,8 @@ public class ForbiddenListDialog implements View.OnClickListener {
 
 
     /**
-     * Rebuilds the rows from the response's "entities" array. A missing or empty array keeps the
-     * current rows and shows the empty view only if none are listed. The title count always ends
-     * equal to managers.size().
+     * Rebuilds the rows from the response's "entities" array. A missing or empty array clears the
+     * rows and shows the empty view. The title count always ends equal to managers.size().
      */
     private void showForbiddenList(BaseResponse response) {
         JSONArray array = response.getJsonArray("entities", response.data);
@@ -178,6 +177,8 @@ public class ForbiddenListDialog implements View.OnClickListener {
                 binding.managerEmpty.setVisibility(View.VISIBLE);
             }
         } else {
+            managers.clear();
+            managerAdapter.notifyDataSetChanged();
             if (managers.size() == 0) {
                 binding.managerEmpty.setVisibility(View.VISIBLE);
             }
