@@ -489,12 +489,14 @@ public class SJChatMenuFragment extends SJChatBaseFragment implements View.OnCli
                 // failure still show.
                 refreshAdapter();
                 // The store is written only when some nickname changed, and then the whole batch
-                // is saved on a background thread.
+                // is saved on a background thread, from a copy: the UI thread may rebuild
+                // batchUsers (chatList) while it saves.
                 if (!userList.isEmpty()) {
+                    final List<MessageUserInfo> savedUsers = new ArrayList<>(batchUsers);
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            chatDataStore.updateUsers(batchUsers);
+                            chatDataStore.updateUsers(savedUsers);
                         }
                     }).start();
                 }
