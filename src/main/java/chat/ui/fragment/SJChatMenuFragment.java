@@ -398,6 +398,7 @@ public class SJChatMenuFragment extends SJChatBaseFragment implements View.OnCli
             NotificationNumber.getShareNotificationNum().setChatNum(count);
             allChats.clear();
             offset = 0;
+            resets++;
             hasMore = true;
             loadChats(loadMoreTask);
             updateReadAllVisibility();
@@ -414,6 +415,7 @@ public class SJChatMenuFragment extends SJChatBaseFragment implements View.OnCli
         NotificationNumber.getShareNotificationNum().setChatNum(count);
         allChats.clear();
         offset = 0;
+        resets++;
         hasMore = true;
         loadChats(loadMoreTask);
         updateReadAllVisibility();
@@ -507,6 +509,15 @@ public class SJChatMenuFragment extends SJChatBaseFragment implements View.OnCli
     private Runnable loadMoreTask = new Runnable() {
         @Override
         public void run() {
+            // A page read before the last reset is stale, and the reset's own load was dropped
+            // while this one ran: the first page is read again instead. The thread that posted
+            // this may not have ended yet, so it no longer counts as the running load.
+            if (pendingResets != resets) {
+                loading = false;
+                loadThread = null;
+                loadChats(this);
+                return;
+            }
             // offset is 0 only after a reset in onResume or the receiver, so a fresh load replaces
             // allChats while later pages append to it.
             if (offset == 0) {
@@ -531,10 +542,12 @@ public class SJChatMenuFragment extends SJChatBaseFragment implements View.OnCli
 
     private List<MessageUserInfo> pendings = new ArrayList<>();
     private int pendingRows;
+    // resets counts the resets to the first page; pendingResets is its value when pendings was read
+    private int resets, pendingResets;
 
     private void loadChats(Runnable callback) {
         // Only one load thread runs at a time. Calls made while it is alive are dropped, not
-        // queued.
+        // queued; a reset's call dropped so is made again by loadMoreTask.
         if (loadThread != null && loadThread.isAlive()) {
             return;
         }
@@ -553,6 +566,7 @@ public class SJChatMenuFragment extends SJChatBaseFragment implements View.OnCli
                         return;
                     }
                     loading = true;
+                    pendingResets = resets;
                     List<MessageUserInfo> tempChatList = new ArrayList<>();
                     List<MessageUserInfo> chatList = chatDataStore.queryConversations(loginInfo.getUserId(), offset, pageSize);
                     // only the first official conversation is kept, and it goes on top

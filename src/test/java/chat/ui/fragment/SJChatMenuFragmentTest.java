@@ -85,4 +85,42 @@ public class SJChatMenuFragmentTest {
         }
         assertTrue("the 21st conversation never loaded", lastIn.getAsBoolean());
     }
+
+    /** Bo drags his 21 conversations to their end and, while the next page loads, leaves the app and comes back: the list starts again at the newest. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "xxhdpi")
+    public void comingBackWhileTheNextPageLoadsShowsTheFirstPageAgain() throws Exception {
+        ChatUsers.startLoggedIn();
+        long now = System.currentTimeMillis() / 1000;
+        for (int i = 0; i < 21; i++) { // newest first
+            new chat.database.ChatDataStore().saveChatUser(new chat.entity.MessageUserInfo(20000 + i, ChatUsers.ME, "m" + i, 1, 3, now - i, ChatUsers.ME, "", 1, "u" + i, 0, 20000 + i), false);
+        }
+        org.robolectric.android.controller.ActivityController<com.alsania.ui.HomeActivity> home = org.robolectric.Robolectric.buildActivity(com.alsania.ui.HomeActivity.class).setup();
+        ChatUsers.tap(home.get().findViewById(R.id.home_bottom_tab4));
+        ChatUsers.waitFor("a conversation in the list", () -> home.get().findViewById(R.id.lv_system_notification) != null
+                && ((ListView) home.get().findViewById(R.id.lv_system_notification)).getAdapter().getCount() > 1);
+        ListView list = home.get().findViewById(R.id.lv_system_notification);
+        ChatUsers.layout(home.get());
+        for (int drag = 0; drag < 6 && (drag == 0 || list.getLastVisiblePosition() < list.getAdapter().getCount() - 1); drag++) { // up from the list's end, then down to it again
+            long t = android.os.SystemClock.uptimeMillis();
+            int x = list.getWidth() / 2, from = list.getHeight() * (drag == 0 ? 1 : 9) / 10, to = list.getHeight() - from;
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+            for (int i = 1; i <= 10; i++) {
+                list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 30, android.view.MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+            }
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 800, android.view.MotionEvent.ACTION_MOVE, x, to, 0)); // held still: no fling
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 850, android.view.MotionEvent.ACTION_UP, x, to, 0));
+        }
+        Thread.sleep(500); // the next page is read; it shows once the screen's queue runs
+        home.pause().resume();
+        java.util.function.BooleanSupplier newestIn = () -> {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (list.getAdapter().getItem(i) instanceof chat.entity.MessageUserInfo
+                        && "m0".equals(((chat.entity.MessageUserInfo) list.getAdapter().getItem(i)).getMessage())) return true;
+            }
+            return false;
+        };
+        com.alsania.ui.HomeLogin.waitFor(newestIn);
+        assertTrue("the list kept only the page read before coming back", newestIn.getAsBoolean());
+    }
 }
