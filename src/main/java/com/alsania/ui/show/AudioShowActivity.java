@@ -1907,7 +1907,22 @@ public class AudioShowActivity extends Cocos2dxActivity{
         filter.addAction("sjchat_change_nickname");
         // messageReceiver must be assigned before this call, and the same instance must be the one
         // unregistered.
-        registerReceiver(messageReceiver, filter);
+        messageReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                // A recall reloads the open conversation; each of these may change the rows of the
+                // open chat list.
+                if ("sjchat_recall".equals(intent.getAction()) && chatDialog != null && chatDialog.isDialogShowing()) {
+                    chatDialog.onMessageRecalled(intent.getIntExtra("userId", 0));
+                }
+                if (chatMenuDialog != null) {
+                    chatMenuDialog.refreshMessages();
+                }
+            }
+        };
+        // androidx core 1.6 has no ContextCompat.registerReceiver(flags): the platform call, not exported.
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(messageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        else registerReceiver(messageReceiver, filter);
     }
 
     private void uploadAvatar(File file) {
@@ -5069,6 +5084,9 @@ public class AudioShowActivity extends Cocos2dxActivity{
         liveShowView = null;
         if (networkReceiver != null) {
             unregisterReceiver(networkReceiver);
+        }
+        if (messageReceiver != null) {
+            unregisterReceiver(messageReceiver);
         }
         DebugLog.logError(this.getClass().getName(), "onDestroy 1");
         DebugLog.logError(this.getClass().getName(), "onDestroy 2");

@@ -227,6 +227,34 @@ public class AudioShowActivityTest {
         assertNotNull(room.getSupportFragmentManager().getFragmentFactory().instantiate(room.getClassLoader(), list[0].getClass().getName()));
     }
 
+    @Test
+    public void aMessageAnnaRecallsGoesFromTheChatWithHerOpenInARoom() throws Exception {
+        login("13800000001"); // Anna is in Dee's room
+        hallRoom("Dee");
+        chat.ui.activity.ChatUsers.startLoggedIn(); // Bo, his private chat connected
+        chat.ui.activity.ChatUsers.Peer anna = new chat.ui.activity.ChatUsers.Peer(backend);
+        anna.send(1, "hi Bo", "anna-1");
+        waitFor(() -> new chat.database.ChatDataStore().getUnreadCount(chat.ui.activity.ChatUsers.ME) == 1);
+        Thread.sleep(200);
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // its news delivered before the next one comes
+        anna.send(1, "oops, wrong chat", "anna-2");
+        ActivityController<AudioShowActivity> bo = hallRoom("Dee"); // he opens Anna's card from the top bar and taps 私聊
+        ArrayList<View> found = new ArrayList<>();
+        waitFor(() -> { found.clear(); bo.get().liveShowView.findViewsWithText(found, "Anna", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION); return !found.isEmpty(); });
+        HomeLogin.tapShown(found.get(0));
+        waitFor(() -> com.alsania.ui.room.CommunityRoom.showing(R.id.tv_profile_chat) != null);
+        HomeLogin.tapShown(com.alsania.ui.room.CommunityRoom.showing(R.id.tv_profile_chat).findViewById(R.id.tv_profile_chat));
+        java.util.function.Supplier<List<String>> lines = () -> chatWith(bo.get()) == null || chatWith(bo.get()).getDialog() == null ? List.of()
+                : chat.ui.activity.ChatUsers.texts(chatWith(bo.get()).getDialog().getWindow().getDecorView());
+        waitFor(() -> lines.get().contains("oops, wrong chat"));
+        assertTrue(lines.get().toString(), lines.get().contains("oops, wrong chat"));
+
+        anna.send(9, "", "anna-2"); // she recalls it
+        waitFor(() -> !lines.get().contains("oops, wrong chat"));
+        assertFalse("the recalled message still shows", lines.get().contains("oops, wrong chat"));
+        assertTrue(lines.get().toString(), lines.get().contains("hi Bo"));
+    }
+
     private static com.alsania.show.view.ChatViewDialog chatWith(AudioShowActivity room) {
         return (com.alsania.show.view.ChatViewDialog) room.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof com.alsania.show.view.ChatViewDialog).findFirst().orElse(null);
