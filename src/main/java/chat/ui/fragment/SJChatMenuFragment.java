@@ -145,8 +145,10 @@ public class SJChatMenuFragment extends SJChatBaseFragment implements View.OnCli
         filter.addAction("sjchat_recall");
         filter.addAction("sjchat_change_nickname");
         receiver = new ChatUpdateReceiver();
-        // This is registered on the activity and paired with the unregister in onDestroy.
-        activity2.registerReceiver(receiver, filter);
+        // This is registered on the activity and paired with the unregister in onDestroy. androidx
+        // core 1.6 has no ContextCompat.registerReceiver(flags): the platform call, not exported.
+        if (android.os.Build.VERSION.SDK_INT >= 33) activity2.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        else activity2.registerReceiver(receiver, filter);
 
         backButton = (ImageView) findView(R.id.btn_board_left);
         backButton.setVisibility(showBack ? View.VISIBLE : View.GONE);
