@@ -145,8 +145,10 @@ public class SJChatMenuFragment extends SJChatBaseFragment implements View.OnCli
         filter.addAction("sjchat_recall");
         filter.addAction("sjchat_change_nickname");
         receiver = new ChatUpdateReceiver();
-        // This is registered on the activity and paired with the unregister in onDestroy.
-        activity2.registerReceiver(receiver, filter);
+        // This is registered on the activity and paired with the unregister in onDestroy. androidx
+        // core 1.6 has no ContextCompat.registerReceiver(flags): the platform call, not exported.
+        if (android.os.Build.VERSION.SDK_INT >= 33) activity2.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        else activity2.registerReceiver(receiver, filter);
 
         backButton = (ImageView) findView(R.id.btn_board_left);
         backButton.setVisibility(showBack ? View.VISIBLE : View.GONE);
@@ -398,6 +400,7 @@ public class SJChatMenuFragment extends SJChatBaseFragment implements View.OnCli
             NotificationNumber.getShareNotificationNum().setChatNum(count);
             allChats.clear();
             offset = 0;
+            resets++;
             hasMore = true;
             loadChats(loadMoreTask);
             updateReadAllVisibility();
@@ -414,6 +417,7 @@ public class SJChatMenuFragment extends SJChatBaseFragment implements View.OnCli
         NotificationNumber.getShareNotificationNum().setChatNum(count);
         allChats.clear();
         offset = 0;
+        resets++;
         hasMore = true;
         loadChats(loadMoreTask);
         updateReadAllVisibility();
@@ -489,12 +493,14 @@ public class SJChatMenuFragment extends SJChatBaseFragment implements View.OnCli
                 // failure still show.
                 refreshAdapter();
                 // The store is written only when some nickname changed, and then the whole batch
-                // is saved on a background thread.
+                // is saved on a background thread, from a copy: the UI thread may rebuild
+                // batchUsers (chatList) while it saves.
                 if (!userList.isEmpty()) {
+                    final List<MessageUserInfo> savedUsers = new ArrayList<>(batchUsers);
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            chatDataStore.updateUsers(batchUsers);
+                            chatDataStore.updateUsers(savedUsers);
                         }
                     }).start();
                 }
@@ -505,6 +511,15 @@ public class SJChatMenuFragment extends SJChatBaseFragment implements View.OnCli
     private Runnable loadMoreTask = new Runnable() {
         @Override
         public void run() {
+            // A page read before the last reset is stale, and the reset's own load was dropped
+            // while this one ran: the first page is read again instead. The thread that posted
+            // this may not have ended yet, so it no longer counts as the running load.
+            if (pendingResets != resets) {
+                loading = false;
+                loadThread = null;
+                loadChats(this);
+                return;
+            }
             // offset is 0 only after a reset in onResume or the receiver, so a fresh load replaces
             // allChats while later pages append to it.
             if (offset == 0) {
@@ -529,10 +544,12 @@ public class SJChatMenuFragment extends SJChatBaseFragment implements View.OnCli
 
     private List<MessageUserInfo> pendings = new ArrayList<>();
     private int pendingRows;
+    // resets counts the resets to the first page; pendingResets is its value when pendings was read
+    private int resets, pendingResets;
 
     private void loadChats(Runnable callback) {
         // Only one load thread runs at a time. Calls made while it is alive are dropped, not
-        // queued.
+        // queued; a reset's call dropped so is made again by loadMoreTask.
         if (loadThread != null && loadThread.isAlive()) {
             return;
         }
@@ -551,6 +568,7 @@ public class SJChatMenuFragment extends SJChatBaseFragment implements View.OnCli
                         return;
                     }
                     loading = true;
+                    pendingResets = resets;
                     List<MessageUserInfo> tempChatList = new ArrayList<>();
                     List<MessageUserInfo> chatList = chatDataStore.queryConversations(loginInfo.getUserId(), offset, pageSize);
                     // only the first official conversation is kept, and it goes on top
