@@ -179,9 +179,7 @@ public class ForbiddenListDialog implements View.OnClickListener {
         } else {
             managers.clear();
             managerAdapter.notifyDataSetChanged();
-            if (managers.size() == 0) {
-                binding.managerEmpty.setVisibility(View.VISIBLE);
-            }
+            binding.managerEmpty.setVisibility(View.VISIBLE);
         }
 
         forbiddenCount = managers.size();
