@@ -65,22 +65,9 @@ public class SJChatMenuFragmentTest {
             new chat.database.ChatDataStore().saveChatUser(new chat.entity.MessageUserInfo(fuid, ChatUsers.ME, "m" + i, 1, 3, now - i, ChatUsers.ME, "", 1, "u" + i, 0, fuid), false);
         }
         ListView list = ChatUsers.openChatList();
-        java.util.function.BooleanSupplier lastIn = () -> {
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                if (list.getAdapter().getItem(i) instanceof chat.entity.MessageUserInfo
-                        && "m20".equals(((chat.entity.MessageUserInfo) list.getAdapter().getItem(i)).getMessage())) return true;
-            }
-            return false;
-        };
+        java.util.function.BooleanSupplier lastIn = () -> holds(list, "m20");
         for (int drag = 0; drag < 4 && !lastIn.getAsBoolean(); drag++) { // the user drags the list down, then back up to its end
-            long t = android.os.SystemClock.uptimeMillis();
-            int x = list.getWidth() / 2, from = list.getHeight() * (drag % 2 == 0 ? 1 : 9) / 10, to = list.getHeight() - from;
-            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
-            for (int i = 1; i <= 10; i++) {
-                list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 30, android.view.MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
-            }
-            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 800, android.view.MotionEvent.ACTION_MOVE, x, to, 0)); // held still: no fling
-            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 850, android.view.MotionEvent.ACTION_UP, x, to, 0));
+            drag(list, drag % 2 != 0);
             com.alsania.ui.HomeLogin.waitFor(lastIn);
         }
         assertTrue("the 21st conversation never loaded", lastIn.getAsBoolean());
@@ -102,25 +89,33 @@ public class SJChatMenuFragmentTest {
         ListView list = home.get().findViewById(R.id.lv_system_notification);
         ChatUsers.layout(home.get());
         for (int drag = 0; drag < 6 && (drag == 0 || list.getLastVisiblePosition() < list.getAdapter().getCount() - 1); drag++) { // up from the list's end, then down to it again
-            long t = android.os.SystemClock.uptimeMillis();
-            int x = list.getWidth() / 2, from = list.getHeight() * (drag == 0 ? 1 : 9) / 10, to = list.getHeight() - from;
-            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
-            for (int i = 1; i <= 10; i++) {
-                list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 30, android.view.MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
-            }
-            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 800, android.view.MotionEvent.ACTION_MOVE, x, to, 0)); // held still: no fling
-            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 850, android.view.MotionEvent.ACTION_UP, x, to, 0));
+            drag(list, drag != 0);
         }
         Thread.sleep(500); // the next page is read; it shows once the screen's queue runs
         home.pause().resume();
-        java.util.function.BooleanSupplier newestIn = () -> {
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                if (list.getAdapter().getItem(i) instanceof chat.entity.MessageUserInfo
-                        && "m0".equals(((chat.entity.MessageUserInfo) list.getAdapter().getItem(i)).getMessage())) return true;
-            }
-            return false;
-        };
+        java.util.function.BooleanSupplier newestIn = () -> holds(list, "m0");
         com.alsania.ui.HomeLogin.waitFor(newestIn);
         assertTrue("the list kept only the page read before coming back", newestIn.getAsBoolean());
+    }
+
+    /** The user drags the list a screen's height towards its end (or towards its start), holding still before lifting: no fling. */
+    private static void drag(ListView list, boolean towardsEnd) {
+        long t = android.os.SystemClock.uptimeMillis();
+        int x = list.getWidth() / 2, from = list.getHeight() * (towardsEnd ? 9 : 1) / 10, to = list.getHeight() - from;
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 30, android.view.MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 800, android.view.MotionEvent.ACTION_MOVE, x, to, 0)); // held still: no fling
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 850, android.view.MotionEvent.ACTION_UP, x, to, 0));
+    }
+
+    /** Whether the list holds the conversation whose last message is message. */
+    private static boolean holds(ListView list, String message) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof chat.entity.MessageUserInfo
+                    && message.equals(((chat.entity.MessageUserInfo) list.getAdapter().getItem(i)).getMessage())) return true;
+        }
+        return false;
     }
 }

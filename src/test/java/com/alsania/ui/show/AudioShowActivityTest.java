@@ -193,11 +193,7 @@ public class AudioShowActivityTest {
         hallRoom("Anna");
         login("13800000002"); // Bo enters, opens Chen's card from the top bar and taps 私聊
         ActivityController<AudioShowActivity> bo = hallRoom("Anna");
-        ArrayList<View> chen = new ArrayList<>();
-        waitFor(() -> { chen.clear(); bo.get().liveShowView.findViewsWithText(chen, "Chen", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION); return !chen.isEmpty(); });
-        HomeLogin.tapShown(chen.get(0));
-        waitFor(() -> com.alsania.ui.room.CommunityRoom.showing(R.id.tv_profile_chat) != null);
-        HomeLogin.tapShown(com.alsania.ui.room.CommunityRoom.showing(R.id.tv_profile_chat).findViewById(R.id.tv_profile_chat));
+        openPrivateChat(bo.get(), "Chen");
         waitFor(() -> chatWith(bo.get()) != null);
         assertNotNull("私聊 opened no chat", chatWith(bo.get()));
 
@@ -239,11 +235,7 @@ public class AudioShowActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle(); // its news delivered before the next one comes
         anna.send(1, "oops, wrong chat", "anna-2");
         ActivityController<AudioShowActivity> bo = hallRoom("Dee"); // he opens Anna's card from the top bar and taps 私聊
-        ArrayList<View> found = new ArrayList<>();
-        waitFor(() -> { found.clear(); bo.get().liveShowView.findViewsWithText(found, "Anna", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION); return !found.isEmpty(); });
-        HomeLogin.tapShown(found.get(0));
-        waitFor(() -> com.alsania.ui.room.CommunityRoom.showing(R.id.tv_profile_chat) != null);
-        HomeLogin.tapShown(com.alsania.ui.room.CommunityRoom.showing(R.id.tv_profile_chat).findViewById(R.id.tv_profile_chat));
+        openPrivateChat(bo.get(), "Anna");
         java.util.function.Supplier<List<String>> lines = () -> chatWith(bo.get()) == null || chatWith(bo.get()).getDialog() == null ? List.of()
                 : chat.ui.activity.ChatUsers.texts(chatWith(bo.get()).getDialog().getWindow().getDecorView());
         waitFor(() -> lines.get().contains("oops, wrong chat"));
@@ -253,6 +245,15 @@ public class AudioShowActivityTest {
         waitFor(() -> !lines.get().contains("oops, wrong chat"));
         assertFalse("the recalled message still shows", lines.get().contains("oops, wrong chat"));
         assertTrue(lines.get().toString(), lines.get().contains("hi Bo"));
+    }
+
+    /** Taps the viewer named name in the room's top bar, then 私聊 on the card that opens. */
+    private static void openPrivateChat(AudioShowActivity room, String name) {
+        ArrayList<View> found = new ArrayList<>();
+        waitFor(() -> { found.clear(); room.liveShowView.findViewsWithText(found, name, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION); return !found.isEmpty(); });
+        HomeLogin.tapShown(found.get(0));
+        waitFor(() -> com.alsania.ui.room.CommunityRoom.showing(R.id.tv_profile_chat) != null);
+        HomeLogin.tapShown(com.alsania.ui.room.CommunityRoom.showing(R.id.tv_profile_chat).findViewById(R.id.tv_profile_chat));
     }
 
     private static com.alsania.show.view.ChatViewDialog chatWith(AudioShowActivity room) {
